@@ -1,0 +1,56 @@
+package com.ericsson.mlcraft.im.app.rl.common.config.ctrlAdaptiveModulation.rules;
+
+import com.ericsson.mlcraft.im.app.rl.common.config.ctrlAdaptiveModulation.ControlAdaptiveModulationForm;
+import com.ericsson.mlne.AC;
+
+import no.dravivio.mgt.Attribute;
+import no.dravivio.mgt.AttributeList;
+import no.dravivio.mgt.MOID;
+import no.dravivio.mgt.rule.AbstractDefaultRule;
+import no.dravivio.mgt.rule.inf.IContextProvider;
+
+/**
+ * This rule checks if the far end is in contact and shows/hides the
+ * form depending on this condition.
+ * 
+ */
+public class FarEndInContactGroupRule extends AbstractDefaultRule implements AC {
+
+	@Override
+	public String getDestinationAttributeName() {
+		return "InContact";
+	}
+
+	@Override
+	public String[] getSourceAttributeNames() {
+		return new String [] {
+			"FarEndInContact"
+		};
+	}
+
+	public AttributeList evaluate(
+			Object sourceContext,
+			AttributeList list,
+			IContextProvider callback, 
+			Object userData) {
+	
+		// Shows the ControlAdaptiveModulationForm contexts when the far end is in contact and
+		// hides them when it is not.
+		final Object [] obj = callback.getContexts();
+		
+		final Attribute attFarEndAvailable = list.getAttribute(getSourceAttributeNames()[0]);
+		// A null FarEndInContact value throws on unboxing here, and the rule assumes getContexts
+		// never returns null.
+		final boolean isFarEndAvailable = (Boolean)attFarEndAvailable.getValue();
+		MOID moid = null;
+		
+		for (int i=0; i<obj.length; i++) {
+			moid = (MOID) obj[i];
+			if ((moid != null)&& (moid.getClassname().compareTo(ControlAdaptiveModulationForm.class.getName()) == 0)) {
+				propertyVisibilityChange(moid, isFarEndAvailable, null);
+			}
+			
+		}
+		return null;
+	}
+}

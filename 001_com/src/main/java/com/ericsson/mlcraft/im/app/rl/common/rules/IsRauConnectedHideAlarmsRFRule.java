@@ -1,0 +1,18 @@
+package com.ericsson.mlcraft.im.app.rl.common.rules;
+
+/**
+ * Visible exactly when the RAU is available.
+ */
+public class IsRauConnectedHideAlarmsRFRule extends IsRauConnectedAbstractRule {
+
+    @Override
+    public String getDestinationAttributeName() {
+        return "RadioConnected";
+    }
+
+    @Override
+    public Boolean setVisibilityDependingOnIsAvaileble(Boolean isRauConnected) {
+        return isRauConnected;
+    }
+
+}

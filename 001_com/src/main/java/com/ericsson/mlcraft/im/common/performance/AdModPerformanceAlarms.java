@@ -1,0 +1,204 @@
+package com.ericsson.mlcraft.im.common.performance;
+
+import com.ericsson.mlcraft.IMC;
+import com.ericsson.mlcraft.common.util.BitsWrap;
+import com.ericsson.mlcraft.common.util.MLCraftConstants;
+import com.ericsson.mlcraft.common.util.Util;
+import com.ericsson.mlne.im.common.MrBean;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+import no.dravivio.common.Logger;
+import no.dravivio.common.val.AxxEnum;
+import no.dravivio.im.common.ByteArray;
+import no.dravivio.mgt.AttRef;
+import no.dravivio.mgt.Attribute;
+import no.dravivio.mgt.AttributeList;
+import no.dravivio.mgt.MBeanInfo;
+import no.dravivio.mgt.MOID;
+import no.dravivio.mgt.MOIDList;
+
+/**
+ * Reports adaptive modulation performance alarm severities for an interface, read from a status
+ * bit field, with unknown severities when these alarms do not apply.
+ */
+public class AdModPerformanceAlarms extends MrBean implements IMC, MLCraftConstants {
+
+	private static final long serialVersionUID = 1245389305014735027L;
+	protected static Logger log = Logger.getLogger();
+	private static final String ATTR_ADMOD_PERF_ALARMS_STATUS_BITS = "AdModPerfAlarmStatusBits";
+	private static final String ATTR_ADMOD_PERF_SUMMARY_ALARM = "SummaryAlarm";
+	public static String[] ALARM_ATRIBUTES = {"AMS15Min", "AMS24Hour"};
+	/**
+	 * Static and shared by every instance; each constructor puts the same name-to-position entries
+	 * again.
+	 */
+	private static HashMap<String, Integer> attributeToPosMapper = new HashMap<String, Integer>();
+	
+	/**
+	 * True only when the interface matching this object's trailing index, or its protected switch
+	 * when present, has performance type 4.
+	 */
+	private boolean isAdModPerformanceAlarmsAvailable(){
+
+
+		int idx = this.moid.getObjectId().toString().lastIndexOf(":");
+
+		if(idx != -1){
+
+			String ifIdx = this.moid.getObjectId().toString().substring((idx+1));
+
+			MOID searchMoid = new MOID("com.ericsson.mlne.im.common.interfaces.Interface", "*:"+ifIdx, this.moid.getResourceId());
+			MOIDList mList =context.getManagementServer().queryMBeans(searchMoid);
+
+			// Zero or several matches count as not available.
+			if(mList.size() == 1){
+
+				MOID switch_moid = Util.getProtectedRauSwitch(context, (MOID)mList.get(0));
+				if(switch_moid != null){
+					//Check if PD moid exist
+					mList = context.getManagementServer().queryMBeans(switch_moid);
+
+				}
+
+				try {
+					// An empty query result is caught as not available; a null perfType is not
+					// checked here, unlike the ACM variant.
+					AxxEnum perfType =(AxxEnum)getAttribute((MOID)mList.get(0), "PerformanceType");
+					if(perfType.value() == 4){
+						return true;
+					}
+
+				}
+				catch (IndexOutOfBoundsException e) {
+					log.error(e);
+					return false;
+				}
+
+
+			}
+
+		}
+
+		return false;
+	}
+
+	public AdModPerformanceAlarms(MBeanInfo info) {
+		super(info);
+		for(int i = 0; i< ALARM_ATRIBUTES.length; i++) {
+			attributeToPosMapper.put(ALARM_ATRIBUTES[i], new Integer(i));
+		}
+	}
+
+	@Override
+	public Object getAttribute(String name) {
+
+		// When unavailable, the summary alarm reads as severity 0 here, but getAttributes gives it
+		// 6 for the same case.
+		if(isAdModPerformanceAlarmsAvailable()){
+			AttributeList list = getAttributes(new String[]{name});
+			return list.getValue(name);
+		}else{
+			if(name.equals(ATTR_ADMOD_PERF_SUMMARY_ALARM)){
+				return new AxxEnum(0, "XF_SEVERITY");
+			}else{
+				return new AxxEnum(6,"MLCRAFT_SEVERITY");
+			}
+		}
+	}
+
+	@Override
+	public AttributeList getAttributes(String[] attributes) {
+		AttributeList result = new AttributeList();
+
+		if(isAdModPerformanceAlarmsAvailable()){
+
+			result = calculateResult(attributes, getId());
+
+			String idx = new Integer(Util.getIndex(this.getId().getObjectId())).toString();
+
+			MOID searchMoid = new MOID("com.ericsson.mlne.im.common.interfaces.Interface", "*:"+idx, this.moid.getResourceId());
+			MOIDList list =context.getManagementServer().queryMBeans(searchMoid);
+
+			if(list.size()==1){
+
+				MOID switch_moid = Util.getProtectedRauSwitch(context, (MOID)list.get(0));
+
+				// Unlike the ACM variant, there is no RLP_IF exception here; any protected switch
+				// replaces the own result.
+				if(switch_moid != null){
+					//Alarm from PD switch if exist
+					list = context.getManagementServer().queryMBeans(switch_moid);
+					MOID pd_moid = ((AttRef)getAttribute(switch_moid, "AdModPerformanceAlarms")).getMoid();
+
+					result = calculateResult(attributes, pd_moid);
+				}
+			
+				// No fallback here: ViewPerformance has to be readable and non-null.
+				Boolean pmViewEnabled = (Boolean)getAttribute((MOID)list.get(0), "ViewPerformance");
+				
+				if(!pmViewEnabled){
+					// Performance view disabled: report every severity as unknown
+					AttributeList unknownResult = new AttributeList();
+					// Keeps the attribute names but hides every value as severity 6.
+					for(int i = 0; i < result.size(); i++){
+						Attribute attr = result.getAttribute(i);
+						unknownResult.add(new Attribute(attr.getName(), new AxxEnum(6,"MLCRAFT_SEVERITY")));
+					}
+					result = unknownResult;
+				}
+
+			}
+
+		} else {
+			// Not available: every requested attribute is reported as severity 6.
+			for (int i = 0; i < attributes.length; i++) {
+				String attrName = attributes[i];
+				if (attrName.equals(ATTR_ADMOD_PERF_SUMMARY_ALARM)) {
+					result.add(new Attribute(attributes[i], new AxxEnum(6, "XF_SEVERITY")));
+				} else {
+					result.add(new Attribute(attributes[i], new AxxEnum(6,"MLCRAFT_SEVERITY")));
+				}
+			}
+		}
+		
+		return result;
+	}
+	private AttributeList calculateResult(String[] attributes, MOID moid){
+
+		ByteArray bits = ((ByteArray)resourceGetAttribute(moid, ATTR_ADMOD_PERF_ALARMS_STATUS_BITS));
+		AttributeList result = BitsWrap.getMlCraftSeveritiesfromBits(attributes, bits, attributeToPosMapper);
+		calculateSummaryAlarm(attributes, bits, result);
+		return result;
+	}
+
+	/**
+	 * Calculate summary alarm, given the attributes string
+	 * @param attributes: Names of the requested attributes
+	 * @param bits: Alarm status bits
+	 * @param result: Attribute list to add summary alarm
+	 */
+	private void calculateSummaryAlarm(String[] attributes, ByteArray bits, AttributeList result) {
+		// Only the first SummaryAlarm in the request is computed; the max starts at 0, so no
+		// severities gives 0.
+		for (int i = 0; i < attributes.length; i++) {
+			if(attributes[i].equals(ATTR_ADMOD_PERF_SUMMARY_ALARM)){
+				
+				//First get severities from bits associated to XFlow severity
+				AttributeList xfSeverity = BitsWrap.getSeveritiesfromBits(ALARM_ATRIBUTES, bits, attributeToPosMapper, "XF_SEVERITY");
+
+				//Calculate the most severe alarm from the list of severities
+				int max = 0;
+				
+				for (Iterator<?> it = xfSeverity.iterator(); it.hasNext();) {
+					Attribute severityAttr = (Attribute) it.next();
+					max = Math.max( ( (AxxEnum)severityAttr.getValue() ).value(), max);
+				}
+				result.add(new Attribute(ATTR_ADMOD_PERF_SUMMARY_ALARM, new AxxEnum(max, "XF_SEVERITY")));
+				break; //consume any valid summary alarm in the attributes
+			}
+		}
+	}
+
+}

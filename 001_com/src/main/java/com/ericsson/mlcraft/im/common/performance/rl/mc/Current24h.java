@@ -1,0 +1,201 @@
+package com.ericsson.mlcraft.im.common.performance.rl.mc;
+
+import com.ericsson.mlcraft.im.common.performance.RatioPerformanceData;
+
+import no.dravivio.mgt.MBeanInfo;
+
+/**
+ * Current 24-hour ratio data. It has the same modulation getter set as Current15Min, read over the
+ * 24-hour interval.
+ */
+public class Current24h extends RatioPerformanceData
+{
+    private static final long serialVersionUID = 437869037382916381L;
+
+    public Current24h (MBeanInfo info)
+    {
+        super (info);
+    }
+    /**
+     * This method returns A time set
+     * 
+     * @return The time set
+     */
+    public String getAM4QAM ()
+    {
+        // Each getter passes its matching attribute name to getTimeValue. A renamed getter must
+        // keep its string in step.
+        return getTimeValue ("AM4QAM");
+    }
+
+    /**
+     * This method returns A time set
+     * 
+     * @return The time set
+     */
+    public String getAM8QAM ()
+    {
+        return getTimeValue ("AM8QAM");
+    }
+
+    /**
+     * This method returns A time set
+     * 
+     * @return The time set
+     */
+    public String getAM16QAM ()
+    {
+        return getTimeValue ("AM16QAM");
+    }
+
+    /**
+     * This method returns A time set
+     * 
+     * @return The time set
+     */
+    public String getAM32QAM ()
+    {
+        return getTimeValue ("AM32QAM");
+    }
+
+    /**
+     * This method returns A time set
+     * 
+     * @return The time set
+     */
+    public String getAM64QAM ()
+    {
+        return getTimeValue ("AM64QAM");
+    }
+
+    /**
+     * This method returns A time set
+     * 
+     * @return The time set
+     */
+    public String getAM128QAM ()
+    {
+        return getTimeValue ("AM128QAM");
+    }
+
+    /**
+     * This method returns A time set
+     * 
+     * @return The time set
+     */
+    public String getAM256QAM ()
+    {
+        return getTimeValue ("AM256QAM");
+    }
+
+    /**
+     * This method returns A time set
+     * 
+     * @return The time set
+     */
+    public String getAM512QAM ()
+    {
+        return getTimeValue ("AM512QAM");
+    }
+
+    /**
+     * This method returns A time set
+     * 
+     * @return The time set
+     */
+    public String getAM1024QAM ()
+    {
+        return getTimeValue ("AM1024QAM");
+    }
+
+    /**
+     * This method returns A time set
+     * 
+     * @return The time set
+     */
+    public String getAM4QAMEnRLB ()
+    {
+        // The EnRLB variants use their own "...EnRLB" attribute names.
+        return getTimeValue ("AM4QAMEnRLB");
+    }
+
+    /**
+     * This method returns A time set
+     * 
+     * @return The time set
+     */
+    public String getAM8QAMEnRLB ()
+    {
+        return getTimeValue ("AM8QAMEnRLB");
+    }
+
+    /**
+     * This method returns A time set
+     * 
+     * @return The time set
+     */
+    public String getAM16QAMEnRLB ()
+    {
+        return getTimeValue ("AM16QAMEnRLB");
+    }
+
+    /**
+     * This method returns A time set
+     * 
+     * @return The time set
+     */
+    public String getAM32QAMEnRLB ()
+    {
+        return getTimeValue ("AM32QAMEnRLB");
+    }
+
+    /**
+     * This method returns A time set
+     * 
+     * @return The time set
+     */
+    public String getAM64QAMEnRLB ()
+    {
+        return getTimeValue ("AM64QAMEnRLB");
+    }
+
+    /**
+     * This method returns A time set
+     * 
+     * @return The time set
+     */
+    public String getAM128QAMEnRLB ()
+    {
+        return getTimeValue ("AM128QAMEnRLB");
+    }
+
+    /**
+     * This method returns A time set
+     * 
+     * @return The time set
+     */
+    public String getAM256QAMEnRLB ()
+    {
+        return getTimeValue ("AM256QAMEnRLB");
+    }
+
+    /**
+     * This method returns A time set
+     * 
+     * @return The time set
+     */
+    public String getAM512QAMEnRLB ()
+    {
+        return getTimeValue ("AM512QAMEnRLB");
+    }
+
+    /**
+     * This method returns A time set
+     * 
+     * @return The time set
+     */
+    public String getAM1024QAMEnRLB ()
+    {
+        return getTimeValue ("AM1024QAMEnRLB");
+    }
+}

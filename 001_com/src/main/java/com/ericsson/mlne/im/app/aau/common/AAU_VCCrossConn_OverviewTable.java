@@ -1,0 +1,108 @@
+package com.ericsson.mlne.im.app.aau.common;
+
+import com.ericsson.mlne.im.common.MrBean;
+
+import no.dravivio.mgt.MBeanInfo;
+import no.dravivio.mgt.MOID;
+
+/**
+ * A row bean whose object id is split on "." into fields: index 1 holds the A-side ATM instance,
+ * 2-3 the A-side VPI/VCI, 4 the B-side ATM instance, and 5-6 the B-side VPI/VCI.
+ */
+public class AAU_VCCrossConn_OverviewTable extends MrBean {
+    private static final long serialVersionUID = -5812054794058037740L;
+
+	private static final char DOT = ':';
+	private static final String VCC_REGEX = "\\.";
+	private static final String MOID_POINT = ".";
+	private static final String ATMVCLRECEIVETRAFFICDESCRINDEX = "AtmVclReceiveTrafficDescrIndex";
+	private static final String ATMTRAFFICDESCRNAME = "AtmTrafficDescrName";
+	private static final int SIDEA_NAME_INDEX = 1;
+	private static final int SIDEA_VPI_INDEX = 2;
+	private static final int SIDEA_VCI_INDEX = 3;
+	private static final int SIDEB_NAME_INDEX = 4;
+	private static final int SIDEB_VPI_INDEX = 5;
+	private static final int SIDEB_VCI_INDEX = 6;
+	
+	public static VccConnInterfaceFilter vccConnInterfaceFilter;
+	/**
+	 * Filled in only by getSideA_Name, so that getter must be called before the others or they
+	 * will throw NullPointerException.
+	 */
+	private String[] VCCCONNECTION = null;
+    
+    public AAU_VCCrossConn_OverviewTable (MBeanInfo info) {
+        super(info);
+    }
+
+  
+	public String getSideA_Name(){
+		getVccConnection();
+		return getATMName(VCCCONNECTION[SIDEA_NAME_INDEX]);
+	}
+	
+	public String getSideA_VPI(){
+		return VCCCONNECTION[SIDEA_VPI_INDEX];
+	}
+	
+	public String getSideA_VCI(){
+		return VCCCONNECTION[SIDEA_VCI_INDEX];
+	}
+	
+	public String getSideA_TrafficDesc()
+	{
+		// The key has the form name.vpi.vci, for example "3.0.32", and is prefixed with the
+		// attribute name and ':'.
+		return getTrafficDesc(VCCCONNECTION[SIDEA_NAME_INDEX] + MOID_POINT + 
+				VCCCONNECTION[SIDEA_VPI_INDEX] + MOID_POINT + VCCCONNECTION[SIDEA_VCI_INDEX]);
+	}
+		
+	public String getSideB_Name(){
+		return getATMName(VCCCONNECTION[SIDEB_NAME_INDEX]);
+	}
+	
+	public String getSideB_VPI(){
+		return VCCCONNECTION[SIDEB_VPI_INDEX];
+	}
+	
+	public String getSideB_VCI(){
+		return VCCCONNECTION[SIDEB_VCI_INDEX];
+	}
+	
+	public String getSideB_TrafficDesc(){
+		return getTrafficDesc(VCCCONNECTION[SIDEB_NAME_INDEX] + MOID_POINT + 
+				VCCCONNECTION[SIDEB_VPI_INDEX] + MOID_POINT + VCCCONNECTION[SIDEB_VCI_INDEX]);
+	}
+	
+	private String getATMName(String instanceId){
+		MOID sideAATMMoid = new MOID("com.ericsson.mlne.im.common.interfaces.ATM", "ATM:"+instanceId,
+				moid.getResourceId());
+				// The display name is the Moc and Moi of the ATM interface, joined by a single
+				// space.
+				String sideAATM_MOC = resource.getAttribute(sideAATMMoid, "Moc").toString();
+				String sideAATM_MOI = resource.getAttribute(sideAATMMoid, "Moi").toString();
+				return sideAATM_MOC +" "+ sideAATM_MOI;
+	}
+	
+	/**
+	 * Two lookups: the VCL entry gives a traffic descriptor index, which is then used to look up
+	 * the descriptor's name.
+	 */
+	private String getTrafficDesc(String instanceId){
+		MOID sideAATMMoid = new MOID("com.ericsson.mlne.im.app.aau.common.AAU_VCCrossConn_Entry", 
+				ATMVCLRECEIVETRAFFICDESCRINDEX+DOT+instanceId,moid.getResourceId());
+		String	trafficDescIndex = resource.getAttribute(sideAATMMoid, 
+				ATMVCLRECEIVETRAFFICDESCRINDEX).toString();
+		MOID sideATraffMoid = new MOID("com.ericsson.mlne.im.app.aau.common.AAU_VCCrossConn_Entry", 
+				ATMTRAFFICDESCRNAME+DOT+trafficDescIndex,moid.getResourceId());
+		String trafficdesc = resource.getAttribute(sideATraffMoid, 
+				ATMTRAFFICDESCRNAME).toString();
+		return trafficdesc;
+	}
+	
+	private void getVccConnection(){
+		VCCCONNECTION = ((String) (moid.getObjectId().getId())).split(VCC_REGEX);
+}
+ 
+    
+}

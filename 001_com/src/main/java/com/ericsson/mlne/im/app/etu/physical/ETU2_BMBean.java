@@ -1,0 +1,9 @@
+package com.ericsson.mlne.im.app.etu.physical;
+
+import com.ericsson.mlcraft.im.common.IAttributeGroupProvider;
+
+/**
+ * Management interface exposing ETU2_B through the attribute group provider contract.
+ */
+public interface ETU2_BMBean extends IAttributeGroupProvider {
+}

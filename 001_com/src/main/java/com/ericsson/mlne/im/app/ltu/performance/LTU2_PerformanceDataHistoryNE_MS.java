@@ -1,0 +1,16 @@
+package com.ericsson.mlne.im.app.ltu.performance;
+
+import com.ericsson.mlcraft.im.common.performance.BasicPerformanceDataHistory;
+
+import no.dravivio.mgt.MBeanInfo;
+
+/**
+ * Adds no behaviour of its own and hands the MBean info straight to BasicPerformanceDataHistory.
+ */
+public class LTU2_PerformanceDataHistoryNE_MS extends BasicPerformanceDataHistory {
+	private static final long serialVersionUID = -6129819307127124508L;
+
+	public LTU2_PerformanceDataHistoryNE_MS(MBeanInfo mbeanInfo) {
+		super(mbeanInfo);
+	}
+}

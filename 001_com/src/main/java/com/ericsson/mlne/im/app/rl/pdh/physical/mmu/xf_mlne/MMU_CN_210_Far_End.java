@@ -1,0 +1,70 @@
+package com.ericsson.mlne.im.app.rl.pdh.physical.mmu.xf_mlne;
+
+import com.ericsson.mlcraft.common.util.MLNEUtil;
+
+import no.dravivio.common.val.AxxEnum;
+import no.dravivio.mgt.MBeanInfo;
+import no.dravivio.mgt.MOID;
+
+public class MMU_CN_210_Far_End extends MMU3_A_Far_End {
+    private static final long serialVersionUID = -2011692833225004178L;
+
+    // holds equipmentStatus MOID that is used for severity-related info
+    MOID equipmentStatusMoid = null;
+
+    public MMU_CN_210_Far_End(MBeanInfo info) {
+        super(info);
+    }
+
+    public String getDiffMaSMocMoi() {
+        String mocmoi = (String) getAttribute(moid, "MocMoi");
+        Integer slotPosition = (Integer) getAttribute(moid, "SlotPosition");
+        // Even slot positions are labelled "M" and odd ones "S"; for example slot 4 gives "M" and
+        // slot 5 gives "S".
+        String msLabel = slotPosition % 2 == 0 ? "M" : "S";
+
+        // Only the last character of MocMoi is replaced by the label, so a MocMoi ending in "2" at
+        // slot 5 ends in "S" instead.
+        return mocmoi.substring(0, mocmoi.length() - 1) + msLabel;
+    }
+
+    @Override
+    public AxxEnum getType() {
+        return new AxxEnum(71, "PLUGIN_UNIT");
+    }
+
+    @Override
+    protected boolean isHcMMU() {
+        return false;
+    }
+
+    @Override
+    public AxxEnum getHighTemperature() {
+        // At the moment high temperature for all CN units show acceptable state
+
+        AxxEnum result = null;
+
+        // The EquipmentStatus MOID is looked up once and then cached on this instance for later
+        // reads.
+        if (equipmentStatusMoid == null) {
+            equipmentStatusMoid = (MOID) validateResponse(resource.getAttribute(moid, "EquipmentStatus"));
+        }
+
+        AxxEnum xfSeverity = (AxxEnum) getAttribute(equipmentStatusMoid, "HighTemperature");
+        result = MLNEUtil.xf2MLCraftSeverity(xfSeverity);
+
+        // Any mapped severity other than 3 is forced to 5, so this unit never reports a
+        // high-temperature severity above that value.
+        if ((Integer) result.getValue() != 3) {
+            // all except normal => acceptable
+            result.setValue(5);
+        }
+
+        return result;
+    }
+
+    public String getRauSupplyVoltageText() {
+        return "";
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.ericsson.mlne.im.app.rl.rlv4.xframework;
+
+import no.dravivio.bs.gvp.VariableResolver;
+
+public class RltHierarchyRAU1FarEndEqpOidResolver extends RltHierarchyFEOidResolver implements VariableResolver {
+    public static final String RLT_HIERARCHY_RAU1_FE_EQP_OID = "RLT_HIERARCHY_RAU1_FE_EQP_OID";
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see no.dravivio.bs.gvp.VariableResolver#getVariableName()
+     */
+    @Override
+    public String getVariableName() {
+        return RLT_HIERARCHY_RAU1_FE_EQP_OID;
+    }
+
+    @Override
+    ModuleType getModuleType() {
+        // Selects the low-slot far-end equipment module; the lookup itself is inherited from
+        // RltHierarchyFEOidResolver, so this value alone decides which module is resolved.
+        return ModuleType.RAU1_FE_EQP_LOW_SLOT;
+    }
+}

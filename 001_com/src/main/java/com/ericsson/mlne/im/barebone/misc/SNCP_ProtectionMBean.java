@@ -1,0 +1,11 @@
+package com.ericsson.mlne.im.barebone.misc;
+
+import com.ericsson.mlcraft.im.common.IAttributeGroupProvider;
+
+/**
+ * Mbean interface.
+ */
+public interface SNCP_ProtectionMBean extends IAttributeGroupProvider
+{
+
+}

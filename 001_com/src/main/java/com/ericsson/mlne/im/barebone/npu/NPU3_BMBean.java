@@ -1,0 +1,11 @@
+package com.ericsson.mlne.im.barebone.npu;
+
+import com.ericsson.mlcraft.im.common.IAttributeGroupProvider;
+
+/**
+ * Empty MBean interface; it adds nothing to IAttributeGroupProvider.
+ */
+public interface NPU3_BMBean extends IAttributeGroupProvider
+{
+
+}

@@ -1,0 +1,10 @@
+package com.ericsson.mlne.im.fa.ethernet;
+
+import com.ericsson.mlcraft.im.common.IAttributeGroupProvider;
+
+/**
+ * Management interface exposing attribute groups for the LAN bean.
+ */
+public interface ConnectedLanMBean extends IAttributeGroupProvider{
+
+}

@@ -1,0 +1,24 @@
+package com.ericsson.mlne.im.fa.ethernet;
+
+import no.dravivio.mgt.MBeanInfo;
+
+/**
+ * Extension class for the xFStatisticsDelayTable.xFStatisticsDelayCurrent24h
+ */
+public class WanInterfacePmDelayCurrent24hTable extends EthernetPMClassBase {
+
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 * Constructor
+	 * 
+	 * @param f
+	 *            - The MBeanInfo
+	 * 
+	 */
+	public WanInterfacePmDelayCurrent24hTable(MBeanInfo f) {
+		// Adds no state, so intervalBase and translator keep whatever the base class sets.
+		super(f);
+	}
+
+}

@@ -1,0 +1,54 @@
+package com.ericsson.mlne.im.fa.ethernet.rules;
+
+import com.ericsson.mlcraft.common.util.EnhancedAbstractDefaultRule;
+import com.ericsson.mlne.utils.MMUUtil;
+
+import no.dravivio.client.util.MgtUtil;
+import no.dravivio.mgt.AttributeList;
+import no.dravivio.mgt.MOID;
+import no.dravivio.mgt.rule.inf.IContextProvider;
+
+/**
+ * Rule for RLIme Configuration.
+ * Shows the CN210 RLIme parameter group on the WAN interface form for CN210/510 nodes
+ * and hides it otherwise.
+ */
+public class CN210ConfigureRLImeOnWanFormRule extends EnhancedAbstractDefaultRule {
+
+	/* (non-Javadoc)
+	 * @see no.dravivio.mgt.rule.inf.IRule#evaluate(java.lang.Object, no.dravivio.mgt.AttributeList, no.dravivio.mgt.rule.inf.IContextProvider, java.lang.Object)
+	 */
+	public AttributeList evaluate(Object sourceContext, AttributeList changedAtt, IContextProvider provider, Object userData) {
+		// Only the first context whose class is WanInterface is used; any others are ignored.
+		MOID moid = null;
+		for (int i = 0; i < provider.getContexts().length; i++) {
+			MOID temp = (MOID)provider.getContexts()[i];
+			if (temp.getClassname().equals("com.ericsson.mlne.im.fa.ethernet.WanInterface")) {
+				moid = temp;
+				break;
+			}
+		}
+		// With no WanInterface among the contexts the form is left unchanged.
+		if (moid != null) {
+			MOID ne = MgtUtil.getInstance().getNe(moid);
+			// Visibility depends only on the node type, not on the value of PullDownInterfaceUsage
+			// that triggers this rule.
+			if (MMUUtil.isCN210_510(ne)) {
+				showAttributes(moid, "CN210RLIMEParameterGroup");
+			} else {
+				hideAttributes(moid, "CN210RLIMEParameterGroup");
+			}
+		}
+		// The rule acts only through show and hide calls, so no attributes are returned.
+		return null;
+	}
+
+	/* (non-Javadoc)
+	 * @see no.dravivio.mgt.rule.AbstractDefaultRule#getSourceAttributeNames()
+	 */
+	@Override
+	public String[] getSourceAttributeNames() {
+		return new String[] { "PullDownInterfaceUsage" };
+	}
+
+}

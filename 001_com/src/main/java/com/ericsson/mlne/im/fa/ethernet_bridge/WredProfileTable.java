@@ -1,0 +1,23 @@
+package com.ericsson.mlne.im.fa.ethernet_bridge;
+
+import com.ericsson.mlne.im.common.MrBean;
+import com.ericsson.mlne.im.fa.ethernet_bridge.utils.EthernetQoSUtil;
+
+import no.dravivio.mgt.MBeanInfo;
+
+public class WredProfileTable extends MrBean {
+
+    private static final long serialVersionUID = 8618617766824049850L;
+
+    public WredProfileTable(MBeanInfo info) {
+        super(info);
+    }
+
+    /**
+     * The stored profile name is translated to a readable form before display.
+     */
+    public String getWredProfileName() {
+        String profileName = (String) this.resource.getAttribute(this.moid, "WredProfileName");
+        return EthernetQoSUtil.lookupReadableEthProfileName(profileName);
+    }
+}

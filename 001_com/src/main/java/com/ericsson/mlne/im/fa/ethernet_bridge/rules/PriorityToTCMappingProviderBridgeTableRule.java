@@ -1,0 +1,15 @@
+package com.ericsson.mlne.im.fa.ethernet_bridge.rules;
+
+/**
+ * Same mapping rule, but it listens on the bridge's NetworkPcpSelection instead of
+ * NetworkPriority.
+ */
+public class PriorityToTCMappingProviderBridgeTableRule extends
+        PriorityToTCMappingTableRule {
+
+    @Override
+    public String getDestinationAttributeName() {
+        return "NetworkPcpSelection";
+    }
+
+}

@@ -1,0 +1,141 @@
+package com.ericsson.mlne.im.fa.ethernet_bridge.strategy;
+
+import no.dravivio.common.Logger;
+import no.dravivio.common.val.AxxIntConstraint;
+import no.dravivio.common.val.ConstraintRepositoryImpl;
+import no.dravivio.il.snmp.MappingEntry;
+import no.dravivio.il.snmp.SnmpAdapter;
+import no.dravivio.il.snmp.strategy.ComplexTableEntry;
+import no.dravivio.il.snmp.strategy.ComplexTableStrategy;
+import no.dravivio.mgt.AxxMBTable;
+import no.dravivio.mgt.MBeanAttributeInfo;
+import no.dravivio.mgt.MBeanInfo;
+import no.dravivio.mgt.MOID;
+import no.dravivio.mgt.MOIDList;
+import no.dravivio.mgt.ManagementServer;
+
+/**
+ * Builds or reuses one AxxMBTable bean for a parent object and attribute, with "1." added to the
+ * table index after the colon.
+ */
+public class EPLTrafficClassStrategy extends ComplexTableStrategy {
+	static Logger log = Logger.getLogger("mgt.snmp.MappingStrategy");
+	
+	static ManagementServer server;
+
+	/**
+	 * Returns the table MOID, or null when there is no server, the attribute has no SNMP mapping,
+	 * or querying or creating the bean throws.
+	 */
+	public Object get( MOID moid, String attribute, MappingEntry mentry, boolean supressError,
+			SnmpAdapter adapter ) {
+		
+		this.mappingEntry = mentry;
+		ComplexTableEntry entry = (ComplexTableEntry)mentry;
+		
+		MOID tableMoid = null;
+		String snmpOid = null;
+		
+		ManagementServer srv = getServer();
+		if (srv == null) {
+			log.error("Could not connect to Management Server");
+		} else {
+			snmpOid = getOID( moid, attribute, entry, supressError, adapter );
+
+			if ( snmpOid == null ) {
+				log.error( "Attribute "+attribute+" has no snmp mapping! moid = "+moid );
+			} else {
+				String rowClassname = entry.getClassName();
+				String oidPrefix = entry.getContext();
+				String parentIndex = null;
+				int tableAccess = 0;
+				AxxIntConstraint rowsConstraint = null;
+				
+				try {
+					MBeanInfo parentInfo = srv.getMBeanInfo(moid);
+					MBeanAttributeInfo attInfo = parentInfo.getAttribute(attribute);
+					if (attInfo != null) {
+						tableAccess = attInfo.getTableAccess();
+						String constrId = attInfo.getConstraintId();
+						rowsConstraint = (AxxIntConstraint) ConstraintRepositoryImpl.getInstance().getConstraint(constrId);
+					} else {
+						// Without attribute info the table access defaults to 3, which the debug
+						// message calls add/delete.
+						tableAccess = 3;
+						if ( log.isDebugEnabled() ) {
+							log.debug( "Could not find attribute info for "+moid+":"+attribute+", table ops set to add/delete" );
+						}
+					}
+				} catch ( Exception e ) {
+					// On failure tableAccess stays 0 and rowsConstraint stays null, which the log
+					// calls table operation disabled.
+					log.warn( "Could not find bean info for "+moid+", table operation disabled", e );
+				}
+				// The parent index is the object id after the first colon with "1." in front;
+				// "EPL:5" gives "1.5". Without a colon the whole id is used.
+				if ( entry.hasParentIndex() ) {
+					String oid = moid.getObjectId().toString();
+					parentIndex = oid.substring(oid.indexOf( ":" )+1);
+					parentIndex = "1."+parentIndex;
+				}
+				
+				AxxMBTable.RowProvider rowProvider = getRowProvider( rowClassname, oidPrefix, snmpOid, parentIndex, rowsConstraint );
+
+				//Use the OID to create a unique MOID for the table
+				tableMoid = new MOID( "no.dravivio.mgt.AxxMBTable", createOid(attribute, moid, entry), moid.getResourceId() );
+				
+				try {
+					// The query comes first so that repeated gets reuse the bean with this MOID
+					// instead of creating a second one.
+					MOIDList ml = srv.queryMBeans( tableMoid );
+					if ( ml.size() == 0 ) {
+						Class rpClass = AxxMBTable.RowProvider.class;
+						Class intClass = int.class;
+						String[] signature = new String[] { rpClass.getName(), intClass.getName() };
+						Object[] params = new Object[] { rowProvider, new Integer( tableAccess ) };
+						srv.create( tableMoid, params, signature );
+					} else {
+						// The bean already existed, use that moid:
+						tableMoid = (MOID) ml.get(0);
+					}
+				} catch ( Exception ex ) {
+					log.error( "ComplexTableStrategy get moid="+moid+" attribute="+attribute, ex );
+					tableMoid = null;
+				}
+			}
+			
+		}
+		
+		return tableMoid;
+	}
+
+	/**
+	 * With an empty MOID context the result is entry context, attribute, ".", object id, then "1."
+	 * after the first colon. Context "ctx", attribute "Tc" and id "EPL:5" give "ctxTc.EPL:1.5".
+	 * Otherwise the MOID context is used and stripped from the front of the id.
+	 */
+	private String createOid( String attribute, MOID moid, MappingEntry entry) {
+
+		StringBuffer newOid = new StringBuffer();
+		
+		if (moid.getContext().length() == 0){
+			if (entry.getContext() != null)
+				newOid.append(entry.getContext());
+			newOid.append(attribute);
+			newOid.append(".");
+			newOid.append(moid.getObjectId().getId());
+			
+			int pos= newOid.indexOf(":");
+			newOid.insert( pos+1, "1.");
+		}
+		else{
+			newOid.append(moid.getContext());
+			newOid.append(attribute);
+			newOid.append(".");
+			newOid.append(moid.getObjectId().getId().substring(moid.getContext().length()));
+		}
+		
+		return newOid.toString();
+	}
+
+}

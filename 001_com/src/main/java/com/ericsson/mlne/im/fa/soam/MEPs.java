@@ -1,0 +1,32 @@
+package com.ericsson.mlne.im.fa.soam;
+
+import com.ericsson.mlne.im.common.MrBean;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import no.dravivio.mgt.MBeanInfo;
+
+public class MEPs extends MrBean{
+
+	private static final long serialVersionUID = 1719923615190194047L;
+	
+	/**
+	 * The key is the form attribute name and the values are the SNMP table names that need a
+	 * license.
+	 */
+	private Map<String, ArrayList<String>> licensedAttributes = new HashMap<String, ArrayList<String>>();
+
+	@Override
+	public Map<String, ArrayList<String>> retrieveLicenseAttributes() {
+		return licensedAttributes;
+	}
+	
+	public MEPs(MBeanInfo info){
+		super(info);
+		ArrayList<String> mepList = new ArrayList<String>();
+		mepList.add("dot1agCfmMaMepListTable");
+		licensedAttributes.put("Dot1AgCfmMaMepListTable", mepList);
+	}
+}

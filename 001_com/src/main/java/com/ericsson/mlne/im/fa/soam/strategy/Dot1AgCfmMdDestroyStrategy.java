@@ -1,0 +1,18 @@
+package com.ericsson.mlne.im.fa.soam.strategy;
+
+import com.ericsson.mlne.im.common.snmp.MLCraftRowDestroyStrategy;
+
+import no.dravivio.il.snmp.OperationMappingEntry;
+import no.dravivio.il.snmp.SnmpAdapter;
+
+@SuppressWarnings("rawtypes")
+public class Dot1AgCfmMdDestroyStrategy extends MLCraftRowDestroyStrategy {
+	/**
+	 * This only delegates to the base destroy behaviour.
+	 */
+	@Override
+	public Object invoke(Object[] params, SnmpAdapter adapter, OperationMappingEntry opEntry) {
+		Object retVal = super.invoke(params, adapter, opEntry);
+		return retVal;
+	}
+}

@@ -1,0 +1,94 @@
+package no.dravivio.client.appl.ethernet;
+
+import no.dravivio.client.gui.ApplicationManager;
+import no.dravivio.client.gui.action.AxxAction;
+import no.dravivio.client.gui.action.AxxParam;
+import no.dravivio.client.gui.action.AxxResult;
+import no.dravivio.client.gui.action.CommandManager;
+import no.dravivio.client.util.MgtUtil;
+import no.dravivio.common.Logger;
+import no.dravivio.common.val.AxxString;
+import no.dravivio.mgt.MBeanException;
+import no.dravivio.mgt.MOID;
+import no.dravivio.mgt.OperationException;
+
+public class OpenWanInterfaceAction extends AxxAction {
+	private static final long serialVersionUID = -3947361133256135041L;
+
+	private static Logger log = Logger.getLogger();
+
+	public OpenWanInterfaceAction() {
+		super("OpenWanInterface", "", "");
+	}
+
+	@Override
+	public AxxResult execute(AxxParam param) {
+		ActionParam p = (ActionParam) param;
+		String moidStr = p.moid.value();
+		MOID moid = MOID.createMOID(moidStr);
+
+		// The capability flag belongs to the network element, so it is looked up on the NE that
+		// owns this MOID.
+		MOID ne = MgtUtil.getInstance().getNe(moid);
+
+		Boolean isAutoSwPortAssignmentSupported = false;
+		try {
+			// If the attribute lookup fails, the error is logged and the flag stays false, so the
+			// plain WAN status view is used.
+			isAutoSwPortAssignmentSupported = (Boolean) MgtUtil.getInstance().getMgtService()
+																	.getAttribute(ne, "IsAutoSwPortAssignmentSupported");
+		} catch (OperationException 
+				| MBeanException e) {
+			log.error(e);
+		}
+
+		String file = null;
+		String helpId = null;
+
+		// The file and helpId parameters are ignored; both are picked below from the capability
+		// flag.
+		final String beanClass = p.beanClass.value();
+		final String openNewWindow = p.openNewWindow.value();
+		final String cmdBase = "true".equals(openNewWindow) ? "Browser.Run" : "Viewer.Open";
+
+		// Auto-unboxing throws NullPointerException if getAttribute returned null rather than a
+		// Boolean.
+		if (isAutoSwPortAssignmentSupported) {
+			file = "%env.mlcraft.wan_interface_status_view_switch_port%";
+			helpId = "WanInterface.STS_ALARMS_SWITCH_PORT";
+		} else {
+			file = "%env.mlcraft.wan_interface_status_view%";
+			helpId = "WanInterface.STS_ALARMS";
+		}
+
+		StringBuilder sb = new StringBuilder();
+
+		sb.append(cmdBase);
+		sb.append("(address:'");
+		sb.append(file);
+		sb.append("?\\'moid=MOID[");
+		sb.append(beanClass);
+		// The object id comes from the incoming MOID, so the view opens for this specific WAN
+		// interface.
+		sb.append(",").append(moid.getObjectId().getId());
+		sb.append(",");
+		sb.append(moid.getResourceId().toString());
+		sb.append("]\\',help_id=");
+		sb.append(helpId);
+		sb.append(",isAddressLabelFromMgtTree=true");
+		sb.append("')");
+
+		String cmd = sb.toString();
+
+		CommandManager.getInstance().execute(cmd, ApplicationManager.getInstance().getContext());
+		return OK;
+	}
+	static public class ActionParam extends AxxParam {
+		public AxxString moid = AxxString.create(null, null, "Managed Object Id");
+		public AxxString file = AxxString.create(null, null, "File");
+		public AxxString beanClass = AxxString.create(null, null, "Bean class");
+		public AxxString helpId = AxxString.create(null, null, "Bean class"); 
+		public AxxString openNewWindow = AxxString.create(null, null, "Open in new window");
+
+	}
+}

@@ -1,0 +1,9 @@
+package com.ericsson.mlne.utils;
+
+public interface IEquipmentProtection {
+
+	String getMasterSlotNumber();
+
+	String getProtectorSlotNumber();
+
+}

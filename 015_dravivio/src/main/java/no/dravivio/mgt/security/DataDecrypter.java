@@ -1,0 +1,5 @@
+package no.dravivio.mgt.security;
+
+public interface DataDecrypter {
+	byte[] decrypt(byte[] encryptedData);
+}

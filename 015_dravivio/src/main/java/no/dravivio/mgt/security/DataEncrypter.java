@@ -1,0 +1,5 @@
+package no.dravivio.mgt.security;
+
+public interface DataEncrypter {
+	byte[] encryt(byte[] originData);
+}

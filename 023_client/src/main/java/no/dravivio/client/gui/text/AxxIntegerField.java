@@ -1,0 +1,46 @@
+package no.dravivio.client.gui.text;
+
+import no.dravivio.client.gui.AxxTextField;
+import no.dravivio.common.val.AxxIntConstraint;
+import no.dravivio.common.val.AxxInteger;
+
+public class AxxIntegerField extends AxxTextField {
+
+	private static final long serialVersionUID = 5356391799653075356L;
+	private AxxIntConstraint constraints;
+	private String unit;
+    public AxxIntegerField() {
+		this(null);
+	}
+	public AxxIntegerField(AxxInteger value) {
+		setValue(value);
+		// The IntegerDocument is installed after setValue, so the value's text goes into the old
+		// document and is not kept in the new one.
+		setDocument(new IntegerDocument(this));
+	}
+    public void setUnit(String unit) {
+    	this.unit = unit;
+    }
+    
+    public String getUnit() {
+    	return unit;    	
+    }
+    
+    public AxxInteger getValue() {
+    	String tmp = getText();
+    	// Empty text or a lone minus sign means no value and returns null.
+    	if (tmp == null || tmp.length() == 0 || "-".equals(tmp))
+    		return null;
+    	long value = 0;
+    	try {
+    		value = Long.parseLong(tmp);
+    	} catch (NumberFormatException ex) {}
+    	return new AxxInteger(value, constraints);
+    }
+    
+    public void setValue(AxxInteger value) {
+    	setText(value == null ? "" : value.toString());
+    	constraints = value == null ? null : (AxxIntConstraint)value.getConstraint();
+    }
+
+}

@@ -1,0 +1,41 @@
+package no.dravivio.client.util;
+
+import java.util.HashMap;
+
+/**
+ * Remembers the selected tab index per key; the values must be Integers and the keys Strings,
+ * otherwise the casts throw ClassCastException.
+ */
+public class TabSelectionHistoryList implements IHistoryList {
+
+    private HashMap<String, Integer> tabSelectionList = new HashMap<String, Integer>();
+    private Object currentKey;
+    
+    public Object getCurrentHistoryItem() {
+        return tabSelectionList.get(currentKey);
+    }
+
+    public void setCurrentHistoryItem(Object key) {
+        currentKey = key;
+
+        if (!tabSelectionList.containsKey(key)) {
+            // A new key starts at tab index 0, while an existing value is kept.
+            tabSelectionList.put((String)key, 0);
+        }
+    }
+
+    public Object getHistoryItem(Object key) {
+        return tabSelectionList.get(key);
+    }
+
+    public void setHistoryItem(Object key, Object value) {
+        tabSelectionList.put((String)key, (Integer)value);
+    }
+
+    public void setCurrentHistoryItemValue(Object value) {
+        // Ignored until a current key has been set.
+        if (currentKey != null) {
+            tabSelectionList.put((String)currentKey, (Integer)value);
+        }
+    }
+}
