@@ -819,6 +819,29 @@ public class RF extends Interface implements AC, IMC {
 		return genericReturn(val, 2000, "", true);
 	}
 
+  /**
+   * Gets Maximum mean square error during last week
+   *
+   * @return Maximum mean square error during last week
+   */
+  public String getMaxMSEPastWeek()
+  {
+    Integer val = (Integer)resource.getAttribute(moid, "MaxMSEPastWeek", true);
+    return genericReturn(val, 2000, "", true);
+  }
+
+  /**
+   * Gets Minimum mean square error during last week
+   *
+   * @return Minimum mean square error during last week
+   */
+  public String getMinMSEPastWeek()
+  {
+    Integer val = (Integer)resource.getAttribute(moid, "MinMSEPastWeek", true);
+
+    return genericReturn(val, 2000, "", true);
+  }
+
 	public String getMaxXPIPastWeek() {
 	    Integer val = (Integer) resource.getAttribute(moid, "MaxXPIPastWeek", true);
 		return genericReturn(val, 2000, "", true);
@@ -1262,6 +1285,31 @@ public class RF extends Interface implements AC, IMC {
 	
 	public AxxEnum getRemoteRfIfHighestSeverityAlarm() {
         return getAlarm("RemoteRfIfHighestSeverity");
+    }
+
+    /**
+     * Support is inferred from the presence of the SNMP status entry for the monitoring index. Any
+     * exception counts as not supported.
+     */
+    public Boolean getIsIFCableMonitoringSupported()
+    {
+    	try
+		{
+            AttRef rfIfCableMonitoring = (AttRef) getAttribute("RfIfCableMonitoring");
+            if(rfIfCableMonitoring != null && rfIfCableMonitoring.getMoid() != null)
+            {
+                String oid = MOIDUtil.getIndexPart(rfIfCableMonitoring.getMoid());
+                if(((SnmpResource) resource).getAdapter().getAttribute("xfRFIFCMStatus." + oid, null) != null)
+                {
+                   return true;
+                }
+            }
+		}
+		catch (Exception e)
+		{
+			// Treated as not supported.
+		}
+		return false;
     }
 
 }

@@ -1,0 +1,4 @@
+package no.dravivio.mgt;
+
+public abstract class AbstractDynamicMBean extends DefaultMo implements DynamicMBean {
+}

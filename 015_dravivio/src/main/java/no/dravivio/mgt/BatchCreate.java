@@ -1,0 +1,4 @@
+package no.dravivio.mgt;
+
+public class BatchCreate implements java.io.Serializable {
+}

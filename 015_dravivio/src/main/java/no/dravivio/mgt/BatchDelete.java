@@ -1,0 +1,4 @@
+package no.dravivio.mgt;
+
+public class BatchDelete implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package no.dravivio.mgt;
+
+public class BatchSet implements java.io.Serializable {
+}

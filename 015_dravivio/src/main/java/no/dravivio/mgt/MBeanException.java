@@ -1,0 +1,29 @@
+package no.dravivio.mgt;
+
+/**
+ * Wraps an exception thrown by an MBean, or by the management framework on behalf of an MBean,
+ * while an operation was carried out on it.
+ */
+public class MBeanException extends Exception {
+
+	static final long serialVersionUID = 4066342430588744142L;
+
+	/**
+	 * Wraps the exception; its text becomes the message.
+	 *
+	 * @param e the exception thrown
+	 */
+	public MBeanException(Exception e) {
+		super(e == null ? null : e.toString(), e);
+	}
+
+	/**
+	 * Wraps the exception with a message of its own.
+	 *
+	 * @param e the exception thrown
+	 * @param message the message
+	 */
+	public MBeanException(Exception e, String message) {
+		super(message, e);
+	}
+}

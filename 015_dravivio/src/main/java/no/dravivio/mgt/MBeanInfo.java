@@ -1,0 +1,4 @@
+package no.dravivio.mgt;
+
+public class MBeanInfo implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package no.dravivio.mgt;
+
+public class MBeanNotificationInfo implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package no.dravivio.mgt;
+
+public class MBeanOperationInfo implements java.io.Serializable {
+}

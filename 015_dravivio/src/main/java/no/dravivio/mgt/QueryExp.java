@@ -1,0 +1,4 @@
+package no.dravivio.mgt;
+
+public interface QueryExp extends java.io.Serializable {
+}

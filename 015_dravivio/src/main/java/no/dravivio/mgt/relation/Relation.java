@@ -1,0 +1,4 @@
+package no.dravivio.mgt.relation;
+
+public class Relation implements java.io.Serializable {
+}

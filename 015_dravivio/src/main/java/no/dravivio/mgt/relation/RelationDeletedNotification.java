@@ -1,0 +1,4 @@
+package no.dravivio.mgt.relation;
+
+public class RelationDeletedNotification extends RelationNotification {
+}

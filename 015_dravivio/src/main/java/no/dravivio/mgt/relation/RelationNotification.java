@@ -1,0 +1,4 @@
+package no.dravivio.mgt.relation;
+
+public class RelationNotification extends no.dravivio.mgt.notification.Notification {
+}

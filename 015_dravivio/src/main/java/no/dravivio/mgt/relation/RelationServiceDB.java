@@ -1,0 +1,4 @@
+package no.dravivio.mgt.relation;
+
+public interface RelationServiceDB extends no.dravivio.mgt.notification.NotificationListener {
+}

@@ -1,0 +1,4 @@
+package no.dravivio.mgt.relation;
+
+public class RoleType implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package no.dravivio.mgt.rule;
+
+public class BusinessRuleDefinition implements java.io.Serializable {
+}

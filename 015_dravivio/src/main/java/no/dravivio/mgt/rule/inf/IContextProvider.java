@@ -1,0 +1,4 @@
+package no.dravivio.mgt.rule.inf;
+
+public interface IContextProvider {
+}

@@ -1,0 +1,4 @@
+package no.dravivio.mgt.notification;
+
+public class Duration implements java.io.Serializable {
+}

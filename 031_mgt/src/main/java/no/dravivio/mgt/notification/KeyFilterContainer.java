@@ -1,0 +1,4 @@
+package no.dravivio.mgt.notification;
+
+public class KeyFilterContainer {
+}

@@ -1,0 +1,4 @@
+package no.dravivio.mgt.notification;
+
+public class LayerRate implements java.io.Serializable {
+}

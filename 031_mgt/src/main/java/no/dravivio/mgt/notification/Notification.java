@@ -1,0 +1,4 @@
+package no.dravivio.mgt.notification;
+
+public class Notification implements java.io.Serializable {
+}

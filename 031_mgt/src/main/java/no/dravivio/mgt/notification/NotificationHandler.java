@@ -1,0 +1,4 @@
+package no.dravivio.mgt.notification;
+
+public interface NotificationHandler extends NotificationListener, NotificationBroadcaster {
+}

@@ -1,0 +1,4 @@
+package no.dravivio.mgt.notification;
+
+public class TrendIndication implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package no.dravivio.mgt.notification.filter;
+
+public abstract class KeyFilter implements no.dravivio.mgt.notification.NotificationFilter {
+}

@@ -1,0 +1,4 @@
+package no.dravivio.mgt.notification.filter;
+
+public class MultiTypeFilter implements no.dravivio.mgt.notification.NotificationFilter {
+}

@@ -1,0 +1,4 @@
+package no.dravivio.mgt.notification.filter;
+
+public class ProtectionRIDFilter extends RIDFilter {
+}

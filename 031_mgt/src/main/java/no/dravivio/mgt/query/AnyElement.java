@@ -1,0 +1,4 @@
+package no.dravivio.mgt.query;
+
+public class AnyElement extends QueryPathElement {
+}

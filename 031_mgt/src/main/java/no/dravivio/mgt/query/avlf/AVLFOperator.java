@@ -1,0 +1,4 @@
+package no.dravivio.mgt.query.avlf;
+
+public class AVLFOperator implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package no.dravivio.mgt.query_new;
+
+public interface RelationLoader {
+}
