@@ -87,7 +87,14 @@ public abstract class ExecutableCommand implements Command {
     }
 
     public void start(ChannelSession channel, Environment env) throws IOException {
-        session = new SessionChannel(channel, exitCallback, this::getExitCode);
+        session = new SessionChannel(channel, new ExitCallback() {
+            public void onExit(int exitValue, String exitMessage, boolean closeImmediately) {
+                // what the command wrote reaches the client before the exit code
+                flushQuietly(stdout);
+                flushQuietly(stderr);
+                exitCallback.onExit(exitValue, exitMessage, closeImmediately);
+            }
+        }, this::getExitCode);
         if (!createProcess(commandLine, env.getEnv())) {
             session.close();
             throw new IOException("Command refused: " + commandLine);
@@ -108,5 +115,15 @@ public abstract class ExecutableCommand implements Command {
 
     public void destroy(ChannelSession channel) throws Exception {
         kill();
+    }
+
+    private static void flushQuietly(OutputStream out) {
+        if (out != null) {
+            try {
+                out.flush();
+            } catch (IOException e) {
+                // the channel is gone; there is no one left to tell
+            }
+        }
     }
 }

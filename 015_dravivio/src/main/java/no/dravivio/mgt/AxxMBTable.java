@@ -26,7 +26,7 @@ import no.dravivio.mgt.notification.NotificationHandler;
 import no.dravivio.mgt.notification.SequenceNumberGenerator;
 import no.dravivio.mgt.notification.TableAlteredNotification;
 
-import org.apache.commons.collections4.Closure;
+import org.apache.commons.collections.Closure;
 
 /**
  * Class holding the runtime table data. This class resolves an array of MOIDs

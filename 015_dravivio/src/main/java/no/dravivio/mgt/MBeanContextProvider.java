@@ -1,4 +1,9 @@
 package no.dravivio.mgt;
 
-public interface MBeanContextProvider {
+/**
+ * Implemented by objects that can give the MBeanContext they run in.
+ */
+public interface MBeanContextProvider
+{
+	MBeanContext getMBeanContext();
 }

@@ -1,10 +1,12 @@
 package no.dravivio.mgt;
 
+import no.dravivio.common.msg.AxxException;
+
 /**
  * Wraps an exception thrown by an MBean, or by the management framework on behalf of an MBean,
  * while an operation was carried out on it.
  */
-public class MBeanException extends Exception {
+public class MBeanException extends AxxException {
 
 	static final long serialVersionUID = 4066342430588744142L;
 
@@ -14,7 +16,7 @@ public class MBeanException extends Exception {
 	 * @param e the exception thrown
 	 */
 	public MBeanException(Exception e) {
-		super(e == null ? null : e.toString(), e);
+		this(e, e == null ? null : e.toString());
 	}
 
 	/**
@@ -24,6 +26,7 @@ public class MBeanException extends Exception {
 	 * @param message the message
 	 */
 	public MBeanException(Exception e, String message) {
-		super(message, e);
+		super(message);
+		initCause(e);
 	}
 }

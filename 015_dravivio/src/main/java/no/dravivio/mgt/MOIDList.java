@@ -3,6 +3,7 @@ package no.dravivio.mgt;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.LinkedHashSet;
 
 /**
  * An ordered list of MOIDs, as returned by queries on the management server.
@@ -25,7 +26,7 @@ public class MOIDList extends ArrayList<MOID> {
 			throw new UnsupportedOperationException("MOIDList.EMPTY cannot be changed");
 		}
 
-		public boolean addAll(Collection<? extends MOID> c) {
+		public boolean addAll(Collection c) {
 			throw new UnsupportedOperationException("MOIDList.EMPTY cannot be changed");
 		}
 
@@ -52,6 +53,39 @@ public class MOIDList extends ArrayList<MOID> {
 	/** Creates a list holding the MOIDs of the collection in its iteration order. */
 	public MOIDList(Collection<? extends MOID> moids) {
 		super(moids);
+	}
+
+	/**
+	 * Adds all MOIDs of the collection at the end of the list. The collection must hold MOIDs
+	 * only.
+	 */
+	public boolean addAll(Collection c) {
+		return super.addAll(c);
+	}
+
+	/** Adds all MOIDs of the given list at the end of this list. */
+	public void add(MOIDList moids) {
+		super.addAll(moids);
+	}
+
+	/** Adds the given MOIDs at the end of the list. */
+	public void add(MOID[] moids) {
+		super.addAll(Arrays.asList(moids));
+	}
+
+	/** Returns the MOID at the given position. */
+	public MOID getMOID(int index) {
+		return get(index);
+	}
+
+	/**
+	 * Removes every MOID that occurs earlier in the list, so each MOID is kept once, at its first
+	 * position.
+	 */
+	public void removeDuplicates() {
+		LinkedHashSet<MOID> set = new LinkedHashSet<MOID>(this);
+		super.clear();
+		super.addAll(set);
 	}
 
 	/** Returns the MOIDs of this list as an array. */

@@ -1,4 +1,9 @@
 package no.dravivio.mgt;
 
-public interface QueryExp extends java.io.Serializable {
+import java.io.Serializable;
+
+/**
+ * A query expression narrowing the managed objects a query on a MOID finds.
+ */
+public interface QueryExp extends Serializable {
 }

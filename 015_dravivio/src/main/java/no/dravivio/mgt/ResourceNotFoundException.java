@@ -8,9 +8,9 @@ public class ResourceNotFoundException extends OperationException {
 	static final long serialVersionUID = -6317213040381947258L;
 
 	/**
-	 * @param message the message
+	 * @param rid the id of the resource not found
 	 */
-	public ResourceNotFoundException(String message) {
-		super(message);
+	public ResourceNotFoundException(RID rid) {
+		super("Resource not found: " + rid);
 	}
 }

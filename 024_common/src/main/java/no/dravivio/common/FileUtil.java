@@ -275,6 +275,15 @@ public class FileUtil {
         return file;
     }
 
+    /**
+     * A path is relative when it does not name a location by itself: "data/ftp" is relative,
+     * "/home/u/data/ftp" is not (nor, on Windows, "C:\data\ftp"). Callers then resolve it against
+     * the home directory.
+     */
+    public static boolean isRelativePath(String path) {
+        return !new File(path).isAbsolute();
+    }
+
     public static void exclusivelyWrite(String file, Boolean b) {
         // Every '*' in the name becomes a space before use.
         file = file.replaceAll("\\*", " ");

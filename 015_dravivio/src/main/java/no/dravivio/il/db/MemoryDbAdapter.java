@@ -495,7 +495,7 @@ public class MemoryDbAdapter implements DBAdapter, NotificationListener {
       MOIDList moidList = new MOIDList( rows );
 
       // The row's own attribute entry is left in place; only the table's row list is updated.
-      if ( moidList.remove( rowMoid ) != null )
+      if ( moidList.remove( rowMoid ) )
       {
          rows = moidList.toMOIDArray();
          setAttribute( tableMOID, ATT_ROWS, rows );

@@ -169,7 +169,7 @@ public class MemoryDBImpl extends AbstractContainerDB{
         ManagementServer mgtServer =
           (ManagementServer)(ServiceLocator.getInstance().lookup("ManagementServer",true));
         
-        String[] subclasses = mgtServer.getDescendants(moid);
+        Set<String> subclasses = mgtServer.getDescendants(moid);
         
         for(String s:subclasses) {
           // Subclass queries use a non-recursive path, so descendants are searched only one level

@@ -26,6 +26,7 @@ import org.quartz.SchedulerListener;
 import org.quartz.SimpleTrigger;
 import org.quartz.Trigger;
 import org.quartz.impl.DirectSchedulerFactory;
+import org.quartz.listeners.SchedulerListenerSupport;
 import org.quartz.simpl.RAMJobStore;
 import org.quartz.simpl.SimpleThreadPool;
 import org.quartz.spi.JobStore;
@@ -335,7 +336,7 @@ public class AttributePollServiceImpl extends DefaultBaseService implements Attr
      * The Quartz Scheduler calls the listener when something unexpected happened regarding the scheduler.
      * 
      */
-    private class MyPollSchedulerListener implements SchedulerListener {
+    private class MyPollSchedulerListener extends SchedulerListenerSupport {
 	public MyPollSchedulerListener() {
 	}
 

@@ -90,7 +90,7 @@ public class ManagementServerConnector implements BaseService, ManagementServer 
 
 
     @Override
-    public MBeanInfo getMBeanInfo(MOID moid) throws InstanceNotFoundException, ReflectionException, IntrospectionException {
+    public MBeanInfo getMBeanInfo(MOID moid) throws InstanceNotFoundException, IntrospectionException {
         try {
             return server.getMBeanInfo(moid);
         } catch (RemoteException ex) {
@@ -99,9 +99,6 @@ public class ManagementServerConnector implements BaseService, ManagementServer 
             }
             if (ex.detail instanceof InstanceNotFoundException) {
                 throw (InstanceNotFoundException) ex.detail;
-            }
-            if (ex.detail instanceof ReflectionException) {
-                throw (ReflectionException) ex.detail;
             }
             if (ex.detail instanceof IntrospectionException) {
                 throw (IntrospectionException) ex.detail;

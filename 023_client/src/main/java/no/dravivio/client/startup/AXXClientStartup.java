@@ -70,7 +70,7 @@ import no.dravivio.common.lang.TranslationManager;
 import no.dravivio.common.msg.AxxException;
 import no.dravivio.common.security.UserPrincipal;
 import no.dravivio.common.user.CallbackObject;
-import no.dravivio.common.util.SystemUtils;
+import no.dravivio.common.util.SystemUtil;
 import no.dravivio.mgt.MOID;
 import no.dravivio.mgt.MOIDList;
 import no.dravivio.mgt.security.AxxLoginMismatchException;
@@ -480,7 +480,7 @@ public class AXXClientStartup implements CallbackHandler, ICleanUp
               String killCmd = (OSUtil.isSolaris() || OSUtil.isLinux()) ?
                                PROCESS_KILL_CMD_2 : PROCESS_KILL_CMD_1;
               log.debug("The desktop will kill the process with id " + pid);
-              String result = SystemUtils.exec(killCmd + pid);
+              String result = SystemUtil.exec(killCmd + pid);
               log.debug("The process killed result is:" + result);
             }
           }

@@ -36,7 +36,7 @@ import no.dravivio.common.as.ServiceProperties;
 import no.dravivio.common.build.Release;
 import no.dravivio.common.lm.LicenseUtil;
 import no.dravivio.common.user.DefaultUserContext;
-import no.dravivio.common.util.SystemUtils;
+import no.dravivio.common.util.SystemUtil;
 import no.dravivio.coreim.sysmgt.TMNSystem;
 import no.dravivio.coreim.sysmgt.TMNSystemMBean;
 import no.dravivio.mgt.LaunchUtil;
@@ -485,7 +485,7 @@ public class DesktopService extends DefaultBaseService
 				return false;
 			String killCmd = (OSUtil.isSolaris() || OSUtil.isLinux()) ? PROCESS_KILL_CMD_2 : PROCESS_KILL_CMD_1;
 			log.debug("The desktop will kill the process with id " + pid);
-			String result = SystemUtils.exec(killCmd + pid);
+			String result = SystemUtil.exec(killCmd + pid);
 			log.debug("The process killed result is:" + result);
 			return true;
 		}

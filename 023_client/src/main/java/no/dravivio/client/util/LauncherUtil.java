@@ -9,7 +9,7 @@ import no.dravivio.client.gui.ApplicationContext;
 import no.dravivio.common.Logger;
 import no.dravivio.common.OSUtil;
 import no.dravivio.common.as.ApplicationRunner;
-import no.dravivio.common.util.SystemUtils;
+import no.dravivio.common.util.SystemUtil;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -51,7 +51,7 @@ public class LauncherUtil {
             List<String> command = new ArrayList<>();
             command.add(launcher.getCanonicalPath());
             // The process id is passed as a single argument, flag and value together.
-            command.add("-PID " + SystemUtils.getPID());
+            command.add("-PID " + SystemUtil.getPID());
             ProcessBuilder pb = new ProcessBuilder(command);
             // On Solaris and Linux the launcher runs in the current working directory; elsewhere
             // it runs in its own directory.

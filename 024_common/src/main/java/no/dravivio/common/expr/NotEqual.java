@@ -11,6 +11,10 @@ public class NotEqual extends BinaryOp {
     super();
   }
 
+  public NotEqual(Expression left, Expression right) {
+    super(left, right);
+  }
+
   public Object evaluate(Map vars) {
     Boolean result = Boolean.TRUE;
     Object lval = left.evaluate(vars);

@@ -358,6 +358,23 @@ public class AxxBitIntegerConstraint extends AxxValueConstraint {
     }
 
 	/**
+	 * The bit position given to the label in addValue, e.g. 3 for the bit value 8; null when no
+	 * entry has the label.
+	 */
+	public Integer getBitPos(String label) {
+		Integer pos = null;
+		Iterator<BitDescription> iterator = entries.iterator();
+		while(iterator.hasNext()) {
+			BitDescription desc = iterator.next();
+			if(desc.label.equals(label)) {
+				pos = Integer.valueOf(Integer.numberOfTrailingZeros(desc.bitval));
+				break;
+			}
+		}
+		return pos;
+	}
+
+	/**
 	 * Returns 0 when no label matches. Label lookup uses equals, so a null label throws.
 	 */
 	public int getBitValue(String label) {

@@ -40,6 +40,27 @@ public class AxxDoubleStepConstraint extends AxxDoubleConstraint {
 		this.stepSize = stepSize;
 	}
 
+	/**
+	 * Text for tool tips telling the legal values, e.g. "Legal values: 0.0..1.0, in steps of 0.1".
+	 * Null when the constraint has no bounds.
+	 */
+	public String getLimitationDescription() {
+		double min = getMinValue();
+		double max = getMaxValue();
+		String result = null;
+		if (min != MIN && max != MAX) {
+			result = (min == max) ? "Legal values: " + min : "Legal values: " + min + ".." + max;
+		} else if (min != MIN) {
+			result = "Minimum legal value " + min;
+		} else if (max != MAX) {
+			result = "Maximum legal value " + max;
+		}
+		if (result != null && stepSize != 1d) {
+			result += ", in steps of " + stepSize;
+		}
+		return result;
+	}
+
 	public void parseDoubleConstraint(AxxDoubleStepConstraint con, String str,
 			String step) throws NumberFormatException {
 		AxxDoubleConstraint.parseDoubleConstraint(con, str);

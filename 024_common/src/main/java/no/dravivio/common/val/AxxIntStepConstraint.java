@@ -61,6 +61,27 @@ public class AxxIntStepConstraint extends AxxIntConstraint
 	}
 
 	/**
+	 * Text for tool tips telling the legal values, e.g. "Legal values: 0..100, in steps of 5".
+	 * Null when the constraint has no bounds.
+	 */
+	public String getLimitationDescription() {
+		long min = getMinValue();
+		long max = getMaxValue();
+		String result = null;
+		if (min != MIN && max != MAX) {
+			result = (min == max) ? "Legal values: " + min : "Legal values: " + min + ".." + max;
+		} else if (min != MIN) {
+			result = "Minimum legal value " + min;
+		} else if (max != MAX) {
+			result = "Maximum legal value " + max;
+		}
+		if (result != null && stepSize != 1) {
+			result += ", in steps of " + stepSize;
+		}
+		return result;
+	}
+
+	/**
 	 * Sets stepSize on this object, not on con, unless they are the same instance.
 	 */
 	public void parseIntegerConstraint(AxxIntStepConstraint con, String str, String step)

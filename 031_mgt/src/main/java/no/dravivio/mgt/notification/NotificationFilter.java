@@ -1,4 +1,15 @@
 package no.dravivio.mgt.notification;
 
-public interface NotificationFilter extends java.io.Serializable {
+import java.io.Serializable;
+
+/**
+ * Decides which notifications a listener gets. Filters are sent to the server with the
+ * listener, so they must be serializable.
+ */
+public interface NotificationFilter extends Serializable {
+
+    /**
+     * Returns true if the notification is to be passed to the listener.
+     */
+    public boolean match(Notification notification);
 }

@@ -1,4 +1,148 @@
 package no.dravivio.mgt.query;
 
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.StringTokenizer;
+
+import no.dravivio.common.Logger;
+import no.dravivio.mgt.MOID;
+import no.dravivio.mgt.MOIDList;
+import no.dravivio.mgt.ManagedResource;
+
+/**
+ * Passes the queries of a managed resource to the synch loaders whose patterns match them,
+ * or to the default loader when none does. A pattern matches a query when they have as many
+ * elements and each pair of elements names the same class or either is "*".
+ */
 public class LoaderManager {
+
+    private static Logger log = Logger.getLogger("SynchLoader");
+
+    /** The property listing the class names of the synch loaders, separated by spaces. */
+    public static final String LOADERS = "loaders";
+
+    private ManagedResource resource;
+    private List<ISynchLoader> loaders = new ArrayList<ISynchLoader>();
+    private DefaultLoader defaultLoader;
+
+    /**
+     * Creates a manager without synch loaders.
+     */
+    public LoaderManager(ManagedResource resource) {
+        this.resource = resource;
+    }
+
+    /**
+     * Creates a manager with the synch loaders named by the property {@link #LOADERS}. A
+     * loader that cannot be created is logged and left out.
+     */
+    public LoaderManager(Map<String, String> properties, ManagedResource resource) {
+        this(resource);
+        String names = properties.get(LOADERS);
+        if (names != null) {
+            StringTokenizer st = new StringTokenizer(names);
+            while (st.hasMoreTokens()) {
+                addLoader(st.nextToken());
+            }
+        }
+    }
+
+    private void addLoader(String className) {
+        try {
+            ISynchLoader loader = (ISynchLoader) Class.forName(className).newInstance();
+            loader.setResource(resource);
+            loaders.add(loader);
+        } catch (Exception e) {
+            log.error("Unable to create synch loader " + className, e);
+        }
+    }
+
+    public void setDefaultLoader(DefaultLoader defaultLoader) {
+        this.defaultLoader = defaultLoader;
+    }
+
+    /**
+     * Returns the objects found by the loaders whose patterns match the query, without
+     * duplicates; or, when no pattern matches, those found by the default loader. Without a
+     * default loader the list is then empty.
+     */
+    public MOIDList queryMBeans(QueryPath query) {
+        String path = query.toPath();
+        Set<MOID> found = new LinkedHashSet<MOID>();
+        boolean matched = false;
+        Iterator<ISynchLoader> iter = loaders.iterator();
+        while (iter.hasNext()) {
+            ISynchLoader loader = iter.next();
+            if (hasMatchingPattern(loader, path)) {
+                matched = true;
+                MOIDList result = loader.queryMBeans(query);
+                if (result != null) {
+                    found.addAll(result);
+                }
+            }
+        }
+        if (!matched) {
+            if (defaultLoader != null) {
+                return defaultLoader.queryMBeans(query);
+            }
+            return new MOIDList();
+        }
+        return new MOIDList(found);
+    }
+
+    /**
+     * Returns the loaders having a pattern whose last element is the class, that is the loaders
+     * loading objects of the class.
+     */
+    public Loader[] getLoaderFor(String className) {
+        List<Loader> result = new ArrayList<Loader>();
+        Iterator<ISynchLoader> iter = loaders.iterator();
+        while (iter.hasNext()) {
+            ISynchLoader loader = iter.next();
+            if (!(loader instanceof Loader)) {
+                continue;
+            }
+            String[] patterns = loader.getPatterns();
+            for (int i = 0; i < patterns.length; i++) {
+                String pattern = patterns[i];
+                String last = pattern.substring(pattern.lastIndexOf(QueryPath.SEPARATOR) + 1);
+                if (last.equals(className)) {
+                    result.add((Loader) loader);
+                    break;
+                }
+            }
+        }
+        return result.toArray(new Loader[result.size()]);
+    }
+
+    private static boolean hasMatchingPattern(ISynchLoader loader, String path) {
+        String[] patterns = loader.getPatterns();
+        for (int i = 0; i < patterns.length; i++) {
+            if (matches(patterns[i], path)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Tells whether a pattern matches a path, both in the form of {@link QueryPath#toPath()}.
+     */
+    private static boolean matches(String pattern, String path) {
+        String[] p = pattern.split(QueryPath.SEPARATOR);
+        String[] q = path.split(QueryPath.SEPARATOR);
+        if (p.length != q.length) {
+            return false;
+        }
+        for (int i = 0; i < p.length; i++) {
+            if (!p[i].equals("*") && !q[i].equals("*") && !p[i].equals(q[i])) {
+                return false;
+            }
+        }
+        return true;
+    }
 }

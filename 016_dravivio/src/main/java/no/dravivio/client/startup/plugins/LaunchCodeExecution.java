@@ -6,7 +6,7 @@ import java.util.Properties;
 import no.dravivio.common.Logger;
 import no.dravivio.common.OSUtil;
 import no.dravivio.common.as.ApplicationRunner;
-import no.dravivio.common.util.SystemUtils;
+import no.dravivio.common.util.SystemUtil;
 import no.dravivio.mgt.IStartupCodeExecutionPlugin;
 import no.dravivio.mgt.MOID;
 
@@ -64,7 +64,7 @@ public class LaunchCodeExecution implements IStartupCodeExecutionPlugin {
             }
 
             Logger.getLogger().debug("The desktop will kill the process with id " + craftPID);
-            String result=SystemUtils.exec(killCmd+craftPID);
+            String result=SystemUtil.exec(killCmd+craftPID);
             Logger.getLogger().debug("The process killed result is:"+result);
         }catch(IOException e){
             Logger.getLogger().error("The desktop killing launcher's process failed.",e);
