@@ -177,7 +177,7 @@ public abstract class AbstractDynamicMBean extends DefaultMo implements DynamicM
       }
     }
     if (!toResource.isEmpty()) {
-      resource.setAttributes(getId(), toResource);
+      resourceSetAttributes(getId(), toResource);
       result.addAll(toResource);
     }
     if (avcEnabled && !result.isEmpty()) {
@@ -224,6 +224,10 @@ public abstract class AbstractDynamicMBean extends DefaultMo implements DynamicM
 
   public void resourceSetAttribute(MOID moid, String attribute, Object value) {
     resource.setAttribute(moid, attribute, value);
+  }
+
+  public void resourceSetAttributes(MOID moid, AttributeList attributes) {
+    resource.setAttributes(moid, attributes);
   }
 
   // ---------------------------------------------------------------------------------------
@@ -317,11 +321,22 @@ public abstract class AbstractDynamicMBean extends DefaultMo implements DynamicM
   // ---------------------------------------------------------------------------------------
   // helpers
 
-  private void sendAVC(AttributeList attributes) {
+  /**
+   * Sends an attribute value change notification for this MBean.
+   */
+  protected void sendAVC(AttributeList attributes) {
+    sendAVC(getId(), attributes);
+  }
+
+  /**
+   * Sends an attribute value change notification for the MBean, through the notification
+   * handler of the context.
+   */
+  protected void sendAVC(MOID moid, AttributeList attributes) {
     NotificationHandler handler = context == null ? null : context.getNotificationHandler();
     if (handler != null) {
       long seq = SequenceNumberGenerator.getInstance().getSequnceNumber();
-      handler.handleNotification(new AVCNotification(getId(), seq, new AttributeList(attributes)), null);
+      handler.handleNotification(new AVCNotification(moid, seq, new AttributeList(attributes)), null);
     }
   }
 

@@ -13,19 +13,19 @@ public class MBeanException extends AxxException {
 	/**
 	 * Wraps the exception; its text becomes the message.
 	 *
-	 * @param e the exception thrown
+	 * @param e the exception or error thrown
 	 */
-	public MBeanException(Exception e) {
+	public MBeanException(Throwable e) {
 		this(e, e == null ? null : e.toString());
 	}
 
 	/**
 	 * Wraps the exception with a message of its own.
 	 *
-	 * @param e the exception thrown
+	 * @param e the exception or error thrown
 	 * @param message the message
 	 */
-	public MBeanException(Exception e, String message) {
+	public MBeanException(Throwable e, String message) {
 		super(message);
 		initCause(e);
 	}

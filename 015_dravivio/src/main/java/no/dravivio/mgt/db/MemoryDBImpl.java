@@ -165,7 +165,7 @@ public class MemoryDBImpl extends AbstractContainerDB{
     String classname = moid.getClassname();
     if(classname != null) {
       // Take descendants into account
-      if(path != null && path.getLength() > 0 && path.getQueryPathElements()[0].includeSubclasses()) {
+      if(path != null && path.getLength() > 0 && path.getQueryPathElements()[0].isIncludeSubclasses()) {
         ManagementServer mgtServer =
           (ManagementServer)(ServiceLocator.getInstance().lookup("ManagementServer",true));
         

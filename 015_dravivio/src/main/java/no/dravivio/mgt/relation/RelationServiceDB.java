@@ -41,6 +41,7 @@ public interface RelationServiceDB extends NotificationListener {
      *
      * @deprecated use {@link #getReferencedMBeans(String, String, MOID, String, String)}
      */
+    @Deprecated
     public Map<MOID, String> findReferencedMBeans(String relationId)
             throws RelationNotFoundException;
 

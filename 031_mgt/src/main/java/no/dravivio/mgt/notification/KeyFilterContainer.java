@@ -31,7 +31,8 @@ public class KeyFilterContainer {
 
     /**
      * Registers a listener with a filter. A listener already registered with the same key
-     * gets the new filter and handback.
+     * gets the new filter. The handback is not kept: the listeners found by
+     * {@link #getListeners(Notification)} are given the handback of the sender.
      */
     public synchronized void addListener(NotificationListener listener, KeyFilter filter,
             Object handback) {
@@ -47,7 +48,7 @@ public class KeyFilterContainer {
                 iter.remove();
             }
         }
-        list.add(new Entry(listener, filter, handback));
+        list.add(new Entry(listener, filter));
     }
 
     /**
@@ -107,12 +108,10 @@ public class KeyFilterContainer {
     private static class Entry {
         final NotificationListener listener;
         final KeyFilter filter;
-        final Object handback;
 
-        Entry(NotificationListener listener, KeyFilter filter, Object handback) {
+        Entry(NotificationListener listener, KeyFilter filter) {
             this.listener = listener;
             this.filter = filter;
-            this.handback = handback;
         }
     }
 }

@@ -46,10 +46,6 @@ public class LayerRate implements Serializable {
         return lr;
     }
 
-    public short value() {
-        return value;
-    }
-
     public boolean equals(Object o) {
         return (o instanceof LayerRate) && ((LayerRate) o).value == value;
     }

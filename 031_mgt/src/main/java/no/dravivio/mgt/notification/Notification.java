@@ -8,6 +8,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
+import no.dravivio.common.eventsynch.Syncable;
 import no.dravivio.mgt.MOID;
 
 /**
@@ -20,9 +21,12 @@ import no.dravivio.mgt.MOID;
  * notification, overlaid with the values given to {@link #put(String, Object)}. Subclasses add
  * their own fields by overriding {@link #getMap()}.
  * <p>
+ * Notifications are synchronized with the sequence numbers of their source ({@link Syncable}).
+ * <p>
  * Notifications travel over RMI, so every field must be serializable.
  */
-public class Notification extends AbstractMap<String, Object> implements Serializable, Cloneable {
+public class Notification extends AbstractMap<String, Object> implements Serializable, Cloneable,
+        Syncable {
 
     private static final long serialVersionUID = -4286524338146346213L;
 

@@ -3,13 +3,15 @@ package no.dravivio.mgt.notification;
 import java.io.ObjectStreamException;
 import java.io.Serializable;
 
+import no.dravivio.common.Convertable;
+
 /**
  * The perceived severity of a notification. There is one instance per value, so instances
  * can be compared with <code>==</code> as well as with <code>equals</code>.
  * <p>
  * Values: 0 indeterminate, 1 critical, 2 major, 3 minor, 4 warning, 5 cleared, 6 unknown.
  */
-public class Severity implements Serializable {
+public class Severity implements Serializable, Convertable {
 
     private static final long serialVersionUID = 5307520462390361370L;
 
@@ -51,6 +53,34 @@ public class Severity implements Serializable {
             throw new IllegalArgumentException("Unknown severity value: " + value);
         }
         return VALUES[value];
+    }
+
+    /**
+     * Returns the severity of a value: a severity, a number (the value) or a text (the name,
+     * such as "Critical", in any case, or the value); null if there is none.
+     */
+    public Object createValue(Object value) {
+        if (value instanceof Severity) {
+            return value;
+        }
+        if (value instanceof Number) {
+            int i = ((Number) value).intValue();
+            return (i >= 0 && i < VALUES.length) ? VALUES[i] : null;
+        }
+        if (value instanceof String) {
+            String text = ((String) value).trim();
+            for (int i = 0; i < NAMES.length; i++) {
+                if (NAMES[i].equalsIgnoreCase(text)) {
+                    return VALUES[i];
+                }
+            }
+            try {
+                return createValue(Integer.valueOf(text));
+            } catch (NumberFormatException e) {
+                return null;
+            }
+        }
+        return null;
     }
 
     public boolean equals(Object o) {

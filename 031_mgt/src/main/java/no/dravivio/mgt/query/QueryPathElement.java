@@ -70,6 +70,13 @@ public class QueryPathElement implements Serializable {
         return attributeList;
     }
 
+    /**
+     * Sets the attribute values the objects must have.
+     */
+    public void setAttributeList(AttributeList attributeList) {
+        this.attributeList = attributeList;
+    }
+
     public boolean isIncludeSubclasses() {
         return includeSubclasses;
     }

@@ -377,6 +377,7 @@ public class GenericEngine implements WFEngine {
 	 */
 	protected void postWorkflowState(final String state) {
 
+		setWorkflowState(state);
 		Runnable r = new Runnable() {
 			public void run() {
 				try {

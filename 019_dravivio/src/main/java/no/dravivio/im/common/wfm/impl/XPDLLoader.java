@@ -173,6 +173,7 @@ public class XPDLLoader {
 		 *      java.lang.String, java.lang.String, org.xml.sax.Attributes)
 		 */
 		public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+			elementData = null;
 
 			// Namespace awareness is on, so localName is compared. Once inside an Activity, every
 			// nested element goes to handleActiviy until the Activity ends; the same holds for
@@ -313,9 +314,11 @@ public class XPDLLoader {
 		 * @see org.xml.sax.helpers.DefaultHandler#characters(char[], int, int)
 		 */
 		public void characters(char[] ch, int start, int length) throws SAXException {
-			// Each call replaces the buffer, so only the last chunk of text passed is kept.
-			elementData = new char[length];
-			System.arraycopy(ch, start, elementData, 0, length);
+			// The parser may pass an element's text in several chunks (for example around entity
+			// references), so the chunks are joined. The buffer is cleared when an element starts
+			// or ends, so it holds only the text of the innermost element.
+			String text = new String(ch, start, length);
+			elementData = (elementData == null ? text : new String(elementData) + text).toCharArray();
 		}
 	};
 

@@ -3,6 +3,8 @@ package no.dravivio.im.common.wfm.oldimpl;
 import java.util.HashSet;
 import java.util.Set;
 
+import no.dravivio.im.common.wfm.impl.ModelAttribute;
+
 /**
  * Remembers activity ids and accepts only those; subclasses get attribute access through the
  * model, which must be set before any attribute method is called.
