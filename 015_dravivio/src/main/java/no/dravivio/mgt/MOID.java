@@ -72,9 +72,6 @@ public class MOID implements Serializable, Comparable {
 		// one, so an object id may itself hold separators.
 		int first = body.indexOf(SEPARATOR);
 		int last = body.lastIndexOf(SEPARATOR);
-		if (first == -1 || first == last) {
-			throw new IllegalArgumentException("Not a MOID: " + moid);
-		}
 		classname = emptyToNull(body.substring(0, first));
 		String oid = emptyToNull(body.substring(first + 1, last));
 		objectId = oid == null ? null : new OID(oid);
@@ -99,14 +96,25 @@ public class MOID implements Serializable, Comparable {
 	}
 
 	/**
-	 * Tells whether the string is the string form of a MOID.
+	 * Tells whether the string is the string form of a MOID, so that
+	 * {@link #createMOID(String)} accepts it.
 	 *
 	 * @param str
 	 *          the string to test, may be null
-	 * @return true if str has the form <code>MOID[...]</code>
+	 * @return true if str is <code>MOID[NULL]</code> or has the form
+	 *         <code>MOID[classname,objectId,resourceId]</code>
 	 */
 	public static boolean isMOID(String str) {
-		return str != null && str.startsWith(PREFIX) && str.endsWith(SUFFIX);
+		if (str == null || !str.startsWith(PREFIX) || !str.endsWith(SUFFIX)
+				|| str.length() < PREFIX.length() + SUFFIX.length()) {
+			return false;
+		}
+		if (str.equals(NULL_STRING)) {
+			return true;
+		}
+		String body = str.substring(PREFIX.length(), str.length() - SUFFIX.length());
+		int first = body.indexOf(SEPARATOR);
+		return first != -1 && first != body.lastIndexOf(SEPARATOR);
 	}
 
 	private static String emptyToNull(String s) {
