@@ -80,6 +80,10 @@ public class MBeanInfo implements Serializable, Cloneable, FeatureEntity, Inheri
 		}
 	}
 
+	public MBeanOperationInfo[] getOperations() {
+		return operations;
+	}
+
 	/**
 	 * Returns the info of the first operation of the given name, or null if there is none.
 	 */

@@ -6,8 +6,11 @@ import java.util.Map;
 import no.dravivio.common.Logger;
 import no.dravivio.common.as.ServiceLocator;
 import no.dravivio.common.thread.AxxThread;
+import no.dravivio.mgt.Attribute;
+import no.dravivio.mgt.AttributeList;
 import no.dravivio.mgt.DefaultDynamicMBean;
 import no.dravivio.mgt.MBeanContainer;
+import no.dravivio.mgt.MBeanException;
 import no.dravivio.mgt.MBeanInfo;
 import no.dravivio.mgt.MOID;
 import no.dravivio.mgt.OperationException;
@@ -219,20 +222,36 @@ public abstract class GeneralNE extends DefaultDynamicMBean {
     }
 
     /**
-     * When the element was managed, its equipment is loaded again, in the background because the
-     * attributes of the element may not have been set yet.
+     * Sets the attributes; "Manage" is handled last, so that taking the element into management
+     * uses the other attributes given with it, such as its address.
+     */
+    public AttributeList setAttributes(AttributeList attributes) throws MBeanException {
+        Attribute manage = attributes.getAttribute(ATTR_MANAGE);
+        if (manage == null) {
+            return super.setAttributes(attributes);
+        }
+        AttributeList others = new AttributeList(attributes);
+        others.removeAllAttributes(ATTR_MANAGE);
+        AttributeList result = others.isEmpty() ? new AttributeList() : super.setAttributes(others);
+        setManage((Boolean) manage.getValue());
+        result.add(manage);
+        return result;
+    }
+
+    /**
+     * When the element is managed already as it is created, for example when it is read from the
+     * database as the server starts, its equipment is loaded again in the background.
      */
     public void onCreate() {
         super.onCreate();
-        AxxThread restore = new AxxThread("Restore " + getId()) {
-            public void safeRun() {
-                Object manage = getAttribute(ATTR_MANAGE);
-                if (Boolean.TRUE.equals(manage) && getEquipmentMoid() == null) {
+        if (isManaged()) {
+            AxxThread restore = new AxxThread("Restore " + getId()) {
+                public void safeRun() {
                     restoreManaged();
                 }
-            }
-        };
-        restore.start();
+            };
+            restore.start();
+        }
     }
 
     /**
