@@ -31,14 +31,18 @@ public class MBeanProxy {
    * Looks the MBean up on the server and creates a proxy for the first MBean found; the MOID
    * may leave out the object id or the resource.
    * @return the proxy, or null if the server has no such MBean
-   * @throws ClassNotFoundException if there is no MBean interface for the class
+   * @throws OperationException if there is no MBean interface for the class
    */
-  public static Mo findInstance(MOID moid, ManagementServer server) throws ClassNotFoundException {
+  public static Mo findInstance(MOID moid, ManagementServer server) {
     MOIDList found = server.queryMBeans(moid);
     if (found == null || found.isEmpty()) {
       return null;
     }
-    return createInstance(found.get(0), server);
+    try {
+      return createInstance(found.get(0), server);
+    } catch (ClassNotFoundException e) {
+      throw new OperationException("No MBean interface for " + found.get(0).getClassname(), e);
+    }
   }
 
   /**

@@ -119,6 +119,22 @@ public class AxxIteratorWrapper<E> extends AbstractAxxIterator<E>
 	action = FILTER;
     }
 
+    public AxxIteratorWrapper(AxxIterator<E> iter,final org.apache.commons.collections4.Transformer transformer){
+	this(iter,new Transformer(){
+		public Object transform(Object o){
+		    return transformer.transform(o);
+		}
+	    });
+    }
+
+    public AxxIteratorWrapper(AxxIterator<E> iter,final org.apache.commons.collections4.Predicate predicate){
+	this(iter,new Predicate(){
+		public boolean evaluate(Object o){
+		    return predicate.evaluate(o);
+		}
+	    });
+    }
+
     
     public AxxIteratorWrapper(Iterator<E> iter,Closure closure){
         this(new AxxIteratorWrapper(iter),closure);

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.SocketAddress;
 import java.net.UnknownHostException;
 import java.nio.file.Path;
 import java.security.GeneralSecurityException;
@@ -160,8 +161,9 @@ public class EmbeddedSSHD implements SSHDaemon {
 			server.setCommandFactory(new TMNCommandFactory());
 			server.addSessionListener(new SessionListener() {
 				public void sessionCreated(Session session) {
-					if (!accessManager.canConnect(session.getClientAddress())) {
-						log.warn("Connection refused from " + session.getClientAddress());
+					SocketAddress remote = session.getIoSession().getRemoteAddress();
+					if (!accessManager.canConnect(remote)) {
+						log.warn("Connection refused from " + remote);
 						session.close(true);
 					}
 				}

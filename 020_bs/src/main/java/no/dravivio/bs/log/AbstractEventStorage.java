@@ -16,7 +16,7 @@ import no.dravivio.mgt.notification.Notification;
 import no.dravivio.mgt.security.AxxAccessController;
 import no.dravivio.mgt.security.MBeanPermission;
 
-import org.apache.commons.collections4.Predicate;
+import org.apache.commons.collections.Predicate;
 
 public abstract class AbstractEventStorage<T> extends AbstractStorageBackend<T> {
 

@@ -233,7 +233,6 @@ public class SnmpTrapMapperData extends ConfigContainerImpl implements SnmpTrapM
     *
     * @return Affected MO class value
     */
-	@Override
 	public int getAffectedMoClass(Trap trap)
 	{
 		return getIntValue(trap,"TRAP_ALARM_AFFECTED_MO_CLASS");

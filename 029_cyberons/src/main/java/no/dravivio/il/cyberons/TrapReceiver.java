@@ -967,7 +967,7 @@ public class TrapReceiver implements SnmpTrapReceiver, CommandResponder {
 
 							if (trapPdu instanceof PDUv1) {
 								trapv1Pdu = (PDUv1) trapPdu;
-							} else if (trapPdu.getType() == PDU.V2TRAP) {
+							} else if (trapPdu.getType() == PDU.TRAP) {
 								// Transform trap v2/v3 pdu to a trap v1 pdu
 								trapv1Pdu = transformTrapV2OrV3toTrapV1(trapPdu,
 										trap_event.getPeerAddress().toString());
