@@ -96,7 +96,7 @@ public class EmbeddedSSHD implements SSHDaemon {
 	protected EmbeddedSSHD(Env config) {
 		this.config = config;
 		location = config.getString(ENV_KEY_LOCATION, Globals.getProductStorageDir().getPath());
-		softwareRoot = config.getString(ENV_EMBEDDED_SWROOT, TMNAuthenticationProvider.getHome());
+		softwareRoot = config.getString(ENV_EMBEDDED_SWROOT, "");
 	}
 
 	/**
@@ -110,9 +110,12 @@ public class EmbeddedSSHD implements SSHDaemon {
 	}
 
 	/**
-	 * @return the root folder of the software files
+	 * @return the root folder of the software files: sshdEmbeddedSwRoot, by default the SFTP home
 	 */
 	public static String getSoftwareRoot() {
+		if (softwareRoot == null || softwareRoot.length() == 0) {
+			return TMNAuthenticationProvider.getHome();
+		}
 		return softwareRoot;
 	}
 
@@ -174,7 +177,7 @@ public class EmbeddedSSHD implements SSHDaemon {
 			proxy.startProxy();
 			started = true;
 			log.info("Embedded SSH daemon started on port " + Random_Port + " behind port proxy "
-					+ config.getString(ENV_LISTEN_INTERFACES) + ", software root " + softwareRoot);
+					+ config.getString(ENV_LISTEN_INTERFACES) + ", software root " + getSoftwareRoot());
 		}
 	}
 
@@ -296,7 +299,7 @@ public class EmbeddedSSHD implements SSHDaemon {
 	 */
 	public Map<String, Object> registerDownload(String uid, String relativePath) {
 		Map<String, Object> rc = registerTransfer(uid);
-		String path = relativePath.startsWith("/") ? relativePath : softwareRoot + "/" + relativePath;
+		String path = relativePath.startsWith("/") ? relativePath : getSoftwareRoot() + "/" + relativePath;
 		if (path.toLowerCase().endsWith(".zip")) {
 			try {
 				ZipOverlaidVfs.addOverlaidZip(uid, path);
@@ -384,9 +387,9 @@ public class EmbeddedSSHD implements SSHDaemon {
 	 */
 	public FTFileList getFileSummary(String relDir) {
 		try {
-			return LocalFTFile.list(softwareRoot, relDir);
+			return LocalFTFile.list(getSoftwareRoot(), relDir);
 		} catch (IOException e) {
-			log.error("Unable to list files of " + relDir + " in " + softwareRoot, e);
+			log.error("Unable to list files of " + relDir + " in " + getSoftwareRoot(), e);
 			return new FTFileList(relDir);
 		}
 	}

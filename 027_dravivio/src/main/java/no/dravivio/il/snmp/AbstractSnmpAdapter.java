@@ -5,6 +5,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -41,6 +42,9 @@ public abstract class AbstractSnmpAdapter implements SnmpAdapter {
     private Collection<TrapListener> trapListeners = new ArrayList<TrapListener>();
 
     public static final long UNCERTAINTY_EXPECTED_SYSTIME = 16000;
+
+    // Rows per request in getBulk when the table iterator has no preferred batch size
+    private static final int BULK_BATCH_SIZE = 10;
 
     private boolean enableStatistics = false;
     private Statistics last5mins = new Statistics(1,300);
@@ -748,6 +752,42 @@ public abstract class AbstractSnmpAdapter implements SnmpAdapter {
     }
 
     public abstract SnmpTableIterator getSnmpTableIterator(String tableOID, String[] columnOIDs, String startIndex, int start, Object context);
+
+    /**
+     * Walks the columns from indexPrefix on, in batches of the iterator's preferred size
+     * (BULK_BATCH_SIZE when it has none), until the rows leave the prefix.
+     */
+    @Override
+    public Map<String, Object> getBulk(String indexPrefix, String... attNames) {
+        Map<String, Object> result = new LinkedHashMap<String, Object>();
+        if (attNames == null || attNames.length == 0) {
+            return result;
+        }
+        SnmpTableIterator iter = getSnmpTableIterator(getTableOidForColumn(attNames[0]), attNames, indexPrefix, null);
+        try {
+            int batch = iter.getPreferredBatchSize() > 0 ? iter.getPreferredBatchSize() : BULK_BATCH_SIZE;
+            while (iter.hasNext()) {
+                SnmpTable table = iter.next_n_table(batch);
+                if (table == null) {
+                    break;
+                }
+                SnmpTable indexTable = table.getIndexTable();
+                for (int row = 0; row < table.getRowCount(); row++) {
+                    String instance = (String) indexTable.getValueAt(row, 0);
+                    for (int col = 0; col < table.getColumnCount(); col++) {
+                        result.put(table.getColumnName(col) + "." + instance, table.getValueAt(row, col));
+                    }
+                }
+                if (table.getRowCount() < batch) {
+                    break;
+                }
+            }
+        } finally {
+            iter.close();
+        }
+        return result;
+    }
+
     // Passes dynamic settings of transit time to snmp adapters
     public void setRetransmitIntervalSettings(RetransmitIntervalSettings settings) {
         this.retransIntervalSettings = settings;

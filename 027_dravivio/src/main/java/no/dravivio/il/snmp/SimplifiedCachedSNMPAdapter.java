@@ -365,4 +365,8 @@ public class SimplifiedCachedSNMPAdapter implements SnmpAdapter {
     public SnmpValueConverter getConverter() {
         return adapter.getConverter();
     }
+
+    public Map<String, Object> getBulk(String indexPrefix, String... attNames) {
+        return adapter.getBulk(indexPrefix, attNames);
+    }
 }

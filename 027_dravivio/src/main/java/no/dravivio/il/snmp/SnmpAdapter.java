@@ -389,4 +389,12 @@ public interface SnmpAdapter
    */
   public void setIpAliases(Set<String> ipAliases);
 
+  /**
+   * Reads, in bulk, the rows of the given columns whose instance begins with indexPrefix.
+   * @param indexPrefix leading part of the instance, for example the first index of the table
+   * @param attNames names of columns of one table
+   * @return the values keyed "column.instance", empty if no row matches
+   */
+  public Map<String, Object> getBulk(String indexPrefix, String... attNames);
+
 }

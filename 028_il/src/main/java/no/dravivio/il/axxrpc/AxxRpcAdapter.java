@@ -501,7 +501,7 @@ public class AxxRpcAdapter implements XmlRpcAdapter, TrapListener {
 
             } else if (error instanceof AxxRuntimeException) {
                 AxxRuntimeException ex = (AxxRuntimeException) error;
-                throw new AttributesOperationException(ex.getMsg());
+                throw new AttributesOperationException(ex.getMsg().toString());
             }
             throw new AttributesOperationException(result.getError().toString());
         }
@@ -805,7 +805,7 @@ public class AxxRpcAdapter implements XmlRpcAdapter, TrapListener {
                     log.debug("verifyConnection detected exception.", ex);
                     // Keys are "exception class:message" strings. A message that is not listed
                     // leads to a reconnect attempt.
-                    boolean doConnect = NO_CONNECTION_ERRORS.get(ex.getMsg()) == null;
+                    boolean doConnect = NO_CONNECTION_ERRORS.get(ex.getMsg().getMsg()) == null;
                     if (doConnect) {
                         connect();
                         if (!isLoggedIn()) {

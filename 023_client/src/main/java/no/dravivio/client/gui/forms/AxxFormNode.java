@@ -459,6 +459,47 @@ public class AxxFormNode
         return node;
     }
 
+	/**
+	 * Unlike clone, keeps the model reference and, except for LicensedAttribute nodes, shares the
+	 * original listener list object.
+	 */
+	public Object cloneWithModel() throws CloneNotSupportedException {
+
+		// shallow copy of fields
+		AxxFormNode node = (AxxFormNode) super.clone();
+
+		// Recursively clone children
+		AxxFormNode[] childNodes = getChildren();
+
+		// Remove children and add clones separately
+		node.children = null;
+		for(AxxFormNode child : childNodes) {
+			node.add((AxxFormNode) child.cloneWithModel());
+		}
+
+        // licensed attributes do not keep the listeners of the original
+        if(node instanceof no.dravivio.client.gui.forms.nodes.LicensedAttribute){
+            node.listenerList = null;
+        }
+
+		// Clone shallow copy of property map
+		node.properties = new HashMap<String, Object>(properties);
+
+		// Clone the value through its public clone() method, if it has one
+		if (node.value instanceof Cloneable) {
+			try {
+				Class cls = value.getClass();
+				Method method = cls.getMethod( "clone", (Class[]) null );
+				node.value = method.invoke(value, (Object[]) null);
+			}
+			catch(Exception e) {
+				Logger.getLogger().error("Unable to clone node value", e);
+			}
+		}
+
+		return node;
+	}
+
     public String getId() {
         return id;
     }
@@ -466,4 +507,32 @@ public class AxxFormNode
     public void setId(String id) {
         this.id = id;
     }
+
+	private AxxFormNode getGroupParent2(AxxFormNode me) {
+
+		// A "group" only counts when it has a non-empty id; groups without one are walked past
+		// like any other node.
+		while (me != null && (!me.getTag().equals("group") || (me.getTag().equals("group") && (me.getId() == null || me.getId().isEmpty())))) {
+			me = me.getParent();
+			if (me == null || (me.getTag().equals("group") && me.getId() != null && !me.getId().isEmpty())) {
+				break;
+			}
+			me = getGroupParent2(me);
+		}
+		return me;
+
+	}
+
+	/**
+	 * Returns null both when no qualifying group ancestor exists and when it has no id.
+	 */
+	public String getGroupParentID() {
+		String id = null;
+		AxxFormNode me = this;
+		me = getGroupParent2(me);
+		if (me != null) {
+			id = me.getId();
+		}
+		return id;
+	}
 }

@@ -591,7 +591,7 @@ public class SnmpDiscovery implements EquipmentDiscovery
 
 
 
-                Map resourceValues = snmpAdapter.getAttributes( (Collection) oids, true, null );
+                Map resourceValues = snmpAdapter.getAttributes( oids, true, null );
                 if( hasSysDescr )
                 {
                     // Overrides any sysDescr entry in the result with the node type signature, so

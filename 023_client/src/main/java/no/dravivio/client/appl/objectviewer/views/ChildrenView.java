@@ -9,7 +9,7 @@ import java.util.Map;
 
 import javax.swing.SwingUtilities;
 
-import no.dravivio.client.appl.objectviewer.ChildrenTableModel;
+import no.dravivio.client.appl.attributes.ChildrenTableModel;
 import no.dravivio.client.appl.objectviewer.ObjectViewer;
 import no.dravivio.client.gui.ApplicationContext;
 import no.dravivio.client.gui.AxxTabScrollBar;

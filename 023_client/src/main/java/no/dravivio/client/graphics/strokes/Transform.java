@@ -1,0 +1,6 @@
+package no.dravivio.client.graphics.strokes;
+
+// SKELETON (views)
+public interface Transform 
+{
+}

@@ -1,0 +1,6 @@
+package no.dravivio.client.gui;
+
+// SKELETON
+public class AxxPaletteButton extends javax.swing.JToggleButton
+{
+}

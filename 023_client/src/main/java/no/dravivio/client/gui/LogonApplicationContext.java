@@ -1,0 +1,6 @@
+package no.dravivio.client.gui;
+
+// SKELETON
+public class LogonApplicationContext extends ApplicationContext
+{
+}

@@ -1,0 +1,6 @@
+package no.dravivio.client.gui.configuration;
+
+// SKELETON (views)
+public class ConfigChangeEvent 
+{
+}

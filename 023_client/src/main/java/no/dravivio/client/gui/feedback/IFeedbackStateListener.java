@@ -1,0 +1,6 @@
+package no.dravivio.client.gui.feedback;
+
+// SKELETON (views)
+public interface IFeedbackStateListener 
+{
+}

@@ -1,0 +1,6 @@
+package no.dravivio.client.gui.map;
+
+// SKELETON (views)
+public interface IGradientFill 
+{
+}

@@ -1,0 +1,6 @@
+package no.dravivio.client.gui.map;
+
+// SKELETON (views)
+public class MapText extends com.loox.jloox.LxAbstractTextArea
+{
+}

@@ -1,0 +1,6 @@
+package no.dravivio.client.gui.wfwizard;
+
+// SKELETON (views)
+public class VerticalViewport extends javax.swing.JViewport
+{
+}

@@ -1,0 +1,6 @@
+package no.dravivio.client.gui.wizard;
+
+// SKELETON (views)
+public interface IWizardOperations 
+{
+}
