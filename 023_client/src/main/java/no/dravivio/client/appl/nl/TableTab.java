@@ -3,6 +3,7 @@ package no.dravivio.client.appl.nl;
 import no.dravivio.client.gui.table.AxxTable;
 import no.dravivio.client.gui.table.TableManager;
 import no.dravivio.common.Env;
+import no.dravivio.common.ICleanUp;
 
 /**
  * One tab page of a notification window: the container that holds the notifications of one type,
@@ -10,7 +11,7 @@ import no.dravivio.common.Env;
  * column layout). The column layout is stored through the TableManager under "Alarms-" and the
  * configuration name of the page.
  */
-public class TableTab {
+public class TableTab implements ICleanUp {
 	/** Prefix of the table settings of the pages. */
 	private static final String TABLE_ID = "Alarms-";
 
@@ -127,6 +128,13 @@ public class TableTab {
 	 */
 	public void update(AxxTable table) {
 		TableManager.getInstance().storeTableSettings(TABLE_ID + configName, table, true);
+	}
+
+	/**
+	 * Releases the container of the page.
+	 */
+	public void cleanUp() {
+		container.cleanUp();
 	}
 
 	public String toString() {

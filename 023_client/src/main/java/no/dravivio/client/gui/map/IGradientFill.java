@@ -1,6 +1,8 @@
 package no.dravivio.client.gui.map;
 
-// SKELETON (views)
-public interface IGradientFill 
-{
+/**
+ * Marks a map element that can be filled with a gradient that follows its size.
+ * @see MapRectangle#setGradientPaint
+ */
+public interface IGradientFill {
 }

@@ -1,6 +1,12 @@
 package no.dravivio.client.gui.map;
 
-// SKELETON (views)
-public interface ITextContainer 
-{
+/**
+ * A map element that shows text.
+ */
+public interface ITextContainer {
+
+    /**
+     * @param alignment LxAbstractTextArea.ALIGN_LEFT, ALIGN_CENTER or ALIGN_RIGHT.
+     */
+    void setAlignment(int alignment);
 }

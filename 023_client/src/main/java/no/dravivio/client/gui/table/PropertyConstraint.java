@@ -41,6 +41,13 @@ public class PropertyConstraint implements Cloneable {
     private Map tableConstraints;
 
     /**
+     * A constraint without value constraint and type, not editable; set what is needed.
+     */
+    public PropertyConstraint() {
+        this(null, null, false, false, false, false);
+    }
+
+    /**
      * @param constraint the value constraint (AxxValueConstraint, a prototype value or the value class)
      * @param type the class name of the values of the property
      * @param editable true if the property may be changed
