@@ -35,6 +35,17 @@ public abstract class LxAbstractLink extends LxElement {
         view.creationLinkType = type;
     }
 
+    /** @return 0 for a straight link, 1 for a horizontal and a vertical stroke */
+    public int getType() {
+        return type;
+    }
+
+    /** @param type 0 for a straight link, 1 for a horizontal and a vertical stroke */
+    public void setType(int type) {
+        this.type = type;
+        changed();
+    }
+
     /** Ties the link to the components; the points tell where the user pressed and released. */
     void connect(LxComponent from, Point2D fromPoint, LxComponent to, Point2D toPoint, int type) {
         this.from = from;

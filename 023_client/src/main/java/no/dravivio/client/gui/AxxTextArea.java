@@ -22,10 +22,10 @@ public class AxxTextArea extends JTextArea
 	}
 
 	/**
-	 * Adds an action listener.
+	 * Adds an action listener. (The name is spelled as its callers spell it.)
 	 * @param l the listener
 	 */
-	public void addActionListener(ActionListener l)
+	public void addActionLisener(ActionListener l)
 	{
 		listenerList.add(ActionListener.class, l);
 	}

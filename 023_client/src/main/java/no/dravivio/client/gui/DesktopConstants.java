@@ -1,6 +1,9 @@
 package no.dravivio.client.gui;
 
-// SKELETON
+/**
+ * Marks the commands that belong to the desktop itself rather than to one
+ * of its applications.
+ */
 public interface DesktopConstants
 {
 }

@@ -32,7 +32,7 @@ import org.apache.commons.lang.StringUtils;
  * Additionaly, if there're more than one item matching the input, it will show multiple ones in the popup list.
  *
  */
-public class FilteredAutoComboBox extends JComboBox 
+public class FilteredAutoComboBox extends JComboBox implements AutoFilteredComboBox
 {
 	
 	/**

@@ -1,6 +1,13 @@
 package no.dravivio.client.gui;
 
-// SKELETON
+/**
+ * Application with its own user interface shown inside a viewer, told when
+ * the viewer shows another application instead.
+ */
 public interface ICustomUI
 {
+	/**
+	 * The page of the application is about to be hidden.
+	 */
+	public void pageWillBecomeInvisible();
 }

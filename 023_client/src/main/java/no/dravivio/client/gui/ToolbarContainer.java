@@ -230,7 +230,7 @@ public class ToolbarContainer extends JPanel
 			}
 		}
 		menu.addSeparator();
-		final JCheckBoxMenuItem labels = new AxxCheckBoxMenuItem("$SHOW_LABELS", showLabels);
+		final JCheckBoxMenuItem labels = new AxxCheckBoxMenuItem("Show Text Labels", showLabels);
 		labels.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent e)

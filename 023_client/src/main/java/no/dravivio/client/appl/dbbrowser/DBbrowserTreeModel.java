@@ -9,7 +9,6 @@ import java.util.Map;
 import java.util.Vector;
 
 import javax.swing.SwingUtilities;
-import javax.swing.tree.TreeNode;
 
 import no.dravivio.client.gui.ApplicationContext;
 import no.dravivio.client.gui.AxxTree;
@@ -293,8 +292,4 @@ public class DBbrowserTreeModel extends AxxTreeModel implements ICleanUp {
 			views.clear();
 		}
 	}
-
-	/**
-	 * @param node a node of the tree
-	 * @return true if the node is a folder of a data source, not the root or a placeholder
-	 */
+}

@@ -42,6 +42,7 @@ import no.dravivio.client.gui.action.CommandManager;
 import no.dravivio.client.gui.addressing.Address;
 import no.dravivio.client.gui.forms.AxxFormAttributesValidator;
 import no.dravivio.client.gui.forms.AxxFormContainer;
+import no.dravivio.client.appl.formviewer.exception.ISnmpToMbeanExceptionMsg;
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.gui.forms.AxxFormModelAdapter;
 import no.dravivio.client.gui.forms.AxxFormModelListener;
@@ -82,6 +83,20 @@ import no.dravivio.mgt.notification.filter.AVCFilter;
 
 public class FormViewer extends CommonWindow implements IRefreshOperations, IFileOperations, ICustomUI, FormViewerConstants, IOpenLinks { 
     private AxxFormContainer form;
+    /**
+     * Reports the exceptions of saving; an application may install one that gives clearer
+     * messages for the errors of SNMP requests.
+     */
+    private ISnmpToMbeanExceptionMsg snmpToMbeanException = new ISnmpToMbeanExceptionMsg() {
+        public Throwable changeExceptionMsg(Throwable originalException) {
+            return originalException;
+        }
+
+        public void handleSaveException(Throwable t, ApplicationContext context) {
+            context.showErrorDialog(t.getMessage());
+            context.error(t.getMessage(), t);
+        }
+    };
     private JPanel progressPanel;
     private AxxProgressBar progressBar;
     private JScrollPane scrollPane;
@@ -1049,4 +1064,15 @@ public class FormViewer extends CommonWindow implements IRefreshOperations, IFil
 			return (getDesktopParent().hashCode() * 31 + 7);
 		}	
 	}
+
+    /**
+     * Installs the handler that reports the exceptions of saving.
+     */
+    public void initSnmpToMbeanExceptionMsg(ISnmpToMbeanExceptionMsg handler) {
+        snmpToMbeanException = handler;
+    }
+
+    public ISnmpToMbeanExceptionMsg getSnmpToMbeanException() {
+        return snmpToMbeanException;
+    }
 }

@@ -32,12 +32,13 @@ public class ManagementTreeModel extends DefaultTreeModel {
 
 	private static Logger log = Logger.getLogger(ManagementTreeModel.class);
 
-	private ApplicationContext appContext;
 	private MOIDTreeNode hilightNode;
 
+	/**
+	 * @param appContext the context of the window showing the tree
+	 */
 	public ManagementTreeModel(ApplicationContext appContext) {
 		super(new MOIDTreeNode("", null));
-		this.appContext = appContext;
 	}
 
 	/**
@@ -209,7 +210,4 @@ public class ManagementTreeModel extends DefaultTreeModel {
 		}
 	}
 
-	public ApplicationContext getApplicationContext() {
-		return appContext;
-	}
 }

@@ -36,7 +36,6 @@ import no.dravivio.mgt.query.QueryPathElement;
  * (optionally under a condition on the parent) and keep only the classes of a filter.
  */
 public class ManagementTreeQueryNode {
-	public static final int ROOT = 0;
 	public static final int FOLDER = 1;
 	public static final int QUERY = 2;
 	public static final int RELATION = 3;
@@ -89,14 +88,10 @@ public class ManagementTreeQueryNode {
 	private int depth = 0;
 
 	/**
-	 * @param kind the kind of element, ROOT, FOLDER, QUERY, RELATION or RECURSIVE
+	 * @param kind the kind of element: 0 (the root), FOLDER, QUERY, RELATION or RECURSIVE
 	 */
 	public ManagementTreeQueryNode(int kind) {
 		this.kind = kind;
-	}
-
-	public int getKind() {
-		return kind;
 	}
 
 	public ManagementTreeQueryNode getParentNode() {

@@ -47,7 +47,7 @@ import no.dravivio.client.gui.table.AxxMessageCell;
 import no.dravivio.client.gui.table.AxxTable;
 import no.dravivio.client.gui.table.AxxTableModel;
 import no.dravivio.client.gui.table.TableManager;
-import no.dravivio.client.gui.table.cmd.PrintAction;
+import no.dravivio.client.gui.template.cmd.PrintAction;
 import no.dravivio.client.gui.template.IRefreshOperations;
 import no.dravivio.client.gui.template.TableWindow;
 import no.dravivio.client.gui.template.cmd.RefreshAction;

@@ -19,7 +19,7 @@ import no.dravivio.client.appl.nl.cmd.WarningFilterAction;
 import no.dravivio.client.gui.ApplicationContext;
 import no.dravivio.client.gui.action.AxxAction;
 import no.dravivio.client.gui.cmd.ContextSensitiveHelp;
-import no.dravivio.client.gui.table.cmd.PrintAction;
+import no.dravivio.client.gui.template.cmd.PrintAction;
 import no.dravivio.client.gui.template.CommonWindowApplicationContext;
 import no.dravivio.client.gui.template.cmd.RefreshAction;
 import no.dravivio.common.resource.ResourceService;

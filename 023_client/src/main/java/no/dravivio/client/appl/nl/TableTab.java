@@ -62,10 +62,6 @@ public class TableTab implements ICleanUp {
 		return name;
 	}
 
-	public String getConfigName() {
-		return configName;
-	}
-
 	public int getNotificationType() {
 		return notificationType;
 	}

@@ -44,13 +44,6 @@ public class ProtocolViewer {
     }
 
     /**
-     * @return the id of the application
-     */
-    public String getAppId() {
-        return appId;
-    }
-
-    /**
      * Tells whether this viewer shows the address: by its protocol or, failing that, by the end
      * of its path.
      */

@@ -1616,21 +1616,12 @@ public class AxxTable extends JTable implements ISortable, IContextProvider,
 		}
 	}
 
-	class TooltipTableColumn extends TableColumn {
+	class TooltipTableColumn extends no.dravivio.client.gui.table.TooltipTableColumn {
 
     private static final long serialVersionUID = 1L;
-    private String tooltip;
 
     public TooltipTableColumn(int modelIndex) {
 	    super(modelIndex);
-    }
-
-	  public String getTooltip() {
-	    return tooltip;
-    }
-
-	  public void setTooltip(String tooltip) {
-	    this.tooltip = tooltip;
     }
 	}
 

@@ -1,6 +1,23 @@
 package no.dravivio.client.gui.wizard;
 
-// SKELETON (views)
-public interface IWizardOperations 
-{
+/**
+ * Navigation of a wizard window.
+ * Used by the wizard commands Next, Back and Cancel.
+ */
+public interface IWizardOperations {
+
+	/**
+	 * Goes to the next page.
+	 */
+	void next();
+
+	/**
+	 * Goes to the previous page.
+	 */
+	void previous();
+
+	/**
+	 * Closes the wizard without saving.
+	 */
+	void cancel();
 }

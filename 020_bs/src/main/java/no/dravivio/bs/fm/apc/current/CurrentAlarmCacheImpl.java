@@ -202,6 +202,7 @@ public class CurrentAlarmCacheImpl implements CurrentAlarmCache
       AlarmNotification alarm = null;
       if ( alarmHolder != null ) {
          alarmHolder.state = AlarmHolder.DELETE;
+         alarmHolder.commited = false;
          alarm = alarmHolder.alarm;
       }
       else {

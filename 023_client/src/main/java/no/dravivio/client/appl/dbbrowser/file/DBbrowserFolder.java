@@ -35,13 +35,6 @@ public class DBbrowserFolder extends File {
         return resource;
     }
 
-    /**
-     * @return the directory view of the data source of the resource
-     */
-    public DirectoryView getDirectoryView() {
-        return view;
-    }
-
     public String getName() {
         return resource.getName();
     }
