@@ -4,6 +4,7 @@ import javax.swing.JComboBox;
 import javax.swing.event.ListDataEvent;
 import javax.swing.event.ListDataListener;
 
+import no.dravivio.client.gui.ne.ComboBoxRenderer;
 import no.dravivio.client.gui.ne.NeComboBoxModel;
 import no.dravivio.client.util.GUIMOID;
 import no.dravivio.common.ICleanUp;
