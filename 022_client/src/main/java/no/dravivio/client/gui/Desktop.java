@@ -892,7 +892,12 @@ public class Desktop extends DesktopWindow implements IContextProvider {
 
     aboutMenuItem.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-        AboutDialog.setVisible(true);
+        AboutDialog about = new AboutDialog();
+        JDialogWrapper.setParent(Desktop.this, true);
+        about.setFrameType(JDialogWrapper.class);
+        about.initUI();
+        about.initConfig();
+        about.setVisible(true);
       }
     });
 

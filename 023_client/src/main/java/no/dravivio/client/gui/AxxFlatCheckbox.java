@@ -23,6 +23,9 @@ public class AxxFlatCheckbox extends JCheckBox
 	/** Insets set, or null for those of the border. */
 	private Insets insets;
 
+	/** Fill of the box when disabled. */
+	private Color disabledColor = SystemColor.control;
+
 	/** The flat box, drawn for the state of the check box. */
 	private static class FlatIcon implements Icon
 	{
@@ -30,7 +33,8 @@ public class AxxFlatCheckbox extends JCheckBox
 		{
 			JCheckBox box = (JCheckBox) c;
 			boolean enabled = box.isEnabled();
-			g.setColor(enabled ? SystemColor.window : SystemColor.control);
+			Color disabled = box instanceof AxxFlatCheckbox ? ((AxxFlatCheckbox) box).getDisabledColor() : SystemColor.control;
+			g.setColor(enabled ? SystemColor.window : disabled);
 			g.fillRect(x, y, SIZE, SIZE);
 			g.setColor(enabled ? SystemColor.controlDkShadow : SystemColor.controlShadow);
 			g.drawRect(x, y, SIZE - 1, SIZE - 1);
@@ -65,6 +69,21 @@ public class AxxFlatCheckbox extends JCheckBox
 		setIcon(new FlatIcon());
 		setOpaque(false);
 		setBorderPainted(false);
+	}
+
+	/**
+	 * Sets the colour the box is filled with while the check box is disabled.
+	 * @param color the colour, null for the system control colour
+	 */
+	public void setDisabledColor(Color color)
+	{
+		disabledColor = color != null ? color : SystemColor.control;
+		repaint();
+	}
+
+	public Color getDisabledColor()
+	{
+		return disabledColor;
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package no.dravivio.client.gui;
 
 import java.awt.Component;
+import java.awt.event.ActionListener;
 
 import javax.swing.Action;
 import javax.swing.JMenu;
@@ -98,6 +99,57 @@ public class AxxMenu extends JMenu
 			}
 		}
 		return true;
+	}
+
+	/**
+	 * Makes a copy of the menu that can be changed without changing this
+	 * menu: the same name, text, mnemonic and condition, copies of the
+	 * submenus, and new items with the actions, texts and listeners of the
+	 * items.
+	 * @return the copy
+	 */
+	public Object clone()
+	{
+		AxxMenu copy = new AxxMenu(getText());
+		copy.setName(getName());
+		copy.setMnemonic(getMnemonic());
+		copy.setEnabled(isEnabled());
+		copy.setCondition(condition);
+		Component[] comps = getMenuComponents();
+		for (int i = 0; i < comps.length; i++)
+		{
+			if (comps[i] instanceof AxxMenu)
+			{
+				copy.add((AxxMenu) ((AxxMenu) comps[i]).clone());
+			}
+			else if (comps[i] instanceof JMenuItem)
+			{
+				JMenuItem item = (JMenuItem) comps[i];
+				Action a = item.getAction();
+				JMenuItem c = a != null ? copy.add(a) : copy.add(new AxxMenuItem(item.getText()));
+				c.setName(item.getName());
+				c.setIcon(item.getIcon());
+				c.setAccelerator(item.getAccelerator());
+				c.setEnabled(item.isEnabled());
+				if (item instanceof AxxMenuItem && c instanceof AxxMenuItem)
+				{
+					((AxxMenuItem) c).setCommandAction(((AxxMenuItem) item).getCommandAction());
+				}
+				ActionListener[] listeners = item.getActionListeners();
+				for (int j = 0; j < listeners.length; j++)
+				{
+					if (listeners[j] != a)
+					{
+						c.addActionListener(listeners[j]);
+					}
+				}
+			}
+			else
+			{
+				copy.addSeparator();
+			}
+		}
+		return copy;
 	}
 
 	/**

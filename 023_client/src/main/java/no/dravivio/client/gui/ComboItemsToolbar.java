@@ -1,6 +1,6 @@
 package no.dravivio.client.gui;
 
-import com.sun.java.swing.plaf.windows.WindowsComboBoxUI;
+import javax.swing.plaf.basic.BasicComboBoxUI;
 
 import java.awt.Dimension;
 import java.awt.EventQueue;
@@ -58,7 +58,7 @@ public class ComboItemsToolbar extends JPanel
 		super();
 		this.listener=listener;
 		Dimension buttonSize=new Dimension(20,20);
-		combo.setUI(new WindowsComboBoxUI()
+		combo.setUI(new BasicComboBoxUI()
 		{
 			public void configureArrowButton()
 			{

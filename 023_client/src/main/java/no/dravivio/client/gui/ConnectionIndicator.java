@@ -164,7 +164,7 @@ public class ConnectionIndicator extends JLabel implements NotificationListener,
 						DesktopWindow dw2 = DesktopWindow.getDesktopWindow(this);
 						if (dw2 != null && dw2 instanceof Desktop) {
 							
-							((Desktop)dw2).SendNotificationMsg("Connected", TranslationManager.getInstance().getString("$Connection.CONNECTION_REGAINED"));
+							((Desktop)dw2).sendNotificationMsg("Connected", TranslationManager.getInstance().getString("$Connection.CONNECTION_REGAINED"));
 							Desktop desk = (Desktop)dw2;
 							Image image = ResourceService.getInstance().getImage("CaptionIcon.gif").getImage();
 								try {
@@ -202,7 +202,7 @@ public class ConnectionIndicator extends JLabel implements NotificationListener,
 								// State 3 is reported as lost connection and state 12 as
 								// authentication failure; each gets its own tray message and icon.
 								if (state == 3) {
-								((Desktop)dw).SendNotificationMsg("Disconnected", TranslationManager.getInstance().getString("$Connection.CONNECTION_LOST"));
+								((Desktop)dw).sendNotificationMsg("Disconnected", TranslationManager.getInstance().getString("$Connection.CONNECTION_LOST"));
 								Desktop desk = (Desktop)dw;
 								Image image = ResourceService.getInstance().getImage("Offline.gif").getImage();
 									try {
@@ -210,7 +210,7 @@ public class ConnectionIndicator extends JLabel implements NotificationListener,
 									} catch (InterruptedException e) {
 									}
 								} else if (state == 12) {
-									((Desktop)dw).SendNotificationMsg("Authentication Failure", TranslationManager.getInstance().getString("$Connection.AUTHENTICATION_FAILED"));
+									((Desktop)dw).sendNotificationMsg("Authentication Failure", TranslationManager.getInstance().getString("$Connection.AUTHENTICATION_FAILED"));
 									Desktop desk = (Desktop)dw;
 									Image image = ResourceService.getInstance().getImage("apps/CommissioningWizard.gif").getImage();
 									try {

@@ -1,6 +1,7 @@
 package no.dravivio.client.gui;
 
-import com.sun.java.swing.plaf.windows.WindowsComboBoxUI;
+import javax.swing.plaf.basic.BasicComboBoxEditor;
+import javax.swing.plaf.basic.BasicComboBoxUI;
 
 import java.awt.Dimension;
 import java.awt.Font;
@@ -236,7 +237,7 @@ public class FilteredAutoComboBox extends JComboBox implements AutoFilteredCombo
 	 * The editor class for combo; 
 	 *
 	 */
-	private class AutoTextFieldEditor extends WindowsComboBoxUI.WindowsComboBoxEditor {
+	private class AutoTextFieldEditor extends BasicComboBoxEditor.UIResource {
 
 		public Object getItem() {
 			Object obj = super.getItem();
@@ -385,7 +386,7 @@ public class FilteredAutoComboBox extends JComboBox implements AutoFilteredCombo
 	/**
 	 * Update the UI to access the popup list for combo;
 	 */
-	class FilteredAutoComboBoxUI  extends WindowsComboBoxUI
+	class FilteredAutoComboBoxUI  extends BasicComboBoxUI
 	{
 		public ComboPopup getPopup() 
 		{

@@ -382,7 +382,7 @@ public class XcFreeList extends SplitPane implements XcClientConstants {
 	 * @param l the <code>ActionListener</code> that is to be notified
 	 */
 	public void addActionListener(ActionListener l) {
-		this.filter.removeActionListener(l);
+		this.filter.addActionListener(l);
 		this.filterCombo.addActionListener(l);
 	}
 

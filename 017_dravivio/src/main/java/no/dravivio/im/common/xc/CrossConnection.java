@@ -11,7 +11,7 @@ import no.dravivio.mgt.MOID;
  * Base class with logic to separate that which is universal for all cross
  * connection types, from that which differs.
  */
-public abstract class CrossConnection extends AttributeList
+public abstract class CrossConnection extends AttributeList implements XcConstants
 {
     /**
      * Filled lazily by the getCtps implementations in subclasses and then cached.

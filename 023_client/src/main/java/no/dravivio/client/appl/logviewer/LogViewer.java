@@ -28,7 +28,7 @@ import no.dravivio.client.gui.action.IContextChangeListener;
 import no.dravivio.client.gui.table.AxxMessageCell;
 import no.dravivio.client.gui.table.AxxSeverityRenderer;
 import no.dravivio.client.gui.table.AxxTableModel;
-import no.dravivio.client.gui.table.DateTimeEditor;
+import no.dravivio.client.gui.renderers.DateTimeRenderer;
 import no.dravivio.client.gui.table.IconRenderer;
 import no.dravivio.client.gui.table.TableManager;
 import no.dravivio.client.gui.template.IEditOperations;
@@ -105,7 +105,7 @@ public class LogViewer extends TableWindow implements IContextChangeListener, IE
 		setTitle(TITLE);
 		MessageService.getInstance().addListener(cbListener);
 
-		addRenderer("Time", new DateTimeEditor());
+		addRenderer("Time", new DateTimeRenderer());
 		addRenderer("Severity", new AxxSeverityRenderer());
 		AxxMessageCell editor = new AxxMessageCell();
 		addRenderer("Message", editor);

@@ -111,6 +111,24 @@ public class AxxParam {
     }
 
     /**
+     * Take parameters from an environment (its top level names and values), e.g.
+     * the configuration of an application started from the program.
+     *
+     * @param params the parameters
+     */
+    public void setParams(Env params) {
+        Map map = new HashMap();
+        if (params != null) {
+            for (Iterator i = params.keyIterator(); i.hasNext();) {
+                String name = (String) i.next();
+                Object value = params.getObject(name);
+                map.put(name, value != null ? value.toString() : null);
+            }
+        }
+        setParams(map);
+    }
+
+    /**
      * Take the given parameters: replaces the variable map and the environment,
      * and sets the declared parameters that are named.
      */

@@ -1,13 +1,13 @@
 package no.dravivio.client.gui.action;
 
-import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JMenu;
 import javax.swing.JPopupMenu;
 import javax.swing.JSeparator;
-import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
 
 import no.dravivio.client.gui.ApplicationContext;
+import no.dravivio.client.gui.AxxCheckBoxMenuItem;
+import no.dravivio.client.gui.toolbar.ToggleToolbarButton;
 
 /**
  * Builds the standard menus, popups and toolbars of a window from lists of action
@@ -53,12 +53,7 @@ public class GUIFactory {
                     separate = false;
                 }
                 if (action instanceof AxxToggleAction) {
-                    JToggleButton button = new JToggleButton(action);
-                    if (button.getIcon() != null) {
-                        button.setText(null);
-                    }
-                    button.setFocusable(false);
-                    toolbar.add(button);
+                    toolbar.add(new ToggleToolbarButton(action));
                 } else {
                     toolbar.add(action);
                 }
@@ -84,7 +79,7 @@ public class GUIFactory {
                     separate = false;
                 }
                 if (action instanceof AxxToggleAction) {
-                    menu.add(new JCheckBoxMenuItem(action));
+                    menu.add(new AxxCheckBoxMenuItem(action));
                 } else {
                     menu.add(action);
                 }
@@ -110,7 +105,7 @@ public class GUIFactory {
                     separate = false;
                 }
                 if (action instanceof AxxToggleAction) {
-                    popup.add(new JCheckBoxMenuItem(action));
+                    popup.add(new AxxCheckBoxMenuItem(action));
                 } else {
                     popup.add(action);
                 }

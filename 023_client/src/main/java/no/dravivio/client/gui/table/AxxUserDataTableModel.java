@@ -66,6 +66,13 @@ public class AxxUserDataTableModel extends AxxTableModel {
         return userData.get(getRow(row));
     }
 
+    /**
+     * @param row a row of this model whose user data is to be dropped
+     */
+    public void removeUserData(Map row) {
+        userData.remove(row);
+    }
+
     public void removeRow(int row) {
         if (row != -1) {
             userData.remove(getRow(row));

@@ -1,12 +1,14 @@
 package no.dravivio.client.gui.table;
 
+import java.util.EventListener;
+
 import no.dravivio.client.gui.AxxCellEvent;
 
 /**
  * A cell renderer that follows the mouse over its cells (e.g. a hyperlink that
  * is underlined while the mouse is over it).
  */
-public interface IAxxCellListener {
+public interface IAxxCellListener extends EventListener {
 
     /**
      * The mouse has entered the cell.

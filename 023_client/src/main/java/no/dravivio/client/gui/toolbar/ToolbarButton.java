@@ -1,6 +1,74 @@
 package no.dravivio.client.gui.toolbar;
 
-// SKELETON (views)
-public class ToolbarButton extends javax.swing.JButton
+import javax.swing.Action;
+import javax.swing.Icon;
+import javax.swing.SwingConstants;
+
+import no.dravivio.client.gui.AxxButton;
+import no.dravivio.client.gui.action.CommandAction;
+
+/**
+ * Flat button for tool bars: not focusable, text below the icon, and the
+ * long description of its action as tool tip. A button built from a
+ * configured command keeps that {@link CommandAction}.
+ */
+public class ToolbarButton extends AxxButton
 {
+	private static final long serialVersionUID = 1L;
+
+	private CommandAction commandAction;
+
+	/**
+	 * Creates a button running an action.
+	 * @param a the action, may be null
+	 */
+	public ToolbarButton(Action a)
+	{
+		super(a);
+		init(a);
+	}
+
+	/**
+	 * Creates a button with text (shown as tool tip when the label is hidden) and icon.
+	 * @param text the text or translation key, may be null
+	 * @param icon the icon, may be null
+	 */
+	public ToolbarButton(String text, Icon icon)
+	{
+		super(text, icon);
+		init(null);
+	}
+
+	private void init(Action a)
+	{
+		setFocusable(false);
+		setVerticalTextPosition(SwingConstants.BOTTOM);
+		setHorizontalTextPosition(SwingConstants.CENTER);
+		if (a != null && a.getValue(Action.LONG_DESCRIPTION) != null)
+		{
+			setToolTipText((String) a.getValue(Action.LONG_DESCRIPTION));
+		}
+		if (a instanceof CommandAction)
+		{
+			commandAction = (CommandAction) a;
+		}
+	}
+
+	/**
+	 * Sets the configured command behind the button.
+	 * @param commandAction the command
+	 */
+	public void setCommandAction(CommandAction commandAction)
+	{
+		this.commandAction = commandAction;
+	}
+
+	/**
+	 * Gets the configured command behind the button.
+	 * @return the command, or null
+	 */
+	public CommandAction getCommandAction()
+	{
+		return commandAction;
+	}
 }

@@ -117,6 +117,20 @@ public abstract class ActivityPage implements IActivityPage
             String description = getDescription();
             ((VerticalPanel) panel).setText(getIcon(), getTitle(), description != null ? description : "");
         }
+        ApplicationContext ac = getApplicationContext();
+        if (ac != null)
+        {
+            pageIsVisible(ac);
+        }
+    }
+
+    /**
+     * Called each time the page is about to be shown, with the context of the wizard, for
+     * example to set the help topic of the page.
+     * @param ac The context of the wizard.
+     */
+    public void pageIsVisible(ApplicationContext ac)
+    {
     }
 
     /**

@@ -2,6 +2,7 @@ package no.dravivio.client.gui.wfwizard;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -11,6 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.Action;
+import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -40,6 +42,8 @@ import no.dravivio.client.gui.wizard.IWizardOperations;
 public abstract class ActivityWizard extends AbstractWizard
 {
     private static final int MARGIN = 5;
+    /** Margin of the page header (VerticalPanel) and gap after its icon. */
+    private static final int HEADER_MARGIN = 10;
 
     /** The bar at the left, holding the list of steps. */
     protected AxxContextBar contextBar;
@@ -334,5 +338,51 @@ public abstract class ActivityWizard extends AbstractWizard
         {
             getModel().setCurrentActivity(items[0]);
         }
+    }
+
+    /**
+     * Changes the description in the header of the current page, e.g. to tell how a commit
+     * ended. Pages that keep their own description ({@link EnhancedWorkflowPage}) keep the new
+     * one when shown again.
+     * @param description The new description; null for none.
+     */
+    public void setDescription(String description)
+    {
+        ActivityItem current = getModel() != null ? getModel().getCurrent() : null;
+        IActivityPage page = current != null ? current.getPage() : null;
+        if (page == null)
+        {
+            return;
+        }
+        if (page instanceof EnhancedWorkflowPage)
+        {
+            ((EnhancedWorkflowPage) page).setDescription(description);
+        }
+        Component c = page.getComponent();
+        if (c instanceof VerticalPanel)
+        {
+            String title = page instanceof ActivityPage ? ((ActivityPage) page).getTitle() : page.getName();
+            ((VerticalPanel) c).setText(page.getIcon(), title, description != null ? description : "");
+            c.revalidate();
+            c.repaint();
+        }
+    }
+
+    /**
+     * @return The distance in pixels from the left edge of a page to where the title and
+     *         description of its header start (after the margin and the page icon), so that
+     *         pages can align their contents with the header text.
+     */
+    public int getAlignementMargin()
+    {
+        int margin = HEADER_MARGIN;
+        ActivityItem current = getModel() != null ? getModel().getCurrent() : null;
+        IActivityPage page = current != null ? current.getPage() : null;
+        Icon icon = page != null ? page.getIcon() : null;
+        if (icon != null && icon.getIconWidth() > 0)
+        {
+            margin += icon.getIconWidth() + HEADER_MARGIN;
+        }
+        return margin;
     }
 }

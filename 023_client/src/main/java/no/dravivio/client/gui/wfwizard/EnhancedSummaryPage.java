@@ -6,7 +6,6 @@ import java.awt.Insets;
 
 import javax.swing.JPanel;
 
-import no.dravivio.client.gui.ApplicationContext;
 import no.dravivio.client.gui.wfwizard.pages.SummaryPage;
 import no.dravivio.common.lang.TranslationManager;
 
@@ -83,22 +82,4 @@ public abstract class EnhancedSummaryPage extends SummaryPage
         return SUMMARY.equals(id) ? getHtmlSummary() : super.get(id);
     }
 
-    /**
-     * Called each time the page has become visible, with the context of the wizard, for example
-     * to set the help topic of the page.
-     * @param ac The context of the wizard.
-     */
-    public void pageIsVisible(ApplicationContext ac)
-    {
-    }
-
-    public void pageWillBecomeVisible()
-    {
-        super.pageWillBecomeVisible();
-        ApplicationContext ac = getApplicationContext();
-        if (ac != null)
-        {
-            pageIsVisible(ac);
-        }
-    }
 }

@@ -59,6 +59,56 @@ public abstract class EnhancedWorkflowPage extends WorkflowPage
     }
 
     /**
+     * The id of the activity the page belongs to (also its plugin id, by which the wizard model
+     * finds the page). By default the lower-case initials of the translation family followed by
+     * the simple class name, e.g. "suSelectUpgrade" for the page SelectUpgrade of the family
+     * "SoftwareUpgrade". Pages of activities named otherwise override this.
+     */
+    public String getId()
+    {
+        StringBuilder sb = new StringBuilder();
+        if (family != null)
+        {
+            for (int i = 0; i < family.length(); i++)
+            {
+                char c = family.charAt(i);
+                if (Character.isUpperCase(c))
+                {
+                    sb.append(Character.toLowerCase(c));
+                }
+            }
+        }
+        sb.append(getClass().getSimpleName());
+        return sb.toString();
+    }
+
+    /**
+     * The name of the step, shown in the list of steps: the text of the id in the translation
+     * family of the page, or else the words of the simple class name ("Select Upgrade").
+     */
+    public String getName()
+    {
+        String id = getId();
+        String text = family != null ? getLanguage(id) : id;
+        if (text != null && !text.equals(id))
+        {
+            return text;
+        }
+        String simple = getClass().getSimpleName();
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < simple.length(); i++)
+        {
+            char c = simple.charAt(i);
+            if (i > 0 && Character.isUpperCase(c) && !Character.isUpperCase(simple.charAt(i - 1)))
+            {
+                sb.append(' ');
+            }
+            sb.append(c);
+        }
+        return sb.toString();
+    }
+
+    /**
      * @param key Key of a text in the translation family of the page.
      * @return The text.
      */
@@ -111,22 +161,12 @@ public abstract class EnhancedWorkflowPage extends WorkflowPage
     }
 
     /**
-     * Called each time the page has become visible, with the context of the wizard, for example
-     * to set the help topic of the page.
-     * @param ac The context of the wizard.
+     * Brings the header up to date, calls {@link #pageIsVisible(ApplicationContext)} and shows
+     * the errors of the page.
      */
-    public void pageIsVisible(ApplicationContext ac)
-    {
-    }
-
     public void pageWillBecomeVisible()
     {
         super.pageWillBecomeVisible();
-        ApplicationContext ac = getApplicationContext();
-        if (ac != null)
-        {
-            pageIsVisible(ac);
-        }
         revalidateErrors();
     }
 }

@@ -17,12 +17,12 @@ import javax.swing.JScrollPane;
 import javax.swing.border.TitledBorder;
 
 import no.dravivio.client.gui.AxxCheckBox;
+import no.dravivio.client.gui.AxxColorCombo;
 import no.dravivio.client.gui.AxxLabel;
 import no.dravivio.client.gui.PropertyPage;
-import no.dravivio.client.gui.combo.ColorComboBox;
-import no.dravivio.client.gui.combo.LineStyleComboBox;
 import no.dravivio.client.gui.combo.LineWeightComboBox;
-import no.dravivio.client.gui.combo.PatternComboBox;
+import no.dravivio.client.gui.map.AxxLineStyleCombo;
+import no.dravivio.client.gui.map.AxxPatternCombo;
 import no.dravivio.client.gui.map.AxxPatternControl;
 import no.dravivio.client.gui.map.MapGraph;
 import no.dravivio.client.gui.map.MapText;
@@ -39,12 +39,12 @@ public class AppearancePage extends PropertyPage
 	 */
 	private static final long serialVersionUID = -1036788837832878009L;
 
-	private ColorComboBox lineColor = new ColorComboBox();
-	private LineStyleComboBox lineStyle = new LineStyleComboBox();
+	private AxxColorCombo lineColor = new AxxColorCombo();
+	private AxxLineStyleCombo lineStyle = new AxxLineStyleCombo();
 	private LineWeightComboBox lineWeight = new LineWeightComboBox();
-	private ColorComboBox fg = new ColorComboBox();
-	private ColorComboBox bg = new ColorComboBox();
-	private PatternComboBox pattern = new PatternComboBox();
+	private AxxColorCombo fg = new AxxColorCombo();
+	private AxxColorCombo bg = new AxxColorCombo();
+	private AxxPatternCombo pattern = new AxxPatternCombo();
 	private AxxCheckBox cyclic = new AxxCheckBox("$MapDesigner.CYCLIC");
 
 	private AxxPatternControl preview = new AxxPatternControl();
@@ -206,7 +206,7 @@ public class AppearancePage extends PropertyPage
 
 			// Line stuff --------------------------------
 			lineColor.setColor(comp.getLineColor());
-			lineStyle.setSelectedIndex(Lx.getPredefinedDashesIndex(comp.getLineDashes()));
+			lineStyle.setValue(Lx.getPredefinedDashesIndex(comp.getLineDashes()));
 			lineWeight.setValue(comp.getLineThickness());
 
 			// Fill stuff --------------------------------
@@ -259,7 +259,7 @@ public class AppearancePage extends PropertyPage
 			LxElement comp = (LxElement)obj;
 
 			comp.setLineColor(lineColor.getColor());
-			comp.setLineDashes(Lx.getPredefinedDashes(lineStyle.getSelectedIndex()));
+			comp.setLineDashes(Lx.getPredefinedDashes(lineStyle.getValue()));
 			comp.setLineThickness(lineWeight.getValue());
 			// The fill comes from the preview, not the combos, so it matches what the user last
 			// saw.

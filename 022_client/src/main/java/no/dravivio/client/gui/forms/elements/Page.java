@@ -23,7 +23,7 @@ public class Page extends AbstractFormPanel {
 		setBorder(new EmptyBorder(10, 10, 0, 0));
 	}
 
-	public JComponent getFormComponent(Component container, AxxFormModel model, AxxFormNode<?> node, Object value) {
+	public JComponent getFormComponent(Component container, AxxFormModel model, AxxFormNode node, Object value) {
 		super.getFormComponent(container, model, node, value);
 		String border = (String) node.getProperty("border");
 		String title = (String) node.getProperty("title");
@@ -51,7 +51,7 @@ public class Page extends AbstractFormPanel {
 		return this;
 	}
 
-	public Object getConstraints(AxxFormNode<?> item) {
+	public Object getConstraints(AxxFormNode item) {
 		return id;
 	}
 }

@@ -22,7 +22,7 @@ import no.dravivio.client.gui.table.AxxMessageCell;
 import no.dravivio.client.gui.table.AxxSeverityRenderer;
 import no.dravivio.client.gui.table.AxxTable;
 import no.dravivio.client.gui.table.AxxTableModel;
-import no.dravivio.client.gui.table.DateTimeEditor;
+import no.dravivio.client.gui.renderers.DateTimeRenderer;
 import no.dravivio.client.gui.table.IconRenderer;
 import no.dravivio.client.gui.table.TableHelper;
 import no.dravivio.client.gui.table.TableManager;
@@ -65,7 +65,7 @@ public class ClientLogModule extends BugAdapter {
 
     public JComponent getUI() {
 
-        table.addRenderer("Time", new DateTimeEditor());
+        table.addRenderer("Time", new DateTimeRenderer());
 
         table.addRenderer("Severity", new AxxSeverityRenderer());
 

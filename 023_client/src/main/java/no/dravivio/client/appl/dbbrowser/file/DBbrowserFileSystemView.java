@@ -227,7 +227,7 @@ public class DBbrowserFileSystemView extends FileSystemView implements ICleanUp 
         }
     }
 
-    public boolean isTraversable(File f) {
+    public Boolean isTraversable(File f) {
         if (f instanceof DBbrowserFolder) {
             return f.isDirectory();
         }
