@@ -153,6 +153,17 @@ public class AxxMenu extends JMenu
 	}
 
 	/**
+	 * Adds an item for an action at a place in the menu.
+	 * @param a the action
+	 * @param index the place, 0 for the top
+	 * @return the item
+	 */
+	public JMenuItem add(Action a, int index)
+	{
+		return insert(a, index);
+	}
+
+	/**
 	 * Creates the item for an action added to the menu.
 	 */
 	protected JMenuItem createActionComponent(Action a)

@@ -127,6 +127,14 @@ public class AxxTree extends JTree
 	}
 
 	/**
+	 * Expands or collapses the path down to a node.
+	 */
+	public void setExpandedState(TreeNode node, boolean state)
+	{
+		setExpandedState(getPath(node), state);
+	}
+
+	/**
 	 * Builds the path from the root down to a node.
 	 * @param node the node
 	 * @return the path

@@ -2,6 +2,7 @@ package no.dravivio.client.gui;
 
 import java.awt.Component;
 
+import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.JButton;
@@ -198,6 +199,46 @@ public class Toolbar extends JToolBar implements ICleanUp
 	{
 		super.addImpl(comp, constraints, index);
 		showLabel(comp);
+	}
+
+	/**
+	 * Adds a button for an action at a place in the bar.
+	 * @param a the action
+	 * @param index the place, as for {@link #add(Component, int)}
+	 * @return the button
+	 */
+	public JButton add(Action a, int index)
+	{
+		JButton b = createActionComponent(a);
+		add(b, index);
+		return b;
+	}
+
+	/**
+	 * Gets the button of an action in the bar.
+	 * @param a the action
+	 * @return the button, or null if no button of the bar has the action
+	 */
+	public Component getComponent(Action a)
+	{
+		Component[] comps = getComponents();
+		for (int i = 0; i < comps.length; i++)
+		{
+			if (comps[i] instanceof AbstractButton && ((AbstractButton) comps[i]).getAction() == a)
+			{
+				return comps[i];
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Adds an empty space to the bar.
+	 * @param size the width and height of the space in pixels
+	 */
+	public void addSpace(int size)
+	{
+		add(new AxxSpace(size, size));
 	}
 
 	/**

@@ -5,6 +5,7 @@ import java.awt.BorderLayout;
 import javax.swing.JScrollPane;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
+import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 
 import no.dravivio.client.gui.AxxScrollPane;
@@ -43,6 +44,11 @@ public abstract class TableWindow extends CommonWindow
      * The scroll pane holding the table; initUI puts it in the center of the window.
      */
     protected AxxScrollPane scrollPane;
+
+    /**
+     * The most rows the table is to show, -1 for no limit.
+     */
+    protected int maxRows = -1;
 
     /**
      * Creates the table, with an empty model, and its scroll pane.
@@ -126,6 +132,32 @@ public abstract class TableWindow extends CommonWindow
      */
     public void addRenderer(Object id, TableCellRenderer renderer) {
         table.addRenderer(id, renderer);
+    }
+
+    /**
+     * Sets the editor of a column of the table.
+     *
+     * @param id Name of the column.
+     * @param editor The editor.
+     */
+    public void addEditor(Object id, TableCellEditor editor) {
+        table.addEditor(id, editor);
+    }
+
+    /**
+     * @return The most rows the table is to show, -1 for no limit.
+     */
+    public int getMaxRows() {
+        return maxRows;
+    }
+
+    /**
+     * Sets the most rows the table is to show.
+     *
+     * @param maxRows The limit, -1 for none.
+     */
+    public void setMaxRows(int maxRows) {
+        this.maxRows = maxRows;
     }
 
     /**

@@ -39,8 +39,13 @@ public class UnitMaskDocument extends PlainDocument {
      * @return the text of the document
      * @throws BadLocationException never
      */
-    public String getText(boolean withUnit) throws BadLocationException {
-        return withUnit ? getText(0, getLength()) : getNumber();
+    public String getText(boolean withUnit) {
+        try {
+            return withUnit ? getText(0, getLength()) : getNumber();
+        } catch (BadLocationException e) {
+            // the whole text from 0 to getLength() is always there
+            throw new IllegalStateException(e);
+        }
     }
 
     public void insertString(int offset, String str, AttributeSet attr) throws BadLocationException {

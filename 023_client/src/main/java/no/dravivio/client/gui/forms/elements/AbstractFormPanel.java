@@ -61,6 +61,10 @@ public abstract class AbstractFormPanel extends JPanel implements IFormElement, 
 		return this;
 	}
 
+	public AxxFormNode getNode() {
+		return node;
+	}
+
 	public Object getConstraints(AxxFormNode node) {
 		// Create and parse grid integer
 		Rectangle r = FormUtil.getGrid(node);

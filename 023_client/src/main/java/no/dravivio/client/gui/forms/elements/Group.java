@@ -1,6 +1,9 @@
 package no.dravivio.client.gui.forms.elements;
 
 import java.awt.Component;
+import java.awt.Container;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
@@ -25,6 +28,20 @@ public class Group extends AbstractFormPanel {
 	private boolean initialized = false; // lazy load internationalized labels
 	private Component container;
 	private boolean align;
+
+	/**
+	 * Returns the groups that hold the component, innermost first, up to the first container of the
+	 * class named stopClassName.
+	 */
+	public Set<Component> getGroupParents(JComponent comp, String stopClassName) {
+		Set<Component> parents = new LinkedHashSet<Component>();
+		for (Container c = comp.getParent(); c != null && !c.getClass().getName().equals(stopClassName); c = c.getParent()) {
+			if (c instanceof Group) {
+				parents.add(c);
+			}
+		}
+		return parents;
+	}
 
 	/* (non-Javadoc)
 	 * @see no.dravivio.client.gui.forms.IFormElement#getFormComponent(java.awt.Component, no.dravivio.client.gui.forms.AxxFormModel, no.dravivio.client.gui.forms.AxxFormNode, java.lang.Object)
