@@ -25,7 +25,7 @@ public class MBeanInfo implements Serializable, Cloneable, FeatureEntity, Inheri
 	private MBeanAttributeInfo[] attributes;
 	private MBeanOperationInfo[] operations;
 	private Set<String> parentClasses = new LinkedHashSet<String>();
-	private BusinessRuleDefinition[] businessRuleDefinitions;
+	private BusinessRuleDefinition[] businessRuleDefinitions = new BusinessRuleDefinition[0];
 	private Set<String> featureKeys = new LinkedHashSet<String>();
 	private boolean mutable = false;
 
@@ -108,7 +108,7 @@ public class MBeanInfo implements Serializable, Cloneable, FeatureEntity, Inheri
 	}
 
 	/**
-	 * The business rules that apply to the MBean, may be null.
+	 * The business rules that apply to the MBean, an empty array for none.
 	 */
 	public BusinessRuleDefinition[] getBusinessRuleDefinitions() {
 		return businessRuleDefinitions;

@@ -20,7 +20,8 @@ public class NegatablePermissionCollection extends PermissionCollection
 {
     static final long serialVersionUID = 6281466826384962391L;
 
-    private List<Permission> permissions = new ArrayList<Permission>();
+    /** The permissions in the order they were added. */
+    protected List<Permission> permissions = new ArrayList<Permission>();
 
     public void add(Permission permission) {
         if (isReadOnly()) {

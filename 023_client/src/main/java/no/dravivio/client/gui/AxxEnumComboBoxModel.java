@@ -1,7 +1,5 @@
 package no.dravivio.client.gui;
 
-import javax.swing.DefaultComboBoxModel;
-
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.common.val.AxxEnumConstraint;
 
@@ -14,17 +12,9 @@ import no.dravivio.common.val.AxxEnumConstraint;
  * may show an empty choice adds an empty item (after the labels) and
  * selects it; other models select the first label.
  */
-public class AxxEnumComboBoxModel extends DefaultComboBoxModel
+public class AxxEnumComboBoxModel extends AxxAbstractEnumComboBoxModel<AxxEnum>
 {
 	private static final long serialVersionUID = -6925007785767963582L;
-
-	/** The empty item. */
-	private static final String EMPTY = "";
-
-	private boolean createEmptyAble;
-	private AxxEnum aEnum;
-	/** True while the model is filled. */
-	private boolean filling;
 
 	/**
 	 * Creates an empty model.
@@ -32,80 +22,38 @@ public class AxxEnumComboBoxModel extends DefaultComboBoxModel
 	 */
 	public AxxEnumComboBoxModel(boolean createEmptyAble)
 	{
-		super();
-		this.createEmptyAble = createEmptyAble;
+		super(createEmptyAble);
 	}
 
-	/**
-	 * Fills the model with the labels of an enum and selects its label.
-	 * @param e the enum, null empties the model
-	 */
-	public void setEnum(AxxEnum e)
+	Object addItems(AxxEnum e)
 	{
-		filling = true;
-		try
+		AxxEnumConstraint c = (AxxEnumConstraint) e.getConstraint();
+		String selected = null;
+		if (c != null)
 		{
-			aEnum = e;
-			removeAllElements();
-			if (e == null)
+			AxxEnum[] values = c.getAxxValueSet();
+			for (int i = 0; i < values.length; i++)
 			{
-				return;
-			}
-			AxxEnumConstraint c = (AxxEnumConstraint) e.getConstraint();
-			String selected = null;
-			if (c != null)
-			{
-				AxxEnum[] values = c.getAxxValueSet();
-				for (int i = 0; i < values.length; i++)
+				String label = values[i].getLabel();
+				addElement(label);
+				if (values[i].value() == e.value())
 				{
-					String label = values[i].getLabel();
-					addElement(label);
-					if (values[i].value() == e.value())
-					{
-						selected = label;
-					}
+					selected = label;
 				}
 			}
-			if (selected == null && createEmptyAble)
-			{
-				addElement(EMPTY);
-				selected = EMPTY;
-			}
-			if (selected == null && getSize() > 0)
-			{
-				selected = (String) getElementAt(0);
-			}
-			super.setSelectedItem(selected);
 		}
-		finally
-		{
-			filling = false;
-		}
+		return labelOrEmpty(selected);
 	}
 
-	/**
-	 * Gets the enum, its value set to the label selected.
-	 * @return the enum given to setEnum, or null
-	 */
-	public AxxEnum getEnum()
+	void select(AxxEnum e, Object item)
 	{
-		return aEnum;
-	}
-
-	/**
-	 * Selects a label, setting the value of the enum to it.
-	 */
-	public void setSelectedItem(Object item)
-	{
-		super.setSelectedItem(item);
-		if (!filling && aEnum != null && item != null && !EMPTY.equals(item)
-				&& aEnum.getConstraint() instanceof AxxEnumConstraint)
+		if (item != null && !EMPTY.equals(item) && e.getConstraint() instanceof AxxEnumConstraint)
 		{
-			AxxEnumConstraint c = (AxxEnumConstraint) aEnum.getConstraint();
+			AxxEnumConstraint c = (AxxEnumConstraint) e.getConstraint();
 			int value = c.getValue(item.toString());
 			if (value != Integer.MIN_VALUE)
 			{
-				aEnum.setValue(value);
+				e.setValue(value);
 			}
 		}
 	}

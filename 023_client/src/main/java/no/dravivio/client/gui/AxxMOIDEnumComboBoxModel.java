@@ -1,7 +1,5 @@
 package no.dravivio.client.gui;
 
-import javax.swing.DefaultComboBoxModel;
-
 import no.dravivio.common.val.AxxMOIDEnum;
 import no.dravivio.common.val.AxxMOIDEnumConstraint;
 
@@ -11,14 +9,9 @@ import no.dravivio.common.val.AxxMOIDEnumConstraint;
  * value of the enum. When the value is not in the set, a model that may
  * show an empty choice selects nothing; other models select the first item.
  */
-public class AxxMOIDEnumComboBoxModel extends DefaultComboBoxModel
+public class AxxMOIDEnumComboBoxModel extends AxxAbstractEnumComboBoxModel<AxxMOIDEnum>
 {
 	private static final long serialVersionUID = -2398112850442103957L;
-
-	private boolean createEmptyAble;
-	private AxxMOIDEnum aEnum;
-	/** True while the model is filled. */
-	private boolean filling;
 
 	/**
 	 * Creates an empty model.
@@ -26,69 +19,37 @@ public class AxxMOIDEnumComboBoxModel extends DefaultComboBoxModel
 	 */
 	public AxxMOIDEnumComboBoxModel(boolean createEmptyAble)
 	{
-		super();
-		this.createEmptyAble = createEmptyAble;
+		super(createEmptyAble);
 	}
 
-	/**
-	 * Fills the model with the value set of an enum and selects its value.
-	 * @param e the enum, null empties the model
-	 */
-	public void setEnum(AxxMOIDEnum e)
+	Object addItems(AxxMOIDEnum e)
 	{
-		filling = true;
-		try
+		AxxMOIDEnumConstraint c = (AxxMOIDEnumConstraint) e.getConstraint();
+		Object selected = null;
+		if (c != null)
 		{
-			aEnum = e;
-			removeAllElements();
-			if (e == null)
+			AxxMOIDEnum[] values = c.getAxxValueSet();
+			for (int i = 0; i < values.length; i++)
 			{
-				return;
-			}
-			AxxMOIDEnumConstraint c = (AxxMOIDEnumConstraint) e.getConstraint();
-			Object selected = null;
-			if (c != null)
-			{
-				AxxMOIDEnum[] values = c.getAxxValueSet();
-				for (int i = 0; i < values.length; i++)
+				addElement(values[i]);
+				if (values[i].value() != null && values[i].value().equals(e.value()))
 				{
-					addElement(values[i]);
-					if (values[i].value() != null && values[i].value().equals(e.value()))
-					{
-						selected = values[i];
-					}
+					selected = values[i];
 				}
 			}
-			if (selected == null && !createEmptyAble && getSize() > 0)
-			{
-				selected = getElementAt(0);
-			}
-			super.setSelectedItem(selected);
 		}
-		finally
+		if (selected == null && !createEmptyAble && getSize() > 0)
 		{
-			filling = false;
+			selected = getElementAt(0);
 		}
+		return selected;
 	}
 
-	/**
-	 * Gets the enum, its value set to the item selected.
-	 * @return the enum given to setEnum, or null
-	 */
-	public AxxMOIDEnum getEnum()
+	void select(AxxMOIDEnum e, Object item)
 	{
-		return aEnum;
-	}
-
-	/**
-	 * Selects an item, setting the value of the enum to it.
-	 */
-	public void setSelectedItem(Object item)
-	{
-		super.setSelectedItem(item);
-		if (!filling && aEnum != null && item instanceof AxxMOIDEnum)
+		if (item instanceof AxxMOIDEnum)
 		{
-			aEnum.setValue(((AxxMOIDEnum) item).value());
+			e.setValue(((AxxMOIDEnum) item).value());
 		}
 	}
 }

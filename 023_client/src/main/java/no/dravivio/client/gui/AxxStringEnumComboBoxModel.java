@@ -1,7 +1,5 @@
 package no.dravivio.client.gui;
 
-import javax.swing.DefaultComboBoxModel;
-
 import no.dravivio.common.val.AxxStringEnum;
 import no.dravivio.common.val.AxxStringEnumConstraint;
 
@@ -11,17 +9,9 @@ import no.dravivio.common.val.AxxStringEnumConstraint;
  * enum. When the value has no label, a model that may show an empty choice
  * adds and selects an empty item; other models select the first label.
  */
-public class AxxStringEnumComboBoxModel extends DefaultComboBoxModel
+public class AxxStringEnumComboBoxModel extends AxxAbstractEnumComboBoxModel<AxxStringEnum>
 {
 	private static final long serialVersionUID = 7740624011924913391L;
-
-	/** The empty item. */
-	private static final String EMPTY = "";
-
-	private boolean createEmptyAble;
-	private AxxStringEnum aEnum;
-	/** True while the model is filled. */
-	private boolean filling;
 
 	/**
 	 * Creates an empty model.
@@ -29,75 +19,34 @@ public class AxxStringEnumComboBoxModel extends DefaultComboBoxModel
 	 */
 	public AxxStringEnumComboBoxModel(boolean createEmptyAble)
 	{
-		super();
-		this.createEmptyAble = createEmptyAble;
+		super(createEmptyAble);
 	}
 
-	/**
-	 * Fills the model with the labels of an enum and selects its label.
-	 * @param e the enum, null empties the model
-	 */
-	public void setEnum(AxxStringEnum e)
+	Object addItems(AxxStringEnum e)
 	{
-		filling = true;
-		try
+		AxxStringEnumConstraint c = (AxxStringEnumConstraint) e.getConstraint();
+		String selected = null;
+		if (c != null)
 		{
-			aEnum = e;
-			removeAllElements();
-			if (e == null)
+			AxxStringEnum[] values = c.getAxxValueSet();
+			for (int i = 0; i < values.length; i++)
 			{
-				return;
-			}
-			AxxStringEnumConstraint c = (AxxStringEnumConstraint) e.getConstraint();
-			String selected = null;
-			if (c != null)
-			{
-				AxxStringEnum[] values = c.getAxxValueSet();
-				for (int i = 0; i < values.length; i++)
+				String label = values[i].getLabel();
+				addElement(label);
+				if (values[i].value() != null && values[i].value().equals(e.value()))
 				{
-					String label = values[i].getLabel();
-					addElement(label);
-					if (values[i].value() != null && values[i].value().equals(e.value()))
-					{
-						selected = label;
-					}
+					selected = label;
 				}
 			}
-			if (selected == null && createEmptyAble)
-			{
-				addElement(EMPTY);
-				selected = EMPTY;
-			}
-			if (selected == null && getSize() > 0)
-			{
-				selected = (String) getElementAt(0);
-			}
-			super.setSelectedItem(selected);
 		}
-		finally
-		{
-			filling = false;
-		}
+		return labelOrEmpty(selected);
 	}
 
-	/**
-	 * Gets the enum, its label set to the one selected.
-	 * @return the enum given to setEnum, or null
-	 */
-	public AxxStringEnum getEnum()
+	void select(AxxStringEnum e, Object item)
 	{
-		return aEnum;
-	}
-
-	/**
-	 * Selects a label, selecting it in the enum.
-	 */
-	public void setSelectedItem(Object item)
-	{
-		super.setSelectedItem(item);
-		if (!filling && aEnum != null && item != null && !EMPTY.equals(item) && aEnum.getConstraint() != null)
+		if (item != null && !EMPTY.equals(item) && e.getConstraint() != null)
 		{
-			aEnum.selectLabel(item.toString());
+			e.selectLabel(item.toString());
 		}
 	}
 }

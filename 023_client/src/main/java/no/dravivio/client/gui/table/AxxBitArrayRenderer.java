@@ -7,7 +7,8 @@ import javax.swing.ListCellRenderer;
 
 /**
  * Renders a bit array (the positions of its bits that are set, e.g. "1,3-5") as
- * its text, in table cells and in the field of its editor's combo box.
+ * its text, in table cells and in the field of its editor's combo box. The
+ * renderers of bit integers and integer ranges do the same for their values.
  */
 public class AxxBitArrayRenderer extends AxxTableRenderer implements ListCellRenderer {
 

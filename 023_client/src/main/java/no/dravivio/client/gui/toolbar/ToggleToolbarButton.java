@@ -2,7 +2,6 @@ package no.dravivio.client.gui.toolbar;
 
 import javax.swing.Action;
 import javax.swing.Icon;
-import javax.swing.SwingConstants;
 
 import no.dravivio.client.gui.AxxToggleButton;
 import no.dravivio.client.gui.action.CommandAction;
@@ -26,7 +25,7 @@ public class ToggleToolbarButton extends AxxToggleButton
 	public ToggleToolbarButton(Action a)
 	{
 		super(a);
-		init(a);
+		commandAction = ToolbarButton.init(this, a);
 	}
 
 	/**
@@ -37,22 +36,7 @@ public class ToggleToolbarButton extends AxxToggleButton
 	public ToggleToolbarButton(String text, Icon icon)
 	{
 		super(text, icon);
-		init(null);
-	}
-
-	private void init(Action a)
-	{
-		setFocusable(false);
-		setVerticalTextPosition(SwingConstants.BOTTOM);
-		setHorizontalTextPosition(SwingConstants.CENTER);
-		if (a != null && a.getValue(Action.LONG_DESCRIPTION) != null)
-		{
-			setToolTipText((String) a.getValue(Action.LONG_DESCRIPTION));
-		}
-		if (a instanceof CommandAction)
-		{
-			commandAction = (CommandAction) a;
-		}
+		ToolbarButton.init(this, null);
 	}
 
 	/**

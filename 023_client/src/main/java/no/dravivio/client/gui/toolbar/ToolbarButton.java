@@ -1,5 +1,6 @@
 package no.dravivio.client.gui.toolbar;
 
+import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.SwingConstants;
@@ -25,7 +26,7 @@ public class ToolbarButton extends AxxButton
 	public ToolbarButton(Action a)
 	{
 		super(a);
-		init(a);
+		commandAction = init(this, a);
 	}
 
 	/**
@@ -36,22 +37,25 @@ public class ToolbarButton extends AxxButton
 	public ToolbarButton(String text, Icon icon)
 	{
 		super(text, icon);
-		init(null);
+		init(this, null);
 	}
 
-	private void init(Action a)
+	/**
+	 * Makes a button a tool bar button; {@link ToggleToolbarButton} is made the same way.
+	 * @param b the button
+	 * @param a its action, may be null
+	 * @return the action if it is a configured command, else null
+	 */
+	static CommandAction init(AbstractButton b, Action a)
 	{
-		setFocusable(false);
-		setVerticalTextPosition(SwingConstants.BOTTOM);
-		setHorizontalTextPosition(SwingConstants.CENTER);
+		b.setFocusable(false);
+		b.setVerticalTextPosition(SwingConstants.BOTTOM);
+		b.setHorizontalTextPosition(SwingConstants.CENTER);
 		if (a != null && a.getValue(Action.LONG_DESCRIPTION) != null)
 		{
-			setToolTipText((String) a.getValue(Action.LONG_DESCRIPTION));
+			b.setToolTipText((String) a.getValue(Action.LONG_DESCRIPTION));
 		}
-		if (a instanceof CommandAction)
-		{
-			commandAction = (CommandAction) a;
-		}
+		return a instanceof CommandAction ? (CommandAction) a : null;
 	}
 
 	/**

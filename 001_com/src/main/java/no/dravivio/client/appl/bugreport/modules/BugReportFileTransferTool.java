@@ -10,7 +10,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import no.dravivio.client.appl.bugreport.BugReportModuleException;
-import no.dravivio.client.appl.bugreport.IFileTransferClient;
+import no.dravivio.client.appl.bugreport.IMlcFTPClient;
 import no.dravivio.common.Logger;
 
 /**
@@ -37,7 +37,7 @@ public class BugReportFileTransferTool {
 	/**
 	 * SFTP clients are cached per task name, while one FTP client is shared by all tasks.
 	 */
-	private HashMap<String, IFileTransferClient> sftpClients = new HashMap<String, IFileTransferClient>();
+	private HashMap<String, IMlcFTPClient> sftpClients = new HashMap<String, IMlcFTPClient>();
 	
 	private BugReportFileTransferTool() {
 	}
@@ -61,7 +61,7 @@ public class BugReportFileTransferTool {
 	 * @return the file transfer client
 	 * @throws BugReportModuleException
 	 */
-	public IFileTransferClient getFtpClient(Map<String, Object> ftpConfigMap, String taskName) throws BugReportModuleException{
+	public IMlcFTPClient getFtpClient(Map<String, Object> ftpConfigMap, String taskName) throws BugReportModuleException{
 		// The map must hold an Integer under "FTPType" and the port as a String, e.g. "21"; a
 		// missing type throws NullPointerException on unboxing.
 		int ftpType = (Integer)ftpConfigMap.get(FTP_TYPE);
@@ -88,7 +88,7 @@ public class BugReportFileTransferTool {
 			}
 			return mlcraftFTPClient;
 		} else {
-			IFileTransferClient sftpClient = sftpClients.get(taskName);
+			IMlcFTPClient sftpClient = sftpClients.get(taskName);
 			if(sftpClient == null || !sftpClient.isConnected()){
 				// Create clients and connect
 				sftpClient = MlcSFTPClient.getInstance(taskName);
@@ -142,7 +142,7 @@ public class BugReportFileTransferTool {
 			if(taskName.equals("")){
 				return;
 			}
-			IFileTransferClient sftp = sftpClients.get(taskName);
+			IMlcFTPClient sftp = sftpClients.get(taskName);
 			try {
 				sftp.disconnect();
 			} catch (IOException e) {
@@ -155,9 +155,9 @@ public class BugReportFileTransferTool {
 		// Passing "" closes only the shared FTP client; the loop below then closes every SFTP
 		// client still connected before the cache is emptied.
 		disConnect("");
-		Iterator<IFileTransferClient> sftpClienetsIt = sftpClients.values().iterator();
+		Iterator<IMlcFTPClient> sftpClienetsIt = sftpClients.values().iterator();
 		while(sftpClienetsIt.hasNext()){
-			IFileTransferClient sftpClient = sftpClienetsIt.next();
+			IMlcFTPClient sftpClient = sftpClienetsIt.next();
 			if(!sftpClient.isConnected()){
 				continue;
 			}

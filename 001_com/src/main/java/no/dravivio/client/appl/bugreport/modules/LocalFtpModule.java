@@ -22,7 +22,7 @@ import javax.swing.JTextArea;
 
 import no.dravivio.client.appl.bugreport.BugAdapter;
 import no.dravivio.client.appl.bugreport.BugReportModuleException;
-import no.dravivio.client.appl.bugreport.IFileTransferClient;
+import no.dravivio.client.appl.bugreport.IMlcFTPClient;
 import no.dravivio.client.util.MgtUtil;
 import no.dravivio.common.Env;
 import no.dravivio.common.as.ServiceLocator;
@@ -52,7 +52,7 @@ public abstract class LocalFtpModule extends BugAdapter {
 	protected String reportFileName = "";
 	private FtpSetting ftpSettings = null;
 	protected MOID newFtpEntry = null;
-	protected IFileTransferClient ftpClient = null;
+	protected IMlcFTPClient ftpClient = null;
 
     /**
      * Snapshot of the local FTP server's state, taken before it is switched to anonymous mode.
@@ -118,7 +118,7 @@ public abstract class LocalFtpModule extends BugAdapter {
 		// With a remote FTP config the report is fetched through the file transfer client. The
 		// local ftpSettings are never read on this path.
 		if(remoteFTPConfigFtpMap != null){
-			IFileTransferClient ftpClient = null;
+			IMlcFTPClient ftpClient = null;
 			InputStream in = null;
 
 			try{

@@ -42,7 +42,7 @@ import javax.swing.JPanel;
 
 import no.dravivio.client.appl.bugreport.BugAdapter;
 import no.dravivio.client.appl.bugreport.BugReportModuleException;
-import no.dravivio.client.appl.bugreport.IFileTransferClient;
+import no.dravivio.client.appl.bugreport.IMlcFTPClient;
 import no.dravivio.client.appl.bugreport.dispatch.BugReportThreadPool;
 import no.dravivio.client.gui.spinner.AxxSpinner;
 import no.dravivio.client.gui.spinner.SpinnerComboBox;
@@ -103,7 +103,7 @@ public class NodeLogFilesModule extends BugAdapter {
    private MOID neMoid;
    // FTP/SFTP root directory
    private String ftpHome = "";
-   private IFileTransferClient ftpClient = null;
+   private IMlcFTPClient ftpClient = null;
    private final Map<String, Integer> bugReportRelatedFTPs = new HashMap<String, Integer>();
    private MOID bugReportFTPServer = null;
 

@@ -3,23 +3,17 @@ package no.dravivio.client.appl.mapdesigner.sheets;
 import com.loox.jloox.LxAbstractLink;
 import com.loox.jloox.LxComponent;
 
-import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
-import java.awt.Insets;
 
 import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
 
-import no.dravivio.client.gui.AxxSpace;
-import no.dravivio.client.gui.PropertyPage;
 
 /**
  * Property page for the position and size of a map element, in page coordinates. A link takes
  * its place from the objects it ties, so its geometry is shown but cannot be changed.
  */
-public class GeometryPage extends PropertyPage
+public class GeometryPage extends LabeledRowsPage
 {
   private JSpinner x = spinner();
   private JSpinner y = spinner();
@@ -33,24 +27,14 @@ public class GeometryPage extends PropertyPage
 
   public GeometryPage()
   {
-    setLayout(new GridBagLayout());
     addRow(0, "X", x);
     addRow(1, "Y", y);
     addRow(2, "Width", width);
     addRow(3, "Height", height);
-    add(new AxxSpace(), new GridBagConstraints(0, 4, 2, 1, 1.0, 1.0,
-        GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
+    addSpace(4);
     JComponent[] comps = new JComponent[] { x, y, width, height };
     addModificationListener(comps);
     setTabOrder(comps);
-  }
-
-  private void addRow(int row, String text, JComponent comp)
-  {
-    add(new JLabel(text), new GridBagConstraints(0, row, 1, 1, 0.0, 0.0,
-        GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
-    add(comp, new GridBagConstraints(1, row, 1, 1, 1.0, 0.0,
-        GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 5, 0), 0, 0));
   }
 
   public void updateGUI(Object value)

@@ -1,32 +1,24 @@
 package no.dravivio.client.appl.mapdesigner.sheets;
 
-import java.awt.Color;
 import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
 import java.awt.Insets;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
-import javax.swing.JColorChooser;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
 
 import no.dravivio.client.appl.mapdesigner.MapDesigner;
 import no.dravivio.client.gui.ApplicationContext;
-import no.dravivio.client.gui.AxxSpace;
-import no.dravivio.client.gui.PropertyPage;
 import no.dravivio.client.gui.map.MapView;
 
 /**
  * Property page for the magnetic grid of the map view: whether objects snap to it, whether it is
  * shown, its cell size, how it is drawn and its colour.
  */
-public class GridPage extends PropertyPage
+public class GridPage extends LabeledRowsPage
 {
   private static final String DOTS = "Dots";
   private static final String LINES = "Lines";
@@ -42,7 +34,6 @@ public class GridPage extends PropertyPage
   public GridPage(ApplicationContext appContext)
   {
     this.appContext = appContext;
-    setLayout(new GridBagLayout());
     enabled.setOpaque(false);
     visible.setOpaque(false);
 
@@ -54,30 +45,13 @@ public class GridPage extends PropertyPage
     addRow(3, "Height", height);
     addRow(4, "Type", type);
     addRow(5, "Color", color);
-    add(new AxxSpace(), new GridBagConstraints(0, 6, 2, 1, 1.0, 1.0,
-        GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
+    addSpace(6);
 
-    color.addActionListener(new ActionListener() {
-      public void actionPerformed(ActionEvent e) {
-        Color c = JColorChooser.showDialog(GridPage.this, "Grid color", color.getBackground());
-        if (c != null) {
-          color.setBackground(c);
-          setModified(color);
-        }
-      }
-    });
+    chooseColorWith(color, "Grid color");
 
     JComponent[] comps = new JComponent[] { enabled, visible, width, height, type, color };
     addModificationListener(comps);
     setTabOrder(comps);
-  }
-
-  private void addRow(int row, String text, JComponent comp)
-  {
-    add(new JLabel(text), new GridBagConstraints(0, row, 1, 1, 0.0, 0.0,
-        GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
-    add(comp, new GridBagConstraints(1, row, 1, 1, 1.0, 0.0,
-        GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 5, 0), 0, 0));
   }
 
   /**

@@ -2,9 +2,6 @@ package no.dravivio.client.appl.mapdesigner.sheets;
 
 import com.loox.jloox.LxComponent;
 
-import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
-import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -12,8 +9,6 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 
-import no.dravivio.client.gui.AxxSpace;
-import no.dravivio.client.gui.PropertyPage;
 import no.dravivio.client.gui.map.AxxMap;
 import no.dravivio.client.gui.map.MapObject;
 
@@ -21,7 +16,7 @@ import no.dravivio.client.gui.map.MapObject;
  * Property page for the popup menu of a map object: none, the menu of the class of its managed
  * object ("%DEFAULT_MENU%"), or a menu named in the resources.
  */
-public class MenuPage extends PropertyPage
+public class MenuPage extends LabeledRowsPage
 {
   private static final String NONE = "None";
   private static final String DEFAULT = "Default menu of the object";
@@ -34,17 +29,9 @@ public class MenuPage extends PropertyPage
 
   public MenuPage()
   {
-    setLayout(new GridBagLayout());
-    add(new JLabel("Type"), new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0,
-        GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
-    add(type, new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0,
-        GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 5, 0), 0, 0));
-    add(nameLabel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0,
-        GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
-    add(name, new GridBagConstraints(1, 1, 1, 1, 1.0, 0.0,
-        GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 5, 0), 0, 0));
-    add(new AxxSpace(), new GridBagConstraints(0, 2, 2, 1, 1.0, 1.0,
-        GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
+    addRow(0, "Type", type);
+    addRow(1, nameLabel, name);
+    addSpace(2);
     type.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         enableGUI();

@@ -3,17 +3,13 @@ package no.dravivio.client.appl.mapdesigner.sheets;
 import com.loox.jloox.LxComponent;
 
 import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
 import java.awt.Insets;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.JTextField;
 
 import no.dravivio.client.gui.ApplicationContext;
-import no.dravivio.client.gui.AxxSpace;
-import no.dravivio.client.gui.PropertyPage;
 import no.dravivio.client.gui.map.AxxMap;
 import no.dravivio.client.gui.map.MapGroup;
 import no.dravivio.client.gui.map.MapObject;
@@ -23,7 +19,7 @@ import no.dravivio.client.gui.map.MapObject;
  * for a map object, its tooltip, its hyperlink, the feature it needs to be shown, and for a
  * group whether its members link to the group's object.
  */
-public class ObjectPage extends PropertyPage
+public class ObjectPage extends LabeledRowsPage
 {
   private ApplicationContext appContext;
   private JTextField name = new JTextField();
@@ -35,7 +31,6 @@ public class ObjectPage extends PropertyPage
   public ObjectPage(ApplicationContext appContext)
   {
     this.appContext = appContext;
-    setLayout(new GridBagLayout());
     addRow(0, "Name", name);
     addRow(1, "Tooltip", tooltip);
     addRow(2, "Hyperlink", hyperlink);
@@ -43,19 +38,10 @@ public class ObjectPage extends PropertyPage
     dynamicLinks.setOpaque(false);
     add(dynamicLinks, new GridBagConstraints(1, 4, 1, 1, 0.0, 0.0,
         GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
-    add(new AxxSpace(), new GridBagConstraints(0, 5, 2, 1, 1.0, 1.0,
-        GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
+    addSpace(5);
     JComponent[] comps = new JComponent[] { name, tooltip, hyperlink, feature, dynamicLinks };
     addModificationListener(comps);
     setTabOrder(comps);
-  }
-
-  private void addRow(int row, String text, JComponent comp)
-  {
-    add(new JLabel(text), new GridBagConstraints(0, row, 1, 1, 0.0, 0.0,
-        GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
-    add(comp, new GridBagConstraints(1, row, 1, 1, 1.0, 0.0,
-        GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 5, 0), 0, 0));
   }
 
   private static AxxMap getMap(LxComponent comp)

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 import no.dravivio.client.appl.bugreport.BugReportModuleException;
-import no.dravivio.client.appl.bugreport.IFileTransferClient;
+import no.dravivio.client.appl.bugreport.IMlcFTPClient;
 import no.dravivio.common.Logger;
 
 import org.apache.commons.net.ftp.FTPClient;
@@ -24,7 +24,7 @@ import org.apache.commons.net.ftp.FTPReply;
  */
 public class MlcFTPClient extends FTPClient
 		implements
-			IFileTransferClient {
+			IMlcFTPClient {
 
 	private static final Logger LOG = Logger.getLogger(MlcFTPClient.class);
 
@@ -257,7 +257,7 @@ public class MlcFTPClient extends FTPClient
 		return fileSize;
 	}
 
-	public void cleanMulitClients(IFileTransferClient client) {
+	public void cleanMulitClients(IMlcFTPClient client) {
 
 	}
 

@@ -21,10 +21,10 @@ import java.util.Properties;
 import java.util.Vector;
 import java.util.regex.Pattern;
 
-import no.dravivio.client.appl.bugreport.IFileTransferClient;
+import no.dravivio.client.appl.bugreport.IMlcFTPClient;
 import no.dravivio.common.Logger;
 
-public class MlcSFTPClient implements IFileTransferClient {
+public class MlcSFTPClient implements IMlcFTPClient {
 
 	private static final String STRICT_HOST_KEY_CHECKING = "StrictHostKeyChecking";
 	private static final String NO = "no";
@@ -237,7 +237,7 @@ public class MlcSFTPClient implements IFileTransferClient {
 		return false;
 	}
 
-	public void cleanMulitClients(IFileTransferClient client) {
+	public void cleanMulitClients(IMlcFTPClient client) {
 		for (Iterator ftpClientIt = multiInstances.keySet().iterator(); ftpClientIt
 				.hasNext();) {
 			String taskName = (String) ftpClientIt.next();
