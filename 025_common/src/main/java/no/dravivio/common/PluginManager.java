@@ -111,7 +111,7 @@ public class PluginManager implements IEnvParam, ICleanUp {
 							instance.scanClassPathDirs();
 						}
 					}
-					PluginManager.PLUGIN_MANAGER_LOCK.notify();
+					PluginManager.PLUGIN_MANAGER_LOCK.notifyAll();
 				}
 			}
 		};
@@ -195,6 +195,19 @@ public class PluginManager implements IEnvParam, ICleanUp {
 		PluginContainer pc = getPluginContainer(id);
 		if (pc == null) {
 			synchronized (PluginManager.PLUGIN_MANAGER_LOCK) {
+				// Waits for the init task of create(), which notifies once the settings are read.
+				while (pluginContainers == null) {
+					try {
+						PluginManager.PLUGIN_MANAGER_LOCK.wait();
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+						return null;
+					}
+				}
+				pc = getPluginContainer(id);
+				if (pc != null) {
+					return pc.getClone();
+				}
 				String pkg = packageName;
 				// A null package defaults to the configured application packages joined with ";",
 				// the separator every scan splits on.
