@@ -225,6 +225,39 @@ public class Client {
 			System.err.println("Warning! Resource directory not found. Possible running path error!"); //$NON-NLS-1$
 		}
 
+		if (servicesFile == null) {
+			servicesFile = defaultServicesFile;
+		}
+
+		if (service == null) {
+			service = defaultService;
+		}
+
+		// Properties use "name=value" pairs separated by colons; pairs without a value are
+		// skipped. The parsed set is not passed on, so both branches start services the same way.
+		if (props != null) {
+			Properties p = new Properties();
+
+			StringTokenizer st1 = new StringTokenizer(props, ":"); //$NON-NLS-1$
+
+			while (st1.hasMoreTokens()) {
+				StringTokenizer st2 = new StringTokenizer(st1.nextToken(), "="); //$NON-NLS-1$
+
+				if (st2.hasMoreTokens()) {
+					String eName = st2.nextToken();
+
+					if (st2.hasMoreTokens()) {
+						String eVal = st2.nextToken();
+						p.setProperty(eName, eVal);
+					}
+				}
+			}
+
+			ServiceStarter.create(servicesFile, service);
+		} else {
+			ServiceStarter.create(servicesFile, service);
+		}
+
 		// Add default environment
 
 		Env env = Env.getInstance();
@@ -306,39 +339,6 @@ public class Client {
 		env.set("root", new File(".").getAbsolutePath().replace('\\', '/')); //$NON-NLS-1$ //$NON-NLS-2$
 		env.set("resroot", resRoot); //$NON-NLS-1$
 		env.set("configroot", configRoot); //$NON-NLS-1$
-
-		if (servicesFile == null) {
-			servicesFile = defaultServicesFile;
-		}
-
-		if (service == null) {
-			service = defaultService;
-		}
-
-		// Properties use "name=value" pairs separated by colons; pairs without a value are
-		// skipped. The parsed set is not passed on, so both branches start services the same way.
-		if (props != null) {
-			Properties p = new Properties();
-
-			StringTokenizer st1 = new StringTokenizer(props, ":"); //$NON-NLS-1$
-
-			while (st1.hasMoreTokens()) {
-				StringTokenizer st2 = new StringTokenizer(st1.nextToken(), "="); //$NON-NLS-1$
-
-				if (st2.hasMoreTokens()) {
-					String eName = st2.nextToken();
-
-					if (st2.hasMoreTokens()) {
-						String eVal = st2.nextToken();
-						p.setProperty(eName, eVal);
-					}
-				}
-			}
-
-			ServiceStarter.create(servicesFile, service);
-		} else {
-			ServiceStarter.create(servicesFile, service);
-		}
 	}
 
 	/**
