@@ -10,8 +10,8 @@ import org.junit.Test;
 
 /**
  * The check the login dialog makes before it connects (LoginDialog.preLogonCheck): addresses
- * and host names pass, bad fields are named in one message, a bad password and a short privacy
- * pass phrase are refused with their own messages.
+ * and host names pass, bad fields are named in one message, a bad password is refused with its
+ * own message.
  */
 public class LoginDataValidatorTest {
 
@@ -37,7 +37,5 @@ public class LoginDataValidatorTest {
         refused("300.1.1.1", "u23456789012345678901234567890123", "secret12", "None"));
     assertEquals("Hostname cannot be empty.", refused("", "admin", "secret12", "None"));
     assertTrue(refused("10.0.0.1", "admin", "s\u00e9cret12", "None").startsWith("Password may only"));
-    assertEquals("Password must have at least 8 characters with privacy protocol AES.",
-        refused("10.0.0.1", "admin", "short", "AES"));
   }
 }

@@ -105,18 +105,14 @@ public class LoginDataValidator {
 	 * @param password
 	 *            or community
 	 * @param privProtocol
-	 *            the privacy protocol chosen, "None" for none. With a privacy
-	 *            protocol the password is also the privacy pass phrase, which
-	 *            SNMPv3 requires to have at least 8 characters.
+	 *            the privacy protocol chosen, "None" for none; the same checks
+	 *            apply (SnmpTargetFactory lengthens a short pass phrase itself).
 	 * @throws AxxLoginException
 	 *             if any of the input field data are invalid.
 	 */
 	public static void preLoginValidate(String host, String user,
 			String password, String privProtocol) throws AxxLoginException {
 		preLoginValidate(host, user, password);
-		if (!"None".equals(privProtocol) && password.length() < 8) {
-			throw new AxxLoginException("Password must have at least 8 characters with privacy protocol " + privProtocol + ".");
-		}
 	}
 
 	/** Validates the given password.
