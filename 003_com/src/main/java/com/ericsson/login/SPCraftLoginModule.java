@@ -55,6 +55,12 @@ public class SPCraftLoginModule extends DefaultLoginModule {
     private Node node;
    
     /**
+     * Nothing to collect: host, user and password come from the login dialog.
+     */
+    protected void prepareLoginData(Map<String, Object> state) throws Exception {
+    }
+
+    /**
      * Does login. Set node to the non-null value.
      */
     protected boolean doLogin(String ip, String user, String password) throws AxxLoginException {

@@ -18243,4 +18243,11 @@ String ATTR_TU_12_TIM="TIM";
     public static final int EV_XPIC_STATUS__UNLOCKED = 2;
     public static final int EV_YES_NO__NO = 2;
     public static final int EV_YES_NO__YES = 1;
+
+    /**
+     * Scopes under which Env keeps objects, e.g. the MOID of the NE under Scope.EQUIPMENT + ".MOID".
+     */
+    public interface Scope {
+        String EQUIPMENT = "EQUIPMENT";
+    }
 }

@@ -329,6 +329,15 @@ public abstract class AbstractDynamicMBean extends DefaultMo implements DynamicM
   }
 
   /**
+   * Sends an attribute value change notification for one attribute of this MBean.
+   */
+  protected void sendAVC(String attributeName, Object value) {
+    AttributeList list = new AttributeList(1);
+    list.add(new Attribute(attributeName, value));
+    sendAVC(getId(), list);
+  }
+
+  /**
    * Sends an attribute value change notification for the MBean, through the notification
    * handler of the context.
    */

@@ -48,12 +48,10 @@ public class MlsimConverter extends CommonWindow implements ICustomUI, IFileOper
         return "MLSIM file to Agent Snapshot file converter";
     }
 
-    @Override
     protected boolean isShowFilter() {
         return false;
     }
 
-    @Override
     protected boolean isShowProtection() {
         return false;
     }

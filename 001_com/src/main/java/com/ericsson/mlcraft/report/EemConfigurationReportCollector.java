@@ -22,7 +22,6 @@ import no.dravivio.mgt.MBeanException;
 import no.dravivio.mgt.MOID;
 import no.dravivio.mgt.RID;
 
-import sun.misc.BASE64Encoder;
 
 /**
  * Class responsible for collection related configuration from an EEM based equipment.
@@ -357,7 +356,7 @@ public class EemConfigurationReportCollector extends AbstractReportGenerator
 
 			// Authorization
 
-			final String authentication = new BASE64Encoder().encode((getUsername() + ":" + getPassword()).getBytes());//$NON-NLS-1$
+			final String authentication = java.util.Base64.getEncoder().encodeToString((getUsername() + ":" + getPassword()).getBytes());//$NON-NLS-1$
 			urlConnection.setRequestProperty("Authorization", "Basic " + authentication);//$NON-NLS-1$//$NON-NLS-2$
 			urlConnection.setRequestMethod("POST");//$NON-NLS-1$
 

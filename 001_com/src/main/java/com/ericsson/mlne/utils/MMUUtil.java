@@ -5,8 +5,6 @@ import com.ericsson.mlcraft.common.util.MLNEUtil;
 import com.ericsson.mlcraft.common.util.RelationSearchUtil;
 import com.ericsson.mlne.im.MLNE;
 import com.ericsson.mlne.im.app.rl.common.TerminalCapabilityManager;
-import com.ericsson.mlne.im.app.rl.rlv4.logical.ICarrierTermNode;
-import com.ericsson.mlne.im.app.rl.rlv4.logical.IRadioLinkTermNode;
 import com.ericsson.mlne.im.app.rl.rlv4.logical.RadioLinkModelStructure;
 import com.ericsson.mlne.im.fa.ethernet.EplUtil;
 

@@ -187,7 +187,6 @@ public class MLCS extends MLNE implements LicenseAttributes, IAttributeGroupProv
         return nodeHasR1Asoftware;
     }
 
-    @Override
 	public Boolean getInitialSetupEnabled() {
         SnmpProperties properties = (SnmpProperties) snmpResource.getProperties();
 
@@ -202,7 +201,6 @@ public class MLCS extends MLNE implements LicenseAttributes, IAttributeGroupProv
         return Boolean.FALSE;
     }
 
-    @Override
 	public Boolean getConfigurationPresent() {
         Integer present = (Integer) snmpResource.getAttribute(moid, "ConfigurationPresent");
         // The stored value 2 means a configuration is present; null or any other value gives

@@ -22,6 +22,7 @@ import no.dravivio.common.ICleanUp;
 import no.dravivio.common.IContextProvider;
 import no.dravivio.common.IEnvParam;
 import no.dravivio.common.PluginManager;
+import no.dravivio.common.as.ApplicationRunner;
 import no.dravivio.common.as.ServiceLocator;
 import no.dravivio.common.as.ServiceStarter;
 import no.dravivio.common.build.BuildIdWrapper;
@@ -295,8 +296,10 @@ public class Client {
 		ResourceService.getInstance().addResource(ImageResource.ID, new ImageResource());
 		ResourceService.getInstance().addResource("RepositoryObject", new TemplateResource());
 
-		// Create our plugin manager
+		// Create our plugin manager; it reads its plugins in the global thread pool, which is made
+		// here when no ApplicationRunner has made it
 
+		ApplicationRunner.createThreadPools();
 		PluginManager.create();
 
 		// Read up plugins

@@ -962,6 +962,28 @@ public class CrossConnectPanel extends JPanel implements IFormElement
 	}
 
 	/**
+	 * Set the header tooltips of table C. Call after setTableCColumnNames, which clears them.
+	 * @param columnNames names of the columns to give a tooltip
+	 * @param tooltips the tooltips, in the order of columnNames
+	 */
+	public void setTableCColumnTooltips(String[] columnNames, String[] tooltips)
+	{
+		TableColumnModel cm = tableC.getColumnModel();
+		for (int c = 0; c < cm.getColumnCount(); c++)
+		{
+			TableColumn tc = cm.getColumn(c);
+			String name = tableCModel.getColumnName(tc.getModelIndex());
+			for (int i = 0; i < columnNames.length && i < tooltips.length; i++)
+			{
+				if (columnNames[i].equals(name))
+				{
+					tableC.setHeaderToolTip(tc, tooltips[i]);
+				}
+			}
+		}
+	}
+
+	/**
 	 * @return MOIDs from the list A
 	 */
 	public MOIDList getMOIDsA() {

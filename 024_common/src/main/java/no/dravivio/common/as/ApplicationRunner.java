@@ -345,7 +345,7 @@ public class ApplicationRunner {
         }
     }
 
-    private static void createThreadPools() {
+    public static void createThreadPools() {
         // Default is 20 threads
         int numThreads = 20;
         // An invalid value is logged and 20 threads are used.

@@ -151,6 +151,35 @@ public class AxxBitIntegerConstraint extends AxxValueConstraint {
     	return description.isEnabled();
     }
 
+    /**
+     * Shows or hides the entry of a bit. A hidden entry keeps its place, so the positions of the
+     * entries after it do not shift. Does nothing when no entry exists for bitpos.
+     * @param bitpos Bit position as given to addValue, e.g. 3 for the bit value 8.
+     * @param visible false to hide the entry
+     */
+    public void setVisible(int bitpos, boolean visible) {
+        Iterator<BitDescription> iter = entries.iterator();
+        while(iter.hasNext()) {
+            BitDescription item = iter.next();
+            if(Math.pow(2,bitpos) == item.bitval) {
+                item.visible = visible;
+            }
+        }
+    }
+
+    /**
+     * The visibility of each entry, in the order of getLabels.
+     */
+    public boolean[] getVisibleValueSet() {
+        int cnt = 0;
+        boolean[] visibleSet = new boolean[entries.size()];
+        Iterator<BitDescription> i = entries.iterator();
+        while(i.hasNext()) {
+            visibleSet[cnt++] = i.next().visible;
+        }
+        return visibleSet;
+    }
+
     public boolean [] getStateValueSet()
     {
       int cnt = 0;
@@ -173,6 +202,7 @@ public class AxxBitIntegerConstraint extends AxxValueConstraint {
        int[] excludedBits;
        int[] includedBits;
        boolean enabled = true;
+       boolean visible = true;
 
        BitDescription(int val, String label) {
            this.bitval = val;

@@ -1,5 +1,7 @@
 package no.dravivio.common.val;
 
+import no.dravivio.common.config.ContId;
+
 /**
  * Constraint that covers a double with a set of ranges limiting the intervals
  * of possible values. A change of value for this kind of double will able to
@@ -21,6 +23,15 @@ public class AxxStepDouble extends AxxDouble {
 	public AxxStepDouble(double val, String cid) {
 		super(cid);
 		setValue(val);
+	}
+
+	/**
+	 * @param val the value
+	 * @param cid this constraint's id
+	 * @param contId the container of the constraint
+	 */
+	public AxxStepDouble(double val, String cid, ContId contId) {
+		super(val, cid, contId);
 	}
 	
 	/**

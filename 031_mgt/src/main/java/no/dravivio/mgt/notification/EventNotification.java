@@ -19,6 +19,7 @@ public class EventNotification extends Notification {
     private String eventId;
     private String eventType;
     private String description;
+    private MOID definedAggregation;
 
     public EventNotification(MOID source, long seqno) {
         super(NotificationType.NT_EVENT, source, seqno);
@@ -44,11 +45,19 @@ public class EventNotification extends Notification {
         this.description = description;
     }
 
+    /**
+     * Sets the MOID of the defined aggregate the event source belongs to.
+     */
+    public void setDefinedAggregation(MOID definedAggregation) {
+        this.definedAggregation = definedAggregation;
+    }
+
     protected Map<String, Object> getMap() {
         Map<String, Object> map = super.getMap();
         putIfSet(map, EVENT_ID, eventId);
         putIfSet(map, EVENT_TYPE, eventType);
         putIfSet(map, DESCRIPTION, description);
+        putIfSet(map, AlarmNotification.DEF_AGG, definedAggregation);
         return map;
     }
 }

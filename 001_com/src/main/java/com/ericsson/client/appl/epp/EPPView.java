@@ -437,11 +437,11 @@ public class EPPView extends AppWindow {
 			public void initList() {
 				// Rows in the added, existing and removed caches are identified by the secondary
 				// and switch mode column names.
-				tableCExistingRows = new CrossConnectList(this,
+				tableCExistingRows = new CrossConnectList(
 						tableCColumnNames[1], tableCColumnNames[3]);
-				tableCAddedRows = new CrossConnectList(this,
+				tableCAddedRows = new CrossConnectList(
 						tableCColumnNames[1], tableCColumnNames[3]);
-				tableCRemovedRows = new CrossConnectList(this,
+				tableCRemovedRows = new CrossConnectList(
 						tableCColumnNames[1], tableCColumnNames[3]);
 			}
 

@@ -395,7 +395,6 @@ public class ImLinkView extends AppWindow {
         }
     }
 
-    @Override
     public Component addToPanel(Component comp) {
         // The content goes in row 2, below the description in row 0 and the title in row 1.
         panel.add(comp, new GridBagConstraints(0, 2, 1, 1, 1, 1, GridBagConstraints.EAST,
@@ -889,7 +888,6 @@ public class ImLinkView extends AppWindow {
         appContext.getAction(SaveAction.class).setEnabled(false);
     }
 
-    @Override
     public void clear() {
     }
 
@@ -899,7 +897,6 @@ public class ImLinkView extends AppWindow {
         return x1Removed.getAll().size() > 0 || x1Added.getAll().size() > 0;
     }
 
-    @Override
     public void load(Object source) {
     }
 

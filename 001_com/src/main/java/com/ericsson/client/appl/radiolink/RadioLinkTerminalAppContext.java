@@ -651,7 +651,7 @@ public class RadioLinkTerminalAppContext extends ApplicationContext {
                 }
             }
 
-            Map<String, String> logicalIndices = snmpAdapter.getAttributes(physicalSearchIndices, null);
+            Map<String, String> logicalIndices = (Map) snmpAdapter.getAttributes(physicalSearchIndices, null);
             for (Map.Entry<String, String> entry : logicalIndices.entrySet()) {
                 String entryVal = entry.getValue();
                 String logicalEntity = entryVal.substring(entryVal.lastIndexOf(".") + 1);

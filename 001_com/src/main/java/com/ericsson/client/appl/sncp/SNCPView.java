@@ -303,7 +303,6 @@ public class SNCPView extends AppWindow {
         }
     }
 
-    @Override
     public Component addToPanel(Component comp) {
         this.panel.add(comp, new GridBagConstraints(0, 1, 1, 1, 1, 1, GridBagConstraints.NORTHWEST,
                 GridBagConstraints.BOTH, new Insets(MARGIN, MARGIN, MARGIN, MARGIN), 0, 0));
@@ -454,11 +453,11 @@ public class SNCPView extends AppWindow {
 
                 @Override
                 public void initList() {
-                    tableCExistingRows = new CrossConnectList(this, tableCColumnNames[1],
+                    tableCExistingRows = new CrossConnectList(tableCColumnNames[1],
                             tableCColumnNames[3]);
-                    tableCAddedRows = new CrossConnectList(this, tableCColumnNames[1],
+                    tableCAddedRows = new CrossConnectList(tableCColumnNames[1],
                             tableCColumnNames[3]);
-                    tableCRemovedRows = new CrossConnectList(this, tableCColumnNames[1],
+                    tableCRemovedRows = new CrossConnectList(tableCColumnNames[1],
                             tableCColumnNames[3]);
                 }
 
@@ -525,7 +524,7 @@ public class SNCPView extends AppWindow {
                         }
 
                         CrossConnectPanel.CrossConnectSafe ccs =
-                                new CrossConnectPanel.CrossConnectSafe(this, moidA, moidB);
+                                new CrossConnectPanel.CrossConnectSafe(moidA, moidB);
 
                         // A pair that was removed earlier in this session and then added again
                         // just cancels the pending removal, so nothing new is queued.
@@ -664,7 +663,7 @@ public class SNCPView extends AppWindow {
                         MOID b = guiRefB.getMoid();
 
                         CrossConnectPanel.CrossConnectSafe ccs =
-                                new CrossConnectPanel.CrossConnectSafe(this, a, b);
+                                new CrossConnectPanel.CrossConnectSafe(a, b);
                         if (!added.remove(ccs)) {
                             removed.add(ccs);
                         }
@@ -1348,7 +1347,6 @@ public class SNCPView extends AppWindow {
         return falDescr;
     }
 
-    @Override
     public void refreshFormData() {
         crossConnectPanel.clearSafe();
         sncpTableCache = null;
@@ -1467,7 +1465,6 @@ public class SNCPView extends AppWindow {
         setCursor(Cursor.DEFAULT_CURSOR);
     }
 
-    @Override
     public void clear() {
     }
 
@@ -1489,7 +1486,6 @@ public class SNCPView extends AppWindow {
     private void refreshFormAttributes() {
     }
 
-    @Override
     public void enableComponents(Container container, boolean enabled) {
         if (null != container) {
             Component[] components = container.getComponents();

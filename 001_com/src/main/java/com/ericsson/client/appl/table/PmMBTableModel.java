@@ -128,7 +128,7 @@ public class PmMBTableModel extends AxxMBTableModel implements ICacheListener {
             appContext = null;
             if (app != null) {
                 appContext = app.getApplicationContext();
-                SwingUtilities.invokeLater(new StatusRunnable(this, app, 5));
+                SwingUtilities.invokeLater(new StatusRunnable(app, 5));
             }
 
             // Add monitoring is turned off during the bulk load and restored afterwards.
@@ -141,7 +141,7 @@ public class PmMBTableModel extends AxxMBTableModel implements ICacheListener {
                 if (num == -2) {
                     num = iter.size();
                     if (app != null && num == -1) {
-                        SwingUtilities.invokeLater(new StatusRunnable(this, app, -2));
+                        SwingUtilities.invokeLater(new StatusRunnable(app, -2));
                     }
                 }
                 for (int i = 0; i < rows.length; i++) {
@@ -169,7 +169,7 @@ public class PmMBTableModel extends AxxMBTableModel implements ICacheListener {
                 if (app != null && num != -1) {
                     // Progress is rows loaded so far over the total, for example 50 of 200 gives
                     // 25.
-                    SwingUtilities.invokeLater(new StatusRunnable(this, app, (int) ((double) (soFar += rows.length) / num
+                    SwingUtilities.invokeLater(new StatusRunnable(app, (int) ((double) (soFar += rows.length) / num
                             * 100)));
                 }
             }

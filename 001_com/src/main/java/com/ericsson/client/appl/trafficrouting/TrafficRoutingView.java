@@ -400,7 +400,7 @@ public class TrafficRoutingView extends AppWindow {
 					GUIAttRef guiRefB = (GUIAttRef) row.get(tableCColumnNames[1]);
 					MOID b = guiRefB.getMoid();
 					
-					CrossConnectSafe ccs = new CrossConnectSafe(this, a, b);
+					CrossConnectSafe ccs = new CrossConnectSafe(a, b);
 					// Deleting a routing that was added but never saved only cancels the addition;
 					// a routing that already exists in the NE is recorded as removed so that
 					// save() deletes it.

@@ -60,7 +60,7 @@ public class FreeVcgVcTableModel extends AxxMBTableModel
 		if (app != null)
 		{
 			appContext = app.getApplicationContext();
-			SwingUtilities.invokeLater(new StatusRunnable(this, app, 5));
+			SwingUtilities.invokeLater(new StatusRunnable(app, 5));
 		}
 
 		// Add monitoring is switched off while rows are loaded in bulk and restored to its
@@ -77,7 +77,7 @@ public class FreeVcgVcTableModel extends AxxMBTableModel
 			{
 				num = iter.size();
 				if (app != null && num == -1)
-					SwingUtilities.invokeLater(new StatusRunnable(this, app, -2));
+					SwingUtilities.invokeLater(new StatusRunnable(app, -2));
 			}
 			for (int i = 0; i < rows.length; i++)
 			{
@@ -119,7 +119,7 @@ public class FreeVcgVcTableModel extends AxxMBTableModel
 			{
 				// Progress is the percentage of rows read so far, whether or not they were kept:
 				// 50 of 200 rows gives 25.
-				SwingUtilities.invokeLater(new StatusRunnable(this, app, (int) ((soFar += rows.length) / (double) num * 100)));
+				SwingUtilities.invokeLater(new StatusRunnable(app, (int) ((soFar += rows.length) / (double) num * 100)));
 			}
 		}
 

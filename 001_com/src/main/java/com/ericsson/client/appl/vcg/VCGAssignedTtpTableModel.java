@@ -67,7 +67,7 @@ public class VCGAssignedTtpTableModel extends AxxMBTableModel
 		if (app != null)
 		{
 			appContext = app.getApplicationContext();
-			SwingUtilities.invokeLater(new StatusRunnable(this, app, 5));
+			SwingUtilities.invokeLater(new StatusRunnable(app, 5));
 		}
 
 		setMonitorAdd(false);
@@ -91,7 +91,7 @@ public class VCGAssignedTtpTableModel extends AxxMBTableModel
 			{
 				num = iter.size();
 				if (app != null && num == -1)
-					SwingUtilities.invokeLater(new StatusRunnable(this, app, -2));
+					SwingUtilities.invokeLater(new StatusRunnable(app, -2));
 			}
 			for (int i = 0; i < rows.length; i++)
 			{
@@ -131,7 +131,7 @@ public class VCGAssignedTtpTableModel extends AxxMBTableModel
 			}
 			if (app != null && num != -1)
 			{
-				SwingUtilities.invokeLater(new StatusRunnable(this, app, (int) ((soFar += rows.length) / (double) num * 100)));
+				SwingUtilities.invokeLater(new StatusRunnable(app, (int) ((soFar += rows.length) / (double) num * 100)));
 			}
 		}
 

@@ -65,7 +65,6 @@ public class ModuleLoader extends MLNE_RelationLoader implements MLCraftConstant
     /**
      * Init this layer
      */
-    @Override
     protected void init()
     {
         // Module

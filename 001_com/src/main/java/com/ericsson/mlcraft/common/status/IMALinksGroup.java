@@ -26,7 +26,7 @@ public class IMALinksGroup extends AttributeGroupHelper implements ICommonStatus
 			// The space heads the name column so the status header sits over the value column, two
 			// cells per row.
 			fieldInfo.add(new FieldInfo(FieldInfo.SPACE));
-			fieldInfo.add(new FieldInfo(FieldInfo.LABEL, OPER_STATUS_WIDE, headerOptions));
+			fieldInfo.add(new FieldInfo(FieldInfo.LABEL, LANG_OPER_STATUS_WIDE, headerOptions));
 			
 			LabelOptions labelOptions = new LabelOptions(false);
 			ValueOptions valueOptions = new ValueOptions(false, 0, 1, null);		

@@ -20,7 +20,7 @@ public class ImaLink extends AttributeGroupHelper implements ICommonStatusLang {
 	private static final String TRANS_MLCRAFT_SEVERITY = "MLCraft Severity";
 
 	public ImaLink(String id, MOIDList moids, MBeanContext context) {
-		super(id, IMA_LINK, moids, context);
+		super(id, LANG_IMA_LINK, moids, context);
 	}
 
 	/**
@@ -39,48 +39,48 @@ public class ImaLink extends AttributeGroupHelper implements ICommonStatusLang {
 
 			// The header row spans five cells, ALARMS, two spaces, STATUS, space, which sets the
 			// row width every block below keeps.
-			fieldInfo.add(new FieldInfo(FieldInfo.LABEL, ALARMS, headerOptions));
+			fieldInfo.add(new FieldInfo(FieldInfo.LABEL, LANG_ALARMS, headerOptions));
 			fieldInfo.add(new FieldInfo(FieldInfo.SPACE));
 			fieldInfo.add(new FieldInfo(FieldInfo.SPACE));
-			fieldInfo.add(new FieldInfo(FieldInfo.LABEL, STATUS, headerOptions));
+			fieldInfo.add(new FieldInfo(FieldInfo.LABEL, LANG_STATUS, headerOptions));
 			fieldInfo.add(new FieldInfo(FieldInfo.SPACE));
 
 			// Each block is alarm, its label, space, then a state text field: five cells per row,
 			// matching the header. Keep that count when adding or removing a field.
 			fieldInfo.add(new FieldInfo(FieldInfo.ALARM, null, stsMoid, "RFI", TRANS_MLCRAFT_SEVERITY, emptyLabelOptions, valueOptions));
-			fieldInfo.add(new FieldInfo(FieldInfo.LABEL, IMA_RFI, labelOptions));
+			fieldInfo.add(new FieldInfo(FieldInfo.LABEL, LANG_IMA_RFI, labelOptions));
 			fieldInfo.add(new FieldInfo(FieldInfo.SPACE));
-			fieldInfo.add(new FieldInfo(FieldInfo.TEXT, IMA_NETS, moid, "IMA_NETS", TRANS_LINK_STATE, labelOptions, valueOptions));
+			fieldInfo.add(new FieldInfo(FieldInfo.TEXT, LANG_IMA_NETS, moid, "IMA_NETS", TRANS_LINK_STATE, labelOptions, valueOptions));
 
 			fieldInfo.add(new FieldInfo(FieldInfo.ALARM, null, stsMoid, "LIF", TRANS_MLCRAFT_SEVERITY, emptyLabelOptions, valueOptions));
-			fieldInfo.add(new FieldInfo(FieldInfo.LABEL, IMA_LIF, labelOptions));
+			fieldInfo.add(new FieldInfo(FieldInfo.LABEL, LANG_IMA_LIF, labelOptions));
 			fieldInfo.add(new FieldInfo(FieldInfo.SPACE));
-			fieldInfo.add(new FieldInfo(FieldInfo.TEXT, IMA_NERS, moid, "IMA_NERS", TRANS_LINK_STATE, labelOptions, valueOptions));
+			fieldInfo.add(new FieldInfo(FieldInfo.TEXT, LANG_IMA_NERS, moid, "IMA_NERS", TRANS_LINK_STATE, labelOptions, valueOptions));
 
 			fieldInfo.add(new FieldInfo(FieldInfo.ALARM, null, stsMoid, "LDS", TRANS_MLCRAFT_SEVERITY, emptyLabelOptions, valueOptions));
-			fieldInfo.add(new FieldInfo(FieldInfo.LABEL, IMA_LDS, labelOptions));
+			fieldInfo.add(new FieldInfo(FieldInfo.LABEL, LANG_IMA_LDS, labelOptions));
 			fieldInfo.add(new FieldInfo(FieldInfo.SPACE));
-			fieldInfo.add(new FieldInfo(FieldInfo.TEXT, IMA_FETS, moid, "IMA_FETS", TRANS_LINK_STATE, labelOptions, valueOptions));
+			fieldInfo.add(new FieldInfo(FieldInfo.TEXT, LANG_IMA_FETS, moid, "IMA_FETS", TRANS_LINK_STATE, labelOptions, valueOptions));
 
 			fieldInfo.add(new FieldInfo(FieldInfo.ALARM, null, stsMoid, "TLM", TRANS_MLCRAFT_SEVERITY, emptyLabelOptions, valueOptions));
-			fieldInfo.add(new FieldInfo(FieldInfo.LABEL, IMA_TLM, labelOptions));
+			fieldInfo.add(new FieldInfo(FieldInfo.LABEL, LANG_IMA_TLM, labelOptions));
 			fieldInfo.add(new FieldInfo(FieldInfo.SPACE));
-			fieldInfo.add(new FieldInfo(FieldInfo.TEXT, IMA_FERS, moid, "IMA_FERS", TRANS_LINK_STATE, labelOptions, valueOptions));
+			fieldInfo.add(new FieldInfo(FieldInfo.TEXT, LANG_IMA_FERS, moid, "IMA_FERS", TRANS_LINK_STATE, labelOptions, valueOptions));
 
 			fieldInfo.add(new FieldInfo(FieldInfo.ALARM, null, stsMoid, "RLM", TRANS_MLCRAFT_SEVERITY, emptyLabelOptions, valueOptions));
-			fieldInfo.add(new FieldInfo(FieldInfo.LABEL, IMA_RLM, labelOptions));
+			fieldInfo.add(new FieldInfo(FieldInfo.LABEL, LANG_IMA_RLM, labelOptions));
 			fieldInfo.add(new FieldInfo(FieldInfo.SPACE));
 			// TLI and RLI pass no translation key, so they are shown raw instead of through "IMA
 			// Link State" like the four state fields above.
-			fieldInfo.add(new FieldInfo(FieldInfo.TEXT, IMA_TLI, moid, "IMA_TLI", null, labelOptions, valueOptions));
+			fieldInfo.add(new FieldInfo(FieldInfo.TEXT, LANG_IMA_TLI, moid, "IMA_TLI", null, labelOptions, valueOptions));
 
 			fieldInfo.add(new FieldInfo(FieldInfo.ALARM, null, stsMoid, "TU", TRANS_MLCRAFT_SEVERITY, emptyLabelOptions, valueOptions));
-			fieldInfo.add(new FieldInfo(FieldInfo.LABEL, IMA_TU, labelOptions));
+			fieldInfo.add(new FieldInfo(FieldInfo.LABEL, LANG_IMA_TU, labelOptions));
 			fieldInfo.add(new FieldInfo(FieldInfo.SPACE));
-			fieldInfo.add(new FieldInfo(FieldInfo.TEXT, IMA_RLI, moid, "IMA_RLI", null, labelOptions, valueOptions));
+			fieldInfo.add(new FieldInfo(FieldInfo.TEXT, LANG_IMA_RLI, moid, "IMA_RLI", null, labelOptions, valueOptions));
 
 			fieldInfo.add(new FieldInfo(FieldInfo.ALARM, null, stsMoid, "RU", TRANS_MLCRAFT_SEVERITY, emptyLabelOptions, valueOptions));
-			fieldInfo.add(new FieldInfo(FieldInfo.LABEL, IMA_RU, labelOptions));
+			fieldInfo.add(new FieldInfo(FieldInfo.LABEL, LANG_IMA_RU, labelOptions));
 			// RU has no state value, so three spaces pad its row to the full five cells.
 			fieldInfo.add(new FieldInfo(FieldInfo.SPACE));
 			fieldInfo.add(new FieldInfo(FieldInfo.SPACE));

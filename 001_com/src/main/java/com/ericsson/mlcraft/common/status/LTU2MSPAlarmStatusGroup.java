@@ -31,7 +31,7 @@ public class LTU2MSPAlarmStatusGroup extends AttributeGroupHelper implements ICo
 			MOID m = (MOID) moids.get(0);
 			try {
 				String moc = (String) context.getManagementServer().getAttribute(m, "Moc");
-				title = moc + " " + STATUS;
+				title = moc + " " + LANG_STATUS;
 			} catch (MBeanException e) {
 				log.error(e);
 			} catch (OperationException e) {
@@ -47,11 +47,11 @@ public class LTU2MSPAlarmStatusGroup extends AttributeGroupHelper implements ICo
 			// Six header cells, starting with a space over the name column; the space between
 			// UNABLE_TO_PROTECT and SWITCH_COUNT matches the spacer in each row.
 			fieldInfo.add(new FieldInfo(FieldInfo.SPACE));
-			fieldInfo.add(new FieldInfo(FieldInfo.LABEL, OPER_STATUS, headerOptions));
-			fieldInfo.add(new FieldInfo(FieldInfo.LABEL, UNABLE_TO_PROTECT, headerOptions));
+			fieldInfo.add(new FieldInfo(FieldInfo.LABEL, LANG_OPER_STATUS, headerOptions));
+			fieldInfo.add(new FieldInfo(FieldInfo.LABEL, LANG_UNABLE_TO_PROTECT, headerOptions));
 			fieldInfo.add(new FieldInfo(FieldInfo.SPACE));
-			fieldInfo.add(new FieldInfo(FieldInfo.LABEL, SWITCH_COUNT, headerOptions));
-			fieldInfo.add(new FieldInfo(FieldInfo.LABEL, NOTIFICATIONS, headerOptions));
+			fieldInfo.add(new FieldInfo(FieldInfo.LABEL, LANG_SWITCH_COUNT, headerOptions));
+			fieldInfo.add(new FieldInfo(FieldInfo.LABEL, LANG_NOTIFICATIONS, headerOptions));
 			
 			LabelOptions firstLabelOptions = new LabelOptions(false, 0, 1, showMspLink ? "#DEFAULT" : null);
 			LabelOptions labelOptions = new LabelOptions(false);

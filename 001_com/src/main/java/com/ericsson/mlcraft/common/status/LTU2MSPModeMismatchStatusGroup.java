@@ -18,7 +18,7 @@ import no.dravivio.mgt.OperationException;
  */
 public class LTU2MSPModeMismatchStatusGroup extends AttributeGroupHelper implements ICommonStatusLang {
 	public LTU2MSPModeMismatchStatusGroup(String id, MOIDList moids, MBeanContext context) {
-		super(id, PROTECTION_STATUS, moids, context);
+		super(id, LANG_PROTECTION_STATUS, moids, context);
 	}
 
 	protected void addFieldInfo(List<FieldInfo> fieldInfo) {
@@ -31,7 +31,7 @@ public class LTU2MSPModeMismatchStatusGroup extends AttributeGroupHelper impleme
 			// Four header cells: name column, status header and two blanks, matching the four
 			// cells per row below.
 			fieldInfo.add(new FieldInfo(FieldInfo.SPACE));
-			fieldInfo.add(new FieldInfo(FieldInfo.LABEL, MSRS_STATUS, headerOptions));
+			fieldInfo.add(new FieldInfo(FieldInfo.LABEL, LANG_MSRS_STATUS, headerOptions));
 			fieldInfo.add(new FieldInfo(FieldInfo.SPACE));
 			fieldInfo.add(new FieldInfo(FieldInfo.SPACE));
 			

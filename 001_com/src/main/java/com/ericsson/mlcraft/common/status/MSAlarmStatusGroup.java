@@ -32,9 +32,9 @@ public class MSAlarmStatusGroup extends AttributeGroupHelper implements ICommonS
 			// Four header cells, a space over the name column then three headers, match the four
 			// fields added per row.
 			fieldInfo.add(new FieldInfo(FieldInfo.SPACE));
-			fieldInfo.add(new FieldInfo(FieldInfo.LABEL, OPER_STATUS, headerOptions));
-			fieldInfo.add(new FieldInfo(FieldInfo.LABEL, SUMMARY, headerOptions));
-			fieldInfo.add(new FieldInfo(FieldInfo.LABEL, NOTIFICATIONS, headerOptions));
+			fieldInfo.add(new FieldInfo(FieldInfo.LABEL, LANG_OPER_STATUS, headerOptions));
+			fieldInfo.add(new FieldInfo(FieldInfo.LABEL, LANG_SUMMARY, headerOptions));
+			fieldInfo.add(new FieldInfo(FieldInfo.LABEL, LANG_NOTIFICATIONS, headerOptions));
 			
 			LabelOptions firstLabelOptions = new LabelOptions(false, 0, 1, "#DEFAULT"); 
 			LabelOptions labelOptions = new LabelOptions(false);

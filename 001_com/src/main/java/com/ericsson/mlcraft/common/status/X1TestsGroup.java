@@ -133,7 +133,6 @@ public class X1TestsGroup extends AttributeGroupHelper {
         }
     }
 
-    @Override
     public boolean isAuthorized() {
         // The group is hidden when the guest-user feature is enabled.
         final String viewUserFeature = TranslationManager.getInstance().getString("$GUEST_USER_FEATURE");

@@ -56,12 +56,12 @@ public class MLNE_StatusLoader extends AlarmStatusLoader {
 				currentAlarms.addColumn(cols[i]);
 			}
 			 
-			AxxIterator<?> i = new CurrentTrapIterator(this, adapter, this, currentAlarms, getRID());
+			AxxIterator<?> i = new CurrentTrapIterator(adapter, this, currentAlarms, getRID());
 			return i;
 		}
 		// Without an adapter this returns an empty iterator, not null.
 		log.error("adapter is null, returning empty AlarmNotification array");
-		return new CurrentTrapIterator(this);
+		return new CurrentTrapIterator();
 	}
 
 

@@ -21,8 +21,8 @@ import no.dravivio.mgt.MOIDList;
 import no.dravivio.mgt.ManagedResource;
 import no.dravivio.mgt.OperationException;
 
-import org.apache.commons.collections4.Closure;
-import org.apache.commons.collections4.Transformer;
+import org.apache.commons.collections.Closure;
+import org.apache.commons.collections.Transformer;
 
 /**
  * Lists VCG interfaces of the resource as port info rows, each carrying its Id, a "Layer" rate

@@ -22,8 +22,8 @@ import no.dravivio.mgt.MOID;
 import no.dravivio.mgt.MOIDList;
 import no.dravivio.mgt.RID;
 
-import org.apache.commons.collections4.Closure;
-import org.apache.commons.collections4.Transformer;
+import org.apache.commons.collections.Closure;
+import org.apache.commons.collections.Transformer;
 
 /**
  * GUI client PP PortInfo class
@@ -125,7 +125,7 @@ public class PPPortInfoHandler extends AbstractXcTypeHandler implements XcConsta
 	public static class IdToList implements Transformer {
 
 		/* (non-Javadoc)
-		 * @see org.apache.commons.collections4.Transformer#transform(java.lang.Object)
+		 * @see org.apache.commons.collections.Transformer#transform(java.lang.Object)
 		 */
 		@Override
 		public Object transform(Object arg) {

@@ -115,7 +115,7 @@ public class MLTN_LaunchHandlerPlugin implements IContextAndViewPlugin {
 						
 						String baseClass = "com.ericsson.mlne.im.common.interfaces.Interface";
 						
-						List<Object> infos = (List<Object>)entityCache.getIfInfos(moc, moi);
+						List<MLNE_IfInfo> infos = entityCache.getIfInfos(moc, moi);
 						
 						Collections.sort(infos, new IfInfoComparator());
 						

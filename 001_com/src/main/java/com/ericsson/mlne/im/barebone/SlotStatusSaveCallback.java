@@ -54,7 +54,7 @@ public class SlotStatusSaveCallback extends FormSaveCallback {
     
     private void removeChildren(AxxMBTableModel model, HashSet<String> removalList) {
     	boolean rebuild = false;
-        List<Map<?, ?>> mlist = model.getRows();
+        List<Map<?, ?>> mlist = java.util.Arrays.<Map<?, ?>>asList(model.getRows());
         // removeRow runs while this loop walks getRows. That is only sound if the model returns a
         // copy, because the iterator is not used to remove.
         for (Iterator<?> iterator = mlist.iterator(); iterator.hasNext();) {

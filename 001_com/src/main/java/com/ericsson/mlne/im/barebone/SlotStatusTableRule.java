@@ -49,7 +49,7 @@ public class SlotStatusTableRule extends EnhancedAbstractDefaultRule {
 	        // The callback is expected to be the table model itself; any other provider throws
 	        // ClassCastException here.
 	        AxxMBTableModel model = (AxxMBTableModel)callback;
-            for (Iterator i = model.getRows().iterator(); i.hasNext();) {
+            for (Iterator i = java.util.Arrays.asList(model.getRows()).iterator(); i.hasNext();) {
                 Map<?, ?> m = (Map<?, ?>)i.next();
                 
                 String slotRow = (String)m.get("Slot").toString();
@@ -63,7 +63,7 @@ public class SlotStatusTableRule extends EnhancedAbstractDefaultRule {
 	    } else if (!clearValue && editedSlot != null) {
 	
             AxxMBTableModel model = (AxxMBTableModel)callback;
-            for (Iterator i = model.getRows().iterator(); i.hasNext();) {
+            for (Iterator i = java.util.Arrays.asList(model.getRows()).iterator(); i.hasNext();) {
                 Map<?, ?> m = (Map<?, ?>)i.next();
                 
                 String slotRow = (String)m.get("Slot").toString();

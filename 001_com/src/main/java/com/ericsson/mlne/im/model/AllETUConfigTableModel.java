@@ -69,7 +69,7 @@ public class AllETUConfigTableModel extends AxxMBTableModel {
         }
 
         if (app != null) {
-            SwingUtilities.invokeLater(new StatusRunnable(this, app, 0));
+            SwingUtilities.invokeLater(new StatusRunnable(app, 0));
         }
         // The progress flag is cleared before the queued work runs. Business rules then run on the
         // Swing event thread, after the status update queued above.

@@ -181,7 +181,7 @@ public class AllX1PerformanceTableModel extends AxxMBTableModel {
 		}
 
 		if (app != null)
-			SwingUtilities.invokeLater(new StatusRunnable(this, app, 0));
+			SwingUtilities.invokeLater(new StatusRunnable(app, 0));
 
 		// The model is marked idle before the business rules run; those rules and the final status
 		// update are queued on the Swing event thread after the status runnable above.
@@ -320,7 +320,7 @@ public class AllX1PerformanceTableModel extends AxxMBTableModel {
 		}
 		// One bulk SNMP request for every attribute; results are keyed "<attribute>.<index>",
 		// matching the keys read in load and fetchX1ByIndex.
-		preparedX1Data = snmpAdapter.getAttributes(x1preparationByOid, null);
+		preparedX1Data = (Map<String, Object>) snmpAdapter.getAttributes(x1preparationByOid, null);
 	}
 
 	/**

@@ -114,7 +114,6 @@ public class PerformanceTestTimer implements FormTimer {
     public void lazyStop() {
     }
 
-    @Override
     public void setContext(UIContext uiCtx, Object value) {
         // The value is stored when the key is unset or this exact value is not yet anywhere in the
         // map; an equal value held under another key blocks the update.

@@ -74,7 +74,7 @@ public class POD_TrapHistory extends BaseTrapHistory {
 		
 		// Column order and trap OIDs are the same array, so each value in a row lines up with the
 		// trap OID at the same position.
-		return new BaseTrapHistory.TrapIterator(this, adapter, currentAlarms,
+		return new BaseTrapHistory.TrapIterator(adapter, currentAlarms,
 				getAlarmTypeOID(), getTableOIDName(), "1.3.6.1.4.1.3881.2.2", getColumnOrder(),
 				getTrapOids(), moid.getResourceId()) {
 			

@@ -56,7 +56,6 @@ public class MLTN_ModuleLoader extends MLNE_RelationLoader implements MLCraftCon
         init();
     }
 
-    @Override
     protected void init() {
 
         // Register the pattern formats to be recognized for the subloaders

@@ -70,7 +70,7 @@ public class MLCS_TrapHistory extends BaseTrapHistory {
 			currentAlarms.addColumn(cols[i]);
 		}
 		
-		BaseTrapHistory.TrapIterator iterator = new BaseTrapHistory.TrapIterator(this, adapter, currentAlarms,
+		BaseTrapHistory.TrapIterator iterator = new BaseTrapHistory.TrapIterator(adapter, currentAlarms,
 					getAlarmTypeOID(), getTableOIDName(), "1.3.6.1.4.1.3881.2.2", getColumnOrder(),
 					getTrapOids(), moid.getResourceId()) {
 					protected Notification createAlarm(int alarmType, Object[] alarmValues, RID rid){

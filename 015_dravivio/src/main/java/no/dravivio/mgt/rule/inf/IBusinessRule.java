@@ -48,6 +48,11 @@ public interface IBusinessRule {
     public void removePropertyChangeListener(PropertyChangeListener listener);
 
     /**
+     * @return the listeners added to the rule, as a copy
+     */
+    public PropertyChangeListener[] getPropertyChangeListeners();
+
+    /**
      * Sends the event to the listeners.
      */
     public void firePropertyChange(PropertyChangeEvent event);

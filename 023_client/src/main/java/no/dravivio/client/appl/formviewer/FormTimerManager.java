@@ -91,6 +91,13 @@ public class FormTimerManager {
     public void removeTimer(FormTimer timer) {
         timers.remove(timer);
     }
+
+    /**
+     * Tells whether the timer is already added, so that a shared timer is not added twice.
+     */
+    public boolean hasExistTimer(FormTimer timer) {
+        return timers.contains(timer);
+    }
     
     /**
      * Returns the live shared list, so callers can change the registered timers.

@@ -10,6 +10,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.beans.PropertyChangeEvent;
 import java.io.FileNotFoundException;
+import java.lang.reflect.InvocationTargetException;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -586,6 +587,21 @@ public class FormViewer extends CommonWindow implements IRefreshOperations, IFil
         // Put back right after the error form is queued; the error form keeps showing, but the
         // viewer's address again names the page that failed.
         address = oldAddr;
+    }
+
+    /**
+     * Shows the progress view (the loading text and a running progress bar) in place of the form,
+     * for example while an action runs that the form is refreshed after. Call it outside the event
+     * thread: it waits until the view is shown.
+     */
+    public void showProgressView() throws InterruptedException, InvocationTargetException {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                progressBar.setValue(0);
+                progressBar.setValue(-2);
+                scrollPane.setViewportView(progressPanel);
+            }
+        });
     }
 
     public void refresh() {

@@ -11,6 +11,10 @@ public class LicenseNotificationMessage
 	private String        licenseName;
 	private String        licenseNumber;
 	private String        messageText;
+	/**
+	 * True when the device names a feature product for the license number.
+	 */
+	private boolean       licenseFlag;
 
 	public LicenseNotificationMessage(String id, String licenseNumber, String licenseName, LicenseStatus status)
 	{
@@ -57,6 +61,10 @@ public class LicenseNotificationMessage
 	public void setMessageText(String messageText)
 	{
 		this.messageText = messageText;
+	}
+	public void setLicenseFlag(boolean licenseFlag)
+	{
+		this.licenseFlag = licenseFlag;
 	}
 	@Override
 	public boolean equals(Object ob)

@@ -152,6 +152,20 @@ public class ManagementTreeModel extends DefaultTreeModel {
 	}
 
 	/**
+	 * Removes a child node and tells the listeners. Does nothing if child is not a child of parent.
+	 *
+	 * @param parent the parent node
+	 * @param child the child node to remove
+	 */
+	public void removeChildNode(MOIDTreeNode parent, MOIDTreeNode child) {
+		int index = parent.getIndex(child);
+		if (index >= 0) {
+			parent.remove(index);
+			nodesWereRemoved(parent, new int[] { index }, new Object[] { child });
+		}
+	}
+
+	/**
 	 * Tells whether the nodes of the path are still in the tree, each the child of the one before.
 	 *
 	 * @param path the tree path

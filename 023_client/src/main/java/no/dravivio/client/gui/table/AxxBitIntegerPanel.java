@@ -51,6 +51,8 @@ public class AxxBitIntegerPanel extends JPanel implements ActionListener{
     String[] labels = cons.getLabels();
     int[] lvals = cons.getLabelValues();
     boolean [] enabledVals = cons.getStateValueSet();
+    boolean [] visibleVals = cons.getVisibleValueSet();
+    int rows = 0;
     setLayout(new GridBagLayout());
     JCheckBox cb = null;
     Dimension d = null;
@@ -70,6 +72,12 @@ public class AxxBitIntegerPanel extends JPanel implements ActionListener{
       if (!enabledVals[i]) {
         cb.setEnabled(false);
       }
+      // A hidden entry keeps its checkbox, so the checkbox index stays the bit position.
+      if (visibleVals[i]) {
+        rows++;
+      } else {
+        cb.setVisible(false);
+      }
       cb.addActionListener(this);
 
       comps.add(cb);
@@ -88,10 +96,10 @@ public class AxxBitIntegerPanel extends JPanel implements ActionListener{
       }
     }
 
-    setPreferredSize(new Dimension(mx + 10, d.height * labels.length + 4));
+    setPreferredSize(new Dimension(mx + 10, d.height * rows + 4));
     // Needs a parent, such as the popup; before the panel is added, getParent returns null and
     // this throws.
-    getParent().setPreferredSize(new Dimension(mx + 10, d.height * labels.length + 4));
+    getParent().setPreferredSize(new Dimension(mx + 10, d.height * rows + 4));
 
   }
 

@@ -27,6 +27,7 @@ import javax.swing.table.AbstractTableModel;
 
 import no.dravivio.client.gui.ISortable;
 import no.dravivio.client.gui.table.xml.XmlTableHandler;
+import no.dravivio.client.util.ConvUtil;
 import no.dravivio.client.util.Filter;
 import no.dravivio.client.util.StringUtil;
 import no.dravivio.common.Logger;
@@ -340,6 +341,16 @@ public class AxxTableModel extends AbstractTableModel implements ISortable, IAxx
             }
         }
         return add(row, index);
+    }
+
+    /**
+     * Add a row given as an attribute list, as by add(Map): each attribute is the value of the
+     * column of its name.
+     *
+     * @param list the attributes of the row
+     */
+    public void add(AttributeList list) {
+        add(ConvUtil.toMap(list));
     }
 
     /**
@@ -760,6 +771,26 @@ public class AxxTableModel extends AbstractTableModel implements ISortable, IAxx
             }
         }
         return -1;
+    }
+
+    /**
+     * Get the indexes of all rows whose value in the specified column is the given value, compared
+     * as by getRowIndex.
+     *
+     * @param columnId the column id to get the indexes from
+     * @param value    the value of the column
+     * @return the row numbers in ascending order, empty if none
+     */
+    public List<Integer> getRowIndexes(String columnId, String value) {
+        List<Integer> rows = new ArrayList<Integer>();
+        int whereColumn = getColumnIndex(columnId);
+        for (int i = 0; i < data.size(); i++) {
+            Object o = getValueAt(i, whereColumn);
+            if (o != null && o.toString().equals(value)) {
+                rows.add(i);
+            }
+        }
+        return rows;
     }
 
     /**

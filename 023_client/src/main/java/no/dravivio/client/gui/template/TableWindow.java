@@ -9,6 +9,7 @@ import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 
 import no.dravivio.client.gui.AxxScrollPane;
+import no.dravivio.client.gui.Toolbar;
 import no.dravivio.client.gui.table.AxxTable;
 import no.dravivio.client.gui.table.AxxTableModel;
 import no.dravivio.common.lang.TranslationManager;
@@ -71,6 +72,13 @@ public abstract class TableWindow extends CommonWindow
      */
     protected String[] getActions() {
         return ACTIONS;
+    }
+
+    /**
+     * @return The standard toolbar of the window.
+     */
+    public Toolbar getToolbar() {
+        return toolbar;
     }
 
     /**

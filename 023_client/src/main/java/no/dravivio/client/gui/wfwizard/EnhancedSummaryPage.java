@@ -45,6 +45,15 @@ public abstract class EnhancedSummaryPage extends SummaryPage
     }
 
     /**
+     * @param key Key of a text in the translation family of the page.
+     * @return The text.
+     */
+    protected String getLanguage(String key)
+    {
+        return tm.getString(family, key);
+    }
+
+    /**
      * Lets initGui lay out the contents of the page.
      */
     public Component getComponent()

@@ -7,6 +7,7 @@ import java.util.Set;
 import javax.swing.Icon;
 
 import no.dravivio.client.gui.ApplicationContext;
+import no.dravivio.common.Logger;
 import no.dravivio.common.lang.TranslationManager;
 import no.dravivio.common.resource.ResourceService;
 
@@ -17,6 +18,11 @@ import no.dravivio.common.resource.ResourceService;
  */
 public abstract class EnhancedWorkflowPage extends WorkflowPage
 {
+    /**
+     * The log of the page, named after its class.
+     */
+    protected Logger log = Logger.getLogger(getClass());
+
     private String icon;
     private String smallIcon;
     private String family;
@@ -134,6 +140,15 @@ public abstract class EnhancedWorkflowPage extends WorkflowPage
     protected void removeError(String error)
     {
         errors.remove(error);
+        revalidateErrors();
+    }
+
+    /**
+     * Removes all errors.
+     */
+    protected void clearErrors()
+    {
+        errors.clear();
         revalidateErrors();
     }
 

@@ -44,7 +44,7 @@ public class TrapDistrClient implements TrapSubscriber {
 	public boolean connect(String url) {
 		try {
 			service = (TrapDistr) Naming.lookup(url);
-			UnicastRemoteObject.exportObject(this);
+			UnicastRemoteObject.exportObject(this, 0);
 			return true;
 		} catch (Exception e) {
 			return false;
@@ -140,7 +140,7 @@ public class TrapDistrClient implements TrapSubscriber {
 
 	public static void main(String[] args) {
 		final TrapDistrClient client = new TrapDistrClient();
-		if (client.connect("//localhost:12345/Compute")) {
+		if (client.connect("//localhost:12345/" + TrapDistr.DEFAULT_RMI_NAME)) {
 			client.subscribe(new CommandResponder() {
 
 				public void processPdu(CommandResponderEvent event) {

@@ -11,6 +11,8 @@ import org.snmp4j.CommandResponder;
 import org.snmp4j.CommandResponderEvent;
 import org.snmp4j.Session;
 import org.snmp4j.Snmp;
+import org.snmp4j.smi.UdpAddress;
+import org.snmp4j.transport.DefaultUdpTransportMapping;
 
 /**
  * This class implements an input UDP port
@@ -44,8 +46,14 @@ public class UdpTrapInputPort extends UdpTrapPort implements CommandResponder, R
         this.distr = distr;
         started = new Date();
 
-        // The address string is built but not used; the session passed in is already bound.
-        String trapAddressString = "0.0.0.0:" + port;
+        // The port gets its own session bound to this UDP port on all addresses; if the port
+        // cannot be bound there is no session, and enable reports the failure.
+        String trapAddressString = "0.0.0.0/" + port;
+        try {
+            this.session = new Snmp(new DefaultUdpTransportMapping(new UdpAddress(trapAddressString)));
+        } catch (IOException e) {
+            this.session = null;
+        }
     }
 
 	/**

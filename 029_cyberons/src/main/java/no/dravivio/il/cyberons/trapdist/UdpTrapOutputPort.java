@@ -3,12 +3,14 @@ package no.dravivio.il.cyberons.trapdist;
 import java.io.IOException;
 
 import no.dravivio.common.Logger;
+import no.dravivio.il.snmp.UdpIpv4Address;
 
 import org.snmp4j.CommandResponder;
 import org.snmp4j.CommandResponderEvent;
 import org.snmp4j.CommunityTarget;
 import org.snmp4j.Session;
 import org.snmp4j.Target;
+import org.snmp4j.smi.OctetString;
 import org.snmp4j.smi.UdpAddress;
 
 /**
@@ -39,20 +41,22 @@ public class UdpTrapOutputPort extends UdpTrapPort implements CommandResponder {
 		String trapAddressString = ipAddress + "/" + port;
 
 		// Port and address are joined with a slash, as UdpAddress expects; a malformed address
-		// fails here in the constructor.
-		UdpAddress targetAddress = new UdpAddress(trapAddressString);
-		// The community is null, so the target carries the address only.
-		target = new CommunityTarget(targetAddress, null);
+		// fails here in the constructor. The shared session sends IPv4 only to UdpIpv4Address.
+		UdpAddress targetAddress = new UdpIpv4Address(new UdpAddress(trapAddressString));
+		// The community is "public" until a trap is forwarded with its own.
+		target = new CommunityTarget(targetAddress, new OctetString("public"));
 	}
 
 	/**
 	 * Handles an SNMP command event
 	 */
 	public void processPdu(CommandResponderEvent event) {
-		// The PDU is forwarded as received, without checking enabled, and nTraps is not
-		// incremented here, so Traps Sent stays at its initial value.
+		// The PDU is forwarded as received, with its own version and community, without checking
+		// enabled, and nTraps is not incremented here, so Traps Sent stays at its initial value.
 		try {
-			session.send(event.getPDU(), target);
+			CommunityTarget sendTarget = new CommunityTarget(target.getAddress(), new OctetString(event.getSecurityName()));
+			sendTarget.setVersion(event.getMessageProcessingModel());
+			session.send(event.getPDU(), sendTarget);
 		}
 		catch (IOException e) {
 			Logger.getLogger().warn(e);

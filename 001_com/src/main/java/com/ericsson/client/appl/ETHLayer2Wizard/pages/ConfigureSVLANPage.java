@@ -184,11 +184,11 @@ public class ConfigureSVLANPage extends AbstractConfigureVLANPage {
         // are always removed.
         if(Node.getNode().isCNX10()) {
             availableInterfacesForCEUNI =  WcUtilities.filterInterfacesConnectedToLAGSlaves(
-                WcUtilities.filterLanDcnInterfaces(AbstractInterfaceConnection.getAll())
+                WcUtilities.filterLanDcnInterfaces(new LinkedList<AbstractInterfaceConnection>(AbstractInterfaceConnection.getAll()))
             );
         } else {
             availableInterfacesForCEUNI = 
-                    WcUtilities.filterInterfacesConnectedToLAGSlaves(AbstractInterfaceConnection.getAll());
+                    WcUtilities.filterInterfacesConnectedToLAGSlaves(new LinkedList<AbstractInterfaceConnection>(AbstractInterfaceConnection.getAll()));
         }
         availableInterfacesForCEUNI = filterVlanMembers(availableInterfacesForCEUNI);
         
@@ -319,7 +319,7 @@ public class ConfigureSVLANPage extends AbstractConfigureVLANPage {
     
     @Override
     protected <T extends AbstractInterfaceConnection> List<AbstractInterfaceConnection> getAvailableInterfaces(List<T> interfaceConnections) {
-        return WcUtilities.filterInterfacesNotConnectToCEUNI(interfaceConnections);
+        return new LinkedList<AbstractInterfaceConnection>(WcUtilities.filterInterfacesNotConnectToCEUNI(interfaceConnections));
     }
     
     /**

@@ -78,7 +78,7 @@ public class ConfigureVLANPage extends AbstractConfigureVLANPage {
 	protected <T extends AbstractInterfaceConnection> List<AbstractInterfaceConnection>
 	getAvailableInterfaces(List<T> interfaceConnections) {
 		// Layer 1 interface connections are left out of the interface table.
-		return WcUtilities.filterNotLayer1(interfaceConnections);
+		return new java.util.ArrayList<AbstractInterfaceConnection>(WcUtilities.filterNotLayer1(interfaceConnections));
 	}
 
 	@Override

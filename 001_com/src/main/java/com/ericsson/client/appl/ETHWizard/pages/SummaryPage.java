@@ -502,7 +502,7 @@ public class SummaryPage extends no.dravivio.client.gui.wfwizard.pages.SummaryPa
 					@Override
 					public void run() {
 						String taskDesc = ce.getTaskDescription();
-						Vector<Vector<Object>> vec = ((DefaultTableModel) progressTable.getModel()).getDataVector();
+						Vector<Vector<Object>> vec = (Vector) ((DefaultTableModel) progressTable.getModel()).getDataVector();
 
 						// Rows are found by exact task text. If two tasks share a description,
 						// only the first row is marked; if none matches, the table is unchanged

@@ -488,7 +488,7 @@ public class SummaryPage extends no.dravivio.client.gui.wfwizard.pages.SummaryPa
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
 						String taskDesc = ce.getTaskDescription();
-						Vector<Vector<Object>> vec = ((DefaultTableModel) progressTable
+						Vector<Vector<Object>> vec = (Vector) ((DefaultTableModel) progressTable
 								.getModel()).getDataVector();
 						for (Vector<Object> v : vec) {
 							// Rows are matched by exact task description; only the first matching
@@ -513,7 +513,7 @@ public class SummaryPage extends no.dravivio.client.gui.wfwizard.pages.SummaryPa
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
 						String taskDesc = ce.getTaskDescription();
-						Vector<Vector<Object>> vec = ((DefaultTableModel) progressTable
+						Vector<Vector<Object>> vec = (Vector) ((DefaultTableModel) progressTable
 								.getModel()).getDataVector();
 						for (Vector<Object> v : vec) {
 							if (v.get(0).equals(taskDesc)) {

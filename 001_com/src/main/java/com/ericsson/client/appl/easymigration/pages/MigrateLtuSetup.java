@@ -173,7 +173,7 @@ public class MigrateLtuSetup extends EasyMigrationWizardPage
          */
         public Ltu2ExchangeCard(int slot)
         {
-            super(getLanguage("TaskExchangeCard"), controller, slot,
+            super(getLanguage("TaskExchangeCard"), MigrateLtuSetup.this.controller, slot,
                   "com.ericsson.mlne.im.app.ltu.physical.LTU2_155",
                   String.format(getLanguage("InsertUnit"), slot),
                   String.format(getLanguage("RemoveUnit"), slot));

@@ -27,7 +27,7 @@ import no.dravivio.mgt.MOID;
 @PluginData(id = "emChooseSetup")
 public class SelectLtuSetup extends EasyMigrationWizardPage
 {
-    JComboBox<?> setups;
+    JComboBox<CardSetup> setups;
     AxxMultilineLabel2 errorLabel;
 
     public SelectLtuSetup()

@@ -1196,7 +1196,7 @@ public class LanInterfaceConfigCallback extends FormSaveCallback
       {
         // find the instance number and the free carriers.
         @SuppressWarnings("unchecked")
-        List<Integer> RLIMGUsedLinks = (List<Integer>) RLIMEGroupTable.getColumn(0);
+        List<Integer> RLIMGUsedLinks = RLIMEGroupTable.getColumn(0);
         // check for free carriers
         if (((Integer) RLIMGUsedLinks.get(i)).intValue() == 0)
         {
@@ -1220,7 +1220,7 @@ public class LanInterfaceConfigCallback extends FormSaveCallback
         for (int i = 0; i < groupTable.getIndexTable().getRowCount(); i++)
         {
           @SuppressWarnings("unchecked")
-          List<Integer> RLIMEUsedLinks = (List<Integer>) groupTable.getColumn(0);
+          List<Integer> RLIMEUsedLinks = groupTable.getColumn(0);
           // Only rows with exactly one used link are checked against the RL-IME MOI. Any exception
           // makes the result false.
           if (RLIMEUsedLinks.get(i).intValue() == 1)

@@ -52,7 +52,7 @@ public class IMGroupLoader extends InterfaceLoader {
 			String moduleMoc = phy.getMoc();
 			OID moduleOid = new OID(moduleMoc + ':' + moduleIdx);
 			String className = null;
-			className = findClass(className, moduleOid);
+			className = findClass(null, moduleOid);
 			
 			if (className != null){
 				MOID ret = new MOID(className, moduleOid.getId(), resource.getRID());
@@ -91,7 +91,7 @@ public class IMGroupLoader extends InterfaceLoader {
 				String ifMoc = ifInfo.getMoc();
 				OID ifOid = new OID(ifMoc + ':' + x1Idx);
 				String className = null;
-				className = findClass(className, ifOid);
+				className = findClass(null, ifOid);
 				
 				if(className != null ){
 					MOID ifMoid = new MOID(className, ifOid.getId(),resource.getRID());

@@ -19,7 +19,6 @@ public class AMM_1p extends Chassis {
 		super(info);
 	}
     
-    @Override
     public long getNoOfSlots() {
         return NO_OF_SLOTS;
     }

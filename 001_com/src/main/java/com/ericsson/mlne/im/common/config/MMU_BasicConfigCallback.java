@@ -359,7 +359,7 @@ public class MMU_BasicConfigCallback extends AbstractAdminStatusCheckCallback
 	private java.util.List<String> WanUsedinL1() {
 		java.util.List<String> wanMoiList = new ArrayList<String>();
 		EplUtil eplUtil = genNewEplUtilInstance();
-		java.util.List<String> interfacesList = eplUtil.getEplIndexList();
+		java.util.List<String> interfacesList = (java.util.List<String>) eplUtil.getEplIndexList();
 
 		Iterator<String> interfaces = interfacesList.iterator();
 		while (interfaces.hasNext()) {

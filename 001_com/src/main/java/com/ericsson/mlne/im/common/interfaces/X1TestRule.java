@@ -93,7 +93,6 @@ public class X1TestRule extends AbstractDefaultRule {
     /**
      * Authorized only when the guest-user feature is not enabled.
      */
-    @Override
     public boolean isAuthorized() {
 	String viewUserFeature = TranslationManager.getInstance().getString(
 		"$GUEST_USER_FEATURE");

@@ -300,7 +300,7 @@ public class SFP extends Module {
 							setActiveLan(false);
 						else
 							setActiveLan(true);					
-						Integer lanParent = EPP.getLanParent(lanMoid);
+						Integer lanParent = Integer.valueOf(EPP.getLanParent(lanMoid));
 						Integer activePortIndex = EPP.getActivePortFromTable(lanParent);
 						String activeLan = "";
 						if(primaryLan == null) {
@@ -339,7 +339,7 @@ public class SFP extends Module {
 		MOIDList lanList = RelationSearchUtil.getChildren(moid, "com.ericsson.mlne.im.fa.ethernet.LanInterface", 2);
 		if (lanList.size() > 0) {
 			MOID lanMoid = (MOID)lanList.get(0);
-			Integer lanParent = EPP.getLanParent(lanMoid);
+			Integer lanParent = Integer.valueOf(EPP.getLanParent(lanMoid));
 			List<Integer> primaryTableList = EPP.getActiveInterfaceFromTable();
 			if (primaryTableList.contains(lanParent)) {
 				isProtectedByPrimary = true;
@@ -356,7 +356,7 @@ public class SFP extends Module {
 		MOIDList lanList = RelationSearchUtil.getChildren(moid, "com.ericsson.mlne.im.fa.ethernet.LanInterface", 2);
 		if (lanList.size() > 0) {
 			MOID lanMoid = (MOID)lanList.get(0);
-			Integer lanParent = EPP.getLanParent(lanMoid);
+			Integer lanParent = Integer.valueOf(EPP.getLanParent(lanMoid));
 			List<Integer> primaryTableList = EPP.getPrimaryFromTable();
 			List<Integer> secondaryTableList = EPP.getSecondaryFromTable();
 			if ((primaryTableList.contains(lanParent)) || (secondaryTableList.contains(lanParent))) {
@@ -374,7 +374,7 @@ public class SFP extends Module {
 		MOIDList lanList = RelationSearchUtil.getChildren(moid, "com.ericsson.mlne.im.fa.ethernet.LanInterface", 2);
 		if (lanList.size() > 0) {
 			MOID lanMoid = (MOID)lanList.get(0);
-			Integer lanParent = EPP.getLanParent(lanMoid);
+			Integer lanParent = Integer.valueOf(EPP.getLanParent(lanMoid));
 			// getValueFromTable(null, parent) looks up the primary port of the group this LAN
 			// belongs to. The result is mapped to the LAN under port "TR:<n>", and the first such
 			// LAN is used.
@@ -396,7 +396,7 @@ public class SFP extends Module {
 		MOIDList lanList = RelationSearchUtil.getChildren(moid, "com.ericsson.mlne.im.fa.ethernet.LanInterface", 2);
 		if (lanList.size() > 0) {
 			MOID lanMoid = (MOID)lanList.get(0);
-			Integer lanParent = EPP.getLanParent(lanMoid);
+			Integer lanParent = Integer.valueOf(EPP.getLanParent(lanMoid));
 			// The arguments are swapped compared with getPrimaryLan, so this looks up the
 			// secondary port instead.
 			Integer secondaryInt = EPP.getValueFromTable(lanParent, null);
@@ -447,7 +447,7 @@ public class SFP extends Module {
 		MOIDList lanList = RelationSearchUtil.getChildren(moid, "com.ericsson.mlne.im.fa.ethernet.LanInterface", 2);
 		if (lanList.size() > 0) {
 			MOID lanMoid = (MOID)lanList.get(0);
-			Integer lanParent = EPP.getLanParent(lanMoid);
+			Integer lanParent = Integer.valueOf(EPP.getLanParent(lanMoid));
 			eppSwitchMode = EPP.getSwitchModeFromTable(lanParent);
 		}
 		return eppSwitchMode;
@@ -463,7 +463,7 @@ public class SFP extends Module {
 		if (lanList.size() > 0) {
 			MOID lanMoid = (MOID)lanList.get(0);
 			try {				
-				Integer lanParent = EPP.getLanParent(lanMoid);
+				Integer lanParent = Integer.valueOf(EPP.getLanParent(lanMoid));
 				activePortIndex = EPP.getActivePortFromTable(lanParent);
 				if( activePortIndex != null ){
 					// Port 1 resolves to the primary LAN and port 2 to the secondary LAN. When

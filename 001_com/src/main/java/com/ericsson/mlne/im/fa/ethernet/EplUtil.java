@@ -349,7 +349,7 @@ public class EplUtil
 	if (table.getRowCount() == 0)
 	    return null;
 
-	List<String> indexList = (List<String>) indexTable.getColumn(0);
+	List<String> indexList = indexTable.getColumn(0);
 	String[] newOidList = new String[(oidList.length - 1)];
 	System.arraycopy(oidList, 1, newOidList, 0, oidList.length - 1);
 

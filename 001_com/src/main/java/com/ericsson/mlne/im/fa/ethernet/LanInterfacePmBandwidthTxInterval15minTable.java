@@ -20,7 +20,6 @@ public class LanInterfacePmBandwidthTxInterval15minTable extends EthernetPMClass
 				"xfBandwidthCurrent15mEntry", 1);
 	}
 
-	@Override
 	public String getDirection() {
 		return "Tx";
 	}

@@ -20,12 +20,10 @@ public class LanInterfacePmBandwidthTxInterval24hTable extends EthernetPMClassBa
 				"xfBandwidthCurrent24hEntry", 1);
 	}
 
-	@Override
 	public String getDirection() {
 		return "Tx";
 	}
 
-	@Override
 	public Integer getIntervalNumber() {
 		return new Integer("1");
 	}

@@ -25,7 +25,6 @@ public class PacketDelayOrBandwidthMeasurement extends MrBean {
     super(info);
   }
 
-  @Override
   public String getLabel() {
     // The tree label depends on whether automatic switch-port assignment is supported.
     if (EthernetUtil.isAutoSwPortAssignmentSupported()) {

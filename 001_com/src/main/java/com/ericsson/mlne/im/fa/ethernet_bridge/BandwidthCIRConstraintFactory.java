@@ -40,7 +40,7 @@ public class BandwidthCIRConstraintFactory extends ResourceConstraintFactory
 
         }
 
-        ConstraintRepositoryImpl rep = ConstraintRepositoryImpl.getInstance();
+        ConstraintRepository rep = ConstraintRepositoryImpl.getInstance();
         // The result is whatever the repository holds for the chosen id, shared rather than built
         // here.
         AxxValueConstraint vc = rep.getConstraint(updateConsID);

@@ -39,7 +39,7 @@ public class BandwidthEIRConstraintFactory extends ResourceConstraintFactory
                 break;
         }
 
-        ConstraintRepositoryImpl rep = ConstraintRepositoryImpl.getInstance();
+        ConstraintRepository rep = ConstraintRepositoryImpl.getInstance();
         AxxValueConstraint vc = rep.getConstraint(updateConsID);
         return vc;
     }

@@ -203,7 +203,7 @@ public class LAGConfigTableModel extends AxxMBTableModel {
         // With no LAG rows allLagList stays null, which load uses to skip adding rows.
         if(lagTable.getRowCount()<=0) {
 	        // If there are no LAG groups, only the number of ports is requested
-            preparedLagTableData = snmpResource.getAdapter().getAttributes(lagPreparationByOid, null);
+            preparedLagTableData = (Map<String, Object>) snmpResource.getAdapter().getAttributes(lagPreparationByOid, null);
             return;
         } 
 
@@ -238,7 +238,7 @@ public class LAGConfigTableModel extends AxxMBTableModel {
         }
         // Keys of the returned map are the requested OIDs with the index suffix, e.g.
         // "xfLagName.3", which fetchLagRowByIndex looks up.
-        preparedLagTableData = snmpResource.getAdapter().getAttributes(lagPreparationByOid, null);
+        preparedLagTableData = (Map<String, Object>) snmpResource.getAdapter().getAttributes(lagPreparationByOid, null);
     }
     
     /**

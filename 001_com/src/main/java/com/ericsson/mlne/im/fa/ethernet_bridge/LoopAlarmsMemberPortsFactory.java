@@ -58,7 +58,7 @@ public class LoopAlarmsMemberPortsFactory extends ResourceConstraintFactory impl
 						+ connectedInterfaceName);
 
 				if (isLayer1Port)
-					con.setEnabled(index, false);
+					con = PortUtil.setEnabled(con, index, false);
 			}
 		}
 		return con;

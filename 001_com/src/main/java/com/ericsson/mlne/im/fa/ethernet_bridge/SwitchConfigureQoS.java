@@ -159,7 +159,7 @@ public class SwitchConfigureQoS extends MrBean implements IMC, MLCraftConstants 
    * scheduler profile table.
    */
   public AxxEnum getQosSchedulerProfiles() {
-      final AxxEnumConstraint<?> schedulerProfConstraints = EthernetQoSUtil
+      final AxxEnumConstraint schedulerProfConstraints = EthernetQoSUtil
               .generateConstraintAccd2ProfileName("xfEthernetSchedulerProfileEntry", "xfEthernetSchedulerProfileName");
       return new AxxEnum(((Integer) resource.getAttribute(genBridgeMoid(), "SelectedQosSchedulerProfile")).intValue(),
               schedulerProfConstraints);
@@ -170,7 +170,7 @@ public class SwitchConfigureQoS extends MrBean implements IMC, MLCraftConstants 
   }
 
   public AxxEnum getQosQueueSetProfiles() {
-      final AxxEnumConstraint<?> qSetProfConstraints = EthernetQoSUtil
+      final AxxEnumConstraint qSetProfConstraints = EthernetQoSUtil
               .generateConstraintAccd2ProfileName("xfEthernetQueueSetProfileEntry", "xfEthernetQueueSetProfileName");
       return new AxxEnum(((Integer) resource.getAttribute(genBridgeMoid(), "SelectedQosQueueSetProfile")).intValue(),
               qSetProfConstraints);

@@ -58,9 +58,9 @@ public class SwitchProtectionConfigAndStatus extends MrBean implements IMC {
 	 */
 	@Override
 	public AttributeList setAttributes(AttributeList attList) throws MBeanException, OperationException {
-		AxxEnum activeEthernetSwitch = attList.getValueSafe("ActiveEthernetSwitch", AxxEnum.class);
-		AxxEnum protectionMode = attList.getValueSafe("ProtectionMode", AxxEnum.class);
-		AxxEnum newRestoreMode = attList.getValueSafe("RestoreMode", AxxEnum.class);
+		AxxEnum activeEthernetSwitch = (AxxEnum) attList.getValueSafe("ActiveEthernetSwitch", AxxEnum.class);
+		AxxEnum protectionMode = (AxxEnum) attList.getValueSafe("ProtectionMode", AxxEnum.class);
+		AxxEnum newRestoreMode = (AxxEnum) attList.getValueSafe("RestoreMode", AxxEnum.class);
 		AxxEnum oldRestoreMode = (AxxEnum) getAttribute("RestoreMode");
 		Attribute waitToRestoreTime = attList.getAttribute("WaitToRestoreTime");
 

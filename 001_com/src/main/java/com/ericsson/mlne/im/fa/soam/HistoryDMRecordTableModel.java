@@ -52,7 +52,7 @@ public class HistoryDMRecordTableModel extends AxxMBTableModel implements ICache
             boolean orgMonitorAdd = isMonitoringAdd();
 
             if (app != null) {
-                SwingUtilities.invokeLater(new StatusRunnable(this, app, 5));
+                SwingUtilities.invokeLater(new StatusRunnable(app, 5));
             }
 
             // Add monitoring is off during the bulk load and restored afterwards to its earlier
@@ -66,7 +66,7 @@ public class HistoryDMRecordTableModel extends AxxMBTableModel implements ICache
                 if (num == -2) {
                     num = iter.size();
                     if ((app != null) && (num == -1)) {
-                        SwingUtilities.invokeLater(new StatusRunnable(this, app, -2));
+                        SwingUtilities.invokeLater(new StatusRunnable(app, -2));
                     }
                 }
                 for (int i = 0; i < rows.length; i++) {
@@ -91,7 +91,7 @@ public class HistoryDMRecordTableModel extends AxxMBTableModel implements ICache
                     soFar += rows.length;
 
                     // Example: 30 of 120 rows loaded reports 25 percent.
-                    SwingUtilities.invokeLater(new StatusRunnable(this, app, (int) (((double) soFar / (double) num) * 100.0)));
+                    SwingUtilities.invokeLater(new StatusRunnable(app, (int) (((double) soFar / (double) num) * 100.0)));
                 }
             }
 

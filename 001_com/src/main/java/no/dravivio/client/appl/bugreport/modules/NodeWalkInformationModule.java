@@ -184,7 +184,6 @@ public class NodeWalkInformationModule extends BugAdapter {
 	}
 
 	/** {@inheritDoc} */
-	@Override
 	public String getMappingType() {
 		 return settings == null ? null : settings.getEqId();
 	}

@@ -206,7 +206,7 @@ public class ConfigureNetworkSyncCallback extends FormSaveCallback {
             }
 
             // NPU type 87 is handled like an MLCN CNX10 Release 2 node for the sync format check.
-            final boolean isNPU1D = Util.GetNpuType().value() == 87;
+            final boolean isNPU1D = Util.getNpuType().value() == 87;
 
             if (("com.ericsson.mlcn.im.MLCN".equals(neMoid.getClassname()) || isNPU1D)
                     && (MMUUtil.isCNX10Release2(neMoid) || isNPU1D)) {

@@ -105,6 +105,13 @@ public class AxxMultiPersistenceTableModel extends AxxUserDataTableModel {
 			listeners.remove(l);
 		}
 
+		/**
+		 * removes all row listeners, also the default one of a subclass
+		 */
+		public void removeAllRowListener() {
+			listeners.clear();
+		}
+
     /**
 	 * Removes the given items from the map
 	 * @param map

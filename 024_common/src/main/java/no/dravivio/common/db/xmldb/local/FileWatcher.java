@@ -167,6 +167,8 @@ public class FileWatcher implements Runnable
                 }                
             });
         toWatch = new HashMap();
+        // The watcher's own path is the first file it watches.
+        addFile( name );
         
         // ensureThread must run before addWatcher, since thrd is null until the first watcher is
         // built.

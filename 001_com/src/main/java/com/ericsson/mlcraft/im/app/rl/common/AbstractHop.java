@@ -28,7 +28,6 @@ public abstract class AbstractHop extends MrBean implements AC
 		/*
 		 * Contained in hop
 		 */
-        @Override
         public AttRef getNearEndTerm()
 		    {
         		// Created lazily once per bean; a failed create still yields a reference built
@@ -59,7 +58,6 @@ public abstract class AbstractHop extends MrBean implements AC
         /*
 		 * Contained in hop
 		 */
-        @Override
         public AttRef getFarEndTerm()
 		    {
         		if (farEnd == null)
@@ -89,7 +87,6 @@ public abstract class AbstractHop extends MrBean implements AC
 				return newMoid;
 			}
 
-        @Override
 		public String getMocMoi() throws MBeanException
 			{
 				// selectedMoid must be set by the caller before either attribute getter is used.
@@ -100,7 +97,6 @@ public abstract class AbstractHop extends MrBean implements AC
 				return (String)getAttribute(selectedMoid, "MocMoi");
 			}
 
-		@Override
 		public String getUnitId() throws MBeanException
 			{
 				if (selectedMoid == null)

@@ -14,6 +14,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Base64;
 import java.util.HashMap;
 
 import javax.crypto.Cipher;
@@ -37,9 +38,6 @@ import no.dravivio.mgt.ManagedResource;
 import no.dravivio.mgt.TableRef;
 
 import org.apache.commons.lang.StringUtils;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 /**
  * Utility class with common functions for transferring files through
@@ -173,9 +171,8 @@ public class FTPManagerUtil {
         try {
         	Cipher desCipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
 			desCipher.init(Cipher.DECRYPT_MODE, desKey);
-			BASE64Decoder base64decoder = new BASE64Decoder();
 			if (!StringUtils.isEmpty(password)) {
-				clearText = new String(desCipher.doFinal(base64decoder.decodeBuffer(password)));
+				clearText = new String(desCipher.doFinal(Base64.getMimeDecoder().decode(password)));
 			}
         }catch(Exception e) {
         	Logger.getLogger().warn(e);
@@ -196,8 +193,7 @@ public class FTPManagerUtil {
 			Cipher desCipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
 			desCipher.init(Cipher.ENCRYPT_MODE, desKey);
 			if (!StringUtils.isEmpty(password)) {
-				BASE64Encoder base64encoder = new BASE64Encoder();
-				ciphertext = base64encoder.encode(desCipher.doFinal(password.getBytes()));
+				ciphertext = Base64.getEncoder().encodeToString(desCipher.doFinal(password.getBytes()));
 			}
 		}catch(Exception e) {
 			Logger.getLogger().warn(e);

@@ -128,7 +128,7 @@ public class MlcSFTPClient implements IMlcFTPClient {
 		}
 	}
 
-	public String getRootPath() {
+	public String getRootPath() throws SftpException {
 		return channelSftp.pwd();
 	}
 

@@ -310,11 +310,11 @@ public abstract class ETU extends Module implements IAttributeGroupProvider {
             }
 
             etuProfileCapabilityBytes = (ByteArray) getAttribute("EtuProfileCapability");
-            if (!BitsWrap.getBitValue((byte) (etuProfileCapabilityBytes.byteValue()), 1)) {
+            if (!BitsWrap.getBitValue(etuProfileCapabilityBytes.byteValue(), 1)) {
                 ((AxxEnumConstraint) profileEnum.getConstraint()).removeValue(2);
             }
 
-            if (!BitsWrap.getBitValue((byte) (etuProfileCapabilityBytes.byteValue()), 2)) {
+            if (!BitsWrap.getBitValue(etuProfileCapabilityBytes.byteValue(), 2)) {
                 ((AxxEnumConstraint) profileEnum.getConstraint()).removeValue(3);
             }
 

@@ -184,7 +184,7 @@ public class SimpleTerminalCapabilityManager {
             attrList.add(frameFormatTypeAttr);
         }
 
-        cachedCapacityModulationValues = snmpAdapter.getAttributes(attrList, null);
+        cachedCapacityModulationValues = (Map<String, Integer>) snmpAdapter.getAttributes(attrList, null);
     }
 
     private void initTerminalCapacityLicenseTable() {

@@ -1170,6 +1170,15 @@ public class TerminalCapabilityManager
         managementServer = (ManagementServer) locator.lookup("ManagementServer", true);
     }
 
+    /**
+     * Starts a new terminal cache. One entry serves the near-end and the far-end terminal of the
+     * same index (a pair); each entry is read anew from the NE on its first lookup.
+     */
+    public void createTerminalPairs()
+    {
+        terminals = new HashMap<String, Terminal>();
+    }
+
     private String getTerminalIndex(MOID terminalMOID)
     {
         // The terminal index is the text after the last ':' of the object id. An id without ':'
@@ -1619,6 +1628,21 @@ public class TerminalCapabilityManager
         Terminal terminal = terminals.get(getTerminalIndex(terminalMOID));
         return terminal.getChannelSpacing(guiXPIC,
                 guiAdaptive, guiChannelSpacing);
+    }
+
+    public AxxEnum getFrameFormats(MOID terminalMOID, boolean guiXPIC, boolean guiAdaptive,
+            AxxEnum guiChannelSpacing, AxxEnum guiFrameFormat) {
+        refresh(terminalMOID);
+        Terminal terminal = terminals.get(getTerminalIndex(terminalMOID));
+        return terminal.getFrameFormats(guiXPIC, guiAdaptive, guiChannelSpacing.value(), guiFrameFormat);
+    }
+
+    public AxxEnum getModulations(MOID terminalMOID, boolean guiXPIC, boolean guiAdaptive,
+            AxxEnum guiChannelSpacing, AxxEnum guiFrameFormat, AxxEnum guiModulation) {
+        refresh(terminalMOID);
+        Terminal terminal = terminals.get(getTerminalIndex(terminalMOID));
+        return terminal.getModulations(guiXPIC, guiAdaptive, guiChannelSpacing.value(), guiFrameFormat.value(),
+                guiModulation);
     }
 
     public AxxEnum getCapacityModulation(MOID terminalMOID, boolean guiXPIC, boolean guiAdaptive,

@@ -131,7 +131,6 @@ public class SAU extends Module implements IAttributeGroupProvider, IMC {
 	 * fixed at creation, so children added later are not seen. The method is synchronized so
 	 * concurrent callers create only one helper per id.
 	 */
-	@Override
 	public synchronized void initStatusGroup(String id) {
 
 		MOIDList m = null;

@@ -26,7 +26,7 @@ public class UserPriorityTableModel extends AxxMBTableModel {
 
     protected AxxMultiPersistenceTableModel.Result processIterator(DesktopWindow app, Iterator iter, int mode, int batchSize, int soFar, int num) {
 
-        AxxMultiPersistenceTableModel.Result result = new AxxMultiPersistenceTableModel.Result(this);
+        AxxMultiPersistenceTableModel.Result result = new AxxMultiPersistenceTableModel.Result();
 
         ArrayList batch = new ArrayList();
         result.soFar = soFar;

@@ -61,7 +61,7 @@ public class DedicatedE1TableIdlePatternRule extends EnhancedAbstractDefaultRule
 				Object idlePattern = list.getAttribute(DESTINATION_ATTR).getValue();
 
 				// "Idle Pattern" need be set to not available (-) while "Framing" has value "unframed"
-				if(framing != null && (framing.getValue()).intValue() == FRAMING_UNFRAMED
+				if(framing != null && framing.value() == FRAMING_UNFRAMED
 					&& !(idlePattern instanceof NotAvailableValue)){
 
 						// Wrapping the current value in NotAvailableValue keeps it hidden, so
@@ -71,8 +71,8 @@ public class DedicatedE1TableIdlePatternRule extends EnhancedAbstractDefaultRule
 				}
 
 				// "Idle Pattern" need be editable while "Framing" has value "doubleframe" or "multiframe"
-				if (framing != null && ((framing.getValue()).intValue() == FRAMING_BASIC
-					|| (framing.getValue()).intValue() == FRAMING_CRC4)
+				if (framing != null && (framing.value() == FRAMING_BASIC
+					|| framing.value() == FRAMING_CRC4)
 					&& idlePattern instanceof NotAvailableValue){
 
 						// Unwraps the value hidden when Framing was set to unframed, so the user's

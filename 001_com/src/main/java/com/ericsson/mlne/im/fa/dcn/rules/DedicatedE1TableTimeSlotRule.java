@@ -68,7 +68,7 @@ public class DedicatedE1TableTimeSlotRule extends EnhancedAbstractDefaultRule {
 				Object timeslots = list.getAttribute(DESTINATION_ATTR).getValue();
 
 				// "Timeslots" need be set to not available (-) while "Framing" has value "unframed"
-				if(framing != null && (framing.getValue()).intValue() == FRAMING_UNFRAMED
+				if(framing != null && framing.value() == FRAMING_UNFRAMED
 					&& !(timeslots instanceof NotAvailableValue)){
 
 						// A value displayed as "0-31" is replaced by the default before it is
@@ -86,8 +86,8 @@ public class DedicatedE1TableTimeSlotRule extends EnhancedAbstractDefaultRule {
 				}
 
 				// "Timeslots" need be editable while "Framing" has value "doubleframe" or "multiframe"
-				if(framing != null && ((framing.getValue()).intValue() == FRAMING_BASIC
-					|| (framing.getValue()).intValue() == FRAMING_CRC4)
+				if(framing != null && (framing.value() == FRAMING_BASIC
+					|| framing.value() == FRAMING_CRC4)
 					&& timeslots instanceof NotAvailableValue){
 
 						propertyValueChange(sourceContext, ((NotAvailableValue)timeslots).getHiddenValue(), null, userData);

@@ -20,7 +20,7 @@ import no.dravivio.mgt.MOIDList;
 import no.dravivio.mgt.MoAttributeList;
 import no.dravivio.mgt.OperationException;
 
-import org.apache.commons.collections4.Predicate;
+import org.apache.commons.collections.Predicate;
 
 public class RingTableModel extends AxxMBTableModel {
 

@@ -91,6 +91,10 @@ public class BondingIF extends Interface implements IAttributeGroupProvider {
         return rltId;   
     }
   
+    public MOID getProvider() {
+        return moid;
+    }
+
     /**
      * This returns the ATTRIBUTE_GROUP title.
      * @param id the group id

@@ -133,6 +133,10 @@ public class RLP_IF extends Interface implements IAttributeGroupProvider {
 		return rltId;
 	}
 
+	public MOID getProvider() {
+		return moid;
+	}
+
 	public String getTitle(String id) {
 		initCarrierTerminationStatusGroup(id);
 		if (id.equals(CT_DETAILS_GROUP))

@@ -224,7 +224,7 @@ public class RadioLinkModelStructure extends MrBean {
     }
     // The distinguished names of every RLT and CT are fetched in one request. The keys returned
     // are the requested attribute names, so stripping the prefix gives back the map key.
-    Map<String, String> results = snmpAdapter.getAttributes(atts, null);
+    Map<String, String> results = (Map<String, String>) snmpAdapter.getAttributes(atts, null);
     Iterator<Map.Entry<String, String>> iter = results.entrySet().iterator();
     while (iter.hasNext()) {
       Map.Entry<String, String> entry = iter.next();

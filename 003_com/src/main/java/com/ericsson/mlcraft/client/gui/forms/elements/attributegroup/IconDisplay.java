@@ -66,7 +66,7 @@ public class IconDisplay extends AttributeDisplay {
 
         Font font = labelComp.getFont();
     	if (fieldInfo.boldLabel()) font = font.deriveFont(font.getStyle() ^ Font.BOLD);
-    	font = font.deriveFont(MLCraftConstants.MLC_FONT_SZ * fieldInfo.getLabelSize());
+    	font = font.deriveFont((float) (MLCraftConstants.MLC_FONT_SZ * fieldInfo.getLabelSize()));
     	labelComp.setFont(font);
     	
         labelComp.setHorizontalAlignment(fieldInfo.getLabelAlign());

@@ -30,7 +30,7 @@ public class LabelDisplay extends AttributeDisplay {
         }
     	Font font = labelComp.getFont();
     	if (fieldInfo.boldLabel()) font = font.deriveFont(font.getStyle() ^ Font.BOLD);
-    	font = font.deriveFont(MLCraftConstants.MLC_FONT_SZ * fieldInfo.getLabelSize());
+    	font = font.deriveFont((float) (MLCraftConstants.MLC_FONT_SZ * fieldInfo.getLabelSize()));
     	labelComp.setFont(font);
     	labelComp.setHorizontalAlignment(fieldInfo.getLabelAlign());
     	labelComp.setName("Label("+fieldInfo.getLabel()+")");

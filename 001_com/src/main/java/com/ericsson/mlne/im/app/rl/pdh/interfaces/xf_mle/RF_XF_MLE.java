@@ -17,7 +17,6 @@ public class RF_XF_MLE extends RF {
     /**
      * The first parent slot decides; when there is no slot the RF counts as available.
      */
-    @Override
     public Boolean getIsAvailable() {
         // Unavailable when the parent slot reports status 0
 

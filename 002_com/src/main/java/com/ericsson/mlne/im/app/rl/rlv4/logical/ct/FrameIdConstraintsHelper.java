@@ -79,7 +79,7 @@ public class FrameIdConstraintsHelper {
      * constraint.
      */
     public static AxxEnum getChannelSpacingEnum(int index) {
-        SnmpResource resource = SnmpUtil.getSnmpResource();
+        SnmpResource resource = (SnmpResource) SnmpUtil.getSnmpResource();
         final ConstraintRepositoryImpl consRepo = resource.getConstraintRepository();
         final AxxEnumConstraint cons = (AxxEnumConstraint) consRepo.getConstraint("CT_CHANNEL_SPACING");
 

@@ -13,15 +13,15 @@ import no.dravivio.mgt.AttributeList;
 public class ModulationFilterRule extends AbstractBitPipeCapacityRule {
 
 	@Override
-	protected void UpdateValue(AttributeList attributes) {
+	protected void updateValue(AttributeList attributes) {
 		
-		Attribute channelSpacing = attributeList.getAttribute(this.GetChannelSpacingName());
+		Attribute channelSpacing = attributeList.getAttribute(this.getChannelSpacingName());
 		AxxEnum selectedChannelSpacing = (AxxEnum)channelSpacing.getValue();
 		
-		Attribute adaptive = attributeList.getAttribute(this.GetAdaptiveName());
+		Attribute adaptive = attributeList.getAttribute(this.getAdaptiveName());
 		boolean selectedAdaptive = adaptive.getBooleanValue();
 		
-		Attribute xpic = attributeList.getAttribute(this.GetXPIC_Name());
+		Attribute xpic = attributeList.getAttribute(this.getXPIC_Name());
 		boolean selectedXPIC = xpic.getBooleanValue();
 		
 		Attribute versionFilter = attributeList.getAttribute(this.GetVersionFilterName());
@@ -38,7 +38,7 @@ public class ModulationFilterRule extends AbstractBitPipeCapacityRule {
 		
 		// The current filter is both an input to getModulations and the baseline for comparison;
 		// an event fires only when the result differs.
-		if (!CompareAxxEnum(selectedModulationFilter, newModulationFilter)) {
+		if (!compareAxxEnum(selectedModulationFilter, newModulationFilter)) {
 			this.propertyValueChange(context,  newModulationFilter, newModulationFilter, null);		
 		}		
 		
@@ -48,7 +48,7 @@ public class ModulationFilterRule extends AbstractBitPipeCapacityRule {
 	public String[] getSourceAttributeNames() {
 		
 		// ModulationFilter is left out of the sources because it is this rule's destination.
-		return new String[] {GetXPIC_Name(), GetChannelSpacingName(), GetAdaptiveName(), GetVersionFilterName()};
+		return new String[] {getXPIC_Name(), getChannelSpacingName(), getAdaptiveName(), GetVersionFilterName()};
 	}
 
 	@Override
@@ -58,17 +58,17 @@ public class ModulationFilterRule extends AbstractBitPipeCapacityRule {
 	}
 
 	@Override
-	protected String GetChannelSpacingName() {
+	protected String getChannelSpacingName() {
 		return "ChannelSpacing";
 	}
 
 	@Override
-	protected String GetCapacityModulationName() {
+	protected String getCapacityModulationName() {
 		return "BitPipeCapacityModulation";
 	}
 	
 	@Override
-	protected String GetRowIndexName() {
+	protected String getRowIndexName() {
 		return "TerminalCapabilityRowIndex";
 	}
 
@@ -78,27 +78,27 @@ public class ModulationFilterRule extends AbstractBitPipeCapacityRule {
 	}
 
 	@Override	
-	protected String GetTerminalName() {
+	protected String getTerminalName() {
 		return "TerminalMOID";
 	}
 	
 	@Override
-	protected String GetBitPipeSupportedName() {
+	protected String getBitPipeSupportedName() {
 		return "BitPipeSupport";
 	}
 	
 	@Override
-	protected String GetChannelSpacingNotBitPipeSupportedName() {
+	protected String getChannelSpacingNotBitPipeSupportedName() {
 		return "ChannelSpacingNotBitpipeSupport";
 	}
 
 	@Override
-	protected String GetXPIC_Name() {		
+	protected String getXPIC_Name() {		
 		return "Xpic";
 	}
 
 	@Override
-	protected String GetAdaptiveName() {
+	protected String getAdaptiveName() {
 		return "Adaptive";
 	}
 	

@@ -13,17 +13,17 @@ import no.dravivio.mgt.AttributeList;
 public class VersionFilterRule extends AbstractBitPipeCapacityRule  {
 	
 	@Override
-	protected void UpdateValue(AttributeList attributes)
+	protected void updateValue(AttributeList attributes)
 	{
 		// The fields are read from attributeList, not from the attributes parameter, and each
 		// attribute is assumed to be present.
-		Attribute channelSpacing = attributeList.getAttribute(GetChannelSpacingName());
+		Attribute channelSpacing = attributeList.getAttribute(getChannelSpacingName());
         AxxEnum selectedChannelSpacing = (AxxEnum) channelSpacing.getValue();
 
-        Attribute adaptive = attributeList.getAttribute(GetAdaptiveName());
+        Attribute adaptive = attributeList.getAttribute(getAdaptiveName());
         boolean selectedAdaptive = adaptive.getBooleanValue();
 
-        Attribute xpic = attributeList.getAttribute(GetXPIC_Name());
+        Attribute xpic = attributeList.getAttribute(getXPIC_Name());
         boolean selectedXPIC = xpic.getBooleanValue();
 
         Attribute versionFilter = attributeList.getAttribute(GetVersionFilterName()); 
@@ -34,7 +34,7 @@ public class VersionFilterRule extends AbstractBitPipeCapacityRule  {
     	AxxEnum newVersionFilter = capabilityManager.getFrameFormats(terminalMoid, selectedXPIC, selectedAdaptive, selectedChannelSpacing, selectedVersionFilter);
         // The filter is written only when the allowed value differs, which avoids a change event
         // that would re-trigger rules with no real change.
-        if(!CompareAxxEnum(selectedVersionFilter, newVersionFilter))
+        if(!compareAxxEnum(selectedVersionFilter, newVersionFilter))
         {
         	propertyValueChange(context, newVersionFilter, newVersionFilter, null);
         }
@@ -44,7 +44,7 @@ public class VersionFilterRule extends AbstractBitPipeCapacityRule  {
 	public String[] getSourceAttributeNames() {
 		// VersionFilter itself is not a source, so a change made by the user to the filter does
 		// not re-run this rule.
-		return new String[]{ GetXPIC_Name(), GetChannelSpacingName(), GetAdaptiveName()};
+		return new String[]{ getXPIC_Name(), getChannelSpacingName(), getAdaptiveName()};
 	}
 
 	@Override
@@ -53,17 +53,17 @@ public class VersionFilterRule extends AbstractBitPipeCapacityRule  {
 	}
 
 	@Override
-	protected String GetChannelSpacingName() {
+	protected String getChannelSpacingName() {
 		return "ChannelSpacing";
 	}
 	
 	@Override
-	protected String GetCapacityModulationName() {
+	protected String getCapacityModulationName() {
 		return "BitPipeCapacityModulation";
 	}
 	
 	@Override
-	protected String GetRowIndexName() {
+	protected String getRowIndexName() {
 		return "TerminalCapabilityRowIndex";
 	}	
 
@@ -73,27 +73,27 @@ public class VersionFilterRule extends AbstractBitPipeCapacityRule  {
 	}
 
 	@Override
-	protected String GetTerminalName() {
+	protected String getTerminalName() {
 		return "TerminalMOID";
 	}
 
 	@Override
-	protected String GetBitPipeSupportedName() {
+	protected String getBitPipeSupportedName() {
 		return "BitPipeSupport";
 	}
 
 	@Override
-	protected String GetChannelSpacingNotBitPipeSupportedName() {
+	protected String getChannelSpacingNotBitPipeSupportedName() {
 		return "ChannelSpacingNotBitpipeSupport";
 	}
 
 	@Override
-	protected String GetXPIC_Name() {
+	protected String getXPIC_Name() {
 		return "Xpic";
 	}
 
 	@Override
-	protected String GetAdaptiveName() {
+	protected String getAdaptiveName() {
 		return "Adaptive";
 	}
 

@@ -30,7 +30,6 @@ public class RL_XF_MLE_Terminal_Far_End extends Radio_Link_Terminal_Far_End impl
         relationService = MgtUtil.getInstance().getRelationService();
     }
 
-    @Override
     public AxxEnum getCapacityModulation() {
         final int FRAME_FORMAT_NONE = 2;
         Integer actCapacity = (Integer) resourceGetAttribute(moid, "Capacity");
@@ -43,7 +42,6 @@ public class RL_XF_MLE_Terminal_Far_End extends Radio_Link_Terminal_Far_End impl
         return eCapMod;
     }
 
-    @Override
     public AxxEnum getActiveLoops() {
 
         // Stays at 3 unless some interface reports an Rx loop value of 2.
