@@ -353,7 +353,7 @@ public class ApplicationRunner {
         try {
             numThreads = Integer.parseInt(numThreadsString);
         } catch (NumberFormatException e) {
-            log.warn("NumberFormatException in property " + GLOBAL_THREAD_POOL + ".threads. Value was set to:" + numThreadsString + ". Rollback to default:" + numThreads);
+            log().warn("NumberFormatException in property " + GLOBAL_THREAD_POOL + ".threads. Value was set to:" + numThreadsString + ". Rollback to default:" + numThreads);
         }
         AxxThreadPoolFactory.create(GLOBAL_THREAD_POOL, numThreads);
     }

@@ -36,7 +36,7 @@ public class UdpTrapInputPort extends UdpTrapPort implements CommandResponder, R
      * Constructs a new UdpTrapInputPort with the specified port.
      *
      * @param port The number of the UDP port
-     * @param session The snmp4j Session instance bound to this UDP port
+     * @param session The distributor's snmp4j Session; the port binds its own session to this UDP port
      * @param distr The distribution agent of this instance
      */
     public UdpTrapInputPort(int port, Session session, TrapDistrImpl distr) throws IllegalArgumentException {

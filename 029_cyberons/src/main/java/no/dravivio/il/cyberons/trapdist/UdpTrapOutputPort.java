@@ -43,7 +43,7 @@ public class UdpTrapOutputPort extends UdpTrapPort implements CommandResponder {
 		// Port and address are joined with a slash, as UdpAddress expects; a malformed address
 		// fails here in the constructor. The shared session sends IPv4 only to UdpIpv4Address.
 		UdpAddress targetAddress = new UdpIpv4Address(new UdpAddress(trapAddressString));
-		// The community is "public" until a trap is forwarded with its own.
+		// "public" is the target's default community; processPdu sends each trap with its own.
 		target = new CommunityTarget(targetAddress, new OctetString("public"));
 	}
 
