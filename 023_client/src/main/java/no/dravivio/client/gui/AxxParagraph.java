@@ -17,7 +17,8 @@ import no.dravivio.common.lang.TranslationManager;
 /**
  * Paragraph: an icon on the left, and right of it a title above a text that
  * wraps to the width of the paragraph. Title and text may be translation
- * keys; the text may be HTML. The title is drawn anti-aliased unless asked
+ * keys; the text may be HTML. The grid's first column is left free for the
+ * button that AbstractAxxParagraphButton puts before the icon. The title is drawn anti-aliased unless asked
  * otherwise.
  */
 public class AxxParagraph extends JPanel
@@ -76,11 +77,11 @@ public class AxxParagraph extends JPanel
 		setOpaque(false);
 		iconLabel.setVerticalAlignment(JLabel.TOP);
 		titleLabel.setFont(titleLabel.getFont().deriveFont(Font.BOLD));
-		add(iconLabel, new GridBagConstraints(0, 0, 1, 2, 0.0, 0.0, GridBagConstraints.NORTHWEST,
+		add(iconLabel, new GridBagConstraints(1, 0, 1, 2, 0.0, 0.0, GridBagConstraints.NORTHWEST,
 				GridBagConstraints.NONE, new Insets(0, 0, 0, 10), 0, 0));
-		add(titleLabel, new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST,
+		add(titleLabel, new GridBagConstraints(2, 0, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST,
 				GridBagConstraints.HORIZONTAL, new Insets(0, 0, 2, 0), 0, 0));
-		add(textLabel, new GridBagConstraints(1, 1, 1, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST,
+		add(textLabel, new GridBagConstraints(2, 1, 1, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST,
 				GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
 		setIcon(icon);
 		setTitle(title);

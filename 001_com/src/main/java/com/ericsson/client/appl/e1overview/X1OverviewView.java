@@ -1,20 +1,15 @@
 package com.ericsson.client.appl.e1overview;
 
-import com.ericsson.client.appl.AppWindow;
+import com.ericsson.client.appl.TitledAppWindow;
 
-import java.awt.Font;
 import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import javax.swing.JLabel;
 import javax.swing.JMenuItem;
-import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
-import javax.swing.UIManager;
 
 import no.dravivio.client.gui.action.CommandManager;
 import no.dravivio.client.gui.addressing.Address;
@@ -30,11 +25,8 @@ import no.dravivio.mgt.MOID;
  * network element that the X1 interfaces can be used in (G.804, IMA group, ATM, Ethernet bridge,
  * PDH-IME, NPU). The view only shows data, so there is nothing to save.
  */
-public class X1OverviewView extends AppWindow {
+public class X1OverviewView extends TitledAppWindow {
     private static final long serialVersionUID = 8061356305125932624L;
-
-    private static final String TABLE_BACKGROUND = "Table.background";
-    private static final int MARGIN = 14;
 
     /**
      * Action ids of the X1 overview application and their menu texts.
@@ -49,7 +41,6 @@ public class X1OverviewView extends AppWindow {
         { "Add2PdhIme", "Add to PDH-IME..." },
         { "OpenNPUConfigureGeneral", "Configure NPU..." } };
 
-    private JLabel title = new JLabel();
     private X1viewPanel x1Panel;
     private MOID overviewMoid;
 
@@ -61,21 +52,11 @@ public class X1OverviewView extends AppWindow {
      * called from ApplicationWindow, init ui components
      */
     public void initUI() {
-        super.initUI(null);
-        setLayout(new GridBagLayout());
-        appContext.add("filename", "nofile");
-
-        panel = new JPanel(new GridBagLayout());
-        panel.setBackground(UIManager.getColor(TABLE_BACKGROUND));
-
-        Font font = title.getFont();
-        title.setFont(font.deriveFont(Font.BOLD, font.getSize2D() * 1.5f));
+        initTitledPanel();
 
         x1Panel = new X1viewPanel();
         x1Panel.getX1TreeTable().setComponentPopupMenu(createMenu());
 
-        panel.add(title, new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST,
-                GridBagConstraints.HORIZONTAL, new Insets(MARGIN / 2, MARGIN, 0, MARGIN), 0, 0));
         panel.add(x1Panel, new GridBagConstraints(0, 1, 1, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST,
                 GridBagConstraints.BOTH, new Insets(MARGIN / 2, MARGIN / 2, MARGIN, 0), 0, 0));
 

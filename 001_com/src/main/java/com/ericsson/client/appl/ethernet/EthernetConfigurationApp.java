@@ -1,35 +1,16 @@
 package com.ericsson.client.appl.ethernet;
 
-import com.ericsson.client.appl.AppWindow;
+import com.ericsson.client.appl.LinkTransferView;
 import com.ericsson.client.appl.x1util.X1Factory;
 import com.ericsson.mlcraft.common.discovery.MLNE_Loader;
 
-import java.awt.Component;
-import java.awt.Font;
-import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
-import java.awt.Insets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import javax.swing.JLabel;
-import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
-import javax.swing.UIManager;
-import javax.swing.event.TableModelEvent;
-import javax.swing.event.TableModelListener;
 
-import no.dravivio.client.appl.license.LicenseStatus;
-import no.dravivio.client.gui.AppOperation;
-import no.dravivio.client.gui.AxxSpace;
-import no.dravivio.client.gui.TransferPanel;
-import no.dravivio.client.gui.addressing.Address;
-import no.dravivio.client.gui.table.AxxTable;
-import no.dravivio.client.gui.template.IRefreshOperations;
-import no.dravivio.client.gui.template.cmd.SaveAction;
 import no.dravivio.client.util.MgtUtil;
-import no.dravivio.common.Env;
 import no.dravivio.mgt.AttRef;
 import no.dravivio.mgt.Attribute;
 import no.dravivio.mgt.AttributeList;
@@ -47,132 +28,30 @@ import no.dravivio.mgt.TableRef;
  * interfaces of the IM group are assigned; the IM group takes as many as its free links allow.
  * Saving deletes the IM link connections of the X1 moved out and adds those of the X1 moved in.
  */
-public class EthernetConfigurationApp extends AppWindow {
+public class EthernetConfigurationApp extends LinkTransferView {
 	private static final long serialVersionUID = 4311906357251869452L;
-
-	private static final String TABLE_BACKGROUND = "Table.background";
-	private static final int MARGIN = 14;
 
 	private static final String IM_LINK_CLASS = "com.ericsson.mlne.im.fa.ethernet_im.IMLinkConnectionTable";
 
-	private JLabel title = new JLabel();
-	private TransferPanel transferPanel;
-
-	private MOID bridgeMoid;
 	private MOID imGroupMoid;
-	private boolean standAlone = false;
 
 	/** X1 interfaces of the IM group when the data was read */
 	private MOIDList assignedBefore = new MOIDList();
-	private int maxLinks = 0;
-
-	private TableModelListener modelListener = new TableModelListener() {
-		public void tableChanged(TableModelEvent e) {
-			updateStatus();
-			if (isEdited()) {
-				appContext.getAction(SaveAction.class).setEnabled(true);
-				transferPanel.setIcon(LicenseStatus.getIcon(LicenseStatus.EDITED));
-			}
-		}
-	};
 
 	public EthernetConfigurationApp() {
-		super();
+		super("EthernetConfigurationApp", "Bridge");
 	}
 
-	public Component addToPanel(Component comp) {
-		panel.add(comp, new GridBagConstraints(0, 1, 1, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST,
-				GridBagConstraints.BOTH, new Insets(MARGIN, MARGIN, MARGIN, MARGIN), 0, 0));
-		return comp;
+	protected String getTooManyLinksMessage() {
+		return "The Ethernet bridge has " + maxLinks + " links only.";
 	}
 
 	/**
-	 * callback method from ApplicationWindow, init ui components
+	 * The X1 interfaces are read anew.
 	 */
-	public void initUI() {
-		super.initUI(null);
-		setLayout(new GridBagLayout());
-		appContext.add("filename", "nofile");
-		panel = new JPanel(new GridBagLayout());
-		panel.setBackground(UIManager.getColor(TABLE_BACKGROUND));
-
-		Font font = title.getFont();
-		title.setFont(font.deriveFont(Font.BOLD, font.getSize2D() * 1.5f));
-		panel.add(title, new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST,
-				GridBagConstraints.HORIZONTAL, new Insets(MARGIN / 2, MARGIN, 0, MARGIN), 0, 0));
-
-		transferPanel = new TransferPanel("EthernetConfigurationApp") {
-			private static final long serialVersionUID = 1L;
-
-			/**
-			 * No more interfaces can be assigned than the IM group has links for.
-			 */
-			@Override
-			protected void moveSelectedRows(AxxTable from, AxxTable to) {
-				if (to == getTableB() && getModelB().getRowCount() + from.getSelectedRowCount() > maxLinks) {
-					appContext.showWarningDialog("The Ethernet bridge has " + maxLinks + " links only.");
-					return;
-				}
-				super.moveSelectedRows(from, to);
-			}
-		};
-
-		JPanel p = new JPanel(new GridBagLayout());
-		p.setOpaque(false);
-		p.add(transferPanel, new GridBagConstraints(0, 0, 1, 1, .5, .5, GridBagConstraints.WEST,
-				GridBagConstraints.BOTH, new Insets(5, 0, 0, 0), 0, 0));
-		p.add(new AxxSpace(), new GridBagConstraints(1, 0, 1, 1, 1.0, 1.0, GridBagConstraints.EAST,
-				GridBagConstraints.BOTH, new Insets(5, 5, 0, 0), 0, 0));
-		addToPanel(p);
-
-		initScollPanel();
-		addAppFocus(panel, true);
-
-		getApplicationContext().setActive(IRefreshOperations.class, this);
-		appContext.getAction(SaveAction.class).setEnabled(false);
-		appContext.setContextSensitiveHelp(null, null, null, appContext.getBaseContextId());
-		appContext.setMaximumOperations(5);
-	}
-
-	protected void appHandleAddress(Address address) {
-		if (!standAlone) {
-			if (address.getMOID() == null) {
-				log.error("Bridge MOID unknown");
-				return;
-			}
-			bridgeMoid = address.getMOID();
-			X1Factory.destory();
-			reloadData();
-		}
-	}
-
 	protected void appRefresh() {
 		X1Factory.destory();
 		reloadData();
-	}
-
-	/**
-	 * A "moid" parameter opens the view for that bridge, whatever the address says.
-	 */
-	public void setParams(Env env) {
-		String moid = env.getString("moid");
-		if (moid != null) {
-			standAlone = true;
-			bridgeMoid = new MOID(moid);
-			appContext.addOp(new AppOperation() {
-				public Object execute() {
-					reloadData();
-					return null;
-				}
-			});
-		}
-	}
-
-	public Env getParams(Env env) {
-		return null;
-	}
-
-	public void pageWillBecomeInvisible() {
 	}
 
 	protected boolean isEdited() {
@@ -189,8 +68,7 @@ public class EthernetConfigurationApp extends AppWindow {
 	 */
 	protected void save() {
 		MOIDList assigned = transferPanel.getMOIDsB();
-		if (assigned.size() > maxLinks) {
-			appContext.showWarningDialog("The Ethernet bridge has " + maxLinks + " links only.");
+		if (!allowsLinks(assigned.size())) {
 			return;
 		}
 		String groupIndex = MOIDUtil.getIndexPart(imGroupMoid);
@@ -233,8 +111,8 @@ public class EthernetConfigurationApp extends AppWindow {
 	/**
 	 * Reads the bridge's IM group and the X1 interfaces and fills both tables.
 	 */
-	private void reloadData() {
-		if (bridgeMoid == null) {
+	protected void reloadData() {
+		if (ownerMoid == null) {
 			return;
 		}
 		String mocMoi = "";
@@ -243,8 +121,8 @@ public class EthernetConfigurationApp extends AppWindow {
 		maxLinks = 0;
 		try {
 			ManagementServer server = MgtUtil.getInstance().getMgtService();
-			mocMoi = String.valueOf(server.getAttribute(bridgeMoid, "MocMoi"));
-			imGroupMoid = ((AttRef) server.getAttribute(bridgeMoid, "IMReference")).getMoid();
+			mocMoi = String.valueOf(server.getAttribute(ownerMoid, "MocMoi"));
+			imGroupMoid = ((AttRef) server.getAttribute(ownerMoid, "IMReference")).getMoid();
 			Object free = server.getAttribute(imGroupMoid, "NumberOfFreeLinks");
 
 			X1Factory x1Factory = X1Factory.getInstance();
@@ -267,20 +145,12 @@ public class EthernetConfigurationApp extends AppWindow {
 		final String x1Type = X1Factory.getInstance().getX1Type();
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-				title.setText(heading);
 				transferPanel.setTitles("Available " + x1Type, "Assigned " + x1Type);
 				transferPanel.setModelA(available);
 				transferPanel.setModelB(assigned);
-				transferPanel.getModelB().addTableModelListener(modelListener);
-				transferPanel.setIcon(LicenseStatus.getIcon(LicenseStatus.LEGACY));
-				updateStatus();
-				appContext.getAction(SaveAction.class).setEnabled(false);
+				showLoaded(heading);
 			}
 		});
-	}
-
-	private void updateStatus() {
-		transferPanel.setStatus(null, "Free links: " + (maxLinks - transferPanel.getModelB().getRowCount()));
 	}
 
 	private AxxMBTableMBean getImLinkTable() throws Exception {

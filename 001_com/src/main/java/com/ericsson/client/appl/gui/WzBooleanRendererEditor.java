@@ -27,8 +27,7 @@ public class WzBooleanRendererEditor extends AxxBooleanRendererEditor {
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus,
             int row, int column) {
         Component c = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-        c.setEnabled(value != null
-                && model.isCellEditable(table.convertRowIndexToModel(row), table.convertColumnIndexToModel(column)));
+        c.setEnabled(value != null && WzComboTableCell.isEditable(model, table, row, column));
         return c;
     }
 }

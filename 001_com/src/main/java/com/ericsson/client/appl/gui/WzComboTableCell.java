@@ -27,7 +27,16 @@ public class WzComboTableCell extends AxxComboTableCell {
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus,
             int row, int column) {
         Component c = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-        c.setEnabled(model.isCellEditable(table.convertRowIndexToModel(row), table.convertColumnIndexToModel(column)));
+        c.setEnabled(isEditable(model, table, row, column));
         return c;
+    }
+
+    /**
+     * Also used by {@link WzBooleanRendererEditor}.
+     *
+     * @return true if the model lets the cell at the given view row and column be edited
+     */
+    static boolean isEditable(TableModel model, JTable table, int row, int column) {
+        return model.isCellEditable(table.convertRowIndexToModel(row), table.convertColumnIndexToModel(column));
     }
 }

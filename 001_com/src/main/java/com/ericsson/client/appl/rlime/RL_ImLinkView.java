@@ -1,12 +1,7 @@
 package com.ericsson.client.appl.rlime;
 
-import com.ericsson.client.appl.AppWindow;
+import com.ericsson.client.appl.LinkTransferView;
 
-import java.awt.Component;
-import java.awt.Font;
-import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
-import java.awt.Insets;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -15,25 +10,11 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
-import javax.swing.JLabel;
-import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
-import javax.swing.UIManager;
-import javax.swing.event.TableModelEvent;
-import javax.swing.event.TableModelListener;
 
-import no.dravivio.client.appl.license.LicenseStatus;
-import no.dravivio.client.gui.AppOperation;
-import no.dravivio.client.gui.AxxSpace;
-import no.dravivio.client.gui.TransferPanel;
-import no.dravivio.client.gui.addressing.Address;
-import no.dravivio.client.gui.table.AxxTable;
 import no.dravivio.client.gui.table.AxxTableModel;
-import no.dravivio.client.gui.template.IRefreshOperations;
-import no.dravivio.client.gui.template.cmd.SaveAction;
 import no.dravivio.client.util.MgtUtil;
 import no.dravivio.common.AxxIterator;
-import no.dravivio.common.Env;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.mgt.Attribute;
 import no.dravivio.mgt.AxxMBTableMBean;
@@ -50,11 +31,8 @@ import no.dravivio.mgt.TableRef;
  * out and connects (Command 1) the links moved in, at most NumberOfSupportedLinks of them; with
  * more than one link, segmentation (bonding) is switched on first.
  */
-public class RL_ImLinkView extends AppWindow {
+public class RL_ImLinkView extends LinkTransferView {
     private static final long serialVersionUID = -6915451386549372811L;
-
-    private static final String TABLE_BACKGROUND = "Table.background";
-    private static final int MARGIN = 14;
 
     private static final String COLUMN = "Radio Link";
     private static final String[] FIELDS = { "ImGroupIndx", "IfNamePacketLink", "OperStatus" };
@@ -65,124 +43,25 @@ public class RL_ImLinkView extends AppWindow {
     private static final int ENABLED = 1;
     private static final int SEGMENTATION_NOT_SUPPORTED = 4;
 
-    private JLabel title = new JLabel();
-    private TransferPanel transferPanel;
-
-    private MOID rlImeMoid;
-    private boolean standAlone = false;
-
     /** radio link name to the MOID of its row in the connection table */
     private Map<String, MOID> linkRows = new TreeMap<String, MOID>();
     /** radio links connected when the data was read */
     private Set<String> connected = new HashSet<String>();
-    private int maxLinks = 0;
-
-    private TableModelListener modelListener = new TableModelListener() {
-        public void tableChanged(TableModelEvent e) {
-            updateStatus();
-            if (isEdited()) {
-                appContext.getAction(SaveAction.class).setEnabled(true);
-                transferPanel.setIcon(LicenseStatus.getIcon(LicenseStatus.EDITED));
-            }
-        }
-    };
 
     public RL_ImLinkView() {
-        super();
+        super("RL_ImLinkApp", "RL-IME");
     }
 
-    public Component addToPanel(Component comp) {
-        panel.add(comp, new GridBagConstraints(0, 1, 1, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST,
-                GridBagConstraints.BOTH, new Insets(MARGIN, MARGIN, MARGIN, MARGIN), 0, 0));
-        return comp;
+    protected String getTooManyLinksMessage() {
+        return "The RL-IME supports at most " + maxLinks + " radio links.";
     }
 
     /**
      * callback method from ApplicationWindow, init ui components
      */
     public void initUI() {
-        super.initUI(null);
-        setLayout(new GridBagLayout());
-        appContext.add("filename", "nofile");
-        panel = new JPanel(new GridBagLayout());
-        panel.setBackground(UIManager.getColor(TABLE_BACKGROUND));
-
-        Font font = title.getFont();
-        title.setFont(font.deriveFont(Font.BOLD, font.getSize2D() * 1.5f));
-        panel.add(title, new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST,
-                GridBagConstraints.HORIZONTAL, new Insets(MARGIN / 2, MARGIN, 0, MARGIN), 0, 0));
-
-        transferPanel = new TransferPanel("RL_ImLinkApp") {
-            private static final long serialVersionUID = 1L;
-
-            /**
-             * No more links can be assigned than the RL-IME supports.
-             */
-            @Override
-            protected void moveSelectedRows(AxxTable from, AxxTable to) {
-                if (to == getTableB() && getModelB().getRowCount() + from.getSelectedRowCount() > maxLinks) {
-                    appContext.showWarningDialog("The RL-IME supports at most " + maxLinks + " radio links.");
-                    return;
-                }
-                super.moveSelectedRows(from, to);
-            }
-        };
+        super.initUI();
         transferPanel.setTitles("Available Radio Links", "Assigned Radio Links");
-
-        JPanel p = new JPanel(new GridBagLayout());
-        p.setOpaque(false);
-        p.add(transferPanel, new GridBagConstraints(0, 0, 1, 1, .5, .5, GridBagConstraints.WEST,
-                GridBagConstraints.BOTH, new Insets(5, 0, 0, 0), 0, 0));
-        p.add(new AxxSpace(), new GridBagConstraints(1, 0, 1, 1, 1.0, 1.0, GridBagConstraints.EAST,
-                GridBagConstraints.BOTH, new Insets(5, 5, 0, 0), 0, 0));
-        addToPanel(p);
-
-        initScollPanel();
-        addAppFocus(panel, true);
-
-        getApplicationContext().setActive(IRefreshOperations.class, this);
-        appContext.getAction(SaveAction.class).setEnabled(false);
-        appContext.setContextSensitiveHelp(null, null, null, appContext.getBaseContextId());
-        appContext.setMaximumOperations(5);
-    }
-
-    protected void appHandleAddress(Address address) {
-        if (!standAlone) {
-            if (address.getMOID() == null) {
-                log.error("RL-IME MOID unknown");
-                return;
-            }
-            rlImeMoid = address.getMOID();
-            reloadData();
-        }
-    }
-
-    protected void appRefresh() {
-        reloadData();
-    }
-
-    /**
-     * A "moid" parameter opens the view for that RL-IME, whatever the address says.
-     */
-    public void setParams(Env env) {
-        String moid = env.getString("moid");
-        if (moid != null) {
-            standAlone = true;
-            rlImeMoid = new MOID(moid);
-            appContext.addOp(new AppOperation() {
-                public Object execute() {
-                    reloadData();
-                    return null;
-                }
-            });
-        }
-    }
-
-    public Env getParams(Env env) {
-        return null;
-    }
-
-    public void pageWillBecomeInvisible() {
     }
 
     /**
@@ -197,8 +76,7 @@ public class RL_ImLinkView extends AppWindow {
      */
     protected void save() {
         Set<String> assigned = getAssigned();
-        if (assigned.size() > maxLinks) {
-            appContext.showWarningDialog("The RL-IME supports at most " + maxLinks + " radio links.");
+        if (!allowsLinks(assigned.size())) {
             return;
         }
         List<MoAttributeList> disconnect = new ArrayList<MoAttributeList>();
@@ -258,8 +136,8 @@ public class RL_ImLinkView extends AppWindow {
     /**
      * Reads the RL-IME and its packet links and fills both tables.
      */
-    private void reloadData() {
-        if (rlImeMoid == null) {
+    protected void reloadData() {
+        if (ownerMoid == null) {
             return;
         }
         String mocMoi = "";
@@ -270,11 +148,11 @@ public class RL_ImLinkView extends AppWindow {
         maxLinks = 0;
         try {
             ManagementServer server = MgtUtil.getInstance().getMgtService();
-            mocMoi = String.valueOf(server.getAttribute(rlImeMoid, "MocMoi"));
+            mocMoi = String.valueOf(server.getAttribute(ownerMoid, "MocMoi"));
             Object links = server.getAttribute(getStatusAndConfigMoid(), "NumberOfSupportedLinks");
             maxLinks = links instanceof Integer ? ((Integer) links).intValue() : 1;
 
-            String thisIndex = getIndex(rlImeMoid.getObjectId().getId());
+            String thisIndex = getIndex(ownerMoid.getObjectId().getId());
             AxxIterator<?> it = getConnectionTable().getRowIterator(FIELDS);
             while (it.hasNext()) {
                 MoAttributeList row = (MoAttributeList) it.next();
@@ -300,14 +178,9 @@ public class RL_ImLinkView extends AppWindow {
         final String heading = mocMoi + " - Configure Radio Links";
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-                title.setText(heading);
                 transferPanel.setModelA(toModel(available));
-                AxxTableModel modelB = toModel(assigned);
-                transferPanel.setModelB(modelB);
-                modelB.addTableModelListener(modelListener);
-                transferPanel.setIcon(LicenseStatus.getIcon(LicenseStatus.LEGACY));
-                updateStatus();
-                appContext.getAction(SaveAction.class).setEnabled(false);
+                transferPanel.setModelB(toModel(assigned));
+                showLoaded(heading);
             }
         });
     }
@@ -321,10 +194,6 @@ public class RL_ImLinkView extends AppWindow {
         }
         model.setMonitorAdd(true);
         return model;
-    }
-
-    private void updateStatus() {
-        transferPanel.setStatus(null, "Free links: " + (maxLinks - transferPanel.getModelB().getRowCount()));
     }
 
     private boolean isSegmentationEnabled() {
@@ -342,12 +211,12 @@ public class RL_ImLinkView extends AppWindow {
 
     private MOID getStatusAndConfigMoid() {
         return new MOID("com.ericsson.mlne.im.fa.ethernet_im.RLImeStatusAndConfig",
-                "RLImeStatusAndConfig." + rlImeMoid.getObjectId().toString(), rlImeMoid.getResourceId());
+                "RLImeStatusAndConfig." + ownerMoid.getObjectId().toString(), ownerMoid.getResourceId());
     }
 
     private AxxMBTableMBean getConnectionTable() throws Exception {
         ManagementServer server = MgtUtil.getInstance().getMgtService();
-        TableRef ref = (TableRef) server.getAttribute(rlImeMoid, "RLIMELinkConnectionTable");
+        TableRef ref = (TableRef) server.getAttribute(ownerMoid, "RLIMELinkConnectionTable");
         return (AxxMBTableMBean) MBeanProxy.createInstance(ref.getMoid(), server);
     }
 

@@ -143,12 +143,7 @@ public abstract class NECallback extends FormSaveCallback {
      * The NTP server may be empty, an IP address or a host name.
      */
     protected boolean checkNTPServer(ApplicationContext appContext, MoAttributeList attrList) {
-        if (!isEmptyOrHost(getValue(attrList, "DcnNTPAddress"))) {
-            appContext.showErrorDialog(tm.getString("$MLTN.NE_CONF_ERR"),
-                    "NTP Server Address must be a valid IP address, hostname or empty.");
-            return false;
-        }
-        return true;
+        return checkEmptyOrHost(appContext, attrList, "DcnNTPAddress", "NTP Server Address");
     }
 
     /**
@@ -238,12 +233,7 @@ public abstract class NECallback extends FormSaveCallback {
      * The DHCP relay server may be empty, an IP address or a host name.
      */
     protected boolean checkDHCPAddress(ApplicationContext appContext, MoAttributeList attrList) {
-        if (!isEmptyOrHost(getValue(attrList, "DHCPAddress"))) {
-            appContext.showErrorDialog(tm.getString("$MLTN.NE_CONF_ERR"),
-                    "DHCP Relay Server Address must be a valid IP address, hostname or empty.");
-            return false;
-        }
-        return true;
+        return checkEmptyOrHost(appContext, attrList, "DHCPAddress", "DHCP Relay Server Address");
     }
 
     /**
@@ -296,11 +286,19 @@ public abstract class NECallback extends FormSaveCallback {
         return true;
     }
 
-    private boolean isEmptyOrHost(Object value) {
-        if (value == null || value.toString().trim().length() == 0) {
+    /**
+     * A server address may be empty, an IP address or a host name; otherwise "field must be ..."
+     * is shown as an error.
+     */
+    private boolean checkEmptyOrHost(ApplicationContext appContext, MoAttributeList attrList, String name, String field) {
+        Object value = getValue(attrList, name);
+        if (value == null || value.toString().trim().length() == 0
+                || IPv4v6Address.validate(value.toString()) || IPAddress.validateHostname(value.toString())) {
             return true;
         }
-        return IPv4v6Address.validate(value.toString()) || IPAddress.validateHostname(value.toString());
+        appContext.showErrorDialog(tm.getString("$MLTN.NE_CONF_ERR"),
+                field + " must be a valid IP address, hostname or empty.");
+        return false;
     }
 
     /**

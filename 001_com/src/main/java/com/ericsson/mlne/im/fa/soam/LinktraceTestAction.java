@@ -1,112 +1,23 @@
 package com.ericsson.mlne.im.fa.soam;
 
-import com.ericsson.mlcraft.im.common.SnmpToMbeanExceptionMsgHandler;
+import javax.swing.SwingWorker;
 
-import java.awt.event.ActionEvent;
-import java.beans.PropertyChangeListener;
-import java.util.HashMap;
-import java.util.Map;
-
-import javax.swing.Action;
-import javax.swing.JOptionPane;
-
-import no.dravivio.client.gui.ApplicationContext;
-import no.dravivio.client.gui.table.AxxMBTableModel;
-import no.dravivio.client.gui.table.AxxTable;
-import no.dravivio.client.util.MgtUtil;
-import no.dravivio.common.Logger;
-import no.dravivio.common.lang.TranslationManager;
-import no.dravivio.common.msg.RemoteException;
-import no.dravivio.common.msg.RemoteValidationException;
-import no.dravivio.common.val.AxxColorEnum;
 import no.dravivio.mgt.MOID;
 
 /**
  * The "Start" button action for one linktrace test row; the table and row are passed in through
- * putValue.
+ * putValue. It works as the loopback test action, but starts the test with the "Start" attribute
+ * and fetches the result with a {@link LinktraceFetchTestResultWorker}.
  */
-public class LinktraceTestAction implements Action {
-
-	private boolean enabled = true;
-	private Map<String, Object> values = new HashMap<String, Object>();
-	private Logger log = Logger.getLogger();
-	private TranslationManager tm = TranslationManager.getInstance();
-	private static final String ATTR_LINKTRACE_TESTSTATUS = "TestStatus";
-	private LinktraceFetchTestResultWorker worker;
+public class LinktraceTestAction extends LoopbackTestConnAction {
 
 	@Override
-	public void actionPerformed(ActionEvent e) {
-
-		AxxTable table = (AxxTable) getValue("table");
-		AxxMBTableModel tableModel = (AxxMBTableModel) table.getModel();
-		Integer row = (Integer) getValue("row");
-		MOID rowMoid = (MOID) tableModel.getRow(row).get("Id");
-
-		// Stays -1 when no TestStatus column exists; setValueAt would then get an invalid index.
-		int testResultColumnIndex = -1;
-		for (int i = 0; i < table.getColumnCount(); i++) {
-			if (table.getColumnName(i).equals(ATTR_LINKTRACE_TESTSTATUS)) {
-				testResultColumnIndex = i;
-				break;
-			}
-		}
-
-		try {
-			// The test is started on the device first; the status cell and background worker are
-			// only set up when this call succeeds.
-			MgtUtil.getInstance().setAttribute(rowMoid, "Start", 1);
-			table.setValueAt(new AxxColorEnum(1, "LB_LT_TEST_STATUS"), row, testResultColumnIndex);
-
-			worker = new LinktraceFetchTestResultWorker(rowMoid);
-			worker.execute();
-			// Marks the row as listened to, so that LinktraceTestTableModel does not start a second
-			// worker on reload.
-			MgtUtil.getInstance().setAttribute(rowMoid, "TestListening", true);
-		} catch (RemoteValidationException e1) {
-			JOptionPane.showMessageDialog(null, e1.getMessage(),
-					tm.getString("$ETHERNET.SOAM_ERROE"), JOptionPane.ERROR_MESSAGE);
-		} catch (Exception e2) {
-			// Only remote errors are shown to the user; all others are only logged.
-			if (e2 instanceof RemoteException) {
-				SnmpToMbeanExceptionMsgHandler snmpExMsgHandler = SnmpToMbeanExceptionMsgHandler.getInstance();
-				snmpExMsgHandler.handleSaveException(snmpExMsgHandler.changeExceptionMsg(e2), ApplicationContext.getApplicationContext(table));
-			}
-			log.error("Error occurs when clicking \"Start\" button", e2);
-		}
+	protected String getStartAttribute() {
+		return "Start";
 	}
 
 	@Override
-	public Object getValue(String key) {
-		return values.get(key);
+	protected SwingWorker<?, ?> createWorker(MOID rowMoid) {
+		return new LinktraceFetchTestResultWorker(rowMoid);
 	}
-
-	@Override
-	public void putValue(String key, Object value) {
-		// Null keys and values are ignored and never stored.
-		if (key != null && value != null) {
-			values.put(key, value);
-		}
-	}
-
-	@Override
-	public void setEnabled(boolean b) {
-		enabled = b;
-	}
-
-	@Override
-	public boolean isEnabled() {
-		return enabled;
-	}
-
-	/**
-	 * Listeners are not kept, so enabled changes are never announced.
-	 */
-	@Override
-	public void addPropertyChangeListener(PropertyChangeListener listener) {
-	}
-
-	@Override
-	public void removePropertyChangeListener(PropertyChangeListener listener) {
-	}
-
 }

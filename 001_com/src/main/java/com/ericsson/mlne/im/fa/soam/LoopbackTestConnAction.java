@@ -9,6 +9,7 @@ import java.util.Map;
 
 import javax.swing.Action;
 import javax.swing.JOptionPane;
+import javax.swing.SwingWorker;
 
 import no.dravivio.client.gui.ApplicationContext;
 import no.dravivio.client.gui.table.AxxMBTableModel;
@@ -32,7 +33,7 @@ public class LoopbackTestConnAction implements Action {
 	private Logger log = Logger.getLogger();
 	private TranslationManager tm = TranslationManager.getInstance();
 	public static final String ATTR_LOOPBACK_TESTRSTATUS = "TestStatus";
-	private LoopbackFetchTestResultWorker worker;
+	private SwingWorker<?, ?> worker;
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
@@ -54,13 +55,13 @@ public class LoopbackTestConnAction implements Action {
 		try {
 			// The test is started on the device first; the status cell and background worker are
 			// only set up when this call succeeds.
-			MgtUtil.getInstance().setAttribute(rowMoid, "Test", 1);
+			MgtUtil.getInstance().setAttribute(rowMoid, getStartAttribute(), 1);
 			table.setValueAt(new AxxColorEnum(1, "LB_LT_TEST_STATUS"), row, testResultColumnIndex);
 
-			worker = new LoopbackFetchTestResultWorker(rowMoid);
+			worker = createWorker(rowMoid);
 			worker.execute();
-			// Marks the row as listened to, so that LoopbackTestTableModel does not start a second
-			// worker on reload.
+			// Marks the row as listened to, so that LoopbackTestTableModel (LinktraceTestTableModel for
+			// a linktrace) does not start a second worker on reload.
 			MgtUtil.getInstance().setAttribute(rowMoid, "TestListening", true);
 		} catch (RemoteValidationException e1) {
 			JOptionPane.showMessageDialog(null, e1.getMessage(),
@@ -73,6 +74,20 @@ public class LoopbackTestConnAction implements Action {
 			}
 			log.error("Error occurs when clicking \"Start\" button", e2);
 		}
+	}
+
+	/**
+	 * The attribute that is set to 1 to start the test on the device.
+	 */
+	protected String getStartAttribute() {
+		return "Test";
+	}
+
+	/**
+	 * The worker that fetches the result of the test started on the row.
+	 */
+	protected SwingWorker<?, ?> createWorker(MOID rowMoid) {
+		return new LoopbackFetchTestResultWorker(rowMoid);
 	}
 
 	@Override
