@@ -388,8 +388,8 @@ public class PluginManager implements IEnvParam, ICleanUp {
 								if (classForEntry == null) {
 									// get classname from package
 									String name = entryName.substring(0,entryName.length() - 6);
-									// load class from classloader
-									classForEntry = Class.forName(name);
+									// load class from classloader; its static code runs only if it is a plugin
+									classForEntry = Class.forName(name, false, PluginManager.class.getClassLoader());
 								}
 								checkClass(currentContainer,classForEntry);
 							}
@@ -470,7 +470,7 @@ public class PluginManager implements IEnvParam, ICleanUp {
 								&& entryName.indexOf('$') == -1) {
 							String name = entryName.substring(0,entryName.length() - 6);
 							try {
-								Class c = Class.forName(name);
+								Class c = Class.forName(name, false, PluginManager.class.getClassLoader());
 								checkClass(currentContainer,c);
 							}
 							catch (Throwable ex) {

@@ -369,6 +369,7 @@ public class AutoExecutorImpl implements AutoExecutor {
 				// Enable is only attempted when a password is stored; otherwise the session is
 				// ready right after login.
 				if (pwd != null && pwd.trim().length() > 0) {
+					enableTryCount = 0;
 					setSessionState(SessionState.SentEnable);
 					// "control_user" uses plain enable; any other user enables with its own name.
 					if (UIPropertiesUtil.getInstance().getUser().equals("control_user")) {

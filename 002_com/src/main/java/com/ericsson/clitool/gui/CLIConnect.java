@@ -86,6 +86,8 @@ import org.apache.commons.net.telnet.TelnetClient;
 public class CLIConnect {
 	private static final String TITLE = "MINI-LINK CLI Tool";
 	private static final String VIEW_USER = "view_user";
+	// The ports of the NE's CLI, unless the system properties s_port and t_port set them (as
+	// CliLoginModule does from its options)
 	private static final int SSH_PORT = 22;
 	private static final int TELNET_PORT = 23;
 	private static final int CONNECT_TIMEOUT = 10000;
@@ -934,7 +936,7 @@ public class CLIConnect {
 	 * A terminal connection to a NE: an SSH shell as view_user, or where that fails a Telnet
 	 * session.
 	 */
-	private static final class CLITransport implements TerminalProtocolTranport {
+	static final class CLITransport implements TerminalProtocolTranport {
 		private final String protocol;
 		private final Object provider;
 		private final ResourceProfile profile;
@@ -959,7 +961,7 @@ public class CLIConnect {
 		}
 
 		private static CLITransport openSsh(String host) throws IOException, SshException {
-			SshClient client = SshClientUtils.createSshClient(host, VIEW_USER, SSH_PORT, CONNECT_TIMEOUT);
+			SshClient client = SshClientUtils.createSshClient(host, VIEW_USER, Integer.getInteger("s_port", SSH_PORT), CONNECT_TIMEOUT);
 			try {
 				SshSession session = client.openSessionChannel();
 				session.requestPseudoTerminal("vt100", 80, 24, 0, 0, new PseudoTerminalModes(client));
@@ -976,7 +978,7 @@ public class CLIConnect {
 		private static CLITransport openTelnet(String host) throws IOException {
 			TelnetClient telnet = new TelnetClient("VT100");
 			telnet.setConnectTimeout(CONNECT_TIMEOUT);
-			telnet.connect(host, TELNET_PORT);
+			telnet.connect(host, Integer.getInteger("t_port", TELNET_PORT));
 			return new CLITransport("Telnet", telnet, host, telnet.getInputStream(), telnet.getOutputStream());
 		}
 

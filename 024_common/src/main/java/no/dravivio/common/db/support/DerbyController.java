@@ -49,9 +49,9 @@ public class DerbyController {
 					// since the embedded engine reads them at boot.
 					System.getProperties().putAll(dp);
 					String conCls=(String)rdbmsProps.get("connection.class");
-					// Loading the driver class boots the embedded Derby engine.
-					Class.forName(conCls);
-				} catch(ClassNotFoundException cnfe) {
+					// Making a driver instance boots the embedded Derby engine, also again after a stop.
+					Class.forName(conCls).getDeclaredConstructor().newInstance();
+				} catch(ReflectiveOperationException cnfe) {
 					throw new InitializeException("JDBC driver "+
 						(String)rdbmsProps.get("connection.class")+" is not available",cnfe);
 				}
@@ -171,11 +171,13 @@ public class DerbyController {
 		System.out.flush();
 	}
 	
+	/** One reader for all prompts, so that input read ahead (e.g. piped in) is not lost. */
+	private static final BufferedReader in=new BufferedReader(new InputStreamReader(System.in));
+	
 	private static String input(String prompt) throws IOException {
 		System.out.print(prompt+": ");
 		System.out.flush();
-		BufferedReader r=new BufferedReader(new InputStreamReader(System.in));
-		String input=r.readLine();
+		String input=in.readLine();
 		return input;
 	}
 	
@@ -191,7 +193,8 @@ public class DerbyController {
 				print("2. Stop Derby");
 				print("x. Exit");
 				String cmd=input("\nChoice");
-				cmd=cmd.trim();
+				// The end of the input exits, as x does.
+				cmd=cmd==null ? "x" : cmd.trim();
 				if(cmd.length()>0) {
 					Properties p;
 					switch(cmd.charAt(0)) {
