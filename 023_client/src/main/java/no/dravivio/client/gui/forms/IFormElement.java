@@ -6,9 +6,10 @@ import javax.swing.JComponent;
 
 /**
  * The GUI element of a form tag (e.g. group, label, attribute, table): makes the
- * component that shows a node of the form.
+ * component that shows a node of the form. It is a renderer too: FormUtil takes the
+ * components named in FormElements.xml only if they are IFormRenderers.
  */
-public interface IFormElement {
+public interface IFormElement extends IFormRenderer {
 
     /**
      * Make (or update) the component showing the node.
