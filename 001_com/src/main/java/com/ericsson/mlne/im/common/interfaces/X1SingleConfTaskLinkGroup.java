@@ -113,7 +113,7 @@ public class X1SingleConfTaskLinkGroup extends AttributeGroupHelper {
 				    this.ncpProtectionInterface, formLink));
 
 			    formLink = new LabelOptions(false, 0, 1.0, "#EEM:"
-				    + "app://X1overviewApp?\\'moid="
+				    + "app://X1OverviewApp?\\'moid="
 				    + this.reMoidPath[i] + "\\'");
 			    fieldInfo.add(new FieldInfo(FieldInfo.LABEL,
 				    this.x1OverViewLable,
@@ -138,7 +138,7 @@ public class X1SingleConfTaskLinkGroup extends AttributeGroupHelper {
 			    formLink));
 
 		    formLink = new LabelOptions(false, 0, 1.0,
-			    "#EEM:" + "app://X1overviewApp?\\'moid="
+			    "#EEM:" + "app://X1OverviewApp?\\'moid="
 				    + this.moidpath + "\\'");
 		    fieldInfo.add(new FieldInfo(FieldInfo.LABEL,
 			    this.x1OverViewLable, this.ncpProtectionInterface,
