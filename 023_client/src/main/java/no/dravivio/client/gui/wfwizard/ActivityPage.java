@@ -66,6 +66,13 @@ public abstract class ActivityPage implements IActivityPage
             panel.remove(center);
         }
         center = comp;
+        if (!(panel instanceof VerticalPanel))
+        {
+            // A page that made its own panel (OverviewWorkflowPage: a BorderLayout) has the contents in its center
+            panel.add(comp, java.awt.BorderLayout.CENTER);
+            panel.revalidate();
+            return;
+        }
         ((VerticalPanel) panel).set(comp, CENTER);
         ((VerticalPanel) panel).update(CENTER);
     }

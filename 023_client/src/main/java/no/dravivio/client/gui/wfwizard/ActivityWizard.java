@@ -199,7 +199,7 @@ public abstract class ActivityWizard extends AbstractWizard
         ActivityHyperlink link = new ActivityHyperlink(item);
         link.addActionListener(linkListener);
         links.put(item.getId(), link);
-        steps.add(link, Math.min(index, steps.getComponentCount()));
+        steps.add(link, Math.min(index, links.size() - 1)); // the links shown before this one
     }
 
     protected void activityInserted(ActivityItem activity, ActivityItem insertAfter)
