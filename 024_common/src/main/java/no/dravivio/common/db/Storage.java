@@ -23,6 +23,7 @@ import no.dravivio.common.Logger;
 import no.dravivio.common.ResourceRepository;
 import no.dravivio.common.as.ApplicationRunner;
 import no.dravivio.common.as.SingletonRegister;
+import no.dravivio.common.db.protocol.DefaultTMNHandler;
 import no.dravivio.common.db.protocol.TMNHandlerFactory;
 import no.dravivio.common.db.support.DerbyController;
 import no.dravivio.common.db.support.DirectoryViewImpl;
@@ -226,6 +227,8 @@ public class Storage implements ICleanUp, IStorage {
 
 					// Index all dataviews of all datasources by plugin id.
 					for (IDatasource datasource : this.datasources.values()) {
+						// The name of a datasource is the protocol of its addresses, e.g. "map://".
+						TMNHandlerFactory.getInstance().addHandlerClass(datasource.getName(), DefaultTMNHandler.class);
 						List<IDataview<?>> dataviews = datasource.getDataviews();
 						for (IDataview<?> dataview : dataviews) {
 							// Plugin ids are global across datasources; a later duplicate

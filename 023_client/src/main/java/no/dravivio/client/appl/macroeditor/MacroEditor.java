@@ -80,7 +80,7 @@ public class MacroEditor extends MDIWindow {
         appContext.getAction(StopAction.class).setEnabled(false);
 
         outputItem = new JCheckBoxMenuItem(appContext.getAction(ToggleOutputAction.class));
-        viewMenu.add(outputItem, 4);
+        viewMenu.add(outputItem, Math.min(4, viewMenu.getItemCount()));
 
         cardLayout = new CardLayout();
         panel = new JPanel(cardLayout);

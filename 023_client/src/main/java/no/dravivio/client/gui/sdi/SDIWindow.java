@@ -209,10 +209,10 @@ public abstract class SDIWindow extends CommonWindow
 
 	/**
 	 * Gets the current document.
-	 * @return The current document.
+	 * @return The current document, null before the first one is set.
 	 */
 	public IDocument getDocument() {
-		return (IDocument) textArea.getDocument();
+		return textArea.getDocument() instanceof IDocument ? (IDocument) textArea.getDocument() : null;
 	}
 
 	/**

@@ -1,0 +1,70 @@
+package com.ericsson.client.appl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import no.dravivio.client.ClientServices;
+
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+/**
+ * The MLSIM converter turns a tab separated MLSIM file (OID, syntax, value a line) into an agent
+ * snapshot file beside it (.asfx); a file of the old format is refused. Runs where there is a
+ * display (DISPLAY set, e.g. Xvfb), since the converter is a window.
+ */
+public class MlsimConverterTest {
+
+  @BeforeClass
+  public static void services() throws Exception {
+    // The converter is a window, whose frame can not be made without a display
+    Assume.assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+    ClientServices.start(); // the config manager (MIB dictionaries) and the resources (window icons)
+  }
+
+  @Test
+  public void convertsMlsimFileToSnapshot() throws Exception {
+    File dir = Files.createTempDirectory("mlsim").toFile();
+    File in = new File(dir, "node.mlsim");
+    Files.write(in.toPath(), ("mlsimV2\n"
+        + "1.3.6.1.2.1.1.1.0\t(octet string)\tRadio A&B\n"
+        + "1.3.6.1.2.1.1.3.0\t(timeticks)\t12345\n"
+        + "1.3.6.1.2.1.2.2.1.6.1\t(octet string hex)\t00:1a:2b\n"
+        + "1.3.6.1.2.1.2.2.1.1.1\t(integer)\t1\n").getBytes(StandardCharsets.UTF_8));
+
+    assertTrue(new MlsimConverter().convertFile(in.getPath()));
+
+    Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+        .parse(new File(dir, "node.asfx"));
+    assertEquals("4", doc.getElementsByTagName("number_of_objects").item(0).getTextContent());
+    NodeList vbs = doc.getElementsByTagName("vb");
+    assertEquals(4, vbs.getLength());
+    Element text = (Element) vbs.item(0);
+    assertEquals("1.3.6.1.2.1.1.1.0", text.getAttribute("oid"));
+    assertEquals("octets", text.getAttribute("syntax"));
+    assertEquals("9", text.getAttribute("vsize"));
+    assertEquals("Radio A&B", text.getTextContent());
+    assertEquals("timeticks", ((Element) vbs.item(1)).getAttribute("syntax"));
+    assertEquals("0x00 0x1A 0x2B", vbs.item(2).getTextContent());
+    assertEquals("int32", ((Element) vbs.item(3)).getAttribute("syntax"));
+  }
+
+  @Test
+  public void refusesOldFormat() throws Exception {
+    File in = Files.createTempFile("old", ".mlsim").toFile();
+    Files.write(in.toPath(), "mlsim\n1.3.6.1.2.1.1.3.0\t(timeticks)\t1\n".getBytes(StandardCharsets.UTF_8));
+    assertFalse(new MlsimConverter().convertFile(in.getPath()));
+  }
+}
