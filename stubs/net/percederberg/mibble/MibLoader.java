@@ -57,6 +57,7 @@ public class MibLoader {
     private static final Pattern IMPORTS = Pattern.compile("\\bIMPORTS\\b(.*?);", Pattern.DOTALL);
     private static final Pattern FROM = Pattern.compile("\\bFROM\\s+([A-Za-z][A-Za-z0-9-]*)");
     private static final Pattern PLACE = Pattern.compile("(file:\\S*?):(\\d+):(\\d+):");
+    private static final Pattern UNIVERSAL = Pattern.compile("\\[UNIVERSAL\\s+\\d+\\]\\s*IMPLICIT\\s+");
     private static final Pattern COMMENT = Pattern.compile("--.*?(--|$)", Pattern.MULTILINE);
 
     private final List<File> dirs = new ArrayList<File>();
@@ -219,10 +220,34 @@ public class MibLoader {
         }
     }
 
+    /**
+     * The file, or a copy of it (same name, in a temporary folder) without the UNIVERSAL tags
+     * that jsmiparser does not parse, which the standard SNMPv2-SMI gives Integer32.
+     */
+    private static File parsable(File file) throws IOException {
+        String text = readText(file);
+        if (!UNIVERSAL.matcher(text).find()) {
+            return file;
+        }
+        File dir = Files.createTempDirectory("mib").toFile();
+        dir.deleteOnExit();
+        File copy = new File(dir, file.getName());
+        copy.deleteOnExit();
+        // the line breaks of a tag stay, so that the lines keep their numbers
+        Matcher m = UNIVERSAL.matcher(text);
+        StringBuffer sb = new StringBuffer();
+        while (m.find()) {
+            m.appendReplacement(sb, m.group().replaceAll("[^\\n]", ""));
+        }
+        m.appendTail(sb);
+        Files.write(copy.toPath(), sb.toString().getBytes(StandardCharsets.ISO_8859_1));
+        return copy;
+    }
+
     private Map<String, Mib> parse(MibLoaderLog log, File loaded) throws IOException {
         List<URL> urls = new ArrayList<URL>();
         for (File f : collectInputs(loaded)) {
-            urls.add(f.toURI().toURL());
+            urls.add(parsable(f).toURI().toURL());
         }
         SmiMib smiMib;
         try {

@@ -92,7 +92,18 @@ public class MBeanProxy {
       for (int i = 0; i < types.length; i++) {
         sigs[i] = types[i].getName();
       }
-      return server.invoke(moid, name, args, sigs);
+      try {
+        return server.invoke(moid, name, args, sigs);
+      } catch (MBeanException e) {
+        // an exception the operation declares is thrown as itself, not wrapped
+        Throwable cause = e.getCause();
+        for (Class<?> declared : method.getExceptionTypes()) {
+          if (declared.isInstance(cause)) {
+            throw cause;
+          }
+        }
+        throw e;
+      }
     }
   }
 }

@@ -68,6 +68,7 @@ import no.dravivio.mgt.TransactionException;
 import no.dravivio.mgt.TransientDynamicMBean;
 import no.dravivio.mgt.db.DBErrorException;
 import no.dravivio.mgt.db.MBeanContainerDB;
+import no.dravivio.mgt.deploy.XMLEquipmentLoader;
 import no.dravivio.mgt.notification.AVCNotification;
 import no.dravivio.mgt.notification.Notification;
 import no.dravivio.mgt.notification.NotificationFilter;
@@ -1413,6 +1414,8 @@ public final class MBeanContainterImpl extends DefaultBaseService implements MBe
         	resource.startup();
         }
         super.startup();
+        // the root object of the default resource, as the component of its equipment type describes it
+        new XMLEquipmentLoader().load(defaultRID, defaultMR.getEquipmentType());
     }
     /**
      * defaultMR is also in the pool after startup, so its shutdown(false) is called twice. This

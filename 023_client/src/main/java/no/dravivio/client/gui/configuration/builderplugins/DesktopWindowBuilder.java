@@ -7,7 +7,10 @@ import javax.swing.Action;
 import javax.swing.JMenu;
 import javax.swing.JSplitPane;
 
+import no.dravivio.client.gui.ApplicationManager;
 import no.dravivio.client.gui.AxxMenuBar;
+import no.dravivio.client.gui.Desktop;
+import no.dravivio.client.gui.DesktopWindow;
 import no.dravivio.client.gui.SplitPane;
 import no.dravivio.client.gui.Toolbar;
 import no.dravivio.client.gui.ToolbarConstraints;
@@ -25,7 +28,8 @@ import no.dravivio.common.resource.TagData;
  *   &lt;/toolbar&gt;
  *   &lt;statusbar id="standardstatusbar" name="Status"&gt; &lt;statusitem .../&gt; &lt;/statusbar&gt;
  *   &lt;splitpane id="verticalsplit" orientation="vertical" divider="200" attachopposite="false"&gt;
- *     &lt;splitpane .../&gt; or &lt;component class="..."/&gt; (first is left/top, second right/bottom)
+ *     &lt;splitpane .../&gt; or &lt;component class="..."/&gt; or &lt;component application="ManagementTree" titled="true"/&gt;
+ *     (first is left/top, second right/bottom)
  *   &lt;/splitpane&gt;
  *   &lt;menu .../&gt; (stand-alone menus, e.g. id="HELP")
  * &lt;/desktop&gt;
@@ -202,13 +206,26 @@ public class DesktopWindowBuilder extends ResourceBuilder
 	}
 
 	/**
-	 * Builds any component named by class from a "component" tag, configured like a status item.
+	 * Builds any component named by class from a "component" tag, configured like a status item;
+	 * or, given an "application", the pane of that application docked in the desktop.
 	 */
 	static class ComponentBuilder extends StatusItemBuilder
 	{
 		ComponentBuilder()
 		{
 			super("component");
+		}
+
+		public Object build(TagData data)
+		{
+			String application = data.getAttributes().getString("application", null);
+			if (application == null)
+			{
+				return super.build(data);
+			}
+			DesktopWindow dw = ApplicationManager.getInstance().runDesktopApplication(Desktop.getInstance(),
+					application, null, null, data.getAttributes());
+			return dw != null ? dw.getUI() : null;
 		}
 	}
 }

@@ -1,0 +1,159 @@
+package no.dravivio.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+import javax.security.auth.callback.Callback;
+import javax.security.auth.callback.CallbackHandler;
+import javax.security.auth.login.LoginContext;
+import javax.security.auth.login.LoginException;
+
+import element.ElementAgent;
+
+import no.dravivio.common.Globals;
+import no.dravivio.common.PluginManager;
+import no.dravivio.common.as.ApplicationRunner;
+import no.dravivio.common.as.ServiceLocator;
+import no.dravivio.common.as.ServiceProfile;
+import no.dravivio.common.as.ServiceProperties;
+import no.dravivio.common.as.ServiceStarter;
+import no.dravivio.common.build.Release;
+import no.dravivio.common.msg.Msg;
+import no.dravivio.common.thread.AxxThreadPoolFactory;
+import no.dravivio.common.user.CallbackObject;
+import no.dravivio.mgt.MOID;
+import no.dravivio.mgt.MOIDList;
+import no.dravivio.mgt.ManagementServer;
+import no.dravivio.mgt.security.ObjectCallback;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The login of the profile "Client" (its JAAS entry in login.config) against the stand-in of
+ * the element (stubs/element), started here on a free port: with the right password the element
+ * is connected and its equipment loaded, with a wrong one the login is refused with the SNMP
+ * layer's wrong-user-or-password message. The login runs as the program runs it, from bin/ with
+ * the checkout's res/ (Globals), the services of the profile without the desktop, in a JVM of its
+ * own (main below), as the services are once per JVM.
+ */
+public class ElementLoginTest {
+  private static ElementAgent agent;
+  private static int port;
+
+  @BeforeClass
+  public static void startElement() throws Exception {
+    agent = new ElementAgent(new File("stubs/element/element.data"));
+    port = agent.start(0);
+  }
+
+  @AfterClass
+  public static void stopElement() throws Exception {
+    agent.stop();
+  }
+
+  /** Runs main in a JVM of its own; returns its exit code and output. */
+  private static String[] login(String password) throws Exception {
+    File home = Files.createTempDirectory("login-home").toFile();
+    File out = new File(home, "out.txt");
+    String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+    List<String> cmd = new ArrayList<String>();
+    cmd.add(new File(System.getProperty("java.home"), "bin/java").getPath());
+    cmd.add("--add-exports");
+    cmd.add("java.base/sun.net.util=ALL-UNNAMED");
+    cmd.add("-Djava.awt.headless=true");
+    cmd.add("-Duser.home=" + home.getPath());
+    cmd.add("-cp");
+    cmd.add(classPath + File.pathSeparator + new File("").getAbsolutePath());
+    cmd.add(ElementLoginTest.class.getName());
+    cmd.add("127.0.0.1:" + port);
+    cmd.add("admin");
+    cmd.add(password);
+    Process p = new ProcessBuilder(cmd).directory(new File("bin")).redirectErrorStream(true)
+        .redirectOutput(out).start();
+    int exit = p.waitFor();
+    return new String[] { Integer.toString(exit), new String(Files.readAllBytes(out.toPath()), "UTF-8") };
+  }
+
+  @Test
+  public void rightPasswordConnectsTheElement() throws Exception {
+    String[] result = login("secret");
+    assertEquals(result[1], "0", result[0]);
+    assertTrue(result[1], result[1].contains("ELEMENT element-1"));
+    assertTrue(result[1], result[1].contains("CHASSIS com.ericsson.mlne.im.barebone.chassis.AMM_6p"));
+  }
+
+  @Test
+  public void wrongPasswordIsRefused() throws Exception {
+    String[] result = login("wrongpw");
+    assertEquals(result[1], "1", result[0]);
+    assertTrue(result[1], result[1].contains("REFUSED"));
+    assertTrue(result[1], result[1].contains("Wrong username or password"));
+  }
+
+  /**
+   * The login in this JVM: args host, user, password. Prints the element's name and the class
+   * of its chassis and exits with 0, or prints the refusal and exits with 1.
+   */
+  public static void main(String[] args) throws Exception {
+    Properties commandLine = ApplicationRunner.getCommandLineProperties();
+    commandLine.setProperty("ip", args[0]);
+    commandLine.setProperty("user", args[1]);
+    commandLine.setProperty("password", args[2]);
+    Release.getInstance("Client").setApplication("Client");
+    ServiceProfile loaded = ServiceStarter.loadServiceProfile(new File(Globals.defaultServicesFile), "Client",
+        commandLine);
+    ServiceProfile profile = new ServiceProfile("Client");
+    for (String key : loaded.getProperties().stringPropertyNames()) {
+      profile.setProperty(key, loaded.getProperty(key));
+    }
+    for (ServiceProperties service : loaded.getServices()) {
+      if (!service.getName().equals("DesktopService")) {
+        profile.add(service);
+      }
+    }
+    ServiceStarter starter = ServiceStarter.create(profile);
+    starter.init(new Properties());
+    AxxThreadPoolFactory.create(ApplicationRunner.GLOBAL_THREAD_POOL, 20);
+    // the login runs the plugins of its steps (LaunchUtil), as the client's start has them
+    PluginManager.create();
+    starter.startup();
+    starter.waitUntilReady();
+
+    CallbackHandler handler = new CallbackHandler() {
+      public void handle(Callback[] callbacks) {
+        for (Callback callback : callbacks) {
+          if (callback instanceof ObjectCallback) {
+            ((ObjectCallback) callback).setObject(new CallbackObject() {
+              public void msg(Msg msg) {
+              }
+
+              public void callback(Object object) {
+              }
+            });
+          }
+        }
+      }
+    };
+    try {
+      new LoginContext("Client", handler).login();
+    } catch (LoginException e) {
+      System.out.println("REFUSED " + e.getMessage());
+      System.exit(1);
+    }
+    ManagementServer server = (ManagementServer) ServiceLocator.getInstance().lookup("ManagementServer", true);
+    MOID element = server.queryMBeans(new MOID("com.ericsson.mlne.im.MLNE", null, null)).get(0);
+    System.out.println("ELEMENT " + server.getAttribute(element, "Name"));
+    MOIDList chassis = server.queryMBeans(new MOID("com.ericsson.mlne.im.barebone.chassis.Chassis", null,
+        element.getResourceId()));
+    System.out.println("CHASSIS " + chassis.get(0).getClassname());
+    System.exit(0);
+  }
+}
