@@ -310,6 +310,7 @@ public class ElementAgent implements CommandResponder {
         ElementAgent agent = new ElementAgent(data);
         int port = agent.start(args.length > 1 ? Integer.parseInt(args[1]) : agent.getPort());
         System.out.println("element: answering SNMPv3 on 127.0.0.1/" + port + " from " + data);
+        new ElementAlarms(agent.objects).start();
         Thread.currentThread().join();
     }
 }
