@@ -311,6 +311,9 @@ public class ElementAgent implements CommandResponder {
         int port = agent.start(args.length > 1 ? Integer.parseInt(args[1]) : agent.getPort());
         System.out.println("element: answering SNMPv3 on 127.0.0.1/" + port + " from " + data);
         new ElementAlarms(agent.objects).start();
+        if (System.getProperty("element.web.port") != null) { // the element's web pages (ElementWeb)
+            System.out.println("element: web pages on http://127.0.0.1:" + new ElementWeb(agent.objects).start(Integer.getInteger("element.web.port")) + "/");
+        }
         Thread.currentThread().join();
     }
 }
