@@ -297,6 +297,7 @@ public class ElementAgent implements CommandResponder {
         }
         for (VariableBinding vb : vbs) {
             objects.put(vb.getOid(), vb.getVariable());
+            ElementPmFiles.set(objects, vb);
             response.add(vb);
         }
     }

@@ -74,8 +74,12 @@ public class LoaderManager {
         String path = query.toPath();
         Set<MOID> found = new LinkedHashSet<MOID>();
         boolean matched = false;
+        // an object asked for by its id alone, of no class, is no class loader's: the default
+        // loader finds it among the objects of the resource
+        MOID asked = query.getQueryPathElements().length == 1 ? query.getQueryPathElements()[0].getElementMOID() : null;
+        boolean byIdOnly = asked != null && asked.getClassname() == null && asked.getObjectId() != null;
         Iterator<ISynchLoader> iter = loaders.iterator();
-        while (iter.hasNext()) {
+        while (!byIdOnly && iter.hasNext()) {
             ISynchLoader loader = iter.next();
             if (hasMatchingPattern(loader, path)) {
                 matched = true;
