@@ -53,6 +53,7 @@ import org.snmp4j.transport.DefaultUdpTransportMapping;
  *   port 16161                          the UDP port on 127.0.0.1 (the command line may override it)
  *   user admin MD5 secret               a USM user: name, MD5 or SHA, password (authNoPriv)
  *   1.3.6.1.2.1.1.1.0 s "text"          an object: OID, type, value
+ *   rows ... / refs ...                 tables whose rows a SET makes and removes (ElementRows)
  * </pre>
  * The types are s (OCTET STRING), x (OCTET STRING in hex, e.g. 00:1a:2b), i (INTEGER),
  * u (Gauge32), c (Counter32), C (Counter64), t (TimeTicks), o (OBJECT IDENTIFIER) and
@@ -64,6 +65,7 @@ public class ElementAgent implements CommandResponder {
 
     private final TreeMap<OID, Variable> objects = new TreeMap<OID, Variable>();
     private final List<String[]> users = new ArrayList<String[]>();
+    private final ElementRows rows = new ElementRows(objects);
     private int port = 161;
     private Snmp snmp;
 
@@ -103,6 +105,10 @@ public class ElementAgent implements CommandResponder {
                 throw new IllegalArgumentException("user needs a name, a protocol and a password");
             }
             users.add(new String[] { user[1], user[2], user[3] });
+        } else if (words[0].equals("rows")) {
+            rows.declare(line);
+        } else if (words[0].equals("refs")) {
+            rows.declareRefs(line);
         } else {
             if (words.length < 3) {
                 throw new IllegalArgumentException("an object needs an OID, a type and a value");
@@ -285,6 +291,9 @@ public class ElementAgent implements CommandResponder {
 
     private void set(PDU request, PDU response) {
         List<? extends VariableBinding> vbs = request.getVariableBindings();
+        if (rows.set(vbs, response)) {
+            return;
+        }
         for (int i = 0; i < vbs.size(); i++) {
             VariableBinding vb = vbs.get(i);
             Variable old = objects.get(vb.getOid());

@@ -14,6 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import no.dravivio.common.Logger;
 import no.dravivio.common.feature.Feature;
 import no.dravivio.common.feature.FeatureList;
+import no.dravivio.common.val.AxxEnum;
 import no.dravivio.mgt.notification.AVCNotification;
 import no.dravivio.mgt.notification.NotificationHandler;
 import no.dravivio.mgt.notification.SequenceNumberGenerator;
@@ -215,11 +216,41 @@ public abstract class AbstractDynamicMBean extends DefaultMo implements DynamicM
   }
 
   public Object resourceGetAttribute(MOID moid, String attribute) {
-    return resource.getAttribute(moid, attribute);
+    return reference(attribute, resource.getAttribute(moid, attribute));
   }
 
   public AttributeList resourceGetAttributes(MOID moid, String[] attributes) {
-    return resource.getAttributes(moid, attributes);
+    AttributeList result = resource.getAttributes(moid, attributes);
+    if (result != null) {
+      for (int i = 0; i < result.size(); i++) {
+        Attribute att = (Attribute) result.get(i);
+        Object value = reference(att.getName(), att.getValue());
+        if (value != att.getValue()) {
+          result.set(i, new Attribute(att.getName(), value));
+        }
+      }
+    }
+    return result;
+  }
+
+  /**
+   * The value the resource answers, as the attribute's MBeanAttributeInfo describes it: of a
+   * reference or table attribute (kind 1 or 2) the MOID it refers to as AttRef or TableRef, of an
+   * AxxEnum attribute the number as AxxEnum of its constraint; other values as they are.
+   */
+  private Object reference(String attribute, Object value) {
+    MBeanAttributeInfo info = getMBeanInfo() == null ? null : getMBeanInfo().getAttribute(attribute);
+    if (info == null) {
+      return value;
+    }
+    if (value instanceof MOID && info.getKind() == 2) {
+      return new TableRef((MOID) value);
+    } else if (value instanceof MOID && info.getKind() == 1) {
+      return new AttRef((MOID) value);
+    } else if (value instanceof Integer && AxxEnum.class.getName().equals(info.getType())) {
+      return new AxxEnum(((Integer) value).intValue(), info.getConstraintId());
+    }
+    return value;
   }
 
   public void resourceSetAttribute(MOID moid, String attribute, Object value) {

@@ -17,11 +17,18 @@ public class MBeanProxy {
    * Creates a proxy for the MBean.
    * @param moid the MBean
    * @param server the server the calls are made through
-   * @return the proxy, implementing the MBean interface of the class of the MOID
-   * @throws ClassNotFoundException if there is no MBean interface for the class
+   * @return the proxy, implementing the MBean interface of the class of the MOID, or Mo alone
+   *     when the class has an implementation but no MBean interface of its own
+   * @throws ClassNotFoundException if there is neither an MBean interface nor a class
    */
   public static Mo createInstance(MOID moid, ManagementServer server) throws ClassNotFoundException {
-    Class<?> intf = Class.forName(moid.getClassname() + "MBean");
+    Class<?> intf;
+    try {
+      intf = Class.forName(moid.getClassname() + "MBean");
+    } catch (ClassNotFoundException e) {
+      Class.forName(moid.getClassname());
+      intf = Mo.class;
+    }
     Class<?>[] intfs = Mo.class.isAssignableFrom(intf) ? new Class<?>[] { intf } : new Class<?>[] { intf, Mo.class };
     ClassLoader loader = intf.getClassLoader();
     return (Mo) Proxy.newProxyInstance(loader, intfs, new Handler(moid, server));

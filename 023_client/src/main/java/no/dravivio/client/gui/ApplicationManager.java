@@ -9,6 +9,7 @@ import javax.swing.JOptionPane;
 
 import no.dravivio.client.gui.action.CommandManager;
 import no.dravivio.client.gui.action.Run;
+import no.dravivio.client.gui.addressing.Address;
 import no.dravivio.client.gui.wfwizard.ActivityWizard;
 import no.dravivio.common.ContextStore;
 import no.dravivio.common.Env;
@@ -344,6 +345,21 @@ public class ApplicationManager implements ICleanUp, IContextProvider
           		case 1:
           			dw.setDefaultCloseOperation(DesktopWindow.HIDE_ON_CLOSE);
           			break;
+          	}
+
+          	// The window's place and size where given (-1 leaves them), and its initial address.
+          	if (params.width.value() > 0 && params.height.value() > 0)
+          	{
+          		dw.setSize(params.width.value(), params.height.value());
+          	}
+          	if (params.x.value() >= 0 && params.y.value() >= 0)
+          	{
+          		dw.setLocation(params.x.value(), params.y.value());
+          	}
+          	String address = params.address.value();
+          	if (address != null && address.length() > 0)
+          	{
+          		dw.handleAddress(new Address(address));
           	}
 		}
 	}

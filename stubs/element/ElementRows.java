@@ -1,0 +1,179 @@
+/*
+ * Stand-in of the element device (see ElementAgent): the rows of its tables that the client makes
+ * and removes through a status column of the kind RowStatus (SNMPv2-TC), as the element does:
+ * a SET of createAndGo (4) to the status column of a new index makes the row from the objects of
+ * that SET, a SET of destroy (6) removes the row. Which tables these are is said by the data file.
+ */
+package element;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.snmp4j.PDU;
+import org.snmp4j.smi.Integer32;
+import org.snmp4j.smi.OID;
+import org.snmp4j.smi.Variable;
+import org.snmp4j.smi.VariableBinding;
+
+/**
+ * The tables with rows made and removed by the client. A line of the data file declares one:
+ * <pre>
+ *   rows ENTRY STATUS-COLUMN [NEXT-INDEX [LAST-CHANGE]]
+ * </pre>
+ * ENTRY is the OID of the table's entry, STATUS-COLUMN the number of its status column,
+ * NEXT-INDEX an object telling the next free index (the highest index plus one after each
+ * change), LAST-CHANGE an object counted up at each change. A row is indexed by one number.
+ * A line
+ * <pre>
+ *   refs ENTRY COLUMN TARGET-COLUMN
+ * </pre>
+ * says that a row of the table ENTRY is referred to from another table: while the row exists,
+ * TARGET-COLUMN.&lt;the row's value of COLUMN&gt; holds the row's index, 0 when it is removed (as the
+ * element keeps, for each interface, the number of its cross-connect).
+ */
+public class ElementRows {
+
+    private static final int ACTIVE = 1;
+    private static final int CREATE_AND_GO = 4;
+    private static final int DESTROY = 6;
+
+    private final TreeMap<OID, Variable> objects;
+    private final List<OID[]> tables = new ArrayList<OID[]>();
+    private final List<OID[]> refs = new ArrayList<OID[]>();
+
+    public ElementRows(TreeMap<OID, Variable> objects) {
+        this.objects = objects;
+    }
+
+    /**
+     * Reads a "rows" line of the data file.
+     */
+    public void declare(String line) {
+        String[] words = line.trim().split("\\s+");
+        if (words.length < 3) {
+            throw new IllegalArgumentException("rows needs an entry and a status column");
+        }
+        OID[] table = new OID[4];
+        table[0] = new OID(words[1]);
+        table[1] = new OID(table[0]).append(Integer.parseInt(words[2]));
+        table[2] = words.length > 3 ? new OID(words[3]) : null;
+        table[3] = words.length > 4 ? new OID(words[4]) : null;
+        tables.add(table);
+    }
+
+    /**
+     * Reads a "refs" line of the data file.
+     */
+    public void declareRefs(String line) {
+        String[] words = line.trim().split("\\s+");
+        if (words.length < 4) {
+            throw new IllegalArgumentException("refs needs an entry, a column and a target column");
+        }
+        OID entry = new OID(words[1]);
+        refs.add(new OID[] { entry, new OID(entry).append(Integer.parseInt(words[2])), new OID(words[3]) });
+    }
+
+    /**
+     * Answers a SET that sets a status column of a declared table to createAndGo or destroy.
+     *
+     * @return false when the SET sets no such column, and is left to the agent
+     */
+    public boolean set(List<? extends VariableBinding> vbs, PDU response) {
+        for (int i = 0; i < vbs.size(); i++) {
+            VariableBinding vb = vbs.get(i);
+            for (OID[] table : tables) {
+                OID status = table[1];
+                if (vb.getOid().size() == status.size() + 1 && vb.getOid().startsWith(status)
+                        && vb.getVariable() instanceof Integer32) {
+                    int value = ((Integer32) vb.getVariable()).getValue();
+                    int index = vb.getOid().last();
+                    boolean exists = objects.containsKey(vb.getOid());
+                    if (value == CREATE_AND_GO && !exists) {
+                        create(table, index, vbs);
+                    } else if (value == DESTROY && exists) {
+                        destroy(table, index);
+                    } else if (value == CREATE_AND_GO || value == DESTROY) {
+                        response.setErrorStatus(PDU.inconsistentValue);
+                        response.setErrorIndex(i + 1);
+                        response.addAll(vbs);
+                        return true;
+                    } else {
+                        continue;
+                    }
+                    response.addAll(vbs);
+                    changed(table);
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private void create(OID[] table, int index, List<? extends VariableBinding> vbs) {
+        for (VariableBinding vb : vbs) {
+            OID oid = vb.getOid();
+            if (oid.startsWith(table[0]) && oid.size() == table[0].size() + 2 && oid.last() == index) {
+                objects.put(oid, vb.getVariable());
+            }
+        }
+        objects.put(new OID(table[1]).append(index), new Integer32(ACTIVE));
+        refer(table[0], index, index);
+    }
+
+    /**
+     * Sets the references to the row of the table to the value given (its index, or 0).
+     */
+    private void refer(OID entry, int index, int value) {
+        for (OID[] ref : refs) {
+            if (ref[0].equals(entry)) {
+                Variable referrer = objects.get(new OID(ref[1]).append(index));
+                if (referrer instanceof Integer32) {
+                    OID target = new OID(ref[2]).append(((Integer32) referrer).getValue());
+                    if (objects.containsKey(target)) {
+                        objects.put(target, new Integer32(value));
+                    }
+                }
+            }
+        }
+    }
+
+    private void destroy(OID[] table, int index) {
+        refer(table[0], index, 0);
+        List<OID> row = new ArrayList<OID>();
+        for (Map.Entry<OID, Variable> e : objects.tailMap(table[0], false).entrySet()) {
+            OID oid = e.getKey();
+            if (!oid.startsWith(table[0])) {
+                break;
+            }
+            if (oid.size() == table[0].size() + 2 && oid.last() == index) {
+                row.add(oid);
+            }
+        }
+        for (OID oid : row) {
+            objects.remove(oid);
+        }
+    }
+
+    /**
+     * Sets the next free index and counts the change.
+     */
+    private void changed(OID[] table) {
+        if (table[2] != null) {
+            int next = 1;
+            for (OID oid : objects.tailMap(table[1], false).keySet()) {
+                if (!oid.startsWith(table[1])) {
+                    break;
+                }
+                next = Math.max(next, oid.last() + 1);
+            }
+            objects.put(table[2], new Integer32(next));
+        }
+        if (table[3] != null) {
+            Variable last = objects.get(table[3]);
+            int count = last instanceof Integer32 ? ((Integer32) last).getValue() : 0;
+            objects.put(table[3], new Integer32(count + 1));
+        }
+    }
+}
