@@ -64,6 +64,7 @@ import org.snmp4j.transport.DefaultUdpTransportMapping;
 public class ElementAgent implements CommandResponder {
 
     private final TreeMap<OID, Variable> objects = new TreeMap<OID, Variable>();
+    private final ElementRadio radio = new ElementRadio(objects);
     private final List<String[]> users = new ArrayList<String[]>();
     private final ElementRows rows = new ElementRows(objects);
     private int port = 161;
@@ -158,6 +159,11 @@ public class ElementAgent implements CommandResponder {
 
     public int getPort() {
         return port;
+    }
+
+    /** Its alarms (raise, clear), as its console takes them. */
+    public ElementAlarms getAlarms() {
+        return new ElementAlarms(objects);
     }
 
     /**
@@ -307,6 +313,7 @@ public class ElementAgent implements CommandResponder {
         for (VariableBinding vb : vbs) {
             objects.put(vb.getOid(), vb.getVariable());
             ElementPmFiles.set(objects, vb);
+            radio.set(vb.getOid(), vb.getVariable());
             response.add(vb);
         }
     }

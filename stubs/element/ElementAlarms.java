@@ -36,18 +36,24 @@ import org.snmp4j.transport.DefaultUdpTransportMapping;
  * INSTANCE the managed object as the element names it, CLASS "-" for the element itself, its
  * sysDescr). A raised alarm is a row of the alarm
  * table (alarmTable of ELEMENT-MIB, columns alarmId .. alarmSpecificProblem, indexed by the alarm
- * id), which the client reads at login; a cleared one leaves it. Each change is sent as an SNMPv1
- * trap (enterprise elementAlarmTraps, specific type 1 raised, 2 cleared, with the xfNotification
- * objects) to every trap target of the element: the addresses of its snmpTargetAddrTAddress
- * objects (SNMP-TARGET-MIB; 4 bytes IP and 2 bytes port), from the data file or set by the
- * client.
+ * id), which the client reads at login; a cleared one leaves it. Each change is an entry of the
+ * element's notification log (xfNotificationLogTable, by its number; xfLogLastId the last number,
+ * continuing from the data file) and is sent as an SNMPv1 trap (enterprise elementAlarmTraps,
+ * specific type 1 raised, 2 cleared, with the columns of its log entry) to every trap target of the
+ * element: the addresses of its snmpTargetAddrTAddress objects (SNMP-TARGET-MIB; 4 bytes IP and
+ * 2 bytes port), from the data file or set by the client.
  */
 public class ElementAlarms implements Runnable {
 
     /** alarmEntry of ELEMENT-MIB: columns 1..8 alarmId .. alarmSpecificProblem. */
     static final OID ALARM_ENTRY = new OID("1.3.6.1.4.1.193.81.2.3.1.1");
-    /** xfNotification objects of ELEMENT-MIB: 1..8 xfNotificationAlarmId .. SpecificProblem. */
-    static final OID NOTIFICATION = new OID("1.3.6.1.4.1.193.81.2.3.2");
+    /**
+     * xfNotificationLogEntry of ELEMENT-MIB: columns 1..8 xfNotificationAlarmId .. SpecificProblem,
+     * 9 xfNotificationId, 10 xfNotificationTrapType.
+     */
+    static final OID NOTIFICATION = new OID("1.3.6.1.4.1.193.81.2.3.2.1");
+    /** xfLogLastId.0 of ELEMENT-MIB, the number of the last entry of the log. */
+    static final OID LOG_LAST_ID = new OID("1.3.6.1.4.1.193.81.2.3.5.0");
     /** elementAlarmTraps of ELEMENT-MIB, the enterprise of the alarm traps. */
     static final OID TRAPS = new OID("1.3.6.1.4.1.193.81.2.3.3");
     /** snmpTargetAddrTAddress of SNMP-TARGET-MIB. */
@@ -203,9 +209,21 @@ public class ElementAlarms implements Runnable {
         pdu.setGenericTrap(PDUv1.ENTERPRISE_SPECIFIC);
         pdu.setSpecificTrap(specificType);
         pdu.setTimestamp(((System.currentTimeMillis() - START) / 10) & 0xffffffffL);
-        for (int i = 0; i < values.length; i++) {
-            pdu.add(new VariableBinding(new OID(NOTIFICATION).append(i + 1).append(0), values[i]));
+        int logId;
+        synchronized (objects) {
+            Variable last = objects.get(LOG_LAST_ID);
+            logId = (last == null ? 0 : last.toInt()) + 1;
+            objects.put(LOG_LAST_ID, new Integer32(logId));
+            for (int i = 0; i < values.length; i++) {
+                objects.put(new OID(NOTIFICATION).append(i + 1).append(logId), values[i]);
+            }
+            objects.put(new OID(NOTIFICATION).append(9).append(logId), new Integer32(logId));
+            objects.put(new OID(NOTIFICATION).append(10).append(logId), new Integer32(specificType));
         }
+        for (int i = 0; i < values.length; i++) {
+            pdu.add(new VariableBinding(new OID(NOTIFICATION).append(i + 1).append(logId), values[i]));
+        }
+        pdu.add(new VariableBinding(new OID(NOTIFICATION).append(9).append(logId), new Integer32(logId)));
         Snmp snmp = new Snmp(new DefaultUdpTransportMapping());
         try {
             for (String address : targets) {

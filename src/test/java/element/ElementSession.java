@@ -5,6 +5,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.TimeUnit;
 
 import javax.security.auth.callback.Callback;
 import javax.security.auth.callback.CallbackHandler;
@@ -72,7 +73,10 @@ public class ElementSession {
     }
     Process p = new ProcessBuilder(cmd).directory(new File("bin")).redirectErrorStream(true)
         .redirectOutput(out).start();
-    p.waitFor();
+    // a client whose main ends in an exception keeps running (its threads): two minutes at most
+    if (!p.waitFor(2, TimeUnit.MINUTES)) {
+      p.destroyForcibly();
+    }
     return new String(Files.readAllBytes(out.toPath()), "UTF-8");
   }
 

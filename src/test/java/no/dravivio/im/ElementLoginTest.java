@@ -25,6 +25,7 @@ import no.dravivio.common.as.ServiceProperties;
 import no.dravivio.common.as.ServiceStarter;
 import no.dravivio.common.build.Release;
 import no.dravivio.common.msg.Msg;
+import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.thread.AxxThreadPoolFactory;
 import no.dravivio.common.user.CallbackObject;
 import no.dravivio.mgt.MOID;
@@ -122,6 +123,8 @@ public class ElementLoginTest {
     ServiceStarter starter = ServiceStarter.create(profile);
     starter.init(new Properties());
     AxxThreadPoolFactory.create(ApplicationRunner.GLOBAL_THREAD_POOL, 20);
+    // the resources (images) of the client, which the element root's getters reach (Desktop)
+    ResourceService.create();
     // the login runs the plugins of its steps (LaunchUtil), as the client's start has them
     PluginManager.create();
     starter.startup();

@@ -99,7 +99,25 @@ public abstract class AbstractDynamicMBean extends DefaultMo implements DynamicM
     if (getter != null) {
       return invokeAccessor(getter, attribute, null);
     }
-    return resourceGetAttribute(getId(), attribute);
+    return toDeclaredType(attribute, resourceGetAttribute(getId(), attribute));
+  }
+
+  /**
+   * The value of the resource as the type the MBeanInfo declares for the attribute: a number
+   * as an AxxEnum of the attribute's constraint, a MOID as a TableRef; other values as they are.
+   */
+  private Object toDeclaredType(String attribute, Object value) {
+    MBeanAttributeInfo info = mbeanInfo == null ? null : mbeanInfo.getAttribute(attribute);
+    if (info == null || value == null) {
+      return value;
+    }
+    if (value instanceof Number && no.dravivio.common.val.AxxEnum.class.getName().equals(info.getType())) {
+      return new no.dravivio.common.val.AxxEnum(((Number) value).intValue(), info.getConstraintId());
+    }
+    if (value instanceof MOID && TableRef.class.getName().equals(info.getType())) {
+      return new TableRef((MOID) value);
+    }
+    return value;
   }
 
   /**
@@ -135,7 +153,7 @@ public abstract class AbstractDynamicMBean extends DefaultMo implements DynamicM
       } else if (fromResource != null) {
         Attribute att = fromResource.getAttribute(name);
         if (att != null) {
-          result.add(att);
+          result.add(new Attribute(name, toDeclaredType(name, att.getValue())));
         }
       }
     }

@@ -17,21 +17,34 @@ public class MBeanProxy {
    * Creates a proxy for the MBean.
    * @param moid the MBean
    * @param server the server the calls are made through
-   * @return the proxy, implementing the MBean interface of the class of the MOID, or Mo alone
-   *     when the class has an implementation but no MBean interface of its own
-   * @throws ClassNotFoundException if there is neither an MBean interface nor a class
+   * @return the proxy, implementing the MBean interface of the class of the MOID
+   * @throws ClassNotFoundException if there is neither an MBean interface nor a class of the name
    */
   public static Mo createInstance(MOID moid, ManagementServer server) throws ClassNotFoundException {
-    Class<?> intf;
-    try {
-      intf = Class.forName(moid.getClassname() + "MBean");
-    } catch (ClassNotFoundException e) {
-      Class.forName(moid.getClassname());
-      intf = Mo.class;
-    }
+    Class<?> intf = mbeanInterface(moid.getClassname());
     Class<?>[] intfs = Mo.class.isAssignableFrom(intf) ? new Class<?>[] { intf } : new Class<?>[] { intf, Mo.class };
     ClassLoader loader = intf.getClassLoader();
     return (Mo) Proxy.newProxyInstance(loader, intfs, new Handler(moid, server));
+  }
+
+  /**
+   * The MBean interface of the class, or else of its nearest superclass that has one; Mo where
+   * none has.
+   * @throws ClassNotFoundException if there is neither an MBean interface nor a class of the name
+   */
+  private static Class<?> mbeanInterface(String className) throws ClassNotFoundException {
+    try {
+      return Class.forName(className + "MBean");
+    } catch (ClassNotFoundException e) {
+      for (Class<?> c = Class.forName(className).getSuperclass(); c != null; c = c.getSuperclass()) {
+        try {
+          return Class.forName(c.getName() + "MBean");
+        } catch (ClassNotFoundException notThisOne) {
+          // try the next superclass
+        }
+      }
+    }
+    return Mo.class;
   }
 
   /**

@@ -75,7 +75,8 @@ public class ElementWebPageTest {
     Field objects = ElementAgent.class.getDeclaredField("objects");
     objects.setAccessible(true);
     web = new ElementWeb((Map<OID, Variable>) objects.get(agent));
-    web.start(0);
+    // the element's web pages answer on the element's address (MLTN_EEMLaunchHelper.getLaunchBase)
+    web.start(port);
     File home = Files.createTempDirectory("web-home").toFile();
     File out = new File(home, "out.txt");
     String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));

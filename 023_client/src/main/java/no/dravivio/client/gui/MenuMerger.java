@@ -25,7 +25,9 @@ import javax.swing.JSeparator;
  * menus: the items of that menu are put at the merge point;</li>
  * <li>"app": its menus are put at the merge point as sub menus;</li>
  * <li>without a merge point a menu is added to the desktop menu bar, before
- * its help menu.</li>
+ * its help menu; but for the help menu of the application (named "HELP"),
+ * which the desktop shows in place of its own while the application has the
+ * focus (Desktop.setAppFocus).</li>
  * </ul>
  * When all applications are in, the merge points are taken away and the
  * separators tidied.
@@ -33,6 +35,9 @@ import javax.swing.JSeparator;
 public class MenuMerger
 {
 	private static MenuMerger instance;
+
+	/** Name of the help menu of an application window (CommonWindow). */
+	private static final String HELP = "HELP";
 
 	/** Key to placeholder item. */
 	private Map<String, JMenuItem> mergePoints = new HashMap<String, JMenuItem>();
@@ -99,6 +104,10 @@ public class MenuMerger
 			}
 			point = mergePoints.get(appId);
 			source.remove(menu);
+			if (point == null && HELP.equals(menu.getName()))
+			{
+				continue;
+			}
 			if (point != null)
 			{
 				insertBefore(point, menu);

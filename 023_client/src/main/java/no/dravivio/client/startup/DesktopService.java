@@ -167,6 +167,7 @@ public class DesktopService extends DefaultBaseService
 							}
 							super.startup();
 							startup.runDesktop(sub);
+							Desktop.getInstance().resolveDynamicGuiComponents();
 							done = true;
 							startup.cleanUp();
 							LaunchUtil.executeCode(3, startup);

@@ -9,6 +9,7 @@ import no.dravivio.common.config.ConfigContainerImpl;
 import no.dravivio.common.msg.EnvironmentException;
 import no.dravivio.il.snmp.strategy.ComplexScalarTypeEntry;
 import no.dravivio.il.snmp.strategy.ComplexTableEntry;
+import no.dravivio.il.snmp.xml.SNMPInheritanceResolver;
 import no.dravivio.mgt.AttributeList;
 import no.dravivio.mgt.AttributeNotFoundException;
 import no.dravivio.mgt.AttributeOperationException;
@@ -27,6 +28,14 @@ public class SnmpMappingTable extends ConfigContainerImpl<SnmpBeanMapping> {
     private static Logger log = Logger.getLogger();
 
 	private boolean containmentResolved = false;
+
+	/**
+	 * A mapping that extends others (mbean "extends") takes their entries.
+	 */
+	public SnmpMappingTable() {
+		super();
+		setEntityResolver(new SNMPInheritanceResolver());
+	}
 
     public SnmpBeanMapping getBeanMapping(String beanClassname) {
     	SnmpBeanMapping result = get(beanClassname);

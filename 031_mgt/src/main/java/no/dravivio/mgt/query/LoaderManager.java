@@ -142,7 +142,16 @@ public class LoaderManager {
         if (p.length != q.length) {
             return false;
         }
+        // a search for objects of any class (a single element) is not one for each loader's class:
+        // only a loader registered without a class takes it
+        if (q.length == 1 && q[0].equals("*")) {
+            return p[0].equals("*");
+        }
         for (int i = 0; i < p.length; i++) {
+            // a pattern element of an empty class (registerPattern("", ...)) names no class
+            if (p[i].length() == 0) {
+                return false;
+            }
             if (!p[i].equals("*") && !q[i].equals("*") && !p[i].equals(q[i])) {
                 return false;
             }

@@ -86,8 +86,7 @@ public class QueryPathElement implements Serializable {
      * name, or "*" when any class.
      */
     String toPathElement() {
-        if (elementMOID == null || elementMOID.getClassname() == null
-                || elementMOID.getClassname().length() == 0) {
+        if (elementMOID == null || elementMOID.getClassname() == null) {
             return "*";
         }
         return elementMOID.getClassname();

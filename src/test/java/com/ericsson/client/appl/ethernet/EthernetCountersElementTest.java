@@ -195,7 +195,7 @@ public class EthernetCountersElementTest {
       login(args[0]);
       // the element root, asked for by its id alone (MgtUtil.getNe, the wizards' title)
       MOID root = MgtUtil.getInstance().getNe(MOID.createMOID("MOID[any,any," + args[0] + "]"));
-      if (root == null || !root.getClassname().equals("com.ericsson.mlne.im.MLNE")) {
+      if (root == null || !root.getObjectId().toString().equals("eqroot")) {
         System.out.println("element root: " + root);
         System.exit(3);
       }

@@ -1,6 +1,7 @@
 package no.dravivio.client.appl.mlcraft;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -9,10 +10,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.TimeUnit;
 
 import javax.security.auth.callback.Callback;
 import javax.security.auth.callback.CallbackHandler;
 import javax.security.auth.login.LoginContext;
+
+import com.ericsson.mlcraft.common.util.RelationSearchUtil;
 
 import element.ElementAgent;
 
@@ -28,6 +32,7 @@ import no.dravivio.common.as.ServiceProperties;
 import no.dravivio.common.as.ServiceStarter;
 import no.dravivio.common.build.Release;
 import no.dravivio.common.msg.Msg;
+import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.thread.AxxThreadPoolFactory;
 import no.dravivio.common.user.CallbackObject;
 import no.dravivio.mgt.MOID;
@@ -56,11 +61,12 @@ import org.snmp4j.smi.VariableBinding;
 import org.snmp4j.transport.DefaultUdpTransportMapping;
 
 /**
- * The Apply of the element's form (res/forms/Element.form): the Mlcraft context's SetAttributes
- * on the element root with a new Name, after the login of the profile "Client" to the stand-in
- * of the element (stubs/element) on a free port, reaches the stand-in: it answers the new
- * sysName afterwards. As ElementLoginTest, the client side runs from bin/ in a JVM of its own
- * (main below).
+ * The Apply of the form of an E1 interface (E1_Single_Conf.form): the Mlcraft context's
+ * SetAttributes with a new alias, after the login of the profile "Client" to the stand-in of the
+ * element (stubs/element) on a free port, reaches the stand-in; the setting first checks the
+ * status of the interface's slot (Interface.getIfInRepair). (The element's Name goes through
+ * MLNE.setName, which writes the desktop's title: run in the client, not here.) As
+ * ElementLoginTest, the client side runs from bin/ in a JVM of its own (main below).
  */
 public class SetAttributesElementTest {
   private static ElementAgent agent;
@@ -78,7 +84,14 @@ public class SetAttributesElementTest {
   }
 
   @Test
-  public void newNameReachesTheElement() throws Exception {
+  public void newAliasReachesTheInterface() throws Exception {
+    runClient("com.ericsson.mlne.im.common.interfaces.E1", "AliasName", "trunk Z");
+    // ifAlias of the E1 interface 2147352832, the first the element has
+    assertEquals("trunk Z", get("1.3.6.1.2.1.31.1.1.1.18.2147352832"));
+  }
+
+  /** Runs main in a JVM of its own: SetAttributes of the attribute on the first object of the class. */
+  private static void runClient(String cls, String attribute, String value) throws Exception {
     File home = Files.createTempDirectory("set-home").toFile();
     File out = new File(home, "out.txt");
     String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
@@ -92,17 +105,19 @@ public class SetAttributesElementTest {
     cmd.add(classPath + File.pathSeparator + new File("").getAbsolutePath());
     cmd.add(SetAttributesElementTest.class.getName());
     cmd.add("127.0.0.1:" + port);
-    cmd.add("element-9");
+    cmd.add(cls);
+    cmd.add(attribute);
+    cmd.add(value);
     Process p = new ProcessBuilder(cmd).directory(new File("bin")).redirectErrorStream(true)
         .redirectOutput(out).start();
-    int exit = p.waitFor();
+    assertTrue("client ran over two minutes", p.waitFor(2, TimeUnit.MINUTES));
+    int exit = p.exitValue();
     String output = new String(Files.readAllBytes(out.toPath()), "UTF-8");
     assertEquals(output, 0, exit);
-    assertEquals("element-9", sysName());
   }
 
-  /** The sysName the stand-in answers now, by an SNMP GET of its own. */
-  private static String sysName() throws Exception {
+  /** The value of the object the stand-in answers now, by an SNMP GET of its own. */
+  private static String get(String oid) throws Exception {
     Snmp snmp = new Snmp(new DefaultUdpTransportMapping());
     SecurityModels.getInstance().addSecurityModel(
         new USM(SecurityProtocols.getInstance(), new OctetString(MPv3.createLocalEngineID()), 0));
@@ -119,7 +134,7 @@ public class SetAttributesElementTest {
       target.setTimeout(3000);
       ScopedPDU pdu = new ScopedPDU();
       pdu.setType(PDU.GET);
-      pdu.add(new VariableBinding(new OID("1.3.6.1.2.1.1.5.0")));
+      pdu.add(new VariableBinding(new OID(oid)));
       return snmp.send(pdu, target).getResponse().get(0).getVariable().toString();
     } finally {
       snmp.close();
@@ -127,8 +142,9 @@ public class SetAttributesElementTest {
   }
 
   /**
-   * The client side in this JVM: args host, new name. Logs in, runs SetAttributes on the element
-   * root as the form's Apply does, exits with 0 when it ran.
+   * The client side in this JVM: args host, class, attribute, new value. Logs in, runs
+   * SetAttributes on the first object of the class as the form's Apply does, exits with 0 when
+   * it ran.
    */
   public static void main(String[] args) throws Exception {
     Properties commandLine = ApplicationRunner.getCommandLineProperties();
@@ -150,6 +166,8 @@ public class SetAttributesElementTest {
     ServiceStarter starter = ServiceStarter.create(profile);
     starter.init(new Properties());
     AxxThreadPoolFactory.create(ApplicationRunner.GLOBAL_THREAD_POOL, 20);
+    // the resources (images) of the client, which the element root's getters reach (Desktop)
+    ResourceService.create();
     PluginManager.create();
     starter.startup();
     starter.waitUntilReady();
@@ -174,13 +192,16 @@ public class SetAttributesElementTest {
     }).login();
     ManagementServer server = (ManagementServer) ServiceLocator.getInstance().lookup("ManagementServer", true);
     MOID element = server.queryMBeans(new MOID("com.ericsson.mlne.im.MLNE", null, null)).get(0);
-
-    // the command of the form's Apply: Mlcraft.SetAttributes(moid:'...',Name:'...')
-    SetAttributesAction action = new SetAttributesAction();
-    Map<String, String> params = new HashMap<String, String>();
-    params.put("moid", element.toString());
-    params.put("Name", args[1]);
     try {
+      // the object the form is opened on: the element or, as the tree finds it, its first
+      // descendant of the class
+      MOID object = args[1].equals(element.getClassname()) ? element
+          : (MOID) RelationSearchUtil.getChildren(element, args[1]).get(0);
+      // the command of the form's Apply, e.g. Mlcraft.SetAttributes(moid:'...',Name:'...')
+      SetAttributesAction action = new SetAttributesAction();
+      Map<String, String> params = new HashMap<String, String>();
+      params.put("moid", object.toString());
+      params.put(args[2], args[3]);
       System.out.println("RESULT " + action.execute(AxxParam.create(action, params)));
     } catch (Throwable t) {
       t.printStackTrace(System.out);

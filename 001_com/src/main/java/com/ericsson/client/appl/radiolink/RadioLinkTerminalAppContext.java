@@ -783,7 +783,7 @@ public class RadioLinkTerminalAppContext extends ApplicationContext {
             str = moid.getObjectId().toString();
 
             String command = "Browser.Run("
-                + "address:'form://../res/forms/RL4Loops.form" + "?moid=\\'$moid]"
+                + "address:'form://../res/forms/RL4Loops.form" + "?moid=\\'$moid"
                 + "\\',help_id=" + "Radio_Link_Hop_Ex.TLS_LOOPS')";
 
             // The MMU index comes from the MOID index part and must parse as an integer; if no RLT
@@ -893,7 +893,7 @@ public class RadioLinkTerminalAppContext extends ApplicationContext {
 
             String command = "Viewer.Open("
                 + "address:'form://../res/forms/" + form
-                + "?moid=\\'$moid]\\',help_id=" + "Radio_Link_Hop.TLS_LOOPS')";
+                + "?moid=\\'$moid\\',help_id=" + "Radio_Link_Hop.TLS_LOOPS')";
 
             MOID m = new MOID("com.ericsson.mlne.im.app.rl.rlv4.logical.hop.Radio_Link_Hop_Ex", oid,
                     moid.getResourceId());

@@ -102,7 +102,9 @@ public class FtpCommonOperation
             {
                 MOID activeFtpMOID = getSoamDmRecordActiveFTP(pmMOID);
 
-                    String userName = ((AxxString)mgtUtil.getAttribute(activeFtpMOID, "UserName")).value();
+                    // the element answers the user name as a String, a form as an AxxString
+                    Object user = mgtUtil.getAttribute(activeFtpMOID, "UserName");
+                    String userName = user instanceof AxxString ? ((AxxString) user).value() : (String) user;
 
                     if (StringUtils.isEmpty(userName) || "anonymous".equals(userName))
                     {

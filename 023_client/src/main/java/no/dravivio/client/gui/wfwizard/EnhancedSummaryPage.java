@@ -7,6 +7,7 @@ import java.awt.Insets;
 import javax.swing.JPanel;
 
 import no.dravivio.client.gui.wfwizard.pages.SummaryPage;
+import no.dravivio.common.annotations.PluginData;
 import no.dravivio.common.lang.TranslationManager;
 
 /**
@@ -32,6 +33,16 @@ public abstract class EnhancedSummaryPage extends SummaryPage
     protected EnhancedSummaryPage(String family)
     {
         this.family = family;
+    }
+
+    /**
+     * @return The id of the activity of the page (also its plugin id): the id its PluginData
+     *         names, else the summary's.
+     */
+    public String getId()
+    {
+        PluginData data = getClass().getAnnotation(PluginData.class);
+        return data != null ? data.id() : super.getId();
     }
 
     /**

@@ -7,6 +7,7 @@ import java.util.Set;
 import javax.swing.Icon;
 
 import no.dravivio.client.gui.ApplicationContext;
+import no.dravivio.common.annotations.PluginData;
 import no.dravivio.common.Logger;
 import no.dravivio.common.lang.TranslationManager;
 import no.dravivio.common.resource.ResourceService;
@@ -68,10 +69,16 @@ public abstract class EnhancedWorkflowPage extends WorkflowPage
      * The id of the activity the page belongs to (also its plugin id, by which the wizard model
      * finds the page). By default the lower-case initials of the translation family followed by
      * the simple class name, e.g. "suSelectUpgrade" for the page SelectUpgrade of the family
-     * "SoftwareUpgrade". Pages of activities named otherwise override this.
+     * "SoftwareUpgrade". Pages of activities named otherwise override this, or name the id in
+     * their PluginData (the id the plugin manager registers them under), which is then the id.
      */
     public String getId()
     {
+        PluginData data = getClass().getAnnotation(PluginData.class);
+        if (data != null)
+        {
+            return data.id();
+        }
         StringBuilder sb = new StringBuilder();
         if (family != null)
         {

@@ -1,0 +1,95 @@
+package com.ericsson.mltn.im;
+
+import com.ericsson.mlcraft.common.util.MLTN_EEMLaunchHelper;
+import com.ericsson.mlne.im.MLNE;
+
+import java.util.EnumSet;
+
+import no.dravivio.mgt.InstanceAlreadyExistsException;
+import no.dravivio.mgt.MBeanException;
+import no.dravivio.mgt.MBeanInfo;
+import no.dravivio.mgt.MOID;
+import no.dravivio.mgt.OperationException;
+import no.dravivio.il.snmp.SnmpResource;
+
+/**
+ * The root object of an element of the type MLTN: the element itself, as MLTN_RootLoader and
+ * MLTN_RootInstanceLoader name it. Made by the equipment loader when the element is loaded; it
+ * makes the element's alarms object (no.dravivio.im.Alarms "alarms"), through which the trap
+ * syncer of the element's resource reads the current alarms and refetches lost ones, and the
+ * element's proxy of the client's own FTP server (FtpUiProxy "ftpUiProxy", whose Enabled starts
+ * the server and whose Root is its folder) with the server it proxies
+ * (MOID[no.dravivio.ftp.FTP,FTP,DBResource], made once in the client's own resource).
+ */
+public class MLTN extends MLNE
+{
+    private static final long serialVersionUID = 1L;
+
+    private static final String ALARMS_CLASS = "no.dravivio.im.Alarms";
+
+    private static final String ALARMS_OBJ_ID = "alarms";
+
+    private static final MOID FTP_SERVER = new MOID( "MOID[no.dravivio.ftp.FTP,FTP,DBResource]" );
+
+    private static final String FTP_PROXY_CLASS = "com.ericsson.mlcraft.im.common.ftp.FtpUiProxy";
+
+    private static final String FTP_PROXY_OBJ_ID = "ftpUiProxy";
+
+    /**
+     * MLTN constructor
+     * @param info
+     */
+    public MLTN( MBeanInfo info )
+    {
+        super( info );
+    }
+
+    @Override
+    public void onCreate()
+    {
+        super.onCreate();
+        // The alarms object of the element; the resource's trap syncer looks it up when the
+        // resource starts, after the root is made.
+        makeObject( new MOID( ALARMS_CLASS, ALARMS_OBJ_ID, resource.getRID() ) );
+        // The client's FTP server first (it reads the profile property ftp.config), then the
+        // element's proxy of it, through which the jobs start it and find its folder.
+        makeObject( FTP_SERVER );
+        makeObject( new MOID( FTP_PROXY_CLASS, FTP_PROXY_OBJ_ID, resource.getRID() ) );
+    }
+
+    private void makeObject( MOID moid )
+    {
+        try
+        {
+            context.getManagementServer().create( moid, null, null );
+        }
+        catch ( InstanceAlreadyExistsException e )
+        {
+            log.debug( "Already made: " + moid );
+        }
+        catch ( OperationException e )
+        {
+            log.error( e );
+        }
+        catch ( MBeanException e )
+        {
+            log.error( e );
+        }
+    }
+
+    @Override
+    public EnumSet<NodeType> getType()
+    {
+        return EnumSet.of( NodeType.TN );
+    }
+
+    /**
+     * The address of the element's web pages for the element itself, as the units and the other
+     * element types give theirs (MLTN_EEMLaunchHelper).
+     */
+    @Override
+    public String getEemLaunchBaseURL()
+    {
+        return MLTN_EEMLaunchHelper.instance( (SnmpResource) resource ).getURLBase( moid );
+    }
+}
