@@ -32,6 +32,7 @@ import org.snmp4j.security.AuthSHA;
 import org.snmp4j.security.SecurityProtocols;
 import org.snmp4j.security.USM;
 import org.snmp4j.security.UsmUser;
+import org.snmp4j.smi.Address;
 import org.snmp4j.smi.Counter32;
 import org.snmp4j.smi.Counter64;
 import org.snmp4j.smi.Gauge32;
@@ -243,7 +244,7 @@ public class ElementAgent implements CommandResponder {
                 bulk(request, response);
                 break;
             case PDU.SET:
-                set(request, response);
+                set(request, response, event.getPeerAddress());
                 break;
             default:
                 response.setErrorStatus(PDU.genErr);
@@ -295,9 +296,10 @@ public class ElementAgent implements CommandResponder {
         }
     }
 
-    private void set(PDU request, PDU response) {
+    private void set(PDU request, PDU response, Address peer) {
         List<? extends VariableBinding> vbs = request.getVariableBindings();
         if (rows.set(vbs, response)) {
+            ElementSncp.set(objects, vbs);
             return;
         }
         for (int i = 0; i < vbs.size(); i++) {
@@ -313,6 +315,9 @@ public class ElementAgent implements CommandResponder {
         for (VariableBinding vb : vbs) {
             objects.put(vb.getOid(), vb.getVariable());
             ElementPmFiles.set(objects, vb);
+            ElementVcat.set(objects, vb);
+            ElementAuditLog.set(objects, vb, peer instanceof IpAddress ? ((IpAddress) peer).getInetAddress().getHostAddress() : String.valueOf(peer));
+            ElementEthernetPmFiles.set(objects, vb);
             radio.set(vb.getOid(), vb.getVariable());
             response.add(vb);
         }

@@ -110,7 +110,7 @@ public class ElementPmFiles {
         }
     }
 
-    private static int ftp(String[] ftp, String path, byte[] file) throws IOException {
+    static int ftp(String[] ftp, String path, byte[] file) throws IOException {
         FTPClient client = new FTPClient();
         client.setDefaultTimeout(20000);
         client.connect(ftp[0], Integer.parseInt(ftp[3].trim()));
@@ -131,7 +131,7 @@ public class ElementPmFiles {
         }
     }
 
-    private static int sftp(String[] ftp, String path, byte[] file) throws Exception {
+    static int sftp(String[] ftp, String path, byte[] file) throws Exception {
         Session session = new JSch().getSession(ftp[1], ftp[0], Integer.parseInt(ftp[3].trim()));
         session.setPassword(ftp[2]);
         session.setConfig("StrictHostKeyChecking", "no");
@@ -186,7 +186,7 @@ public class ElementPmFiles {
             .append("</measResults><suspect>").append(suspect).append("</suspect></measValue></measInfo>\n");
     }
 
-    private static byte[] gzip(String text) {
+    static byte[] gzip(String text) {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             GZIPOutputStream out = new GZIPOutputStream(bytes);

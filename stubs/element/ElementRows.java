@@ -24,7 +24,8 @@ import org.snmp4j.smi.VariableBinding;
  * </pre>
  * ENTRY is the OID of the table's entry, STATUS-COLUMN the number of its status column,
  * NEXT-INDEX an object telling the next free index (the highest index plus one after each
- * change), LAST-CHANGE an object counted up at each change. A row is indexed by one number.
+ * change; "-" for none), LAST-CHANGE an object counted up at each change. A row is indexed by one
+ * number.
  * A line
  * <pre>
  *   refs ENTRY COLUMN TARGET-COLUMN
@@ -58,7 +59,7 @@ public class ElementRows {
         OID[] table = new OID[4];
         table[0] = new OID(words[1]);
         table[1] = new OID(table[0]).append(Integer.parseInt(words[2]));
-        table[2] = words.length > 3 ? new OID(words[3]) : null;
+        table[2] = words.length > 3 && !words[3].equals("-") ? new OID(words[3]) : null;
         table[3] = words.length > 4 ? new OID(words[4]) : null;
         tables.add(table);
     }

@@ -389,6 +389,10 @@ public class CraftLoginModule extends DefaultLoginModule {
 		up.put("user.localconfig", "true");
 
 		if (user != null) {
+			// the user's context, as the TMN login gives it: the signature of the user's alarm
+			// operations (Management.ack), with the callback of the login's context
+			UserContext loginCtx = DefaultUserContext.getDefaultUserContext();
+			sub.getPublicCredentials().add(new DefaultUserContext(user, loginCtx == null ? null : loginCtx.getCallback()));
 			try {
 				Integer roleEnum = (Integer) ((AxxEnum) ms.getAttribute(eqMoid, "Role")).getValue();
 				String roleName = (String) roleMap.get(roleEnum);

@@ -19,7 +19,8 @@ import no.dravivio.il.snmp.SnmpResource;
  * syncer of the element's resource reads the current alarms and refetches lost ones, and the
  * element's proxy of the client's own FTP server (FtpUiProxy "ftpUiProxy", whose Enabled starts
  * the server and whose Root is its folder) with the server it proxies
- * (MOID[no.dravivio.ftp.FTP,FTP,DBResource], made once in the client's own resource).
+ * (MOID[no.dravivio.ftp.FTP,FTP,DBResource], made once in the client's own resource), and the
+ * element's licence handler (LicenseHandler "lh", which reads the element's licence tables).
  */
 public class MLTN extends MLNE
 {
@@ -34,6 +35,10 @@ public class MLTN extends MLNE
     private static final String FTP_PROXY_CLASS = "com.ericsson.mlcraft.im.common.ftp.FtpUiProxy";
 
     private static final String FTP_PROXY_OBJ_ID = "ftpUiProxy";
+
+    private static final String LICENSE_HANDLER_CLASS = "com.ericsson.mlne.im.barebone.misc.LicenseHandler";
+
+    private static final String LICENSE_HANDLER_OBJ_ID = "lh";
 
     /**
      * MLTN constructor
@@ -55,6 +60,8 @@ public class MLTN extends MLNE
         // element's proxy of it, through which the jobs start it and find its folder.
         makeObject( FTP_SERVER );
         makeObject( new MOID( FTP_PROXY_CLASS, FTP_PROXY_OBJ_ID, resource.getRID() ) );
+        // The element's licence handler, whose checks the views that save call by this MOID.
+        makeObject( new MOID( LICENSE_HANDLER_CLASS, LICENSE_HANDLER_OBJ_ID, resource.getRID() ) );
     }
 
     private void makeObject( MOID moid )

@@ -187,8 +187,10 @@ public class MemoryDBImpl extends AbstractContainerDB{
         }else{
       		String index;
       		// An id "*:suffix" matches every MOID of the class whose object id ends with suffix;
-      		// "*:" alone matches nothing.
-      		if((oid.getId()).startsWith("*:")){
+      		// "*:" alone matches nothing. The id "*" matches every MOID of the class.
+      		if(oid.getId().equals("*") && classMap.get(classname) != null){
+      			result.addAll((Collection)classMap.get(classname));
+      		}else if((oid.getId()).startsWith("*:")){
       			Collection<? extends MOID> c = (Collection)classMap.get(classname);
       			if(c != null && (oid.getId()).length() > 2){
       				index = oid.getId().substring(2); //skip "*:"

@@ -8,11 +8,14 @@ import java.util.List;
 import java.util.Map;
 
 import no.dravivio.common.Logger;
+import no.dravivio.common.config.ConfigContainer;
+import no.dravivio.common.config.ConfigManager;
 import no.dravivio.mgt.DefaultMo;
 
 /**
  * The MBean that holds the configured functions, by name. The configuration adds the
- * functions with addFunction.
+ * functions with addFunction: when made, the functions of the config type "funcfac"
+ * (DEFAULT.funcfac.xml, read by FunctionLoader).
  */
 public class FunctionFactory extends DefaultMo implements FunctionFactoryMBean {
 
@@ -22,6 +25,29 @@ public class FunctionFactory extends DefaultMo implements FunctionFactoryMBean {
     public static Logger log = Logger.getLogger("mgt.funcfac");
 
     private final Map<String, Function> functions = Collections.synchronizedMap(new HashMap<String, Function>());
+
+    /** The config type of the functions, and the configuration read. */
+    private static final String CONFIG_TYPE = "funcfac";
+
+    private static final String CONFIG_NAME = "DEFAULT";
+
+    /**
+     * Adds the configured functions.
+     */
+    public void onCreate() {
+        super.onCreate();
+        try {
+            ConfigContainer cc = ConfigManager.Default.lookup().getContainer(CONFIG_TYPE, CONFIG_NAME, true);
+            if (cc != null) {
+                Iterator iter = cc.iterator();
+                while (iter.hasNext()) {
+                    addFunction((Function) iter.next());
+                }
+            }
+        } catch (RuntimeException e) {
+            log.error("No functions configured (" + CONFIG_NAME + "." + CONFIG_TYPE + ".xml)", e);
+        }
+    }
 
     /**
      * Adds the function; a function of the same name is replaced.

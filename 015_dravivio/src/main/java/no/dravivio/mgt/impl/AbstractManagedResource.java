@@ -416,6 +416,9 @@ public abstract class AbstractManagedResource implements ManagedResource{
 				if(instance instanceof  DefaultDynamicMBean){
 					DefaultDynamicMBean bean=(DefaultDynamicMBean)instance;
 					bean.setAttributes(alist);
+					// the edited row goes back as its attributes, as the table models read it
+					holder.add(bean.getAttributes(null));
+					continue;
 				}
 				else{
 					log.warn("Unable to set attributes for "+next);

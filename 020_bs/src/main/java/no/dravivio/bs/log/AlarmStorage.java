@@ -249,7 +249,11 @@ public class AlarmStorage extends AbstractEventStorage<AlarmNotification> {
      * The value of a field of the alarm, by column name (case ignored).
      */
     private static Object fieldValue(AlarmNotification alarm, String column) {
-        Object value = alarm.get(column);
+        Object value = alarmField(alarm, column);
+        if (value != null) {
+            return value;
+        }
+        value = alarm.get(column);
         if (value == null) {
             for (Iterator<String> it = alarm.keySet().iterator(); it.hasNext();) {
                 String key = it.next();
@@ -259,6 +263,61 @@ public class AlarmStorage extends AbstractEventStorage<AlarmNotification> {
             }
         }
         return value;
+    }
+
+    /**
+     * The value of a field that createObject rebuilds, read through the alarm's getters: the map
+     * of a subclass (such as one that shows its fields under other names) may not hold it.
+     *
+     * @return null when the field is not set or is not one of these
+     */
+    private static Object alarmField(AlarmNotification alarm, String column) {
+        MgtInfo info = alarm.getManagementInfo();
+        String c = column.toUpperCase();
+        if (c.equals(Notification.ID.toUpperCase())) {
+            return Long.valueOf(alarm.getSequenceNumber());
+        } else if (c.equals(Notification.SOURCE.toUpperCase())) {
+            return alarm.getSource();
+        } else if (c.equals(Notification.NE.toUpperCase())) {
+            return alarm.getMeMoid();
+        } else if (c.equals(Notification.NE_RID.toUpperCase())) {
+            return alarm.getMeMoid() == null ? null : alarm.getMeMoid().getResourceId();
+        } else if (c.equals(Notification.EMS_TIME.toUpperCase())) {
+            return alarm.getEmsTimeStamp() == 0 ? null : Long.valueOf(alarm.getEmsTimeStamp());
+        } else if (c.equals(Notification.NE_TIME.toUpperCase())) {
+            return alarm.getNeTimeStamp() == 0 ? null : Long.valueOf(alarm.getNeTimeStamp());
+        } else if (c.equals(Notification.NE_SEQ.toUpperCase())) {
+            return alarm.getNeSequenceNumber() == -1 ? null : Long.valueOf(alarm.getNeSequenceNumber());
+        } else if (c.equals(Notification.ADD_TEXT.toUpperCase())) {
+            return alarm.getAdditionalText();
+        } else if (c.equals(AlarmNotification.SEVERITY.toUpperCase())) {
+            return alarm.getSeverity();
+        } else if (c.equals(AlarmNotification.ALARM_ID.toUpperCase())) {
+            return alarm.getAlarmId();
+        } else if (c.equals(AlarmNotification.ALARM_TYPE.toUpperCase())) {
+            return alarm.getAlarmType();
+        } else if (c.equals(AlarmNotification.PROB_CAUSE.toUpperCase())) {
+            return alarm.getProbableCause();
+        } else if (c.equals(AlarmNotification.PROB_CAUSE_Q.toUpperCase())) {
+            return alarm.getProbCauseQual();
+        } else if (c.equals(AlarmNotification.CLEARABLE.toUpperCase())) {
+            return Boolean.valueOf(alarm.isClearable());
+        } else if (c.equals(AlarmNotification.PREV_ID.toUpperCase())) {
+            return alarm.getPreviousSequence() == -1 ? null : Long.valueOf(alarm.getPreviousSequence());
+        } else if (c.equals(AlarmNotification.RAISED_TIME.toUpperCase())) {
+            return alarm.getRaisedTime() == 0 ? null : Long.valueOf(alarm.getRaisedTime());
+        } else if (info != null && c.equals(AlarmNotification.ACKED.toUpperCase())) {
+            return Boolean.valueOf(info.isAcked());
+        } else if (info != null && c.equals(AlarmNotification.ACK_SIGN.toUpperCase())) {
+            return info.getAckSign();
+        } else if (info != null && c.equals(AlarmNotification.ACK_TIME.toUpperCase())) {
+            return info.getAckTime() == 0 ? null : Long.valueOf(info.getAckTime());
+        } else if (info != null && c.equals(AlarmNotification.COMMENT.toUpperCase())) {
+            return info.getComment();
+        } else if (info != null && c.equals(AlarmNotification.NUM_UPDATED.toUpperCase())) {
+            return Integer.valueOf(info.getNumUpdated());
+        }
+        return null;
     }
 
     private int update(String sql, Object[] params) throws SQLException {

@@ -64,8 +64,9 @@ import org.snmp4j.transport.DefaultUdpTransportMapping;
  * The Apply of the form of an E1 interface (E1_Single_Conf.form): the Mlcraft context's
  * SetAttributes with a new alias, after the login of the profile "Client" to the stand-in of the
  * element (stubs/element) on a free port, reaches the stand-in; the setting first checks the
- * status of the interface's slot (Interface.getIfInRepair). (The element's Name goes through
- * MLNE.setName, which writes the desktop's title: run in the client, not here.) As
+ * status of the interface's slot (Interface.getIfInRepair). The element's Name (Element.form) is
+ * read as a String and set as the AxxString of its constraint (MLNE.setName); a name in the form
+ * of an address leaves the desktop's title, which this client has not, as it is. As
  * ElementLoginTest, the client side runs from bin/ in a JVM of its own (main below).
  */
 public class SetAttributesElementTest {
@@ -90,8 +91,24 @@ public class SetAttributesElementTest {
     assertEquals("trunk Z", get("1.3.6.1.2.1.31.1.1.1.18.2147352832"));
   }
 
-  /** Runs main in a JVM of its own: SetAttributes of the attribute on the first object of the class. */
-  private static void runClient(String cls, String attribute, String value) throws Exception {
+  @Test
+  public void newNameReachesTheElement() throws Exception {
+    runClient("com.ericsson.mltn.im.MLTN", "Name", "192.0.2.7");
+    assertEquals("192.0.2.7", get("1.3.6.1.2.1.1.5.0")); // sysName
+  }
+
+  @Test
+  public void chassisTypeHasItsLabel() throws Exception {
+    // the enumeration CHASSIS of MLTN.constraints.xml labels the type of the stand-in's chassis
+    String output = runClient("com.ericsson.mlne.im.barebone.chassis.AMM_6p", "Type", "-");
+    assertTrue(output, output.contains("VALUE 6 slots"));
+  }
+
+  /**
+   * Runs main in a JVM of its own: SetAttributes of the attribute on the first object of the
+   * class, or with the value "-" reads it; gives back what the client printed.
+   */
+  private static String runClient(String cls, String attribute, String value) throws Exception {
     File home = Files.createTempDirectory("set-home").toFile();
     File out = new File(home, "out.txt");
     String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
@@ -114,6 +131,7 @@ public class SetAttributesElementTest {
     int exit = p.exitValue();
     String output = new String(Files.readAllBytes(out.toPath()), "UTF-8");
     assertEquals(output, 0, exit);
+    return output;
   }
 
   /** The value of the object the stand-in answers now, by an SNMP GET of its own. */
@@ -143,8 +161,8 @@ public class SetAttributesElementTest {
 
   /**
    * The client side in this JVM: args host, class, attribute, new value. Logs in, runs
-   * SetAttributes on the first object of the class as the form's Apply does, exits with 0 when
-   * it ran.
+   * SetAttributes on the first object of the class as the form's Apply does (with the value "-",
+   * prints the attribute's value instead), exits with 0 when it ran.
    */
   public static void main(String[] args) throws Exception {
     Properties commandLine = ApplicationRunner.getCommandLineProperties();
@@ -197,6 +215,10 @@ public class SetAttributesElementTest {
       // descendant of the class
       MOID object = args[1].equals(element.getClassname()) ? element
           : (MOID) RelationSearchUtil.getChildren(element, args[1]).get(0);
+      if (args[3].equals("-")) {
+        System.out.println("VALUE " + server.getAttribute(object, args[2]));
+        System.exit(0);
+      }
       // the command of the form's Apply, e.g. Mlcraft.SetAttributes(moid:'...',Name:'...')
       SetAttributesAction action = new SetAttributesAction();
       Map<String, String> params = new HashMap<String, String>();

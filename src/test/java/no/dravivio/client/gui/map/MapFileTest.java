@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Properties;
 
 import no.dravivio.client.gui.addressing.Address;
 import no.dravivio.common.as.ServiceProfile;
+import no.dravivio.common.as.ServiceProperties;
 import no.dravivio.common.as.ServiceStarter;
+import no.dravivio.common.config.ConfigManagerImpl;
 
 import org.junit.Test;
 
@@ -43,7 +47,12 @@ public class MapFileTest {
 
   /** Opens map://AS_RAU.map as the map viewer does and prints its title and object count. */
   public static void main(String[] args) throws Exception {
-    ServiceStarter.create(new ServiceProfile("Client"));
+    // the configuration manager, which the data sources' storages read their schemas from
+    ServiceProfile profile = new ServiceProfile("Client");
+    profile.add(new ServiceProperties("ConfigManager", ConfigManagerImpl.class.getName(), Collections.<String>emptyList()));
+    ServiceStarter starter = ServiceStarter.create(profile);
+    starter.init(new Properties());
+    starter.startup();
     AxxMap map = new AxxMap();
     map.open(new Address("map://AS_RAU.map"), false);
     System.out.println("MAP " + map.getName() + " " + map.getComponents().length);

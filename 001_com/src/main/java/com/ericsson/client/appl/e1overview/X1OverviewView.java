@@ -17,6 +17,7 @@ import no.dravivio.client.gui.template.IRefreshOperations;
 import no.dravivio.client.gui.template.cmd.SaveAction;
 import no.dravivio.client.util.MgtUtil;
 import no.dravivio.common.Env;
+import no.dravivio.mgt.AttRef;
 import no.dravivio.mgt.MOID;
 
 /**
@@ -40,6 +41,8 @@ public class X1OverviewView extends TitledAppWindow {
         { "Add2EthernetBridge", "Add to Ethernet Bridge..." },
         { "Add2PdhIme", "Add to PDH-IME..." },
         { "OpenNPUConfigureGeneral", "Configure NPU..." } };
+
+    private static final String X1_OVERVIEW_CLASSNAME = "com.ericsson.mlne.im.fa.traffic_routing.X1_Overview";
 
     private X1viewPanel x1Panel;
     private MOID overviewMoid;
@@ -128,8 +131,19 @@ public class X1OverviewView extends TitledAppWindow {
         loadData();
     }
 
+    /**
+     * The links of the X1 forms (X1SingleConfTaskLinkGroup) name the X1 interface: its overview is
+     * the interface's X1_Overview.
+     */
     protected void appHandleAddress(Address address) {
         overviewMoid = address.getMOID();
+        if (overviewMoid != null && !X1_OVERVIEW_CLASSNAME.equals(overviewMoid.getClassname())) {
+            try {
+                overviewMoid = ((AttRef) MgtUtil.getInstance().getAttribute(overviewMoid, "X1_Overview")).getMoid();
+            } catch (Exception e) {
+                log.warn(e);
+            }
+        }
         loadData();
     }
 

@@ -61,6 +61,8 @@ import no.dravivio.client.gui.DesktopWindow;
 import no.dravivio.client.gui.template.CommonWindow;
 import no.dravivio.client.util.MgtUtil;
 import no.dravivio.common.Env;
+import no.dravivio.common.FileUtil;
+import no.dravivio.common.Globals;
 import no.dravivio.common.IEnvParam;
 import no.dravivio.common.Logger;
 import no.dravivio.common.OSUtil;
@@ -1162,7 +1164,8 @@ public class BugReport extends CommonWindow implements IEnvParam
 			// that is returned.
 			MOID ftpMoid = new MOID("com.ericsson.mlcraft.im.common.ftp.FtpUiProxy", "ftpUiProxy", neMoid.getResourceId());
 			ftpHome = (String)managementServer.getAttribute(ftpMoid,"Root");
-			return ftpHome;
+			// a relative root is under the user's home folder, as the FTP server and FtpUiProxy take it
+			return FileUtil.isRelativePath(ftpHome) ? Globals.getHomeDir() + File.separator + ftpHome : ftpHome;
 		}
 		else {
 			return bugReportSavedPath;

@@ -2,6 +2,7 @@ package no.dravivio.client.gui.template;
 
 import java.awt.BorderLayout;
 
+import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -10,6 +11,9 @@ import javax.swing.table.TableCellRenderer;
 
 import no.dravivio.client.gui.AxxScrollPane;
 import no.dravivio.client.gui.Toolbar;
+import no.dravivio.client.gui.action.AxxAction;
+import no.dravivio.client.gui.template.cmd.CopyAction;
+import no.dravivio.client.gui.template.cmd.SelectAllAction;
 import no.dravivio.client.gui.table.AxxTable;
 import no.dravivio.client.gui.table.AxxTableModel;
 import no.dravivio.common.lang.TranslationManager;
@@ -89,7 +93,8 @@ public abstract class TableWindow extends CommonWindow
     }
 
     /**
-     * Initializes menus and toolbars and puts the table in the center of the window.
+     * Initializes menus and toolbars, puts the table in the center of the window and gives it
+     * its popup menu: the window's Copy and Select All commands, where it has them.
      *
      * @param switches Names of the common commands the window shows.
      */
@@ -99,6 +104,16 @@ public abstract class TableWindow extends CommonWindow
         appContext.setActive(ISelectOperations.class, this);
         appContext.setActive(IClipboardOperations.class, this);
         appContext.setActive(AxxTable.class, table);
+        JPopupMenu popup = new JPopupMenu();
+        AxxAction copy = appContext.getAction(CopyAction.class);
+        if (copy != null) {
+            popup.add(copy);
+        }
+        AxxAction selectAll = appContext.getAction(SelectAllAction.class);
+        if (selectAll != null) {
+            popup.add(selectAll);
+        }
+        table.setPopupMenu(popup);
     }
 
     /**

@@ -42,6 +42,15 @@ public abstract class ActivityPage implements IActivityPage
      */
     public Component getComponent()
     {
+        return makePanel();
+    }
+
+    /**
+     * The panel with the header, made on first use; not overridden, so that addCenter, called
+     * from a subclass's getComponent, does not call that back.
+     */
+    private Component makePanel()
+    {
         if (panel == null)
         {
             VerticalPanel vertical = new VerticalPanel(new CardLayout());
@@ -60,7 +69,7 @@ public abstract class ActivityPage implements IActivityPage
      */
     protected void addCenter(Component comp)
     {
-        getComponent();
+        makePanel();
         if (center != null)
         {
             panel.remove(center);

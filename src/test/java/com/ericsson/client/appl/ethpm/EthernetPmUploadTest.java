@@ -1,0 +1,103 @@
+package com.ericsson.client.appl.ethpm;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import com.ericsson.client.appl.ethernet.EthernetCountersElementTest;
+import com.ericsson.client.appl.table.PmMBTable;
+import com.ericsson.mlcraft.im.common.ftp.FtpUiProxy;
+
+import element.ElementAgent;
+
+import no.dravivio.client.gui.action.AxxAction;
+import no.dravivio.client.gui.action.AxxParam;
+import no.dravivio.common.Globals;
+import no.dravivio.common.as.ServiceLocator;
+import no.dravivio.mgt.Attribute;
+import no.dravivio.mgt.MOID;
+import no.dravivio.mgt.ManagementServer;
+
+import org.junit.Test;
+
+/**
+ * EthernetPmXML.LoadEthernetPmXmlAction as typed in the command dialog, logged in to the stand-in
+ * of the element: with the client's FTP server enabled through the element's proxy of it, the
+ * action writes the PM file command (PmFileCommand 1) to the element's Ethernet PM
+ * configuration, the element uploads its Ethernet PM file to the server, and the action finds
+ * the file of the node in the server's folder and loads it: the LAN interface's 15 minute
+ * traffic table shows the 96 quarters (Rx and Tx rows of each).
+ */
+public class EthernetPmUploadTest {
+
+  private static int freePort() throws Exception {
+    ServerSocket s = new ServerSocket(0);
+    try {
+      return s.getLocalPort();
+    } finally {
+      s.close();
+    }
+  }
+
+  @Test(timeout = 300000)
+  public void elementUploadsTheFileTheActionLoads() throws Exception {
+    int ftpPort = freePort();
+    // the element's FTP entry 1 names the client's FTP server on this port
+    File data = File.createTempFile("element", ".data");
+    String text = new String(Files.readAllBytes(new File("stubs/element/element.data").toPath()), "UTF-8");
+    Files.write(data.toPath(), text.replace("s \"2121\"", "s \"" + ftpPort + "\"").getBytes("UTF-8"));
+    ElementAgent agent = new ElementAgent(data);
+    int port = agent.start(0);
+    try {
+      assertEquals("0", EthernetCountersElementTest.runClient(port, EthernetPmUploadTest.class,
+          String.valueOf(ftpPort), String.valueOf(freePort())));
+      assertEquals(2, EthernetCountersElementTest.get(port, "1.3.6.1.4.1.193.81.2.13.20.2.0").toInt());
+    } finally {
+      agent.stop();
+    }
+  }
+
+  /** The client side: args the element's address, the FTP port and passive port. */
+  public static void main(String[] args) throws Exception {
+    try {
+      EthernetCountersElementTest.login(args[0]);
+      ManagementServer server = (ManagementServer) ServiceLocator.getInstance().lookup("ManagementServer", true);
+      MOID ftp = new MOID("MOID[no.dravivio.ftp.FTP,FTP,DBResource]");
+      server.setAttribute(ftp, new Attribute("Port", Integer.valueOf(args[1])));
+      server.setAttribute(ftp, new Attribute("PassivePorts", args[2]));
+      MOID proxy = new MOID(FtpUiProxy.class.getName(), "ftpUiProxy", MOID.createMOID(
+          "MOID[any,any," + args[0] + "]").getResourceId());
+      new File(Globals.getHomeDir(), (String) server.getAttribute(proxy, "Root")).mkdirs();
+      server.setAttribute(proxy, new Attribute("Enabled", Boolean.TRUE));
+
+      EthernetPmXMLApplicationContext context = new EthernetPmXMLApplicationContext();
+      context.initialize();
+      AxxAction action = context.getAction("LoadEthernetPmXmlAction");
+      Map<String, String> params = new HashMap<String, String>();
+      params.put("moid", "MOID[com.ericsson.mlne.im.fa.ethernet.EthernetPmConfig,EthernetPmConfig," + args[0] + "]");
+      params.put("PmFileCommand", "1");
+      System.out.println("LoadEthernetPmXmlAction " + action.execute(AxxParam.create(action, params)));
+
+      MOID rows = new MOID("com.ericsson.mlne.im.fa.ethernet.EthPmTraffic15minTable", "EthPmTraffic15minTable.1/7/1",
+          proxy.getResourceId());
+      int shown = 0;
+      for (long end = System.currentTimeMillis() + 60000; shown == 0 && System.currentTimeMillis() < end;) {
+        Thread.sleep(1000);
+        Iterator<?> i = new PmMBTable(rows).getRowIterator(null);
+        for (; i != null && i.hasNext(); i.next()) {
+          shown++;
+        }
+      }
+      System.out.println("traffic rows shown: " + shown);
+      System.exit(shown == 2 * 96 ? 0 : 2);
+    } catch (Throwable t) {
+      t.printStackTrace(System.out);
+      System.exit(1);
+    }
+  }
+}
