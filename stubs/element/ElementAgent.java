@@ -68,6 +68,7 @@ public class ElementAgent implements CommandResponder {
     private final ElementRadio radio = new ElementRadio(objects);
     private final List<String[]> users = new ArrayList<String[]>();
     private final ElementRows rows = new ElementRows(objects);
+    private final ElementXc crossConnects = new ElementXc(objects);
     private int port = 161;
     private Snmp snmp;
 
@@ -298,7 +299,7 @@ public class ElementAgent implements CommandResponder {
 
     private void set(PDU request, PDU response, Address peer) {
         List<? extends VariableBinding> vbs = request.getVariableBindings();
-        if (rows.set(vbs, response)) {
+        if (rows.set(vbs, response) || crossConnects.set(vbs, response)) {
             ElementSncp.set(objects, vbs);
             return;
         }

@@ -20,7 +20,8 @@ import no.dravivio.il.snmp.SnmpResource;
  * element's proxy of the client's own FTP server (FtpUiProxy "ftpUiProxy", whose Enabled starts
  * the server and whose Root is its folder) with the server it proxies
  * (MOID[no.dravivio.ftp.FTP,FTP,DBResource], made once in the client's own resource), and the
- * element's licence handler (LicenseHandler "lh", which reads the element's licence tables).
+ * element's licence handler (LicenseHandler "lh", which reads the element's licence tables) and
+ * the element's cross-connect fabric (XCFabric "newXcFabric").
  */
 public class MLTN extends MLNE
 {
@@ -39,6 +40,10 @@ public class MLTN extends MLNE
     private static final String LICENSE_HANDLER_CLASS = "com.ericsson.mlne.im.barebone.misc.LicenseHandler";
 
     private static final String LICENSE_HANDLER_OBJ_ID = "lh";
+
+    private static final String XC_FABRIC_CLASS = "com.ericsson.mlcraft.im.xc.XCFabric";
+
+    private static final String XC_FABRIC_OBJ_ID = "newXcFabric";
 
     /**
      * MLTN constructor
@@ -62,6 +67,10 @@ public class MLTN extends MLNE
         makeObject( new MOID( FTP_PROXY_CLASS, FTP_PROXY_OBJ_ID, resource.getRID() ) );
         // The element's licence handler, whose checks the views that save call by this MOID.
         makeObject( new MOID( LICENSE_HANDLER_CLASS, LICENSE_HANDLER_OBJ_ID, resource.getRID() ) );
+        // The element's cross-connect fabric, which the cross-connect window looks up by its
+        // object id (IMLookup.getXcFabric) and under which its loaders make the ports,
+        // termination points and cross-connects (XCFabric.XCFABRIC).
+        makeObject( new MOID( XC_FABRIC_CLASS, XC_FABRIC_OBJ_ID, resource.getRID() ) );
     }
 
     private void makeObject( MOID moid )

@@ -121,7 +121,7 @@ public class ContentPanel extends SplitPane
 	}
 
 	/**
-	 * Adds a content object to a folder. The first object added is shown.
+	 * Adds a content object to a folder; it is shown, and the listeners told, by showComponent.
 	 * @param folder the folder listing it
 	 * @param object the object
 	 */
@@ -147,10 +147,6 @@ public class ContentPanel extends SplitPane
 		folder.addItem(action);
 		cardPanel.add(object.getComponent(), String.valueOf(System.identityHashCode(object)));
 		contentBar.layoutAll();
-		if (current == null)
-		{
-			showComponent(object);
-		}
 	}
 
 	/**

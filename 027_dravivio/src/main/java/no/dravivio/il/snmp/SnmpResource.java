@@ -1077,6 +1077,10 @@ public class SnmpResource extends AbstractManagedResource implements Serializabl
     	} else {
     		attribute = attList.getAttribute(0).getName();
     		value = attList.getAttribute(0).getValue();
+    		// AxxValue wrappers are unwrapped, as by setAttributes, so the adapter receives the raw value.
+    		if (value instanceof AxxValue) {
+    			value = ((AxxValue)value).getValue();
+    		}
 
             HashMap<Object, String> timeouts = new HashMap<Object, String>();
             HashMap<String, String> tOuts = getTimeouts(moid, new String[] {attribute});

@@ -16,7 +16,7 @@ import no.dravivio.mgt.MOID;
 import no.dravivio.mgt.RID;
 import no.dravivio.mgt.util.ColumnNameFilter;
 
-import org.apache.commons.collections4.Transformer;
+import org.apache.commons.collections.Transformer;
 
 /**
  * This class implements interface to Global Crossconnect

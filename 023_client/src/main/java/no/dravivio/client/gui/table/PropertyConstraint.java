@@ -66,7 +66,7 @@ public class PropertyConstraint implements Cloneable {
 
     /**
      * A new value for the property: a copy of the default value, or else a value
-     * made by the constraint.
+     * made by the constraint (without one, by the class of the property's values).
      *
      * @param pc the property constraint
      * @return the value, or null if none can be made
@@ -86,6 +86,14 @@ public class PropertyConstraint implements Cloneable {
         if (c instanceof String || c instanceof Integer || c instanceof Long || c instanceof Boolean) {
             // Prototype of a built-in type; the object cannot be changed, so it may be shared
             return c;
+        }
+        if (c == null && pc.type != null) {
+            // no value constraint: a value of the property's class, as for a value class constraint
+            try {
+                c = Class.forName(pc.type);
+            } catch (ClassNotFoundException ex) {
+                log.warn("Unknown class of values " + pc.type);
+            }
         }
         if (c instanceof Class) {
             try {
