@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
  * <p>
  * A response is complete when its last line is a prompt: "Password:", a user name prompt such as
  * "Username:" or "login:", or a command prompt, i.e. a word ending in '&gt;' or '#' such as
- * "MINI-LINK&gt;" or "MINI-LINK(config)#". A script's EXPECT meta command replaces the command
+ * "node&gt;" or "node(config)#". A script's EXPECT meta command replaces the command
  * prompt by its own text until {@link #restoreDefaultPrompt()}.
  */
 public final class AutoUtil {

@@ -84,7 +84,7 @@ import org.apache.commons.net.telnet.TelnetClient;
  * enable and the scripts are run by an {@link AutoExecutor} from the prompts the NE sends.
  */
 public class CLIConnect {
-	private static final String TITLE = "MINI-LINK CLI Tool";
+	private static final String TITLE = "CLI Tool";
 	private static final String VIEW_USER = "view_user";
 	// The ports of the NE's CLI, unless the system properties s_port and t_port set them (as
 	// CliLoginModule does from its options)
