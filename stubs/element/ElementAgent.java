@@ -320,6 +320,7 @@ public class ElementAgent implements CommandResponder {
             ElementAuditLog.set(objects, vb, peer instanceof IpAddress ? ((IpAddress) peer).getInetAddress().getHostAddress() : String.valueOf(peer));
             ElementEthernetPmFiles.set(objects, vb);
             radio.set(vb.getOid(), vb.getVariable());
+            ElementRfPower.set(objects, vb);
             response.add(vb);
         }
     }

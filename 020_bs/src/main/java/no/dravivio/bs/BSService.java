@@ -12,7 +12,8 @@ import no.dravivio.mgt.RID;
 /**
  * Starts the business services in the DB resource of the management server that runs in this
  * process, where BSLookup and IMLookup find them: the function factory (object id
- * FunctionFactory, with the functions of DEFAULT.funcfac.xml) and the fault manager (object id
+ * FunctionFactory, with the functions of DEFAULT.funcfac.xml), the graphical view provider that
+ * stores the maps (object id GVProvider) and the fault manager (object id
  * FaultManager) with its alarm processing circuit, the configuration
  * &lt;circuit&gt;.apc.xml named by the service property "circuit", for the application type
  * of the profile property DesktopService.SystemType.
@@ -25,6 +26,8 @@ public class BSService extends DefaultBaseService {
 
     private static final MOID FUNCTION_FACTORY = new MOID("no.dravivio.mgt.funcfac.FunctionFactory", "FunctionFactory", DB_RID);
 
+    private static final MOID GV_PROVIDER = new MOID("no.dravivio.bs.gvp.GVProvider", "GVProvider", DB_RID);
+
     private static final String FAULT_MANAGER_CLASS = "no.dravivio.bs.fm.FaultManager";
 
     private static final String FAULT_MANAGER_OID = "FaultManager";
@@ -32,6 +35,7 @@ public class BSService extends DefaultBaseService {
     public void startup() {
         ManagementServer server = (ManagementServer) ServiceLocator.getInstance().lookup("ManagementServer", true);
         create(server, FUNCTION_FACTORY, null, null);
+        create(server, GV_PROVIDER, null, null);
         String circuit = getProperties().getProperty("circuit");
         if (circuit != null) {
             String appType = ApplicationRunner.getCurrentProfile().getProperty("DesktopService.SystemType");

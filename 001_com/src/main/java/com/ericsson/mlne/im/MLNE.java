@@ -12,6 +12,7 @@ import com.ericsson.mlcraft.common.topology.Poller;
 import com.ericsson.mlcraft.common.topology.PollerEventHandler;
 import com.ericsson.mlcraft.common.util.BITS_BitSet;
 import com.ericsson.mlcraft.common.util.BitsWrap;
+import com.ericsson.mlcraft.common.util.FtpUtil;
 import com.ericsson.mlcraft.common.util.MLNEUtil;
 import com.ericsson.mlcraft.common.util.RelationSearchUtil;
 import com.ericsson.mlcraft.common.util.SnmpUtil;
@@ -137,6 +138,8 @@ public abstract class MLNE extends EquipmentRoot implements ITimeZoneData {
     protected static final String ACTIVITIES_LOOPS_TEXT_GROUP_ID = "ACTIVITIES_LOOPS_TEXT_GROUP";
 
     protected static final String ACTIVITIES_TESTS_TEXT_GROUP_ID = "ACTIVITIES_TESTS_TEXT_GROUP";
+
+    private Boolean useUploadFtpServer = Boolean.FALSE;
 
     private MLCraftConnectionHandler connHandler;
 
@@ -1357,6 +1360,28 @@ public abstract class MLNE extends EquipmentRoot implements ITimeZoneData {
         }
         
         return fileName;
+    }
+
+    /**
+     * Whether the audit log is viewed from the FTP entry AuditLogActiveFTP ("Use Upload FTP
+     * Server" of the file integrity form) rather than through a temporary entry of the client's
+     * own server; a choice of the user, kept by the client for the session.
+     */
+    public Boolean getUseUploadFtpServer() {
+        return useUploadFtpServer;
+    }
+
+    public void setUseUploadFtpServer(Boolean useUploadFtpServer) {
+        this.useUploadFtpServer = useUploadFtpServer;
+    }
+
+    /**
+     * The FTP entry the element uploads its audit log to (xfAuditLogActiveFtp), offered from the
+     * element's FTP entries as the file integrity report's entry is; a value is set as its index.
+     */
+    public AxxEditableEnum getAuditLogActiveFTP() {
+        Integer value = (Integer) resource.getAttribute(moid, "AuditLogActiveFTP");
+        return new AxxEditableEnum(value.intValue(), FtpUtil.getInstance().getFtpList());
     }
 
     public Integer getAuditLogVariant() {

@@ -245,6 +245,11 @@ public class MemoryDBImpl extends AbstractContainerDB{
     try {
       // A null MOID finds nothing and ends in InstanceNotFoundException.
       retval = (Mo)moidMap.get(moid);
+      // The id "*" names the object of the class, as find matches it (the first one held)
+      if(retval == null && moid != null && moid.getObjectId() != null && "*".equals(moid.getObjectId().getId())
+          && classMap.get(moid.getClassname()) != null && !((Collection<?>)classMap.get(moid.getClassname())).isEmpty()){
+        retval = (Mo)moidMap.get(((Collection<?>)classMap.get(moid.getClassname())).iterator().next());
+      }
       if(retval != null){
         return retval;
       } else {

@@ -1,5 +1,8 @@
 package no.dravivio.bs.gvp;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import no.dravivio.common.Env;
 import no.dravivio.common.Logger;
 import no.dravivio.common.db.IDataview;
@@ -9,8 +12,9 @@ import no.dravivio.mgt.MBeanException;
 import no.dravivio.mgt.MOID;
 
 /**
- * The graphical view provider service. Maps are stored in the "map" data source, which the
- * "map://" addresses of the clients read from. Its variable resolvers (VariableResolverFactory)
+ * The graphical view provider service. Maps are stored in the data source their address names
+ * ("map://" maps in the "map" data source, "template://" ones in "template"), which the addresses
+ * of the clients read from, and maps named by a file path in that file. Its variable resolvers (VariableResolverFactory)
  * are loaded from the "varresolver" configuration when the service is created.
  */
 public class GVProvider extends DefaultMo implements GVProviderMBean {
@@ -29,13 +33,14 @@ public class GVProvider extends DefaultMo implements GVProviderMBean {
     }
 
     /**
-     * The name of the map within the map data source: the location without "map://" and without
-     * any query part.
+     * The name of the map within its data source: the location without its protocol ("map://")
+     * and without any query part.
      */
     private static String getMapPath(String location) {
         String path = location;
-        if (path.startsWith(MAP_PREFIX)) {
-            path = path.substring(MAP_PREFIX.length());
+        int protocol = path.indexOf("://");
+        if (protocol != -1) {
+            path = path.substring(protocol + 3);
         }
         int query = path.indexOf('?');
         if (query != -1) {
@@ -44,10 +49,10 @@ public class GVProvider extends DefaultMo implements GVProviderMBean {
         return path;
     }
 
-    private IDataview getMapView() throws Exception {
-        IDataview view = Storage.getInstance().getDataview(MAP_SOURCE);
+    private IDataview getMapView(String source) throws Exception {
+        IDataview view = Storage.getInstance().getDataview(source);
         if (view == null) {
-            throw new IllegalStateException("No '" + MAP_SOURCE + "' data source");
+            throw new IllegalStateException("No '" + source + "' data source");
         }
         return view;
     }
@@ -57,8 +62,12 @@ public class GVProvider extends DefaultMo implements GVProviderMBean {
      */
     public void saveMap(String location, MapData data) throws MBeanException {
         String path = getMapPath(location);
+        int protocol = location.indexOf("://");
         try {
-            if (!getMapView().insert(path, data.getBytes(), true)) {
+            if (protocol == -1 || location.startsWith("file://")) {
+                // a map of a local folder, read back as the map viewers read a file address
+                Files.write(new File(path).toPath(), data.getBytes());
+            } else if (!getMapView(location.substring(0, protocol)).insert(path, data.getBytes(), true)) {
                 throw new IllegalStateException("Map not stored");
             }
             log.debug("Map saved : " + path);
@@ -78,7 +87,7 @@ public class GVProvider extends DefaultMo implements GVProviderMBean {
         if (classname != null && classname.length() > 0) {
             String mapName = classname.substring(classname.lastIndexOf('.') + 1) + MAP_SUFFIX;
             try {
-                if (getMapView().get(mapName) != null) {
+                if (getMapView(MAP_SOURCE).get(mapName) != null) {
                     return MAP_PREFIX + mapName;
                 }
             } catch (Exception e) {

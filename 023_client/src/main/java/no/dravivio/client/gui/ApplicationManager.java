@@ -347,7 +347,8 @@ public class ApplicationManager implements ICleanUp, IContextProvider
           			break;
           	}
 
-          	// The window's place and size where given (-1 leaves them), and its initial address.
+          	// The window's place and size where given (-1 leaves them), and its initial address
+          	// unless the window took it from its parameters already (Browser.setParams).
           	if (params.width.value() > 0 && params.height.value() > 0)
           	{
           		dw.setSize(params.width.value(), params.height.value());
@@ -357,7 +358,7 @@ public class ApplicationManager implements ICleanUp, IContextProvider
           		dw.setLocation(params.x.value(), params.y.value());
           	}
           	String address = params.address.value();
-          	if (address != null && address.length() > 0)
+          	if (address != null && address.length() > 0 && dw.getAddress() == null)
           	{
           		dw.handleAddress(new Address(address));
           	}

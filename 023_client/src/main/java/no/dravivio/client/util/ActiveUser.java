@@ -12,6 +12,7 @@ import no.dravivio.common.Env;
 import no.dravivio.common.IContextProvider;
 import no.dravivio.common.Logger;
 import no.dravivio.common.as.SubjectUtil;
+import no.dravivio.common.as.UserProperties;
 import no.dravivio.common.security.RolePrincipal;
 import no.dravivio.common.security.UserPrincipal;
 import no.dravivio.coreim.usermgt.UserMBean;
@@ -21,8 +22,9 @@ import no.dravivio.mgt.security.FeaturePermission;
 
 /**
  * The user logged in to the client: name, role and permissions from the login
- * subject, and the user's own properties, stored with the user in the user
- * management ("user.properties" resource of the user). As a context provider
+ * subject, and the user's own properties: those the login gave (the subject's
+ * UserProperties) and, unless the user's configuration is local, those stored with
+ * the user in the user management ("user.properties" resource of the user). As a context provider
  * ("user") it gives "name", "role" and the user properties.
  */
 public class ActiveUser implements IContextProvider {
@@ -33,6 +35,12 @@ public class ActiveUser implements IContextProvider {
      * The resource of the user object holding the user's properties.
      */
     private static final String USER_PROPERTIES = "user.properties";
+
+    /**
+     * The login's user property: "true" when the user's configurations are local files
+     * (UserMgtUtil.setActiveUser).
+     */
+    private static final String LOCAL_CONFIG = "user.localconfig";
 
     /**
      * The feature allowing a user to set a new password without giving the old one.
@@ -55,6 +63,21 @@ public class ActiveUser implements IContextProvider {
         name = user != null ? user.getName() : null;
         RolePrincipal rolePrincipal = (RolePrincipal) SubjectUtil.getPrincipal(subject, RolePrincipal.class);
         role = rolePrincipal != null ? rolePrincipal.getName() : null;
+        properties = new Properties();
+        putLoginProperties();
+    }
+
+    /**
+     * Put the properties that the login gave the user (the subject's UserProperties, such as
+     * "user.localconfig" of the craft's login) into the user's properties.
+     */
+    private void putLoginProperties() {
+        if (subject == null) {
+            return;
+        }
+        for (Iterator i = subject.getPublicCredentials(UserProperties.class).iterator(); i.hasNext();) {
+            properties.putAll((UserProperties) i.next());
+        }
     }
 
     /**
@@ -63,13 +86,17 @@ public class ActiveUser implements IContextProvider {
      */
     public void initEnvironment() {
         properties = new Properties();
-        try {
-            String text = getUserMBean().getResource(USER_PROPERTIES);
-            if (text != null) {
-                properties.load(new StringReader(text));
+        putLoginProperties();
+        // a user with local configuration (the craft's login) has no user object to read from
+        if (!"true".equals(properties.get(LOCAL_CONFIG))) {
+            try {
+                String text = getUserMBean().getResource(USER_PROPERTIES);
+                if (text != null) {
+                    properties.load(new StringReader(text));
+                }
+            } catch (Throwable t) {
+                log.warn("Unable to read the properties of user " + name, t);
             }
-        } catch (Throwable t) {
-            log.warn("Unable to read the properties of user " + name, t);
         }
         Env env = Env.getInstance();
         if (name != null) {

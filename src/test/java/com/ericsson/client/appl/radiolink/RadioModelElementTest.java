@@ -70,7 +70,11 @@ import org.snmp4j.transport.DefaultUdpTransportMapping;
  * of the basic interface form of the RF (Rf.OpenRFConfig) and of the radio unit interface
  * (RauIf.Configure, by its performance type; res/forms/BasicIfConf.form) and of Configure Bonding
  * If (BondingIf.Configure, by the performance type of the terminal's bonding interface;
- * res/forms/BondingIF_Configure.form), and the near-end
+ * res/forms/BondingIF_Configure.form), the Reset of RF Power (Rf.OpenRFPower, res/forms/RFPower.form),
+ * the Clear of the radio unit interface's performance (RauIf.Performance through RL.OpenRLHop,
+ * res/forms/PerformanceRadioMCSimple.form),
+ * the reset of radio link terminal 1 (RadioLinkTerminal.ResetRLT, from res/forms/ConfigureRlt.form),
+ * and the near-end
  * id of Configure Radio Link (RL.OpenRLConfig, res/forms/CRL_MC.form), reach the stand-in, on the
  * objects that the loaders find in it; and a scan that the spectrum form's handler starts on the RF of the hop's
  * terminal (SpectrumDiagnosticsHandler) ends with the stand-in's points. As
@@ -121,6 +125,27 @@ public class RadioModelElementTest {
     runClient("RL");
     // xfTermId of the hop's near-end terminal (logical entity 2)
     assertEquals("SITE-EAST", get("1.3.6.1.4.1.193.81.2.40.9.1.3.2"));
+  }
+
+  @Test
+  public void rfPowerResetReachesTheElement() throws Exception {
+    runClient("RfPower");
+    // RF Power's Reset (the radio unit is in service): the highest input since reset is now's
+    assertEquals("-453", get("1.3.6.1.4.1.193.81.2.40.12.1.6.2146697601"));
+  }
+
+  @Test
+  public void rauIfCountersClearReachesTheElement() throws Exception {
+    runClient("RauIfPerformance");
+    // xfRadioIfPerfReset of the radio unit interface: 1, set by the performance form's Clear
+    assertEquals("1", get("1.3.6.1.4.1.193.81.2.40.13.1.1.2146705793"));
+  }
+
+  @Test
+  public void terminalResetReachesTheElement() throws Exception {
+    runClient("ResetRLT");
+    // xfRLTReset of radio link terminal 1: 3, as ResetRLTAction's worker sets RltReset
+    assertEquals("3", get("1.3.6.1.4.1.193.81.2.40.14.1.1.1"));
   }
 
   @Test
@@ -239,6 +264,20 @@ public class RadioModelElementTest {
         System.out.println("STATE " + state);
         System.exit(Integer.valueOf(4).equals(state) ? 0 : 1);
       }
+      if (args[1].equals("ResetRLT")) {
+        // the terminal of Configure Radio Link Terminal's form, as its Reset names it
+        // (%form.RltId.moid%), reset as ResetRLTAction's worker does; what the reset strategy then
+        // does to the management tree, which this client has not, is logged as the worker logs it
+        MOID terminal = MgtUtil.getInstance().getMOID(new MOID(
+            "com.ericsson.mlcraft.im.app.rl.common.config.configRadioLink.ConfigRadioLink", "1", element.getResourceId()),
+            "NearEndRLT.RltId");
+        try {
+          MgtUtil.getInstance().setAttribute(terminal, "RltReset", 3);
+        } catch (Exception e) {
+          System.out.println("LOGGED " + e);
+        }
+        System.exit(0);
+      }
       MOID target;
       String attribute;
       if (args[1].equals("Rau")) {
@@ -251,6 +290,29 @@ public class RadioModelElementTest {
             element.getResourceId());
         attribute = "AliasName";
         params.put(attribute, "radio west");
+      } else if (args[1].equals("RfPower")) {
+        // the power form's object, as Rf.OpenRFPower names it (RfAppContext), and its Reset
+        target = new MOID("com.ericsson.mlcraft.im.app.rl.common.perf.RFPerformance", "RF:2146697601",
+            element.getResourceId());
+        Object input = MgtUtil.getInstance().getAttribute(target, "LSCurrentRFIn");
+        System.out.println("INPUT " + input);
+        if (!"-45.3 dBm".equals(input)) {
+          System.exit(1);
+        }
+        attribute = "LSReset";
+        params.put(attribute, "true");
+      } else if (args[1].equals("RauIfPerformance")) {
+        // the hop's performance view, as RL.OpenRLHop makes it for RauIf.Performance, on the
+        // radio unit interface it selects
+        target = new MOID("com.ericsson.mlcraft.im.app.rl.mc.ViewRadioPerformance", hop.getObjectId().toString(),
+            element.getResourceId());
+        MOID rauIf = new MOID("com.ericsson.mlne.im.app.rl.common.interfaces.RAU_IF_Near_End_MC", "RAU IF:2146705793",
+            element.getResourceId());
+        server.setAttribute(server.queryMBeans(target).get(0), new no.dravivio.mgt.Attribute("SelectedMoid", rauIf));
+        attribute = "MocMoi";
+        System.out.println("SHOWN " + MgtUtil.getInstance().getAttribute(target, attribute));
+        attribute = "ClearNearEndCounters";
+        params.put(attribute, "1");
       } else if (args[1].equals("RauIf") || args[1].equals("BondingIf")) {
         // RauIfAppContext opens the basic interface form for the type 2 (no 15-minute
         // performance), BondingIfAppContext its configure form for any type but 5
@@ -274,7 +336,9 @@ public class RadioModelElementTest {
         params.put(attribute, "SITE-EAST");
       }
       // the form shows the value first
-      System.out.println("SHOWN " + MgtUtil.getInstance().getAttribute(target, attribute));
+      if (!attribute.equals("LSReset") && !attribute.equals("ClearNearEndCounters")) {
+        System.out.println("SHOWN " + MgtUtil.getInstance().getAttribute(target, attribute));
+      }
       if (attribute.equals("NearEndID")) {
         // the radio terminal's setAttributes reads the form viewer's model (MLCraftFormViewer),
         // which a client without its desktop has not: its setter, as that applies it

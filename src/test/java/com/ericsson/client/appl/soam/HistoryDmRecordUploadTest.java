@@ -102,7 +102,7 @@ public class HistoryDmRecordUploadTest {
    * The client's FTP server as the FTP manager makes it, on the port, its default user
    * "anonymous" allowed to write.
    */
-  private static void startFtpServer(int port, String passivePort) throws Exception {
+  public static void startFtpServer(int port, String passivePort) throws Exception {
     File userData = Globals.getUserDataDir();
     File root = new File(userData, "ftproot");
     root.mkdirs();

@@ -81,7 +81,7 @@ public class NotificationListAlarmTest {
       p = new ProcessBuilder(cmd).directory(new File("bin")).redirectErrorStream(true).redirectOutput(out).start();
       await(out, "READY");
       agent.getAlarms().raise(9, 2, 1, "E1", "1/2/1", "loss of signal");
-      await(out, "ACKED 9");
+      await(out, "COMMENTED 9");
       agent.getAlarms().clear(9);
       String output = await(out, "GONE 9");
       assertTrue(output, output.contains("COLOR Critical java.awt.Color[r=255,g=0,b=0]"));

@@ -10,7 +10,6 @@ import no.dravivio.im.util.IMUtil;
 import no.dravivio.mgt.MOID;
 import no.dravivio.mgt.RID;
 import no.dravivio.mgt.notification.AlarmNotification;
-import no.dravivio.mgt.notification.AlarmNotificationFactory;
 import no.dravivio.mgt.notification.Notification;
 import no.dravivio.mgt.notification.SequenceNumberGenerator;
 import no.dravivio.mgt.notification.Severity;
@@ -136,7 +135,7 @@ public class MLNE_AlarmTrapMapper extends MLNE_TrapMapper{
 		AlarmNotification notification = null;
 		if (moid != null) {
 			long seq = SequenceNumberGenerator.getInstance().getSequnceNumber();
-			notification = AlarmNotificationFactory.createNotification(moid, seq, sev, causeText, false);
+			notification = new MLNE_AlarmNotification(moid, seq, sev, causeText, false);
 			notification.setProbCauseQual(trap.getVariableValue(oidPrefix+"SpecificProblem").toString());
 			notification.setAlarmId(String.valueOf(alarmId));
 			notification.setProbableCause(causeText);

@@ -627,10 +627,27 @@ public class AxxTable extends JTable implements ISortable, IContextProvider,
 					repaint();
 				}
 			} else {
-				super.createDefaultColumnsFromModel();
+				createTooltipColumnsFromModel();
 			}
 		} else {
-			super.createDefaultColumnsFromModel();
+			createTooltipColumnsFromModel();
+		}
+	}
+
+	/**
+	 * As JTable's, with the columns made as TooltipTableColumn, as the first pass above makes them:
+	 * the windows give their columns tooltips through them (AuditLog.setTableToolTips).
+	 */
+	private void createTooltipColumnsFromModel() {
+		javax.swing.table.TableModel m = getModel();
+		if (m != null) {
+			javax.swing.table.TableColumnModel cm = getColumnModel();
+			while (cm.getColumnCount() > 0) {
+				cm.removeColumn(cm.getColumn(0));
+			}
+			for (int i = 0; i < m.getColumnCount(); i++) {
+				addColumn(new TooltipTableColumn(i));
+			}
 		}
 	}
 
