@@ -69,6 +69,7 @@ public class ElementAgent implements CommandResponder {
     private final List<String[]> users = new ArrayList<String[]>();
     private final ElementRows rows = new ElementRows(objects);
     private final ElementXc crossConnects = new ElementXc(objects);
+    private final ElementBridgeLinks bridgeLinks = new ElementBridgeLinks(objects);
     private int port = 161;
     private Snmp snmp;
 
@@ -303,6 +304,9 @@ public class ElementAgent implements CommandResponder {
             ElementSncp.set(objects, vbs);
             return;
         }
+        if (bridgeLinks.set(vbs, response)) {
+            return;
+        }
         for (int i = 0; i < vbs.size(); i++) {
             VariableBinding vb = vbs.get(i);
             Variable old = objects.get(vb.getOid());
@@ -319,6 +323,7 @@ public class ElementAgent implements CommandResponder {
             ElementVcat.set(objects, vb);
             ElementAuditLog.set(objects, vb, peer instanceof IpAddress ? ((IpAddress) peer).getInetAddress().getHostAddress() : String.valueOf(peer));
             ElementEthernetPmFiles.set(objects, vb);
+            ElementSoftwareUpgrade.set(objects, vb);
             radio.set(vb.getOid(), vb.getVariable());
             ElementRfPower.set(objects, vb);
             response.add(vb);

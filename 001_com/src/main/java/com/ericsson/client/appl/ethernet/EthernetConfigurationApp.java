@@ -122,7 +122,7 @@ public class EthernetConfigurationApp extends LinkTransferView {
 		try {
 			ManagementServer server = MgtUtil.getInstance().getMgtService();
 			mocMoi = String.valueOf(server.getAttribute(ownerMoid, "MocMoi"));
-			imGroupMoid = ((AttRef) server.getAttribute(ownerMoid, "IMReference")).getMoid();
+			imGroupMoid = ((AttRef) server.getAttribute(ownerMoid, "IMGroup")).getMoid();
 			Object free = server.getAttribute(imGroupMoid, "NumberOfFreeLinks");
 
 			X1Factory x1Factory = X1Factory.getInstance();

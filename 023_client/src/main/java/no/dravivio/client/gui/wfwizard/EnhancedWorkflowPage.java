@@ -1,10 +1,12 @@
 package no.dravivio.client.gui.wfwizard;
 
+import java.awt.GridBagLayout;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
 import javax.swing.Icon;
+import javax.swing.JPanel;
 
 import no.dravivio.client.gui.ApplicationContext;
 import no.dravivio.common.annotations.PluginData;
@@ -29,6 +31,7 @@ public abstract class EnhancedWorkflowPage extends WorkflowPage
     private String family;
     private String description;
     private Set<String> errors = new LinkedHashSet<String>();
+    private boolean hasBeenViewed;
 
     /**
      * @param icon Name of the image resource of the large icon.
@@ -183,12 +186,34 @@ public abstract class EnhancedWorkflowPage extends WorkflowPage
     }
 
     /**
-     * Brings the header up to date, calls {@link #pageIsVisible(ApplicationContext)} and shows
-     * the errors of the page.
+     * Brings the header up to date, calls {@link #pageIsVisible(ApplicationContext)}, lays out
+     * the contents the first time (initGui), reads the data (loadData) and shows the errors of
+     * the page.
      */
     public void pageWillBecomeVisible()
     {
         super.pageWillBecomeVisible();
+        // the contents are laid out once, the data read each time the page is shown
+        if (!hasBeenViewed)
+        {
+            hasBeenViewed = true;
+            JPanel content = new JPanel(new GridBagLayout());
+            content.setOpaque(false);
+            initGui(content);
+            addCenter(content);
+        }
+        loadData();
         revalidateErrors();
     }
+
+    /**
+     * Lays out the contents of the page, before it is shown the first time.
+     * @param content The panel of the contents (a GridBagLayout).
+     */
+    protected abstract void initGui(JPanel content);
+
+    /**
+     * Reads the data of the page, each time before it is shown.
+     */
+    protected abstract void loadData();
 }
