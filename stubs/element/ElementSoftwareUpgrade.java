@@ -44,6 +44,8 @@ public class ElementSoftwareUpgrade {
     /** xfSwLoadModuleEntry: revision 5, oper status 7, progress 9 (index release.module) */
     private static final String MODULE = SW + "6.1.";
     private static final OID GLOBAL_STATE = new OID("1.3.6.1.4.1.193.81.2.15.5.0");
+    /** xfSwGlobalState while the activated release runs on trial, waiting for its confirmation */
+    static final OctetString TESTING = new OctetString(new byte[] { 0x10 });
     /** xfDcnFTPConfigEntry: the columns address 3, user 4, password 5, port 6 */
     private static final String FTP_ENTRY = "1.3.6.1.4.1.193.81.2.13.5.1.";
 
@@ -89,8 +91,15 @@ public class ElementSoftwareUpgrade {
                         fetch(objects, release);
                     }
                 }.start();
+            } else if (value == 2 && number(objects, new OID(SW + "1.0")) != release
+                && TESTING.equals(objects.get(GLOBAL_STATE))) {
+                ElementSoftwareActivation.revert(objects, release);
             } else if (value == 2) {
                 objects.put(new OID(RELEASE + "5." + release), new Integer32(IDLE));
+            } else if (value == 6) {
+                ElementSoftwareActivation.activate(objects, release);
+            } else if (value == 5) {
+                ElementSoftwareActivation.confirm(objects, release);
             }
         }
     }
