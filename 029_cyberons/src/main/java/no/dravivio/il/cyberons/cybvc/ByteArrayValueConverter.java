@@ -26,6 +26,9 @@ public class ByteArrayValueConverter implements ValueConverter
 			ba = ((ByteArray)value).byteValue();
 		else if (value instanceof AxxBitInteger) 
 			ba= (byte[]) ((AxxBitInteger)value).getValue();
+		// SnmpResource.setAttribute hands over a ByteArray unwrapped, as its bytes.
+		else if (value instanceof byte[])
+			ba= (byte[]) value;
 		else
 			ba= new byte[0];
 		return new OctetString(ba);

@@ -51,7 +51,7 @@ public class RequestFocusAction extends AxxAction
 	 */
 	public static class RequestFocusParam extends AxxParam
 	{
-		public AxxString moid = AxxString.create("", null, "The MOID context");
+		public AxxString moid = AxxString.create(null, null, "The MOID context");
 		public AxxString id = AxxString.create("", null, "The form element ID");
 	}
 
