@@ -8,25 +8,16 @@
  */
 package element;
 
-import java.io.ByteArrayInputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.commons.net.ftp.FTP;
-import org.apache.commons.net.ftp.FTPClient;
 import org.snmp4j.smi.Integer32;
 import org.snmp4j.smi.OID;
 import org.snmp4j.smi.Variable;
 import org.snmp4j.smi.VariableBinding;
-
-import com.jcraft.jsch.ChannelSftp;
-import com.jcraft.jsch.JSch;
-import com.jcraft.jsch.Session;
 
 /**
  * The audit log of the element and its upload. {@link #set} is called by the agent for each
@@ -40,9 +31,6 @@ public class ElementAuditLog {
     private static final OID STATUS = new OID(AUDIT_LOG + "2.0");
     private static final OID NAME = new OID(AUDIT_LOG + "3.0");
     private static final OID ACTIVE_FTP = new OID(AUDIT_LOG + "4.0");
-    /** xfDcnFTPConfigEntry: the columns address 3, user 4, password 5, port 6, protocol 7 */
-    private static final String FTP_ENTRY = "1.3.6.1.4.1.193.81.2.13.5.1.";
-
     /** the status: in progress, completed, failed, no log file to send */
     private static final int IN_PROGRESS = 1;
     private static final int COMPLETED = 2;
@@ -85,10 +73,7 @@ public class ElementAuditLog {
         String[] ftp;
         synchronized (objects) {
             name = text(objects, NAME);
-            int entry = objects.get(ACTIVE_FTP).toInt();
-            ftp = new String[] { text(objects, new OID(FTP_ENTRY + "3." + entry)),
-                text(objects, new OID(FTP_ENTRY + "4." + entry)), text(objects, new OID(FTP_ENTRY + "5." + entry)),
-                text(objects, new OID(FTP_ENTRY + "6." + entry)), text(objects, new OID(FTP_ENTRY + "7." + entry)) };
+            ftp = ElementPmFiles.ftpEntry(objects, objects.get(ACTIVE_FTP).toInt());
         }
         StringBuilder file = new StringBuilder();
         synchronized (LOG) {
@@ -102,7 +87,8 @@ public class ElementAuditLog {
         } else {
             try {
                 byte[] bytes = file.toString().getBytes("UTF-8");
-                status = "2".equals(ftp[4]) ? sftp(ftp, name, bytes) : ftp(ftp, name, bytes);
+                int stored = "2".equals(ftp[4]) ? ElementPmFiles.sftp(ftp, name, bytes) : ElementPmFiles.ftp(ftp, name, bytes);
+                status = stored == ElementPmFiles.COMPLETE ? COMPLETED : FAILED;
                 System.out.println("element: audit log " + name + " to " + ftp[0] + ":" + ftp[3] + ": status " + status);
             } catch (Exception e) {
                 System.out.println("element: audit log upload to " + ftp[0] + ":" + ftp[3] + " failed: " + e);
@@ -117,40 +103,5 @@ public class ElementAuditLog {
     private static String text(Map<OID, Variable> objects, OID oid) {
         Variable v = objects.get(oid);
         return v == null ? "" : v.toString();
-    }
-
-    private static int ftp(String[] ftp, String path, byte[] file) throws IOException {
-        FTPClient client = new FTPClient();
-        client.setDefaultTimeout(20000);
-        client.connect(ftp[0], Integer.parseInt(ftp[3].trim()));
-        try {
-            if (!client.login(ftp[1], ftp[2])) {
-                return FAILED;
-            }
-            client.enterLocalPassiveMode();
-            client.setFileType(FTP.BINARY_FILE_TYPE);
-            InputStream in = new ByteArrayInputStream(file);
-            boolean stored = client.storeFile(path, in);
-            client.logout();
-            return stored ? COMPLETED : FAILED;
-        } finally {
-            client.disconnect();
-        }
-    }
-
-    private static int sftp(String[] ftp, String path, byte[] file) throws Exception {
-        Session session = new JSch().getSession(ftp[1], ftp[0], Integer.parseInt(ftp[3].trim()));
-        session.setPassword(ftp[2]);
-        session.setConfig("StrictHostKeyChecking", "no");
-        session.connect(20000);
-        try {
-            ChannelSftp sftp = (ChannelSftp) session.openChannel("sftp");
-            sftp.connect(20000);
-            sftp.put(new ByteArrayInputStream(file), path);
-            sftp.disconnect();
-            return COMPLETED;
-        } finally {
-            session.disconnect();
-        }
     }
 }

@@ -32,8 +32,6 @@ public class ElementEthernetPmFiles {
     private static final OID STATUS = new OID(PM_FILE + "2.0");
     /** the FTP entry the element's PM files go to (xfServiceOamPmFileActiveFtp) */
     private static final OID ACTIVE_FTP = new OID("1.3.6.1.4.1.193.81.2.13.3.8.0");
-    /** xfDcnFTPConfigEntry: the columns address 3, user 4, password 5, port 6, protocol 7 */
-    private static final String FTP_ENTRY = "1.3.6.1.4.1.193.81.2.13.5.1.";
     /** the LAN interface whose counters the file holds (the node processor unit's site LAN) */
     private static final String LAN = "LanInterface=1/7/1";
 
@@ -66,10 +64,7 @@ public class ElementEthernetPmFiles {
     private static void upload(Map<OID, Variable> objects) {
         String[] ftp;
         synchronized (objects) {
-            int entry = number(objects, ACTIVE_FTP);
-            ftp = new String[] { text(objects, new OID(FTP_ENTRY + "3." + entry)),
-                text(objects, new OID(FTP_ENTRY + "4." + entry)), text(objects, new OID(FTP_ENTRY + "5." + entry)),
-                text(objects, new OID(FTP_ENTRY + "6." + entry)), String.valueOf(number(objects, new OID(FTP_ENTRY + "7." + entry))) };
+            ftp = ElementPmFiles.ftpEntry(objects, number(objects, ACTIVE_FTP));
         }
         int status;
         try {

@@ -51,7 +51,7 @@ public class ElementPmFiles {
 
     /** the status: pending, complete; a failed upload answers the FTP reply code or 1000 */
     private static final int PENDING = 1;
-    private static final int COMPLETE = 2;
+    static final int COMPLETE = 2;
     private static final int FAILED = 1000;
 
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxxx");
@@ -84,10 +84,7 @@ public class ElementPmFiles {
             name = "A" + FILE_TIME.format(now) + "_pm_sessions";
             file = gzip(pmFile(now, text(objects, SESSIONS), number(objects, START), number(objects, END),
                 number(objects, GRANULARITY)));
-            int entry = number(objects, ACTIVE_FTP);
-            ftp = new String[] { text(objects, new OID(FTP_ENTRY + "3." + entry)),
-                text(objects, new OID(FTP_ENTRY + "4." + entry)), text(objects, new OID(FTP_ENTRY + "5." + entry)),
-                text(objects, new OID(FTP_ENTRY + "6." + entry)), String.valueOf(number(objects, new OID(FTP_ENTRY + "7." + entry))) };
+            ftp = ftpEntry(objects, number(objects, ACTIVE_FTP));
         }
         int status;
         try {
@@ -110,6 +107,17 @@ public class ElementPmFiles {
         }
     }
 
+    /**
+     * The FTP entry of xfDcnFTPConfigTable: its address, user, password, port and protocol (1 FTP,
+     * 2 SFTP), as the uploads take it.
+     */
+    static String[] ftpEntry(Map<OID, Variable> objects, int entry) {
+        return new String[] { text(objects, new OID(FTP_ENTRY + "3." + entry)),
+            text(objects, new OID(FTP_ENTRY + "4." + entry)), text(objects, new OID(FTP_ENTRY + "5." + entry)),
+            text(objects, new OID(FTP_ENTRY + "6." + entry)), String.valueOf(number(objects, new OID(FTP_ENTRY + "7." + entry))) };
+    }
+
+    /** Stores the file by FTP, in the path's folder, which it makes first; COMPLETE or the reply code. */
     static int ftp(String[] ftp, String path, byte[] file) throws IOException {
         FTPClient client = new FTPClient();
         client.setDefaultTimeout(20000);
@@ -120,7 +128,9 @@ public class ElementPmFiles {
             }
             client.enterLocalPassiveMode();
             client.setFileType(FTP.BINARY_FILE_TYPE);
-            client.makeDirectory("tn_pm_data");
+            if (path.indexOf('/') > 0) {
+                client.makeDirectory(path.substring(0, path.lastIndexOf('/')));
+            }
             InputStream in = new ByteArrayInputStream(file);
             boolean stored = client.storeFile(path, in);
             int code = client.getReplyCode();
@@ -139,10 +149,12 @@ public class ElementPmFiles {
         try {
             ChannelSftp sftp = (ChannelSftp) session.openChannel("sftp");
             sftp.connect(20000);
-            try {
-                sftp.mkdir("tn_pm_data");
-            } catch (Exception exists) {
-                // the folder is there already
+            if (path.indexOf('/') > 0) {
+                try {
+                    sftp.mkdir(path.substring(0, path.lastIndexOf('/')));
+                } catch (Exception exists) {
+                    // the folder is there already
+                }
             }
             sftp.put(new ByteArrayInputStream(file), path);
             sftp.disconnect();

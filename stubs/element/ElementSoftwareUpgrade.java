@@ -46,9 +46,6 @@ public class ElementSoftwareUpgrade {
     private static final OID GLOBAL_STATE = new OID("1.3.6.1.4.1.193.81.2.15.5.0");
     /** xfSwGlobalState while the activated release runs on trial, waiting for its confirmation */
     static final OctetString TESTING = new OctetString(new byte[] { 0x10 });
-    /** xfDcnFTPConfigEntry: the columns address 3, user 4, password 5, port 6 */
-    private static final String FTP_ENTRY = "1.3.6.1.4.1.193.81.2.13.5.1.";
-
     /**
      * the release's oper status: idle, wait for activate (fetched), fetching, failed (the client
      * takes 5 and 50 and above for a failure)
@@ -108,7 +105,7 @@ public class ElementSoftwareUpgrade {
         String[] ftp;
         String path;
         synchronized (objects) {
-            ftp = entry(objects, number(objects, DIR_SERVER));
+            ftp = ElementPmFiles.ftpEntry(objects, number(objects, DIR_SERVER));
             path = text(objects, DIR_PATH);
         }
         List<String> names = new ArrayList<String>();
@@ -145,7 +142,7 @@ public class ElementSoftwareUpgrade {
         String product;
         String revision;
         synchronized (objects) {
-            ftp = entry(objects, number(objects, ACTIVE_FTP));
+            ftp = ElementPmFiles.ftpEntry(objects, number(objects, ACTIVE_FTP));
             product = text(objects, new OID(RELEASE + "2." + release)).replace("/", "_").replace(" ", "");
             revision = text(objects, new OID(RELEASE + "3." + release));
         }
@@ -218,12 +215,6 @@ public class ElementSoftwareUpgrade {
         }
         client.enterLocalPassiveMode();
         return client;
-    }
-
-    private static String[] entry(Map<OID, Variable> objects, int entry) {
-        return new String[] { text(objects, new OID(FTP_ENTRY + "3." + entry)),
-            text(objects, new OID(FTP_ENTRY + "4." + entry)), text(objects, new OID(FTP_ENTRY + "5." + entry)),
-            text(objects, new OID(FTP_ENTRY + "6." + entry)) };
     }
 
     private static String text(Map<OID, Variable> objects, OID oid) {
