@@ -220,7 +220,7 @@ public class ElementAgent implements CommandResponder {
      */
     public void processPdu(CommandResponderEvent event) {
         PDU request = event.getPDU();
-        if (request == null) {
+        if (request == null || ElementConfigConvert.isRestarting()) {
             return;
         }
         PDU response = request instanceof ScopedPDU ? new ScopedPDU((ScopedPDU) request) : new PDU(request);
@@ -302,6 +302,9 @@ public class ElementAgent implements CommandResponder {
         List<? extends VariableBinding> vbs = request.getVariableBindings();
         if (rows.set(vbs, response) || crossConnects.set(vbs, response)) {
             ElementSncp.set(objects, vbs);
+            ElementAau.set(objects, vbs);
+            ElementVlans.set(objects, vbs);
+            ElementPortProtection.set(objects, vbs);
             return;
         }
         if (bridgeLinks.set(vbs, response)) {
@@ -324,10 +327,14 @@ public class ElementAgent implements CommandResponder {
             ElementAuditLog.set(objects, vb, peer instanceof IpAddress ? ((IpAddress) peer).getInetAddress().getHostAddress() : String.valueOf(peer));
             ElementEthernetPmFiles.set(objects, vb);
             ElementSoftwareUpgrade.set(objects, vb);
+            ElementDiagLogs.set(objects, vb);
+            ElementConfigConvert.set(objects, vb);
             radio.set(vb.getOid(), vb.getVariable());
             ElementRfPower.set(objects, vb);
+            ElementRfPerformance.set(objects, vb);
             response.add(vb);
         }
+        ElementAau.set(objects, vbs);
     }
 
     /**

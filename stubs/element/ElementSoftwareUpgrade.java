@@ -98,6 +98,8 @@ public class ElementSoftwareUpgrade {
             } else if (value == 5) {
                 ElementSoftwareActivation.confirm(objects, release);
             }
+        } else if (oid.startsWith(new OID(MODULE + "6")) && oid.size() == new OID(MODULE + "6").size() + 2) {
+            ElementModuleUpgrade.set(objects, oid, value);
         }
     }
 
@@ -205,7 +207,7 @@ public class ElementSoftwareUpgrade {
         }
     }
 
-    private static FTPClient connect(String[] ftp) throws IOException {
+    static FTPClient connect(String[] ftp) throws IOException {
         FTPClient client = new FTPClient();
         client.setDefaultTimeout(20000);
         client.connect(ftp[0], Integer.parseInt(ftp[3].trim()));
@@ -217,12 +219,12 @@ public class ElementSoftwareUpgrade {
         return client;
     }
 
-    private static String text(Map<OID, Variable> objects, OID oid) {
+    static String text(Map<OID, Variable> objects, OID oid) {
         Variable v = objects.get(oid);
         return v == null ? "" : v.toString();
     }
 
-    private static int number(Map<OID, Variable> objects, OID oid) {
+    static int number(Map<OID, Variable> objects, OID oid) {
         Variable v = objects.get(oid);
         return v == null ? 0 : v.toInt();
     }

@@ -104,7 +104,8 @@ public abstract class AbstractDynamicMBean extends DefaultMo implements DynamicM
 
   /**
    * The value of the resource as the type the MBeanInfo declares for the attribute: a number
-   * as an AxxEnum of the attribute's constraint, a MOID as a TableRef; other values as they are.
+   * as an AxxEnum of the attribute's constraint or as an AxxInteger, a MOID as a TableRef; other
+   * values as they are.
    */
   private Object toDeclaredType(String attribute, Object value) {
     MBeanAttributeInfo info = mbeanInfo == null ? null : mbeanInfo.getAttribute(attribute);
@@ -116,6 +117,9 @@ public abstract class AbstractDynamicMBean extends DefaultMo implements DynamicM
     }
     if (value instanceof MOID && TableRef.class.getName().equals(info.getType())) {
       return new TableRef((MOID) value);
+    }
+    if (value instanceof Number && no.dravivio.common.val.AxxInteger.class.getName().equals(info.getType())) {
+      return new no.dravivio.common.val.AxxInteger(((Number) value).longValue());
     }
     return value;
   }

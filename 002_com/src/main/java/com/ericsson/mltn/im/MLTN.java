@@ -19,7 +19,9 @@ import no.dravivio.il.snmp.SnmpResource;
  * syncer of the element's resource reads the current alarms and refetches lost ones, and the
  * element's proxy of the client's own FTP server (FtpUiProxy "ftpUiProxy", whose Enabled starts
  * the server and whose Root is its folder) with the server it proxies
- * (MOID[no.dravivio.ftp.FTP,FTP,DBResource], made once in the client's own resource), and the
+ * (MOID[no.dravivio.ftp.FTP,FTP,DBResource], made once in the client's own resource), likewise
+ * its proxy of the client's own SFTP server (SFtpUiProxy "sftpUiProxy", with the server
+ * MOID[no.dravivio.ssh.SFTP,SFTP,DBResource]), and the
  * element's licence handler (LicenseHandler "lh", which reads the element's licence tables) and
  * the element's cross-connect fabric (XCFabric "newXcFabric").
  */
@@ -36,6 +38,12 @@ public class MLTN extends MLNE
     private static final String FTP_PROXY_CLASS = "com.ericsson.mlcraft.im.common.ftp.FtpUiProxy";
 
     private static final String FTP_PROXY_OBJ_ID = "ftpUiProxy";
+
+    private static final MOID SFTP_SERVER = new MOID( "MOID[no.dravivio.ssh.SFTP,SFTP,DBResource]" );
+
+    private static final String SFTP_PROXY_CLASS = "com.ericsson.mlcraft.im.common.ftp.SFtpUiProxy";
+
+    private static final String SFTP_PROXY_OBJ_ID = "sftpUiProxy";
 
     private static final String LICENSE_HANDLER_CLASS = "com.ericsson.mlne.im.barebone.misc.LicenseHandler";
 
@@ -65,6 +73,9 @@ public class MLTN extends MLNE
         // element's proxy of it, through which the jobs start it and find its folder.
         makeObject( FTP_SERVER );
         makeObject( new MOID( FTP_PROXY_CLASS, FTP_PROXY_OBJ_ID, resource.getRID() ) );
+        // The same for the client's SFTP server, which the audit log asks whether it runs.
+        makeObject( SFTP_SERVER );
+        makeObject( new MOID( SFTP_PROXY_CLASS, SFTP_PROXY_OBJ_ID, resource.getRID() ) );
         // The element's licence handler, whose checks the views that save call by this MOID.
         makeObject( new MOID( LICENSE_HANDLER_CLASS, LICENSE_HANDLER_OBJ_ID, resource.getRID() ) );
         // The element's cross-connect fabric, which the cross-connect window looks up by its

@@ -149,6 +149,13 @@ public class RadioModelElementTest {
   }
 
   @Test
+  public void rfPowerPerformanceResetReachesTheElement() throws Exception {
+    runClient("RfPowerPerformance");
+    // xfRFPerfCur24hRLTS1 of the radio unit interface: 0, cleared by Reset Counters
+    assertEquals("0", get("1.3.6.1.4.1.193.81.2.40.61.1.11.2146705793"));
+  }
+
+  @Test
   public void spectrumScanEnds() throws Exception {
     runClient("Spectrum");
     // xfRFSpectrumDiagOperStatus of the hop's RF: 4 finished
@@ -301,6 +308,24 @@ public class RadioModelElementTest {
         }
         attribute = "LSReset";
         params.put(attribute, "true");
+      } else if (args[1].equals("RfPowerPerformance")) {
+        // the RF's performance data, as RFPowerPerformance.form and RFPowerPerformanceIntervals.form
+        // name it (Rf.OpenRFPowerPerformance, Rf.OpenRFPowerPMInterval): a current counter, the
+        // past 15-minute intervals, and Reset Counters
+        MOID rf = new MOID("com.ericsson.mlne.im.app.rl.common.interfaces.RF_Near_End_MC", "RF:2146697601",
+            element.getResourceId());
+        Object shown = server.getAttribute(MgtUtil.getInstance().getMOID(rf, "RFPerformanceData.RFCurrent24h.RLTS1"),
+            "RLTS1");
+        target = MgtUtil.getInstance().getMOID(rf, "RFPerformanceData.ResetCounters");
+        MOID[] rows = MgtUtil.getInstance().getChildren(
+            ((no.dravivio.mgt.AttRef) server.getAttribute(target, "RFPerformanceInterval15min")).getMoid(), null);
+        System.out.println("SHOWN " + shown + ", " + rows.length + " intervals, 3: "
+            + server.getAttribute(rows[2], "RLMin") + " " + server.getAttribute(rows[2], "Time"));
+        if (!"2 s".equals(shown) || rows.length != 3) {
+          System.exit(1);
+        }
+        attribute = "ResetCounters";
+        params.put(attribute, "1");
       } else if (args[1].equals("RauIfPerformance")) {
         // the hop's performance view, as RL.OpenRLHop makes it for RauIf.Performance, on the
         // radio unit interface it selects
@@ -336,7 +361,7 @@ public class RadioModelElementTest {
         params.put(attribute, "SITE-EAST");
       }
       // the form shows the value first
-      if (!attribute.equals("LSReset") && !attribute.equals("ClearNearEndCounters")) {
+      if (!attribute.equals("LSReset") && !attribute.equals("ClearNearEndCounters") && !attribute.equals("ResetCounters")) {
         System.out.println("SHOWN " + MgtUtil.getInstance().getAttribute(target, attribute));
       }
       if (attribute.equals("NearEndID")) {

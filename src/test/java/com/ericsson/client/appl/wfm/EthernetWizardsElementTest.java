@@ -1,6 +1,7 @@
 package com.ericsson.client.appl.wfm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -11,9 +12,11 @@ import java.util.List;
 import javax.swing.JProgressBar;
 import javax.swing.JTextArea;
 
+import com.ericsson.client.appl.WizardComponents.AbstractOverviewComponent;
 import com.ericsson.client.appl.WizardComponents.LanConnection;
 import com.ericsson.client.appl.WizardComponents.Layer2Connection;
 import com.ericsson.client.appl.WizardComponents.Switch;
+import com.ericsson.client.appl.WizardComponents.SwitchPort;
 import com.ericsson.client.appl.ethernet.EthernetCountersElementTest;
 import com.ericsson.mlne.im.MLNE;
 
@@ -40,7 +43,9 @@ import org.junit.Test;
  * unregistered multicast constraint) the wizards' pages make at their start, and ETHWizard alone
  * where the switch has improved layer 1 (bit 8 of xfBridgeCapabilityBits). The jobs:
  * ETHLayer2Wizard's and ETHWizard's workflows walked as their pages walk them (task 2, configure
- * a LAN; the LAN; its speed), and the finish that commits it sets the LAN's speed on the element.
+ * a LAN; the LAN; its speed; the summary the summary page sets and reads in the workflow), and the
+ * finish that commits it sets the LAN's speed on the element; ETHLayer2Wizard's layer 2 connection
+ * task (a new VLAN and its member port), whose finish makes the VLAN on the element.
  */
 public class EthernetWizardsElementTest {
 
@@ -61,6 +66,27 @@ public class EthernetWizardsElementTest {
     setsTheLanSpeed("ETHWizard", IMPROVED_L1);
   }
 
+  /**
+   * The layer 2 connection task: a new VLAN 10 "office" with switch port 2 (role I-NNI, the LAN
+   * 1/7/2) is made on the element: its row of dot1qVlanStaticTable, the port its member, the
+   * port's role.
+   */
+  @Test(timeout = 300000)
+  public void layer2WizardMakesAVlan() throws Exception {
+    ElementAgent agent = new ElementAgent(switchData(""));
+    int port = agent.start(0);
+    try {
+      String out = EthernetCountersElementTest.runClient(port, EthernetWizardsElementTest.class, "ETHLayer2", "VLAN");
+      assertEquals("[WELCOME, TASKSELECTION, SELECTSWMODE, SELECTVLAN, CONFIGUREVLAN, SUMMARY]", out.substring(out.indexOf("PAGES ") + 6).split("\n")[0].trim());
+      assertTrue(out, out.contains("<td>10</td><td>office</td>"));
+      assertEquals("office", EthernetCountersElementTest.get(port, "1.3.6.1.2.1.17.7.1.4.3.1.1.10").toString());
+      assertEquals("40:00:00:00", EthernetCountersElementTest.get(port, "1.3.6.1.2.1.17.7.1.4.3.1.2.10").toString());
+      assertEquals(2, EthernetCountersElementTest.get(port, "1.3.6.1.4.1.193.81.2.13.31.1.4.2").toInt());
+    } finally {
+      agent.stop();
+    }
+  }
+
   /** The switch's capabilities with improved layer 1 (xfBridgeCapabilityBits, bit 8). */
   private static final String IMPROVED_L1 = "1.3.6.1.4.1.193.81.2.13.27.0 x 00:80\n";
 
@@ -70,6 +96,7 @@ public class EthernetWizardsElementTest {
     try {
       String out = EthernetCountersElementTest.runClient(port, EthernetWizardsElementTest.class, workflow);
       assertEquals("[WELCOME, TASKSELECTION, SELECTLAN, LANSPEED, SUMMARY]", out.substring(out.indexOf("PAGES ") + 6).split("\n")[0].trim());
+      assertTrue(out, out.contains("SUMMARY <p><b>LAN 1/7/2</b></p>") && out.contains("<td>10 Mbit/s full duplex</td>"));
       assertEquals(6, EthernetCountersElementTest.get(port, "1.3.6.1.4.1.193.81.2.13.23.1.2.2147222401").toInt());
     } finally {
       agent.stop();
@@ -99,15 +126,15 @@ public class EthernetWizardsElementTest {
   }
 
   /**
-   * The client side: args the element's address, and the workflow of the wizard's job. Prints what
-   * it finds and exits with 2.
+   * The client side: args the element's address, and the workflow of the wizard's job (with a
+   * third argument its VLAN task). Prints what it finds and exits with 2.
    */
   public static void main(String[] args) throws Exception {
     try {
       ResourceService.create(); // the icons of the wizards' components
       EthernetCountersElementTest.login(args[0]);
       if (args.length > 1) {
-        walkLanSpeed(args[1]);
+        walkLanSpeed(args[1], args.length > 2);
       }
       MOID root = MgtUtil.getInstance().getNe(MOID.createMOID("MOID[any,any," + args[0] + "]"));
       EnumSet<?> wizards = (EnumSet<?>) MgtUtil.getInstance().getAttribute(root, "SupportedWizardTypes");
@@ -126,21 +153,34 @@ public class EthernetWizardsElementTest {
 
   /**
    * The wizard's workflow (as EngineFactory makes it from workflows.env.xml), each page
-   * setting what it sets: the task, the selected LAN, its speed 10 Mbit/s full duplex (6); then the
-   * finish's commit.
+   * setting what it sets: the task, the selected LAN, its speed 10 Mbit/s full duplex (6); or the
+   * new VLAN and its member port; the summary; then the finish's commit.
    */
-  private static void walkLanSpeed(String workflow) throws Exception {
+  private static void walkLanSpeed(String workflow, boolean vlan) throws Exception {
     Env def = new Env("../res/config/workflows.env.xml", false).getEnv(workflow);
     GenericEngine engine = (GenericEngine) Class.forName(def.getString("engine"))
         .getConstructor(String.class, String.class, String.class).newInstance(workflow, "../res/config/", def.getString("xpdl"));
     engine.setModel((AbstractWFModel) Class.forName(def.getString("model")).getConstructor().newInstance());
     LanConnection lan = LanConnection.getAll().get(0);
+    Layer2Connection l2 = new Layer2Connection();
     List<String> pages = new ArrayList<String>();
     for (String page = "WELCOME"; ; ) {
       engine.setCurrentActivity(page);
       pages.add(page);
       if (page.equals("TASKSELECTION")) {
-        engine.set("SelectedTask", 2);
+        engine.set("SelectedTask", vlan ? 5 : 2);
+      } else if (page.equals("SELECTSWMODE")) {
+        engine.set("PageValidationErrors", engine.get("PageValidationErrors"));
+      } else if (page.equals("SELECTVLAN")) {
+        l2.setId(10);
+        l2.setName("office");
+        engine.set("SelectedConnectionOverview", l2);
+      } else if (page.equals("CONFIGUREVLAN")) { // LAN 1/7/2 on switch port 2, role I-NNI
+        SwitchPort sp = SwitchPort.getByNumber(2);
+        sp.setRole(new AxxEnum(2, "SWITCH_PORT_ROLE"));
+        sp.setInterfaceConnection(lan);
+        l2.addPort(sp);
+        engine.set("PageValidationErrors", engine.get("PageValidationErrors"));
       } else if (page.equals("SELECTLAN")) {
         engine.set("SelectedConnectionOverview", lan);
       } else if (page.equals("LANSPEED")) {
@@ -148,7 +188,9 @@ public class EthernetWizardsElementTest {
         speed.setValue(6);
         lan.getLanPort().setSpeed(speed);
         engine.set("PageValidationErrors", engine.get("PageValidationErrors"));
-      } else if (page.equals("SUMMARY")) {
+      } else if (page.equals("SUMMARY")) { // the page's summary, set in the workflow and read back
+        engine.set("SUMMARY", ((AbstractOverviewComponent) engine.get("SelectedConnectionOverview")).getSummaryData());
+        System.out.println("SUMMARY " + engine.get("SUMMARY"));
         break;
       }
       List<String> path = new ArrayList<String>();

@@ -426,7 +426,7 @@ public class G804View extends AppWindow {
 					// keeps the assigned side to at most one entry.
 					MOIDList newX1Moids = transferPanel.getMOIDsB();
 					row.add(new Attribute("IfIndex", 
-												MOIDUtil.getIndexPart(newX1Moids.get(0))));
+												Integer.valueOf(MOIDUtil.getIndexPart(newX1Moids.get(0)))));
 
 					MOID g804Row = g804Table.addRow(row);
 					Integer atmIfIndex = (Integer) MgtUtil.getInstance().getAttribute(g804Row, "IfIndex");

@@ -1057,13 +1057,10 @@ public class EPPView extends AppWindow {
 
 					for (Map<String, Object> row : crossConnectPanel
 							.getTableCRemovedRows()) {
-						String primary = row.get(STR_PRIMARY).toString();
-						String secondary = row.get(STR_SECONDARY).toString();
-						// A node row is deleted when a removed table row's primary and secondary
-						// text contain the string form of that row's LAN lists. The match is on
-						// text, not on identity.
-						if (primary.contains(primaryLan.toString())
-								&& secondary.contains(secondaryLan.toString())) {
+						// A node row is deleted when a removed table row names its primary and
+						// secondary LAN.
+						if (primaryLan.contains(((GUIAttRef) row.get(STR_PRIMARY)).getMoid())
+								&& secondaryLan.contains(((GUIAttRef) row.get(STR_SECONDARY)).getMoid())) {
 							deleted.add(list.getMOID());
 						}
 					}
@@ -1623,9 +1620,8 @@ public class EPPView extends AppWindow {
 					// reads the node tables.
 					MOIDList data = fetchModuleLanList(moidOrAll, false);
 					for (int i = 0; i < data.size(); i++) {
-						String lanTemp = ((MOID) data.get(i)).toString();
-						if (primaryLan.toString().equals(lanTemp)
-								|| secondaryLan.toString().equals(lanTemp)) {
+						if (primaryLan.contains(data.get(i))
+								|| secondaryLan.contains(data.get(i))) {
 							includedInModule = true;
 						}
 					}

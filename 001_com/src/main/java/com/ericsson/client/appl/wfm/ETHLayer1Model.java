@@ -73,6 +73,7 @@ public class ETHLayer1Model extends AbstractResourceModel
 
 		add(new ModelAttribute(ETHLayer1Engine.ATT_WARNING_LIST, "SUMMARY",
 				new WarningList(), false));
+		add(new ModelAttribute("SUMMARY", "SUMMARY", null, false)); // the summary page's text
 		// SelectedTask
 		add(new ModelAttribute(ETHLayer1Engine.ATT_SELECTED_TASK,
 				ETHLayer1Engine.ACT_L1TASKSELECTION, Integer.valueOf(19861210),

@@ -148,6 +148,7 @@ public class ETHLayer2Model extends AbstractResourceModel implements IWizardLang
 		add(new ModelAttribute("SelectedConnectionOverview", "SELECTLAN", null, false));
 		add(new ModelAttribute("SelectedTask", "TASKSELECTION", selectedTask));
 		add(new ModelAttribute("WarningList", "SUMMARY", new WarningList(), false));		
+		add(new ModelAttribute("SUMMARY", "SUMMARY", null, false)); // the summary page's text
 		add(new ModelAttribute("Reconfiguration", "SELECTNE", Boolean.valueOf(false)));
 		
 		// Attributter til native ethernet port wizard		

@@ -143,6 +143,7 @@ public class ETHWizardModel extends AbstractResourceModel implements IWizardLang
 				"TASKSELECTION", selectedTask));
 		add(new ModelAttribute("WarningList",
 				"SUMMARY", new WarningList(), false));
+		add(new ModelAttribute("SUMMARY", "SUMMARY", null, false)); // the summary page's text
 		add(new ModelAttribute("Reconfiguration",
 				"SELECTNE", Boolean.valueOf(false)));
 

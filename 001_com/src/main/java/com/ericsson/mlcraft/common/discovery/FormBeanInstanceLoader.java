@@ -52,6 +52,10 @@ public class FormBeanInstanceLoader extends MLNE_InstanceLoader implements IMC {
     registerPattern("com.ericsson.mlcraft.im.app.rl.common.perf.RFPerformance");
     registerPattern(ViewRadioPerformance.class.getName());
     registerPattern(CN_MLCRAFT_X1PERFORMANCE);
+    registerPattern("com.ericsson.mlcraft.im.app.rl.common.perf.RFPerformanceData");
+    registerPattern("com.ericsson.mlcraft.im.app.rl.common.perf.RFCurrent15min");
+    registerPattern("com.ericsson.mlcraft.im.app.rl.common.perf.RFCurrent24h");
+    registerPattern(CN_MLCRAFT_X1CURRENT15MIN);
   }
 
   /**

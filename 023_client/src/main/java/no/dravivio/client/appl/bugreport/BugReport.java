@@ -125,10 +125,10 @@ public class BugReport extends CommonWindow implements IEnvParam
 
 		super.setDefaultCloseOperation(EXIT_ON_CLOSE);
 
-        AxxString name = new AxxString();
+        Object name = new AxxString();
         MOID neMOID = (MOID) Env.getInstance().getObject("EQUIPMENT.MOID");
         try {
-        	name = (AxxString) MgtUtil.getInstance().getMgtService().getAttribute( neMOID , NAME);
+        	name = MgtUtil.getInstance().getMgtService().getAttribute( neMOID , NAME);
         }catch (Exception e) {
 			Logger.getLogger().error(e);
 		}

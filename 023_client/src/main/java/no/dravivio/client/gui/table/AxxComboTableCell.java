@@ -201,7 +201,9 @@ public class AxxComboTableCell extends AxxTableRendererEditor implements IFormEd
             combo.setToolTipText(getStateMessage(value));
         }
 
-        setValue(value);
+        // The combo edits a copy (choosing a label sets the value of the enum it shows), so the
+        // table gets the chosen value as a new value of the cell, and tells its listeners.
+        setValue(value instanceof AxxEnum ? ((AxxEnum) value).clone() : value);
         return combo;
     }
 

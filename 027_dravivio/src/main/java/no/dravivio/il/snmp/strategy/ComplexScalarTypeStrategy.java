@@ -6,6 +6,7 @@ import java.util.Map;
 import no.dravivio.common.Logger;
 import no.dravivio.il.snmp.MappingEntry;
 import no.dravivio.il.snmp.SnmpAdapter;
+import no.dravivio.il.snmp.ValueOrOid;
 import no.dravivio.il.snmp.strategy.idx.IndexBuilder;
 import no.dravivio.il.snmp.strategy.idx.IndexMapper;
 import no.dravivio.mgt.AttributeOperationException;
@@ -19,6 +20,14 @@ public class ComplexScalarTypeStrategy extends AbstractMappingStrategy {
     static private Logger log            = Logger.getLogger("mgt.snmp.MappingStrategy");
 
     public ComplexScalarTypeStrategy() {}
+
+    /**
+     * The referenced MBean's MOID as the value: the entry's OID ("NA") is not read from the element.
+     */
+    public ValueOrOid getValueOrOid(MOID moid, String attribute, MappingEntry me, boolean suppressNames,
+            SnmpAdapter adapter) {
+        return new ValueOrOid(0, get(moid, attribute, me, suppressNames, adapter));
+    }
 
     /**
      * Returns the OID based on the MOID. The OID is the snmpOID of the mapping entry followed by "." and the

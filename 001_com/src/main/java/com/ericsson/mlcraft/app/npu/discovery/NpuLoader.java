@@ -31,6 +31,9 @@ public class NpuLoader extends ModuleLoader {
 
     @Override
     protected void init() {
+        // the element's module loader answers the same queries for these units first: the shared
+        // query cache would give this loader its result instead of the unit's own children
+        setUseCache(false);
         registerPattern("com.ericsson.mlne.im.barebone.npu.NPU3", null);
         registerPattern("com.ericsson.mlne.im.barebone.npu.NPU3_B", null);
         registerPattern("com.ericsson.mlne.im.barebone.npu.NPU1_C", null);

@@ -223,11 +223,11 @@ public class NodeWalkInformationModule extends BugAdapter {
 	public String[] getFilename() throws BugReportModuleException {
 		ArrayList<String> filenames = new ArrayList<String>();
 
-		AxxString name = new AxxString();
+		Object name = new AxxString();
 		try {
 			// On failure while canceled, the name stays an empty AxxString and the file name is
 			// built from it.
-			name = (AxxString)MgtUtil.getInstance().getMgtService().getAttribute((MOID)Env.getInstance().getObject("EQUIPMENT.MOID"), NAME);
+			name = MgtUtil.getInstance().getMgtService().getAttribute((MOID)Env.getInstance().getObject("EQUIPMENT.MOID"), NAME);
 		} catch (Exception e) {
 			if(!isModuleCanceled){
 			applicationContext.error(e);

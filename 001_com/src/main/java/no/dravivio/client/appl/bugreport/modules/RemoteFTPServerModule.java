@@ -884,6 +884,71 @@ public class RemoteFTPServerModule extends BugAdapter{
     }
 
     /**
+     * Opens a stream that writes the file remoteFileName on the selected server (the bug report's
+     * zip, which BugReport copies into it); closeFTPStream ends the transfer.
+     */
+    public OutputStream openFTPStream(Map<String, Object> ftpConfigMap, String remoteFileName) throws BugReportModuleException {
+        String host = (String)ftpConfigMap.get(FTP_IPADDRESS);
+        String username = (String)ftpConfigMap.get(FTP_USERNAME);
+        String password = (String)ftpConfigMap.get(FTP_PASSWORD);
+        int port = Integer.valueOf((String)ftpConfigMap.get(FTP_PORT));
+        int ftpType = (Integer)ftpConfigMap.get(FTP_TYPE);
+
+        if (ftpConfigMap.get(PASSWORD_IS_CANCELED) != null && (Boolean)ftpConfigMap.get(PASSWORD_IS_CANCELED)) {
+            throw new BugReportModuleException("Password is not provided", this.getPluginId(), null);
+        }
+
+        String STORE_FILE_FAILED_MSG = "Can't write data to the selected server, please check the user access rights.";
+
+        if(ftpType == 1){
+            try{
+                if(this.ftpClient == null || !this.ftpClient.isConnected()){
+                    this.ftpClient = getFTPClient(host, username, password, port);
+                }
+                OutputStream out = this.ftpClient.storeFileStream(remoteFileName);
+                if (out == null) {
+                    throw new BugReportModuleException(STORE_FILE_FAILED_MSG, this.getPluginId(), null);
+                }
+                return out;
+            }catch(IOException e){
+                this.applicationContext.debug(e);
+                throw new BugReportModuleException(STORE_FILE_FAILED_MSG, this.getPluginId(), e);
+            }
+        }else{
+            this.sftpClient = MlcSFTPClient.getInstance();
+            try {
+                this.sftpClient.connect(host, port, username, password);
+            } catch (JSchException jschE) {
+                // The connection may already exist, as in storeFile.
+            }
+            try {
+                return this.sftpClient.put(remoteFileName);
+            }catch(Exception e){
+                this.applicationContext.debug(e);
+                throw new BugReportModuleException(STORE_FILE_FAILED_MSG, this.getPluginId(), e);
+            }
+        }
+    }
+
+    /**
+     * Ends the transfer that openFTPStream started (its stream already closed) and disconnects.
+     */
+    public Map<String, Object> closeFTPStream(Map<String, Object> ftpConfigMap) throws BugReportModuleException {
+        int ftpType = (Integer)ftpConfigMap.get(FTP_TYPE);
+        try {
+            if (ftpType == 1 && this.ftpClient != null && this.ftpClient.isConnected() && !this.ftpClient.completePendingCommand()) {
+                throw new BugReportModuleException("Can't write data to the selected server, please check the user access rights.", this.getPluginId(), null);
+            }
+        } catch (IOException e) {
+            this.applicationContext.debug(e);
+            throw new BugReportModuleException("Can't write data to the selected server, please check the user access rights.", this.getPluginId(), e);
+        } finally {
+            closeFTPConnection(ftpConfigMap);
+        }
+        return ftpConfigMap;
+    }
+
+    /**
      * Disconnect the ftp/sftp connection
      *
      */

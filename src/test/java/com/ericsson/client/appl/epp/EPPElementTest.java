@@ -1,0 +1,103 @@
+package com.ericsson.client.appl.epp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
+
+import com.ericsson.client.appl.ethernet.EthernetCountersElementTest;
+import com.ericsson.mlne.im.fa.ethernet_portprotection.EPP;
+
+import element.ElementAgent;
+
+import no.dravivio.client.util.MgtUtil;
+import no.dravivio.common.val.AxxEnum;
+import no.dravivio.mgt.Attribute;
+import no.dravivio.mgt.AttributeList;
+import no.dravivio.mgt.AxxMBTableMBean;
+import no.dravivio.mgt.MBeanProxy;
+import no.dravivio.mgt.MOID;
+import no.dravivio.mgt.MOIDList;
+import no.dravivio.mgt.ManagementServer;
+import no.dravivio.mgt.TableRef;
+
+import org.junit.Test;
+
+/**
+ * Ethernet port protection (EPPApp, EPPView) logged in to the stand-in of the element whose
+ * Ethernet unit has two LAN ports (element.data, element-switch.data, element-epp.data): a
+ * protection of LAN 1/5/2 by LAN 1/5/3 added to the element's EPPTable as EPPView.save adds it
+ * (the primary port's index, switch mode and active port as the view's enums, the protecting port
+ * and the counter reset as text), read back as the view reads its rows (the two LANs, found by
+ * their ports as EPP.getLanParent finds them), held by the stand-in, and removed again.
+ * As EthernetCountersElementTest, the client side runs from bin/ in a JVM of its own.
+ */
+public class EPPElementTest {
+
+  private static final String PRIMARY = "1963220737";
+  private static final String SECONDARY = "1963220738";
+  private static final String STATUS = "1.3.6.1.4.1.193.81.2.13.71.1.9." + PRIMARY;
+
+  @Test(timeout = 180000)
+  public void protectsALanPort() throws Exception {
+    File data = File.createTempFile("element-epp", ".data");
+    Files.write(data.toPath(), Files.readAllBytes(new File("stubs/element/element.data").toPath()));
+    for (String name : new String[] { "element-switch.data", "element-epp.data" }) {
+      Files.write(data.toPath(), Files.readAllBytes(new File("stubs/element/" + name).toPath()),
+          StandardOpenOption.APPEND);
+    }
+    ElementAgent agent = new ElementAgent(data);
+    int port = agent.start(0);
+    try {
+      assertEquals("0", EthernetCountersElementTest.runClient(port, EPPElementTest.class, "add"));
+      assertEquals(1, EthernetCountersElementTest.get(port, STATUS).toInt());
+      assertEquals(Integer.parseInt(SECONDARY),
+          EthernetCountersElementTest.get(port, "1.3.6.1.4.1.193.81.2.13.71.1.2." + PRIMARY).toInt());
+      assertEquals("0", EthernetCountersElementTest.runClient(port, EPPElementTest.class, "remove"));
+      assertTrue(EthernetCountersElementTest.get(port, STATUS).isException());
+    } finally {
+      agent.stop();
+      data.delete();
+    }
+  }
+
+  /** The client side: args the element's address, and add or remove. */
+  public static void main(String[] args) throws Exception {
+    try {
+      EthernetCountersElementTest.login(args[0]);
+      ManagementServer server = MgtUtil.getInstance().getMgtService();
+      MOID epp = new MOID("com.ericsson.mlne.im.fa.ethernet_portprotection.EPP", "EPP",
+          MOID.createMOID("MOID[com.ericsson.mlne.im.MLNE,eqroot," + args[0] + "]").getResourceId());
+      AxxMBTableMBean table = (AxxMBTableMBean) MBeanProxy.createInstance(
+          ((TableRef) server.getAttribute(epp, "EPPTable")).getMoid(), server);
+      if ("add".equals(args[1])) {
+        AttributeList row = new AttributeList();
+        row.add(new Attribute("PrimaryLanIndex", PRIMARY));
+        row.add(new Attribute("ProtectionMode", new AxxEnum(1, "SNCP_SWITCH_MODE")));
+        row.add(new Attribute("ActivePort", new AxxEnum(1, "EN_SWITCH_STATUS")));
+        row.add(new Attribute("ProtectionPort2", SECONDARY));
+        row.add(new Attribute("ResetSwitchCounter", "1"));
+        table.addRows(new AttributeList[] { row });
+        if (!EPP.getPrimaryFromTable().contains(Integer.valueOf(PRIMARY))
+            || !EPP.getSecondaryFromTable().contains(Integer.valueOf(SECONDARY))) {
+          System.out.println("primaries " + EPP.getPrimaryFromTable() + ", secondaries " + EPP.getSecondaryFromTable());
+          System.exit(3);
+        }
+        MOID lan = new MOID("com.ericsson.mlne.im.fa.ethernet.LanInterface", "LAN:2147222146", epp.getResourceId());
+        if (!SECONDARY.equals(EPP.getLanParent(lan))) {
+          System.out.println("port of LAN 1/5/3 " + EPP.getLanParent(lan));
+          System.exit(4);
+        }
+      } else {
+        table.deleteRows(new MOIDList(new MOID[] { new MOID("com.ericsson.mlne.im.fa.ethernet_portprotection.EPPTable",
+            "xfPortProtectionEntry:" + PRIMARY, epp.getResourceId()) }));
+      }
+    } catch (Throwable t) {
+      t.printStackTrace(System.out);
+      System.exit(1);
+    }
+    System.exit(0);
+  }
+}

@@ -1,0 +1,52 @@
+package com.ericsson.mlne.im.common.software;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+import com.ericsson.client.appl.ethernet.EthernetCountersElementTest;
+
+import element.ElementAgent;
+import no.dravivio.client.gui.addressing.Address;
+import no.dravivio.client.gui.forms.AxxFormModel;
+import no.dravivio.client.util.MgtUtil;
+import no.dravivio.common.val.AxxEnum;
+import no.dravivio.mgt.MOID;
+
+/**
+ * The chassis form (res/forms/mltn_ne_chassis.form) that the software upgrade opens when no
+ * upgrade work is left (ConfirmSoftwareUpgradeHandler, SoftwareUpgradeStatusHandler), read by its
+ * path with the element root as the code's command names it, and fetched from the stand-in of
+ * the element: the element's software state and active release as the stand-in holds them.
+ */
+public class ChassisFormElementTest {
+
+  @Test(timeout = 120000)
+  public void chassisFormShowsTheElement() throws Exception {
+    ElementAgent agent = new ElementAgent(new java.io.File("stubs/element/element.data"));
+    int port = agent.start(0);
+    try {
+      assertEquals("0", EthernetCountersElementTest.runClient(port, ChassisFormElementTest.class));
+    } finally {
+      agent.stop();
+    }
+  }
+
+  /** The client side: args the element's address. */
+  public static void main(String[] args) throws Exception {
+    try {
+      EthernetCountersElementTest.login(args[0]);
+      MOID root = MgtUtil.getInstance().getNe(MOID.createMOID("MOID[any,any," + args[0] + "]"));
+      AxxFormModel form = new AxxFormModel(new Address("form://../res/forms/mltn_ne_chassis.form?moid='"
+          + new MOID("com.ericsson.mltn.im.MLTN", "eqroot", root.getResourceId()) + "'"));
+      form.fetch(null);
+      Object state = form.getNode("SoftwareUpgrade.SwGlobalState").getValue();
+      Object release = form.getNode("SoftwareUpgrade.ActiveRelease").getValue();
+      System.out.println("chassis form: state " + state + ", active release " + release);
+      System.exit(state instanceof AxxEnum && ((AxxEnum) state).value() == 0 && Integer.valueOf(1).equals(release) ? 0 : 2);
+    } catch (Throwable t) {
+      t.printStackTrace(System.out);
+      System.exit(1);
+    }
+  }
+}

@@ -1,0 +1,171 @@
+/*
+ * Stand-in of the element device's ATM adaptation unit (AAU), written for this build beside
+ * ElementAgent. A G.804 group made by the client (ElementRows, createAndGo of xfG804RowStatus,
+ * ELEMENT-MIB elementAauObjects) holds its index, the E1's ifIndex, in xfG804IfIndex and gets its
+ * ATM interface, indexed as the group. An IMA group (createAndGo of imaGroupRowStatus) gets its
+ * ifIndex (1179648 + the group's number), its device (0 until the client sets it), notifications
+ * enabled, and its ATM interface at its ifIndex + 8192 (named "IMA Group n"). An ATM interface is
+ * made as the element makes it: VCI range type undefined, no active VPI/VCI bits, no connections.
+ * A group removed (destroy) takes its ATM interface with it. After each SET the unit counts its
+ * ATM interfaces, the interfaces of the normal VCI range type it may still have (4 less those of
+ * that type), and the free ports of each device (its ports less its G.804 groups and the links of
+ * its IMA groups).
+ */
+package element;
+
+import java.util.List;
+import java.util.Map;
+
+import org.snmp4j.smi.Integer32;
+import org.snmp4j.smi.OID;
+import org.snmp4j.smi.OctetString;
+import org.snmp4j.smi.Variable;
+import org.snmp4j.smi.VariableBinding;
+
+/**
+ * What the element adds to the G.804 and IMA groups and their ATM interfaces after a SET.
+ */
+public final class ElementAau {
+
+    private static final OID AAU = new OID("1.3.6.1.4.1.193.81.2.26");
+    /** xfAtmTotalIfNum, xfAtmNormalIfNum */
+    private static final OID ATM_TOTAL = new OID(AAU).append("3.0");
+    private static final OID ATM_NORMAL = new OID(AAU).append("4.0");
+    /** xfImaDevicesFreePorts, xfImaDevicesPorts */
+    private static final OID FREE_PORTS = new OID(AAU).append("5.1.2");
+    private static final OID PORTS = new OID(AAU).append("5.1.3");
+    /** xfG804Entry: xfG804IfIndex, xfG804DeviceIndex, xfG804RowStatus */
+    private static final OID G804_IF_INDEX = new OID(AAU).append("6.1.1");
+    private static final OID G804_DEVICE = new OID(AAU).append("6.1.2");
+    private static final OID G804_STATUS = new OID(AAU).append("6.1.3");
+    /** xfAtmIfEntry: type, VPI bits, VCI bits, VP and VC connections */
+    private static final OID ATM_IF = new OID(AAU).append("7.1");
+    private static final OID ATM_IF_TYPE = new OID(ATM_IF).append(1);
+    private static final int ATM_IF_COLUMNS = 5;
+    /** imaGroupEntry: imaGroupIfIndex, xfImaGroupDeviceIndex, imaGroupRowStatus */
+    private static final OID IMA_IF_INDEX = new OID(AAU).append("10.1.2");
+    private static final OID IMA_DEVICE = new OID(AAU).append("10.1.5");
+    private static final OID IMA_STATUS = new OID(AAU).append("10.1.6");
+    /** imaLinkEntry: imaLinkGroupIndex */
+    private static final OID LINK_GROUP = new OID(AAU).append("11.1.2");
+    /** xfImaGroupNotifications */
+    private static final OID IMA_NOTIFICATIONS = new OID(AAU).append("12.1.1");
+    private static final OID IF_NAME = new OID("1.3.6.1.2.1.31.1.1.1.1");
+    /** the ifIndex of IMA group n is this plus n; its ATM interface's that plus ATM_OFFSET */
+    private static final int IMA_IF_BASE = 1179648;
+    private static final int ATM_OFFSET = 8192;
+    private static final int NORMAL = 1;
+    /** the ATM interfaces of the normal VCI range type the unit can have */
+    private static final int NORMAL_INTERFACES = 4;
+    private static final int CREATE_AND_GO = 4;
+    private static final int DESTROY = 6;
+
+    private ElementAau() {
+    }
+
+    /**
+     * Completes what a SET did to the groups and the ATM interfaces.
+     */
+    public static void set(Map<OID, Variable> objects, List<? extends VariableBinding> vbs) {
+        for (VariableBinding vb : vbs) {
+            OID oid = vb.getOid();
+            if (!(vb.getVariable() instanceof Integer32)) {
+                continue;
+            }
+            int status = vb.getVariable().toInt();
+            if (isColumn(oid, G804_STATUS)) {
+                int index = oid.last();
+                if (status == CREATE_AND_GO && objects.containsKey(oid)) {
+                    objects.put(new OID(G804_IF_INDEX).append(index), new Integer32(index));
+                    makeAtm(objects, index);
+                } else if (status == DESTROY && !objects.containsKey(oid)) {
+                    objects.remove(new OID(G804_IF_INDEX).append(index));
+                    removeAtm(objects, index);
+                }
+            } else if (isColumn(oid, IMA_STATUS)) {
+                int group = oid.last();
+                int ifIndex = IMA_IF_BASE + group;
+                if (status == CREATE_AND_GO && objects.containsKey(oid)) {
+                    objects.put(new OID(IMA_IF_INDEX).append(group), new Integer32(ifIndex));
+                    OID device = new OID(IMA_DEVICE).append(group);
+                    if (!objects.containsKey(device)) {
+                        objects.put(device, new Integer32(0));
+                    }
+                    objects.put(new OID(IMA_NOTIFICATIONS).append(ifIndex), new Integer32(1));
+                    objects.put(new OID(IF_NAME).append(ifIndex + ATM_OFFSET), new OctetString("IMA Group " + group));
+                    makeAtm(objects, ifIndex + ATM_OFFSET);
+                } else if (status == DESTROY && !objects.containsKey(oid)) {
+                    objects.remove(new OID(IMA_NOTIFICATIONS).append(ifIndex));
+                    objects.remove(new OID(IF_NAME).append(ifIndex + ATM_OFFSET));
+                    removeAtm(objects, ifIndex + ATM_OFFSET);
+                }
+            }
+        }
+        count(objects);
+    }
+
+    private static boolean isColumn(OID oid, OID column) {
+        return oid.size() == column.size() + 1 && oid.startsWith(column);
+    }
+
+    private static void makeAtm(Map<OID, Variable> objects, int index) {
+        for (int column = 1; column <= ATM_IF_COLUMNS; column++) {
+            objects.put(new OID(ATM_IF).append(column).append(index), new Integer32(0));
+        }
+    }
+
+    private static void removeAtm(Map<OID, Variable> objects, int index) {
+        for (int column = 1; column <= ATM_IF_COLUMNS; column++) {
+            objects.remove(new OID(ATM_IF).append(column).append(index));
+        }
+    }
+
+    private static int number(Variable v) {
+        try {
+            return Integer.parseInt(v.toString().trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * Counts the ATM interfaces, the free ones of the normal type, and the free ports of each device.
+     */
+    private static void count(Map<OID, Variable> objects) {
+        int total = 0;
+        int normal = 0;
+        Map<Integer, Integer> used = new java.util.HashMap<Integer, Integer>();
+        for (Map.Entry<OID, Variable> e : objects.entrySet()) {
+            OID oid = e.getKey();
+            if (isColumn(oid, ATM_IF_TYPE)) {
+                total++;
+                if (e.getValue().toInt() == NORMAL) {
+                    normal++;
+                }
+            } else if (isColumn(oid, G804_DEVICE)) {
+                use(used, number(e.getValue()), 1);
+            } else if (isColumn(oid, LINK_GROUP)) {
+                Variable device = objects.get(new OID(IMA_DEVICE).append(number(e.getValue())));
+                if (device != null) {
+                    use(used, number(device), 1);
+                }
+            }
+        }
+        objects.put(ATM_TOTAL, new Integer32(total));
+        objects.put(ATM_NORMAL, new Integer32(NORMAL_INTERFACES - normal));
+        Map<OID, Variable> free = new java.util.HashMap<OID, Variable>();
+        for (Map.Entry<OID, Variable> e : objects.entrySet()) {
+            if (isColumn(e.getKey(), PORTS)) {
+                Integer n = used.get(Integer.valueOf(e.getKey().last()));
+                free.put(new OID(FREE_PORTS).append(e.getKey().last()),
+                    new Integer32(e.getValue().toInt() - (n == null ? 0 : n.intValue())));
+            }
+        }
+        objects.putAll(free);
+    }
+
+    private static void use(Map<Integer, Integer> used, int device, int n) {
+        Integer old = used.get(Integer.valueOf(device));
+        used.put(Integer.valueOf(device), Integer.valueOf((old == null ? 0 : old.intValue()) + n));
+    }
+}
