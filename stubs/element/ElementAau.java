@@ -9,7 +9,8 @@
  * A group removed (destroy) takes its ATM interface with it. After each SET the unit counts its
  * ATM interfaces, the interfaces of the normal VCI range type it may still have (4 less those of
  * that type), and the free ports of each device (its ports less its G.804 groups and the links of
- * its IMA groups).
+ * its IMA groups). It counts the interfaces of the extended VCI range type (4 less those of that
+ * type) and of the NNI VPI range (4 less those of 12 VPI bits) as well.
  */
 package element;
 
@@ -31,6 +32,9 @@ public final class ElementAau {
     /** xfAtmTotalIfNum, xfAtmNormalIfNum */
     private static final OID ATM_TOTAL = new OID(AAU).append("3.0");
     private static final OID ATM_NORMAL = new OID(AAU).append("4.0");
+    /** xfAtmExtendedIfNum, xfAtmNNIIfNum */
+    private static final OID ATM_EXTENDED = new OID(AAU).append("13.0");
+    private static final OID ATM_NNI = new OID(AAU).append("14.0");
     /** xfImaDevicesFreePorts, xfImaDevicesPorts */
     private static final OID FREE_PORTS = new OID(AAU).append("5.1.2");
     private static final OID PORTS = new OID(AAU).append("5.1.3");
@@ -41,6 +45,7 @@ public final class ElementAau {
     /** xfAtmIfEntry: type, VPI bits, VCI bits, VP and VC connections */
     private static final OID ATM_IF = new OID(AAU).append("7.1");
     private static final OID ATM_IF_TYPE = new OID(ATM_IF).append(1);
+    private static final OID ATM_IF_VPI_BITS = new OID(ATM_IF).append(2);
     private static final int ATM_IF_COLUMNS = 5;
     /** imaGroupEntry: imaGroupIfIndex, xfImaGroupDeviceIndex, imaGroupRowStatus */
     private static final OID IMA_IF_INDEX = new OID(AAU).append("10.1.2");
@@ -57,6 +62,10 @@ public final class ElementAau {
     private static final int NORMAL = 1;
     /** the ATM interfaces of the normal VCI range type the unit can have */
     private static final int NORMAL_INTERFACES = 4;
+    private static final int EXTENDED = 2;
+    private static final int EXTENDED_INTERFACES = 4;
+    private static final int NNI_VPI_BITS = 12;
+    private static final int NNI_INTERFACES = 4;
     private static final int CREATE_AND_GO = 4;
     private static final int DESTROY = 6;
 
@@ -134,6 +143,8 @@ public final class ElementAau {
     private static void count(Map<OID, Variable> objects) {
         int total = 0;
         int normal = 0;
+        int extended = 0;
+        int nni = 0;
         Map<Integer, Integer> used = new java.util.HashMap<Integer, Integer>();
         for (Map.Entry<OID, Variable> e : objects.entrySet()) {
             OID oid = e.getKey();
@@ -141,6 +152,12 @@ public final class ElementAau {
                 total++;
                 if (e.getValue().toInt() == NORMAL) {
                     normal++;
+                } else if (e.getValue().toInt() == EXTENDED) {
+                    extended++;
+                }
+            } else if (isColumn(oid, ATM_IF_VPI_BITS)) {
+                if (e.getValue().toInt() == NNI_VPI_BITS) {
+                    nni++;
                 }
             } else if (isColumn(oid, G804_DEVICE)) {
                 use(used, number(e.getValue()), 1);
@@ -153,6 +170,8 @@ public final class ElementAau {
         }
         objects.put(ATM_TOTAL, new Integer32(total));
         objects.put(ATM_NORMAL, new Integer32(NORMAL_INTERFACES - normal));
+        objects.put(ATM_EXTENDED, new Integer32(EXTENDED_INTERFACES - extended));
+        objects.put(ATM_NNI, new Integer32(NNI_INTERFACES - nni));
         Map<OID, Variable> free = new java.util.HashMap<OID, Variable>();
         for (Map.Entry<OID, Variable> e : objects.entrySet()) {
             if (isColumn(e.getKey(), PORTS)) {

@@ -328,6 +328,7 @@ public class ElementAgent implements CommandResponder {
             ElementEthernetPmFiles.set(objects, vb);
             ElementSoftwareUpgrade.set(objects, vb);
             ElementDiagLogs.set(objects, vb);
+            ElementConfigReport.set(objects, vb);
             ElementConfigConvert.set(objects, vb);
             radio.set(vb.getOid(), vb.getVariable());
             ElementRfPower.set(objects, vb);

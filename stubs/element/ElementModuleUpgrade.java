@@ -41,6 +41,8 @@ public class ElementModuleUpgrade {
     private static final int STARTED = 2;
     private static final int FINISHED = 3;
     private static final int FAILED = 5;
+    /** the element fetches one module at a time (two sessions at once could fail on the server) */
+    private static final Object FETCH = new Object();
 
     private ElementModuleUpgrade() {
     }
@@ -74,31 +76,33 @@ public class ElementModuleUpgrade {
         String path = "tn_system_release/ml_tn_software/" + folder + "/" + folder + "_" + revision;
         long read = 0;
         boolean fetched = false;
-        try {
-            FTPClient client = ElementSoftwareUpgrade.connect(ftp);
+        synchronized (FETCH) {
             try {
-                client.setFileType(FTP.BINARY_FILE_TYPE);
-                long size = 0;
-                String reply = client.sendCommand("SIZE", path) == 213 ? client.getReplyString().trim() : "";
-                if (reply.length() > 4) {
-                    size = Long.parseLong(reply.substring(4).trim());
-                }
-                InputStream in = client.retrieveFileStream(path);
-                if (in != null) {
-                    byte[] buffer = new byte[4096];
-                    for (int n; (n = in.read(buffer)) > 0;) {
-                        read += n;
-                        progress(objects, index, size > 0 ? (int) Math.min(99, read * 100 / size) : 50);
+                FTPClient client = ElementSoftwareUpgrade.connect(ftp);
+                try {
+                    client.setFileType(FTP.BINARY_FILE_TYPE);
+                    long size = 0;
+                    String reply = client.sendCommand("SIZE", path) == 213 ? client.getReplyString().trim() : "";
+                    if (reply.length() > 4) {
+                        size = Long.parseLong(reply.substring(4).trim());
                     }
-                    in.close();
-                    fetched = client.completePendingCommand();
+                    InputStream in = client.retrieveFileStream(path);
+                    if (in != null) {
+                        byte[] buffer = new byte[4096];
+                        for (int n; (n = in.read(buffer)) > 0;) {
+                            read += n;
+                            progress(objects, index, size > 0 ? (int) Math.min(99, read * 100 / size) : 50);
+                        }
+                        in.close();
+                        fetched = client.completePendingCommand();
+                    }
+                    client.logout();
+                } finally {
+                    client.disconnect();
                 }
-                client.logout();
-            } finally {
-                client.disconnect();
+            } catch (IOException e) {
+                System.out.println("element: module fetch failed: " + e);
             }
-        } catch (IOException e) {
-            System.out.println("element: module fetch failed: " + e);
         }
         System.out.println("element: module " + path + " from " + ftp[0] + ":" + ftp[3] + ": "
             + (fetched ? read + " bytes" : "failed"));

@@ -11,8 +11,10 @@ import java.util.List;
 import java.util.Properties;
 
 import no.dravivio.common.as.parser.CommandLineParser;
+import no.dravivio.il.snmp.SnmpUtil;
 
 import org.junit.Test;
+import org.snmp4j.smi.UdpAddress;
 
 /**
  * The start's reading of its profile as ApplicationRunner.main does it: the command line names
@@ -55,5 +57,27 @@ public class ServiceProfileTest {
     assertEquals("x", profile.getProperty("t3.extra"));
 
     assertNull(ServiceStarter.loadServiceProfile(new File(dir, "services.xml"), "other", new Properties()));
+  }
+
+  /**
+   * The desktop's start loads the profile again (Client.preInit, ServiceStarter.create): the
+   * command line of bin/start still overrides it, so a bare address is reached on its SNMP port.
+   */
+  @Test
+  public void reloadKeepsTheCommandLine() throws Exception {
+    Properties commandLine = ApplicationRunner.getCommandLineProperties();
+    Properties before = (Properties) commandLine.clone();
+    ServiceProfile current = ApplicationRunner.getCurrentProfile();
+    commandLine.putAll(CommandLineParser.parse(new String[] { "Client", "-ip", "127.0.0.1",
+        "-SNMP.snmpPort", "16271", "-SNMP.trapPort", "16272" }));
+    try {
+      ServiceStarter.create(new File("res/config/services.xml").getPath(), "Client");
+      assertEquals(16271, ((UdpAddress) SnmpUtil.convertIpToSnmp4jFormat("127.0.0.1")).getPort());
+      assertEquals("16272", ApplicationRunner.getCurrentProfile().getProperty("SNMP.trapPort"));
+    } finally {
+      commandLine.clear();
+      commandLine.putAll(before);
+      ApplicationRunner.setCurrentProfile(current);
+    }
   }
 }

@@ -65,7 +65,7 @@ public class ServiceStarter extends DefaultBaseService {
 
         // A profile that cannot be loaded still produces a starter. Its null profile is stored as
         // the current profile.
-        ServiceProfile profile = loadServiceProfile(f, profilename, new Properties());
+        ServiceProfile profile = loadServiceProfile(f, profilename, ApplicationRunner.getCommandLineProperties());
         if (profile != null) {
             ApplicationRunner.initLoginModules(profilename);
         }

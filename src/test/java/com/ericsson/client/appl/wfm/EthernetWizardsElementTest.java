@@ -13,10 +13,14 @@ import javax.swing.JProgressBar;
 import javax.swing.JTextArea;
 
 import com.ericsson.client.appl.WizardComponents.AbstractOverviewComponent;
+import com.ericsson.client.appl.WizardComponents.EthernetOverPdhConnection;
 import com.ericsson.client.appl.WizardComponents.LanConnection;
+import com.ericsson.client.appl.WizardComponents.Layer1Connection;
 import com.ericsson.client.appl.WizardComponents.Layer2Connection;
+import com.ericsson.client.appl.WizardComponents.PdhIme;
 import com.ericsson.client.appl.WizardComponents.Switch;
 import com.ericsson.client.appl.WizardComponents.SwitchPort;
+import com.ericsson.client.appl.WizardComponents.X1;
 import com.ericsson.client.appl.ethernet.EthernetCountersElementTest;
 import com.ericsson.mlne.im.MLNE;
 
@@ -45,7 +49,9 @@ import org.junit.Test;
  * ETHLayer2Wizard's and ETHWizard's workflows walked as their pages walk them (task 2, configure
  * a LAN; the LAN; its speed; the summary the summary page sets and reads in the workflow), and the
  * finish that commits it sets the LAN's speed on the element; ETHLayer2Wizard's layer 2 connection
- * task (a new VLAN and its member port), whose finish makes the VLAN on the element.
+ * task (a new VLAN and its member port), whose finish makes the VLAN on the element;
+ * ETHLayer1Wizard's Ethernet over PDH task (element-pdhime.data), whose finish connects the
+ * PDH-IME to Ethernet and links an E1 to it.
  */
 public class EthernetWizardsElementTest {
 
@@ -82,6 +88,58 @@ public class EthernetWizardsElementTest {
       assertEquals("office", EthernetCountersElementTest.get(port, "1.3.6.1.2.1.17.7.1.4.3.1.1.10").toString());
       assertEquals("40:00:00:00", EthernetCountersElementTest.get(port, "1.3.6.1.2.1.17.7.1.4.3.1.2.10").toString());
       assertEquals(2, EthernetCountersElementTest.get(port, "1.3.6.1.4.1.193.81.2.13.31.1.4.2").toInt());
+    } finally {
+      agent.stop();
+    }
+  }
+
+  /**
+   * The layer 2 connection task on a VLAN the element holds (Select VLAN, Modify existing): the
+   * wizard lists the element's VLANs (1 "default", 20 "lab"); VLAN 20 renamed "lab 2" with
+   * switch port 2 a member reaches the element.
+   */
+  @Test(timeout = 300000)
+  public void layer2WizardModifiesAVlan() throws Exception {
+    ElementAgent agent = new ElementAgent(switchData(VLAN_20));
+    int port = agent.start(0);
+    try {
+      String out = EthernetCountersElementTest.runClient(port, EthernetWizardsElementTest.class, "ETHLayer2", "MODIFY");
+      assertTrue(out, out.contains("VLANS [default (1), lab (20)]"));
+      assertTrue(out, out.contains("<td>20</td><td>lab 2</td>"));
+      assertEquals("lab 2", EthernetCountersElementTest.get(port, "1.3.6.1.2.1.17.7.1.4.3.1.1.20").toString());
+      assertEquals("40:00:00:00", EthernetCountersElementTest.get(port, "1.3.6.1.2.1.17.7.1.4.3.1.2.20").toString());
+    } finally {
+      agent.stop();
+    }
+  }
+
+  /** A VLAN 20 "lab" with no member ports (unregistered multicast: filter), as the element holds it. */
+  private static final String VLAN_20 = "1.3.6.1.2.1.17.7.1.4.3.1.1.20 s \"lab\"\n1.3.6.1.2.1.17.7.1.4.3.1.2.20 x 00:00:00:00\n"
+      + "1.3.6.1.2.1.17.7.1.4.3.1.3.20 x 00:00:00:00\n1.3.6.1.2.1.17.7.1.4.3.1.4.20 x 00:00:00:00\n"
+      + "1.3.6.1.2.1.17.7.1.4.3.1.5.20 i 1\n1.3.6.1.4.1.193.81.2.13.61.1.1.20 i 2\n";
+
+  /**
+   * ETHLayer1Wizard's Ethernet over PDH task on the element with the switch and a free PDH-IME
+   * (element-pdhime.data without its NPU3, usage 513): its finish connects the PDH-IME to Ethernet
+   * (usage 2) and links the E1 1/2/1 to it; it then waits for the element's new WAN interface.
+   */
+  @Test(timeout = 300000)
+  public void layer1WizardConnectsThePdhIme() throws Exception {
+    File data = switchData("");
+    Files.write(data.toPath(), (new String(Files.readAllBytes(data.toPath()), "UTF-8")
+        + new String(Files.readAllBytes(new File("stubs/element/element-pdhime.data").toPath()), "UTF-8")
+            .replaceAll("(?m)^.*\"NPU3\"\n", "") // the NPU3 B, which the wizards are offered for
+        + "1.3.6.1.4.1.193.81.2.13.23.1.4.2147238785 i 513\n").getBytes("UTF-8"));
+    ElementAgent agent = new ElementAgent(data);
+    int port = agent.start(0);
+    try {
+      String out = EthernetCountersElementTest.runClient(port, EthernetWizardsElementTest.class, "PDH");
+      assertEquals("[WELCOME, L1TASKSELECTION, ASSIGNE1, SELECTLAN, LANSPEED, CONFUSERNWPRIOMAPPING, L1CONFQUEUES, SUMMARY]",
+          out.substring(out.indexOf("PAGES ") + 6).split("\n")[0].trim());
+      assertTrue(out, out.contains("Connected E1 to PDH-IME 1/7/1") && out.contains("<td>E1 1/2/1</td>"));
+      assertEquals(2, EthernetCountersElementTest.get(port, "1.3.6.1.4.1.193.81.2.13.23.1.4.2147238785").toInt());
+      assertEquals(1, EthernetCountersElementTest.get(port, "1.3.6.1.4.1.193.81.2.13.35.1.3.2147352832.2147238785").toInt());
+      assertEquals(1, EthernetCountersElementTest.get(port, "1.3.6.1.4.1.193.81.2.13.23.1.8.2147238785").toInt());
     } finally {
       agent.stop();
     }
@@ -133,8 +191,10 @@ public class EthernetWizardsElementTest {
     try {
       ResourceService.create(); // the icons of the wizards' components
       EthernetCountersElementTest.login(args[0]);
-      if (args.length > 1) {
-        walkLanSpeed(args[1], args.length > 2);
+      if (args.length > 1 && args[1].equals("PDH")) {
+        walkPdh();
+      } else if (args.length > 1) {
+        walkLanSpeed(args[1], args.length > 2 ? args[2] : null);
       }
       MOID root = MgtUtil.getInstance().getNe(MOID.createMOID("MOID[any,any," + args[0] + "]"));
       EnumSet<?> wizards = (EnumSet<?>) MgtUtil.getInstance().getAttribute(root, "SupportedWizardTypes");
@@ -156,7 +216,7 @@ public class EthernetWizardsElementTest {
    * setting what it sets: the task, the selected LAN, its speed 10 Mbit/s full duplex (6); or the
    * new VLAN and its member port; the summary; then the finish's commit.
    */
-  private static void walkLanSpeed(String workflow, boolean vlan) throws Exception {
+  private static void walkLanSpeed(String workflow, String vlan) throws Exception {
     Env def = new Env("../res/config/workflows.env.xml", false).getEnv(workflow);
     GenericEngine engine = (GenericEngine) Class.forName(def.getString("engine"))
         .getConstructor(String.class, String.class, String.class).newInstance(workflow, "../res/config/", def.getString("xpdl"));
@@ -168,12 +228,18 @@ public class EthernetWizardsElementTest {
       engine.setCurrentActivity(page);
       pages.add(page);
       if (page.equals("TASKSELECTION")) {
-        engine.set("SelectedTask", vlan ? 5 : 2);
+        engine.set("SelectedTask", vlan != null ? 5 : 2);
       } else if (page.equals("SELECTSWMODE")) {
         engine.set("PageValidationErrors", engine.get("PageValidationErrors"));
       } else if (page.equals("SELECTVLAN")) {
-        l2.setId(10);
-        l2.setName("office");
+        if (vlan.equals("MODIFY")) { // the element's VLANs, as the page lists them; VLAN 20 renamed
+          System.out.println("VLANS " + Layer2Connection.getAll());
+          l2 = Layer2Connection.getAll().get(1);
+          l2.setName("lab 2");
+        } else {
+          l2.setId(10);
+          l2.setName("office");
+        }
         engine.set("SelectedConnectionOverview", l2);
       } else if (page.equals("CONFIGUREVLAN")) { // LAN 1/7/2 on switch port 2, role I-NNI
         SwitchPort sp = SwitchPort.getByNumber(2);
@@ -193,6 +259,51 @@ public class EthernetWizardsElementTest {
         System.out.println("SUMMARY " + engine.get("SUMMARY"));
         break;
       }
+      List<String> path = new ArrayList<String>();
+      for (Activity activity : engine.getActivities()) {
+        path.add(activity.getId());
+      }
+      page = path.get(path.indexOf(page) + 1);
+    }
+    engine.commit(new WorkflowStatus(new JTextArea(), new JProgressBar())); // as the summary page's Finish
+    System.out.println("PAGES " + pages);
+    System.exit(2);
+  }
+
+  /**
+   * ETHLayer1Wizard's Ethernet over PDH task walked as its pages walk it: the new PDH connection
+   * (SelectEPLPage), the free PDH-IME and its first E1 (AssignX1Page), the LAN (SelectLANPage),
+   * the summary; then the finish's commit.
+   */
+  private static void walkPdh() throws Exception {
+    Env def = new Env("../res/config/workflows.env.xml", false).getEnv("ETHLayer1");
+    GenericEngine engine = (GenericEngine) Class.forName(def.getString("engine"))
+        .getConstructor(String.class, String.class, String.class).newInstance("ETHLayer1", "../res/config/", def.getString("xpdl"));
+    engine.setModel((AbstractWFModel) Class.forName(def.getString("model")).getConstructor().newInstance());
+    Layer1Connection l1 = new Layer1Connection();
+    List<String> pages = new ArrayList<String>();
+    for (String page = "WELCOME"; ; ) {
+      engine.setCurrentActivity(page);
+      pages.add(page);
+      if (page.equals("L1TASKSELECTION")) {
+        engine.set("SelectedTask", "NewPDH");
+        engine.set("SelectedL1Type", "PDH");
+        engine.set("AvailablePdhImes", PdhIme.getAll()); // none is in a connection (SelectEPLPage)
+      } else if (page.equals("ASSIGNE1")) {
+        EthernetOverPdhConnection pdh = new EthernetOverPdhConnection();
+        PdhIme ime = PdhIme.getAll().get(0);
+        ime.addX1(X1.getAll().get(0));
+        pdh.setIme(ime);
+        l1.setWanConnection(pdh);
+        engine.set("SelectedConnectionOverview", l1);
+      } else if (page.equals("SELECTLAN")) {
+        l1.setLanConnection(LanConnection.getAll().get(0));
+      } else if (page.equals("SUMMARY")) {
+        engine.set("SUMMARY", l1.getSummaryData());
+        System.out.println("SUMMARY " + engine.get("SUMMARY"));
+        break;
+      }
+      engine.set("PageValidationErrors", engine.get("PageValidationErrors"));
       List<String> path = new ArrayList<String>();
       for (Activity activity : engine.getActivities()) {
         path.add(activity.getId());

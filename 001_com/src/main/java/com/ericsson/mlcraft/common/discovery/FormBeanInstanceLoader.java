@@ -56,6 +56,7 @@ public class FormBeanInstanceLoader extends MLNE_InstanceLoader implements IMC {
     registerPattern("com.ericsson.mlcraft.im.app.rl.common.perf.RFCurrent15min");
     registerPattern("com.ericsson.mlcraft.im.app.rl.common.perf.RFCurrent24h");
     registerPattern(CN_MLCRAFT_X1CURRENT15MIN);
+    registerPattern(CN_MLCRAFT_X1CURRENT24H);
   }
 
   /**

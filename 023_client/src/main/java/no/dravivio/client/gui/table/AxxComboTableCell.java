@@ -288,7 +288,9 @@ public class AxxComboTableCell extends AxxTableRendererEditor implements IFormEd
         }
 
         if (pc != null && pc.isEditable()) {
-            setValue(value);
+            // As in the table: the combo edits a copy, so that the node's value is not changed
+            // under it and a choice reaches the node as a new, edited value.
+            setValue(value instanceof AxxEnum ? ((AxxEnum) value).clone() : value);
 
             // A tooltip-updating listener is added only while no tooltip exists yet; once one is
             // set, later builds add no more.

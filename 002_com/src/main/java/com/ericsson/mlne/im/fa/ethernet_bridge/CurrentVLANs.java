@@ -23,6 +23,7 @@ import no.dravivio.common.Logger;
 import no.dravivio.common.val.AxxBitInteger;
 import no.dravivio.common.val.AxxBitIntegerConstraint;
 import no.dravivio.common.val.AxxEnum;
+import no.dravivio.common.val.AxxInteger;
 import no.dravivio.common.val.AxxValueConstraint;
 import no.dravivio.common.val.ConstraintRepositoryImpl;
 import no.dravivio.il.snmp.SnmpAdapter;
@@ -64,11 +65,11 @@ public class CurrentVLANs extends DefaultDynamicMBean implements IAttributeGroup
 		super(info);
 	}
 	
-	public Long getVlanId(){
+	public AxxInteger getVlanId(){
 		MOID row = this.getId();
 		// The VLAN id is the first index part of the row MOID; a non-numeric part throws
 		// NumberFormatException.
-		Long value = Long.parseLong(MOIDUtil.getIndexPart(row, 1,1));
+		AxxInteger value = new AxxInteger(Long.parseLong(MOIDUtil.getIndexPart(row, 1,1)));
 			        
 		        return value;
 		}	
@@ -356,7 +357,7 @@ public class CurrentVLANs extends DefaultDynamicMBean implements IAttributeGroup
 	public String getMappedPorts() {
 		String ports = "";
 		// Ports are joined with ", ", for example "1, 2, 5"; a null set gives "".
-		Set<String> indexSet = VLANUtility.getMappedPorts(this.getVlanId());
+		Set<String> indexSet = VLANUtility.getMappedPorts(this.getVlanId().longValue());
 		if (indexSet != null) {
 			StringBuilder builder = new StringBuilder();
 			Iterator<String> iter = indexSet.iterator();
