@@ -1066,8 +1066,7 @@ public class EPPView extends AppWindow {
 					}
 
 					for (Map<?, ?> row : newLan) {
-						if (row.get(STR_PRIMARY).toString().contains(
-								primaryLan.toString())) {
+						if (primaryLan.contains(((GUIAttRef) row.get(STR_PRIMARY)).getMoid())) {
 							AxxEnum newSwitchMode = (AxxEnum) row
 									.get(STR_SWITCH_MODE);
 							AxxEnum newActivePort = (AxxEnum) row
