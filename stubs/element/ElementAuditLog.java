@@ -87,7 +87,7 @@ public class ElementAuditLog {
         } else {
             try {
                 byte[] bytes = file.toString().getBytes("UTF-8");
-                int stored = "2".equals(ftp[4]) ? ElementPmFiles.sftp(ftp, name, bytes) : ElementPmFiles.ftp(ftp, name, bytes);
+                int stored = ElementPmFiles.store(ftp, name, bytes);
                 status = stored == ElementPmFiles.COMPLETE ? COMPLETED : FAILED;
                 System.out.println("element: audit log " + name + " to " + ftp[0] + ":" + ftp[3] + ": status " + status);
             } catch (Exception e) {

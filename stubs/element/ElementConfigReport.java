@@ -56,7 +56,7 @@ public class ElementConfigReport {
             public void run() {
                 int status = FAILED;
                 try {
-                    int stored = "2".equals(ftp[4]) ? ElementPmFiles.sftp(ftp, PATH, file) : ElementPmFiles.ftp(ftp, PATH, file);
+                    int stored = ElementPmFiles.store(ftp, PATH, file);
                     System.out.println("element: " + PATH + " to " + ftp[0] + ":" + ftp[3] + ": " + stored);
                     status = stored == ElementPmFiles.COMPLETE ? UPLOADED : FAILED;
                 } catch (Exception e) {

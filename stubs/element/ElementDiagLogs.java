@@ -115,8 +115,7 @@ public class ElementDiagLogs {
         int status = UPLOADED;
         for (int i = 0; i < paths.size(); i++) {
             try {
-                int stored = "2".equals(ftp[4]) ? ElementPmFiles.sftp(ftp, paths.get(i), files.get(i))
-                    : ElementPmFiles.ftp(ftp, paths.get(i), files.get(i));
+                int stored = ElementPmFiles.store(ftp, paths.get(i), files.get(i));
                 System.out.println("element: " + paths.get(i) + " to " + ftp[0] + ":" + ftp[3] + ": " + stored);
                 if (stored != ElementPmFiles.COMPLETE) {
                     status = FAILED;

@@ -75,7 +75,7 @@ public class ElementEthernetPmFiles {
             String path = "tn_pm_data/A" + NAME_TIME.format(end.minusMinutes(15)) + "-" + NAME_TIME.format(end)
                 + "_element-" + address + ".xml.gz";
             byte[] file = ElementPmFiles.gzip(pmFile(end, address));
-            status = "2".equals(ftp[4]) ? ElementPmFiles.sftp(ftp, path, file) : ElementPmFiles.ftp(ftp, path, file);
+            status = ElementPmFiles.store(ftp, path, file);
             System.out.println("element: Ethernet PM file " + path + " to " + ftp[0] + ":" + ftp[3] + ": status " + status);
         } catch (Exception e) {
             System.out.println("element: Ethernet PM file upload to " + ftp[0] + ":" + ftp[3] + " failed: " + e);

@@ -89,11 +89,7 @@ public class ElementPmFiles {
         int status;
         try {
             String path = "tn_pm_data/" + name + ".xml.gz";
-            if ("2".equals(ftp[4])) {
-                status = sftp(ftp, path, file);
-            } else {
-                status = ftp(ftp, path, file);
-            }
+            status = store(ftp, path, file);
             System.out.println("element: PM file " + path + " to " + ftp[0] + ":" + ftp[3] + ": status " + status);
         } catch (Exception e) {
             System.out.println("element: PM file upload to " + ftp[0] + ":" + ftp[3] + " failed: " + e);
@@ -115,6 +111,11 @@ public class ElementPmFiles {
         return new String[] { text(objects, new OID(FTP_ENTRY + "3." + entry)),
             text(objects, new OID(FTP_ENTRY + "4." + entry)), text(objects, new OID(FTP_ENTRY + "5." + entry)),
             text(objects, new OID(FTP_ENTRY + "6." + entry)), String.valueOf(number(objects, new OID(FTP_ENTRY + "7." + entry))) };
+    }
+
+    /** Stores the file by SFTP when the entry's protocol is 2, else by FTP; COMPLETE or the reply code. */
+    static int store(String[] ftp, String path, byte[] file) throws Exception {
+        return "2".equals(ftp[4]) ? sftp(ftp, path, file) : ftp(ftp, path, file);
     }
 
     /** Stores the file by FTP, in the path's folder, which it makes first; COMPLETE or the reply code. */

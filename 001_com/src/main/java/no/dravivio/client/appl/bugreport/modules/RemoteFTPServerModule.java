@@ -838,6 +838,36 @@ public class RemoteFTPServerModule extends BugAdapter{
      */
     public void storeFile(String remoteFileName, InputStream localFile, Map<String, Object> ftpConfigMap) throws BugReportModuleException {
 
+        int ftpType = connectForStore(ftpConfigMap);
+
+        if(ftpType == 1){
+
+            try{
+                this.ftpClient.storeFile(remoteFileName, localFile);
+
+            }catch(IOException e){
+                this.applicationContext.debug(e);
+                throw new BugReportModuleException(STORE_FILE_FAILED_MSG, this.getPluginId(), e);
+            }
+        }else{
+            try {
+                this.sftpClient.storeFile(localFile, remoteFileName);
+            }catch(Exception e){
+                this.applicationContext.debug(e);
+                throw new BugReportModuleException(STORE_FILE_FAILED_MSG, this.getPluginId(), e);
+            }
+        }
+    }
+
+    private static final String STORE_FILE_FAILED_MSG = "Can't write data to the selected server, please check the user access rights.";
+
+    /**
+     * Connects to the server of ftpConfigMap for a store, as storeFile and openFTPStream do: FTP
+     * (type 1) reuses a connection left open by an earlier call, SFTP the shared MlcSFTPClient.
+     *
+     * @return the server's type
+     */
+    private int connectForStore(Map<String, Object> ftpConfigMap) throws BugReportModuleException {
         String host = (String)ftpConfigMap.get(FTP_IPADDRESS);
         String username = (String)ftpConfigMap.get(FTP_USERNAME);
         String password = (String)ftpConfigMap.get(FTP_PASSWORD);
@@ -850,21 +880,10 @@ public class RemoteFTPServerModule extends BugAdapter{
             throw new BugReportModuleException("Password is not provided", this.getPluginId(), null);
         }
 
-        String STORE_FILE_FAILED_MSG = "Can't write data to the selected server, please check the user access rights.";
-
         if(ftpType == 1){
-
-            try{
-
-                // A connection left open by an earlier call is reused for the upload.
-                if(this.ftpClient == null || !this.ftpClient.isConnected()){
-                    this.ftpClient = getFTPClient(host, username, password, port);
-                }
-                this.ftpClient.storeFile(remoteFileName, localFile);
-
-            }catch(IOException e){
-                this.applicationContext.debug(e);
-                throw new BugReportModuleException(STORE_FILE_FAILED_MSG, this.getPluginId(), e);
+            // A connection left open by an earlier call is reused for the upload.
+            if(this.ftpClient == null || !this.ftpClient.isConnected()){
+                this.ftpClient = getFTPClient(host, username, password, port);
             }
         }else{
             this.sftpClient = MlcSFTPClient.getInstance();
@@ -873,14 +892,8 @@ public class RemoteFTPServerModule extends BugAdapter{
             } catch (JSchException jschE) {
                 // The connection may already exist; the error is ignored and storing is attempted anyway.
             }
-
-            try {
-                this.sftpClient.storeFile(localFile, remoteFileName);
-            }catch(Exception e){
-                this.applicationContext.debug(e);
-                throw new BugReportModuleException(STORE_FILE_FAILED_MSG, this.getPluginId(), e);
-            }
         }
+        return ftpType;
     }
 
     /**
@@ -888,23 +901,8 @@ public class RemoteFTPServerModule extends BugAdapter{
      * zip, which BugReport copies into it); closeFTPStream ends the transfer.
      */
     public OutputStream openFTPStream(Map<String, Object> ftpConfigMap, String remoteFileName) throws BugReportModuleException {
-        String host = (String)ftpConfigMap.get(FTP_IPADDRESS);
-        String username = (String)ftpConfigMap.get(FTP_USERNAME);
-        String password = (String)ftpConfigMap.get(FTP_PASSWORD);
-        int port = Integer.valueOf((String)ftpConfigMap.get(FTP_PORT));
-        int ftpType = (Integer)ftpConfigMap.get(FTP_TYPE);
-
-        if (ftpConfigMap.get(PASSWORD_IS_CANCELED) != null && (Boolean)ftpConfigMap.get(PASSWORD_IS_CANCELED)) {
-            throw new BugReportModuleException("Password is not provided", this.getPluginId(), null);
-        }
-
-        String STORE_FILE_FAILED_MSG = "Can't write data to the selected server, please check the user access rights.";
-
-        if(ftpType == 1){
+        if(connectForStore(ftpConfigMap) == 1){
             try{
-                if(this.ftpClient == null || !this.ftpClient.isConnected()){
-                    this.ftpClient = getFTPClient(host, username, password, port);
-                }
                 OutputStream out = this.ftpClient.storeFileStream(remoteFileName);
                 if (out == null) {
                     throw new BugReportModuleException(STORE_FILE_FAILED_MSG, this.getPluginId(), null);
@@ -915,12 +913,6 @@ public class RemoteFTPServerModule extends BugAdapter{
                 throw new BugReportModuleException(STORE_FILE_FAILED_MSG, this.getPluginId(), e);
             }
         }else{
-            this.sftpClient = MlcSFTPClient.getInstance();
-            try {
-                this.sftpClient.connect(host, port, username, password);
-            } catch (JSchException jschE) {
-                // The connection may already exist, as in storeFile.
-            }
             try {
                 return this.sftpClient.put(remoteFileName);
             }catch(Exception e){
@@ -937,11 +929,11 @@ public class RemoteFTPServerModule extends BugAdapter{
         int ftpType = (Integer)ftpConfigMap.get(FTP_TYPE);
         try {
             if (ftpType == 1 && this.ftpClient != null && this.ftpClient.isConnected() && !this.ftpClient.completePendingCommand()) {
-                throw new BugReportModuleException("Can't write data to the selected server, please check the user access rights.", this.getPluginId(), null);
+                throw new BugReportModuleException(STORE_FILE_FAILED_MSG, this.getPluginId(), null);
             }
         } catch (IOException e) {
             this.applicationContext.debug(e);
-            throw new BugReportModuleException("Can't write data to the selected server, please check the user access rights.", this.getPluginId(), e);
+            throw new BugReportModuleException(STORE_FILE_FAILED_MSG, this.getPluginId(), e);
         } finally {
             closeFTPConnection(ftpConfigMap);
         }
