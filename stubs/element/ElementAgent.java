@@ -333,6 +333,7 @@ public class ElementAgent implements CommandResponder {
             radio.set(vb.getOid(), vb.getVariable());
             ElementRfPower.set(objects, vb);
             ElementRfPerformance.set(objects, vb);
+            ElementInterfaces.set(objects, vb);
             response.add(vb);
         }
         ElementAau.set(objects, vbs);

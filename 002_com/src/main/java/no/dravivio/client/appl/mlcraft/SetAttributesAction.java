@@ -10,6 +10,7 @@ import java.util.Map;
 
 import no.dravivio.client.appl.formviewer.exception.ISnmpToMbeanExceptionMsg;
 import no.dravivio.client.gui.ApplicationManager;
+import no.dravivio.client.gui.forms.AxxFormNode;
 import no.dravivio.client.gui.action.AxxAction;
 import no.dravivio.client.gui.action.AxxParam;
 import no.dravivio.client.gui.action.AxxResult;
@@ -104,6 +105,10 @@ public class SetAttributesAction extends AxxAction {
               return CANCEL;
           } else {
             save(moid, attributes);
+            // the values set are saved: as after the viewer's own save, their fields are no longer edited
+            for (String id : attributes.keySet())
+              for (AxxFormNode node : view != null && view.getModel() != null ? view.getModel().getNodes(moid, id) : new AxxFormNode[0])
+                node.setEdited(false);
             // The save without a warning returns CANCEL, not OK; callers here ignore this value.
             return CANCEL;
           }

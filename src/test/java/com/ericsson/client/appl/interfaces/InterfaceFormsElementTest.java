@@ -1,0 +1,154 @@
+package com.ericsson.client.appl.interfaces;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import javax.swing.JOptionPane;
+
+import element.ElementAgent;
+import element.ElementSession;
+
+import no.dravivio.client.gui.ApplicationContext;
+import no.dravivio.client.gui.forms.AxxFormModel;
+import no.dravivio.client.gui.forms.AxxFormNode;
+import no.dravivio.client.gui.addressing.Address;
+import no.dravivio.common.val.AxxEnum;
+import no.dravivio.mgt.MOID;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The forms of the interfaces saved through their callbacks, as the form viewer's Save saves them
+ * (AxxFormModel.commit): the E1 form (X1SingleConfigCallback, X1SingleConfigRule), the basic
+ * interface form on the RF and on the radio unit interface (BasicIfConfigSaveCallback) and the
+ * bonding interface form (ValidateBondingIFCallback). Two values of each saved form reach the
+ * stand-in and a new fetch of the form shows them; setting an interface out of service asks first
+ * and, answered no, saves nothing.
+ */
+public class InterfaceFormsElementTest {
+  private static ElementAgent agent;
+  private static int port;
+  private static String out;
+
+  @BeforeClass
+  public static void startElement() throws Exception {
+    agent = new ElementAgent(new File("stubs/element/element.data"));
+    port = agent.start(0);
+    out = ElementSession.run(InterfaceFormsElementTest.class, "127.0.0.1:" + port);
+  }
+
+  @AfterClass
+  public static void stopElement() throws Exception {
+    agent.stop();
+  }
+
+  @Test
+  public void e1FormSavesAliasAndNotifications() throws Exception {
+    assertTrue(out, out.contains("E1 saved true: alias e1 west, notifications 2"));
+    assertEquals(out, "e1 west", ElementSession.get(port, "1.3.6.1.2.1.31.1.1.1.18.2147352832"));
+    assertEquals(out, "2", ElementSession.get(port, "1.3.6.1.4.1.193.81.2.12.31.1.1.5.2147352832"));
+  }
+
+  @Test
+  public void e1OutOfServiceAnsweredNoSavesNothing() throws Exception {
+    assertTrue(out, out.contains("E1 down saved false: WARNING!\nSetting Administrative Status to Down"));
+    assertEquals(out, "1", ElementSession.get(port, "1.3.6.1.2.1.2.2.1.7.2147352833"));
+    assertEquals(out, "trunk B", ElementSession.get(port, "1.3.6.1.2.1.31.1.1.1.18.2147352833"));
+  }
+
+  @Test
+  public void rfAndBondingFormsSaveAliasAndAdminStatus() throws Exception {
+    assertTrue(out, out.contains("RF saved true: alias rf east, admin 2"));
+    assertEquals(out, "rf east", ElementSession.get(port, "1.3.6.1.2.1.31.1.1.1.18.2146697601"));
+    assertEquals(out, "2", ElementSession.get(port, "1.3.6.1.2.1.2.2.1.7.2146697601"));
+    assertTrue(out, out.contains("Bonding saved true: alias bond west, admin 2"));
+    assertEquals(out, "bond west", ElementSession.get(port, "1.3.6.1.2.1.31.1.1.1.18.2146460033"));
+    assertEquals(out, "2", ElementSession.get(port, "1.3.6.1.2.1.2.2.1.7.2146460033"));
+  }
+
+  @Test
+  public void radioUnitInterfaceOutOfServiceAnsweredNoSavesNothing() throws Exception {
+    assertTrue(out, out.contains("RAU IF saved false: WARNING!"));
+    assertEquals(out, "1", ElementSession.get(port, "1.3.6.1.2.1.2.2.1.7.2146705793"));
+  }
+
+  /** The context of the viewer: records the question asked and gives the answer set. */
+  static class Viewer extends ApplicationContext {
+    int answer;
+    String asked = "";
+
+    Viewer() {
+      super("FormViewerTest", Object.class);
+    }
+
+    public void initialize() {
+    }
+
+    public int showWarningDialog(String msg, String title, int type) {
+      asked = msg;
+      return answer;
+    }
+
+    public void showErrorDialog(String msg) {
+      asked = msg;
+    }
+
+    public void showErrorDialog(String title, String msg) {
+      asked = msg;
+    }
+  }
+
+  private static AxxFormModel open(String form, MOID moid) throws Exception {
+    AxxFormModel model = new AxxFormModel(new Address("form://../res/forms/" + form + "?moid='" + moid + "'"));
+    model.fetch(null);
+    return model;
+  }
+
+  private static void edit(AxxFormModel model, String id, Object value) {
+    AxxFormNode node = model.getNode(id);
+    node.setValue(value);
+    node.setEdited(true);
+  }
+
+  /** Opens the form, saves the two values as the viewer's Save does; prints what a new fetch shows. */
+  private static void save(String name, String form, MOID moid, String alias, String id, Object value, int answer)
+      throws Exception {
+    Viewer viewer = new Viewer();
+    viewer.answer = answer;
+    AxxFormModel model = open(form, moid);
+    edit(model, "AliasName", alias);
+    edit(model, id, value);
+    boolean saved = model.commit(viewer);
+    AxxFormModel again = open(form, moid);
+    Object shown = again.getNode(id).getValue();
+    System.out.println(name + " saved " + saved + ": " + (saved ? "alias " + again.getNode("AliasName").getValue()
+        + ", " + (id.equals("AdminStatus") ? "admin" : "notifications") + " " + ((AxxEnum) shown).value()
+        : viewer.asked));
+  }
+
+  /** The client side: args the element's address. */
+  public static void main(String[] args) throws Exception {
+    try {
+      MOID element = ElementSession.login(args[0]);
+      String rid = element.getResourceId().toString();
+      save("E1", "E1_Single_Conf.form", MOID.createMOID("MOID[com.ericsson.mlne.im.common.interfaces.E1,E1:2147352832," + rid + "]"),
+          "e1 west", "Notifications", new AxxEnum(2, "ENABLE_STATUS"), JOptionPane.YES_OPTION);
+      save("E1 down", "E1_Single_Conf.form", MOID.createMOID("MOID[com.ericsson.mlne.im.common.interfaces.E1,E1:2147352833," + rid + "]"),
+          "e1 east", "AdminStatus", new AxxEnum(2, "ADMIN_STATUS"), JOptionPane.NO_OPTION);
+      save("RF", "BasicIfConf.form", MOID.createMOID("MOID[com.ericsson.mlne.im.app.rl.common.interfaces.RF_Near_End_MC,RF:2146697601," + rid + "]"),
+          "rf east", "AdminStatus", new AxxEnum(2, "ADMIN_STATUS"), JOptionPane.YES_OPTION);
+      save("RAU IF", "BasicIfConf.form", MOID.createMOID("MOID[com.ericsson.mlne.im.app.rl.common.interfaces.RAU_IF_Near_End_MC,RAU IF:2146705793," + rid + "]"),
+          "rau if east", "AdminStatus", new AxxEnum(2, "ADMIN_STATUS"), JOptionPane.NO_OPTION);
+      save("Bonding", "BondingIF_Configure.form", MOID.createMOID("MOID[com.ericsson.mlne.im.app.rl.rlv4.interfaces.BondingIF,BONDING IF:2146460033," + rid + "]"),
+          "bond west", "AdminStatus", new AxxEnum(2, "ADMIN_STATUS"), JOptionPane.YES_OPTION);
+    } catch (Throwable t) {
+      t.printStackTrace(System.out);
+      System.exit(1);
+    }
+    System.exit(0);
+  }
+}
