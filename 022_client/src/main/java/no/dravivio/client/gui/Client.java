@@ -26,6 +26,7 @@ import no.dravivio.common.as.ApplicationRunner;
 import no.dravivio.common.as.ServiceLocator;
 import no.dravivio.common.as.ServiceStarter;
 import no.dravivio.common.build.BuildIdWrapper;
+import no.dravivio.common.build.Release;
 import no.dravivio.common.resource.ImageResource;
 import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.resource.TemplateResource;
@@ -233,6 +234,8 @@ public class Client {
 		if (service == null) {
 			service = defaultService;
 		}
+		// The release of the profile gives the product id of the user data folder
+		Release.getInstance(service);
 
 		// Properties use "name=value" pairs separated by colons; pairs without a value are
 		// skipped. The parsed set is not passed on, so both branches start services the same way.

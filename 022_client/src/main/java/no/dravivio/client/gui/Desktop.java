@@ -436,6 +436,7 @@ public class Desktop extends DesktopWindow implements IContextProvider {
         setMenuNameRecursive(helpMenu, "MenuBar."+helpMenu.getText());
         menuBar.getMenuBar().remove(currentMenu);
         menuBar.getMenuBar().add(helpMenu, m);
+        menuBar.getMenuBar().revalidate();
         menuBar.getMenuBar().repaint();
       } else {
         Component[] comps = currentMenu.getMenuComponents();

@@ -24,13 +24,15 @@ import javax.swing.JSeparator;
  * <li>"app.NAME", where NAME is the name (or else the text) of one of its
  * menus: the items of that menu are put at the merge point;</li>
  * <li>"app": its menus are put at the merge point as sub menus;</li>
- * <li>without a merge point a menu is added to the desktop menu bar, before
+ * <li>without a merge point the items of a menu go into the desktop menu of
+ * the same text, or else the menu is added to the desktop menu bar, before
  * its help menu; but for the help menu of the application (named "HELP"),
  * which the desktop shows in place of its own while the application has the
  * focus (Desktop.setAppFocus).</li>
  * </ul>
  * When all applications are in, the merge points are taken away and the
- * separators tidied.
+ * separators tidied. When the menu bar of an application is taken out of the
+ * tool bar container, its menus and items leave the desktop menus again.
  */
 public class MenuMerger
 {
@@ -41,6 +43,9 @@ public class MenuMerger
 
 	/** Key to placeholder item. */
 	private Map<String, JMenuItem> mergePoints = new HashMap<String, JMenuItem>();
+
+	/** Merged menu bar to the menus and items it gave, each with the menu or bar it came from. */
+	private Map<AxxMenuBar, List<Component[]>> merged = new HashMap<AxxMenuBar, List<Component[]>>();
 
 	private MenuMerger()
 	{
@@ -75,6 +80,12 @@ public class MenuMerger
 	 */
 	public void mergeMenu(AxxMenuBar bar, String appId)
 	{
+		if (merged.containsKey(bar))
+		{
+			return;
+		}
+		List<Component[]> moved = new ArrayList<Component[]>();
+		merged.put(bar, moved);
 		JMenuBar source = bar.getMenuBar();
 		List<JMenu> menus = new ArrayList<JMenu>();
 		for (int i = 0; i < source.getMenuCount(); i++)
@@ -92,6 +103,22 @@ public class MenuMerger
 			{
 				point = getMergePoint(appId, menu.getText());
 			}
+			if (point == null && mergePoints.get(appId) == null && !HELP.equals(menu.getName()))
+			{
+				JMenu same = getDesktopMenu(menu.getText());
+				if (same != null)
+				{
+					Component[] items = menu.getMenuComponents();
+					for (int i = 0; i < items.length; i++)
+					{
+						menu.remove(items[i]);
+						same.add(items[i]);
+						moved.add(new Component[] {items[i], menu});
+					}
+					same.setVisible(same.isVisible() || menu.isVisible());
+					continue;
+				}
+			}
 			if (point != null)
 			{
 				Component[] items = menu.getMenuComponents();
@@ -99,15 +126,17 @@ public class MenuMerger
 				{
 					menu.remove(items[i]);
 					insertBefore(point, items[i]);
+					moved.add(new Component[] {items[i], menu});
 				}
 				continue;
 			}
 			point = mergePoints.get(appId);
-			source.remove(menu);
 			if (point == null && HELP.equals(menu.getName()))
 			{
 				continue;
 			}
+			source.remove(menu);
+			moved.add(new Component[] {menu, source});
 			if (point != null)
 			{
 				insertBefore(point, menu);
@@ -117,6 +146,73 @@ public class MenuMerger
 				addToDesktop(menu);
 			}
 		}
+	}
+
+	/**
+	 * Takes the menus and items of a merged menu bar out of the desktop menus
+	 * and gives them back to the bar.
+	 * @param bar the menu bar of an application
+	 * @return false if the bar was not merged
+	 */
+	public boolean unmergeMenu(AxxMenuBar bar)
+	{
+		List<Component[]> moved = merged.remove(bar);
+		if (moved == null)
+		{
+			return false;
+		}
+		for (Iterator<Component[]> it = moved.iterator(); it.hasNext();)
+		{
+			Component[] entry = it.next();
+			Container parent = entry[0].getParent();
+			if (parent != null)
+			{
+				parent.remove(entry[0]);
+			}
+			if (entry[1] instanceof JMenu)
+			{
+				((JMenu) entry[1]).add(entry[0]);
+			}
+			else
+			{
+				((JMenuBar) entry[1]).add(entry[0]);
+			}
+		}
+		JMenuBar target = getDesktopMenuBar();
+		if (target != null)
+		{
+			target.revalidate();
+			target.repaint();
+		}
+		return true;
+	}
+
+	/**
+	 * Gets the menu of the desktop menu bar with a text, but its help menu.
+	 */
+	private JMenu getDesktopMenu(String text)
+	{
+		JMenuBar target = getDesktopMenuBar();
+		for (int i = 0; target != null && i < target.getMenuCount(); i++)
+		{
+			JMenu m = target.getMenu(i);
+			if (m != null && text != null && text.equals(m.getText()) && !"Help".equalsIgnoreCase(m.getText()))
+			{
+				return m;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Gets the menu bar of the desktop, null before it has one.
+	 */
+	private JMenuBar getDesktopMenuBar()
+	{
+		DesktopWindow desktop = ApplicationManager.getInstance().getApplication("Desktop");
+		ToolbarContainer tc = desktop != null ? desktop.getToolbarContainer() : null;
+		Toolbar bar = tc != null ? tc.getToolbar(DesktopWindow.MENU) : null;
+		return bar instanceof AxxMenuBar ? ((AxxMenuBar) bar).getMenuBar() : null;
 	}
 
 	/**
@@ -155,14 +251,11 @@ public class MenuMerger
 	 */
 	private void addToDesktop(JMenu menu)
 	{
-		DesktopWindow desktop = ApplicationManager.getInstance().getApplication("Desktop");
-		ToolbarContainer tc = desktop != null ? desktop.getToolbarContainer() : null;
-		Toolbar bar = tc != null ? tc.getToolbar(DesktopWindow.MENU) : null;
-		if (!(bar instanceof AxxMenuBar))
+		JMenuBar target = getDesktopMenuBar();
+		if (target == null)
 		{
 			return;
 		}
-		JMenuBar target = ((AxxMenuBar) bar).getMenuBar();
 		int index = target.getMenuCount();
 		for (int i = 0; i < target.getMenuCount(); i++)
 		{

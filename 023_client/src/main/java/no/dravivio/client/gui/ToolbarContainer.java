@@ -148,10 +148,14 @@ public class ToolbarContainer extends JPanel
 
 	/**
 	 * Removes a tool bar; the bar forgets its place. A merged menu bar
-	 * takes its menus back.
+	 * takes its menus back, also one merged into the desktop menus.
 	 */
 	public void remove(Component comp)
 	{
+		if (comp instanceof AxxMenuBar && MenuMerger.getInstance().unmergeMenu((AxxMenuBar) comp))
+		{
+			return;
+		}
 		AxxMenuBar holder = mergedBars.remove(comp);
 		if (holder != null)
 		{
