@@ -121,6 +121,8 @@ public final class MBeanContainterImpl extends DefaultBaseService implements MBe
     private Map<String,Boolean> dynamicMBeanClassCache = new HashMap<String,Boolean>();
     private String handlerName1;
     private String handlerName2;
+    // the component of the server's system object (TMNSystem), property SystemComponent
+    private String systemComponent;
     
     public MBeanContainterImpl() throws DBErrorException {
       primitiveClasses.put(Boolean.TYPE.toString(),Boolean.TYPE);
@@ -1363,6 +1365,7 @@ public final class MBeanContainterImpl extends DefaultBaseService implements MBe
         handlerName1 = properties.getProperty("NotificationHandler","NotificationHandler");
         handlerName2 = properties.getProperty("ManagementServer", "ManagementServer");
         String defEqType = properties.getProperty("DefaultEqType",null);
+        systemComponent = properties.getProperty("SystemComponent");
         if (defEqType != null) {
             ((DBResource)defaultMR).setEquipmentType(defEqType);
         }
@@ -1416,6 +1419,10 @@ public final class MBeanContainterImpl extends DefaultBaseService implements MBe
         super.startup();
         // the root object of the default resource, as the component of its equipment type describes it
         new XMLEquipmentLoader().load(defaultRID, defaultMR.getEquipmentType());
+        // the server's system object in the default resource (DBbrowser, DesktopService.checkVersions)
+        if (systemComponent != null) {
+            new XMLEquipmentLoader().load(defaultRID, systemComponent);
+        }
     }
     /**
      * defaultMR is also in the pool after startup, so its shutdown(false) is called twice. This
