@@ -136,11 +136,11 @@ public class AxxEnum extends AxxValue implements Comparable<AxxEnum>, Convertabl
 		AxxEnumConstraint con = (AxxEnumConstraint) getConstraint();
 		if (con != null) {
 			int ival = con.getValue(val);
-			// When the string is not a known id, a numeric parse is tried but its result is not
-			// stored, so the value stays unchanged.
+			// When the string is not a known id, it is taken as the number of the value; a string
+			// that is neither leaves the value unchanged.
 			if (ival == Integer.MIN_VALUE) {
 				try {
-					ival = Integer.parseInt(val);
+					setValue(Integer.parseInt(val));
 				} catch (NumberFormatException nfe) {
 				}
 			} else {

@@ -63,7 +63,7 @@ public class XmlTableHandler extends XmlTagHandler {
 
     private class CellHandler extends XmlTagHandler {
         CellHandler() {
-            super(CELL, null);
+            super(CELL);
         }
 
         public void startElement(Attributes atts, XmlContext context) {
