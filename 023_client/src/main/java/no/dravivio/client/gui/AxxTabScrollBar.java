@@ -24,6 +24,8 @@ import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.border.EmptyBorder;
 
+import no.dravivio.common.lang.TranslationManager;
+
 /**
  * Horizontal scroll bar with sheet tabs on its left, as in a spread sheet:
  * it is put in a scroll pane in place of the horizontal scroll bar, and the
@@ -551,7 +553,7 @@ public class AxxTabScrollBar extends JScrollBar
 			AxxSimpleTabPage page = pages.get(i);
 			boolean isSelected = i == selected;
 			FontMetrics fm = g.getFontMetrics(isSelected ? bold : plain);
-			String name = page.getName() != null ? page.getName() : "";
+			String name = page.getName() != null ? TranslationManager.getInstance().getString(page.getName()) : "";
 			Icon icon = page.getIcon();
 			int w = fm.stringWidth(name) + TAB_PAD * 2 + (icon != null ? icon.getIconWidth() + 2 : 0);
 			edges.add(new Integer(x));
