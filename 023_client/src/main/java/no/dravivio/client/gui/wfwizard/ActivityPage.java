@@ -77,7 +77,14 @@ public abstract class ActivityPage implements IActivityPage
         center = comp;
         if (!(panel instanceof VerticalPanel))
         {
-            // A page that made its own panel (OverviewWorkflowPage: a BorderLayout) has the contents in its center
+            // A page that made its own panel (OverviewWorkflowPage: a BorderLayout) has the contents in its
+            // center and its header (icon, title and description) above them
+            VerticalPanel header = new VerticalPanel(new CardLayout());
+            header.setOpaque(false);
+            header.setHelpVisible(false);
+            String description = getDescription();
+            header.setText(getIcon(), getTitle(), description != null ? description : "");
+            panel.add(header, java.awt.BorderLayout.NORTH);
             panel.add(comp, java.awt.BorderLayout.CENTER);
             panel.revalidate();
             return;
