@@ -1,0 +1,109 @@
+package com.ericsson.client.appl.radiolink;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import element.ElementAgent;
+import element.ElementSession;
+
+import no.dravivio.client.gui.ApplicationContext;
+import no.dravivio.client.gui.addressing.Address;
+import no.dravivio.client.gui.forms.AxxFormModel;
+import no.dravivio.mgt.MOID;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The radio link configuration screens (forms.md 2.1), logged in once to the stand-in of the
+ * element: each form is read as its opener names it, two fields are edited and the form saved as
+ * the viewer's Save does (AxxFormModel.commit: the form's callback validates, then the values are
+ * set), and a value the callback refuses gives its message and reaches nothing.
+ * Configure_RLT_and_CT.form (RadioLinkTerminal.ConfigureRLT_and_CT on the hop): the terminal's id
+ * and expected far-end id (RadioLinkTerminalCallback); an id with a percent sign is refused.
+ */
+public class RadioLinkConfigScreensElementTest {
+  private static ElementAgent agent;
+  private static String out;
+  private static final String RLT = "1.3.6.1.4.1.193.81.2.40.3.1.";
+
+  @BeforeClass
+  public static void startElement() throws Exception {
+    agent = new ElementAgent(new File("stubs/element/element.data"));
+    int port = agent.start(0);
+    out = ElementSession.run(RadioLinkConfigScreensElementTest.class, "127.0.0.1:" + port);
+    out += "\n" + ElementSession.get(port, RLT + "2.1") + " " + ElementSession.get(port, RLT + "3.1");
+  }
+
+  @AfterClass
+  public static void stopElement() throws Exception {
+    agent.stop();
+  }
+
+  @Test
+  public void terminalIdsSavedThroughTheCallback() throws Exception {
+    assertTrue(out, out.contains("RLT saved true: EAST-12 WEST-34"));
+    assertTrue(out, out.endsWith("EAST-12 WEST-34"));
+  }
+
+  @Test
+  public void terminalIdWithPercentRefused() throws Exception {
+    assertTrue(out, out.contains("RLT refused false: Terminal ID: only ASCII characters other than % are allowed."));
+  }
+
+  /** The viewer's context as the callbacks see it: their error dialogs are printed. */
+  static class Context extends ApplicationContext {
+    String error;
+
+    Context() {
+      super("RadioScreens", Context.class);
+    }
+
+    public void initialize() {
+    }
+
+    public void showErrorDialog(String title, String msg) {
+      error = msg;
+    }
+
+    public void showErrorDialog(String msg) {
+      error = msg;
+    }
+  }
+
+  /** Reads the form on the object, sets the ids to the values and saves it; returns the error shown. */
+  static String save(String form, MOID moid, String... idsAndValues) throws Exception {
+    AxxFormModel model = new AxxFormModel(new Address("form://../res/forms/" + form + "?moid='" + moid + "'"));
+    model.fetch(null);
+    for (int i = 0; i < idsAndValues.length; i += 2) {
+      model.getNode(idsAndValues[i]).setValue(idsAndValues[i + 1]);
+      model.getNode(idsAndValues[i]).setEdited(true);
+    }
+    Context context = new Context();
+    boolean saved = model.commit(context);
+    return saved + (context.error == null ? "" : ": " + context.error);
+  }
+
+  /** The client side: args the element's address. */
+  public static void main(String[] args) throws Exception {
+    try {
+      MOID element = ElementSession.login(args[0]);
+      // the configuration of terminal 1 as RadioLinkTerminal.ConfigureRLT_and_CT names it
+      MOID config = new MOID("com.ericsson.mlcraft.im.app.rl.common.config.configRadioLink.ConfigRadioLink", "1",
+          element.getResourceId());
+      String saved = save("Configure_RLT_and_CT.form", config, "RltId", "EAST-12", "RltExpectedFarEndId", "WEST-34");
+      AxxFormModel shown = new AxxFormModel(new Address("form://../res/forms/Configure_RLT_and_CT.form?moid='" + config + "'"));
+      shown.fetch(null);
+      System.out.println("RLT saved " + saved + ": " + shown.getNode("RltId").getValue() + " "
+          + shown.getNode("RltExpectedFarEndId").getValue());
+      System.out.println("RLT refused " + save("Configure_RLT_and_CT.form", config, "RltId", "A%B"));
+    } catch (Throwable t) {
+      t.printStackTrace(System.out);
+      System.exit(1);
+    }
+    System.exit(0);
+  }
+}
