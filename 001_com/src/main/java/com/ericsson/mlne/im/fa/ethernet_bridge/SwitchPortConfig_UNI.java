@@ -104,13 +104,13 @@ public class SwitchPortConfig_UNI extends AbstractPortRoleHandler implements
 				.substring(str[lastindex].indexOf(":") + 1));
 	}
 
-	public void setPVidForUntaggedFramesNotAutomaticallySet(Integer newVal) {
+	public void setPVidForUntaggedFramesNotAutomaticallySet(Long newVal) {
 		resource.setAttribute(moid, "PVidForUntaggedFrames",
 				new Long(newVal.intValue()));
 	}
 
-	public Integer getPVidForUntaggedFramesNotAutomaticallySet() {
-		return Integer.parseInt(resource.getAttribute(moid,
+	public Long getPVidForUntaggedFramesNotAutomaticallySet() {
+		return Long.parseLong(resource.getAttribute(moid,
 				"PVidForUntaggedFrames").toString());
 	}
 
