@@ -1,0 +1,143 @@
+package com.ericsson.mlne.im.fa.ethernet_im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
+
+import com.ericsson.mlcraft.common.util.RelationSearchUtil;
+
+import element.ElementAgent;
+import element.ElementSession;
+
+import no.dravivio.client.gui.ApplicationContext;
+import no.dravivio.client.gui.addressing.Address;
+import no.dravivio.client.gui.forms.AxxFormModel;
+import no.dravivio.client.gui.forms.AxxFormNode;
+import no.dravivio.common.val.AxxEnum;
+import no.dravivio.common.val.AxxEnumConstraint;
+import no.dravivio.mgt.MOID;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * PdhImeConfig.form (popup "Configure PDH-IME" of the PDH-IME's tree node) on the stand-in of the
+ * element whose NPU3 carries a PDH-IME (element.data, element-switch.data, element-pdhime.data),
+ * run as the form viewer runs it: fetched, edited, Save (the model's commit with
+ * PdhImeConfigCallback), fetched again. A new connection of the PDH-IME of an NPU3 is refused with
+ * the callback's message; its link down alarm off and keep alive alarm on are saved on the element
+ * (xfBridgeIMGroupAlarmEnable 0x50: degraded service and keep alive) and shown.
+ */
+public class PdhImeConfigElementTest {
+  private static final String ALARM_ENABLE = "1.3.6.1.4.1.193.81.2.13.36.1.1.2147238785";
+  private static ElementAgent agent;
+  private static int port;
+  private static String out;
+
+  @BeforeClass
+  public static void startElementAndClient() throws Exception {
+    File data = File.createTempFile("element-pdhime", ".data");
+    data.deleteOnExit();
+    Files.write(data.toPath(), Files.readAllBytes(new File("stubs/element/element.data").toPath()));
+    for (String more : new String[] { "element-switch.data", "element-pdhime.data" }) {
+      Files.write(data.toPath(), Files.readAllBytes(new File("stubs/element/" + more).toPath()),
+          StandardOpenOption.APPEND);
+    }
+    agent = new ElementAgent(data);
+    port = agent.start(0);
+    out = ElementSession.run(PdhImeConfigElementTest.class, "127.0.0.1:" + port);
+  }
+
+  @AfterClass
+  public static void stopElement() throws Exception {
+    agent.stop();
+  }
+
+  @Test
+  public void pdhImeOfAnNpu3KeepsItsConnection() throws Exception {
+    assertTrue(out, out.contains("PDH-IME refused: [Cannot change Connect To when PDH-IME is on a NPU3."));
+  }
+
+  @Test
+  public void pdhImeSavesItsAlarms() throws Exception {
+    assertTrue(out, out.contains("PDH-IME saved: link down 2, keep alive 1"));
+    // the octet 0x50, which the GET's text shows as the character P
+    assertEquals(out, "P", ElementSession.get(port, ALARM_ENABLE));
+  }
+
+  /** The viewer's context as far as the save callback uses it: its dialogs, logged, answered OK. */
+  static class Viewer extends ApplicationContext {
+    final StringBuilder dialogs = new StringBuilder();
+
+    Viewer() {
+      super("FormViewer", null);
+    }
+
+    public void initialize() {
+    }
+
+    public void showErrorDialog(String msg) {
+      dialogs.append('[').append(msg).append(']');
+    }
+
+    public void showErrorDialog(String title, String msg) {
+      dialogs.append('[').append(msg).append(']');
+    }
+
+    public int showWarningDialog(String msg, int type) {
+      dialogs.append('[').append(msg).append(']');
+      return 0;
+    }
+  }
+
+  static AxxFormModel form(MOID pdhIme) throws Exception {
+    AxxFormModel form = new AxxFormModel(
+        new Address("form://../res/forms/fa/ethernet/PdhImeConfig.form?moid='" + pdhIme + "'"));
+    form.fetch(null);
+    return form;
+  }
+
+  static void edit(AxxFormModel form, String id, int value) {
+    AxxFormNode node = form.getNode(id);
+    node.setValue(new AxxEnum(value, (AxxEnumConstraint) ((AxxEnum) node.getValue()).getConstraint()));
+    node.setEdited(true);
+  }
+
+  static String save(AxxFormModel form) throws Exception {
+    Viewer context = new Viewer();
+    form.commit(context);
+    return context.dialogs.toString();
+  }
+
+  static int value(AxxFormModel form, String id) {
+    return ((AxxEnum) form.getNode(id).getValue()).value();
+  }
+
+  /** The client side: args the element's address. */
+  public static void main(String[] args) throws Exception {
+    try {
+      MOID element = ElementSession.login(args[0]);
+      // the PDH-IME's node below the element, as the tree finds it (the unit's children)
+      MOID pdhIme = RelationSearchUtil.getChildren(element, "com.ericsson.mlne.im.fa.ethernet_im.PdhIme", 6).get(0);
+      AxxFormModel form = form(pdhIme);
+      edit(form, "PdhImeStatusAndConfig.PullDownInterfaceUsage", 1);
+      System.out.println("PDH-IME refused: " + save(form));
+
+      form = form(pdhIme);
+      edit(form, "PdhImeStatusAndConfig.LinkDownAlarmEnable", 2);
+      edit(form, "PdhImeStatusAndConfig.KeepAliveAlarmEnable", 1);
+      String dialogs = save(form);
+      form = form(pdhIme);
+      System.out.println("PDH-IME saved: link down " + value(form, "PdhImeStatusAndConfig.LinkDownAlarmEnable")
+          + ", keep alive " + value(form, "PdhImeStatusAndConfig.KeepAliveAlarmEnable") + dialogs);
+    } catch (Throwable t) {
+      t.printStackTrace(System.out);
+      System.exit(1);
+    }
+    System.exit(0);
+  }
+}
