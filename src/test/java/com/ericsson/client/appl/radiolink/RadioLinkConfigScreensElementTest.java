@@ -1,6 +1,5 @@
 package com.ericsson.client.appl.radiolink;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -11,6 +10,7 @@ import element.ElementSession;
 import no.dravivio.client.gui.ApplicationContext;
 import no.dravivio.client.gui.addressing.Address;
 import no.dravivio.client.gui.forms.AxxFormModel;
+import no.dravivio.common.val.AxxStepInteger;
 import no.dravivio.mgt.MOID;
 
 import org.junit.AfterClass;
@@ -24,17 +24,22 @@ import org.junit.Test;
  * set), and a value the callback refuses gives its message and reaches nothing.
  * Configure_RLT_and_CT.form (RadioLinkTerminal.ConfigureRLT_and_CT on the hop): the terminal's id
  * and expected far-end id (RadioLinkTerminalCallback); an id with a percent sign is refused.
+ * ConfigureCarrierTermination.form (RadioLinkTerminal.ConfigureCT on the radio unit interface):
+ * the carrier termination's description and highest output power
+ * (ConfigureCarrierTerminationCallback).
  */
 public class RadioLinkConfigScreensElementTest {
   private static ElementAgent agent;
   private static String out;
   private static final String RLT = "1.3.6.1.4.1.193.81.2.40.3.1.";
+  private static final String CT = "1.3.6.1.4.1.193.81.2.40.71.1.";
 
   @BeforeClass
   public static void startElement() throws Exception {
     agent = new ElementAgent(new File("stubs/element/element.data"));
     int port = agent.start(0);
     out = ElementSession.run(RadioLinkConfigScreensElementTest.class, "127.0.0.1:" + port);
+    out += "\nCT " + ElementSession.get(port, CT + "2.4") + " " + ElementSession.get(port, CT + "5.4");
     out += "\n" + ElementSession.get(port, RLT + "2.1") + " " + ElementSession.get(port, RLT + "3.1");
   }
 
@@ -47,6 +52,12 @@ public class RadioLinkConfigScreensElementTest {
   public void terminalIdsSavedThroughTheCallback() throws Exception {
     assertTrue(out, out.contains("RLT saved true: EAST-12 WEST-34"));
     assertTrue(out, out.endsWith("EAST-12 WEST-34"));
+  }
+
+  @Test
+  public void carrierTerminationSavedThroughTheCallback() throws Exception {
+    assertTrue(out, out.contains("CT saved true: carrier west 15"));
+    assertTrue(out, out.contains("CT carrier west 15"));
   }
 
   @Test
@@ -75,12 +86,12 @@ public class RadioLinkConfigScreensElementTest {
   }
 
   /** Reads the form on the object, sets the ids to the values and saves it; returns the error shown. */
-  static String save(String form, MOID moid, String... idsAndValues) throws Exception {
+  static String save(String form, MOID moid, Object... idsAndValues) throws Exception {
     AxxFormModel model = new AxxFormModel(new Address("form://../res/forms/" + form + "?moid='" + moid + "'"));
     model.fetch(null);
     for (int i = 0; i < idsAndValues.length; i += 2) {
-      model.getNode(idsAndValues[i]).setValue(idsAndValues[i + 1]);
-      model.getNode(idsAndValues[i]).setEdited(true);
+      model.getNode((String) idsAndValues[i]).setValue(idsAndValues[i + 1]);
+      model.getNode((String) idsAndValues[i]).setEdited(true);
     }
     Context context = new Context();
     boolean saved = model.commit(context);
@@ -100,6 +111,15 @@ public class RadioLinkConfigScreensElementTest {
       System.out.println("RLT saved " + saved + ": " + shown.getNode("RltId").getValue() + " "
           + shown.getNode("RltExpectedFarEndId").getValue());
       System.out.println("RLT refused " + save("Configure_RLT_and_CT.form", config, "RltId", "A%B"));
+      // the carrier termination CT 1/3/1 (logical entity 4) as RadioLinkTerminal.ConfigureCT names it
+      MOID ct = new MOID("com.ericsson.mlcraft.im.app.rl.common.config.ConfigCarrierTermination", "4",
+          element.getResourceId());
+      saved = save("ConfigureCarrierTermination.form", ct, "Label", "carrier west", "SelectedMaxOutputPower",
+          new AxxStepInteger(15, -5, 20, 1));
+      shown = new AxxFormModel(new Address("form://../res/forms/ConfigureCarrierTermination.form?moid='" + ct + "'"));
+      shown.fetch(null);
+      System.out.println("CT saved " + saved + ": " + shown.getNode("Label").getValue() + " "
+          + shown.getNode("SelectedMaxOutputPower").getValue());
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);

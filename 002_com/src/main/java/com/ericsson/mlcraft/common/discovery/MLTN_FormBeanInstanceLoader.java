@@ -16,6 +16,7 @@ public class MLTN_FormBeanInstanceLoader extends MLNE_InstanceLoader implements 
 	private void init()
 	{
 		registerPattern("com.ericsson.mlcraft.im.app.rl.common.config.configRadioLink.ConfigRadioLink");
+		registerPattern("com.ericsson.mlcraft.im.app.rl.common.config.ConfigCarrierTermination");
 	}
 
 	 @Override
