@@ -10,6 +10,7 @@ import element.ElementSession;
 import no.dravivio.client.gui.ApplicationContext;
 import no.dravivio.client.gui.addressing.Address;
 import no.dravivio.client.gui.forms.AxxFormModel;
+import no.dravivio.common.val.AxxEnum;
 import no.dravivio.common.val.AxxStepInteger;
 import no.dravivio.mgt.MOID;
 
@@ -26,13 +27,17 @@ import org.junit.Test;
  * and expected far-end id (RadioLinkTerminalCallback); an id with a percent sign is refused.
  * ConfigureCarrierTermination.form (RadioLinkTerminal.ConfigureCT on the radio unit interface):
  * the carrier termination's description and highest output power
- * (ConfigureCarrierTerminationCallback).
+ * (ConfigureCarrierTerminationCallback). ConfigureMultiLayerHeaderCompression.form
+ * (RadioLinkTerminal.ConfigureMLHC on the hop): header compression up on a WAN without its time
+ * slot asks first (MultiLayerHeaderCompressionCallback); declined, nothing is set; accepted, the
+ * compression is up.
  */
 public class RadioLinkConfigScreensElementTest {
   private static ElementAgent agent;
   private static String out;
   private static final String RLT = "1.3.6.1.4.1.193.81.2.40.3.1.";
   private static final String CT = "1.3.6.1.4.1.193.81.2.40.71.1.";
+  private static final String WAN = "1.3.6.1.4.1.193.81.2.40.74.1.";
 
   @BeforeClass
   public static void startElement() throws Exception {
@@ -40,6 +45,7 @@ public class RadioLinkConfigScreensElementTest {
     int port = agent.start(0);
     out = ElementSession.run(RadioLinkConfigScreensElementTest.class, "127.0.0.1:" + port);
     out += "\nCT " + ElementSession.get(port, CT + "2.4") + " " + ElementSession.get(port, CT + "5.4");
+    out += "\nMLHC " + ElementSession.get(port, WAN + "3.2146476417");
     out += "\n" + ElementSession.get(port, RLT + "2.1") + " " + ElementSession.get(port, RLT + "3.1");
   }
 
@@ -61,6 +67,13 @@ public class RadioLinkConfigScreensElementTest {
   }
 
   @Test
+  public void headerCompressionAsksBeforeItMoves() throws Exception {
+    assertTrue(out, out.contains("MLHC declined false: asked: The header compression has no traffic time slot"));
+    assertTrue(out, out.contains("MLHC accepted true: Up"));
+    assertTrue(out, out.contains("MLHC 3"));
+  }
+
+  @Test
   public void terminalIdWithPercentRefused() throws Exception {
     assertTrue(out, out.contains("RLT refused false: Terminal ID: only ASCII characters other than % are allowed."));
   }
@@ -68,6 +81,7 @@ public class RadioLinkConfigScreensElementTest {
   /** The viewer's context as the callbacks see it: their error dialogs are printed. */
   static class Context extends ApplicationContext {
     String error;
+    int answer;
 
     Context() {
       super("RadioScreens", Context.class);
@@ -83,10 +97,20 @@ public class RadioLinkConfigScreensElementTest {
     public void showErrorDialog(String msg) {
       error = msg;
     }
+
+    public int showWarningDialog(String msg, String title, int type) {
+      error = "asked: " + msg;
+      return answer;
+    }
   }
 
   /** Reads the form on the object, sets the ids to the values and saves it; returns the error shown. */
   static String save(String form, MOID moid, Object... idsAndValues) throws Exception {
+    return save(0, form, moid, idsAndValues);
+  }
+
+  /** As above, the answer given to the callback's questions: 0 yes, 1 no. */
+  static String save(int answer, String form, MOID moid, Object... idsAndValues) throws Exception {
     AxxFormModel model = new AxxFormModel(new Address("form://../res/forms/" + form + "?moid='" + moid + "'"));
     model.fetch(null);
     for (int i = 0; i < idsAndValues.length; i += 2) {
@@ -94,6 +118,7 @@ public class RadioLinkConfigScreensElementTest {
       model.getNode((String) idsAndValues[i]).setEdited(true);
     }
     Context context = new Context();
+    context.answer = answer;
     boolean saved = model.commit(context);
     return saved + (context.error == null ? "" : ": " + context.error);
   }
@@ -120,6 +145,17 @@ public class RadioLinkConfigScreensElementTest {
       shown.fetch(null);
       System.out.println("CT saved " + saved + ": " + shown.getNode("Label").getValue() + " "
           + shown.getNode("SelectedMaxOutputPower").getValue());
+      // the radio link WAN of terminal 1 as RadioLinkTerminal.ConfigureMLHC finds it
+      MOID wan = new MOID("com.ericsson.mlne.im.app.rl.rlv4.physical.wan.RLWAN", "RLWAN:2146476417",
+          element.getResourceId());
+      AxxEnum up = new AxxEnum(3, "MLHC_ADMIN_STATUS");
+      System.out.println("MLHC declined " + save(1, "ConfigureMultiLayerHeaderCompression.form", wan,
+          "CompAdminStatus", up));
+      saved = save(0, "ConfigureMultiLayerHeaderCompression.form", wan, "CompAdminStatus", up);
+      shown = new AxxFormModel(new Address("form://../res/forms/ConfigureMultiLayerHeaderCompression.form?moid='" + wan + "'"));
+      shown.fetch(null);
+      System.out.println("MLHC accepted " + saved.substring(0, saved.indexOf(':')) + ": "
+          + ((AxxEnum) shown.getNode("CompAdminStatus").getValue()).getLabel());
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
