@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Properties;
 
 import javax.security.auth.callback.Callback;
@@ -14,7 +11,7 @@ import javax.security.auth.callback.CallbackHandler;
 import javax.security.auth.login.LoginContext;
 import javax.security.auth.login.LoginException;
 
-import element.ElementAgent;
+import element.StandIn;
 
 import no.dravivio.common.Globals;
 import no.dravivio.common.PluginManager;
@@ -33,8 +30,7 @@ import no.dravivio.mgt.MOIDList;
 import no.dravivio.mgt.ManagementServer;
 import no.dravivio.mgt.security.ObjectCallback;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -46,41 +42,12 @@ import org.junit.Test;
  * own (main below), as the services are once per JVM.
  */
 public class ElementLoginTest {
-  private static ElementAgent agent;
-  private static int port;
-
-  @BeforeClass
-  public static void startElement() throws Exception {
-    agent = new ElementAgent(new File("stubs/element/element.data"));
-    port = agent.start(0);
-  }
-
-  @AfterClass
-  public static void stopElement() throws Exception {
-    agent.stop();
-  }
+  @ClassRule
+  public static StandIn standIn = new StandIn();
 
   /** Runs main in a JVM of its own; returns its exit code and output. */
   private static String[] login(String password) throws Exception {
-    File home = Files.createTempDirectory("login-home").toFile();
-    File out = new File(home, "out.txt");
-    String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
-    List<String> cmd = new ArrayList<String>();
-    cmd.add(new File(System.getProperty("java.home"), "bin/java").getPath());
-    cmd.add("--add-exports");
-    cmd.add("java.base/sun.net.util=ALL-UNNAMED");
-    cmd.add("-Djava.awt.headless=true");
-    cmd.add("-Duser.home=" + home.getPath());
-    cmd.add("-cp");
-    cmd.add(classPath + File.pathSeparator + new File("").getAbsolutePath());
-    cmd.add(ElementLoginTest.class.getName());
-    cmd.add("127.0.0.1:" + port);
-    cmd.add("admin");
-    cmd.add(password);
-    Process p = new ProcessBuilder(cmd).directory(new File("bin")).redirectErrorStream(true)
-        .redirectOutput(out).start();
-    int exit = p.waitFor();
-    return new String[] { Integer.toString(exit), new String(Files.readAllBytes(out.toPath()), "UTF-8") };
+    return standIn.call(ElementLoginTest.class, "admin", password);
   }
 
   @Test

@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 
-import com.ericsson.client.appl.ethernet.EthernetCountersElementTest;
 import com.ericsson.mlcraft.common.util.FtpUtil;
 import com.ericsson.mlcraft.common.xframework.UdpIpUtil;
 
-import element.ElementAgent;
+import element.ElementSession;
+import element.StandIn;
 
 import no.dravivio.client.util.MgtUtil;
 import no.dravivio.common.Env;
@@ -41,37 +40,21 @@ public class AuditLogTempFtpTest {
 
   private static final String FTP_ENTRY = "1.3.6.1.4.1.193.81.2.13.5.1.";
 
-  private static int freePort() throws Exception {
-    ServerSocket s = new ServerSocket(0);
-    try {
-      return s.getLocalPort();
-    } finally {
-      s.close();
-    }
-  }
-
   @Test(timeout = 300000)
   public void temporaryEntryTakesTheAuditLogAndGoes() throws Exception {
-    int ftpPort = freePort();
-    File data = File.createTempFile("element", ".data");
-    String text = new String(Files.readAllBytes(new File("stubs/element/element.data").toPath()), "UTF-8");
+    int ftpPort = ElementSession.freePort();
     String entry = "";
     String[] values = { "2 s \"temp\"", "3 s \"127.0.0.1\"", "4 s \"anonymous\"", "5 s \"anonymous\"",
         "6 s \"" + ftpPort + "\"", "8 i 1" };
     for (String value : values) {
       entry += FTP_ENTRY + value.replaceFirst(" ", ".2 ") + "\n";
     }
-    Files.write(data.toPath(), (text + entry).getBytes("UTF-8"));
-    ElementAgent agent = new ElementAgent(data);
-    int port = agent.start(0);
-    try {
-      assertEquals("0", EthernetCountersElementTest.runClient(port, AuditLogTempFtpTest.class,
-          String.valueOf(ftpPort), String.valueOf(freePort())));
+    try (StandIn standIn = new StandIn().add(entry).start()) {
+      assertEquals("0", standIn.runClient(AuditLogTempFtpTest.class,
+          String.valueOf(ftpPort), String.valueOf(ElementSession.freePort())));
       // the temporary entry 2 is gone from the element, entry 1 active again
-      assertFalse(EthernetCountersElementTest.get(port, FTP_ENTRY + "8.2") instanceof Integer32);
-      assertEquals(1, EthernetCountersElementTest.get(port, "1.3.6.1.4.1.193.81.2.61.4.0").toInt());
-    } finally {
-      agent.stop();
+      assertFalse(standIn.variable(FTP_ENTRY + "8.2") instanceof Integer32);
+      assertEquals(1, standIn.variable("1.3.6.1.4.1.193.81.2.61.4.0").toInt());
     }
   }
 
@@ -80,7 +63,7 @@ public class AuditLogTempFtpTest {
     try {
       String[] address = args[0].split(":");
       ApplicationRunner.getCommandLineProperties().setProperty("SNMP.snmpPort", address[1]);
-      EthernetCountersElementTest.login(address[0]);
+      ElementSession.login(address[0]);
       MgtUtil mgt = MgtUtil.getInstance();
       MOID root = (MOID) Env.getInstance().getObject("EQUIPMENT.MOID");
       // the client's own FTP server, which the element's root made, on free ports

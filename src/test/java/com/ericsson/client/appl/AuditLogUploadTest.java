@@ -3,18 +3,14 @@ package com.ericsson.client.appl;
 import static org.junit.Assert.assertEquals;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.InputStreamReader;
-import java.net.ServerSocket;
-import java.nio.file.Files;
 import java.util.Map;
 
-import com.ericsson.client.appl.ethernet.EthernetCountersElementTest;
-import com.ericsson.client.appl.soam.HistoryDmRecordUploadTest;
 import com.ericsson.mlcraft.common.util.UserRoleUtil;
 import com.ericsson.mlcraft.im.common.ftp.client.MlcFTPClient;
 
-import element.ElementAgent;
+import element.ElementSession;
+import element.StandIn;
 
 import no.dravivio.client.util.Filter;
 import no.dravivio.client.util.MgtUtil;
@@ -37,36 +33,20 @@ import org.junit.Test;
  */
 public class AuditLogUploadTest {
 
-  private static int freePort() throws Exception {
-    ServerSocket s = new ServerSocket(0);
-    try {
-      return s.getLocalPort();
-    } finally {
-      s.close();
-    }
-  }
-
   @Test(timeout = 300000)
   public void elementUploadsItsAuditLogTheWindowReads() throws Exception {
-    int ftpPort = freePort();
-    File data = File.createTempFile("element", ".data");
-    String text = new String(Files.readAllBytes(new File("stubs/element/element.data").toPath()), "UTF-8");
-    Files.write(data.toPath(), text.replace("s \"2121\"", "s \"" + ftpPort + "\"").getBytes("UTF-8"));
-    ElementAgent agent = new ElementAgent(data);
-    int port = agent.start(0);
-    try {
-      assertEquals("0", EthernetCountersElementTest.runClient(port, AuditLogUploadTest.class,
-          String.valueOf(ftpPort), String.valueOf(freePort())));
-    } finally {
-      agent.stop();
+    int ftpPort = ElementSession.freePort();
+    try (StandIn standIn = new StandIn().replace("s \"2121\"", "s \"" + ftpPort + "\"").start()) {
+      assertEquals("0", standIn.runClient(AuditLogUploadTest.class,
+          String.valueOf(ftpPort), String.valueOf(ElementSession.freePort())));
     }
   }
 
   /** The client side: args the element's address, the FTP port and passive port. */
   public static void main(String[] args) throws Exception {
     try {
-      EthernetCountersElementTest.login(args[0]);
-      HistoryDmRecordUploadTest.startFtpServer(Integer.parseInt(args[1]), args[2]);
+      ElementSession.login(args[0]);
+      ElementSession.startFtpServer(Integer.parseInt(args[1]), args[2]);
       MgtUtil mgt = MgtUtil.getInstance();
       MOID root = (MOID) Env.getInstance().getObject("EQUIPMENT.MOID");
       // the window's checks: the security feature, the entry the form offers

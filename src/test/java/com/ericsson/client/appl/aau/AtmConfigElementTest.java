@@ -3,12 +3,10 @@ package com.ericsson.client.appl.aau;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-
 import com.ericsson.mlcraft.common.util.RelationSearchUtil;
 
-import element.ElementAgent;
 import element.ElementSession;
+import element.StandIn;
 
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.mgt.AttRef;
@@ -22,8 +20,7 @@ import no.dravivio.mgt.MOIDUtil;
 import no.dravivio.mgt.ManagementServer;
 import no.dravivio.mgt.TableRef;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -34,28 +31,17 @@ import org.junit.Test;
  * the interface's type, VCI and VPI bits and one extended and one NNI interface less free.
  */
 public class AtmConfigElementTest {
-  private static ElementAgent agent;
-  private static int port;
-
-  @BeforeClass
-  public static void startElement() throws Exception {
-    agent = new ElementAgent(new File("stubs/element/element.data"));
-    port = agent.start(0);
-  }
-
-  @AfterClass
-  public static void stopElement() throws Exception {
-    agent.stop();
-  }
+  @ClassRule
+  public static StandIn standIn = new StandIn();
 
   @Test
   public void changedRangesReachTheElement() throws Exception {
-    String out = ElementSession.run(AtmConfigElementTest.class, "127.0.0.1:" + port);
+    String out = standIn.run(AtmConfigElementTest.class);
     assertTrue(out, out.contains("ATMConfig:1187841 VCI 110 VPI 12 extended 3 NNI 3"));
     String aau = "1.3.6.1.4.1.193.81.2.26.";
-    assertEquals(out, "2", ElementSession.get(port, aau + "7.1.1.1187841"));
-    assertEquals(out, "12", ElementSession.get(port, aau + "7.1.2.1187841"));
-    assertEquals(out, "10", ElementSession.get(port, aau + "7.1.3.1187841"));
+    assertEquals(out, "2", standIn.get(aau + "7.1.1.1187841"));
+    assertEquals(out, "12", standIn.get(aau + "7.1.2.1187841"));
+    assertEquals(out, "10", standIn.get(aau + "7.1.3.1187841"));
   }
 
   /** The client side: args address. Makes an IMA group, sets its ATM ranges, prints them again. */

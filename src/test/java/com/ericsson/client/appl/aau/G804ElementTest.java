@@ -2,12 +2,10 @@ package com.ericsson.client.appl.aau;
 
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-
 import com.ericsson.mlcraft.common.util.RelationSearchUtil;
 
-import element.ElementAgent;
 import element.ElementSession;
+import element.StandIn;
 
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.mgt.Attribute;
@@ -18,8 +16,7 @@ import no.dravivio.mgt.MOID;
 import no.dravivio.mgt.ManagementServer;
 import no.dravivio.mgt.TableRef;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -29,28 +26,17 @@ import org.junit.Test;
  * view sets, one ATM interface on the unit and a port less on the device.
  */
 public class G804ElementTest {
-  private static ElementAgent agent;
-  private static int port;
-
-  @BeforeClass
-  public static void startElement() throws Exception {
-    agent = new ElementAgent(new File("stubs/element/element.data"));
-    port = agent.start(0);
-  }
-
-  @AfterClass
-  public static void stopElement() throws Exception {
-    agent.stop();
-  }
+  @ClassRule
+  public static StandIn standIn = new StandIn();
 
   @Test
   public void createdGroupReachesTheElement() throws Exception {
-    String out = ElementSession.run(G804ElementTest.class, "127.0.0.1:" + port);
+    String out = standIn.run(G804ElementTest.class);
     assertTrue(out, out.contains("group 2147352832, vci 9, vpi 8"));
-    assertTrue(out, ElementSession.get(port, "1.3.6.1.4.1.193.81.2.26.6.1.3.2147352832").equals("1"));
-    assertTrue(out, ElementSession.get(port, "1.3.6.1.4.1.193.81.2.26.7.1.3.2147352832").equals("9"));
-    assertTrue(out, ElementSession.get(port, "1.3.6.1.4.1.193.81.2.26.3.0").equals("1"));
-    assertTrue(out, ElementSession.get(port, "1.3.6.1.4.1.193.81.2.26.5.1.2.1").equals("3"));
+    assertTrue(out, standIn.get("1.3.6.1.4.1.193.81.2.26.6.1.3.2147352832").equals("1"));
+    assertTrue(out, standIn.get("1.3.6.1.4.1.193.81.2.26.7.1.3.2147352832").equals("9"));
+    assertTrue(out, standIn.get("1.3.6.1.4.1.193.81.2.26.3.0").equals("1"));
+    assertTrue(out, standIn.get("1.3.6.1.4.1.193.81.2.26.5.1.2.1").equals("3"));
   }
 
   /** The client side: args address. Creates the group as G804View.save does, prints it. */

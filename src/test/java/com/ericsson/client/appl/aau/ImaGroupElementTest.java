@@ -3,12 +3,10 @@ package com.ericsson.client.appl.aau;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-
 import com.ericsson.mlcraft.common.util.RelationSearchUtil;
 
-import element.ElementAgent;
 import element.ElementSession;
+import element.StandIn;
 
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.mgt.AttRef;
@@ -21,8 +19,7 @@ import no.dravivio.mgt.MOIDList;
 import no.dravivio.mgt.ManagementServer;
 import no.dravivio.mgt.TableRef;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -35,32 +32,21 @@ import org.junit.Test;
  * bits the create set, and device 1 with the port of the removed link free again.
  */
 public class ImaGroupElementTest {
-  private static ElementAgent agent;
-  private static int port;
-
-  @BeforeClass
-  public static void startElement() throws Exception {
-    agent = new ElementAgent(new File("stubs/element/element.data"));
-    port = agent.start(0);
-  }
-
-  @AfterClass
-  public static void stopElement() throws Exception {
-    agent.stop();
-  }
+  @ClassRule
+  public static StandIn standIn = new StandIn();
 
   @Test
   public void createdGroupReachesTheElement() throws Exception {
-    String out = ElementSession.run(ImaGroupElementTest.class, "127.0.0.1:" + port);
+    String out = standIn.run(ImaGroupElementTest.class);
     assertTrue(out, out.contains("group 1179649, links 2147352832,2147352833"));
     String aau = "1.3.6.1.4.1.193.81.2.26.";
-    assertEquals(out, "1", ElementSession.get(port, aau + "10.1.6.1"));
-    assertEquals(out, "1", ElementSession.get(port, aau + "10.1.5.1"));
-    assertEquals(out, "1", ElementSession.get(port, aau + "11.1.2.2147352832"));
-    assertEquals(out, "noSuchObject", ElementSession.get(port, aau + "11.1.2.2147352833"));
-    assertEquals(out, "2", ElementSession.get(port, aau + "12.1.1.1179649"));
-    assertEquals(out, "9", ElementSession.get(port, aau + "7.1.3.1187841"));
-    assertEquals(out, "3", ElementSession.get(port, aau + "5.1.2.1"));
+    assertEquals(out, "1", standIn.get(aau + "10.1.6.1"));
+    assertEquals(out, "1", standIn.get(aau + "10.1.5.1"));
+    assertEquals(out, "1", standIn.get(aau + "11.1.2.2147352832"));
+    assertEquals(out, "noSuchObject", standIn.get(aau + "11.1.2.2147352833"));
+    assertEquals(out, "2", standIn.get(aau + "12.1.1.1179649"));
+    assertEquals(out, "9", standIn.get(aau + "7.1.3.1187841"));
+    assertEquals(out, "3", standIn.get(aau + "5.1.2.1"));
   }
 
   /** The client side: args address. Creates the group as ImaGroupView.save does, prints it. */

@@ -2,13 +2,8 @@ package com.ericsson.client.appl.bridge;
 
 import static org.junit.Assert.assertEquals;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardOpenOption;
-
-import com.ericsson.client.appl.ethernet.EthernetCountersElementTest;
-
-import element.ElementAgent;
+import element.ElementSession;
+import element.StandIn;
 
 import no.dravivio.client.util.MgtUtil;
 import no.dravivio.common.val.AxxEnum;
@@ -27,7 +22,7 @@ import org.junit.Test;
  * stand-in holds them, and a changed flow control, error threshold and alarm (one bit of the
  * group's alarm bits), written as CommonBridgeView.saveFormAttributes writes them, reach the
  * stand-in.
- * As EthernetCountersElementTest, the client side runs from bin/ in a JVM of its own.
+ * The client side runs from bin/ in a JVM of its own.
  */
 public class CommonBridgeElementTest {
 
@@ -36,28 +31,19 @@ public class CommonBridgeElementTest {
 
   @Test(timeout = 180000)
   public void savesTheBridgeSettings() throws Exception {
-    File data = File.createTempFile("element-switch", ".data");
-    Files.write(data.toPath(), Files.readAllBytes(new File("stubs/element/element.data").toPath()));
-    Files.write(data.toPath(), Files.readAllBytes(new File("stubs/element/element-switch.data").toPath()),
-        StandardOpenOption.APPEND);
-    ElementAgent agent = new ElementAgent(data);
-    int port = agent.start(0);
-    try {
-      assertEquals("0", EthernetCountersElementTest.runClient(port, CommonBridgeElementTest.class));
-      assertEquals(1, EthernetCountersElementTest.get(port, "1.3.6.1.4.1.193.81.2.13.23.1.10." + BRIDGE).toInt());
-      assertEquals(200, EthernetCountersElementTest.get(port, "1.3.6.1.4.1.193.81.2.13.36.1.2." + GROUP).toInt());
+    try (StandIn standIn = new StandIn("element.data", "element-switch.data").start()) {
+      assertEquals("0", standIn.runClient(CommonBridgeElementTest.class));
+      assertEquals(1, standIn.variable("1.3.6.1.4.1.193.81.2.13.23.1.10." + BRIDGE).toInt());
+      assertEquals(200, standIn.variable("1.3.6.1.4.1.193.81.2.13.36.1.2." + GROUP).toInt());
       // the alarm bits: link down, degraded service and now keep alive (bits 0, 1, 3)
-      assertEquals("d0", EthernetCountersElementTest.get(port, "1.3.6.1.4.1.193.81.2.13.36.1.1." + GROUP).toString());
-    } finally {
-      agent.stop();
-      data.delete();
+      assertEquals("d0", standIn.variable("1.3.6.1.4.1.193.81.2.13.36.1.1." + GROUP).toString());
     }
   }
 
   /** The client side: args the element's address. */
   public static void main(String[] args) throws Exception {
     try {
-      EthernetCountersElementTest.login(args[0]);
+      ElementSession.login(args[0]);
       ManagementServer server = MgtUtil.getInstance().getMgtService();
       MOID bridge = MOID.createMOID("MOID[com.ericsson.mlne.im.common.interfaces.Bridge,Bridge:" + BRIDGE + "," + args[0] + "]");
       BridgeViewStorage storage = new BridgeViewStorage(bridge);

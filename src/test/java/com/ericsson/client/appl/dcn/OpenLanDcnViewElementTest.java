@@ -2,15 +2,12 @@ package com.ericsson.client.appl.dcn;
 
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-
-import element.ElementAgent;
 import element.ElementSession;
+import element.StandIn;
 
 import no.dravivio.mgt.MOID;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -20,23 +17,12 @@ import org.junit.Test;
  * below), logged in to the stand-in on a free port.
  */
 public class OpenLanDcnViewElementTest {
-  private static ElementAgent agent;
-  private static int port;
-
-  @BeforeClass
-  public static void startElement() throws Exception {
-    agent = new ElementAgent(new File("stubs/element/element.data"));
-    port = agent.start(0);
-  }
-
-  @AfterClass
-  public static void stopElement() throws Exception {
-    agent.stop();
-  }
+  @ClassRule
+  public static StandIn standIn = new StandIn();
 
   @Test
   public void lanDcnOfTheWorkingNpu() throws Exception {
-    String out = ElementSession.run(OpenLanDcnViewElementTest.class, "127.0.0.1:" + port);
+    String out = standIn.run(OpenLanDcnViewElementTest.class);
     assertTrue(out, out.contains("LANDCN MOID[com.ericsson.mlne.im.fa.ethernet.LanDcnInterface,"));
     assertTrue(out, out.contains("MOI 1/7/1"));
   }

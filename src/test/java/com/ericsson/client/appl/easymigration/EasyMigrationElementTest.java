@@ -2,8 +2,6 @@ package com.ericsson.client.appl.easymigration;
 
 import static org.junit.Assert.assertEquals;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
@@ -11,10 +9,10 @@ import org.junit.Test;
 import com.ericsson.client.appl.easymigration.model.CardSetup;
 import com.ericsson.client.appl.easymigration.service.LtuToLtu2ConfigController;
 import com.ericsson.client.appl.easymigration.service.task.MigrateConfig;
-import com.ericsson.client.appl.ethernet.EthernetCountersElementTest;
 import com.ericsson.mlcraft.common.util.task.TaskResult;
 
-import element.ElementAgent;
+import element.ElementSession;
+import element.StandIn;
 
 /**
  * The easy migration wizard (EasyMigrationWizard: the unit chosen on emChooseSetup, the tasks of
@@ -27,23 +25,16 @@ public class EasyMigrationElementTest {
 
   @Test(timeout = 300000)
   public void elementConvertsAndActivatesTheChosenUnitsConfiguration() throws Exception {
-    File data = File.createTempFile("element", ".data");
-    Files.write(data.toPath(), (new String(Files.readAllBytes(new File("stubs/element/element.data").toPath()), "UTF-8")
-        + new String(Files.readAllBytes(new File("stubs/element/element-ltu155.data").toPath()), "UTF-8")).getBytes("UTF-8"));
-    ElementAgent agent = new ElementAgent(data);
-    int port = agent.start(0);
-    try {
-      assertEquals("0", EthernetCountersElementTest.runClient(port, EasyMigrationElementTest.class));
-      assertEquals("LTU2 155", EthernetCountersElementTest.get(port, "1.3.6.1.4.1.193.81.2.1.1.1.1.1921277951").toString());
-    } finally {
-      agent.stop();
+    try (StandIn standIn = new StandIn("element.data", "element-ltu155.data").start()) {
+      assertEquals("0", standIn.runClient(EasyMigrationElementTest.class));
+      assertEquals("LTU2 155", standIn.variable("1.3.6.1.4.1.193.81.2.1.1.1.1.1921277951").toString());
     }
   }
 
   /** The client side: args the element's address. */
   public static void main(String[] args) throws Exception {
     try {
-      EthernetCountersElementTest.login(args[0]);
+      ElementSession.login(args[0]);
       LtuToLtu2ConfigController controller = new LtuToLtu2ConfigController();
       List<CardSetup> setups = controller.getCardSetups();
       System.out.println("setups " + setups);

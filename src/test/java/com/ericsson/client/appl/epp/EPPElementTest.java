@@ -3,14 +3,10 @@ package com.ericsson.client.appl.epp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardOpenOption;
-
-import com.ericsson.client.appl.ethernet.EthernetCountersElementTest;
 import com.ericsson.mlne.im.fa.ethernet_portprotection.EPP;
 
-import element.ElementAgent;
+import element.ElementSession;
+import element.StandIn;
 
 import no.dravivio.client.util.MgtUtil;
 import no.dravivio.common.val.AxxEnum;
@@ -32,7 +28,7 @@ import org.junit.Test;
  * (the primary port's index, switch mode and active port as the view's enums, the protecting port
  * and the counter reset as text), read back as the view reads its rows (the two LANs, found by
  * their ports as EPP.getLanParent finds them), held by the stand-in, and removed again.
- * As EthernetCountersElementTest, the client side runs from bin/ in a JVM of its own.
+ * The client side runs from bin/ in a JVM of its own.
  */
 public class EPPElementTest {
 
@@ -42,31 +38,20 @@ public class EPPElementTest {
 
   @Test(timeout = 180000)
   public void protectsALanPort() throws Exception {
-    File data = File.createTempFile("element-epp", ".data");
-    Files.write(data.toPath(), Files.readAllBytes(new File("stubs/element/element.data").toPath()));
-    for (String name : new String[] { "element-switch.data", "element-epp.data" }) {
-      Files.write(data.toPath(), Files.readAllBytes(new File("stubs/element/" + name).toPath()),
-          StandardOpenOption.APPEND);
-    }
-    ElementAgent agent = new ElementAgent(data);
-    int port = agent.start(0);
-    try {
-      assertEquals("0", EthernetCountersElementTest.runClient(port, EPPElementTest.class, "add"));
-      assertEquals(1, EthernetCountersElementTest.get(port, STATUS).toInt());
+    try (StandIn standIn = new StandIn("element.data", "element-switch.data", "element-epp.data").start()) {
+      assertEquals("0", standIn.runClient(EPPElementTest.class, "add"));
+      assertEquals(1, standIn.variable(STATUS).toInt());
       assertEquals(Integer.parseInt(SECONDARY),
-          EthernetCountersElementTest.get(port, "1.3.6.1.4.1.193.81.2.13.71.1.2." + PRIMARY).toInt());
-      assertEquals("0", EthernetCountersElementTest.runClient(port, EPPElementTest.class, "remove"));
-      assertTrue(EthernetCountersElementTest.get(port, STATUS).isException());
-    } finally {
-      agent.stop();
-      data.delete();
+          standIn.variable("1.3.6.1.4.1.193.81.2.13.71.1.2." + PRIMARY).toInt());
+      assertEquals("0", standIn.runClient(EPPElementTest.class, "remove"));
+      assertTrue(standIn.variable(STATUS).isException());
     }
   }
 
   /** The client side: args the element's address, and add or remove. */
   public static void main(String[] args) throws Exception {
     try {
-      EthernetCountersElementTest.login(args[0]);
+      ElementSession.login(args[0]);
       ManagementServer server = MgtUtil.getInstance().getMgtService();
       MOID epp = new MOID("com.ericsson.mlne.im.fa.ethernet_portprotection.EPP", "EPP",
           MOID.createMOID("MOID[com.ericsson.mlne.im.MLNE,eqroot," + args[0] + "]").getResourceId());

@@ -3,17 +3,15 @@ package com.ericsson.client.appl.ethpm;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
-import java.net.ServerSocket;
-import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import com.ericsson.client.appl.ethernet.EthernetCountersElementTest;
 import com.ericsson.client.appl.table.PmMBTable;
 import com.ericsson.mlcraft.im.common.ftp.FtpUiProxy;
 
-import element.ElementAgent;
+import element.ElementSession;
+import element.StandIn;
 
 import no.dravivio.client.gui.action.AxxAction;
 import no.dravivio.client.gui.action.AxxParam;
@@ -35,37 +33,21 @@ import org.junit.Test;
  */
 public class EthernetPmUploadTest {
 
-  private static int freePort() throws Exception {
-    ServerSocket s = new ServerSocket(0);
-    try {
-      return s.getLocalPort();
-    } finally {
-      s.close();
-    }
-  }
-
   @Test(timeout = 300000)
   public void elementUploadsTheFileTheActionLoads() throws Exception {
-    int ftpPort = freePort();
+    int ftpPort = ElementSession.freePort();
     // the element's FTP entry 1 names the client's FTP server on this port
-    File data = File.createTempFile("element", ".data");
-    String text = new String(Files.readAllBytes(new File("stubs/element/element.data").toPath()), "UTF-8");
-    Files.write(data.toPath(), text.replace("s \"2121\"", "s \"" + ftpPort + "\"").getBytes("UTF-8"));
-    ElementAgent agent = new ElementAgent(data);
-    int port = agent.start(0);
-    try {
-      assertEquals("0", EthernetCountersElementTest.runClient(port, EthernetPmUploadTest.class,
-          String.valueOf(ftpPort), String.valueOf(freePort())));
-      assertEquals(2, EthernetCountersElementTest.get(port, "1.3.6.1.4.1.193.81.2.13.20.2.0").toInt());
-    } finally {
-      agent.stop();
+    try (StandIn standIn = new StandIn().replace("s \"2121\"", "s \"" + ftpPort + "\"").start()) {
+      assertEquals("0", standIn.runClient(EthernetPmUploadTest.class,
+          String.valueOf(ftpPort), String.valueOf(ElementSession.freePort())));
+      assertEquals(2, standIn.variable("1.3.6.1.4.1.193.81.2.13.20.2.0").toInt());
     }
   }
 
   /** The client side: args the element's address, the FTP port and passive port. */
   public static void main(String[] args) throws Exception {
     try {
-      EthernetCountersElementTest.login(args[0]);
+      ElementSession.login(args[0]);
       ManagementServer server = (ManagementServer) ServiceLocator.getInstance().lookup("ManagementServer", true);
       MOID ftp = new MOID("MOID[no.dravivio.ftp.FTP,FTP,DBResource]");
       server.setAttribute(ftp, new Attribute("Port", Integer.valueOf(args[1])));

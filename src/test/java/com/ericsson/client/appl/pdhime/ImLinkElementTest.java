@@ -2,14 +2,10 @@ package com.ericsson.client.appl.pdhime;
 
 import static org.junit.Assert.assertEquals;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardOpenOption;
-
-import com.ericsson.client.appl.ethernet.EthernetCountersElementTest;
 import com.ericsson.client.appl.x1util.X1Factory;
 
-import element.ElementAgent;
+import element.ElementSession;
+import element.StandIn;
 
 import no.dravivio.client.util.MgtUtil;
 import no.dravivio.common.Env;
@@ -34,7 +30,7 @@ import org.junit.Test;
  * element-pdhime.data): the unit's PDH-IME found as Add2PdhImeAction finds it, the heading values
  * ImLinkView reads, an E1 linked to it and removed as ImLinkView's save does (rows of its
  * IMLinkConnectionTable), which the stand-in then holds and the client's E1 lists (X1Factory) show.
- * As EthernetCountersElementTest, the client side runs from bin/ in a JVM of its own.
+ * The client side runs from bin/ in a JVM of its own.
  */
 public class ImLinkElementTest {
 
@@ -44,30 +40,19 @@ public class ImLinkElementTest {
 
   @Test(timeout = 180000)
   public void linksAnE1ToThePdhIme() throws Exception {
-    File data = File.createTempFile("element-pdhime", ".data");
-    Files.write(data.toPath(), Files.readAllBytes(new File("stubs/element/element.data").toPath()));
-    for (String name : new String[] { "element-switch.data", "element-pdhime.data" }) {
-      Files.write(data.toPath(), Files.readAllBytes(new File("stubs/element/" + name).toPath()),
-          StandardOpenOption.APPEND);
-    }
-    ElementAgent agent = new ElementAgent(data);
-    int port = agent.start(0);
-    try {
-      assertEquals("0", EthernetCountersElementTest.runClient(port, ImLinkElementTest.class, "add"));
-      assertEquals(1, EthernetCountersElementTest.get(port, LINK).toInt());
-      assertEquals(15, EthernetCountersElementTest.get(port, "1.3.6.1.4.1.193.81.2.13.34.1.1." + PDH_IME).toInt());
-      assertEquals("0", EthernetCountersElementTest.runClient(port, ImLinkElementTest.class, "remove"));
-      assertEquals(16, EthernetCountersElementTest.get(port, "1.3.6.1.4.1.193.81.2.13.34.1.1." + PDH_IME).toInt());
-    } finally {
-      agent.stop();
-      data.delete();
+    try (StandIn standIn = new StandIn("element.data", "element-switch.data", "element-pdhime.data").start()) {
+      assertEquals("0", standIn.runClient(ImLinkElementTest.class, "add"));
+      assertEquals(1, standIn.variable(LINK).toInt());
+      assertEquals(15, standIn.variable("1.3.6.1.4.1.193.81.2.13.34.1.1." + PDH_IME).toInt());
+      assertEquals("0", standIn.runClient(ImLinkElementTest.class, "remove"));
+      assertEquals(16, standIn.variable("1.3.6.1.4.1.193.81.2.13.34.1.1." + PDH_IME).toInt());
     }
   }
 
   /** The client side: args the element's address, and add or remove. */
   public static void main(String[] args) throws Exception {
     try {
-      EthernetCountersElementTest.login(args[0]);
+      ElementSession.login(args[0]);
       ManagementServer server = MgtUtil.getInstance().getMgtService();
       MOID pdhIme = findPdhIme();
       if (pdhIme == null || !("PDH-IME:" + PDH_IME).equals(pdhIme.getObjectId().toString())) {

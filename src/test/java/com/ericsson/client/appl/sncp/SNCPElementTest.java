@@ -3,12 +3,10 @@ package com.ericsson.client.appl.sncp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-
 import com.ericsson.mlcraft.common.util.cache.SncpCacheManager;
 
-import element.ElementAgent;
 import element.ElementSession;
+import element.StandIn;
 
 import no.dravivio.common.AxxIterator;
 import no.dravivio.common.val.AxxEnum;
@@ -23,8 +21,7 @@ import no.dravivio.mgt.MOIDList;
 import no.dravivio.mgt.ManagementServer;
 import no.dravivio.mgt.TableRef;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -39,31 +36,20 @@ public class SNCPElementTest {
   private static final long SNCP = SNCPCreateAndGoStrategy.getSncpIndex(IF1);
   private static final String ENTRY = "1.3.6.1.4.1.193.81.2.12.30.2.1.";
   private static final String IF_RELIABLE = "1.3.6.1.4.1.193.81.2.12.30.3.1.2.";
-  private static ElementAgent agent;
-  private static int port;
-
-  @BeforeClass
-  public static void startElement() throws Exception {
-    agent = new ElementAgent(new File("stubs/element/element.data"));
-    port = agent.start(0);
-  }
-
-  @AfterClass
-  public static void stopElement() throws Exception {
-    agent.stop();
-  }
+  @ClassRule
+  public static StandIn standIn = new StandIn();
 
   @Test
   public void protectionAddedAndRemoved() throws Exception {
-    String added = ElementSession.run(SNCPElementTest.class, "127.0.0.1:" + port, "add");
+    String added = standIn.run(SNCPElementTest.class, "add");
     assertTrue(added, added.contains("SAVED ROWS 1 MODE 2"));
-    assertEquals("2147352833", ElementSession.get(port, ENTRY + "3." + SNCP));
-    assertEquals("15", ElementSession.get(port, ENTRY + "5." + SNCP));
-    assertEquals(String.valueOf(SNCP), ElementSession.get(port, IF_RELIABLE + IF1));
-    String deleted = ElementSession.run(SNCPElementTest.class, "127.0.0.1:" + port, "delete");
+    assertEquals("2147352833", standIn.get(ENTRY + "3." + SNCP));
+    assertEquals("15", standIn.get(ENTRY + "5." + SNCP));
+    assertEquals(String.valueOf(SNCP), standIn.get(IF_RELIABLE + IF1));
+    String deleted = standIn.run(SNCPElementTest.class, "delete");
     assertTrue(deleted, deleted.contains("SAVED ROWS 0"));
-    assertEquals("noSuchObject", ElementSession.get(port, ENTRY + "10." + SNCP));
-    assertEquals("0", ElementSession.get(port, IF_RELIABLE + IF1));
+    assertEquals("noSuchObject", standIn.get(ENTRY + "10." + SNCP));
+    assertEquals("0", standIn.get(IF_RELIABLE + IF1));
   }
 
   /**

@@ -2,32 +2,19 @@ package com.ericsson.client.appl.soam;
 
 import static org.junit.Assert.assertEquals;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.net.ServerSocket;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 import java.util.zip.GZIPInputStream;
 
-import com.ericsson.client.appl.ethernet.EthernetCountersElementTest;
 import com.ericsson.client.appl.soam.transfer.FileTransferProtocolFactory;
 import com.ericsson.client.appl.soam.transfer.ServerConfiguration;
 import com.ericsson.mlne.im.fa.soam.HisotryDMRMBTable;
 
-import element.ElementAgent;
+import element.ElementSession;
+import element.StandIn;
 
-import no.dravivio.common.Env;
-import no.dravivio.common.Globals;
-import no.dravivio.common.as.ApplicationRunner;
-import no.dravivio.common.as.ServiceLocator;
-import no.dravivio.common.val.AxxStringEnum;
 import no.dravivio.ftp.FTP;
-import no.dravivio.mgt.Attribute;
 import no.dravivio.mgt.MOID;
-import no.dravivio.mgt.ManagementServer;
-import no.dravivio.mgt.impl.DBResource;
 
 import org.junit.Test;
 
@@ -41,37 +28,21 @@ import org.junit.Test;
  */
 public class HistoryDmRecordUploadTest {
 
-  private static int freePort() throws Exception {
-    ServerSocket s = new ServerSocket(0);
-    try {
-      return s.getLocalPort();
-    } finally {
-      s.close();
-    }
-  }
-
   @Test(timeout = 300000)
   public void elementUploadsTheFileTheClientShows() throws Exception {
-    int ftpPort = freePort();
+    int ftpPort = ElementSession.freePort();
     // the element's FTP entry 1 names the client's FTP server on this port
-    File data = File.createTempFile("element", ".data");
-    String text = new String(Files.readAllBytes(new File("stubs/element/element.data").toPath()), "UTF-8");
-    Files.write(data.toPath(), text.replace("s \"2121\"", "s \"" + ftpPort + "\"").getBytes("UTF-8"));
-    ElementAgent agent = new ElementAgent(data);
-    int port = agent.start(0);
-    try {
-      assertEquals("0", EthernetCountersElementTest.runClient(port, HistoryDmRecordUploadTest.class,
-          String.valueOf(ftpPort), String.valueOf(freePort())));
-    } finally {
-      agent.stop();
+    try (StandIn standIn = new StandIn().replace("s \"2121\"", "s \"" + ftpPort + "\"").start()) {
+      assertEquals("0", standIn.runClient(HistoryDmRecordUploadTest.class,
+          String.valueOf(ftpPort), String.valueOf(ElementSession.freePort())));
     }
   }
 
   /** The client side: args the element's address, the FTP port and passive port. */
   public static void main(String[] args) throws Exception {
     try {
-      EthernetCountersElementTest.login(args[0]);
-      startFtpServer(Integer.parseInt(args[1]), args[2]);
+      ElementSession.login(args[0]);
+      ElementSession.startFtpServer(Integer.parseInt(args[1]), args[2]);
       MOID session = MOID.createMOID("MOID[com.ericsson.mlne.im.fa.soam.PMSession,Session:1.1.1.1," + args[0] + "]");
       HistoryDmrRecordLoadAction action = new HistoryDmrRecordLoadAction();
       ServerConfiguration ftp = action.generateFTPConfig(session);
@@ -96,37 +67,5 @@ public class HistoryDmRecordUploadTest {
       t.printStackTrace(System.out);
       System.exit(1);
     }
-  }
-
-  /**
-   * The client's FTP server as the FTP manager makes it, on the port, its default user
-   * "anonymous" allowed to write.
-   */
-  public static void startFtpServer(int port, String passivePort) throws Exception {
-    File userData = Globals.getUserDataDir();
-    File root = new File(userData, "ftproot");
-    root.mkdirs();
-    new File(userData, "ftpusers.properties").createNewFile();
-    Properties p = new Properties();
-    p.setProperty("config.port", String.valueOf(port));
-    p.setProperty("config.anonymous-login-enabled", "true");
-    p.setProperty("config.user-manager.prop-file", new File(userData, "ftpusers.properties").getPath());
-    p.setProperty("config.data-connection.passive.ports", passivePort);
-    FileOutputStream out = new FileOutputStream(new File(userData, "ftpd.properties"));
-    p.store(out, null);
-    out.close();
-    Env env = new Env();
-    env.set("configfile", "ftpd.properties");
-    env.set("root", root.getPath());
-    env.set("defaultUserName", "anonymous");
-    env.set("startFtpServerOnApplicationStartup", "true");
-    File config = new File(userData, "ftp.xml");
-    env.save(config.getPath());
-    ApplicationRunner.getCurrentProfile().setProperty("ftp.config", config.getPath());
-    ManagementServer server = (ManagementServer) ServiceLocator.getInstance().lookup("ManagementServer", true);
-    MOID ftp = server.create(new MOID(FTP.class.getName(), "ftp", DBResource.DB_RID), null, null);
-    AxxStringEnum permission = (AxxStringEnum) server.getAttribute(ftp, "DefaultUserPermission");
-    permission.selectLabel("read-write");
-    server.setAttribute(ftp, new Attribute("DefaultUserPermission", permission));
   }
 }

@@ -3,7 +3,6 @@ package com.ericsson.client.appl.suwizard;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -11,7 +10,6 @@ import java.util.List;
 
 import org.junit.Test;
 
-import com.ericsson.client.appl.ethernet.EthernetCountersElementTest;
 import com.ericsson.client.appl.suwizard.model.ModuleRevision;
 import com.ericsson.client.appl.suwizard.service.NeFtpSoftwareRepository;
 import com.ericsson.client.appl.suwizard.service.NeSoftwareUpgrade;
@@ -19,7 +17,8 @@ import com.ericsson.client.appl.suwizard.service.SoftwareUpgradeCommitEvent;
 import com.ericsson.client.appl.suwizard.service.SoftwareUpgradeCommitListener;
 import com.ericsson.mlcraft.im.common.ftp.FtpUiProxy;
 
-import element.ElementAgent;
+import element.ElementSession;
+import element.StandIn;
 import no.dravivio.common.Globals;
 import no.dravivio.common.as.ServiceLocator;
 import no.dravivio.mgt.Attribute;
@@ -34,38 +33,22 @@ import no.dravivio.mgt.MOID;
  */
 public class ModuleUpgradeElementTest {
 
-  private static int freePort() throws Exception {
-    ServerSocket s = new ServerSocket(0);
-    try {
-      return s.getLocalPort();
-    } finally {
-      s.close();
-    }
-  }
-
   @Test(timeout = 300000)
   public void elementUpgradesTheModuleTheWizardChose() throws Exception {
-    int ftpPort = freePort();
-    File data = File.createTempFile("element", ".data");
-    String text = new String(Files.readAllBytes(new File("stubs/element/element.data").toPath()), "UTF-8");
-    Files.write(data.toPath(), text.replace("s \"2121\"", "s \"" + ftpPort + "\"").getBytes("UTF-8"));
-    ElementAgent agent = new ElementAgent(data);
-    int port = agent.start(0);
-    try {
-      assertEquals("0", EthernetCountersElementTest.runClient(port, ModuleUpgradeElementTest.class,
-          String.valueOf(ftpPort), String.valueOf(freePort())));
+    int ftpPort = ElementSession.freePort();
+    try (StandIn standIn = new StandIn().replace("s \"2121\"", "s \"" + ftpPort + "\"").start()) {
+      assertEquals("0", standIn.runClient(ModuleUpgradeElementTest.class,
+          String.valueOf(ftpPort), String.valueOf(ElementSession.freePort())));
       // the unit runs the new revision of its load module
-      assertEquals("R2A", EthernetCountersElementTest.get(port, "1.3.6.1.4.1.193.81.2.71.7.1.4.1954840575.1").toString());
-      assertEquals(3, EthernetCountersElementTest.get(port, "1.3.6.1.4.1.193.81.2.71.6.1.7.1.1").toInt());
-    } finally {
-      agent.stop();
+      assertEquals("R2A", standIn.variable("1.3.6.1.4.1.193.81.2.71.7.1.4.1954840575.1").toString());
+      assertEquals(3, standIn.variable("1.3.6.1.4.1.193.81.2.71.6.1.7.1.1").toInt());
     }
   }
 
   /** The client side: args the element's address, the FTP port and passive port. */
   public static void main(String[] args) throws Exception {
     try {
-      EthernetCountersElementTest.login(args[0]);
+      ElementSession.login(args[0]);
       ManagementServer server = (ManagementServer) ServiceLocator.getInstance().lookup("ManagementServer", true);
       MOID ftp = new MOID("MOID[no.dravivio.ftp.FTP,FTP,DBResource]");
       server.setAttribute(ftp, new Attribute("Port", Integer.valueOf(args[1])));

@@ -3,10 +3,8 @@ package com.ericsson.client.appl.trafficrouting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-
-import element.ElementAgent;
 import element.ElementSession;
+import element.StandIn;
 
 import no.dravivio.common.AxxIterator;
 import no.dravivio.common.val.AxxString;
@@ -19,8 +17,7 @@ import no.dravivio.mgt.MOIDList;
 import no.dravivio.mgt.ManagementServer;
 import no.dravivio.mgt.TableRef;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -33,30 +30,19 @@ import org.junit.Test;
 public class TrafficRoutingElementTest {
   private static final String IF1 = "1.3.6.1.4.1.193.81.2.12.3.1.3.1";
   private static final String IF_XC = "1.3.6.1.4.1.193.81.2.12.4.1.2.2147352833";
-  private static ElementAgent agent;
-  private static int port;
-
-  @BeforeClass
-  public static void startElement() throws Exception {
-    agent = new ElementAgent(new File("stubs/element/element.data"));
-    port = agent.start(0);
-  }
-
-  @AfterClass
-  public static void stopElement() throws Exception {
-    agent.stop();
-  }
+  @ClassRule
+  public static StandIn standIn = new StandIn();
 
   @Test
   public void crossConnectAddedAndRemoved() throws Exception {
-    String added = ElementSession.run(TrafficRoutingElementTest.class, "127.0.0.1:" + port, "add");
+    String added = standIn.run(TrafficRoutingElementTest.class, "add");
     assertTrue(added, added.contains("SAVED"));
-    assertEquals("2147352832", ElementSession.get(port, IF1));
-    assertEquals("1", ElementSession.get(port, IF_XC));
-    String deleted = ElementSession.run(TrafficRoutingElementTest.class, "127.0.0.1:" + port, "delete");
+    assertEquals("2147352832", standIn.get(IF1));
+    assertEquals("1", standIn.get(IF_XC));
+    String deleted = standIn.run(TrafficRoutingElementTest.class, "delete");
     assertTrue(deleted, deleted.contains("SAVED"));
-    assertEquals("noSuchObject", ElementSession.get(port, IF1));
-    assertEquals("0", ElementSession.get(port, IF_XC));
+    assertEquals("noSuchObject", standIn.get(IF1));
+    assertEquals("0", standIn.get(IF_XC));
   }
 
   /**

@@ -3,19 +3,17 @@ package com.ericsson.client.appl.vcg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 import java.util.Map;
 
-import element.ElementAgent;
 import element.ElementSession;
+import element.StandIn;
 
 import no.dravivio.client.util.Filter;
 import no.dravivio.common.resource.ResourceService;
 import no.dravivio.mgt.MOID;
 import no.dravivio.mgt.ManagementServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -29,26 +27,15 @@ public class VCGCapacityElementTest {
   private static final String VCG = "2070953985";
   private static final String VC12_EGRESS = "1.3.6.1.4.1.193.81.2.22.2.1.4.2071216130";
   private static final String ADMIN_CAPACITY = "1.3.6.1.4.1.193.81.2.22.1.1.3." + VCG;
-  private static ElementAgent agent;
-  private static int port;
-
-  @BeforeClass
-  public static void startElement() throws Exception {
-    agent = new ElementAgent(new File("stubs/element/element.data"));
-    port = agent.start(0);
-  }
-
-  @AfterClass
-  public static void stopElement() throws Exception {
-    agent.stop();
-  }
+  @ClassRule
+  public static StandIn standIn = new StandIn();
 
   @Test(timeout = 180000)
   public void vcAssignedToTheGroup() throws Exception {
-    String out = ElementSession.run(VCGCapacityElementTest.class, "127.0.0.1:" + port);
+    String out = standIn.run(VCGCapacityElementTest.class);
     assertTrue(out, out.contains("ASSIGNED 1/4/1 1.1.1,1/4/1 1.1.2,"));
-    assertEquals(VCG, ElementSession.get(port, VC12_EGRESS));
-    assertEquals("2", ElementSession.get(port, ADMIN_CAPACITY));
+    assertEquals(VCG, standIn.get(VC12_EGRESS));
+    assertEquals("2", standIn.get(ADMIN_CAPACITY));
   }
 
   /**

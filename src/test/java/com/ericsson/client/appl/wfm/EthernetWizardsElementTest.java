@@ -21,10 +21,10 @@ import com.ericsson.client.appl.WizardComponents.PdhIme;
 import com.ericsson.client.appl.WizardComponents.Switch;
 import com.ericsson.client.appl.WizardComponents.SwitchPort;
 import com.ericsson.client.appl.WizardComponents.X1;
-import com.ericsson.client.appl.ethernet.EthernetCountersElementTest;
 import com.ericsson.mlne.im.MLNE;
 
-import element.ElementAgent;
+import element.ElementSession;
+import element.StandIn;
 
 import no.dravivio.client.gui.wfwizard.WorkflowStatus;
 import no.dravivio.client.util.MgtUtil;
@@ -57,7 +57,7 @@ public class EthernetWizardsElementTest {
 
   @Test(timeout = 300000)
   public void wizardsFollowTheNodeProcessorUnit() throws Exception {
-    assertEquals("[EMPTY]", run(new File("stubs/element/element.data")));
+    assertEquals("[EMPTY]", run(new StandIn()));
     assertEquals("[EMPTY, ETH_LAYER1_WIZARD, ETH_LAYER2_WIZARD] customer bridge", run(switchData("")));
     assertEquals("[EMPTY, ETH_WIZARD]", run(switchData(IMPROVED_L1)));
   }
@@ -79,17 +79,13 @@ public class EthernetWizardsElementTest {
    */
   @Test(timeout = 300000)
   public void layer2WizardMakesAVlan() throws Exception {
-    ElementAgent agent = new ElementAgent(switchData(""));
-    int port = agent.start(0);
-    try {
-      String out = EthernetCountersElementTest.runClient(port, EthernetWizardsElementTest.class, "ETHLayer2", "VLAN");
+    try (StandIn standIn = switchData("").start()) {
+      String out = standIn.runClient(EthernetWizardsElementTest.class, "ETHLayer2", "VLAN");
       assertEquals("[WELCOME, TASKSELECTION, SELECTSWMODE, SELECTVLAN, CONFIGUREVLAN, SUMMARY]", out.substring(out.indexOf("PAGES ") + 6).split("\n")[0].trim());
       assertTrue(out, out.contains("<td>10</td><td>office</td>"));
-      assertEquals("office", EthernetCountersElementTest.get(port, "1.3.6.1.2.1.17.7.1.4.3.1.1.10").toString());
-      assertEquals("40:00:00:00", EthernetCountersElementTest.get(port, "1.3.6.1.2.1.17.7.1.4.3.1.2.10").toString());
-      assertEquals(2, EthernetCountersElementTest.get(port, "1.3.6.1.4.1.193.81.2.13.31.1.4.2").toInt());
-    } finally {
-      agent.stop();
+      assertEquals("office", standIn.variable("1.3.6.1.2.1.17.7.1.4.3.1.1.10").toString());
+      assertEquals("40:00:00:00", standIn.variable("1.3.6.1.2.1.17.7.1.4.3.1.2.10").toString());
+      assertEquals(2, standIn.variable("1.3.6.1.4.1.193.81.2.13.31.1.4.2").toInt());
     }
   }
 
@@ -100,16 +96,12 @@ public class EthernetWizardsElementTest {
    */
   @Test(timeout = 300000)
   public void layer2WizardModifiesAVlan() throws Exception {
-    ElementAgent agent = new ElementAgent(switchData(VLAN_20));
-    int port = agent.start(0);
-    try {
-      String out = EthernetCountersElementTest.runClient(port, EthernetWizardsElementTest.class, "ETHLayer2", "MODIFY");
+    try (StandIn standIn = switchData(VLAN_20).start()) {
+      String out = standIn.runClient(EthernetWizardsElementTest.class, "ETHLayer2", "MODIFY");
       assertTrue(out, out.contains("VLANS [default (1), lab (20)]"));
       assertTrue(out, out.contains("<td>20</td><td>lab 2</td>"));
-      assertEquals("lab 2", EthernetCountersElementTest.get(port, "1.3.6.1.2.1.17.7.1.4.3.1.1.20").toString());
-      assertEquals("40:00:00:00", EthernetCountersElementTest.get(port, "1.3.6.1.2.1.17.7.1.4.3.1.2.20").toString());
-    } finally {
-      agent.stop();
+      assertEquals("lab 2", standIn.variable("1.3.6.1.2.1.17.7.1.4.3.1.1.20").toString());
+      assertEquals("40:00:00:00", standIn.variable("1.3.6.1.2.1.17.7.1.4.3.1.2.20").toString());
     }
   }
 
@@ -125,23 +117,16 @@ public class EthernetWizardsElementTest {
    */
   @Test(timeout = 300000)
   public void layer1WizardConnectsThePdhIme() throws Exception {
-    File data = switchData("");
-    Files.write(data.toPath(), (new String(Files.readAllBytes(data.toPath()), "UTF-8")
-        + new String(Files.readAllBytes(new File("stubs/element/element-pdhime.data").toPath()), "UTF-8")
-            .replaceAll("(?m)^.*\"NPU3\"\n", "") // the NPU3 B, which the wizards are offered for
-        + "1.3.6.1.4.1.193.81.2.13.23.1.4.2147238785 i 513\n").getBytes("UTF-8"));
-    ElementAgent agent = new ElementAgent(data);
-    int port = agent.start(0);
-    try {
-      String out = EthernetCountersElementTest.runClient(port, EthernetWizardsElementTest.class, "PDH");
+    String pdhIme = new String(Files.readAllBytes(new File("stubs/element/element-pdhime.data").toPath()), "UTF-8");
+    try (StandIn standIn = switchData(pdhIme.replaceAll("(?m)^.*\"NPU3\"\n", "") // the NPU3 B, which the wizards are offered for
+        + "1.3.6.1.4.1.193.81.2.13.23.1.4.2147238785 i 513\n").start()) {
+      String out = standIn.runClient(EthernetWizardsElementTest.class, "PDH");
       assertEquals("[WELCOME, L1TASKSELECTION, ASSIGNE1, SELECTLAN, LANSPEED, CONFUSERNWPRIOMAPPING, L1CONFQUEUES, SUMMARY]",
           out.substring(out.indexOf("PAGES ") + 6).split("\n")[0].trim());
       assertTrue(out, out.contains("Connected E1 to PDH-IME 1/7/1") && out.contains("<td>E1 1/2/1</td>"));
-      assertEquals(2, EthernetCountersElementTest.get(port, "1.3.6.1.4.1.193.81.2.13.23.1.4.2147238785").toInt());
-      assertEquals(1, EthernetCountersElementTest.get(port, "1.3.6.1.4.1.193.81.2.13.35.1.3.2147352832.2147238785").toInt());
-      assertEquals(1, EthernetCountersElementTest.get(port, "1.3.6.1.4.1.193.81.2.13.23.1.8.2147238785").toInt());
-    } finally {
-      agent.stop();
+      assertEquals(2, standIn.variable("1.3.6.1.4.1.193.81.2.13.23.1.4.2147238785").toInt());
+      assertEquals(1, standIn.variable("1.3.6.1.4.1.193.81.2.13.35.1.3.2147352832.2147238785").toInt());
+      assertEquals(1, standIn.variable("1.3.6.1.4.1.193.81.2.13.23.1.8.2147238785").toInt());
     }
   }
 
@@ -149,37 +134,25 @@ public class EthernetWizardsElementTest {
   private static final String IMPROVED_L1 = "1.3.6.1.4.1.193.81.2.13.27.0 x 00:80\n";
 
   private static void setsTheLanSpeed(String workflow, String line) throws Exception {
-    ElementAgent agent = new ElementAgent(switchData(line));
-    int port = agent.start(0);
-    try {
-      String out = EthernetCountersElementTest.runClient(port, EthernetWizardsElementTest.class, workflow);
+    try (StandIn standIn = switchData(line).start()) {
+      String out = standIn.runClient(EthernetWizardsElementTest.class, workflow);
       assertEquals("[WELCOME, TASKSELECTION, SELECTLAN, LANSPEED, SUMMARY]", out.substring(out.indexOf("PAGES ") + 6).split("\n")[0].trim());
       assertTrue(out, out.contains("SUMMARY <p><b>LAN 1/7/2</b></p>") && out.contains("<td>10 Mbit/s full duplex</td>"));
-      assertEquals(6, EthernetCountersElementTest.get(port, "1.3.6.1.4.1.193.81.2.13.23.1.2.2147222401").toInt());
-    } finally {
-      agent.stop();
+      assertEquals(6, standIn.variable("1.3.6.1.4.1.193.81.2.13.23.1.2.2147222401").toInt());
     }
   }
 
   /** element.data read with element-switch.data and the line. */
-  private static File switchData(String line) throws Exception {
-    File data = File.createTempFile("element-switch", ".data");
-    Files.write(data.toPath(), (new String(Files.readAllBytes(new File("stubs/element/element.data").toPath()), "UTF-8")
-        + new String(Files.readAllBytes(new File("stubs/element/element-switch.data").toPath()), "UTF-8") + line)
-        .getBytes("UTF-8"));
-    return data;
+  private static StandIn switchData(String line) throws Exception {
+    return new StandIn("element.data", "element-switch.data").add(line);
   }
 
   /** The client's answer, logged in to the stand-in with the data file. */
-  private static String run(File data) throws Exception {
-    ElementAgent agent = new ElementAgent(data);
-    int port = agent.start(0);
-    try {
-      String out = EthernetCountersElementTest.runClient(port, EthernetWizardsElementTest.class);
+  private static String run(StandIn data) throws Exception {
+    try (StandIn standIn = data.start()) {
+      String out = standIn.runClient(EthernetWizardsElementTest.class);
       int at = out.indexOf("WIZARDS ");
       return at < 0 ? out : out.substring(at + 8).split("\n")[0].trim();
-    } finally {
-      agent.stop();
     }
   }
 
@@ -190,7 +163,7 @@ public class EthernetWizardsElementTest {
   public static void main(String[] args) throws Exception {
     try {
       ResourceService.create(); // the icons of the wizards' components
-      EthernetCountersElementTest.login(args[0]);
+      ElementSession.login(args[0]);
       if (args.length > 1 && args[1].equals("PDH")) {
         walkPdh();
       } else if (args.length > 1) {

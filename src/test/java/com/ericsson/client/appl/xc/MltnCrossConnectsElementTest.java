@@ -3,12 +3,11 @@ package com.ericsson.client.appl.xc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import element.ElementAgent;
 import element.ElementSession;
+import element.StandIn;
 
 import no.dravivio.common.AxxIterator;
 import no.dravivio.common.expr.IWhere;
@@ -23,8 +22,7 @@ import no.dravivio.mgt.MOID;
 import no.dravivio.mgt.MOIDList;
 import no.dravivio.mgt.MoAttributeList;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -36,27 +34,16 @@ import org.junit.Test;
  */
 public class MltnCrossConnectsElementTest {
   private static final String XC = "1.3.6.1.4.1.193.81.2.23.2.1.4.";
-  private static ElementAgent agent;
-  private static int port;
-
-  @BeforeClass
-  public static void startElement() throws Exception {
-    agent = new ElementAgent(new File("stubs/element/element.data"));
-    port = agent.start(0);
-  }
-
-  @AfterClass
-  public static void stopElement() throws Exception {
-    agent.stop();
-  }
+  @ClassRule
+  public static StandIn standIn = new StandIn();
 
   @Test(timeout = 180000)
   public void crossConnectMadeAndRemoved() throws Exception {
-    String out = ElementSession.run(MltnCrossConnectsElementTest.class, "127.0.0.1:" + port);
+    String out = standIn.run(MltnCrossConnectsElementTest.class);
     assertTrue(out, out.contains("BEFORE 1/4/2 1.1.1-1/4/2 1.1.2 xc 1;"));
     assertTrue(out, out.contains("AFTER 1/4/2 1.1.3-1/4/2 1.1.4 xc 2;"));
-    assertEquals("1", ElementSession.get(port, XC + "2.2067808259.2067808260"));
-    assertEquals("noSuchObject", ElementSession.get(port, XC + "1.2067808257.2067808258"));
+    assertEquals("1", standIn.get(XC + "2.2067808259.2067808260"));
+    assertEquals("noSuchObject", standIn.get(XC + "1.2067808257.2067808258"));
   }
 
   /** The client side: args the address. */

@@ -8,7 +8,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,10 +21,8 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
 
-import com.ericsson.client.appl.ethernet.EthernetCountersElementTest;
-import com.ericsson.client.appl.soam.HistoryDmRecordUploadTest;
-
-import element.ElementAgent;
+import element.ElementSession;
+import element.StandIn;
 
 import no.dravivio.client.appl.bugreport.dispatch.BugReportModuleThread;
 import no.dravivio.client.appl.bugreport.dispatch.BugReportSaveActor;
@@ -50,30 +47,14 @@ import org.junit.Test;
  */
 public class NodeLogFilesElementTest {
 
-  private static int freePort() throws Exception {
-    ServerSocket s = new ServerSocket(0);
-    try {
-      return s.getLocalPort();
-    } finally {
-      s.close();
-    }
-  }
-
   @Test(timeout = 300000)
   public void zipHoldsTheFilesTheElementUploaded() throws Exception {
-    int ftpPort = freePort();
-    File data = File.createTempFile("element", ".data");
-    String text = new String(Files.readAllBytes(new File("stubs/element/element.data").toPath()), "UTF-8");
-    Files.write(data.toPath(), text.replace("s \"2121\"", "s \"" + ftpPort + "\"").getBytes("UTF-8"));
-    ElementAgent agent = new ElementAgent(data);
-    int port = agent.start(0);
+    int ftpPort = ElementSession.freePort();
     // passive ports for the uploads and downloads that run at once
-    int passive = freePort();
-    try {
-      assertEquals("0", EthernetCountersElementTest.runClient(port, NodeLogFilesElementTest.class,
+    int passive = ElementSession.freePort();
+    try (StandIn standIn = new StandIn().replace("s \"2121\"", "s \"" + ftpPort + "\"").start()) {
+      assertEquals("0", standIn.runClient(NodeLogFilesElementTest.class,
           String.valueOf(ftpPort), passive + "-" + (passive + 5)));
-    } finally {
-      agent.stop();
     }
   }
 
@@ -81,9 +62,9 @@ public class NodeLogFilesElementTest {
   public static void main(String[] args) throws Exception {
     try {
       ResourceService.create(); // the windows' fonts and icons, as the desktop makes them
-      EthernetCountersElementTest.login(args[0]);
+      ElementSession.login(args[0]);
       CommandManager.create(); // the alarm list's EventHistory.Run(), as the desktop makes it
-      HistoryDmRecordUploadTest.startFtpServer(Integer.parseInt(args[1]), args[2]);
+      ElementSession.startFtpServer(Integer.parseInt(args[1]), args[2]);
       BugReportApplicationContext context = new BugReportApplicationContext();
       context.add(BugAdapter.MODULE_MODE, Integer.valueOf(BugAdapter.MODULE_CLIENT));
       // BugReport.getRemoteFTPConfigration: the entry chosen in the remote module (the first)

@@ -2,9 +2,8 @@ package no.dravivio.client.appl.nh;
 
 import static org.junit.Assert.assertEquals;
 
-import com.ericsson.client.appl.ethernet.EthernetCountersElementTest;
-
-import element.ElementAgent;
+import element.ElementSession;
+import element.StandIn;
 
 import no.dravivio.bs.BSLookup;
 import no.dravivio.common.AxxIterator;
@@ -28,19 +27,15 @@ public class NotificationHistoryElementTest {
 
   @Test(timeout = 300000)
   public void alarmsPageListsTheElementsLog() throws Exception {
-    ElementAgent agent = new ElementAgent(new java.io.File("stubs/element/element.data"));
-    int port = agent.start(0);
-    try {
-      assertEquals("0", EthernetCountersElementTest.runClient(port, NotificationHistoryElementTest.class));
-    } finally {
-      agent.stop();
+    try (StandIn standIn = new StandIn().start()) {
+      assertEquals("0", standIn.runClient(NotificationHistoryElementTest.class));
     }
   }
 
   /** The client side: args the element's address. */
   public static void main(String[] args) throws Exception {
     try {
-      EthernetCountersElementTest.login(args[0]);
+      ElementSession.login(args[0]);
       MOID ne = (MOID) Env.getInstance().getObject("EQUIPMENT.MOID");
       String alarms = "";
       AxxIterator iter = BSLookup.getNeLog(new AlarmRIDFilter(ne.getResourceId()), 7);

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.net.ServerSocket;
 
-import com.ericsson.client.appl.ethernet.EthernetCountersElementTest;
-
-import element.ElementAgent;
+import element.ElementSession;
+import element.StandIn;
 
 import no.dravivio.common.Globals;
 import no.dravivio.common.as.ServiceLocator;
@@ -27,31 +25,18 @@ import org.junit.Test;
  */
 public class FtpUiProxyTest {
 
-  private static int freePort() throws Exception {
-    ServerSocket s = new ServerSocket(0);
-    try {
-      return s.getLocalPort();
-    } finally {
-      s.close();
-    }
-  }
-
   @Test(timeout = 300000)
   public void enabledStartsTheServerOfTheRoot() throws Exception {
-    ElementAgent agent = new ElementAgent(new File("stubs/element/element.data"));
-    int port = agent.start(0);
-    try {
-      assertEquals("0", EthernetCountersElementTest.runClient(port, FtpUiProxyTest.class,
-          String.valueOf(freePort()), String.valueOf(freePort())));
-    } finally {
-      agent.stop();
+    try (StandIn standIn = new StandIn().start()) {
+      assertEquals("0", standIn.runClient(FtpUiProxyTest.class,
+          String.valueOf(ElementSession.freePort()), String.valueOf(ElementSession.freePort())));
     }
   }
 
   /** The client side: args the element's address, the FTP port and passive port. */
   public static void main(String[] args) throws Exception {
     try {
-      EthernetCountersElementTest.login(args[0]);
+      ElementSession.login(args[0]);
       ManagementServer server = (ManagementServer) ServiceLocator.getInstance().lookup("ManagementServer", true);
       MOID ftp = new MOID("MOID[no.dravivio.ftp.FTP,FTP,DBResource]");
       server.setAttribute(ftp, new Attribute("Port", Integer.valueOf(args[1])));

@@ -2,10 +2,8 @@ package com.ericsson.mlne.im.barebone.misc;
 
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-
-import element.ElementAgent;
 import element.ElementSession;
+import element.StandIn;
 
 import no.dravivio.common.AxxIterator;
 import no.dravivio.common.val.AxxEnum;
@@ -19,8 +17,7 @@ import no.dravivio.mgt.ManagementServer;
 import no.dravivio.mgt.MoAttributeList;
 import no.dravivio.mgt.TableRef;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -30,23 +27,12 @@ import org.junit.Test;
  * licence for it. The client side runs from bin/ in a JVM of its own (main below).
  */
 public class LicenseHandlerElementTest {
-  private static ElementAgent agent;
-  private static int port;
-
-  @BeforeClass
-  public static void startElement() throws Exception {
-    agent = new ElementAgent(new File("stubs/element/element.data"));
-    port = agent.start(0);
-  }
-
-  @AfterClass
-  public static void stopElement() throws Exception {
-    agent.stop();
-  }
+  @ClassRule
+  public static StandIn standIn = new StandIn();
 
   @Test
   public void sncpRowNotLicensed() throws Exception {
-    String out = ElementSession.run(LicenseHandlerElementTest.class, "127.0.0.1:" + port);
+    String out = standIn.run(LicenseHandlerElementTest.class);
     assertTrue(out, out.contains("FAILED {3=[LIC0001]}"));
   }
 

@@ -4,9 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-import com.ericsson.client.appl.ethernet.EthernetCountersElementTest;
-
-import element.ElementAgent;
+import element.ElementSession;
+import element.StandIn;
 import no.dravivio.client.gui.addressing.Address;
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.util.MgtUtil;
@@ -23,19 +22,15 @@ public class ChassisFormElementTest {
 
   @Test(timeout = 120000)
   public void chassisFormShowsTheElement() throws Exception {
-    ElementAgent agent = new ElementAgent(new java.io.File("stubs/element/element.data"));
-    int port = agent.start(0);
-    try {
-      assertEquals("0", EthernetCountersElementTest.runClient(port, ChassisFormElementTest.class));
-    } finally {
-      agent.stop();
+    try (StandIn standIn = new StandIn().start()) {
+      assertEquals("0", standIn.runClient(ChassisFormElementTest.class));
     }
   }
 
   /** The client side: args the element's address. */
   public static void main(String[] args) throws Exception {
     try {
-      EthernetCountersElementTest.login(args[0]);
+      ElementSession.login(args[0]);
       MOID root = MgtUtil.getInstance().getNe(MOID.createMOID("MOID[any,any," + args[0] + "]"));
       AxxFormModel form = new AxxFormModel(new Address("form://../res/forms/mltn_ne_chassis.form?moid='"
           + new MOID("com.ericsson.mltn.im.MLTN", "eqroot", root.getResourceId()) + "'"));

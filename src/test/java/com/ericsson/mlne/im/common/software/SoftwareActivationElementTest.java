@@ -8,9 +8,8 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.snmp4j.smi.OctetString;
 
-import com.ericsson.client.appl.ethernet.EthernetCountersElementTest;
-
-import element.ElementAgent;
+import element.ElementSession;
+import element.StandIn;
 import no.dravivio.client.util.MgtUtil;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.mgt.AttRef;
@@ -29,29 +28,23 @@ public class SoftwareActivationElementTest {
 
   @Test(timeout = 120000)
   public void elementActivatesAndKeepsTheFetchedRelease() throws Exception {
-    File data = File.createTempFile("element", ".data");
     String text = new String(Files.readAllBytes(new File("stubs/element/element.data").toPath()), "UTF-8");
-    text = text.replaceFirst("(71\\.3\\.1\\.2\\.2 +s )\"\"", "$1\"SBL-0001\"")
+    String changed = text.replaceFirst("(71\\.3\\.1\\.2\\.2 +s )\"\"", "$1\"SBL-0001\"")
         .replaceFirst("(71\\.3\\.1\\.3\\.2 +s )\"\"", "$1\"R2A\"")
         .replaceFirst("(71\\.3\\.1\\.5\\.2 +i )1", "$12")
         .replaceFirst("(71\\.9\\.0 +i )2", "$11")
         .replaceFirst("(15\\.5\\.0 +x )80", "$120");
-    Files.write(data.toPath(), text.getBytes("UTF-8"));
-    ElementAgent agent = new ElementAgent(data);
-    int port = agent.start(0);
-    try {
-      assertEquals("0", EthernetCountersElementTest.runClient(port, SoftwareActivationElementTest.class));
-      assertEquals(2, EthernetCountersElementTest.get(port, "1.3.6.1.4.1.193.81.2.71.1.0").toInt());
-      assertEquals("80", ((OctetString) EthernetCountersElementTest.get(port, "1.3.6.1.4.1.193.81.2.15.5.0")).toHexString());
-    } finally {
-      agent.stop();
+    try (StandIn standIn = new StandIn().replace(text, changed).start()) {
+      assertEquals("0", standIn.runClient(SoftwareActivationElementTest.class));
+      assertEquals(2, standIn.variable("1.3.6.1.4.1.193.81.2.71.1.0").toInt());
+      assertEquals("80", ((OctetString) standIn.variable("1.3.6.1.4.1.193.81.2.15.5.0")).toHexString());
     }
   }
 
   /** The client side: args the element's address. */
   public static void main(String[] args) throws Exception {
     try {
-      EthernetCountersElementTest.login(args[0]);
+      ElementSession.login(args[0]);
       ManagementServer server = MgtUtil.getInstance().getMgtService();
       MOID root = MgtUtil.getInstance().getNe(MOID.createMOID("MOID[any,any," + args[0] + "]"));
       MOID su = ((AttRef) server.getAttribute(root, "SoftwareUpgrade")).getMoid();

@@ -15,8 +15,8 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Map;
 
-import element.ElementAgent;
 import element.ElementSession;
+import element.StandIn;
 
 import no.dravivio.client.util.MgtUtil;
 import no.dravivio.common.Env;
@@ -24,8 +24,7 @@ import no.dravivio.common.Logger;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.mgt.MOID;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -35,24 +34,13 @@ import org.junit.Test;
  * export to its exported administrative status again.
  */
 public class ImportModuleChecksElementTest {
-  private static ElementAgent agent;
-  private static int port;
-
-  @BeforeClass
-  public static void startElement() throws Exception {
-    agent = new ElementAgent(new File("stubs/element/element.data"));
-    port = agent.start(0);
-  }
-
-  @AfterClass
-  public static void stopElement() throws Exception {
-    agent.stop();
-  }
+  @ClassRule
+  public static StandIn standIn = new StandIn();
 
   @Test
   public void checkedSlotIsImported() throws Exception {
     File file = new File(Files.createTempDirectory("import").toFile(), "slot3.xml");
-    String output = ElementSession.run(ImportModuleChecksElementTest.class, "127.0.0.1:" + port, file.getPath());
+    String output = standIn.run(ImportModuleChecksElementTest.class, file.getPath());
     assertTrue(output, output.contains("checked [3], changed 2, imported 1"));
   }
 

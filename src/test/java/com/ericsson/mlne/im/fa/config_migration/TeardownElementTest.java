@@ -12,8 +12,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import element.ElementAgent;
 import element.ElementSession;
+import element.StandIn;
 
 import no.dravivio.common.Env;
 import no.dravivio.common.Logger;
@@ -26,8 +26,7 @@ import no.dravivio.mgt.MOID;
 import no.dravivio.mgt.ManagementServer;
 import no.dravivio.mgt.TableRef;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -39,24 +38,13 @@ import org.junit.Test;
  */
 public class TeardownElementTest {
   private static final String XC_IF1 = "1.3.6.1.4.1.193.81.2.12.3.1.3.1";
-  private static ElementAgent agent;
-  private static int port;
-
-  @BeforeClass
-  public static void startElement() throws Exception {
-    agent = new ElementAgent(new File("stubs/element/element.data"));
-    port = agent.start(0);
-  }
-
-  @AfterClass
-  public static void stopElement() throws Exception {
-    agent.stop();
-  }
+  @ClassRule
+  public static StandIn standIn = new StandIn();
 
   @Test
   public void teardownClearsWhatImportMakesAgain() throws Exception {
     File file = new File(Files.createTempDirectory("teardown").toFile(), "slot3.xml");
-    String output = ElementSession.run(TeardownElementTest.class, "127.0.0.1:" + port, file.getPath());
+    String output = standIn.run(TeardownElementTest.class, file.getPath());
     assertTrue(output, output.contains("made 2147352960, torn down noSuchObject, imported 2147352960"));
     String saved = new String(Files.readAllBytes(file.toPath()), "UTF-8");
     assertTrue(saved, saved.contains("Interface1=\"E1 1/3/1\"") && saved.contains("Interface2=\"E1 1/2/1\""));

@@ -6,13 +6,12 @@ import com.ericsson.mlne.im.fa.config_migration.migrator.IMigrator;
 import com.ericsson.mlne.im.fa.config_migration.migrator.MigratorManager;
 import com.ericsson.mlne.utils.InterfaceUtil;
 
-import java.io.File;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import element.ElementAgent;
 import element.ElementSession;
+import element.StandIn;
 
 import no.dravivio.common.Logger;
 import no.dravivio.common.val.AxxString;
@@ -24,8 +23,7 @@ import no.dravivio.mgt.MOID;
 import no.dravivio.mgt.ManagementServer;
 import no.dravivio.mgt.TableRef;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -36,23 +34,12 @@ import org.junit.Test;
  */
 public class TeardownUsageElementTest {
   private static final String XC_IF1 = "1.3.6.1.4.1.193.81.2.12.3.1.3.1";
-  private static ElementAgent agent;
-  private static int port;
-
-  @BeforeClass
-  public static void startElement() throws Exception {
-    agent = new ElementAgent(new File("stubs/element/element.data"));
-    port = agent.start(0);
-  }
-
-  @AfterClass
-  public static void stopElement() throws Exception {
-    agent.stop();
-  }
+  @ClassRule
+  public static StandIn standIn = new StandIn();
 
   @Test
   public void usedSlotIsTornDown() throws Exception {
-    String output = ElementSession.run(TeardownUsageElementTest.class, "127.0.0.1:" + port);
+    String output = standIn.run(TeardownUsageElementTest.class);
     assertTrue(output, output.contains("usages 3 [e1 configuration is not supported now.], left [], element noSuchObject"));
   }
 
