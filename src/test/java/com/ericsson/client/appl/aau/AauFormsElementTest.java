@@ -1,0 +1,183 @@
+package com.ericsson.client.appl.aau;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import javax.swing.JOptionPane;
+
+import com.ericsson.mlcraft.common.util.RelationSearchUtil;
+
+import element.ElementAgent;
+import element.ElementSession;
+
+import no.dravivio.client.gui.ApplicationContext;
+import no.dravivio.client.gui.addressing.Address;
+import no.dravivio.client.gui.forms.AxxFormModel;
+import no.dravivio.client.gui.forms.AxxFormNode;
+import no.dravivio.client.gui.table.AxxTableModel;
+import no.dravivio.mgt.Attribute;
+import no.dravivio.mgt.AttributeList;
+import no.dravivio.mgt.AxxMBTableMBean;
+import no.dravivio.mgt.MBeanProxy;
+import no.dravivio.mgt.MOID;
+import no.dravivio.mgt.ManagementServer;
+import no.dravivio.mgt.TableRef;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.snmp4j.PDU;
+import org.snmp4j.ScopedPDU;
+import org.snmp4j.Snmp;
+import org.snmp4j.UserTarget;
+import org.snmp4j.mp.MPv3;
+import org.snmp4j.mp.SnmpConstants;
+import org.snmp4j.security.AuthMD5;
+import org.snmp4j.security.SecurityLevel;
+import org.snmp4j.security.SecurityModels;
+import org.snmp4j.security.SecurityProtocols;
+import org.snmp4j.security.USM;
+import org.snmp4j.security.UsmUser;
+import org.snmp4j.smi.GenericAddress;
+import org.snmp4j.smi.Integer32;
+import org.snmp4j.smi.OID;
+import org.snmp4j.smi.OctetString;
+import org.snmp4j.smi.VariableBinding;
+import org.snmp4j.transport.DefaultUdpTransportMapping;
+
+/**
+ * The AAU's forms saved through their callbacks, as the form viewer's Save saves them
+ * (AxxFormModel.commit): the G.804 groups (AllG804.form, AllG804Callback), opened on the AAU as
+ * OpenConfigureG804View opens it. Two groups are made as G804View makes them; one is deleted and
+ * saved (the stand-in no longer holds it); the other, whose ATM interface is given a VC
+ * cross-connect on the stand-in, is deleted and the question answered no: it stays.
+ */
+public class AauFormsElementTest {
+  private static ElementAgent agent;
+  private static int port;
+  private static String out;
+  private static final String G804 = "1.3.6.1.4.1.193.81.2.26.6.1.3.";
+
+  @BeforeClass
+  public static void startElement() throws Exception {
+    agent = new ElementAgent(new File("stubs/element/element.data"));
+    port = agent.start(0);
+    out = ElementSession.run(AauFormsElementTest.class, "127.0.0.1:" + port);
+  }
+
+  @AfterClass
+  public static void stopElement() throws Exception {
+    agent.stop();
+  }
+
+  @Test
+  public void deletedG804GroupLeavesTheElement() throws Exception {
+    assertTrue(out, out.contains("G.804 saved true, rows left 1"));
+    assertEquals(out, "noSuchObject", ElementSession.get(port, G804 + "2147352832"));
+  }
+
+  @Test
+  public void g804GroupInCrossConnectAnsweredNoStays() throws Exception {
+    assertTrue(out, out.contains("G.804 in cross-connect saved false: The ATM interface 1/2/2 is used by cross-connects."));
+    assertEquals(out, "1", ElementSession.get(port, G804 + "2147352833"));
+  }
+
+  /** The context of the viewer: records the question asked and gives the answer set. */
+  static class Viewer extends ApplicationContext {
+    int answer;
+    String asked = "";
+
+    Viewer(int answer) {
+      super("FormViewerTest", Object.class);
+      this.answer = answer;
+    }
+
+    public void initialize() {
+    }
+
+    public int showWarningDialog(String msg, int type) {
+      asked = msg;
+      return answer;
+    }
+
+    public int showWarningDialog(String msg, String title, int type) {
+      asked = msg;
+      return answer;
+    }
+  }
+
+  static AxxFormModel open(String form, MOID moid) throws Exception {
+    AxxFormModel model = new AxxFormModel(new Address("form://../res/forms/" + form + "?moid='" + moid + "'"));
+    model.fetch(null);
+    return model;
+  }
+
+  /** Deletes the group's row in the form's table and saves as the viewer does. */
+  private static String deleteG804(MOID aau, String ifIndex, int answer) throws Exception {
+    MOID current = new MOID("com.ericsson.mlne.im.app.aau.physical.CurrentG804", aau.getObjectId().toString(), aau.getResourceId());
+    AxxFormModel model = open("app/AllG804.form", current);
+    AxxFormNode node = model.getNode("G804Devices");
+    AxxTableModel table = (AxxTableModel) node.getValue();
+    for (int i = 0; i < table.getRowCount(); i++) {
+      if (String.valueOf(table.getRow(i).get("E1sIndex")).contains(ifIndex)) {
+        table.markRowAsDeleted(i, true);
+        break;
+      }
+    }
+    node.setEdited(true);
+    Viewer viewer = new Viewer(answer);
+    boolean saved = model.commit(viewer);
+    AxxTableModel again = (AxxTableModel) open("app/AllG804.form", current).getNode("G804Devices").getValue();
+    return "saved " + saved + (saved ? ", rows left " + again.getRowCount() : ": " + viewer.asked);
+  }
+
+  /** Sets an integer object on the stand-in at the address (host:port) by an SNMP SET. */
+  private static void set(String address, String oid, int value) throws Exception {
+    Snmp snmp = new Snmp(new DefaultUdpTransportMapping());
+    SecurityModels.getInstance().addSecurityModel(
+        new USM(SecurityProtocols.getInstance(), new OctetString(MPv3.createLocalEngineID()), 0));
+    snmp.getUSM().addUser(new OctetString("admin"),
+        new UsmUser(new OctetString("admin"), AuthMD5.ID, new OctetString("secretsecret"), null, null));
+    snmp.listen();
+    try {
+      UserTarget target = new UserTarget();
+      target.setAddress(GenericAddress.parse("udp:" + address.replace(':', '/')));
+      target.setVersion(SnmpConstants.version3);
+      target.setSecurityLevel(SecurityLevel.AUTH_NOPRIV);
+      target.setSecurityName(new OctetString("admin"));
+      target.setTimeout(3000);
+      ScopedPDU pdu = new ScopedPDU();
+      pdu.setType(PDU.SET);
+      pdu.add(new VariableBinding(new OID(oid), new Integer32(value)));
+      snmp.send(pdu, target);
+    } finally {
+      snmp.close();
+    }
+  }
+
+  /** The client side: args the element's address. */
+  public static void main(String[] args) throws Exception {
+    try {
+      MOID element = ElementSession.login(args[0]);
+      ManagementServer server = ElementSession.server();
+      MOID aau = (MOID) RelationSearchUtil.getChildren(element, "com.ericsson.mlne.im.app.aau.physical.AAU").get(0);
+      AxxMBTableMBean groups = (AxxMBTableMBean) MBeanProxy.createInstance(((TableRef) server.getAttribute(aau, "G804Table")).getMoid(), server);
+      for (int e1 = 2147352832; e1 <= 2147352833; e1++) {
+        AttributeList row = new AttributeList();
+        row.add(new Attribute("DeviceIndex", "1"));
+        row.add(new Attribute("IfIndex", Integer.valueOf(e1)));
+        groups.addRow(row);
+      }
+      System.out.println("G.804 " + deleteG804(aau, "2147352832", JOptionPane.YES_OPTION));
+      // a VC cross-connect on the second group's ATM interface (xfAtmConfVccs), as the element counts it
+      set(args[0], "1.3.6.1.4.1.193.81.2.26.7.1.5.2147352833", 1);
+      System.out.println("G.804 in cross-connect " + deleteG804(aau, "2147352833", JOptionPane.NO_OPTION));
+    } catch (Throwable t) {
+      t.printStackTrace(System.out);
+      System.exit(1);
+    }
+    System.exit(0);
+  }
+}
