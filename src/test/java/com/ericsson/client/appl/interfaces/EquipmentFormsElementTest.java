@@ -7,6 +7,8 @@ import java.io.File;
 
 import javax.swing.JOptionPane;
 
+import com.ericsson.mlcraft.common.util.RelationSearchUtil;
+
 import element.ElementAgent;
 import element.ElementSession;
 
@@ -22,14 +24,15 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The forms of the interfaces saved through their callbacks, as the form viewer's Save saves them
- * (AxxFormModel.commit): the E1 form (X1SingleConfigCallback, X1SingleConfigRule), the basic
- * interface form on the RF and on the radio unit interface (BasicIfConfigSaveCallback) and the
- * bonding interface form (ValidateBondingIFCallback). Two values of each saved form reach the
+ * The forms of the units and interfaces saved through their callbacks, as the form viewer's Save
+ * saves them (AxxFormModel.commit): the E1 form (X1SingleConfigCallback, X1SingleConfigRule), the
+ * basic interface form on the RF and on the radio unit interface (BasicIfConfigSaveCallback), the
+ * bonding interface form (ValidateBondingIFCallback) and the module form on two units
+ * (MMU_BasicConfigCallback). Two values of each saved form reach the
  * stand-in and a new fetch of the form shows them; setting an interface out of service asks first
  * and, answered no, saves nothing.
  */
-public class InterfaceFormsElementTest {
+public class EquipmentFormsElementTest {
   private static ElementAgent agent;
   private static int port;
   private static String out;
@@ -38,7 +41,7 @@ public class InterfaceFormsElementTest {
   public static void startElement() throws Exception {
     agent = new ElementAgent(new File("stubs/element/element.data"));
     port = agent.start(0);
-    out = ElementSession.run(InterfaceFormsElementTest.class, "127.0.0.1:" + port);
+    out = ElementSession.run(EquipmentFormsElementTest.class, "127.0.0.1:" + port);
   }
 
   @AfterClass
@@ -68,6 +71,14 @@ public class InterfaceFormsElementTest {
     assertTrue(out, out.contains("Bonding saved true: alias bond west, admin 2"));
     assertEquals(out, "bond west", ElementSession.get(port, "1.3.6.1.2.1.31.1.1.1.18.2146460033"));
     assertEquals(out, "2", ElementSession.get(port, "1.3.6.1.2.1.2.2.1.7.2146460033"));
+  }
+
+  @Test
+  public void moduleFormSavesAssetIds() throws Exception {
+    assertTrue(out, out.contains("LTU saved true: asset line-west"));
+    assertTrue(out, out.contains("PFU saved true: asset power-east"));
+    assertEquals(out, "line-west", ElementSession.get(port, "1.3.6.1.2.1.47.1.1.1.1.15.1954820095"));
+    assertEquals(out, "power-east", ElementSession.get(port, "1.3.6.1.2.1.47.1.1.1.1.15.1929646079"));
   }
 
   @Test
@@ -145,10 +156,20 @@ public class InterfaceFormsElementTest {
           "rau if east", "AdminStatus", new AxxEnum(2, "ADMIN_STATUS"), JOptionPane.NO_OPTION);
       save("Bonding", "BondingIF_Configure.form", MOID.createMOID("MOID[com.ericsson.mlne.im.app.rl.rlv4.interfaces.BondingIF,BONDING IF:2146460033," + rid + "]"),
           "bond west", "AdminStatus", new AxxEnum(2, "ADMIN_STATUS"), JOptionPane.YES_OPTION);
+      saveAssetId("LTU", (MOID) RelationSearchUtil.getChildren(element, "com.ericsson.mlne.im.app.ltu.physical.LTU_16x2").get(0), "line-west");
+      saveAssetId("PFU", (MOID) RelationSearchUtil.getChildren(element, "com.ericsson.mlne.im.barebone.power.PFU2").get(0), "power-east");
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
     }
     System.exit(0);
+  }
+
+  /** The module form: the asset id saved as the viewer's Save saves it; prints a new fetch's. */
+  private static void saveAssetId(String name, MOID module, String asset) throws Exception {
+    AxxFormModel model = open("BasicModuleConfSimple.form", module);
+    edit(model, "AssetID", asset);
+    boolean saved = model.commit(new Viewer());
+    System.out.println(name + " saved " + saved + ": asset " + open("BasicModuleConfSimple.form", module).getNode("AssetID").getValue());
   }
 }
