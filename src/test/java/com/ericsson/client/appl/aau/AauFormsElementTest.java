@@ -22,6 +22,7 @@ import no.dravivio.mgt.AttributeList;
 import no.dravivio.mgt.AxxMBTableMBean;
 import no.dravivio.mgt.MBeanProxy;
 import no.dravivio.mgt.MOID;
+import no.dravivio.mgt.MOIDList;
 import no.dravivio.mgt.ManagementServer;
 import no.dravivio.mgt.TableRef;
 
@@ -52,7 +53,10 @@ import org.snmp4j.transport.DefaultUdpTransportMapping;
  * (AxxFormModel.commit): the G.804 groups (AllG804.form, AllG804Callback), opened on the AAU as
  * OpenConfigureG804View opens it. Two groups are made as G804View makes them; one is deleted and
  * saved (the stand-in no longer holds it); the other, whose ATM interface is given a VC
- * cross-connect on the stand-in, is deleted and the question answered no: it stays.
+ * cross-connect on the stand-in, is deleted and the question answered no: it stays. The IMA groups
+ * (AllImaGroups.form, AllImaGroupCallback), opened on the AAU as its tree popup opens it: a group
+ * made as ImaGroupView makes it, whose ATM interface carries a VC connection, is deleted and the
+ * question answered no: it stays; without the connection it is deleted and saved: it is gone.
  */
 public class AauFormsElementTest {
   private static ElementAgent agent;
@@ -82,6 +86,13 @@ public class AauFormsElementTest {
   public void g804GroupInCrossConnectAnsweredNoStays() throws Exception {
     assertTrue(out, out.contains("G.804 in cross-connect saved false: The ATM interface 1/2/2 is used by cross-connects."));
     assertEquals(out, "1", ElementSession.get(port, G804 + "2147352833"));
+  }
+
+  @Test
+  public void imaGroupWithConnectionAnsweredNoStaysThenGoes() throws Exception {
+    assertTrue(out, out.contains("IMA in cross-connect saved false: The ATM interface "));
+    assertTrue(out, out.contains("IMA saved true, rows left 0"));
+    assertEquals(out, "noSuchObject", ElementSession.get(port, "1.3.6.1.4.1.193.81.2.26.10.1.6.1"));
   }
 
   /** The context of the viewer: records the question asked and gives the answer set. */
@@ -157,6 +168,19 @@ public class AauFormsElementTest {
     }
   }
 
+  /** Deletes the IMA group's row in the form's table and saves as the viewer does. */
+  private static String deleteIma(MOID aau, int answer) throws Exception {
+    AxxFormModel model = open("app/AllImaGroups.form", aau);
+    AxxFormNode node = model.getNode("ImaGroupTable");
+    AxxTableModel table = (AxxTableModel) node.getValue();
+    table.markRowAsDeleted(0, true);
+    node.setEdited(true);
+    Viewer viewer = new Viewer(answer);
+    boolean saved = model.commit(viewer);
+    AxxTableModel again = (AxxTableModel) open("app/AllImaGroups.form", aau).getNode("ImaGroupTable").getValue();
+    return "saved " + saved + (saved ? ", rows left " + again.getRowCount() : ": " + viewer.asked);
+  }
+
   /** The client side: args the element's address. */
   public static void main(String[] args) throws Exception {
     try {
@@ -174,6 +198,22 @@ public class AauFormsElementTest {
       // a VC cross-connect on the second group's ATM interface (xfAtmConfVccs), as the element counts it
       set(args[0], "1.3.6.1.4.1.193.81.2.26.7.1.5.2147352833", 1);
       System.out.println("G.804 in cross-connect " + deleteG804(aau, "2147352833", JOptionPane.NO_OPTION));
+
+      // an IMA group on the freed E1 1/2/1, made as ImaGroupView makes it
+      MOIDList e1s = new MOIDList();
+      e1s.add(new MOID("com.ericsson.mlne.im.common.interfaces.E1", "E1:2147352832", aau.getResourceId()));
+      AttributeList ima = new AttributeList();
+      ima.add(new Attribute("MinNumTxLinks", Integer.valueOf(1)));
+      ima.add(new Attribute("MinNumRxLinks", Integer.valueOf(1)));
+      ima.add(new Attribute("ImaGroupIndexNext", server.getAttribute(aau, "ImaGroupIndexNext")));
+      ima.add(new Attribute("DeviceIndex", "1"));
+      ima.add(new Attribute("E1_MOID_LIST", e1s));
+      MOID group = ((AxxMBTableMBean) MBeanProxy.createInstance(((TableRef) server.getAttribute(aau, "ImaGroupTable")).getMoid(), server)).addRow(ima);
+      String vccs = "1.3.6.1.4.1.193.81.2.26.7.1.5." + server.getAttribute(group, "AtmIndex");
+      set(args[0], vccs, 1);
+      System.out.println("IMA in cross-connect " + deleteIma(aau, JOptionPane.NO_OPTION));
+      set(args[0], vccs, 0);
+      System.out.println("IMA " + deleteIma(aau, JOptionPane.YES_OPTION));
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
