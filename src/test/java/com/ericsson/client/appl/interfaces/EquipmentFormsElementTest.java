@@ -9,6 +9,8 @@ import javax.swing.JOptionPane;
 
 import com.ericsson.mlcraft.common.util.RelationSearchUtil;
 
+import com.ericsson.client.appl.dcn.OpenLanDcnViewAction;
+
 import element.ElementAgent;
 import element.ElementSession;
 
@@ -27,8 +29,9 @@ import org.junit.Test;
  * The forms of the units and interfaces saved through their callbacks, as the form viewer's Save
  * saves them (AxxFormModel.commit): the E1 form (X1SingleConfigCallback, X1SingleConfigRule), the
  * basic interface form on the RF and on the radio unit interface (BasicIfConfigSaveCallback), the
- * bonding interface form (ValidateBondingIFCallback) and the module form on two units
- * (MMU_BasicConfigCallback). Two values of each saved form reach the
+ * bonding interface form (ValidateBondingIFCallback), the LAN DCN form
+ * (LanDcnInterfaceConfigCallback, on the interface DCN.OpenLanDcnView finds) and the module form on
+ * two units (MMU_BasicConfigCallback). Two values of each saved form reach the
  * stand-in and a new fetch of the form shows them; setting an interface out of service asks first
  * and, answered no, saves nothing.
  */
@@ -71,6 +74,13 @@ public class EquipmentFormsElementTest {
     assertTrue(out, out.contains("Bonding saved true: alias bond west, admin 2"));
     assertEquals(out, "bond west", ElementSession.get(port, "1.3.6.1.2.1.31.1.1.1.18.2146460033"));
     assertEquals(out, "2", ElementSession.get(port, "1.3.6.1.2.1.2.2.1.7.2146460033"));
+  }
+
+  @Test
+  public void lanDcnFormSavesDescriptionAndAdminStatus() throws Exception {
+    assertTrue(out, out.contains("LAN DCN saved true: alias site LAN C, admin 2"));
+    assertEquals(out, "site LAN C", ElementSession.get(port, "1.3.6.1.2.1.31.1.1.1.18.2147435393"));
+    assertEquals(out, "2", ElementSession.get(port, "1.3.6.1.2.1.2.2.1.7.2147435393"));
   }
 
   @Test
@@ -156,6 +166,7 @@ public class EquipmentFormsElementTest {
           "rau if east", "AdminStatus", new AxxEnum(2, "ADMIN_STATUS"), JOptionPane.NO_OPTION);
       save("Bonding", "BondingIF_Configure.form", MOID.createMOID("MOID[com.ericsson.mlne.im.app.rl.rlv4.interfaces.BondingIF,BONDING IF:2146460033," + rid + "]"),
           "bond west", "AdminStatus", new AxxEnum(2, "ADMIN_STATUS"), JOptionPane.YES_OPTION);
+      saveLanDcn(new OpenLanDcnViewAction().getLanDcnMoid());
       saveAssetId("LTU", (MOID) RelationSearchUtil.getChildren(element, "com.ericsson.mlne.im.app.ltu.physical.LTU_16x2").get(0), "line-west");
       saveAssetId("PFU", (MOID) RelationSearchUtil.getChildren(element, "com.ericsson.mlne.im.barebone.power.PFU2").get(0), "power-east");
     } catch (Throwable t) {
@@ -163,6 +174,18 @@ public class EquipmentFormsElementTest {
       System.exit(1);
     }
     System.exit(0);
+  }
+
+  /** The LAN DCN form: its description and admin status saved as the viewer's Save saves them. */
+  private static void saveLanDcn(MOID lanDcn) throws Exception {
+    String form = "fa/ethernet/LanDcnInterfaceConfig.form";
+    AxxFormModel model = open(form, lanDcn);
+    edit(model, "Description", "site LAN C");
+    edit(model, "AdminStatus", new AxxEnum(2, "ADMIN_STATUS"));
+    boolean saved = model.commit(new Viewer());
+    AxxFormModel again = open(form, lanDcn);
+    System.out.println("LAN DCN saved " + saved + ": alias " + again.getNode("Description").getValue() + ", admin "
+        + ((AxxEnum) again.getNode("AdminStatus").getValue()).value());
   }
 
   /** The module form: the asset id saved as the viewer's Save saves it; prints a new fetch's. */
