@@ -10,10 +10,10 @@ import java.util.Map;
 
 import no.dravivio.client.appl.formviewer.exception.ISnmpToMbeanExceptionMsg;
 import no.dravivio.client.gui.ApplicationManager;
-import no.dravivio.client.gui.forms.AxxFormNode;
 import no.dravivio.client.gui.action.AxxAction;
 import no.dravivio.client.gui.action.AxxParam;
 import no.dravivio.client.gui.action.AxxResult;
+import no.dravivio.client.gui.forms.AxxFormNode;
 import no.dravivio.client.gui.table.PropertyConstraint;
 import no.dravivio.client.util.MgtUtil;
 import no.dravivio.common.Env;
@@ -100,15 +100,13 @@ public class SetAttributesAction extends AxxAction {
             // any other answer is CANCEL.
             if (appContext.showWarningDialog(p.warning.value().replaceAll("\\\\n", "\n"), p.title.value(), 2) == 0) {
               save(moid, attributes);
+              saved(view, moid, attributes);
               return OK;
             } else
               return CANCEL;
           } else {
             save(moid, attributes);
-            // the values set are saved: as after the viewer's own save, their fields are no longer edited
-            for (String id : attributes.keySet())
-              for (AxxFormNode node : view != null && view.getModel() != null ? view.getModel().getNodes(moid, id) : new AxxFormNode[0])
-                node.setEdited(false);
+            saved(view, moid, attributes);
             // The save without a warning returns CANCEL, not OK; callers here ignore this value.
             return CANCEL;
           }
@@ -125,6 +123,13 @@ public class SetAttributesAction extends AxxAction {
 
     // Reached when there is no moid, no attribute matched, or the save threw.
     return ERROR;
+  }
+
+  /** The values set are saved: as after the viewer's own save, their fields are no longer edited. */
+  private void saved(MLCraftFormViewer view, MOID moid, Map<String, Object> attributes) {
+    for (String id : attributes.keySet())
+      for (AxxFormNode node : view != null && view.getModel() != null ? view.getModel().getNodes(moid, id) : new AxxFormNode[0])
+        node.setEdited(false);
   }
 
   /**
