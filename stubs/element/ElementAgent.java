@@ -72,6 +72,9 @@ public class ElementAgent implements CommandResponder {
     private final ElementBridgeLinks bridgeLinks = new ElementBridgeLinks(objects);
     private int port = 161;
     private Snmp snmp;
+    /** sysUpTime.0 (SNMPv2-MIB): answered as the time since the last start */
+    private static final OID SYS_UP_TIME = new OID("1.3.6.1.2.1.1.3.0");
+    private long started = System.currentTimeMillis();
 
     /**
      * Reads the data file.
@@ -176,7 +179,10 @@ public class ElementAgent implements CommandResponder {
      */
     public synchronized int start(int udpPort) throws IOException {
         OctetString engineId = new OctetString(MPv3.createLocalEngineID(new OctetString("element")));
-        USM usm = new USM(SecurityProtocols.getInstance().addDefaultProtocols(), engineId, 1);
+        // the engine's boots count up from one start to the next (the seconds since 2020 at its
+        // start), as a restarted device's do, so that the client takes the engine time anew
+        int boots = (int) (System.currentTimeMillis() / 1000L - 1577836800L);
+        USM usm = new USM(SecurityProtocols.getInstance().addDefaultProtocols(), engineId, boots);
         for (String[] user : users) {
             OctetString name = new OctetString(user[0]);
             OID auth = user[1].equalsIgnoreCase("SHA") ? AuthSHA.ID : AuthMD5.ID;
@@ -193,6 +199,7 @@ public class ElementAgent implements CommandResponder {
         snmp = new Snmp(dispatcher, transport);
         snmp.addCommandResponder(this);
         snmp.listen();
+        started = System.currentTimeMillis();
         port = transport.getListenAddress().getPort();
         return port;
     }
@@ -230,6 +237,9 @@ public class ElementAgent implements CommandResponder {
         response.setErrorStatus(PDU.noError);
         response.setErrorIndex(0);
         synchronized (objects) {
+            if (objects.containsKey(SYS_UP_TIME)) {
+                objects.put(SYS_UP_TIME, new TimeTicks((System.currentTimeMillis() - started) / 10));
+            }
             switch (request.getType()) {
             case PDU.GET:
                 for (VariableBinding vb : request.getVariableBindings()) {

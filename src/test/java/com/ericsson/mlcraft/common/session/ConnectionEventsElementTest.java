@@ -1,0 +1,171 @@
+package com.ericsson.mlcraft.common.session;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+import javax.security.auth.callback.Callback;
+import javax.security.auth.callback.CallbackHandler;
+import javax.security.auth.login.LoginContext;
+
+import element.ElementAgent;
+
+import no.dravivio.common.Globals;
+import no.dravivio.common.PluginManager;
+import no.dravivio.common.as.ApplicationRunner;
+import no.dravivio.common.as.ServiceLocator;
+import no.dravivio.common.as.ServiceProfile;
+import no.dravivio.common.as.ServiceProperties;
+import no.dravivio.common.as.ServiceStarter;
+import no.dravivio.common.build.Release;
+import no.dravivio.common.msg.Msg;
+import no.dravivio.common.thread.AxxThreadPoolFactory;
+import no.dravivio.common.user.CallbackObject;
+import no.dravivio.mgt.MOID;
+import no.dravivio.mgt.ManagementServer;
+import no.dravivio.mgt.notification.NeMgtNotification;
+import no.dravivio.mgt.notification.Notification;
+import no.dravivio.mgt.notification.NotificationHandler;
+import no.dravivio.mgt.notification.NotificationListener;
+import no.dravivio.mgt.notification.filter.TypeFilter;
+import no.dravivio.mgt.security.ObjectCallback;
+
+import org.junit.Test;
+
+/**
+ * The connection events of the element as the logged-in client has them: when the stand-in of
+ * the element (stubs/element) stops answering, the SNMP layer's connection-lost event names the
+ * element's root (the constants ROOT_CLASS and ROOT_OID of MLTN.traps.xml) and the root takes
+ * the state disconnected; when it answers again, connection OK brings the root back. The client
+ * runs in a JVM of its own (main below), as in ElementAlarmTrapTest.
+ */
+public class ConnectionEventsElementTest {
+
+  @Test
+  public void lostAndRegainedConnectionReachTheElementRoot() throws Exception {
+    File home = Files.createTempDirectory("connection-home").toFile();
+    ElementAgent agent = new ElementAgent(new File("stubs/element/element.data"));
+    int port = agent.start(0);
+    Process p = null;
+    try {
+      File out = new File(home, "out.txt");
+      String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+      List<String> cmd = new ArrayList<String>();
+      cmd.add(new File(System.getProperty("java.home"), "bin/java").getPath());
+      cmd.add("--add-exports");
+      cmd.add("java.base/sun.net.util=ALL-UNNAMED");
+      cmd.add("-Djava.awt.headless=true");
+      cmd.add("-Duser.home=" + home.getPath());
+      cmd.add("-cp");
+      cmd.add(classPath + File.pathSeparator + new File("").getAbsolutePath());
+      cmd.add(ConnectionEventsElementTest.class.getName());
+      cmd.add(Integer.toString(port));
+      p = new ProcessBuilder(cmd).directory(new File("bin")).redirectErrorStream(true).redirectOutput(out).start();
+      String output = await(out, "READY");
+      agent.stop();
+      output = await(out, "STATE 3");
+      String root = "MOID[com.ericsson.mltn.im.MLTN,eqroot,127.0.0.1]";
+      assertTrue(output, output.contains("LOST " + root));
+      assertTrue(output, output.contains("STATE 3"));
+      agent.start(port);
+      output = await(out, "\nSTATE 0");
+      assertTrue(output, output.contains("OK " + root));
+      assertTrue(output, output.contains("STATE 0"));
+    } finally {
+      if (p != null) {
+        p.destroy();
+      }
+      agent.stop();
+    }
+  }
+
+  /** The client's output, once it holds the text (at most two minutes). */
+  private static String await(File out, String text) throws Exception {
+    String output = "";
+    for (int i = 0; i < 1200 && !output.contains(text); i++) {
+      Thread.sleep(100);
+      output = new String(Files.readAllBytes(out.toPath()), "UTF-8");
+    }
+    return output;
+  }
+
+  /**
+   * The client in this JVM: arg the stand-in's SNMP port. Logs in to 127.0.0.1 and prints READY;
+   * then prints each connection event (LOST or OK and its source) and each change of the root's
+   * state (STATE and the state, 3 disconnected, 0 OK).
+   */
+  public static void main(String[] args) throws Exception {
+    Properties commandLine = ApplicationRunner.getCommandLineProperties();
+    commandLine.setProperty("ip", "127.0.0.1");
+    commandLine.setProperty("user", "admin");
+    commandLine.setProperty("password", "secret");
+    Release.getInstance("Client").setApplication("Client");
+    ServiceProfile loaded = ServiceStarter.loadServiceProfile(new File(Globals.defaultServicesFile), "Client",
+        commandLine);
+    ServiceProfile profile = new ServiceProfile("Client");
+    for (String key : loaded.getProperties().stringPropertyNames()) {
+      profile.setProperty(key, loaded.getProperty(key));
+    }
+    profile.setProperty("SNMP.snmpPort", args[0]);
+    for (ServiceProperties service : loaded.getServices()) {
+      if (!service.getName().equals("DesktopService")) {
+        profile.add(service);
+      }
+    }
+    ServiceStarter starter = ServiceStarter.create(profile);
+    starter.init(new Properties());
+    AxxThreadPoolFactory.create(ApplicationRunner.GLOBAL_THREAD_POOL, 20);
+    PluginManager.create();
+    starter.startup();
+    starter.waitUntilReady();
+
+    NotificationHandler handler = (NotificationHandler) ServiceLocator.getInstance().lookup("NotificationHandler", true);
+    handler.addNotificationListener(new NotificationListener() {
+      public void handleNotification(Notification n, Object handback) {
+        NeMgtNotification m = (NeMgtNotification) n;
+        if (m.getMgtNotifType() == 1 || m.getMgtNotifType() == 2) {
+          System.out.println((m.getMgtNotifType() == 1 ? "LOST " : "OK ") + m.getSource());
+        }
+      }
+
+      public void handleNotifications(List<Notification> notifications, Object handback) {
+        for (Notification n : notifications) {
+          handleNotification(n, handback);
+        }
+      }
+    }, new TypeFilter(22), null);
+
+    new LoginContext("Client", new CallbackHandler() {
+      public void handle(Callback[] callbacks) {
+        for (Callback callback : callbacks) {
+          if (callback instanceof ObjectCallback) {
+            ((ObjectCallback) callback).setObject(new CallbackObject() {
+              public void msg(Msg msg) {
+              }
+
+              public void callback(Object object) {
+              }
+            });
+          }
+        }
+      }
+    }).login();
+    ManagementServer server = (ManagementServer) ServiceLocator.getInstance().lookup("ManagementServer", true);
+    MOID root = server.queryMBeans(new MOID("com.ericsson.mlne.im.MLNE", null, null)).get(0);
+    Object state = server.getAttribute(root, "State");
+    System.out.println("READY, state " + state);
+    for (int i = 0; i < 2400; i++) {
+      Thread.sleep(100);
+      Object now = server.getAttribute(root, "State");
+      if (!now.equals(state)) {
+        state = now;
+        System.out.println("STATE " + state);
+      }
+    }
+    System.exit(0);
+  }
+}
