@@ -61,6 +61,7 @@ import org.snmp4j.transport.DefaultUdpTransportMapping;
  * a (IpAddress). A password shorter than eight characters is repeated until it has eight or
  * more, as the client lengthens it. A SET of an object changes what is answered for it
  * afterwards (as long as the agent runs); objects the file does not hold cannot be set.
+ * sysUpTime.0, when the file holds it, answers the time since the last start.
  */
 public class ElementAgent implements CommandResponder {
 

@@ -65,16 +65,17 @@ public class ConnectionEventsElementTest {
       cmd.add(ConnectionEventsElementTest.class.getName());
       cmd.add(Integer.toString(port));
       p = new ProcessBuilder(cmd).directory(new File("bin")).redirectErrorStream(true).redirectOutput(out).start();
-      String output = await(out, "READY");
+      String output = await(out, "READY", 0);
       agent.stop();
-      output = await(out, "STATE 3");
+      output = await(out, "STATE 3", 0);
       String root = "MOID[com.ericsson.mltn.im.MLTN,eqroot,127.0.0.1]";
       assertTrue(output, output.contains("LOST " + root));
-      assertTrue(output, output.contains("STATE 3"));
+      int lost = output.indexOf("STATE 3");
+      assertTrue(output, lost >= 0);
       agent.start(port);
-      output = await(out, "\nSTATE 0");
-      assertTrue(output, output.contains("OK " + root));
-      assertTrue(output, output.contains("STATE 0"));
+      output = await(out, "STATE 0", lost);
+      assertTrue(output, output.indexOf("OK " + root, lost) > 0);
+      assertTrue(output, output.indexOf("STATE 0", lost) > 0);
     } finally {
       if (p != null) {
         p.destroy();
@@ -83,10 +84,10 @@ public class ConnectionEventsElementTest {
     }
   }
 
-  /** The client's output, once it holds the text (at most two minutes). */
-  private static String await(File out, String text) throws Exception {
+  /** The client's output, once it holds the text after the index (at most two minutes). */
+  private static String await(File out, String text, int from) throws Exception {
     String output = "";
-    for (int i = 0; i < 1200 && !output.contains(text); i++) {
+    for (int i = 0; i < 1200 && output.indexOf(text, from) < 0; i++) {
       Thread.sleep(100);
       output = new String(Files.readAllBytes(out.toPath()), "UTF-8");
     }
