@@ -29,13 +29,14 @@ public class FilterTableModel extends AbstractTableModel {
 	}
 
 	/**
-	 * Removes all rows.
+	 * Removes all rows, told as a change of the whole table: the panel's listener reads the row an
+	 * event names, which a deleted row no longer is.
 	 */
 	public void removeAll() {
 		int num = rows.size();
 		rows.clear();
 		if (num > 0) {
-			fireTableRowsDeleted(0, num - 1);
+			fireTableStructureChanged();
 		}
 	}
 
