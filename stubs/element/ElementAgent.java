@@ -235,6 +235,7 @@ public class ElementAgent implements CommandResponder {
                 for (VariableBinding vb : request.getVariableBindings()) {
                     Variable v = objects.get(vb.getOid());
                     response.add(new VariableBinding(vb.getOid(), v != null ? v : Null.noSuchObject));
+                    rows.read(vb.getOid());
                 }
                 break;
             case PDU.GETNEXT:

@@ -24,8 +24,8 @@ import org.snmp4j.smi.VariableBinding;
  * </pre>
  * ENTRY is the OID of the table's entry, STATUS-COLUMN the number of its status column,
  * NEXT-INDEX an object telling the next free index (the highest index plus one after each
- * change; "-" for none), LAST-CHANGE an object counted up at each change. A row is indexed by one
- * number.
+ * change, one more after each GET of it; "-" for none), LAST-CHANGE an object counted up at each
+ * change. A row is indexed by one number.
  * A line
  * <pre>
  *   refs ENTRY COLUMN TARGET-COLUMN
@@ -110,6 +110,18 @@ public class ElementRows {
             }
         }
         return false;
+    }
+
+    /**
+     * After a GET of a table's next-index object: the next GET gives the index after it, as the
+     * element hands each index out once (the client reads it once for each row it makes).
+     */
+    public void read(OID oid) {
+        for (OID[] table : tables) {
+            if (oid.equals(table[2]) && objects.get(oid) instanceof Integer32) {
+                objects.put(oid, new Integer32(((Integer32) objects.get(oid)).getValue() + 1));
+            }
+        }
     }
 
     private void create(OID[] table, int index, List<? extends VariableBinding> vbs) {
