@@ -149,6 +149,11 @@ public abstract class SDIWindow extends CommonWindow
 			popmenu.add(appContext.getAction(SelectAllAction.class));
 		}
 		setPopupMenu(popmenu);
+		// The word wrap, which setConfig restores, is switched in the View menu.
+		if (appContext.getAction(WordWrapAction.class) != null) {
+			viewMenu.add(appContext.getAction(WordWrapAction.class));
+			viewMenu.setVisible(true);
+		}
 	}
 
 	public void setDocumentType(Class cls) {

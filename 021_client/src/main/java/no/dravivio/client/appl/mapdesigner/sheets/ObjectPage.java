@@ -23,7 +23,7 @@ public class ObjectPage extends LabeledRowsPage
 {
   private ApplicationContext appContext;
   private JTextField name = new JTextField();
-  private JTextField tooltip = new JTextField();
+  private TooltipEditor tooltip = new TooltipEditor();
   private JTextField hyperlink = new JTextField();
   private JTextField feature = new JTextField();
   private JCheckBox dynamicLinks = new JCheckBox("Members link to the group");
@@ -41,7 +41,7 @@ public class ObjectPage extends LabeledRowsPage
     addSpace(5);
     JComponent[] comps = new JComponent[] { name, tooltip, hyperlink, feature, dynamicLinks };
     addModificationListener(comps);
-    setTabOrder(comps);
+    setTabOrder(new JComponent[] { name, tooltip.getTextField(), hyperlink, feature, dynamicLinks });
   }
 
   private static AxxMap getMap(LxComponent comp)
@@ -85,7 +85,7 @@ public class ObjectPage extends LabeledRowsPage
    */
   public boolean isCustomEdited(Object value)
   {
-    return value(tooltip) != null || value(hyperlink) != null || value(feature) != null
+    return value(tooltip.getTextField()) != null || value(hyperlink) != null || value(feature) != null
         || (dynamicLinks.isEnabled() && dynamicLinks.isSelected());
   }
 
@@ -138,7 +138,7 @@ public class ObjectPage extends LabeledRowsPage
     MapObject object = getObject(comp);
     if (object != null)
     {
-      object.setTooltip(value(tooltip));
+      object.setTooltip(value(tooltip.getTextField()));
       object.setHyperlink(value(hyperlink));
       object.setFeature(value(feature));
       if (comp instanceof MapGroup)
