@@ -326,6 +326,7 @@ public class ElementAgent implements CommandResponder {
             ElementVcat.set(objects, vb);
             ElementAuditLog.set(objects, vb, peer instanceof IpAddress ? ((IpAddress) peer).getInetAddress().getHostAddress() : String.valueOf(peer));
             ElementEthernetPmFiles.set(objects, vb);
+            ElementBridgePorts.set(objects, vb);
             ElementSoftwareUpgrade.set(objects, vb);
             ElementDiagLogs.set(objects, vb);
             ElementConfigReport.set(objects, vb);

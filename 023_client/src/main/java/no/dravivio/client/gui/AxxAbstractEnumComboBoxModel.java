@@ -83,15 +83,16 @@ abstract class AxxAbstractEnumComboBoxModel<E> extends DefaultComboBoxModel
 	}
 
 	/**
-	 * Selects an item, setting the value of the enum to it.
+	 * Selects an item, setting the value of the enum to it first, so that the
+	 * combo box's item listeners read the enum with the new value.
 	 */
 	public void setSelectedItem(Object item)
 	{
-		super.setSelectedItem(item);
 		if (!filling && aEnum != null)
 		{
 			select(aEnum, item);
 		}
+		super.setSelectedItem(item);
 	}
 
 	/**

@@ -10,13 +10,15 @@ import no.dravivio.mgt.MOIDList;
 
 /**
  * Makes one CurrentVLANs per row of the dot1qVlanStaticEntry index table (object id
- * "dot1qVlanStaticEntry:<VLAN id>"); a search with an object id finds that VLAN only.
+ * "dot1qVlanStaticEntry:<VLAN id>"); a search with an object id finds that VLAN only. The cache
+ * is off so that every search reads the table again (the wizards make and remove VLANs).
  */
 public class CurrentVLANsInstanceLoader extends MLNE_InstanceLoader implements
 		MLCraftConstants, IMC {
 
 	public CurrentVLANsInstanceLoader() {
 		super();
+		setUseCache(false);
 		init();
 	}
 
