@@ -1,10 +1,11 @@
 /*
  * Stand-in of the element device's Ethernet PM file upload, written for this build beside
  * ElementAgent and ElementPmFiles: when the client writes 1 (retrieve) to
- * xfEthernetPmFileCommand, the element writes the traffic counters of its LAN interface as a
- * gzipped 3GPP PM file (measCollecFile) named by the 3GPP pattern with the element's address,
- * and uploads it to the FTP entry of its PM files (xfServiceOamPmFileActiveFtp) as
- * tn_pm_data/<name>.
+ * xfEthernetPmFileCommand, the element writes the traffic counters of its LAN interfaces (the
+ * interfaces of ifType ethernetCsmacd, named by their ifName; the counters of ifTable and
+ * ifXTable) as a gzipped 3GPP PM file (measCollecFile) named by the 3GPP pattern with the
+ * element's address, and uploads it to the FTP entry of its PM files (xfServiceOamPmFileActiveFtp)
+ * as tn_pm_data/<name>.
  */
 package element;
 
@@ -15,6 +16,7 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.Map;
+import java.util.TreeMap;
 
 import org.snmp4j.smi.Integer32;
 import org.snmp4j.smi.OID;
@@ -32,8 +34,20 @@ public class ElementEthernetPmFiles {
     private static final OID STATUS = new OID(PM_FILE + "2.0");
     /** the FTP entry the element's PM files go to (xfServiceOamPmFileActiveFtp) */
     private static final OID ACTIVE_FTP = new OID("1.3.6.1.4.1.193.81.2.13.3.8.0");
-    /** the LAN interface whose counters the file holds (the node processor unit's site LAN) */
-    private static final String LAN = "LanInterface=1/7/1";
+    /** ifType; a LAN interface is of type ethernetCsmacd (6) */
+    private static final String IF_TYPE = "1.3.6.1.2.1.2.2.1.3.";
+    private static final int ETHERNET_CSMACD = 6;
+    /** ifName, which names the LAN interface in the file (LanInterface=<ifName>) */
+    private static final String IF_NAME = "1.3.6.1.2.1.31.1.1.1.1.";
+    /**
+     * The counters of each measurement type of TRAFFIC, Rx then Tx: ifHCInOctets,
+     * ifHCInUcastPkts, ifHCInMulticastPkts, ifHCInBroadcastPkts, ifInDiscards, ifInErrors and their
+     * Out counterparts.
+     */
+    private static final String[] COUNTERS = { "1.3.6.1.2.1.31.1.1.1.6.", "1.3.6.1.2.1.31.1.1.1.7.",
+        "1.3.6.1.2.1.31.1.1.1.8.", "1.3.6.1.2.1.31.1.1.1.9.", "1.3.6.1.2.1.2.2.1.13.", "1.3.6.1.2.1.2.2.1.14.",
+        "1.3.6.1.2.1.31.1.1.1.10.", "1.3.6.1.2.1.31.1.1.1.11.", "1.3.6.1.2.1.31.1.1.1.12.",
+        "1.3.6.1.2.1.31.1.1.1.13.", "1.3.6.1.2.1.2.2.1.19.", "1.3.6.1.2.1.2.2.1.20." };
 
     private static final int PENDING = 1;
     private static final int COMPLETE = 2;
@@ -63,8 +77,10 @@ public class ElementEthernetPmFiles {
 
     private static void upload(Map<OID, Variable> objects) {
         String[] ftp;
+        Map<String, long[]> lans;
         synchronized (objects) {
             ftp = ElementPmFiles.ftpEntry(objects, number(objects, ACTIVE_FTP));
+            lans = lans(objects);
         }
         int status;
         try {
@@ -74,7 +90,7 @@ public class ElementEthernetPmFiles {
             String address = ownAddress(ftp[0]).replace('.', '-');
             String path = "tn_pm_data/A" + NAME_TIME.format(end.minusMinutes(15)) + "-" + NAME_TIME.format(end)
                 + "_element-" + address + ".xml.gz";
-            byte[] file = ElementPmFiles.gzip(pmFile(end, address));
+            byte[] file = ElementPmFiles.gzip(pmFile(end, address, lans));
             status = ElementPmFiles.store(ftp, path, file);
             System.out.println("element: Ethernet PM file " + path + " to " + ftp[0] + ":" + ftp[3] + ": status " + status);
         } catch (Exception e) {
@@ -98,10 +114,36 @@ public class ElementEthernetPmFiles {
     }
 
     /**
-     * The PM file: the LAN interface's Rx and Tx traffic counters of each of the last 96 quarters
-     * and of the last day.
+     * The element's LAN interfaces: the ifName of each interface of type ethernetCsmacd, with its
+     * counters (0 for a counter the element does not hold).
      */
-    static String pmFile(OffsetDateTime end, String address) {
+    static Map<String, long[]> lans(Map<OID, Variable> objects) {
+        Map<String, long[]> lans = new TreeMap<String, long[]>();
+        for (Map.Entry<OID, Variable> e : objects.entrySet()) {
+            String oid = e.getKey().toDottedString();
+            if (!oid.startsWith(IF_TYPE) || e.getValue().toInt() != ETHERNET_CSMACD) {
+                continue;
+            }
+            String ifIndex = oid.substring(IF_TYPE.length());
+            String name = text(objects, new OID(IF_NAME + ifIndex));
+            if (name.length() == 0) {
+                continue;
+            }
+            long[] counters = new long[COUNTERS.length];
+            for (int i = 0; i < COUNTERS.length; i++) {
+                Variable v = objects.get(new OID(COUNTERS[i] + ifIndex));
+                counters[i] = v == null ? 0 : v.toLong();
+            }
+            lans.put(name, counters);
+        }
+        return lans;
+    }
+
+    /**
+     * The PM file: each LAN interface's Rx and Tx traffic counters of each of the last 96 quarters
+     * (the element's counters spread evenly over the day) and of the last day (the counters).
+     */
+    static String pmFile(OffsetDateTime end, String address, Map<String, long[]> lans) {
         StringBuilder types = new StringBuilder();
         for (String direction : new String[] { "Rx", "Tx" }) {
             for (String type : TRAFFIC) {
@@ -111,19 +153,22 @@ public class ElementEthernetPmFiles {
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<measCollecFile>"
             + "<fileHeader fileFormatVersion=\"32.435 V9.0\"/><measData><managedElement localDn=\"element-"
             + address + "\"/>\n");
-        for (int i = 1; i <= 96; i++) {
-            measInfo(sb, "PT900S", end.minusMinutes(15L * (i - 1)), types.toString(), 1000L * i);
+        for (Map.Entry<String, long[]> lan : lans.entrySet()) {
+            for (int i = 1; i <= 96; i++) {
+                measInfo(sb, "PT900S", end.minusMinutes(15L * (i - 1)), types.toString(), lan.getKey(), lan.getValue(), 96);
+            }
+            measInfo(sb, "PT86400S", end.truncatedTo(ChronoUnit.DAYS), types.toString(), lan.getKey(), lan.getValue(), 1);
         }
-        measInfo(sb, "PT86400S", end.truncatedTo(ChronoUnit.DAYS), types.toString(), 96000L);
         return sb.append("</measData></measCollecFile>\n").toString();
     }
 
-    private static void measInfo(StringBuilder sb, String duration, OffsetDateTime endTime, String types, long base) {
+    private static void measInfo(StringBuilder sb, String duration, OffsetDateTime endTime, String types, String lan,
+        long[] counters, int parts) {
         sb.append("<measInfo measInfoId=\"V=1\"><granPeriod duration=\"").append(duration).append("\" endTime=\"")
             .append(TIME.format(endTime)).append("\"/><measTypes>").append(types).append("</measTypes><measValue measObjLdn=\"")
-            .append(LAN).append("\"><measResults>");
-        for (int i = 0; i < 12; i++) {
-            sb.append(i > 0 ? " " : "").append(i % 6 == 0 ? 64 * base : i % 6 >= 4 ? i % 6 - 3 : base / (i % 6 + 1));
+            .append("LanInterface=").append(lan).append("\"><measResults>");
+        for (int i = 0; i < counters.length; i++) {
+            sb.append(i > 0 ? " " : "").append(counters[i] / parts);
         }
         sb.append("</measResults><suspect>false</suspect></measValue></measInfo>\n");
     }
