@@ -13,7 +13,6 @@ import no.dravivio.common.util.AxxDateFormat;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.common.val.AxxEnumConstraint;
 import no.dravivio.common.val.AxxStepDouble;
-import no.dravivio.common.val.AxxString;
 import no.dravivio.il.snmp.SnmpResource;
 import no.dravivio.il.snmp.SnmpTableIterator;
 import no.dravivio.mgt.MBeanInfo;
@@ -140,9 +139,9 @@ public class SpectrumRadio extends MrBean {
 	@Deprecated
 	public String getTermId() {
 		try {
-			AxxString nearEndIDAxxString = (AxxString) no.dravivio.client.util.MgtUtil.getInstance().getAttribute(
-					genRadioTerminalMoid(), "NearEndID");
-			return nearEndIDAxxString.value();
+			// the radio terminal's NearEndID is its terminal's TermId as read (a String)
+			return String.valueOf(no.dravivio.client.util.MgtUtil.getInstance().getAttribute(
+					genRadioTerminalMoid(), "NearEndID"));
 		} catch (Exception e) {
 			log.error("Exception in getFrameID", e);
 		}
