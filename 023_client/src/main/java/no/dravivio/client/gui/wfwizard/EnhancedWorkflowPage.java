@@ -3,6 +3,7 @@ package no.dravivio.client.gui.wfwizard;
 import java.awt.GridBagLayout;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
+import java.util.Map;
 import java.util.Set;
 
 import javax.swing.Icon;
@@ -176,6 +177,10 @@ public abstract class EnhancedWorkflowPage extends WorkflowPage
      */
     protected void revalidateErrors()
     {
+        // the workflow's page validation errors of the page's activity, which keep the user from
+        // going on (GenericValidationStrategy)
+        ((Map<String, Set<String>>) get("PageValidationErrors")).put(getId(), errors);
+        set("PageValidationErrors", get("PageValidationErrors"));
         ActivityWizard wizard = getWizard();
         if (wizard != null)
         {
