@@ -100,7 +100,7 @@ public class FtpConfCallback extends FormSaveCallback {
         return false;
       }
 
-      String passivePorts = ((AxxString) moalList[0].getAttribute(ATTR_PASSIVE_PORTS).getValue()).toString();
+      String passivePorts = moalList[0].getAttribute(ATTR_PASSIVE_PORTS).getValue().toString();
 
       // Only a rough shape check. The range, count and content checks below do the real
       // validation.

@@ -1,0 +1,163 @@
+package com.ericsson.mlcraft.im.common.ftp;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+
+import com.ericsson.client.appl.MLCraftFormViewer;
+import com.ericsson.client.appl.MLCraftFormViewerApplicationContext;
+
+import element.ElementAgent;
+import element.ElementSession;
+
+import no.dravivio.client.gui.DesktopWindow;
+import no.dravivio.client.gui.addressing.Address;
+import no.dravivio.client.gui.forms.AxxFormModel;
+import no.dravivio.client.gui.forms.AxxFormNode;
+import no.dravivio.common.Globals;
+import no.dravivio.common.lang.TranslationManager;
+import no.dravivio.common.resource.ResourceService;
+import no.dravivio.common.val.PasswordString;
+import no.dravivio.mgt.MOID;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The FTP screens saved as the form viewer's Save saves them (AxxFormModel.commit with the
+ * viewer's context, which the callbacks read the form from): the client's own FTP server
+ * (FtpServer.form on the element's proxy ftpUiProxy, FtpConfCallback) refuses the user anonymous
+ * with the code's message and saves a user, a password and a port of one's own.
+ */
+public class FtpFormsElementTest {
+  private static ElementAgent agent;
+  private static int port;
+  private static String out;
+
+  @BeforeClass
+  public static void startElement() throws Exception {
+    agent = new ElementAgent(new File("stubs/element/element.data"));
+    port = agent.start(0);
+    out = ElementSession.run(FtpFormsElementTest.class, "127.0.0.1:" + port);
+  }
+
+  @AfterClass
+  public static void stopElement() throws Exception {
+    agent.stop();
+  }
+
+  @Test
+  public void ftpServerRefusesAnonymousAndSavesUserAndPort() throws Exception {
+    assertTrue(out, out.contains("FTP anonymous saved false: The user name anonymous is not allowed."));
+    assertTrue(out, out.contains("FTP saved true: user craft, port 2199, server user craft port 2199 password craft1"));
+  }
+
+  /** The form viewer's window: its form. */
+  static class Window extends MLCraftFormViewer {
+    AxxFormModel form;
+
+    public AxxFormModel getModel() {
+      return form;
+    }
+
+    public void refresh() {
+    }
+  }
+
+  /** The form viewer's context: its window holds the form; records the messages shown. */
+  static class Viewer extends MLCraftFormViewerApplicationContext {
+    final AxxFormModel model;
+    String shown = "";
+
+    Viewer(AxxFormModel model) {
+      this.model = model;
+    }
+
+    public DesktopWindow getDesktopWindow() {
+      try {
+        // the viewer's window as far as the callbacks read it (its form); made without the
+        // desktop its constructor needs
+        Field unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+        unsafe.setAccessible(true);
+        Object u = unsafe.get(null);
+        Window window = (Window) u.getClass().getMethod("allocateInstance", Class.class).invoke(u, Window.class);
+        window.form = model;
+        return window;
+      } catch (Exception e) {
+        throw new IllegalStateException(e);
+      }
+    }
+
+    private void show(String msg) {
+      shown += TranslationManager.getInstance().getString(msg);
+    }
+
+    public void showErrorDialog(String msg) {
+      show(msg);
+    }
+
+    public void showErrorDialog(String title, String msg) {
+      show(msg);
+    }
+
+    public void showMessageDialog(String msg) {
+      show(msg);
+    }
+
+    public void showMessageDialog(String title, String msg) {
+      show(msg);
+    }
+  }
+
+  static AxxFormModel open(String form, MOID moid) throws Exception {
+    AxxFormModel model = new AxxFormModel(new Address("form://../res/forms/" + form + "?moid='" + moid + "'"));
+    model.fetch(null);
+    return model;
+  }
+
+  static void edit(AxxFormModel model, String id, Object value) {
+    AxxFormNode node = model.getNode(id);
+    node.setValue(value);
+    node.setEdited(true);
+  }
+
+  static String save(AxxFormModel model) throws Exception {
+    Viewer viewer = new Viewer(model);
+    boolean saved = model.commit(viewer);
+    return "saved " + saved + ": " + viewer.shown;
+  }
+
+  /** The client side: args the element's address. */
+  public static void main(String[] args) throws Exception {
+    try {
+      ResourceService.create(); // the viewer's cursors, as the desktop makes them
+      MOID element = ElementSession.login(args[0]);
+      String rid = element.getResourceId().toString();
+
+      MOID ftp = MOID.createMOID("MOID[com.ericsson.mlcraft.im.common.ftp.FtpUiProxy,ftpUiProxy," + rid + "]");
+      AxxFormModel model = open("FtpServer.form", ftp);
+      new File(Globals.getHomeDir(), model.getNode("Root").getValue().toString()).mkdirs();
+      edit(model, "Port", Integer.valueOf(2199));
+      System.out.println("FTP anonymous " + save(model));
+      model = open("FtpServer.form", ftp);
+      edit(model, "DefaultUserName", "craft");
+      edit(model, "DefaultUserPassword", new PasswordString("craft1"));
+      edit(model, "Port", Integer.valueOf(2199));
+      String result = save(model);
+      model = open("FtpServer.form", ftp);
+      MOID server = new MOID("MOID[no.dravivio.ftp.FTP,FTP,DBResource]");
+      System.out.println("FTP " + result + "user " + model.getNode("DefaultUserName").getValue() + ", port "
+          + model.getNode("Port").getValue() + ", server user "
+          + ElementSession.server().getAttribute(server, "DefaultUserName") + " port "
+          + ElementSession.server().getAttribute(server, "Port") + " password "
+          + ElementSession.server().getAttribute(server, "DefaultUserPassword"));
+    } catch (Throwable t) {
+      t.printStackTrace(System.out);
+      System.exit(1);
+    }
+    System.exit(0);
+  }
+}
