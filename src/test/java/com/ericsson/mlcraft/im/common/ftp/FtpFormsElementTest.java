@@ -55,6 +55,12 @@ public class FtpFormsElementTest {
     assertTrue(out, out.contains("FTP saved true: user craft, port 2199, server user craft port 2199 password craft1"));
   }
 
+  @Test
+  public void sftpServerRefusesAnonymousAndSavesUserAndPort() throws Exception {
+    assertTrue(out, out.contains("SFTP anonymous saved false: The user name anonymous is not allowed."));
+    assertTrue(out, out.contains("SFTP saved true: user craft2, port 2299, server user craft2 listens 2299"));
+  }
+
   /** The form viewer's window: its form. */
   static class Window extends MLCraftFormViewer {
     AxxFormModel form;
@@ -154,6 +160,21 @@ public class FtpFormsElementTest {
           + ElementSession.server().getAttribute(server, "DefaultUserName") + " port "
           + ElementSession.server().getAttribute(server, "Port") + " password "
           + ElementSession.server().getAttribute(server, "DefaultUserPassword"));
+
+      MOID sftp = MOID.createMOID("MOID[com.ericsson.mlcraft.im.common.ftp.SFtpUiProxy,sftpUiProxy," + rid + "]");
+      model = open("SftpServer.form", sftp);
+      edit(model, "SFTPDefaultUserName", "anonymous");
+      System.out.println("SFTP anonymous " + save(model));
+      model = open("SftpServer.form", sftp);
+      edit(model, "SFTPDefaultUserName", "craft2");
+      edit(model, "SFTPPort", Integer.valueOf(2299));
+      result = save(model);
+      model = open("SftpServer.form", sftp);
+      MOID sftpServer = new MOID("MOID[no.dravivio.ssh.SFTP,SFTP,DBResource]");
+      System.out.println("SFTP " + result + "user " + model.getNode("SFTPDefaultUserName").getValue() + ", port "
+          + model.getNode("SFTPPort").getValue() + ", server user "
+          + ElementSession.server().getAttribute(sftpServer, "Username") + " listens "
+          + ElementSession.server().getAttribute(sftpServer, "ListenInterfacePort"));
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
