@@ -1,5 +1,6 @@
 package com.ericsson.mlcraft.im.common.ftp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -20,6 +21,7 @@ import no.dravivio.common.Globals;
 import no.dravivio.common.lang.TranslationManager;
 import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.PasswordString;
+import no.dravivio.mgt.AttRef;
 import no.dravivio.mgt.MOID;
 
 import org.junit.AfterClass;
@@ -30,7 +32,10 @@ import org.junit.Test;
  * The FTP screens saved as the form viewer's Save saves them (AxxFormModel.commit with the
  * viewer's context, which the callbacks read the form from): the client's own FTP server
  * (FtpServer.form on the element's proxy ftpUiProxy, FtpConfCallback) refuses the user anonymous
- * with the code's message and saves a user, a password and a port of one's own.
+ * with the code's message and saves a user, a password and a port of one's own; so does the
+ * client's own SFTP server (SftpServer.form on sftpUiProxy, SFtpConfCallback); the element's FTP
+ * settings (NE_FtpConfig.form on the root's FtpConfig, NEFtpConfCallback) refuse a local server
+ * address that is no IPv4 address and save the local server's address and user to the stand-in.
  */
 public class FtpFormsElementTest {
   private static ElementAgent agent;
@@ -59,6 +64,14 @@ public class FtpFormsElementTest {
   public void sftpServerRefusesAnonymousAndSavesUserAndPort() throws Exception {
     assertTrue(out, out.contains("SFTP anonymous saved false: The user name anonymous is not allowed."));
     assertTrue(out, out.contains("SFTP saved true: user craft2, port 2299, server user craft2 listens 2299"));
+  }
+
+  @Test
+  public void neFtpConfigRefusesABadAddressAndSavesTheLocalServer() throws Exception {
+    assertTrue(out, out.contains("NE FTP bad address saved false: Bad IP Address:300.1.1.1"));
+    assertTrue(out, out.contains("NE FTP saved true: local 10.0.0.5 user craft3"));
+    assertEquals(out, "10.0.0.5", ElementSession.get(port, "1.3.6.1.4.1.193.81.2.127.1.5.0"));
+    assertEquals(out, "craft3", ElementSession.get(port, "1.3.6.1.4.1.193.81.2.127.1.6.0"));
   }
 
   /** The form viewer's window: its form. */
@@ -175,6 +188,18 @@ public class FtpFormsElementTest {
           + model.getNode("SFTPPort").getValue() + ", server user "
           + ElementSession.server().getAttribute(sftpServer, "Username") + " listens "
           + ElementSession.server().getAttribute(sftpServer, "ListenInterfacePort"));
+
+      MOID ftpConfig = ((AttRef) ElementSession.server().getAttribute(element, "FtpConfig")).getMoid();
+      model = open("NE_FtpConfig.form", ftpConfig);
+      edit(model, "FTPAddress2", "300.1.1.1");
+      System.out.println("NE FTP bad address " + save(model));
+      model = open("NE_FtpConfig.form", ftpConfig);
+      edit(model, "FTPAddress2", "10.0.0.5");
+      edit(model, "FTPUserName2", "craft3");
+      result = save(model);
+      model = open("NE_FtpConfig.form", ftpConfig);
+      System.out.println("NE FTP " + result + "local " + model.getNode("FTPAddress2").getValue() + " user "
+          + model.getNode("FTPUserName2").getValue());
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
