@@ -131,10 +131,11 @@ public class OpenLanDCNStatusViewAction extends AxxAction implements IMC, MLCraf
     }
     MOID mlneMoid = (MOID)Env.getInstance().getObject("EQUIPMENT.MOID");
     try {      
-        // Searches up to depth 3 below the equipment and takes the first LAN DCN interface found.
+        // Searches up to depth 4 below the equipment (the LAN DCN interface lies four relations below
+        // it in the tree the loaders build) and takes the first LAN DCN interface found.
         RelationResult[] lanDcns = MgtUtil.getInstance().getRelationService().getReferencedMBeans("AXXRelation",
                 "parent", mlneMoid, "child", new String[]{"com.ericsson.mlne.im.fa.ethernet.LanDcnInterface"},
-                3);
+                4);
         // An empty result throws here. The error is only logged, and the previous value is
         // returned.
         lanDcnMoid = lanDcns[0].getMOID();
