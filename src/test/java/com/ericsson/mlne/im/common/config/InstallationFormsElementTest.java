@@ -1,0 +1,144 @@
+package com.ericsson.mlne.im.common.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
+
+import javax.swing.JOptionPane;
+
+import com.ericsson.mlcraft.common.session.InstallationModeHandler;
+import com.ericsson.mlcraft.common.xframework.MLCraftAddressValidator;
+
+import element.ElementAgent;
+import element.ElementSession;
+
+import no.dravivio.client.gui.ApplicationContext;
+import no.dravivio.client.gui.addressing.Address;
+import no.dravivio.client.gui.forms.AxxFormModel;
+import no.dravivio.client.gui.forms.AxxFormNode;
+import no.dravivio.common.val.AxxEnum;
+import no.dravivio.common.val.AxxEnumConstraint;
+import no.dravivio.mgt.MOID;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The installation screens of the element in installation mode (element.data then
+ * element-installation.data): the page the login opens (InstallationModeHandler), the address
+ * validator letting the telecom standard form through, and that form saved through its callback
+ * (TelecomStandardCallback) as the viewer's Save saves it: answered no, nothing is saved; answered
+ * yes, the standard reaches the stand-in and a new fetch shows it.
+ */
+public class InstallationFormsElementTest {
+  private static ElementAgent agent;
+  private static int port;
+  private static String out;
+
+  @BeforeClass
+  public static void startElement() throws Exception {
+    File data = File.createTempFile("element-installation", ".data");
+    data.deleteOnExit();
+    Files.write(data.toPath(), Files.readAllBytes(new File("stubs/element/element.data").toPath()));
+    Files.write(data.toPath(), Files.readAllBytes(new File("stubs/element/element-installation.data").toPath()),
+        StandardOpenOption.APPEND);
+    agent = new ElementAgent(data);
+    port = agent.start(0);
+    out = ElementSession.run(InstallationFormsElementTest.class, "127.0.0.1:" + port);
+  }
+
+  @AfterClass
+  public static void stopElement() throws Exception {
+    agent.stop();
+  }
+
+  @Test
+  public void loginOpensTheInstallationPageAndLetsTheTelecomStandardFormThrough() {
+    assertTrue(out, out.contains("login opens form://../res/forms/NPUInstallationMode.form?moid='MOID[com.ericsson.mltn.im.MLTN,eqroot,"));
+    assertTrue(out, out.contains("validator passes form://../res/forms/TelecomStandardConfig.form"));
+    assertTrue(out, out.contains("validator sends E1 form to form://../res/forms/NPUInstallationMode.form"));
+  }
+
+  @Test
+  public void telecomStandardAnsweredNoSavesNothing() throws Exception {
+    assertTrue(out, out.contains("standard saved false: Changing Telecom Standard from ETSI to ANSI will disturb traffic"));
+  }
+
+  @Test
+  public void telecomStandardReachesTheElement() throws Exception {
+    assertTrue(out, out.contains("standard saved true: ANSI"));
+    assertEquals(out, "2", ElementSession.get(port, "1.3.6.1.4.1.193.81.2.12.5.0"));
+  }
+
+  /** The context of the viewer: records the question asked and gives the answer set. */
+  static class Viewer extends ApplicationContext {
+    int answer;
+    String asked = "";
+
+    Viewer() {
+      super("FormViewerTest", Object.class);
+    }
+
+    public void initialize() {
+    }
+
+    public int showWarningDialog(String msg, String title, int type) {
+      asked = msg;
+      return answer;
+    }
+
+    public void showErrorDialog(String msg) {
+      asked = msg;
+    }
+
+    public void showErrorDialog(String title, String msg) {
+      asked = msg;
+    }
+  }
+
+  private static AxxFormModel open(String form, MOID moid) throws Exception {
+    AxxFormModel model = new AxxFormModel(new Address("form://../res/forms/" + form + "?moid='" + moid + "'"));
+    model.fetch(null);
+    return model;
+  }
+
+  /**
+   * Opens the form, chooses the value of the field's own choices and saves it as the viewer's
+   * Save does; prints what a new fetch shows.
+   */
+  static void save(String name, String form, MOID moid, String id, int value, int answer) throws Exception {
+    Viewer viewer = new Viewer();
+    viewer.answer = answer;
+    AxxFormModel model = open(form, moid);
+    AxxFormNode node = model.getNode(id);
+    node.setValue(new AxxEnum(value, (AxxEnumConstraint) ((AxxEnum) node.getValue()).getConstraint()));
+    node.setEdited(true);
+    boolean saved = model.commit(viewer);
+    Object shown = open(form, moid).getNode(id).getValue();
+    System.out.println(name + " saved " + saved + ": " + (saved ? ((AxxEnum) shown).getLabel() : viewer.asked));
+  }
+
+  /** The client side: args the element's address. */
+  public static void main(String[] args) throws Exception {
+    try {
+      MOID element = ElementSession.login(args[0]);
+      System.out.println("login opens " + new InstallationModeHandler(element.getResourceId()).getInstallationModeUrl());
+      MLCraftAddressValidator validator = new MLCraftAddressValidator();
+      Address standard = new Address("form://../res/forms/TelecomStandardConfig.form?moid='" + element + "'");
+      System.out.println("validator passes " + validator.validateAddress(new Viewer(), standard));
+      Address e1 = new Address("form://../res/forms/E1_Single_Conf.form?moid='MOID[com.ericsson.mlne.im.common.interfaces.E1,E1:2147352832,"
+          + element.getResourceId() + "]'");
+      System.out.println("validator sends E1 form to " + validator.validateAddress(new Viewer(), e1));
+      save("standard", "TelecomStandardConfig.form", element, "TelecomStandard", 2, JOptionPane.NO_OPTION);
+      save("standard", "TelecomStandardConfig.form", element, "TelecomStandard", 2, JOptionPane.YES_OPTION);
+    } catch (Throwable t) {
+      t.printStackTrace(System.out);
+      System.exit(1);
+    }
+    System.exit(0);
+  }
+}
