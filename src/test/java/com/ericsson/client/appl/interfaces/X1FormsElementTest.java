@@ -1,0 +1,129 @@
+package com.ericsson.client.appl.interfaces;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import javax.swing.JOptionPane;
+
+import com.ericsson.mlcraft.common.util.RelationSearchUtil;
+
+import element.ElementAgent;
+import element.ElementSession;
+
+import no.dravivio.client.gui.ApplicationContext;
+import no.dravivio.client.gui.addressing.Address;
+import no.dravivio.client.gui.forms.AxxFormModel;
+import no.dravivio.client.gui.forms.AxxFormNode;
+import no.dravivio.client.gui.table.AxxTableModel;
+import no.dravivio.mgt.MOID;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The E1/X1 screens saved as the form viewer's Save saves them (AxxFormModel.commit): the loops of
+ * the LTU 16x2 unit's E1s (ModuleLoops.form: LoopsCallback, the loops rules), opened on the unit as
+ * its tree popup opens it. A line loop on one E1 and a connection loop on the other, the question
+ * answered yes, reach the stand-in and a new fetch shows them; a local loop answered no saves
+ * nothing.
+ */
+public class X1FormsElementTest {
+  private static ElementAgent agent;
+  private static int port;
+  private static String out;
+
+  @BeforeClass
+  public static void startElement() throws Exception {
+    agent = new ElementAgent(new File("stubs/element/element.data"));
+    port = agent.start(0);
+    out = ElementSession.run(X1FormsElementTest.class, "127.0.0.1:" + port);
+  }
+
+  @AfterClass
+  public static void stopElement() throws Exception {
+    agent.stop();
+  }
+
+  @Test
+  public void loopsSavedAfterTheQuestion() throws Exception {
+    assertTrue(out, out.contains("Loops saved true: 1/2/1 line true local false, 1/2/2 connection true"));
+    assertEquals(out, "3", ElementSession.get(port, "1.3.6.1.2.1.10.18.6.1.6.2147352832"));
+    assertEquals(out, "1", ElementSession.get(port, "1.3.6.1.4.1.193.81.2.12.32.1.1.2.2147352833"));
+  }
+
+  @Test
+  public void loopAnsweredNoSavesNothing() throws Exception {
+    assertTrue(out, out.contains("Local loop saved false: Activating loop(s) will disturb the traffic. Do you want to continue?"));
+  }
+
+  /** The context of the viewer: records the question asked and gives the answer set. */
+  static class Viewer extends ApplicationContext {
+    int answer;
+    String asked = "";
+
+    Viewer(int answer) {
+      super("FormViewerTest", Object.class);
+      this.answer = answer;
+    }
+
+    public void initialize() {
+    }
+
+    public int showWarningDialog(String msg, String title, int type) {
+      asked = msg;
+      return answer;
+    }
+  }
+
+  private static AxxFormModel open(String form, MOID moid) throws Exception {
+    AxxFormModel model = new AxxFormModel(new Address("form://../res/forms/" + form + "?moid='" + moid + "'"));
+    model.fetch(null);
+    return model;
+  }
+
+  /** The row of the E1 (its name ends so) in the loops table. */
+  private static int row(AxxTableModel table, String e1) {
+    for (int i = 0; i < table.getRowCount(); i++) {
+      if (String.valueOf(table.getRow(i).get("Interface")).endsWith(e1)) {
+        return i;
+      }
+    }
+    throw new IllegalStateException("no row " + e1 + " in " + table.getRowCount() + " rows");
+  }
+
+  /** Sets the loops given (E1, column, value) in the unit's loops table and saves as the viewer does. */
+  private static String saveLoops(MOID unit, int answer, Object... edits) throws Exception {
+    AxxFormModel model = open("ModuleLoops.form", unit);
+    AxxFormNode node = model.getNode("LoopsTable");
+    AxxTableModel table = (AxxTableModel) node.getValue();
+    for (int i = 0; i < edits.length; i += 3) {
+      table.setValueAt(edits[i + 2], (String) edits[i + 1], row(table, (String) edits[i]));
+    }
+    node.setEdited(true);
+    Viewer viewer = new Viewer(answer);
+    boolean saved = model.commit(viewer);
+    AxxTableModel again = (AxxTableModel) open("ModuleLoops.form", unit).getNode("LoopsTable").getValue();
+    java.util.Map a = again.getRow(row(again, "1/2/1"));
+    java.util.Map b = again.getRow(row(again, "1/2/2"));
+    return "saved " + saved + (saved ? ": 1/2/1 line " + a.get("LineLoop") + " local " + a.get("LocalLoop")
+        + ", 1/2/2 connection " + b.get("ConnectionLoop") : ": " + viewer.asked);
+  }
+
+  /** The client side: args the element's address. */
+  public static void main(String[] args) throws Exception {
+    try {
+      MOID element = ElementSession.login(args[0]);
+      MOID ltu = (MOID) RelationSearchUtil.getChildren(element, "com.ericsson.mlne.im.app.ltu.physical.LTU_16x2").get(0);
+      System.out.println("Loops " + saveLoops(ltu, JOptionPane.YES_OPTION, "1/2/1", "LineLoop", Boolean.TRUE,
+          "1/2/2", "ConnectionLoop", Boolean.TRUE));
+      System.out.println("Local loop " + saveLoops(ltu, JOptionPane.NO_OPTION, "1/2/2", "LocalLoop", Boolean.TRUE));
+    } catch (Throwable t) {
+      t.printStackTrace(System.out);
+      System.exit(1);
+    }
+    System.exit(0);
+  }
+}
