@@ -104,7 +104,7 @@ public class EthernetWizardWorkflowsTest {
     assertEquals(Arrays.asList("WELCOME", "L1TASKSELECTION", "ASSIGNE1", "SELECTLAN", "LANSPEED",
         "CONFUSERNWPRIOMAPPING", "L1CONFQUEUES", "SUMMARY"),
         walk(engine("ETHLayer1"), "L1TASKSELECTION", "SelectedTask", "NewPDH",
-            "L1TASKSELECTION", "SelectedL1Type", "PDH"));
+            "L1TASKSELECTION", "SelectedL1Type", "PDH", "SELECTLAN", "LANSelectedIndicator", "Dummy"));
   }
 
   @Test(timeout = 60000)
