@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 
 import com.ericsson.client.appl.MLCraftFormViewer;
 
@@ -12,10 +14,13 @@ import element.ElementAgent;
 import element.ElementSession;
 
 import no.dravivio.client.gui.ApplicationContext;
+import no.dravivio.client.gui.ApplicationManager;
 import no.dravivio.client.gui.DesktopWindow;
 import no.dravivio.client.gui.addressing.Address;
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.common.resource.ResourceService;
+import no.dravivio.common.val.AxxEnum;
+import no.dravivio.common.val.AxxEnumConstraint;
 import no.dravivio.mgt.MOID;
 
 import org.junit.AfterClass;
@@ -32,16 +37,25 @@ import sun.misc.Unsafe;
  * ConfigureNetworkSync.form on the element root: synchronization enabled and node squelching off
  * are saved (ConfigureNetworkSyncCallback asks before a change of the enabling, answered yes);
  * disabling it again, declined, sets nothing.
+ * PtpConfigure.form on the PTP clock (element-ptp.data): profile IEEE 1588v2 and priority 1 saved
+ * through PtpConfigCallback; the G.8275.1 profile, which the element does not support, is refused
+ * with the callback's message.
  */
 public class TimingScreensElementTest {
   private static final String SYNC = "1.3.6.1.4.1.193.81.2.12.51.";
+  private static final String PTP = "1.3.6.1.4.1.193.81.2.126.";
   private static ElementAgent agent;
   private static int port;
   private static String out;
 
   @BeforeClass
   public static void startElementAndClient() throws Exception {
-    agent = new ElementAgent(new File("stubs/element/element.data"));
+    File data = File.createTempFile("element-ptp", ".data");
+    data.deleteOnExit();
+    Files.write(data.toPath(), Files.readAllBytes(new File("stubs/element/element.data").toPath()));
+    Files.write(data.toPath(), Files.readAllBytes(new File("stubs/element/element-ptp.data").toPath()),
+        StandardOpenOption.APPEND);
+    agent = new ElementAgent(data);
     port = agent.start(0);
     out = ElementSession.run(TimingScreensElementTest.class, "127.0.0.1:" + port);
   }
@@ -65,12 +79,28 @@ public class TimingScreensElementTest {
     assertTrue(out, out.contains("], enable true"));
   }
 
+  @Test
+  public void ptpSavedThroughTheCallback() throws Exception {
+    assertTrue(out, out.contains("PTP saved: true , profile IEEE 1588v2, priority 1 100"));
+    assertEquals(out, "1", ElementSession.get(port, PTP + "1.0"));
+    assertEquals(out, "100", ElementSession.get(port, PTP + "6.0"));
+  }
+
+  @Test
+  public void ptpUnsupportedProfileRefused() throws Exception {
+    assertTrue(out, out.contains("PTP refused: false [The element does not support the G.8275.1 profile.], profile IEEE 1588v2"));
+  }
+
   /** The form viewer's window holding the model. */
   static class ModelViewer extends MLCraftFormViewer {
     AxxFormModel model;
 
     public AxxFormModel getModel() {
       return model;
+    }
+
+    public String getId() {
+      return "MLCraftFormViewer";
     }
   }
 
@@ -89,6 +119,8 @@ public class TimingScreensElementTest {
       ModelViewer viewer = (ModelViewer) ((Unsafe) unsafe.get(null)).allocateInstance(ModelViewer.class);
       viewer.model = model;
       window = viewer;
+      // the viewer on the desktop, where the callbacks and rules find the form's nodes (UIUtils)
+      ApplicationManager.getInstance().getApplications().put(viewer.getId(), viewer);
     }
 
     public void initialize() {
@@ -117,6 +149,11 @@ public class TimingScreensElementTest {
     AxxFormModel form = new AxxFormModel(new Address("form://../res/forms/" + file + "?moid='" + moid + "'"));
     form.fetch(null);
     return form;
+  }
+
+  /** Edits the node (an enumeration: a value of its own constraint) as its editor does. */
+  static void choose(AxxFormModel form, String id, int value) {
+    edit(form, id, new AxxEnum(value, (AxxEnumConstraint) ((AxxEnum) form.getNode(id).getValue()).getConstraint()));
   }
 
   /** Edits the node as its editor does. */
@@ -148,6 +185,19 @@ public class TimingScreensElementTest {
       String declined = save(form, 1);
       form = form("ConfigureNetworkSync.form", root);
       System.out.println("SYNC declined: " + declined + ", enable " + form.getNode("NetworkSync.SyncEnable").getValue());
+      // the PTP node's popup: Configure PTP
+      MOID ptp = new MOID("com.ericsson.mlne.im.fa.ptp.PTP", "PTP", root.getResourceId());
+      form = form("PtpConfigure.form", ptp);
+      choose(form, "Profile", 1);
+      edit(form, "PtpPriority1", Integer.valueOf(100));
+      String saved = save(form, 0);
+      form = form("PtpConfigure.form", ptp);
+      System.out.println("PTP saved: " + saved + ", profile " + ((AxxEnum) form.getNode("Profile").getValue()).getLabel()
+          + ", priority 1 " + form.getNode("PtpPriority1").getValue());
+      choose(form, "Profile", 3);
+      String refused = save(form, 0);
+      form = form("PtpConfigure.form", ptp);
+      System.out.println("PTP refused: " + refused + ", profile " + ((AxxEnum) form.getNode("Profile").getValue()).getLabel());
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
