@@ -37,7 +37,7 @@ import sun.misc.Unsafe;
  * ConfigureNetworkSync.form on the element root: synchronization enabled and node squelching off
  * are saved (ConfigureNetworkSyncCallback asks before a change of the enabling, answered yes);
  * disabling it again, declined, sets nothing.
- * PtpConfigure.form on the PTP clock (element-ptp.data): profile IEEE 1588v2 and priority 1 saved
+ * PtpConfigure.form on the element's PTP clock (element-ptp.data): profile IEEE 1588v2 and priority 1 saved
  * through PtpConfigCallback; the G.8275.1 profile, which the element does not support, is refused
  * with the callback's message.
  */
@@ -185,8 +185,8 @@ public class TimingScreensElementTest {
       String declined = save(form, 1);
       form = form("ConfigureNetworkSync.form", root);
       System.out.println("SYNC declined: " + declined + ", enable " + form.getNode("NetworkSync.SyncEnable").getValue());
-      // the PTP node's popup: Configure PTP
-      MOID ptp = new MOID("com.ericsson.mlne.im.fa.ptp.PTP", "PTP", root.getResourceId());
+      // the element root's popup: Configure PTP, the element's PTP clock
+      MOID ptp = root;
       form = form("PtpConfigure.form", ptp);
       choose(form, "Profile", 1);
       edit(form, "PtpPriority1", Integer.valueOf(100));
