@@ -111,29 +111,6 @@ public class NetworkSync extends MrBean implements IMC {
 		this.resource.setAttribute(moid, "SyncSwitchMode", syncSwitchModeValue);
 	}
 
-	/**
-	 * Whether network synchronization is enabled (xfSyncEnable: 1 true, 2 false), as the
-	 * configuration callback and the LTU rules read it.
-	 */
-	public Boolean getSyncEnable() {
-		return Boolean.valueOf(((Integer) this.resource.getAttribute(moid, "SyncEnable")).intValue() == 1);
-	}
-
-	public void setSyncEnable(final Boolean syncEnable) {
-		this.resource.setAttribute(moid, "SyncEnable", syncEnable.booleanValue() ? 1 : 2);
-	}
-
-	/**
-	 * Whether the node squelches its sync outputs (xfSyncNodeSquelching: 1 true, 2 false).
-	 */
-	public Boolean getNodeSquelching() {
-		return Boolean.valueOf(((Integer) this.resource.getAttribute(moid, "NodeSquelching")).intValue() == 1);
-	}
-
-	public void setNodeSquelching(final Boolean nodeSquelching) {
-		this.resource.setAttribute(moid, "NodeSquelching", nodeSquelching.booleanValue() ? 1 : 2);
-	}
-
 	@Override
 	public AttributeList getAttributes(final String[] attributes) {
 		final AttributeList attrList = super.getAttributes(attributes);
