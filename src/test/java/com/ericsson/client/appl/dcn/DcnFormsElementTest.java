@@ -12,6 +12,7 @@ import no.dravivio.client.gui.addressing.Address;
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.gui.forms.AxxFormNode;
 import no.dravivio.client.gui.ApplicationContext;
+import no.dravivio.common.val.AxxEnum;
 import no.dravivio.mgt.MOID;
 
 import org.junit.AfterClass;
@@ -22,7 +23,9 @@ import org.junit.Test;
  * The DCN and IP screens saved as the form viewer's Save saves them (AxxFormModel.commit), on the
  * objects their openers find: the LAN DCN status (DCN.OpenLanDCNStatusView's
  * LanDcnInterfaceStatus.form on the working unit's LAN DCN interface) shows the interface's speed
- * and saves its notifications to the stand-in.
+ * and saves its notifications to the stand-in; the local access status
+ * (DCN.OpenLocalAccessStatusView's LocalAccessStatus.form on the working unit's local access
+ * interface) shows its line.
  */
 public class DcnFormsElementTest {
   private static ElementAgent agent;
@@ -45,6 +48,11 @@ public class DcnFormsElementTest {
   public void lanDcnStatusShowsSpeedAndSavesNotifications() throws Exception {
     assertTrue(out, out.contains("LAN DCN 1/7/1 speed 100.00 saved true: notifications 2"));
     assertEquals(out, "2", ElementSession.get(port, "1.3.6.1.4.1.193.81.2.13.23.1.8.2147435393"));
+  }
+
+  @Test
+  public void localAccessStatusOfTheWorkingNpu() throws Exception {
+    assertTrue(out, out.contains("LOCAL ACCESS LocalAccess:2147443585: Local Access 1/7 | Down | 1500"));
   }
 
   static class Viewer extends ApplicationContext {
@@ -90,6 +98,13 @@ public class DcnFormsElementTest {
       AxxFormModel again = open("fa/ethernet/LanDcnInterfaceStatus.form", lanDcn);
       System.out.println("LAN DCN " + again.getNode("Moi").getValue() + " speed " + again.getNode("Speed").getValue()
           + " saved " + saved + ": notifications " + again.getNode("Notifications").getValue() + viewer.shown);
+
+      MOID local = new OpenLocalAccessStatusViewAction().getlocalAccessMoid();
+      open("LocalAccessStatus.form", local);
+      System.out.println("LOCAL ACCESS " + local.getObjectId() + ": "
+          + ElementSession.server().getAttribute(local, "MocMoi") + " | "
+          + ((AxxEnum) ElementSession.server().getAttribute(local, "OperStatus")).getLabel() + " | "
+          + ElementSession.server().getAttribute(local, "Mtu"));
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
