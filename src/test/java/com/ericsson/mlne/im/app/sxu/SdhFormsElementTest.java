@@ -1,0 +1,137 @@
+package com.ericsson.mlne.im.app.sxu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
+
+import com.ericsson.mlcraft.common.util.RelationSearchUtil;
+
+import element.ElementAgent;
+import element.ElementSession;
+
+import no.dravivio.client.gui.ApplicationContext;
+import no.dravivio.client.gui.addressing.Address;
+import no.dravivio.client.gui.forms.AxxFormModel;
+import no.dravivio.client.gui.forms.AxxFormNode;
+import no.dravivio.common.val.AxxEnum;
+import no.dravivio.common.val.AxxEnumConstraint;
+import no.dravivio.mgt.MOID;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The SDH screens of the element with an SDH unit and an NPU3 B (element.data then
+ * element-switch.data) saved through their callbacks as the viewer's Save saves them
+ * (AxxFormModel.commit): the VCG configuration (VCG_Config.form, SXUVCGCallback) of the SDH
+ * unit's VCG 1/4/1: two alarm notifications turned off reach the stand-in's bit strings and a new
+ * fetch shows them; a VC type change while the group has a VC-12 is refused with the callback's
+ * message and saves nothing.
+ */
+public class SdhFormsElementTest {
+  private static ElementAgent agent;
+  private static int port;
+  private static String out;
+
+  @BeforeClass
+  public static void startElement() throws Exception {
+    // the element with the SDH unit's VCG and, as working NPU, an NPU3 B (element-switch.data)
+    File data = File.createTempFile("element-sdh", ".data");
+    data.deleteOnExit();
+    Files.write(data.toPath(), Files.readAllBytes(new File("stubs/element/element.data").toPath()));
+    Files.write(data.toPath(), Files.readAllBytes(new File("stubs/element/element-switch.data").toPath()),
+        StandardOpenOption.APPEND);
+    agent = new ElementAgent(data);
+    port = agent.start(0);
+    out = ElementSession.run(SdhFormsElementTest.class, "127.0.0.1:" + port);
+  }
+
+  @AfterClass
+  public static void stopElement() throws Exception {
+    agent.stop();
+  }
+
+  @Test
+  public void vcgNotificationsReachTheElement() throws Exception {
+    assertTrue(out, out.contains("VCG saved true: PLCTNotification Disabled, EXMNotification Disabled"));
+    String vcat = "1.3.6.1.4.1.193.81.2.22.28.1.";
+    assertEquals(out, "67:ef:f0", ElementSession.get(port, vcat + "3.2070953985"));
+    assertEquals(out, "7f", ElementSession.get(port, vcat + "4.2070953985"));
+  }
+
+  @Test
+  public void vcgTypeChangeWithMembersIsRefused() throws Exception {
+    assertTrue(out, out.contains("VCG type saved false: Please remove VCG-VCs before changing VC-Type."));
+    assertEquals(out, "1", ElementSession.get(port, "1.3.6.1.4.1.193.81.2.22.1.1.2.2070953985"));
+  }
+
+  /** The context of the viewer: records the message shown. */
+  static class Viewer extends ApplicationContext {
+    String asked = "";
+
+    Viewer() {
+      super("FormViewerTest", Object.class);
+    }
+
+    public void initialize() {
+    }
+
+    public int showWarningDialog(String msg, String title, int type) {
+      asked = msg;
+      return 0;
+    }
+
+    public void showErrorDialog(String msg) {
+      asked = msg;
+    }
+
+    public void showErrorDialog(String title, String msg) {
+      asked = msg;
+    }
+  }
+
+  private static AxxFormModel open(String form, MOID moid) throws Exception {
+    AxxFormModel model = new AxxFormModel(new Address("form://../res/forms/" + form + "?moid='" + moid + "'"));
+    model.fetch(null);
+    return model;
+  }
+
+  /** Chooses the values (of the fields' own choices) and saves them as the viewer's Save does. */
+  private static void save(String name, String form, MOID moid, String[] ids, int[] values) throws Exception {
+    Viewer viewer = new Viewer();
+    AxxFormModel model = open(form, moid);
+    for (int i = 0; i < ids.length; i++) {
+      AxxFormNode node = model.getNode(ids[i]);
+      node.setValue(new AxxEnum(values[i], (AxxEnumConstraint) ((AxxEnum) node.getValue()).getConstraint()));
+      node.setEdited(true);
+    }
+    boolean saved = model.commit(viewer);
+    StringBuilder shown = new StringBuilder();
+    AxxFormModel again = open(form, moid);
+    for (String id : ids) {
+      shown.append(shown.length() == 0 ? "" : ", ").append(id).append(' ')
+          .append(((AxxEnum) again.getNode(id).getValue()).getLabel());
+    }
+    System.out.println(name + " saved " + saved + ": " + (saved ? shown : viewer.asked));
+  }
+
+  /** The client side: args the element's address. */
+  public static void main(String[] args) throws Exception {
+    try {
+      MOID element = ElementSession.login(args[0]);
+      // the way in: the tree, the SDH unit, its VCG (the VCG's popup opens the form)
+      MOID sxu = (MOID) RelationSearchUtil.getChildren(element, "com.ericsson.mlne.im.app.sxu.physical.SXU3_B").get(0);
+      MOID vcg = (MOID) RelationSearchUtil.getChildren(sxu, "com.ericsson.mlne.im.app.sxu.interfaces.VCG").get(0);
+      save("VCG", "VCG_Config.form", vcg, new String[] { "PLCTNotification", "EXMNotification" }, new int[] { 2, 2 });
+      save("VCG type", "VCG_Config.form", vcg, new String[] { "VCGVcType" }, new int[] { 2 });
+    } catch (Throwable t) {
+      t.printStackTrace(System.out);
+      System.exit(1);
+    }
+    System.exit(0);
+  }
+}
