@@ -330,6 +330,7 @@ public class ElementAgent implements CommandResponder {
             ElementDiagLogs.set(objects, vb);
             ElementConfigReport.set(objects, vb);
             ElementConfigConvert.set(objects, vb);
+            ElementInstallation.set(objects, vb);
             radio.set(vb.getOid(), vb.getVariable());
             ElementRfPower.set(objects, vb);
             ElementRfPerformance.set(objects, vb);

@@ -32,7 +32,8 @@ import org.junit.Test;
  * element-installation.data): the page the login opens (InstallationModeHandler), the address
  * validator letting the telecom standard form through, and that form saved through its callback
  * (TelecomStandardCallback) as the viewer's Save saves it: answered no, nothing is saved; answered
- * yes, the standard reaches the stand-in and a new fetch shows it.
+ * yes, the standard reaches the stand-in and a new fetch shows it. The installation page's
+ * factory settings answered no (InstallationModeCallback) leave the element in installation mode.
  */
 public class InstallationFormsElementTest {
   private static ElementAgent agent;
@@ -72,6 +73,13 @@ public class InstallationFormsElementTest {
   public void telecomStandardReachesTheElement() throws Exception {
     assertTrue(out, out.contains("standard saved true: ANSI"));
     assertEquals(out, "2", ElementSession.get(port, "1.3.6.1.4.1.193.81.2.12.5.0"));
+  }
+
+  @Test
+  public void installationAnsweredNoStaysInInstallationMode() throws Exception {
+    assertTrue(out, out.contains("installation saved false: Revert to Factory Settings will delete the configuration file."));
+    assertEquals(out, "0", ElementSession.get(port, "1.3.6.1.4.1.193.81.2.15.32.0"));
+    assertEquals(out, "00:08:00:00:00:00:00:00", ElementSession.get(port, "1.3.6.1.4.1.193.81.2.13.9.0"));
   }
 
   /** The context of the viewer: records the question asked and gives the answer set. */
@@ -135,6 +143,7 @@ public class InstallationFormsElementTest {
       System.out.println("validator sends E1 form to " + validator.validateAddress(new Viewer(), e1));
       save("standard", "TelecomStandardConfig.form", element, "TelecomStandard", 2, JOptionPane.NO_OPTION);
       save("standard", "TelecomStandardConfig.form", element, "TelecomStandard", 2, JOptionPane.YES_OPTION);
+      save("installation", "NPUInstallationMode.form", element, "ConfigLoadType", 7, JOptionPane.NO_OPTION);
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
