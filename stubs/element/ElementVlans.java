@@ -3,7 +3,8 @@
  * a row of dot1qVlanStaticTable (Q-BRIDGE-MIB), made by createAndGo and removed by destroy of its
  * status column (ElementRows); the element keeps with each VLAN whether it forwards or filters
  * unregistered multicast frames (xfVlanUnregisteredMulticast.<VLAN id>), made with the VLAN
- * (2, filter) and removed with it.
+ * (2, filter) and removed with it, and the ports that always get those frames
+ * (dot1qForwardUnregisteredStaticPorts.<VLAN id>, none when made).
  */
 package element;
 
@@ -11,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.snmp4j.smi.Integer32;
+import org.snmp4j.smi.OctetString;
 import org.snmp4j.smi.OID;
 import org.snmp4j.smi.Variable;
 import org.snmp4j.smi.VariableBinding;
@@ -25,6 +27,9 @@ public final class ElementVlans {
 
     /** xfVlanUnregisteredMulticast */
     private static final OID UNREGISTERED_MULTICAST = new OID("1.3.6.1.4.1.193.81.2.13.61.1.1");
+
+    /** dot1qForwardUnregisteredStaticPorts */
+    private static final OID FORWARD_UNREGISTERED = new OID("1.3.6.1.2.1.17.7.1.2.5.1.2");
 
     private ElementVlans() {
     }
@@ -42,10 +47,13 @@ public final class ElementVlans {
                 continue;
             }
             OID multicast = new OID(UNREGISTERED_MULTICAST.getValue(), new int[] { oid.last() });
+            OID forward = new OID(FORWARD_UNREGISTERED.getValue(), new int[] { oid.last() });
             if (objects.containsKey(oid)) {
                 objects.put(multicast, new Integer32(2));
+                objects.put(forward, new OctetString(new byte[4]));
             } else {
                 objects.remove(multicast);
+                objects.remove(forward);
             }
         }
     }

@@ -1,0 +1,148 @@
+package com.ericsson.mlcraft.fa.ethernet_bridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
+import java.util.HashMap;
+import java.util.Map;
+
+import element.ElementAgent;
+import element.ElementSession;
+
+import no.dravivio.client.gui.ApplicationContext;
+import no.dravivio.client.gui.addressing.Address;
+import no.dravivio.client.gui.forms.AxxFormModel;
+import no.dravivio.client.gui.table.AxxMBTableModel;
+import no.dravivio.common.val.AxxBitInteger;
+import no.dravivio.common.val.AxxEnum;
+import no.dravivio.common.val.AxxInteger;
+import no.dravivio.mgt.MOID;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The switch's table screens (the related tasks of EthernetSwitch.form) on the stand-in of the
+ * element with the switch (element.data, then element-switch.data), run as the form viewer runs
+ * them: the form read from its file for the object the related task opens it on
+ * (Ethernet.OpenEthernetDefaultView: object Ethernet of the bean class), fetched, rows edited or
+ * added, Save (the model's commit, which runs the form's callback), then fetched again (Refresh).
+ * ConfigureVLAN.form: a new name of the default VLAN 1 is refused with the callback's message and
+ * not saved; a new VLAN 20 "office" is made on the element and shown.
+ */
+public class EthernetSwitchTablesElementTest {
+  private static final String VLAN_NAME = "1.3.6.1.2.1.17.7.1.4.3.1.1";
+  private static ElementAgent agent;
+  private static int port;
+  private static String out;
+
+  @BeforeClass
+  public static void startElementAndClient() throws Exception {
+    File data = File.createTempFile("element-switch", ".data");
+    data.deleteOnExit();
+    Files.write(data.toPath(), Files.readAllBytes(new File("stubs/element/element.data").toPath()));
+    Files.write(data.toPath(), Files.readAllBytes(new File("stubs/element/element-switch.data").toPath()),
+        StandardOpenOption.APPEND);
+    agent = new ElementAgent(data);
+    port = agent.start(0);
+    out = ElementSession.run(EthernetSwitchTablesElementTest.class, "127.0.0.1:" + port);
+  }
+
+  @AfterClass
+  public static void stopElement() throws Exception {
+    agent.stop();
+  }
+
+  @Test
+  public void vlansRefuseANewNameOfTheDefaultVlan() throws Exception {
+    assertTrue(out, out.contains("vlan refused: [The default VLAN"));
+    assertEquals(out, "default", ElementSession.get(port, VLAN_NAME + ".1"));
+  }
+
+  @Test
+  public void vlansSaveANewVlan() throws Exception {
+    assertTrue(out, out.contains("vlan saved: 20 office"));
+    assertEquals(out, "office", ElementSession.get(port, VLAN_NAME + ".20"));
+  }
+
+  /** The viewer's context as far as a save callback uses it: its dialogs, logged, answered OK. */
+  static class Viewer extends ApplicationContext {
+    final StringBuilder dialogs = new StringBuilder();
+
+    Viewer() {
+      super("FormViewer", null);
+    }
+
+    public void initialize() {
+    }
+
+    public void showErrorDialog(String msg) {
+      dialogs.append('[').append(msg).append(']');
+    }
+
+    public void showErrorDialog(String title, String msg) {
+      dialogs.append('[').append(msg).append(']');
+    }
+
+    public int showWarningDialog(String msg, String title, int type) {
+      dialogs.append('[').append(msg).append(']');
+      return 0;
+    }
+
+    public int showWarningDialog(String msg, int type) {
+      return showWarningDialog(msg, null, type);
+    }
+  }
+
+  static AxxFormModel form(String file, MOID moid) throws Exception {
+    AxxFormModel form = new AxxFormModel(new Address("form://../res/forms/" + file + "?moid='" + moid + "'"));
+    form.fetch(null);
+    return form;
+  }
+
+  static String save(AxxFormModel form) throws Exception {
+    Viewer context = new Viewer();
+    form.commit(context);
+    return context.dialogs.toString();
+  }
+
+  /** The client side: args the element's address. */
+  public static void main(String[] args) throws Exception {
+    try {
+      ElementSession.login(args[0]);
+      MOID vlans = MOID.createMOID(
+          "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.VlanConfigAndStatus,Ethernet," + args[0] + "]");
+      AxxFormModel form = form("fa/ethernet/ConfigureVLAN.form", vlans);
+      AxxMBTableModel table = (AxxMBTableModel) form.getNode("CurrentVLANs").getValue();
+      table.setValueAt("all", "VlanName", table.getRowIndex("VlanId", "1"));
+      form.getNode("CurrentVLANs").setEdited(true);
+      System.out.println("vlan refused: " + save(form));
+
+      form = form("fa/ethernet/ConfigureVLAN.form", vlans);
+      table = (AxxMBTableModel) form.getNode("CurrentVLANs").getValue();
+      Map<String, Object> vlan = new HashMap<String, Object>();
+      vlan.put("VlanId", new AxxInteger(20));
+      vlan.put("VlanName", "office");
+      vlan.put("ListOfMemberPorts", new AxxBitInteger());
+      vlan.put("StaticUntaggedPorts", new AxxBitInteger());
+      vlan.put("UnregisteredMulticast", new AxxEnum(2, "UNREGISTERED_MULTICAST"));
+      vlan.put("PortToForwardUnregisterMulticast", new AxxBitInteger());
+      table.add(vlan);
+      form.getNode("CurrentVLANs").setEdited(true);
+      String dialogs = save(form);
+      form = form("fa/ethernet/ConfigureVLAN.form", vlans);
+      table = (AxxMBTableModel) form.getNode("CurrentVLANs").getValue();
+      int row = table.getRowIndex("VlanId", "20");
+      System.out.println("vlan saved: " + (row < 0 ? "none" : table.getRow(row).get("VlanId") + " "
+          + table.getRow(row).get("VlanName")) + dialogs);
+    } catch (Throwable t) {
+      t.printStackTrace(System.out);
+      System.exit(1);
+    }
+    System.exit(0);
+  }
+}
