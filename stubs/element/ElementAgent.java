@@ -334,6 +334,7 @@ public class ElementAgent implements CommandResponder {
             ElementRfPower.set(objects, vb);
             ElementRfPerformance.set(objects, vb);
             ElementInterfaces.set(objects, vb);
+            ElementPortMirror.set(objects, vb);
             response.add(vb);
         }
         ElementAau.set(objects, vbs);

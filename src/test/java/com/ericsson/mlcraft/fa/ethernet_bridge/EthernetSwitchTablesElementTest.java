@@ -33,9 +33,14 @@ import org.junit.Test;
  * added, Save (the model's commit, which runs the form's callback), then fetched again (Refresh).
  * ConfigureVLAN.form: a new name of the default VLAN 1 is refused with the callback's message and
  * not saved; a new VLAN 20 "office" is made on the element and shown.
+ * PortMirroring.form: a mirror port without the port it mirrors is refused with the callback's
+ * message; switch port 3 made the mirror port of port 2, egress frames, is made on the element and
+ * shown.
  */
 public class EthernetSwitchTablesElementTest {
   private static final String VLAN_NAME = "1.3.6.1.2.1.17.7.1.4.3.1.1";
+  private static final String MIRRORED_PORT = "1.3.6.1.4.1.193.81.2.13.82.1.1";
+  private static final String MIRROR_MODE = "1.3.6.1.4.1.193.81.2.13.82.1.2";
   private static ElementAgent agent;
   private static int port;
   private static String out;
@@ -67,6 +72,18 @@ public class EthernetSwitchTablesElementTest {
   public void vlansSaveANewVlan() throws Exception {
     assertTrue(out, out.contains("vlan saved: 20 office"));
     assertEquals(out, "office", ElementSession.get(port, VLAN_NAME + ".20"));
+  }
+
+  @Test
+  public void portMirroringRefusesAMirrorPortWithoutTheMirroredPort() throws Exception {
+    assertTrue(out, out.contains("mirror refused: [Select the mirrored port.]"));
+  }
+
+  @Test
+  public void portMirroringSavesAMirrorPort() throws Exception {
+    assertTrue(out, out.contains("mirror saved: 3 2 2"));
+    assertEquals(out, "2", ElementSession.get(port, MIRRORED_PORT + ".3"));
+    assertEquals(out, "2", ElementSession.get(port, MIRROR_MODE + ".3"));
   }
 
   /** The viewer's context as far as a save callback uses it: its dialogs, logged, answered OK. */
@@ -110,6 +127,16 @@ public class EthernetSwitchTablesElementTest {
     return context.dialogs.toString();
   }
 
+  /** A new row of the mirror ports: the mirror port, the port it mirrors, the frames mirrored. */
+  static Map<String, Object> mirror(int to, int from, int mode) {
+    Map<String, Object> row = new HashMap<String, Object>();
+    row.put("MirrorToPort", new AxxEnum(to, "EPL_AVAILABLE_SWITCH_PORTS_LAN"));
+    row.put("MirrorFromPort", new AxxEnum(from, "EPL_AVAILABLE_SWITCH_PORTS_ALL"));
+    row.put("PortMirroringMode", new AxxEnum(mode, "L2_MIRRORING_MODE"));
+    row.put("EgressCvidOnMirroredPort", new AxxInteger(0));
+    return row;
+  }
+
   /** The client side: args the element's address. */
   public static void main(String[] args) throws Exception {
     try {
@@ -139,6 +166,25 @@ public class EthernetSwitchTablesElementTest {
       int row = table.getRowIndex("VlanId", "20");
       System.out.println("vlan saved: " + (row < 0 ? "none" : table.getRow(row).get("VlanId") + " "
           + table.getRow(row).get("VlanName")) + dialogs);
+
+      MOID ethernetSwitch = MOID.createMOID(
+          "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.EthernetSwitch,EthernetSwitch," + args[0] + "]");
+      form = form("fa/ethernet/PortMirroring.form", ethernetSwitch);
+      table = (AxxMBTableModel) form.getNode("MirrorPortTable").getValue();
+      table.add(mirror(3, 0, 2));
+      form.getNode("MirrorPortTable").setEdited(true);
+      System.out.println("mirror refused: " + save(form));
+
+      form = form("fa/ethernet/PortMirroring.form", ethernetSwitch);
+      table = (AxxMBTableModel) form.getNode("MirrorPortTable").getValue();
+      table.add(mirror(3, 2, 2));
+      form.getNode("MirrorPortTable").setEdited(true);
+      dialogs = save(form);
+      form = form("fa/ethernet/PortMirroring.form", ethernetSwitch);
+      table = (AxxMBTableModel) form.getNode("MirrorPortTable").getValue();
+      System.out.println("mirror saved: " + (table.getRowCount() == 0 ? "none" : ((AxxEnum) table.getRow(0).get("MirrorToPort")).value()
+          + " " + ((AxxEnum) table.getRow(0).get("MirrorFromPort")).value() + " "
+          + ((AxxEnum) table.getRow(0).get("PortMirroringMode")).value()) + dialogs);
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
