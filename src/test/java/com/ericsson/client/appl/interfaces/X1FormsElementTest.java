@@ -17,6 +17,7 @@ import no.dravivio.client.gui.addressing.Address;
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.gui.forms.AxxFormNode;
 import no.dravivio.client.gui.table.AxxTableModel;
+import no.dravivio.common.val.AxxEnum;
 import no.dravivio.mgt.MOID;
 
 import org.junit.AfterClass;
@@ -57,6 +58,13 @@ public class X1FormsElementTest {
   @Test
   public void loopAnsweredNoSavesNothing() throws Exception {
     assertTrue(out, out.contains("Local loop saved false: Activating loop(s) will disturb the traffic. Do you want to continue?"));
+  }
+
+  @Test
+  public void e1ConfigurationSavesPerformanceViewAndNotification() throws Exception {
+    assertTrue(out, out.contains("E1 configuration saved true: performance view 2, AIS 2, LOS 1"));
+    assertEquals(out, "2", ElementSession.get(port, "1.3.6.1.4.1.193.81.2.12.31.1.1.6.2147352832"));
+    assertEquals(out, "bf:ff", ElementSession.get(port, "1.3.6.1.4.1.193.81.2.12.31.1.1.7.2147352832"));
   }
 
   /** The context of the viewer: records the question asked and gives the answer set. */
@@ -112,6 +120,24 @@ public class X1FormsElementTest {
         + ", 1/2/2 connection " + b.get("ConnectionLoop") : ": " + viewer.asked);
   }
 
+  /** The E1's configuration: its performance view and AIS notification saved as the viewer's Save saves them. */
+  private static String saveConf(MOID e1) throws Exception {
+    AxxFormModel model = open("E1_Conf.form", e1);
+    edit(model, "PMViewConfig", new AxxEnum(2, "ENABLE_STATUS"));
+    edit(model, "AISNotificationConf", new AxxEnum(2, "NOTIFICATION_STATUS"));
+    boolean saved = model.commit(new Viewer(JOptionPane.YES_OPTION));
+    AxxFormModel again = open("E1_Conf.form", e1);
+    return "saved " + saved + ": performance view " + ((AxxEnum) again.getNode("PMViewConfig").getValue()).value()
+        + ", AIS " + ((AxxEnum) again.getNode("AISNotificationConf").getValue()).value()
+        + ", LOS " + ((AxxEnum) again.getNode("LOSNotificationConf").getValue()).value();
+  }
+
+  private static void edit(AxxFormModel model, String id, Object value) {
+    AxxFormNode node = model.getNode(id);
+    node.setValue(value);
+    node.setEdited(true);
+  }
+
   /** The client side: args the element's address. */
   public static void main(String[] args) throws Exception {
     try {
@@ -119,6 +145,8 @@ public class X1FormsElementTest {
       MOID ltu = (MOID) RelationSearchUtil.getChildren(element, "com.ericsson.mlne.im.app.ltu.physical.LTU_16x2").get(0);
       System.out.println("Loops " + saveLoops(ltu, JOptionPane.YES_OPTION, "1/2/1", "LineLoop", Boolean.TRUE,
           "1/2/2", "ConnectionLoop", Boolean.TRUE));
+      String rid = element.getResourceId().toString();
+      System.out.println("E1 configuration " + saveConf(MOID.createMOID("MOID[com.ericsson.mlne.im.common.interfaces.E1,E1:2147352832," + rid + "]")));
       System.out.println("Local loop " + saveLoops(ltu, JOptionPane.NO_OPTION, "1/2/2", "LocalLoop", Boolean.TRUE));
     } catch (Throwable t) {
       t.printStackTrace(System.out);
