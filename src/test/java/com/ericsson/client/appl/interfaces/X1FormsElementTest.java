@@ -17,7 +17,9 @@ import no.dravivio.client.gui.addressing.Address;
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.gui.forms.AxxFormNode;
 import no.dravivio.client.gui.table.AxxTableModel;
+import no.dravivio.client.gui.action.AxxParam;
 import no.dravivio.common.val.AxxEnum;
+import no.dravivio.mgt.rule.event.AttributeVisibilityChangeEvent;
 import no.dravivio.mgt.MOID;
 
 import org.junit.AfterClass;
@@ -29,7 +31,10 @@ import org.junit.Test;
  * the LTU 16x2 unit's E1s (ModuleLoops.form: LoopsCallback, the loops rules), opened on the unit as
  * its tree popup opens it. A line loop on one E1 and a connection loop on the other, the question
  * answered yes, reach the stand-in and a new fetch shows them; a local loop answered no saves
- * nothing.
+ * nothing. The E1 configuration (E1_Conf.form, X1ConfigCallback): performance view and AIS
+ * notification saved and shown again. The BER test form (X1Test.form, X1TestRule): the start
+ * controls on a free E1, the test started with the form's Start Test (TestInterfaceAction on the
+ * form's BertEntry) shows the running-test warning, and a looped E1 shows the not-available one.
  */
 public class X1FormsElementTest {
   private static ElementAgent agent;
@@ -65,6 +70,18 @@ public class X1FormsElementTest {
     assertTrue(out, out.contains("E1 configuration saved true: performance view 2, AIS 2, LOS 1"));
     assertEquals(out, "2", ElementSession.get(port, "1.3.6.1.4.1.193.81.2.12.31.1.1.6.2147352832"));
     assertEquals(out, "bf:ff", ElementSession.get(port, "1.3.6.1.4.1.193.81.2.12.31.1.1.7.2147352832"));
+  }
+
+  @Test
+  public void berTestFormShowsStartOnlyOnAFreeE1() throws Exception {
+    assertTrue(out, out.contains("Test 1/2/1 free shows [TestX1, labelBlank, buttonStartTest]"));
+    assertTrue(out, out.contains("Test 1/2/1 looped shows [labelWarningForNoMoreInterface]"));
+  }
+
+  @Test
+  public void berTestStartedFromTheForm() throws Exception {
+    assertTrue(out, out.contains("Test 1/2/2 started: test 1, shows [labelWarningForNoMoreResource]"));
+    assertEquals(out, "1", ElementSession.get(port, "1.3.6.1.4.1.193.81.2.12.6.1.2.2147352833"));
   }
 
   /** The context of the viewer: records the question asked and gives the answer set. */
@@ -132,6 +149,35 @@ public class X1FormsElementTest {
         + ", LOS " + ((AxxEnum) again.getNode("LOSNotificationConf").getValue()).value();
   }
 
+  /** Opens the BER test form; gives the ids its rule shows (and the test's state). */
+  private static String testForm(MOID e1) throws Exception {
+    final java.util.List<String> shown = new java.util.ArrayList<String>();
+    AxxFormModel model = new AxxFormModel(new Address("form://../res/forms/X1Test.form?moid='" + e1 + "'"));
+    model.addBusinessRuleListener(new java.beans.PropertyChangeListener() {
+      public void propertyChange(java.beans.PropertyChangeEvent e) {
+        if (e instanceof AttributeVisibilityChangeEvent && Boolean.TRUE.equals(e.getNewValue())) {
+          shown.add(e.getPropertyName());
+        }
+      }
+    });
+    model.fetch(null);
+    javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+      }
+    });
+    return "test " + ((AxxEnum) model.getNode("BertStatus").getValue()).value() + ", shows " + shown;
+  }
+
+  /** Starts the BER test with the form's Start Test command. */
+  private static void startTest(MOID e1) throws Exception {
+    AxxFormModel model = open("X1Test.form", e1);
+    TestInterfaceAction test = new TestInterfaceAction();
+    java.util.Map<String, String> params = new java.util.HashMap<String, String>();
+    params.put("moid", model.getNode("BertStatus").getMOID().toString());
+    params.put("bertStatus", "1");
+    test.execute(AxxParam.create(test, params));
+  }
+
   private static void edit(AxxFormModel model, String id, Object value) {
     AxxFormNode node = model.getNode(id);
     node.setValue(value);
@@ -142,11 +188,17 @@ public class X1FormsElementTest {
   public static void main(String[] args) throws Exception {
     try {
       MOID element = ElementSession.login(args[0]);
+      MOID e1a = MOID.createMOID("MOID[com.ericsson.mlne.im.common.interfaces.E1,E1:2147352832," + element.getResourceId() + "]");
+      MOID e1b = MOID.createMOID("MOID[com.ericsson.mlne.im.common.interfaces.E1,E1:2147352833," + element.getResourceId() + "]");
+      System.out.println("Test 1/2/1 free " + testForm(e1a).replaceAll("^test \\d, ", ""));
+      startTest(e1b);
+      System.out.println("Test 1/2/2 started: " + testForm(e1b));
       MOID ltu = (MOID) RelationSearchUtil.getChildren(element, "com.ericsson.mlne.im.app.ltu.physical.LTU_16x2").get(0);
       System.out.println("Loops " + saveLoops(ltu, JOptionPane.YES_OPTION, "1/2/1", "LineLoop", Boolean.TRUE,
           "1/2/2", "ConnectionLoop", Boolean.TRUE));
       String rid = element.getResourceId().toString();
       System.out.println("E1 configuration " + saveConf(MOID.createMOID("MOID[com.ericsson.mlne.im.common.interfaces.E1,E1:2147352832," + rid + "]")));
+      System.out.println("Test 1/2/1 looped " + testForm(e1a).replaceAll("^test \\d, ", ""));
       System.out.println("Local loop " + saveLoops(ltu, JOptionPane.NO_OPTION, "1/2/2", "LocalLoop", Boolean.TRUE));
     } catch (Throwable t) {
       t.printStackTrace(System.out);
