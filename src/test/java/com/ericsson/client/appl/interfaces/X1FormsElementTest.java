@@ -35,6 +35,8 @@ import org.junit.Test;
  * notification saved and shown again. The BER test form (X1Test.form, X1TestRule): the start
  * controls on a free E1, the test started with the form's Start Test (TestInterfaceAction on the
  * form's BertEntry) shows the running-test warning, and a looped E1 shows the not-available one.
+ * The E1 overview (X1_Overview.form, the 16 X1_Overview rules): a free E1 with an AAU in the
+ * element shows the tasks to create a G.804 interface, an IMA group, a cross-connect, an SNCP.
  */
 public class X1FormsElementTest {
   private static ElementAgent agent;
@@ -82,6 +84,11 @@ public class X1FormsElementTest {
   public void berTestStartedFromTheForm() throws Exception {
     assertTrue(out, out.contains("Test 1/2/2 started: test 1, shows [labelWarningForNoMoreResource]"));
     assertEquals(out, "1", ElementSession.get(port, "1.3.6.1.4.1.193.81.2.12.6.1.2.2147352833"));
+  }
+
+  @Test
+  public void overviewShowsTheTasksOfAFreeE1() throws Exception {
+    assertTrue(out, out.contains("Overview 1/2/1 side B 0 , tasks [CONFIGURE_SNCP_LEFT, CONFIGURE_TRAFFIC_ROUTING, CREATE_G804_INTERFACE, CREATE_IMA_GROUP]"));
   }
 
   /** The context of the viewer: records the question asked and gives the answer set. */
@@ -168,6 +175,27 @@ public class X1FormsElementTest {
     return "test " + ((AxxEnum) model.getNode("BertStatus").getValue()).value() + ", shows " + shown;
   }
 
+  /** Opens the E1's overview; gives side B's type and the tasks its rules show. */
+  private static String overview(MOID e1) throws Exception {
+    final java.util.List<String> shown = new java.util.ArrayList<String>();
+    AxxFormModel model = new AxxFormModel(new Address("form://../res/forms/X1_Overview.form?moid='" + e1 + "'"));
+    model.addBusinessRuleListener(new java.beans.PropertyChangeListener() {
+      public void propertyChange(java.beans.PropertyChangeEvent e) {
+        if (e instanceof AttributeVisibilityChangeEvent && Boolean.TRUE.equals(e.getNewValue())) {
+          shown.add(e.getPropertyName());
+        }
+      }
+    });
+    model.fetch(null);
+    javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+      }
+    });
+    java.util.Collections.sort(shown);
+    return "side B " + ((AxxEnum) model.getNode("InterfaceTypeSideB").getValue()).value() + " " + model.getNode("InterfaceSideBLabel").getValue()
+        + ", tasks " + shown;
+  }
+
   /** Starts the BER test with the form's Start Test command. */
   private static void startTest(MOID e1) throws Exception {
     AxxFormModel model = open("X1Test.form", e1);
@@ -190,6 +218,7 @@ public class X1FormsElementTest {
       MOID element = ElementSession.login(args[0]);
       MOID e1a = MOID.createMOID("MOID[com.ericsson.mlne.im.common.interfaces.E1,E1:2147352832," + element.getResourceId() + "]");
       MOID e1b = MOID.createMOID("MOID[com.ericsson.mlne.im.common.interfaces.E1,E1:2147352833," + element.getResourceId() + "]");
+      System.out.println("Overview 1/2/1 " + overview(e1a));
       System.out.println("Test 1/2/1 free " + testForm(e1a).replaceAll("^test \\d, ", ""));
       startTest(e1b);
       System.out.println("Test 1/2/2 started: " + testForm(e1b));
