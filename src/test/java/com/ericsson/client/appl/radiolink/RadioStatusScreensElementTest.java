@@ -1,0 +1,95 @@
+package com.ericsson.client.appl.radiolink;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import com.ericsson.mlne.im.app.rl.common.interfaces.RFUtils;
+import com.ericsson.mlne.im.app.rl.rlv4.logical.RadioLinkModelStructure;
+import com.ericsson.mlne.im.app.rl.rlv4.logical.ct.CarrierTerminationUtils;
+import com.ericsson.mlne.utils.ICarrierTermNode;
+
+import element.ElementAgent;
+import element.ElementSession;
+
+import no.dravivio.client.gui.addressing.Address;
+import no.dravivio.client.gui.forms.AxxFormModel;
+import no.dravivio.client.util.MgtUtil;
+import no.dravivio.common.val.AxxEnum;
+import no.dravivio.il.snmp.SnmpUtil;
+import no.dravivio.mgt.MOID;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The radio status screens (forms.md 2.4), logged in once to the stand-in of the element.
+ * CarrierTerminationStatus.form (RadioLinkTerminal.CtStatus: terminal 1's assigned CT 1, its
+ * carrier termination hop): the description and the transmitter are saved through
+ * CarrierTerminationStatusCallback and read back; the transmitter switched on while the RF is down
+ * is refused with the callback's message and reaches nothing.
+ */
+public class RadioStatusScreensElementTest {
+  private static ElementAgent agent;
+  private static String out;
+  private static final String CT = "1.3.6.1.4.1.193.81.2.40.71.1.";
+  private static final String RF_TX = "1.3.6.1.4.1.193.81.2.40.72.1.1.2146697601";
+
+  @BeforeClass
+  public static void startElement() throws Exception {
+    agent = new ElementAgent(new File("stubs/element/element.data"));
+    int port = agent.start(0);
+    out = ElementSession.run(RadioStatusScreensElementTest.class, "127.0.0.1:" + port);
+    out += "\nCT " + ElementSession.get(port, CT + "2.4") + " " + ElementSession.get(port, RF_TX);
+  }
+
+  @AfterClass
+  public static void stopElement() throws Exception {
+    agent.stop();
+  }
+
+  @Test
+  public void carrierTerminationStatusSavedThroughTheCallback() throws Exception {
+    assertTrue(out, out.contains("CT1 of terminal 1: 4"));
+    assertTrue(out, out.contains("CT status saved true: carrier north false"));
+    assertTrue(out, out.contains("CT carrier north 2"));
+  }
+
+  @Test
+  public void transmitterOnWhileTheRfIsDownRefused() throws Exception {
+    assertTrue(out, out.contains("CT status refused false: Can not change the value of Transmitter while its RF Admin Status is Down."));
+  }
+
+  /** The client side: args the element's address. */
+  public static void main(String[] args) throws Exception {
+    try {
+      MOID element = ElementSession.login(args[0]);
+      // the carrier termination hop of terminal 1's CT 1, as RadioLinkTerminal.CtStatus finds it
+      RadioLinkModelStructure rlms = RadioLinkModelStructure.getInstance();
+      rlms.update();
+      ICarrierTermNode ct = rlms.findCTFromAssignedCTs(1, rlms.getRLT(1));
+      String oid = CarrierTerminationUtils.getCtOid(ct.getIndex() + "");
+      System.out.println("CT1 of terminal 1: " + oid);
+      MOID hop = new MOID("com.ericsson.mlne.im.app.rl.rlv4.logical.hop.Carrier_Termination_Hop", oid,
+          element.getResourceId());
+      SnmpUtil.getSnmpResource().getContainerDB().create(hop);
+      String form = "CarrierTerminationStatus.form";
+      String saved = RadioLinkConfigScreensElementTest.save(form, hop, "NearEndCT.Label", "carrier north",
+          "NearEndCT.RfTxAdminStatus", Boolean.FALSE);
+      AxxFormModel shown = new AxxFormModel(new Address("form://../res/forms/" + form + "?moid='" + hop + "'"));
+      shown.fetch(null);
+      System.out.println("CT status saved " + saved + ": " + shown.getNode("NearEndCT.Label").getValue() + " "
+          + shown.getNode("NearEndCT.RfTxAdminStatus").getValue());
+      // the RF taken down, then the transmitter switched on
+      MOID rf = RFUtils.getRfMoid("2146697601");
+      MgtUtil.getInstance().setAttribute(rf, "AdminStatus", new AxxEnum(2, "ADMIN_STATUS"));
+      System.out.println("CT status refused " + RadioLinkConfigScreensElementTest.save(form, hop,
+          "NearEndCT.RfTxAdminStatus", Boolean.TRUE));
+    } catch (Throwable t) {
+      t.printStackTrace(System.out);
+      System.exit(1);
+    }
+    System.exit(0);
+  }
+}
