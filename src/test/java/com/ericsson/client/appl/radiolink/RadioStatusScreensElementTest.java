@@ -52,7 +52,7 @@ public class RadioStatusScreensElementTest {
   @Test
   public void carrierTerminationStatusSavedThroughTheCallback() throws Exception {
     assertTrue(out, out.contains("CT1 of terminal 1: 4"));
-    assertTrue(out, out.contains("CT status saved true: carrier north false"));
+    assertTrue(out, out.contains("CT status saved true: carrier north false (CT 1/3/1 - No Contact)"));
     assertTrue(out, out.contains("CT carrier north 2"));
   }
 
@@ -80,7 +80,7 @@ public class RadioStatusScreensElementTest {
       AxxFormModel shown = new AxxFormModel(new Address("form://../res/forms/" + form + "?moid='" + hop + "'"));
       shown.fetch(null);
       System.out.println("CT status saved " + saved + ": " + shown.getNode("NearEndCT.Label").getValue() + " "
-          + shown.getNode("NearEndCT.RfTxAdminStatus").getValue());
+          + shown.getNode("NearEndCT.RfTxAdminStatus").getValue() + " (" + shown.getNode("Name").getValue() + ")");
       // the RF taken down, then the transmitter switched on
       MOID rf = RFUtils.getRfMoid("2146697601");
       MgtUtil.getInstance().setAttribute(rf, "AdminStatus", new AxxEnum(2, "ADMIN_STATUS"));
