@@ -126,8 +126,10 @@ public class CheckIntModelGuiDataConvertor
         // Attribute 'attr_integer' has changed
         if(attr_integer != null)
         {
-            // Truncates the long to int, so values outside the int range wrap.
-            int value = (int)attr_integer.getLongValue();
+            // Truncates the long to int, so values outside the int range wrap. The field's editor
+            // gives an AxxInteger (as ModelToGuis makes it), a callback may give a Long.
+            Object guiValue = attr_integer.getValue();
+            int value = (int)(guiValue instanceof AxxInteger ? ((AxxInteger)guiValue).value() : attr_integer.getLongValue());
             return new Attribute(modelAttr, value);
         }
         return null;
