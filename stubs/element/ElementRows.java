@@ -25,7 +25,8 @@ import org.snmp4j.smi.VariableBinding;
  * ENTRY is the OID of the table's entry, STATUS-COLUMN the number of its status column,
  * NEXT-INDEX an object telling the next free index (the highest index plus one after each
  * change; "-" for none), LAST-CHANGE an object counted up at each change. A row is indexed by one
- * number.
+ * number or by several (the numbers after the status column; NEXT-INDEX and the references below
+ * take a row of one number).
  * A line
  * <pre>
  *   refs ENTRY COLUMN TARGET-COLUMN
@@ -86,10 +87,10 @@ public class ElementRows {
             VariableBinding vb = vbs.get(i);
             for (OID[] table : tables) {
                 OID status = table[1];
-                if (vb.getOid().size() == status.size() + 1 && vb.getOid().startsWith(status)
+                if (vb.getOid().size() > status.size() && vb.getOid().startsWith(status)
                         && vb.getVariable() instanceof Integer32) {
                     int value = ((Integer32) vb.getVariable()).getValue();
-                    int index = vb.getOid().last();
+                    OID index = new OID(vb.getOid().getValue(), status.size(), vb.getOid().size() - status.size());
                     boolean exists = objects.containsKey(vb.getOid());
                     if (value == CREATE_AND_GO && !exists) {
                         create(table, index, vbs);
@@ -112,15 +113,22 @@ public class ElementRows {
         return false;
     }
 
-    private void create(OID[] table, int index, List<? extends VariableBinding> vbs) {
+    private void create(OID[] table, OID index, List<? extends VariableBinding> vbs) {
         for (VariableBinding vb : vbs) {
             OID oid = vb.getOid();
-            if (oid.startsWith(table[0]) && oid.size() == table[0].size() + 2 && oid.last() == index) {
+            if (oid.startsWith(table[0]) && oid.size() == table[0].size() + 1 + index.size() && inRow(oid, index)) {
                 objects.put(oid, vb.getVariable());
             }
         }
         objects.put(new OID(table[1]).append(index), new Integer32(ACTIVE));
-        refer(table[0], index, index);
+        if (index.size() == 1) {
+            refer(table[0], index.last(), index.last());
+        }
+    }
+
+    /** Whether the object (of a column of the table) is of the row with the index. */
+    private static boolean inRow(OID oid, OID index) {
+        return new OID(oid.getValue(), oid.size() - index.size(), index.size()).equals(index);
     }
 
     /**
@@ -140,15 +148,17 @@ public class ElementRows {
         }
     }
 
-    private void destroy(OID[] table, int index) {
-        refer(table[0], index, 0);
+    private void destroy(OID[] table, OID index) {
+        if (index.size() == 1) {
+            refer(table[0], index.last(), 0);
+        }
         List<OID> row = new ArrayList<OID>();
         for (Map.Entry<OID, Variable> e : objects.tailMap(table[0], false).entrySet()) {
             OID oid = e.getKey();
             if (!oid.startsWith(table[0])) {
                 break;
             }
-            if (oid.size() == table[0].size() + 2 && oid.last() == index) {
+            if (oid.size() == table[0].size() + 1 + index.size() && inRow(oid, index)) {
                 row.add(oid);
             }
         }

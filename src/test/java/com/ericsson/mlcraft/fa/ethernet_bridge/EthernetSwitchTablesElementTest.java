@@ -36,11 +36,17 @@ import org.junit.Test;
  * PortMirroring.form: a mirror port without the port it mirrors is refused with the callback's
  * message; switch port 3 made the mirror port of port 2, egress frames, is made on the element and
  * shown.
+ * LLDP.form: a second agent of the LAN 1/7/2 to the nearest bridge is refused with the callback's
+ * message; an agent of the WAN 1/7/3 to the nearest customer bridge, transmit only, is made on the
+ * element and shown.
  */
 public class EthernetSwitchTablesElementTest {
   private static final String VLAN_NAME = "1.3.6.1.2.1.17.7.1.4.3.1.1";
   private static final String MIRRORED_PORT = "1.3.6.1.4.1.193.81.2.13.82.1.1";
   private static final String MIRROR_MODE = "1.3.6.1.4.1.193.81.2.13.82.1.2";
+  private static final String LLDP_ADMIN_STATUS = "1.3.6.1.4.1.193.81.2.13.83.1.3";
+  private static final long LAN = 2147222401L;
+  private static final long WAN = 2147230595L;
   private static ElementAgent agent;
   private static int port;
   private static String out;
@@ -84,6 +90,18 @@ public class EthernetSwitchTablesElementTest {
     assertTrue(out, out.contains("mirror saved: 3 2 2"));
     assertEquals(out, "2", ElementSession.get(port, MIRRORED_PORT + ".3"));
     assertEquals(out, "2", ElementSession.get(port, MIRROR_MODE + ".3"));
+  }
+
+  @Test
+  public void lldpRefusesASecondAgentOfAnInterfaceAndAddress() throws Exception {
+    assertTrue(out, out.contains("lldp refused: [Entry for "));
+    assertTrue(out, out.contains(" Dest MAC Address already exists.]"));
+  }
+
+  @Test
+  public void lldpSavesAnAgent() throws Exception {
+    assertTrue(out, out.contains("lldp saved: ") && out.contains(WAN + " 3 1;"));
+    assertEquals(out, "1", ElementSession.get(port, LLDP_ADMIN_STATUS + "." + WAN + ".3"));
   }
 
   /** The viewer's context as far as a save callback uses it: its dialogs, logged, answered OK. */
@@ -137,6 +155,15 @@ public class EthernetSwitchTablesElementTest {
     return row;
   }
 
+  /** A new LLDP agent: the interface (its ifIndex), the destination MAC address, the admin status. */
+  static Map<String, Object> agent(long ifIndex, int destMacAddress, int adminStatus) {
+    Map<String, Object> row = new HashMap<String, Object>();
+    row.put("Interface", new AxxEnum((int) ifIndex, "LLDP_INTERFACE_CONS"));
+    row.put("DestMacAddress", new AxxEnum(destMacAddress, "LLDP_DEST_MAC_ADDRESS"));
+    row.put("AdminStatus", new AxxEnum(adminStatus, "LLDP_ADMIN_STATUS"));
+    return row;
+  }
+
   /** The client side: args the element's address. */
   public static void main(String[] args) throws Exception {
     try {
@@ -185,6 +212,29 @@ public class EthernetSwitchTablesElementTest {
       System.out.println("mirror saved: " + (table.getRowCount() == 0 ? "none" : ((AxxEnum) table.getRow(0).get("MirrorToPort")).value()
           + " " + ((AxxEnum) table.getRow(0).get("MirrorFromPort")).value() + " "
           + ((AxxEnum) table.getRow(0).get("PortMirroringMode")).value()) + dialogs);
+
+      MOID lldp = MOID.createMOID(
+          "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.lldp.LLDPConfig,Ethernet," + args[0] + "]");
+      form = form("fa/ethernet/LLDP.form", lldp);
+      table = (AxxMBTableModel) form.getNode("LLDPPortConfigureTable").getValue();
+      table.add(agent(LAN, 1, 3));
+      form.getNode("LLDPPortConfigureTable").setEdited(true);
+      System.out.println("lldp refused: " + save(form));
+
+      form = form("fa/ethernet/LLDP.form", lldp);
+      table = (AxxMBTableModel) form.getNode("LLDPPortConfigureTable").getValue();
+      table.add(agent(WAN, 3, 1));
+      form.getNode("LLDPPortConfigureTable").setEdited(true);
+      dialogs = save(form);
+      form = form("fa/ethernet/LLDP.form", lldp);
+      table = (AxxMBTableModel) form.getNode("LLDPPortConfigureTable").getValue();
+      String agents = "";
+      for (int i = 0; i < table.getRowCount(); i++) {
+        agents += ((AxxEnum) table.getRow(i).get("Interface")).value() + " "
+            + ((AxxEnum) table.getRow(i).get("DestMacAddress")).value() + " "
+            + ((AxxEnum) table.getRow(i).get("AdminStatus")).value() + "; ";
+      }
+      System.out.println("lldp saved: " + agents + dialogs);
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
