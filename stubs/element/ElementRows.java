@@ -24,14 +24,9 @@ import org.snmp4j.smi.VariableBinding;
  * </pre>
  * ENTRY is the OID of the table's entry, STATUS-COLUMN the number of its status column,
  * NEXT-INDEX an object telling the next free index (the highest index plus one after each
-<<<<<<< HEAD
  * change, one more after each GET of it; "-" for none), LAST-CHANGE an object counted up at each
- * change. A row is indexed by one number.
-=======
- * change; "-" for none), LAST-CHANGE an object counted up at each change. A row is indexed by one
- * number or by several (the numbers after the status column; NEXT-INDEX and the references below
- * take a row of one number).
->>>>>>> h11
+ * change. A row is indexed by one number or by several (the numbers after the status column;
+ * NEXT-INDEX and the references below take a row of one number).
  * A line
  * <pre>
  *   refs ENTRY COLUMN TARGET-COLUMN
@@ -118,7 +113,6 @@ public class ElementRows {
         return false;
     }
 
-<<<<<<< HEAD
     /**
      * After a GET of a table's next-index object: the next GET gives the index after it, as the
      * element hands each index out once (the client reads it once for each row it makes).
@@ -131,10 +125,7 @@ public class ElementRows {
         }
     }
 
-    private void create(OID[] table, int index, List<? extends VariableBinding> vbs) {
-=======
     private void create(OID[] table, OID index, List<? extends VariableBinding> vbs) {
->>>>>>> h11
         for (VariableBinding vb : vbs) {
             OID oid = vb.getOid();
             if (oid.startsWith(table[0]) && oid.size() == table[0].size() + 1 + index.size() && inRow(oid, index)) {
