@@ -1,0 +1,146 @@
+package com.ericsson.client.appl.ltu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ericsson.mlcraft.common.util.RelationSearchUtil;
+
+import element.ElementSession;
+import element.StandIn;
+
+import no.dravivio.client.gui.ApplicationContext;
+import no.dravivio.client.gui.addressing.Address;
+import no.dravivio.client.gui.forms.AxxFormModel;
+import no.dravivio.client.gui.forms.AxxFormNode;
+import no.dravivio.mgt.MOID;
+import no.dravivio.mgt.MOIDList;
+
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+
+/**
+ * The screens of the STM-1 line unit (LTU 155e of element-ltu155.data) saved through their
+ * callbacks as the form viewer's Save saves them (AxxFormModel.commit), on the interfaces the
+ * management tree shows under the unit's STM-1 port: the line/section form (LineSection.form,
+ * Line_SectionCallback) and the VC-4 form (ConfigureVC.form, ConfigVCCallback). Two values of each
+ * reach the stand-in and a new fetch shows them; a value the callback refuses saves nothing and
+ * gives the callback's message.
+ */
+public class LtuScreensElementTest {
+  private static final String LINE_SECTION = "2147091072";
+  private static final String VC4 = "2147091073";
+
+  @ClassRule
+  public static StandIn element = new StandIn("element.data", "element-ltu155.data", "element-ltu155-stm1.data");
+
+  private static String out;
+
+  @BeforeClass
+  public static void saveScreens() throws Exception {
+    out = element.run(LtuScreensElementTest.class);
+  }
+
+  @Test
+  public void lineSectionFormSavesTrailTraceAndThreshold() throws Exception {
+    assertTrue(out, out.contains("Line/Section saved true: WEST 1, 45"));
+    assertEquals(out, "WEST 1", element.get("1.3.6.1.4.1.193.81.2.12.41.1.1.2." + LINE_SECTION));
+    assertEquals(out, "45", element.get("1.3.6.1.4.1.193.81.2.12.41.1.1.4." + LINE_SECTION));
+  }
+
+  @Test
+  public void lineSectionThresholdOutOfRangeIsRefused() throws Exception {
+    assertTrue(out, out.contains("Line/Section 150 saved false: DEGTHR Threshold must be an integer between 1 and 100."));
+    assertEquals(out, "SITE B", element.get("1.3.6.1.4.1.193.81.2.12.41.1.1.3." + LINE_SECTION));
+  }
+
+  @Test
+  public void vc4FormSavesTrailTraces() throws Exception {
+    assertTrue(out, out.contains("VC-4 saved true: J1 WEST, J1 EAST"));
+    assertEquals(out, "J1 WEST", element.get("1.3.6.1.4.1.193.81.2.12.41.2.1.2." + VC4));
+    assertEquals(out, "J1 EAST", element.get("1.3.6.1.4.1.193.81.2.12.41.2.1.3." + VC4));
+  }
+
+  @Test
+  public void vc4TrailTraceOfOtherCharactersIsRefused() throws Exception {
+    assertTrue(out, out.contains("VC-4 bad saved false: TTI value for Transmitted not correct! \n"
+        + "Up to 15 characters, A-Z, a-z, 0-9, and space is allowed."));
+    assertEquals(out, "J1 EAST", element.get("1.3.6.1.4.1.193.81.2.12.41.2.1.3." + VC4));
+  }
+
+  /** The context of the viewer: records the message shown. */
+  static class Viewer extends ApplicationContext {
+    String shown = "";
+
+    Viewer() {
+      super("FormViewerTest", Object.class);
+    }
+
+    public void initialize() {
+    }
+
+    public int showWarningDialog(String msg, String title, int type) {
+      shown = msg;
+      return 0;
+    }
+
+    public void showErrorDialog(String msg) {
+      shown = msg;
+    }
+
+    public void showErrorDialog(String title, String msg) {
+      shown = msg;
+    }
+  }
+
+  private static AxxFormModel open(String form, MOID moid) throws Exception {
+    AxxFormModel model = new AxxFormModel(new Address("form://../res/forms/" + form + "?moid='" + moid + "'"));
+    model.fetch(null);
+    return model;
+  }
+
+  private static void edit(AxxFormModel model, String id, Object value) {
+    AxxFormNode node = model.getNode(id);
+    node.setValue(value);
+    node.setEdited(true);
+  }
+
+  /** Opens the form, saves the two values as the viewer's Save does; prints what a new fetch shows. */
+  private static void save(String name, String form, MOID moid, String id1, Object value1, String id2, Object value2)
+      throws Exception {
+    Viewer viewer = new Viewer();
+    AxxFormModel model = open(form, moid);
+    edit(model, id1, value1);
+    edit(model, id2, value2);
+    boolean saved = model.commit(viewer);
+    AxxFormModel again = open(form, moid);
+    System.out.println(name + " saved " + saved + ": " + (saved ? again.getNode(id1).getValue() + ", "
+        + again.getNode(id2).getValue() : viewer.shown));
+  }
+
+  /** The interface of the class under the parent, as the management tree shows it. */
+  private static MOID child(MOID parent, String className) {
+    MOIDList list = RelationSearchUtil.getChildren(parent, className, 2);
+    return (MOID) list.get(0);
+  }
+
+  /** The client side: args the element's address. */
+  public static void main(String[] args) throws Exception {
+    try {
+      MOID ne = ElementSession.login(args[0]);
+      MOID unit = (MOID) RelationSearchUtil.getChildren(ne, "com.ericsson.mlne.im.app.ltu.physical.LTU_155e").get(0);
+      MOID lineSection = child(unit, "com.ericsson.mlne.im.app.ltu.interfaces.Line_Section");
+      MOID vc4 = child(lineSection, "com.ericsson.mlne.im.common.interfaces.VC_4");
+      save("Line/Section", "LineSection.form", lineSection, "SDHsonetMediumTrailTraceTransmit", "WEST 1",
+          "SDHLineDEGThreshold", Integer.valueOf(45));
+      save("Line/Section 150", "LineSection.form", lineSection, "SDHsonetMediumTrailTraceExpect", "EAST 1",
+          "SDHLineDEGThreshold", Integer.valueOf(150));
+      save("VC-4", "ConfigureVC.form", vc4, "Transmit", "J1 WEST", "Expect", "J1 EAST");
+      save("VC-4 bad", "ConfigureVC.form", vc4, "Transmit", "J1-WEST", "Expect", "J1 NORTH");
+    } catch (Throwable t) {
+      t.printStackTrace(System.out);
+      System.exit(1);
+    }
+    System.exit(0);
+  }
+}
