@@ -1,19 +1,17 @@
 package com.ericsson.client.appl.aau;
 
+import static element.FormSession.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import java.io.File;
 
 import javax.swing.JOptionPane;
 
 import com.ericsson.mlcraft.common.util.RelationSearchUtil;
 
-import element.ElementAgent;
 import element.ElementSession;
+import element.FormSession;
+import element.StandIn;
 
-import no.dravivio.client.gui.ApplicationContext;
-import no.dravivio.client.gui.addressing.Address;
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.gui.forms.AxxFormNode;
 import no.dravivio.client.gui.table.AxxTableModel;
@@ -26,8 +24,8 @@ import no.dravivio.mgt.MOIDList;
 import no.dravivio.mgt.ManagementServer;
 import no.dravivio.mgt.TableRef;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.snmp4j.PDU;
 import org.snmp4j.ScopedPDU;
@@ -59,70 +57,33 @@ import org.snmp4j.transport.DefaultUdpTransportMapping;
  * question answered no: it stays; without the connection it is deleted and saved: it is gone.
  */
 public class AauFormsElementTest {
-  private static ElementAgent agent;
-  private static int port;
+  @ClassRule
+  public static StandIn standIn = new StandIn();
   private static String out;
   private static final String G804 = "1.3.6.1.4.1.193.81.2.26.6.1.3.";
 
   @BeforeClass
-  public static void startElement() throws Exception {
-    agent = new ElementAgent(new File("stubs/element/element.data"));
-    port = agent.start(0);
-    out = ElementSession.run(AauFormsElementTest.class, "127.0.0.1:" + port);
-  }
-
-  @AfterClass
-  public static void stopElement() throws Exception {
-    agent.stop();
+  public static void login() throws Exception {
+    out = standIn.run(AauFormsElementTest.class);
   }
 
   @Test
   public void deletedG804GroupLeavesTheElement() throws Exception {
     assertTrue(out, out.contains("G.804 saved true, rows left 1"));
-    assertEquals(out, "noSuchObject", ElementSession.get(port, G804 + "2147352832"));
+    assertEquals(out, "noSuchObject", standIn.get(G804 + "2147352832"));
   }
 
   @Test
   public void g804GroupInCrossConnectAnsweredNoStays() throws Exception {
     assertTrue(out, out.contains("G.804 in cross-connect saved false: The ATM interface 1/2/2 is used by cross-connects."));
-    assertEquals(out, "1", ElementSession.get(port, G804 + "2147352833"));
+    assertEquals(out, "1", standIn.get(G804 + "2147352833"));
   }
 
   @Test
   public void imaGroupWithConnectionAnsweredNoStaysThenGoes() throws Exception {
     assertTrue(out, out.contains("IMA in cross-connect saved false: The ATM interface "));
     assertTrue(out, out.contains("IMA saved true, rows left 0"));
-    assertEquals(out, "noSuchObject", ElementSession.get(port, "1.3.6.1.4.1.193.81.2.26.10.1.6.1"));
-  }
-
-  /** The context of the viewer: records the question asked and gives the answer set. */
-  static class Viewer extends ApplicationContext {
-    int answer;
-    String asked = "";
-
-    Viewer(int answer) {
-      super("FormViewerTest", Object.class);
-      this.answer = answer;
-    }
-
-    public void initialize() {
-    }
-
-    public int showWarningDialog(String msg, int type) {
-      asked = msg;
-      return answer;
-    }
-
-    public int showWarningDialog(String msg, String title, int type) {
-      asked = msg;
-      return answer;
-    }
-  }
-
-  static AxxFormModel open(String form, MOID moid) throws Exception {
-    AxxFormModel model = new AxxFormModel(new Address("form://../res/forms/" + form + "?moid='" + moid + "'"));
-    model.fetch(null);
-    return model;
+    assertEquals(out, "noSuchObject", standIn.get("1.3.6.1.4.1.193.81.2.26.10.1.6.1"));
   }
 
   /** Deletes the group's row in the form's table and saves as the viewer does. */
@@ -138,7 +99,7 @@ public class AauFormsElementTest {
       }
     }
     node.setEdited(true);
-    Viewer viewer = new Viewer(answer);
+    FormSession viewer = new FormSession(answer);
     boolean saved = model.commit(viewer);
     AxxTableModel again = (AxxTableModel) open("app/AllG804.form", current).getNode("G804Devices").getValue();
     return "saved " + saved + (saved ? ", rows left " + again.getRowCount() : ": " + viewer.asked);
@@ -175,7 +136,7 @@ public class AauFormsElementTest {
     AxxTableModel table = (AxxTableModel) node.getValue();
     table.markRowAsDeleted(0, true);
     node.setEdited(true);
-    Viewer viewer = new Viewer(answer);
+    FormSession viewer = new FormSession(answer);
     boolean saved = model.commit(viewer);
     AxxTableModel again = (AxxTableModel) open("app/AllImaGroups.form", aau).getNode("ImaGroupTable").getValue();
     return "saved " + saved + (saved ? ", rows left " + again.getRowCount() : ": " + viewer.asked);

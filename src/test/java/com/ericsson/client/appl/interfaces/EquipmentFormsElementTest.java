@@ -1,9 +1,9 @@
 package com.ericsson.client.appl.interfaces;
 
+import static element.FormSession.edit;
+import static element.FormSession.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import java.io.File;
 
 import javax.swing.JOptionPane;
 
@@ -11,18 +11,16 @@ import com.ericsson.mlcraft.common.util.RelationSearchUtil;
 
 import com.ericsson.client.appl.dcn.OpenLanDcnViewAction;
 
-import element.ElementAgent;
 import element.ElementSession;
+import element.FormSession;
+import element.StandIn;
 
-import no.dravivio.client.gui.ApplicationContext;
 import no.dravivio.client.gui.forms.AxxFormModel;
-import no.dravivio.client.gui.forms.AxxFormNode;
-import no.dravivio.client.gui.addressing.Address;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.mgt.MOID;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -36,110 +34,64 @@ import org.junit.Test;
  * and, answered no, saves nothing.
  */
 public class EquipmentFormsElementTest {
-  private static ElementAgent agent;
-  private static int port;
+  @ClassRule
+  public static StandIn standIn = new StandIn();
   private static String out;
 
   @BeforeClass
-  public static void startElement() throws Exception {
-    agent = new ElementAgent(new File("stubs/element/element.data"));
-    port = agent.start(0);
-    out = ElementSession.run(EquipmentFormsElementTest.class, "127.0.0.1:" + port);
-  }
-
-  @AfterClass
-  public static void stopElement() throws Exception {
-    agent.stop();
+  public static void login() throws Exception {
+    out = standIn.run(EquipmentFormsElementTest.class);
   }
 
   @Test
   public void e1FormSavesAliasAndNotifications() throws Exception {
     assertTrue(out, out.contains("E1 saved true: alias e1 west, notifications 2"));
-    assertEquals(out, "e1 west", ElementSession.get(port, "1.3.6.1.2.1.31.1.1.1.18.2147352832"));
-    assertEquals(out, "2", ElementSession.get(port, "1.3.6.1.4.1.193.81.2.12.31.1.1.5.2147352832"));
+    assertEquals(out, "e1 west", standIn.get("1.3.6.1.2.1.31.1.1.1.18.2147352832"));
+    assertEquals(out, "2", standIn.get("1.3.6.1.4.1.193.81.2.12.31.1.1.5.2147352832"));
   }
 
   @Test
   public void e1OutOfServiceAnsweredNoSavesNothing() throws Exception {
     assertTrue(out, out.contains("E1 down saved false: WARNING!\nSetting Administrative Status to Down"));
-    assertEquals(out, "1", ElementSession.get(port, "1.3.6.1.2.1.2.2.1.7.2147352833"));
-    assertEquals(out, "trunk B", ElementSession.get(port, "1.3.6.1.2.1.31.1.1.1.18.2147352833"));
+    assertEquals(out, "1", standIn.get("1.3.6.1.2.1.2.2.1.7.2147352833"));
+    assertEquals(out, "trunk B", standIn.get("1.3.6.1.2.1.31.1.1.1.18.2147352833"));
   }
 
   @Test
   public void rfAndBondingFormsSaveAliasAndAdminStatus() throws Exception {
     assertTrue(out, out.contains("RF saved true: alias rf east, admin 2"));
-    assertEquals(out, "rf east", ElementSession.get(port, "1.3.6.1.2.1.31.1.1.1.18.2146697601"));
-    assertEquals(out, "2", ElementSession.get(port, "1.3.6.1.2.1.2.2.1.7.2146697601"));
+    assertEquals(out, "rf east", standIn.get("1.3.6.1.2.1.31.1.1.1.18.2146697601"));
+    assertEquals(out, "2", standIn.get("1.3.6.1.2.1.2.2.1.7.2146697601"));
     assertTrue(out, out.contains("Bonding saved true: alias bond west, admin 2"));
-    assertEquals(out, "bond west", ElementSession.get(port, "1.3.6.1.2.1.31.1.1.1.18.2146460033"));
-    assertEquals(out, "2", ElementSession.get(port, "1.3.6.1.2.1.2.2.1.7.2146460033"));
+    assertEquals(out, "bond west", standIn.get("1.3.6.1.2.1.31.1.1.1.18.2146460033"));
+    assertEquals(out, "2", standIn.get("1.3.6.1.2.1.2.2.1.7.2146460033"));
   }
 
   @Test
   public void lanDcnFormSavesDescriptionAndAdminStatus() throws Exception {
     assertTrue(out, out.contains("LAN DCN saved true: alias site LAN C, admin 2"));
-    assertEquals(out, "site LAN C", ElementSession.get(port, "1.3.6.1.2.1.31.1.1.1.18.2147435393"));
-    assertEquals(out, "2", ElementSession.get(port, "1.3.6.1.2.1.2.2.1.7.2147435393"));
+    assertEquals(out, "site LAN C", standIn.get("1.3.6.1.2.1.31.1.1.1.18.2147435393"));
+    assertEquals(out, "2", standIn.get("1.3.6.1.2.1.2.2.1.7.2147435393"));
   }
 
   @Test
   public void moduleFormSavesAssetIds() throws Exception {
     assertTrue(out, out.contains("LTU saved true: asset line-west"));
     assertTrue(out, out.contains("PFU saved true: asset power-east"));
-    assertEquals(out, "line-west", ElementSession.get(port, "1.3.6.1.2.1.47.1.1.1.1.15.1954820095"));
-    assertEquals(out, "power-east", ElementSession.get(port, "1.3.6.1.2.1.47.1.1.1.1.15.1929646079"));
+    assertEquals(out, "line-west", standIn.get("1.3.6.1.2.1.47.1.1.1.1.15.1954820095"));
+    assertEquals(out, "power-east", standIn.get("1.3.6.1.2.1.47.1.1.1.1.15.1929646079"));
   }
 
   @Test
   public void radioUnitInterfaceOutOfServiceAnsweredNoSavesNothing() throws Exception {
     assertTrue(out, out.contains("RAU IF saved false: WARNING!"));
-    assertEquals(out, "1", ElementSession.get(port, "1.3.6.1.2.1.2.2.1.7.2146705793"));
-  }
-
-  /** The context of the viewer: records the question asked and gives the answer set. */
-  static class Viewer extends ApplicationContext {
-    int answer;
-    String asked = "";
-
-    Viewer() {
-      super("FormViewerTest", Object.class);
-    }
-
-    public void initialize() {
-    }
-
-    public int showWarningDialog(String msg, String title, int type) {
-      asked = msg;
-      return answer;
-    }
-
-    public void showErrorDialog(String msg) {
-      asked = msg;
-    }
-
-    public void showErrorDialog(String title, String msg) {
-      asked = msg;
-    }
-  }
-
-  private static AxxFormModel open(String form, MOID moid) throws Exception {
-    AxxFormModel model = new AxxFormModel(new Address("form://../res/forms/" + form + "?moid='" + moid + "'"));
-    model.fetch(null);
-    return model;
-  }
-
-  private static void edit(AxxFormModel model, String id, Object value) {
-    AxxFormNode node = model.getNode(id);
-    node.setValue(value);
-    node.setEdited(true);
+    assertEquals(out, "1", standIn.get("1.3.6.1.2.1.2.2.1.7.2146705793"));
   }
 
   /** Opens the form, saves the two values as the viewer's Save does; prints what a new fetch shows. */
   private static void save(String name, String form, MOID moid, String alias, String id, Object value, int answer)
       throws Exception {
-    Viewer viewer = new Viewer();
-    viewer.answer = answer;
+    FormSession viewer = new FormSession(answer);
     AxxFormModel model = open(form, moid);
     edit(model, "AliasName", alias);
     edit(model, id, value);
@@ -182,7 +134,7 @@ public class EquipmentFormsElementTest {
     AxxFormModel model = open(form, lanDcn);
     edit(model, "Description", "site LAN C");
     edit(model, "AdminStatus", new AxxEnum(2, "ADMIN_STATUS"));
-    boolean saved = model.commit(new Viewer());
+    boolean saved = model.commit(new FormSession());
     AxxFormModel again = open(form, lanDcn);
     System.out.println("LAN DCN saved " + saved + ": alias " + again.getNode("Description").getValue() + ", admin "
         + ((AxxEnum) again.getNode("AdminStatus").getValue()).value());
@@ -192,7 +144,7 @@ public class EquipmentFormsElementTest {
   private static void saveAssetId(String name, MOID module, String asset) throws Exception {
     AxxFormModel model = open("BasicModuleConfSimple.form", module);
     edit(model, "AssetID", asset);
-    boolean saved = model.commit(new Viewer());
+    boolean saved = model.commit(new FormSession());
     System.out.println(name + " saved " + saved + ": asset " + open("BasicModuleConfSimple.form", module).getNode("AssetID").getValue());
   }
 }

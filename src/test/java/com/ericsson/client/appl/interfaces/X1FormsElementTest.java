@@ -1,18 +1,18 @@
 package com.ericsson.client.appl.interfaces;
 
+import static element.FormSession.edit;
+import static element.FormSession.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import java.io.File;
 
 import javax.swing.JOptionPane;
 
 import com.ericsson.mlcraft.common.util.RelationSearchUtil;
 
-import element.ElementAgent;
 import element.ElementSession;
+import element.FormSession;
+import element.StandIn;
 
-import no.dravivio.client.gui.ApplicationContext;
 import no.dravivio.client.gui.addressing.Address;
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.gui.forms.AxxFormNode;
@@ -22,8 +22,8 @@ import no.dravivio.common.val.AxxEnum;
 import no.dravivio.mgt.rule.event.AttributeVisibilityChangeEvent;
 import no.dravivio.mgt.MOID;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -39,27 +39,20 @@ import org.junit.Test;
  * element shows the tasks to create a G.804 interface, an IMA group, a cross-connect, an SNCP.
  */
 public class X1FormsElementTest {
-  private static ElementAgent agent;
-  private static int port;
+  @ClassRule
+  public static StandIn standIn = new StandIn();
   private static String out;
 
   @BeforeClass
-  public static void startElement() throws Exception {
-    agent = new ElementAgent(new File("stubs/element/element.data"));
-    port = agent.start(0);
-    out = ElementSession.run(X1FormsElementTest.class, "127.0.0.1:" + port);
-  }
-
-  @AfterClass
-  public static void stopElement() throws Exception {
-    agent.stop();
+  public static void login() throws Exception {
+    out = standIn.run(X1FormsElementTest.class);
   }
 
   @Test
   public void loopsSavedAfterTheQuestion() throws Exception {
     assertTrue(out, out.contains("Loops saved true: 1/2/1 line true local false, 1/2/2 connection true"));
-    assertEquals(out, "3", ElementSession.get(port, "1.3.6.1.2.1.10.18.6.1.6.2147352832"));
-    assertEquals(out, "1", ElementSession.get(port, "1.3.6.1.4.1.193.81.2.12.32.1.1.2.2147352833"));
+    assertEquals(out, "3", standIn.get("1.3.6.1.2.1.10.18.6.1.6.2147352832"));
+    assertEquals(out, "1", standIn.get("1.3.6.1.4.1.193.81.2.12.32.1.1.2.2147352833"));
   }
 
   @Test
@@ -70,8 +63,8 @@ public class X1FormsElementTest {
   @Test
   public void e1ConfigurationSavesPerformanceViewAndNotification() throws Exception {
     assertTrue(out, out.contains("E1 configuration saved true: performance view 2, AIS 2, LOS 1"));
-    assertEquals(out, "2", ElementSession.get(port, "1.3.6.1.4.1.193.81.2.12.31.1.1.6.2147352832"));
-    assertEquals(out, "bf:ff", ElementSession.get(port, "1.3.6.1.4.1.193.81.2.12.31.1.1.7.2147352832"));
+    assertEquals(out, "2", standIn.get("1.3.6.1.4.1.193.81.2.12.31.1.1.6.2147352832"));
+    assertEquals(out, "bf:ff", standIn.get("1.3.6.1.4.1.193.81.2.12.31.1.1.7.2147352832"));
   }
 
   @Test
@@ -83,37 +76,12 @@ public class X1FormsElementTest {
   @Test
   public void berTestStartedFromTheForm() throws Exception {
     assertTrue(out, out.contains("Test 1/2/2 started: test 1, shows [labelWarningForNoMoreResource]"));
-    assertEquals(out, "1", ElementSession.get(port, "1.3.6.1.4.1.193.81.2.12.6.1.2.2147352833"));
+    assertEquals(out, "1", standIn.get("1.3.6.1.4.1.193.81.2.12.6.1.2.2147352833"));
   }
 
   @Test
   public void overviewShowsTheTasksOfAFreeE1() throws Exception {
     assertTrue(out, out.contains("Overview 1/2/1 side B 0 , tasks [CONFIGURE_SNCP_LEFT, CONFIGURE_TRAFFIC_ROUTING, CREATE_G804_INTERFACE, CREATE_IMA_GROUP]"));
-  }
-
-  /** The context of the viewer: records the question asked and gives the answer set. */
-  static class Viewer extends ApplicationContext {
-    int answer;
-    String asked = "";
-
-    Viewer(int answer) {
-      super("FormViewerTest", Object.class);
-      this.answer = answer;
-    }
-
-    public void initialize() {
-    }
-
-    public int showWarningDialog(String msg, String title, int type) {
-      asked = msg;
-      return answer;
-    }
-  }
-
-  private static AxxFormModel open(String form, MOID moid) throws Exception {
-    AxxFormModel model = new AxxFormModel(new Address("form://../res/forms/" + form + "?moid='" + moid + "'"));
-    model.fetch(null);
-    return model;
   }
 
   /** The row of the E1 (its name ends so) in the loops table. */
@@ -135,7 +103,7 @@ public class X1FormsElementTest {
       table.setValueAt(edits[i + 2], (String) edits[i + 1], row(table, (String) edits[i]));
     }
     node.setEdited(true);
-    Viewer viewer = new Viewer(answer);
+    FormSession viewer = new FormSession(answer);
     boolean saved = model.commit(viewer);
     AxxTableModel again = (AxxTableModel) open("ModuleLoops.form", unit).getNode("LoopsTable").getValue();
     java.util.Map a = again.getRow(row(again, "1/2/1"));
@@ -149,7 +117,7 @@ public class X1FormsElementTest {
     AxxFormModel model = open("E1_Conf.form", e1);
     edit(model, "PMViewConfig", new AxxEnum(2, "ENABLE_STATUS"));
     edit(model, "AISNotificationConf", new AxxEnum(2, "NOTIFICATION_STATUS"));
-    boolean saved = model.commit(new Viewer(JOptionPane.YES_OPTION));
+    boolean saved = model.commit(new FormSession(JOptionPane.YES_OPTION));
     AxxFormModel again = open("E1_Conf.form", e1);
     return "saved " + saved + ": performance view " + ((AxxEnum) again.getNode("PMViewConfig").getValue()).value()
         + ", AIS " + ((AxxEnum) again.getNode("AISNotificationConf").getValue()).value()
@@ -204,12 +172,6 @@ public class X1FormsElementTest {
     params.put("moid", model.getNode("BertStatus").getMOID().toString());
     params.put("bertStatus", "1");
     test.execute(AxxParam.create(test, params));
-  }
-
-  private static void edit(AxxFormModel model, String id, Object value) {
-    AxxFormNode node = model.getNode(id);
-    node.setValue(value);
-    node.setEdited(true);
   }
 
   /** The client side: args the element's address. */

@@ -1,21 +1,20 @@
 package com.ericsson.client.appl.radiolink;
 
+import static element.FormSession.edit;
+import static element.FormSession.open;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-
-import element.ElementAgent;
 import element.ElementSession;
+import element.FormSession;
+import element.StandIn;
 
-import no.dravivio.client.gui.ApplicationContext;
-import no.dravivio.client.gui.addressing.Address;
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.common.val.AxxStepInteger;
 import no.dravivio.mgt.MOID;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -33,25 +32,19 @@ import org.junit.Test;
  * compression is up.
  */
 public class RadioLinkConfigScreensElementTest {
-  private static ElementAgent agent;
+  @ClassRule
+  public static StandIn standIn = new StandIn();
   private static String out;
   private static final String RLT = "1.3.6.1.4.1.193.81.2.40.3.1.";
   private static final String CT = "1.3.6.1.4.1.193.81.2.40.71.1.";
   private static final String WAN = "1.3.6.1.4.1.193.81.2.40.74.1.";
 
   @BeforeClass
-  public static void startElement() throws Exception {
-    agent = new ElementAgent(new File("stubs/element/element.data"));
-    int port = agent.start(0);
-    out = ElementSession.run(RadioLinkConfigScreensElementTest.class, "127.0.0.1:" + port);
-    out += "\nCT " + ElementSession.get(port, CT + "2.4") + " " + ElementSession.get(port, CT + "5.4");
-    out += "\nMLHC " + ElementSession.get(port, WAN + "3.2146476417");
-    out += "\n" + ElementSession.get(port, RLT + "2.1") + " " + ElementSession.get(port, RLT + "3.1");
-  }
-
-  @AfterClass
-  public static void stopElement() throws Exception {
-    agent.stop();
+  public static void login() throws Exception {
+    out = standIn.run(RadioLinkConfigScreensElementTest.class);
+    out += "\nCT " + standIn.get(CT + "2.4") + " " + standIn.get(CT + "5.4");
+    out += "\nMLHC " + standIn.get(WAN + "3.2146476417");
+    out += "\n" + standIn.get(RLT + "2.1") + " " + standIn.get(RLT + "3.1");
   }
 
   @Test
@@ -78,32 +71,6 @@ public class RadioLinkConfigScreensElementTest {
     assertTrue(out, out.contains("RLT refused false: Terminal ID: only ASCII characters other than % are allowed."));
   }
 
-  /** The viewer's context as the callbacks see it: their error dialogs are printed. */
-  static class Context extends ApplicationContext {
-    String error;
-    int answer;
-
-    Context() {
-      super("RadioScreens", Context.class);
-    }
-
-    public void initialize() {
-    }
-
-    public void showErrorDialog(String title, String msg) {
-      error = msg;
-    }
-
-    public void showErrorDialog(String msg) {
-      error = msg;
-    }
-
-    public int showWarningDialog(String msg, String title, int type) {
-      error = "asked: " + msg;
-      return answer;
-    }
-  }
-
   /** Reads the form on the object, sets the ids to the values and saves it; returns the error shown. */
   static String save(String form, MOID moid, Object... idsAndValues) throws Exception {
     return save(0, form, moid, idsAndValues);
@@ -111,16 +78,13 @@ public class RadioLinkConfigScreensElementTest {
 
   /** As above, the answer given to the callback's questions: 0 yes, 1 no. */
   static String save(int answer, String form, MOID moid, Object... idsAndValues) throws Exception {
-    AxxFormModel model = new AxxFormModel(new Address("form://../res/forms/" + form + "?moid='" + moid + "'"));
-    model.fetch(null);
+    AxxFormModel model = open(form, moid);
     for (int i = 0; i < idsAndValues.length; i += 2) {
-      model.getNode((String) idsAndValues[i]).setValue(idsAndValues[i + 1]);
-      model.getNode((String) idsAndValues[i]).setEdited(true);
+      edit(model, (String) idsAndValues[i], idsAndValues[i + 1]);
     }
-    Context context = new Context();
-    context.answer = answer;
-    boolean saved = model.commit(context);
-    return saved + (context.error == null ? "" : ": " + context.error);
+    FormSession context = new FormSession(answer);
+    boolean saved = context.commit(model);
+    return saved + (context.asked.isEmpty() ? "" : ": " + (context.question ? "asked: " : "") + context.asked);
   }
 
   /** The client side: args the element's address. */
@@ -131,8 +95,7 @@ public class RadioLinkConfigScreensElementTest {
       MOID config = new MOID("com.ericsson.mlcraft.im.app.rl.common.config.configRadioLink.ConfigRadioLink", "1",
           element.getResourceId());
       String saved = save("Configure_RLT_and_CT.form", config, "RltId", "EAST-12", "RltExpectedFarEndId", "WEST-34");
-      AxxFormModel shown = new AxxFormModel(new Address("form://../res/forms/Configure_RLT_and_CT.form?moid='" + config + "'"));
-      shown.fetch(null);
+      AxxFormModel shown = open("Configure_RLT_and_CT.form", config);
       System.out.println("RLT saved " + saved + ": " + shown.getNode("RltId").getValue() + " "
           + shown.getNode("RltExpectedFarEndId").getValue());
       System.out.println("RLT refused " + save("Configure_RLT_and_CT.form", config, "RltId", "A%B"));
@@ -141,8 +104,7 @@ public class RadioLinkConfigScreensElementTest {
           element.getResourceId());
       saved = save("ConfigureCarrierTermination.form", ct, "Label", "carrier west", "SelectedMaxOutputPower",
           new AxxStepInteger(15, -5, 20, 1));
-      shown = new AxxFormModel(new Address("form://../res/forms/ConfigureCarrierTermination.form?moid='" + ct + "'"));
-      shown.fetch(null);
+      shown = open("ConfigureCarrierTermination.form", ct);
       System.out.println("CT saved " + saved + ": " + shown.getNode("Label").getValue() + " "
           + shown.getNode("SelectedMaxOutputPower").getValue());
       // the radio link WAN of terminal 1 as RadioLinkTerminal.ConfigureMLHC finds it
@@ -152,8 +114,7 @@ public class RadioLinkConfigScreensElementTest {
       System.out.println("MLHC declined " + save(1, "ConfigureMultiLayerHeaderCompression.form", wan,
           "CompAdminStatus", up));
       saved = save(0, "ConfigureMultiLayerHeaderCompression.form", wan, "CompAdminStatus", up);
-      shown = new AxxFormModel(new Address("form://../res/forms/ConfigureMultiLayerHeaderCompression.form?moid='" + wan + "'"));
-      shown.fetch(null);
+      shown = open("ConfigureMultiLayerHeaderCompression.form", wan);
       System.out.println("MLHC accepted " + saved.substring(0, saved.indexOf(':')) + ": "
           + ((AxxEnum) shown.getNode("CompAdminStatus").getValue()).getLabel());
     } catch (Throwable t) {

@@ -2,25 +2,23 @@ package com.ericsson.client.appl.radiolink;
 
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-
 import com.ericsson.mlne.im.app.rl.common.interfaces.RFUtils;
 import com.ericsson.mlne.im.app.rl.rlv4.logical.RadioLinkModelStructure;
 import com.ericsson.mlne.im.app.rl.rlv4.logical.ct.CarrierTerminationUtils;
 import com.ericsson.mlne.utils.ICarrierTermNode;
 
-import element.ElementAgent;
 import element.ElementSession;
+import element.FormSession;
+import element.StandIn;
 
-import no.dravivio.client.gui.addressing.Address;
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.util.MgtUtil;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.il.snmp.SnmpUtil;
 import no.dravivio.mgt.MOID;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -31,22 +29,16 @@ import org.junit.Test;
  * is refused with the callback's message and reaches nothing.
  */
 public class RadioStatusScreensElementTest {
-  private static ElementAgent agent;
+  @ClassRule
+  public static StandIn standIn = new StandIn();
   private static String out;
   private static final String CT = "1.3.6.1.4.1.193.81.2.40.71.1.";
   private static final String RF_TX = "1.3.6.1.4.1.193.81.2.40.72.1.1.2146697601";
 
   @BeforeClass
-  public static void startElement() throws Exception {
-    agent = new ElementAgent(new File("stubs/element/element.data"));
-    int port = agent.start(0);
-    out = ElementSession.run(RadioStatusScreensElementTest.class, "127.0.0.1:" + port);
-    out += "\nCT " + ElementSession.get(port, CT + "2.4") + " " + ElementSession.get(port, RF_TX);
-  }
-
-  @AfterClass
-  public static void stopElement() throws Exception {
-    agent.stop();
+  public static void login() throws Exception {
+    out = standIn.run(RadioStatusScreensElementTest.class);
+    out += "\nCT " + standIn.get(CT + "2.4") + " " + standIn.get(RF_TX);
   }
 
   @Test
@@ -77,8 +69,7 @@ public class RadioStatusScreensElementTest {
       String form = "CarrierTerminationStatus.form";
       String saved = RadioLinkConfigScreensElementTest.save(form, hop, "NearEndCT.Label", "carrier north",
           "NearEndCT.RfTxAdminStatus", Boolean.FALSE);
-      AxxFormModel shown = new AxxFormModel(new Address("form://../res/forms/" + form + "?moid='" + hop + "'"));
-      shown.fetch(null);
+      AxxFormModel shown = FormSession.open(form, hop);
       System.out.println("CT status saved " + saved + ": " + shown.getNode("NearEndCT.Label").getValue() + " "
           + shown.getNode("NearEndCT.RfTxAdminStatus").getValue() + " (" + shown.getNode("Name").getValue() + ")");
       // the RF taken down, then the transmitter switched on

@@ -1,25 +1,21 @@
 package com.ericsson.mlcraft.fa.ethernet_bridge;
 
+import static element.FormSession.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardOpenOption;
-
-import element.ElementAgent;
 import element.ElementSession;
+import element.FormSession;
+import element.StandIn;
 
-import no.dravivio.client.gui.ApplicationContext;
-import no.dravivio.client.gui.addressing.Address;
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.gui.forms.AxxFormNode;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.common.val.AxxEnumConstraint;
 import no.dravivio.mgt.MOID;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -34,76 +30,29 @@ import org.junit.Test;
 public class EthernetSwitchFormsElementTest {
   private static final String PORT_ROLE = "1.3.6.1.4.1.193.81.2.13.31.1.4.2";
   private static final String PORT_PVID = "1.3.6.1.4.1.193.81.2.13.62.1.1.2";
-  private static ElementAgent agent;
-  private static int port;
+  @ClassRule
+  public static StandIn standIn = new StandIn("element.data", "element-switch.data");
   private static String out;
 
   @BeforeClass
-  public static void startElementAndClient() throws Exception {
-    File data = File.createTempFile("element-switch", ".data");
-    data.deleteOnExit();
-    Files.write(data.toPath(), Files.readAllBytes(new File("stubs/element/element.data").toPath()));
-    Files.write(data.toPath(), Files.readAllBytes(new File("stubs/element/element-switch.data").toPath()),
-        StandardOpenOption.APPEND);
-    agent = new ElementAgent(data);
-    port = agent.start(0);
-    out = ElementSession.run(EthernetSwitchFormsElementTest.class, "127.0.0.1:" + port);
-  }
-
-  @AfterClass
-  public static void stopElement() throws Exception {
-    agent.stop();
+  public static void login() throws Exception {
+    out = standIn.run(EthernetSwitchFormsElementTest.class);
   }
 
   @Test
   public void switchPortRefusesAVlanTheSwitchLacks() throws Exception {
     assertTrue(out, out.contains("port refused: [ERROR_PVID_FOR_UNTAGGED_FRAMES__ILLEGAL_VLAN_ID]"));
-    assertEquals(out, "1", ElementSession.get(port, PORT_PVID));
+    assertEquals(out, "1", standIn.get(PORT_PVID));
   }
 
   @Test
   public void switchPortSavesItsRole() throws Exception {
     assertTrue(out, out.contains("port saved: role 2"));
-    assertEquals(out, "2", ElementSession.get(port, PORT_ROLE));
-  }
-
-  /** The viewer's context as far as a save callback uses it: its dialogs, logged, answered OK. */
-  static class Viewer extends ApplicationContext {
-    final StringBuilder dialogs = new StringBuilder();
-
-    Viewer() {
-      super("FormViewer", null);
-    }
-
-    public void initialize() {
-    }
-
-    public void showErrorDialog(String msg) {
-      dialogs.append('[').append(msg).append(']');
-    }
-
-    public void showErrorDialog(String title, String msg) {
-      dialogs.append('[').append(msg).append(']');
-    }
-
-    public int showWarningDialog(String msg, String title, int type) {
-      dialogs.append('[').append(msg).append(']');
-      return 0;
-    }
-
-    public int showWarningDialog(String msg, int type) {
-      return showWarningDialog(msg, null, type);
-    }
-  }
-
-  static AxxFormModel form(String file, MOID moid) throws Exception {
-    AxxFormModel form = new AxxFormModel(new Address("form://../res/forms/" + file + "?moid='" + moid + "'"));
-    form.fetch(null);
-    return form;
+    assertEquals(out, "2", standIn.get(PORT_ROLE));
   }
 
   static String save(AxxFormModel form) throws Exception {
-    Viewer context = new Viewer();
+    FormSession context = new FormSession();
     form.commit(context);
     return context.dialogs.toString();
   }
@@ -114,18 +63,18 @@ public class EthernetSwitchFormsElementTest {
       ElementSession.login(args[0]);
       MOID switchPort = MOID.createMOID(
           "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.EthernetSwitchPort,Switch Port:2," + args[0] + "]");
-      AxxFormModel form = form("fa/ethernet/EthernetSwitchPort.form", switchPort);
+      AxxFormModel form = open("fa/ethernet/EthernetSwitchPort.form", switchPort);
       AxxFormNode pvid = form.getNode("SwitchPortsConfigAndStatus.SwitchPortConfig_UNI.PVidForUntaggedFramesNotAutomaticallySet");
       pvid.setValue(Long.valueOf(5));
       pvid.setEdited(true);
       System.out.println("port refused: " + save(form));
 
-      form = form("fa/ethernet/EthernetSwitchPort.form", switchPort);
+      form = open("fa/ethernet/EthernetSwitchPort.form", switchPort);
       AxxFormNode role = form.getNode("SwitchPortsConfigAndStatus.PortRole");
       role.setValue(new AxxEnum(2, (AxxEnumConstraint) ((AxxEnum) role.getValue()).getConstraint()));
       role.setEdited(true);
       String dialogs = save(form);
-      form = form("fa/ethernet/EthernetSwitchPort.form", switchPort);
+      form = open("fa/ethernet/EthernetSwitchPort.form", switchPort);
       System.out.println("port saved: role "
           + ((AxxEnum) form.getNode("SwitchPortsConfigAndStatus.PortRole").getValue()).value() + dialogs);
     } catch (Throwable t) {

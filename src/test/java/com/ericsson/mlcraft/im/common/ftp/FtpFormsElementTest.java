@@ -1,22 +1,22 @@
 package com.ericsson.mlcraft.im.common.ftp;
 
+import static element.FormSession.edit;
+import static element.FormSession.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 
-import com.ericsson.client.appl.MLCraftFormViewer;
 import com.ericsson.client.appl.MLCraftFormViewerApplicationContext;
 
-import element.ElementAgent;
 import element.ElementSession;
+import element.FormSession;
+import element.StandIn;
 
 import no.dravivio.client.gui.DesktopWindow;
 import no.dravivio.client.gui.addressing.Address;
 import no.dravivio.client.gui.forms.AxxFormModel;
-import no.dravivio.client.gui.forms.AxxFormNode;
 import no.dravivio.common.Globals;
 import no.dravivio.common.lang.TranslationManager;
 import no.dravivio.common.resource.ResourceService;
@@ -24,8 +24,8 @@ import no.dravivio.common.val.PasswordString;
 import no.dravivio.mgt.AttRef;
 import no.dravivio.mgt.MOID;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -38,20 +38,13 @@ import org.junit.Test;
  * address that is no IPv4 address and save the local server's address and user to the stand-in.
  */
 public class FtpFormsElementTest {
-  private static ElementAgent agent;
-  private static int port;
+  @ClassRule
+  public static StandIn standIn = new StandIn();
   private static String out;
 
   @BeforeClass
-  public static void startElement() throws Exception {
-    agent = new ElementAgent(new File("stubs/element/element.data"));
-    port = agent.start(0);
-    out = ElementSession.run(FtpFormsElementTest.class, "127.0.0.1:" + port);
-  }
-
-  @AfterClass
-  public static void stopElement() throws Exception {
-    agent.stop();
+  public static void login() throws Exception {
+    out = standIn.run(FtpFormsElementTest.class);
   }
 
   @Test
@@ -70,20 +63,8 @@ public class FtpFormsElementTest {
   public void neFtpConfigRefusesABadAddressAndSavesTheLocalServer() throws Exception {
     assertTrue(out, out.contains("NE FTP bad address saved false: Bad IP Address:300.1.1.1"));
     assertTrue(out, out.contains("NE FTP saved true: local 10.0.0.5 user craft3"));
-    assertEquals(out, "10.0.0.5", ElementSession.get(port, "1.3.6.1.4.1.193.81.2.127.1.5.0"));
-    assertEquals(out, "craft3", ElementSession.get(port, "1.3.6.1.4.1.193.81.2.127.1.6.0"));
-  }
-
-  /** The form viewer's window: its form. */
-  static class Window extends MLCraftFormViewer {
-    AxxFormModel form;
-
-    public AxxFormModel getModel() {
-      return form;
-    }
-
-    public void refresh() {
-    }
+    assertEquals(out, "10.0.0.5", standIn.get("1.3.6.1.4.1.193.81.2.127.1.5.0"));
+    assertEquals(out, "craft3", standIn.get("1.3.6.1.4.1.193.81.2.127.1.6.0"));
   }
 
   /** The form viewer's context: its window holds the form; records the messages shown. */
@@ -96,18 +77,7 @@ public class FtpFormsElementTest {
     }
 
     public DesktopWindow getDesktopWindow() {
-      try {
-        // the viewer's window as far as the callbacks read it (its form); made without the
-        // desktop its constructor needs
-        Field unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-        unsafe.setAccessible(true);
-        Object u = unsafe.get(null);
-        Window window = (Window) u.getClass().getMethod("allocateInstance", Class.class).invoke(u, Window.class);
-        window.form = model;
-        return window;
-      } catch (Exception e) {
-        throw new IllegalStateException(e);
-      }
+      return FormSession.window(model);
     }
 
     private void show(String msg) {
@@ -129,18 +99,6 @@ public class FtpFormsElementTest {
     public void showMessageDialog(String title, String msg) {
       show(msg);
     }
-  }
-
-  static AxxFormModel open(String form, MOID moid) throws Exception {
-    AxxFormModel model = new AxxFormModel(new Address("form://../res/forms/" + form + "?moid='" + moid + "'"));
-    model.fetch(null);
-    return model;
-  }
-
-  static void edit(AxxFormModel model, String id, Object value) {
-    AxxFormNode node = model.getNode(id);
-    node.setValue(value);
-    node.setEdited(true);
   }
 
   static String save(AxxFormModel model) throws Exception {

@@ -1,27 +1,23 @@
 package com.ericsson.mlne.im.app.sxu;
 
+import static element.FormSession.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardOpenOption;
-
 import com.ericsson.mlcraft.common.util.RelationSearchUtil;
 
-import element.ElementAgent;
 import element.ElementSession;
+import element.FormSession;
+import element.StandIn;
 
-import no.dravivio.client.gui.ApplicationContext;
-import no.dravivio.client.gui.addressing.Address;
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.gui.forms.AxxFormNode;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.common.val.AxxEnumConstraint;
 import no.dravivio.mgt.MOID;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -33,76 +29,32 @@ import org.junit.Test;
  * message and saves nothing.
  */
 public class SdhFormsElementTest {
-  private static ElementAgent agent;
-  private static int port;
+  @ClassRule
+  public static StandIn standIn = new StandIn("element.data", "element-switch.data");
   private static String out;
 
   @BeforeClass
-  public static void startElement() throws Exception {
-    // the element with the SDH unit's VCG and, as working NPU, an NPU3 B (element-switch.data)
-    File data = File.createTempFile("element-sdh", ".data");
-    data.deleteOnExit();
-    Files.write(data.toPath(), Files.readAllBytes(new File("stubs/element/element.data").toPath()));
-    Files.write(data.toPath(), Files.readAllBytes(new File("stubs/element/element-switch.data").toPath()),
-        StandardOpenOption.APPEND);
-    agent = new ElementAgent(data);
-    port = agent.start(0);
-    out = ElementSession.run(SdhFormsElementTest.class, "127.0.0.1:" + port);
-  }
-
-  @AfterClass
-  public static void stopElement() throws Exception {
-    agent.stop();
+  public static void login() throws Exception {
+    out = standIn.run(SdhFormsElementTest.class);
   }
 
   @Test
   public void vcgNotificationsReachTheElement() throws Exception {
     assertTrue(out, out.contains("VCG saved true: PLCTNotification Disabled, EXMNotification Disabled"));
     String vcat = "1.3.6.1.4.1.193.81.2.22.28.1.";
-    assertEquals(out, "67:ef:f0", ElementSession.get(port, vcat + "3.2070953985"));
-    assertEquals(out, "7f", ElementSession.get(port, vcat + "4.2070953985"));
+    assertEquals(out, "67:ef:f0", standIn.get(vcat + "3.2070953985"));
+    assertEquals(out, "7f", standIn.get(vcat + "4.2070953985"));
   }
 
   @Test
   public void vcgTypeChangeWithMembersIsRefused() throws Exception {
     assertTrue(out, out.contains("VCG type saved false: Please remove VCG-VCs before changing VC-Type."));
-    assertEquals(out, "1", ElementSession.get(port, "1.3.6.1.4.1.193.81.2.22.1.1.2.2070953985"));
-  }
-
-  /** The context of the viewer: records the message shown. */
-  static class Viewer extends ApplicationContext {
-    String asked = "";
-
-    Viewer() {
-      super("FormViewerTest", Object.class);
-    }
-
-    public void initialize() {
-    }
-
-    public int showWarningDialog(String msg, String title, int type) {
-      asked = msg;
-      return 0;
-    }
-
-    public void showErrorDialog(String msg) {
-      asked = msg;
-    }
-
-    public void showErrorDialog(String title, String msg) {
-      asked = msg;
-    }
-  }
-
-  private static AxxFormModel open(String form, MOID moid) throws Exception {
-    AxxFormModel model = new AxxFormModel(new Address("form://../res/forms/" + form + "?moid='" + moid + "'"));
-    model.fetch(null);
-    return model;
+    assertEquals(out, "1", standIn.get("1.3.6.1.4.1.193.81.2.22.1.1.2.2070953985"));
   }
 
   /** Chooses the values (of the fields' own choices) and saves them as the viewer's Save does. */
   private static void save(String name, String form, MOID moid, String[] ids, int[] values) throws Exception {
-    Viewer viewer = new Viewer();
+    FormSession viewer = new FormSession();
     AxxFormModel model = open(form, moid);
     for (int i = 0; i < ids.length; i++) {
       AxxFormNode node = model.getNode(ids[i]);

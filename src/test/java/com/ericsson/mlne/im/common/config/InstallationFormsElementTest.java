@@ -1,21 +1,18 @@
 package com.ericsson.mlne.im.common.config;
 
+import static element.FormSession.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardOpenOption;
 
 import javax.swing.JOptionPane;
 
 import com.ericsson.mlcraft.common.session.InstallationModeHandler;
 import com.ericsson.mlcraft.common.xframework.MLCraftAddressValidator;
 
-import element.ElementAgent;
 import element.ElementSession;
+import element.FormSession;
+import element.StandIn;
 
-import no.dravivio.client.gui.ApplicationContext;
 import no.dravivio.client.gui.addressing.Address;
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.gui.forms.AxxFormNode;
@@ -23,8 +20,8 @@ import no.dravivio.common.val.AxxEnum;
 import no.dravivio.common.val.AxxEnumConstraint;
 import no.dravivio.mgt.MOID;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -36,25 +33,13 @@ import org.junit.Test;
  * factory settings answered no (InstallationModeCallback) leave the element in installation mode.
  */
 public class InstallationFormsElementTest {
-  private static ElementAgent agent;
-  private static int port;
+  @ClassRule
+  public static StandIn standIn = new StandIn("element.data", "element-installation.data");
   private static String out;
 
   @BeforeClass
-  public static void startElement() throws Exception {
-    File data = File.createTempFile("element-installation", ".data");
-    data.deleteOnExit();
-    Files.write(data.toPath(), Files.readAllBytes(new File("stubs/element/element.data").toPath()));
-    Files.write(data.toPath(), Files.readAllBytes(new File("stubs/element/element-installation.data").toPath()),
-        StandardOpenOption.APPEND);
-    agent = new ElementAgent(data);
-    port = agent.start(0);
-    out = ElementSession.run(InstallationFormsElementTest.class, "127.0.0.1:" + port);
-  }
-
-  @AfterClass
-  public static void stopElement() throws Exception {
-    agent.stop();
+  public static void login() throws Exception {
+    out = standIn.run(InstallationFormsElementTest.class);
   }
 
   @Test
@@ -72,46 +57,14 @@ public class InstallationFormsElementTest {
   @Test
   public void telecomStandardReachesTheElement() throws Exception {
     assertTrue(out, out.contains("standard saved true: ANSI"));
-    assertEquals(out, "2", ElementSession.get(port, "1.3.6.1.4.1.193.81.2.12.5.0"));
+    assertEquals(out, "2", standIn.get("1.3.6.1.4.1.193.81.2.12.5.0"));
   }
 
   @Test
   public void installationAnsweredNoStaysInInstallationMode() throws Exception {
     assertTrue(out, out.contains("installation saved false: Revert to Factory Settings will delete the configuration file."));
-    assertEquals(out, "0", ElementSession.get(port, "1.3.6.1.4.1.193.81.2.15.32.0"));
-    assertEquals(out, "00:08:00:00:00:00:00:00", ElementSession.get(port, "1.3.6.1.4.1.193.81.2.13.9.0"));
-  }
-
-  /** The context of the viewer: records the question asked and gives the answer set. */
-  static class Viewer extends ApplicationContext {
-    int answer;
-    String asked = "";
-
-    Viewer() {
-      super("FormViewerTest", Object.class);
-    }
-
-    public void initialize() {
-    }
-
-    public int showWarningDialog(String msg, String title, int type) {
-      asked = msg;
-      return answer;
-    }
-
-    public void showErrorDialog(String msg) {
-      asked = msg;
-    }
-
-    public void showErrorDialog(String title, String msg) {
-      asked = msg;
-    }
-  }
-
-  private static AxxFormModel open(String form, MOID moid) throws Exception {
-    AxxFormModel model = new AxxFormModel(new Address("form://../res/forms/" + form + "?moid='" + moid + "'"));
-    model.fetch(null);
-    return model;
+    assertEquals(out, "0", standIn.get("1.3.6.1.4.1.193.81.2.15.32.0"));
+    assertEquals(out, "00:08:00:00:00:00:00:00", standIn.get("1.3.6.1.4.1.193.81.2.13.9.0"));
   }
 
   /**
@@ -119,8 +72,7 @@ public class InstallationFormsElementTest {
    * Save does; prints what a new fetch shows.
    */
   static void save(String name, String form, MOID moid, String id, int value, int answer) throws Exception {
-    Viewer viewer = new Viewer();
-    viewer.answer = answer;
+    FormSession viewer = new FormSession(answer);
     AxxFormModel model = open(form, moid);
     AxxFormNode node = model.getNode(id);
     node.setValue(new AxxEnum(value, (AxxEnumConstraint) ((AxxEnum) node.getValue()).getConstraint()));
@@ -137,10 +89,10 @@ public class InstallationFormsElementTest {
       System.out.println("login opens " + new InstallationModeHandler(element.getResourceId()).getInstallationModeUrl());
       MLCraftAddressValidator validator = new MLCraftAddressValidator();
       Address standard = new Address("form://../res/forms/TelecomStandardConfig.form?moid='" + element + "'");
-      System.out.println("validator passes " + validator.validateAddress(new Viewer(), standard));
+      System.out.println("validator passes " + validator.validateAddress(new FormSession(), standard));
       Address e1 = new Address("form://../res/forms/E1_Single_Conf.form?moid='MOID[com.ericsson.mlne.im.common.interfaces.E1,E1:2147352832,"
           + element.getResourceId() + "]'");
-      System.out.println("validator sends E1 form to " + validator.validateAddress(new Viewer(), e1));
+      System.out.println("validator sends E1 form to " + validator.validateAddress(new FormSession(), e1));
       save("standard", "TelecomStandardConfig.form", element, "TelecomStandard", 2, JOptionPane.NO_OPTION);
       save("standard", "TelecomStandardConfig.form", element, "TelecomStandard", 2, JOptionPane.YES_OPTION);
       save("installation", "NPUInstallationMode.form", element, "ConfigLoadType", 7, JOptionPane.NO_OPTION);

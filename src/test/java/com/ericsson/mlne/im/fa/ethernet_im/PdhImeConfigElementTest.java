@@ -3,25 +3,20 @@ package com.ericsson.mlne.im.fa.ethernet_im;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardOpenOption;
-
 import com.ericsson.mlcraft.common.util.RelationSearchUtil;
 
-import element.ElementAgent;
 import element.ElementSession;
+import element.FormSession;
+import element.StandIn;
 
-import no.dravivio.client.gui.ApplicationContext;
-import no.dravivio.client.gui.addressing.Address;
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.gui.forms.AxxFormNode;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.common.val.AxxEnumConstraint;
 import no.dravivio.mgt.MOID;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -34,27 +29,13 @@ import org.junit.Test;
  */
 public class PdhImeConfigElementTest {
   private static final String ALARM_ENABLE = "1.3.6.1.4.1.193.81.2.13.36.1.1.2147238785";
-  private static ElementAgent agent;
-  private static int port;
+  @ClassRule
+  public static StandIn standIn = new StandIn("element.data", "element-switch.data", "element-pdhime.data");
   private static String out;
 
   @BeforeClass
-  public static void startElementAndClient() throws Exception {
-    File data = File.createTempFile("element-pdhime", ".data");
-    data.deleteOnExit();
-    Files.write(data.toPath(), Files.readAllBytes(new File("stubs/element/element.data").toPath()));
-    for (String more : new String[] { "element-switch.data", "element-pdhime.data" }) {
-      Files.write(data.toPath(), Files.readAllBytes(new File("stubs/element/" + more).toPath()),
-          StandardOpenOption.APPEND);
-    }
-    agent = new ElementAgent(data);
-    port = agent.start(0);
-    out = ElementSession.run(PdhImeConfigElementTest.class, "127.0.0.1:" + port);
-  }
-
-  @AfterClass
-  public static void stopElement() throws Exception {
-    agent.stop();
+  public static void login() throws Exception {
+    out = standIn.run(PdhImeConfigElementTest.class);
   }
 
   @Test
@@ -66,39 +47,11 @@ public class PdhImeConfigElementTest {
   public void pdhImeSavesItsAlarms() throws Exception {
     assertTrue(out, out.contains("PDH-IME saved: link down 2, keep alive 1"));
     // the octet 0x50, which the GET's text shows as the character P
-    assertEquals(out, "P", ElementSession.get(port, ALARM_ENABLE));
-  }
-
-  /** The viewer's context as far as the save callback uses it: its dialogs, logged, answered OK. */
-  static class Viewer extends ApplicationContext {
-    final StringBuilder dialogs = new StringBuilder();
-
-    Viewer() {
-      super("FormViewer", null);
-    }
-
-    public void initialize() {
-    }
-
-    public void showErrorDialog(String msg) {
-      dialogs.append('[').append(msg).append(']');
-    }
-
-    public void showErrorDialog(String title, String msg) {
-      dialogs.append('[').append(msg).append(']');
-    }
-
-    public int showWarningDialog(String msg, int type) {
-      dialogs.append('[').append(msg).append(']');
-      return 0;
-    }
+    assertEquals(out, "P", standIn.get(ALARM_ENABLE));
   }
 
   static AxxFormModel form(MOID pdhIme) throws Exception {
-    AxxFormModel form = new AxxFormModel(
-        new Address("form://../res/forms/fa/ethernet/PdhImeConfig.form?moid='" + pdhIme + "'"));
-    form.fetch(null);
-    return form;
+    return FormSession.open("fa/ethernet/PdhImeConfig.form", pdhIme);
   }
 
   static void edit(AxxFormModel form, String id, int value) {
@@ -108,7 +61,7 @@ public class PdhImeConfigElementTest {
   }
 
   static String save(AxxFormModel form) throws Exception {
-    Viewer context = new Viewer();
+    FormSession context = new FormSession();
     form.commit(context);
     return context.dialogs.toString();
   }

@@ -1,0 +1,130 @@
+package element;
+
+import java.lang.reflect.Field;
+
+import com.ericsson.client.appl.MLCraftFormViewer;
+
+import no.dravivio.client.gui.ApplicationContext;
+import no.dravivio.client.gui.ApplicationManager;
+import no.dravivio.client.gui.DesktopWindow;
+import no.dravivio.client.gui.addressing.Address;
+import no.dravivio.client.gui.forms.AxxFormModel;
+import no.dravivio.client.gui.forms.AxxFormNode;
+import no.dravivio.mgt.MOID;
+
+import sun.misc.Unsafe;
+
+/**
+ * A form as the form viewer runs it, for the tests of the element's screens: the form read from its
+ * file for the object and fetched (open), a node edited as its editor does (edit), Save (commit:
+ * the model's commit with this as the viewer's context, which records the dialogs shown and gives
+ * the answer set to its questions). With a model, the viewer's window holding it is on the desktop
+ * where the callbacks and rules look the form viewer up.
+ */
+public class FormSession extends ApplicationContext {
+  /** The answer given to the questions: 0 yes, 1 no. */
+  public int answer;
+  /** The last message shown or asked ("" when none). */
+  public String asked = "";
+  /** Whether the last message was a question. */
+  public boolean question;
+  /** The messages shown and asked, each in brackets. */
+  public final StringBuilder dialogs = new StringBuilder();
+  private DesktopWindow window;
+
+  public FormSession() {
+    super("FormViewerTest", Object.class);
+  }
+
+  public FormSession(int answer) {
+    this();
+    this.answer = answer;
+  }
+
+  /** The context of the viewer whose window holds the model, registered on the desktop. */
+  public FormSession(AxxFormModel model, int answer) {
+    this(answer);
+    Window viewer = window(model);
+    window = viewer;
+    ApplicationManager.getInstance().getApplications().put(viewer.getId(), viewer);
+  }
+
+  /** The form of the file (below res/forms) for the object, fetched from the element. */
+  public static AxxFormModel open(String form, MOID moid) throws Exception {
+    AxxFormModel model = new AxxFormModel(new Address("form://../res/forms/" + form + "?moid='" + moid + "'"));
+    model.fetch(null);
+    return model;
+  }
+
+  /** Edits the node as its editor does. */
+  public static void edit(AxxFormModel model, String id, Object value) {
+    AxxFormNode node = model.getNode(id);
+    node.setValue(value);
+    node.setEdited(true);
+  }
+
+  /** Save: the model's commit with this context. */
+  public boolean commit(AxxFormModel model) throws Exception {
+    return model.commit(this);
+  }
+
+  /** The form viewer's window holding the model, made without the desktop it is built on. */
+  public static Window window(AxxFormModel model) {
+    try {
+      Field unsafe = Unsafe.class.getDeclaredField("theUnsafe");
+      unsafe.setAccessible(true);
+      Window window = (Window) ((Unsafe) unsafe.get(null)).allocateInstance(Window.class);
+      window.model = model;
+      return window;
+    } catch (Exception e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  /** The form viewer's window as far as the callbacks read it: its form. */
+  public static class Window extends MLCraftFormViewer {
+    AxxFormModel model;
+
+    public AxxFormModel getModel() {
+      return model;
+    }
+
+    public String getId() {
+      return "MLCraftFormViewer";
+    }
+
+    public void refresh() {
+    }
+  }
+
+  public void initialize() {
+  }
+
+  public DesktopWindow getDesktopWindow() {
+    return window != null ? window : super.getDesktopWindow();
+  }
+
+  private void show(String msg, boolean asking) {
+    asked = msg;
+    question = asking;
+    dialogs.append('[').append(msg).append(']');
+  }
+
+  public int showWarningDialog(String msg, String title, int type) {
+    show(msg, true);
+    return answer;
+  }
+
+  public int showWarningDialog(String msg, int type) {
+    show(msg, true);
+    return answer;
+  }
+
+  public void showErrorDialog(String msg) {
+    show(msg, false);
+  }
+
+  public void showErrorDialog(String title, String msg) {
+    show(msg, false);
+  }
+}
