@@ -10,6 +10,8 @@ import no.dravivio.client.gui.DesktopWindow;
 import no.dravivio.client.gui.addressing.Address;
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.gui.forms.AxxFormNode;
+import no.dravivio.common.val.AxxEnum;
+import no.dravivio.common.val.AxxEnumConstraint;
 import no.dravivio.mgt.MOID;
 
 import sun.misc.Unsafe;
@@ -61,6 +63,11 @@ public class FormSession extends ApplicationContext {
     AxxFormNode node = model.getNode(id);
     node.setValue(value);
     node.setEdited(true);
+  }
+
+  /** Chooses the value of the node's own choices (an enumeration) as its editor does. */
+  public static void choose(AxxFormModel model, String id, int value) {
+    edit(model, id, new AxxEnum(value, (AxxEnumConstraint) ((AxxEnum) model.getNode(id).getValue()).getConstraint()));
   }
 
   /** Save: the model's commit with this context. */

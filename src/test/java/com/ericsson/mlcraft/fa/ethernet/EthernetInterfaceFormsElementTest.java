@@ -1,5 +1,6 @@
 package com.ericsson.mlcraft.fa.ethernet;
 
+import static element.FormSession.choose;
 import static element.FormSession.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import element.FormSession;
 import element.StandIn;
 
 import no.dravivio.client.gui.forms.AxxFormModel;
-import no.dravivio.client.gui.forms.AxxFormNode;
 import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.common.val.AxxEnumConstraint;
@@ -61,13 +61,6 @@ public class EthernetInterfaceFormsElementTest {
     assertTrue(out, out.contains("WAN shown: Unused, admin 1, offered Port 1 Port 2 Port 3 Port 4 Unused Layer 1"));
   }
 
-  /** Edits the node (an enumeration: a value of its own constraint) as its editor does. */
-  static void edit(AxxFormModel form, String id, int value) {
-    AxxFormNode node = form.getNode(id);
-    node.setValue(new AxxEnum(value, (AxxEnumConstraint) ((AxxEnum) node.getValue()).getConstraint()));
-    node.setEdited(true);
-  }
-
   /** Save: the model's commit with the form's callback; the dialogs it showed. */
   static String save(AxxFormModel form) throws Exception {
     FormSession context = new FormSession();
@@ -86,11 +79,11 @@ public class EthernetInterfaceFormsElementTest {
       ElementSession.login(args[0]);
       MOID lan = MOID.createMOID("MOID[com.ericsson.mlne.im.fa.ethernet.LanInterface,LAN:" + LAN + "," + args[0] + "]");
       AxxFormModel form = open("fa/ethernet/LanInterfaceConfig.form", lan);
-      edit(form, "LanStatusAndConfig.ManualConfigSpeed", 6);
+      choose(form, "LanStatusAndConfig.ManualConfigSpeed", 6);
       System.out.println("LAN refused: " + save(form));
       form = open("fa/ethernet/LanInterfaceConfig.form", lan);
-      edit(form, "LanStatusAndConfig.PullDownInterfaceUsage", 2);
-      edit(form, "LanStatusAndConfig.ManualConfigSpeed", 6);
+      choose(form, "LanStatusAndConfig.PullDownInterfaceUsage", 2);
+      choose(form, "LanStatusAndConfig.ManualConfigSpeed", 6);
       String dialogs = save(form);
       form = open("fa/ethernet/LanInterfaceConfig.form", lan);
       System.out.println("LAN saved: usage " + value(form, "LanStatusAndConfig.PullDownInterfaceUsage") + ", speed "

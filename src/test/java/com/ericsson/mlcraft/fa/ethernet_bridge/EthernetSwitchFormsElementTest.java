@@ -9,9 +9,7 @@ import element.FormSession;
 import element.StandIn;
 
 import no.dravivio.client.gui.forms.AxxFormModel;
-import no.dravivio.client.gui.forms.AxxFormNode;
 import no.dravivio.common.val.AxxEnum;
-import no.dravivio.common.val.AxxEnumConstraint;
 import no.dravivio.mgt.MOID;
 
 import org.junit.BeforeClass;
@@ -64,15 +62,11 @@ public class EthernetSwitchFormsElementTest {
       MOID switchPort = MOID.createMOID(
           "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.EthernetSwitchPort,Switch Port:2," + args[0] + "]");
       AxxFormModel form = open("fa/ethernet/EthernetSwitchPort.form", switchPort);
-      AxxFormNode pvid = form.getNode("SwitchPortsConfigAndStatus.SwitchPortConfig_UNI.PVidForUntaggedFramesNotAutomaticallySet");
-      pvid.setValue(Long.valueOf(5));
-      pvid.setEdited(true);
+      FormSession.edit(form, "SwitchPortsConfigAndStatus.SwitchPortConfig_UNI.PVidForUntaggedFramesNotAutomaticallySet", Long.valueOf(5));
       System.out.println("port refused: " + save(form));
 
       form = open("fa/ethernet/EthernetSwitchPort.form", switchPort);
-      AxxFormNode role = form.getNode("SwitchPortsConfigAndStatus.PortRole");
-      role.setValue(new AxxEnum(2, (AxxEnumConstraint) ((AxxEnum) role.getValue()).getConstraint()));
-      role.setEdited(true);
+      FormSession.choose(form, "SwitchPortsConfigAndStatus.PortRole", 2);
       String dialogs = save(form);
       form = open("fa/ethernet/EthernetSwitchPort.form", switchPort);
       System.out.println("port saved: role "

@@ -11,9 +11,7 @@ import element.FormSession;
 import element.StandIn;
 
 import no.dravivio.client.gui.forms.AxxFormModel;
-import no.dravivio.client.gui.forms.AxxFormNode;
 import no.dravivio.common.val.AxxEnum;
-import no.dravivio.common.val.AxxEnumConstraint;
 import no.dravivio.mgt.MOID;
 
 import org.junit.BeforeClass;
@@ -57,9 +55,7 @@ public class SdhFormsElementTest {
     FormSession viewer = new FormSession();
     AxxFormModel model = open(form, moid);
     for (int i = 0; i < ids.length; i++) {
-      AxxFormNode node = model.getNode(ids[i]);
-      node.setValue(new AxxEnum(values[i], (AxxEnumConstraint) ((AxxEnum) node.getValue()).getConstraint()));
-      node.setEdited(true);
+      FormSession.choose(model, ids[i], values[i]);
     }
     boolean saved = model.commit(viewer);
     StringBuilder shown = new StringBuilder();

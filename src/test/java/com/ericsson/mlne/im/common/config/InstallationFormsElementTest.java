@@ -15,9 +15,7 @@ import element.StandIn;
 
 import no.dravivio.client.gui.addressing.Address;
 import no.dravivio.client.gui.forms.AxxFormModel;
-import no.dravivio.client.gui.forms.AxxFormNode;
 import no.dravivio.common.val.AxxEnum;
-import no.dravivio.common.val.AxxEnumConstraint;
 import no.dravivio.mgt.MOID;
 
 import org.junit.BeforeClass;
@@ -74,9 +72,7 @@ public class InstallationFormsElementTest {
   static void save(String name, String form, MOID moid, String id, int value, int answer) throws Exception {
     FormSession viewer = new FormSession(answer);
     AxxFormModel model = open(form, moid);
-    AxxFormNode node = model.getNode(id);
-    node.setValue(new AxxEnum(value, (AxxEnumConstraint) ((AxxEnum) node.getValue()).getConstraint()));
-    node.setEdited(true);
+    FormSession.choose(model, id, value);
     boolean saved = model.commit(viewer);
     Object shown = open(form, moid).getNode(id).getValue();
     System.out.println(name + " saved " + saved + ": " + (saved ? ((AxxEnum) shown).getLabel() : viewer.asked));

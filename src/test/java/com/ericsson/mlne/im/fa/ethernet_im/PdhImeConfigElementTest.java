@@ -1,5 +1,6 @@
 package com.ericsson.mlne.im.fa.ethernet_im;
 
+import static element.FormSession.choose;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,9 +11,7 @@ import element.FormSession;
 import element.StandIn;
 
 import no.dravivio.client.gui.forms.AxxFormModel;
-import no.dravivio.client.gui.forms.AxxFormNode;
 import no.dravivio.common.val.AxxEnum;
-import no.dravivio.common.val.AxxEnumConstraint;
 import no.dravivio.mgt.MOID;
 
 import org.junit.BeforeClass;
@@ -54,12 +53,6 @@ public class PdhImeConfigElementTest {
     return FormSession.open("fa/ethernet/PdhImeConfig.form", pdhIme);
   }
 
-  static void edit(AxxFormModel form, String id, int value) {
-    AxxFormNode node = form.getNode(id);
-    node.setValue(new AxxEnum(value, (AxxEnumConstraint) ((AxxEnum) node.getValue()).getConstraint()));
-    node.setEdited(true);
-  }
-
   static String save(AxxFormModel form) throws Exception {
     FormSession context = new FormSession();
     form.commit(context);
@@ -77,12 +70,12 @@ public class PdhImeConfigElementTest {
       // the PDH-IME's node below the element, as the tree finds it (the unit's children)
       MOID pdhIme = RelationSearchUtil.getChildren(element, "com.ericsson.mlne.im.fa.ethernet_im.PdhIme", 6).get(0);
       AxxFormModel form = form(pdhIme);
-      edit(form, "PdhImeStatusAndConfig.PullDownInterfaceUsage", 1);
+      choose(form, "PdhImeStatusAndConfig.PullDownInterfaceUsage", 1);
       System.out.println("PDH-IME refused: " + save(form));
 
       form = form(pdhIme);
-      edit(form, "PdhImeStatusAndConfig.LinkDownAlarmEnable", 2);
-      edit(form, "PdhImeStatusAndConfig.KeepAliveAlarmEnable", 1);
+      choose(form, "PdhImeStatusAndConfig.LinkDownAlarmEnable", 2);
+      choose(form, "PdhImeStatusAndConfig.KeepAliveAlarmEnable", 1);
       String dialogs = save(form);
       form = form(pdhIme);
       System.out.println("PDH-IME saved: link down " + value(form, "PdhImeStatusAndConfig.LinkDownAlarmEnable")

@@ -1,5 +1,6 @@
 package com.ericsson.mltn.im.fa.network_sync;
 
+import static element.FormSession.choose;
 import static element.FormSession.edit;
 import static element.FormSession.open;
 import static org.junit.Assert.assertEquals;
@@ -12,7 +13,6 @@ import element.StandIn;
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxEnum;
-import no.dravivio.common.val.AxxEnumConstraint;
 import no.dravivio.mgt.MOID;
 
 import org.junit.BeforeClass;
@@ -67,11 +67,6 @@ public class TimingScreensElementTest {
   @Test
   public void ptpUnsupportedProfileRefused() throws Exception {
     assertTrue(out, out.contains("PTP refused: false [The element does not support the G.8275.1 profile.], profile IEEE 1588v2"));
-  }
-
-  /** Edits the node (an enumeration: a value of its own constraint) as its editor does. */
-  static void choose(AxxFormModel form, String id, int value) {
-    edit(form, id, new AxxEnum(value, (AxxEnumConstraint) ((AxxEnum) form.getNode(id).getValue()).getConstraint()));
   }
 
   /** Save: the model's commit with the form's callback, its questions answered; saved and the dialogs. */
