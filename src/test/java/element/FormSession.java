@@ -75,6 +75,13 @@ public class FormSession extends ApplicationContext {
     return model.commit(this);
   }
 
+  /** Save with the questions answered yes: the dialogs shown. */
+  public static String save(AxxFormModel model) throws Exception {
+    FormSession context = new FormSession();
+    model.commit(context);
+    return context.dialogs.toString();
+  }
+
   /** The form viewer's window holding the model, made without the desktop it is built on. */
   public static Window window(AxxFormModel model) {
     try {

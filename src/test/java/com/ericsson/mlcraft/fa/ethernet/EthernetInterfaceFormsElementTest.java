@@ -2,11 +2,11 @@ package com.ericsson.mlcraft.fa.ethernet;
 
 import static element.FormSession.choose;
 import static element.FormSession.open;
+import static element.FormSession.save;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import element.ElementSession;
-import element.FormSession;
 import element.StandIn;
 
 import no.dravivio.client.gui.forms.AxxFormModel;
@@ -59,13 +59,6 @@ public class EthernetInterfaceFormsElementTest {
   @Test
   public void wanConfigOffersTheSwitchPorts() throws Exception {
     assertTrue(out, out.contains("WAN shown: Unused, admin 1, offered Port 1 Port 2 Port 3 Port 4 Unused Layer 1"));
-  }
-
-  /** Save: the model's commit with the form's callback; the dialogs it showed. */
-  static String save(AxxFormModel form) throws Exception {
-    FormSession context = new FormSession();
-    form.commit(context);
-    return context.dialogs.toString();
   }
 
   static int value(AxxFormModel form, String id) {

@@ -1,15 +1,22 @@
 package com.ericsson.mlcraft.fa.ethernet_bridge;
 
 import static element.FormSession.open;
+import static element.FormSession.save;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import element.ElementSession;
 import element.FormSession;
 import element.StandIn;
 
 import no.dravivio.client.gui.forms.AxxFormModel;
+import no.dravivio.client.gui.table.AxxMBTableModel;
+import no.dravivio.common.val.AxxBitInteger;
 import no.dravivio.common.val.AxxEnum;
+import no.dravivio.common.val.AxxInteger;
 import no.dravivio.mgt.MOID;
 
 import org.junit.BeforeClass;
@@ -17,15 +24,25 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * The switch's screens on the stand-in of the element with the switch (element.data, then
- * element-switch.data), run as the form viewer runs them: the form read from its file for the
- * object, fetched, values edited and Save (the model's commit, which runs the form's callback),
- * then the form fetched again (Refresh).
+ * The switch's screens and its table screens (the related tasks of EthernetSwitch.form), logged in
+ * once to the stand-in of the element with the switch (element.data, then element-switch.data),
+ * run as the form viewer runs them: the form read from its file for the object the related task
+ * opens it on
+ * (Ethernet.OpenEthernetDefaultView: object Ethernet of the bean class), fetched, rows edited or
+ * added, Save (the model's commit, which runs the form's callback), then fetched again (Refresh).
+ * ConfigureVLAN.form: a new name of the default VLAN 1 is refused with the callback's message and
+ * not saved; a new VLAN 20 "office" is made on the element and shown.
+ * PortMirroring.form: a mirror port without the port it mirrors is refused with the callback's
+ * message; switch port 3 made the mirror port of port 2, egress frames, is made on the element and
+ * shown.
  * EthernetSwitchPort.form on switch port 2 (a customer port, its untagged frames to VLAN 1): the
  * VLAN 5, which the switch does not hold, is refused with the callback's message and not saved;
  * the role I-NNI is saved on the element and shown.
  */
 public class EthernetSwitchFormsElementTest {
+  private static final String VLAN_NAME = "1.3.6.1.2.1.17.7.1.4.3.1.1";
+  private static final String MIRRORED_PORT = "1.3.6.1.4.1.193.81.2.13.82.1.1";
+  private static final String MIRROR_MODE = "1.3.6.1.4.1.193.81.2.13.82.1.2";
   private static final String PORT_ROLE = "1.3.6.1.4.1.193.81.2.13.31.1.4.2";
   private static final String PORT_PVID = "1.3.6.1.4.1.193.81.2.13.62.1.1.2";
   @ClassRule
@@ -35,6 +52,30 @@ public class EthernetSwitchFormsElementTest {
   @BeforeClass
   public static void login() throws Exception {
     out = standIn.run(EthernetSwitchFormsElementTest.class);
+  }
+
+  @Test
+  public void vlansRefuseANewNameOfTheDefaultVlan() throws Exception {
+    assertTrue(out, out.contains("vlan refused: [The default VLAN"));
+    assertEquals(out, "default", standIn.get(VLAN_NAME + ".1"));
+  }
+
+  @Test
+  public void vlansSaveANewVlan() throws Exception {
+    assertTrue(out, out.contains("vlan saved: 20 office"));
+    assertEquals(out, "office", standIn.get(VLAN_NAME + ".20"));
+  }
+
+  @Test
+  public void portMirroringRefusesAMirrorPortWithoutTheMirroredPort() throws Exception {
+    assertTrue(out, out.contains("mirror refused: [Select the mirrored port.]"));
+  }
+
+  @Test
+  public void portMirroringSavesAMirrorPort() throws Exception {
+    assertTrue(out, out.contains("mirror saved: 3 2 2"));
+    assertEquals(out, "2", standIn.get(MIRRORED_PORT + ".3"));
+    assertEquals(out, "2", standIn.get(MIRROR_MODE + ".3"));
   }
 
   @Test
@@ -49,25 +90,74 @@ public class EthernetSwitchFormsElementTest {
     assertEquals(out, "2", standIn.get(PORT_ROLE));
   }
 
-  static String save(AxxFormModel form) throws Exception {
-    FormSession context = new FormSession();
-    form.commit(context);
-    return context.dialogs.toString();
+  /** A new row of the mirror ports: the mirror port, the port it mirrors, the frames mirrored. */
+  static Map<String, Object> mirror(int to, int from, int mode) {
+    Map<String, Object> row = new HashMap<String, Object>();
+    row.put("MirrorToPort", new AxxEnum(to, "EPL_AVAILABLE_SWITCH_PORTS_LAN"));
+    row.put("MirrorFromPort", new AxxEnum(from, "EPL_AVAILABLE_SWITCH_PORTS_ALL"));
+    row.put("PortMirroringMode", new AxxEnum(mode, "L2_MIRRORING_MODE"));
+    row.put("EgressCvidOnMirroredPort", new AxxInteger(0));
+    return row;
   }
 
   /** The client side: args the element's address. */
   public static void main(String[] args) throws Exception {
     try {
       ElementSession.login(args[0]);
+      MOID vlans = MOID.createMOID(
+          "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.VlanConfigAndStatus,Ethernet," + args[0] + "]");
+      AxxFormModel form = open("fa/ethernet/ConfigureVLAN.form", vlans);
+      AxxMBTableModel table = (AxxMBTableModel) form.getNode("CurrentVLANs").getValue();
+      table.setValueAt("all", "VlanName", table.getRowIndex("VlanId", "1"));
+      form.getNode("CurrentVLANs").setEdited(true);
+      System.out.println("vlan refused: " + save(form));
+
+      form = open("fa/ethernet/ConfigureVLAN.form", vlans);
+      table = (AxxMBTableModel) form.getNode("CurrentVLANs").getValue();
+      Map<String, Object> vlan = new HashMap<String, Object>();
+      vlan.put("VlanId", new AxxInteger(20));
+      vlan.put("VlanName", "office");
+      vlan.put("ListOfMemberPorts", new AxxBitInteger());
+      vlan.put("StaticUntaggedPorts", new AxxBitInteger());
+      vlan.put("UnregisteredMulticast", new AxxEnum(2, "UNREGISTERED_MULTICAST"));
+      vlan.put("PortToForwardUnregisterMulticast", new AxxBitInteger());
+      table.add(vlan);
+      form.getNode("CurrentVLANs").setEdited(true);
+      String dialogs = save(form);
+      form = open("fa/ethernet/ConfigureVLAN.form", vlans);
+      table = (AxxMBTableModel) form.getNode("CurrentVLANs").getValue();
+      int row = table.getRowIndex("VlanId", "20");
+      System.out.println("vlan saved: " + (row < 0 ? "none" : table.getRow(row).get("VlanId") + " "
+          + table.getRow(row).get("VlanName")) + dialogs);
+
+      MOID ethernetSwitch = MOID.createMOID(
+          "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.EthernetSwitch,EthernetSwitch," + args[0] + "]");
+      form = open("fa/ethernet/PortMirroring.form", ethernetSwitch);
+      table = (AxxMBTableModel) form.getNode("MirrorPortTable").getValue();
+      table.add(mirror(3, 0, 2));
+      form.getNode("MirrorPortTable").setEdited(true);
+      System.out.println("mirror refused: " + save(form));
+
+      form = open("fa/ethernet/PortMirroring.form", ethernetSwitch);
+      table = (AxxMBTableModel) form.getNode("MirrorPortTable").getValue();
+      table.add(mirror(3, 2, 2));
+      form.getNode("MirrorPortTable").setEdited(true);
+      dialogs = save(form);
+      form = open("fa/ethernet/PortMirroring.form", ethernetSwitch);
+      table = (AxxMBTableModel) form.getNode("MirrorPortTable").getValue();
+      System.out.println("mirror saved: " + (table.getRowCount() == 0 ? "none" : ((AxxEnum) table.getRow(0).get("MirrorToPort")).value()
+          + " " + ((AxxEnum) table.getRow(0).get("MirrorFromPort")).value() + " "
+          + ((AxxEnum) table.getRow(0).get("PortMirroringMode")).value()) + dialogs);
+
       MOID switchPort = MOID.createMOID(
           "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.EthernetSwitchPort,Switch Port:2," + args[0] + "]");
-      AxxFormModel form = open("fa/ethernet/EthernetSwitchPort.form", switchPort);
+      form = open("fa/ethernet/EthernetSwitchPort.form", switchPort);
       FormSession.edit(form, "SwitchPortsConfigAndStatus.SwitchPortConfig_UNI.PVidForUntaggedFramesNotAutomaticallySet", Long.valueOf(5));
       System.out.println("port refused: " + save(form));
 
       form = open("fa/ethernet/EthernetSwitchPort.form", switchPort);
       FormSession.choose(form, "SwitchPortsConfigAndStatus.PortRole", 2);
-      String dialogs = save(form);
+      dialogs = save(form);
       form = open("fa/ethernet/EthernetSwitchPort.form", switchPort);
       System.out.println("port saved: role "
           + ((AxxEnum) form.getNode("SwitchPortsConfigAndStatus.PortRole").getValue()).value() + dialogs);

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 import element.ElementSession;
+import element.FormSession;
 import element.StandIn;
-import no.dravivio.client.gui.addressing.Address;
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.util.MgtUtil;
 import no.dravivio.common.val.AxxEnum;
@@ -32,9 +32,7 @@ public class ChassisFormElementTest {
     try {
       ElementSession.login(args[0]);
       MOID root = MgtUtil.getInstance().getNe(MOID.createMOID("MOID[any,any," + args[0] + "]"));
-      AxxFormModel form = new AxxFormModel(new Address("form://../res/forms/mltn_ne_chassis.form?moid='"
-          + new MOID("com.ericsson.mltn.im.MLTN", "eqroot", root.getResourceId()) + "'"));
-      form.fetch(null);
+      AxxFormModel form = FormSession.open("mltn_ne_chassis.form", new MOID("com.ericsson.mltn.im.MLTN", "eqroot", root.getResourceId()));
       Object state = form.getNode("SoftwareUpgrade.SwGlobalState").getValue();
       Object release = form.getNode("SoftwareUpgrade.ActiveRelease").getValue();
       System.out.println("chassis form: state " + state + ", active release " + release);

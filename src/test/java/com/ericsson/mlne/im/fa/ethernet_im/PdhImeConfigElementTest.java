@@ -1,6 +1,7 @@
 package com.ericsson.mlne.im.fa.ethernet_im;
 
 import static element.FormSession.choose;
+import static element.FormSession.save;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -51,12 +52,6 @@ public class PdhImeConfigElementTest {
 
   static AxxFormModel form(MOID pdhIme) throws Exception {
     return FormSession.open("fa/ethernet/PdhImeConfig.form", pdhIme);
-  }
-
-  static String save(AxxFormModel form) throws Exception {
-    FormSession context = new FormSession();
-    form.commit(context);
-    return context.dialogs.toString();
   }
 
   static int value(AxxFormModel form, String id) {
