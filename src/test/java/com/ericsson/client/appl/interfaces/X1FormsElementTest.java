@@ -124,10 +124,9 @@ public class X1FormsElementTest {
         + ", LOS " + ((AxxEnum) again.getNode("LOSNotificationConf").getValue()).value();
   }
 
-  /** Opens the BER test form; gives the ids its rule shows (and the test's state). */
-  private static String testForm(MOID e1) throws Exception {
-    final java.util.List<String> shown = new java.util.ArrayList<String>();
-    AxxFormModel model = new AxxFormModel(new Address("form://../res/forms/X1Test.form?moid='" + e1 + "'"));
+  /** Opens the form on the E1; the ids its rules show are added to shown. */
+  private static AxxFormModel openShowing(String form, MOID e1, final java.util.List<String> shown) throws Exception {
+    AxxFormModel model = new AxxFormModel(new Address("form://../res/forms/" + form + "?moid='" + e1 + "'"));
     model.addBusinessRuleListener(new java.beans.PropertyChangeListener() {
       public void propertyChange(java.beans.PropertyChangeEvent e) {
         if (e instanceof AttributeVisibilityChangeEvent && Boolean.TRUE.equals(e.getNewValue())) {
@@ -140,25 +139,20 @@ public class X1FormsElementTest {
       public void run() {
       }
     });
+    return model;
+  }
+
+  /** Opens the BER test form; gives the ids its rule shows (and the test's state). */
+  private static String testForm(MOID e1) throws Exception {
+    java.util.List<String> shown = new java.util.ArrayList<String>();
+    AxxFormModel model = openShowing("X1Test.form", e1, shown);
     return "test " + ((AxxEnum) model.getNode("BertStatus").getValue()).value() + ", shows " + shown;
   }
 
   /** Opens the E1's overview; gives side B's type and the tasks its rules show. */
   private static String overview(MOID e1) throws Exception {
-    final java.util.List<String> shown = new java.util.ArrayList<String>();
-    AxxFormModel model = new AxxFormModel(new Address("form://../res/forms/X1_Overview.form?moid='" + e1 + "'"));
-    model.addBusinessRuleListener(new java.beans.PropertyChangeListener() {
-      public void propertyChange(java.beans.PropertyChangeEvent e) {
-        if (e instanceof AttributeVisibilityChangeEvent && Boolean.TRUE.equals(e.getNewValue())) {
-          shown.add(e.getPropertyName());
-        }
-      }
-    });
-    model.fetch(null);
-    javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
-      public void run() {
-      }
-    });
+    java.util.List<String> shown = new java.util.ArrayList<String>();
+    AxxFormModel model = openShowing("X1_Overview.form", e1, shown);
     java.util.Collections.sort(shown);
     return "side B " + ((AxxEnum) model.getNode("InterfaceTypeSideB").getValue()).value() + " " + model.getNode("InterfaceSideBLabel").getValue()
         + ", tasks " + shown;

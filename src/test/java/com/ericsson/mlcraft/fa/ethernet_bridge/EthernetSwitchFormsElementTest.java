@@ -27,9 +27,8 @@ import org.junit.Test;
  * The switch's screens and its table screens (the related tasks of EthernetSwitch.form), logged in
  * once to the stand-in of the element with the switch (element.data, then element-switch.data),
  * run as the form viewer runs them: the form read from its file for the object the related task
- * opens it on
- * (Ethernet.OpenEthernetDefaultView: object Ethernet of the bean class), fetched, rows edited or
- * added, Save (the model's commit, which runs the form's callback), then fetched again (Refresh).
+ * opens it on (Ethernet.OpenEthernetDefaultView: object Ethernet of the bean class), fetched, rows
+ * edited or added, Save (the model's commit, which runs the form's callback), then fetched again (Refresh).
  * ConfigureVLAN.form: a new name of the default VLAN 1 is refused with the callback's message and
  * not saved; a new VLAN 20 "office" is made on the element and shown.
  * PortMirroring.form: a mirror port without the port it mirrors is refused with the callback's
