@@ -1,131 +1,213 @@
 package com.ericsson.mlcraft.fa.ethernet_bridge;
 
+import static element.FormSession.open;
+import static element.FormSession.save;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardOpenOption;
+import java.util.HashMap;
+import java.util.Map;
 
-import element.ElementAgent;
 import element.ElementSession;
+import element.FormSession;
+import element.StandIn;
 
-import no.dravivio.client.gui.ApplicationContext;
-import no.dravivio.client.gui.addressing.Address;
 import no.dravivio.client.gui.forms.AxxFormModel;
-import no.dravivio.client.gui.forms.AxxFormNode;
+import no.dravivio.client.gui.table.AxxMBTableModel;
+import no.dravivio.common.val.AxxBitInteger;
 import no.dravivio.common.val.AxxEnum;
-import no.dravivio.common.val.AxxEnumConstraint;
+import no.dravivio.common.val.AxxInteger;
 import no.dravivio.mgt.MOID;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * The switch's screens on the stand-in of the element with the switch (element.data, then
- * element-switch.data), run as the form viewer runs them: the form read from its file for the
- * object, fetched, values edited and Save (the model's commit, which runs the form's callback),
- * then the form fetched again (Refresh).
+ * The switch's screens and its table screens (the related tasks of EthernetSwitch.form), logged in
+ * once to the stand-in of the element with the switch (element.data, then element-switch.data),
+ * run as the form viewer runs them: the form read from its file for the object the related task
+ * opens it on (Ethernet.OpenEthernetDefaultView: object Ethernet of the bean class), fetched, rows
+ * edited or added, Save (the model's commit, which runs the form's callback), then fetched again (Refresh).
+ * ConfigureVLAN.form: a new name of the default VLAN 1 is refused with the callback's message and
+ * not saved; a new VLAN 20 "office" is made on the element and shown.
+ * PortMirroring.form: a mirror port without the port it mirrors is refused with the callback's
+ * message; switch port 3 made the mirror port of port 2, egress frames, is made on the element and
+ * shown.
+ * LLDP.form: a second agent of the LAN 1/7/2 to the nearest bridge is refused with the callback's
+ * message; an agent of the WAN 1/7/3 to the nearest customer bridge, transmit only, is made on the
+ * element and shown.
  * EthernetSwitchPort.form on switch port 2 (a customer port, its untagged frames to VLAN 1): the
  * VLAN 5, which the switch does not hold, is refused with the callback's message and not saved;
  * the role I-NNI is saved on the element and shown.
  */
 public class EthernetSwitchFormsElementTest {
+  private static final String VLAN_NAME = "1.3.6.1.2.1.17.7.1.4.3.1.1";
+  private static final String MIRRORED_PORT = "1.3.6.1.4.1.193.81.2.13.82.1.1";
+  private static final String MIRROR_MODE = "1.3.6.1.4.1.193.81.2.13.82.1.2";
+  private static final String LLDP_ADMIN_STATUS = "1.3.6.1.4.1.193.81.2.13.83.1.3";
+  private static final long LAN = 2147222401L;
+  private static final long WAN = 2147230595L;
   private static final String PORT_ROLE = "1.3.6.1.4.1.193.81.2.13.31.1.4.2";
   private static final String PORT_PVID = "1.3.6.1.4.1.193.81.2.13.62.1.1.2";
-  private static ElementAgent agent;
-  private static int port;
+  @ClassRule
+  public static StandIn standIn = new StandIn("element.data", "element-switch.data");
   private static String out;
 
   @BeforeClass
-  public static void startElementAndClient() throws Exception {
-    File data = File.createTempFile("element-switch", ".data");
-    data.deleteOnExit();
-    Files.write(data.toPath(), Files.readAllBytes(new File("stubs/element/element.data").toPath()));
-    Files.write(data.toPath(), Files.readAllBytes(new File("stubs/element/element-switch.data").toPath()),
-        StandardOpenOption.APPEND);
-    agent = new ElementAgent(data);
-    port = agent.start(0);
-    out = ElementSession.run(EthernetSwitchFormsElementTest.class, "127.0.0.1:" + port);
+  public static void login() throws Exception {
+    out = standIn.run(EthernetSwitchFormsElementTest.class);
   }
 
-  @AfterClass
-  public static void stopElement() throws Exception {
-    agent.stop();
+  @Test
+  public void vlansRefuseANewNameOfTheDefaultVlan() throws Exception {
+    assertTrue(out, out.contains("vlan refused: [The default VLAN"));
+    assertEquals(out, "default", standIn.get(VLAN_NAME + ".1"));
+  }
+
+  @Test
+  public void vlansSaveANewVlan() throws Exception {
+    assertTrue(out, out.contains("vlan saved: 20 office"));
+    assertEquals(out, "office", standIn.get(VLAN_NAME + ".20"));
+  }
+
+  @Test
+  public void portMirroringRefusesAMirrorPortWithoutTheMirroredPort() throws Exception {
+    assertTrue(out, out.contains("mirror refused: [Select the mirrored port.]"));
+  }
+
+  @Test
+  public void portMirroringSavesAMirrorPort() throws Exception {
+    assertTrue(out, out.contains("mirror saved: 3 2 2"));
+    assertEquals(out, "2", standIn.get(MIRRORED_PORT + ".3"));
+    assertEquals(out, "2", standIn.get(MIRROR_MODE + ".3"));
   }
 
   @Test
   public void switchPortRefusesAVlanTheSwitchLacks() throws Exception {
     assertTrue(out, out.contains("port refused: [ERROR_PVID_FOR_UNTAGGED_FRAMES__ILLEGAL_VLAN_ID]"));
-    assertEquals(out, "1", ElementSession.get(port, PORT_PVID));
+    assertEquals(out, "1", standIn.get(PORT_PVID));
+  }
+
+  @Test
+  public void lldpRefusesASecondAgentOfAnInterfaceAndAddress() throws Exception {
+    assertTrue(out, out.contains("lldp refused: [Entry for "));
+    assertTrue(out, out.contains(" Dest MAC Address already exists.]"));
+  }
+
+  @Test
+  public void lldpSavesAnAgent() throws Exception {
+    assertTrue(out, out.contains("lldp saved: ") && out.contains(WAN + " 3 1;"));
+    assertEquals(out, "1", standIn.get(LLDP_ADMIN_STATUS + "." + WAN + ".3"));
   }
 
   @Test
   public void switchPortSavesItsRole() throws Exception {
     assertTrue(out, out.contains("port saved: role 2"));
-    assertEquals(out, "2", ElementSession.get(port, PORT_ROLE));
+    assertEquals(out, "2", standIn.get(PORT_ROLE));
   }
 
-  /** The viewer's context as far as a save callback uses it: its dialogs, logged, answered OK. */
-  static class Viewer extends ApplicationContext {
-    final StringBuilder dialogs = new StringBuilder();
-
-    Viewer() {
-      super("FormViewer", null);
-    }
-
-    public void initialize() {
-    }
-
-    public void showErrorDialog(String msg) {
-      dialogs.append('[').append(msg).append(']');
-    }
-
-    public void showErrorDialog(String title, String msg) {
-      dialogs.append('[').append(msg).append(']');
-    }
-
-    public int showWarningDialog(String msg, String title, int type) {
-      dialogs.append('[').append(msg).append(']');
-      return 0;
-    }
-
-    public int showWarningDialog(String msg, int type) {
-      return showWarningDialog(msg, null, type);
-    }
+  /** A new row of the mirror ports: the mirror port, the port it mirrors, the frames mirrored. */
+  static Map<String, Object> mirror(int to, int from, int mode) {
+    Map<String, Object> row = new HashMap<String, Object>();
+    row.put("MirrorToPort", new AxxEnum(to, "EPL_AVAILABLE_SWITCH_PORTS_LAN"));
+    row.put("MirrorFromPort", new AxxEnum(from, "EPL_AVAILABLE_SWITCH_PORTS_ALL"));
+    row.put("PortMirroringMode", new AxxEnum(mode, "L2_MIRRORING_MODE"));
+    row.put("EgressCvidOnMirroredPort", new AxxInteger(0));
+    return row;
   }
 
-  static AxxFormModel form(String file, MOID moid) throws Exception {
-    AxxFormModel form = new AxxFormModel(new Address("form://../res/forms/" + file + "?moid='" + moid + "'"));
-    form.fetch(null);
-    return form;
-  }
-
-  static String save(AxxFormModel form) throws Exception {
-    Viewer context = new Viewer();
-    form.commit(context);
-    return context.dialogs.toString();
+  /** A new LLDP agent: the interface (its ifIndex), the destination MAC address, the admin status. */
+  static Map<String, Object> agent(long ifIndex, int destMacAddress, int adminStatus) {
+    Map<String, Object> row = new HashMap<String, Object>();
+    row.put("Interface", new AxxEnum((int) ifIndex, "LLDP_INTERFACE_CONS"));
+    row.put("DestMacAddress", new AxxEnum(destMacAddress, "LLDP_DEST_MAC_ADDRESS"));
+    row.put("AdminStatus", new AxxEnum(adminStatus, "LLDP_ADMIN_STATUS"));
+    return row;
   }
 
   /** The client side: args the element's address. */
   public static void main(String[] args) throws Exception {
     try {
       ElementSession.login(args[0]);
+      MOID vlans = MOID.createMOID(
+          "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.VlanConfigAndStatus,Ethernet," + args[0] + "]");
+      AxxFormModel form = open("fa/ethernet/ConfigureVLAN.form", vlans);
+      AxxMBTableModel table = (AxxMBTableModel) form.getNode("CurrentVLANs").getValue();
+      table.setValueAt("all", "VlanName", table.getRowIndex("VlanId", "1"));
+      form.getNode("CurrentVLANs").setEdited(true);
+      System.out.println("vlan refused: " + save(form));
+
+      form = open("fa/ethernet/ConfigureVLAN.form", vlans);
+      table = (AxxMBTableModel) form.getNode("CurrentVLANs").getValue();
+      Map<String, Object> vlan = new HashMap<String, Object>();
+      vlan.put("VlanId", new AxxInteger(20));
+      vlan.put("VlanName", "office");
+      vlan.put("ListOfMemberPorts", new AxxBitInteger());
+      vlan.put("StaticUntaggedPorts", new AxxBitInteger());
+      vlan.put("UnregisteredMulticast", new AxxEnum(2, "UNREGISTERED_MULTICAST"));
+      vlan.put("PortToForwardUnregisterMulticast", new AxxBitInteger());
+      table.add(vlan);
+      form.getNode("CurrentVLANs").setEdited(true);
+      String dialogs = save(form);
+      form = open("fa/ethernet/ConfigureVLAN.form", vlans);
+      table = (AxxMBTableModel) form.getNode("CurrentVLANs").getValue();
+      int row = table.getRowIndex("VlanId", "20");
+      System.out.println("vlan saved: " + (row < 0 ? "none" : table.getRow(row).get("VlanId") + " "
+          + table.getRow(row).get("VlanName")) + dialogs);
+
+      MOID ethernetSwitch = MOID.createMOID(
+          "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.EthernetSwitch,EthernetSwitch," + args[0] + "]");
+      form = open("fa/ethernet/PortMirroring.form", ethernetSwitch);
+      table = (AxxMBTableModel) form.getNode("MirrorPortTable").getValue();
+      table.add(mirror(3, 0, 2));
+      form.getNode("MirrorPortTable").setEdited(true);
+      System.out.println("mirror refused: " + save(form));
+
+      form = open("fa/ethernet/PortMirroring.form", ethernetSwitch);
+      table = (AxxMBTableModel) form.getNode("MirrorPortTable").getValue();
+      table.add(mirror(3, 2, 2));
+      form.getNode("MirrorPortTable").setEdited(true);
+      dialogs = save(form);
+      form = open("fa/ethernet/PortMirroring.form", ethernetSwitch);
+      table = (AxxMBTableModel) form.getNode("MirrorPortTable").getValue();
+      System.out.println("mirror saved: " + (table.getRowCount() == 0 ? "none" : ((AxxEnum) table.getRow(0).get("MirrorToPort")).value()
+          + " " + ((AxxEnum) table.getRow(0).get("MirrorFromPort")).value() + " "
+          + ((AxxEnum) table.getRow(0).get("PortMirroringMode")).value()) + dialogs);
+
+      MOID lldp = MOID.createMOID(
+          "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.lldp.LLDPConfig,Ethernet," + args[0] + "]");
+      form = open("fa/ethernet/LLDP.form", lldp);
+      table = (AxxMBTableModel) form.getNode("LLDPPortConfigureTable").getValue();
+      table.add(agent(LAN, 1, 3));
+      form.getNode("LLDPPortConfigureTable").setEdited(true);
+      System.out.println("lldp refused: " + save(form));
+
+      form = open("fa/ethernet/LLDP.form", lldp);
+      table = (AxxMBTableModel) form.getNode("LLDPPortConfigureTable").getValue();
+      table.add(agent(WAN, 3, 1));
+      form.getNode("LLDPPortConfigureTable").setEdited(true);
+      dialogs = save(form);
+      form = open("fa/ethernet/LLDP.form", lldp);
+      table = (AxxMBTableModel) form.getNode("LLDPPortConfigureTable").getValue();
+      String agents = "";
+      for (int i = 0; i < table.getRowCount(); i++) {
+        agents += ((AxxEnum) table.getRow(i).get("Interface")).value() + " "
+            + ((AxxEnum) table.getRow(i).get("DestMacAddress")).value() + " "
+            + ((AxxEnum) table.getRow(i).get("AdminStatus")).value() + "; ";
+      }
+      System.out.println("lldp saved: " + agents + dialogs);
+
       MOID switchPort = MOID.createMOID(
           "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.EthernetSwitchPort,Switch Port:2," + args[0] + "]");
-      AxxFormModel form = form("fa/ethernet/EthernetSwitchPort.form", switchPort);
-      AxxFormNode pvid = form.getNode("SwitchPortsConfigAndStatus.SwitchPortConfig_UNI.PVidForUntaggedFramesNotAutomaticallySet");
-      pvid.setValue(Long.valueOf(5));
-      pvid.setEdited(true);
+      form = open("fa/ethernet/EthernetSwitchPort.form", switchPort);
+      FormSession.edit(form, "SwitchPortsConfigAndStatus.SwitchPortConfig_UNI.PVidForUntaggedFramesNotAutomaticallySet", Long.valueOf(5));
       System.out.println("port refused: " + save(form));
 
-      form = form("fa/ethernet/EthernetSwitchPort.form", switchPort);
-      AxxFormNode role = form.getNode("SwitchPortsConfigAndStatus.PortRole");
-      role.setValue(new AxxEnum(2, (AxxEnumConstraint) ((AxxEnum) role.getValue()).getConstraint()));
-      role.setEdited(true);
-      String dialogs = save(form);
-      form = form("fa/ethernet/EthernetSwitchPort.form", switchPort);
+      form = open("fa/ethernet/EthernetSwitchPort.form", switchPort);
+      FormSession.choose(form, "SwitchPortsConfigAndStatus.PortRole", 2);
+      dialogs = save(form);
+      form = open("fa/ethernet/EthernetSwitchPort.form", switchPort);
       System.out.println("port saved: role "
           + ((AxxEnum) form.getNode("SwitchPortsConfigAndStatus.PortRole").getValue()).value() + dialogs);
     } catch (Throwable t) {
