@@ -2,16 +2,16 @@ package com.ericsson.client.appl.ltu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static element.FormSession.edit;
+import static element.FormSession.open;
 
 import com.ericsson.mlcraft.common.util.RelationSearchUtil;
 
 import element.ElementSession;
+import element.FormSession;
 import element.StandIn;
 
-import no.dravivio.client.gui.ApplicationContext;
-import no.dravivio.client.gui.addressing.Address;
 import no.dravivio.client.gui.forms.AxxFormModel;
-import no.dravivio.client.gui.forms.AxxFormNode;
 import no.dravivio.mgt.MOID;
 import no.dravivio.mgt.MOIDList;
 
@@ -68,54 +68,17 @@ public class LtuScreensElementTest {
     assertEquals(out, "J1 EAST", element.get("1.3.6.1.4.1.193.81.2.12.41.2.1.3." + VC4));
   }
 
-  /** The context of the viewer: records the message shown. */
-  static class Viewer extends ApplicationContext {
-    String shown = "";
-
-    Viewer() {
-      super("FormViewerTest", Object.class);
-    }
-
-    public void initialize() {
-    }
-
-    public int showWarningDialog(String msg, String title, int type) {
-      shown = msg;
-      return 0;
-    }
-
-    public void showErrorDialog(String msg) {
-      shown = msg;
-    }
-
-    public void showErrorDialog(String title, String msg) {
-      shown = msg;
-    }
-  }
-
-  private static AxxFormModel open(String form, MOID moid) throws Exception {
-    AxxFormModel model = new AxxFormModel(new Address("form://../res/forms/" + form + "?moid='" + moid + "'"));
-    model.fetch(null);
-    return model;
-  }
-
-  private static void edit(AxxFormModel model, String id, Object value) {
-    AxxFormNode node = model.getNode(id);
-    node.setValue(value);
-    node.setEdited(true);
-  }
-
   /** Opens the form, saves the two values as the viewer's Save does; prints what a new fetch shows. */
   private static void save(String name, String form, MOID moid, String id1, Object value1, String id2, Object value2)
       throws Exception {
-    Viewer viewer = new Viewer();
+    FormSession viewer = new FormSession();
     AxxFormModel model = open(form, moid);
     edit(model, id1, value1);
     edit(model, id2, value2);
-    boolean saved = model.commit(viewer);
+    boolean saved = viewer.commit(model);
     AxxFormModel again = open(form, moid);
     System.out.println(name + " saved " + saved + ": " + (saved ? again.getNode(id1).getValue() + ", "
-        + again.getNode(id2).getValue() : viewer.shown));
+        + again.getNode(id2).getValue() : viewer.asked));
   }
 
   /** The interface of the class under the parent, as the management tree shows it. */
