@@ -2,27 +2,25 @@ package com.ericsson.mlne.im.fa.security;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static element.FormSession.choose;
+import static element.FormSession.edit;
+import static element.FormSession.open;
 
-import java.io.File;
-import java.lang.reflect.Field;
-
-import com.ericsson.client.appl.MLCraftFormViewer;
 import com.ericsson.client.appl.MLCraftFormViewerApplicationContext;
 
-import element.ElementAgent;
 import element.ElementSession;
+import element.FormSession;
+import element.StandIn;
 
 import no.dravivio.client.gui.DesktopWindow;
-import no.dravivio.client.gui.addressing.Address;
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxEnum;
-import no.dravivio.common.val.AxxEnumConstraint;
 import no.dravivio.common.val.AxxInteger;
 import no.dravivio.mgt.MOID;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -34,47 +32,28 @@ import org.junit.Test;
  * unchecked, disables the local users after the save (AAAPolicyCallback).
  */
 public class SecurityScreensElementTest {
-  private static ElementAgent agent;
-  private static int port;
+  @ClassRule
+  public static StandIn element = new StandIn();
   private static String out;
 
   @BeforeClass
-  public static void startElement() throws Exception {
-    agent = new ElementAgent(new File("stubs/element/element.data"));
-    port = agent.start(0);
-    out = ElementSession.run(SecurityScreensElementTest.class, "127.0.0.1:" + port);
-  }
-
-  @AfterClass
-  public static void stopElement() throws Exception {
-    agent.stop();
+  public static void saveScreens() throws Exception {
+    out = element.run(SecurityScreensElementTest.class);
   }
 
   @Test
   public void bruteForceDefenseSwitchedOnGetsTheDefaultThresholdThenOwnValues() throws Exception {
     assertTrue(out, out.contains("BFD on: proposed 20, saved true, status true threshold 20 lockout 30"));
     assertTrue(out, out.contains("BFD own: saved true, status true threshold 5 lockout 45"));
-    assertEquals(out, "5", ElementSession.get(port, "1.3.6.1.4.1.193.81.2.127.21.1.0"));
-    assertEquals(out, "45", ElementSession.get(port, "1.3.6.1.4.1.193.81.2.127.21.2.0"));
+    assertEquals(out, "5", element.get("1.3.6.1.4.1.193.81.2.127.21.1.0"));
+    assertEquals(out, "45", element.get("1.3.6.1.4.1.193.81.2.127.21.2.0"));
   }
 
   @Test
   public void aaaPolicyTakesRadiusAndDisablesLocalUsers() throws Exception {
     assertTrue(out, out.contains("AAA saved true: login RADIUS, local users false (2)"));
-    assertEquals(out, "1", ElementSession.get(port, "1.3.6.1.4.1.193.81.2.127.22.2.0"));
-    assertEquals(out, "2", ElementSession.get(port, "1.3.6.1.4.1.193.81.2.127.22.3.0"));
-  }
-
-  /** The form viewer's window: its form. */
-  static class Window extends MLCraftFormViewer {
-    AxxFormModel form;
-
-    public AxxFormModel getModel() {
-      return form;
-    }
-
-    public void refresh() {
-    }
+    assertEquals(out, "1", element.get("1.3.6.1.4.1.193.81.2.127.22.2.0"));
+    assertEquals(out, "2", element.get("1.3.6.1.4.1.193.81.2.127.22.3.0"));
   }
 
   /** The form viewer's context: its window holds the form. */
@@ -86,32 +65,8 @@ public class SecurityScreensElementTest {
     }
 
     public DesktopWindow getDesktopWindow() {
-      try {
-        // the viewer's window as far as the callbacks read it (its form); made without the
-        // desktop its constructor needs
-        Field unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-        unsafe.setAccessible(true);
-        Object u = unsafe.get(null);
-        Window window = (Window) u.getClass().getMethod("allocateInstance", Class.class).invoke(u, Window.class);
-        window.form = model;
-        return window;
-      } catch (Exception e) {
-        throw new IllegalStateException(e);
-      }
+      return FormSession.window(model);
     }
-  }
-
-  /** Opens the form as the root's popup does (the moid the selected root). */
-  static AxxFormModel open(String form, MOID root) throws Exception {
-    AxxFormModel model = new AxxFormModel(new Address("form://../res/forms/" + form + "?moid='" + root + "'"));
-    model.fetch(null);
-    return model;
-  }
-
-  /** Edits the node as its editor does. */
-  static void edit(AxxFormModel model, String id, Object value) {
-    model.getNode(id).setValue(value);
-    model.getNode(id).setEdited(true);
   }
 
   static boolean save(AxxFormModel model) throws Exception {
@@ -146,8 +101,7 @@ public class SecurityScreensElementTest {
       System.out.println("BFD own: saved " + saved + ", " + bfd(model));
 
       model = open("AAAPolicy.form", root);
-      AxxEnum login = (AxxEnum) model.getNode("AdminLoginAuth").getValue();
-      edit(model, "AdminLoginAuth", new AxxEnum(1, (AxxEnumConstraint) login.getConstraint()));
+      choose(model, "AdminLoginAuth", 1);
       edit(model, "EnableLocalUsers_GUI", Boolean.FALSE);
       saved = save(model);
       model = open("AAAPolicy.form", root);
