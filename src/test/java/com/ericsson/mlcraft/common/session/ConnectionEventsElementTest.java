@@ -4,27 +4,12 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
-
-import javax.security.auth.callback.Callback;
-import javax.security.auth.callback.CallbackHandler;
-import javax.security.auth.login.LoginContext;
 
 import element.ElementAgent;
+import element.ElementSession;
 
-import no.dravivio.common.Globals;
-import no.dravivio.common.PluginManager;
-import no.dravivio.common.as.ApplicationRunner;
 import no.dravivio.common.as.ServiceLocator;
-import no.dravivio.common.as.ServiceProfile;
-import no.dravivio.common.as.ServiceProperties;
-import no.dravivio.common.as.ServiceStarter;
-import no.dravivio.common.build.Release;
-import no.dravivio.common.msg.Msg;
-import no.dravivio.common.thread.AxxThreadPoolFactory;
-import no.dravivio.common.user.CallbackObject;
 import no.dravivio.mgt.MOID;
 import no.dravivio.mgt.ManagementServer;
 import no.dravivio.mgt.notification.NeMgtNotification;
@@ -32,7 +17,6 @@ import no.dravivio.mgt.notification.Notification;
 import no.dravivio.mgt.notification.NotificationHandler;
 import no.dravivio.mgt.notification.NotificationListener;
 import no.dravivio.mgt.notification.filter.TypeFilter;
-import no.dravivio.mgt.security.ObjectCallback;
 
 import org.junit.Test;
 
@@ -41,7 +25,7 @@ import org.junit.Test;
  * the element (stubs/element) stops answering, the SNMP layer's connection-lost event names the
  * element's root (the constants ROOT_CLASS and ROOT_OID of MLTN.traps.xml) and the root takes
  * the state disconnected; when it answers again, connection OK brings the root back. The client
- * runs in a JVM of its own (main below), as in ElementAlarmTrapTest.
+ * runs in a JVM of its own (main below; its trap port a free one), as in ElementAlarmTrapTest.
  */
 public class ConnectionEventsElementTest {
 
@@ -53,18 +37,7 @@ public class ConnectionEventsElementTest {
     Process p = null;
     try {
       File out = new File(home, "out.txt");
-      String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
-      List<String> cmd = new ArrayList<String>();
-      cmd.add(new File(System.getProperty("java.home"), "bin/java").getPath());
-      cmd.add("--add-exports");
-      cmd.add("java.base/sun.net.util=ALL-UNNAMED");
-      cmd.add("-Djava.awt.headless=true");
-      cmd.add("-Duser.home=" + home.getPath());
-      cmd.add("-cp");
-      cmd.add(classPath + File.pathSeparator + new File("").getAbsolutePath());
-      cmd.add(ConnectionEventsElementTest.class.getName());
-      cmd.add(Integer.toString(port));
-      p = new ProcessBuilder(cmd).directory(new File("bin")).redirectErrorStream(true).redirectOutput(out).start();
+      p = ElementSession.start(out, ConnectionEventsElementTest.class, Integer.toString(port));
       String output = await(out, "READY", 0);
       agent.stop();
       output = await(out, "STATE 3", 0);
@@ -100,29 +73,7 @@ public class ConnectionEventsElementTest {
    * state (STATE and the state, 3 disconnected, 0 OK).
    */
   public static void main(String[] args) throws Exception {
-    Properties commandLine = ApplicationRunner.getCommandLineProperties();
-    commandLine.setProperty("ip", "127.0.0.1");
-    commandLine.setProperty("user", "admin");
-    commandLine.setProperty("password", "secret");
-    Release.getInstance("Client").setApplication("Client");
-    ServiceProfile loaded = ServiceStarter.loadServiceProfile(new File(Globals.defaultServicesFile), "Client",
-        commandLine);
-    ServiceProfile profile = new ServiceProfile("Client");
-    for (String key : loaded.getProperties().stringPropertyNames()) {
-      profile.setProperty(key, loaded.getProperty(key));
-    }
-    profile.setProperty("SNMP.snmpPort", args[0]);
-    for (ServiceProperties service : loaded.getServices()) {
-      if (!service.getName().equals("DesktopService")) {
-        profile.add(service);
-      }
-    }
-    ServiceStarter starter = ServiceStarter.create(profile);
-    starter.init(new Properties());
-    AxxThreadPoolFactory.create(ApplicationRunner.GLOBAL_THREAD_POOL, 20);
-    PluginManager.create();
-    starter.startup();
-    starter.waitUntilReady();
+    ElementSession.startServices(args[0], Integer.toString(ElementSession.freePort()));
 
     NotificationHandler handler = (NotificationHandler) ServiceLocator.getInstance().lookup("NotificationHandler", true);
     handler.addNotificationListener(new NotificationListener() {
@@ -140,21 +91,7 @@ public class ConnectionEventsElementTest {
       }
     }, new TypeFilter(22), null);
 
-    new LoginContext("Client", new CallbackHandler() {
-      public void handle(Callback[] callbacks) {
-        for (Callback callback : callbacks) {
-          if (callback instanceof ObjectCallback) {
-            ((ObjectCallback) callback).setObject(new CallbackObject() {
-              public void msg(Msg msg) {
-              }
-
-              public void callback(Object object) {
-              }
-            });
-          }
-        }
-      }
-    }).login();
+    ElementSession.loginContext();
     ManagementServer server = (ManagementServer) ServiceLocator.getInstance().lookup("ManagementServer", true);
     MOID root = server.queryMBeans(new MOID("com.ericsson.mlne.im.MLNE", null, null)).get(0);
     Object state = server.getAttribute(root, "State");
