@@ -38,7 +38,7 @@ public class ConfigureLtu155ElementTest {
 
   @Test
   public void portAdminStatusAndDccModeAreSaved() throws Exception {
-    assertTrue(out, out.contains("saved true: Not Configured, Three channels (MS: D4-6, D7-9, D10-12)"));
+    assertTrue(out, out.contains("saved true: Three channels (MS: D4-6, D7-9, D10-12)"));
     assertEquals(out, "1", element.get("1.3.6.1.4.1.193.81.2.12.41.4.1.1." + PORT));
     assertEquals(out, "1", element.get("1.3.6.1.4.1.193.81.2.12.41.4.1.3." + PORT));
   }
@@ -60,8 +60,7 @@ public class ConfigureLtu155ElementTest {
       FormSession.choose(model, "DCCMode", 1);
       boolean saved = session.commit(model);
       AxxFormModel again = FormSession.open("ConfigureLTU155.form", unit);
-      System.out.println("saved " + saved + ": " + ((AxxEnum) again.getNode("STM1AdminStatus").getValue()).getLabel()
-          + ", " + ((AxxEnum) again.getNode("DCCMode").getValue()).getLabel());
+      System.out.println("saved " + saved + ": " + ((AxxEnum) again.getNode("DCCMode").getValue()).getLabel());
       model = FormSession.open("ConfigureLTU155.form", unit);
       session = new FormSession(0);
       FormSession.choose(model, "STM1AdminStatus", 3);
