@@ -119,4 +119,19 @@ public class MLTN extends MLNE
     {
         return MLTN_EEMLaunchHelper.instance( (SnmpResource) resource ).getURLBase( moid );
     }
+
+    /**
+     * Whether the element keeps a local time: it has a time zone continent (NETime.form's
+     * LocalTimeSupportedRule and TimeCitiesForContinentRule read it).
+     */
+    public boolean getLocalTimeSupported() {
+        return resource.getAttribute(moid, "TimeContinent") != null;
+    }
+
+    /**
+     * The time zone provider TimeCitiesForContinentRule asks for (MLTNMBean): the root itself.
+     */
+    public MOID getProvider() {
+        return moid;
+    }
 }
