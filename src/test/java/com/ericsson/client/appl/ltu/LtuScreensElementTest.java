@@ -12,6 +12,7 @@ import element.FormSession;
 import element.StandIn;
 
 import no.dravivio.client.gui.forms.AxxFormModel;
+import no.dravivio.common.val.AxxEnum;
 import no.dravivio.mgt.MOID;
 import no.dravivio.mgt.MOIDList;
 
@@ -25,11 +26,14 @@ import org.junit.Test;
  * management tree shows under the unit's STM-1 port: the line/section form (LineSection.form,
  * Line_SectionCallback) and the VC-4 form (ConfigureVC.form, ConfigVCCallback). Two values of each
  * reach the stand-in and a new fetch shows them; a value the callback refuses saves nothing and
- * gives the callback's message.
+ * gives the callback's message. Then the unit's form (ConfigureLTU155.form,
+ * ConfigureLTU155Callback): the port's admin status and DCC mode reach the stand-in; MSP on the
+ * unit of slot 5, which has no unit in a paired higher slot, is refused with the callback's message.
  */
 public class LtuScreensElementTest {
   private static final String LINE_SECTION = "2147091072";
   private static final String VC4 = "2147091073";
+  private static final String PORT = "1963220737";
 
   @ClassRule
   public static StandIn element = new StandIn("element.data", "element-ltu155.data", "element-ltu155-stm1.data");
@@ -68,6 +72,19 @@ public class LtuScreensElementTest {
     assertEquals(out, "J1 EAST", element.get("1.3.6.1.4.1.193.81.2.12.41.2.1.3." + VC4));
   }
 
+  @Test
+  public void portAdminStatusAndDccModeAreSaved() throws Exception {
+    assertTrue(out, out.contains("LTU 155 saved true: Three channels (MS: D4-6, D7-9, D10-12)"));
+    assertEquals(out, "1", element.get("1.3.6.1.4.1.193.81.2.12.41.4.1.1." + PORT));
+    assertEquals(out, "1", element.get("1.3.6.1.4.1.193.81.2.12.41.4.1.3." + PORT));
+  }
+
+  @Test
+  public void mspWithoutHighSlotUnitIsRefused() throws Exception {
+    assertTrue(out, out.contains("MSP saved false: [WARNING!\nMSP can not be created while there is no high slot LTU]"));
+    assertEquals(out, "1", element.get("1.3.6.1.4.1.193.81.2.12.41.4.1.1." + PORT));
+  }
+
   /** Opens the form, saves the two values as the viewer's Save does; prints what a new fetch shows. */
   private static void save(String name, String form, MOID moid, String id1, Object value1, String id2, Object value2)
       throws Exception {
@@ -100,6 +117,18 @@ public class LtuScreensElementTest {
           "SDHLineDEGThreshold", Integer.valueOf(150));
       save("VC-4", "ConfigureVC.form", vc4, "Transmit", "J1 WEST", "Expect", "J1 EAST");
       save("VC-4 bad", "ConfigureVC.form", vc4, "Transmit", "J1-WEST", "Expect", "J1 NORTH");
+
+      AxxFormModel model = open("ConfigureLTU155.form", unit);
+      FormSession session = new FormSession(0);
+      FormSession.choose(model, "STM1AdminStatus", 1);
+      FormSession.choose(model, "DCCMode", 1);
+      boolean saved = session.commit(model);
+      AxxFormModel again = open("ConfigureLTU155.form", unit);
+      System.out.println("LTU 155 saved " + saved + ": " + ((AxxEnum) again.getNode("DCCMode").getValue()).getLabel());
+      model = open("ConfigureLTU155.form", unit);
+      session = new FormSession(0);
+      FormSession.choose(model, "STM1AdminStatus", 3);
+      System.out.println("MSP saved " + session.commit(model) + ": " + session.dialogs);
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
