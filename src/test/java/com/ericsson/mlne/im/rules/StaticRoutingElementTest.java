@@ -1,0 +1,88 @@
+package com.ericsson.mlne.im.rules;
+
+import static element.FormSession.open;
+import static element.FormSession.save;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import element.ElementSession;
+import element.StandIn;
+
+import no.dravivio.client.gui.forms.AxxFormModel;
+import no.dravivio.client.gui.table.AxxMBTableModel;
+import no.dravivio.im.common.IPAddress;
+import no.dravivio.mgt.MOID;
+
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+
+/**
+ * StaticRouting.form on the root's DCN (the element's popup in the tree), logged in once to the
+ * stand-in of the element, run as the form viewer runs it: the routes listed without the one set by
+ * network management; a new route whose destination has bits outside its mask is refused with the
+ * callback's message and not made on the element (ipCidrRouteTable).
+ */
+public class StaticRoutingElementTest {
+  private static final String STATUS = "1.3.6.1.2.1.4.24.4.1.16.";
+  @ClassRule
+  public static StandIn standIn = new StandIn("element.data");
+  private static String out;
+
+  @BeforeClass
+  public static void login() throws Exception {
+    out = standIn.run(StaticRoutingElementTest.class);
+  }
+
+  @Test
+  public void routesLeaveOutThoseOfNetworkManagement() throws Exception {
+    assertTrue(out, out.contains("routes: 10.1.0.0/255.255.0.0 via 192.168.1.1; \n"));
+  }
+
+  @Test
+  public void aRouteOutsideItsMaskIsRefused() throws Exception {
+    assertTrue(out, out.contains("route refused: [") && out.contains("NE_DCN_CONF_INVALID_ROUTE_MASK_IP_COMBINATION"));
+    assertEquals(out, "noSuchObject", standIn.get(STATUS + "10.3.1.0.255.255.0.0.0.192.168.1.254"));
+  }
+
+  static Map<String, Object> route(String destination, String gateway) {
+    Map<String, Object> row = new HashMap<String, Object>();
+    row.put("Destination", new IPAddress(destination));
+    row.put("RouteMask", new IPAddress("255.255.0.0"));
+    row.put("TypeOfService", Integer.valueOf(0));
+    row.put("Gateway", new IPAddress(gateway));
+    return row;
+  }
+
+  static String routes(AxxFormModel form) {
+    AxxMBTableModel table = (AxxMBTableModel) form.getNode("IPRoutingTable").getValue();
+    String routes = "";
+    for (int i = 0; i < table.getRowCount(); i++) {
+      routes += table.getRow(i).get("Destination") + "/" + table.getRow(i).get("RouteMask") + " via "
+          + table.getRow(i).get("Gateway") + "; ";
+    }
+    return routes;
+  }
+
+  /** The client side: args the element's address. */
+  public static void main(String[] args) throws Exception {
+    try {
+      ElementSession.login(args[0]);
+      MOID dcn = MOID.createMOID("MOID[com.ericsson.mlne.im.fa.dcn.DCN,DCN.eqroot," + args[0] + "]");
+      AxxFormModel form = open("StaticRouting.form", dcn);
+      System.out.println("routes: " + routes(form));
+
+      AxxMBTableModel table = (AxxMBTableModel) form.getNode("IPRoutingTable").getValue();
+      table.add(route("10.3.1.0", "192.168.1.254"));
+      form.getNode("IPRoutingTable").setEdited(true);
+      System.out.println("route refused: " + save(form));
+    } catch (Throwable t) {
+      t.printStackTrace(System.out);
+      System.exit(1);
+    }
+    System.exit(0);
+  }
+}
