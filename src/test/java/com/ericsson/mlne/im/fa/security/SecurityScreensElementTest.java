@@ -14,9 +14,11 @@ import element.StandIn;
 
 import no.dravivio.client.gui.DesktopWindow;
 import no.dravivio.client.gui.forms.AxxFormModel;
+import no.dravivio.client.gui.table.AxxMBTableModel;
 import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.common.val.AxxInteger;
+import no.dravivio.im.common.IPAddress;
 import no.dravivio.mgt.MOID;
 
 import org.junit.BeforeClass;
@@ -29,11 +31,15 @@ import org.junit.Test;
  * defense (BruteForceDefense.form) switched on proposes a threshold of 20 (BruteForceDefenseRule)
  * that BruteForceDefenseCallBack writes after the save, then takes a threshold and a lockout time
  * of one's own; the AAA policy (AAAPolicy.form) takes RADIUS login and, its local users box
- * unchecked, disables the local users after the save (AAAPolicyCallback).
+ * unchecked, disables the local users after the save (AAAPolicyCallback); the RADIUS servers
+ * (RADIUS.form, RadiusCallback): a server's new address and port reach the element after the
+ * question about the changed address, 0.0.0.0 as an address is refused with the callback's message
+ * and nothing is set.
  */
 public class SecurityScreensElementTest {
   @ClassRule
   public static StandIn element = new StandIn();
+  private static final String SERVER = "1.3.6.1.4.1.193.81.2.127.23.1.1.";
   private static String out;
 
   @BeforeClass
@@ -54,6 +60,19 @@ public class SecurityScreensElementTest {
     assertTrue(out, out.contains("AAA saved true: login RADIUS, local users false (2)"));
     assertEquals(out, "1", element.get("1.3.6.1.4.1.193.81.2.127.22.2.0"));
     assertEquals(out, "2", element.get("1.3.6.1.4.1.193.81.2.127.22.3.0"));
+  }
+
+  @Test
+  public void aRadiusServersNewAddressAndPortReachTheElement() throws Exception {
+    assertTrue(out, out.contains("RADIUS saved: 127.0.0.9 1645 [Change the IP address for RADIUS server"));
+    assertEquals(out, "127.0.0.9", element.get(SERVER + "2.1"));
+    assertEquals(out, "1645", element.get(SERVER + "3.1"));
+  }
+
+  @Test
+  public void aZeroRadiusAddressIsRefused() throws Exception {
+    assertTrue(out, out.contains("RADIUS refused: [Cannot use 0.0.0.0 as Server IP Address.]"));
+    assertEquals(out, "127.0.0.2", element.get(SERVER + "2.2"));
   }
 
   /** The form viewer's context: its window holds the form. */
@@ -108,6 +127,21 @@ public class SecurityScreensElementTest {
       System.out.println("AAA saved " + saved + ": login " + ((AxxEnum) model.getNode("AdminLoginAuth").getValue()).getLabel()
           + ", local users " + model.getNode("EnableLocalUsers_GUI").getValue() + " ("
           + model.getNode("EnableLocalUsers").getValue() + ")");
+
+      model = open("RADIUS.form", root);
+      AxxMBTableModel table = (AxxMBTableModel) model.getNode("RadiusServerTable").getValue();
+      int row = table.getRowIndex("Priority", "1");
+      table.setValueAt(new IPAddress("127.0.0.9"), "Address", row);
+      table.setValueAt(Integer.valueOf(1645), "Port", row);
+      model.getNode("RadiusServerTable").setEdited(true);
+      String dialogs = FormSession.save(model);
+      model = open("RADIUS.form", root);
+      table = (AxxMBTableModel) model.getNode("RadiusServerTable").getValue();
+      row = table.getRowIndex("Priority", "1");
+      System.out.println("RADIUS saved: " + table.getRow(row).get("Address") + " " + table.getRow(row).get("Port") + " " + dialogs);
+      table.setValueAt(new IPAddress("0.0.0.0"), "Address", table.getRowIndex("Priority", "2"));
+      model.getNode("RadiusServerTable").setEdited(true);
+      System.out.println("RADIUS refused: " + FormSession.save(model));
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
