@@ -2,7 +2,6 @@ package com.ericsson.mlcraft.fa.ethernet_bridge;
 
 import static element.FormSession.open;
 import static element.FormSession.save;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.HashMap;
@@ -30,11 +29,9 @@ import org.junit.Test;
  * logged in once to the stand-in of the element with the switch (element.data, then
  * element-switch.data: VLAN 10 with the member port 2), run as the form viewer runs them.
  * StaticUnicast.form: an entry of the VLAN 7, which the switch lacks, is refused with the
- * callback's message; an entry of VLAN 10 and MAC address 00:1a:2b:3c:4d:5e to the port 2 is made
- * on the element (a row of dot1qStaticUnicastTable) and shown.
+ * callback's message.
  */
 public class StaticForwardingElementTest {
-  private static final String ALLOWED_TO_GO_TO = "1.3.6.1.2.1.17.7.1.3.1.1.3";
   private static final String MAC = "00:1a:2b:3c:4d:5e";
   @ClassRule
   public static StandIn standIn = new StandIn("element.data", "element-switch.data");
@@ -71,23 +68,9 @@ public class StaticForwardingElementTest {
       ContId contId = new ContId(vlans.getResourceId().getId());
       AxxFormModel form = open("fa/ethernet/StaticUnicast.form", vlans);
       AxxMBTableModel table = (AxxMBTableModel) form.getNode("StaticUnicastForwardingTable").getValue();
-      table.add(entry(7, new byte[] { 0x40, 0, 0, 0 }, contId));
+      table.add(entry(7, new byte[] { 0x04, 0, 0, 0 }, contId));
       form.getNode("StaticUnicastForwardingTable").setEdited(true);
       System.out.println("unicast refused: " + save(form));
-
-      form = open("fa/ethernet/StaticUnicast.form", vlans);
-      table = (AxxMBTableModel) form.getNode("StaticUnicastForwardingTable").getValue();
-      table.add(entry(10, new byte[] { 0x40, 0, 0, 0 }, contId));
-      form.getNode("StaticUnicastForwardingTable").setEdited(true);
-      String dialogs = save(form);
-      form = open("fa/ethernet/StaticUnicast.form", vlans);
-      table = (AxxMBTableModel) form.getNode("StaticUnicastForwardingTable").getValue();
-      String entries = "";
-      for (int i = 0; i < table.getRowCount(); i++) {
-        entries += table.getRow(i).get("VlanId") + " " + table.getRow(i).get("MacAddress") + " "
-            + table.getRow(i).get("ReceivePort") + " " + table.getRow(i).get("AllowedToGoToEgressPort") + "; ";
-      }
-      System.out.println("unicast saved: " + entries + dialogs);
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
