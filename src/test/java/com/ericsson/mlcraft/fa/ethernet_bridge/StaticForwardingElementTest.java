@@ -2,6 +2,7 @@ package com.ericsson.mlcraft.fa.ethernet_bridge;
 
 import static element.FormSession.open;
 import static element.FormSession.save;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.HashMap;
@@ -29,9 +30,11 @@ import org.junit.Test;
  * logged in once to the stand-in of the element with the switch (element.data, then
  * element-switch.data: VLAN 10 with the member port 2), run as the form viewer runs them.
  * StaticUnicast.form: an entry of the VLAN 7, which the switch lacks, is refused with the
- * callback's message.
+ * callback's message; an entry of VLAN 10 and MAC address 00:1a:2b:3c:4d:5e to the port 2 is made
+ * on the element (a row of dot1qStaticUnicastTable) and shown.
  */
 public class StaticForwardingElementTest {
+  private static final String ALLOWED_TO_GO_TO = "1.3.6.1.2.1.17.7.1.3.1.1.3";
   private static final String MAC = "00:1a:2b:3c:4d:5e";
   @ClassRule
   public static StandIn standIn = new StandIn("element.data", "element-switch.data");
@@ -47,7 +50,13 @@ public class StaticForwardingElementTest {
     assertTrue(out, out.contains("unicast refused: [VLAN ID 7 must exist.]"));
   }
 
-  /** A new static unicast entry: the VLAN, the MAC address, the receive port, the egress ports (a bit each). */
+  @Test
+  public void staticUnicastSavesAnEntry() throws Exception {
+    assertTrue(out, out.contains("unicast saved: 10 " + MAC + " 0 2;"));
+    assertEquals(out, "40:00:00:00", standIn.get(ALLOWED_TO_GO_TO + ".10.0.26.43.60.77.94.0"));
+  }
+
+  /** A new static unicast entry: the VLAN, the MAC address, the receive port, the egress ports (bit n port n). */
   static Map<String, Object> entry(int vlanId, byte[] egressPorts, ContId contId) {
     AxxBitInteger ports = new AxxBitInteger(egressPorts, (AxxBitIntegerConstraint) ConstraintRepositoryImpl
         .getInstance(contId).getConstraint("UNI_INNI_MEMBER_PASS_FACTORY"));
@@ -71,6 +80,20 @@ public class StaticForwardingElementTest {
       table.add(entry(7, new byte[] { 0x04, 0, 0, 0 }, contId));
       form.getNode("StaticUnicastForwardingTable").setEdited(true);
       System.out.println("unicast refused: " + save(form));
+
+      form = open("fa/ethernet/StaticUnicast.form", vlans);
+      table = (AxxMBTableModel) form.getNode("StaticUnicastForwardingTable").getValue();
+      table.add(entry(10, new byte[] { 0x04, 0, 0, 0 }, contId));
+      form.getNode("StaticUnicastForwardingTable").setEdited(true);
+      String dialogs = save(form);
+      form = open("fa/ethernet/StaticUnicast.form", vlans);
+      table = (AxxMBTableModel) form.getNode("StaticUnicastForwardingTable").getValue();
+      String entries = "";
+      for (int i = 0; i < table.getRowCount(); i++) {
+        entries += table.getRow(i).get("VlanId") + " " + table.getRow(i).get("MacAddress") + " "
+            + table.getRow(i).get("ReceivePort") + " " + table.getRow(i).get("AllowedToGoToEgressPort") + "; ";
+      }
+      System.out.println("unicast saved: " + entries + dialogs);
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
