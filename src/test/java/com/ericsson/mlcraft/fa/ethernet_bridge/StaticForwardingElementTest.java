@@ -28,7 +28,8 @@ import org.junit.Test;
  * The switch's static forwarding screens (related tasks of EthernetSwitch.form, opened by
  * Ethernet.OpenEthernetDefaultView on the object Ethernet of the bean class VlanConfigAndStatus),
  * logged in once to the stand-in of the element with the switch (element.data, then
- * element-switch.data: VLAN 10 with the member port 2), run as the form viewer runs them.
+ * element-switch.data, with a VLAN 10 whose member is port 2 added below), run as the form viewer
+ * runs them.
  * StaticUnicast.form: an entry of the VLAN 7, which the switch lacks, is refused with the
  * callback's message; an entry of VLAN 10 and MAC address 00:1a:2b:3c:4d:5e to the port 2 is made
  * on the element (a row of dot1qStaticUnicastTable) and shown.
@@ -37,7 +38,16 @@ public class StaticForwardingElementTest {
   private static final String ALLOWED_TO_GO_TO = "1.3.6.1.2.1.17.7.1.3.1.1.3";
   private static final String MAC = "00:1a:2b:3c:4d:5e";
   @ClassRule
-  public static StandIn standIn = new StandIn("element.data", "element-switch.data");
+  public static StandIn standIn = new StandIn("element.data", "element-switch.data")
+      // the switch's VLAN 10 "static" with the member port 2, a VLAN entries may go to (the
+      // Ethernet wizards' tests make their own VLAN 10 on element-switch.data)
+      .add("1.3.6.1.2.1.17.7.1.4.3.1.1.10 s \"static\"\n"
+          + "1.3.6.1.2.1.17.7.1.4.3.1.2.10 x 40:00:00:00\n"
+          + "1.3.6.1.2.1.17.7.1.4.3.1.3.10 x 00:00:00:00\n"
+          + "1.3.6.1.2.1.17.7.1.4.3.1.4.10 x 00:00:00:00\n"
+          + "1.3.6.1.2.1.17.7.1.4.3.1.5.10 i 1\n"
+          + "1.3.6.1.4.1.193.81.2.13.61.1.1.10 i 2\n"
+          + "1.3.6.1.2.1.17.7.1.2.5.1.2.10 x 00:00:00:00\n");
   private static String out;
 
   @BeforeClass
