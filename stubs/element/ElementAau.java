@@ -10,7 +10,9 @@
  * ATM interfaces, the interfaces of the normal VCI range type it may still have (4 less those of
  * that type), and the free ports of each device (its ports less its G.804 groups and the links of
  * its IMA groups). It counts the interfaces of the extended VCI range type (4 less those of that
- * type) and of the NNI VPI range (4 less those of 12 VPI bits) as well.
+ * type) and of the NNI VPI range (4 less those of 12 VPI bits) as well. A traffic descriptor made
+ * (createAndGo of atmTrafficDescrRowStatus) gets the element's columns of it, xfAtmTrafficDescrParamX:
+ * no name, no policing, no connections; destroyed, it loses them.
  */
 package element;
 
@@ -56,6 +58,9 @@ public final class ElementAau {
     /** xfImaGroupNotifications */
     private static final OID IMA_NOTIFICATIONS = new OID(AAU).append("12.1.1");
     private static final OID IF_NAME = new OID("1.3.6.1.2.1.31.1.1.1.1");
+    /** atmTrafficDescrRowStatus; xfAtmTrafficDescrParamXEntry: name, policing, connections */
+    private static final OID DESCR_STATUS = new OID("1.3.6.1.2.1.37.1.5.1.9");
+    private static final OID DESCR_X = new OID(AAU).append("15.1");
     /** the ifIndex of IMA group n is this plus n; its ATM interface's that plus ATM_OFFSET */
     private static final int IMA_IF_BASE = 1179648;
     private static final int ATM_OFFSET = 8192;
@@ -107,6 +112,17 @@ public final class ElementAau {
                     objects.remove(new OID(IMA_NOTIFICATIONS).append(ifIndex));
                     objects.remove(new OID(IF_NAME).append(ifIndex + ATM_OFFSET));
                     removeAtm(objects, ifIndex + ATM_OFFSET);
+                }
+            } else if (isColumn(oid, DESCR_STATUS)) {
+                int index = oid.last();
+                if (status == CREATE_AND_GO && objects.containsKey(oid)) {
+                    objects.put(new OID(DESCR_X).append(1).append(index), new OctetString(""));
+                    objects.put(new OID(DESCR_X).append(2).append(index), new Integer32(0));
+                    objects.put(new OID(DESCR_X).append(3).append(index), new org.snmp4j.smi.Gauge32(0));
+                } else if (status == DESTROY && !objects.containsKey(oid)) {
+                    for (int column = 1; column <= 3; column++) {
+                        objects.remove(new OID(DESCR_X).append(column).append(index));
+                    }
                 }
             }
         }

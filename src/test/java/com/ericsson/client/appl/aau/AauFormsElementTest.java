@@ -14,7 +14,9 @@ import element.StandIn;
 
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.gui.forms.AxxFormNode;
+import no.dravivio.client.gui.table.AxxMBTableModel;
 import no.dravivio.client.gui.table.AxxTableModel;
+import no.dravivio.common.val.AxxDouble;
 import no.dravivio.mgt.Attribute;
 import no.dravivio.mgt.AttributeList;
 import no.dravivio.mgt.AxxMBTableMBean;
@@ -55,6 +57,9 @@ import org.snmp4j.transport.DefaultUdpTransportMapping;
  * (AllImaGroups.form, AllImaGroupCallback), opened on the AAU as its tree popup opens it: a group
  * made as ImaGroupView makes it, whose ATM interface carries a VC connection, is deleted and the
  * question answered no: it stays; without the connection it is deleted and saved: it is gone.
+ * The traffic descriptors (TrafficDescriptors.form, TrafficDescrConfigCallback), opened on the AAU
+ * as its tree popup opens it: a name and a peak cell rate saved reach the stand-in; a name of two
+ * characters and the removal of a descriptor in use are refused with the callback's messages.
  */
 public class AauFormsElementTest {
   @ClassRule
@@ -84,6 +89,31 @@ public class AauFormsElementTest {
     assertTrue(out, out.contains("IMA in cross-connect saved false: The ATM interface "));
     assertTrue(out, out.contains("IMA saved true, rows left 0"));
     assertEquals(out, "noSuchObject", standIn.get("1.3.6.1.4.1.193.81.2.26.10.1.6.1"));
+  }
+
+  @Test
+  public void trafficDescriptorSavesNameAndPeakRate() throws Exception {
+    assertTrue(out, out.contains("descriptor saved: CBR office 1500.0"));
+    assertEquals(out, "CBR office", standIn.get("1.3.6.1.4.1.193.81.2.26.15.1.1.1"));
+    assertEquals(out, "1500", standIn.get("1.3.6.1.2.1.37.1.5.1.3.1"));
+  }
+
+  @Test
+  public void trafficDescriptorShortNameAndRemovalInUseRefused() throws Exception {
+    assertTrue(out, out.contains("descriptor name refused: [The traffic descriptor name is invalid. The length should be in 3...31.]"));
+    assertTrue(out, out.contains("descriptor in use refused: [You can not edit or remove the Traffic Descriptor, it is currently used in VP and/or VC Cross-Connections]"));
+    assertEquals(out, "1", standIn.get("1.3.6.1.2.1.37.1.5.1.9.2"));
+  }
+
+  /** The AAU's traffic descriptors as the form shows them. */
+  private static AxxMBTableModel descriptors(MOID aau) throws Exception {
+    return (AxxMBTableModel) open("app/TrafficDescriptors.form", aau).getNode("TrafficDescrParamTable").getValue();
+  }
+
+  /** Saves the descriptors' form whose table was changed: the dialogs shown. */
+  private static String saveDescriptors(AxxFormModel model) throws Exception {
+    model.getNode("TrafficDescrParamTable").setEdited(true);
+    return FormSession.save(model);
   }
 
   /** Deletes the group's row in the form's table and saves as the viewer does. */
@@ -175,6 +205,25 @@ public class AauFormsElementTest {
       System.out.println("IMA in cross-connect " + deleteIma(aau, JOptionPane.NO_OPTION));
       set(args[0], vccs, 0);
       System.out.println("IMA " + deleteIma(aau, JOptionPane.YES_OPTION));
+
+      AxxFormModel form = open("app/TrafficDescriptors.form", aau);
+      AxxMBTableModel table = (AxxMBTableModel) form.getNode("TrafficDescrParamTable").getValue();
+      table.setValueAt("CB", "TrafficDescrName", table.getRowIndex("TrafficDescrName", "CBR 1000"));
+      System.out.println("descriptor name refused: " + saveDescriptors(form));
+      form = open("app/TrafficDescriptors.form", aau);
+      table = (AxxMBTableModel) form.getNode("TrafficDescrParamTable").getValue();
+      table.markRowAsDeleted(table.getRowIndex("TrafficDescrName", "UBR 4000"), true);
+      System.out.println("descriptor in use refused: " + saveDescriptors(form));
+      form = open("app/TrafficDescriptors.form", aau);
+      table = (AxxMBTableModel) form.getNode("TrafficDescrParamTable").getValue();
+      int row = table.getRowIndex("TrafficDescrName", "CBR 1000");
+      table.setValueAt("CBR office", "TrafficDescrName", row);
+      table.setValueAt(new AxxDouble(1500, "DOUBLE_1_2147483646"), "TrafficDescrParam1", row);
+      String dialogs = saveDescriptors(form);
+      table = descriptors(aau);
+      row = table.getRowIndex("TrafficDescrName", "CBR office");
+      System.out.println("descriptor saved: " + (row < 0 ? "none" : table.getRow(row).get("TrafficDescrName") + " "
+          + ((AxxDouble) table.getRow(row).get("TrafficDescrParam1")).doubleValue()) + dialogs);
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);

@@ -148,10 +148,8 @@ public class TrafficDescrConfigCallback extends FormSaveCallback {
 		Map<?, ?> row = table.getDeletedRows();
 		Object[] keys = row.keySet().toArray();
 		for (Object key : keys) {
-			AxxInteger numConn = (AxxInteger) ((Map<?, ?>) key)
-					.get("TrafficDescrNumConn");
 			// A deleted descriptor with any connections makes the whole save fail.
-			if (numConn.value() != 0) {
+			if (numConn((Map<?, ?>) key) != 0) {
 				errorMessage = TRAFFIC_DESCR_IN_USE;
 				return false;
 			}
@@ -164,11 +162,9 @@ public class TrafficDescrConfigCallback extends FormSaveCallback {
 		Map<?, ?> row = table.getEditedRows();
 		Object[] keys = row.keySet().toArray();
 		for (Object key : keys) {
-			AxxInteger numConn = (AxxInteger) ((Map<?, ?>) key)
-					.get("TrafficDescrNumConn");
 			// Only edited rows with no connections are range-checked; edited rows that are in use
 			// are not checked here.
-			if (numConn.value() == 0) {
+			if (numConn((Map<?, ?>) key) == 0) {
 				if (!validateParams((Map<?, ?>) key)) {
 					return false;
 				}
@@ -177,6 +173,18 @@ public class TrafficDescrConfigCallback extends FormSaveCallback {
 		return result;
 	}
 	
+	/**
+	 * The connections using the row's descriptor: the row holds them as TrafficDescrParamTable
+	 * reads them (a Long) or as an AxxInteger, as TrafficDescrConnRule takes them.
+	 */
+	private long numConn(Map<?, ?> row) {
+		Object numConn = row.get("TrafficDescrNumConn");
+		if (numConn instanceof Long) {
+			return ((Long) numConn).longValue();
+		}
+		return ((AxxInteger) numConn).value();
+	}
+
 	private boolean validateParams(Map<?, ?> row){
 		int unitType = ((AxxEnum) row.get("UnitType")).value();
 		double pcrDoubleValue;
