@@ -13,6 +13,7 @@ import element.StandIn;
 
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.util.MgtUtil;
+import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.il.snmp.SnmpUtil;
 import no.dravivio.mgt.MOID;
@@ -27,6 +28,10 @@ import org.junit.Test;
  * carrier termination hop): the description and the transmitter are saved through
  * CarrierTerminationStatusCallback and read back; the transmitter switched on while the RF is down
  * is refused with the callback's message and reaches nothing.
+ * RadioLinkV4AlarmAndStatus.form (RadioLinkTerminal.AlarmAndStatus on the hop 1.5): the terminal's
+ * CT 1 transmitter (off after the status page above) switched on, then off again, reaches the RF and is shown when the page is read
+ * again (MultiCarrierTerminal; after the set it refreshes the form viewer, which a client without
+ * its desktop has not, so the save ends there).
  */
 public class RadioStatusScreensElementTest {
   @ClassRule
@@ -37,7 +42,7 @@ public class RadioStatusScreensElementTest {
 
   @BeforeClass
   public static void login() throws Exception {
-    out = standIn.run(RadioStatusScreensElementTest.class);
+    out = standIn.run(RadioStatusScreensElementTest.class, String.valueOf(standIn.port()));
     out += "\nCT " + standIn.get(CT + "2.4") + " " + standIn.get(RF_TX);
   }
 
@@ -49,6 +54,13 @@ public class RadioStatusScreensElementTest {
   }
 
   @Test
+  public void alarmAndStatusSwitchesTheTransmitters() throws Exception {
+    assertTrue(out, out.contains("AS page: RLT 1/3/1 RLT-A CT1 CT 1/3/1 assigned true, transmitter false"));
+    assertTrue(out, out.contains("AS transmitter off: false 2"));
+    assertTrue(out, out.contains("AS transmitter on: true 3"));
+  }
+
+  @Test
   public void transmitterOnWhileTheRfIsDownRefused() throws Exception {
     assertTrue(out, out.contains("CT status refused false: Can not change the value of Transmitter while its RF Admin Status is Down."));
   }
@@ -56,6 +68,7 @@ public class RadioStatusScreensElementTest {
   /** The client side: args the element's address. */
   public static void main(String[] args) throws Exception {
     try {
+      ResourceService.create();
       MOID element = ElementSession.login(args[0]);
       // the carrier termination hop of terminal 1's CT 1, as RadioLinkTerminal.CtStatus finds it
       RadioLinkModelStructure rlms = RadioLinkModelStructure.getInstance();
@@ -72,6 +85,27 @@ public class RadioStatusScreensElementTest {
       AxxFormModel shown = FormSession.open(form, hop);
       System.out.println("CT status saved " + saved + ": " + shown.getNode("NearEndCT.Label").getValue() + " "
           + shown.getNode("NearEndCT.RfTxAdminStatus").getValue() + " (" + shown.getNode("Name").getValue() + ")");
+      // the alarm and status page of the hop 1.5 (terminal 1, its far end 5) as
+      // RadioLinkTerminal.AlarmAndStatus names it: CT 1's transmitter off, then on
+      MOID as = new MOID("com.ericsson.mlcraft.im.app.rl.common.status.alarmsAndStatus.AlarmsAndStatus", "1.5",
+          element.getResourceId());
+      String page = "RadioLinkV4AlarmAndStatus.form";
+      AxxFormModel shownAs = FormSession.open(page, as);
+      System.out.println("AS page: " + shownAs.getNode("RltDistinguishedName").getValue() + " "
+          + shownAs.getNode("RltId").getValue() + " CT1 " + shownAs.getNode("CT1DistingName").getValue() + " assigned "
+          + shownAs.getNode("CT1Assigned").getValue() + ", transmitter " + shownAs.getNode("TransmitterOnCT1").getValue());
+      int port = Integer.parseInt(args[1]);
+      for (Boolean on : new Boolean[] { Boolean.TRUE, Boolean.FALSE }) {
+        AxxFormModel model = FormSession.open(page, as);
+        FormSession.edit(model, "TransmitterOnCT1", on);
+        try {
+          new FormSession(model, 0).commit(model);
+        } catch (Exception e) {
+          // the viewer's refresh after the set (UIUtils.getFormViewer)
+        }
+        System.out.println("AS transmitter " + (on ? "on" : "off") + ": "
+            + FormSession.open(page, as).getNode("TransmitterOnCT1").getValue() + " " + ElementSession.get(port, RF_TX));
+      }
       // the RF taken down, then the transmitter switched on
       MOID rf = RFUtils.getRfMoid("2146697601");
       MgtUtil.getInstance().setAttribute(rf, "AdminStatus", new AxxEnum(2, "ADMIN_STATUS"));
