@@ -32,10 +32,12 @@ import org.junit.Test;
  * CT 1 transmitter (off after the status page above) switched on, then off again, reaches the RF and is shown when the page is read
  * again (MultiCarrierTerminal; after the set it refreshes the form viewer, which a client without
  * its desktop has not, so the save ends there).
+ * RAU_Status.form and MMU2_X_Status.form (RL.OpenRLHop on the radio unit and on the modem unit of
+ * slot 6, which has no hop: element-radio-nohop.data) show the units' status from the stand-in.
  */
 public class RadioStatusScreensElementTest {
   @ClassRule
-  public static StandIn standIn = new StandIn();
+  public static StandIn standIn = new StandIn("element.data", "element-radio-nohop.data");
   private static String out;
   private static final String CT = "1.3.6.1.4.1.193.81.2.40.71.1.";
   private static final String RF_TX = "1.3.6.1.4.1.193.81.2.40.72.1.1.2146697601";
@@ -58,6 +60,12 @@ public class RadioStatusScreensElementTest {
     assertTrue(out, out.contains("AS page: RLT 1/3/1 RLT-A CT1 CT 1/3/1 assigned true, transmitter false"));
     assertTrue(out, out.contains("AS transmitter off: false 2"));
     assertTrue(out, out.contains("AS transmitter on: true 3"));
+  }
+
+  @Test
+  public void statusOfAUnitWithoutAHop() throws Exception {
+    assertTrue(out, out.contains("RAU status: RAU 1 1/6.1 of MMU2 B, RAU0001, Up(1), available true"));
+    assertTrue(out, out.contains("MMU status: MMU2 B 1/6, MOD0004 R2A, Up(1)"));
   }
 
   @Test
@@ -106,6 +114,16 @@ public class RadioStatusScreensElementTest {
         System.out.println("AS transmitter " + (on ? "on" : "off") + ": "
             + FormSession.open(page, as).getNode("TransmitterOnCT1").getValue() + " " + ElementSession.get(port, RF_TX));
       }
+      // the status forms RL.OpenRLHop opens on the units of slot 6, which have no hop
+      AxxFormModel rau = FormSession.open("RAU_Status.form", new MOID(
+          "com.ericsson.mlne.im.app.rl.common.physical.rau.RAU_Near_End_MC", "RAU 1:1954832895", element.getResourceId()));
+      System.out.println("RAU status: " + rau.getNode("Label").getValue() + " of " + rau.getNode("MMUmoc").getValue() + ", "
+          + rau.getNode("HardwareProductNumber").getValue() + ", " + rau.getNode("OperStatus").getValue() + ", available "
+          + rau.getNode("IsAvailable").getValue());
+      AxxFormModel mmu = FormSession.open("MMU2_X_Status.form", new MOID(
+          "com.ericsson.mlne.im.app.rl.pdh.physical.mmu.xf_mlne.MMU2_B", "MMU2 B:1954836479", element.getResourceId()));
+      System.out.println("MMU status: " + mmu.getNode("Label").getValue() + ", " + mmu.getNode("HardwareProductNumber").getValue()
+          + " " + mmu.getNode("HardwareRevision").getValue() + ", " + mmu.getNode("OperStatus").getValue());
       // the RF taken down, then the transmitter switched on
       MOID rf = RFUtils.getRfMoid("2146697601");
       MgtUtil.getInstance().setAttribute(rf, "AdminStatus", new AxxEnum(2, "ADMIN_STATUS"));
