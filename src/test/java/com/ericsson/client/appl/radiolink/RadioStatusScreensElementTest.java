@@ -2,8 +2,11 @@ package com.ericsson.client.appl.radiolink;
 
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+
 import com.ericsson.mlne.im.app.rl.common.interfaces.RFUtils;
 import com.ericsson.mlne.im.app.rl.rlv4.logical.RadioLinkModelStructure;
+import com.ericsson.mlne.im.app.rl.rlv4.logical.alarm.RLTAlarmsAndStatusHandler;
 import com.ericsson.mlne.im.app.rl.rlv4.logical.ct.CarrierTerminationUtils;
 import com.ericsson.mlne.utils.ICarrierTermNode;
 
@@ -11,6 +14,7 @@ import element.ElementSession;
 import element.FormSession;
 import element.StandIn;
 
+import no.dravivio.client.gui.forms.AxxFormContainer;
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.util.MgtUtil;
 import no.dravivio.common.resource.ResourceService;
@@ -31,7 +35,8 @@ import org.junit.Test;
  * RadioLinkV4AlarmAndStatus.form (RadioLinkTerminal.AlarmAndStatus on the hop 1.5): the terminal's
  * CT 1 transmitter (off after the status page above) switched on, then off again, reaches the RF and is shown when the page is read
  * again (MultiCarrierTerminal; after the set it refreshes the form viewer, which a client without
- * its desktop has not, so the save ends there).
+ * its desktop has not, so the save ends there); its handler greys the transmitter of a CT without
+ * a radio frame (RLTAlarmsAndStatusHandler).
  * RAU_Status.form and MMU2_X_Status.form (RL.OpenRLHop on the radio unit and on the modem unit of
  * slot 6, which has no hop: element-radio-nohop.data) show the units' status from the stand-in.
  */
@@ -60,6 +65,12 @@ public class RadioStatusScreensElementTest {
     assertTrue(out, out.contains("AS page: RLT 1/3/1 RLT-A CT1 CT 1/3/1 assigned true, transmitter false"));
     assertTrue(out, out.contains("AS transmitter off: false 2"));
     assertTrue(out, out.contains("AS transmitter on: true 3"));
+  }
+
+  @Test
+  public void alarmAndStatusGreysTheTransmitterOfACtWithoutARadioFrame() throws Exception {
+    assertTrue(out, out.contains("AS frame 5: transmitter enabled null"));
+    assertTrue(out, out.contains("AS frame 0: transmitter enabled false"));
   }
 
   @Test
@@ -129,6 +140,21 @@ public class RadioStatusScreensElementTest {
       MgtUtil.getInstance().setAttribute(rf, "AdminStatus", new AxxEnum(2, "ADMIN_STATUS"));
       System.out.println("CT status refused " + RadioLinkConfigScreensElementTest.save(form, hop,
           "NearEndCT.RfTxAdminStatus", Boolean.TRUE));
+      // the alarm and status page's handler on CT 1 with its RF's frequencies, then without a
+      // radio frame: it greys the transmitter of the CT it finds not set up
+      for (int frame : new int[] { 5, 0 }) {
+        MgtUtil.getInstance().setAttribute(ct.getMOID(), "RadioFrameId", new AxxEnum(frame, "RL4_FRAME_ID"));
+        AxxFormModel model = FormSession.open(page, as);
+        AxxFormContainer container = new AxxFormContainer();
+        Field field = AxxFormContainer.class.getDeclaredField("model");
+        field.setAccessible(true);
+        field.set(container, model);
+        RLTAlarmsAndStatusHandler handler = new RLTAlarmsAndStatusHandler();
+        handler.installHandler(new FormSession(), container);
+        handler.uninstallHandler(new FormSession(), container);
+        System.out.println("AS frame " + frame + ": transmitter enabled "
+            + model.getNode("NearEndCt1Transmitter").getProperty("enabled"));
+      }
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
