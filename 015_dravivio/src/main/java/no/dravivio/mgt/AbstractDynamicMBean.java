@@ -104,7 +104,7 @@ public abstract class AbstractDynamicMBean extends DefaultMo implements DynamicM
 
   /**
    * The value of the resource as the type the MBeanInfo declares for the attribute: a number
-   * as an AxxEnum of the attribute's constraint or as an AxxInteger, a MOID as a TableRef; other
+   * as an AxxEnum or an AxxInteger of the attribute's constraint, a MOID as a TableRef; other
    * values as they are.
    */
   private Object toDeclaredType(String attribute, Object value) {
@@ -119,7 +119,7 @@ public abstract class AbstractDynamicMBean extends DefaultMo implements DynamicM
       return new TableRef((MOID) value);
     }
     if (value instanceof Number && no.dravivio.common.val.AxxInteger.class.getName().equals(info.getType())) {
-      return new no.dravivio.common.val.AxxInteger(((Number) value).longValue());
+      return new no.dravivio.common.val.AxxInteger(((Number) value).longValue(), info.getConstraintId());
     }
     return value;
   }

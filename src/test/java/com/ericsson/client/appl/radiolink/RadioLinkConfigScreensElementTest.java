@@ -10,6 +10,8 @@ import element.StandIn;
 
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.common.val.AxxEnum;
+import no.dravivio.common.val.AxxIntConstraint;
+import no.dravivio.common.val.AxxInteger;
 import no.dravivio.common.val.AxxStepInteger;
 import no.dravivio.mgt.MOID;
 
@@ -29,21 +31,25 @@ import org.junit.Test;
  * (ConfigureCarrierTerminationCallback). ConfigureMultiLayerHeaderCompression.form
  * (RadioLinkTerminal.ConfigureMLHC on the hop): header compression up on a WAN without its time
  * slot asks first (MultiLayerHeaderCompressionCallback); declined, nothing is set; accepted, the
- * compression is up.
+ * compression is up. ConfigureRadioPerformance.form (RauIf.Configure on the radio unit interface
+ * of performance type 1: element-radio-perf.data): its 15-minute ES and SES reset thresholds
+ * (ValidatePerformanceCallback); a reset threshold above its set threshold is refused.
  */
 public class RadioLinkConfigScreensElementTest {
   @ClassRule
-  public static StandIn standIn = new StandIn();
+  public static StandIn standIn = new StandIn("element.data", "element-radio-perf.data");
   private static String out;
   private static final String RLT = "1.3.6.1.4.1.193.81.2.40.3.1.";
   private static final String CT = "1.3.6.1.4.1.193.81.2.40.71.1.";
   private static final String WAN = "1.3.6.1.4.1.193.81.2.40.74.1.";
+  private static final String THRESHOLD = "1.3.6.1.4.1.193.81.2.40.76.1.";
 
   @BeforeClass
   public static void login() throws Exception {
     out = standIn.run(RadioLinkConfigScreensElementTest.class);
     out += "\nCT " + standIn.get(CT + "2.4") + " " + standIn.get(CT + "5.4");
     out += "\nMLHC " + standIn.get(WAN + "3.2146476417");
+    out += "\nThresholds " + standIn.get(THRESHOLD + "3.2146705793") + " " + standIn.get(THRESHOLD + "5.2146705793");
     out += "\n" + standIn.get(RLT + "2.1") + " " + standIn.get(RLT + "3.1");
   }
 
@@ -67,6 +73,18 @@ public class RadioLinkConfigScreensElementTest {
   }
 
   @Test
+  public void performanceThresholdsSavedThroughTheCallback() throws Exception {
+    assertTrue(out, out.contains("Thresholds saved true: 25 12"));
+    assertTrue(out, out.contains("Thresholds 25 12"));
+  }
+
+  @Test
+  public void resetThresholdAboveItsSetThresholdRefused() throws Exception {
+    assertTrue(out, out.contains("Thresholds refused false: The ES reset threshold (15 min) must not be above the ES "
+        + "threshold nor out of its range."));
+  }
+
+  @Test
   public void terminalIdWithPercentRefused() throws Exception {
     assertTrue(out, out.contains("RLT refused false: Terminal ID: only ASCII characters other than % are allowed."));
   }
@@ -85,6 +103,12 @@ public class RadioLinkConfigScreensElementTest {
     FormSession context = new FormSession(answer);
     boolean saved = context.commit(model);
     return saved + (context.asked.isEmpty() ? "" : ": " + (context.question ? "asked: " : "") + context.asked);
+  }
+
+  /** The value of the threshold as its editor makes it: in the range of the one read. */
+  private static AxxInteger threshold(String form, MOID moid, String id, int value) throws Exception {
+    AxxInteger read = (AxxInteger) open(form, moid).getNode(id).getValue();
+    return new AxxInteger(value, (AxxIntConstraint) read.getConstraint());
   }
 
   /** The client side: args the element's address. */
@@ -117,6 +141,17 @@ public class RadioLinkConfigScreensElementTest {
       shown = open("ConfigureMultiLayerHeaderCompression.form", wan);
       System.out.println("MLHC accepted " + saved.substring(0, saved.indexOf(':')) + ": "
           + ((AxxEnum) shown.getNode("CompAdminStatus").getValue()).getLabel());
+      // the performance configuration of the radio unit interface as RauIf.Configure opens it for
+      // the type 1
+      MOID rauIf = new MOID("com.ericsson.mlne.im.app.rl.common.interfaces.RAU_IF_Near_End_MC", "RAU IF:2146705793",
+          element.getResourceId());
+      String form = "ConfigureRadioPerformance.form";
+      saved = save(form, rauIf, "ESReset", threshold(form, rauIf, "ESReset", 25), "SESReset",
+          threshold(form, rauIf, "SESReset", 12));
+      AxxFormModel thresholds = open(form, rauIf);
+      System.out.println("Thresholds saved " + saved + ": " + thresholds.getNode("ESReset").getValue() + " "
+          + thresholds.getNode("SESReset").getValue());
+      System.out.println("Thresholds refused " + save(form, rauIf, "ESReset", threshold(form, rauIf, "ESReset", 40)));
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
