@@ -14,14 +14,20 @@ import element.StandIn;
 
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.gui.table.AxxMBTableModel;
+import no.dravivio.common.config.ContId;
 import no.dravivio.common.val.AxxBitInteger;
+import no.dravivio.common.val.AxxBitIntegerConstraint;
 import no.dravivio.common.val.AxxEnum;
+import no.dravivio.common.val.AxxEnumConstraint;
 import no.dravivio.common.val.AxxInteger;
+import no.dravivio.common.val.AxxString;
+import no.dravivio.common.val.ConstraintRepositoryImpl;
 import no.dravivio.mgt.MOID;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
+import org.snmp4j.smi.OctetString;
 
 /**
  * The switch's screens and its table screens (the related tasks of EthernetSwitch.form), logged in
@@ -40,6 +46,9 @@ import org.junit.Test;
  * EthernetSwitchPort.form on switch port 2 (a customer port, its untagged frames to VLAN 1): the
  * VLAN 5, which the switch does not hold, is refused with the callback's message and not saved;
  * the role I-NNI is saved on the element and shown.
+ * ConfigureLAG.form: a LAG without a master port is refused with the callback's message; a LAG of
+ * master port 2 with the member port 2, the name "east" and its no traffic alarm enabled is made on
+ * the element (a row of xfLagConfigTable) and shown.
  */
 public class EthernetSwitchFormsElementTest {
   private static final String VLAN_NAME = "1.3.6.1.2.1.17.7.1.4.3.1.1";
@@ -50,6 +59,7 @@ public class EthernetSwitchFormsElementTest {
   private static final long WAN = 2147230595L;
   private static final String PORT_ROLE = "1.3.6.1.4.1.193.81.2.13.31.1.4.2";
   private static final String PORT_PVID = "1.3.6.1.4.1.193.81.2.13.62.1.1.2";
+  private static final String LAG = "1.3.6.1.4.1.193.81.2.13.130.1.";
   @ClassRule
   public static StandIn standIn = new StandIn("element.data", "element-switch.data");
   private static String out;
@@ -105,6 +115,33 @@ public class EthernetSwitchFormsElementTest {
   public void switchPortSavesItsRole() throws Exception {
     assertTrue(out, out.contains("port saved: role 2"));
     assertEquals(out, "2", standIn.get(PORT_ROLE));
+  }
+
+  @Test
+  public void lagRefusesALagWithoutAMasterPort() throws Exception {
+    assertTrue(out, out.contains("lag refused: [Select the master port of the LAG.]"));
+  }
+
+  @Test
+  public void lagSavesANewLag() throws Exception {
+    assertTrue(out, out.contains("lag saved: 1 [1] LAG 1 2; 2 [2] east 1;"));
+    assertEquals(out, "east", standIn.get(LAG + "3.2"));
+    assertEquals(out, "40", ((OctetString) standIn.variable(LAG + "2.2")).toHexString());
+    assertEquals(out, "40", ((OctetString) standIn.variable(LAG + "4.2")).toHexString());
+  }
+
+  /** A new LAG: the master port, its member ports (bit n port n), the name; its no traffic alarm enabled. */
+  static Map<String, Object> lag(int master, byte[] members, String name, ContId contId) {
+    Map<String, Object> row = new HashMap<String, Object>();
+    row.put("MasterPort", new AxxEnum(master, (AxxEnumConstraint) ConstraintRepositoryImpl.getInstance(contId)
+        .getConstraint("LAG_MASTER_PORT_FACTORY")));
+    row.put("ListOfMemberPorts", new AxxBitInteger(members, (AxxBitIntegerConstraint) ConstraintRepositoryImpl
+        .getInstance(contId).getConstraint("LAG_MEMBER_PORT_FACTORY")));
+    row.put("Name", new AxxString(name));
+    row.put("NoTrafficAlarmEnable", new AxxEnum(1, "ENABLE_STATUS"));
+    row.put("DegradedServiceAlarmEnable", new AxxEnum(2, "ENABLE_STATUS"));
+    row.put("UnableToProtectAlarmEnable", new AxxEnum(2, "ENABLE_STATUS"));
+    return row;
   }
 
   /** A new row of the mirror ports: the mirror port, the port it mirrors, the frames mirrored. */
@@ -174,6 +211,27 @@ public class EthernetSwitchFormsElementTest {
       System.out.println("mirror saved: " + (table.getRowCount() == 0 ? "none" : ((AxxEnum) table.getRow(0).get("MirrorToPort")).value()
           + " " + ((AxxEnum) table.getRow(0).get("MirrorFromPort")).value() + " "
           + ((AxxEnum) table.getRow(0).get("PortMirroringMode")).value()) + dialogs);
+
+      ContId contId = new ContId(ethernetSwitch.getResourceId().getId());
+      form = open("fa/ethernet/ConfigureLAG.form", ethernetSwitch);
+      table = (AxxMBTableModel) form.getNode("LAGConfigTable").getValue();
+      table.add(lag(0, new byte[] { 0x04 }, "west", contId));
+      form.getNode("LAGConfigTable").setEdited(true);
+      System.out.println("lag refused: " + save(form));
+
+      form = open("fa/ethernet/ConfigureLAG.form", ethernetSwitch);
+      table = (AxxMBTableModel) form.getNode("LAGConfigTable").getValue();
+      table.add(lag(2, new byte[] { 0x04 }, "east", contId));
+      form.getNode("LAGConfigTable").setEdited(true);
+      dialogs = save(form);
+      form = open("fa/ethernet/ConfigureLAG.form", ethernetSwitch);
+      table = (AxxMBTableModel) form.getNode("LAGConfigTable").getValue();
+      String lags = "";
+      for (int i = 0; i < table.getRowCount(); i++) {
+        lags += ((AxxEnum) table.getRow(i).get("MasterPort")).value() + " [" + table.getRow(i).get("ListOfMemberPorts") + "] "
+            + table.getRow(i).get("Name") + " " + ((AxxEnum) table.getRow(i).get("NoTrafficAlarmEnable")).value() + "; ";
+      }
+      System.out.println("lag saved: " + lags + dialogs);
 
       MOID lldp = MOID.createMOID(
           "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.lldp.LLDPConfig,Ethernet," + args[0] + "]");
