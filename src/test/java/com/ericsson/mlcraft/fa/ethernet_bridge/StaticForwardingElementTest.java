@@ -33,10 +33,15 @@ import org.junit.Test;
  * StaticUnicast.form: an entry of the VLAN 7, which the switch lacks, is refused with the
  * callback's message; an entry of VLAN 10 and MAC address 00:1a:2b:3c:4d:5e to the port 2 is made
  * on the element (a row of dot1qStaticUnicastTable) and shown.
+ * StaticMulticast.form: an entry of the VLAN 7 is refused with the callback's message; an entry of
+ * VLAN 10 and the multicast MAC address 01:00:5e:00:00:01 to the port 2 is made on the element (a
+ * row of dot1qStaticMulticastTable) and shown.
  */
 public class StaticForwardingElementTest {
   private static final String ALLOWED_TO_GO_TO = "1.3.6.1.2.1.17.7.1.3.1.1.3";
   private static final String MAC = "00:1a:2b:3c:4d:5e";
+  private static final String EGRESS_PORTS = "1.3.6.1.2.1.17.7.1.3.2.1.3";
+  private static final String GROUP = "01:00:5e:00:00:01";
   @ClassRule
   public static StandIn standIn = new StandIn("element.data", "element-switch.data")
       // the switch's VLAN 10 "static" with the member port 2, a VLAN entries may go to (the
@@ -64,6 +69,25 @@ public class StaticForwardingElementTest {
   public void staticUnicastSavesAnEntry() throws Exception {
     assertTrue(out, out.contains("unicast saved: 10 " + MAC + " 0 2;"));
     assertEquals(out, "40:00:00:00", standIn.get(ALLOWED_TO_GO_TO + ".10.0.26.43.60.77.94.0"));
+  }
+
+  @Test
+  public void staticMulticastRefusesAnEntryOfAVlanTheSwitchLacks() throws Exception {
+    assertTrue(out, out.contains("multicast refused: [VLAN ID 7 must exist.]"));
+  }
+
+  @Test
+  public void staticMulticastSavesAnEntry() throws Exception {
+    assertTrue(out, out.contains("multicast saved: 10 " + GROUP + " 0 2;"));
+    assertEquals(out, "40:00:00:00", standIn.get(EGRESS_PORTS + ".10.1.0.94.0.0.1.0"));
+  }
+
+  /** A new static multicast entry of VLAN 10 or 7, the group address, any receive port, the egress port 2. */
+  static Map<String, Object> group(int vlanId, ContId contId) {
+    Map<String, Object> row = entry(vlanId, new byte[] { 0x04, 0, 0, 0 }, contId);
+    row.put("MacAddress", new MacAddress(GROUP));
+    row.put("EgressPorts", row.remove("AllowedToGoToEgressPort"));
+    return row;
   }
 
   /** A new static unicast entry: the VLAN, the MAC address, the receive port, the egress ports (bit n port n). */
@@ -104,6 +128,26 @@ public class StaticForwardingElementTest {
             + table.getRow(i).get("ReceivePort") + " " + table.getRow(i).get("AllowedToGoToEgressPort") + "; ";
       }
       System.out.println("unicast saved: " + entries + dialogs);
+
+      form = open("fa/ethernet/StaticMulticast.form", vlans);
+      table = (AxxMBTableModel) form.getNode("StaticMulticastForwardingTable").getValue();
+      table.add(group(7, contId));
+      form.getNode("StaticMulticastForwardingTable").setEdited(true);
+      System.out.println("multicast refused: " + save(form));
+
+      form = open("fa/ethernet/StaticMulticast.form", vlans);
+      table = (AxxMBTableModel) form.getNode("StaticMulticastForwardingTable").getValue();
+      table.add(group(10, contId));
+      form.getNode("StaticMulticastForwardingTable").setEdited(true);
+      dialogs = save(form);
+      form = open("fa/ethernet/StaticMulticast.form", vlans);
+      table = (AxxMBTableModel) form.getNode("StaticMulticastForwardingTable").getValue();
+      entries = "";
+      for (int i = 0; i < table.getRowCount(); i++) {
+        entries += table.getRow(i).get("VlanId") + " " + table.getRow(i).get("MacAddress") + " "
+            + table.getRow(i).get("ReceivePort") + " " + table.getRow(i).get("EgressPorts") + "; ";
+      }
+      System.out.println("multicast saved: " + entries + dialogs);
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
