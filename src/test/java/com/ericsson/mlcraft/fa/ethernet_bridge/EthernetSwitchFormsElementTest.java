@@ -15,6 +15,7 @@ import element.StandIn;
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.gui.table.AxxMBTableModel;
 import no.dravivio.common.config.ContId;
+import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxBitInteger;
 import no.dravivio.common.val.AxxBitIntegerConstraint;
 import no.dravivio.common.val.AxxEnum;
@@ -22,6 +23,7 @@ import no.dravivio.common.val.AxxEnumConstraint;
 import no.dravivio.common.val.AxxInteger;
 import no.dravivio.common.val.AxxString;
 import no.dravivio.common.val.ConstraintRepositoryImpl;
+import no.dravivio.im.common.MacAddress;
 import no.dravivio.mgt.MOID;
 
 import org.junit.BeforeClass;
@@ -49,6 +51,9 @@ import org.snmp4j.smi.OctetString;
  * ConfigureLAG.form: a LAG without a master port is refused with the callback's message; a LAG of
  * master port 2 with the member port 2, the name "east" and its no traffic alarm enabled is made on
  * the element (a row of xfLagConfigTable) and shown.
+ * LoopAlarms.form: a unicast MAC address of the loop detection is refused with the callback's
+ * message; the loop alarm on, the MAC address 01:80:c2:00:00:31 and the threshold 20 are set on the
+ * element and shown.
  */
 public class EthernetSwitchFormsElementTest {
   private static final String VLAN_NAME = "1.3.6.1.2.1.17.7.1.4.3.1.1";
@@ -60,6 +65,7 @@ public class EthernetSwitchFormsElementTest {
   private static final String PORT_ROLE = "1.3.6.1.4.1.193.81.2.13.31.1.4.2";
   private static final String PORT_PVID = "1.3.6.1.4.1.193.81.2.13.62.1.1.2";
   private static final String LAG = "1.3.6.1.4.1.193.81.2.13.130.1.";
+  private static final String LOOP = "1.3.6.1.4.1.193.81.2.13.132.";
   @ClassRule
   public static StandIn standIn = new StandIn("element.data", "element-switch.data");
   private static String out;
@@ -130,6 +136,19 @@ public class EthernetSwitchFormsElementTest {
     assertEquals(out, "40", ((OctetString) standIn.variable(LAG + "4.2")).toHexString());
   }
 
+  @Test
+  public void loopAlarmsRefuseAUnicastMacAddress() throws Exception {
+    assertTrue(out, out.contains("loop refused: [The MAC address 00:11:22:33:44:55 of the loop detection must be a multicast address.]"));
+  }
+
+  @Test
+  public void loopAlarmsSaveTheAlarmAddressAndThreshold() throws Exception {
+    assertTrue(out, out.contains("loop saved: 1 01:80:c2:00:00:31 20"));
+    assertEquals(out, "1", standIn.get("1.3.6.1.4.1.193.81.2.13.133.1.2.1"));
+    assertEquals(out, "01:80:c2:00:00:31", standIn.get(LOOP + "2.0"));
+    assertEquals(out, "20", standIn.get(LOOP + "3.0"));
+  }
+
   /** A new LAG: the master port, its member ports (bit n port n), the name; its no traffic alarm enabled. */
   static Map<String, Object> lag(int master, byte[] members, String name, ContId contId) {
     Map<String, Object> row = new HashMap<String, Object>();
@@ -166,6 +185,7 @@ public class EthernetSwitchFormsElementTest {
   /** The client side: args the element's address. */
   public static void main(String[] args) throws Exception {
     try {
+      ResourceService.create(); // the viewer's cursors, as the desktop makes them
       ElementSession.login(args[0]);
       MOID vlans = MOID.createMOID(
           "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.VlanConfigAndStatus,Ethernet," + args[0] + "]");
@@ -232,6 +252,24 @@ public class EthernetSwitchFormsElementTest {
             + table.getRow(i).get("Name") + " " + ((AxxEnum) table.getRow(i).get("NoTrafficAlarmEnable")).value() + "; ";
       }
       System.out.println("lag saved: " + lags + dialogs);
+
+      MOID loopAlarms = MOID.createMOID(
+          "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.LoopAlarms,Ethernet," + args[0] + "]");
+      form = open("fa/ethernet/LoopAlarms.form", loopAlarms);
+      FormSession.edit(form, "LoopAlarmsMac", new MacAddress("00:11:22:33:44:55"));
+      FormSession viewer = new FormSession(form, 0);
+      viewer.commit(form);
+      System.out.println("loop refused: " + viewer.dialogs);
+
+      form = open("fa/ethernet/LoopAlarms.form", loopAlarms);
+      FormSession.choose(form, "LoopAlarmsEnable", 1);
+      FormSession.edit(form, "LoopAlarmsMac", new MacAddress("01:80:c2:00:00:31"));
+      FormSession.edit(form, "LoopAlarmsThreshold", Integer.valueOf(20));
+      viewer = new FormSession(form, 0);
+      viewer.commit(form);
+      form = open("fa/ethernet/LoopAlarms.form", loopAlarms);
+      System.out.println("loop saved: " + ((AxxEnum) form.getNode("LoopAlarmsEnable").getValue()).value() + " "
+          + form.getNode("LoopAlarmsMac").getValue() + " " + form.getNode("LoopAlarmsThreshold").getValue() + viewer.dialogs);
 
       MOID lldp = MOID.createMOID(
           "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.lldp.LLDPConfig,Ethernet," + args[0] + "]");
