@@ -24,6 +24,8 @@ import no.dravivio.common.val.AxxInteger;
 import no.dravivio.common.val.AxxString;
 import no.dravivio.common.val.ConstraintRepositoryImpl;
 import no.dravivio.im.common.MacAddress;
+import no.dravivio.client.util.MgtUtil;
+import no.dravivio.mgt.AttRef;
 import no.dravivio.mgt.MOID;
 
 import org.junit.BeforeClass;
@@ -54,6 +56,9 @@ import org.snmp4j.smi.OctetString;
  * LoopAlarms.form: a unicast MAC address of the loop detection is refused with the callback's
  * message; the loop alarm on, the MAC address 01:80:c2:00:00:31 and the threshold 20 are set on the
  * element and shown.
+ * Layer2ControlProtocol.form on the customer port settings of switch port 2: "ZZ:11" as the bytes
+ * of the tunneling MAC address is refused with the callback's message; customer BPDUs tunneled and
+ * the tunneling MAC address 01:b0:cd:00:00:00 are set on the element and shown.
  */
 public class EthernetSwitchFormsElementTest {
   private static final String VLAN_NAME = "1.3.6.1.2.1.17.7.1.4.3.1.1";
@@ -66,6 +71,7 @@ public class EthernetSwitchFormsElementTest {
   private static final String PORT_PVID = "1.3.6.1.4.1.193.81.2.13.62.1.1.2";
   private static final String LAG = "1.3.6.1.4.1.193.81.2.13.130.1.";
   private static final String LOOP = "1.3.6.1.4.1.193.81.2.13.132.";
+  private static final String L2CP_DISPOSITION = "1.3.6.1.4.1.193.81.2.13.135.1.3.";
   @ClassRule
   public static StandIn standIn = new StandIn("element.data", "element-switch.data");
   private static String out;
@@ -147,6 +153,31 @@ public class EthernetSwitchFormsElementTest {
     assertEquals(out, "1", standIn.get("1.3.6.1.4.1.193.81.2.13.133.1.2.1"));
     assertEquals(out, "01:80:c2:00:00:31", standIn.get(LOOP + "2.0"));
     assertEquals(out, "20", standIn.get(LOOP + "3.0"));
+  }
+
+  @Test
+  public void layer2ControlProtocolsRefuseABadTunnelingAddress() throws Exception {
+    assertTrue(out, out.contains("l2cp refused: [The MAC address is not valid: give two bytes in hex, as A0:AD.]"));
+    assertEquals(out, "1", standIn.get(L2CP_DISPOSITION + "2.2"));
+  }
+
+  @Test
+  public void layer2ControlProtocolsSaveADispositionAndTheTunnelingAddress() throws Exception {
+    assertTrue(out, out.contains("l2cp saved: 1 4, 2 1, 3 2, b0:cd"));
+    assertEquals(out, "4", standIn.get(L2CP_DISPOSITION + "2.1"));
+    assertEquals(out, "1", standIn.get(L2CP_DISPOSITION + "1.1"));
+    assertEquals(out, "01:b0:cd:00:00:00", standIn.get("1.3.6.1.4.1.193.81.2.13.136.1.1.2"));
+  }
+
+  /** The protocols of the form's table: protocol (from the row's index) and disposition. */
+  static String protocols(AxxFormModel form) {
+    AxxMBTableModel table = (AxxMBTableModel) form.getNode("Layer2ProtocolTable").getValue();
+    String protocols = "";
+    for (int i = 0; i < table.getRowCount(); i++) {
+      String id = ((MOID) table.getRow(i).get("Id")).getObjectId().getId();
+      protocols += id.substring(id.lastIndexOf('.') + 1) + " " + ((AxxEnum) table.getRow(i).get("Disposition")).value() + ", ";
+    }
+    return protocols;
   }
 
   /** A new LAG: the master port, its member ports (bit n port n), the name; its no traffic alarm enabled. */
@@ -295,6 +326,26 @@ public class EthernetSwitchFormsElementTest {
       System.out.println("lldp saved: " + agents + dialogs);
 
       MOID switchPort = MOID.createMOID(
+          "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.EthernetSwitchPort,Switch Port:2," + args[0] + "]");
+      MOID uni = ((AttRef) MgtUtil.getInstance().getAttribute(((AttRef) MgtUtil.getInstance().getAttribute(switchPort,
+          "SwitchPortsConfigAndStatus")).getMoid(), "SwitchPortConfig_UNI")).getMoid();
+      form = open("fa/ethernet/Layer2ControlProtocol.form", uni);
+      table = (AxxMBTableModel) form.getNode("Layer2ProtocolTable").getValue();
+      table.setValueAt(new AxxEnum(4, "LAYER_2_CONTROL_PROTOCOL_DISPOSITION"), "Disposition", 1);
+      form.getNode("Layer2ProtocolTable").setEdited(true);
+      FormSession.edit(form, "TunnelingMacDestAddressEditablePart", "ZZ:11");
+      System.out.println("l2cp refused: " + save(form));
+
+      form = open("fa/ethernet/Layer2ControlProtocol.form", uni);
+      table = (AxxMBTableModel) form.getNode("Layer2ProtocolTable").getValue();
+      table.setValueAt(new AxxEnum(4, "LAYER_2_CONTROL_PROTOCOL_DISPOSITION"), "Disposition", 0);
+      form.getNode("Layer2ProtocolTable").setEdited(true);
+      FormSession.edit(form, "TunnelingMacDestAddressEditablePart", "B0:CD");
+      dialogs = save(form);
+      form = open("fa/ethernet/Layer2ControlProtocol.form", uni);
+      System.out.println("l2cp saved: " + protocols(form) + form.getNode("TunnelingMacDestAddressEditablePart").getValue() + dialogs);
+
+      switchPort = MOID.createMOID(
           "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.EthernetSwitchPort,Switch Port:2," + args[0] + "]");
       form = open("fa/ethernet/EthernetSwitchPort.form", switchPort);
       FormSession.edit(form, "SwitchPortsConfigAndStatus.SwitchPortConfig_UNI.PVidForUntaggedFramesNotAutomaticallySet", Long.valueOf(5));
