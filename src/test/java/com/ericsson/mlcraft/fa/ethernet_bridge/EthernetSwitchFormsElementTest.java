@@ -21,6 +21,7 @@ import no.dravivio.common.val.AxxBitIntegerConstraint;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.common.val.AxxEnumConstraint;
 import no.dravivio.common.val.AxxInteger;
+import no.dravivio.common.val.AxxStepInteger;
 import no.dravivio.common.val.AxxString;
 import no.dravivio.common.val.ConstraintRepositoryImpl;
 import no.dravivio.im.common.MacAddress;
@@ -59,6 +60,8 @@ import org.snmp4j.smi.OctetString;
  * Layer2ControlProtocol.form on the customer port settings of switch port 2: "ZZ:11" as the bytes
  * of the tunneling MAC address is refused with the callback's message; customer BPDUs tunneled and
  * the tunneling MAC address 01:b0:cd:00:00:00 are set on the element and shown.
+ * RSTP.form: a forward delay of 4 s beside a max age of 20 s is refused with the callback's message;
+ * a forward delay of 20 s and a max age of 30 s reach the element (in hundredths) and are shown.
  */
 public class EthernetSwitchFormsElementTest {
   private static final String VLAN_NAME = "1.3.6.1.2.1.17.7.1.4.3.1.1";
@@ -178,6 +181,18 @@ public class EthernetSwitchFormsElementTest {
       protocols += id.substring(id.lastIndexOf('.') + 1) + " " + ((AxxEnum) table.getRow(i).get("Disposition")).value() + ", ";
     }
     return protocols;
+  }
+
+  @Test
+  public void rstpRefusesAMaxAgeAboveTwiceTheForwardDelay() throws Exception {
+    assertTrue(out, out.contains("rstp refused: [The max age must not exceed 2 x (forward delay - 1) seconds.]"));
+  }
+
+  @Test
+  public void rstpSavesForwardDelayAndMaxAge() throws Exception {
+    assertTrue(out, out.contains("rstp saved: 20 30"));
+    assertEquals(out, "2000", standIn.get("1.3.6.1.2.1.17.2.14.0"));
+    assertEquals(out, "3000", standIn.get("1.3.6.1.2.1.17.2.12.0"));
   }
 
   /** A new LAG: the master port, its member ports (bit n port n), the name; its no traffic alarm enabled. */
@@ -301,6 +316,20 @@ public class EthernetSwitchFormsElementTest {
       form = open("fa/ethernet/LoopAlarms.form", loopAlarms);
       System.out.println("loop saved: " + ((AxxEnum) form.getNode("LoopAlarmsEnable").getValue()).value() + " "
           + form.getNode("LoopAlarmsMac").getValue() + " " + form.getNode("LoopAlarmsThreshold").getValue() + viewer.dialogs);
+
+      MOID rstp = MOID.createMOID(
+          "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.RstpBridgeBase,Ethernet," + args[0] + "]");
+      form = open("fa/ethernet/RSTP.form", rstp);
+      FormSession.edit(form, "BridgeForwardDelay", new AxxStepInteger(4, "STEP_INTEGER_4_30_1"));
+      System.out.println("rstp refused: " + save(form));
+
+      form = open("fa/ethernet/RSTP.form", rstp);
+      FormSession.edit(form, "BridgeForwardDelay", new AxxStepInteger(20, "STEP_INTEGER_4_30_1"));
+      FormSession.edit(form, "BridgeMaxAge", new AxxStepInteger(30, "STEP_INTEGER_6_40_1"));
+      dialogs = save(form);
+      form = open("fa/ethernet/RSTP.form", rstp);
+      System.out.println("rstp saved: " + form.getNode("BridgeForwardDelay").getValue() + " "
+          + form.getNode("BridgeMaxAge").getValue() + dialogs);
 
       MOID lldp = MOID.createMOID(
           "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.lldp.LLDPConfig,Ethernet," + args[0] + "]");
