@@ -62,6 +62,8 @@ import org.snmp4j.smi.OctetString;
  * the tunneling MAC address 01:b0:cd:00:00:00 are set on the element and shown.
  * RSTP.form: a forward delay of 4 s beside a max age of 20 s is refused with the callback's message;
  * a forward delay of 20 s and a max age of 30 s reach the element (in hundredths) and are shown.
+ * MSTP.form: a blank configuration name is refused with the callback's message; the region name
+ * "region-a" (given with spaces around it) and the revision level 3 are set on the element and shown.
  */
 public class EthernetSwitchFormsElementTest {
   private static final String VLAN_NAME = "1.3.6.1.2.1.17.7.1.4.3.1.1";
@@ -193,6 +195,29 @@ public class EthernetSwitchFormsElementTest {
     assertTrue(out, out.contains("rstp saved: 20 30"));
     assertEquals(out, "2000", standIn.get("1.3.6.1.2.1.17.2.14.0"));
     assertEquals(out, "3000", standIn.get("1.3.6.1.2.1.17.2.12.0"));
+  }
+
+  @Test
+  public void mstpRefusesABlankConfigurationName() throws Exception {
+    assertTrue(out, out.contains("mstp refused: [Configuration name must be provided]"));
+    assertEquals(out, "region-a", standIn.get("1.3.111.2.802.1.1.6.1.7.1.3.1"));
+  }
+
+  @Test
+  public void mstpSavesTheRegionNameAndRevision() throws Exception {
+    assertTrue(out, out.contains("mstp saved: region-a 3"));
+    assertEquals(out, "3", standIn.get("1.3.111.2.802.1.1.6.1.7.1.4.1"));
+  }
+
+  /** The form viewer's context that also records the plain messages shown. */
+  static class MessageSession extends FormSession {
+    MessageSession(AxxFormModel model) {
+      super(model, 0);
+    }
+
+    public void showMessageDialog(String msg) {
+      dialogs.append('[').append(msg).append(']');
+    }
   }
 
   /** A new LAG: the master port, its member ports (bit n port n), the name; its no traffic alarm enabled. */
@@ -330,6 +355,21 @@ public class EthernetSwitchFormsElementTest {
       form = open("fa/ethernet/RSTP.form", rstp);
       System.out.println("rstp saved: " + form.getNode("BridgeForwardDelay").getValue() + " "
           + form.getNode("BridgeMaxAge").getValue() + dialogs);
+
+      MOID mstp = MOID.createMOID(
+          "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.MstpBridgeBase,Ethernet," + args[0] + "]");
+      form = open("fa/ethernet/MSTP.form", mstp);
+      FormSession.edit(form, "ConfigurationName", " region-a ");
+      FormSession.edit(form, "RevisionLevel", Long.valueOf(3));
+      viewer = new MessageSession(form);
+      viewer.commit(form);
+      form = open("fa/ethernet/MSTP.form", mstp);
+      System.out.println("mstp saved: " + form.getNode("ConfigurationName").getValue() + " "
+          + form.getNode("RevisionLevel").getValue() + viewer.dialogs);
+      FormSession.edit(form, "ConfigurationName", "   ");
+      viewer = new MessageSession(form);
+      viewer.commit(form);
+      System.out.println("mstp refused: " + viewer.dialogs);
 
       MOID lldp = MOID.createMOID(
           "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.lldp.LLDPConfig,Ethernet," + args[0] + "]");
