@@ -9,11 +9,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 import element.ElementSession;
+import element.FormSession;
 import element.StandIn;
 
+import no.dravivio.client.gui.addressing.Address;
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.gui.table.AxxMBTableModel;
 import no.dravivio.common.config.ContId;
+import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxBitInteger;
 import no.dravivio.common.val.AxxBitIntegerConstraint;
 import no.dravivio.common.val.ConstraintRepositoryImpl;
@@ -36,6 +39,8 @@ import org.junit.Test;
  * StaticMulticast.form: an entry of the VLAN 7 is refused with the callback's message; an entry of
  * VLAN 10 and the multicast MAC address 01:00:5e:00:00:01 to the port 2 is made on the element (a
  * row of dot1qStaticMulticastTable) and shown.
+ * VLANFilter.form (its table model looks up the viewer holding it while it loads): the MAC addresses
+ * the switch has learnt in all its VLANs, with the ports they were learnt on.
  */
 public class StaticForwardingElementTest {
   private static final String ALLOWED_TO_GO_TO = "1.3.6.1.2.1.17.7.1.3.1.1.3";
@@ -82,6 +87,11 @@ public class StaticForwardingElementTest {
     assertEquals(out, "40:00:00:00", standIn.get(EGRESS_PORTS + ".10.1.0.94.0.0.1.0"));
   }
 
+  @Test
+  public void vlanFilterListsTheLearntMacAddresses() throws Exception {
+    assertTrue(out, out.contains("learnt: 1 00:1a:2b:00:00:01 1; 1 00:1a:2b:00:00:02 2; [The data is based on a sample of up to 100 entries.]"));
+  }
+
   /** A new static multicast entry of VLAN 10 or 7, the group address, any receive port, the egress port 2. */
   static Map<String, Object> group(int vlanId, ContId contId) {
     Map<String, Object> row = entry(vlanId, new byte[] { 0x04, 0, 0, 0 }, contId);
@@ -105,6 +115,7 @@ public class StaticForwardingElementTest {
   /** The client side: args the element's address. */
   public static void main(String[] args) throws Exception {
     try {
+      ResourceService.create(); // the viewer's cursors, as the desktop makes them
       ElementSession.login(args[0]);
       MOID vlans = MOID.createMOID(
           "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.VlanConfigAndStatus,Ethernet," + args[0] + "]");
@@ -148,6 +159,17 @@ public class StaticForwardingElementTest {
             + table.getRow(i).get("ReceivePort") + " " + table.getRow(i).get("EgressPorts") + "; ";
       }
       System.out.println("multicast saved: " + entries + dialogs);
+
+      form = new AxxFormModel(new Address("form://../res/forms/fa/ethernet/VLANFilter.form?moid='" + vlans + "'"));
+      new FormSession(form, 0);
+      form.fetch(null);
+      table = (AxxMBTableModel) form.getNode("DynamicUnicastForwardingTable").getValue();
+      entries = "";
+      for (int i = 0; i < table.getRowCount(); i++) {
+        entries += table.getRow(i).get("VlanId") + " " + table.getRow(i).get("MacAddress") + " "
+            + table.getRow(i).get("SourcePort") + "; ";
+      }
+      System.out.println("learnt: " + entries + "[" + form.getNode("MACNumberText").getProperty("text") + "]");
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
