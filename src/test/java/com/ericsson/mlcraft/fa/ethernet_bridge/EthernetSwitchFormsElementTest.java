@@ -64,6 +64,9 @@ import org.snmp4j.smi.OctetString;
  * a forward delay of 20 s and a max age of 30 s reach the element (in hundredths) and are shown.
  * MSTP.form: a blank configuration name is refused with the callback's message; the region name
  * "region-a" (given with spaces around it) and the revision level 3 are set on the element and shown.
+ * MacWhitelists.form: a second whitelist named "servers" is refused with the callback's message; a new
+ * whitelist "office" (made at the next free index) and the list "servers" renamed "lab" reach the
+ * element and are shown.
  */
 public class EthernetSwitchFormsElementTest {
   private static final String VLAN_NAME = "1.3.6.1.2.1.17.7.1.4.3.1.1";
@@ -220,6 +223,35 @@ public class EthernetSwitchFormsElementTest {
     }
   }
 
+  @Test
+  public void macWhitelistsRefuseANameTakenTwice() throws Exception {
+    assertTrue(out, out.contains("whitelists refused: [Two MAC whitelists cannot have the same name.]"));
+  }
+
+  @Test
+  public void macWhitelistsSaveANewListAndANewName() throws Exception {
+    assertTrue(out, out.contains("whitelists saved: lab 0; office "));
+    assertEquals(out, "lab", standIn.get("1.3.6.1.4.1.193.81.2.13.137.1.2.1"));
+    assertEquals(out, "office", standIn.get("1.3.6.1.4.1.193.81.2.13.137.1.2.2"));
+  }
+
+  /** The whitelists of the form's table: name and number of users. */
+  static String whitelists(AxxFormModel form) {
+    AxxMBTableModel table = (AxxMBTableModel) form.getNode("BridgeConfigAndStatus.SourceAddressWhitelistTable").getValue();
+    String lists = "";
+    for (int i = 0; i < table.getRowCount(); i++) {
+      lists += table.getRow(i).get("Name") + " " + table.getRow(i).get("Users") + "; ";
+    }
+    return lists;
+  }
+
+  /** A new whitelist of the name. */
+  static Map<String, Object> whitelist(String name) {
+    Map<String, Object> row = new HashMap<String, Object>();
+    row.put("Name", name);
+    return row;
+  }
+
   /** A new LAG: the master port, its member ports (bit n port n), the name; its no traffic alarm enabled. */
   static Map<String, Object> lag(int master, byte[] members, String name, ContId contId) {
     Map<String, Object> row = new HashMap<String, Object>();
@@ -341,6 +373,21 @@ public class EthernetSwitchFormsElementTest {
       form = open("fa/ethernet/LoopAlarms.form", loopAlarms);
       System.out.println("loop saved: " + ((AxxEnum) form.getNode("LoopAlarmsEnable").getValue()).value() + " "
           + form.getNode("LoopAlarmsMac").getValue() + " " + form.getNode("LoopAlarmsThreshold").getValue() + viewer.dialogs);
+
+      form = open("fa/ethernet/MacWhitelists.form", ethernetSwitch);
+      table = (AxxMBTableModel) form.getNode("BridgeConfigAndStatus.SourceAddressWhitelistTable").getValue();
+      table.add(whitelist("servers"));
+      form.getNode("BridgeConfigAndStatus.SourceAddressWhitelistTable").setEdited(true);
+      System.out.println("whitelists refused: " + save(form));
+
+      form = open("fa/ethernet/MacWhitelists.form", ethernetSwitch);
+      table = (AxxMBTableModel) form.getNode("BridgeConfigAndStatus.SourceAddressWhitelistTable").getValue();
+      table.setValueAt("lab", "Name", 0);
+      table.add(whitelist("office"));
+      form.getNode("BridgeConfigAndStatus.SourceAddressWhitelistTable").setEdited(true);
+      dialogs = save(form);
+      form = open("fa/ethernet/MacWhitelists.form", ethernetSwitch);
+      System.out.println("whitelists saved: " + whitelists(form) + dialogs);
 
       MOID rstp = MOID.createMOID(
           "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.RstpBridgeBase,Ethernet," + args[0] + "]");
