@@ -14,14 +14,25 @@ import element.StandIn;
 
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.gui.table.AxxMBTableModel;
+import no.dravivio.common.config.ContId;
+import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxBitInteger;
+import no.dravivio.common.val.AxxBitIntegerConstraint;
 import no.dravivio.common.val.AxxEnum;
+import no.dravivio.common.val.AxxEnumConstraint;
 import no.dravivio.common.val.AxxInteger;
+import no.dravivio.common.val.AxxStepInteger;
+import no.dravivio.common.val.AxxString;
+import no.dravivio.common.val.ConstraintRepositoryImpl;
+import no.dravivio.im.common.MacAddress;
+import no.dravivio.client.util.MgtUtil;
+import no.dravivio.mgt.AttRef;
 import no.dravivio.mgt.MOID;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
+import org.snmp4j.smi.OctetString;
 
 /**
  * The switch's screens and its table screens (the related tasks of EthernetSwitch.form), logged in
@@ -40,6 +51,22 @@ import org.junit.Test;
  * EthernetSwitchPort.form on switch port 2 (a customer port, its untagged frames to VLAN 1): the
  * VLAN 5, which the switch does not hold, is refused with the callback's message and not saved;
  * the role I-NNI is saved on the element and shown.
+ * ConfigureLAG.form: a LAG without a master port is refused with the callback's message; a LAG of
+ * master port 2 with the member port 2, the name "east" and its no traffic alarm enabled is made on
+ * the element (a row of xfLagConfigTable) and shown.
+ * LoopAlarms.form: a unicast MAC address of the loop detection is refused with the callback's
+ * message; the loop alarm on, the MAC address 01:80:c2:00:00:31 and the threshold 20 are set on the
+ * element and shown.
+ * Layer2ControlProtocol.form on the customer port settings of switch port 2: "ZZ:11" as the bytes
+ * of the tunneling MAC address is refused with the callback's message; customer BPDUs tunneled and
+ * the tunneling MAC address 01:b0:cd:00:00:00 are set on the element and shown.
+ * RSTP.form: a forward delay of 4 s beside a max age of 20 s is refused with the callback's message;
+ * a forward delay of 20 s and a max age of 30 s reach the element (in hundredths) and are shown.
+ * MSTP.form: a blank configuration name is refused with the callback's message; the region name
+ * "region-a" (given with spaces around it) and the revision level 3 are set on the element and shown.
+ * MacWhitelists.form: a second whitelist named "servers" is refused with the callback's message; a new
+ * whitelist "office" (made at the next free index) and the list "servers" renamed "lab" reach the
+ * element and are shown.
  */
 public class EthernetSwitchFormsElementTest {
   private static final String VLAN_NAME = "1.3.6.1.2.1.17.7.1.4.3.1.1";
@@ -50,6 +77,9 @@ public class EthernetSwitchFormsElementTest {
   private static final long WAN = 2147230595L;
   private static final String PORT_ROLE = "1.3.6.1.4.1.193.81.2.13.31.1.4.2";
   private static final String PORT_PVID = "1.3.6.1.4.1.193.81.2.13.62.1.1.2";
+  private static final String LAG = "1.3.6.1.4.1.193.81.2.13.130.1.";
+  private static final String LOOP = "1.3.6.1.4.1.193.81.2.13.132.";
+  private static final String L2CP_DISPOSITION = "1.3.6.1.4.1.193.81.2.13.135.1.3.";
   @ClassRule
   public static StandIn standIn = new StandIn("element.data", "element-switch.data");
   private static String out;
@@ -107,6 +137,135 @@ public class EthernetSwitchFormsElementTest {
     assertEquals(out, "2", standIn.get(PORT_ROLE));
   }
 
+  @Test
+  public void lagRefusesALagWithoutAMasterPort() throws Exception {
+    assertTrue(out, out.contains("lag refused: [Select the master port of the LAG.]"));
+  }
+
+  @Test
+  public void lagSavesANewLag() throws Exception {
+    assertTrue(out, out.contains("lag saved: 1 [1] LAG 1 2; 2 [2] east 1;"));
+    assertEquals(out, "east", standIn.get(LAG + "3.2"));
+    assertEquals(out, "40", ((OctetString) standIn.variable(LAG + "2.2")).toHexString());
+    assertEquals(out, "40", ((OctetString) standIn.variable(LAG + "4.2")).toHexString());
+  }
+
+  @Test
+  public void loopAlarmsRefuseAUnicastMacAddress() throws Exception {
+    assertTrue(out, out.contains("loop refused: [The MAC address 00:11:22:33:44:55 of the loop detection must be a multicast address.]"));
+  }
+
+  @Test
+  public void loopAlarmsSaveTheAlarmAddressAndThreshold() throws Exception {
+    assertTrue(out, out.contains("loop saved: 1 01:80:c2:00:00:31 20"));
+    assertEquals(out, "1", standIn.get("1.3.6.1.4.1.193.81.2.13.133.1.2.1"));
+    assertEquals(out, "01:80:c2:00:00:31", standIn.get(LOOP + "2.0"));
+    assertEquals(out, "20", standIn.get(LOOP + "3.0"));
+  }
+
+  @Test
+  public void layer2ControlProtocolsRefuseABadTunnelingAddress() throws Exception {
+    assertTrue(out, out.contains("l2cp refused: [The MAC address is not valid: give two bytes in hex, as A0:AD.]"));
+    assertEquals(out, "1", standIn.get(L2CP_DISPOSITION + "2.2"));
+  }
+
+  @Test
+  public void layer2ControlProtocolsSaveADispositionAndTheTunnelingAddress() throws Exception {
+    assertTrue(out, out.contains("l2cp saved: 1 4, 2 1, 3 2, b0:cd"));
+    assertEquals(out, "4", standIn.get(L2CP_DISPOSITION + "2.1"));
+    assertEquals(out, "1", standIn.get(L2CP_DISPOSITION + "1.1"));
+    assertEquals(out, "01:b0:cd:00:00:00", standIn.get("1.3.6.1.4.1.193.81.2.13.136.1.1.2"));
+  }
+
+  /** The protocols of the form's table: protocol (from the row's index) and disposition. */
+  static String protocols(AxxFormModel form) {
+    AxxMBTableModel table = (AxxMBTableModel) form.getNode("Layer2ProtocolTable").getValue();
+    String protocols = "";
+    for (int i = 0; i < table.getRowCount(); i++) {
+      String id = ((MOID) table.getRow(i).get("Id")).getObjectId().getId();
+      protocols += id.substring(id.lastIndexOf('.') + 1) + " " + ((AxxEnum) table.getRow(i).get("Disposition")).value() + ", ";
+    }
+    return protocols;
+  }
+
+  @Test
+  public void rstpRefusesAMaxAgeAboveTwiceTheForwardDelay() throws Exception {
+    assertTrue(out, out.contains("rstp refused: [The max age must not exceed 2 x (forward delay - 1) seconds.]"));
+  }
+
+  @Test
+  public void rstpSavesForwardDelayAndMaxAge() throws Exception {
+    assertTrue(out, out.contains("rstp saved: 20 30"));
+    assertEquals(out, "2000", standIn.get("1.3.6.1.2.1.17.2.14.0"));
+    assertEquals(out, "3000", standIn.get("1.3.6.1.2.1.17.2.12.0"));
+  }
+
+  @Test
+  public void mstpRefusesABlankConfigurationName() throws Exception {
+    assertTrue(out, out.contains("mstp refused: [Configuration name must be provided]"));
+    assertEquals(out, "region-a", standIn.get("1.3.111.2.802.1.1.6.1.7.1.3.1"));
+  }
+
+  @Test
+  public void mstpSavesTheRegionNameAndRevision() throws Exception {
+    assertTrue(out, out.contains("mstp saved: region-a 3"));
+    assertEquals(out, "3", standIn.get("1.3.111.2.802.1.1.6.1.7.1.4.1"));
+  }
+
+  /** The form viewer's context that also records the plain messages shown. */
+  static class MessageSession extends FormSession {
+    MessageSession(AxxFormModel model) {
+      super(model, 0);
+    }
+
+    public void showMessageDialog(String msg) {
+      dialogs.append('[').append(msg).append(']');
+    }
+  }
+
+  @Test
+  public void macWhitelistsRefuseANameTakenTwice() throws Exception {
+    assertTrue(out, out.contains("whitelists refused: [Two MAC whitelists cannot have the same name.]"));
+  }
+
+  @Test
+  public void macWhitelistsSaveANewListAndANewName() throws Exception {
+    assertTrue(out, out.contains("whitelists saved: lab 0; office "));
+    assertEquals(out, "lab", standIn.get("1.3.6.1.4.1.193.81.2.13.137.1.2.1"));
+    assertEquals(out, "office", standIn.get("1.3.6.1.4.1.193.81.2.13.137.1.2.2"));
+  }
+
+  /** The whitelists of the form's table: name and number of users. */
+  static String whitelists(AxxFormModel form) {
+    AxxMBTableModel table = (AxxMBTableModel) form.getNode("BridgeConfigAndStatus.SourceAddressWhitelistTable").getValue();
+    String lists = "";
+    for (int i = 0; i < table.getRowCount(); i++) {
+      lists += table.getRow(i).get("Name") + " " + table.getRow(i).get("Users") + "; ";
+    }
+    return lists;
+  }
+
+  /** A new whitelist of the name. */
+  static Map<String, Object> whitelist(String name) {
+    Map<String, Object> row = new HashMap<String, Object>();
+    row.put("Name", name);
+    return row;
+  }
+
+  /** A new LAG: the master port, its member ports (bit n port n), the name; its no traffic alarm enabled. */
+  static Map<String, Object> lag(int master, byte[] members, String name, ContId contId) {
+    Map<String, Object> row = new HashMap<String, Object>();
+    row.put("MasterPort", new AxxEnum(master, (AxxEnumConstraint) ConstraintRepositoryImpl.getInstance(contId)
+        .getConstraint("LAG_MASTER_PORT_FACTORY")));
+    row.put("ListOfMemberPorts", new AxxBitInteger(members, (AxxBitIntegerConstraint) ConstraintRepositoryImpl
+        .getInstance(contId).getConstraint("LAG_MEMBER_PORT_FACTORY")));
+    row.put("Name", new AxxString(name));
+    row.put("NoTrafficAlarmEnable", new AxxEnum(1, "ENABLE_STATUS"));
+    row.put("DegradedServiceAlarmEnable", new AxxEnum(2, "ENABLE_STATUS"));
+    row.put("UnableToProtectAlarmEnable", new AxxEnum(2, "ENABLE_STATUS"));
+    return row;
+  }
+
   /** A new row of the mirror ports: the mirror port, the port it mirrors, the frames mirrored. */
   static Map<String, Object> mirror(int to, int from, int mode) {
     Map<String, Object> row = new HashMap<String, Object>();
@@ -129,6 +288,7 @@ public class EthernetSwitchFormsElementTest {
   /** The client side: args the element's address. */
   public static void main(String[] args) throws Exception {
     try {
+      ResourceService.create(); // the viewer's cursors, as the desktop makes them
       ElementSession.login(args[0]);
       MOID vlans = MOID.createMOID(
           "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.VlanConfigAndStatus,Ethernet," + args[0] + "]");
@@ -175,6 +335,89 @@ public class EthernetSwitchFormsElementTest {
           + " " + ((AxxEnum) table.getRow(0).get("MirrorFromPort")).value() + " "
           + ((AxxEnum) table.getRow(0).get("PortMirroringMode")).value()) + dialogs);
 
+      ContId contId = new ContId(ethernetSwitch.getResourceId().getId());
+      form = open("fa/ethernet/ConfigureLAG.form", ethernetSwitch);
+      table = (AxxMBTableModel) form.getNode("LAGConfigTable").getValue();
+      table.add(lag(0, new byte[] { 0x04 }, "west", contId));
+      form.getNode("LAGConfigTable").setEdited(true);
+      System.out.println("lag refused: " + save(form));
+
+      form = open("fa/ethernet/ConfigureLAG.form", ethernetSwitch);
+      table = (AxxMBTableModel) form.getNode("LAGConfigTable").getValue();
+      table.add(lag(2, new byte[] { 0x04 }, "east", contId));
+      form.getNode("LAGConfigTable").setEdited(true);
+      dialogs = save(form);
+      form = open("fa/ethernet/ConfigureLAG.form", ethernetSwitch);
+      table = (AxxMBTableModel) form.getNode("LAGConfigTable").getValue();
+      String lags = "";
+      for (int i = 0; i < table.getRowCount(); i++) {
+        lags += ((AxxEnum) table.getRow(i).get("MasterPort")).value() + " [" + table.getRow(i).get("ListOfMemberPorts") + "] "
+            + table.getRow(i).get("Name") + " " + ((AxxEnum) table.getRow(i).get("NoTrafficAlarmEnable")).value() + "; ";
+      }
+      System.out.println("lag saved: " + lags + dialogs);
+
+      MOID loopAlarms = MOID.createMOID(
+          "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.LoopAlarms,Ethernet," + args[0] + "]");
+      form = open("fa/ethernet/LoopAlarms.form", loopAlarms);
+      FormSession.edit(form, "LoopAlarmsMac", new MacAddress("00:11:22:33:44:55"));
+      FormSession viewer = new FormSession(form, 0);
+      viewer.commit(form);
+      System.out.println("loop refused: " + viewer.dialogs);
+
+      form = open("fa/ethernet/LoopAlarms.form", loopAlarms);
+      FormSession.choose(form, "LoopAlarmsEnable", 1);
+      FormSession.edit(form, "LoopAlarmsMac", new MacAddress("01:80:c2:00:00:31"));
+      FormSession.edit(form, "LoopAlarmsThreshold", Integer.valueOf(20));
+      viewer = new FormSession(form, 0);
+      viewer.commit(form);
+      form = open("fa/ethernet/LoopAlarms.form", loopAlarms);
+      System.out.println("loop saved: " + ((AxxEnum) form.getNode("LoopAlarmsEnable").getValue()).value() + " "
+          + form.getNode("LoopAlarmsMac").getValue() + " " + form.getNode("LoopAlarmsThreshold").getValue() + viewer.dialogs);
+
+      form = open("fa/ethernet/MacWhitelists.form", ethernetSwitch);
+      table = (AxxMBTableModel) form.getNode("BridgeConfigAndStatus.SourceAddressWhitelistTable").getValue();
+      table.add(whitelist("servers"));
+      form.getNode("BridgeConfigAndStatus.SourceAddressWhitelistTable").setEdited(true);
+      System.out.println("whitelists refused: " + save(form));
+
+      form = open("fa/ethernet/MacWhitelists.form", ethernetSwitch);
+      table = (AxxMBTableModel) form.getNode("BridgeConfigAndStatus.SourceAddressWhitelistTable").getValue();
+      table.setValueAt("lab", "Name", 0);
+      table.add(whitelist("office"));
+      form.getNode("BridgeConfigAndStatus.SourceAddressWhitelistTable").setEdited(true);
+      dialogs = save(form);
+      form = open("fa/ethernet/MacWhitelists.form", ethernetSwitch);
+      System.out.println("whitelists saved: " + whitelists(form) + dialogs);
+
+      MOID rstp = MOID.createMOID(
+          "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.RstpBridgeBase,Ethernet," + args[0] + "]");
+      form = open("fa/ethernet/RSTP.form", rstp);
+      FormSession.edit(form, "BridgeForwardDelay", new AxxStepInteger(4, "STEP_INTEGER_4_30_1"));
+      System.out.println("rstp refused: " + save(form));
+
+      form = open("fa/ethernet/RSTP.form", rstp);
+      FormSession.edit(form, "BridgeForwardDelay", new AxxStepInteger(20, "STEP_INTEGER_4_30_1"));
+      FormSession.edit(form, "BridgeMaxAge", new AxxStepInteger(30, "STEP_INTEGER_6_40_1"));
+      dialogs = save(form);
+      form = open("fa/ethernet/RSTP.form", rstp);
+      System.out.println("rstp saved: " + form.getNode("BridgeForwardDelay").getValue() + " "
+          + form.getNode("BridgeMaxAge").getValue() + dialogs);
+
+      MOID mstp = MOID.createMOID(
+          "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.MstpBridgeBase,Ethernet," + args[0] + "]");
+      form = open("fa/ethernet/MSTP.form", mstp);
+      FormSession.edit(form, "ConfigurationName", " region-a ");
+      FormSession.edit(form, "RevisionLevel", Long.valueOf(3));
+      viewer = new MessageSession(form);
+      viewer.commit(form);
+      form = open("fa/ethernet/MSTP.form", mstp);
+      System.out.println("mstp saved: " + form.getNode("ConfigurationName").getValue() + " "
+          + form.getNode("RevisionLevel").getValue() + viewer.dialogs);
+      FormSession.edit(form, "ConfigurationName", "   ");
+      viewer = new MessageSession(form);
+      viewer.commit(form);
+      System.out.println("mstp refused: " + viewer.dialogs);
+
       MOID lldp = MOID.createMOID(
           "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.lldp.LLDPConfig,Ethernet," + args[0] + "]");
       form = open("fa/ethernet/LLDP.form", lldp);
@@ -199,6 +442,26 @@ public class EthernetSwitchFormsElementTest {
       System.out.println("lldp saved: " + agents + dialogs);
 
       MOID switchPort = MOID.createMOID(
+          "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.EthernetSwitchPort,Switch Port:2," + args[0] + "]");
+      MOID uni = ((AttRef) MgtUtil.getInstance().getAttribute(((AttRef) MgtUtil.getInstance().getAttribute(switchPort,
+          "SwitchPortsConfigAndStatus")).getMoid(), "SwitchPortConfig_UNI")).getMoid();
+      form = open("fa/ethernet/Layer2ControlProtocol.form", uni);
+      table = (AxxMBTableModel) form.getNode("Layer2ProtocolTable").getValue();
+      table.setValueAt(new AxxEnum(4, "LAYER_2_CONTROL_PROTOCOL_DISPOSITION"), "Disposition", 1);
+      form.getNode("Layer2ProtocolTable").setEdited(true);
+      FormSession.edit(form, "TunnelingMacDestAddressEditablePart", "ZZ:11");
+      System.out.println("l2cp refused: " + save(form));
+
+      form = open("fa/ethernet/Layer2ControlProtocol.form", uni);
+      table = (AxxMBTableModel) form.getNode("Layer2ProtocolTable").getValue();
+      table.setValueAt(new AxxEnum(4, "LAYER_2_CONTROL_PROTOCOL_DISPOSITION"), "Disposition", 0);
+      form.getNode("Layer2ProtocolTable").setEdited(true);
+      FormSession.edit(form, "TunnelingMacDestAddressEditablePart", "B0:CD");
+      dialogs = save(form);
+      form = open("fa/ethernet/Layer2ControlProtocol.form", uni);
+      System.out.println("l2cp saved: " + protocols(form) + form.getNode("TunnelingMacDestAddressEditablePart").getValue() + dialogs);
+
+      switchPort = MOID.createMOID(
           "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.EthernetSwitchPort,Switch Port:2," + args[0] + "]");
       form = open("fa/ethernet/EthernetSwitchPort.form", switchPort);
       FormSession.edit(form, "SwitchPortsConfigAndStatus.SwitchPortConfig_UNI.PVidForUntaggedFramesNotAutomaticallySet", Long.valueOf(5));

@@ -9,11 +9,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 import element.ElementSession;
+import element.FormSession;
 import element.StandIn;
 
+import no.dravivio.client.gui.addressing.Address;
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.gui.table.AxxMBTableModel;
 import no.dravivio.common.config.ContId;
+import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxBitInteger;
 import no.dravivio.common.val.AxxBitIntegerConstraint;
 import no.dravivio.common.val.ConstraintRepositoryImpl;
@@ -33,10 +36,17 @@ import org.junit.Test;
  * StaticUnicast.form: an entry of the VLAN 7, which the switch lacks, is refused with the
  * callback's message; an entry of VLAN 10 and MAC address 00:1a:2b:3c:4d:5e to the port 2 is made
  * on the element (a row of dot1qStaticUnicastTable) and shown.
+ * StaticMulticast.form: an entry of the VLAN 7 is refused with the callback's message; an entry of
+ * VLAN 10 and the multicast MAC address 01:00:5e:00:00:01 to the port 2 is made on the element (a
+ * row of dot1qStaticMulticastTable) and shown.
+ * VLANFilter.form (its table model looks up the viewer holding it while it loads): the MAC addresses
+ * the switch has learnt in all its VLANs, with the ports they were learnt on.
  */
 public class StaticForwardingElementTest {
   private static final String ALLOWED_TO_GO_TO = "1.3.6.1.2.1.17.7.1.3.1.1.3";
   private static final String MAC = "00:1a:2b:3c:4d:5e";
+  private static final String EGRESS_PORTS = "1.3.6.1.2.1.17.7.1.3.2.1.3";
+  private static final String GROUP = "01:00:5e:00:00:01";
   @ClassRule
   public static StandIn standIn = new StandIn("element.data", "element-switch.data")
       // the switch's VLAN 10 "static" with the member port 2, a VLAN entries may go to (the
@@ -66,6 +76,30 @@ public class StaticForwardingElementTest {
     assertEquals(out, "40:00:00:00", standIn.get(ALLOWED_TO_GO_TO + ".10.0.26.43.60.77.94.0"));
   }
 
+  @Test
+  public void staticMulticastRefusesAnEntryOfAVlanTheSwitchLacks() throws Exception {
+    assertTrue(out, out.contains("multicast refused: [VLAN ID 7 must exist.]"));
+  }
+
+  @Test
+  public void staticMulticastSavesAnEntry() throws Exception {
+    assertTrue(out, out.contains("multicast saved: 10 " + GROUP + " 0 2;"));
+    assertEquals(out, "40:00:00:00", standIn.get(EGRESS_PORTS + ".10.1.0.94.0.0.1.0"));
+  }
+
+  @Test
+  public void vlanFilterListsTheLearntMacAddresses() throws Exception {
+    assertTrue(out, out.contains("learnt: 1 00:1a:2b:00:00:01 1; 1 00:1a:2b:00:00:02 2; [The data is based on a sample of up to 100 entries.]"));
+  }
+
+  /** A new static multicast entry of VLAN 10 or 7, the group address, any receive port, the egress port 2. */
+  static Map<String, Object> group(int vlanId, ContId contId) {
+    Map<String, Object> row = entry(vlanId, new byte[] { 0x04, 0, 0, 0 }, contId);
+    row.put("MacAddress", new MacAddress(GROUP));
+    row.put("EgressPorts", row.remove("AllowedToGoToEgressPort"));
+    return row;
+  }
+
   /** A new static unicast entry: the VLAN, the MAC address, the receive port, the egress ports (bit n port n). */
   static Map<String, Object> entry(int vlanId, byte[] egressPorts, ContId contId) {
     AxxBitInteger ports = new AxxBitInteger(egressPorts, (AxxBitIntegerConstraint) ConstraintRepositoryImpl
@@ -81,6 +115,7 @@ public class StaticForwardingElementTest {
   /** The client side: args the element's address. */
   public static void main(String[] args) throws Exception {
     try {
+      ResourceService.create(); // the viewer's cursors, as the desktop makes them
       ElementSession.login(args[0]);
       MOID vlans = MOID.createMOID(
           "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.VlanConfigAndStatus,Ethernet," + args[0] + "]");
@@ -104,6 +139,37 @@ public class StaticForwardingElementTest {
             + table.getRow(i).get("ReceivePort") + " " + table.getRow(i).get("AllowedToGoToEgressPort") + "; ";
       }
       System.out.println("unicast saved: " + entries + dialogs);
+
+      form = open("fa/ethernet/StaticMulticast.form", vlans);
+      table = (AxxMBTableModel) form.getNode("StaticMulticastForwardingTable").getValue();
+      table.add(group(7, contId));
+      form.getNode("StaticMulticastForwardingTable").setEdited(true);
+      System.out.println("multicast refused: " + save(form));
+
+      form = open("fa/ethernet/StaticMulticast.form", vlans);
+      table = (AxxMBTableModel) form.getNode("StaticMulticastForwardingTable").getValue();
+      table.add(group(10, contId));
+      form.getNode("StaticMulticastForwardingTable").setEdited(true);
+      dialogs = save(form);
+      form = open("fa/ethernet/StaticMulticast.form", vlans);
+      table = (AxxMBTableModel) form.getNode("StaticMulticastForwardingTable").getValue();
+      entries = "";
+      for (int i = 0; i < table.getRowCount(); i++) {
+        entries += table.getRow(i).get("VlanId") + " " + table.getRow(i).get("MacAddress") + " "
+            + table.getRow(i).get("ReceivePort") + " " + table.getRow(i).get("EgressPorts") + "; ";
+      }
+      System.out.println("multicast saved: " + entries + dialogs);
+
+      form = new AxxFormModel(new Address("form://../res/forms/fa/ethernet/VLANFilter.form?moid='" + vlans + "'"));
+      new FormSession(form, 0);
+      form.fetch(null);
+      table = (AxxMBTableModel) form.getNode("DynamicUnicastForwardingTable").getValue();
+      entries = "";
+      for (int i = 0; i < table.getRowCount(); i++) {
+        entries += table.getRow(i).get("VlanId") + " " + table.getRow(i).get("MacAddress") + " "
+            + table.getRow(i).get("SourcePort") + "; ";
+      }
+      System.out.println("learnt: " + entries + "[" + form.getNode("MACNumberText").getProperty("text") + "]");
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
