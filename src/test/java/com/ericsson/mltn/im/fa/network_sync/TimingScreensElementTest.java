@@ -10,9 +10,14 @@ import element.ElementSession;
 import element.FormSession;
 import element.StandIn;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import no.dravivio.client.gui.forms.AxxFormModel;
+import no.dravivio.client.gui.table.AxxMBTableModel;
 import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxEnum;
+import no.dravivio.common.val.AxxInteger;
 import no.dravivio.mgt.MOID;
 
 import org.junit.BeforeClass;
@@ -30,6 +35,9 @@ import org.junit.Test;
  * PtpConfigure.form on the element's PTP clock (element-ptp.data): profile IEEE 1588v2 and priority 1 saved
  * through PtpConfigCallback; the G.8275.1 profile, which the element does not support, is refused
  * with the callback's message.
+ * PtpClockPorts.form on the same clock: a clock port made with its name and transport VLAN
+ * priority (createAndGo, PtpClockPortCreateAndGoStrategy); a name with a space is refused with
+ * PtpClockPortsConfigCallback's message.
  */
 public class TimingScreensElementTest {
   private static final String SYNC = "1.3.6.1.4.1.193.81.2.12.51.";
@@ -69,6 +77,18 @@ public class TimingScreensElementTest {
     assertTrue(out, out.contains("PTP refused: false [The element does not support the G.8275.1 profile.], profile IEEE 1588v2"));
   }
 
+  @Test
+  public void ptpClockPortMadeThroughTheCallback() throws Exception {
+    assertTrue(out, out.contains("PTP PORT saved: slave1 5"));
+    assertEquals(out, "slave1", standIn.get(PTP + "11.1.2.1"));
+    assertEquals(out, "5", standIn.get(PTP + "11.1.6.1"));
+  }
+
+  @Test
+  public void ptpClockPortNameWithSpaceRefused() throws Exception {
+    assertTrue(out, out.contains("PTP PORT refused: false [A clock port needs a name without spaces.\n], slave1"));
+  }
+
   /** Save: the model's commit with the form's callback, its questions answered; saved and the dialogs. */
   static String save(AxxFormModel form, int answer) throws Exception {
     FormSession context = new FormSession(form, answer);
@@ -105,6 +125,28 @@ public class TimingScreensElementTest {
       String refused = save(form, 0);
       form = open("PtpConfigure.form", ptp);
       System.out.println("PTP refused: " + refused + ", profile " + ((AxxEnum) form.getNode("Profile").getValue()).getLabel());
+      // the element root's popup: PTP Clock Ports, a new port on the clock
+      form = open("PtpClockPorts.form", ptp);
+      AxxMBTableModel ports = (AxxMBTableModel) form.getNode("PtpClockPortTable").getValue();
+      Map<String, Object> port = new HashMap<String, Object>();
+      port.put("ClockPortName", "slave1");
+      port.put("ClockPortEnabled", Boolean.FALSE);
+      port.put("ClockPortEncapsulationType", new AxxEnum(2, "PTP_CLOCK_PORT_ENCAPSULATION"));
+      port.put("ClockPortDot1qVlanIndex", new AxxInteger(-1));
+      port.put("ClockPortTransportVlanPriority", new AxxInteger(5));
+      ports.add(port);
+      form.getNode("PtpClockPortTable").setEdited(true);
+      saved = save(form, 0);
+      form = open("PtpClockPorts.form", ptp);
+      ports = (AxxMBTableModel) form.getNode("PtpClockPortTable").getValue();
+      System.out.println("PTP PORT saved: " + (ports.getRowCount() == 0 ? "none " + saved
+          : ports.getRow(0).get("ClockPortName") + " " + ports.getRow(0).get("ClockPortTransportVlanPriority")));
+      ports.setValueAt("slave 1", "ClockPortName", 0);
+      form.getNode("PtpClockPortTable").setEdited(true);
+      refused = save(form, 0);
+      form = open("PtpClockPorts.form", ptp);
+      ports = (AxxMBTableModel) form.getNode("PtpClockPortTable").getValue();
+      System.out.println("PTP PORT refused: " + refused + ", " + ports.getRow(0).get("ClockPortName"));
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
