@@ -13,10 +13,14 @@ import element.StandIn;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.swing.SwingUtilities;
+
+import no.dravivio.client.gui.addressing.Address;
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.gui.table.AxxMBTableModel;
 import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxEnum;
+import no.dravivio.common.val.AxxEnumConstraint;
 import no.dravivio.common.val.AxxInteger;
 import no.dravivio.mgt.MOID;
 
@@ -38,6 +42,8 @@ import org.junit.Test;
  * PtpClockPorts.form on the same clock: a clock port made with its name and transport VLAN
  * priority (createAndGo, PtpClockPortCreateAndGoStrategy); a name with a space is refused with
  * PtpClockPortsConfigCallback's message.
+ * PtpLinkDelays.form on the same clock: while the profile is disabled PtpLinkDelayTableRule locks
+ * the table (its message, shown in the viewer's own form container, is not here); then a WAN's compensation mode and delay are saved.
  */
 public class TimingScreensElementTest {
   private static final String SYNC = "1.3.6.1.4.1.193.81.2.12.51.";
@@ -89,6 +95,30 @@ public class TimingScreensElementTest {
     assertTrue(out, out.contains("PTP PORT refused: false [A clock port needs a name without spaces.\n], slave1"));
   }
 
+  @Test
+  public void ptpLinkDelaysLockedWhileProfileDisabled() throws Exception {
+    assertTrue(out, out.contains("PTP DELAYS locked: enabled false"));
+  }
+
+  @Test
+  public void ptpLinkDelaySaved() throws Exception {
+    assertTrue(out, out.contains("PTP DELAYS saved: Manual 250"));
+    assertEquals(out, "1", standIn.get(PTP + "12.1.4.2147230595"));
+    assertEquals(out, "250", standIn.get(PTP + "12.1.5.2147230595"));
+  }
+
+  /** The form of the file for the object in the form viewer's window, fetched (its rules look the form up there). */
+  static AxxFormModel view(String file, MOID moid) throws Exception {
+    AxxFormModel form = new AxxFormModel(new Address("form://../res/forms/" + file + "?moid='" + moid + "'"));
+    new FormSession(form, 0);
+    form.fetch(null);
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+      }
+    });
+    return form;
+  }
+
   /** Save: the model's commit with the form's callback, its questions answered; saved and the dialogs. */
   static String save(AxxFormModel form, int answer) throws Exception {
     FormSession context = new FormSession(form, answer);
@@ -112,8 +142,11 @@ public class TimingScreensElementTest {
       String declined = save(form, 1);
       form = open("ConfigureNetworkSync.form", root);
       System.out.println("SYNC declined: " + declined + ", enable " + form.getNode("NetworkSync.SyncEnable").getValue());
-      // the element root's popup: Configure PTP, the element's PTP clock
+      // the element root's popup: PTP Link Delays, locked while the profile is disabled
       MOID ptp = root;
+      form = view("PtpLinkDelays.form", ptp);
+      System.out.println("PTP DELAYS locked: enabled " + form.getNode("LinkDelayTable").getProperty("enabled"));
+      // the element root's popup: Configure PTP, the element's PTP clock
       form = open("PtpConfigure.form", ptp);
       choose(form, "Profile", 1);
       edit(form, "PtpPriority1", Integer.valueOf(100));
@@ -147,6 +180,20 @@ public class TimingScreensElementTest {
       form = open("PtpClockPorts.form", ptp);
       ports = (AxxMBTableModel) form.getNode("PtpClockPortTable").getValue();
       System.out.println("PTP PORT refused: " + refused + ", " + ports.getRow(0).get("ClockPortName"));
+      // the element root's popup: PTP Link Delays, the WAN's compensation
+      form = view("PtpLinkDelays.form", ptp);
+      AxxMBTableModel delays = (AxxMBTableModel) form.getNode("LinkDelayTable").getValue();
+      int wan = delays.getRowIndex("Name", "WAN 1/7/3");
+      AxxEnum mode = (AxxEnum) delays.getRow(wan).get("CompensationMode");
+      delays.setValueAt(new AxxEnum(1, (AxxEnumConstraint) mode.getConstraint()), "CompensationMode", wan);
+      delays.setValueAt(Integer.valueOf(250), "Compensation", wan);
+      form.getNode("LinkDelayTable").setEdited(true);
+      saved = save(form, 0);
+      form = view("PtpLinkDelays.form", ptp);
+      delays = (AxxMBTableModel) form.getNode("LinkDelayTable").getValue();
+      wan = delays.getRowIndex("Name", "WAN 1/7/3");
+      System.out.println("PTP DELAYS saved: " + ((AxxEnum) delays.getRow(wan).get("CompensationMode")).getLabel() + " "
+          + delays.getRow(wan).get("Compensation") + " " + saved);
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
