@@ -107,6 +107,18 @@ public class TimingScreensElementTest {
     assertEquals(out, "250", standIn.get(PTP + "12.1.5.2147230595"));
   }
 
+  @Test
+  public void ptpInterfacesLockedWhileProfileDisabled() throws Exception {
+    assertTrue(out, out.contains("PTP INTERFACES locked: enabled false"));
+  }
+
+  @Test
+  public void ptpInterfaceSaved() throws Exception {
+    assertTrue(out, out.contains("PTP INTERFACES saved: Requested Enabled"));
+    assertEquals(out, "2", standIn.get(PTP + "13.1.5.2147230595"));
+    assertEquals(out, "1", standIn.get(PTP + "13.1.6.2147230595"));
+  }
+
   /** The form of the file for the object in the form viewer's window, fetched (its rules look the form up there). */
   static AxxFormModel view(String file, MOID moid) throws Exception {
     AxxFormModel form = new AxxFormModel(new Address("form://../res/forms/" + file + "?moid='" + moid + "'"));
@@ -146,6 +158,8 @@ public class TimingScreensElementTest {
       MOID ptp = root;
       form = view("PtpLinkDelays.form", ptp);
       System.out.println("PTP DELAYS locked: enabled " + form.getNode("LinkDelayTable").getProperty("enabled"));
+      form = view("PtpInterfaces.form", ptp);
+      System.out.println("PTP INTERFACES locked: enabled " + form.getNode("PtpInterfaceTable").getProperty("enabled"));
       // the element root's popup: Configure PTP, the element's PTP clock
       form = open("PtpConfigure.form", ptp);
       choose(form, "Profile", 1);
@@ -194,6 +208,20 @@ public class TimingScreensElementTest {
       wan = delays.getRowIndex("Name", "WAN 1/7/3");
       System.out.println("PTP DELAYS saved: " + ((AxxEnum) delays.getRow(wan).get("CompensationMode")).getLabel() + " "
           + delays.getRow(wan).get("Compensation") + " " + saved);
+      // the element root's popup: PTP Interfaces, the WAN's time stamping unit
+      form = view("PtpInterfaces.form", ptp);
+      AxxMBTableModel interfaces = (AxxMBTableModel) form.getNode("PtpInterfaceTable").getValue();
+      wan = interfaces.getRowIndex("Name", "WAN 1/7/3");
+      AxxEnum request = (AxxEnum) interfaces.getRow(wan).get("TsuAssignmentRequest");
+      interfaces.setValueAt(new AxxEnum(2, (AxxEnumConstraint) request.getConstraint()), "TsuAssignmentRequest", wan);
+      interfaces.setValueAt(new AxxEnum(1, "ENABLE_STATUS"), "TsuAdminStatus", wan);
+      form.getNode("PtpInterfaceTable").setEdited(true);
+      saved = save(form, 0);
+      form = view("PtpInterfaces.form", ptp);
+      interfaces = (AxxMBTableModel) form.getNode("PtpInterfaceTable").getValue();
+      wan = interfaces.getRowIndex("Name", "WAN 1/7/3");
+      System.out.println("PTP INTERFACES saved: " + ((AxxEnum) interfaces.getRow(wan).get("TsuAssignmentRequest")).getLabel() + " "
+          + ((AxxEnum) interfaces.getRow(wan).get("TsuAdminStatus")).getLabel() + " " + saved);
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
