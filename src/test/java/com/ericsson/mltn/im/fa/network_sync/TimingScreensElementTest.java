@@ -6,6 +6,8 @@ import static element.FormSession.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ericsson.mlcraft.common.util.RelationSearchUtil;
+
 import element.ElementSession;
 import element.FormSession;
 import element.StandIn;
@@ -18,11 +20,13 @@ import javax.swing.SwingUtilities;
 import no.dravivio.client.gui.addressing.Address;
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.gui.table.AxxMBTableModel;
+import no.dravivio.client.util.MgtUtil;
 import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.common.val.AxxEnumConstraint;
 import no.dravivio.common.val.AxxInteger;
 import no.dravivio.mgt.MOID;
+import no.dravivio.mgt.MOIDList;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -93,6 +97,12 @@ public class TimingScreensElementTest {
   @Test
   public void ptpClockPortNameWithSpaceRefused() throws Exception {
     assertTrue(out, out.contains("PTP PORT refused: false [A clock port needs a name without spaces.\n], slave1"));
+  }
+
+  @Test
+  public void ptpClockPortStatusOnTheSwitchsNode() throws Exception {
+    assertTrue(out, out.contains("PTP PORT node: [MOID[com.ericsson.mlne.im.fa.ptp.PtpClockPortTable,xfPtpClockPortEntry:1,"));
+    assertTrue(out, out.contains("PTP PORT status: Clock Port 1, slave1 Disabled"));
   }
 
   @Test
@@ -194,6 +204,13 @@ public class TimingScreensElementTest {
       form = open("PtpClockPorts.form", ptp);
       ports = (AxxMBTableModel) form.getNode("PtpClockPortTable").getValue();
       System.out.println("PTP PORT refused: " + refused + ", " + ports.getRow(0).get("ClockPortName"));
+      // the clock port's node under the Ethernet switch: Clock Port Status
+      MOIDList nodes = RelationSearchUtil.getChildren(new MOID("com.ericsson.mlne.im.fa.ethernet_bridge.EthernetSwitch",
+          "EthernetSwitch", root.getResourceId()), "com.ericsson.mlne.im.fa.ptp.PtpClockPortTable");
+      System.out.println("PTP PORT node: " + nodes);
+      form = view("PtpClockPortStatus.form", nodes.get(0));
+      System.out.println("PTP PORT status: " + MgtUtil.getInstance().getAttribute(nodes.get(0), "Label") + ", "
+          + form.getNode("ClockPortName").getValue() + " " + ((AxxEnum) form.getNode("ClockPortEnabledStatus").getValue()).getLabel());
       // the element root's popup: PTP Link Delays, the WAN's compensation
       form = view("PtpLinkDelays.form", ptp);
       AxxMBTableModel delays = (AxxMBTableModel) form.getNode("LinkDelayTable").getValue();
