@@ -1,0 +1,79 @@
+package com.ericsson.mlne.im.fa.soam;
+
+import static element.FormSession.edit;
+import static element.FormSession.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ericsson.mlcraft.common.util.RelationSearchUtil;
+
+import element.ElementSession;
+import element.FormSession;
+import element.StandIn;
+
+import no.dravivio.client.gui.forms.AxxFormModel;
+import no.dravivio.common.resource.ResourceService;
+import no.dravivio.mgt.MOID;
+import no.dravivio.mgt.MOIDList;
+
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+
+/**
+ * The service OAM screens of the element (issue 26) on its stand-in (element-soam.data), logged in
+ * once: the nodes of the tree as its loaders list them (Ethernet, Service OAM, the domain, the
+ * association), and MAStatus.form on the association's node: its CFM alarms no longer notified
+ * and its performance alarms notified are saved through MAStatusCallback and read back.
+ */
+public class SoamScreensElementTest {
+  private static final String MA = "1.3.6.1.4.1.193.81.2.226.3.1.";
+  @ClassRule
+  public static StandIn standIn = new StandIn("element.data", "element-switch.data", "element-soam.data");
+  private static String out;
+
+  @BeforeClass
+  public static void login() throws Exception {
+    out = standIn.run(SoamScreensElementTest.class);
+  }
+
+  @Test
+  public void associationListedUnderItsDomain() throws Exception {
+    assertTrue(out, out.contains("SOAM nodes: [MOID[com.ericsson.mlne.im.fa.soam.SOAM,SOAM,"));
+    assertTrue(out, out.contains("[MOID[com.ericsson.mlne.im.fa.soam.Dot1AgCfmMa,MA:1.1,"));
+  }
+
+  @Test
+  public void associationAlarmsSavedThroughTheCallback() throws Exception {
+    assertTrue(out, out.contains("MA saved: service1, CFM alarms false, PM alarms true"));
+    assertEquals(out, "2", standIn.get(MA + "6.1.1"));
+    assertEquals(out, "1", standIn.get(MA + "7.1.1"));
+  }
+
+  /** The client side: args the element's address. */
+  public static void main(String[] args) throws Exception {
+    try {
+      ResourceService.create();
+      MOID root = ElementSession.login(args[0]);
+      MOID ethernet = new MOID("com.ericsson.mlne.im.fa.ethernet.Ethernet", "Ethernet", root.getResourceId());
+      MOIDList soam = RelationSearchUtil.getChildren(ethernet, "com.ericsson.mlne.im.fa.soam.SOAM");
+      MOIDList domains = RelationSearchUtil.getChildren(soam.get(0));
+      MOIDList associations = RelationSearchUtil.getChildren(domains.get(0));
+      System.out.println("SOAM nodes: " + soam + " " + domains + " " + associations);
+      // the association's popup: MA Status
+      AxxFormModel form = open("MAStatus.form", associations.get(0));
+      edit(form, "CfmAlarmNotification", Boolean.FALSE);
+      edit(form, "PMAlarmNotification", Boolean.TRUE);
+      FormSession context = new FormSession(form, 0);
+      String saved = form.commit(context) + " " + context.dialogs;
+      form = open("MAStatus.form", associations.get(0));
+      System.out.println("MA saved: " + form.getNode("CfmMaNetName").getValue() + ", CFM alarms "
+          + form.getNode("CfmAlarmNotification").getValue() + ", PM alarms "
+          + form.getNode("PMAlarmNotification").getValue() + " " + saved);
+    } catch (Throwable t) {
+      t.printStackTrace(System.out);
+      System.exit(1);
+    }
+    System.exit(0);
+  }
+}
