@@ -1,5 +1,6 @@
 package com.ericsson.mlne.im.fa.soam;
 
+import static element.FormSession.choose;
 import static element.FormSession.edit;
 import static element.FormSession.open;
 import static org.junit.Assert.assertEquals;
@@ -12,7 +13,9 @@ import element.FormSession;
 import element.StandIn;
 
 import no.dravivio.client.gui.forms.AxxFormModel;
+import no.dravivio.client.util.MgtUtil;
 import no.dravivio.common.resource.ResourceService;
+import no.dravivio.common.val.AxxEnum;
 import no.dravivio.mgt.MOID;
 import no.dravivio.mgt.MOIDList;
 
@@ -24,10 +27,13 @@ import org.junit.Test;
  * The service OAM screens of the element (issue 26) on its stand-in (element-soam.data), logged in
  * once: the nodes of the tree as its loaders list them (Ethernet, Service OAM, the domain, the
  * association), and MAStatus.form on the association's node: its CFM alarms no longer notified
- * and its performance alarms notified are saved through MAStatusCallback and read back.
+ * and its performance alarms notified are saved through MAStatusCallback and read back;
+ * MEPStatusAndConfig.form on the association's MEP: its continuity checks on and their priority 5
+ * saved through MEPStatusAndConfigCallback.
  */
 public class SoamScreensElementTest {
   private static final String MA = "1.3.6.1.4.1.193.81.2.226.3.1.";
+  private static final String MEP = "1.3.6.1.4.1.193.81.2.226.4.1.";
   @ClassRule
   public static StandIn standIn = new StandIn("element.data", "element-switch.data", "element-soam.data");
   private static String out;
@@ -50,6 +56,13 @@ public class SoamScreensElementTest {
     assertEquals(out, "1", standIn.get(MA + "7.1.1"));
   }
 
+  @Test
+  public void mepContinuityChecksSavedThroughTheCallback() throws Exception {
+    assertTrue(out, out.contains("MEP saved: MEP 1/1/7 7 Down, CCM true, priority 5"));
+    assertEquals(out, "1", standIn.get(MEP + "7.1.1.7"));
+    assertEquals(out, "5", standIn.get(MEP + "8.1.1.7"));
+  }
+
   /** The client side: args the element's address. */
   public static void main(String[] args) throws Exception {
     try {
@@ -70,6 +83,18 @@ public class SoamScreensElementTest {
       System.out.println("MA saved: " + form.getNode("CfmMaNetName").getValue() + ", CFM alarms "
           + form.getNode("CfmAlarmNotification").getValue() + ", PM alarms "
           + form.getNode("PMAlarmNotification").getValue() + " " + saved);
+      // the MEP's popup: MEP Status and Configuration
+      MOIDList meps = RelationSearchUtil.getChildren(associations.get(0));
+      form = open("MEPStatusAndConfig.form", meps.get(0));
+      edit(form, "CfmMepCciEnabled", Boolean.TRUE);
+      choose(form, "PduPriority", 5);
+      context = new FormSession(form, 0);
+      saved = form.commit(context) + " " + context.dialogs;
+      form = open("MEPStatusAndConfig.form", meps.get(0));
+      System.out.println("MEP saved: " + MgtUtil.getInstance().getAttribute(meps.get(0), "MocMoi") + " "
+          + form.getNode("CfmMepId").getValue() + " " + ((AxxEnum) form.getNode("CfmMepDirection").getValue()).getLabel()
+          + ", CCM " + form.getNode("CfmMepCciEnabled").getValue() + ", priority "
+          + ((AxxEnum) form.getNode("PduPriority").getValue()).value() + " " + saved);
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
