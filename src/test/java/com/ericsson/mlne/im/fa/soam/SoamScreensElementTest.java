@@ -12,7 +12,11 @@ import element.ElementSession;
 import element.FormSession;
 import element.StandIn;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import no.dravivio.client.gui.forms.AxxFormModel;
+import no.dravivio.client.gui.table.AxxMBTableModel;
 import no.dravivio.client.util.MgtUtil;
 import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxEnum;
@@ -29,11 +33,14 @@ import org.junit.Test;
  * association), and MAStatus.form on the association's node: its CFM alarms no longer notified
  * and its performance alarms notified are saved through MAStatusCallback and read back;
  * MEPStatusAndConfig.form on the association's MEP: its continuity checks on and their priority 5
- * saved through MEPStatusAndConfigCallback.
+ * saved through MEPStatusAndConfigCallback. DomainsAndAssociations.form on the Service OAM node: a
+ * domain made with its name and level; a name with a character the callback refuses is refused with
+ * its message.
  */
 public class SoamScreensElementTest {
   private static final String MA = "1.3.6.1.4.1.193.81.2.226.3.1.";
   private static final String MEP = "1.3.6.1.4.1.193.81.2.226.4.1.";
+  private static final String MD = "1.3.6.1.4.1.193.81.2.226.2.1.";
   @ClassRule
   public static StandIn standIn = new StandIn("element.data", "element-switch.data", "element-soam.data");
   private static String out;
@@ -61,6 +68,38 @@ public class SoamScreensElementTest {
     assertTrue(out, out.contains("MEP saved: MEP 1/1/7 7 Down, CCM true, priority 5"));
     assertEquals(out, "1", standIn.get(MEP + "7.1.1.7"));
     assertEquals(out, "5", standIn.get(MEP + "8.1.1.7"));
+  }
+
+  @Test
+  public void domainMadeThroughTheCallback() throws Exception {
+    assertTrue(out, out.contains("MD saved: customer 3"));
+    assertEquals(out, "customer", standIn.get(MD + "3.2"));
+    assertEquals(out, "3", standIn.get(MD + "4.2"));
+  }
+
+  @Test
+  public void domainNameWithInvalidCharacterRefused() throws Exception {
+    assertTrue(out, out.contains("MD refused: false [Invalid character # in MD Name], rows 2"));
+  }
+
+  /** A save whose titled error dialogs are recorded as the untitled ones are. */
+  static class Session extends FormSession {
+    Session(AxxFormModel form) {
+      super(form, 0);
+    }
+
+    public void showErrorDialog(String title, String msg) {
+      showErrorDialog(msg);
+    }
+  }
+
+  /** A new domain: name format character string, the name and level. */
+  static Map<String, Object> domain(String name, int level) {
+    Map<String, Object> row = new HashMap<String, Object>();
+    row.put("CfmMdFormat", new AxxEnum(4, "CFM_MD_FORMAT"));
+    row.put("CfmMdName", name);
+    row.put("CfmMdLevel", Integer.valueOf(level));
+    return row;
   }
 
   /** The client side: args the element's address. */
@@ -95,6 +134,24 @@ public class SoamScreensElementTest {
           + form.getNode("CfmMepId").getValue() + " " + ((AxxEnum) form.getNode("CfmMepDirection").getValue()).getLabel()
           + ", CCM " + form.getNode("CfmMepCciEnabled").getValue() + ", priority "
           + ((AxxEnum) form.getNode("PduPriority").getValue()).value() + " " + saved);
+      // the Service OAM's popup: Domains and Associations
+      form = open("DomainsAndAssociations.form", soam.get(0));
+      AxxMBTableModel mds = (AxxMBTableModel) form.getNode("Dot1AgCfmMdTable").getValue();
+      mds.add(domain("customer", 3));
+      form.getNode("Dot1AgCfmMdTable").setEdited(true);
+      context = new Session(form);
+      saved = form.commit(context) + " " + context.dialogs;
+      form = open("DomainsAndAssociations.form", soam.get(0));
+      mds = (AxxMBTableModel) form.getNode("Dot1AgCfmMdTable").getValue();
+      int row = mds.getRowIndex("CfmMdName", "customer");
+      System.out.println("MD saved: " + (row < 0 ? "none " + saved : mds.getRow(row).get("CfmMdName") + " " + mds.getRow(row).get("CfmMdLevel")));
+      mds.add(domain("cust#1", 4));
+      form.getNode("Dot1AgCfmMdTable").setEdited(true);
+      context = new Session(form);
+      saved = form.commit(context) + " " + context.dialogs;
+      form = open("DomainsAndAssociations.form", soam.get(0));
+      mds = (AxxMBTableModel) form.getNode("Dot1AgCfmMdTable").getValue();
+      System.out.println("MD refused: " + saved + ", rows " + mds.getRowCount());
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
