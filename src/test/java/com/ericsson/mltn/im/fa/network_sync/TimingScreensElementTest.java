@@ -6,14 +6,27 @@ import static element.FormSession.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ericsson.mlcraft.common.util.RelationSearchUtil;
+
 import element.ElementSession;
 import element.FormSession;
 import element.StandIn;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.SwingUtilities;
+
+import no.dravivio.client.gui.addressing.Address;
 import no.dravivio.client.gui.forms.AxxFormModel;
+import no.dravivio.client.gui.table.AxxMBTableModel;
+import no.dravivio.client.util.MgtUtil;
 import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxEnum;
+import no.dravivio.common.val.AxxEnumConstraint;
+import no.dravivio.common.val.AxxInteger;
 import no.dravivio.mgt.MOID;
+import no.dravivio.mgt.MOIDList;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -30,6 +43,11 @@ import org.junit.Test;
  * PtpConfigure.form on the element's PTP clock (element-ptp.data): profile IEEE 1588v2 and priority 1 saved
  * through PtpConfigCallback; the G.8275.1 profile, which the element does not support, is refused
  * with the callback's message.
+ * PtpClockPorts.form on the same clock: a clock port made with its name and transport VLAN
+ * priority (createAndGo, PtpClockPortCreateAndGoStrategy); a name with a space is refused with
+ * PtpClockPortsConfigCallback's message.
+ * PtpLinkDelays.form on the same clock: while the profile is disabled PtpLinkDelayTableRule locks
+ * the table (its message, shown in the viewer's own form container, is not here); then a WAN's compensation mode and delay are saved.
  */
 public class TimingScreensElementTest {
   private static final String SYNC = "1.3.6.1.4.1.193.81.2.12.51.";
@@ -69,6 +87,60 @@ public class TimingScreensElementTest {
     assertTrue(out, out.contains("PTP refused: false [The element does not support the G.8275.1 profile.], profile IEEE 1588v2"));
   }
 
+  @Test
+  public void ptpClockPortMadeThroughTheCallback() throws Exception {
+    assertTrue(out, out.contains("PTP PORT saved: slave1 5"));
+    assertEquals(out, "slave1", standIn.get(PTP + "11.1.2.1"));
+    assertEquals(out, "5", standIn.get(PTP + "11.1.6.1"));
+  }
+
+  @Test
+  public void ptpClockPortNameWithSpaceRefused() throws Exception {
+    assertTrue(out, out.contains("PTP PORT refused: false [A clock port needs a name without spaces.\n], slave1"));
+  }
+
+  @Test
+  public void ptpClockPortStatusOnTheSwitchsNode() throws Exception {
+    assertTrue(out, out.contains("PTP PORT node: [MOID[com.ericsson.mlne.im.fa.ptp.PtpClockPortTable,xfPtpClockPortEntry:1,"));
+    assertTrue(out, out.contains("PTP PORT status: Clock Port 1, slave1 Disabled"));
+  }
+
+  @Test
+  public void ptpLinkDelaysLockedWhileProfileDisabled() throws Exception {
+    assertTrue(out, out.contains("PTP DELAYS locked: enabled false"));
+  }
+
+  @Test
+  public void ptpLinkDelaySaved() throws Exception {
+    assertTrue(out, out.contains("PTP DELAYS saved: Manual 250"));
+    assertEquals(out, "1", standIn.get(PTP + "12.1.4.2147230595"));
+    assertEquals(out, "250", standIn.get(PTP + "12.1.5.2147230595"));
+  }
+
+  @Test
+  public void ptpInterfacesLockedWhileProfileDisabled() throws Exception {
+    assertTrue(out, out.contains("PTP INTERFACES locked: enabled false"));
+  }
+
+  @Test
+  public void ptpInterfaceSaved() throws Exception {
+    assertTrue(out, out.contains("PTP INTERFACES saved: Requested Enabled"));
+    assertEquals(out, "2", standIn.get(PTP + "13.1.5.2147230595"));
+    assertEquals(out, "1", standIn.get(PTP + "13.1.6.2147230595"));
+  }
+
+  /** The form of the file for the object in the form viewer's window, fetched (its rules look the form up there). */
+  static AxxFormModel view(String file, MOID moid) throws Exception {
+    AxxFormModel form = new AxxFormModel(new Address("form://../res/forms/" + file + "?moid='" + moid + "'"));
+    new FormSession(form, 0);
+    form.fetch(null);
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+      }
+    });
+    return form;
+  }
+
   /** Save: the model's commit with the form's callback, its questions answered; saved and the dialogs. */
   static String save(AxxFormModel form, int answer) throws Exception {
     FormSession context = new FormSession(form, answer);
@@ -92,8 +164,13 @@ public class TimingScreensElementTest {
       String declined = save(form, 1);
       form = open("ConfigureNetworkSync.form", root);
       System.out.println("SYNC declined: " + declined + ", enable " + form.getNode("NetworkSync.SyncEnable").getValue());
-      // the element root's popup: Configure PTP, the element's PTP clock
+      // the element root's popup: PTP Link Delays, locked while the profile is disabled
       MOID ptp = root;
+      form = view("PtpLinkDelays.form", ptp);
+      System.out.println("PTP DELAYS locked: enabled " + form.getNode("LinkDelayTable").getProperty("enabled"));
+      form = view("PtpInterfaces.form", ptp);
+      System.out.println("PTP INTERFACES locked: enabled " + form.getNode("PtpInterfaceTable").getProperty("enabled"));
+      // the element root's popup: Configure PTP, the element's PTP clock
       form = open("PtpConfigure.form", ptp);
       choose(form, "Profile", 1);
       edit(form, "PtpPriority1", Integer.valueOf(100));
@@ -105,6 +182,63 @@ public class TimingScreensElementTest {
       String refused = save(form, 0);
       form = open("PtpConfigure.form", ptp);
       System.out.println("PTP refused: " + refused + ", profile " + ((AxxEnum) form.getNode("Profile").getValue()).getLabel());
+      // the element root's popup: PTP Clock Ports, a new port on the clock
+      form = open("PtpClockPorts.form", ptp);
+      AxxMBTableModel ports = (AxxMBTableModel) form.getNode("PtpClockPortTable").getValue();
+      Map<String, Object> port = new HashMap<String, Object>();
+      port.put("ClockPortName", "slave1");
+      port.put("ClockPortEnabled", Boolean.FALSE);
+      port.put("ClockPortEncapsulationType", new AxxEnum(2, "PTP_CLOCK_PORT_ENCAPSULATION"));
+      port.put("ClockPortDot1qVlanIndex", new AxxInteger(-1));
+      port.put("ClockPortTransportVlanPriority", new AxxInteger(5));
+      ports.add(port);
+      form.getNode("PtpClockPortTable").setEdited(true);
+      saved = save(form, 0);
+      form = open("PtpClockPorts.form", ptp);
+      ports = (AxxMBTableModel) form.getNode("PtpClockPortTable").getValue();
+      System.out.println("PTP PORT saved: " + (ports.getRowCount() == 0 ? "none " + saved
+          : ports.getRow(0).get("ClockPortName") + " " + ports.getRow(0).get("ClockPortTransportVlanPriority")));
+      ports.setValueAt("slave 1", "ClockPortName", 0);
+      form.getNode("PtpClockPortTable").setEdited(true);
+      refused = save(form, 0);
+      form = open("PtpClockPorts.form", ptp);
+      ports = (AxxMBTableModel) form.getNode("PtpClockPortTable").getValue();
+      System.out.println("PTP PORT refused: " + refused + ", " + ports.getRow(0).get("ClockPortName"));
+      // the clock port's node under the Ethernet switch: Clock Port Status
+      MOIDList nodes = RelationSearchUtil.getChildren(new MOID("com.ericsson.mlne.im.fa.ethernet_bridge.EthernetSwitch",
+          "EthernetSwitch", root.getResourceId()), "com.ericsson.mlne.im.fa.ptp.PtpClockPortTable");
+      System.out.println("PTP PORT node: " + nodes);
+      form = view("PtpClockPortStatus.form", nodes.get(0));
+      System.out.println("PTP PORT status: " + MgtUtil.getInstance().getAttribute(nodes.get(0), "Label") + ", "
+          + form.getNode("ClockPortName").getValue() + " " + ((AxxEnum) form.getNode("ClockPortEnabledStatus").getValue()).getLabel());
+      // the element root's popup: PTP Link Delays, the WAN's compensation
+      form = view("PtpLinkDelays.form", ptp);
+      AxxMBTableModel delays = (AxxMBTableModel) form.getNode("LinkDelayTable").getValue();
+      int wan = delays.getRowIndex("Name", "WAN 1/7/3");
+      AxxEnum mode = (AxxEnum) delays.getRow(wan).get("CompensationMode");
+      delays.setValueAt(new AxxEnum(1, (AxxEnumConstraint) mode.getConstraint()), "CompensationMode", wan);
+      delays.setValueAt(Integer.valueOf(250), "Compensation", wan);
+      form.getNode("LinkDelayTable").setEdited(true);
+      saved = save(form, 0);
+      form = view("PtpLinkDelays.form", ptp);
+      delays = (AxxMBTableModel) form.getNode("LinkDelayTable").getValue();
+      wan = delays.getRowIndex("Name", "WAN 1/7/3");
+      System.out.println("PTP DELAYS saved: " + ((AxxEnum) delays.getRow(wan).get("CompensationMode")).getLabel() + " "
+          + delays.getRow(wan).get("Compensation") + " " + saved);
+      // the element root's popup: PTP Interfaces, the WAN's time stamping unit
+      form = view("PtpInterfaces.form", ptp);
+      AxxMBTableModel interfaces = (AxxMBTableModel) form.getNode("PtpInterfaceTable").getValue();
+      wan = interfaces.getRowIndex("Name", "WAN 1/7/3");
+      AxxEnum request = (AxxEnum) interfaces.getRow(wan).get("TsuAssignmentRequest");
+      interfaces.setValueAt(new AxxEnum(2, (AxxEnumConstraint) request.getConstraint()), "TsuAssignmentRequest", wan);
+      interfaces.setValueAt(new AxxEnum(1, "ENABLE_STATUS"), "TsuAdminStatus", wan);
+      form.getNode("PtpInterfaceTable").setEdited(true);
+      saved = save(form, 0);
+      form = view("PtpInterfaces.form", ptp);
+      interfaces = (AxxMBTableModel) form.getNode("PtpInterfaceTable").getValue();
+      wan = interfaces.getRowIndex("Name", "WAN 1/7/3");
+      System.out.println("PTP INTERFACES saved: " + ((AxxEnum) interfaces.getRow(wan).get("TsuAssignmentRequest")).getLabel() + " "
+          + ((AxxEnum) interfaces.getRow(wan).get("TsuAdminStatus")).getLabel() + " " + saved);
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
