@@ -24,7 +24,8 @@ import org.junit.Test;
  * StaticRouting.form on the root's DCN (the element's popup in the tree), logged in once to the
  * stand-in of the element, run as the form viewer runs it: the routes listed without the one set by
  * network management; a new route whose destination has bits outside its mask is refused with the
- * callback's message and not made on the element (ipCidrRouteTable).
+ * callback's message and not made on the element (ipCidrRouteTable); a new route is made on the
+ * element and listed when the form is opened again.
  */
 public class StaticRoutingElementTest {
   private static final String STATUS = "1.3.6.1.2.1.4.24.4.1.16.";
@@ -46,6 +47,12 @@ public class StaticRoutingElementTest {
   public void aRouteOutsideItsMaskIsRefused() throws Exception {
     assertTrue(out, out.contains("route refused: [") && out.contains("NE_DCN_CONF_INVALID_ROUTE_MASK_IP_COMBINATION"));
     assertEquals(out, "noSuchObject", standIn.get(STATUS + "10.3.1.0.255.255.0.0.0.192.168.1.254"));
+  }
+
+  @Test
+  public void aNewRouteIsMadeOnTheElement() throws Exception {
+    assertTrue(out, out.contains("route saved:  routes: 10.1.0.0/255.255.0.0 via 192.168.1.1; 10.4.0.0/255.255.0.0 via 192.168.1.254; "));
+    assertEquals(out, "1", standIn.get(STATUS + "10.4.0.0.255.255.0.0.0.192.168.1.254"));
   }
 
   static Map<String, Object> route(String destination, String gateway) {
@@ -79,6 +86,13 @@ public class StaticRoutingElementTest {
       table.add(route("10.3.1.0", "192.168.1.254"));
       form.getNode("IPRoutingTable").setEdited(true);
       System.out.println("route refused: " + save(form));
+
+      form = open("StaticRouting.form", dcn);
+      table = (AxxMBTableModel) form.getNode("IPRoutingTable").getValue();
+      table.add(route("10.4.0.0", "192.168.1.254"));
+      form.getNode("IPRoutingTable").setEdited(true);
+      String dialogs = save(form);
+      System.out.println("route saved: " + dialogs + " routes: " + routes(open("StaticRouting.form", dcn)));
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
