@@ -9,8 +9,15 @@ import element.ElementSession;
 import element.FormSession;
 import element.StandIn;
 
+import java.lang.reflect.Field;
+
+import no.dravivio.client.appl.formviewer.FormViewer;
+import no.dravivio.client.gui.forms.AxxFormContainer;
 import no.dravivio.client.gui.forms.AxxFormModel;
+import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxEnum;
+import no.dravivio.im.common.IPAddress;
+import no.dravivio.im.common.IPAddressNoneZero;
 import no.dravivio.mgt.MOID;
 
 import org.junit.BeforeClass;
@@ -23,11 +30,14 @@ import org.junit.Test;
  * LanDcnInterfaceStatus.form on the working unit's LAN DCN interface) shows the interface's speed
  * and saves its notifications to the stand-in; the local access status
  * (DCN.OpenLocalAccessStatusView's LocalAccessStatus.form on the working unit's local access
- * interface) shows its line.
+ * interface) shows its line; the NE IP configuration (NE_IPConfig.form on the root, the element's
+ * popup) saves the subnet mask and default gateway after the callback's questions, and refuses a
+ * loopback gateway with the callback's message.
  */
 public class DcnFormsElementTest {
   @ClassRule
-  public static StandIn standIn = new StandIn();
+  public static StandIn standIn = new StandIn().replace("1.3.6.1.4.1.193.81.2.13.21.0    s \"127.0.0.1\"",
+      "1.3.6.1.4.1.193.81.2.13.21.0    s \"172.16.5.10\"");
   private static String out;
 
   @BeforeClass
@@ -46,9 +56,36 @@ public class DcnFormsElementTest {
     assertTrue(out, out.contains("LOCAL ACCESS LocalAccess:2147443585: Local Access 1/7 | Down | 1500"));
   }
 
+  @Test
+  public void neIpConfigSavesMaskAndGatewayAndRefusesLoopbackGateway() throws Exception {
+    assertTrue(out, out.contains("NE IP saved true: 255.255.0.0 172.16.0.254 asked 2"));
+    assertEquals(out, "255.255.0.0", standIn.get("1.3.6.1.4.1.193.81.2.12.7.20.1.0"));
+    assertEquals(out, "172.16.0.254", standIn.get("1.3.6.1.4.1.193.81.2.12.7.20.2.0"));
+    assertTrue(out, out.contains("NE IP refused false [") && out.contains("][The Default Gateway can not be configured as a Loopback address.]"));
+  }
+
+  /**
+   * Save of the form as the form viewer saves it, the viewer in the context's store ("status"):
+   * whether saved, and the dialogs shown.
+   */
+  static String saveInViewer(final AxxFormModel model) throws Exception {
+    FormSession context = new FormSession();
+    FormSession.Window viewer = FormSession.window(model);
+    Field form = FormViewer.class.getDeclaredField("form");
+    form.setAccessible(true);
+    form.set(viewer, new AxxFormContainer() {
+      public AxxFormModel getModel() {
+        return model;
+      }
+    });
+    context.getObjectStore().put("status", viewer);
+    return context.commit(model) + " " + context.dialogs;
+  }
+
   /** The client side: args the element's address. */
   public static void main(String[] args) throws Exception {
     try {
+      ResourceService.create(); // the viewer's cursors, as the desktop makes them
       ElementSession.login(args[0]);
       MOID lanDcn = new OpenLanDcnViewAction().getLanDcnMoid();
       AxxFormModel model = open("fa/ethernet/LanDcnInterfaceStatus.form", lanDcn);
@@ -65,6 +102,17 @@ public class DcnFormsElementTest {
           + ElementSession.server().getAttribute(local, "MocMoi") + " | "
           + ((AxxEnum) ElementSession.server().getAttribute(local, "OperStatus")).getLabel() + " | "
           + ElementSession.server().getAttribute(local, "Mtu"));
+
+      MOID root = (MOID) ElementSession.server().queryMBeans(new MOID(null, "eqroot", null)).get(0);
+      AxxFormModel ip = open("NE_IPConfig.form", root);
+      edit(ip, "IPSubnetMask", new IPAddress("255.255.0.0"));
+      edit(ip, "IPDefaultGateway", new IPAddressNoneZero("172.16.0.254"));
+      String ipSaved = saveInViewer(ip);
+      ip = open("NE_IPConfig.form", root);
+      System.out.println("NE IP saved " + ipSaved.split(" ")[0] + ": " + ip.getNode("IPSubnetMask").getValue() + " "
+          + ip.getNode("IPDefaultGateway").getValue() + " asked " + (ipSaved.split("\\[").length - 1) + ipSaved);
+      edit(ip, "IPDefaultGateway", new IPAddressNoneZero("127.0.0.1"));
+      System.out.println("NE IP refused " + saveInViewer(ip));
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
