@@ -14,6 +14,7 @@ import java.lang.reflect.Field;
 import no.dravivio.client.appl.formviewer.FormViewer;
 import no.dravivio.client.gui.forms.AxxFormContainer;
 import no.dravivio.client.gui.forms.AxxFormModel;
+import no.dravivio.client.gui.table.AxxMBTableModel;
 import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.im.common.IPAddress;
@@ -32,7 +33,9 @@ import org.junit.Test;
  * (DCN.OpenLocalAccessStatusView's LocalAccessStatus.form on the working unit's local access
  * interface) shows its line; the NE IP configuration (NE_IPConfig.form on the root, the element's
  * popup) saves the subnet mask and default gateway after the callback's questions, and refuses a
- * loopback gateway with the callback's message.
+ * loopback gateway with the callback's message; the DCN services (DCNServices.form on the root's
+ * services, the element's popup) save the domain and DHCP relay server, and refuse a relay server
+ * that is no address or host name.
  */
 public class DcnFormsElementTest {
   @ClassRule
@@ -64,21 +67,28 @@ public class DcnFormsElementTest {
     assertTrue(out, out.contains("NE IP refused false [") && out.contains("][The Default Gateway can not be configured as a Loopback address.]"));
   }
 
+  @Test
+  public void dcnServicesSaveDomainAndRelayAndRefuseABadRelay() throws Exception {
+    assertTrue(out, out.contains("DCN SERVICES saved true : site.example 192.168.1.67, syslog 192.168.1.20:514, managers 0"));
+    assertEquals(out, "site.example", standIn.get("1.3.6.1.4.1.193.81.2.12.7.22.1.0"));
+    assertEquals(out, "192.168.1.67", standIn.get("1.3.6.1.4.1.193.81.2.12.7.22.5.0"));
+    assertTrue(out, out.contains("DCN SERVICES refused false [DHCP Relay Server Address must be a valid IP address, hostname or empty.]"));
+  }
+
   /**
-   * Save of the form as the form viewer saves it, the viewer in the context's store ("status"):
-   * whether saved, and the dialogs shown.
+   * Save of the form as the form viewer saves it, in the viewer's window holding the form (the
+   * context's window and its store's "status"): whether saved, and the dialogs shown.
    */
   static String saveInViewer(final AxxFormModel model) throws Exception {
-    FormSession context = new FormSession();
-    FormSession.Window viewer = FormSession.window(model);
+    FormSession context = new FormSession(model, 0);
     Field form = FormViewer.class.getDeclaredField("form");
     form.setAccessible(true);
-    form.set(viewer, new AxxFormContainer() {
+    form.set(context.getDesktopWindow(), new AxxFormContainer() {
       public AxxFormModel getModel() {
         return model;
       }
     });
-    context.getObjectStore().put("status", viewer);
+    context.getObjectStore().put("status", context.getDesktopWindow());
     return context.commit(model) + " " + context.dialogs;
   }
 
@@ -113,6 +123,20 @@ public class DcnFormsElementTest {
           + ip.getNode("IPDefaultGateway").getValue() + " asked " + (ipSaved.split("\\[").length - 1) + ipSaved);
       edit(ip, "IPDefaultGateway", new IPAddressNoneZero("127.0.0.1"));
       System.out.println("NE IP refused " + saveInViewer(ip));
+
+      MOID services = MOID.createMOID("MOID[com.ericsson.mlne.im.fa.dcn.Services,Services.eqroot," + args[0] + "]");
+      AxxFormModel dcn = open("DCNServices.form", services);
+      edit(dcn, "DomainName", "site.example");
+      edit(dcn, "DHCPRelayAddress", "192.168.1.67");
+      String dcnSaved = saveInViewer(dcn);
+      dcn = open("DCNServices.form", services);
+      AxxMBTableModel syslog = (AxxMBTableModel) dcn.getNode("RemoteSyslogServerTable").getValue();
+      System.out.println("DCN SERVICES saved " + dcnSaved + ": " + dcn.getNode("DomainName").getValue() + " "
+          + dcn.getNode("DHCPRelayAddress").getValue() + ", syslog " + syslog.getRow(0).get("IP") + ":"
+          + syslog.getRow(0).get("Port") + ", managers "
+          + ((AxxMBTableModel) dcn.getNode("SNMPManagerTable").getValue()).getRowCount());
+      edit(dcn, "DHCPRelayAddress", "relay#1");
+      System.out.println("DCN SERVICES refused " + saveInViewer(dcn));
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
