@@ -35,7 +35,9 @@ import org.junit.Test;
  * popup) saves the subnet mask and default gateway after the callback's questions, and refuses a
  * loopback gateway with the callback's message; the DCN services (DCNServices.form on the root's
  * services, the element's popup) save the domain and DHCP relay server, and refuse a relay server
- * that is no address or host name.
+ * that is no address or host name; the PPP interfaces (PPP.form on the root's DCN, the element's
+ * popup) save an interface's address and notifications, and refuse an address in the subnet of the
+ * element's host address.
  */
 public class DcnFormsElementTest {
   @ClassRule
@@ -73,6 +75,16 @@ public class DcnFormsElementTest {
     assertEquals(out, "site.example", standIn.get("1.3.6.1.4.1.193.81.2.12.7.22.1.0"));
     assertEquals(out, "192.168.1.67", standIn.get("1.3.6.1.4.1.193.81.2.12.7.22.5.0"));
     assertTrue(out, out.contains("DCN SERVICES refused false [DHCP Relay Server Address must be a valid IP address, hostname or empty.]"));
+  }
+
+  @Test
+  public void pppSavesAddressAndNotificationsAndRefusesOneInTheHostSubnet() throws Exception {
+    assertTrue(out, out.contains("PPP saved : PPP 1/7/1 10.20.30.1 notifications false bundle -"));
+    String row = ".2147443713";
+    assertEquals(out, "10.20.30.1", standIn.get("1.3.6.1.4.1.193.81.2.12.7.21.1.3" + row));
+    assertEquals(out, "2", standIn.get("1.3.6.1.4.1.193.81.2.12.7.21.1.4" + row));
+    assertEquals(out, "2", standIn.get("1.3.6.1.4.1.193.81.2.12.7.21.1.5" + row));
+    assertTrue(out, out.contains("PPP refused [The PPP Interface PPP 1/7/1 can not in subnet of NE Host Address.]"));
   }
 
   /**
@@ -137,6 +149,21 @@ public class DcnFormsElementTest {
           + ((AxxMBTableModel) dcn.getNode("SNMPManagerTable").getValue()).getRowCount());
       edit(dcn, "DHCPRelayAddress", "relay#1");
       System.out.println("DCN SERVICES refused " + saveInViewer(dcn));
+
+      MOID dcnRoot = MOID.createMOID("MOID[com.ericsson.mlne.im.fa.dcn.DCN,DCN.eqroot," + args[0] + "]");
+      AxxFormModel ppp = open("PPP.form", dcnRoot);
+      AxxMBTableModel ppps = (AxxMBTableModel) ppp.getNode("PPPInterfaceTable").getValue();
+      ppps.setValueAt(new IPAddress("10.20.30.1"), "IPAddress_IPv4", 0);
+      ppps.setValueAt(Boolean.FALSE, "Notifications", 0);
+      ppp.getNode("PPPInterfaceTable").setEdited(true);
+      String pppSaved = FormSession.save(ppp);
+      ppp = open("PPP.form", dcnRoot);
+      ppps = (AxxMBTableModel) ppp.getNode("PPPInterfaceTable").getValue();
+      System.out.println("PPP saved " + pppSaved + ": " + ppps.getRow(0).get("Name") + " " + ppps.getRow(0).get("IPAddress_IPv4")
+          + " notifications " + ppps.getRow(0).get("Notifications") + " bundle " + ppps.getRow(0).get("IPv4_MLPPP"));
+      ppps.setValueAt(new IPAddress("172.16.9.9"), "IPAddress_IPv4", 0);
+      ppp.getNode("PPPInterfaceTable").setEdited(true);
+      System.out.println("PPP refused " + FormSession.save(ppp));
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
