@@ -25,7 +25,9 @@ import org.junit.Test;
  * stand-in of the element, run as the form viewer runs it: the routes listed without the one set by
  * network management; a new route whose destination has bits outside its mask is refused with the
  * callback's message and not made on the element (ipCidrRouteTable); a new route is made on the
- * element and listed when the form is opened again.
+ * element and listed when the form is opened again. OSPF.form on the DCN's OSPFv2 (the element's
+ * popup) saves a network's area and a changed network (its row replaced), and refuses a mask that
+ * is no net mask with the callback's message.
  */
 public class StaticRoutingElementTest {
   private static final String STATUS = "1.3.6.1.2.1.4.24.4.1.16.";
@@ -53,6 +55,26 @@ public class StaticRoutingElementTest {
   public void aNewRouteIsMadeOnTheElement() throws Exception {
     assertTrue(out, out.contains("route saved:  routes: 10.1.0.0/255.255.0.0 via 192.168.1.1; 10.4.0.0/255.255.0.0 via 192.168.1.254; "));
     assertEquals(out, "1", standIn.get(STATUS + "10.4.0.0.255.255.0.0.0.192.168.1.254"));
+  }
+
+  @Test
+  public void ospfSavesAreaAndNetworkAndRefusesABadMask() throws Exception {
+    assertTrue(out, out.contains("ospf saved : 10.1.0.0/255.255.0.0 area 0.0.0.1; 10.3.0.0/255.255.0.0 area 0.0.0.0; "));
+    String config = "1.3.6.1.4.1.193.81.2.12.7.23.1.1.";
+    assertEquals(out, "0.0.0.1", standIn.get(config + "3.10.1.0.0.255.255.0.0"));
+    assertEquals(out, "1", standIn.get(config + "4.10.3.0.0.255.255.0.0"));
+    assertEquals(out, "noSuchObject", standIn.get(config + "4.10.2.0.0.255.255.0.0"));
+    assertTrue(out, out.contains("ospf refused: [Subnet Mask must have a valid net mask.]"));
+  }
+
+  static String areas(AxxFormModel form) {
+    AxxMBTableModel table = (AxxMBTableModel) form.getNode("OSPFConfigTable").getValue();
+    String areas = "";
+    for (int i = 0; i < table.getRowCount(); i++) {
+      areas += table.getRow(i).get("NetAddress") + "/" + table.getRow(i).get("SubnetMask") + " area "
+          + table.getRow(i).get("AreaID") + "; ";
+    }
+    return areas;
   }
 
   static Map<String, Object> route(String destination, String gateway) {
@@ -93,6 +115,20 @@ public class StaticRoutingElementTest {
       form.getNode("IPRoutingTable").setEdited(true);
       String dialogs = save(form);
       System.out.println("route saved: " + dialogs + " routes: " + routes(open("StaticRouting.form", dcn)));
+
+      MOID ospf = MOID.createMOID("MOID[com.ericsson.mlne.im.fa.dcn.OSPFv2,OSPFv2," + args[0] + "]");
+      form = open("OSPF.form", ospf);
+      AxxMBTableModel areas = (AxxMBTableModel) form.getNode("OSPFConfigTable").getValue();
+      areas.setValueAt(new IPAddress("0.0.0.1"), "AreaID", areas.getRowIndex("NetAddress", "10.1.0.0"));
+      areas.setValueAt(new IPAddress("10.3.0.0"), "NetAddress", areas.getRowIndex("NetAddress", "10.2.0.0"));
+      form.getNode("OSPFConfigTable").setEdited(true);
+      dialogs = save(form);
+      form = open("OSPF.form", ospf);
+      System.out.println("ospf saved " + dialogs + ": " + areas(form));
+      areas = (AxxMBTableModel) form.getNode("OSPFConfigTable").getValue();
+      areas.setValueAt(new IPAddress("255.0.255.0"), "SubnetMask", 0);
+      form.getNode("OSPFConfigTable").setEdited(true);
+      System.out.println("ospf refused: " + save(form));
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
