@@ -1,5 +1,6 @@
 package com.ericsson.mlne.im.rules;
 
+import static element.FormSession.edit;
 import static element.FormSession.open;
 import static element.FormSession.save;
 import static org.junit.Assert.assertEquals;
@@ -27,7 +28,8 @@ import org.junit.Test;
  * callback's message and not made on the element (ipCidrRouteTable); a new route is made on the
  * element and listed when the form is opened again. OSPF.form on the DCN's OSPFv2 (the element's
  * popup) saves a network's area and a changed network (its row replaced), and refuses a mask that
- * is no net mask with the callback's message.
+ * is no net mask with the callback's message. OSPFv3.form on the DCN's OSPFv3 saves the router id
+ * and an interface's area, and refuses the removal of Local Access with the callback's message.
  */
 public class StaticRoutingElementTest {
   private static final String STATUS = "1.3.6.1.2.1.4.24.4.1.16.";
@@ -67,11 +69,21 @@ public class StaticRoutingElementTest {
     assertTrue(out, out.contains("ospf refused: [Subnet Mask must have a valid net mask.]"));
   }
 
+  @Test
+  public void ospfv3SavesRouterIdAndAreaAndRefusesRemovingLocalAccess() throws Exception {
+    assertTrue(out, out.contains("ospfv3 saved : router 10.0.0.7, SITE-LAN 1/7/1(2147435393) area 0.0.0.2; "
+        + "Local Access 1/7(2147443585) area 0.0.0.0; "));
+    assertEquals(out, "10.0.0.7", standIn.get("1.3.6.1.4.1.193.81.2.12.7.23.3.0"));
+    assertEquals(out, "0.0.0.2", standIn.get("1.3.6.1.4.1.193.81.2.12.7.23.2.1.2.2147435393"));
+    assertTrue(out, out.contains("ospfv3 refused: [Cannot remove interface Local Access directly from OSPFv3 area."));
+  }
+
   static String areas(AxxFormModel form) {
     AxxMBTableModel table = (AxxMBTableModel) form.getNode("OSPFConfigTable").getValue();
     String areas = "";
     for (int i = 0; i < table.getRowCount(); i++) {
-      areas += table.getRow(i).get("NetAddress") + "/" + table.getRow(i).get("SubnetMask") + " area "
+      areas += (table.getColumnIndex("IfIndex") >= 0 ? table.getRow(i).get("IfIndex")
+          : table.getRow(i).get("NetAddress") + "/" + table.getRow(i).get("SubnetMask")) + " area "
           + table.getRow(i).get("AreaID") + "; ";
     }
     return areas;
@@ -129,6 +141,20 @@ public class StaticRoutingElementTest {
       areas.setValueAt(new IPAddress("255.0.255.0"), "SubnetMask", 0);
       form.getNode("OSPFConfigTable").setEdited(true);
       System.out.println("ospf refused: " + save(form));
+
+      MOID ospfv3 = MOID.createMOID("MOID[com.ericsson.mlne.im.fa.dcn.OSPFv3,OSPFv3," + args[0] + "]");
+      form = open("OSPFv3.form", ospfv3);
+      areas = (AxxMBTableModel) form.getNode("OSPFConfigTable").getValue();
+      areas.setValueAt(new IPAddress("0.0.0.2"), "AreaID", areas.getRowIndex("IfIndex", "SITE-LAN 1/7/1(2147435393)"));
+      form.getNode("OSPFConfigTable").setEdited(true);
+      edit(form, "RouterID", new IPAddress("10.0.0.7"));
+      dialogs = save(form);
+      form = open("OSPFv3.form", ospfv3);
+      System.out.println("ospfv3 saved " + dialogs + ": router " + form.getNode("RouterID").getValue() + ", " + areas(form));
+      areas = (AxxMBTableModel) form.getNode("OSPFConfigTable").getValue();
+      areas.markRowAsDeleted(areas.getRowIndex("IfIndex", "Local Access 1/7(2147443585)"), true);
+      form.getNode("OSPFConfigTable").setEdited(true);
+      System.out.println("ospfv3 refused: " + save(form));
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
