@@ -15,6 +15,7 @@ import element.StandIn;
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.gui.table.AxxMBTableModel;
 import no.dravivio.im.common.IPAddress;
+import no.dravivio.im.common.IPv6Address;
 import no.dravivio.mgt.MOID;
 
 import org.junit.BeforeClass;
@@ -30,6 +31,8 @@ import org.junit.Test;
  * popup) saves a network's area and a changed network (its row replaced), and refuses a mask that
  * is no net mask with the callback's message. OSPFv3.form on the DCN's OSPFv3 saves the router id
  * and an interface's area, and refuses the removal of Local Access with the callback's message.
+ * StaticRoutingIPv6.form on the root's DCN makes a new IPv6 route on the element
+ * (inetCidrRouteTable) and refuses a loopback destination with the callback's message.
  */
 public class StaticRoutingElementTest {
   private static final String STATUS = "1.3.6.1.2.1.4.24.4.1.16.";
@@ -76,6 +79,32 @@ public class StaticRoutingElementTest {
     assertEquals(out, "10.0.0.7", standIn.get("1.3.6.1.4.1.193.81.2.12.7.23.3.0"));
     assertEquals(out, "0.0.0.2", standIn.get("1.3.6.1.4.1.193.81.2.12.7.23.2.1.2.2147435393"));
     assertTrue(out, out.contains("ospfv3 refused: [Cannot remove interface Local Access directly from OSPFv3 area."));
+  }
+
+  @Test
+  public void anIPv6RouteIsMadeAndALoopbackDestinationRefused() throws Exception {
+    assertTrue(out, out.contains("ipv6 routes: 2001:db8:10::/64 via 2001:db8::fe; 2001:db8:20::/48 via 2001:db8::1; "));
+    assertEquals(out, "1", standIn.get("1.3.6.1.2.1.4.24.7.1.17.10.32.1.13.184.0.32.0.0.0.0.0.0.0.0.0.0.48.0.10.32.1.13.184"
+        + ".0.0.0.0.0.0.0.0.0.0.0.1"));
+    assertTrue(out, out.contains("ipv6 refused: [Loopback IPv6 address isn't allowed in Destination Address.]"));
+  }
+
+  static Map<String, Object> ipv6Route(String destination, int prefixLength, String nextHop) {
+    Map<String, Object> row = new HashMap<String, Object>();
+    row.put("Destination", new IPv6Address(destination));
+    row.put("PrefixLength", Integer.valueOf(prefixLength));
+    row.put("NextHop", new IPv6Address(nextHop));
+    return row;
+  }
+
+  static String ipv6Routes(AxxFormModel form) {
+    AxxMBTableModel table = (AxxMBTableModel) form.getNode("IPv6RoutingTable").getValue();
+    String routes = "";
+    for (int i = 0; i < table.getRowCount(); i++) {
+      routes += table.getRow(i).get("Destination") + "/" + table.getRow(i).get("PrefixLength") + " via "
+          + table.getRow(i).get("NextHop") + "; ";
+    }
+    return routes;
   }
 
   static String areas(AxxFormModel form) {
@@ -155,6 +184,16 @@ public class StaticRoutingElementTest {
       areas.markRowAsDeleted(areas.getRowIndex("IfIndex", "Local Access 1/7(2147443585)"), true);
       form.getNode("OSPFConfigTable").setEdited(true);
       System.out.println("ospfv3 refused: " + save(form));
+
+      form = open("StaticRoutingIPv6.form", dcn);
+      ((AxxMBTableModel) form.getNode("IPv6RoutingTable").getValue()).add(ipv6Route("2001:db8:20::", 48, "2001:db8::1"));
+      form.getNode("IPv6RoutingTable").setEdited(true);
+      dialogs = save(form);
+      form = open("StaticRoutingIPv6.form", dcn);
+      System.out.println("ipv6 routes" + dialogs + ": " + ipv6Routes(form));
+      ((AxxMBTableModel) form.getNode("IPv6RoutingTable").getValue()).add(ipv6Route("::1", 128, "2001:db8::1"));
+      form.getNode("IPv6RoutingTable").setEdited(true);
+      System.out.println("ipv6 refused: " + save(form));
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
