@@ -5,6 +5,8 @@ import static element.FormSession.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ericsson.mlne.im.fa.dcn.handlers.NetworkStatusHandler;
+
 import element.ElementSession;
 import element.FormSession;
 import element.StandIn;
@@ -37,7 +39,8 @@ import org.junit.Test;
  * services, the element's popup) save the domain and DHCP relay server, and refuse a relay server
  * that is no address or host name; the PPP interfaces (PPP.form on the root's DCN, the element's
  * popup) save an interface's address and notifications, and refuse an address in the subnet of the
- * element's host address.
+ * element's host address; the network status (NetworkStatus.form on the root's network status, its
+ * handler installed as the viewer installs it) lists the element's addresses one line an interface.
  */
 public class DcnFormsElementTest {
   @ClassRule
@@ -85,6 +88,12 @@ public class DcnFormsElementTest {
     assertEquals(out, "2", standIn.get("1.3.6.1.4.1.193.81.2.12.7.21.1.4" + row));
     assertEquals(out, "2", standIn.get("1.3.6.1.4.1.193.81.2.12.7.21.1.5" + row));
     assertTrue(out, out.contains("PPP refused [The PPP Interface PPP 1/7/1 can not in subnet of NE Host Address.]"));
+  }
+
+  @Test
+  public void networkStatusListsTheAddressesOfEachInterface() throws Exception {
+    assertTrue(out, out.contains("NETWORK STATUS shown true: Local Access 1/7 10.0.0.1/255.255.255.252 null; "
+        + "SITE-LAN 1/7/1 192.168.1.10/255.255.255.0 2001:db8::10; "));
   }
 
   /**
@@ -164,6 +173,21 @@ public class DcnFormsElementTest {
       ppps.setValueAt(new IPAddress("172.16.9.9"), "IPAddress_IPv4", 0);
       ppp.getNode("PPPInterfaceTable").setEdited(true);
       System.out.println("PPP refused " + FormSession.save(ppp));
+
+      MOID status = MOID.createMOID("MOID[com.ericsson.mlne.im.fa.dcn.NetworkStatus,NetworkStatus.eqroot," + args[0] + "]");
+      final AxxFormModel network = open("NetworkStatus.form", status);
+      new NetworkStatusHandler().installHandler(new FormSession(), new AxxFormContainer() {
+        public AxxFormModel getModel() {
+          return network;
+        }
+      });
+      AxxMBTableModel addresses = (AxxMBTableModel) network.getNode("IPv4v6AddressTable").getValue();
+      String lines = "";
+      for (int i = 0; i < addresses.getRowCount(); i++) {
+        lines += addresses.getRow(i).get("Name") + " " + addresses.getRow(i).get("IPAddress") + "/"
+            + addresses.getRow(i).get("SubnetMask") + " " + addresses.getRow(i).get("IPv6Address") + "; ";
+      }
+      System.out.println("NETWORK STATUS shown " + network.getNode("IPv4v6AddressTableGroup").getProperty("visible") + ": " + lines);
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
