@@ -5,12 +5,22 @@ import static element.FormSession.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ericsson.mlne.im.fa.dcn.handlers.NetworkStatusHandler;
+
 import element.ElementSession;
 import element.FormSession;
 import element.StandIn;
 
+import java.lang.reflect.Field;
+
+import no.dravivio.client.appl.formviewer.FormViewer;
+import no.dravivio.client.gui.forms.AxxFormContainer;
 import no.dravivio.client.gui.forms.AxxFormModel;
+import no.dravivio.client.gui.table.AxxMBTableModel;
+import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxEnum;
+import no.dravivio.im.common.IPAddress;
+import no.dravivio.im.common.IPAddressNoneZero;
 import no.dravivio.mgt.MOID;
 
 import org.junit.BeforeClass;
@@ -23,11 +33,19 @@ import org.junit.Test;
  * LanDcnInterfaceStatus.form on the working unit's LAN DCN interface) shows the interface's speed
  * and saves its notifications to the stand-in; the local access status
  * (DCN.OpenLocalAccessStatusView's LocalAccessStatus.form on the working unit's local access
- * interface) shows its line.
+ * interface) shows its line; the NE IP configuration (NE_IPConfig.form on the root, the element's
+ * popup) saves the subnet mask and default gateway after the callback's questions, and refuses a
+ * loopback gateway with the callback's message; the DCN services (DCNServices.form on the root's
+ * services, the element's popup) save the domain and DHCP relay server, and refuse a relay server
+ * that is no address or host name; the PPP interfaces (PPP.form on the root's DCN, the element's
+ * popup) save an interface's address and notifications, and refuse an address in the subnet of the
+ * element's host address; the network status (NetworkStatus.form on the root's network status, its
+ * handler installed as the viewer installs it) lists the element's addresses one line an interface.
  */
 public class DcnFormsElementTest {
   @ClassRule
-  public static StandIn standIn = new StandIn();
+  public static StandIn standIn = new StandIn().replace("1.3.6.1.4.1.193.81.2.13.21.0    s \"127.0.0.1\"",
+      "1.3.6.1.4.1.193.81.2.13.21.0    s \"172.16.5.10\"");
   private static String out;
 
   @BeforeClass
@@ -46,9 +64,59 @@ public class DcnFormsElementTest {
     assertTrue(out, out.contains("LOCAL ACCESS LocalAccess:2147443585: Local Access 1/7 | Down | 1500"));
   }
 
+  @Test
+  public void neIpConfigSavesMaskAndGatewayAndRefusesLoopbackGateway() throws Exception {
+    assertTrue(out, out.contains("NE IP saved true: 255.255.0.0 172.16.0.254 asked 2"));
+    assertEquals(out, "255.255.0.0", standIn.get("1.3.6.1.4.1.193.81.2.12.7.20.1.0"));
+    assertEquals(out, "172.16.0.254", standIn.get("1.3.6.1.4.1.193.81.2.12.7.20.2.0"));
+    assertTrue(out, out.contains("NE IP refused false [") && out.contains("][The Default Gateway can not be configured as a Loopback address.]"));
+  }
+
+  @Test
+  public void dcnServicesSaveDomainAndRelayAndRefuseABadRelay() throws Exception {
+    assertTrue(out, out.contains("DCN SERVICES saved true : site.example 192.168.1.67, syslog 192.168.1.20:514, managers 0"));
+    assertEquals(out, "site.example", standIn.get("1.3.6.1.4.1.193.81.2.12.7.22.1.0"));
+    assertEquals(out, "192.168.1.67", standIn.get("1.3.6.1.4.1.193.81.2.12.7.22.5.0"));
+    assertTrue(out, out.contains("DCN SERVICES refused false [DHCP Relay Server Address must be a valid IP address, hostname or empty.]"));
+  }
+
+  @Test
+  public void pppSavesAddressAndNotificationsAndRefusesOneInTheHostSubnet() throws Exception {
+    assertTrue(out, out.contains("PPP saved : PPP 1/7/1 10.20.30.1 notifications false bundle -"));
+    String row = ".2147443713";
+    assertEquals(out, "10.20.30.1", standIn.get("1.3.6.1.4.1.193.81.2.12.7.21.1.3" + row));
+    assertEquals(out, "2", standIn.get("1.3.6.1.4.1.193.81.2.12.7.21.1.4" + row));
+    assertEquals(out, "2", standIn.get("1.3.6.1.4.1.193.81.2.12.7.21.1.5" + row));
+    assertTrue(out, out.contains("PPP refused [The PPP Interface PPP 1/7/1 can not in subnet of NE Host Address.]"));
+  }
+
+  @Test
+  public void networkStatusListsTheAddressesOfEachInterface() throws Exception {
+    assertTrue(out, out.contains("NETWORK STATUS shown true: Local Access 1/7 10.0.0.1/255.255.255.252 null; "
+        + "SITE-LAN 1/7/1 192.168.1.10/255.255.255.0 2001:db8::10; "));
+  }
+
+  /**
+   * Save of the form as the form viewer saves it, in the viewer's window holding the form (the
+   * context's window and its store's "status"): whether saved, and the dialogs shown.
+   */
+  static String saveInViewer(final AxxFormModel model) throws Exception {
+    FormSession context = new FormSession(model, 0);
+    Field form = FormViewer.class.getDeclaredField("form");
+    form.setAccessible(true);
+    form.set(context.getDesktopWindow(), new AxxFormContainer() {
+      public AxxFormModel getModel() {
+        return model;
+      }
+    });
+    context.getObjectStore().put("status", context.getDesktopWindow());
+    return context.commit(model) + " " + context.dialogs;
+  }
+
   /** The client side: args the element's address. */
   public static void main(String[] args) throws Exception {
     try {
+      ResourceService.create(); // the viewer's cursors, as the desktop makes them
       ElementSession.login(args[0]);
       MOID lanDcn = new OpenLanDcnViewAction().getLanDcnMoid();
       AxxFormModel model = open("fa/ethernet/LanDcnInterfaceStatus.form", lanDcn);
@@ -65,6 +133,61 @@ public class DcnFormsElementTest {
           + ElementSession.server().getAttribute(local, "MocMoi") + " | "
           + ((AxxEnum) ElementSession.server().getAttribute(local, "OperStatus")).getLabel() + " | "
           + ElementSession.server().getAttribute(local, "Mtu"));
+
+      MOID root = (MOID) ElementSession.server().queryMBeans(new MOID(null, "eqroot", null)).get(0);
+      AxxFormModel ip = open("NE_IPConfig.form", root);
+      edit(ip, "IPSubnetMask", new IPAddress("255.255.0.0"));
+      edit(ip, "IPDefaultGateway", new IPAddressNoneZero("172.16.0.254"));
+      String ipSaved = saveInViewer(ip);
+      ip = open("NE_IPConfig.form", root);
+      System.out.println("NE IP saved " + ipSaved.split(" ")[0] + ": " + ip.getNode("IPSubnetMask").getValue() + " "
+          + ip.getNode("IPDefaultGateway").getValue() + " asked " + (ipSaved.split("\\[").length - 1) + ipSaved);
+      edit(ip, "IPDefaultGateway", new IPAddressNoneZero("127.0.0.1"));
+      System.out.println("NE IP refused " + saveInViewer(ip));
+
+      MOID services = MOID.createMOID("MOID[com.ericsson.mlne.im.fa.dcn.Services,Services.eqroot," + args[0] + "]");
+      AxxFormModel dcn = open("DCNServices.form", services);
+      edit(dcn, "DomainName", "site.example");
+      edit(dcn, "DHCPRelayAddress", "192.168.1.67");
+      String dcnSaved = saveInViewer(dcn);
+      dcn = open("DCNServices.form", services);
+      AxxMBTableModel syslog = (AxxMBTableModel) dcn.getNode("RemoteSyslogServerTable").getValue();
+      System.out.println("DCN SERVICES saved " + dcnSaved + ": " + dcn.getNode("DomainName").getValue() + " "
+          + dcn.getNode("DHCPRelayAddress").getValue() + ", syslog " + syslog.getRow(0).get("IP") + ":"
+          + syslog.getRow(0).get("Port") + ", managers "
+          + ((AxxMBTableModel) dcn.getNode("SNMPManagerTable").getValue()).getRowCount());
+      edit(dcn, "DHCPRelayAddress", "relay#1");
+      System.out.println("DCN SERVICES refused " + saveInViewer(dcn));
+
+      MOID dcnRoot = MOID.createMOID("MOID[com.ericsson.mlne.im.fa.dcn.DCN,DCN.eqroot," + args[0] + "]");
+      AxxFormModel ppp = open("PPP.form", dcnRoot);
+      AxxMBTableModel ppps = (AxxMBTableModel) ppp.getNode("PPPInterfaceTable").getValue();
+      ppps.setValueAt(new IPAddress("10.20.30.1"), "IPAddress_IPv4", 0);
+      ppps.setValueAt(Boolean.FALSE, "Notifications", 0);
+      ppp.getNode("PPPInterfaceTable").setEdited(true);
+      String pppSaved = FormSession.save(ppp);
+      ppp = open("PPP.form", dcnRoot);
+      ppps = (AxxMBTableModel) ppp.getNode("PPPInterfaceTable").getValue();
+      System.out.println("PPP saved " + pppSaved + ": " + ppps.getRow(0).get("Name") + " " + ppps.getRow(0).get("IPAddress_IPv4")
+          + " notifications " + ppps.getRow(0).get("Notifications") + " bundle " + ppps.getRow(0).get("IPv4_MLPPP"));
+      ppps.setValueAt(new IPAddress("172.16.9.9"), "IPAddress_IPv4", 0);
+      ppp.getNode("PPPInterfaceTable").setEdited(true);
+      System.out.println("PPP refused " + FormSession.save(ppp));
+
+      MOID status = MOID.createMOID("MOID[com.ericsson.mlne.im.fa.dcn.NetworkStatus,NetworkStatus.eqroot," + args[0] + "]");
+      final AxxFormModel network = open("NetworkStatus.form", status);
+      new NetworkStatusHandler().installHandler(new FormSession(), new AxxFormContainer() {
+        public AxxFormModel getModel() {
+          return network;
+        }
+      });
+      AxxMBTableModel addresses = (AxxMBTableModel) network.getNode("IPv4v6AddressTable").getValue();
+      String lines = "";
+      for (int i = 0; i < addresses.getRowCount(); i++) {
+        lines += addresses.getRow(i).get("Name") + " " + addresses.getRow(i).get("IPAddress") + "/"
+            + addresses.getRow(i).get("SubnetMask") + " " + addresses.getRow(i).get("IPv6Address") + "; ";
+      }
+      System.out.println("NETWORK STATUS shown " + network.getNode("IPv4v6AddressTableGroup").getProperty("visible") + ": " + lines);
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
