@@ -34,12 +34,14 @@ import org.junit.Test;
  * unchecked, disables the local users after the save (AAAPolicyCallback); the RADIUS servers
  * (RADIUS.form, RadiusCallback): a server's new address and port reach the element after the
  * question about the changed address, 0.0.0.0 as an address is refused with the callback's message
- * and nothing is set.
+ * and nothing is set; the protocol settings (ProtocolSettings.form, ProtocolSettingCallback) take
+ * SSH and SFTP, and a brute force threshold out of its range is refused with the callback's message.
  */
 public class SecurityScreensElementTest {
   @ClassRule
   public static StandIn element = new StandIn();
   private static final String SERVER = "1.3.6.1.4.1.193.81.2.127.23.1.1.";
+  private static final String SECURITY = "1.3.6.1.4.1.193.81.2.127.61.";
   private static String out;
 
   @BeforeClass
@@ -75,6 +77,20 @@ public class SecurityScreensElementTest {
     assertEquals(out, "127.0.0.2", element.get(SERVER + "2.2"));
   }
 
+  @Test
+  public void protocolSettingsTakeSshAndSftp() throws Exception {
+    assertTrue(out, out.contains("PS saved true: SSH SFTP []"));
+    assertEquals(out, "1", element.get(SECURITY + "2.0"));
+    assertEquals(out, "1", element.get("1.3.6.1.4.1.193.81.2.61.7.0"));
+  }
+
+  @Test
+  public void protocolSettingsRefuseALockoutThresholdOutOfRange() throws Exception {
+    assertTrue(out, out.contains("PS refused false: [Authentication Lockout Threshold must be between 1 and 2147483647]"));
+    assertEquals(out, "1", element.get(SECURITY + "2.0"));
+    assertEquals(out, "5", element.get("1.3.6.1.4.1.193.81.2.127.21.1.0"));
+  }
+
   /** The form viewer's context: its window holds the form. */
   static class Viewer extends MLCraftFormViewerApplicationContext {
     final AxxFormModel model;
@@ -85,6 +101,18 @@ public class SecurityScreensElementTest {
 
     public DesktopWindow getDesktopWindow() {
       return FormSession.window(model);
+    }
+  }
+
+  /** The viewer's context as the security callbacks find the viewer: its application, its "status". */
+  static class Asking extends FormSession {
+    Asking(AxxFormModel model) {
+      super(model, 0);
+      add("status", getDesktopWindow());
+    }
+
+    public DesktopWindow instantiateApplication() {
+      return getDesktopWindow();
     }
   }
 
@@ -142,6 +170,21 @@ public class SecurityScreensElementTest {
       table.setValueAt(new IPAddress("0.0.0.0"), "Address", table.getRowIndex("Priority", "2"));
       model.getNode("RadiusServerTable").setEdited(true);
       System.out.println("RADIUS refused: " + FormSession.save(model));
+
+      model = open("ProtocolSettings.form", root);
+      choose(model, "ProtocolSettingsCLIProtocol", 1);
+      choose(model, "ProtocolSettingsDefaultFTP", 1);
+      Asking asking = new Asking(model);
+      saved = asking.commit(model);
+      model = open("ProtocolSettings.form", root);
+      System.out.println("PS saved " + saved + ": " + ((AxxEnum) model.getNode("ProtocolSettingsCLIProtocol").getValue()).getLabel() + " "
+          + ((AxxEnum) model.getNode("ProtocolSettingsDefaultFTP").getValue()).getLabel() + " [" + asking.dialogs + "]");
+      choose(model, "ProtocolSettingsCLIProtocol", 0);
+      threshold = (AxxInteger) ((AxxInteger) model.getNode("DefenseThreshold_GUI").getValue()).clone();
+      threshold.setValue(0L);
+      edit(model, "DefenseThreshold_GUI", threshold);
+      asking = new Asking(model);
+      System.out.println("PS refused " + asking.commit(model) + ": " + asking.dialogs);
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
