@@ -12,7 +12,10 @@ import element.ElementSession;
 import element.FormSession;
 import element.StandIn;
 
+import java.lang.reflect.Field;
+
 import no.dravivio.client.gui.DesktopWindow;
+import no.dravivio.client.gui.forms.AxxFormContainer;
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.gui.table.AxxMBTableModel;
 import no.dravivio.common.resource.ResourceService;
@@ -25,6 +28,8 @@ import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 
+import sun.misc.Unsafe;
+
 /**
  * The security screens opened from the element's popup (on the root) and saved as the form
  * viewer's Save saves them (AxxFormModel.commit with the viewer's context): the brute force
@@ -35,7 +40,9 @@ import org.junit.Test;
  * (RADIUS.form, RadiusCallback): a server's new address and port reach the element after the
  * question about the changed address, 0.0.0.0 as an address is refused with the callback's message
  * and nothing is set; the protocol settings (ProtocolSettings.form, ProtocolSettingCallback) take
- * SSH and SFTP, and a brute force threshold out of its range is refused with the callback's message.
+ * SSH and SFTP, and a brute force threshold out of its range is refused with the callback's message;
+ * the local access (LocalAccess.form, LocalAccessCallback) takes a ping target host and, after the
+ * question, closes the USB interface; a multicast ping target host is refused with its message.
  */
 public class SecurityScreensElementTest {
   @ClassRule
@@ -91,6 +98,20 @@ public class SecurityScreensElementTest {
     assertEquals(out, "5", element.get("1.3.6.1.4.1.193.81.2.127.21.1.0"));
   }
 
+  @Test
+  public void localAccessTakesAPingTargetHostAndClosesTheUsbInterface() throws Exception {
+    assertTrue(out, out.contains("LA saved true: 10.9.9.9 usb false [Disabling the USB interface will terminate"));
+    assertEquals(out, "10.9.9.9", element.get(SECURITY + "5.0"));
+    assertEquals(out, "2", element.get("1.3.6.1.2.1.2.2.1.7.2147443585"));
+  }
+
+  @Test
+  public void localAccessRefusesAMulticastPingTargetHost() throws Exception {
+    assertTrue(out, out.contains("[The Ping Target Host can not be configured as a Multicast address.]"));
+    assertTrue(out, out.contains("LA refused false"));
+    assertEquals(out, "10.9.9.9", element.get(SECURITY + "5.0"));
+  }
+
   /** The form viewer's context: its window holds the form. */
   static class Viewer extends MLCraftFormViewerApplicationContext {
     final AxxFormModel model;
@@ -104,15 +125,40 @@ public class SecurityScreensElementTest {
     }
   }
 
-  /** The viewer's context as the security callbacks find the viewer: its application, its "status". */
+  /**
+   * The viewer's context as the security callbacks find the viewer: its application, its "status"
+   * (whose form container holds the form).
+   */
   static class Asking extends FormSession {
-    Asking(AxxFormModel model) {
+    Asking(AxxFormModel model) throws Exception {
       super(model, 0);
-      add("status", getDesktopWindow());
+      Field unsafe = Unsafe.class.getDeclaredField("theUnsafe");
+      unsafe.setAccessible(true);
+      Shown shown = (Shown) ((Unsafe) unsafe.get(null)).allocateInstance(Shown.class);
+      shown.model = model;
+      shown.container = new AxxFormContainer();
+      Field field = AxxFormContainer.class.getDeclaredField("model");
+      field.setAccessible(true);
+      field.set(shown.container, model);
+      add("status", shown);
     }
 
     public DesktopWindow instantiateApplication() {
       return getDesktopWindow();
+    }
+  }
+
+  /** The viewer's window with its form container. */
+  static class Shown extends FormSession.Window {
+    AxxFormModel model;
+    AxxFormContainer container;
+
+    public AxxFormModel getModel() {
+      return model;
+    }
+
+    public AxxFormContainer getFormContainer() {
+      return container;
     }
   }
 
@@ -185,6 +231,21 @@ public class SecurityScreensElementTest {
       edit(model, "DefenseThreshold_GUI", threshold);
       asking = new Asking(model);
       System.out.println("PS refused " + asking.commit(model) + ": " + asking.dialogs);
+
+      model = open("LocalAccess.form", root);
+      edit(model, "PingTargetHost", new IPAddress("10.9.9.9"));
+      asking = new Asking(model);
+      saved = asking.commit(model);
+      model = open("LocalAccess.form", root);
+      edit(model, "USBEnabled", Boolean.FALSE);
+      asking = new Asking(model);
+      saved &= asking.commit(model);
+      model = open("LocalAccess.form", root);
+      System.out.println("LA saved " + saved + ": " + model.getNode("PingTargetHost").getValue() + " usb " + model.getNode("USBEnabled").getValue()
+          + " " + asking.dialogs);
+      edit(model, "PingTargetHost", new IPAddress("224.0.0.5"));
+      asking = new Asking(model);
+      System.out.println("LA refused " + asking.commit(model) + ": " + asking.dialogs);
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
