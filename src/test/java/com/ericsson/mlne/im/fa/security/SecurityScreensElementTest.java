@@ -42,7 +42,8 @@ import sun.misc.Unsafe;
  * and nothing is set; the protocol settings (ProtocolSettings.form, ProtocolSettingCallback) take
  * SSH and SFTP, and a brute force threshold out of its range is refused with the callback's message;
  * the local access (LocalAccess.form, LocalAccessCallback) takes a ping target host and, after the
- * question, closes the USB interface; a multicast ping target host is refused with its message.
+ * question, closes the USB interface; a multicast ping target host is refused with its message; the
+ * audit log settings (AuditLog.form) take the local logs' upload and its interval.
  */
 public class SecurityScreensElementTest {
   @ClassRule
@@ -110,6 +111,13 @@ public class SecurityScreensElementTest {
     assertTrue(out, out.contains("[The Ping Target Host can not be configured as a Multicast address.]"));
     assertTrue(out, out.contains("LA refused false"));
     assertEquals(out, "10.9.9.9", element.get(SECURITY + "5.0"));
+  }
+
+  @Test
+  public void auditLogSettingsTakeTheLocalLogsUploadAndItsInterval() throws Exception {
+    assertTrue(out, out.contains("AL saved true: upload true every 30"));
+    assertEquals(out, "1", element.get(SECURITY + "10.0"));
+    assertEquals(out, "30", element.get(SECURITY + "12.0"));
   }
 
   /** The form viewer's context: its window holds the form. */
@@ -246,6 +254,14 @@ public class SecurityScreensElementTest {
       edit(model, "PingTargetHost", new IPAddress("224.0.0.5"));
       asking = new Asking(model);
       System.out.println("LA refused " + asking.commit(model) + ": " + asking.dialogs);
+
+      model = open("AuditLog.form", root);
+      edit(model, "EnableUploadToFtp", Boolean.TRUE);
+      edit(model, "UploadLocalLogsInterval", Integer.valueOf(30));
+      saved = save(model);
+      model = open("AuditLog.form", root);
+      System.out.println("AL saved " + saved + ": upload " + model.getNode("EnableUploadToFtp").getValue() + " every "
+          + model.getNode("UploadLocalLogsInterval").getValue() + " to " + model.getNode("AuditLogActiveFTP").getValue());
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
