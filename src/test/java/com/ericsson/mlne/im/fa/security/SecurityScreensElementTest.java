@@ -43,13 +43,16 @@ import sun.misc.Unsafe;
  * SSH and SFTP, and a brute force threshold out of its range is refused with the callback's message;
  * the local access (LocalAccess.form, LocalAccessCallback) takes a ping target host and, after the
  * question, closes the USB interface; a multicast ping target host is refused with its message; the
- * audit log settings (AuditLog.form) take the local logs' upload and its interval.
+ * audit log settings (AuditLog.form) take the local logs' upload and its interval; the TACACS+ servers
+ * (TACACSPlus.form, TacacsPlusCallback) take a new address and source address, and refuse a priority
+ * taken twice.
  */
 public class SecurityScreensElementTest {
   @ClassRule
   public static StandIn element = new StandIn();
   private static final String SERVER = "1.3.6.1.4.1.193.81.2.127.23.1.1.";
   private static final String SECURITY = "1.3.6.1.4.1.193.81.2.127.61.";
+  private static final String TACACS = "1.3.6.1.4.1.193.81.2.127.62.1.1.";
   private static String out;
 
   @BeforeClass
@@ -118,6 +121,19 @@ public class SecurityScreensElementTest {
     assertTrue(out, out.contains("AL saved true: upload true every 30"));
     assertEquals(out, "1", element.get(SECURITY + "10.0"));
     assertEquals(out, "30", element.get(SECURITY + "12.0"));
+  }
+
+  @Test
+  public void aTacacsServersNewAddressAndSourceAddressReachTheElement() throws Exception {
+    assertTrue(out, out.contains("TACACS saved: 127.0.0.8 from 127.0.0.1 [Change the IP address for TACACS+ server"));
+    assertEquals(out, "127.0.0.8", element.get(TACACS + "2.1"));
+    assertEquals(out, "127.0.0.1", element.get(TACACS + "6.1"));
+  }
+
+  @Test
+  public void aTacacsPriorityTakenTwiceIsRefused() throws Exception {
+    assertTrue(out, out.contains("TACACS refused: [Priority must be unique.]"));
+    assertEquals(out, "2", element.get(TACACS + "4.2"));
   }
 
   /** The form viewer's context: its window holds the form. */
@@ -262,6 +278,21 @@ public class SecurityScreensElementTest {
       model = open("AuditLog.form", root);
       System.out.println("AL saved " + saved + ": upload " + model.getNode("EnableUploadToFtp").getValue() + " every "
           + model.getNode("UploadLocalLogsInterval").getValue() + " to " + model.getNode("AuditLogActiveFTP").getValue());
+
+      model = open("TACACSPlus.form", root);
+      table = (AxxMBTableModel) model.getNode("TacacsServerTable").getValue();
+      row = table.getRowIndex("Priority", "1");
+      table.setValueAt(new IPAddress("127.0.0.8"), "Address", row);
+      table.setValueAt(new IPAddress("127.0.0.1"), "SourceAddress", row);
+      model.getNode("TacacsServerTable").setEdited(true);
+      dialogs = FormSession.save(model);
+      model = open("TACACSPlus.form", root);
+      table = (AxxMBTableModel) model.getNode("TacacsServerTable").getValue();
+      row = table.getRowIndex("Priority", "1");
+      System.out.println("TACACS saved: " + table.getRow(row).get("Address") + " from " + table.getRow(row).get("SourceAddress") + " " + dialogs);
+      table.setValueAt(Integer.valueOf(1), "Priority", table.getRowIndex("Priority", "2"));
+      model.getNode("TacacsServerTable").setEdited(true);
+      System.out.println("TACACS refused: " + FormSession.save(model));
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
