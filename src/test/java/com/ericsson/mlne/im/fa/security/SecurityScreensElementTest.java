@@ -14,6 +14,9 @@ import element.StandIn;
 
 import java.lang.reflect.Field;
 
+import com.ericsson.mlne.im.fa.security.syslog.SyslogConfigHandler;
+
+import no.dravivio.client.gui.Desktop;
 import no.dravivio.client.gui.DesktopWindow;
 import no.dravivio.client.gui.forms.AxxFormContainer;
 import no.dravivio.client.gui.forms.AxxFormModel;
@@ -45,7 +48,8 @@ import sun.misc.Unsafe;
  * question, closes the USB interface; a multicast ping target host is refused with its message; the
  * audit log settings (AuditLog.form) take the local logs' upload and its interval; the TACACS+ servers
  * (TACACSPlus.form, TacacsPlusCallback) take a new address and source address, and refuse a priority
- * taken twice.
+ * taken twice; the security syslog (SecuritySyslog.form, SyslogConfigCallback) sends the failed
+ * logons, and a receiver 0.0.0.0 is refused with the callback's message.
  */
 public class SecurityScreensElementTest {
   @ClassRule
@@ -136,6 +140,18 @@ public class SecurityScreensElementTest {
     assertEquals(out, "2", element.get(TACACS + "4.2"));
   }
 
+  @Test
+  public void securitySyslogSendsTheFailedLogons() throws Exception {
+    assertTrue(out, out.contains("SYSLOG saved true: true true true false"));
+    assertEquals(out, "f0", element.get("1.3.6.1.4.1.193.81.2.127.63.2.0"));
+  }
+
+  @Test
+  public void aZeroSyslogReceiverIsRefused() throws Exception {
+    assertTrue(out, out.contains("SYSLOG refused false: [The IP address of Remote Syslog Receiver must be a valid IP address.]"));
+    assertEquals(out, "127.0.0.5", element.get("1.3.6.1.4.1.193.81.2.127.63.10.1.2.1"));
+  }
+
   /** The form viewer's context: its window holds the form. */
   static class Viewer extends MLCraftFormViewerApplicationContext {
     final AxxFormModel model;
@@ -165,7 +181,10 @@ public class SecurityScreensElementTest {
       field.setAccessible(true);
       field.set(shown.container, model);
       add("status", shown);
+      container = shown.container;
     }
+
+    final AxxFormContainer container;
 
     public DesktopWindow instantiateApplication() {
       return getDesktopWindow();
@@ -293,6 +312,31 @@ public class SecurityScreensElementTest {
       table.setValueAt(Integer.valueOf(1), "Priority", table.getRowIndex("Priority", "2"));
       model.getNode("TacacsServerTable").setEdited(true);
       System.out.println("TACACS refused: " + FormSession.save(model));
+
+      // the desktop, whose context keeps the security syslog's all-events choice (SyslogConfigHandler)
+      Field unsafe = Unsafe.class.getDeclaredField("theUnsafe");
+      unsafe.setAccessible(true);
+      Desktop desktop = (Desktop) ((Unsafe) unsafe.get(null)).allocateInstance(Desktop.class);
+      desktop.setApplicationContext(new FormSession());
+      Field instance = Desktop.class.getDeclaredField("instance");
+      instance.setAccessible(true);
+      instance.set(null, desktop);
+      model = open("SecuritySyslog.form", root);
+      asking = new Asking(model);
+      new SyslogConfigHandler().installHandler(asking, asking.container);
+      edit(model, "LocalUserUserFailedLogon", Boolean.TRUE);
+      edit(model, "CentralizedUserFailedLogon", Boolean.TRUE);
+      saved = asking.commit(model);
+      model = open("SecuritySyslog.form", root);
+      System.out.println("SYSLOG saved " + saved + ": " + model.getNode("LocalUserSuccessfullyLoggedIn").getValue() + " "
+          + model.getNode("LocalUserUserFailedLogon").getValue() + " " + model.getNode("CentralizedUserFailedLogon").getValue() + " "
+          + model.getNode("CliEnable").getValue() + " " + asking.dialogs);
+      asking = new Asking(model);
+      new SyslogConfigHandler().installHandler(asking, asking.container);
+      table = (AxxMBTableModel) model.getNode("IPv4RemoteSecuritySyslogServerTable").getValue();
+      table.setValueAt(new IPAddress("0.0.0.0"), "IP", 0);
+      model.getNode("IPv4RemoteSecuritySyslogServerTable").setEdited(true);
+      System.out.println("SYSLOG refused " + asking.commit(model) + ": " + asking.dialogs);
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
