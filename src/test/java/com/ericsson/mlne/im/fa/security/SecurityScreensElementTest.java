@@ -14,6 +14,7 @@ import element.StandIn;
 
 import java.lang.reflect.Field;
 
+import com.ericsson.mlcraft.im.common.security.SessionReportHandler;
 import com.ericsson.mlne.im.fa.security.syslog.SyslogConfigHandler;
 
 import no.dravivio.client.gui.Desktop;
@@ -49,7 +50,8 @@ import sun.misc.Unsafe;
  * audit log settings (AuditLog.form) take the local logs' upload and its interval; the TACACS+ servers
  * (TACACSPlus.form, TacacsPlusCallback) take a new address and source address, and refuse a priority
  * taken twice; the security syslog (SecuritySyslog.form, SyslogConfigCallback) sends the failed
- * logons, and a receiver 0.0.0.0 is refused with the callback's message.
+ * logons, and a receiver 0.0.0.0 is refused with the callback's message; the session report
+ * (SessionReport.form, SessionReportHandler) lists the last logins and the open session.
  */
 public class SecurityScreensElementTest {
   @ClassRule
@@ -150,6 +152,11 @@ public class SecurityScreensElementTest {
   public void aZeroSyslogReceiverIsRefused() throws Exception {
     assertTrue(out, out.contains("SYSLOG refused false: [The IP address of Remote Syslog Receiver must be a valid IP address.]"));
     assertEquals(out, "127.0.0.5", element.get("1.3.6.1.4.1.193.81.2.127.63.10.1.2.1"));
+  }
+
+  @Test
+  public void theSessionReportListsTheLastLoginsAndTheOpenSession() throws Exception {
+    assertTrue(out, out.contains("REPORT visible true: admin 127.0.0.1 control_user 127.0.0.2 | admin SNMPv3"));
   }
 
   /** The form viewer's context: its window holds the form. */
@@ -337,6 +344,18 @@ public class SecurityScreensElementTest {
       table.setValueAt(new IPAddress("0.0.0.0"), "IP", 0);
       model.getNode("IPv4RemoteSecuritySyslogServerTable").setEdited(true);
       System.out.println("SYSLOG refused " + asking.commit(model) + ": " + asking.dialogs);
+
+      model = open("SessionReport.form", root);
+      asking = new Asking(model);
+      new SessionReportHandler().installHandler(asking, asking.container);
+      table = (AxxMBTableModel) model.getNode("SessionReport.UsrLastLoginTable").getValue();
+      StringBuilder report = new StringBuilder("REPORT visible " + model.getNode("SessionReport.UsrLastLoginTable").getProperty("visible") + ":");
+      for (int i = 0; i < table.getRowCount(); i++) {
+        report.append(' ').append(table.getRow(i).get("UserName")).append(' ').append(table.getRow(i).get("LastLoginAddress"));
+      }
+      table = (AxxMBTableModel) model.getNode("SessionReport.SecuritySessionTable").getValue();
+      report.append(" | ").append(table.getRow(0).get("User")).append(' ').append(table.getRow(0).get("Protocol"));
+      System.out.println(report);
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
