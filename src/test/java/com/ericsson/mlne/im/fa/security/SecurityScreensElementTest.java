@@ -12,7 +12,14 @@ import element.ElementSession;
 import element.FormSession;
 import element.StandIn;
 
+import java.lang.reflect.Field;
+
+import com.ericsson.mlcraft.im.common.security.SessionReportHandler;
+import com.ericsson.mlne.im.fa.security.syslog.SyslogConfigHandler;
+
+import no.dravivio.client.gui.Desktop;
 import no.dravivio.client.gui.DesktopWindow;
+import no.dravivio.client.gui.forms.AxxFormContainer;
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.gui.table.AxxMBTableModel;
 import no.dravivio.common.resource.ResourceService;
@@ -25,6 +32,8 @@ import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 
+import sun.misc.Unsafe;
+
 /**
  * The security screens opened from the element's popup (on the root) and saved as the form
  * viewer's Save saves them (AxxFormModel.commit with the viewer's context): the brute force
@@ -34,12 +43,22 @@ import org.junit.Test;
  * unchecked, disables the local users after the save (AAAPolicyCallback); the RADIUS servers
  * (RADIUS.form, RadiusCallback): a server's new address and port reach the element after the
  * question about the changed address, 0.0.0.0 as an address is refused with the callback's message
- * and nothing is set.
+ * and nothing is set; the protocol settings (ProtocolSettings.form, ProtocolSettingCallback) take
+ * SSH and SFTP, and a brute force threshold out of its range is refused with the callback's message;
+ * the local access (LocalAccess.form, LocalAccessCallback) takes a ping target host and, after the
+ * question, closes the USB interface; a multicast ping target host is refused with its message; the
+ * audit log settings (AuditLog.form) take the local logs' upload and its interval; the TACACS+ servers
+ * (TACACSPlus.form, TacacsPlusCallback) take a new address and source address, and refuse a priority
+ * taken twice; the security syslog (SecuritySyslog.form, SyslogConfigCallback) sends the failed
+ * logons, and a receiver 0.0.0.0 is refused with the callback's message; the session report
+ * (SessionReport.form, SessionReportHandler) lists the last logins and the open session.
  */
 public class SecurityScreensElementTest {
   @ClassRule
   public static StandIn element = new StandIn();
   private static final String SERVER = "1.3.6.1.4.1.193.81.2.127.23.1.1.";
+  private static final String SECURITY = "1.3.6.1.4.1.193.81.2.127.61.";
+  private static final String TACACS = "1.3.6.1.4.1.193.81.2.127.62.1.1.";
   private static String out;
 
   @BeforeClass
@@ -75,6 +94,71 @@ public class SecurityScreensElementTest {
     assertEquals(out, "127.0.0.2", element.get(SERVER + "2.2"));
   }
 
+  @Test
+  public void protocolSettingsTakeSshAndSftp() throws Exception {
+    assertTrue(out, out.contains("PS saved true: SSH SFTP []"));
+    assertEquals(out, "1", element.get(SECURITY + "2.0"));
+    assertEquals(out, "1", element.get("1.3.6.1.4.1.193.81.2.61.7.0"));
+  }
+
+  @Test
+  public void protocolSettingsRefuseALockoutThresholdOutOfRange() throws Exception {
+    assertTrue(out, out.contains("PS refused false: [Authentication Lockout Threshold must be between 1 and 2147483647]"));
+    assertEquals(out, "1", element.get(SECURITY + "2.0"));
+    assertEquals(out, "5", element.get("1.3.6.1.4.1.193.81.2.127.21.1.0"));
+  }
+
+  @Test
+  public void localAccessTakesAPingTargetHostAndClosesTheUsbInterface() throws Exception {
+    assertTrue(out, out.contains("LA saved true: 10.9.9.9 usb false [Disabling the USB interface will terminate"));
+    assertEquals(out, "10.9.9.9", element.get(SECURITY + "5.0"));
+    assertEquals(out, "2", element.get("1.3.6.1.2.1.2.2.1.7.2147443585"));
+  }
+
+  @Test
+  public void localAccessRefusesAMulticastPingTargetHost() throws Exception {
+    assertTrue(out, out.contains("[The Ping Target Host can not be configured as a Multicast address.]"));
+    assertTrue(out, out.contains("LA refused false"));
+    assertEquals(out, "10.9.9.9", element.get(SECURITY + "5.0"));
+  }
+
+  @Test
+  public void auditLogSettingsTakeTheLocalLogsUploadAndItsInterval() throws Exception {
+    assertTrue(out, out.contains("AL saved true: upload true every 30"));
+    assertEquals(out, "1", element.get(SECURITY + "10.0"));
+    assertEquals(out, "30", element.get(SECURITY + "12.0"));
+  }
+
+  @Test
+  public void aTacacsServersNewAddressAndSourceAddressReachTheElement() throws Exception {
+    assertTrue(out, out.contains("TACACS saved: 127.0.0.8 from 127.0.0.1 [Change the IP address for TACACS+ server"));
+    assertEquals(out, "127.0.0.8", element.get(TACACS + "2.1"));
+    assertEquals(out, "127.0.0.1", element.get(TACACS + "6.1"));
+  }
+
+  @Test
+  public void aTacacsPriorityTakenTwiceIsRefused() throws Exception {
+    assertTrue(out, out.contains("TACACS refused: [Priority must be unique.]"));
+    assertEquals(out, "2", element.get(TACACS + "4.2"));
+  }
+
+  @Test
+  public void securitySyslogSendsTheFailedLogons() throws Exception {
+    assertTrue(out, out.contains("SYSLOG saved true: true true true false"));
+    assertEquals(out, "f0", element.get("1.3.6.1.4.1.193.81.2.127.63.2.0"));
+  }
+
+  @Test
+  public void aZeroSyslogReceiverIsRefused() throws Exception {
+    assertTrue(out, out.contains("SYSLOG refused false: [The IP address of Remote Syslog Receiver must be a valid IP address.]"));
+    assertEquals(out, "127.0.0.5", element.get("1.3.6.1.4.1.193.81.2.127.63.10.1.2.1"));
+  }
+
+  @Test
+  public void theSessionReportListsTheLastLoginsAndTheOpenSession() throws Exception {
+    assertTrue(out, out.contains("REPORT visible true: admin 127.0.0.1 control_user 127.0.0.2 | admin SNMPv3"));
+  }
+
   /** The form viewer's context: its window holds the form. */
   static class Viewer extends MLCraftFormViewerApplicationContext {
     final AxxFormModel model;
@@ -85,6 +169,46 @@ public class SecurityScreensElementTest {
 
     public DesktopWindow getDesktopWindow() {
       return FormSession.window(model);
+    }
+  }
+
+  /**
+   * The viewer's context as the security callbacks find the viewer: its application, its "status"
+   * (whose form container holds the form).
+   */
+  static class Asking extends FormSession {
+    Asking(AxxFormModel model) throws Exception {
+      super(model, 0);
+      Field unsafe = Unsafe.class.getDeclaredField("theUnsafe");
+      unsafe.setAccessible(true);
+      Shown shown = (Shown) ((Unsafe) unsafe.get(null)).allocateInstance(Shown.class);
+      shown.model = model;
+      shown.container = new AxxFormContainer();
+      Field field = AxxFormContainer.class.getDeclaredField("model");
+      field.setAccessible(true);
+      field.set(shown.container, model);
+      add("status", shown);
+      container = shown.container;
+    }
+
+    final AxxFormContainer container;
+
+    public DesktopWindow instantiateApplication() {
+      return getDesktopWindow();
+    }
+  }
+
+  /** The viewer's window with its form container. */
+  static class Shown extends FormSession.Window {
+    AxxFormModel model;
+    AxxFormContainer container;
+
+    public AxxFormModel getModel() {
+      return model;
+    }
+
+    public AxxFormContainer getFormContainer() {
+      return container;
     }
   }
 
@@ -142,6 +266,96 @@ public class SecurityScreensElementTest {
       table.setValueAt(new IPAddress("0.0.0.0"), "Address", table.getRowIndex("Priority", "2"));
       model.getNode("RadiusServerTable").setEdited(true);
       System.out.println("RADIUS refused: " + FormSession.save(model));
+
+      model = open("ProtocolSettings.form", root);
+      choose(model, "ProtocolSettingsCLIProtocol", 1);
+      choose(model, "ProtocolSettingsDefaultFTP", 1);
+      Asking asking = new Asking(model);
+      saved = asking.commit(model);
+      model = open("ProtocolSettings.form", root);
+      System.out.println("PS saved " + saved + ": " + ((AxxEnum) model.getNode("ProtocolSettingsCLIProtocol").getValue()).getLabel() + " "
+          + ((AxxEnum) model.getNode("ProtocolSettingsDefaultFTP").getValue()).getLabel() + " [" + asking.dialogs + "]");
+      choose(model, "ProtocolSettingsCLIProtocol", 0);
+      threshold = (AxxInteger) ((AxxInteger) model.getNode("DefenseThreshold_GUI").getValue()).clone();
+      threshold.setValue(0L);
+      edit(model, "DefenseThreshold_GUI", threshold);
+      asking = new Asking(model);
+      System.out.println("PS refused " + asking.commit(model) + ": " + asking.dialogs);
+
+      model = open("LocalAccess.form", root);
+      edit(model, "PingTargetHost", new IPAddress("10.9.9.9"));
+      asking = new Asking(model);
+      saved = asking.commit(model);
+      model = open("LocalAccess.form", root);
+      edit(model, "USBEnabled", Boolean.FALSE);
+      asking = new Asking(model);
+      saved &= asking.commit(model);
+      model = open("LocalAccess.form", root);
+      System.out.println("LA saved " + saved + ": " + model.getNode("PingTargetHost").getValue() + " usb " + model.getNode("USBEnabled").getValue()
+          + " " + asking.dialogs);
+      edit(model, "PingTargetHost", new IPAddress("224.0.0.5"));
+      asking = new Asking(model);
+      System.out.println("LA refused " + asking.commit(model) + ": " + asking.dialogs);
+
+      model = open("AuditLog.form", root);
+      edit(model, "EnableUploadToFtp", Boolean.TRUE);
+      edit(model, "UploadLocalLogsInterval", Integer.valueOf(30));
+      saved = save(model);
+      model = open("AuditLog.form", root);
+      System.out.println("AL saved " + saved + ": upload " + model.getNode("EnableUploadToFtp").getValue() + " every "
+          + model.getNode("UploadLocalLogsInterval").getValue() + " to " + model.getNode("AuditLogActiveFTP").getValue());
+
+      model = open("TACACSPlus.form", root);
+      table = (AxxMBTableModel) model.getNode("TacacsServerTable").getValue();
+      row = table.getRowIndex("Priority", "1");
+      table.setValueAt(new IPAddress("127.0.0.8"), "Address", row);
+      table.setValueAt(new IPAddress("127.0.0.1"), "SourceAddress", row);
+      model.getNode("TacacsServerTable").setEdited(true);
+      dialogs = FormSession.save(model);
+      model = open("TACACSPlus.form", root);
+      table = (AxxMBTableModel) model.getNode("TacacsServerTable").getValue();
+      row = table.getRowIndex("Priority", "1");
+      System.out.println("TACACS saved: " + table.getRow(row).get("Address") + " from " + table.getRow(row).get("SourceAddress") + " " + dialogs);
+      table.setValueAt(Integer.valueOf(1), "Priority", table.getRowIndex("Priority", "2"));
+      model.getNode("TacacsServerTable").setEdited(true);
+      System.out.println("TACACS refused: " + FormSession.save(model));
+
+      // the desktop, whose context keeps the security syslog's all-events choice (SyslogConfigHandler)
+      Field unsafe = Unsafe.class.getDeclaredField("theUnsafe");
+      unsafe.setAccessible(true);
+      Desktop desktop = (Desktop) ((Unsafe) unsafe.get(null)).allocateInstance(Desktop.class);
+      desktop.setApplicationContext(new FormSession());
+      Field instance = Desktop.class.getDeclaredField("instance");
+      instance.setAccessible(true);
+      instance.set(null, desktop);
+      model = open("SecuritySyslog.form", root);
+      asking = new Asking(model);
+      new SyslogConfigHandler().installHandler(asking, asking.container);
+      edit(model, "LocalUserUserFailedLogon", Boolean.TRUE);
+      edit(model, "CentralizedUserFailedLogon", Boolean.TRUE);
+      saved = asking.commit(model);
+      model = open("SecuritySyslog.form", root);
+      System.out.println("SYSLOG saved " + saved + ": " + model.getNode("LocalUserSuccessfullyLoggedIn").getValue() + " "
+          + model.getNode("LocalUserUserFailedLogon").getValue() + " " + model.getNode("CentralizedUserFailedLogon").getValue() + " "
+          + model.getNode("CliEnable").getValue() + " " + asking.dialogs);
+      asking = new Asking(model);
+      new SyslogConfigHandler().installHandler(asking, asking.container);
+      table = (AxxMBTableModel) model.getNode("IPv4RemoteSecuritySyslogServerTable").getValue();
+      table.setValueAt(new IPAddress("0.0.0.0"), "IP", 0);
+      model.getNode("IPv4RemoteSecuritySyslogServerTable").setEdited(true);
+      System.out.println("SYSLOG refused " + asking.commit(model) + ": " + asking.dialogs);
+
+      model = open("SessionReport.form", root);
+      asking = new Asking(model);
+      new SessionReportHandler().installHandler(asking, asking.container);
+      table = (AxxMBTableModel) model.getNode("SessionReport.UsrLastLoginTable").getValue();
+      StringBuilder report = new StringBuilder("REPORT visible " + model.getNode("SessionReport.UsrLastLoginTable").getProperty("visible") + ":");
+      for (int i = 0; i < table.getRowCount(); i++) {
+        report.append(' ').append(table.getRow(i).get("UserName")).append(' ').append(table.getRow(i).get("LastLoginAddress"));
+      }
+      table = (AxxMBTableModel) model.getNode("SessionReport.SecuritySessionTable").getValue();
+      report.append(" | ").append(table.getRow(0).get("User")).append(' ').append(table.getRow(0).get("Protocol"));
+      System.out.println(report);
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
