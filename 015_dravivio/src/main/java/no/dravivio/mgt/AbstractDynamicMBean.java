@@ -402,7 +402,7 @@ public abstract class AbstractDynamicMBean extends DefaultMo implements DynamicM
     }
   }
 
-  private String[] getAttributeNames() {
+  protected String[] getAttributeNames() {
     MBeanInfo info = getMBeanInfo();
     if (info == null) {
       return new String[0];

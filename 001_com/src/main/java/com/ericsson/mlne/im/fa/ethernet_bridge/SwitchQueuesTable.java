@@ -303,7 +303,7 @@ public class SwitchQueuesTable extends MrBean {
     
     @Override
     public AttributeList getAttributes(String[] attributes) {
-        return super.getAttributes(removeUnsupportedAttributes(attributes));
+        return super.getAttributes(removeUnsupportedAttributes(attributes == null ? getAttributeNames() : attributes));
     }
     
     /**

@@ -1,0 +1,103 @@
+package com.ericsson.mlcraft.fa.ethernet_bridge;
+
+import static element.FormSession.open;
+import static element.FormSession.save;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import element.ElementSession;
+import element.FormSession;
+import element.StandIn;
+
+import no.dravivio.client.gui.forms.AxxFormModel;
+import no.dravivio.client.gui.table.AxxMBTableModel;
+import no.dravivio.common.resource.ResourceService;
+import no.dravivio.common.val.AxxEnum;
+import no.dravivio.common.val.AxxInteger;
+import no.dravivio.mgt.MOID;
+
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+
+/**
+ * The switch's QoS screens, logged in once to the stand-in of the element with the switch
+ * (element.data, then element-switch.data), run as the form viewer runs them: the form read from
+ * its file for its object, fetched, edited, Save (the model's commit, which runs the form's
+ * callback), then fetched again (Refresh).
+ * SwitchQoS.form on the switch: WFQ weights that sum to 110 % are refused with the callback's
+ * message and not saved; the PCP scheme 7P1D and the weights 50, 20, 20, 10 are saved on the
+ * element (after the callback's warning) and shown.
+ */
+public class SwitchQosFormsElementTest {
+  private static final String ETH = "1.3.6.1.4.1.193.81.2.13.";
+  @ClassRule
+  public static StandIn standIn = new StandIn("element.data", "element-switch.data");
+  private static String out;
+
+  @BeforeClass
+  public static void login() throws Exception {
+    out = standIn.run(SwitchQosFormsElementTest.class);
+  }
+
+  @Test
+  public void switchQosRefusesWeightsThatDoNotSumTo100() throws Exception {
+    assertTrue(out, out.contains("qos refused: [The Weight parameters total sum are 110% The sum of the Weight parameters must always be 100%]"));
+  }
+
+  @Test
+  public void switchQosSavesThePcpSchemeAndAWeight() throws Exception {
+    assertTrue(out, out.contains("qos saved: pcp 2 weights 50 20 20 10 [The PCP selection is changed"));
+    assertEquals(out, "2", standIn.get(ETH + "140.0"));
+    assertEquals(out, "50", standIn.get(ETH + "143.1.5.2.1.0"));
+  }
+
+  /** The weights of the queues, in the order of the rows. */
+  static String weights(AxxMBTableModel table) {
+    String weights = "";
+    for (int i = 0; i < table.getRowCount(); i++) {
+      weights += " " + table.getRow(i).get("WfqWeight");
+    }
+    return weights;
+  }
+
+  /** Sets the weight of the traffic class's queue as its cell's editor does. */
+  static void weight(AxxFormModel form, AxxMBTableModel table, int tc, int weight) {
+    table.setValueAt(new AxxInteger(weight), "WfqWeight", table.getRowIndex("TC", String.valueOf(tc)));
+    form.getNode("SwitchQueuesTable").setEdited(true);
+  }
+
+  /** The client side: args the element's address. */
+  public static void main(String[] args) throws Exception {
+    try {
+      ResourceService.create();
+      ElementSession.login(args[0]);
+      MOID ethernetSwitch = MOID.createMOID(
+          "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.EthernetSwitch,EthernetSwitch," + args[0] + "]");
+      AxxFormModel form = open("fa/ethernet/SwitchQoS.form", ethernetSwitch);
+      AxxMBTableModel table = (AxxMBTableModel) form.getNode("SwitchQueuesTable").getValue();
+      System.out.println("qos shown: " + table.getRowCount() + weights(table) + " "
+          + table.getRow(0).get("NetworkPriority") + " " + table.getRow(0).keySet());
+      weight(form, table, 0, 50);
+      System.out.println("qos refused: " + save(form));
+
+      form = open("fa/ethernet/SwitchQoS.form", ethernetSwitch);
+      table = (AxxMBTableModel) form.getNode("SwitchQueuesTable").getValue();
+      weight(form, table, 0, 50);
+      weight(form, table, 1, 20);
+      FormSession.choose(form, "BridgeConfigAndStatus.NetworkPcpSelection", 2);
+      FormSession viewer = new FormSession(form, 0);
+      viewer.commit(form);
+      String dialogs = viewer.dialogs.toString();
+      form = open("fa/ethernet/SwitchQoS.form", ethernetSwitch);
+      table = (AxxMBTableModel) form.getNode("SwitchQueuesTable").getValue();
+      System.out.println("qos saved: pcp "
+          + ((AxxEnum) form.getNode("BridgeConfigAndStatus.NetworkPcpSelection").getValue()).value()
+          + " weights" + weights(table) + " " + dialogs);
+    } catch (Throwable t) {
+      t.printStackTrace(System.out);
+      System.exit(1);
+    }
+    System.exit(0);
+  }
+}
