@@ -5,6 +5,11 @@ import static element.FormSession.save;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.SwingUtilities;
+
 import element.ElementSession;
 import element.FormSession;
 import element.StandIn;
@@ -12,7 +17,9 @@ import element.StandIn;
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.gui.table.AxxMBTableModel;
 import no.dravivio.common.resource.ResourceService;
+import no.dravivio.common.val.AxxBitInteger;
 import no.dravivio.common.val.AxxEnum;
+import no.dravivio.common.val.AxxIdRange;
 import no.dravivio.common.val.AxxInteger;
 import no.dravivio.mgt.MOID;
 
@@ -28,6 +35,8 @@ import org.junit.Test;
  * SwitchQoS.form on the switch: WFQ weights that sum to 110 % are refused with the callback's
  * message and not saved; the PCP scheme 7P1D and the weights 50, 20, 20, 10 are saved on the
  * element (after the callback's warning) and shown.
+ * IgmpMldSnooping.form on the switch: a VLAN to snoop that the switch lacks (7) is refused with the
+ * callback's message; IGMP and MLD snooping turned on are saved on the element and shown.
  */
 public class SwitchQosFormsElementTest {
   private static final String ETH = "1.3.6.1.4.1.193.81.2.13.";
@@ -50,6 +59,18 @@ public class SwitchQosFormsElementTest {
     assertTrue(out, out.contains("qos saved: pcp 2 weights 50 20 20 10 [The PCP selection is changed"));
     assertEquals(out, "2", standIn.get(ETH + "140.0"));
     assertEquals(out, "50", standIn.get(ETH + "143.1.5.2.1.0"));
+  }
+
+  @Test
+  public void snoopingRefusesAVlanTheSwitchLacks() throws Exception {
+    assertTrue(out, out.contains("snooping refused: [The VLAN id doesn't exist, please choose an existing one.]"));
+  }
+
+  @Test
+  public void snoopingSavesIgmpAndMld() throws Exception {
+    assertTrue(out, out.contains("snooping saved: true true"));
+    assertEquals(out, "1", standIn.get(ETH + "144.0"));
+    assertEquals(out, "1", standIn.get(ETH + "145.0"));
   }
 
   /** The weights of the queues, in the order of the rows. */
@@ -82,6 +103,11 @@ public class SwitchQosFormsElementTest {
       System.out.println("qos refused: " + save(form));
 
       form = open("fa/ethernet/SwitchQoS.form", ethernetSwitch);
+      // the rules the fetch runs on the event thread (the PCP scheme's choices) done first
+      SwingUtilities.invokeAndWait(new Runnable() {
+        public void run() {
+        }
+      });
       table = (AxxMBTableModel) form.getNode("SwitchQueuesTable").getValue();
       weight(form, table, 0, 50);
       weight(form, table, 1, 20);
@@ -94,6 +120,25 @@ public class SwitchQosFormsElementTest {
       System.out.println("qos saved: pcp "
           + ((AxxEnum) form.getNode("BridgeConfigAndStatus.NetworkPcpSelection").getValue()).value()
           + " weights" + weights(table) + " " + dialogs);
+
+      form = open("fa/ethernet/IgmpMldSnooping.form", ethernetSwitch);
+      table = (AxxMBTableModel) form.getNode("VlanSnoopingConfigTable").getValue();
+      Map<String, Object> vlan = new HashMap<String, Object>();
+      vlan.put("Protocol", new AxxEnum(1, "IMS_PROTOCOL"));
+      vlan.put("VlanId", Integer.valueOf(7));
+      vlan.put("VlanInnerTag", new AxxIdRange("0"));
+      vlan.put("ImmediateLeavePorts", new AxxBitInteger());
+      table.add(vlan);
+      form.getNode("VlanSnoopingConfigTable").setEdited(true);
+      System.out.println("snooping refused: " + save(form));
+
+      form = open("fa/ethernet/IgmpMldSnooping.form", ethernetSwitch);
+      FormSession.edit(form, "IGMP_MLD_Snooping.EnableIGMP", Boolean.TRUE);
+      FormSession.edit(form, "IGMP_MLD_Snooping.EnableMLD", Boolean.TRUE);
+      dialogs = save(form);
+      form = open("fa/ethernet/IgmpMldSnooping.form", ethernetSwitch);
+      System.out.println("snooping saved: " + form.getNode("IGMP_MLD_Snooping.EnableIGMP").getValue() + " "
+          + form.getNode("IGMP_MLD_Snooping.EnableMLD").getValue() + " " + dialogs);
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
