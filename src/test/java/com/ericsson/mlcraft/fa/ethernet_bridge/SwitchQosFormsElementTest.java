@@ -35,6 +35,9 @@ import org.junit.Test;
  * SwitchQoS.form on the switch: WFQ weights that sum to 110 % are refused with the callback's
  * message and not saved; the PCP scheme 7P1D and the weights 50, 20, 20, 10 are saved on the
  * element (after the callback's warning) and shown.
+ * PriorityMapping.form on the switch: a new traffic class of network priority 0 is not saved when
+ * the callback's warning is answered No; traffic classes 1 of priority 0 and 2 of priority 7 are
+ * saved on the element when it is answered Yes, and shown.
  * IgmpMldSnooping.form on the switch: a VLAN to snoop that the switch lacks (7) is refused with the
  * callback's message; IGMP and MLD snooping turned on are saved on the element and shown.
  */
@@ -62,6 +65,18 @@ public class SwitchQosFormsElementTest {
   }
 
   @Test
+  public void priorityMappingAsksAndSavesNothingOnNo() throws Exception {
+    assertTrue(out, out.contains("mapping declined: [The active traffic class queues may change and traffic may be disturbed. Do you want to continue?] 0"));
+  }
+
+  @Test
+  public void priorityMappingSavesTrafficClasses() throws Exception {
+    assertTrue(out, out.contains("mapping saved: 1 0 1 1 2 2 3 2"));
+    assertEquals(out, "1", standIn.get(ETH + "142.1.2.0"));
+    assertEquals(out, "2", standIn.get(ETH + "142.1.2.7"));
+  }
+
+  @Test
   public void snoopingRefusesAVlanTheSwitchLacks() throws Exception {
     assertTrue(out, out.contains("snooping refused: [The VLAN id doesn't exist, please choose an existing one.]"));
   }
@@ -86,6 +101,24 @@ public class SwitchQosFormsElementTest {
   static void weight(AxxFormModel form, AxxMBTableModel table, int tc, int weight) {
     table.setValueAt(new AxxInteger(weight), "WfqWeight", table.getRowIndex("TC", String.valueOf(tc)));
     form.getNode("SwitchQueuesTable").setEdited(true);
+  }
+
+  /** The traffic classes of the network priorities 0..7. */
+  static String classes(AxxFormModel form) {
+    AxxMBTableModel table = (AxxMBTableModel) form.getNode("PriorityToTCMappingTable").getValue();
+    String classes = "";
+    for (int i = 0; i < table.getRowCount(); i++) {
+      classes += " " + ((AxxEnum) table.getRow(i).get("TrafficClass")).value();
+    }
+    return classes.trim();
+  }
+
+  /** Sets the traffic class of the network priority as its cell's editor does. */
+  static void trafficClass(AxxFormModel form, int priority, int trafficClass) {
+    AxxMBTableModel table = (AxxMBTableModel) form.getNode("PriorityToTCMappingTable").getValue();
+    table.setValueAt(new AxxEnum(trafficClass, "TRAFFIC_CLASS_CONSTRAINTS"), "TrafficClass",
+        table.getRowIndex("NetworkPriority", String.valueOf(priority)));
+    form.getNode("PriorityToTCMappingTable").setEdited(true);
   }
 
   /** The client side: args the element's address. */
@@ -120,6 +153,19 @@ public class SwitchQosFormsElementTest {
       System.out.println("qos saved: pcp "
           + ((AxxEnum) form.getNode("BridgeConfigAndStatus.NetworkPcpSelection").getValue()).value()
           + " weights" + weights(table) + " " + dialogs);
+
+      form = open("fa/ethernet/PriorityMapping.form", ethernetSwitch);
+      trafficClass(form, 0, 1);
+      viewer = new FormSession(form, 1);
+      viewer.commit(form);
+      form = open("fa/ethernet/PriorityMapping.form", ethernetSwitch);
+      System.out.println("mapping declined: " + viewer.dialogs + " " + classes(form).substring(0, 1));
+      trafficClass(form, 0, 1);
+      trafficClass(form, 7, 2);
+      viewer = new FormSession(form, 0);
+      viewer.commit(form);
+      form = open("fa/ethernet/PriorityMapping.form", ethernetSwitch);
+      System.out.println("mapping saved: " + classes(form));
 
       form = open("fa/ethernet/IgmpMldSnooping.form", ethernetSwitch);
       table = (AxxMBTableModel) form.getNode("VlanSnoopingConfigTable").getValue();
