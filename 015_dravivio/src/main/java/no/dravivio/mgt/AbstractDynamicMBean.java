@@ -104,7 +104,7 @@ public abstract class AbstractDynamicMBean extends DefaultMo implements DynamicM
 
   /**
    * The value of the resource as the type the MBeanInfo declares for the attribute: a number
-   * as an AxxEnum of the attribute's constraint or as an AxxInteger, a MOID as a TableRef; other
+   * as an AxxEnum of the attribute's constraint, an AxxStepInteger or an AxxInteger, a MOID as a TableRef; other
    * values as they are.
    */
   private Object toDeclaredType(String attribute, Object value) {
@@ -117,6 +117,9 @@ public abstract class AbstractDynamicMBean extends DefaultMo implements DynamicM
     }
     if (value instanceof MOID && TableRef.class.getName().equals(info.getType())) {
       return new TableRef((MOID) value);
+    }
+    if (value instanceof Number && no.dravivio.common.val.AxxStepInteger.class.getName().equals(info.getType())) {
+      return new no.dravivio.common.val.AxxStepInteger(((Number) value).longValue(), info.getConstraintId());
     }
     if (value instanceof Number && no.dravivio.common.val.AxxInteger.class.getName().equals(info.getType())) {
       return new no.dravivio.common.val.AxxInteger(((Number) value).longValue());

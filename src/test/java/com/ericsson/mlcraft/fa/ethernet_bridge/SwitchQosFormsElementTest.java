@@ -21,6 +21,7 @@ import no.dravivio.common.val.AxxBitInteger;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.common.val.AxxIdRange;
 import no.dravivio.common.val.AxxInteger;
+import no.dravivio.common.val.AxxStepInteger;
 import no.dravivio.mgt.MOID;
 
 import org.junit.BeforeClass;
@@ -38,6 +39,9 @@ import org.junit.Test;
  * PriorityMapping.form on the switch: a new traffic class of network priority 0 is not saved when
  * the callback's warning is answered No; traffic classes 1 of priority 0 and 2 of priority 7 are
  * saved on the element when it is answered Yes, and shown.
+ * WredProfiles.form on the switch: a drop probability of 120 % for the profile "office" is refused
+ * with the callback's message; its drop probability 7 % and gain 5 are saved on the element and
+ * shown.
  * IgmpMldSnooping.form on the switch: a VLAN to snoop that the switch lacks (7) is refused with the
  * callback's message; IGMP and MLD snooping turned on are saved on the element and shown.
  */
@@ -74,6 +78,18 @@ public class SwitchQosFormsElementTest {
     assertTrue(out, out.contains("mapping saved: 1 0 1 1 2 2 3 2"));
     assertEquals(out, "1", standIn.get(ETH + "142.1.2.0"));
     assertEquals(out, "2", standIn.get(ETH + "142.1.2.7"));
+  }
+
+  @Test
+  public void wredProfilesRefuseADropProbabilityAbove100() throws Exception {
+    assertTrue(out, out.contains("wred refused: [The WRED Profile 'office' maximum probability of dropping packets range must be in 0 ~ 100.]"));
+  }
+
+  @Test
+  public void wredProfilesSaveADropProbabilityAndGain() throws Exception {
+    assertTrue(out, out.contains("wred saved: office 7 5"));
+    assertEquals(out, "7", standIn.get(ETH + "147.1.5.2"));
+    assertEquals(out, "5", standIn.get(ETH + "147.1.6.2"));
   }
 
   @Test
@@ -166,6 +182,23 @@ public class SwitchQosFormsElementTest {
       viewer.commit(form);
       form = open("fa/ethernet/PriorityMapping.form", ethernetSwitch);
       System.out.println("mapping saved: " + classes(form));
+
+      form = open("fa/ethernet/WredProfiles.form", ethernetSwitch);
+      table = (AxxMBTableModel) form.getNode("WredProfileTable").getValue();
+      int office = table.getRowIndex("WredProfileId", "2");
+      table.setValueAt(new AxxStepInteger(120, null), "WredProfilePMark", office);
+      form.getNode("WredProfileTable").setEdited(true);
+      System.out.println("wred refused: " + save(form));
+      form = open("fa/ethernet/WredProfiles.form", ethernetSwitch);
+      table = (AxxMBTableModel) form.getNode("WredProfileTable").getValue();
+      table.setValueAt(new AxxStepInteger(7, null), "WredProfilePMark", office);
+      table.setValueAt(new AxxStepInteger(5, null), "WredProfileGain", office);
+      form.getNode("WredProfileTable").setEdited(true);
+      dialogs = save(form);
+      form = open("fa/ethernet/WredProfiles.form", ethernetSwitch);
+      table = (AxxMBTableModel) form.getNode("WredProfileTable").getValue();
+      System.out.println("wred saved: " + table.getRow(office).get("WredProfileName") + " "
+          + table.getRow(office).get("WredProfilePMark") + " " + table.getRow(office).get("WredProfileGain") + " " + dialogs);
 
       form = open("fa/ethernet/IgmpMldSnooping.form", ethernetSwitch);
       table = (AxxMBTableModel) form.getNode("VlanSnoopingConfigTable").getValue();

@@ -3,6 +3,7 @@ package com.ericsson.mlne.im.fa.ethernet_bridge;
 import com.ericsson.mlne.im.common.MrBean;
 import com.ericsson.mlne.im.fa.ethernet_bridge.utils.EthernetQoSUtil;
 
+import no.dravivio.common.val.AxxString;
 import no.dravivio.mgt.MBeanInfo;
 
 public class WredProfileTable extends MrBean {
@@ -16,8 +17,8 @@ public class WredProfileTable extends MrBean {
     /**
      * The stored profile name is translated to a readable form before display.
      */
-    public String getWredProfileName() {
+    public AxxString getWredProfileName() {
         String profileName = (String) this.resource.getAttribute(this.moid, "WredProfileName");
-        return EthernetQoSUtil.lookupReadableEthProfileName(profileName);
+        return new AxxString(EthernetQoSUtil.lookupReadableEthProfileName(profileName));
     }
 }
