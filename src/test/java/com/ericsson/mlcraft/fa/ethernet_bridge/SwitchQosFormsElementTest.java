@@ -42,6 +42,9 @@ import org.junit.Test;
  * WredProfiles.form on the switch: a drop probability of 120 % for the profile "office" is refused
  * with the callback's message; its drop probability 7 % and gain 5 are saved on the element and
  * shown.
+ * EthernetPM.form on the LAN 1/7/2 (its tree popup): a user name of 256 characters is refused
+ * with the callback's message; the remote FTP server and the user name "pmuser" are saved on the
+ * element and shown, with the LAN's 15 minute traffic table (empty before a load).
  * IgmpMldSnooping.form on the switch: a VLAN to snoop that the switch lacks (7) is refused with the
  * callback's message; IGMP and MLD snooping turned on are saved on the element and shown.
  */
@@ -90,6 +93,18 @@ public class SwitchQosFormsElementTest {
     assertTrue(out, out.contains("wred saved: office 7 5"));
     assertEquals(out, "7", standIn.get(ETH + "147.1.5.2"));
     assertEquals(out, "5", standIn.get(ETH + "147.1.6.2"));
+  }
+
+  @Test
+  public void ethernetPmRefusesALongUserName() throws Exception {
+    assertTrue(out, out.contains("pm refused: [The length of FTPUserName is out of range!]"));
+  }
+
+  @Test
+  public void ethernetPmSavesTheFtpServerAndUser() throws Exception {
+    assertTrue(out, out.contains("pm saved: 1 pmuser 0"));
+    assertEquals(out, "1", standIn.get("1.3.6.1.4.1.193.81.2.127.1.1.0"));
+    assertEquals(out, "pmuser", standIn.get("1.3.6.1.4.1.193.81.2.127.1.6.0"));
   }
 
   @Test
@@ -199,6 +214,21 @@ public class SwitchQosFormsElementTest {
       table = (AxxMBTableModel) form.getNode("WredProfileTable").getValue();
       System.out.println("wred saved: " + table.getRow(office).get("WredProfileName") + " "
           + table.getRow(office).get("WredProfilePMark") + " " + table.getRow(office).get("WredProfileGain") + " " + dialogs);
+
+      MOID lan = MOID.createMOID("MOID[com.ericsson.mlne.im.fa.ethernet.LanInterface,LAN:2147222401," + args[0] + "]");
+      form = open("fa/ethernet/EthernetPM.form", lan);
+      FormSession.edit(form, "EthPm.FtpConfig.FTPUserName2", new String(new char[256]).replace('\0', 'a'));
+      System.out.println("pm refused: " + save(form));
+      form = open("fa/ethernet/EthernetPM.form", lan);
+      FormSession.choose(form, "EthPm.FtpConfig.FTPActive", 1);
+      FormSession.edit(form, "EthPm.FtpConfig.FTPUserName2", "pmuser");
+      dialogs = save(form);
+      form = open("fa/ethernet/EthernetPM.form", lan);
+      Object traffic = form.getNode("EthPm.EthPmTraffic15minTable").getValue();
+      System.out.println("pm saved: " + ((AxxEnum) form.getNode("EthPm.FtpConfig.FTPActive").getValue()).value() + " "
+          + form.getNode("EthPm.FtpConfig.FTPUserName2").getValue() + " "
+          + (traffic instanceof AxxMBTableModel ? String.valueOf(((AxxMBTableModel) traffic).getRowCount()) : String.valueOf(traffic))
+          + " " + dialogs);
 
       form = open("fa/ethernet/IgmpMldSnooping.form", ethernetSwitch);
       table = (AxxMBTableModel) form.getNode("VlanSnoopingConfigTable").getValue();
