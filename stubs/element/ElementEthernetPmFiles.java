@@ -2,7 +2,8 @@
  * Stand-in of the element device's Ethernet PM file upload, written for this build beside
  * ElementAgent and ElementPmFiles: when the client writes 1 (retrieve) to
  * xfEthernetPmFileCommand, the element writes the traffic counters of its LAN interfaces (the
- * interfaces of ifType ethernetCsmacd, named by their ifName; the counters of ifTable and
+ * interfaces of ifType ethernetCsmacd, named by their ifDescr and ifName as the client names an
+ * interface's PM table, e.g. "LAN 1/7/2"; the counters of ifTable and
  * ifXTable) as a gzipped 3GPP PM file (measCollecFile) named by the 3GPP pattern with the
  * element's address, and uploads it to the FTP entry of its PM files (xfServiceOamPmFileActiveFtp)
  * as tn_pm_data/<name>.
@@ -37,7 +38,8 @@ public class ElementEthernetPmFiles {
     /** ifType; a LAN interface is of type ethernetCsmacd (6) */
     private static final String IF_TYPE = "1.3.6.1.2.1.2.2.1.3.";
     private static final int ETHERNET_CSMACD = 6;
-    /** ifName, which names the LAN interface in the file (LanInterface=<ifName>) */
+    /** ifDescr and ifName, which name the LAN interface in the file (LanInterface=<ifDescr> <ifName>) */
+    private static final String IF_DESCR = "1.3.6.1.2.1.2.2.1.2.";
     private static final String IF_NAME = "1.3.6.1.2.1.31.1.1.1.1.";
     /**
      * The counters of each measurement type of TRAFFIC, Rx then Tx: ifHCInOctets,
@@ -114,7 +116,7 @@ public class ElementEthernetPmFiles {
     }
 
     /**
-     * The element's LAN interfaces: the ifName of each interface of type ethernetCsmacd, with its
+     * The element's LAN interfaces: the ifDescr and ifName of each interface of type ethernetCsmacd, with its
      * counters (0 for a counter the element does not hold).
      */
     static Map<String, long[]> lans(Map<OID, Variable> objects) {
@@ -134,7 +136,7 @@ public class ElementEthernetPmFiles {
                 Variable v = objects.get(new OID(COUNTERS[i] + ifIndex));
                 counters[i] = v == null ? 0 : v.toLong();
             }
-            lans.put(name, counters);
+            lans.put(text(objects, new OID(IF_DESCR + ifIndex)) + " " + name, counters);
         }
         return lans;
     }

@@ -81,7 +81,7 @@ public class EthernetPmSwitchElementTest {
       params.put("PmFileCommand", "1");
       action.execute(AxxParam.create(action, params));
 
-      MOID rows = new MOID("com.ericsson.mlne.im.fa.ethernet.EthPmTraffic15minTable", "EthPmTraffic15minTable.1/7/2",
+      MOID rows = new MOID("com.ericsson.mlne.im.fa.ethernet.EthPmTraffic15minTable", "EthPmTraffic15minTable.LAN 1/7/2",
           proxy.getResourceId());
       int shown = 0;
       for (long end = System.currentTimeMillis() + 60000; shown == 0 && System.currentTimeMillis() < end;) {

@@ -65,7 +65,7 @@ public class EthernetPmUploadTest {
       params.put("PmFileCommand", "1");
       System.out.println("LoadEthernetPmXmlAction " + action.execute(AxxParam.create(action, params)));
 
-      MOID rows = new MOID("com.ericsson.mlne.im.fa.ethernet.EthPmTraffic15minTable", "EthPmTraffic15minTable.1/7/1",
+      MOID rows = new MOID("com.ericsson.mlne.im.fa.ethernet.EthPmTraffic15minTable", "EthPmTraffic15minTable.SITE-LAN 1/7/1",
           proxy.getResourceId());
       int shown = 0;
       for (long end = System.currentTimeMillis() + 60000; shown == 0 && System.currentTimeMillis() < end;) {

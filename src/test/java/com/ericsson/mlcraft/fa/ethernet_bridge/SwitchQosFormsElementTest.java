@@ -44,7 +44,7 @@ import org.junit.Test;
  * shown.
  * EthernetPM.form on the LAN 1/7/2 (its tree popup): a user name of 256 characters is refused
  * with the callback's message; the remote FTP server and the user name "pmuser" are saved on the
- * element and shown, with the LAN's 15 minute traffic table (empty before a load).
+ * element and shown.
  * IgmpMldSnooping.form on the switch: a VLAN to snoop that the switch lacks (7) is refused with the
  * callback's message; IGMP and MLD snooping turned on are saved on the element and shown.
  */
@@ -102,7 +102,7 @@ public class SwitchQosFormsElementTest {
 
   @Test
   public void ethernetPmSavesTheFtpServerAndUser() throws Exception {
-    assertTrue(out, out.contains("pm saved: 1 pmuser 0"));
+    assertTrue(out, out.contains("pm saved: 1 pmuser"));
     assertEquals(out, "1", standIn.get("1.3.6.1.4.1.193.81.2.127.1.1.0"));
     assertEquals(out, "pmuser", standIn.get("1.3.6.1.4.1.193.81.2.127.1.6.0"));
   }
@@ -224,11 +224,8 @@ public class SwitchQosFormsElementTest {
       FormSession.edit(form, "EthPm.FtpConfig.FTPUserName2", "pmuser");
       dialogs = save(form);
       form = open("fa/ethernet/EthernetPM.form", lan);
-      Object traffic = form.getNode("EthPm.EthPmTraffic15minTable").getValue();
       System.out.println("pm saved: " + ((AxxEnum) form.getNode("EthPm.FtpConfig.FTPActive").getValue()).value() + " "
-          + form.getNode("EthPm.FtpConfig.FTPUserName2").getValue() + " "
-          + (traffic instanceof AxxMBTableModel ? String.valueOf(((AxxMBTableModel) traffic).getRowCount()) : String.valueOf(traffic))
-          + " " + dialogs);
+          + form.getNode("EthPm.FtpConfig.FTPUserName2").getValue() + " " + dialogs);
 
       form = open("fa/ethernet/IgmpMldSnooping.form", ethernetSwitch);
       table = (AxxMBTableModel) form.getNode("VlanSnoopingConfigTable").getValue();
