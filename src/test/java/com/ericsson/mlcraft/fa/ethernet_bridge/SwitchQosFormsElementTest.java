@@ -45,11 +45,15 @@ import org.junit.Test;
  * EthernetPM.form on the LAN 1/7/2 (its tree popup): a user name of 256 characters is refused
  * with the callback's message; the remote FTP server and the user name "pmuser" are saved on the
  * element and shown.
+ * TrafficClassQueue.form on the WAN 1/7/3 (its status view's button): a queue of 300 frames is
+ * refused with the callback's message; queues of 100 and 28 frames (traffic classes 0 and 1) are
+ * saved on the element and shown.
  * IgmpMldSnooping.form on the switch: a VLAN to snoop that the switch lacks (7) is refused with the
  * callback's message; IGMP and MLD snooping turned on are saved on the element and shown.
  */
 public class SwitchQosFormsElementTest {
   private static final String ETH = "1.3.6.1.4.1.193.81.2.13.";
+  private static final long WAN = 2147230595L;
   @ClassRule
   public static StandIn standIn = new StandIn("element.data", "element-switch.data");
   private static String out;
@@ -108,6 +112,18 @@ public class SwitchQosFormsElementTest {
   }
 
   @Test
+  public void queueSizeRefusesAQueueOutOfRange() throws Exception {
+    assertTrue(out, out.contains("queues refused: [Queue Size must be in interval 1-"));
+  }
+
+  @Test
+  public void queueSizeSavesTwoQueues() throws Exception {
+    assertTrue(out, out.contains("queues saved: 100 28 64 64"));
+    assertEquals(out, "100", standIn.get(ETH + "149.1.4." + WAN + ".0"));
+    assertEquals(out, "28", standIn.get(ETH + "149.1.4." + WAN + ".1"));
+  }
+
+  @Test
   public void snoopingRefusesAVlanTheSwitchLacks() throws Exception {
     assertTrue(out, out.contains("snooping refused: [The VLAN id doesn't exist, please choose an existing one.]"));
   }
@@ -150,6 +166,13 @@ public class SwitchQosFormsElementTest {
     table.setValueAt(new AxxEnum(trafficClass, "TRAFFIC_CLASS_CONSTRAINTS"), "TrafficClass",
         table.getRowIndex("NetworkPriority", String.valueOf(priority)));
     form.getNode("PriorityToTCMappingTable").setEdited(true);
+  }
+
+  /** Sets the size of the traffic class's queue as its cell's editor does. */
+  static void queue(AxxFormModel form, int trafficClass, int size) {
+    AxxMBTableModel table = (AxxMBTableModel) form.getNode("TrafficClassConfig").getValue();
+    table.setValueAt(Integer.valueOf(size), "BufferSize", table.getRowIndex("TrafficClass", String.valueOf(trafficClass)));
+    form.getNode("TrafficClassConfig").setEdited(true);
   }
 
   /** The client side: args the element's address. */
@@ -226,6 +249,22 @@ public class SwitchQosFormsElementTest {
       form = open("fa/ethernet/EthernetPM.form", lan);
       System.out.println("pm saved: " + ((AxxEnum) form.getNode("EthPm.FtpConfig.FTPActive").getValue()).value() + " "
           + form.getNode("EthPm.FtpConfig.FTPUserName2").getValue() + " " + dialogs);
+
+      MOID wan = MOID.createMOID("MOID[com.ericsson.mlne.im.fa.ethernet.WanInterface,WAN:" + WAN + "," + args[0] + "]");
+      form = open("fa/ethernet/TrafficClassQueue.form", wan);
+      queue(form, 0, 300);
+      System.out.println("queues refused: " + save(form));
+      form = open("fa/ethernet/TrafficClassQueue.form", wan);
+      queue(form, 0, 100);
+      queue(form, 1, 28);
+      dialogs = save(form);
+      form = open("fa/ethernet/TrafficClassQueue.form", wan);
+      table = (AxxMBTableModel) form.getNode("TrafficClassConfig").getValue();
+      String sizes = "";
+      for (int i = 0; i < table.getRowCount(); i++) {
+        sizes += " " + table.getRow(i).get("BufferSize");
+      }
+      System.out.println("queues saved:" + sizes + " " + dialogs);
 
       form = open("fa/ethernet/IgmpMldSnooping.form", ethernetSwitch);
       table = (AxxMBTableModel) form.getNode("VlanSnoopingConfigTable").getValue();
