@@ -104,7 +104,7 @@ public abstract class AbstractDynamicMBean extends DefaultMo implements DynamicM
 
   /**
    * The value of the resource as the type the MBeanInfo declares for the attribute: a number
-   * as an AxxEnum or an AxxInteger of the attribute's constraint, a MOID as a TableRef; other
+   * as an AxxEnum, an AxxStepInteger or an AxxInteger of the attribute's constraint, a MOID as a TableRef; other
    * values as they are.
    */
   private Object toDeclaredType(String attribute, Object value) {
@@ -117,6 +117,9 @@ public abstract class AbstractDynamicMBean extends DefaultMo implements DynamicM
     }
     if (value instanceof MOID && TableRef.class.getName().equals(info.getType())) {
       return new TableRef((MOID) value);
+    }
+    if (value instanceof Number && no.dravivio.common.val.AxxStepInteger.class.getName().equals(info.getType())) {
+      return new no.dravivio.common.val.AxxStepInteger(((Number) value).longValue(), info.getConstraintId());
     }
     if (value instanceof Number && no.dravivio.common.val.AxxInteger.class.getName().equals(info.getType())) {
       return new no.dravivio.common.val.AxxInteger(((Number) value).longValue(), info.getConstraintId());
@@ -402,7 +405,7 @@ public abstract class AbstractDynamicMBean extends DefaultMo implements DynamicM
     }
   }
 
-  private String[] getAttributeNames() {
+  protected String[] getAttributeNames() {
     MBeanInfo info = getMBeanInfo();
     if (info == null) {
       return new String[0];

@@ -1,0 +1,293 @@
+package com.ericsson.mlcraft.fa.ethernet_bridge;
+
+import static element.FormSession.open;
+import static element.FormSession.save;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.SwingUtilities;
+
+import element.ElementSession;
+import element.FormSession;
+import element.StandIn;
+
+import no.dravivio.client.gui.forms.AxxFormModel;
+import no.dravivio.client.gui.table.AxxMBTableModel;
+import no.dravivio.common.resource.ResourceService;
+import no.dravivio.common.val.AxxBitInteger;
+import no.dravivio.common.val.AxxEnum;
+import no.dravivio.common.val.AxxIdRange;
+import no.dravivio.common.val.AxxInteger;
+import no.dravivio.common.val.AxxStepInteger;
+import no.dravivio.mgt.MOID;
+
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+
+/**
+ * The switch's QoS screens, logged in once to the stand-in of the element with the switch
+ * (element.data, then element-switch.data), run as the form viewer runs them: the form read from
+ * its file for its object, fetched, edited, Save (the model's commit, which runs the form's
+ * callback), then fetched again (Refresh).
+ * SwitchQoS.form on the switch: WFQ weights that sum to 110 % are refused with the callback's
+ * message and not saved; the PCP scheme 7P1D and the weights 50, 20, 20, 10 are saved on the
+ * element (after the callback's warning) and shown.
+ * PriorityMapping.form on the switch: a new traffic class of network priority 0 is not saved when
+ * the callback's warning is answered No; traffic classes 1 of priority 0 and 2 of priority 7 are
+ * saved on the element when it is answered Yes, and shown.
+ * WredProfiles.form on the switch: a drop probability of 120 % for the profile "office" is refused
+ * with the callback's message; its drop probability 7 % and gain 5 are saved on the element and
+ * shown.
+ * EthernetPM.form on the LAN 1/7/2 (its tree popup): a user name of 256 characters is refused
+ * with the callback's message; the remote FTP server and the user name "pmuser" are saved on the
+ * element and shown.
+ * TrafficClassQueue.form on the WAN 1/7/3 (its status view's button): a queue of 300 frames is
+ * refused with the callback's message; queues of 100 and 28 frames (traffic classes 0 and 1) are
+ * saved on the element and shown.
+ * IgmpMldSnooping.form on the switch: a VLAN to snoop that the switch lacks (7) is refused with the
+ * callback's message; IGMP and MLD snooping turned on are saved on the element and shown.
+ */
+public class SwitchQosFormsElementTest {
+  private static final String ETH = "1.3.6.1.4.1.193.81.2.13.";
+  private static final long WAN = 2147230595L;
+  @ClassRule
+  public static StandIn standIn = new StandIn("element.data", "element-switch.data");
+  private static String out;
+
+  @BeforeClass
+  public static void login() throws Exception {
+    out = standIn.run(SwitchQosFormsElementTest.class);
+  }
+
+  @Test
+  public void switchQosRefusesWeightsThatDoNotSumTo100() throws Exception {
+    assertTrue(out, out.contains("qos refused: [The Weight parameters total sum are 110% The sum of the Weight parameters must always be 100%]"));
+  }
+
+  @Test
+  public void switchQosSavesThePcpSchemeAndAWeight() throws Exception {
+    assertTrue(out, out.contains("qos saved: pcp 2 weights 50 20 20 10 [The PCP selection is changed"));
+    assertEquals(out, "2", standIn.get(ETH + "140.0"));
+    assertEquals(out, "50", standIn.get(ETH + "143.1.5.2.1.0"));
+  }
+
+  @Test
+  public void priorityMappingAsksAndSavesNothingOnNo() throws Exception {
+    assertTrue(out, out.contains("mapping declined: [The active traffic class queues may change and traffic may be disturbed. Do you want to continue?] 0"));
+  }
+
+  @Test
+  public void priorityMappingSavesTrafficClasses() throws Exception {
+    assertTrue(out, out.contains("mapping saved: 1 0 1 1 2 2 3 2"));
+    assertEquals(out, "1", standIn.get(ETH + "142.1.2.0"));
+    assertEquals(out, "2", standIn.get(ETH + "142.1.2.7"));
+  }
+
+  @Test
+  public void wredProfilesRefuseADropProbabilityAbove100() throws Exception {
+    assertTrue(out, out.contains("wred refused: [The WRED Profile 'office' maximum probability of dropping packets range must be in 0 ~ 100.]"));
+  }
+
+  @Test
+  public void wredProfilesSaveADropProbabilityAndGain() throws Exception {
+    assertTrue(out, out.contains("wred saved: office 7 5"));
+    assertEquals(out, "7", standIn.get(ETH + "147.1.5.2"));
+    assertEquals(out, "5", standIn.get(ETH + "147.1.6.2"));
+  }
+
+  @Test
+  public void ethernetPmRefusesALongUserName() throws Exception {
+    assertTrue(out, out.contains("pm refused: [The length of FTPUserName is out of range!]"));
+  }
+
+  @Test
+  public void ethernetPmSavesTheFtpServerAndUser() throws Exception {
+    assertTrue(out, out.contains("pm saved: 1 pmuser"));
+    assertEquals(out, "1", standIn.get("1.3.6.1.4.1.193.81.2.127.1.1.0"));
+    assertEquals(out, "pmuser", standIn.get("1.3.6.1.4.1.193.81.2.127.1.6.0"));
+  }
+
+  @Test
+  public void queueSizeRefusesAQueueOutOfRange() throws Exception {
+    assertTrue(out, out.contains("queues refused: [Queue Size must be in interval 1-"));
+  }
+
+  @Test
+  public void queueSizeSavesTwoQueues() throws Exception {
+    assertTrue(out, out.contains("queues saved: 100 28 64 64"));
+    assertEquals(out, "100", standIn.get(ETH + "149.1.4." + WAN + ".0"));
+    assertEquals(out, "28", standIn.get(ETH + "149.1.4." + WAN + ".1"));
+  }
+
+  @Test
+  public void snoopingRefusesAVlanTheSwitchLacks() throws Exception {
+    assertTrue(out, out.contains("snooping refused: [The VLAN id doesn't exist, please choose an existing one.]"));
+  }
+
+  @Test
+  public void snoopingSavesIgmpAndMld() throws Exception {
+    assertTrue(out, out.contains("snooping saved: true true"));
+    assertEquals(out, "1", standIn.get(ETH + "144.0"));
+    assertEquals(out, "1", standIn.get(ETH + "145.0"));
+  }
+
+  /** The weights of the queues, in the order of the rows. */
+  static String weights(AxxMBTableModel table) {
+    String weights = "";
+    for (int i = 0; i < table.getRowCount(); i++) {
+      weights += " " + table.getRow(i).get("WfqWeight");
+    }
+    return weights;
+  }
+
+  /** Sets the weight of the traffic class's queue as its cell's editor does. */
+  static void weight(AxxFormModel form, AxxMBTableModel table, int tc, int weight) {
+    table.setValueAt(new AxxInteger(weight), "WfqWeight", table.getRowIndex("TC", String.valueOf(tc)));
+    form.getNode("SwitchQueuesTable").setEdited(true);
+  }
+
+  /** The traffic classes of the network priorities 0..7. */
+  static String classes(AxxFormModel form) {
+    AxxMBTableModel table = (AxxMBTableModel) form.getNode("PriorityToTCMappingTable").getValue();
+    String classes = "";
+    for (int i = 0; i < table.getRowCount(); i++) {
+      classes += " " + ((AxxEnum) table.getRow(i).get("TrafficClass")).value();
+    }
+    return classes.trim();
+  }
+
+  /** Sets the traffic class of the network priority as its cell's editor does. */
+  static void trafficClass(AxxFormModel form, int priority, int trafficClass) {
+    AxxMBTableModel table = (AxxMBTableModel) form.getNode("PriorityToTCMappingTable").getValue();
+    table.setValueAt(new AxxEnum(trafficClass, "TRAFFIC_CLASS_CONSTRAINTS"), "TrafficClass",
+        table.getRowIndex("NetworkPriority", String.valueOf(priority)));
+    form.getNode("PriorityToTCMappingTable").setEdited(true);
+  }
+
+  /** Sets the size of the traffic class's queue as its cell's editor does. */
+  static void queue(AxxFormModel form, int trafficClass, int size) {
+    AxxMBTableModel table = (AxxMBTableModel) form.getNode("TrafficClassConfig").getValue();
+    table.setValueAt(Integer.valueOf(size), "BufferSize", table.getRowIndex("TrafficClass", String.valueOf(trafficClass)));
+    form.getNode("TrafficClassConfig").setEdited(true);
+  }
+
+  /** The client side: args the element's address. */
+  public static void main(String[] args) throws Exception {
+    try {
+      ResourceService.create();
+      ElementSession.login(args[0]);
+      MOID ethernetSwitch = MOID.createMOID(
+          "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.EthernetSwitch,EthernetSwitch," + args[0] + "]");
+      AxxFormModel form = open("fa/ethernet/SwitchQoS.form", ethernetSwitch);
+      AxxMBTableModel table = (AxxMBTableModel) form.getNode("SwitchQueuesTable").getValue();
+      System.out.println("qos shown: " + table.getRowCount() + weights(table) + " "
+          + table.getRow(0).get("NetworkPriority") + " " + table.getRow(0).keySet());
+      weight(form, table, 0, 50);
+      System.out.println("qos refused: " + save(form));
+
+      form = open("fa/ethernet/SwitchQoS.form", ethernetSwitch);
+      // the rules the fetch runs on the event thread (the PCP scheme's choices) done first
+      SwingUtilities.invokeAndWait(new Runnable() {
+        public void run() {
+        }
+      });
+      table = (AxxMBTableModel) form.getNode("SwitchQueuesTable").getValue();
+      weight(form, table, 0, 50);
+      weight(form, table, 1, 20);
+      FormSession.choose(form, "BridgeConfigAndStatus.NetworkPcpSelection", 2);
+      FormSession viewer = new FormSession(form, 0);
+      viewer.commit(form);
+      String dialogs = viewer.dialogs.toString();
+      form = open("fa/ethernet/SwitchQoS.form", ethernetSwitch);
+      table = (AxxMBTableModel) form.getNode("SwitchQueuesTable").getValue();
+      System.out.println("qos saved: pcp "
+          + ((AxxEnum) form.getNode("BridgeConfigAndStatus.NetworkPcpSelection").getValue()).value()
+          + " weights" + weights(table) + " " + dialogs);
+
+      form = open("fa/ethernet/PriorityMapping.form", ethernetSwitch);
+      trafficClass(form, 0, 1);
+      viewer = new FormSession(form, 1);
+      viewer.commit(form);
+      form = open("fa/ethernet/PriorityMapping.form", ethernetSwitch);
+      System.out.println("mapping declined: " + viewer.dialogs + " " + classes(form).substring(0, 1));
+      trafficClass(form, 0, 1);
+      trafficClass(form, 7, 2);
+      viewer = new FormSession(form, 0);
+      viewer.commit(form);
+      form = open("fa/ethernet/PriorityMapping.form", ethernetSwitch);
+      System.out.println("mapping saved: " + classes(form));
+
+      form = open("fa/ethernet/WredProfiles.form", ethernetSwitch);
+      table = (AxxMBTableModel) form.getNode("WredProfileTable").getValue();
+      int office = table.getRowIndex("WredProfileId", "2");
+      table.setValueAt(new AxxStepInteger(120, null), "WredProfilePMark", office);
+      form.getNode("WredProfileTable").setEdited(true);
+      System.out.println("wred refused: " + save(form));
+      form = open("fa/ethernet/WredProfiles.form", ethernetSwitch);
+      table = (AxxMBTableModel) form.getNode("WredProfileTable").getValue();
+      table.setValueAt(new AxxStepInteger(7, null), "WredProfilePMark", office);
+      table.setValueAt(new AxxStepInteger(5, null), "WredProfileGain", office);
+      form.getNode("WredProfileTable").setEdited(true);
+      dialogs = save(form);
+      form = open("fa/ethernet/WredProfiles.form", ethernetSwitch);
+      table = (AxxMBTableModel) form.getNode("WredProfileTable").getValue();
+      System.out.println("wred saved: " + table.getRow(office).get("WredProfileName") + " "
+          + table.getRow(office).get("WredProfilePMark") + " " + table.getRow(office).get("WredProfileGain") + " " + dialogs);
+
+      MOID lan = MOID.createMOID("MOID[com.ericsson.mlne.im.fa.ethernet.LanInterface,LAN:2147222401," + args[0] + "]");
+      form = open("fa/ethernet/EthernetPM.form", lan);
+      FormSession.edit(form, "EthPm.FtpConfig.FTPUserName2", new String(new char[256]).replace('\0', 'a'));
+      System.out.println("pm refused: " + save(form));
+      form = open("fa/ethernet/EthernetPM.form", lan);
+      FormSession.choose(form, "EthPm.FtpConfig.FTPActive", 1);
+      FormSession.edit(form, "EthPm.FtpConfig.FTPUserName2", "pmuser");
+      dialogs = save(form);
+      form = open("fa/ethernet/EthernetPM.form", lan);
+      System.out.println("pm saved: " + ((AxxEnum) form.getNode("EthPm.FtpConfig.FTPActive").getValue()).value() + " "
+          + form.getNode("EthPm.FtpConfig.FTPUserName2").getValue() + " " + dialogs);
+
+      MOID wan = MOID.createMOID("MOID[com.ericsson.mlne.im.fa.ethernet.WanInterface,WAN:" + WAN + "," + args[0] + "]");
+      form = open("fa/ethernet/TrafficClassQueue.form", wan);
+      queue(form, 0, 300);
+      System.out.println("queues refused: " + save(form));
+      form = open("fa/ethernet/TrafficClassQueue.form", wan);
+      queue(form, 0, 100);
+      queue(form, 1, 28);
+      dialogs = save(form);
+      form = open("fa/ethernet/TrafficClassQueue.form", wan);
+      table = (AxxMBTableModel) form.getNode("TrafficClassConfig").getValue();
+      String sizes = "";
+      for (int i = 0; i < table.getRowCount(); i++) {
+        sizes += " " + table.getRow(i).get("BufferSize");
+      }
+      System.out.println("queues saved:" + sizes + " " + dialogs);
+
+      form = open("fa/ethernet/IgmpMldSnooping.form", ethernetSwitch);
+      table = (AxxMBTableModel) form.getNode("VlanSnoopingConfigTable").getValue();
+      Map<String, Object> vlan = new HashMap<String, Object>();
+      vlan.put("Protocol", new AxxEnum(1, "IMS_PROTOCOL"));
+      vlan.put("VlanId", Integer.valueOf(7));
+      vlan.put("VlanInnerTag", new AxxIdRange("0"));
+      vlan.put("ImmediateLeavePorts", new AxxBitInteger());
+      table.add(vlan);
+      form.getNode("VlanSnoopingConfigTable").setEdited(true);
+      System.out.println("snooping refused: " + save(form));
+
+      form = open("fa/ethernet/IgmpMldSnooping.form", ethernetSwitch);
+      FormSession.edit(form, "IGMP_MLD_Snooping.EnableIGMP", Boolean.TRUE);
+      FormSession.edit(form, "IGMP_MLD_Snooping.EnableMLD", Boolean.TRUE);
+      dialogs = save(form);
+      form = open("fa/ethernet/IgmpMldSnooping.form", ethernetSwitch);
+      System.out.println("snooping saved: " + form.getNode("IGMP_MLD_Snooping.EnableIGMP").getValue() + " "
+          + form.getNode("IGMP_MLD_Snooping.EnableMLD").getValue() + " " + dialogs);
+    } catch (Throwable t) {
+      t.printStackTrace(System.out);
+      System.exit(1);
+    }
+    System.exit(0);
+  }
+}
