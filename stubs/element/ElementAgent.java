@@ -61,7 +61,8 @@ import org.snmp4j.transport.DefaultUdpTransportMapping;
  * a (IpAddress). A password shorter than eight characters is repeated until it has eight or
  * more, as the client lengthens it. A SET of an object changes what is answered for it
  * afterwards (as long as the agent runs); objects the file does not hold cannot be set.
- * sysUpTime.0, when the file holds it, answers the time since the last start.
+ * sysUpTime.0, when the file holds it, answers the time since the last start. The users are the
+ * rows of the standard user table (ElementUsm), whose key changes change their keys.
  */
 public class ElementAgent implements CommandResponder {
 
@@ -73,6 +74,7 @@ public class ElementAgent implements CommandResponder {
     private final ElementBridgeLinks bridgeLinks = new ElementBridgeLinks(objects);
     private int port = 161;
     private Snmp snmp;
+    private ElementUsm usmUsers;
     /** sysUpTime.0 (SNMPv2-MIB): answered as the time since the last start */
     private static final OID SYS_UP_TIME = new OID("1.3.6.1.2.1.1.3.0");
     private long started = System.currentTimeMillis();
@@ -184,11 +186,17 @@ public class ElementAgent implements CommandResponder {
         // start), as a restarted device's do, so that the client takes the engine time anew
         int boots = (int) (System.currentTimeMillis() / 1000L - 1577836800L);
         USM usm = new USM(SecurityProtocols.getInstance().addDefaultProtocols(), engineId, boots);
+        synchronized (objects) {
+            usmUsers = new ElementUsm(objects, usm, engineId);
+        }
         for (String[] user : users) {
             OctetString name = new OctetString(user[0]);
             OID auth = user[1].equalsIgnoreCase("SHA") ? AuthSHA.ID : AuthMD5.ID;
             OctetString key = new OctetString(lengthened(user[2]));
             usm.addUser(name, new UsmUser(name, auth, key, null, null));
+            synchronized (objects) {
+                usmUsers.add(name, auth, key);
+            }
         }
         // a request of a known user with a wrong key gets its report without authentication, as
         // the sender cannot check one made with the right key
@@ -349,6 +357,7 @@ public class ElementAgent implements CommandResponder {
             ElementRfPerformance.set(objects, vb);
             ElementInterfaces.set(objects, vb);
             ElementPortMirror.set(objects, vb);
+            ElementUsm.set(usmUsers, vb);
             response.add(vb);
         }
         ElementAau.set(objects, vbs);

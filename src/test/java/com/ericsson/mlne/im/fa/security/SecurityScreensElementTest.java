@@ -25,6 +25,7 @@ import no.dravivio.client.gui.table.AxxMBTableModel;
 import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.common.val.AxxInteger;
+import no.dravivio.im.NeDiscovery;
 import no.dravivio.im.common.IPAddress;
 import no.dravivio.mgt.MOID;
 
@@ -51,11 +52,13 @@ import sun.misc.Unsafe;
  * (TACACSPlus.form, TacacsPlusCallback) take a new address and source address, and refuse a priority
  * taken twice; the security syslog (SecuritySyslog.form, SyslogConfigCallback) sends the failed
  * logons, and a receiver 0.0.0.0 is refused with the callback's message; the session report
- * (SessionReport.form, SessionReportHandler) lists the last logins and the open session.
+ * (SessionReport.form, SessionReportHandler) lists the last logins and the open session; the local
+ * users (LocalUsers.form, LocalUserPasswordCallback) change control_user's password, with which it
+ * then logs in and no longer with the old one, and refuse a confirmation that differs.
  */
 public class SecurityScreensElementTest {
   @ClassRule
-  public static StandIn element = new StandIn();
+  public static StandIn element = new StandIn("element.data", "element-users.data");
   private static final String SERVER = "1.3.6.1.4.1.193.81.2.127.23.1.1.";
   private static final String SECURITY = "1.3.6.1.4.1.193.81.2.127.61.";
   private static final String TACACS = "1.3.6.1.4.1.193.81.2.127.62.1.1.";
@@ -159,6 +162,16 @@ public class SecurityScreensElementTest {
     assertTrue(out, out.contains("REPORT visible true: admin 127.0.0.1 control_user 127.0.0.2 | admin SNMPv3"));
   }
 
+  @Test
+  public void aUsersNewPasswordLogsInAndItsOldOneNoLonger() throws Exception {
+    assertTrue(out, out.contains("USERS saved true: new true old false"));
+  }
+
+  @Test
+  public void aConfirmationThatDiffersIsRefused() throws Exception {
+    assertTrue(out, out.contains("USERS refused false: [The new password of view_user and its confirmation differ.] old true"));
+  }
+
   /** The form viewer's context: its window holds the form. */
   static class Viewer extends MLCraftFormViewerApplicationContext {
     final AxxFormModel model;
@@ -219,6 +232,15 @@ public class SecurityScreensElementTest {
   static String bfd(AxxFormModel model) {
     return "status " + model.getNode("Status").getValue() + " threshold " + model.getNode("DefenseThreshold_GUI").getValue()
         + " lockout " + model.getNode("LockoutTime").getValue();
+  }
+
+  /** A login to the element as the user, as the callback checks an old password (a refusal throws). */
+  static boolean logsIn(String ip, String user, String password) {
+    try {
+      return NeDiscovery.getInstance().discover(ip, password, user, password) != null;
+    } catch (Exception e) {
+      return false;
+    }
   }
 
   /** The client side: args the element's address. */
@@ -356,6 +378,23 @@ public class SecurityScreensElementTest {
       table = (AxxMBTableModel) model.getNode("SessionReport.SecuritySessionTable").getValue();
       report.append(" | ").append(table.getRow(0).get("User")).append(' ').append(table.getRow(0).get("Protocol"));
       System.out.println(report);
+
+      model = open("LocalUsers.form", root);
+      edit(model, "ControlUserOldPassword", "Control#2020");
+      edit(model, "ControlUserPassword", "Ctl#2026pass");
+      edit(model, "ControlUserConfirmPassword", "Ctl#2026pass");
+      asking = new Asking(model);
+      saved = asking.commit(model);
+      String ip = root.getResourceId().getId();
+      System.out.println("USERS saved " + saved + ": new " + logsIn(ip, "control_user", "Ctl#2026pass")
+          + " old " + logsIn(ip, "control_user", "Control#2020") + " " + asking.dialogs);
+      model = open("LocalUsers.form", root);
+      edit(model, "ViewUserOldPassword", "View#2020");
+      edit(model, "ViewUserPassword", "Vw#2026pass");
+      edit(model, "ViewUserConfirmPassword", "Vw#2026pasz");
+      asking = new Asking(model);
+      System.out.println("USERS refused " + asking.commit(model) + ": " + asking.dialogs + " old "
+          + logsIn(ip, "view_user", "View#2020"));
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
