@@ -12,7 +12,12 @@
  * its IMA groups). It counts the interfaces of the extended VCI range type (4 less those of that
  * type) and of the NNI VPI range (4 less those of 12 VPI bits) as well. A traffic descriptor made
  * (createAndGo of atmTrafficDescrRowStatus) gets the element's columns of it, xfAtmTrafficDescrParamX:
- * no name, no policing, no connections; destroyed, it loses them.
+ * no name, no policing, no connections; destroyed, it loses them. A VC or VP link made
+ * (createAndGo of atmVclRowStatus, atmVplRowStatus of the ATM MIB) is in no cross-connect (its
+ * cross-connect identifier 0); a VC or VP cross-connect made (atmVcCrossConnectRowStatus,
+ * atmVpCrossConnectRowStatus, index: the cross-connect, then its two sides) gives its index to the
+ * links of its sides and moves the next index (atmVcCrossConnectIndexNext,
+ * atmVpCrossConnectIndexNext) past the highest; destroyed, its links are in none again.
  */
 package element;
 
@@ -61,6 +66,15 @@ public final class ElementAau {
     /** atmTrafficDescrRowStatus; xfAtmTrafficDescrParamXEntry: name, policing, connections */
     private static final OID DESCR_STATUS = new OID("1.3.6.1.2.1.37.1.5.1.9");
     private static final OID DESCR_X = new OID(AAU).append("15.1");
+    /** ATM MIB: atmVclEntry, atmVplEntry (their cross-connect identifier and row status columns) */
+    private static final OID ATM_MIB = new OID("1.3.6.1.2.1.37.1");
+    private static final OID VCL = new OID(ATM_MIB).append("7.1");
+    private static final OID VPL = new OID(ATM_MIB).append("6.1");
+    /** atmVcCrossConnectRowStatus, atmVcCrossConnectIndexNext; the same of the VP cross-connects */
+    private static final OID VC_XC_STATUS = new OID(ATM_MIB).append("11.1.13");
+    private static final OID VC_XC_NEXT = new OID(ATM_MIB).append("10.0");
+    private static final OID VP_XC_STATUS = new OID(ATM_MIB).append("9.1.11");
+    private static final OID VP_XC_NEXT = new OID(ATM_MIB).append("8.0");
     /** the ifIndex of IMA group n is this plus n; its ATM interface's that plus ATM_OFFSET */
     private static final int IMA_IF_BASE = 1179648;
     private static final int ATM_OFFSET = 8192;
@@ -113,6 +127,14 @@ public final class ElementAau {
                     objects.remove(new OID(IF_NAME).append(ifIndex + ATM_OFFSET));
                     removeAtm(objects, ifIndex + ATM_OFFSET);
                 }
+            } else if (oid.startsWith(VC_XC_STATUS) && oid.size() == VC_XC_STATUS.size() + 7) {
+                crossConnect(objects, oid, status, VC_XC_STATUS, VC_XC_NEXT, new OID(VCL).append(12), 3);
+            } else if (oid.startsWith(VP_XC_STATUS) && oid.size() == VP_XC_STATUS.size() + 5) {
+                crossConnect(objects, oid, status, VP_XC_STATUS, VP_XC_NEXT, new OID(VPL).append(7), 2);
+            } else if (oid.startsWith(new OID(VCL).append(13)) && status == CREATE_AND_GO && objects.containsKey(oid)) {
+                objects.put(new OID(VCL).append(12).append(new OID(oid.getValue(), VCL.size() + 1, 3)), new Integer32(0));
+            } else if (oid.startsWith(new OID(VPL).append(8)) && status == CREATE_AND_GO && objects.containsKey(oid)) {
+                objects.put(new OID(VPL).append(7).append(new OID(oid.getValue(), VPL.size() + 1, 2)), new Integer32(0));
             } else if (isColumn(oid, DESCR_STATUS)) {
                 int index = oid.last();
                 if (status == CREATE_AND_GO && objects.containsKey(oid)) {
@@ -127,6 +149,32 @@ public final class ElementAau {
             }
         }
         count(objects);
+    }
+
+    /**
+     * A cross-connect made or removed: the links of its two sides (each of the given number of
+     * index parts, after the cross-connect's own) are in it or in none; the next index is set.
+     */
+    private static void crossConnect(Map<OID, Variable> objects, OID oid, int status, OID column, OID next,
+            OID identifier, int sideSize) {
+        boolean made = status == CREATE_AND_GO && objects.containsKey(oid);
+        if (!made && !(status == DESTROY && !objects.containsKey(oid))) {
+            return;
+        }
+        int index = oid.get(column.size());
+        for (int side = 0; side < 2; side++) {
+            OID link = new OID(identifier).append(new OID(oid.getValue(), column.size() + 1 + side * sideSize, sideSize));
+            if (objects.containsKey(link)) {
+                objects.put(link, new Integer32(made ? index : 0));
+            }
+        }
+        int highest = 0;
+        for (OID o : objects.keySet()) {
+            if (o.startsWith(column) && o.size() > column.size()) {
+                highest = Math.max(highest, o.get(column.size()));
+            }
+        }
+        objects.put(next, new Integer32(highest + 1));
     }
 
     private static boolean isColumn(OID oid, OID column) {

@@ -12,10 +12,12 @@ import element.ElementSession;
 import element.FormSession;
 import element.StandIn;
 
+import no.dravivio.client.gui.ApplicationManager;
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.gui.forms.AxxFormNode;
 import no.dravivio.client.gui.table.AxxMBTableModel;
 import no.dravivio.client.gui.table.AxxTableModel;
+import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxDouble;
 import no.dravivio.mgt.Attribute;
 import no.dravivio.mgt.AttributeList;
@@ -105,6 +107,14 @@ public class AauFormsElementTest {
     assertEquals(out, "1", standIn.get("1.3.6.1.2.1.37.1.5.1.9.2"));
   }
 
+  @Test
+  public void vcCrossConnectMadeOfTwoSidesAndIncompatibleDescriptorsRefused() throws Exception {
+    assertTrue(out, out.contains("VC cross-connect refused: [<html>Incompatible traffic descriptors. Service category must match for both sides.<br></html>]"));
+    assertEquals(out, "1", standIn.get("1.3.6.1.2.1.37.1.11.1.13.1.2146574976.1.40.2146574977.2.50"));
+    assertEquals(out, "1", standIn.get("1.3.6.1.2.1.37.1.7.1.12.2146574976.1.40"));
+    assertEquals(out, "1", standIn.get("1.3.6.1.2.1.37.1.7.1.6.2146574977.2.50"));
+  }
+
   /** The AAU's traffic descriptors as the form shows them. */
   private static AxxMBTableModel descriptors(MOID aau) throws Exception {
     return (AxxMBTableModel) open("app/TrafficDescriptors.form", aau).getNode("TrafficDescrParamTable").getValue();
@@ -133,6 +143,33 @@ public class AauFormsElementTest {
     boolean saved = model.commit(viewer);
     AxxTableModel again = (AxxTableModel) open("app/AllG804.form", current).getNode("G804Devices").getValue();
     return "saved " + saved + (saved ? ", rows left " + again.getRowCount() : ": " + viewer.asked);
+  }
+
+  /**
+   * CreateVCCC.form on the AAU filled in as VCCCConfFormHandler leaves it (each side's ATM node
+   * pointed at the interface chosen) and saved: the dialogs of the form and of the AAU's action.
+   */
+  private static String createVccc(MOID aau, MOID sideA, MOID sideB, int descrA, int descrB) throws Exception {
+    AxxFormModel model = open("app/CreateVCCC.form", aau);
+    FormSession.edit(model, "VCConfSideAVPI", "1");
+    FormSession.edit(model, "VCConfSideAVCI", "40");
+    FormSession.choose(model, "VCConfSideATrafficDescriptor", descrA);
+    FormSession.edit(model, "VCConfSideBVPI", "2");
+    FormSession.edit(model, "VCConfSideBVCI", "50");
+    FormSession.choose(model, "VCConfSideBTrafficDescriptor", descrB);
+    FormSession.choose(model, "VCConfSideAATM", Integer.parseInt(sideA.getObjectId().toString().split(":")[1]));
+    model.getNode("VCConfSideAATM").setMOID(sideA);
+    FormSession.choose(model, "VCConfSideBATM", Integer.parseInt(sideB.getObjectId().toString().split(":")[1]));
+    model.getNode("VCConfSideBATM").setMOID(sideB);
+    FormSession viewer = new FormSession(model, JOptionPane.YES_OPTION);
+    ApplicationManager.getInstance().getApplicationContext("AAU").getAction("CreateVCCCAction").setApplicationContext(viewer);
+    try {
+      viewer.commit(model);
+    } catch (Exception e) {
+      // after making the cross-connect the action refreshes the desktop's form viewer, which this
+      // client has not (only a window of another class): the commit goes on to the form's values
+    }
+    return viewer.dialogs.toString();
   }
 
   /** Sets an integer object on the stand-in at the address (host:port) by an SNMP SET. */
@@ -175,6 +212,7 @@ public class AauFormsElementTest {
   /** The client side: args the element's address. */
   public static void main(String[] args) throws Exception {
     try {
+      ResourceService.create(); // the viewer's cursors, as the desktop makes them
       MOID element = ElementSession.login(args[0]);
       ManagementServer server = ElementSession.server();
       MOID aau = (MOID) RelationSearchUtil.getChildren(element, "com.ericsson.mlne.im.app.aau.physical.AAU").get(0);
@@ -205,6 +243,10 @@ public class AauFormsElementTest {
       System.out.println("IMA in cross-connect " + deleteIma(aau, JOptionPane.NO_OPTION));
       set(args[0], vccs, 0);
       System.out.println("IMA " + deleteIma(aau, JOptionPane.YES_OPTION));
+
+      MOIDList atms = RelationSearchUtil.getChildren(aau, "com.ericsson.mlne.im.common.interfaces.ATM");
+      System.out.println("VC cross-connect refused: " + createVccc(aau, (MOID) atms.get(0), (MOID) atms.get(1), 1, 2));
+      System.out.println("VC cross-connect made: " + createVccc(aau, (MOID) atms.get(0), (MOID) atms.get(1), 1, 1));
 
       AxxFormModel form = open("app/TrafficDescriptors.form", aau);
       AxxMBTableModel table = (AxxMBTableModel) form.getNode("TrafficDescrParamTable").getValue();

@@ -23,7 +23,7 @@ import org.junit.Test;
  * Create G.804 (G804App, opened by the X1 overview's OpenCreateG804View on the element's one AAU):
  * the calls of G804View.save on the AAU that OpenCreateG804ViewAction finds under the element, for
  * E1 1/2/1 on device 1. The stand-in then holds the group, its ATM interface with the ranges the
- * view sets, one ATM interface on the unit and a port less on the device.
+ * view sets, a third ATM interface on the unit (beside its own two) and a port less on the device.
  */
 public class G804ElementTest {
   @ClassRule
@@ -35,7 +35,7 @@ public class G804ElementTest {
     assertTrue(out, out.contains("group 2147352832, vci 9, vpi 8"));
     assertTrue(out, standIn.get("1.3.6.1.4.1.193.81.2.26.6.1.3.2147352832").equals("1"));
     assertTrue(out, standIn.get("1.3.6.1.4.1.193.81.2.26.7.1.3.2147352832").equals("9"));
-    assertTrue(out, standIn.get("1.3.6.1.4.1.193.81.2.26.3.0").equals("1"));
+    assertTrue(out, standIn.get("1.3.6.1.4.1.193.81.2.26.3.0").equals("3"));
     assertTrue(out, standIn.get("1.3.6.1.4.1.193.81.2.26.5.1.2.1").equals("3"));
   }
 

@@ -751,7 +751,7 @@ public class ATM extends Interface implements AC, IAttributeGroupProvider {
 
     public long getMaxActiveVci() {
 
-        int maxActiveVciBit = ((Integer) resource.getAttribute(moid, "MaxActiveVciBit")).intValue();
+        int maxActiveVciBit = ((Integer) resource.getAttribute(moid, "MaxActiveVciBits")).intValue();
 
         // The largest value is 2^bits - 1; for example 8 bits gives 255.
         return Math.round(Math.pow(2, maxActiveVciBit)) - 1;
@@ -760,7 +760,7 @@ public class ATM extends Interface implements AC, IAttributeGroupProvider {
 
     public long getMaxActiveVpi() {
 
-        int maxActiveVpiBit = ((Integer) resource.getAttribute(moid, "MaxActiveVpiBit")).intValue();
+        int maxActiveVpiBit = ((Integer) resource.getAttribute(moid, "MaxActiveVpiBits")).intValue();
 
         return Math.round(Math.pow(2, maxActiveVpiBit)) - 1;
 

@@ -19,7 +19,7 @@ import no.dravivio.mgt.rule.inf.IContextProvider;
 public class VCCCConfRule extends AbstractDefaultRule {
 
   private static Logger log = Logger.getLogger();
-  private static final String ATTR_MAXACTIVEVPIBIT = "MaxActiveVpiBit";
+  private static final String ATTR_MAXACTIVEVPIBIT = "MaxActiveVpiBits";
 
   /**
    * @param sourceContext the source context or null if unknown
