@@ -4,9 +4,12 @@ import static element.FormSession.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Map;
+
 import javax.swing.JOptionPane;
 
 import com.ericsson.mlcraft.common.util.RelationSearchUtil;
+import com.ericsson.mlne.im.app.aau.common.VcCConnFilterAction;
 
 import element.ElementSession;
 import element.FormSession;
@@ -19,6 +22,7 @@ import no.dravivio.client.gui.table.AxxMBTableModel;
 import no.dravivio.client.gui.table.AxxTableModel;
 import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxDouble;
+import no.dravivio.common.val.AxxString;
 import no.dravivio.mgt.Attribute;
 import no.dravivio.mgt.AttributeList;
 import no.dravivio.mgt.AxxMBTableMBean;
@@ -115,6 +119,13 @@ public class AauFormsElementTest {
     assertEquals(out, "1", standIn.get("1.3.6.1.2.1.37.1.7.1.6.2146574977.2.50"));
   }
 
+  @Test
+  public void vcCrossConnectsShownAndFiltered() throws Exception {
+    assertTrue(out, out.contains("VC cross-connects: [ATM 1/5/1 1 40 CBR 1000 ATM 1/5/2 2 50 CBR 1000]"));
+    assertTrue(out, out.contains("VC cross-connects of ATM 1/5/1 VPI 9: \n"));
+    assertTrue(out, out.contains("VC cross-connects of ATM 1/5/1 VPI 1: [ATM 1/5/1 1 40"));
+  }
+
   /** The AAU's traffic descriptors as the form shows them. */
   private static AxxMBTableModel descriptors(MOID aau) throws Exception {
     return (AxxMBTableModel) open("app/TrafficDescriptors.form", aau).getNode("TrafficDescrParamTable").getValue();
@@ -170,6 +181,31 @@ public class AauFormsElementTest {
       // client has not (only a window of another class): the commit goes on to the form's values
     }
     return viewer.dialogs.toString();
+  }
+
+  /**
+   * CrossConnectOverview.form's rows after the filter (side A's interface, VPI) is set as
+   * VcCConFilterFormHandler sets it: each side's interface, VPI, VCI and descriptor.
+   */
+  private static String vcCrossConnects(MOID aau, String atm, String vpi) throws Exception {
+    VcCConnFilterAction.VcCConnFilterPara filter = new VcCConnFilterAction.VcCConnFilterPara();
+    filter.aauMoid = new AxxString(aau.toString());
+    filter.atmInterfaceNameFilter = new AxxString(atm);
+    filter.vpiFilter = new AxxString(vpi);
+    filter.vciFilter = new AxxString("");
+    ApplicationManager.getInstance().getApplicationContext("AAU").getAction("VcCConnFilterAction").execute(filter);
+    AxxTableModel table = (AxxTableModel) open("app/CrossConnectOverview.form", aau).getNode("AAU_VCCrossConn_OverviewTable").getValue();
+    StringBuilder rows = new StringBuilder();
+    for (int i = 0; i < table.getRowCount(); i++) {
+      Map<?, ?> row = table.getRow(i);
+      rows.append('[');
+      for (String side : new String[] { "SideA_", "SideB_" }) {
+        rows.append(side.equals("SideA_") ? "" : " ").append(row.get(side + "Name")).append(' ').append(row.get(side + "VPI"))
+            .append(' ').append(row.get(side + "VCI")).append(' ').append(row.get(side + "TrafficDesc"));
+      }
+      rows.append(']');
+    }
+    return rows.toString();
   }
 
   /** Sets an integer object on the stand-in at the address (host:port) by an SNMP SET. */
@@ -247,6 +283,10 @@ public class AauFormsElementTest {
       MOIDList atms = RelationSearchUtil.getChildren(aau, "com.ericsson.mlne.im.common.interfaces.ATM");
       System.out.println("VC cross-connect refused: " + createVccc(aau, (MOID) atms.get(0), (MOID) atms.get(1), 1, 2));
       System.out.println("VC cross-connect made: " + createVccc(aau, (MOID) atms.get(0), (MOID) atms.get(1), 1, 1));
+
+      System.out.println("VC cross-connects: " + vcCrossConnects(aau, "All", ""));
+      System.out.println("VC cross-connects of ATM 1/5/1 VPI 9: " + vcCrossConnects(aau, "ATM 1/5/1", "9"));
+      System.out.println("VC cross-connects of ATM 1/5/1 VPI 1: " + vcCrossConnects(aau, "ATM 1/5/1", "1"));
 
       AxxFormModel form = open("app/TrafficDescriptors.form", aau);
       AxxMBTableModel table = (AxxMBTableModel) form.getNode("TrafficDescrParamTable").getValue();
