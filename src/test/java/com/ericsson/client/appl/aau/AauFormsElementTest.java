@@ -120,6 +120,14 @@ public class AauFormsElementTest {
   }
 
   @Test
+  public void vpCrossConnectMadeOfTwoSidesAndTooHighVpiRefused() throws Exception {
+    assertTrue(out, out.contains("VP cross-connect refused: [<html>VPI Selection for side B is invalid</html>]"));
+    assertEquals(out, "1", standIn.get("1.3.6.1.2.1.37.1.9.1.11.1.2146574976.3.2146574977.7"));
+    assertEquals(out, "1", standIn.get("1.3.6.1.2.1.37.1.6.1.7.2146574976.3"));
+    assertEquals(out, "2", standIn.get("1.3.6.1.2.1.37.1.6.1.5.2146574977.7"));
+  }
+
+  @Test
   public void vcCrossConnectsShownAndFiltered() throws Exception {
     assertTrue(out, out.contains("VC cross-connects: [ATM 1/5/1 1 40 CBR 1000 ATM 1/5/2 2 50 CBR 1000]"));
     assertTrue(out, out.contains("VC cross-connects of ATM 1/5/1 VPI 9: \n"));
@@ -179,6 +187,27 @@ public class AauFormsElementTest {
     } catch (Exception e) {
       // after making the cross-connect the action refreshes the desktop's form viewer, which this
       // client has not (only a window of another class): the commit goes on to the form's values
+    }
+    return viewer.dialogs.toString();
+  }
+
+  /** CreateVPCC.form on the AAU filled in and saved as CreateVCCC.form: the dialogs. */
+  private static String createVpcc(MOID aau, MOID sideA, MOID sideB, String vpiB) throws Exception {
+    AxxFormModel model = open("app/CreateVPCC.form", aau);
+    FormSession.edit(model, "VCConfSideAVPI", "3");
+    FormSession.choose(model, "VCConfSideATrafficDescriptor", 2);
+    FormSession.edit(model, "VCConfSideBVPI", vpiB);
+    FormSession.choose(model, "VCConfSideBTrafficDescriptor", 2);
+    FormSession.choose(model, "VCConfSideAATM", Integer.parseInt(sideA.getObjectId().toString().split(":")[1]));
+    model.getNode("VCConfSideAATM").setMOID(sideA);
+    FormSession.choose(model, "VCConfSideBATM", Integer.parseInt(sideB.getObjectId().toString().split(":")[1]));
+    model.getNode("VCConfSideBATM").setMOID(sideB);
+    FormSession viewer = new FormSession(model, JOptionPane.YES_OPTION);
+    ApplicationManager.getInstance().getApplicationContext("AAU").getAction("CreateVPCCAction").setApplicationContext(viewer);
+    try {
+      viewer.commit(model);
+    } catch (Exception e) {
+      // as in createVccc: the desktop's form viewer is not there to refresh
     }
     return viewer.dialogs.toString();
   }
@@ -284,6 +313,8 @@ public class AauFormsElementTest {
       System.out.println("VC cross-connect refused: " + createVccc(aau, (MOID) atms.get(0), (MOID) atms.get(1), 1, 2));
       System.out.println("VC cross-connect made: " + createVccc(aau, (MOID) atms.get(0), (MOID) atms.get(1), 1, 1));
 
+      System.out.println("VP cross-connect refused: " + createVpcc(aau, (MOID) atms.get(0), (MOID) atms.get(1), "16"));
+      System.out.println("VP cross-connect made: " + createVpcc(aau, (MOID) atms.get(0), (MOID) atms.get(1), "7"));
       System.out.println("VC cross-connects: " + vcCrossConnects(aau, "All", ""));
       System.out.println("VC cross-connects of ATM 1/5/1 VPI 9: " + vcCrossConnects(aau, "ATM 1/5/1", "9"));
       System.out.println("VC cross-connects of ATM 1/5/1 VPI 1: " + vcCrossConnects(aau, "ATM 1/5/1", "1"));
