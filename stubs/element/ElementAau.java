@@ -17,7 +17,8 @@
  * cross-connect identifier 0); a VC or VP cross-connect made (atmVcCrossConnectRowStatus,
  * atmVpCrossConnectRowStatus, index: the cross-connect, then its two sides) gives its index to the
  * links of its sides and moves the next index (atmVcCrossConnectIndexNext,
- * atmVpCrossConnectIndexNext) past the highest; destroyed, its links are in none again.
+ * atmVpCrossConnectIndexNext) past the highest, is up in both directions and counts on the
+ * interfaces of its sides (xfAtmConfVccs, xfAtmConfVpcs); destroyed, its links are in none again.
  */
 package element;
 
@@ -128,9 +129,9 @@ public final class ElementAau {
                     removeAtm(objects, ifIndex + ATM_OFFSET);
                 }
             } else if (oid.startsWith(VC_XC_STATUS) && oid.size() == VC_XC_STATUS.size() + 7) {
-                crossConnect(objects, oid, status, VC_XC_STATUS, VC_XC_NEXT, new OID(VCL).append(12), 3);
+                crossConnect(objects, oid, status, VC_XC_STATUS, VC_XC_NEXT, new OID(VCL).append(12), 3, 5);
             } else if (oid.startsWith(VP_XC_STATUS) && oid.size() == VP_XC_STATUS.size() + 5) {
-                crossConnect(objects, oid, status, VP_XC_STATUS, VP_XC_NEXT, new OID(VPL).append(7), 2);
+                crossConnect(objects, oid, status, VP_XC_STATUS, VP_XC_NEXT, new OID(VPL).append(7), 2, 4);
             } else if (oid.startsWith(new OID(VCL).append(13)) && status == CREATE_AND_GO && objects.containsKey(oid)) {
                 objects.put(new OID(VCL).append(12).append(new OID(oid.getValue(), VCL.size() + 1, 3)), new Integer32(0));
             } else if (oid.startsWith(new OID(VPL).append(8)) && status == CREATE_AND_GO && objects.containsKey(oid)) {
@@ -156,7 +157,7 @@ public final class ElementAau {
      * index parts, after the cross-connect's own) are in it or in none; the next index is set.
      */
     private static void crossConnect(Map<OID, Variable> objects, OID oid, int status, OID column, OID next,
-            OID identifier, int sideSize) {
+            OID identifier, int sideSize, int confColumn) {
         boolean made = status == CREATE_AND_GO && objects.containsKey(oid);
         if (!made && !(status == DESTROY && !objects.containsKey(oid))) {
             return;
@@ -166,6 +167,22 @@ public final class ElementAau {
             OID link = new OID(identifier).append(new OID(oid.getValue(), column.size() + 1 + side * sideSize, sideSize));
             if (objects.containsKey(link)) {
                 objects.put(link, new Integer32(made ? index : 0));
+            }
+            OID conf = new OID(ATM_IF).append(confColumn).append(link.get(identifier.size()));
+            if (objects.get(conf) instanceof Integer32) {
+                objects.put(conf, new Integer32(Math.max(0, objects.get(conf).toInt() + (made ? 1 : -1))));
+            }
+        }
+        // its admin status up (the column before its two directions' operational status) and both
+        // directions up
+        OID row = new OID(oid.getValue(), column.size(), oid.size() - column.size());
+        OID entry = new OID(column.getValue(), 0, column.size() - 1);
+        int directions = column.last() == 13 ? 9 : 7;
+        for (int c = directions - 1; c <= directions + 1; c++) {
+            if (made) {
+                objects.put(new OID(entry).append(c).append(row), new Integer32(1));
+            } else {
+                objects.remove(new OID(entry).append(c).append(row));
             }
         }
         int highest = 0;

@@ -128,6 +128,11 @@ public class AauFormsElementTest {
   }
 
   @Test
+  public void atmStatusShowsTheInterfacesCrossConnects() throws Exception {
+    assertTrue(out, out.contains("ATM 1/5/1 status: VC 1 VP 1 [ATM 1/5/1 1 40 Up(1) CBR 1000] [ATM 1/5/1 3 Up(1) UBR 4000]"));
+  }
+
+  @Test
   public void vcCrossConnectsShownAndFiltered() throws Exception {
     assertTrue(out, out.contains("VC cross-connects: [ATM 1/5/1 1 40 CBR 1000 ATM 1/5/2 2 50 CBR 1000]"));
     assertTrue(out, out.contains("VC cross-connects of ATM 1/5/1 VPI 9: \n"));
@@ -189,6 +194,20 @@ public class AauFormsElementTest {
       // client has not (only a window of another class): the commit goes on to the form's values
     }
     return viewer.dialogs.toString();
+  }
+
+  /** The rows of the form's table: the columns named, each row in brackets. */
+  private static String rows(AxxFormModel model, String table, String columns) {
+    AxxTableModel rows = (AxxTableModel) model.getNode(table).getValue();
+    StringBuilder text = new StringBuilder();
+    for (int i = 0; i < rows.getRowCount(); i++) {
+      StringBuilder row = new StringBuilder();
+      for (String column : columns.split(",")) {
+        row.append(row.length() == 0 ? "" : " ").append(rows.getRow(i).get(column));
+      }
+      text.append('[').append(row).append(']');
+    }
+    return text.toString();
   }
 
   /** CreateVPCC.form on the AAU filled in and saved as CreateVCCC.form: the dialogs. */
@@ -315,6 +334,10 @@ public class AauFormsElementTest {
 
       System.out.println("VP cross-connect refused: " + createVpcc(aau, (MOID) atms.get(0), (MOID) atms.get(1), "16"));
       System.out.println("VP cross-connect made: " + createVpcc(aau, (MOID) atms.get(0), (MOID) atms.get(1), "7"));
+      AxxFormModel status = open("ATM_Status.form", (MOID) atms.get(0));
+      System.out.println("ATM 1/5/1 status: VC " + status.getNode("VCCrossConnections").getValue() + " VP "
+          + status.getNode("VPCrossConnections").getValue() + " " + rows(status, "VCCCStatusTable", "SideAATM,SideAVPI,SideAVCI,A2BStatus,SideATrafficDesc")
+          + " " + rows(status, "VPCCStatusTable", "SideAATM,SideAVPI,A2BStatus,SideATrafficDesc"));
       System.out.println("VC cross-connects: " + vcCrossConnects(aau, "All", ""));
       System.out.println("VC cross-connects of ATM 1/5/1 VPI 9: " + vcCrossConnects(aau, "ATM 1/5/1", "9"));
       System.out.println("VC cross-connects of ATM 1/5/1 VPI 1: " + vcCrossConnects(aau, "ATM 1/5/1", "1"));
