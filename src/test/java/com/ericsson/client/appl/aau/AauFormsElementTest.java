@@ -4,19 +4,25 @@ import static element.FormSession.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Map;
+
 import javax.swing.JOptionPane;
 
 import com.ericsson.mlcraft.common.util.RelationSearchUtil;
+import com.ericsson.mlne.im.app.aau.common.VcCConnFilterAction;
 
 import element.ElementSession;
 import element.FormSession;
 import element.StandIn;
 
+import no.dravivio.client.gui.ApplicationManager;
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.gui.forms.AxxFormNode;
 import no.dravivio.client.gui.table.AxxMBTableModel;
 import no.dravivio.client.gui.table.AxxTableModel;
+import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxDouble;
+import no.dravivio.common.val.AxxString;
 import no.dravivio.mgt.Attribute;
 import no.dravivio.mgt.AttributeList;
 import no.dravivio.mgt.AxxMBTableMBean;
@@ -105,6 +111,34 @@ public class AauFormsElementTest {
     assertEquals(out, "1", standIn.get("1.3.6.1.2.1.37.1.5.1.9.2"));
   }
 
+  @Test
+  public void vcCrossConnectMadeOfTwoSidesAndIncompatibleDescriptorsRefused() throws Exception {
+    assertTrue(out, out.contains("VC cross-connect refused: [<html>Incompatible traffic descriptors. Service category must match for both sides.<br></html>]"));
+    assertEquals(out, "1", standIn.get("1.3.6.1.2.1.37.1.11.1.13.1.2146574976.1.40.2146574977.2.50"));
+    assertEquals(out, "1", standIn.get("1.3.6.1.2.1.37.1.7.1.12.2146574976.1.40"));
+    assertEquals(out, "1", standIn.get("1.3.6.1.2.1.37.1.7.1.6.2146574977.2.50"));
+  }
+
+  @Test
+  public void vpCrossConnectMadeOfTwoSidesAndTooHighVpiRefused() throws Exception {
+    assertTrue(out, out.contains("VP cross-connect refused: [<html>VPI Selection for side B is invalid</html>]"));
+    assertEquals(out, "1", standIn.get("1.3.6.1.2.1.37.1.9.1.11.1.2146574976.3.2146574977.7"));
+    assertEquals(out, "1", standIn.get("1.3.6.1.2.1.37.1.6.1.7.2146574976.3"));
+    assertEquals(out, "2", standIn.get("1.3.6.1.2.1.37.1.6.1.5.2146574977.7"));
+  }
+
+  @Test
+  public void atmStatusShowsTheInterfacesCrossConnects() throws Exception {
+    assertTrue(out, out.contains("ATM 1/5/1 status: VC 1 VP 1 [ATM 1/5/1 1 40 Up(1) CBR 1000] [ATM 1/5/1 3 Up(1) UBR 4000]"));
+  }
+
+  @Test
+  public void vcCrossConnectsShownAndFiltered() throws Exception {
+    assertTrue(out, out.contains("VC cross-connects: [ATM 1/5/1 1 40 CBR 1000 ATM 1/5/2 2 50 CBR 1000]"));
+    assertTrue(out, out.contains("VC cross-connects of ATM 1/5/1 VPI 9: \n"));
+    assertTrue(out, out.contains("VC cross-connects of ATM 1/5/1 VPI 1: [ATM 1/5/1 1 40"));
+  }
+
   /** The AAU's traffic descriptors as the form shows them. */
   private static AxxMBTableModel descriptors(MOID aau) throws Exception {
     return (AxxMBTableModel) open("app/TrafficDescriptors.form", aau).getNode("TrafficDescrParamTable").getValue();
@@ -133,6 +167,93 @@ public class AauFormsElementTest {
     boolean saved = model.commit(viewer);
     AxxTableModel again = (AxxTableModel) open("app/AllG804.form", current).getNode("G804Devices").getValue();
     return "saved " + saved + (saved ? ", rows left " + again.getRowCount() : ": " + viewer.asked);
+  }
+
+  /**
+   * CreateVCCC.form on the AAU filled in as VCCCConfFormHandler leaves it (each side's ATM node
+   * pointed at the interface chosen) and saved: the dialogs of the form and of the AAU's action.
+   */
+  private static String createVccc(MOID aau, MOID sideA, MOID sideB, int descrA, int descrB) throws Exception {
+    AxxFormModel model = open("app/CreateVCCC.form", aau);
+    FormSession.edit(model, "VCConfSideAVPI", "1");
+    FormSession.edit(model, "VCConfSideAVCI", "40");
+    FormSession.choose(model, "VCConfSideATrafficDescriptor", descrA);
+    FormSession.edit(model, "VCConfSideBVPI", "2");
+    FormSession.edit(model, "VCConfSideBVCI", "50");
+    FormSession.choose(model, "VCConfSideBTrafficDescriptor", descrB);
+    FormSession.choose(model, "VCConfSideAATM", Integer.parseInt(sideA.getObjectId().toString().split(":")[1]));
+    model.getNode("VCConfSideAATM").setMOID(sideA);
+    FormSession.choose(model, "VCConfSideBATM", Integer.parseInt(sideB.getObjectId().toString().split(":")[1]));
+    model.getNode("VCConfSideBATM").setMOID(sideB);
+    FormSession viewer = new FormSession(model, JOptionPane.YES_OPTION);
+    ApplicationManager.getInstance().getApplicationContext("AAU").getAction("CreateVCCCAction").setApplicationContext(viewer);
+    try {
+      viewer.commit(model);
+    } catch (Exception e) {
+      // after making the cross-connect the action refreshes the desktop's form viewer, which this
+      // client has not (only a window of another class): the commit goes on to the form's values
+    }
+    return viewer.dialogs.toString();
+  }
+
+  /** The rows of the form's table: the columns named, each row in brackets. */
+  private static String rows(AxxFormModel model, String table, String columns) {
+    AxxTableModel rows = (AxxTableModel) model.getNode(table).getValue();
+    StringBuilder text = new StringBuilder();
+    for (int i = 0; i < rows.getRowCount(); i++) {
+      StringBuilder row = new StringBuilder();
+      for (String column : columns.split(",")) {
+        row.append(row.length() == 0 ? "" : " ").append(rows.getRow(i).get(column));
+      }
+      text.append('[').append(row).append(']');
+    }
+    return text.toString();
+  }
+
+  /** CreateVPCC.form on the AAU filled in and saved as CreateVCCC.form: the dialogs. */
+  private static String createVpcc(MOID aau, MOID sideA, MOID sideB, String vpiB) throws Exception {
+    AxxFormModel model = open("app/CreateVPCC.form", aau);
+    FormSession.edit(model, "VCConfSideAVPI", "3");
+    FormSession.choose(model, "VCConfSideATrafficDescriptor", 2);
+    FormSession.edit(model, "VCConfSideBVPI", vpiB);
+    FormSession.choose(model, "VCConfSideBTrafficDescriptor", 2);
+    FormSession.choose(model, "VCConfSideAATM", Integer.parseInt(sideA.getObjectId().toString().split(":")[1]));
+    model.getNode("VCConfSideAATM").setMOID(sideA);
+    FormSession.choose(model, "VCConfSideBATM", Integer.parseInt(sideB.getObjectId().toString().split(":")[1]));
+    model.getNode("VCConfSideBATM").setMOID(sideB);
+    FormSession viewer = new FormSession(model, JOptionPane.YES_OPTION);
+    ApplicationManager.getInstance().getApplicationContext("AAU").getAction("CreateVPCCAction").setApplicationContext(viewer);
+    try {
+      viewer.commit(model);
+    } catch (Exception e) {
+      // as in createVccc: the desktop's form viewer is not there to refresh
+    }
+    return viewer.dialogs.toString();
+  }
+
+  /**
+   * CrossConnectOverview.form's rows after the filter (side A's interface, VPI) is set as
+   * VcCConFilterFormHandler sets it: each side's interface, VPI, VCI and descriptor.
+   */
+  private static String vcCrossConnects(MOID aau, String atm, String vpi) throws Exception {
+    VcCConnFilterAction.VcCConnFilterPara filter = new VcCConnFilterAction.VcCConnFilterPara();
+    filter.aauMoid = new AxxString(aau.toString());
+    filter.atmInterfaceNameFilter = new AxxString(atm);
+    filter.vpiFilter = new AxxString(vpi);
+    filter.vciFilter = new AxxString("");
+    ApplicationManager.getInstance().getApplicationContext("AAU").getAction("VcCConnFilterAction").execute(filter);
+    AxxTableModel table = (AxxTableModel) open("app/CrossConnectOverview.form", aau).getNode("AAU_VCCrossConn_OverviewTable").getValue();
+    StringBuilder rows = new StringBuilder();
+    for (int i = 0; i < table.getRowCount(); i++) {
+      Map<?, ?> row = table.getRow(i);
+      rows.append('[');
+      for (String side : new String[] { "SideA_", "SideB_" }) {
+        rows.append(side.equals("SideA_") ? "" : " ").append(row.get(side + "Name")).append(' ').append(row.get(side + "VPI"))
+            .append(' ').append(row.get(side + "VCI")).append(' ').append(row.get(side + "TrafficDesc"));
+      }
+      rows.append(']');
+    }
+    return rows.toString();
   }
 
   /** Sets an integer object on the stand-in at the address (host:port) by an SNMP SET. */
@@ -175,6 +296,7 @@ public class AauFormsElementTest {
   /** The client side: args the element's address. */
   public static void main(String[] args) throws Exception {
     try {
+      ResourceService.create(); // the viewer's cursors, as the desktop makes them
       MOID element = ElementSession.login(args[0]);
       ManagementServer server = ElementSession.server();
       MOID aau = (MOID) RelationSearchUtil.getChildren(element, "com.ericsson.mlne.im.app.aau.physical.AAU").get(0);
@@ -205,6 +327,20 @@ public class AauFormsElementTest {
       System.out.println("IMA in cross-connect " + deleteIma(aau, JOptionPane.NO_OPTION));
       set(args[0], vccs, 0);
       System.out.println("IMA " + deleteIma(aau, JOptionPane.YES_OPTION));
+
+      MOIDList atms = RelationSearchUtil.getChildren(aau, "com.ericsson.mlne.im.common.interfaces.ATM");
+      System.out.println("VC cross-connect refused: " + createVccc(aau, (MOID) atms.get(0), (MOID) atms.get(1), 1, 2));
+      System.out.println("VC cross-connect made: " + createVccc(aau, (MOID) atms.get(0), (MOID) atms.get(1), 1, 1));
+
+      System.out.println("VP cross-connect refused: " + createVpcc(aau, (MOID) atms.get(0), (MOID) atms.get(1), "16"));
+      System.out.println("VP cross-connect made: " + createVpcc(aau, (MOID) atms.get(0), (MOID) atms.get(1), "7"));
+      AxxFormModel status = open("ATM_Status.form", (MOID) atms.get(0));
+      System.out.println("ATM 1/5/1 status: VC " + status.getNode("VCCrossConnections").getValue() + " VP "
+          + status.getNode("VPCrossConnections").getValue() + " " + rows(status, "VCCCStatusTable", "SideAATM,SideAVPI,SideAVCI,A2BStatus,SideATrafficDesc")
+          + " " + rows(status, "VPCCStatusTable", "SideAATM,SideAVPI,A2BStatus,SideATrafficDesc"));
+      System.out.println("VC cross-connects: " + vcCrossConnects(aau, "All", ""));
+      System.out.println("VC cross-connects of ATM 1/5/1 VPI 9: " + vcCrossConnects(aau, "ATM 1/5/1", "9"));
+      System.out.println("VC cross-connects of ATM 1/5/1 VPI 1: " + vcCrossConnects(aau, "ATM 1/5/1", "1"));
 
       AxxFormModel form = open("app/TrafficDescriptors.form", aau);
       AxxMBTableModel table = (AxxMBTableModel) form.getNode("TrafficDescrParamTable").getValue();
