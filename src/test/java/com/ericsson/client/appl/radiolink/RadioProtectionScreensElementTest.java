@@ -1,0 +1,105 @@
+package com.ericsson.client.appl.radiolink;
+
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+
+import com.ericsson.mlne.im.app.rl.rlv4.logical.RadioLinkModelStructure;
+import com.ericsson.mlne.im.app.rl.rlv4.logical.terminal.ControlProtectionHandler;
+
+import element.ElementSession;
+import element.FormSession;
+import element.StandIn;
+
+import no.dravivio.client.gui.forms.AxxFormContainer;
+import no.dravivio.client.gui.forms.AxxFormModel;
+import no.dravivio.common.resource.ResourceService;
+import no.dravivio.common.val.AxxEnum;
+import no.dravivio.common.val.AxxEnumConstraint;
+import no.dravivio.mgt.MOID;
+
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+
+/**
+ * The radio protection screens (forms.md 2.3), logged in once to the stand-in of the element with
+ * radio link terminal 1 in 1+1 protection (element-radio-protection.data).
+ * ControlProtectionV4.form (RadioLinkTerminal.ControlProtection on the terminal): its two
+ * carriers are read; the switch mode, the wait to restore time and the preferred Tx carrier of
+ * its protection are saved through ControlProtectionCallback and read back; manual switch mode with Tx switch-over is refused with the callback's message and
+ * reaches nothing; its handler shows the far end as not in contact.
+ */
+public class RadioProtectionScreensElementTest {
+  @ClassRule
+  public static StandIn standIn = new StandIn("element.data", "element-radio-protection.data");
+  private static String out;
+  private static final String PROTECTION = "1.3.6.1.4.1.193.81.2.40.77.1.";
+
+  @BeforeClass
+  public static void login() throws Exception {
+    out = standIn.run(RadioProtectionScreensElementTest.class);
+    out += "\nProtection " + standIn.get(PROTECTION + "1.1") + " " + standIn.get(PROTECTION + "2.1") + " "
+        + standIn.get(PROTECTION + "4.1") + " " + standIn.get(PROTECTION + "3.1");
+  }
+
+  @Test
+  public void protectionSavedThroughTheCallback() throws Exception {
+    assertTrue(out, out.contains("Protection read: Protected(1) Non-revertive(2) 300 CT 1/3/1(1) false No Assigned CT "
+        + "CT 1/3/1 CT 1/3/2 of Enum( CT 1/3/1(1), CT 1/3/2(2) )"));
+    assertTrue(out, out.contains("Protection saved true: Revertive 600 CT 1/3/2"));
+    assertTrue(out, out.endsWith("Protection 4 600 2 CT 1/3/2"));
+  }
+
+  @Test
+  public void manualSwitchModeWithTxSwitchOverRefused() throws Exception {
+    assertTrue(out, out.contains("Protection refused false: Manual switch mode cannot be used while Tx switch-over is enabled."));
+  }
+
+  @Test
+  public void handlerShowsTheFarEndNotInContact() throws Exception {
+    assertTrue(out, out.contains("Protection far end: shown false, not in contact true"));
+  }
+
+  /** The client side: args the element's address. */
+  public static void main(String[] args) throws Exception {
+    try {
+      ResourceService.create();
+      MOID element = ElementSession.login(args[0]);
+      RadioLinkModelStructure rlms = RadioLinkModelStructure.getInstance();
+      rlms.update();
+      MOID rlt = rlms.getRLT(1).getMOID();
+      System.out.println("Terminal: " + rlt);
+      String form = "ControlProtectionV4.form";
+      AxxFormModel read = FormSession.open(form, rlt);
+      System.out.println("Protection read: " + read.getNode("Status").getValue() + " " + read.getNode("SwitchMode").getValue()
+          + " " + read.getNode("WaitToRestoreTime").getValue() + " " + read.getNode("PreferredTX").getValue() + " "
+          + read.getNode("TxSwitchOverConfiguration").getValue() + " " + read.getNode("ActiveCT").getValue() + " "
+          + read.getNode("CT1DistingName").getValue() + " " + read.getNode("CT2DistingName").getValue() + " of "
+          + ((AxxEnum) read.getNode("PreferredTX").getValue()).getConstraint());
+      String saved = RadioLinkConfigScreensElementTest.save(form, rlt, "SwitchMode", new AxxEnum(4, "RL4_SWITCH_MODE"),
+          "WaitToRestoreTime", Integer.valueOf(600), "PreferredTX",
+          new AxxEnum(2, (AxxEnumConstraint) ((AxxEnum) read.getNode("PreferredTX").getValue()).getConstraint()));
+      AxxFormModel shown = FormSession.open(form, rlt);
+      System.out.println("Protection saved " + saved + ": " + ((AxxEnum) shown.getNode("SwitchMode").getValue()).getLabel()
+          + " " + shown.getNode("WaitToRestoreTime").getValue() + " "
+          + ((AxxEnum) shown.getNode("PreferredTX").getValue()).getLabel());
+      System.out.println("Protection refused " + RadioLinkConfigScreensElementTest.save(form, rlt, "SwitchMode",
+          new AxxEnum(3, "RL4_SWITCH_MODE"), "TxSwitchOverConfiguration", Boolean.TRUE));
+      // the form's handler: the far end groups
+      AxxFormContainer container = new AxxFormContainer();
+      Field field = AxxFormContainer.class.getDeclaredField("model");
+      field.setAccessible(true);
+      field.set(container, shown);
+      ControlProtectionHandler handler = new ControlProtectionHandler();
+      handler.installHandler(new FormSession(), container);
+      handler.uninstallHandler(new FormSession(), container);
+      System.out.println("Protection far end: shown " + shown.getNode("FarEndGroup").getProperty("visible")
+          + ", not in contact " + shown.getNode("FarEndNotConnectGroup").getProperty("visible"));
+    } catch (Throwable t) {
+      t.printStackTrace(System.out);
+      System.exit(1);
+    }
+    System.exit(0);
+  }
+}
