@@ -8,9 +8,14 @@ import element.ElementSession;
 import element.FormSession;
 import element.StandIn;
 
+import com.ericsson.mlcraft.common.util.RelationSearchUtil;
+
+import no.dravivio.client.gui.DesktopWindow;
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.gui.forms.AxxFormNode;
 import no.dravivio.client.gui.table.AxxTableModel;
+import no.dravivio.common.resource.ResourceService;
+import no.dravivio.common.val.AxxEnum;
 import no.dravivio.mgt.MOID;
 
 import org.junit.BeforeClass;
@@ -21,11 +26,15 @@ import org.junit.Test;
  * The asset ids of the element's units (ModuleAssetIDs.form on the element, as the root's tree
  * popup opens it), saved as the form viewer's Save saves them (AxxFormModel.commit,
  * ModuleAssetIDTableCallBack): two asset ids reach the stand-in and a new fetch shows them; an
- * asset id with a backslash is refused with the callback's message and saves nothing.
+ * asset id with a backslash is refused with the callback's message and saves nothing. On the
+ * Ethernet unit ETU2 of element-switch.data, its screen (ConfigureETU.form, its tree popup,
+ * ConfigureETUCallback): profile 1588 and notifications off reach the stand-in; a profile change
+ * together with out of service is refused with the callback's message.
  */
 public class ModuleAssetIdsElementTest {
+  private static final String ETU = "1.3.6.1.4.1.193.81.2.148.1.1.";
   @ClassRule
-  public static StandIn standIn = new StandIn();
+  public static StandIn standIn = new StandIn("element.data", "element-switch.data");
   private static String out;
 
   @BeforeClass
@@ -44,6 +53,19 @@ public class ModuleAssetIdsElementTest {
   public void illegalCharacterRefused() throws Exception {
     assertTrue(out, out.contains("Refused saved false: [Asset ID 'node\\7' contains illegal characters."));
     assertEquals(out, "node-7", standIn.get("1.3.6.1.2.1.47.1.1.1.1.15.1954840575"));
+  }
+
+  @Test
+  public void etuProfileAndNotificationsSaved() throws Exception {
+    assertTrue(out, out.contains("ETU saved true: 1588, false"));
+    assertEquals(out, "3", standIn.get(ETU + "3.1954832383"));
+    assertEquals(out, "2", standIn.get(ETU + "2.1954832383"));
+  }
+
+  @Test
+  public void etuProfileChangeOutOfServiceRefused() throws Exception {
+    assertTrue(out, out.contains("ETU out of service saved false: [The Profile can not be swtiched when ETU Out Of Service.]"));
+    assertEquals(out, "1", standIn.get(ETU + "1.1954832383"));
   }
 
   /** The row of the unit in the asset id table. */
@@ -75,12 +97,41 @@ public class ModuleAssetIdsElementTest {
     System.out.println(name + " saved " + saved + ": " + viewer.dialogs + shown);
   }
 
+  /** The form viewer's context whose window holds the form, as the callbacks find it. */
+  private static FormSession viewer(AxxFormModel form) {
+    return new FormSession(form, 0) {
+      public DesktopWindow instantiateApplication() {
+        return getDesktopWindow();
+      }
+    };
+  }
+
+  private static String label(AxxFormModel form, String id) {
+    return ((AxxEnum) form.getNode(id).getValue()).getLabel();
+  }
+
   /** The client side: args the element's address. */
   public static void main(String[] args) throws Exception {
     try {
+      ResourceService.create();
       MOID element = ElementSession.login(args[0]);
       save("Asset ids", element, "PFU2", "power-north", "LTU 16x2", "line-south");
-      save("Refused", element, "NPU2", "node\\7");
+      save("Refused", element, "NPU3 B", "node\\7");
+      // the Ethernet unit's popup: Configure ETU
+      MOID etu = (MOID) RelationSearchUtil.getChildren(element, "com.ericsson.mlne.im.app.etu.physical.ETU2").get(0);
+      AxxFormModel form = open("ConfigureETU.form", etu);
+      FormSession.choose(form, "EtuProfile", 3);
+      FormSession.edit(form, "NotificationsEnabled", Boolean.FALSE);
+      FormSession viewer = viewer(form);
+      boolean saved = viewer.commit(form);
+      form = open("ConfigureETU.form", etu);
+      System.out.println("ETU saved " + saved + ": " + viewer.dialogs + label(form, "EtuProfile") + ", "
+          + form.getNode("NotificationsEnabled").getValue());
+      form = open("ConfigureETU.form", etu);
+      FormSession.choose(form, "AdminStatus", 2);
+      FormSession.choose(form, "EtuProfile", 2);
+      viewer = viewer(form);
+      System.out.println("ETU out of service saved " + viewer.commit(form) + ": " + viewer.dialogs);
     } catch (Throwable t) {
       t.printStackTrace(System.out);
     }
