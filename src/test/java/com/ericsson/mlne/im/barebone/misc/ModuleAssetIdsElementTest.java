@@ -21,6 +21,7 @@ import no.dravivio.mgt.MOID;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
+import org.snmp4j.smi.OctetString;
 
 /**
  * The asset ids of the element's units (ModuleAssetIDs.form on the element, as the root's tree
@@ -29,12 +30,17 @@ import org.junit.Test;
  * asset id with a backslash is refused with the callback's message and saves nothing. On the
  * Ethernet unit ETU2 of element-switch.data, its screen (ConfigureETU.form, its tree popup,
  * ConfigureETUCallback): profile 1588 and notifications off reach the stand-in; a profile change
- * together with out of service is refused with the callback's message.
+ * together with out of service is refused with the callback's message. The user input and output
+ * of the NPU (element-userio.data; UserInput.form, UserOutput.form from their tree popups,
+ * UserInputCallback, UserOutputCallback): severity and specific problem, description and a severity
+ * that turns the output on reach the stand-in; turning on a disabled output is refused.
  */
 public class ModuleAssetIdsElementTest {
   private static final String ETU = "1.3.6.1.4.1.193.81.2.148.1.1.";
+  private static final String USER_INPUT = "1.3.6.1.4.1.193.81.2.148.2.1.";
+  private static final String USER_OUTPUT = "1.3.6.1.4.1.193.81.2.148.3.1.";
   @ClassRule
-  public static StandIn standIn = new StandIn("element.data", "element-switch.data");
+  public static StandIn standIn = new StandIn("element.data", "element-switch.data", "element-userio.data");
   private static String out;
 
   @BeforeClass
@@ -66,6 +72,27 @@ public class ModuleAssetIdsElementTest {
   public void etuProfileChangeOutOfServiceRefused() throws Exception {
     assertTrue(out, out.contains("ETU out of service saved false: [The Profile can not be swtiched when ETU Out Of Service.]"));
     assertEquals(out, "1", standIn.get(ETU + "1.1954832383"));
+  }
+
+  @Test
+  public void userInputSeverityAndProblemSaved() throws Exception {
+    assertTrue(out, out.contains("User input saved true: Critical, Door open"));
+    assertEquals(out, "1", standIn.get(USER_INPUT + "3.1963229041"));
+    assertEquals(out, "Door open", standIn.get(USER_INPUT + "5.1963229041"));
+  }
+
+  @Test
+  public void userOutputDescriptionAndSeveritySaved() throws Exception {
+    assertTrue(out, out.contains("User output saved true: Siren, minor true"));
+    assertEquals(out, "Siren", standIn.get(USER_OUTPUT + "3.1963229042"));
+    // the severity bits: critical and major as before (18), minor added (20)
+    assertEquals(out, "38", ((OctetString) standIn.variable(USER_OUTPUT + "4.1963229042")).toHexString());
+  }
+
+  @Test
+  public void userOutputActivatedWhileDisabledRefused() throws Exception {
+    assertTrue(out, out.contains("User output disabled saved false: [Can't activate if user output is disabled.]"));
+    assertEquals(out, "1", standIn.get(USER_OUTPUT + "1.1963229042"));
   }
 
   /** The row of the unit in the asset id table. */
@@ -132,6 +159,32 @@ public class ModuleAssetIdsElementTest {
       FormSession.choose(form, "EtuProfile", 2);
       viewer = viewer(form);
       System.out.println("ETU out of service saved " + viewer.commit(form) + ": " + viewer.dialogs);
+      // the user input's popup: Configure User Input
+      MOID input = (MOID) RelationSearchUtil.getChildren(element, "com.ericsson.mlne.im.common.physical.User_Input").get(0);
+      form = open("UserInput.form", input);
+      FormSession.choose(form, "ConfiguredSeverity", 1);
+      FormSession.edit(form, "ConfiguredSpecificProblem", "Door open");
+      viewer = viewer(form);
+      saved = viewer.commit(form);
+      form = open("UserInput.form", input);
+      System.out.println("User input saved " + saved + ": " + viewer.dialogs + label(form, "ConfiguredSeverity") + ", "
+          + form.getNode("ConfiguredSpecificProblem").getValue());
+      // the user output's popup: Configure User Output
+      MOID output = (MOID) RelationSearchUtil.getChildren(element, "com.ericsson.mlne.im.common.physical.User_Output").get(0);
+      form = open("UserOutput.form", output);
+      FormSession.edit(form, "ConfiguredDescription", "Siren");
+      FormSession.edit(form, "ASC_Minor", Boolean.TRUE);
+      viewer = viewer(form);
+      saved = viewer.commit(form);
+      form = open("UserOutput.form", output);
+      System.out.println("User output saved " + saved + ": " + viewer.dialogs + form.getNode("ConfiguredDescription").getValue()
+          + ", minor " + form.getNode("ASC_Minor").getValue());
+      form = open("UserOutput.form", output);
+      FormSession.edit(form, "Enabled", Boolean.FALSE);
+      FormSession.choose(form, "AlarmSeverity_Operator_Controlled", 2);
+      FormSession.edit(form, "Active", Boolean.TRUE);
+      viewer = viewer(form);
+      System.out.println("User output disabled saved " + viewer.commit(form) + ": " + viewer.dialogs);
     } catch (Throwable t) {
       t.printStackTrace(System.out);
     }
