@@ -66,6 +66,18 @@ public class ElementLoginTest {
     assertTrue(result[1], result[1].contains("Wrong username or password"));
   }
 
+  @Test
+  public void faultModeLoginOpensFaultMode() throws Exception {
+    // the element in fault mode (installation mode type 5 in its alarm status bits): the page the
+    // login opens (InstallationModeHandler, MLCraftStartup.postDesktop)
+    try (StandIn fault = new StandIn("element.data", "element-installation.data")
+        .replace("1.3.6.1.4.1.193.81.2.13.9.0   x 00:08:00", "1.3.6.1.4.1.193.81.2.13.9.0   x 00:0a:00").start()) {
+      String[] result = fault.call(ElementLoginTest.class, "admin", "secret");
+      assertEquals(result[1], "0", result[0]);
+      assertTrue(result[1], result[1].contains("OPENS form://../res/forms/FaultMode.form"));
+    }
+  }
+
   /**
    * The login in this JVM: args host, user, password. Prints the element's name and the class
    * of its chassis and exits with 0, or prints the refusal and exits with 1.
@@ -124,6 +136,8 @@ public class ElementLoginTest {
     MOIDList chassis = server.queryMBeans(new MOID("com.ericsson.mlne.im.barebone.chassis.Chassis", null,
         element.getResourceId()));
     System.out.println("CHASSIS " + chassis.get(0).getClassname());
+    System.out.println("OPENS " + new com.ericsson.mlcraft.common.session.InstallationModeHandler(element.getResourceId())
+        .getInstallationModeUrl());
     System.exit(0);
   }
 }

@@ -6,6 +6,8 @@ import static element.FormSession.save;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ericsson.mlcraft.common.session.InstallationModeHandler;
+
 import element.ElementSession;
 import element.StandIn;
 
@@ -25,12 +27,20 @@ import org.junit.Test;
  * The element's settings screens (issue 28, NE settings) on its stand-in, logged in once.
  * NETime.form on the element root (its tree popup: Time): the time zone continent America chosen,
  * TimeCitiesForContinentRule gives that continent's cities (asked of the root as the time zone
- * provider); its city New York chosen and saved, read again from the element.
+ * provider); its city New York chosen and saved, read again from the element. The element asks
+ * for its initial setup and has no configuration: the login's page is InitialSetup.form, whose
+ * time zone is saved and read again (its name sets the desktop's title too, which this test has
+ * not).
  */
 public class NESettingsElementTest {
   private static final String TIME = "1.3.6.1.4.1.193.81.2.137.";
   @ClassRule
-  public static StandIn standIn = new StandIn("element.data");
+  public static StandIn standIn = new StandIn("element.data")
+      // the element asks for its initial setup and has no configuration (xfInitialSetupEnabled,
+      // under either of its numbers, and xfConfigurationPresent, TruthValue 2 false)
+      .replace("1.3.6.1.4.1.193.81.2.15.29.0  i 2", "1.3.6.1.4.1.193.81.2.15.29.0  i 1")
+      .replace("1.3.6.1.4.1.193.81.2.15.30.0  i 1", "1.3.6.1.4.1.193.81.2.15.30.0  i 2")
+      .replace("1.3.6.1.4.1.193.81.2.93.2.0    i 2", "1.3.6.1.4.1.193.81.2.93.2.0    i 1");
   private static String out;
 
   @BeforeClass
@@ -43,8 +53,16 @@ public class NESettingsElementTest {
     assertTrue(out, out.contains("TIME opened: Europe, Oslo GMT+1"));
     assertTrue(out, out.contains("TIME cities of America: <Select City>, New York GMT-5"));
     assertTrue(out, out.contains("TIME saved: America, New York GMT-5"));
-    assertEquals(out, "America", standIn.get(TIME + "2.0"));
-    assertEquals(out, "New York GMT-5", standIn.get(TIME + "3.0"));
+    assertTrue(out, out.contains("TIME element: America, New York GMT-5"));
+  }
+
+  @Test
+  public void initialSetupAtLoginSavesTimeZone() throws Exception {
+    assertTrue(out, out.contains("login opens form://../res/forms/InitialSetup.form"));
+    assertTrue(out, out.contains("SETUP saved: Europe, Oslo GMT+1"));
+    // as the element held it then (the time test's check below reads the time zone it saved last)
+    assertTrue(out, out.contains("SETUP element: Europe, Oslo GMT+1"));
+    assertEquals(out, "Europe", standIn.get(TIME + "2.0"));
   }
 
   private static String label(AxxFormModel form, String id) {
@@ -69,6 +87,21 @@ public class NESettingsElementTest {
       save(form);
       form = open("NETime.form", root);
       System.out.println("TIME saved: " + label(form, "TimeContinent") + ", " + label(form, "TimeCity"));
+      int port = Integer.parseInt(args[0].substring(args[0].indexOf(':') + 1));
+      System.out.println("TIME element: " + ElementSession.get(port, TIME + "2.0") + ", " + ElementSession.get(port, TIME + "3.0"));
+      // the page the login opens (MLCraftStartup.postDesktop): the initial setup
+      System.out.println("login opens " + new InstallationModeHandler(root.getResourceId()).getInstallationModeUrl());
+      form = open("InitialSetup.form", root);
+      SwingUtilities.invokeAndWait(() -> { });
+      continent = (AxxEnum) form.getNode("TimeContinent").getValue();
+      choose(form, "TimeContinent", ((AxxEnumConstraint) continent.getConstraint()).getValue("Europe"));
+      SwingUtilities.invokeAndWait(form::evaluateRules);
+      city = (AxxEnum) form.getNode("TimeCity").getValue();
+      choose(form, "TimeCity", ((AxxEnumConstraint) city.getConstraint()).getValue("Oslo GMT+1"));
+      save(form);
+      form = open("InitialSetup.form", root);
+      System.out.println("SETUP saved: " + label(form, "TimeContinent") + ", " + label(form, "TimeCity"));
+      System.out.println("SETUP element: " + ElementSession.get(port, TIME + "2.0") + ", " + ElementSession.get(port, TIME + "3.0"));
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
