@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.ericsson.mlcraft.common.session.InstallationModeHandler;
 
 import element.ElementSession;
+import element.FormSession;
 import element.StandIn;
 
 import javax.swing.SwingUtilities;
@@ -29,7 +30,9 @@ import org.junit.Test;
  * TimeCitiesForContinentRule gives that continent's cities (asked of the root as the time zone
  * provider); its city New York chosen and saved, read again from the element. The element asks
  * for its initial setup and has no configuration: the login's page is InitialSetup.form, whose
- * time zone is saved and read again (its name sets the desktop's title too, which this test has
+ * time zone is saved and read again. The software upgrade preferences (root popup): turning the
+ * integrity check off asks first (SoftwareUpgradePreferenceCallback); no saves nothing, yes saves
+ * both preferences off. The initial setup's time zone is saved and read again (its name sets the desktop's title too, which this test has
  * not).
  */
 public class NESettingsElementTest {
@@ -65,6 +68,14 @@ public class NESettingsElementTest {
     assertEquals(out, "Europe", standIn.get(TIME + "2.0"));
   }
 
+  @Test
+  public void softwareUpgradePreferencesSavedAfterTheQuestion() throws Exception {
+    assertTrue(out, out.contains("SU no saved false: [The software upgrade integrity check is disabled"));
+    assertTrue(out, out.contains("SU yes saved true: false, false"));
+    assertEquals(out, "2", standIn.get("1.3.6.1.4.1.193.81.2.71.60.0"));
+    assertEquals(out, "2", standIn.get("1.3.6.1.4.1.193.81.2.71.61.0"));
+  }
+
   private static String label(AxxFormModel form, String id) {
     return ((AxxEnum) form.getNode(id).getValue()).getLabel();
   }
@@ -89,6 +100,20 @@ public class NESettingsElementTest {
       System.out.println("TIME saved: " + label(form, "TimeContinent") + ", " + label(form, "TimeCity"));
       int port = Integer.parseInt(args[0].substring(args[0].indexOf(':') + 1));
       System.out.println("TIME element: " + ElementSession.get(port, TIME + "2.0") + ", " + ElementSession.get(port, TIME + "3.0"));
+      // the element root's popup: Software Upgrade Preferences; the integrity check turned off,
+      // the question answered no, then both preferences off and the question answered yes
+      form = open("SoftwareUpgradePreferences.form", root);
+      FormSession.edit(form, "SwUpgradeIntegrityCheck", Boolean.FALSE);
+      FormSession viewer = new FormSession(form, 1);
+      System.out.println("SU no saved " + viewer.commit(form) + ": " + viewer.dialogs);
+      form = open("SoftwareUpgradePreferences.form", root);
+      FormSession.edit(form, "VersionControl", Boolean.FALSE);
+      FormSession.edit(form, "SwUpgradeIntegrityCheck", Boolean.FALSE);
+      viewer = new FormSession(form, 0);
+      boolean saved = viewer.commit(form);
+      form = open("SoftwareUpgradePreferences.form", root);
+      System.out.println("SU yes saved " + saved + ": " + form.getNode("VersionControl").getValue() + ", "
+          + form.getNode("SwUpgradeIntegrityCheck").getValue());
       // the page the login opens (MLCraftStartup.postDesktop): the initial setup
       System.out.println("login opens " + new InstallationModeHandler(root.getResourceId()).getInstallationModeUrl());
       form = open("InitialSetup.form", root);
