@@ -32,7 +32,8 @@ import org.junit.Test;
  * for its initial setup and has no configuration: the login's page is InitialSetup.form, whose
  * time zone is saved and read again. The software upgrade preferences (root popup): turning the
  * integrity check off asks first (SoftwareUpgradePreferenceCallback); no saves nothing, yes saves
- * both preferences off. The initial setup's time zone is saved and read again (its name sets the desktop's title too, which this test has
+ * both preferences off. Power and fan (root popup): power redundancy off and the fan unit out of
+ * service are saved (the form has no save check). The initial setup's time zone is saved and read again (its name sets the desktop's title too, which this test has
  * not).
  */
 public class NESettingsElementTest {
@@ -76,6 +77,13 @@ public class NESettingsElementTest {
     assertEquals(out, "2", standIn.get("1.3.6.1.4.1.193.81.2.71.61.0"));
   }
 
+  @Test
+  public void powerRedundancyAndFanSaved() throws Exception {
+    assertTrue(out, out.contains("POWER saved: false, Out of Service"));
+    assertEquals(out, "2", standIn.get("1.3.6.1.4.1.193.81.2.13.10.0"));
+    assertEquals(out, "2", standIn.get("1.3.6.1.4.1.193.81.2.13.92.0"));
+  }
+
   private static String label(AxxFormModel form, String id) {
     return ((AxxEnum) form.getNode(id).getValue()).getLabel();
   }
@@ -114,6 +122,14 @@ public class NESettingsElementTest {
       form = open("SoftwareUpgradePreferences.form", root);
       System.out.println("SU yes saved " + saved + ": " + form.getNode("VersionControl").getValue() + ", "
           + form.getNode("SwUpgradeIntegrityCheck").getValue());
+      // the element root's popup: Power and Fan
+      form = open("NEPowerFanRMM.form", root);
+      FormSession.edit(form, "PowerRedundancyAdminStatus", Boolean.FALSE);
+      choose(form, "FAUAdminStatus", 2);
+      save(form);
+      form = open("NEPowerFanRMM.form", root);
+      System.out.println("POWER saved: " + form.getNode("PowerRedundancyAdminStatus").getValue() + ", "
+          + label(form, "FAUAdminStatus"));
       // the page the login opens (MLCraftStartup.postDesktop): the initial setup
       System.out.println("login opens " + new InstallationModeHandler(root.getResourceId()).getInstallationModeUrl());
       form = open("InitialSetup.form", root);
