@@ -41,8 +41,7 @@ public class NESettingsElementTest {
   @ClassRule
   public static StandIn standIn = new StandIn("element.data")
       // the element asks for its initial setup and has no configuration (xfInitialSetupEnabled,
-      // under either of its numbers, and xfConfigurationPresent, TruthValue 2 false)
-      .replace("1.3.6.1.4.1.193.81.2.15.29.0  i 2", "1.3.6.1.4.1.193.81.2.15.29.0  i 1")
+      // and xfConfigurationPresent, TruthValue 2 false)
       .replace("1.3.6.1.4.1.193.81.2.15.30.0  i 1", "1.3.6.1.4.1.193.81.2.15.30.0  i 2")
       .replace("1.3.6.1.4.1.193.81.2.93.2.0    i 2", "1.3.6.1.4.1.193.81.2.93.2.0    i 1");
   private static String out;
