@@ -20,6 +20,7 @@ import no.dravivio.client.gui.table.AxxMBTableModel;
 import no.dravivio.client.util.MgtUtil;
 import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxEnum;
+import no.dravivio.common.val.AxxInteger;
 import no.dravivio.mgt.MOID;
 import no.dravivio.mgt.MOIDList;
 
@@ -35,7 +36,8 @@ import org.junit.Test;
  * MEPStatusAndConfig.form on the association's MEP: its continuity checks on and their priority 5
  * saved through MEPStatusAndConfigCallback. DomainsAndAssociations.form on the Service OAM node: a
  * domain made with its name and level; a name with a character the callback refuses is refused with
- * its message.
+ * its message. MEPList.form on the association's node: the remote MEPs 12 and 13 added; the local MEP
+ * 7 added again refused with MEPListConfigureCallback's message.
  */
 public class SoamScreensElementTest {
   private static final String MA = "1.3.6.1.4.1.193.81.2.226.3.1.";
@@ -80,6 +82,27 @@ public class SoamScreensElementTest {
   @Test
   public void domainNameWithInvalidCharacterRefused() throws Exception {
     assertTrue(out, out.contains("MD refused: false [Invalid character # in MD Name], rows 2"));
+  }
+
+  @Test
+  public void mepsAddedToTheList() throws Exception {
+    assertTrue(out, out.contains("MEPS saved: 7 Local, 12 Remote, 13 Remote, "));
+    assertEquals(out, "1", standIn.get("1.3.6.1.4.1.193.81.2.226.6.1.2.1.1.12"));
+    assertEquals(out, "1", standIn.get("1.3.6.1.4.1.193.81.2.226.6.1.2.1.1.13"));
+  }
+
+  @Test
+  public void mepIdTwiceRefused() throws Exception {
+    assertTrue(out, out.contains("MEPS refused: false [The MEP ID 7 is in the list more than once.], rows 3"));
+  }
+
+  /** The MEPs of the list: id and location. */
+  static String meps(AxxMBTableModel table) {
+    String meps = "";
+    for (int i = 0; i < table.getRowCount(); i++) {
+      meps += table.getRow(i).get("CfmMepId") + " " + ((AxxEnum) table.getRow(i).get("CfmMepLocation")).getLabel() + ", ";
+    }
+    return meps;
   }
 
   /** A save whose titled error dialogs are recorded as the untitled ones are. */
@@ -152,6 +175,29 @@ public class SoamScreensElementTest {
       form = open("DomainsAndAssociations.form", soam.get(0));
       mds = (AxxMBTableModel) form.getNode("Dot1AgCfmMdTable").getValue();
       System.out.println("MD refused: " + saved + ", rows " + mds.getRowCount());
+      // the association's popup: MEP List
+      form = open("MEPList.form", associations.get(0));
+      AxxMBTableModel list = (AxxMBTableModel) form.getNode("Dot1AgCfmMaMepListTable").getValue();
+      for (int id = 12; id <= 13; id++) {
+        Map<String, Object> mep = new HashMap<String, Object>();
+        mep.put("CfmMepId", new AxxInteger(id));
+        list.add(mep);
+      }
+      form.getNode("Dot1AgCfmMaMepListTable").setEdited(true);
+      context = new Session(form);
+      saved = form.commit(context) + " " + context.dialogs;
+      form = open("MEPList.form", associations.get(0));
+      list = (AxxMBTableModel) form.getNode("Dot1AgCfmMaMepListTable").getValue();
+      System.out.println("MEPS saved: " + meps(list) + saved);
+      Map<String, Object> again = new HashMap<String, Object>();
+      again.put("CfmMepId", new AxxInteger(7));
+      list.add(again);
+      form.getNode("Dot1AgCfmMaMepListTable").setEdited(true);
+      context = new Session(form);
+      saved = form.commit(context) + " " + context.dialogs;
+      form = open("MEPList.form", associations.get(0));
+      list = (AxxMBTableModel) form.getNode("Dot1AgCfmMaMepListTable").getValue();
+      System.out.println("MEPS refused: " + saved + ", rows " + list.getRowCount());
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);

@@ -4,6 +4,7 @@ import com.ericsson.mlcraft.common.util.Util;
 import com.ericsson.mlne.im.common.MrBean;
 
 import no.dravivio.common.val.AxxEnum;
+import no.dravivio.common.val.AxxInteger;
 import no.dravivio.il.snmp.SnmpAdapter;
 import no.dravivio.il.snmp.SnmpResource;
 import no.dravivio.il.snmp.SnmpTable;
@@ -17,13 +18,13 @@ public class Dot1AgCfmMaMepListTable extends MrBean {
         super(info);
     }
 
-    public int getCfmMepId() {
+    public AxxInteger getCfmMepId() {
         String indexStr = Util.getIndexString(moid);
         int idxStartPos = indexStr.lastIndexOf(".") + 1;
 
         // The MEP id is the last dotted part of the index, so "1.3.7" gives 7; a non-numeric end
         // throws NumberFormatException.
-        return Integer.parseInt(indexStr.substring(idxStartPos));
+        return new AxxInteger(Integer.parseInt(indexStr.substring(idxStartPos)));
     }
 
     public AxxEnum getCfmMepLocation() {
