@@ -52,7 +52,7 @@ public class StaticRoutingElementTest {
 
   @Test
   public void aRouteOutsideItsMaskIsRefused() throws Exception {
-    assertTrue(out, out.contains("route refused: [") && out.contains("NE_DCN_CONF_INVALID_ROUTE_MASK_IP_COMBINATION"));
+    assertTrue(out, out.contains("route refused: [") && out.contains("Invalid combination of Destination and Route Mask: the Destination has bits set outside the Route Mask."));
     assertEquals(out, "noSuchObject", standIn.get(STATUS + "10.3.1.0.255.255.0.0.0.192.168.1.254"));
   }
 
