@@ -50,12 +50,19 @@ import org.junit.Test;
  * saved on the element and shown.
  * IgmpMldSnooping.form on the switch: a VLAN to snoop that the switch lacks (7) is refused with the
  * callback's message; IGMP and MLD snooping turned on are saved on the element and shown.
+ * ProviderBridgeSettings.form on switch port 2 (the link of its EthernetSwitchPort.form): its C-VLAN
+ * 20 mapped to an S-VLAN the switch lacks (7) is refused with the callback's message; a new C-VLAN 10
+ * and the C-VLAN 20, both to the S-VLAN 5, are saved on the element and shown.
  */
 public class SwitchQosFormsElementTest {
   private static final String ETH = "1.3.6.1.4.1.193.81.2.13.";
   private static final long WAN = 2147230595L;
   @ClassRule
-  public static StandIn standIn = new StandIn("element.data", "element-switch.data");
+  public static StandIn standIn = new StandIn("element.data", "element-switch.data")
+      // an S-VLAN for the provider bridge settings: VLAN 5 (dot1qVlanStaticTable)
+      .add("1.3.6.1.2.1.17.7.1.4.3.1.1.5 s \"customers\"\n1.3.6.1.2.1.17.7.1.4.3.1.2.5 x 00:00:00:00\n"
+          + "1.3.6.1.2.1.17.7.1.4.3.1.3.5 x 00:00:00:00\n1.3.6.1.2.1.17.7.1.4.3.1.4.5 x 00:00:00:00\n"
+          + "1.3.6.1.2.1.17.7.1.4.3.1.5.5 i 1\n");
   private static String out;
 
   @BeforeClass
@@ -133,6 +140,27 @@ public class SwitchQosFormsElementTest {
     assertTrue(out, out.contains("snooping saved: true true"));
     assertEquals(out, "1", standIn.get(ETH + "144.0"));
     assertEquals(out, "1", standIn.get(ETH + "145.0"));
+  }
+
+  @Test
+  public void providerBridgeRefusesAnSVlanTheSwitchLacks() throws Exception {
+    assertTrue(out, out.contains("provider refused: [The S-VLAN 7 does not exist on the switch.]"));
+  }
+
+  @Test
+  public void providerBridgeSavesTwoCVlans() throws Exception {
+    assertTrue(out, out.contains("provider saved: 1 10:5 20:5"));
+    assertEquals(out, "5", standIn.get(ETH + "170.1.2.2.10"));
+    assertEquals(out, "5", standIn.get(ETH + "170.1.2.2.20"));
+  }
+
+  /** The C-VLANs of the table and their S-VLANs. */
+  static String cvlans(AxxMBTableModel table) {
+    String cvlans = "";
+    for (int i = 0; i < table.getRowCount(); i++) {
+      cvlans += " " + table.getRow(i).get("CVlanID") + ":" + table.getRow(i).get("SVlanID");
+    }
+    return cvlans;
   }
 
   /** The weights of the queues, in the order of the rows. */
@@ -284,6 +312,30 @@ public class SwitchQosFormsElementTest {
       form = open("fa/ethernet/IgmpMldSnooping.form", ethernetSwitch);
       System.out.println("snooping saved: " + form.getNode("IGMP_MLD_Snooping.EnableIGMP").getValue() + " "
           + form.getNode("IGMP_MLD_Snooping.EnableMLD").getValue() + " " + dialogs);
+
+      MOID switchPort = MOID.createMOID(
+          "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.EthernetSwitchPort,Switch Port:2," + args[0] + "]");
+      String cvlanTable = "SwitchPortsConfigAndStatus.SwitchPortConfig_UNI.CVlanIDRegistrationTable";
+      form = open("fa/ethernet/ProviderBridgeSettings.form", switchPort);
+      table = (AxxMBTableModel) form.getNode(cvlanTable).getValue();
+      System.out.println("provider shown: " + form.getNode("DefaultSVLANID").getValue() + cvlans(table));
+      table.setValueAt(new AxxInteger(7), "SVlanID", table.getRowIndex("CVlanID", "20"));
+      form.getNode(cvlanTable).setEdited(true);
+      System.out.println("provider refused: " + save(form));
+      form = open("fa/ethernet/ProviderBridgeSettings.form", switchPort);
+      table = (AxxMBTableModel) form.getNode(cvlanTable).getValue();
+      Map<String, Object> cvlan = new HashMap<String, Object>();
+      cvlan.put("CVlanID", new AxxInteger(10));
+      cvlan.put("SVlanID", new AxxInteger(5));
+      cvlan.put("UntaggedPEP", Boolean.FALSE);
+      cvlan.put("UntaggedCEP", Boolean.FALSE);
+      table.add(cvlan);
+      table.setValueAt(new AxxInteger(5), "SVlanID", table.getRowIndex("CVlanID", "20"));
+      form.getNode(cvlanTable).setEdited(true);
+      dialogs = save(form);
+      form = open("fa/ethernet/ProviderBridgeSettings.form", switchPort);
+      table = (AxxMBTableModel) form.getNode(cvlanTable).getValue();
+      System.out.println("provider saved: " + form.getNode("DefaultSVLANID").getValue() + cvlans(table) + " " + dialogs);
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
