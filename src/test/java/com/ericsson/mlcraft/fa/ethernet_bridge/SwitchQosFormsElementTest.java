@@ -14,14 +14,17 @@ import element.ElementSession;
 import element.FormSession;
 import element.StandIn;
 
+import no.dravivio.client.gui.forms.AxxFormContainer;
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.gui.table.AxxMBTableModel;
+import no.dravivio.client.util.MgtUtil;
 import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxBitInteger;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.common.val.AxxIdRange;
 import no.dravivio.common.val.AxxInteger;
 import no.dravivio.common.val.AxxStepInteger;
+import no.dravivio.mgt.AttRef;
 import no.dravivio.mgt.MOID;
 
 import org.junit.BeforeClass;
@@ -53,14 +56,18 @@ import org.junit.Test;
  * ProviderBridgeSettings.form on switch port 2 (the link of its EthernetSwitchPort.form): its C-VLAN
  * 20 mapped to an S-VLAN the switch lacks (7) is refused with the callback's message; a new C-VLAN 10
  * and the C-VLAN 20, both to the S-VLAN 5, are saved on the element and shown.
+ * QinQSettings.form on switch port 2's customer port settings (the link of its EthernetSwitchPort.form):
+ * a new CE VLAN 30 to a PE VLAN the switch lacks (7) is refused with the callback's message; the CE
+ * VLAN 30 to the PE VLAN 5 is saved on the element and shown.
  */
 public class SwitchQosFormsElementTest {
   private static final String ETH = "1.3.6.1.4.1.193.81.2.13.";
   private static final long WAN = 2147230595L;
   @ClassRule
   public static StandIn standIn = new StandIn("element.data", "element-switch.data")
-      // an S-VLAN for the provider bridge settings: VLAN 5 (dot1qVlanStaticTable)
-      .add("1.3.6.1.2.1.17.7.1.4.3.1.1.5 s \"customers\"\n1.3.6.1.2.1.17.7.1.4.3.1.2.5 x 00:00:00:00\n"
+      // an S-VLAN for the provider bridge settings and a PE VLAN for QinQ: VLAN 5 (dot1qVlanStaticTable),
+      // port 2 a member
+      .add("1.3.6.1.2.1.17.7.1.4.3.1.1.5 s \"customers\"\n1.3.6.1.2.1.17.7.1.4.3.1.2.5 x 44:00:00:00\n"
           + "1.3.6.1.2.1.17.7.1.4.3.1.3.5 x 00:00:00:00\n1.3.6.1.2.1.17.7.1.4.3.1.4.5 x 00:00:00:00\n"
           + "1.3.6.1.2.1.17.7.1.4.3.1.5.5 i 1\n");
   private static String out;
@@ -152,6 +159,40 @@ public class SwitchQosFormsElementTest {
     assertTrue(out, out.contains("provider saved: 1 10:5 20:5"));
     assertEquals(out, "5", standIn.get(ETH + "170.1.2.2.10"));
     assertEquals(out, "5", standIn.get(ETH + "170.1.2.2.20"));
+  }
+
+  @Test
+  public void qinqRefusesAPeVlanTheSwitchLacks() throws Exception {
+    assertTrue(out, out.contains("qinq refused: [The Pe VLAN ID 7 does not exist in VLAN Table.]"));
+  }
+
+  @Test
+  public void qinqSavesACeVlan() throws Exception {
+    assertTrue(out, out.contains("qinq saved: 30:5 40:1"));
+    assertEquals(out, "5", standIn.get(ETH + "172.1.2.2.30"));
+  }
+
+  /** Saves the QinQ settings as the viewer does, its form active (the callback reads its table there). */
+  static String saveQinQ(final AxxFormModel form) throws Exception {
+    FormSession viewer = new FormSession(form, 0);
+    viewer.setActive(AxxFormContainer.class, new AxxFormContainer() {
+      public AxxFormModel getModel() {
+        return form;
+      }
+    });
+    viewer.commit(form);
+    return viewer.dialogs.toString();
+  }
+
+  /** The CE VLANs of the port with a new one, and their PE VLANs. */
+  static AxxMBTableModel ceVlan(AxxFormModel form, int ceVlan, int peVlan) {
+    AxxMBTableModel table = (AxxMBTableModel) form.getNode("QinQTerminationTable").getValue();
+    Map<String, Object> row = new HashMap<String, Object>();
+    row.put("CeVlanID", new AxxInteger(ceVlan));
+    row.put("PeVlanID", new AxxInteger(peVlan));
+    table.add(row);
+    form.getNode("QinQTerminationTable").setEdited(true);
+    return table;
   }
 
   /** The C-VLANs of the table and their S-VLANs. */
@@ -336,6 +377,22 @@ public class SwitchQosFormsElementTest {
       form = open("fa/ethernet/ProviderBridgeSettings.form", switchPort);
       table = (AxxMBTableModel) form.getNode(cvlanTable).getValue();
       System.out.println("provider saved: " + form.getNode("DefaultSVLANID").getValue() + cvlans(table) + " " + dialogs);
+
+      MOID uni = ((AttRef) MgtUtil.getInstance().getAttribute(((AttRef) MgtUtil.getInstance().getAttribute(switchPort,
+          "SwitchPortsConfigAndStatus")).getMoid(), "SwitchPortConfig_UNI")).getMoid();
+      form = open("fa/ethernet/QinQSettings.form", uni);
+      ceVlan(form, 30, 7);
+      System.out.println("qinq refused: " + saveQinQ(form));
+      form = open("fa/ethernet/QinQSettings.form", uni);
+      ceVlan(form, 30, 5);
+      dialogs = saveQinQ(form);
+      form = open("fa/ethernet/QinQSettings.form", uni);
+      table = (AxxMBTableModel) form.getNode("QinQTerminationTable").getValue();
+      String ceVlans = "";
+      for (int i = 0; i < table.getRowCount(); i++) {
+        ceVlans += " " + table.getRow(i).get("CeVlanID") + ":" + table.getRow(i).get("PeVlanID");
+      }
+      System.out.println("qinq saved:" + ceVlans + " " + dialogs);
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
