@@ -24,6 +24,7 @@ import no.dravivio.common.val.AxxEnum;
 import no.dravivio.common.val.AxxIdRange;
 import no.dravivio.common.val.AxxInteger;
 import no.dravivio.common.val.AxxStepInteger;
+import no.dravivio.common.val.AxxString;
 import no.dravivio.mgt.AttRef;
 import no.dravivio.mgt.MOID;
 
@@ -59,6 +60,9 @@ import org.junit.Test;
  * QinQSettings.form on switch port 2's customer port settings (the link of its EthernetSwitchPort.form):
  * a new CE VLAN 30 to a PE VLAN the switch lacks (7) is refused with the callback's message; the CE
  * VLAN 30 to the PE VLAN 5 is saved on the element and shown.
+ * DscpMapping.form on the switch (the related task of its SwitchQoS.form): a profile name of 33
+ * characters is refused with the callback's message; the profiles renamed "phones" and "tv" are saved
+ * on the element and shown.
  */
 public class SwitchQosFormsElementTest {
   private static final String ETH = "1.3.6.1.4.1.193.81.2.13.";
@@ -170,6 +174,25 @@ public class SwitchQosFormsElementTest {
   public void qinqSavesACeVlan() throws Exception {
     assertTrue(out, out.contains("qinq saved: 30:5 40:1"));
     assertEquals(out, "5", standIn.get(ETH + "172.1.2.2.30"));
+  }
+
+  @Test
+  public void dscpMappingRefusesALongName() throws Exception {
+    assertTrue(out, out.contains("dscp refused: [The name of a DSCP mapping profile can have at most 32 characters.]"));
+  }
+
+  @Test
+  public void dscpMappingSavesTwoNames() throws Exception {
+    assertTrue(out, out.contains("dscp saved: 1 phones 2 tv"));
+    assertEquals(out, "phones", standIn.get(ETH + "173.1.2.1"));
+    assertEquals(out, "tv", standIn.get(ETH + "173.1.2.2"));
+  }
+
+  /** Names the DSCP mapping profile of the number as its cell's editor does. */
+  static void dscpName(AxxFormModel form, int number, String name) {
+    AxxMBTableModel table = (AxxMBTableModel) form.getNode("BridgeConfigAndStatus.DscpToPcpProfileList").getValue();
+    table.setValueAt(new AxxString(name), "Name", table.getRowIndex("RowId", String.valueOf(number)));
+    form.getNode("BridgeConfigAndStatus.DscpToPcpProfileList").setEdited(true);
   }
 
   /** Saves the QinQ settings as the viewer does, its form active (the callback reads its table there). */
@@ -393,6 +416,21 @@ public class SwitchQosFormsElementTest {
         ceVlans += " " + table.getRow(i).get("CeVlanID") + ":" + table.getRow(i).get("PeVlanID");
       }
       System.out.println("qinq saved:" + ceVlans + " " + dialogs);
+
+      form = open("fa/ethernet/DscpMapping.form", ethernetSwitch);
+      dscpName(form, 2, "abcdefghijklmnopqrstuvwxyz0123456");
+      System.out.println("dscp refused: " + save(form));
+      form = open("fa/ethernet/DscpMapping.form", ethernetSwitch);
+      dscpName(form, 1, "phones");
+      dscpName(form, 2, "tv");
+      dialogs = save(form);
+      form = open("fa/ethernet/DscpMapping.form", ethernetSwitch);
+      table = (AxxMBTableModel) form.getNode("BridgeConfigAndStatus.DscpToPcpProfileList").getValue();
+      String profiles = "";
+      for (int i = 0; i < table.getRowCount(); i++) {
+        profiles += " " + table.getRow(i).get("RowId") + " " + table.getRow(i).get("Name");
+      }
+      System.out.println("dscp saved:" + profiles + " " + dialogs);
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);

@@ -4,6 +4,7 @@ import com.ericsson.mlne.im.common.MrBean;
 
 import no.dravivio.client.util.MgtUtil;
 import no.dravivio.common.Logger;
+import no.dravivio.common.val.AxxString;
 import no.dravivio.mgt.AxxMBTableMBean;
 import no.dravivio.mgt.MBeanException;
 import no.dravivio.mgt.MBeanInfo;
@@ -31,6 +32,13 @@ public class DscpToPcpProfileList extends MrBean implements DscpToPcpProfileList
 		super(mbeanInfo);
 	}
 	
+
+	/**
+	 * Getter for the Name attribute, as the AxxString its readers take.
+	 */
+	public AxxString getName() {
+		return new AxxString((String) resource.getAttribute(moid, "Name"));
+	}
 
 	/**
 	 * Getter for the Users attribute.
