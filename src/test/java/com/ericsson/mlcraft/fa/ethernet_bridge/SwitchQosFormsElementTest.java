@@ -63,6 +63,9 @@ import org.junit.Test;
  * DscpMapping.form on the switch (the related task of its SwitchQoS.form): a profile name of 33
  * characters is refused with the callback's message; the profiles renamed "phones" and "tv" are saved
  * on the element and shown.
+ * SwitchPortQoS.form on switch port 2 (the link Configure QoS of its EthernetSwitchPort.form): a
+ * default priority of 9 is refused with the callback's message; port 2 trusting the PCP (3) with the
+ * default priority 5 is saved on the element and shown.
  */
 public class SwitchQosFormsElementTest {
   private static final String ETH = "1.3.6.1.4.1.193.81.2.13.";
@@ -186,6 +189,25 @@ public class SwitchQosFormsElementTest {
     assertTrue(out, out.contains("dscp saved: 1 phones 2 tv"));
     assertEquals(out, "phones", standIn.get(ETH + "173.1.2.1"));
     assertEquals(out, "tv", standIn.get(ETH + "173.1.2.2"));
+  }
+
+  @Test
+  public void switchPortQosRefusesADefaultPriorityAbove7() throws Exception {
+    assertTrue(out, out.contains("port qos refused: [Default Network Priority must be in interval 0-7.]"));
+  }
+
+  @Test
+  public void switchPortQosSavesTrustAndDefaultPriority() throws Exception {
+    assertTrue(out, out.contains("port qos saved: 3 5"));
+    assertEquals(out, "3", standIn.get(ETH + "60.1.2.2"));
+    assertEquals(out, "5", standIn.get(ETH + "60.1.3.2"));
+  }
+
+  /** Sets a column of switch port 2's priority settings as its cell's editor does. */
+  static void portPriority(AxxFormModel form, String column, Object value) {
+    AxxMBTableModel table = (AxxMBTableModel) form.getNode("SwitchPortConfigureQoS.SwitchPortUserPriorityConfigTable").getValue();
+    table.setValueAt(value, column, table.getRowIndex("PortID", "2"));
+    form.getNode("SwitchPortConfigureQoS.SwitchPortUserPriorityConfigTable").setEdited(true);
   }
 
   /** Names the DSCP mapping profile of the number as its cell's editor does. */
@@ -431,6 +453,19 @@ public class SwitchQosFormsElementTest {
         profiles += " " + table.getRow(i).get("RowId") + " " + table.getRow(i).get("Name");
       }
       System.out.println("dscp saved:" + profiles + " " + dialogs);
+
+      form = open("fa/ethernet/SwitchPortQoS.form", switchPort);
+      portPriority(form, "DefaultUserPriority", new AxxInteger(9));
+      System.out.println("port qos refused: " + save(form));
+      form = open("fa/ethernet/SwitchPortQoS.form", switchPort);
+      portPriority(form, "TrustedPort", new AxxEnum(3, "TRUSTED_PORT"));
+      portPriority(form, "DefaultUserPriority", new AxxInteger(5));
+      dialogs = save(form);
+      form = open("fa/ethernet/SwitchPortQoS.form", switchPort);
+      table = (AxxMBTableModel) form.getNode("SwitchPortConfigureQoS.SwitchPortUserPriorityConfigTable").getValue();
+      Map<?, ?> port2 = table.getRow(table.getRowIndex("PortID", "2"));
+      System.out.println("port qos saved: " + ((AxxEnum) port2.get("TrustedPort")).value() + " "
+          + port2.get("DefaultUserPriority") + " " + dialogs);
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
