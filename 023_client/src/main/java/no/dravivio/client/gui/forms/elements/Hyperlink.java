@@ -225,9 +225,8 @@ public class Hyperlink extends AxxWordwrapHyperlink implements IFormElement {
           setToolTipText(TranslationManager.getInstance().getString(CommandManager.resolveContext( tip, model)) );
         }
         
-        // String concatenation never yields null, so this check always passes; a missing property
-        // becomes the string "null" before it is parsed.
-        String tmp = node.getProperty("enabled")+"";
+        // A missing property leaves the link enabled.
+        Object tmp = node.getProperty("enabled");
         boolean enabled = true;
         if(tmp != null) {
           enabled = FormUtil.getBoolean( tmp );
