@@ -14,14 +14,18 @@ import element.ElementSession;
 import element.FormSession;
 import element.StandIn;
 
+import no.dravivio.client.gui.forms.AxxFormContainer;
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.gui.table.AxxMBTableModel;
+import no.dravivio.client.util.MgtUtil;
 import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxBitInteger;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.common.val.AxxIdRange;
 import no.dravivio.common.val.AxxInteger;
 import no.dravivio.common.val.AxxStepInteger;
+import no.dravivio.common.val.AxxString;
+import no.dravivio.mgt.AttRef;
 import no.dravivio.mgt.MOID;
 
 import org.junit.BeforeClass;
@@ -50,12 +54,29 @@ import org.junit.Test;
  * saved on the element and shown.
  * IgmpMldSnooping.form on the switch: a VLAN to snoop that the switch lacks (7) is refused with the
  * callback's message; IGMP and MLD snooping turned on are saved on the element and shown.
+ * ProviderBridgeSettings.form on switch port 2 (the link of its EthernetSwitchPort.form): its C-VLAN
+ * 20 mapped to an S-VLAN the switch lacks (7) is refused with the callback's message; a new C-VLAN 10
+ * and the C-VLAN 20, both to the S-VLAN 5, are saved on the element and shown.
+ * QinQSettings.form on switch port 2's customer port settings (the link of its EthernetSwitchPort.form):
+ * a new CE VLAN 30 to a PE VLAN the switch lacks (7) is refused with the callback's message; the CE
+ * VLAN 30 to the PE VLAN 5 is saved on the element and shown.
+ * DscpMapping.form on the switch (the related task of its SwitchQoS.form): a profile name of 33
+ * characters is refused with the callback's message; the profiles renamed "phones" and "tv" are saved
+ * on the element and shown.
+ * SwitchPortQoS.form on switch port 2 (the link Configure QoS of its EthernetSwitchPort.form): a
+ * default priority of 9 is refused with the callback's message; port 2 trusting the PCP (3) with the
+ * default priority 5 is saved on the element and shown.
  */
 public class SwitchQosFormsElementTest {
   private static final String ETH = "1.3.6.1.4.1.193.81.2.13.";
   private static final long WAN = 2147230595L;
   @ClassRule
-  public static StandIn standIn = new StandIn("element.data", "element-switch.data");
+  public static StandIn standIn = new StandIn("element.data", "element-switch.data")
+      // an S-VLAN for the provider bridge settings and a PE VLAN for QinQ: VLAN 5 (dot1qVlanStaticTable),
+      // port 2 a member
+      .add("1.3.6.1.2.1.17.7.1.4.3.1.1.5 s \"customers\"\n1.3.6.1.2.1.17.7.1.4.3.1.2.5 x 44:00:00:00\n"
+          + "1.3.6.1.2.1.17.7.1.4.3.1.3.5 x 00:00:00:00\n1.3.6.1.2.1.17.7.1.4.3.1.4.5 x 00:00:00:00\n"
+          + "1.3.6.1.2.1.17.7.1.4.3.1.5.5 i 1\n");
   private static String out;
 
   @BeforeClass
@@ -133,6 +154,99 @@ public class SwitchQosFormsElementTest {
     assertTrue(out, out.contains("snooping saved: true true"));
     assertEquals(out, "1", standIn.get(ETH + "144.0"));
     assertEquals(out, "1", standIn.get(ETH + "145.0"));
+  }
+
+  @Test
+  public void providerBridgeRefusesAnSVlanTheSwitchLacks() throws Exception {
+    assertTrue(out, out.contains("provider refused: [The S-VLAN 7 does not exist on the switch.]"));
+  }
+
+  @Test
+  public void providerBridgeSavesTwoCVlans() throws Exception {
+    assertTrue(out, out.contains("provider saved: 1 10:5 20:5"));
+    assertEquals(out, "5", standIn.get(ETH + "170.1.2.2.10"));
+    assertEquals(out, "5", standIn.get(ETH + "170.1.2.2.20"));
+  }
+
+  @Test
+  public void qinqRefusesAPeVlanTheSwitchLacks() throws Exception {
+    assertTrue(out, out.contains("qinq refused: [The Pe VLAN ID 7 does not exist in VLAN Table.]"));
+  }
+
+  @Test
+  public void qinqSavesACeVlan() throws Exception {
+    assertTrue(out, out.contains("qinq saved: 30:5 40:1"));
+    assertEquals(out, "5", standIn.get(ETH + "172.1.2.2.30"));
+  }
+
+  @Test
+  public void dscpMappingRefusesALongName() throws Exception {
+    assertTrue(out, out.contains("dscp refused: [The name of a DSCP mapping profile can have at most 32 characters.]"));
+  }
+
+  @Test
+  public void dscpMappingSavesTwoNames() throws Exception {
+    assertTrue(out, out.contains("dscp saved: 1 phones 2 tv"));
+    assertEquals(out, "phones", standIn.get(ETH + "173.1.2.1"));
+    assertEquals(out, "tv", standIn.get(ETH + "173.1.2.2"));
+  }
+
+  @Test
+  public void switchPortQosRefusesADefaultPriorityAbove7() throws Exception {
+    assertTrue(out, out.contains("port qos refused: [Default Network Priority must be in interval 0-7.]"));
+  }
+
+  @Test
+  public void switchPortQosSavesTrustAndDefaultPriority() throws Exception {
+    assertTrue(out, out.contains("port qos saved: 3 5"));
+    assertEquals(out, "3", standIn.get(ETH + "60.1.2.2"));
+    assertEquals(out, "5", standIn.get(ETH + "60.1.3.2"));
+  }
+
+  /** Sets a column of switch port 2's priority settings as its cell's editor does. */
+  static void portPriority(AxxFormModel form, String column, Object value) {
+    AxxMBTableModel table = (AxxMBTableModel) form.getNode("SwitchPortConfigureQoS.SwitchPortUserPriorityConfigTable").getValue();
+    table.setValueAt(value, column, table.getRowIndex("PortID", "2"));
+    form.getNode("SwitchPortConfigureQoS.SwitchPortUserPriorityConfigTable").setEdited(true);
+  }
+
+  /** Names the DSCP mapping profile of the number as its cell's editor does. */
+  static void dscpName(AxxFormModel form, int number, String name) {
+    AxxMBTableModel table = (AxxMBTableModel) form.getNode("BridgeConfigAndStatus.DscpToPcpProfileList").getValue();
+    table.setValueAt(new AxxString(name), "Name", table.getRowIndex("RowId", String.valueOf(number)));
+    form.getNode("BridgeConfigAndStatus.DscpToPcpProfileList").setEdited(true);
+  }
+
+  /** Saves the QinQ settings as the viewer does, its form active (the callback reads its table there). */
+  static String saveQinQ(final AxxFormModel form) throws Exception {
+    FormSession viewer = new FormSession(form, 0);
+    viewer.setActive(AxxFormContainer.class, new AxxFormContainer() {
+      public AxxFormModel getModel() {
+        return form;
+      }
+    });
+    viewer.commit(form);
+    return viewer.dialogs.toString();
+  }
+
+  /** The CE VLANs of the port with a new one, and their PE VLANs. */
+  static AxxMBTableModel ceVlan(AxxFormModel form, int ceVlan, int peVlan) {
+    AxxMBTableModel table = (AxxMBTableModel) form.getNode("QinQTerminationTable").getValue();
+    Map<String, Object> row = new HashMap<String, Object>();
+    row.put("CeVlanID", new AxxInteger(ceVlan));
+    row.put("PeVlanID", new AxxInteger(peVlan));
+    table.add(row);
+    form.getNode("QinQTerminationTable").setEdited(true);
+    return table;
+  }
+
+  /** The C-VLANs of the table and their S-VLANs. */
+  static String cvlans(AxxMBTableModel table) {
+    String cvlans = "";
+    for (int i = 0; i < table.getRowCount(); i++) {
+      cvlans += " " + table.getRow(i).get("CVlanID") + ":" + table.getRow(i).get("SVlanID");
+    }
+    return cvlans;
   }
 
   /** The weights of the queues, in the order of the rows. */
@@ -284,6 +398,74 @@ public class SwitchQosFormsElementTest {
       form = open("fa/ethernet/IgmpMldSnooping.form", ethernetSwitch);
       System.out.println("snooping saved: " + form.getNode("IGMP_MLD_Snooping.EnableIGMP").getValue() + " "
           + form.getNode("IGMP_MLD_Snooping.EnableMLD").getValue() + " " + dialogs);
+
+      MOID switchPort = MOID.createMOID(
+          "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.EthernetSwitchPort,Switch Port:2," + args[0] + "]");
+      String cvlanTable = "SwitchPortsConfigAndStatus.SwitchPortConfig_UNI.CVlanIDRegistrationTable";
+      form = open("fa/ethernet/ProviderBridgeSettings.form", switchPort);
+      table = (AxxMBTableModel) form.getNode(cvlanTable).getValue();
+      System.out.println("provider shown: " + form.getNode("DefaultSVLANID").getValue() + cvlans(table));
+      table.setValueAt(new AxxInteger(7), "SVlanID", table.getRowIndex("CVlanID", "20"));
+      form.getNode(cvlanTable).setEdited(true);
+      System.out.println("provider refused: " + save(form));
+      form = open("fa/ethernet/ProviderBridgeSettings.form", switchPort);
+      table = (AxxMBTableModel) form.getNode(cvlanTable).getValue();
+      Map<String, Object> cvlan = new HashMap<String, Object>();
+      cvlan.put("CVlanID", new AxxInteger(10));
+      cvlan.put("SVlanID", new AxxInteger(5));
+      cvlan.put("UntaggedPEP", Boolean.FALSE);
+      cvlan.put("UntaggedCEP", Boolean.FALSE);
+      table.add(cvlan);
+      table.setValueAt(new AxxInteger(5), "SVlanID", table.getRowIndex("CVlanID", "20"));
+      form.getNode(cvlanTable).setEdited(true);
+      dialogs = save(form);
+      form = open("fa/ethernet/ProviderBridgeSettings.form", switchPort);
+      table = (AxxMBTableModel) form.getNode(cvlanTable).getValue();
+      System.out.println("provider saved: " + form.getNode("DefaultSVLANID").getValue() + cvlans(table) + " " + dialogs);
+
+      MOID uni = ((AttRef) MgtUtil.getInstance().getAttribute(((AttRef) MgtUtil.getInstance().getAttribute(switchPort,
+          "SwitchPortsConfigAndStatus")).getMoid(), "SwitchPortConfig_UNI")).getMoid();
+      form = open("fa/ethernet/QinQSettings.form", uni);
+      ceVlan(form, 30, 7);
+      System.out.println("qinq refused: " + saveQinQ(form));
+      form = open("fa/ethernet/QinQSettings.form", uni);
+      ceVlan(form, 30, 5);
+      dialogs = saveQinQ(form);
+      form = open("fa/ethernet/QinQSettings.form", uni);
+      table = (AxxMBTableModel) form.getNode("QinQTerminationTable").getValue();
+      String ceVlans = "";
+      for (int i = 0; i < table.getRowCount(); i++) {
+        ceVlans += " " + table.getRow(i).get("CeVlanID") + ":" + table.getRow(i).get("PeVlanID");
+      }
+      System.out.println("qinq saved:" + ceVlans + " " + dialogs);
+
+      form = open("fa/ethernet/DscpMapping.form", ethernetSwitch);
+      dscpName(form, 2, "abcdefghijklmnopqrstuvwxyz0123456");
+      System.out.println("dscp refused: " + save(form));
+      form = open("fa/ethernet/DscpMapping.form", ethernetSwitch);
+      dscpName(form, 1, "phones");
+      dscpName(form, 2, "tv");
+      dialogs = save(form);
+      form = open("fa/ethernet/DscpMapping.form", ethernetSwitch);
+      table = (AxxMBTableModel) form.getNode("BridgeConfigAndStatus.DscpToPcpProfileList").getValue();
+      String profiles = "";
+      for (int i = 0; i < table.getRowCount(); i++) {
+        profiles += " " + table.getRow(i).get("RowId") + " " + table.getRow(i).get("Name");
+      }
+      System.out.println("dscp saved:" + profiles + " " + dialogs);
+
+      form = open("fa/ethernet/SwitchPortQoS.form", switchPort);
+      portPriority(form, "DefaultUserPriority", new AxxInteger(9));
+      System.out.println("port qos refused: " + save(form));
+      form = open("fa/ethernet/SwitchPortQoS.form", switchPort);
+      portPriority(form, "TrustedPort", new AxxEnum(3, "TRUSTED_PORT"));
+      portPriority(form, "DefaultUserPriority", new AxxInteger(5));
+      dialogs = save(form);
+      form = open("fa/ethernet/SwitchPortQoS.form", switchPort);
+      table = (AxxMBTableModel) form.getNode("SwitchPortConfigureQoS.SwitchPortUserPriorityConfigTable").getValue();
+      Map<?, ?> port2 = table.getRow(table.getRowIndex("PortID", "2"));
+      System.out.println("port qos saved: " + ((AxxEnum) port2.get("TrustedPort")).value() + " "
+          + port2.get("DefaultUserPriority") + " " + dialogs);
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
