@@ -79,6 +79,7 @@ public class EthernetSwitchFormsElementTest {
   private static final String PORT_PVID = "1.3.6.1.4.1.193.81.2.13.62.1.1.2";
   private static final String LAG = "1.3.6.1.4.1.193.81.2.13.130.1.";
   private static final String LOOP = "1.3.6.1.4.1.193.81.2.13.132.";
+  private static final String STP_PROTOCOL_TYPE = "1.3.6.1.4.1.193.81.2.13.171.1.0";
   private static final String L2CP_DISPOSITION = "1.3.6.1.4.1.193.81.2.13.135.1.3.";
   @ClassRule
   public static StandIn standIn = new StandIn("element.data", "element-switch.data");
@@ -210,6 +211,18 @@ public class EthernetSwitchFormsElementTest {
   public void mstpSavesTheRegionNameAndRevision() throws Exception {
     assertTrue(out, out.contains("mstp saved: region-a 3"));
     assertEquals(out, "3", standIn.get("1.3.111.2.802.1.1.6.1.7.1.4.1"));
+  }
+
+  @Test
+  public void spanningTreeKeepsMstpWhenTheInstancesAreNotDeleted() throws Exception {
+    assertTrue(out, out.contains("stp refused: [The switch has MST instances; changing the protocol to RSTP deletes them. Continue?] 2"));
+  }
+
+  @Test
+  public void spanningTreeSavesTheProtocolAndBridgePriority() throws Exception {
+    assertTrue(out, out.contains("stp saved: 1 4096 0"));
+    assertEquals(out, "1", standIn.get(STP_PROTOCOL_TYPE));
+    assertEquals(out, "4096", standIn.get("1.3.6.1.2.1.17.2.2.0"));
   }
 
   /** The form viewer's context that also records the plain messages shown. */
@@ -417,6 +430,25 @@ public class EthernetSwitchFormsElementTest {
       viewer = new MessageSession(form);
       viewer.commit(form);
       System.out.println("mstp refused: " + viewer.dialogs);
+
+      MOID stp = MOID.createMOID(
+          "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.SpanningTreeConfigAndStatus,Ethernet," + args[0] + "]");
+      // the Ethernet node of the element's tree, whose bridge variant the protocol type depends on
+      MgtUtil.getInstance().getMgtService().queryMBeans(
+          new MOID("com.ericsson.mlne.im.fa.ethernet.Ethernet", "*", stp.getResourceId()));
+      form = open("fa/ethernet/SpanningTree.form", stp);
+      FormSession.choose(form, "ProtocolType", 1);
+      FormSession no = new FormSession(1);
+      no.commit(form);
+      form = open("fa/ethernet/SpanningTree.form", stp);
+      System.out.println("stp refused: " + no.dialogs + " " + ((AxxEnum) form.getNode("ProtocolType").getValue()).value());
+      FormSession.choose(form, "ProtocolType", 1);
+      FormSession.edit(form, "BridgePriority", Integer.valueOf(4096));
+      dialogs = save(form);
+      form = open("fa/ethernet/SpanningTree.form", stp);
+      System.out.println("stp saved: " + ((AxxEnum) form.getNode("ProtocolType").getValue()).value() + " "
+          + form.getNode("BridgePriority").getValue() + " " + ((AxxMBTableModel) form.getNode(
+          "MultipleSpanningTreeBridgeConfigAndStatus.MstiTable").getValue()).getRowCount() + dialogs);
 
       MOID lldp = MOID.createMOID(
           "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.lldp.LLDPConfig,Ethernet," + args[0] + "]");
