@@ -214,6 +214,16 @@ public class EthernetSwitchFormsElementTest {
   }
 
   @Test
+  public void mstInstancesRefuseAVlanOfAnotherInstance() throws Exception {
+    assertTrue(out, out.contains("msti refused: [One or more VLAN IDs are already assigned to another MST Instance.]"));
+  }
+
+  @Test
+  public void mstInstancesSaveThePriorityAndVlans() throws Exception {
+    assertTrue(out, out.contains("msti saved: 1 4096 10-30; 2 32768 100; "));
+  }
+
+  @Test
   public void spanningTreeKeepsMstpWhenTheInstancesAreNotDeleted() throws Exception {
     assertTrue(out, out.contains("stp refused: [The switch has MST instances; changing the protocol to RSTP deletes them. Continue?] 2"));
   }
@@ -223,6 +233,7 @@ public class EthernetSwitchFormsElementTest {
     assertTrue(out, out.contains("stp saved: 1 4096 0"));
     assertEquals(out, "1", standIn.get(STP_PROTOCOL_TYPE));
     assertEquals(out, "4096", standIn.get("1.3.6.1.2.1.17.2.2.0"));
+    assertTrue(out, standIn.variable("1.3.6.1.4.1.193.81.2.13.171.3.1.5.1").isException());
   }
 
   /** The form viewer's context that also records the plain messages shown. */
@@ -431,6 +442,27 @@ public class EthernetSwitchFormsElementTest {
       viewer.commit(form);
       System.out.println("mstp refused: " + viewer.dialogs);
 
+      form = open("fa/ethernet/MSTI.form", mstp);
+      table = (AxxMBTableModel) form.getNode("MstiTable").getValue();
+      table.setValueAt(new AxxString("15"), "VLanIds", 1);
+      form.getNode("MstiTable").setEdited(true);
+      System.out.println("msti refused: " + save(form));
+
+      form = open("fa/ethernet/MSTI.form", mstp);
+      table = (AxxMBTableModel) form.getNode("MstiTable").getValue();
+      table.setValueAt(new AxxStepInteger(4096, "STEP_INTEGER_0_61440_4096"), "BridgePriority", 0);
+      table.setValueAt(new AxxString("10-30"), "VLanIds", 0);
+      form.getNode("MstiTable").setEdited(true);
+      dialogs = save(form);
+      form = open("fa/ethernet/MSTI.form", mstp);
+      table = (AxxMBTableModel) form.getNode("MstiTable").getValue();
+      String instances = "";
+      for (int i = 0; i < table.getRowCount(); i++) {
+        instances += table.getRow(i).get("MstiId") + " " + table.getRow(i).get("BridgePriority") + " "
+            + table.getRow(i).get("VLanIds") + "; ";
+      }
+      System.out.println("msti saved: " + instances + dialogs);
+
       MOID stp = MOID.createMOID(
           "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.SpanningTreeConfigAndStatus,Ethernet," + args[0] + "]");
       // the Ethernet node of the element's tree, whose bridge variant the protocol type depends on
@@ -446,9 +478,9 @@ public class EthernetSwitchFormsElementTest {
       FormSession.edit(form, "BridgePriority", Integer.valueOf(4096));
       dialogs = save(form);
       form = open("fa/ethernet/SpanningTree.form", stp);
+      table = (AxxMBTableModel) open("fa/ethernet/MSTI.form", mstp).getNode("MstiTable").getValue();
       System.out.println("stp saved: " + ((AxxEnum) form.getNode("ProtocolType").getValue()).value() + " "
-          + form.getNode("BridgePriority").getValue() + " " + ((AxxMBTableModel) form.getNode(
-          "MultipleSpanningTreeBridgeConfigAndStatus.MstiTable").getValue()).getRowCount() + dialogs);
+          + form.getNode("BridgePriority").getValue() + " " + table.getRowCount() + dialogs);
 
       MOID lldp = MOID.createMOID(
           "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.lldp.LLDPConfig,Ethernet," + args[0] + "]");

@@ -32,10 +32,10 @@ public class MstiBase extends MrBean {
     /**
 	 * This attribute contains the list of VLAN identifiers which are mapped to this MSTI.
 	 */
-	public String getVLanIds() {
+	public AxxString getVLanIds() {
     	// The device holds the VLAN list as a byte array; it is shown as a range string.
     	Object result = this.resource.getAttribute(this.moid, "VLanIds");
-    	return ValueConverter.byteArrayToRangeString((ByteArray)result);
+    	return new AxxString(ValueConverter.byteArrayToRangeString((ByteArray)result));
     }
 	
     public void setVLanIds(AxxString value) {
