@@ -79,6 +79,7 @@ public class EthernetSwitchFormsElementTest {
   private static final String PORT_PVID = "1.3.6.1.4.1.193.81.2.13.62.1.1.2";
   private static final String LAG = "1.3.6.1.4.1.193.81.2.13.130.1.";
   private static final String LOOP = "1.3.6.1.4.1.193.81.2.13.132.";
+  private static final String STP_PROTOCOL_TYPE = "1.3.6.1.4.1.193.81.2.13.171.1.0";
   private static final String L2CP_DISPOSITION = "1.3.6.1.4.1.193.81.2.13.135.1.3.";
   @ClassRule
   public static StandIn standIn = new StandIn("element.data", "element-switch.data");
@@ -210,6 +211,29 @@ public class EthernetSwitchFormsElementTest {
   public void mstpSavesTheRegionNameAndRevision() throws Exception {
     assertTrue(out, out.contains("mstp saved: region-a 3"));
     assertEquals(out, "3", standIn.get("1.3.111.2.802.1.1.6.1.7.1.4.1"));
+  }
+
+  @Test
+  public void mstInstancesRefuseAVlanOfAnotherInstance() throws Exception {
+    assertTrue(out, out.contains("msti refused: [One or more VLAN IDs are already assigned to another MST Instance.]"));
+  }
+
+  @Test
+  public void mstInstancesSaveThePriorityAndVlans() throws Exception {
+    assertTrue(out, out.contains("msti saved: 1 4096 10-30; 2 32768 100; "));
+  }
+
+  @Test
+  public void spanningTreeKeepsMstpWhenTheInstancesAreNotDeleted() throws Exception {
+    assertTrue(out, out.contains("stp refused: [The switch has MST instances; changing the protocol to RSTP deletes them. Continue?] 2"));
+  }
+
+  @Test
+  public void spanningTreeSavesTheProtocolAndBridgePriority() throws Exception {
+    assertTrue(out, out.contains("stp saved: 1 4096 0"));
+    assertEquals(out, "1", standIn.get(STP_PROTOCOL_TYPE));
+    assertEquals(out, "4096", standIn.get("1.3.6.1.2.1.17.2.2.0"));
+    assertTrue(out, standIn.variable("1.3.6.1.4.1.193.81.2.13.171.3.1.5.1").isException());
   }
 
   /** The form viewer's context that also records the plain messages shown. */
@@ -417,6 +441,46 @@ public class EthernetSwitchFormsElementTest {
       viewer = new MessageSession(form);
       viewer.commit(form);
       System.out.println("mstp refused: " + viewer.dialogs);
+
+      form = open("fa/ethernet/MSTI.form", mstp);
+      table = (AxxMBTableModel) form.getNode("MstiTable").getValue();
+      table.setValueAt(new AxxString("15"), "VLanIds", 1);
+      form.getNode("MstiTable").setEdited(true);
+      System.out.println("msti refused: " + save(form));
+
+      form = open("fa/ethernet/MSTI.form", mstp);
+      table = (AxxMBTableModel) form.getNode("MstiTable").getValue();
+      table.setValueAt(new AxxStepInteger(4096, "STEP_INTEGER_0_61440_4096"), "BridgePriority", 0);
+      table.setValueAt(new AxxString("10-30"), "VLanIds", 0);
+      form.getNode("MstiTable").setEdited(true);
+      dialogs = save(form);
+      form = open("fa/ethernet/MSTI.form", mstp);
+      table = (AxxMBTableModel) form.getNode("MstiTable").getValue();
+      String instances = "";
+      for (int i = 0; i < table.getRowCount(); i++) {
+        instances += table.getRow(i).get("MstiId") + " " + table.getRow(i).get("BridgePriority") + " "
+            + table.getRow(i).get("VLanIds") + "; ";
+      }
+      System.out.println("msti saved: " + instances + dialogs);
+
+      MOID stp = MOID.createMOID(
+          "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.SpanningTreeConfigAndStatus,Ethernet," + args[0] + "]");
+      // the Ethernet node of the element's tree, whose bridge variant the protocol type depends on
+      MgtUtil.getInstance().getMgtService().queryMBeans(
+          new MOID("com.ericsson.mlne.im.fa.ethernet.Ethernet", "*", stp.getResourceId()));
+      form = open("fa/ethernet/SpanningTree.form", stp);
+      FormSession.choose(form, "ProtocolType", 1);
+      FormSession no = new FormSession(1);
+      no.commit(form);
+      form = open("fa/ethernet/SpanningTree.form", stp);
+      System.out.println("stp refused: " + no.dialogs + " " + ((AxxEnum) form.getNode("ProtocolType").getValue()).value());
+      FormSession.choose(form, "ProtocolType", 1);
+      FormSession.edit(form, "BridgePriority", Integer.valueOf(4096));
+      dialogs = save(form);
+      form = open("fa/ethernet/SpanningTree.form", stp);
+      table = (AxxMBTableModel) open("fa/ethernet/MSTI.form", mstp).getNode("MstiTable").getValue();
+      System.out.println("stp saved: " + ((AxxEnum) form.getNode("ProtocolType").getValue()).value() + " "
+          + form.getNode("BridgePriority").getValue() + " " + table.getRowCount() + dialogs);
 
       MOID lldp = MOID.createMOID(
           "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.lldp.LLDPConfig,Ethernet," + args[0] + "]");
