@@ -79,7 +79,7 @@ public class EthernetSwitchFormsElementTest {
   private static final String PORT_PVID = "1.3.6.1.4.1.193.81.2.13.62.1.1.2";
   private static final String LAG = "1.3.6.1.4.1.193.81.2.13.130.1.";
   private static final String LOOP = "1.3.6.1.4.1.193.81.2.13.132.";
-  private static final String STP_PROTOCOL_TYPE = "1.3.6.1.4.1.193.81.2.13.171.1.0";
+  private static final String STP_PROTOCOL_TYPE = "1.3.6.1.4.1.193.81.2.13.175.1.0";
   private static final String L2CP_DISPOSITION = "1.3.6.1.4.1.193.81.2.13.135.1.3.";
   @ClassRule
   public static StandIn standIn = new StandIn("element.data", "element-switch.data");
@@ -233,7 +233,7 @@ public class EthernetSwitchFormsElementTest {
     assertTrue(out, out.contains("stp saved: 1 4096 0"));
     assertEquals(out, "1", standIn.get(STP_PROTOCOL_TYPE));
     assertEquals(out, "4096", standIn.get("1.3.6.1.2.1.17.2.2.0"));
-    assertTrue(out, standIn.variable("1.3.6.1.4.1.193.81.2.13.171.3.1.5.1").isException());
+    assertTrue(out, standIn.variable("1.3.6.1.4.1.193.81.2.13.175.3.1.5.1").isException());
   }
 
   /** The form viewer's context that also records the plain messages shown. */
