@@ -357,6 +357,7 @@ public class ElementAgent implements CommandResponder {
             ElementRfPerformance.set(objects, vb);
             ElementInterfaces.set(objects, vb);
             ElementPortMirror.set(objects, vb);
+            ElementSoam.set(objects, vb);
             ElementUsm.set(usmUsers, vb);
             response.add(vb);
         }

@@ -12,21 +12,32 @@ import element.ElementSession;
 import element.FormSession;
 import element.StandIn;
 
+import com.ericsson.client.appl.MLCraftFormViewer;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
+import javax.swing.Action;
+import no.dravivio.client.gui.addressing.Address;
 
+import no.dravivio.client.gui.forms.AxxFormContainer;
 import no.dravivio.client.gui.forms.AxxFormModel;
+import no.dravivio.client.gui.ApplicationManager;
 import no.dravivio.client.gui.table.AxxMBTableModel;
+import no.dravivio.client.gui.table.AxxTable;
 import no.dravivio.client.util.MgtUtil;
 import no.dravivio.common.resource.ResourceService;
+import no.dravivio.common.val.AxxColorEnum;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.common.val.AxxInteger;
+import no.dravivio.common.val.ButtonCommand;
+import no.dravivio.im.common.MacAddress;
 import no.dravivio.mgt.MOID;
 import no.dravivio.mgt.MOIDList;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
+import sun.misc.Unsafe;
 
 /**
  * The service OAM screens of the element (issue 26) on its stand-in (element-soam.data), logged in
@@ -37,7 +48,10 @@ import org.junit.Test;
  * saved through MEPStatusAndConfigCallback. DomainsAndAssociations.form on the Service OAM node: a
  * domain made with its name and level; a name with a character the callback refuses is refused with
  * its message. MEPList.form on the association's node: the remote MEPs 12 and 13 added; the local MEP
- * 7 added again refused with MEPListConfigureCallback's message.
+ * 7 added again refused with MEPListConfigureCallback's message. LoopbackTest.form on the MEP: a
+ * loopback test to MEP 12 of the list saved and started with the row's Start button, all its
+ * messages answered; to a MAC address no MEP has, none; to MEP 99, not in the list, refused with
+ * LoopbackTestCallback's message.
  */
 public class SoamScreensElementTest {
   private static final String MA = "1.3.6.1.4.1.193.81.2.226.3.1.";
@@ -96,6 +110,22 @@ public class SoamScreensElementTest {
     assertTrue(out, out.contains("MEPS refused: false [The MEP ID 7 is in the list more than once.], rows 3"));
   }
 
+  @Test
+  public void loopbackToAMepOfTheListAnswered() throws Exception {
+    assertTrue(out, out.contains("LB to MEP: without error Yes, replies 5 of 5 "));
+    assertEquals(out, "12", standIn.get(MEP + "28.1.1.7"));
+  }
+
+  @Test
+  public void loopbackToAnUnknownMacUnanswered() throws Exception {
+    assertTrue(out, out.contains("LB to MAC: without error No, replies 0 of 5 "));
+  }
+
+  @Test
+  public void loopbackToAMepNotInTheListRefused() throws Exception {
+    assertTrue(out, out.contains("LB refused: [Dest MEP does not exist in the MEP list in current MA.]"));
+  }
+
   /** The MEPs of the list: id and location. */
   static String meps(AxxMBTableModel table) {
     String meps = "";
@@ -123,6 +153,71 @@ public class SoamScreensElementTest {
     row.put("CfmMdName", name);
     row.put("CfmMdLevel", Integer.valueOf(level));
     return row;
+  }
+
+  /**
+   * LoopbackTest.form on the MEP: the destination saved, the test started with the row's Start
+   * button; the dialogs, then the reopened row's result and the replies' counts.
+   */
+  static String loopback(MOID mep, Boolean toMep, AxxInteger destMep, MacAddress destMac) throws Exception {
+    AxxFormModel form = new AxxFormModel(new Address("form://../res/forms/LoopbackTest.form?moid='" + mep + "'"));
+    FormSession context = viewer(form);
+    form.fetch(null);
+    AxxMBTableModel tests = (AxxMBTableModel) form.getNode("LoopbackTestTable").getValue();
+    tests.setValueAt(toMep, "DestIsMepId", 0);
+    tests.setValueAt(toMep ? destMep : destMac, toMep ? "DestMEP" : "DestMACAddr", 0);
+    form.getNode("LoopbackTestTable").setEdited(true);
+    if (!form.commit(context)) {
+      return context.dialogs.toString();
+    }
+    form = new AxxFormModel(new Address("form://../res/forms/LoopbackTest.form?moid='" + mep + "'"));
+    context = viewer(form);
+    form.fetch(null);
+    tests = (AxxMBTableModel) form.getNode("LoopbackTestTable").getValue();
+    Action start = ((ButtonCommand) tests.getRow(0).get("Test")).getAction();
+    start.putValue("table", new AxxTable(tests));
+    start.putValue("row", Integer.valueOf(0));
+    start.actionPerformed(null);
+    MOID row = (MOID) tests.getRow(0).get("Id");
+    for (int i = 0; i < 50 && ((AxxColorEnum) MgtUtil.getInstance().getAttribute(row, "TestStatus")).value() == 1; i++) {
+      Thread.sleep(100);
+    }
+    Thread.sleep(1100);
+    form = new AxxFormModel(new Address("form://../res/forms/LoopbackTest.form?moid='" + mep + "'"));
+    context = viewer(form);
+    form.fetch(null);
+    tests = (AxxMBTableModel) form.getNode("LoopbackTestTable").getValue();
+    MOID reply = new MOID("com.ericsson.mlne.im.fa.soam.LoopbackReply", row.getObjectId().toString(), row.getResourceId());
+    return "without error " + tests.getRow(0).get("TestWithoutError") + ", replies "
+        + MgtUtil.getInstance().getAttribute(reply, "LBRReceived") + " of "
+        + MgtUtil.getInstance().getAttribute(reply, "PacketSentNumber") + " " + context.dialogs;
+  }
+
+  /**
+   * The form viewer as the loopback table's rows (LoopbackTestTableFilterStrategy) find it among
+   * the desktop's windows: a form viewer showing the model; and the save's context.
+   */
+  static FormSession viewer(AxxFormModel model) throws Exception {
+    Field field = Unsafe.class.getDeclaredField("theUnsafe");
+    field.setAccessible(true);
+    Unsafe unsafe = (Unsafe) field.get(null);
+    MLCraftFormViewer viewer = (MLCraftFormViewer) unsafe.allocateInstance(MLCraftFormViewer.class);
+    Container container = (Container) unsafe.allocateInstance(Container.class);
+    container.model = model;
+    Field form = viewer.getClass().getSuperclass().getDeclaredField("form");
+    form.setAccessible(true);
+    form.set(viewer, container);
+    ApplicationManager.getInstance().getApplications().put("LoopbackTestViewer", viewer);
+    return new Session(model);
+  }
+
+  /** The form viewer's container: its form. */
+  static class Container extends AxxFormContainer {
+    AxxFormModel model;
+
+    public AxxFormModel getModel() {
+      return model;
+    }
   }
 
   /** The client side: args the element's address. */
@@ -198,6 +293,10 @@ public class SoamScreensElementTest {
       form = open("MEPList.form", associations.get(0));
       list = (AxxMBTableModel) form.getNode("Dot1AgCfmMaMepListTable").getValue();
       System.out.println("MEPS refused: " + saved + ", rows " + list.getRowCount());
+      // the MEP's popup: Loopback Test, to MEP 12 of the list, to a MAC address no MEP has, to MEP 99
+      System.out.println("LB to MEP: " + loopback(meps.get(0), Boolean.TRUE, new AxxInteger(12), null));
+      System.out.println("LB to MAC: " + loopback(meps.get(0), Boolean.FALSE, null, new MacAddress("00:1a:2b:00:00:99")));
+      System.out.println("LB refused: " + loopback(meps.get(0), Boolean.TRUE, new AxxInteger(99), null));
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);

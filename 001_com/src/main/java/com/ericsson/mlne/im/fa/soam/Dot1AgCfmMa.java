@@ -11,7 +11,9 @@ import no.dravivio.common.val.AxxEnum;
 import no.dravivio.il.snmp.SnmpAdapter;
 import no.dravivio.il.snmp.SnmpResource;
 import no.dravivio.il.snmp.SnmpTable;
+import no.dravivio.mgt.AttRef;
 import no.dravivio.mgt.MBeanInfo;
+import no.dravivio.mgt.MOID;
 
 /**
  * Management bean for one maintenance association; the license map ties each attribute or child
@@ -43,6 +45,13 @@ public class Dot1AgCfmMa extends MrBean {
 
     public String getMoc() {
         return "MA";
+    }
+
+    /**
+     * The association's MEP list, an object of the same index.
+     */
+    public AttRef getMEPs() {
+        return new AttRef(new MOID("com.ericsson.mlne.im.fa.soam.MEPs", moid.getObjectId().toString(), moid.getResourceId()));
     }
 
     public String getMoi() {

@@ -120,11 +120,12 @@ public class LoopbackTestCallback extends FormSaveCallback implements IMC {
 			AxxInteger lbmPriority = (AxxInteger) m.get("LBMPriority");
 			// check the LBM priority bits value.
 			validateLBMPriority(lbmPriority.value());
-			String tlvContentSetting = ((AxxString) m.get("TLVContentSetting")).value();
+			Object tlv = m.get("TLVContentSetting");
+			String tlvContentSetting = tlv instanceof AxxString ? ((AxxString) tlv).value() : (String) tlv;
 			// check the TLV ContentSetting string.
 			validateTLVContentSetting(tlvContentSetting);
 
-			Integer tlvLength = ((AxxInteger) m.get("TLVLength")).value();
+			Integer tlvLength = Integer.valueOf(m.get("TLVLength").toString());
 			// check the TLV length bytes.
 			validateTLVLength(tlvLength);
 
@@ -226,7 +227,8 @@ public class LoopbackTestCallback extends FormSaveCallback implements IMC {
 				AttributeList mepIDList = iterator.next();
 				// -1 stands for a missing id and can be matched only if the destination MEP is
 				// also -1.
-				int mepID = mepIDList.getIntegerValue("CfmMepId", -1);
+				Object id = mepIDList.getValue("CfmMepId");
+				int mepID = id instanceof AxxInteger ? ((AxxInteger) id).value() : -1;
 				if (mepID == value.longValue()) {
 					return;
 				}
