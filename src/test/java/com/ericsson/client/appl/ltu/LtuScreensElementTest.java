@@ -29,11 +29,15 @@ import org.junit.Test;
  * gives the callback's message. Then the unit's form (ConfigureLTU155.form,
  * ConfigureLTU155Callback): the port's admin status and DCC mode reach the stand-in; MSP on the
  * unit of slot 5, which has no unit in a paired higher slot, is refused with the callback's message.
+ * The regenerator section of the LTU2 layering stacked on the line/section (LTU_RS.form,
+ * LTU_RS_ConfigCallback): both trail traces reach the stand-in; an expected trace of other
+ * characters is refused with the callback's message.
  */
 public class LtuScreensElementTest {
   private static final String LINE_SECTION = "2147091072";
   private static final String VC4 = "2147091073";
   private static final String PORT = "1963220737";
+  private static final String RS = "2147091074";
 
   @ClassRule
   public static StandIn element = new StandIn("element.data", "element-ltu155.data", "element-ltu155-stm1.data");
@@ -85,6 +89,20 @@ public class LtuScreensElementTest {
     assertEquals(out, "1", element.get("1.3.6.1.4.1.193.81.2.12.41.4.1.1." + PORT));
   }
 
+  @Test
+  public void rsFormSavesTrailTraces() throws Exception {
+    assertTrue(out, out.contains("RS saved true: J0 WEST, J0 EAST"));
+    assertEquals(out, "J0 WEST", element.get("1.3.6.1.4.1.193.81.2.12.41.1.1.2." + RS));
+    assertEquals(out, "J0 EAST", element.get("1.3.6.1.4.1.193.81.2.12.41.1.1.3." + RS));
+  }
+
+  @Test
+  public void rsExpectedTrailTraceOfOtherCharactersIsRefused() throws Exception {
+    assertTrue(out, out.contains("RS bad saved false: Value for Expected not correct! \n"
+        + "Up to 15 characters, A-Z, a-z, 0-9, and space is allowed."));
+    assertEquals(out, "J0 EAST", element.get("1.3.6.1.4.1.193.81.2.12.41.1.1.3." + RS));
+  }
+
   /** Opens the form, saves the two values as the viewer's Save does; prints what a new fetch shows. */
   private static void save(String name, String form, MOID moid, String id1, Object value1, String id2, Object value2)
       throws Exception {
@@ -117,6 +135,9 @@ public class LtuScreensElementTest {
           "SDHLineDEGThreshold", Integer.valueOf(150));
       save("VC-4", "ConfigureVC.form", vc4, "Transmit", "J1 WEST", "Expect", "J1 EAST");
       save("VC-4 bad", "ConfigureVC.form", vc4, "Transmit", "J1-WEST", "Expect", "J1 NORTH");
+      MOID rs = (MOID) RelationSearchUtil.getChildren(lineSection, "com.ericsson.mlne.im.app.ltu.interfaces.LTU_RS", 2).get(0);
+      save("RS", "LTU_RS.form", rs, "TrailTraceTransmitted", "J0 WEST", "TrailTraceExpected", "J0 EAST");
+      save("RS bad", "LTU_RS.form", rs, "TrailTraceTransmitted", "J0 NORTH", "TrailTraceExpected", "J0_EAST");
 
       AxxFormModel model = open("ConfigureLTU155.form", unit);
       FormSession session = new FormSession(0);
