@@ -31,13 +31,16 @@ import org.junit.Test;
  * unit of slot 5, which has no unit in a paired higher slot, is refused with the callback's message.
  * The regenerator section of the LTU2 layering stacked on the line/section (LTU_RS.form,
  * LTU_RS_ConfigCallback): both trail traces reach the stand-in; an expected trace of other
- * characters is refused with the callback's message.
+ * characters is refused with the callback's message. The VC-4 of the LTU2 numbering on the unit's
+ * STM-1 port 2 (LTU2_VC4.form, LTU2_VC4_ConfigCallback): both trail traces reach the stand-in; one
+ * over 15 characters is refused with the callback's message.
  */
 public class LtuScreensElementTest {
   private static final String LINE_SECTION = "2147091072";
   private static final String VC4 = "2147091073";
   private static final String PORT = "1963220737";
   private static final String RS = "2147091074";
+  private static final String LTU2_VC4 = "2147091075";
 
   @ClassRule
   public static StandIn element = new StandIn("element.data", "element-ltu155.data", "element-ltu155-stm1.data");
@@ -103,6 +106,20 @@ public class LtuScreensElementTest {
     assertEquals(out, "J0 EAST", element.get("1.3.6.1.4.1.193.81.2.12.41.1.1.3." + RS));
   }
 
+  @Test
+  public void ltu2Vc4FormSavesTrailTraces() throws Exception {
+    assertTrue(out, out.contains("LTU2 VC-4 saved true: J1 SOUTH, J1 NORTH"));
+    assertEquals(out, "J1 SOUTH", element.get("1.3.6.1.4.1.193.81.2.12.41.2.1.2." + LTU2_VC4));
+    assertEquals(out, "J1 NORTH", element.get("1.3.6.1.4.1.193.81.2.12.41.2.1.3." + LTU2_VC4));
+  }
+
+  @Test
+  public void ltu2Vc4TrailTraceOverFifteenCharactersIsRefused() throws Exception {
+    assertTrue(out, out.contains("LTU2 VC-4 long saved false: Value for Transmitted not correct! \n"
+        + "Up to 15 characters, A-Z, a-z, 0-9, and space is allowed."));
+    assertEquals(out, "J1 SOUTH", element.get("1.3.6.1.4.1.193.81.2.12.41.2.1.2." + LTU2_VC4));
+  }
+
   /** Opens the form, saves the two values as the viewer's Save does; prints what a new fetch shows. */
   private static void save(String name, String form, MOID moid, String id1, Object value1, String id2, Object value2)
       throws Exception {
@@ -138,6 +155,9 @@ public class LtuScreensElementTest {
       MOID rs = (MOID) RelationSearchUtil.getChildren(lineSection, "com.ericsson.mlne.im.app.ltu.interfaces.LTU_RS", 2).get(0);
       save("RS", "LTU_RS.form", rs, "TrailTraceTransmitted", "J0 WEST", "TrailTraceExpected", "J0 EAST");
       save("RS bad", "LTU_RS.form", rs, "TrailTraceTransmitted", "J0 NORTH", "TrailTraceExpected", "J0_EAST");
+      MOID ltu2Vc4 = (MOID) RelationSearchUtil.getChildren(unit, "com.ericsson.mlne.im.app.ltu.interfaces.LTU2_VC4", 4).get(0);
+      save("LTU2 VC-4", "LTU2_VC4.form", ltu2Vc4, "TrailTraceSend", "J1 SOUTH", "TrailTraceExpected", "J1 NORTH");
+      save("LTU2 VC-4 long", "LTU2_VC4.form", ltu2Vc4, "TrailTraceSend", "J1 SOUTH SOUTH WEST", "TrailTraceExpected", "J1 EAST");
 
       AxxFormModel model = open("ConfigureLTU155.form", unit);
       FormSession session = new FormSession(0);
