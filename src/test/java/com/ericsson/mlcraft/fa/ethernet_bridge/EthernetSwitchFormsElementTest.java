@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.swing.SwingUtilities;
+
 import element.ElementSession;
 import element.FormSession;
 import element.StandIn;
@@ -61,7 +63,10 @@ import org.snmp4j.smi.OctetString;
  * of the tunneling MAC address is refused with the callback's message; customer BPDUs tunneled and
  * the tunneling MAC address 01:b0:cd:00:00:00 are set on the element and shown.
  * RSTP.form: a forward delay of 4 s beside a max age of 20 s is refused with the callback's message;
- * a forward delay of 20 s and a max age of 30 s reach the element (in hundredths) and are shown.
+ * a forward delay of 20 s and a max age of 30 s reach the element (in hundredths) and are shown. Its
+ * ports: priority 64 of port 1 and port 2 an edge port reach the element and are shown; protocol
+ * migration can be ticked while the bridge runs RSTP, and not (SpanningTreeProtocolMigrationRule)
+ * once it is set to STP compatible.
  * MSTP.form: a blank configuration name is refused with the callback's message; the region name
  * "region-a" (given with spaces around it) and the revision level 3 are set on the element and shown.
  * MacWhitelists.form: a second whitelist named "servers" is refused with the callback's message; a new
@@ -79,7 +84,7 @@ public class EthernetSwitchFormsElementTest {
   private static final String PORT_PVID = "1.3.6.1.4.1.193.81.2.13.62.1.1.2";
   private static final String LAG = "1.3.6.1.4.1.193.81.2.13.130.1.";
   private static final String LOOP = "1.3.6.1.4.1.193.81.2.13.132.";
-  private static final String STP_PROTOCOL_TYPE = "1.3.6.1.4.1.193.81.2.13.171.1.0";
+  private static final String STP_PROTOCOL_TYPE = "1.3.6.1.4.1.193.81.2.13.175.1.0";
   private static final String L2CP_DISPOSITION = "1.3.6.1.4.1.193.81.2.13.135.1.3.";
   @ClassRule
   public static StandIn standIn = new StandIn("element.data", "element-switch.data");
@@ -202,6 +207,14 @@ public class EthernetSwitchFormsElementTest {
   }
 
   @Test
+  public void rstpPortsSavePriorityAndEdgePortAndLockMigrationOffRstp() throws Exception {
+    assertTrue(out, out.contains("rstp ports saved: 64 true migration true"));
+    assertEquals(out, "64", standIn.get("1.3.6.1.2.1.17.2.15.1.2.1"));
+    assertEquals(out, "1", standIn.get("1.3.6.1.2.1.17.2.19.1.2.2"));
+    assertTrue(out, out.contains("rstp ports stp compatible: migration false"));
+  }
+
+  @Test
   public void mstpRefusesABlankConfigurationName() throws Exception {
     assertTrue(out, out.contains("mstp refused: [Configuration name must be provided]"));
     assertEquals(out, "region-a", standIn.get("1.3.111.2.802.1.1.6.1.7.1.3.1"));
@@ -233,7 +246,7 @@ public class EthernetSwitchFormsElementTest {
     assertTrue(out, out.contains("stp saved: 1 4096 0"));
     assertEquals(out, "1", standIn.get(STP_PROTOCOL_TYPE));
     assertEquals(out, "4096", standIn.get("1.3.6.1.2.1.17.2.2.0"));
-    assertTrue(out, standIn.variable("1.3.6.1.4.1.193.81.2.13.171.3.1.5.1").isException());
+    assertTrue(out, standIn.variable("1.3.6.1.4.1.193.81.2.13.175.3.1.5.1").isException());
   }
 
   /** The form viewer's context that also records the plain messages shown. */
@@ -426,6 +439,26 @@ public class EthernetSwitchFormsElementTest {
       form = open("fa/ethernet/RSTP.form", rstp);
       System.out.println("rstp saved: " + form.getNode("BridgeForwardDelay").getValue() + " "
           + form.getNode("BridgeMaxAge").getValue() + dialogs);
+
+      form = open("fa/ethernet/RSTP.form", rstp);
+      table = (AxxMBTableModel) form.getNode("RapidSpanningTreePortTable").getValue();
+      table.setValueAt(Integer.valueOf(64), "PortPriority", 0);
+      table.setValueAt(Boolean.TRUE, "PortAdminEdgePort", 1);
+      form.getNode("RapidSpanningTreePortTable").setEdited(true);
+      dialogs = save(form);
+      form = open("fa/ethernet/RSTP.form", rstp);
+      table = (AxxMBTableModel) form.getNode("RapidSpanningTreePortTable").getValue();
+      SwingUtilities.invokeAndWait(() -> { });
+      System.out.println("rstp ports saved: " + table.getRow(0).get("PortPriority") + " "
+          + table.getRow(1).get("PortAdminEdgePort") + " migration "
+          + table.getPropertyConstraint(0, table.getColumnIndex("ProtocolMigration")).isEnabled() + dialogs);
+      FormSession.edit(form, "ForceVersion", new AxxEnum(0, "RSTP_FORCE_VERSION"));
+      save(form);
+      form = open("fa/ethernet/RSTP.form", rstp);
+      table = (AxxMBTableModel) form.getNode("RapidSpanningTreePortTable").getValue();
+      SwingUtilities.invokeAndWait(() -> { });
+      System.out.println("rstp ports stp compatible: migration "
+          + table.getPropertyConstraint(0, table.getColumnIndex("ProtocolMigration")).isEnabled());
 
       MOID mstp = MOID.createMOID(
           "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.MstpBridgeBase,Ethernet," + args[0] + "]");
