@@ -355,6 +355,7 @@ public class ElementAgent implements CommandResponder {
             radio.set(vb.getOid(), vb.getVariable());
             ElementRfPower.set(objects, vb);
             ElementRfPerformance.set(objects, vb);
+            ElementRadioPerformance.set(objects, vb);
             ElementInterfaces.set(objects, vb);
             ElementPortMirror.set(objects, vb);
             ElementUsm.set(usmUsers, vb);

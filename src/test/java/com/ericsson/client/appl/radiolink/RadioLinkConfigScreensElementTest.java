@@ -4,16 +4,24 @@ import static element.FormSession.edit;
 import static element.FormSession.open;
 import static org.junit.Assert.assertTrue;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import element.ElementSession;
 import element.FormSession;
 import element.StandIn;
 
+import no.dravivio.client.appl.mlcraft.SetAttributesAction;
+import no.dravivio.client.gui.action.AxxParam;
 import no.dravivio.client.gui.forms.AxxFormModel;
+import no.dravivio.client.util.MgtUtil;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.common.val.AxxIntConstraint;
 import no.dravivio.common.val.AxxInteger;
 import no.dravivio.common.val.AxxStepInteger;
+import no.dravivio.mgt.Attribute;
 import no.dravivio.mgt.MOID;
+import no.dravivio.mgt.ManagementServer;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -43,6 +51,7 @@ public class RadioLinkConfigScreensElementTest {
   private static final String CT = "1.3.6.1.4.1.193.81.2.40.71.1.";
   private static final String WAN = "1.3.6.1.4.1.193.81.2.40.74.1.";
   private static final String THRESHOLD = "1.3.6.1.4.1.193.81.2.40.76.1.";
+  private static final String CURRENT = "1.3.6.1.4.1.193.81.2.40.88.1.";
 
   @BeforeClass
   public static void login() throws Exception {
@@ -50,6 +59,7 @@ public class RadioLinkConfigScreensElementTest {
     out += "\nCT " + standIn.get(CT + "2.4") + " " + standIn.get(CT + "5.4");
     out += "\nMLHC " + standIn.get(WAN + "3.2146476417");
     out += "\nThresholds " + standIn.get(THRESHOLD + "3.2146705793") + " " + standIn.get(THRESHOLD + "5.2146705793");
+    out += "\nCounters " + standIn.get(CURRENT + "2.2146705793") + " " + standIn.get(CURRENT + "10.2146705793");
     out += "\n" + standIn.get(RLT + "2.1") + " " + standIn.get(RLT + "3.1");
   }
 
@@ -85,6 +95,18 @@ public class RadioLinkConfigScreensElementTest {
   }
 
   @Test
+  public void performanceViewShowsTheCurrentCounters() throws Exception {
+    assertTrue(out, out.contains("Performance type 1"));
+    assertTrue(out, out.contains("Counters shown: 12 3456"));
+  }
+
+  @Test
+  public void clearOfThePerformanceViewZeroesTheCounters() throws Exception {
+    assertTrue(out, out.contains("Counters cleared: 0 0"));
+    assertTrue(out, out.contains("Counters 0 0"));
+  }
+
+  @Test
   public void terminalIdWithPercentRefused() throws Exception {
     assertTrue(out, out.contains("RLT refused false: Terminal ID: only ASCII characters other than % are allowed."));
   }
@@ -109,6 +131,12 @@ public class RadioLinkConfigScreensElementTest {
   private static AxxInteger threshold(String form, MOID moid, String id, int value) throws Exception {
     AxxInteger read = (AxxInteger) open(form, moid).getNode(id).getValue();
     return new AxxInteger(value, (AxxIntConstraint) read.getConstraint());
+  }
+
+  /** The near end's current 15-minute ES and 24-hour BBE the performance view shows. */
+  private static String counters(AxxFormModel model) {
+    return model.getNode("NearEndTerm.RadioPerformance.Current15Min.ES").getValue() + " "
+        + model.getNode("NearEndTerm.RadioPerformance.Current24h.BBE").getValue();
   }
 
   /** The client side: args the element's address. */
@@ -152,6 +180,24 @@ public class RadioLinkConfigScreensElementTest {
       System.out.println("Thresholds saved " + saved + ": " + thresholds.getNode("ESReset").getValue() + " "
           + thresholds.getNode("SESReset").getValue());
       System.out.println("Thresholds refused " + save(form, rauIf, "ESReset", threshold(form, rauIf, "ESReset", 40)));
+      // the hop's radio performance view as RauIf.Performance opens it for the type 1 through
+      // RL.OpenRLHop: on the hop, the interface selected
+      System.out.println("Performance type " + ((AxxEnum) MgtUtil.getInstance().getAttribute(rauIf, "PerformanceType")).value());
+      MOID view = new MOID("com.ericsson.mlcraft.im.app.rl.mc.ViewRadioPerformance", "Radio_Link_Hop:2.3",
+          element.getResourceId());
+      ManagementServer server = MgtUtil.getInstance().getMgtService();
+      server.setAttribute(server.queryMBeans(view).get(0), new Attribute("SelectedMoid", rauIf));
+      AxxFormModel counters = open("PerformanceRadioMC.form", view);
+      System.out.println("Counters shown: " + counters(counters));
+      // its Clear button's command, then the viewer's Refresh (the form read anew)
+      Map<String, String> clear = new HashMap<String, String>();
+      clear.put("moid", view.toString());
+      clear.put("ClearNearEndCounters", "1");
+      SetAttributesAction action = new SetAttributesAction();
+      action.execute(AxxParam.create(action, clear));
+      // a Refresh after the 5 seconds the SNMP adapter keeps a value (res/config/DEFAULT.ehcache.xml)
+      Thread.sleep(5500);
+      System.out.println("Counters cleared: " + counters(open("PerformanceRadioMC.form", view)));
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
