@@ -18,13 +18,17 @@ import java.util.Map;
 import javax.swing.SwingUtilities;
 
 import no.dravivio.client.gui.addressing.Address;
+import no.dravivio.client.gui.forms.AxxFormContainer;
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.gui.table.AxxMBTableModel;
 import no.dravivio.client.util.MgtUtil;
+import no.dravivio.common.lang.TranslationManager;
 import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.common.val.AxxEnumConstraint;
 import no.dravivio.common.val.AxxInteger;
+import no.dravivio.im.common.IPAddress;
+import no.dravivio.im.common.MacAddress;
 import no.dravivio.mgt.MOID;
 import no.dravivio.mgt.MOIDList;
 
@@ -48,12 +52,17 @@ import org.junit.Test;
  * PtpClockPortsConfigCallback's message.
  * PtpLinkDelays.form on the same clock: while the profile is disabled PtpLinkDelayTableRule locks
  * the table (its message, shown in the viewer's own form container, is not here); then a WAN's compensation mode and delay are saved.
+ * CESConfigure.form on the CES server under the LTU B 32/1 (element-ces.data), in the viewer's form
+ * container (CESConfigureFormHandler shows the IP table of the bridge mode; CESConfigureCallback
+ * reads the form there): a MAC address of its own and an IP source in VLAN 100 saved; a multicast
+ * MAC address refused with the callback's message.
  */
 public class TimingScreensElementTest {
   private static final String SYNC = "1.3.6.1.4.1.193.81.2.12.51.";
   private static final String PTP = "1.3.6.1.4.1.193.81.2.126.";
+  private static final String CES = "1.3.6.1.4.1.193.81.2.124.";
   @ClassRule
-  public static StandIn standIn = new StandIn("element.data", "element-ptp.data");
+  public static StandIn standIn = new StandIn("element.data", "element-ptp.data", "element-ces.data");
   private static String out;
 
   @BeforeClass
@@ -127,6 +136,34 @@ public class TimingScreensElementTest {
     assertTrue(out, out.contains("PTP INTERFACES saved: Requested Enabled"));
     assertEquals(out, "2", standIn.get(PTP + "13.1.5.2147230595"));
     assertEquals(out, "1", standIn.get(PTP + "13.1.6.2147230595"));
+  }
+
+  @Test
+  public void cesServerSavedThroughTheCallback() throws Exception {
+    assertTrue(out, out.contains("CES node: LTU B 32/1 1/6 > CES-Server 1/6/1"));
+    assertTrue(out, out.contains("CES saved: true [The MAC address is changed.], User Defined 02:00:00:00:00:05, "
+        + "{VlanTagging=true, VlanId=100, CVlanTagging=true, CVlanId=100, IpAddress=10.30.0.2, SubnetMask=255.255.255.0, DefaultGateway=10.30.0.1}"));
+    assertEquals(out, "02:00:00:00:00:05", standIn.get(CES + "1.1.1.2140406529"));
+    assertEquals(out, "10.30.0.2", standIn.get(CES + "2.1.4.2140406529.100.1"));
+    assertEquals(out, "24", standIn.get(CES + "2.1.5.2140406529.100.1"));
+  }
+
+  @Test
+  public void cesMulticastMacAddressRefused() throws Exception {
+    assertTrue(out, out.contains("CES refused: false [The MAC address is changed.][Configured Mac Address is invalid.], 02:00:00:00:00:05"));
+  }
+
+  /** Save in the form viewer's form container (the handler installed), the messages it shows recorded. */
+  static String saveInContainer(AxxFormModel form) throws Exception {
+    AxxFormContainer container = new AxxFormContainer();
+    container.setModel(form);
+    FormSession viewer = new FormSession(form, 0) {
+      public void showMessageDialog(String msg) {
+        dialogs.append('[').append(TranslationManager.getInstance().getString(msg)).append(']');
+      }
+    };
+    viewer.setActive(AxxFormContainer.class, container);
+    return viewer.commit(form) + " " + viewer.dialogs;
   }
 
   /** The form of the file for the object in the form viewer's window, fetched (its rules look the form up there). */
@@ -239,6 +276,35 @@ public class TimingScreensElementTest {
       wan = interfaces.getRowIndex("Name", "WAN 1/7/3");
       System.out.println("PTP INTERFACES saved: " + ((AxxEnum) interfaces.getRow(wan).get("TsuAssignmentRequest")).getLabel() + " "
           + ((AxxEnum) interfaces.getRow(wan).get("TsuAdminStatus")).getLabel() + " " + saved);
+      // the CES server's node under the LTU B 32/1: Configure CES, a MAC address and an IP source
+      MOID ces = MgtUtil.getInstance().getMgtService().queryMBeans(new MOID("com.ericsson.mlne.im.fa.ces.CES_Server",
+          "CES-Server:*", root.getResourceId())).get(0);
+      MOID ltu = RelationSearchUtil.getParent(ces, "com.ericsson.mlne.im.app.ltu.physical.LTU_B_32_1", 1);
+      System.out.println("CES node: " + MgtUtil.getInstance().getAttribute(ltu, "Label") + " > "
+          + MgtUtil.getInstance().getAttribute(ces, "Label"));
+      form = open("CESConfigure.form", ces);
+      choose(form, "MacAddressSelection", 2);
+      edit(form, "ConfiguredMacAddress", new MacAddress("02:00:00:00:00:05"));
+      AxxMBTableModel sources = (AxxMBTableModel) form.getNode("CesIpTable").getValue();
+      Map<String, Object> source = new HashMap<String, Object>();
+      source.put("VlanTagging", Boolean.TRUE);
+      source.put("VlanId", new AxxInteger(100));
+      source.put("CVlanTagging", Boolean.TRUE);
+      source.put("CVlanId", new AxxInteger(100));
+      source.put("IpAddress", new IPAddress("10.30.0.2"));
+      source.put("SubnetMask", new IPAddress("255.255.255.0"));
+      source.put("DefaultGateway", new IPAddress("10.30.0.1"));
+      sources.add(source);
+      form.getNode("CesIpTable").setEdited(true);
+      saved = saveInContainer(form);
+      form = open("CESConfigure.form", ces);
+      sources = (AxxMBTableModel) form.getNode("CesIpTable").getValue();
+      System.out.println("CES saved: " + saved + ", " + ((AxxEnum) form.getNode("MacAddressSelection").getValue()).getLabel() + " "
+          + form.getNode("ConfiguredMacAddress").getValue() + ", " + sources.getRow(sources.getRowIndex("VlanId", "100")));
+      edit(form, "ConfiguredMacAddress", new MacAddress("03:00:00:00:00:07"));
+      refused = saveInContainer(form);
+      form = open("CESConfigure.form", ces);
+      System.out.println("CES refused: " + refused + ", " + form.getNode("ConfiguredMacAddress").getValue());
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
