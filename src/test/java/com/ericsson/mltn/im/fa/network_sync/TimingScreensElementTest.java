@@ -52,6 +52,9 @@ import org.junit.Test;
  * PtpClockPortsConfigCallback's message.
  * PtpLinkDelays.form on the same clock: while the profile is disabled PtpLinkDelayTableRule locks
  * the table (its message, shown in the viewer's own form container, is not here); then a WAN's compensation mode and delay are saved.
+ * PtpUnicastMasters.form on the object the clock port's UnicastRefMoid names (its node's popup): a
+ * master with its MAC address made and the grant duration saved; a second master with the same MAC
+ * address refused with PtpUnicastMasterConfigCallback's message.
  * CESConfigure.form on the CES server under the LTU B 32/1 (element-ces.data), in the viewer's form
  * container (CESConfigureFormHandler shows the IP table of the bridge mode; CESConfigureCallback
  * reads the form there): a MAC address of its own and an IP source in VLAN 100 saved; a multicast
@@ -139,6 +142,21 @@ public class TimingScreensElementTest {
   }
 
   @Test
+  public void ptpUnicastMasterMadeThroughTheCallback() throws Exception {
+    assertTrue(out, out.contains("PTP UNICAST saved: true  PtpUnicastConfigTable:1, duration 600, "
+        + "{Name=gm1, MacAddress=00:1a:2b:00:00:31, Protocol=2, RowStatus=1}"));
+    assertEquals(out, "gm1", standIn.get(PTP + "16.1.2.1.1"));
+    assertEquals(out, "2", standIn.get(PTP + "16.1.6.1.1"));
+    assertEquals(out, "600", standIn.get(PTP + "15.1.2.1"));
+  }
+
+  @Test
+  public void ptpUnicastMasterMacAddressTwiceRefused() throws Exception {
+    assertTrue(out, out.contains("PTP UNICAST refused: false [Added Unicast Master:\n"
+        + "The MAC address is used by the unicast master gm1 of clock port 1.\n\n], masters 1"));
+  }
+
+  @Test
   public void cesServerSavedThroughTheCallback() throws Exception {
     assertTrue(out, out.contains("CES node: LTU B 32/1 1/6 > CES-Server 1/6/1"));
     assertTrue(out, out.contains("CES saved: true [The MAC address is changed.], User Defined 02:00:00:00:00:05, "
@@ -182,6 +200,16 @@ public class TimingScreensElementTest {
   static String save(AxxFormModel form, int answer) throws Exception {
     FormSession context = new FormSession(form, answer);
     return form.commit(context) + " " + context.dialogs;
+  }
+
+  /** A new unicast master of the clock port (an Ethernet port: its MAC address 00:1a:2b:00:00:31). */
+  static Map<String, Object> master(String name) {
+    Map<String, Object> master = new HashMap<String, Object>();
+    master.put("Name", name);
+    master.put("MacAddress", new MacAddress("00:1a:2b:00:00:31"));
+    master.put("IPAddress", new IPAddress("0.0.0.0"));
+    master.put("Gateway", new IPAddress("0.0.0.0"));
+    return master;
   }
 
   /** The client side: args the element's address. */
@@ -248,6 +276,24 @@ public class TimingScreensElementTest {
       form = view("PtpClockPortStatus.form", nodes.get(0));
       System.out.println("PTP PORT status: " + MgtUtil.getInstance().getAttribute(nodes.get(0), "Label") + ", "
           + form.getNode("ClockPortName").getValue() + " " + ((AxxEnum) form.getNode("ClockPortEnabledStatus").getValue()).getLabel());
+      // the clock port's node: Unicast Masters, the object its UnicastRefMoid names
+      MOID unicast = MOID.createMOID(MgtUtil.getInstance().getAttribute(nodes.get(0), "UnicastRefMoid").toString());
+      form = open("PtpUnicastMasters.form", unicast);
+      AxxMBTableModel masters = (AxxMBTableModel) form.getNode("PtpUnicastMasterTable").getValue();
+      masters.add(master("gm1"));
+      form.getNode("PtpUnicastMasterTable").setEdited(true);
+      edit(form, "UnicastConfigDuration", Integer.valueOf(600));
+      saved = save(form, 0);
+      form = open("PtpUnicastMasters.form", unicast);
+      masters = (AxxMBTableModel) form.getNode("PtpUnicastMasterTable").getValue();
+      System.out.println("PTP UNICAST saved: " + saved + " " + unicast.getObjectId() + ", duration "
+          + form.getNode("UnicastConfigDuration").getValue() + ", " + masters.getRow(0));
+      masters.add(master("gm2"));
+      form.getNode("PtpUnicastMasterTable").setEdited(true);
+      refused = save(form, 0);
+      form = open("PtpUnicastMasters.form", unicast);
+      System.out.println("PTP UNICAST refused: " + refused + ", masters "
+          + ((AxxMBTableModel) form.getNode("PtpUnicastMasterTable").getValue()).getRowCount());
       // the element root's popup: PTP Link Delays, the WAN's compensation
       form = view("PtpLinkDelays.form", ptp);
       AxxMBTableModel delays = (AxxMBTableModel) form.getNode("LinkDelayTable").getValue();
