@@ -27,6 +27,7 @@ import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.common.val.AxxEnumConstraint;
 import no.dravivio.common.val.AxxInteger;
+import no.dravivio.common.val.AxxStepInteger;
 import no.dravivio.im.common.IPAddress;
 import no.dravivio.im.common.MacAddress;
 import no.dravivio.mgt.MOID;
@@ -52,6 +53,11 @@ import org.junit.Test;
  * PtpClockPortsConfigCallback's message.
  * PtpLinkDelays.form on the same clock: while the profile is disabled PtpLinkDelayTableRule locks
  * the table (its message, shown in the viewer's own form container, is not here); then a WAN's compensation mode and delay are saved.
+ * ConfigureNetworkSync.form's sync sources (element-sync.data: the element's four nominations, empty):
+ * a source on the E1 1/3/1 of the unit in slot 3 with its priority, quality level, hold-off and
+ * wait-to-restore fills the first nomination (SyncSourceTableCreateAndGoStrategy; the unit and
+ * interface are the choices of SyncModulesFactory and SyncInterfacesFactory); a source without an
+ * interface is refused with ConfigureNetworkSyncCallback's message.
  * PtpUnicastMasters.form on the object the clock port's UnicastRefMoid names (its node's popup): a
  * master with its MAC address made and the grant duration saved; a second master with the same MAC
  * address refused with PtpUnicastMasterConfigCallback's message.
@@ -65,7 +71,7 @@ public class TimingScreensElementTest {
   private static final String PTP = "1.3.6.1.4.1.193.81.2.126.";
   private static final String CES = "1.3.6.1.4.1.193.81.2.124.";
   @ClassRule
-  public static StandIn standIn = new StandIn("element.data", "element-ptp.data", "element-ces.data");
+  public static StandIn standIn = new StandIn("element.data", "element-ptp.data", "element-ces.data", "element-sync.data");
   private static String out;
 
   @BeforeClass
@@ -85,6 +91,20 @@ public class TimingScreensElementTest {
   public void networkSyncDisablingDeclinedSetsNothing() throws Exception {
     assertTrue(out, out.contains("SYNC declined: false [Disabling network synchronization"));
     assertTrue(out, out.contains("], enable true"));
+  }
+
+  @Test
+  public void syncSourceNominatedThroughTheTable() throws Exception {
+    assertTrue(out, out.contains("SYNC SOURCE saved: true  1 MMU2 B 1/3, E1 1/3/1, priority 2(2), SSU-A, hold-off 500, 10 min, of 4"));
+    assertEquals(out, "2147352960", standIn.get(SYNC + "2.1.2.1"));
+    assertEquals(out, "2", standIn.get(SYNC + "2.1.4.1"));
+    assertEquals(out, "5", standIn.get(SYNC + "2.1.5.1"));
+    assertEquals(out, "1", standIn.get(SYNC + "2.1.7.1"));
+  }
+
+  @Test
+  public void syncSourceWithoutInterfaceRefused() throws Exception {
+    assertTrue(out, out.contains("SYNC SOURCE refused: false [Choose an interface for the sync source.], <Not Selected>"));
   }
 
   @Test
@@ -202,6 +222,21 @@ public class TimingScreensElementTest {
     return form.commit(context) + " " + context.dialogs;
   }
 
+  /** A new sync source on the interface (0 none): priority 2, SSU-A, hold-off 500 ms, degraded signal counted, 10 min. */
+  static Map<String, Object> syncSource(int ifIndex) {
+    Map<String, Object> source = new HashMap<String, Object>();
+    source.put("IfIndex", Integer.valueOf(0));
+    source.put("Module", new AxxEnum(1954824191, "SYNC_MODULES_FACTORY"));
+    source.put("Interface", new AxxEnum(ifIndex, "SYNC_INTERFACES_FACTORY"));
+    source.put("Priority", new AxxEnum(2, "SYNC_SOURCE_PRIORITY"));
+    source.put("AssignedQuality", new AxxEnum(2, "SYNC_SOURCE_ASSIGNED_QUALITY"));
+    source.put("HoldOffTime", new AxxStepInteger(500, 300, 2500, 100));
+    source.put("Lockout", new AxxEnum(2, "SYNC_SOURCE_LOCKOUT"));
+    source.put("SignalDegraded", Boolean.TRUE);
+    source.put("WaitTimeToRestore", new AxxEnum(10, "SYNC_SOURCE_WAIT_TO_RESTORE"));
+    return source;
+  }
+
   /** A new unicast master of the clock port (an Ethernet port: its MAC address 00:1a:2b:00:00:31). */
   static Map<String, Object> master(String name) {
     Map<String, Object> master = new HashMap<String, Object>();
@@ -229,6 +264,25 @@ public class TimingScreensElementTest {
       String declined = save(form, 1);
       form = open("ConfigureNetworkSync.form", root);
       System.out.println("SYNC declined: " + declined + ", enable " + form.getNode("NetworkSync.SyncEnable").getValue());
+      // the element root's popup: Network Synchronization, a source nominated in its table
+      form = open("ConfigureNetworkSync.form", root);
+      AxxMBTableModel nominated = (AxxMBTableModel) form.getNode("NetworkSync.SyncSourceTable").getValue();
+      nominated.add(syncSource(2147352960));
+      form.getNode("NetworkSync.SyncSourceTable").setEdited(true);
+      String sourceSaved = save(form, 0);
+      form = open("ConfigureNetworkSync.form", root);
+      nominated = (AxxMBTableModel) form.getNode("NetworkSync.SyncSourceTable").getValue();
+      Map<?, ?> first = nominated.getRow(0);
+      System.out.println("SYNC SOURCE saved: " + sourceSaved + " " + first.get("Index") + " " + ((AxxEnum) first.get("Module")).getLabel()
+          + ", " + ((AxxEnum) first.get("Interface")).getLabel() + ", priority " + first.get("Priority") + ", "
+          + ((AxxEnum) first.get("AssignedQuality")).getLabel() + ", hold-off " + first.get("HoldOffTime") + ", "
+          + ((AxxEnum) first.get("WaitTimeToRestore")).getLabel() + ", of " + nominated.getRowCount());
+      nominated.add(syncSource(0));
+      form.getNode("NetworkSync.SyncSourceTable").setEdited(true);
+      String sourceRefused = save(form, 0);
+      form = open("ConfigureNetworkSync.form", root);
+      nominated = (AxxMBTableModel) form.getNode("NetworkSync.SyncSourceTable").getValue();
+      System.out.println("SYNC SOURCE refused: " + sourceRefused + ", " + ((AxxEnum) nominated.getRow(1).get("Interface")).getLabel());
       // the element root's popup: PTP Link Delays, locked while the profile is disabled
       MOID ptp = root;
       form = view("PtpLinkDelays.form", ptp);
