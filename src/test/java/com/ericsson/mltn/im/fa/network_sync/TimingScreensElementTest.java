@@ -57,7 +57,8 @@ import org.junit.Test;
  * a source on the E1 1/3/1 of the unit in slot 3 with its priority, quality level, hold-off and
  * wait-to-restore fills the first nomination (SyncSourceTableCreateAndGoStrategy; the unit and
  * interface are the choices of SyncModulesFactory and SyncInterfacesFactory); a source without an
- * interface is refused with ConfigureNetworkSyncCallback's message.
+ * interface is refused with ConfigureNetworkSyncCallback's message; another nomination's priority and
+ * wait-to-restore edited in the table are saved.
  * PtpUnicastMasters.form on the object the clock port's UnicastRefMoid names (its node's popup): a
  * master with its MAC address made and the grant duration saved; a second master with the same MAC
  * address refused with PtpUnicastMasterConfigCallback's message.
@@ -100,6 +101,13 @@ public class TimingScreensElementTest {
     assertEquals(out, "2", standIn.get(SYNC + "2.1.4.1"));
     assertEquals(out, "5", standIn.get(SYNC + "2.1.5.1"));
     assertEquals(out, "1", standIn.get(SYNC + "2.1.7.1"));
+  }
+
+  @Test
+  public void syncSourceSettingsEdited() throws Exception {
+    assertTrue(out, out.contains("SYNC SOURCE edited: true  2, priority 4(4), 12 min"));
+    assertEquals(out, "4", standIn.get(SYNC + "2.1.3.2"));
+    assertEquals(out, "12", standIn.get(SYNC + "2.1.8.2"));
   }
 
   @Test
@@ -277,6 +285,14 @@ public class TimingScreensElementTest {
           + ", " + ((AxxEnum) first.get("Interface")).getLabel() + ", priority " + first.get("Priority") + ", "
           + ((AxxEnum) first.get("AssignedQuality")).getLabel() + ", hold-off " + first.get("HoldOffTime") + ", "
           + ((AxxEnum) first.get("WaitTimeToRestore")).getLabel() + ", of " + nominated.getRowCount());
+      nominated.setValueAt(new AxxEnum(4, "SYNC_SOURCE_PRIORITY"), "Priority", 1);
+      nominated.setValueAt(new AxxEnum(12, "SYNC_SOURCE_WAIT_TO_RESTORE"), "WaitTimeToRestore", 1);
+      form.getNode("NetworkSync.SyncSourceTable").setEdited(true);
+      String sourceEdited = save(form, 0);
+      form = open("ConfigureNetworkSync.form", root);
+      nominated = (AxxMBTableModel) form.getNode("NetworkSync.SyncSourceTable").getValue();
+      System.out.println("SYNC SOURCE edited: " + sourceEdited + " " + nominated.getRow(1).get("Index") + ", priority "
+          + nominated.getRow(1).get("Priority") + ", " + ((AxxEnum) nominated.getRow(1).get("WaitTimeToRestore")).getLabel());
       nominated.add(syncSource(0));
       form.getNode("NetworkSync.SyncSourceTable").setEdited(true);
       String sourceRefused = save(form, 0);

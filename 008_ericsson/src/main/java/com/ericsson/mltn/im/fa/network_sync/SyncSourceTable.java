@@ -113,8 +113,8 @@ public class SyncSourceTable extends MrBean implements IMC {
     @Override
     public AttributeList getAttributes(String[] attributes) {
         // Module and Interface are not read directly. They are derived from IfIndex, so IfIndex is
-        // fetched in their place.
-        Set<String> attrNameList = new HashSet<String>(Arrays.asList(attributes));
+        // fetched in their place. A null array reads all attributes, as the base class does.
+        Set<String> attrNameList = new HashSet<String>(Arrays.asList(attributes != null ? attributes : getAttributeNames()));
         if (attrNameList.contains("Module") || attrNameList.contains("Interface")) {
             attrNameList.remove("Module");
             attrNameList.remove("Interface");
