@@ -42,6 +42,8 @@ import org.junit.Test;
  * compression is up. ConfigureRadioPerformance.form (RauIf.Configure on the radio unit interface
  * of performance type 1: element-radio-perf.data): its 15-minute ES and SES reset thresholds
  * (ValidatePerformanceCallback); a reset threshold above its set threshold is refused.
+ * PerformanceTableRadioMC.form (RauIf.PerformanceIntervals on the same interface): the last
+ * 15-minute interval and the previous 24 hours read from the stand-in.
  */
 public class RadioLinkConfigScreensElementTest {
   @ClassRule
@@ -101,6 +103,11 @@ public class RadioLinkConfigScreensElementTest {
   }
 
   @Test
+  public void performanceIntervalsShowTheLastIntervals() throws Exception {
+    assertTrue(out, out.contains("Intervals shown: 1/3.1 15 min true 7 2 0 180, 24 h true 95 21 45 2890"));
+  }
+
+  @Test
   public void clearOfThePerformanceViewZeroesTheCounters() throws Exception {
     assertTrue(out, out.contains("Counters cleared: 0 0"));
     assertTrue(out, out.contains("Counters 0 0"));
@@ -137,6 +144,15 @@ public class RadioLinkConfigScreensElementTest {
   private static String counters(AxxFormModel model) {
     return model.getNode("NearEndTerm.RadioPerformance.Current15Min.ES").getValue() + " "
         + model.getNode("NearEndTerm.RadioPerformance.Current24h.BBE").getValue();
+  }
+
+  /** The validity and counters of a previous interval the performance intervals page shows. */
+  private static String intervals(AxxFormModel model, String interval) {
+    String shown = "";
+    for (String counter : new String[] { "ValidData", "ES", "SES", "UAS", "BBE" }) {
+      shown += (shown.isEmpty() ? "" : " ") + model.getNode("RadioPerformance." + interval + "." + counter).getValue();
+    }
+    return shown;
   }
 
   /** The client side: args the element's address. */
@@ -189,6 +205,10 @@ public class RadioLinkConfigScreensElementTest {
       server.setAttribute(server.queryMBeans(view).get(0), new Attribute("SelectedMoid", rauIf));
       AxxFormModel counters = open("PerformanceRadioMC.form", view);
       System.out.println("Counters shown: " + counters(counters));
+      // the interface's performance intervals as RauIf.PerformanceIntervals opens them for the type 1
+      AxxFormModel intervals = open("PerformanceTableRadioMC.form", rauIf);
+      System.out.println("Intervals shown: " + intervals.getNode("Moi").getValue() + " 15 min "
+          + intervals(intervals, "Previous15Min") + ", 24 h " + intervals(intervals, "Previous24h"));
       // its Clear button's command, then the viewer's Refresh (the form read anew)
       Map<String, String> clear = new HashMap<String, String>();
       clear.put("moid", view.toString());
