@@ -4,17 +4,24 @@ import static element.FormSession.edit;
 import static element.FormSession.open;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
+
+import com.ericsson.mlne.im.app.rl.rlv4.logical.RadioLinkModelStructure;
+import com.ericsson.mlne.im.app.rl.rlv4.logical.xpic.XpicPairAutoSelectionHandler;
 
 import element.ElementSession;
 import element.FormSession;
 import element.StandIn;
 
 import no.dravivio.client.appl.mlcraft.SetAttributesAction;
+import no.dravivio.client.gui.DesktopWindow;
 import no.dravivio.client.gui.action.AxxParam;
+import no.dravivio.client.gui.forms.AxxFormContainer;
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.util.MgtUtil;
+import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.common.val.AxxIntConstraint;
 import no.dravivio.common.val.AxxInteger;
@@ -44,16 +51,22 @@ import org.junit.Test;
  * (ValidatePerformanceCallback); a reset threshold above its set threshold is refused.
  * PerformanceTableRadioMC.form (RauIf.PerformanceIntervals on the same interface): the last
  * 15-minute interval and the previous 24 hours read from the stand-in.
+ * XpicPairAutoSelection.form (on radio link terminal 1, whose XPIC members the element selects:
+ * element-radio-xpic.data): XPIC and its recovery enabled through XpicPairAutoSelectionCallback
+ * (which asks first, as the modem unit restarts); recovery with XPIC off and XPIC off with
+ * recovery on are refused with the callback's messages; its handler lets XPIC be switched with
+ * both members selected and keeps the second pair hidden.
  */
 public class RadioLinkConfigScreensElementTest {
   @ClassRule
-  public static StandIn standIn = new StandIn("element.data", "element-radio-perf.data");
+  public static StandIn standIn = new StandIn("element.data", "element-radio-perf.data", "element-radio-xpic.data");
   private static String out;
   private static final String RLT = "1.3.6.1.4.1.193.81.2.40.3.1.";
   private static final String CT = "1.3.6.1.4.1.193.81.2.40.71.1.";
   private static final String WAN = "1.3.6.1.4.1.193.81.2.40.74.1.";
   private static final String THRESHOLD = "1.3.6.1.4.1.193.81.2.40.76.1.";
   private static final String CURRENT = "1.3.6.1.4.1.193.81.2.40.88.1.";
+  private static final String XPIC = "1.3.6.1.4.1.193.81.2.40.93.1.";
 
   @BeforeClass
   public static void login() throws Exception {
@@ -62,6 +75,7 @@ public class RadioLinkConfigScreensElementTest {
     out += "\nMLHC " + standIn.get(WAN + "3.2146476417");
     out += "\nThresholds " + standIn.get(THRESHOLD + "3.2146705793") + " " + standIn.get(THRESHOLD + "5.2146705793");
     out += "\nCounters " + standIn.get(CURRENT + "2.2146705793") + " " + standIn.get(CURRENT + "10.2146705793");
+    out += "\nXPIC " + standIn.get(XPIC + "6.1.1") + " " + standIn.get(XPIC + "7.1.1") + " " + standIn.get(XPIC + "8.1.1");
     out += "\n" + standIn.get(RLT + "2.1") + " " + standIn.get(RLT + "3.1");
   }
 
@@ -114,6 +128,21 @@ public class RadioLinkConfigScreensElementTest {
   }
 
   @Test
+  public void xpicAndItsRecoverySavedThroughTheCallback() throws Exception {
+    assertTrue(out, out.contains("XPIC read: CT 1/3/1 CT 1/3/2 false false"));
+    assertTrue(out, out.contains("XPIC saved set: [Enabling/Disabling XPIC will cause the MMU board to restart"));
+    assertTrue(out, out.contains("XPIC shown: true true false"));
+    assertTrue(out, out.contains("XPIC handler: switch enabled true, pair 2 shown false"));
+    assertTrue(out, out.contains("XPIC 2 2 3"));
+  }
+
+  @Test
+  public void recoveryWithoutXpicAndXpicOffWithRecoveryRefused() throws Exception {
+    assertTrue(out, out.contains("XPIC recovery refused false: [Please enable XPIC first while enabling Recovery.]"));
+    assertTrue(out, out.contains("XPIC disable refused false: [Please disable Recovery first in order to disable XPIC]"));
+  }
+
+  @Test
   public void terminalIdWithPercentRefused() throws Exception {
     assertTrue(out, out.contains("RLT refused false: Terminal ID: only ASCII characters other than % are allowed."));
   }
@@ -132,6 +161,31 @@ public class RadioLinkConfigScreensElementTest {
     FormSession context = new FormSession(answer);
     boolean saved = context.commit(model);
     return saved + (context.asked.isEmpty() ? "" : ": " + (context.question ? "asked: " : "") + context.asked);
+  }
+
+  /**
+   * Reads the XPIC form on the terminal, sets the ids to the values and saves it in the viewer's
+   * window, as XpicPairAutoSelectionCallback finds it; returns whether it saved and the dialogs.
+   */
+  private static String xpic(MOID rlt, Object... idsAndValues) throws Exception {
+    AxxFormModel model = open("XpicPairAutoSelection.form", rlt);
+    for (int i = 0; i < idsAndValues.length; i += 2) {
+      edit(model, (String) idsAndValues[i], idsAndValues[i + 1]);
+    }
+    FormSession viewer = new FormSession(model, 0) {
+      public DesktopWindow instantiateApplication() {
+        return getDesktopWindow();
+      }
+    };
+    String saved;
+    try {
+      saved = String.valueOf(viewer.commit(model));
+    } catch (Exception e) {
+      // the restart tip after XPIC is switched, in the viewer's window a client without its
+      // desktop has not: the values are set by then
+      saved = "set";
+    }
+    return saved + ": " + viewer.dialogs;
   }
 
   /** The value of the threshold as its editor makes it: in the range of the one read. */
@@ -158,6 +212,7 @@ public class RadioLinkConfigScreensElementTest {
   /** The client side: args the element's address. */
   public static void main(String[] args) throws Exception {
     try {
+      ResourceService.create();
       MOID element = ElementSession.login(args[0]);
       // the configuration of terminal 1 as RadioLinkTerminal.ConfigureRLT_and_CT names it
       MOID config = new MOID("com.ericsson.mlcraft.im.app.rl.common.config.configRadioLink.ConfigRadioLink", "1",
@@ -196,6 +251,29 @@ public class RadioLinkConfigScreensElementTest {
       System.out.println("Thresholds saved " + saved + ": " + thresholds.getNode("ESReset").getValue() + " "
           + thresholds.getNode("SESReset").getValue());
       System.out.println("Thresholds refused " + save(form, rauIf, "ESReset", threshold(form, rauIf, "ESReset", 40)));
+      // the XPIC of terminal 1, whose members the element selects (element-radio-xpic.data)
+      RadioLinkModelStructure rlms = RadioLinkModelStructure.getInstance();
+      rlms.update();
+      MOID rlt = rlms.getRLT(1).getMOID();
+      AxxFormModel xpic = open("XpicPairAutoSelection.form", rlt);
+      System.out.println("XPIC read: " + xpic.getNode("XpicPair1.Member1").getValue() + " "
+          + xpic.getNode("XpicPair1.Member2").getValue() + " " + xpic.getNode("XpicPair1.AutoSelectionAdminStatus").getValue()
+          + " " + xpic.getNode("XpicPair1.Recovery").getValue());
+      System.out.println("XPIC recovery refused " + xpic(rlt, "XpicPair1.Recovery", Boolean.TRUE));
+      System.out.println("XPIC saved " + xpic(rlt, "XpicPair1.AutoSelectionAdminStatus", Boolean.TRUE,
+          "XpicPair1.Recovery", Boolean.TRUE));
+      xpic = open("XpicPairAutoSelection.form", rlt);
+      System.out.println("XPIC shown: " + xpic.getNode("XpicPair1.AutoSelectionAdminStatus").getValue() + " "
+          + xpic.getNode("XpicPair1.Recovery").getValue() + " " + xpic.getNode("XpicPair1.AutoRestore").getValue());
+      // the form's handler: XPIC may be switched with both members selected; no second pair
+      AxxFormContainer container = new AxxFormContainer();
+      Field field = AxxFormContainer.class.getDeclaredField("model");
+      field.setAccessible(true);
+      field.set(container, xpic);
+      new XpicPairAutoSelectionHandler().installHandler(new FormSession(), container);
+      System.out.println("XPIC handler: switch enabled " + xpic.getNode("XpicPair1.AutoSelectionAdminStatus").getProperty("enabled")
+          + ", pair 2 shown " + xpic.getNode("NearEndXpicGroup2").getProperty("visible"));
+      System.out.println("XPIC disable refused " + xpic(rlt, "XpicPair1.AutoSelectionAdminStatus", Boolean.FALSE));
       // the hop's radio performance view as RauIf.Performance opens it for the type 1 through
       // RL.OpenRLHop: on the hop, the interface selected
       System.out.println("Performance type " + ((AxxEnum) MgtUtil.getInstance().getAttribute(rauIf, "PerformanceType")).value());
