@@ -23,6 +23,7 @@ import no.dravivio.common.val.AxxBitInteger;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.common.val.AxxIdRange;
 import no.dravivio.common.val.AxxInteger;
+import no.dravivio.common.val.AxxStepDouble;
 import no.dravivio.common.val.AxxStepInteger;
 import no.dravivio.common.val.AxxString;
 import no.dravivio.mgt.AttRef;
@@ -66,6 +67,9 @@ import org.junit.Test;
  * SwitchPortQoS.form on switch port 2 (the link Configure QoS of its EthernetSwitchPort.form): a
  * default priority of 9 is refused with the callback's message; port 2 trusting the PCP (3) with the
  * default priority 5 is saved on the element and shown.
+ * BandwidthProfiles.form on the switch (its node's popup): the name "a/b" and deleting the profile in
+ * use are refused with the callback's messages; the profile "gold" renamed "platinum" with a CIR of
+ * 128 Mbit/s (2000 steps of 0.064) is saved on the element and shown.
  */
 public class SwitchQosFormsElementTest {
   private static final String ETH = "1.3.6.1.4.1.193.81.2.13.";
@@ -201,6 +205,19 @@ public class SwitchQosFormsElementTest {
     assertTrue(out, out.contains("port qos saved: 3 5"));
     assertEquals(out, "3", standIn.get(ETH + "60.1.2.2"));
     assertEquals(out, "5", standIn.get(ETH + "60.1.3.2"));
+  }
+
+  @Test
+  public void bandwidthProfilesRefuseABadNameAndDeletingOneInUse() throws Exception {
+    assertTrue(out, out.contains("bandwidth refused: [The Bandwidth Profile Name'a/b' constains invalid characters.]"));
+    assertTrue(out, out.contains("bandwidth delete refused: [It is not allowed to delete a Bandwidth Profile currently in use.]"));
+  }
+
+  @Test
+  public void bandwidthProfilesSaveANameAndRate() throws Exception {
+    assertTrue(out, out.contains("bandwidth saved: platinum 128.0"));
+    assertEquals(out, "platinum", standIn.get(ETH + "190.1.2.2"));
+    assertEquals(out, "2000", standIn.get(ETH + "190.1.3.2"));
   }
 
   /** Sets a column of switch port 2's priority settings as its cell's editor does. */
@@ -466,6 +483,29 @@ public class SwitchQosFormsElementTest {
       Map<?, ?> port2 = table.getRow(table.getRowIndex("PortID", "2"));
       System.out.println("port qos saved: " + ((AxxEnum) port2.get("TrustedPort")).value() + " "
           + port2.get("DefaultUserPriority") + " " + dialogs);
+
+      form = open("fa/ethernet/BandwidthProfiles.form", ethernetSwitch);
+      table = (AxxMBTableModel) form.getNode("BandwidthProfileTable").getValue();
+      int gold = table.getRowIndex("BandwidthProfileIndex", "2");
+      table.setValueAt(new AxxString("a/b"), "Name", gold);
+      form.getNode("BandwidthProfileTable").setEdited(true);
+      System.out.println("bandwidth refused: " + save(form));
+      form = open("fa/ethernet/BandwidthProfiles.form", ethernetSwitch);
+      table = (AxxMBTableModel) form.getNode("BandwidthProfileTable").getValue();
+      table.markRowAsDeleted(table.getRowIndex("BandwidthProfileIndex", "3"), true);
+      System.out.println("bandwidth delete refused: " + save(form));
+      form = open("fa/ethernet/BandwidthProfiles.form", ethernetSwitch);
+      table = (AxxMBTableModel) form.getNode("BandwidthProfileTable").getValue();
+      AxxStepDouble cir = (AxxStepDouble) table.getRow(gold).get("CommittedInformationRate");
+      cir.setValue(128.0);
+      table.setValueAt(cir, "CommittedInformationRate", gold);
+      table.setValueAt(new AxxString("platinum"), "Name", gold);
+      form.getNode("BandwidthProfileTable").setEdited(true);
+      dialogs = save(form);
+      form = open("fa/ethernet/BandwidthProfiles.form", ethernetSwitch);
+      table = (AxxMBTableModel) form.getNode("BandwidthProfileTable").getValue();
+      System.out.println("bandwidth saved: " + table.getRow(gold).get("Name") + " "
+          + table.getRow(gold).get("CommittedInformationRate") + " " + dialogs);
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);

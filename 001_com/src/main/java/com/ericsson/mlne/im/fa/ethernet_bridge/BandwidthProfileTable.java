@@ -8,6 +8,7 @@ import java.math.BigDecimal;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.common.val.AxxEnumConstraint;
 import no.dravivio.common.val.AxxStepDouble;
+import no.dravivio.common.val.AxxString;
 import no.dravivio.mgt.Attribute;
 import no.dravivio.mgt.AttributeList;
 import no.dravivio.mgt.MBeanException;
@@ -31,9 +32,9 @@ public class BandwidthProfileTable extends MrBean
     /**
      * The stored name is mapped to a readable profile name before it is shown.
      */
-    public String getName() {
+    public AxxString getName() {
         String profileName = (String) resource.getAttribute(moid, "Name");
-        return EthernetQoSUtil.lookupReadableEthProfileName(profileName);
+        return new AxxString(EthernetQoSUtil.lookupReadableEthProfileName(profileName));
     }
 
     public Object getCommittedInformationRate()
