@@ -6,13 +6,18 @@ import static element.FormSession.save;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import element.ElementSession;
 import element.StandIn;
 
 import no.dravivio.client.gui.forms.AxxFormModel;
+import no.dravivio.client.gui.table.AxxMBTableModel;
 import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.common.val.AxxEnumConstraint;
+import no.dravivio.common.val.AxxStepInteger;
 import no.dravivio.mgt.MOID;
 
 import org.junit.BeforeClass;
@@ -30,11 +35,15 @@ import org.junit.Test;
  * WanInterfaceConfig.form on WAN 1/7/3 (unused, up) shows what it is connected to, its admin status
  * and the switch's ports it can be connected to. (Its save callback reads the form through the
  * desktop's form viewer, UIUtils, which a client without the desktop lacks: tried on the desktop.)
+ * EplService.form on the Ethernet private line node: a new line when no LAN is free is refused with
+ * the callback's message; the line of LAN 1/7/2 and WAN 1/7/3 with link loss forwarding off and a
+ * hold off time of 1000 ms is saved on the element (2, and 10 in 100 ms) and shown.
  */
 public class EthernetInterfaceFormsElementTest {
   private static final String CONFIG = "1.3.6.1.4.1.193.81.2.13.23.1.";
   private static final String LAN = "2147222401";
   private static final String WAN = "2147230595";
+  private static final String EPL = "1.3.6.1.4.1.193.81.2.13.191.1.";
   @ClassRule
   public static StandIn standIn = new StandIn("element.data", "element-switch.data");
   private static String out;
@@ -59,6 +68,18 @@ public class EthernetInterfaceFormsElementTest {
   @Test
   public void wanConfigOffersTheSwitchPorts() throws Exception {
     assertTrue(out, out.contains("WAN shown: Unused, admin 1, offered Port 1 Port 2 Port 3 Port 4 Unused Layer 1"));
+  }
+
+  @Test
+  public void eplRefusesANewLineWithoutAFreeLan() throws Exception {
+    assertTrue(out, out.contains("EPL refused: [Select a free LAN interface for the Ethernet private line.]"));
+  }
+
+  @Test
+  public void eplSavesLinkLossForwardingAndHoldOffTime() throws Exception {
+    assertTrue(out, out.contains("EPL saved: 1 LAN 1/7/2(" + LAN + ") ~ WAN 1/7/3(" + WAN + "), LLF false, hold off 1000"));
+    assertEquals(out, "2", standIn.get(EPL + "3." + LAN + "." + WAN));
+    assertEquals(out, "10", standIn.get(EPL + "4." + LAN + "." + WAN));
   }
 
   static int value(AxxFormModel form, String id) {
@@ -91,6 +112,31 @@ public class EthernetInterfaceFormsElementTest {
       }
       System.out.println("WAN shown: " + usage.getLabel() + ", admin " + value(form, "WanStatusAndConfig.AdminStatus")
           + ", offered" + offered);
+
+      MOID epl = MOID.createMOID("MOID[com.ericsson.mlne.im.fa.ethernet.EplService,EplService," + args[0] + "]");
+      form = open("fa/ethernet/EplService.form", epl);
+      AxxMBTableModel lines = (AxxMBTableModel) form.getNode("TableOfAllEplServices").getValue();
+      Map<String, Object> line = new HashMap<String, Object>();
+      line.put("Interface1", new AxxEnum("EPL_AVAILABLE_INTERFACE1"));
+      line.put("Interface2", new AxxEnum("EPL_AVAILABLE_INTERFACE2"));
+      line.put("IndexInterface1", Integer.valueOf(0));
+      line.put("IndexInterface2", Integer.valueOf(0));
+      line.put("LinkLossForward", Boolean.TRUE);
+      line.put("WanHoldOffTime", new AxxStepInteger(0L, "INTEGER_*_20000_3000"));
+      lines.add(line);
+      form.getNode("TableOfAllEplServices").setEdited(true);
+      System.out.println("EPL refused: " + save(form));
+      form = open("fa/ethernet/EplService.form", epl);
+      lines = (AxxMBTableModel) form.getNode("TableOfAllEplServices").getValue();
+      lines.setValueAt(Boolean.FALSE, "LinkLossForward", 0);
+      lines.setValueAt(new AxxStepInteger(1000L, "INTEGER_*_20000_3000"), "WanHoldOffTime", 0);
+      form.getNode("TableOfAllEplServices").setEdited(true);
+      dialogs = save(form);
+      form = open("fa/ethernet/EplService.form", epl);
+      lines = (AxxMBTableModel) form.getNode("TableOfAllEplServices").getValue();
+      System.out.println("EPL saved: " + lines.getRowCount() + " " + lines.getRow(0).get("Interface1") + " ~ "
+          + lines.getRow(0).get("Interface2") + ", LLF " + lines.getRow(0).get("LinkLossForward") + ", hold off "
+          + lines.getRow(0).get("WanHoldOffTime") + dialogs);
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);

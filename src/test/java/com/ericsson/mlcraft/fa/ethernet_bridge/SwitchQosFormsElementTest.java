@@ -63,7 +63,7 @@ import org.junit.Test;
  * VLAN 30 to the PE VLAN 5 is saved on the element and shown.
  * DscpMapping.form on the switch (the related task of its SwitchQoS.form): a profile name of 33
  * characters is refused with the callback's message; the profiles renamed "phones" and "tv" are saved
- * on the element and shown.
+ * on the element and shown; a new profile "data" is made at the index the switch gives (NextDscpListIndex).
  * SwitchPortQoS.form on switch port 2 (the link Configure QoS of its EthernetSwitchPort.form): a
  * default priority of 9 is refused with the callback's message; port 2 trusting the PCP (3) with the
  * default priority 5 is saved on the element and shown.
@@ -193,6 +193,13 @@ public class SwitchQosFormsElementTest {
     assertTrue(out, out.contains("dscp saved: 1 phones 2 tv"));
     assertEquals(out, "phones", standIn.get(ETH + "173.1.2.1"));
     assertEquals(out, "tv", standIn.get(ETH + "173.1.2.2"));
+  }
+
+  @Test
+  public void dscpMappingAddsAProfileAtTheSwitchsNextIndex() throws Exception {
+    assertTrue(out, out.contains("dscp added: 3 data at "));
+    String index = out.substring(out.indexOf("dscp added: 3 data at ") + 22).split("\\s")[0];
+    assertEquals(out, "data", standIn.get(ETH + "173.1.2." + index));
   }
 
   @Test
@@ -470,6 +477,16 @@ public class SwitchQosFormsElementTest {
         profiles += " " + table.getRow(i).get("RowId") + " " + table.getRow(i).get("Name");
       }
       System.out.println("dscp saved:" + profiles + " " + dialogs);
+      Map<String, Object> profile = new HashMap<String, Object>();
+      profile.put("RowId", new AxxInteger(0));
+      profile.put("Name", new AxxString("data"));
+      table.add(profile);
+      form.getNode("BridgeConfigAndStatus.DscpToPcpProfileList").setEdited(true);
+      dialogs = save(form);
+      form = open("fa/ethernet/DscpMapping.form", ethernetSwitch);
+      table = (AxxMBTableModel) form.getNode("BridgeConfigAndStatus.DscpToPcpProfileList").getValue();
+      System.out.println("dscp added: " + table.getRowCount() + " " + table.getRow(2).get("Name") + " at "
+          + table.getRow(2).get("RowId") + " " + dialogs);
 
       form = open("fa/ethernet/SwitchPortQoS.form", switchPort);
       portPriority(form, "DefaultUserPriority", new AxxInteger(9));

@@ -215,7 +215,7 @@ public class EplUtil
 
     public Integer getBridgeConfigVariant()
     {
-	if (bridgeVariantforType == -1)
+	if (Integer.valueOf(-1).equals(bridgeVariantforType))
 	{
 	    return getConfigVariant(this.TYPE_BRIDGE);
 	}
