@@ -3,6 +3,8 @@ package com.ericsson.mlne.im.fa.ethernet_bridge;
 import com.ericsson.mlne.im.common.MrBean;
 import com.ericsson.mlne.im.fa.ethernet_bridge.utils.EthernetQoSUtil;
 
+import no.dravivio.common.val.AxxInteger;
+import no.dravivio.common.val.AxxString;
 import no.dravivio.mgt.MBeanInfo;
 import no.dravivio.mgt.MOID;
 import no.dravivio.mgt.MOIDUtil;
@@ -21,16 +23,16 @@ public class QueueSetProfileTable extends MrBean {
         super(info);
     }
 
-    public Long getQueueSetProfileId() {
+    public AxxInteger getQueueSetProfileId() {
         MOID row = getId();
         // The first index part of the row id is the profile id; a non-numeric part throws
         // NumberFormatException.
-        return Long.parseLong(MOIDUtil.getIndexPart(row, 1, 1));
+        return new AxxInteger(Long.parseLong(MOIDUtil.getIndexPart(row, 1, 1)));
     }
 
-    public String getQueueSetProfileName() {
+    public AxxString getQueueSetProfileName() {
         String profileName = (String)resource.getAttribute(moid, "QueueSetProfileName");
         // The stored name is passed through the readable-name lookup before display.
-        return EthernetQoSUtil.lookupReadableEthProfileName(profileName);
+        return new AxxString(EthernetQoSUtil.lookupReadableEthProfileName(profileName));
     }
 }

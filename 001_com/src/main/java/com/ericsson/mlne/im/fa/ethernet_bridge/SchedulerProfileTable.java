@@ -3,6 +3,8 @@ package com.ericsson.mlne.im.fa.ethernet_bridge;
 import com.ericsson.mlne.im.common.MrBean;
 import com.ericsson.mlne.im.fa.ethernet_bridge.utils.EthernetQoSUtil;
 
+import no.dravivio.common.val.AxxInteger;
+import no.dravivio.common.val.AxxString;
 import no.dravivio.mgt.MBeanInfo;
 import no.dravivio.mgt.MOID;
 import no.dravivio.mgt.MOIDUtil;
@@ -21,13 +23,13 @@ public class SchedulerProfileTable extends MrBean {
         super(info);
     }
 
-    public Long getSchedulerProfileId() {
+    public AxxInteger getSchedulerProfileId() {
         MOID row = getId();
-        return Long.parseLong(MOIDUtil.getIndexPart(row, 1, 1));
+        return new AxxInteger(Long.parseLong(MOIDUtil.getIndexPart(row, 1, 1)));
     }
 
-    public String getSchedulerProfileName() {
+    public AxxString getSchedulerProfileName() {
         String profileName = (String)resource.getAttribute(moid, "SchedulerProfileName");
-        return EthernetQoSUtil.lookupReadableEthProfileName(profileName);
+        return new AxxString(EthernetQoSUtil.lookupReadableEthProfileName(profileName));
     }
 }
