@@ -69,6 +69,9 @@ import org.snmp4j.smi.OctetString;
  * once it is set to STP compatible.
  * MSTP.form: a blank configuration name is refused with the callback's message; the region name
  * "region-a" (given with spaces around it) and the revision level 3 are set on the element and shown.
+ * MSTI.form's ports of the instances: a port without a path cost is refused with the callback's
+ * message; priority 64 and path cost 5000 of port 1 and port 2 no longer taking part (instance 1)
+ * reach the element and are shown.
  * MacWhitelists.form: a second whitelist named "servers" is refused with the callback's message; a new
  * whitelist "office" (made at the next free index) and the list "servers" renamed "lab" reach the
  * element and are shown.
@@ -86,6 +89,7 @@ public class EthernetSwitchFormsElementTest {
   private static final String LOOP = "1.3.6.1.4.1.193.81.2.13.132.";
   private static final String STP_PROTOCOL_TYPE = "1.3.6.1.4.1.193.81.2.13.175.1.0";
   private static final String L2CP_DISPOSITION = "1.3.6.1.4.1.193.81.2.13.135.1.3.";
+  private static final String MSTI_PORT = "1.3.6.1.4.1.193.81.2.13.195.1.";
   @ClassRule
   public static StandIn standIn = new StandIn("element.data", "element-switch.data");
   private static String out;
@@ -234,6 +238,19 @@ public class EthernetSwitchFormsElementTest {
   @Test
   public void mstInstancesSaveThePriorityAndVlans() throws Exception {
     assertTrue(out, out.contains("msti saved: 1 4096 10-30; 2 32768 100; "));
+  }
+
+  @Test
+  public void mstInstancePortsRefuseAPortWithoutPathCost() throws Exception {
+    assertTrue(out, out.contains("msti port refused: [The port cost must be specified.]"));
+  }
+
+  @Test
+  public void mstInstancePortsSavePriorityCostAndTakingPart() throws Exception {
+    assertTrue(out, out.contains("msti ports saved: 1.1 LAN 1/7/2 true 64 5000; 1.2 Disconnected false 128 20000; "));
+    assertEquals(out, "64", standIn.get(MSTI_PORT + "5.1.1"));
+    assertEquals(out, "5000", standIn.get(MSTI_PORT + "6.1.1"));
+    assertEquals(out, "2", standIn.get(MSTI_PORT + "4.1.2"));
   }
 
   @Test
@@ -495,6 +512,29 @@ public class EthernetSwitchFormsElementTest {
             + table.getRow(i).get("VLanIds") + "; ";
       }
       System.out.println("msti saved: " + instances + dialogs);
+
+      form = open("fa/ethernet/MSTI.form", mstp);
+      table = (AxxMBTableModel) form.getNode("MstiPortTable").getValue();
+      table.setValueAt(null, "PortPathCost", 0);
+      form.getNode("MstiPortTable").setEdited(true);
+      System.out.println("msti port refused: " + save(form));
+      form = open("fa/ethernet/MSTI.form", mstp);
+      table = (AxxMBTableModel) form.getNode("MstiPortTable").getValue();
+      // the rows in the order of their index: instance 1 port 1, instance 1 port 2, ...
+      table.setValueAt(new AxxStepInteger(64, "STEP_INTEGER_0_240_16"), "PortPriority", 0);
+      table.setValueAt(new AxxInteger(5000), "PortPathCost", 0);
+      table.setValueAt(Boolean.FALSE, "PortEnable", 1);
+      form.getNode("MstiPortTable").setEdited(true);
+      dialogs = save(form);
+      form = open("fa/ethernet/MSTI.form", mstp);
+      table = (AxxMBTableModel) form.getNode("MstiPortTable").getValue();
+      String ports = "";
+      for (int i = 0; i < 2; i++) {
+        ports += table.getRow(i).get("PortMstiId") + "." + table.getRow(i).get("StpPort") + " " + table.getRow(i).get("Interface")
+            + " " + table.getRow(i).get("PortEnable") + " " + table.getRow(i).get("PortPriority") + " "
+            + table.getRow(i).get("PortPathCost") + "; ";
+      }
+      System.out.println("msti ports saved: " + ports + dialogs);
 
       MOID stp = MOID.createMOID(
           "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.SpanningTreeConfigAndStatus,Ethernet," + args[0] + "]");
