@@ -21,6 +21,7 @@ import no.dravivio.client.util.MgtUtil;
 import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxBitInteger;
 import no.dravivio.common.val.AxxEnum;
+import no.dravivio.common.val.AxxEnumConstraint;
 import no.dravivio.common.val.AxxIdRange;
 import no.dravivio.common.val.AxxInteger;
 import no.dravivio.common.val.AxxStepDouble;
@@ -70,6 +71,9 @@ import org.junit.Test;
  * BandwidthProfiles.form on the switch (its node's popup): the name "a/b" and deleting the profile in
  * use are refused with the callback's messages; the profile "gold" renamed "platinum" with a CIR of
  * 128 Mbit/s (2000 steps of 0.064) is saved on the element and shown.
+ * SwitchPortQoS.form's policing: policing by user priority groups on the untrusted port 1 is refused with
+ * the callback's message; port 2 policing its UNI with the bandwidth profile 2 is saved on the element
+ * and shown.
  */
 public class SwitchQosFormsElementTest {
   private static final String ETH = "1.3.6.1.4.1.193.81.2.13.";
@@ -225,6 +229,18 @@ public class SwitchQosFormsElementTest {
     assertTrue(out, out.contains("bandwidth saved: platinum 128.0"));
     assertEquals(out, "platinum", standIn.get(ETH + "190.1.2.2"));
     assertEquals(out, "2000", standIn.get(ETH + "190.1.3.2"));
+  }
+
+  @Test
+  public void switchPortPolicingRefusesUserPriorityGroupsOnAnUntrustedPort() throws Exception {
+    assertTrue(out, out.contains("policing refused: [Bandwidth Profile Target can not be 'UNI + UserPriority' when Trusted Port is untrusted.]"));
+  }
+
+  @Test
+  public void switchPortPolicingSavesTheTargetAndProfile() throws Exception {
+    assertTrue(out, out.contains("policing saved: UNI(2) platinum(2)"));
+    assertEquals(out, "2", standIn.get(ETH + "131.1.1.2"));
+    assertEquals(out, "2", standIn.get(ETH + "196.1.2.2"));
   }
 
   /** Sets a column of switch port 2's priority settings as its cell's editor does. */
@@ -523,6 +539,26 @@ public class SwitchQosFormsElementTest {
       table = (AxxMBTableModel) form.getNode("BandwidthProfileTable").getValue();
       System.out.println("bandwidth saved: " + table.getRow(gold).get("Name") + " "
           + table.getRow(gold).get("CommittedInformationRate") + " " + dialogs);
+
+      String policing = "SwitchPortConfigureQoS.SwitchPortPolicingTable";
+      form = open("fa/ethernet/SwitchPortQoS.form", switchPort);
+      table = (AxxMBTableModel) form.getNode(policing).getValue();
+      table.setValueAt(new AxxEnum(3, "BANDWIDTH_PROFILE_TARGET"), "BandwidthProfileTarget", table.getRowIndex("PortID", "1"));
+      form.getNode(policing).setEdited(true);
+      System.out.println("policing refused: " + save(form));
+      form = open("fa/ethernet/SwitchPortQoS.form", switchPort);
+      table = (AxxMBTableModel) form.getNode(policing).getValue();
+      int port = table.getRowIndex("PortID", "2");
+      AxxEnum bandwidthProfiles = (AxxEnum) table.getRow(port).get("SelectedBandwidthProfile");
+      table.setValueAt(new AxxEnum(2, "BANDWIDTH_PROFILE_TARGET"), "BandwidthProfileTarget", port);
+      table.setValueAt(new AxxEnum(2, (AxxEnumConstraint) bandwidthProfiles.getConstraint()), "SelectedBandwidthProfile", port);
+      form.getNode(policing).setEdited(true);
+      dialogs = save(form);
+      form = open("fa/ethernet/SwitchPortQoS.form", switchPort);
+      table = (AxxMBTableModel) form.getNode(policing).getValue();
+      port2 = table.getRow(table.getRowIndex("PortID", "2"));
+      System.out.println("policing saved: " + port2.get("BandwidthProfileTarget") + " " + port2.get("SelectedBandwidthProfile") + " "
+          + dialogs);
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
