@@ -74,6 +74,9 @@ import org.junit.Test;
  * SwitchPortQoS.form's policing: policing by user priority groups on the untrusted port 1 is refused with
  * the callback's message; port 2 policing its UNI with the bandwidth profile 2 is saved on the element
  * and shown.
+ * SwitchPortBandwidthProfile.form on switch port 2's user priority groups: priority 4 in both groups is
+ * refused with the callback's message; priorities 0-2 and 3-7 (priority 3 moved to group 2) and the
+ * profile "silver" of group 2 are saved on the element and shown.
  */
 public class SwitchQosFormsElementTest {
   private static final String ETH = "1.3.6.1.4.1.193.81.2.13.";
@@ -241,6 +244,18 @@ public class SwitchQosFormsElementTest {
     assertTrue(out, out.contains("policing saved: UNI(2) platinum(2)"));
     assertEquals(out, "2", standIn.get(ETH + "131.1.1.2"));
     assertEquals(out, "2", standIn.get(ETH + "196.1.2.2"));
+  }
+
+  @Test
+  public void switchPortBandwidthProfileRefusesAPriorityInTwoGroups() throws Exception {
+    assertTrue(out, out.contains("groups refused: [User Priority 4 assigned to more than one group]"));
+  }
+
+  @Test
+  public void switchPortBandwidthProfileSavesTheGroupsPrioritiesAndProfile() throws Exception {
+    assertTrue(out, out.contains("groups saved: 0-2 Default(1), 3-7 silver(3)"));
+    assertEquals(out, "2", standIn.get(ETH + "198.1.3.2.3"));
+    assertEquals(out, "3", standIn.get(ETH + "197.1.3.2.2"));
   }
 
   /** Sets a column of switch port 2's priority settings as its cell's editor does. */
@@ -559,6 +574,25 @@ public class SwitchQosFormsElementTest {
       port2 = table.getRow(table.getRowIndex("PortID", "2"));
       System.out.println("policing saved: " + port2.get("BandwidthProfileTarget") + " " + port2.get("SelectedBandwidthProfile") + " "
           + dialogs);
+
+      MOID groups = MOID.createMOID("MOID[com.ericsson.mlne.im.fa.ethernet_bridge.UserPriorityGroupConfig,2," + args[0] + "]");
+      form = open("fa/ethernet/SwitchPortBandwidthProfile.form", groups);
+      table = (AxxMBTableModel) form.getNode("UserPriorityGroupTable").getValue();
+      table.setValueAt(new AxxString("0-4"), "UserPriority", 0);
+      form.getNode("UserPriorityGroupTable").setEdited(true);
+      System.out.println("groups refused: " + save(form));
+      form = open("fa/ethernet/SwitchPortBandwidthProfile.form", groups);
+      table = (AxxMBTableModel) form.getNode("UserPriorityGroupTable").getValue();
+      bandwidthProfiles = (AxxEnum) table.getRow(1).get("BandwidthProfile");
+      table.setValueAt(new AxxString("0-2"), "UserPriority", 0);
+      table.setValueAt(new AxxString("3-7"), "UserPriority", 1);
+      table.setValueAt(new AxxEnum(3, (AxxEnumConstraint) bandwidthProfiles.getConstraint()), "BandwidthProfile", 1);
+      form.getNode("UserPriorityGroupTable").setEdited(true);
+      dialogs = save(form);
+      form = open("fa/ethernet/SwitchPortBandwidthProfile.form", groups);
+      table = (AxxMBTableModel) form.getNode("UserPriorityGroupTable").getValue();
+      System.out.println("groups saved: " + table.getRow(0).get("UserPriority") + " " + table.getRow(0).get("BandwidthProfile") + ", "
+          + table.getRow(1).get("UserPriority") + " " + table.getRow(1).get("BandwidthProfile") + " " + dialogs);
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);

@@ -110,10 +110,10 @@ public class UserPriorityGroupTable extends MrBean {
      * Get User Priority of a cos&-GUI.<br>
      * Set all the User Priorities of a Cos Group to a String
      * 
-     * @return String All the User Priority for a cos
+     * @return AxxString All the User Priority for a cos
      */
     @SuppressWarnings("unchecked")
-    public String getUserPriority() {
+    public AxxString getUserPriority() {
         SnmpAdapter snmpAdapter = ((SnmpResource) resource.getResourceImpl())
                 .getAdapter();
         List<Integer> priorities = new ArrayList<Integer>();
@@ -141,7 +141,7 @@ public class UserPriorityGroupTable extends MrBean {
                 priorities.add(userPriority);
             }
         }
-        return translate(priorities);
+        return new AxxString(translate(priorities));
     }
     /**
      * Set User Priority values for the Cos Values
