@@ -21,8 +21,10 @@ import no.dravivio.client.util.MgtUtil;
 import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxBitInteger;
 import no.dravivio.common.val.AxxEnum;
+import no.dravivio.common.val.AxxEnumConstraint;
 import no.dravivio.common.val.AxxIdRange;
 import no.dravivio.common.val.AxxInteger;
+import no.dravivio.common.val.AxxStepDouble;
 import no.dravivio.common.val.AxxStepInteger;
 import no.dravivio.common.val.AxxString;
 import no.dravivio.mgt.AttRef;
@@ -62,10 +64,19 @@ import org.junit.Test;
  * VLAN 30 to the PE VLAN 5 is saved on the element and shown.
  * DscpMapping.form on the switch (the related task of its SwitchQoS.form): a profile name of 33
  * characters is refused with the callback's message; the profiles renamed "phones" and "tv" are saved
- * on the element and shown.
+ * on the element and shown; a new profile "data" is made at the index the switch gives (NextDscpListIndex).
  * SwitchPortQoS.form on switch port 2 (the link Configure QoS of its EthernetSwitchPort.form): a
  * default priority of 9 is refused with the callback's message; port 2 trusting the PCP (3) with the
  * default priority 5 is saved on the element and shown.
+ * BandwidthProfiles.form on the switch (its node's popup): the name "a/b" and deleting the profile in
+ * use are refused with the callback's messages; the profile "gold" renamed "platinum" with a CIR of
+ * 128 Mbit/s (2000 steps of 0.064) is saved on the element and shown.
+ * SwitchPortQoS.form's policing: policing by user priority groups on the untrusted port 1 is refused with
+ * the callback's message; port 2 policing its UNI with the bandwidth profile 2 is saved on the element
+ * and shown.
+ * SwitchPortBandwidthProfile.form on switch port 2's user priority groups: priority 4 in both groups is
+ * refused with the callback's message; priorities 0-2 and 3-7 (priority 3 moved to group 2) and the
+ * profile "silver" of group 2 are saved on the element and shown.
  */
 public class SwitchQosFormsElementTest {
   private static final String ETH = "1.3.6.1.4.1.193.81.2.13.";
@@ -192,6 +203,13 @@ public class SwitchQosFormsElementTest {
   }
 
   @Test
+  public void dscpMappingAddsAProfileAtTheSwitchsNextIndex() throws Exception {
+    assertTrue(out, out.contains("dscp added: 3 data at "));
+    String index = out.substring(out.indexOf("dscp added: 3 data at ") + 22).split("\\s")[0];
+    assertEquals(out, "data", standIn.get(ETH + "173.1.2." + index));
+  }
+
+  @Test
   public void switchPortQosRefusesADefaultPriorityAbove7() throws Exception {
     assertTrue(out, out.contains("port qos refused: [Default Network Priority must be in interval 0-7.]"));
   }
@@ -201,6 +219,43 @@ public class SwitchQosFormsElementTest {
     assertTrue(out, out.contains("port qos saved: 3 5"));
     assertEquals(out, "3", standIn.get(ETH + "60.1.2.2"));
     assertEquals(out, "5", standIn.get(ETH + "60.1.3.2"));
+  }
+
+  @Test
+  public void bandwidthProfilesRefuseABadNameAndDeletingOneInUse() throws Exception {
+    assertTrue(out, out.contains("bandwidth refused: [The Bandwidth Profile Name'a/b' constains invalid characters.]"));
+    assertTrue(out, out.contains("bandwidth delete refused: [It is not allowed to delete a Bandwidth Profile currently in use.]"));
+  }
+
+  @Test
+  public void bandwidthProfilesSaveANameAndRate() throws Exception {
+    assertTrue(out, out.contains("bandwidth saved: platinum 128.0"));
+    assertEquals(out, "platinum", standIn.get(ETH + "190.1.2.2"));
+    assertEquals(out, "2000", standIn.get(ETH + "190.1.3.2"));
+  }
+
+  @Test
+  public void switchPortPolicingRefusesUserPriorityGroupsOnAnUntrustedPort() throws Exception {
+    assertTrue(out, out.contains("policing refused: [Bandwidth Profile Target can not be 'UNI + UserPriority' when Trusted Port is untrusted.]"));
+  }
+
+  @Test
+  public void switchPortPolicingSavesTheTargetAndProfile() throws Exception {
+    assertTrue(out, out.contains("policing saved: UNI(2) platinum(2)"));
+    assertEquals(out, "2", standIn.get(ETH + "131.1.1.2"));
+    assertEquals(out, "2", standIn.get(ETH + "196.1.2.2"));
+  }
+
+  @Test
+  public void switchPortBandwidthProfileRefusesAPriorityInTwoGroups() throws Exception {
+    assertTrue(out, out.contains("groups refused: [User Priority 4 assigned to more than one group]"));
+  }
+
+  @Test
+  public void switchPortBandwidthProfileSavesTheGroupsPrioritiesAndProfile() throws Exception {
+    assertTrue(out, out.contains("groups saved: 0-2 Default(1), 3-7 silver(3)"));
+    assertEquals(out, "2", standIn.get(ETH + "198.1.3.2.3"));
+    assertEquals(out, "3", standIn.get(ETH + "197.1.3.2.2"));
   }
 
   /** Sets a column of switch port 2's priority settings as its cell's editor does. */
@@ -453,6 +508,16 @@ public class SwitchQosFormsElementTest {
         profiles += " " + table.getRow(i).get("RowId") + " " + table.getRow(i).get("Name");
       }
       System.out.println("dscp saved:" + profiles + " " + dialogs);
+      Map<String, Object> profile = new HashMap<String, Object>();
+      profile.put("RowId", new AxxInteger(0));
+      profile.put("Name", new AxxString("data"));
+      table.add(profile);
+      form.getNode("BridgeConfigAndStatus.DscpToPcpProfileList").setEdited(true);
+      dialogs = save(form);
+      form = open("fa/ethernet/DscpMapping.form", ethernetSwitch);
+      table = (AxxMBTableModel) form.getNode("BridgeConfigAndStatus.DscpToPcpProfileList").getValue();
+      System.out.println("dscp added: " + table.getRowCount() + " " + table.getRow(2).get("Name") + " at "
+          + table.getRow(2).get("RowId") + " " + dialogs);
 
       form = open("fa/ethernet/SwitchPortQoS.form", switchPort);
       portPriority(form, "DefaultUserPriority", new AxxInteger(9));
@@ -466,6 +531,68 @@ public class SwitchQosFormsElementTest {
       Map<?, ?> port2 = table.getRow(table.getRowIndex("PortID", "2"));
       System.out.println("port qos saved: " + ((AxxEnum) port2.get("TrustedPort")).value() + " "
           + port2.get("DefaultUserPriority") + " " + dialogs);
+
+      form = open("fa/ethernet/BandwidthProfiles.form", ethernetSwitch);
+      table = (AxxMBTableModel) form.getNode("BandwidthProfileTable").getValue();
+      int gold = table.getRowIndex("BandwidthProfileIndex", "2");
+      table.setValueAt(new AxxString("a/b"), "Name", gold);
+      form.getNode("BandwidthProfileTable").setEdited(true);
+      System.out.println("bandwidth refused: " + save(form));
+      form = open("fa/ethernet/BandwidthProfiles.form", ethernetSwitch);
+      table = (AxxMBTableModel) form.getNode("BandwidthProfileTable").getValue();
+      table.markRowAsDeleted(table.getRowIndex("BandwidthProfileIndex", "3"), true);
+      System.out.println("bandwidth delete refused: " + save(form));
+      form = open("fa/ethernet/BandwidthProfiles.form", ethernetSwitch);
+      table = (AxxMBTableModel) form.getNode("BandwidthProfileTable").getValue();
+      AxxStepDouble cir = (AxxStepDouble) table.getRow(gold).get("CommittedInformationRate");
+      cir.setValue(128.0);
+      table.setValueAt(cir, "CommittedInformationRate", gold);
+      table.setValueAt(new AxxString("platinum"), "Name", gold);
+      form.getNode("BandwidthProfileTable").setEdited(true);
+      dialogs = save(form);
+      form = open("fa/ethernet/BandwidthProfiles.form", ethernetSwitch);
+      table = (AxxMBTableModel) form.getNode("BandwidthProfileTable").getValue();
+      System.out.println("bandwidth saved: " + table.getRow(gold).get("Name") + " "
+          + table.getRow(gold).get("CommittedInformationRate") + " " + dialogs);
+
+      String policing = "SwitchPortConfigureQoS.SwitchPortPolicingTable";
+      form = open("fa/ethernet/SwitchPortQoS.form", switchPort);
+      table = (AxxMBTableModel) form.getNode(policing).getValue();
+      table.setValueAt(new AxxEnum(3, "BANDWIDTH_PROFILE_TARGET"), "BandwidthProfileTarget", table.getRowIndex("PortID", "1"));
+      form.getNode(policing).setEdited(true);
+      System.out.println("policing refused: " + save(form));
+      form = open("fa/ethernet/SwitchPortQoS.form", switchPort);
+      table = (AxxMBTableModel) form.getNode(policing).getValue();
+      int port = table.getRowIndex("PortID", "2");
+      AxxEnum bandwidthProfiles = (AxxEnum) table.getRow(port).get("SelectedBandwidthProfile");
+      table.setValueAt(new AxxEnum(2, "BANDWIDTH_PROFILE_TARGET"), "BandwidthProfileTarget", port);
+      table.setValueAt(new AxxEnum(2, (AxxEnumConstraint) bandwidthProfiles.getConstraint()), "SelectedBandwidthProfile", port);
+      form.getNode(policing).setEdited(true);
+      dialogs = save(form);
+      form = open("fa/ethernet/SwitchPortQoS.form", switchPort);
+      table = (AxxMBTableModel) form.getNode(policing).getValue();
+      port2 = table.getRow(table.getRowIndex("PortID", "2"));
+      System.out.println("policing saved: " + port2.get("BandwidthProfileTarget") + " " + port2.get("SelectedBandwidthProfile") + " "
+          + dialogs);
+
+      MOID groups = MOID.createMOID("MOID[com.ericsson.mlne.im.fa.ethernet_bridge.UserPriorityGroupConfig,2," + args[0] + "]");
+      form = open("fa/ethernet/SwitchPortBandwidthProfile.form", groups);
+      table = (AxxMBTableModel) form.getNode("UserPriorityGroupTable").getValue();
+      table.setValueAt(new AxxString("0-4"), "UserPriority", 0);
+      form.getNode("UserPriorityGroupTable").setEdited(true);
+      System.out.println("groups refused: " + save(form));
+      form = open("fa/ethernet/SwitchPortBandwidthProfile.form", groups);
+      table = (AxxMBTableModel) form.getNode("UserPriorityGroupTable").getValue();
+      bandwidthProfiles = (AxxEnum) table.getRow(1).get("BandwidthProfile");
+      table.setValueAt(new AxxString("0-2"), "UserPriority", 0);
+      table.setValueAt(new AxxString("3-7"), "UserPriority", 1);
+      table.setValueAt(new AxxEnum(3, (AxxEnumConstraint) bandwidthProfiles.getConstraint()), "BandwidthProfile", 1);
+      form.getNode("UserPriorityGroupTable").setEdited(true);
+      dialogs = save(form);
+      form = open("fa/ethernet/SwitchPortBandwidthProfile.form", groups);
+      table = (AxxMBTableModel) form.getNode("UserPriorityGroupTable").getValue();
+      System.out.println("groups saved: " + table.getRow(0).get("UserPriority") + " " + table.getRow(0).get("BandwidthProfile") + ", "
+          + table.getRow(1).get("UserPriority") + " " + table.getRow(1).get("BandwidthProfile") + " " + dialogs);
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
