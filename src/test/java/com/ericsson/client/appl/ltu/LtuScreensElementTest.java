@@ -41,6 +41,7 @@ public class LtuScreensElementTest {
   private static final String PORT = "1963220737";
   private static final String RS = "2147091074";
   private static final String LTU2_VC4 = "2147091075";
+  private static final String LTU2_VC12 = "2067813121";
 
   @ClassRule
   public static StandIn element = new StandIn("element.data", "element-ltu155.data", "element-ltu155-stm1.data");
@@ -120,6 +121,20 @@ public class LtuScreensElementTest {
     assertEquals(out, "J1 SOUTH", element.get("1.3.6.1.4.1.193.81.2.12.41.2.1.2." + LTU2_VC4));
   }
 
+  @Test
+  public void ltu2Vc12FormSavesTrailTraces() throws Exception {
+    assertTrue(out, out.contains("LTU2 VC-12 saved true: J2 WEST, J2 EAST"));
+    assertEquals(out, "J2 WEST", element.get("1.3.6.1.4.1.193.81.2.12.41.5.1.2." + LTU2_VC12));
+    assertEquals(out, "J2 EAST", element.get("1.3.6.1.4.1.193.81.2.12.41.5.1.3." + LTU2_VC12));
+  }
+
+  @Test
+  public void ltu2Vc12TrailTraceOfOtherCharactersIsRefused() throws Exception {
+    assertTrue(out, out.contains("LTU2 VC-12 bad saved false: Value for Expected not correct! \n"
+        + "Up to 15 characters, A-Z, a-z, 0-9, and space is allowed."));
+    assertEquals(out, "J2 EAST", element.get("1.3.6.1.4.1.193.81.2.12.41.5.1.3." + LTU2_VC12));
+  }
+
   /** Opens the form, saves the two values as the viewer's Save does; prints what a new fetch shows. */
   private static void save(String name, String form, MOID moid, String id1, Object value1, String id2, Object value2)
       throws Exception {
@@ -139,6 +154,16 @@ public class LtuScreensElementTest {
     return (MOID) list.get(0);
   }
 
+  /** The interface of the class and index under the unit, as the management tree shows it. */
+  private static MOID child(MOID unit, String className, String index) {
+    for (Object moid : RelationSearchUtil.getChildren(unit, className, 8)) {
+      if (((MOID) moid).getObjectId().getId().endsWith(":" + index)) {
+        return (MOID) moid;
+      }
+    }
+    throw new AssertionError(className + " " + index + " not under " + unit);
+  }
+
   /** The client side: args the element's address. */
   public static void main(String[] args) throws Exception {
     try {
@@ -155,9 +180,13 @@ public class LtuScreensElementTest {
       MOID rs = (MOID) RelationSearchUtil.getChildren(lineSection, "com.ericsson.mlne.im.app.ltu.interfaces.LTU_RS", 2).get(0);
       save("RS", "LTU_RS.form", rs, "TrailTraceTransmitted", "J0 WEST", "TrailTraceExpected", "J0 EAST");
       save("RS bad", "LTU_RS.form", rs, "TrailTraceTransmitted", "J0 NORTH", "TrailTraceExpected", "J0_EAST");
-      MOID ltu2Vc4 = (MOID) RelationSearchUtil.getChildren(unit, "com.ericsson.mlne.im.app.ltu.interfaces.LTU2_VC4", 4).get(0);
+      MOID ltu2Vc4 = child(unit, "com.ericsson.mlne.im.app.ltu.interfaces.LTU2_VC4", LTU2_VC4);
       save("LTU2 VC-4", "LTU2_VC4.form", ltu2Vc4, "TrailTraceSend", "J1 SOUTH", "TrailTraceExpected", "J1 NORTH");
       save("LTU2 VC-4 long", "LTU2_VC4.form", ltu2Vc4, "TrailTraceSend", "J1 SOUTH SOUTH WEST", "TrailTraceExpected", "J1 EAST");
+
+      MOID vc12 = child(unit, "com.ericsson.mlne.im.app.ltu.interfaces.LTU2_VC12", LTU2_VC12);
+      save("LTU2 VC-12", "LTU2_VC12.form", vc12, "ConfigTrailTraceSend", "J2 WEST", "ConfigTrailTraceExpected", "J2 EAST");
+      save("LTU2 VC-12 bad", "LTU2_VC12.form", vc12, "ConfigTrailTraceSend", "J2 WEST", "ConfigTrailTraceExpected", "J2-EAST");
 
       AxxFormModel model = open("ConfigureLTU155.form", unit);
       FormSession session = new FormSession(0);
