@@ -42,6 +42,7 @@ public class LtuScreensElementTest {
   private static final String RS = "2147091074";
   private static final String LTU2_VC4 = "2147091075";
   private static final String LTU2_VC12 = "2067813121";
+  private static final String VT1_5 = "2147091078";
 
   @ClassRule
   public static StandIn element = new StandIn("element.data", "element-ltu155.data", "element-ltu155-stm1.data");
@@ -154,6 +155,19 @@ public class LtuScreensElementTest {
     return (MOID) list.get(0);
   }
 
+  @Test
+  public void vt15FormSavesTrailTraces() throws Exception {
+    assertTrue(out, out.contains("VT1.5 saved true: V5 WEST, V5 EAST"));
+    assertEquals(out, "V5 WEST", element.get("1.3.6.1.4.1.193.81.2.12.41.5.1.2." + VT1_5));
+    assertEquals(out, "V5 EAST", element.get("1.3.6.1.4.1.193.81.2.12.41.5.1.3." + VT1_5));
+  }
+
+  @Test
+  public void vt15TrailTraceOfOtherCharactersIsRefused() throws Exception {
+    assertTrue(out, out.contains("VT1.5 bad saved false: 'Transmitted': Only characters A-Z, a-z, 0-9,and space are allowed."));
+    assertEquals(out, "V5 WEST", element.get("1.3.6.1.4.1.193.81.2.12.41.5.1.2." + VT1_5));
+  }
+
   /** The interface of the class and index under the unit, as the management tree shows it. */
   private static MOID child(MOID unit, String className, String index) {
     for (Object moid : RelationSearchUtil.getChildren(unit, className, 8)) {
@@ -187,6 +201,9 @@ public class LtuScreensElementTest {
       MOID vc12 = child(unit, "com.ericsson.mlne.im.app.ltu.interfaces.LTU2_VC12", LTU2_VC12);
       save("LTU2 VC-12", "LTU2_VC12.form", vc12, "ConfigTrailTraceSend", "J2 WEST", "ConfigTrailTraceExpected", "J2 EAST");
       save("LTU2 VC-12 bad", "LTU2_VC12.form", vc12, "ConfigTrailTraceSend", "J2 WEST", "ConfigTrailTraceExpected", "J2-EAST");
+      MOID vt15 = child(unit, "com.ericsson.mlne.im.app.ltu.interfaces.VT_1_5", VT1_5);
+      save("VT1.5", "ConfigureVT1_5.form", vt15, "SDHsonetMediumTrailTraceTransmit", "V5 WEST", "SDHsonetMediumTrailTraceExpect", "V5 EAST");
+      save("VT1.5 bad", "ConfigureVT1_5.form", vt15, "SDHsonetMediumTrailTraceTransmit", "V5_WEST", "SDHsonetMediumTrailTraceExpect", "V5 NORTH");
 
       AxxFormModel model = open("ConfigureLTU155.form", unit);
       FormSession session = new FormSession(0);
