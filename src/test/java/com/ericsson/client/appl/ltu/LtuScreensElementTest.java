@@ -12,6 +12,7 @@ import element.FormSession;
 import element.StandIn;
 
 import no.dravivio.client.gui.forms.AxxFormModel;
+import no.dravivio.client.gui.table.AxxMBTableModel;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.mgt.MOID;
 import no.dravivio.mgt.MOIDList;
@@ -43,6 +44,7 @@ public class LtuScreensElementTest {
   private static final String LTU2_VC4 = "2147091075";
   private static final String LTU2_VC12 = "2067813121";
   private static final String VT1_5 = "2147091078";
+  private static final String VC12 = "2147091079";
 
   @ClassRule
   public static StandIn element = new StandIn("element.data", "element-ltu155.data", "element-ltu155-stm1.data");
@@ -168,6 +170,29 @@ public class LtuScreensElementTest {
     assertEquals(out, "V5 WEST", element.get("1.3.6.1.4.1.193.81.2.12.41.5.1.2." + VT1_5));
   }
 
+  @Test
+  public void allVc12FormSavesDegradedThresholdAndRow() throws Exception {
+    assertTrue(out, out.contains("All VC-12 saved true: 40, 5"));
+    assertEquals(out, "40", element.get("1.3.6.1.4.1.193.81.2.12.41.6.1.2." + VC4));
+    assertEquals(out, "5", element.get("1.3.6.1.4.1.193.81.2.12.41.6.1.3." + VC4));
+    assertTrue(out, out.contains("VC-12 row saved true: 2 VC-12 1/5/1/1/1 TU A true"));
+    assertEquals(out, "TU A", element.get("1.3.6.1.4.1.193.81.2.12.41.5.1.2." + VC12));
+    assertEquals(out, "1", element.get("1.3.6.1.4.1.193.81.2.12.41.5.1.4." + VC12));
+  }
+
+  @Test
+  public void allVc12ThresholdOutOfRangeIsRefused() throws Exception {
+    assertTrue(out, out.contains("All VC-12 150 saved false: 'DEGTHR Threshold' must be an integer between 1 and 100."));
+    assertEquals(out, "5", element.get("1.3.6.1.4.1.193.81.2.12.41.6.1.3." + VC4));
+  }
+
+  @Test
+  public void allVc12PerformanceMonitoringOfVc12DownIsRefused() throws Exception {
+    assertTrue(out, out.contains("VC-12 down saved false: VC-12 1/5/1/1/2: PM View is not possible when Admin Status is 'Down'"));
+    assertEquals(out, "1", element.get("1.3.6.1.2.1.2.2.1.7.2147091080"));
+    assertEquals(out, "2", element.get("1.3.6.1.4.1.193.81.2.12.41.5.1.4.2147091080"));
+  }
+
   /** The interface of the class and index under the unit, as the management tree shows it. */
   private static MOID child(MOID unit, String className, String index) {
     for (Object moid : RelationSearchUtil.getChildren(unit, className, 8)) {
@@ -205,11 +230,32 @@ public class LtuScreensElementTest {
       save("VT1.5", "ConfigureVT1_5.form", vt15, "SDHsonetMediumTrailTraceTransmit", "V5 WEST", "SDHsonetMediumTrailTraceExpect", "V5 EAST");
       save("VT1.5 bad", "ConfigureVT1_5.form", vt15, "SDHsonetMediumTrailTraceTransmit", "V5_WEST", "SDHsonetMediumTrailTraceExpect", "V5 NORTH");
 
-      AxxFormModel model = open("ConfigureLTU155.form", unit);
+      save("All VC-12", "ConfigureAllVC12Table.form", unit, "SDHVTDEGThreshold", Integer.valueOf(40), "SDHVTDEGMonPeriod",
+          Integer.valueOf(5));
+      save("All VC-12 150", "ConfigureAllVC12Table.form", unit, "SDHVTDEGThreshold", Integer.valueOf(150),
+          "SDHVTDEGMonPeriod", Integer.valueOf(6));
+      AxxFormModel model = open("ConfigureAllVC12Table.form", unit);
+      AxxMBTableModel vc12s = (AxxMBTableModel) model.getNode("ConfigureAllVC12Table").getValue();
+      vc12s.setValueAt("TU A", "SDHsonetMediumTrailTraceTransmit", 0);
+      vc12s.setValueAt(Boolean.TRUE, "VC12PMView", 0);
+      model.getNode("ConfigureAllVC12Table").setEdited(true);
+      boolean saved = new FormSession().commit(model);
+      vc12s = (AxxMBTableModel) open("ConfigureAllVC12Table.form", unit).getNode("ConfigureAllVC12Table").getValue();
+      System.out.println("VC-12 row saved " + saved + ": " + vc12s.getRowCount() + " " + vc12s.getRow(0).get("Label") + " "
+          + vc12s.getRow(0).get("SDHsonetMediumTrailTraceTransmit") + " " + vc12s.getRow(0).get("VC12PMView"));
+      model = open("ConfigureAllVC12Table.form", unit);
+      vc12s = (AxxMBTableModel) model.getNode("ConfigureAllVC12Table").getValue();
+      vc12s.setValueAt(Boolean.FALSE, "AdminStatus", 1);
+      vc12s.setValueAt(Boolean.TRUE, "VC12PMView", 1);
+      model.getNode("ConfigureAllVC12Table").setEdited(true);
+      FormSession refused = new FormSession();
+      System.out.println("VC-12 down saved " + refused.commit(model) + ": " + refused.asked);
+
+      model = open("ConfigureLTU155.form", unit);
       FormSession session = new FormSession(0);
       FormSession.choose(model, "STM1AdminStatus", 1);
       FormSession.choose(model, "DCCMode", 1);
-      boolean saved = session.commit(model);
+      saved = session.commit(model);
       AxxFormModel again = open("ConfigureLTU155.form", unit);
       System.out.println("LTU 155 saved " + saved + ": " + ((AxxEnum) again.getNode("DCCMode").getValue()).getLabel());
       model = open("ConfigureLTU155.form", unit);
