@@ -24,11 +24,19 @@ import org.junit.Test;
  * (AxxFormModel.commit): the VCG configuration (VCG_Config.form, SXUVCGCallback) of the SDH
  * unit's VCG 1/4/1: two alarm notifications turned off reach the stand-in's bit strings and a new
  * fetch shows them; a VC type change while the group has a VC-12 is refused with the callback's
- * message and saves nothing.
+ * message and saves nothing. The structure of a TUG-3 (element-sdh-tu.data) from its TU-12
+ * (TU12_TU3.form, TU12_TU3ConfigCallBack) and from its TU-3 (TU3_TU12.form, TU3_TU12ConfigCallBack)
+ * reaches the AU-4's structure on the stand-in and a new fetch shows it; a cross-connected TU-3
+ * keeps its TUG-3's structure.
  */
 public class SdhFormsElementTest {
+  private static final String VC4 = "2068070401";
+  private static final String TU12 = "2070430209";
+  private static final String TU3 = "2070691841";
+  private static final String TU3_CONNECTED = "2070691843";
+
   @ClassRule
-  public static StandIn standIn = new StandIn("element.data", "element-switch.data");
+  public static StandIn standIn = new StandIn("element.data", "element-switch.data", "element-sdh-tu.data");
   private static String out;
 
   @BeforeClass
@@ -50,6 +58,24 @@ public class SdhFormsElementTest {
     assertEquals(out, "1", standIn.get("1.3.6.1.4.1.193.81.2.22.1.1.2.2070953985"));
   }
 
+  @Test
+  public void tu12StructureReachesTheAu4() throws Exception {
+    assertTrue(out, out.contains("TU-12 saved true: Structure TU-3"));
+    assertEquals(out, "2", standIn.get("1.3.6.1.4.1.193.81.2.12.41.7.1.3." + VC4));
+  }
+
+  @Test
+  public void tu3StructureReachesTheAu4() throws Exception {
+    assertTrue(out, out.contains("TU-3 saved true: Structure TU-12"));
+    assertEquals(out, "3", standIn.get("1.3.6.1.4.1.193.81.2.12.41.7.1.2." + VC4));
+  }
+
+  @Test
+  public void crossConnectedTu3KeepsItsStructure() throws Exception {
+    assertTrue(out, out.contains("TU-3 connected saved true: Structure TU-3"));
+    assertEquals(out, "2", standIn.get("1.3.6.1.4.1.193.81.2.12.41.7.1.4." + VC4));
+  }
+
   /** Chooses the values (of the fields' own choices) and saves them as the viewer's Save does. */
   private static void save(String name, String form, MOID moid, String[] ids, int[] values) throws Exception {
     FormSession viewer = new FormSession();
@@ -67,6 +93,16 @@ public class SdhFormsElementTest {
     System.out.println(name + " saved " + saved + ": " + (saved ? shown : viewer.asked));
   }
 
+  /** The TU of the class and index under the SDH unit, as the management tree shows it. */
+  private static MOID tu(MOID sxu, String className, String index) {
+    for (Object moid : RelationSearchUtil.getChildren(sxu, "com.ericsson.mlne.im.app.sxu.interfaces." + className, 8)) {
+      if (((MOID) moid).getObjectId().getId().endsWith(":" + index)) {
+        return (MOID) moid;
+      }
+    }
+    throw new AssertionError(className + " " + index + " not under " + sxu);
+  }
+
   /** The client side: args the element's address. */
   public static void main(String[] args) throws Exception {
     try {
@@ -76,6 +112,10 @@ public class SdhFormsElementTest {
       MOID vcg = (MOID) RelationSearchUtil.getChildren(sxu, "com.ericsson.mlne.im.app.sxu.interfaces.VCG").get(0);
       save("VCG", "VCG_Config.form", vcg, new String[] { "PLCTNotification", "EXMNotification" }, new int[] { 2, 2 });
       save("VCG type", "VCG_Config.form", vcg, new String[] { "VCGVcType" }, new int[] { 2 });
+      // the SDH unit's TU-12 and TU-3s under its traffic port (their popup Structure opens the forms)
+      save("TU-12", "TU12_TU3.form", tu(sxu, "TU_12", TU12), new String[] { "Structure" }, new int[] { 2 });
+      save("TU-3", "TU3_TU12.form", tu(sxu, "TU_3", TU3), new String[] { "Structure" }, new int[] { 3 });
+      save("TU-3 connected", "TU3_TU12.form", tu(sxu, "TU_3", TU3_CONNECTED), new String[] { "Structure" }, new int[] { 3 });
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
