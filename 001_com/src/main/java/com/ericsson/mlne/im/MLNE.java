@@ -1318,6 +1318,18 @@ public abstract class MLNE extends EquipmentRoot implements ITimeZoneData {
         return new AxxString("", "STRING_0_80");
     }
 
+    /**
+     * The operation of the configuration's backup or restore (LoadConfiguration.form), offered
+     * unselected: an operation is a command to the element, not a state it keeps.
+     */
+    public AxxEnum getConfigLoadCommand() {
+        final AxxEnumConstraint loadCommandConstraint = new AxxEnumConstraint();
+        loadCommandConstraint.addValue(0, "<Select>", null);
+        loadCommandConstraint.addValue(1, "Backup", null);
+        loadCommandConstraint.addValue(2, "Restore", null);
+        return new AxxEnum(0, loadCommandConstraint);
+    }
+
     public AxxEnum getInstallationConfigFileName() {
         AxxEnumConstraint selectFileConstraint = new AxxEnumConstraint();
         selectFileConstraint.addValue(0, "<Select>", null);
@@ -1343,7 +1355,7 @@ public abstract class MLNE extends EquipmentRoot implements ITimeZoneData {
      * Get the default ConfigFileName
      * @return configFileName
      */
-    public String getConfigFileNameText() {
+    public AxxString getConfigFileNameText() {
         final String name = (String) resource.getAttribute(moid, "Name");
         final IPAddress ipAddr = (IPAddress) resource.getAttribute(moid, "IPAddress");
         String ipAddrStr = getConfigFileNamePrefix() + ipAddr.toString().replace(".", "-");
@@ -1359,7 +1371,7 @@ public abstract class MLNE extends EquipmentRoot implements ITimeZoneData {
             fileName += "_" + name + timeString + ".cfg";
         }
         
-        return fileName;
+        return new AxxString(fileName, "STRING_0_80");
     }
 
     /**

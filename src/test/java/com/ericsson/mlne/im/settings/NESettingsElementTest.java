@@ -12,7 +12,15 @@ import element.ElementSession;
 import element.FormSession;
 import element.StandIn;
 
+import java.io.File;
+import java.lang.reflect.Field;
+
 import javax.swing.SwingUtilities;
+
+import no.dravivio.client.appl.formviewer.FormViewer;
+import no.dravivio.client.gui.forms.AxxFormContainer;
+import no.dravivio.common.Globals;
+import no.dravivio.common.val.AxxString;
 
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.common.resource.ResourceService;
@@ -38,17 +46,24 @@ import org.junit.Test;
  */
 public class NESettingsElementTest {
   private static final String TIME = "1.3.6.1.4.1.193.81.2.137.";
+  private static final int FTP_PORT = freePort();
   @ClassRule
   public static StandIn standIn = new StandIn("element.data")
       // the element asks for its initial setup and has no configuration (xfInitialSetupEnabled,
       // and xfConfigurationPresent, TruthValue 2 false)
       .replace("1.3.6.1.4.1.193.81.2.15.30.0  i 1", "1.3.6.1.4.1.193.81.2.15.30.0  i 2")
-      .replace("1.3.6.1.4.1.193.81.2.93.2.0    i 2", "1.3.6.1.4.1.193.81.2.93.2.0    i 1");
+      .replace("1.3.6.1.4.1.193.81.2.93.2.0    i 2", "1.3.6.1.4.1.193.81.2.93.2.0    i 1")
+      // FTP entry 2: the client's own FTP server, which the configuration's backup goes to
+      .add("1.3.6.1.4.1.193.81.2.13.5.1.1.2   i 2\n1.3.6.1.4.1.193.81.2.13.5.1.2.2   s \"backup\"\n"
+          + "1.3.6.1.4.1.193.81.2.13.5.1.3.2   s \"127.0.0.1\"\n1.3.6.1.4.1.193.81.2.13.5.1.4.2   s \"anonymous\"\n"
+          + "1.3.6.1.4.1.193.81.2.13.5.1.5.2   s \"anonymous\"\n1.3.6.1.4.1.193.81.2.13.5.1.6.2   s \"" + FTP_PORT + "\"\n"
+          + "1.3.6.1.4.1.193.81.2.13.5.1.7.2   i 1\n1.3.6.1.4.1.193.81.2.13.5.1.8.2   i 1\n");
   private static String out;
 
   @BeforeClass
   public static void login() throws Exception {
-    out = standIn.run(NESettingsElementTest.class);
+    int passive = ElementSession.freePort();
+    out = standIn.run(NESettingsElementTest.class, String.valueOf(FTP_PORT), passive + "-" + (passive + 2));
   }
 
   @Test
@@ -83,11 +98,38 @@ public class NESettingsElementTest {
     assertEquals(out, "2", standIn.get("1.3.6.1.4.1.193.81.2.13.92.0"));
   }
 
+  @Test
+  public void configurationBackupUploadedAndBadNameRefused() throws Exception {
+    assertTrue(out, out.contains("BACKUP refused false: [The file name is not valid"));
+    assertTrue(out, out.contains("BACKUP saved true: [The configuration of the Network Element is uploaded to the FTP server."));
+    assertTrue(out, out.contains("BACKUP element: site-a.cfg, entry 2, status 2, file true"));
+    assertTrue(out, out.contains("BACKUP shown: <Select>, backup"));
+  }
+
+  private static int freePort() {
+    try {
+      return ElementSession.freePort();
+    } catch (Exception e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
   private static String label(AxxFormModel form, String id) {
     return ((AxxEnum) form.getNode(id).getValue()).getLabel();
   }
 
-  /** The client side: args the element's address. */
+  /** The viewer's context on the form, its window holding the form's container (as the viewer shows it). */
+  private static FormSession withContainer(AxxFormModel form) throws Exception {
+    FormSession viewer = new FormSession(form, 0);
+    AxxFormContainer container = new AxxFormContainer();
+    container.setModel(form);
+    Field field = FormViewer.class.getDeclaredField("form");
+    field.setAccessible(true);
+    field.set(viewer.getDesktopWindow(), container);
+    return viewer;
+  }
+
+  /** The client side: args the element's address, the FTP port and passive ports. */
   public static void main(String[] args) throws Exception {
     try {
       ResourceService.create();
@@ -129,6 +171,30 @@ public class NESettingsElementTest {
       form = open("NEPowerFanRMM.form", root);
       System.out.println("POWER saved: " + form.getNode("PowerRedundancyAdminStatus").getValue() + ", "
           + label(form, "FAUAdminStatus"));
+      // the element root's popup: Backup/Restore Configuration; a backup name the callback refuses,
+      // then a backup to FTP entry 2 (the client's own server) under a name of its own
+      ElementSession.startFtpServer(Integer.parseInt(args[1]), args[2]);
+      form = open("LoadConfiguration.form", root);
+      choose(form, "ConfigLoadCommand", 1);
+      FormSession.edit(form, "ConfigFileNameText", new AxxString("site:a.cfg"));
+      viewer = withContainer(form);
+      System.out.println("BACKUP refused " + viewer.commit(form) + ": " + viewer.dialogs);
+      form = open("LoadConfiguration.form", root);
+      choose(form, "ConfigLoadCommand", 1);
+      choose(form, "ConfigFileFTP", 2);
+      FormSession.edit(form, "ConfigFileNameText", new AxxString("site-a.cfg"));
+      viewer = withContainer(form);
+      System.out.println("BACKUP saved " + viewer.commit(form) + ": " + viewer.dialogs);
+      String status = "1";
+      for (int i = 0; i < 50 && status.equals("1"); i++) {
+        Thread.sleep(200);
+        status = ElementSession.get(port, "1.3.6.1.4.1.193.81.2.81.7.0");
+      }
+      File file = new File(Globals.getUserDataDir(), "ftproot/tn_backup_configuration/site-a.cfg");
+      System.out.println("BACKUP element: " + ElementSession.get(port, "1.3.6.1.4.1.193.81.2.81.8.0") + ", entry "
+          + ElementSession.get(port, "1.3.6.1.4.1.193.81.2.81.9.0") + ", status " + status + ", file " + file.isFile());
+      form = open("LoadConfiguration.form", root);
+      System.out.println("BACKUP shown: " + label(form, "ConfigLoadCommand") + ", " + label(form, "ConfigFileFTP"));
       // the page the login opens (MLCraftStartup.postDesktop): the initial setup
       System.out.println("login opens " + new InstallationModeHandler(root.getResourceId()).getInstallationModeUrl());
       form = open("InitialSetup.form", root);
