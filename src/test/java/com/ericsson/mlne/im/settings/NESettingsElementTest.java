@@ -15,7 +15,12 @@ import element.StandIn;
 import java.io.File;
 import java.lang.reflect.Field;
 
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
+import javax.swing.table.TableModel;
+
+import com.ericsson.mlne.im.common.monitoring.SystemMonitoringHandler;
+import no.dravivio.client.gui.forms.AxxFormTable;
 
 import no.dravivio.client.appl.formviewer.FormViewer;
 import no.dravivio.client.gui.forms.AxxFormContainer;
@@ -104,6 +109,12 @@ public class NESettingsElementTest {
     assertTrue(out, out.contains("BACKUP saved true: [The configuration of the Network Element is uploaded to the FTP server."));
     assertTrue(out, out.contains("BACKUP element: site-a.cfg, entry 2, status 2, file true"));
     assertTrue(out, out.contains("BACKUP shown: <Select>, backup"));
+  }
+
+  @Test
+  public void systemMonitoringListsTheUnitsTemperatures() throws Exception {
+    assertTrue(out, out.contains("MONITORING row: Hardware=FAU2 Rack/Slot=1/1 Measurement Type=Temperature Current=35 \u00B0C High=70 \u00B0C Excessive=85 \u00B0C"));
+    assertTrue(out, out.contains("MONITORING row: Hardware=NPU2 Rack/Slot=1/7 Measurement Type=Temperature Current=42 \u00B0C High=80 \u00B0C Excessive=90 \u00B0C"));
   }
 
   private static int freePort() {
@@ -195,6 +206,20 @@ public class NESettingsElementTest {
           + ElementSession.get(port, "1.3.6.1.4.1.193.81.2.81.9.0") + ", status " + status + ", file " + file.isFile());
       form = open("LoadConfiguration.form", root);
       System.out.println("BACKUP shown: " + label(form, "ConfigLoadCommand") + ", " + label(form, "ConfigFileFTP"));
+      // the element root's popup: System Monitoring, the table its handler puts in the form
+      form = open("SystemMonitoring.form", root);
+      AxxFormContainer container = new AxxFormContainer();
+      container.setModel(form);
+      new SystemMonitoringHandler().installHandler(new FormSession(), container);
+      JPanel group = (JPanel) container.getComponent(form.getNode("MonitoringTableGroup"));
+      TableModel table = ((AxxFormTable) group.getComponent(group.getComponentCount() - 1)).getTable().getModel();
+      for (int row = 0; row < table.getRowCount(); row++) {
+        StringBuilder line = new StringBuilder("MONITORING row:");
+        for (int column = 0; column < table.getColumnCount(); column++) {
+          line.append(' ').append(table.getColumnName(column)).append('=').append(table.getValueAt(row, column));
+        }
+        System.out.println(line);
+      }
       // the page the login opens (MLCraftStartup.postDesktop): the initial setup
       System.out.println("login opens " + new InstallationModeHandler(root.getResourceId()).getInstallationModeUrl());
       form = open("InitialSetup.form", root);
