@@ -78,6 +78,8 @@ public class ElementAgent implements CommandResponder {
     /** sysUpTime.0 (SNMPv2-MIB): answered as the time since the last start */
     private static final OID SYS_UP_TIME = new OID("1.3.6.1.2.1.1.3.0");
     private long started = System.currentTimeMillis();
+    /** its restart (xfNERestart) */
+    private final ElementRestart restart = new ElementRestart();
 
     /**
      * Reads the data file.
@@ -236,7 +238,7 @@ public class ElementAgent implements CommandResponder {
      */
     public void processPdu(CommandResponderEvent event) {
         PDU request = event.getPDU();
-        if (request == null || ElementConfigConvert.isRestarting()) {
+        if (request == null || ElementConfigConvert.isRestarting() || restart.isRestarting()) {
             return;
         }
         PDU response = request instanceof ScopedPDU ? new ScopedPDU((ScopedPDU) request) : new PDU(request);
@@ -247,7 +249,7 @@ public class ElementAgent implements CommandResponder {
         response.setErrorIndex(0);
         synchronized (objects) {
             if (objects.containsKey(SYS_UP_TIME)) {
-                objects.put(SYS_UP_TIME, new TimeTicks((System.currentTimeMillis() - started) / 10));
+                objects.put(SYS_UP_TIME, new TimeTicks((System.currentTimeMillis() - restart.upSince(started)) / 10));
             }
             switch (request.getType()) {
             case PDU.GET:
@@ -351,6 +353,7 @@ public class ElementAgent implements CommandResponder {
             ElementDiagLogs.set(objects, vb);
             ElementConfigReport.set(objects, vb);
             ElementConfigConvert.set(objects, vb);
+            restart.set(objects, vb);
             ElementInstallation.set(objects, vb);
             radio.set(vb.getOid(), vb.getVariable());
             ElementRfPower.set(objects, vb);

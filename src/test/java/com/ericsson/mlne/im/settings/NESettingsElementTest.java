@@ -15,11 +15,11 @@ import element.StandIn;
 import java.io.File;
 import java.lang.reflect.Field;
 
+import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
-import com.ericsson.mlne.im.common.monitoring.SystemMonitoringHandler;
 import no.dravivio.client.gui.forms.AxxFormTable;
 
 import no.dravivio.client.appl.formviewer.FormViewer;
@@ -117,6 +117,14 @@ public class NESettingsElementTest {
     assertTrue(out, out.contains("MONITORING row: Hardware=NPU2 Rack/Slot=1/7 Measurement Type=Temperature Current=42 \u00B0C High=80 \u00B0C Excessive=90 \u00B0C"));
   }
 
+  @Test
+  public void warmRestartAskedAndTheElementRestarts() throws Exception {
+    assertTrue(out, out.contains("RESTART cold no: [The Network Element makes a cold restart: traffic is lost"));
+    assertTrue(out, out.contains("] restart 0"));
+    assertTrue(out, out.contains("RESTART warm yes: The Network Element makes a warm restart: traffic is disturbed"));
+    assertTrue(out, out.contains("restarted true, buttons false, tip true"));
+  }
+
   private static int freePort() {
     try {
       return ElementSession.freePort();
@@ -133,6 +141,7 @@ public class NESettingsElementTest {
   private static FormSession withContainer(AxxFormModel form) throws Exception {
     FormSession viewer = new FormSession(form, 0);
     AxxFormContainer container = new AxxFormContainer();
+    container.setApplicationContext(viewer); // the handler's context (the viewer's window holds it)
     container.setModel(form);
     Field field = FormViewer.class.getDeclaredField("form");
     field.setAccessible(true);
@@ -209,8 +218,8 @@ public class NESettingsElementTest {
       // the element root's popup: System Monitoring, the table its handler puts in the form
       form = open("SystemMonitoring.form", root);
       AxxFormContainer container = new AxxFormContainer();
+      container.setApplicationContext(new FormSession()); // its handler is installed with the form
       container.setModel(form);
-      new SystemMonitoringHandler().installHandler(new FormSession(), container);
       JPanel group = (JPanel) container.getComponent(form.getNode("MonitoringTableGroup"));
       TableModel table = ((AxxFormTable) group.getComponent(group.getComponentCount() - 1)).getTable().getModel();
       for (int row = 0; row < table.getRowCount(); row++) {
@@ -233,10 +242,50 @@ public class NESettingsElementTest {
       form = open("InitialSetup.form", root);
       System.out.println("SETUP saved: " + label(form, "TimeContinent") + ", " + label(form, "TimeCity"));
       System.out.println("SETUP element: " + ElementSession.get(port, TIME + "2.0") + ", " + ElementSession.get(port, TIME + "3.0"));
+      // the element root's popup: Restart; the cold restart answered no, then the warm restart
+      // answered yes: the element restarts and answers again (last: the connection is lost a while)
+      form = open("Restart.form", root);
+      container = new AxxFormContainer();
+      FormSession asked = new FormSession(1);
+      container.setApplicationContext(asked);
+      container.setModel(form);
+      long before = ElementSession.variable(port, "1.3.6.1.2.1.1.3.0").toLong();
+      button(container, "Cold Restart").doClick();
+      Thread.sleep(500);
+      System.out.println("RESTART cold no: " + asked.dialogs + " restart " + ElementSession.get(port, "1.3.6.1.4.1.193.81.2.15.40.0"));
+      asked.answer = 0;
+      button(container, "Warm Restart").doClick();
+      Thread.sleep(1000);
+      long after = -1;
+      for (int i = 0; i < 20 && after < 0; i++) {
+        try {
+          after = ElementSession.variable(port, "1.3.6.1.2.1.1.3.0").toLong();
+        } catch (Exception e) {
+          Thread.sleep(500);
+        }
+      }
+      System.out.println("RESTART warm yes: " + asked.asked + " restarted " + (after >= 0 && after < before)
+          + ", buttons " + button(container, "Warm Restart").isEnabled() + ", tip " + form.getNode("RestartTips").getProperty("visible"));
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
     }
     System.exit(0);
+  }
+
+  /** The form's button of the text. */
+  private static JButton button(java.awt.Container container, String text) {
+    for (java.awt.Component c : container.getComponents()) {
+      if (c instanceof JButton && text.equals(((JButton) c).getText())) {
+        return (JButton) c;
+      }
+      if (c instanceof java.awt.Container) {
+        JButton b = button((java.awt.Container) c, text);
+        if (b != null) {
+          return b;
+        }
+      }
+    }
+    return null;
   }
 }
