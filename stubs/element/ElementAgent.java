@@ -351,6 +351,7 @@ public class ElementAgent implements CommandResponder {
             ElementBridgePorts.set(objects, vb);
             ElementSoftwareUpgrade.set(objects, vb);
             ElementDiagLogs.set(objects, vb);
+            ElementFtpTest.set(objects, vb);
             ElementConfigReport.set(objects, vb);
             ElementConfigConvert.set(objects, vb);
             restart.set(objects, vb);

@@ -16,6 +16,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
@@ -23,6 +25,7 @@ import javax.swing.table.TableModel;
 import no.dravivio.client.gui.forms.AxxFormTable;
 
 import no.dravivio.client.appl.formviewer.FormViewer;
+import no.dravivio.client.gui.DesktopWindow;
 import no.dravivio.client.gui.forms.AxxFormContainer;
 import no.dravivio.common.Globals;
 import no.dravivio.common.val.AxxString;
@@ -62,7 +65,8 @@ public class NESettingsElementTest {
       .add("1.3.6.1.4.1.193.81.2.13.5.1.1.2   i 2\n1.3.6.1.4.1.193.81.2.13.5.1.2.2   s \"backup\"\n"
           + "1.3.6.1.4.1.193.81.2.13.5.1.3.2   s \"127.0.0.1\"\n1.3.6.1.4.1.193.81.2.13.5.1.4.2   s \"anonymous\"\n"
           + "1.3.6.1.4.1.193.81.2.13.5.1.5.2   s \"anonymous\"\n1.3.6.1.4.1.193.81.2.13.5.1.6.2   s \"" + FTP_PORT + "\"\n"
-          + "1.3.6.1.4.1.193.81.2.13.5.1.7.2   i 1\n1.3.6.1.4.1.193.81.2.13.5.1.8.2   i 1\n");
+          + "1.3.6.1.4.1.193.81.2.13.5.1.7.2   i 1\n1.3.6.1.4.1.193.81.2.13.5.1.8.2   i 1\n"
+          + "1.3.6.1.4.1.193.81.2.13.5.1.10.2  i 0\n1.3.6.1.4.1.193.81.2.13.5.1.11.2  i 0\n");
   private static String out;
 
   @BeforeClass
@@ -123,6 +127,15 @@ public class NESettingsElementTest {
     assertTrue(out, out.contains("] restart 0"));
     assertTrue(out, out.contains("RESTART warm yes: The Network Element makes a warm restart: traffic is disturbed"));
     assertTrue(out, out.contains("restarted true, buttons false, tip true"));
+  }
+
+  @Test
+  public void configurationReportGeneratedAndNoSectionRefused() throws Exception {
+    // the refusal's message dialog (JOptionPane, no parent) cannot be shown in the headless client:
+    // nothing reaches the element
+    assertTrue(out, out.contains("REPORT none: a message dialog, element status 0, sections 1 0"));
+    assertTrue(out, out.contains("REPORT generated: Report file successfully uploaded! file true, element sections 0 1, entry 2, tested 2"));
+    assertTrue(out, out.contains("REPORT shown: System false, Objects true, backup"));
   }
 
   private static int freePort() {
@@ -229,6 +242,30 @@ public class NESettingsElementTest {
         }
         System.out.println(line);
       }
+      // the element root's popup: Configuration Report; no section ticked is refused, then the
+      // section Objects alone to FTP entry 2 (tested first by the element), read again on reopening
+      form = open("ConfigurationReport_TN.form", root);
+      container = reportContainer(form);
+      button(container, "Clear All").doClick();
+      System.out.println("REPORT none: " + dialog(button(container, "Generate Report...")) + ", element status "
+          + ElementSession.get(port, "1.3.6.1.4.1.193.81.2.82.2.0") + ", sections " + ElementSession.get(port, "1.3.6.1.4.1.193.81.2.82.4.1.3.1")
+          + " " + ElementSession.get(port, "1.3.6.1.4.1.193.81.2.82.4.1.3.2"));
+      checkBox(container, "Objects").setSelected(true);
+      choose(form, "ReportFTPServer", 2);
+      button(container, "Generate Report...").doClick();
+      Object text = "";
+      for (int i = 0; i < 100 && "".equals(text) || "Uploading report file...".equals(text); i++) {
+        Thread.sleep(200);
+        text = form.getNode("StatusTest").getProperty("text");
+      }
+      File report = new File(Globals.getUserDataDir(), "ftproot/tn_report_data/config_report.tar.gz");
+      System.out.println("REPORT generated: " + text + " file " + report.isFile() + ", element sections "
+          + ElementSession.get(port, "1.3.6.1.4.1.193.81.2.82.4.1.3.1") + " " + ElementSession.get(port, "1.3.6.1.4.1.193.81.2.82.4.1.3.2")
+          + ", entry " + ElementSession.get(port, "1.3.6.1.4.1.193.81.2.82.3.0") + ", tested " + ElementSession.get(port, "1.3.6.1.4.1.193.81.2.13.5.1.11.2"));
+      form = open("ConfigurationReport_TN.form", root);
+      container = reportContainer(form);
+      System.out.println("REPORT shown: System " + checkBox(container, "System").isSelected() + ", Objects "
+          + checkBox(container, "Objects").isSelected() + ", " + label(form, "ReportFTPServer"));
       // the page the login opens (MLCraftStartup.postDesktop): the initial setup
       System.out.println("login opens " + new InstallationModeHandler(root.getResourceId()).getInstallationModeUrl());
       form = open("InitialSetup.form", root);
@@ -271,6 +308,52 @@ public class NESettingsElementTest {
       System.exit(1);
     }
     System.exit(0);
+  }
+
+  /** The configuration report's container, its window at the form's address (the handler's check). */
+  private static AxxFormContainer reportContainer(AxxFormModel form) throws Exception {
+    FormSession viewer = new FormSession(form, 0);
+    Field address = DesktopWindow.class.getDeclaredField("address");
+    address.setAccessible(true);
+    address.set(viewer.getDesktopWindow(), form.getAddress());
+    AxxFormContainer container = new AxxFormContainer();
+    container.setApplicationContext(viewer);
+    container.setModel(form);
+    return container;
+  }
+
+  /**
+   * The message dialog the button's click shows: this client runs headless, where the dialog
+   * (JOptionPane with no parent) cannot be made; its message is the one the click passed.
+   */
+  private static String dialog(JButton button) {
+    try {
+      button.doClick();
+      return "none";
+    } catch (java.awt.HeadlessException e) {
+      for (StackTraceElement frame : e.getStackTrace()) {
+        if (frame.getClassName().equals(JOptionPane.class.getName()) && frame.getMethodName().equals("showMessageDialog")) {
+          return "a message dialog";
+        }
+      }
+      return "headless " + e;
+    }
+  }
+
+  /** The form's check box of the text. */
+  private static JCheckBox checkBox(java.awt.Container container, String text) {
+    for (java.awt.Component c : container.getComponents()) {
+      if (c instanceof JCheckBox && text.equals(((JCheckBox) c).getText())) {
+        return (JCheckBox) c;
+      }
+      if (c instanceof java.awt.Container) {
+        JCheckBox b = checkBox((java.awt.Container) c, text);
+        if (b != null) {
+          return b;
+        }
+      }
+    }
+    return null;
   }
 
   /** The form's button of the text. */

@@ -18,6 +18,7 @@ public class MLTN_FormBeanInstanceLoader extends MLNE_InstanceLoader implements 
 		registerPattern("com.ericsson.mlcraft.im.app.rl.common.config.configRadioLink.ConfigRadioLink");
 		registerPattern("com.ericsson.mlcraft.im.app.rl.common.config.ConfigCarrierTermination");
 		registerPattern("com.ericsson.mlcraft.im.app.rl.common.status.alarmsAndStatus.AlarmsAndStatus");
+		registerPattern("com.ericsson.mlne.im.common.config.MLNEConfigurationReport");
 	}
 
 	 @Override
