@@ -50,7 +50,14 @@ import org.junit.Test;
  * integrity check off asks first (SoftwareUpgradePreferenceCallback); no saves nothing, yes saves
  * both preferences off. Power and fan (root popup): power redundancy off and the fan unit out of
  * service are saved (the form has no save check). The initial setup's time zone is saved and read again (its name sets the desktop's title too, which this test has
- * not).
+ * not). Backup/Restore Configuration (root popup): a backup name with ':' is refused by
+ * LoadConfigurationCallback; a backup to FTP entry 2 (the client's own FTP server) is asked first,
+ * uploaded by the element and shown again. System Monitoring (root popup): its handler's table of
+ * the units' temperatures. Configuration Report (root popup): Generate with no section ticked stops
+ * at the handler's message dialog (not shown headless) and sends nothing; the section Objects to
+ * entry 2 is tested, written, uploaded and shown again on reopening. Restart (root popup, last as
+ * the element then restarts): the cold restart answered no sends nothing, the warm restart
+ * answered yes restarts the element, whose uptime starts again.
  */
 public class NESettingsElementTest {
   private static final String TIME = "1.3.6.1.4.1.193.81.2.137.";
