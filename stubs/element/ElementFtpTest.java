@@ -3,7 +3,7 @@
  * ElementAgent and ElementPmFiles: written 1 to xfDcnFTPConfigTestConnection.<entry>
  * (xfDcnFTPConfigTable of ELEMENT-MIB), the element logs in to the entry's server (FTP; for SFTP
  * it opens the connection) and answers in xfDcnFTPConfigTestResult.<entry>: 1 while testing, 2
- * passed, 3 no connection, else the server's reply code; the test column reads 0 again.
+ * passed, 53 no access (no connection), else the server's reply code; the test column reads 0 again.
  */
 package element;
 
@@ -48,7 +48,7 @@ public class ElementFtpTest {
         }.start();
     }
 
-    /** 2 passed, 3 no connection, else the FTP server's reply code to the login. */
+    /** 2 passed, 53 no access (no connection), else the FTP server's reply code to the login. */
     private static int test(String[] ftp) {
         try {
             if ("2".equals(ftp[4])) {
@@ -64,7 +64,7 @@ public class ElementFtpTest {
                 client.disconnect();
             }
         } catch (Exception e) {
-            return 3;
+            return 53;
         }
     }
 }

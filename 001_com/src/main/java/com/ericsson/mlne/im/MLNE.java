@@ -1287,6 +1287,13 @@ public abstract class MLNE extends EquipmentRoot implements ITimeZoneData {
 	public String getSoftwareUpgradeRuleTrigger() {
 		return "";
 	}	
+
+	/**
+	 * Placeholder attribute, always empty: the trigger of the error log form's rule.
+	 */
+	public String getErrorLogViewUserDummy() {
+		return "";
+	}
     
     public AxxEnum getConfigLoadType() {
 

@@ -57,7 +57,8 @@ import org.junit.Test;
  * at the handler's message dialog (not shown headless) and sends nothing; the section Objects to
  * entry 2 is tested, written, uploaded and shown again on reopening. Restart (root popup, last as
  * the element then restarts): the cold restart answered no sends nothing, the warm restart
- * answered yes restarts the element, whose uptime starts again.
+ * answered yes restarts the element, whose uptime starts again. Error Log (root popup): its rule
+ * shows the control user's group; the FTP entry the logs go to is saved and read again.
  */
 public class NESettingsElementTest {
   private static final String TIME = "1.3.6.1.4.1.193.81.2.137.";
@@ -143,6 +144,12 @@ public class NESettingsElementTest {
     assertTrue(out, out.contains("REPORT none: a message dialog, element status 0, sections 1 0"));
     assertTrue(out, out.contains("REPORT generated: Report file successfully uploaded! file true, element sections 0 1, entry 2, tested 2"));
     assertTrue(out, out.contains("REPORT shown: System false, Objects true, backup"));
+  }
+
+  @Test
+  public void errorLogShowsTheControlUsersGroupAndSavesItsFtpEntry() throws Exception {
+    assertTrue(out, out.contains("ERRORLOG groups: control true, view false"));
+    assertTrue(out, out.contains("ERRORLOG saved: backup (127.0.0.1), element 2"));
   }
 
   private static int freePort() {
@@ -273,6 +280,19 @@ public class NESettingsElementTest {
       container = reportContainer(form);
       System.out.println("REPORT shown: System " + checkBox(container, "System").isSelected() + ", Objects "
           + checkBox(container, "Objects").isSelected() + ", " + label(form, "ReportFTPServer"));
+      // the element root's popup: Error Log; its rule shows the control user's group, the FTP entry
+      // the logs go to is saved (its buttons' action asks through dialogs the headless client has not)
+      form = open("ErrorLog.form", root);
+      container = new AxxFormContainer(); // which shows what the rules show
+      container.setApplicationContext(new FormSession());
+      container.setModel(form);
+      SwingUtilities.invokeAndWait(form::evaluateRules); // as the form's container does
+      System.out.println("ERRORLOG groups: control " + form.getNode("elgroupcontroluser").getProperty("visible")
+          + ", view " + form.getNode("elgroupviewuser").getProperty("visible"));
+      choose(form, "NEErrorLogActiveFTP", 2);
+      save(form);
+      form = open("ErrorLog.form", root);
+      System.out.println("ERRORLOG saved: " + label(form, "NEErrorLogActiveFTP") + ", element " + ElementSession.get(port, "1.3.6.1.4.1.193.81.2.81.11.0"));
       // the page the login opens (MLCraftStartup.postDesktop): the initial setup
       System.out.println("login opens " + new InstallationModeHandler(root.getResourceId()).getInstallationModeUrl());
       form = open("InitialSetup.form", root);
