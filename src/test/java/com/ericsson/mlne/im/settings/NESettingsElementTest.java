@@ -49,7 +49,8 @@ import org.junit.Test;
  * time zone is saved and read again. The software upgrade preferences (root popup): turning the
  * integrity check off asks first (SoftwareUpgradePreferenceCallback); no saves nothing, yes saves
  * both preferences off. Power and fan (root popup): power redundancy off and the fan unit out of
- * service are saved (the form has no save check). The initial setup's time zone is saved and read again (its name sets the desktop's title too, which this test has
+ * service are saved (the form has no save check); with element-rmm.data its RMM safe removal group is
+ * shown and enabled, the RMM's administrative status 2 saved, and the group then greyed. The initial setup's time zone is saved and read again (its name sets the desktop's title too, which this test has
  * not). Backup/Restore Configuration (root popup): a backup name with ':' is refused by
  * LoadConfigurationCallback; a backup to FTP entry 2 (the client's own FTP server) is asked first,
  * uploaded by the element and shown again. System Monitoring (root popup): its handler's table of
@@ -64,7 +65,7 @@ public class NESettingsElementTest {
   private static final String TIME = "1.3.6.1.4.1.193.81.2.137.";
   private static final int FTP_PORT = freePort();
   @ClassRule
-  public static StandIn standIn = new StandIn("element.data")
+  public static StandIn standIn = new StandIn("element.data", "element-rmm.data")
       // the element asks for its initial setup and has no configuration (xfInitialSetupEnabled,
       // and xfConfigurationPresent, TruthValue 2 false)
       .replace("1.3.6.1.4.1.193.81.2.15.30.0  i 1", "1.3.6.1.4.1.193.81.2.15.30.0  i 2")
@@ -152,6 +153,12 @@ public class NESettingsElementTest {
     assertTrue(out, out.contains("ERRORLOG saved: backup (127.0.0.1), element 2"));
   }
 
+  @Test
+  public void rmmTakenOutOfServiceForItsSafeRemoval() throws Exception {
+    assertTrue(out, out.contains("RMM before: shown true, enabled true"));
+    assertTrue(out, out.contains("RMM after: shown true, enabled false, status 2, element 2"));
+  }
+
   private static int freePort() {
     try {
       return ElementSession.freePort();
@@ -218,6 +225,14 @@ public class NESettingsElementTest {
       form = open("NEPowerFanRMM.form", root);
       System.out.println("POWER saved: " + form.getNode("PowerRedundancyAdminStatus").getValue() + ", "
           + label(form, "FAUAdminStatus"));
+      // its RMM safe removal: shown and enabled while the RMM is in service; out of service (2)
+      // saved, the group then greyed
+      System.out.println("RMM before: " + rmmGroup(form));
+      FormSession.edit(form, "AdminStatus", 2);
+      save(form);
+      form = open("NEPowerFanRMM.form", root);
+      System.out.println("RMM after: " + rmmGroup(form) + ", status " + form.getNode("AdminStatus").getValue()
+          + ", element " + ElementSession.get(port, "1.3.6.1.4.1.193.81.2.15.42.0"));
       // the element root's popup: Backup/Restore Configuration; a backup name the callback refuses,
       // then a backup to FTP entry 2 (the client's own server) under a name of its own
       ElementSession.startFtpServer(Integer.parseInt(args[1]), args[2]);
@@ -335,6 +350,16 @@ public class NESettingsElementTest {
       System.exit(1);
     }
     System.exit(0);
+  }
+
+  /** The RMM group of the power and fan form as its container shows it after the rules. */
+  private static String rmmGroup(AxxFormModel form) throws Exception {
+    AxxFormContainer container = new AxxFormContainer();
+    container.setApplicationContext(new FormSession());
+    container.setModel(form);
+    SwingUtilities.invokeAndWait(form::evaluateRules);
+    return "shown " + form.getNode("RMMSafeRemove").getProperty("visible") + ", enabled "
+        + form.getNode("RMMSafeRemove").getProperty("enabled");
   }
 
   /** The configuration report's container, its window at the form's address (the handler's check). */
