@@ -2,7 +2,9 @@
  * Stand-in of the element device's restart, written for this build beside ElementAgent and
  * ElementConfigConvert: written 1 (warm) or 2 (cold) to xfNERestart (elementConfigObjects of
  * ELEMENT-MIB), the element restarts: it answers the SET, then nothing for RESTART_MILLIS, and
- * its sysUpTime counts from the end of the restart; xfNERestart reads 0 again.
+ * its sysUpTime counts from the end of the restart; xfNERestart reads 0 again. Written 1 to
+ * xfModuleRestart.<unit> (xfModuleTable), the unit makes a cold restart: its xfModuleOperStatus is
+ * down(2) for RESTART_MILLIS, then up(1) again; xfModuleRestart reads 0 again.
  */
 package element;
 
@@ -21,6 +23,8 @@ import org.snmp4j.smi.VariableBinding;
 public class ElementRestart {
 
     private static final OID RESTART = new OID("1.3.6.1.4.1.193.81.2.15.40.0");
+    private static final OID MODULE_RESTART = new OID("1.3.6.1.4.1.193.81.2.1.2.1.5");
+    private static final String MODULE_OPER_STATUS = "1.3.6.1.4.1.193.81.2.1.2.1.1.";
     /** how long the element takes for its restart */
     static final long RESTART_MILLIS = 3000;
 
@@ -36,8 +40,28 @@ public class ElementRestart {
         return Math.max(started, restartEnd);
     }
 
-    /** Restarts as the written value asks (1 warm, 2 cold). */
-    public void set(Map<OID, Variable> objects, VariableBinding vb) {
+    /** Restarts as the written value asks (1 warm, 2 cold; a unit's 1 cold). */
+    public void set(final Map<OID, Variable> objects, VariableBinding vb) {
+        if (vb.getOid().startsWith(MODULE_RESTART) && vb.getOid().size() == MODULE_RESTART.size() + 1
+                && vb.getVariable().toInt() == 1) {
+            final OID unit = new OID(MODULE_OPER_STATUS + vb.getOid().last());
+            objects.put(vb.getOid(), new Integer32(0));
+            objects.put(unit, new Integer32(2));
+            System.out.println("element: cold restart of unit " + vb.getOid().last());
+            new Thread("element-unit-restart") {
+                public void run() {
+                    try {
+                        Thread.sleep(RESTART_MILLIS);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    synchronized (objects) {
+                        objects.put(unit, new Integer32(1));
+                    }
+                }
+            }.start();
+            return;
+        }
         if (!vb.getOid().equals(RESTART)) {
             return;
         }

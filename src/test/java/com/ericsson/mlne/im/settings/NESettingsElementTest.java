@@ -58,7 +58,8 @@ import org.junit.Test;
  * at the handler's message dialog (not shown headless) and sends nothing; the section Objects to
  * entry 2 is tested, written, uploaded and shown again on reopening. Restart (root popup, last as
  * the element then restarts): the cold restart answered no sends nothing, the warm restart
- * answered yes restarts the element, whose uptime starts again. Error Log (root popup): its rule
+ * answered yes restarts the element, whose uptime starts again; before it the LTU's cold restart
+ * (its popup: Restart) answered yes takes the unit down while it restarts. Error Log (root popup): its rule
  * shows the control user's group; the FTP entry the logs go to is saved and read again.
  */
 public class NESettingsElementTest {
@@ -157,6 +158,11 @@ public class NESettingsElementTest {
   public void rmmTakenOutOfServiceForItsSafeRemoval() throws Exception {
     assertTrue(out, out.contains("RMM before: shown true, enabled true"));
     assertTrue(out, out.contains("RMM after: shown true, enabled false, status 2, element 2"));
+  }
+
+  @Test
+  public void unitColdRestartAskedAndTheUnitRestarts() throws Exception {
+    assertTrue(out, out.contains("UNIT RESTART: The unit makes a cold restart: its traffic is lost until it is up again. Do you want to continue? unit oper status 2, tip true"));
   }
 
   private static int freePort() {
@@ -321,6 +327,16 @@ public class NESettingsElementTest {
       form = open("InitialSetup.form", root);
       System.out.println("SETUP saved: " + label(form, "TimeContinent") + ", " + label(form, "TimeCity"));
       System.out.println("SETUP element: " + ElementSession.get(port, TIME + "2.0") + ", " + ElementSession.get(port, TIME + "3.0"));
+      // the LTU's popup: Restart; its cold restart answered yes: the unit is down while it restarts
+      form = open("ModuleRestart.form", new MOID("com.ericsson.mlne.im.app.ltu.physical.LTU_16x2", "LTU 16x2:1954820095", root.getResourceId()));
+      container = new AxxFormContainer();
+      FormSession unit = new FormSession(0);
+      container.setApplicationContext(unit);
+      container.setModel(form);
+      button(container, "Cold Restart").doClick();
+      Thread.sleep(500);
+      System.out.println("UNIT RESTART: " + unit.asked + " unit oper status " + ElementSession.get(port, "1.3.6.1.4.1.193.81.2.1.2.1.1.1954820095")
+          + ", tip " + form.getNode("RestartTips").getProperty("visible"));
       // the element root's popup: Restart; the cold restart answered no, then the warm restart
       // answered yes: the element restarts and answers again (last: the connection is lost a while)
       form = open("Restart.form", root);
