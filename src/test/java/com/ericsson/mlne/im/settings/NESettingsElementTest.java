@@ -12,7 +12,23 @@ import element.ElementSession;
 import element.FormSession;
 import element.StandIn;
 
+import java.io.File;
+import java.lang.reflect.Field;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
+import javax.swing.table.TableModel;
+
+import no.dravivio.client.gui.forms.AxxFormTable;
+
+import no.dravivio.client.appl.formviewer.FormViewer;
+import no.dravivio.client.gui.DesktopWindow;
+import no.dravivio.client.gui.forms.AxxFormContainer;
+import no.dravivio.common.Globals;
+import no.dravivio.common.val.AxxString;
 
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.common.resource.ResourceService;
@@ -33,22 +49,40 @@ import org.junit.Test;
  * time zone is saved and read again. The software upgrade preferences (root popup): turning the
  * integrity check off asks first (SoftwareUpgradePreferenceCallback); no saves nothing, yes saves
  * both preferences off. Power and fan (root popup): power redundancy off and the fan unit out of
- * service are saved (the form has no save check). The initial setup's time zone is saved and read again (its name sets the desktop's title too, which this test has
- * not).
+ * service are saved (the form has no save check); with element-rmm.data its RMM safe removal group is
+ * shown and enabled, the RMM's administrative status 2 saved, and the group then greyed. The initial setup's time zone is saved and read again (its name sets the desktop's title too, which this test has
+ * not). Backup/Restore Configuration (root popup): a backup name with ':' is refused by
+ * LoadConfigurationCallback; a backup to FTP entry 2 (the client's own FTP server) is asked first,
+ * uploaded by the element and shown again. System Monitoring (root popup): its handler's table of
+ * the units' temperatures. Configuration Report (root popup): Generate with no section ticked stops
+ * at the handler's message dialog (not shown headless) and sends nothing; the section Objects to
+ * entry 2 is tested, written, uploaded and shown again on reopening. Restart (root popup, last as
+ * the element then restarts): the cold restart answered no sends nothing, the warm restart
+ * answered yes restarts the element, whose uptime starts again; before it the LTU's cold restart
+ * (its popup: Restart) answered yes takes the unit down while it restarts. Error Log (root popup): its rule
+ * shows the control user's group; the FTP entry the logs go to is saved and read again.
  */
 public class NESettingsElementTest {
   private static final String TIME = "1.3.6.1.4.1.193.81.2.137.";
+  private static final int FTP_PORT = freePort();
   @ClassRule
-  public static StandIn standIn = new StandIn("element.data")
+  public static StandIn standIn = new StandIn("element.data", "element-rmm.data")
       // the element asks for its initial setup and has no configuration (xfInitialSetupEnabled,
       // and xfConfigurationPresent, TruthValue 2 false)
       .replace("1.3.6.1.4.1.193.81.2.15.30.0  i 1", "1.3.6.1.4.1.193.81.2.15.30.0  i 2")
-      .replace("1.3.6.1.4.1.193.81.2.93.2.0    i 2", "1.3.6.1.4.1.193.81.2.93.2.0    i 1");
+      .replace("1.3.6.1.4.1.193.81.2.93.2.0    i 2", "1.3.6.1.4.1.193.81.2.93.2.0    i 1")
+      // FTP entry 2: the client's own FTP server, which the configuration's backup goes to
+      .add("1.3.6.1.4.1.193.81.2.13.5.1.1.2   i 2\n1.3.6.1.4.1.193.81.2.13.5.1.2.2   s \"backup\"\n"
+          + "1.3.6.1.4.1.193.81.2.13.5.1.3.2   s \"127.0.0.1\"\n1.3.6.1.4.1.193.81.2.13.5.1.4.2   s \"anonymous\"\n"
+          + "1.3.6.1.4.1.193.81.2.13.5.1.5.2   s \"anonymous\"\n1.3.6.1.4.1.193.81.2.13.5.1.6.2   s \"" + FTP_PORT + "\"\n"
+          + "1.3.6.1.4.1.193.81.2.13.5.1.7.2   i 1\n1.3.6.1.4.1.193.81.2.13.5.1.8.2   i 1\n"
+          + "1.3.6.1.4.1.193.81.2.13.5.1.10.2  i 0\n1.3.6.1.4.1.193.81.2.13.5.1.11.2  i 0\n");
   private static String out;
 
   @BeforeClass
   public static void login() throws Exception {
-    out = standIn.run(NESettingsElementTest.class);
+    int passive = ElementSession.freePort();
+    out = standIn.run(NESettingsElementTest.class, String.valueOf(FTP_PORT), passive + "-" + (passive + 2));
   }
 
   @Test
@@ -83,11 +117,79 @@ public class NESettingsElementTest {
     assertEquals(out, "2", standIn.get("1.3.6.1.4.1.193.81.2.13.92.0"));
   }
 
+  @Test
+  public void configurationBackupUploadedAndBadNameRefused() throws Exception {
+    assertTrue(out, out.contains("BACKUP refused false: [The file name is not valid"));
+    assertTrue(out, out.contains("BACKUP saved true: [The configuration of the Network Element is uploaded to the FTP server."));
+    assertTrue(out, out.contains("BACKUP element: site-a.cfg, entry 2, status 2, file true"));
+    assertTrue(out, out.contains("BACKUP shown: <Select>, backup"));
+  }
+
+  @Test
+  public void systemMonitoringListsTheUnitsTemperatures() throws Exception {
+    assertTrue(out, out.contains("MONITORING row: Hardware=FAU2 Rack/Slot=1/1 Measurement Type=Temperature Current=35 \u00B0C High=70 \u00B0C Excessive=85 \u00B0C"));
+    assertTrue(out, out.contains("MONITORING row: Hardware=NPU2 Rack/Slot=1/7 Measurement Type=Temperature Current=42 \u00B0C High=80 \u00B0C Excessive=90 \u00B0C"));
+  }
+
+  @Test
+  public void warmRestartAskedAndTheElementRestarts() throws Exception {
+    assertTrue(out, out.contains("RESTART cold no: [The Network Element makes a cold restart: traffic is lost"));
+    assertTrue(out, out.contains("] restart 0"));
+    assertTrue(out, out.contains("RESTART warm yes: The Network Element makes a warm restart: traffic is disturbed"));
+    assertTrue(out, out.contains("restarted true, buttons false, tip true"));
+  }
+
+  @Test
+  public void configurationReportGeneratedAndNoSectionRefused() throws Exception {
+    // the refusal's message dialog (JOptionPane, no parent) cannot be shown in the headless client:
+    // nothing reaches the element
+    assertTrue(out, out.contains("REPORT none: a message dialog, element status 0, sections 1 0"));
+    assertTrue(out, out.contains("REPORT generated: Report file successfully uploaded! file true, element sections 0 1, entry 2, tested 2"));
+    assertTrue(out, out.contains("REPORT shown: System false, Objects true, backup"));
+  }
+
+  @Test
+  public void errorLogShowsTheControlUsersGroupAndSavesItsFtpEntry() throws Exception {
+    assertTrue(out, out.contains("ERRORLOG groups: control true, view false"));
+    assertTrue(out, out.contains("ERRORLOG saved: backup (127.0.0.1), element 2"));
+  }
+
+  @Test
+  public void rmmTakenOutOfServiceForItsSafeRemoval() throws Exception {
+    assertTrue(out, out.contains("RMM before: shown true, enabled true"));
+    assertTrue(out, out.contains("RMM after: shown true, enabled false, status 2, element 2"));
+  }
+
+  @Test
+  public void unitColdRestartAskedAndTheUnitRestarts() throws Exception {
+    assertTrue(out, out.contains("UNIT RESTART: The unit makes a cold restart: its traffic is lost until it is up again. Do you want to continue? unit oper status 2, tip true"));
+  }
+
+  private static int freePort() {
+    try {
+      return ElementSession.freePort();
+    } catch (Exception e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
   private static String label(AxxFormModel form, String id) {
     return ((AxxEnum) form.getNode(id).getValue()).getLabel();
   }
 
-  /** The client side: args the element's address. */
+  /** The viewer's context on the form, its window holding the form's container (as the viewer shows it). */
+  private static FormSession withContainer(AxxFormModel form) throws Exception {
+    FormSession viewer = new FormSession(form, 0);
+    AxxFormContainer container = new AxxFormContainer();
+    container.setApplicationContext(viewer); // the handler's context (the viewer's window holds it)
+    container.setModel(form);
+    Field field = FormViewer.class.getDeclaredField("form");
+    field.setAccessible(true);
+    field.set(viewer.getDesktopWindow(), container);
+    return viewer;
+  }
+
+  /** The client side: args the element's address, the FTP port and passive ports. */
   public static void main(String[] args) throws Exception {
     try {
       ResourceService.create();
@@ -129,6 +231,89 @@ public class NESettingsElementTest {
       form = open("NEPowerFanRMM.form", root);
       System.out.println("POWER saved: " + form.getNode("PowerRedundancyAdminStatus").getValue() + ", "
           + label(form, "FAUAdminStatus"));
+      // its RMM safe removal: shown and enabled while the RMM is in service; out of service (2)
+      // saved, the group then greyed
+      System.out.println("RMM before: " + rmmGroup(form));
+      FormSession.edit(form, "AdminStatus", 2);
+      save(form);
+      form = open("NEPowerFanRMM.form", root);
+      System.out.println("RMM after: " + rmmGroup(form) + ", status " + form.getNode("AdminStatus").getValue()
+          + ", element " + ElementSession.get(port, "1.3.6.1.4.1.193.81.2.15.42.0"));
+      // the element root's popup: Backup/Restore Configuration; a backup name the callback refuses,
+      // then a backup to FTP entry 2 (the client's own server) under a name of its own
+      ElementSession.startFtpServer(Integer.parseInt(args[1]), args[2]);
+      form = open("LoadConfiguration.form", root);
+      choose(form, "ConfigLoadCommand", 1);
+      FormSession.edit(form, "ConfigFileNameText", new AxxString("site:a.cfg"));
+      viewer = withContainer(form);
+      System.out.println("BACKUP refused " + viewer.commit(form) + ": " + viewer.dialogs);
+      form = open("LoadConfiguration.form", root);
+      choose(form, "ConfigLoadCommand", 1);
+      choose(form, "ConfigFileFTP", 2);
+      FormSession.edit(form, "ConfigFileNameText", new AxxString("site-a.cfg"));
+      viewer = withContainer(form);
+      System.out.println("BACKUP saved " + viewer.commit(form) + ": " + viewer.dialogs);
+      String status = "1";
+      for (int i = 0; i < 50 && status.equals("1"); i++) {
+        Thread.sleep(200);
+        status = ElementSession.get(port, "1.3.6.1.4.1.193.81.2.81.7.0");
+      }
+      File file = new File(Globals.getUserDataDir(), "ftproot/tn_backup_configuration/site-a.cfg");
+      System.out.println("BACKUP element: " + ElementSession.get(port, "1.3.6.1.4.1.193.81.2.81.8.0") + ", entry "
+          + ElementSession.get(port, "1.3.6.1.4.1.193.81.2.81.9.0") + ", status " + status + ", file " + file.isFile());
+      form = open("LoadConfiguration.form", root);
+      System.out.println("BACKUP shown: " + label(form, "ConfigLoadCommand") + ", " + label(form, "ConfigFileFTP"));
+      // the element root's popup: System Monitoring, the table its handler puts in the form
+      form = open("SystemMonitoring.form", root);
+      AxxFormContainer container = new AxxFormContainer();
+      container.setApplicationContext(new FormSession()); // its handler is installed with the form
+      container.setModel(form);
+      JPanel group = (JPanel) container.getComponent(form.getNode("MonitoringTableGroup"));
+      TableModel table = ((AxxFormTable) group.getComponent(group.getComponentCount() - 1)).getTable().getModel();
+      for (int row = 0; row < table.getRowCount(); row++) {
+        StringBuilder line = new StringBuilder("MONITORING row:");
+        for (int column = 0; column < table.getColumnCount(); column++) {
+          line.append(' ').append(table.getColumnName(column)).append('=').append(table.getValueAt(row, column));
+        }
+        System.out.println(line);
+      }
+      // the element root's popup: Configuration Report; no section ticked is refused, then the
+      // section Objects alone to FTP entry 2 (tested first by the element), read again on reopening
+      form = open("ConfigurationReport_TN.form", root);
+      container = reportContainer(form);
+      button(container, "Clear All").doClick();
+      System.out.println("REPORT none: " + dialog(button(container, "Generate Report...")) + ", element status "
+          + ElementSession.get(port, "1.3.6.1.4.1.193.81.2.82.2.0") + ", sections " + ElementSession.get(port, "1.3.6.1.4.1.193.81.2.82.4.1.3.1")
+          + " " + ElementSession.get(port, "1.3.6.1.4.1.193.81.2.82.4.1.3.2"));
+      checkBox(container, "Objects").setSelected(true);
+      choose(form, "ReportFTPServer", 2);
+      button(container, "Generate Report...").doClick();
+      Object text = "";
+      for (int i = 0; i < 100 && "".equals(text) || "Uploading report file...".equals(text); i++) {
+        Thread.sleep(200);
+        text = form.getNode("StatusTest").getProperty("text");
+      }
+      File report = new File(Globals.getUserDataDir(), "ftproot/tn_report_data/config_report.tar.gz");
+      System.out.println("REPORT generated: " + text + " file " + report.isFile() + ", element sections "
+          + ElementSession.get(port, "1.3.6.1.4.1.193.81.2.82.4.1.3.1") + " " + ElementSession.get(port, "1.3.6.1.4.1.193.81.2.82.4.1.3.2")
+          + ", entry " + ElementSession.get(port, "1.3.6.1.4.1.193.81.2.82.3.0") + ", tested " + ElementSession.get(port, "1.3.6.1.4.1.193.81.2.13.5.1.11.2"));
+      form = open("ConfigurationReport_TN.form", root);
+      container = reportContainer(form);
+      System.out.println("REPORT shown: System " + checkBox(container, "System").isSelected() + ", Objects "
+          + checkBox(container, "Objects").isSelected() + ", " + label(form, "ReportFTPServer"));
+      // the element root's popup: Error Log; its rule shows the control user's group, the FTP entry
+      // the logs go to is saved (its buttons' action asks through dialogs the headless client has not)
+      form = open("ErrorLog.form", root);
+      container = new AxxFormContainer(); // which shows what the rules show
+      container.setApplicationContext(new FormSession());
+      container.setModel(form);
+      SwingUtilities.invokeAndWait(form::evaluateRules); // as the form's container does
+      System.out.println("ERRORLOG groups: control " + form.getNode("elgroupcontroluser").getProperty("visible")
+          + ", view " + form.getNode("elgroupviewuser").getProperty("visible"));
+      choose(form, "NEErrorLogActiveFTP", 2);
+      save(form);
+      form = open("ErrorLog.form", root);
+      System.out.println("ERRORLOG saved: " + label(form, "NEErrorLogActiveFTP") + ", element " + ElementSession.get(port, "1.3.6.1.4.1.193.81.2.81.11.0"));
       // the page the login opens (MLCraftStartup.postDesktop): the initial setup
       System.out.println("login opens " + new InstallationModeHandler(root.getResourceId()).getInstallationModeUrl());
       form = open("InitialSetup.form", root);
@@ -142,10 +327,116 @@ public class NESettingsElementTest {
       form = open("InitialSetup.form", root);
       System.out.println("SETUP saved: " + label(form, "TimeContinent") + ", " + label(form, "TimeCity"));
       System.out.println("SETUP element: " + ElementSession.get(port, TIME + "2.0") + ", " + ElementSession.get(port, TIME + "3.0"));
+      // the LTU's popup: Restart; its cold restart answered yes: the unit is down while it restarts
+      form = open("ModuleRestart.form", new MOID("com.ericsson.mlne.im.app.ltu.physical.LTU_16x2", "LTU 16x2:1954820095", root.getResourceId()));
+      container = new AxxFormContainer();
+      FormSession unit = new FormSession(0);
+      container.setApplicationContext(unit);
+      container.setModel(form);
+      button(container, "Cold Restart").doClick();
+      Thread.sleep(500);
+      System.out.println("UNIT RESTART: " + unit.asked + " unit oper status " + ElementSession.get(port, "1.3.6.1.4.1.193.81.2.1.2.1.1.1954820095")
+          + ", tip " + form.getNode("RestartTips").getProperty("visible"));
+      // the element root's popup: Restart; the cold restart answered no, then the warm restart
+      // answered yes: the element restarts and answers again (last: the connection is lost a while)
+      form = open("Restart.form", root);
+      container = new AxxFormContainer();
+      FormSession asked = new FormSession(1);
+      container.setApplicationContext(asked);
+      container.setModel(form);
+      long before = ElementSession.variable(port, "1.3.6.1.2.1.1.3.0").toLong();
+      button(container, "Cold Restart").doClick();
+      Thread.sleep(500);
+      System.out.println("RESTART cold no: " + asked.dialogs + " restart " + ElementSession.get(port, "1.3.6.1.4.1.193.81.2.15.40.0"));
+      asked.answer = 0;
+      button(container, "Warm Restart").doClick();
+      Thread.sleep(1000);
+      long after = -1;
+      for (int i = 0; i < 20 && after < 0; i++) {
+        try {
+          after = ElementSession.variable(port, "1.3.6.1.2.1.1.3.0").toLong();
+        } catch (Exception e) {
+          Thread.sleep(500);
+        }
+      }
+      System.out.println("RESTART warm yes: " + asked.asked + " restarted " + (after >= 0 && after < before)
+          + ", buttons " + button(container, "Warm Restart").isEnabled() + ", tip " + form.getNode("RestartTips").getProperty("visible"));
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
     }
     System.exit(0);
+  }
+
+  /** The RMM group of the power and fan form as its container shows it after the rules. */
+  private static String rmmGroup(AxxFormModel form) throws Exception {
+    AxxFormContainer container = new AxxFormContainer();
+    container.setApplicationContext(new FormSession());
+    container.setModel(form);
+    SwingUtilities.invokeAndWait(form::evaluateRules);
+    return "shown " + form.getNode("RMMSafeRemove").getProperty("visible") + ", enabled "
+        + form.getNode("RMMSafeRemove").getProperty("enabled");
+  }
+
+  /** The configuration report's container, its window at the form's address (the handler's check). */
+  private static AxxFormContainer reportContainer(AxxFormModel form) throws Exception {
+    FormSession viewer = new FormSession(form, 0);
+    Field address = DesktopWindow.class.getDeclaredField("address");
+    address.setAccessible(true);
+    address.set(viewer.getDesktopWindow(), form.getAddress());
+    AxxFormContainer container = new AxxFormContainer();
+    container.setApplicationContext(viewer);
+    container.setModel(form);
+    return container;
+  }
+
+  /**
+   * The message dialog the button's click shows: this client runs headless, where the dialog
+   * (JOptionPane with no parent) cannot be made; its message is the one the click passed.
+   */
+  private static String dialog(JButton button) {
+    try {
+      button.doClick();
+      return "none";
+    } catch (java.awt.HeadlessException e) {
+      for (StackTraceElement frame : e.getStackTrace()) {
+        if (frame.getClassName().equals(JOptionPane.class.getName()) && frame.getMethodName().equals("showMessageDialog")) {
+          return "a message dialog";
+        }
+      }
+      return "headless " + e;
+    }
+  }
+
+  /** The form's check box of the text. */
+  private static JCheckBox checkBox(java.awt.Container container, String text) {
+    for (java.awt.Component c : container.getComponents()) {
+      if (c instanceof JCheckBox && text.equals(((JCheckBox) c).getText())) {
+        return (JCheckBox) c;
+      }
+      if (c instanceof java.awt.Container) {
+        JCheckBox b = checkBox((java.awt.Container) c, text);
+        if (b != null) {
+          return b;
+        }
+      }
+    }
+    return null;
+  }
+
+  /** The form's button of the text. */
+  private static JButton button(java.awt.Container container, String text) {
+    for (java.awt.Component c : container.getComponents()) {
+      if (c instanceof JButton && text.equals(((JButton) c).getText())) {
+        return (JButton) c;
+      }
+      if (c instanceof java.awt.Container) {
+        JButton b = button((java.awt.Container) c, text);
+        if (b != null) {
+          return b;
+        }
+      }
+    }
+    return null;
   }
 }
