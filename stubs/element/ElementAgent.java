@@ -55,6 +55,8 @@ import org.snmp4j.transport.DefaultUdpTransportMapping;
  *   user admin MD5 secret               a USM user: name, MD5 or SHA, password (authNoPriv)
  *   1.3.6.1.2.1.1.1.0 s "text"          an object: OID, type, value
  *   rows ... / refs ...                 tables whose rows a SET makes and removes (ElementRows)
+ *   indexes ...                         the columns of such a table that show a row's index
+ *   made ...                            the objects the element makes with a row of such a table
  * </pre>
  * The types are s (OCTET STRING), x (OCTET STRING in hex, e.g. 00:1a:2b), i (INTEGER),
  * u (Gauge32), c (Counter32), C (Counter64), t (TimeTicks), o (OBJECT IDENTIFIER) and
@@ -119,6 +121,14 @@ public class ElementAgent implements CommandResponder {
             rows.declare(line);
         } else if (words[0].equals("refs")) {
             rows.declareRefs(line);
+        } else if (words[0].equals("indexes")) {
+            rows.declareIndexes(line);
+        } else if (words[0].equals("made")) {
+            String[] made = line.trim().split("\\s+", 6);
+            if (made.length < 6) {
+                throw new IllegalArgumentException("made needs an entry, an object, a suffix, a type and a value");
+            }
+            rows.declareMade(made[1], made[2], made[3], variable(made[4], value(made[5])));
         } else {
             if (words.length < 3) {
                 throw new IllegalArgumentException("an object needs an OID, a type and a value");

@@ -34,6 +34,19 @@ import org.snmp4j.smi.VariableBinding;
  * says that a row of the table ENTRY is referred to from another table: while the row exists,
  * TARGET-COLUMN.&lt;the row's value of COLUMN&gt; holds the row's index, 0 when it is removed (as the
  * element keeps, for each interface, the number of its cross-connect).
+ * A line
+ * <pre>
+ *   indexes ENTRY COLUMN...
+ * </pre>
+ * names the columns of the table ENTRY that show the parts of a row's index (the first column
+ * the first part, ...): a row made by createAndGo gets them from its index.
+ * A line
+ * <pre>
+ *   made ENTRY OBJECT SUFFIX TYPE VALUE
+ * </pre>
+ * gives an object the element makes with each row of the table ENTRY (a column the SET leaves out,
+ * or an object of another table indexed by the row): OBJECT.&lt;the row's index&gt;.SUFFIX ("-" for
+ * none) gets the value when the row is made, and is removed with the row.
  */
 public class ElementRows {
 
@@ -44,6 +57,8 @@ public class ElementRows {
     private final TreeMap<OID, Variable> objects;
     private final List<OID[]> tables = new ArrayList<OID[]>();
     private final List<OID[]> refs = new ArrayList<OID[]>();
+    private final List<OID[]> indexes = new ArrayList<OID[]>();
+    private final List<Object[]> made = new ArrayList<Object[]>();
 
     public ElementRows(TreeMap<OID, Variable> objects) {
         this.objects = objects;
@@ -75,6 +90,35 @@ public class ElementRows {
         }
         OID entry = new OID(words[1]);
         refs.add(new OID[] { entry, new OID(entry).append(Integer.parseInt(words[2])), new OID(words[3]) });
+    }
+
+    /**
+     * Reads an "indexes" line of the data file.
+     */
+    public void declareIndexes(String line) {
+        String[] words = line.trim().split("\\s+");
+        if (words.length < 3) {
+            throw new IllegalArgumentException("indexes needs an entry and a column");
+        }
+        OID[] columns = new OID[words.length - 1];
+        columns[0] = new OID(words[1]);
+        for (int i = 2; i < words.length; i++) {
+            columns[i - 1] = new OID(columns[0]).append(Integer.parseInt(words[i]));
+        }
+        indexes.add(columns);
+    }
+
+    /**
+     * Reads a "made" line of the data file, its value already read.
+     */
+    public void declareMade(String entry, String object, String suffix, Variable value) {
+        made.add(new Object[] { new OID(entry), new OID(object), suffix.equals("-") ? null : new OID(suffix), value });
+    }
+
+    /** The object made with the row of the index. */
+    private static OID madeOid(Object[] m, OID index) {
+        OID oid = new OID((OID) m[1]).append(index);
+        return m[2] == null ? oid : oid.append((OID) m[2]);
     }
 
     /**
@@ -133,6 +177,18 @@ public class ElementRows {
             }
         }
         objects.put(new OID(table[1]).append(index), new Integer32(ACTIVE));
+        for (Object[] m : made) {
+            if (m[0].equals(table[0]) && !objects.containsKey(madeOid(m, index))) {
+                objects.put(madeOid(m, index), (Variable) m[3]);
+            }
+        }
+        for (OID[] columns : indexes) {
+            if (columns[0].equals(table[0])) {
+                for (int i = 1; i < columns.length && i <= index.size(); i++) {
+                    objects.put(new OID(columns[i]).append(index), new Integer32(index.get(i - 1)));
+                }
+            }
+        }
         if (index.size() == 1) {
             refer(table[0], index.last(), index.last());
         }
@@ -161,6 +217,11 @@ public class ElementRows {
     }
 
     private void destroy(OID[] table, OID index) {
+        for (Object[] m : made) {
+            if (m[0].equals(table[0])) {
+                objects.remove(madeOid(m, index));
+            }
+        }
         if (index.size() == 1) {
             refer(table[0], index.last(), 0);
         }

@@ -117,6 +117,13 @@ public class GUIAttRef extends AttRef {
      * @return the object holding the attribute
      */
     public MOID getMOID(String name) {
+        if (name.indexOf('.') != -1 && getMoid() != null) {
+            try {
+                return MgtUtil.getInstance().getMOID(getMoid(), name);
+            } catch (Exception e) {
+                return getMoid();
+            }
+        }
         return getMoid();
     }
 
@@ -136,6 +143,17 @@ public class GUIAttRef extends AttRef {
     public void resolveContext() throws Exception {
         MOID moid = getMoid();
         constraints = moid != null ? MgtUtil.getInstance().getConstraints(moid) : null;
+        // a name "a.b" is the attribute b of the object the reference a leads to
+        for (String name : names) {
+            int dot = name.lastIndexOf('.');
+            if (constraints != null && dot != -1) {
+                MOID ref = MgtUtil.getInstance().getMOID(moid, name);
+                Object pc = ref != null ? MgtUtil.getInstance().getConstraints(ref).get(name.substring(dot + 1)) : null;
+                if (pc != null) {
+                    constraints.put(name, pc);
+                }
+            }
+        }
     }
 
     /**
@@ -158,6 +176,27 @@ public class GUIAttRef extends AttRef {
         if (moid != null && names.size() > 0) {
             MgtUtil util = MgtUtil.getInstance();
             Map<String, Object> attributes = util.getAttributes(moid, new Filter(0, names.toArray()));
+            // a name "a.b": read with the other attributes of the object the reference a leads to
+            Map<String, List<String>> refs = new HashMap<String, List<String>>();
+            for (String name : names) {
+                int dot = name.lastIndexOf('.');
+                if (dot != -1) {
+                    String path = name.substring(0, dot);
+                    if (!refs.containsKey(path)) {
+                        refs.put(path, new ArrayList<String>());
+                    }
+                    refs.get(path).add(name.substring(dot + 1));
+                }
+            }
+            for (Map.Entry<String, List<String>> ref : refs.entrySet()) {
+                MOID refMoid = util.getMOID(moid, ref.getKey() + ".x");
+                Map<String, Object> refValues = refMoid != null ? util.getAttributes(refMoid, new Filter(0, ref.getValue().toArray())) : null;
+                if (refValues != null && attributes != null) {
+                    for (Map.Entry<String, Object> value : refValues.entrySet()) {
+                        attributes.put(ref.getKey() + "." + value.getKey(), value.getValue());
+                    }
+                }
+            }
             if (attributes != null) {
                 for (Iterator<String> i = names.iterator(); i.hasNext();) {
                     String name = i.next();
@@ -201,6 +240,13 @@ public class GUIAttRef extends AttRef {
                 Object value = edited.get(name);
                 if (!(value instanceof AxxMBTableModel)) {
                     attributes.put(name, value);
+                }
+            }
+            for (Iterator<String> i = attributes.keySet().iterator(); i.hasNext();) {
+                String name = i.next();
+                if (name.indexOf('.') != -1) {
+                    MgtUtil.getInstance().setAttribute(moid, name, attributes.get(name));
+                    i.remove();
                 }
             }
             if (attributes.size() > 0) {

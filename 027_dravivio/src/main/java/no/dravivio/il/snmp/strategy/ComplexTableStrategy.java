@@ -11,6 +11,7 @@ import no.dravivio.common.val.AxxIntConstraint;
 import no.dravivio.common.val.ConstraintRepositoryImpl;
 import no.dravivio.il.snmp.MappingEntry;
 import no.dravivio.il.snmp.SnmpAdapter;
+import no.dravivio.il.snmp.ValueOrOid;
 import no.dravivio.il.snmp.SnmpResource;
 import no.dravivio.il.snmp.SnmpTable;
 import no.dravivio.il.snmp.SnmpTableIterator;
@@ -33,6 +34,13 @@ public class ComplexTableStrategy extends AbstractMappingStrategy {
   static Logger log = Logger.getLogger("mgt.snmp.MappingStrategy");
   static ManagementServer server;
   protected MappingEntry mappingEntry;
+
+  /**
+   * The table MBean's MOID as the value: the entry's OID is not read from the element.
+   */
+  public ValueOrOid getValueOrOid( MOID moid, String attribute, MappingEntry me, boolean suppressNames, SnmpAdapter adapter ) {
+    return new ValueOrOid( 0, get( moid, attribute, me, suppressNames, adapter ) );
+  }
 
   public Object get( MOID moid, String attribute, MappingEntry mentry, boolean supressError, SnmpAdapter adapter ) {
     // Kept in a field so getRowProvider in a subclass can read the entry; this makes the strategy

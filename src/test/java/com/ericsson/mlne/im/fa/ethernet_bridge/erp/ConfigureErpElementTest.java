@@ -1,0 +1,208 @@
+package com.ericsson.mlne.im.fa.ethernet_bridge.erp;
+
+import static element.FormSession.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import java.lang.reflect.Field;
+
+import element.ElementSession;
+import element.FormSession;
+import element.StandIn;
+
+import no.dravivio.client.gui.Desktop;
+import no.dravivio.client.gui.forms.AxxFormContainer;
+import no.dravivio.client.gui.forms.AxxFormModel;
+import no.dravivio.client.gui.table.AxxMBTableModel;
+import no.dravivio.common.resource.ResourceService;
+import no.dravivio.client.util.GUIAttRef;
+import no.dravivio.common.val.AxxEnum;
+import no.dravivio.common.val.AxxInteger;
+import no.dravivio.common.val.AxxIntegerRange;
+import no.dravivio.mgt.AttRef;
+import no.dravivio.mgt.MOID;
+
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+
+import sun.misc.Unsafe;
+
+/**
+ * ConfigureERP.form, the switch's Ethernet ring protection, logged in once to the stand-in of the
+ * element with the switch and its ring 1 on R-APS VLAN 10 (element.data, element-switch.data,
+ * element-erp.data), run as the form viewer runs it: the form read from its file for the object the
+ * Ethernet Switch node's "Configure ERP" opens it on (Ethernet.OpenEthernetDefaultView: object
+ * Ethernet of ERPConfig), its handler installed (ConfigErpHandler: the switch's VLANs), rows added,
+ * removed or edited, Save (the model's commit, which runs ConfigErpCallback), then fetched again.
+ * A new ring on VLAN 7, which the switch lacks, is refused with the callback's message; ring 2 on
+ * VLAN 20 is made on the element (disabled, as the element makes it). Removing ring 1, its protection
+ * enabled, is refused. Ring 1's description "core" and traffic VLANs 10 and 20 (a traffic channel
+ * made, VLAN 100's removed) reach the element and are shown. Its details, as the ring configuration
+ * group below the table shows them for the selected ring: its ports and timers; the west port's
+ * remote MEP 12 and a manual switch (the ring's clear command 6) and the wait to restore time 7
+ * reach the element and are shown.
+ */
+public class ConfigureErpElementTest {
+  private static final String RING = "1.3.6.1.4.1.193.81.2.13.200.1.";
+  @ClassRule
+  public static StandIn standIn = new StandIn("element.data", "element-switch.data", "element-erp.data");
+  private static String out;
+
+  @BeforeClass
+  public static void login() throws Exception {
+    out = standIn.run(ConfigureErpElementTest.class);
+  }
+
+  @Test
+  public void ringsRefuseARapsVlanTheSwitchLacks() throws Exception {
+    assertTrue(out, out.contains("ring refused: [VLAN Id: 7 does not existed.]"));
+  }
+
+  @Test
+  public void ringsSaveANewRing() throws Exception {
+    assertTrue(out, out.contains("ring saved: 1 10 metro true 1 20,100; 2 20  false 6 ; "));
+    assertEquals(out, "1", standIn.get(RING + "13.2.20"));
+  }
+
+  @Test
+  public void ringsRefuseToRemoveAnEnabledRing() throws Exception {
+    assertTrue(out, out.contains("delete refused: [Can not delete the row whose ring protection is enabled.]"));
+    assertEquals(out, "1", standIn.get(RING + "13.1.10"));
+  }
+
+  @Test
+  public void ringsSaveTheDescriptionAndTrafficVlans() throws Exception {
+    assertTrue(out, out.contains("ring edited: core 10,20"));
+    assertEquals(out, "core", standIn.get(RING + "3.1.10"));
+    assertEquals(out, "1", standIn.get("1.3.6.1.4.1.193.81.2.13.202.1.2.1.10.10"));
+    assertTrue(out, standIn.variable("1.3.6.1.4.1.193.81.2.13.202.1.2.1.10.100").isException());
+  }
+
+  @Test
+  public void ringDetailsShowAndSaveThePortsAndTimers() throws Exception {
+    assertTrue(out, out.contains("ring details: Switch Port1 - LAN 1/7/2(1) Clear(0) Blocked (RPL)(2) Switch Port3 - WAN 1/7/3(3) Non-RPL(1) 5 5500"));
+    assertTrue(out, out.contains("ring details saved: 12 7"));
+    assertEquals(out, "12", standIn.get("1.3.6.1.4.1.193.81.2.13.201.1.8.1.10.2"));
+    assertEquals(out, "6", standIn.get("1.3.6.1.4.1.193.81.2.13.2.1.2.1.10"));
+    assertEquals(out, "7", standIn.get(RING + "10.1.10"));
+  }
+
+  /** The rings of the form's table: id, R-APS VLAN, description, enabled, state, traffic VLANs. */
+  static String rings(AxxFormModel form) {
+    AxxMBTableModel table = (AxxMBTableModel) form.getNode("RingTable").getValue();
+    String rings = "";
+    for (int i = 0; i < table.getRowCount(); i++) {
+      Map<?, ?> ring = table.getRow(i);
+      rings += ring.get("RingId") + " " + ring.get("RapsVlan") + " " + ring.get("Description") + " " + ring.get("Enabled") + " "
+          + ((AxxEnum) ring.get("RingStatus")).value() + " " + ring.get("TrafficVlans") + "; ";
+    }
+    return rings;
+  }
+
+  /** The attributes of the object a column of the row refers to, read as the ring's detail group reads them. */
+  static GUIAttRef detail(AxxMBTableModel table, int row, String column, String... names) throws Exception {
+    GUIAttRef ref = new GUIAttRef((AttRef) table.getRow(row).get(column));
+    for (String name : names) {
+      ref.add(name);
+    }
+    ref.resolveContext();
+    ref.fetch(null);
+    return ref;
+  }
+
+  public static void main(String[] args) throws Exception {
+    try {
+      ResourceService.create();
+      ElementSession.login(args[0]);
+      // the desktop, whose context holds the switch's VLANs the handler publishes (TV_Cons)
+      Field unsafe = Unsafe.class.getDeclaredField("theUnsafe");
+      unsafe.setAccessible(true);
+      Desktop desktop = (Desktop) ((Unsafe) unsafe.get(null)).allocateInstance(Desktop.class);
+      desktop.setApplicationContext(new FormSession());
+      Field instance = Desktop.class.getDeclaredField("instance");
+      instance.setAccessible(true);
+      instance.set(null, desktop);
+      MOID erp = MOID.createMOID("MOID[com.ericsson.mlne.im.fa.ethernet_bridge.erp.ERPConfig,Ethernet," + args[0] + "]");
+      AxxFormModel form = open("fa/ethernet/ConfigureERP.form", erp);
+      AxxFormContainer container = new AxxFormContainer();
+      Field model = AxxFormContainer.class.getDeclaredField("model");
+      model.setAccessible(true);
+      model.set(container, form);
+      container.createComponent(form.getRoot());
+      new ConfigErpHandler().installHandler(new FormSession(form, 0), container);
+      AxxMBTableModel table = (AxxMBTableModel) form.getNode("RingTable").getValue();
+      Map<String, Object> ring = new HashMap<String, Object>();
+      ring.put("RingId", new AxxInteger(2));
+      ring.put("RapsVlan", Integer.valueOf(7));
+      table.add(ring);
+      form.getNode("RingTable").setEdited(true);
+      FormSession viewer = new FormSession(form, 0);
+      viewer.commit(form);
+      System.out.println("ring refused: " + viewer.dialogs);
+
+      form = open("fa/ethernet/ConfigureERP.form", erp);
+      table = (AxxMBTableModel) form.getNode("RingTable").getValue();
+      ring.put("RapsVlan", Integer.valueOf(20));
+      table.add(ring);
+      form.getNode("RingTable").setEdited(true);
+      viewer = new FormSession(form, 0);
+      viewer.commit(form);
+      form = open("fa/ethernet/ConfigureERP.form", erp);
+      System.out.println("ring saved: " + rings(form) + viewer.dialogs);
+
+      table = (AxxMBTableModel) form.getNode("RingTable").getValue();
+      table.markRowAsDeleted(table.getRowIndex("RingId", "1"), true);
+      form.getNode("RingTable").setEdited(true);
+      viewer = new FormSession(form, 0);
+      viewer.commit(form);
+      System.out.println("delete refused: " + viewer.dialogs);
+
+      form = open("fa/ethernet/ConfigureERP.form", erp);
+      table = (AxxMBTableModel) form.getNode("RingTable").getValue();
+      int row = table.getRowIndex("RingId", "1");
+      table.setValueAt("core", "Description", row);
+      AxxIntegerRange vlans = new AxxIntegerRange();
+      vlans.setConstrains(java.util.Arrays.asList(1, 10, 20, 100), "VLAN: ");
+      vlans.setValue("10,20");
+      table.setValueAt(vlans, "TrafficVlans", row);
+      form.getNode("RingTable").setEdited(true);
+      viewer = new FormSession(form, 0);
+      viewer.commit(form);
+      form = open("fa/ethernet/ConfigureERP.form", erp);
+      table = (AxxMBTableModel) form.getNode("RingTable").getValue();
+      row = table.getRowIndex("RingId", "1");
+      System.out.println("ring edited: " + table.getRow(row).get("Description") + " " + table.getRow(row).get("TrafficVlans") + viewer.dialogs);
+
+      // the ring's details as the ring configuration group shows and edits them for the selected ring
+      GUIAttRef ports = detail(table, row, "RingConfiguration", "WestPort.Interface", "WestPort.RmepId",
+          "WestPort.AdminStatus", "WestPort.OperStatus", "WestPort.ManualSwitch", "WestPort.ForcedSwitch",
+          "WestPort.PortBlocked", "WestPort.SignalFailure", "EastPort.Interface", "EastPort.Role");
+      GUIAttRef timers = detail(table, row, "Timers", "WaitToRestoreTime", "WaitToBlockTime", "GuardTime");
+      System.out.println("ring details: " + ports.get("WestPort.Interface") + " " + ports.get("WestPort.AdminStatus") + " "
+          + ports.get("WestPort.OperStatus") + " " + ports.get("EastPort.Interface") + " " + ports.get("EastPort.Role") + " "
+          + timers.get("WaitToRestoreTime") + " " + timers.get("WaitToBlockTime"));
+      ports.set("WestPort.RmepId", Integer.valueOf(12));
+      ports.set("WestPort.AdminStatus", new AxxEnum(1, "ERP_PORT_ADMIN"));
+      table.markRowAsEdited(row, "RingConfiguration", ports);
+      timers.set("WaitToRestoreTime", Long.valueOf(7));
+      table.markRowAsEdited(row, "Timers", timers);
+      form.getNode("RingTable").setEdited(true);
+      viewer = new FormSession(form, 0);
+      viewer.commit(form);
+      form = open("fa/ethernet/ConfigureERP.form", erp);
+      table = (AxxMBTableModel) form.getNode("RingTable").getValue();
+      row = table.getRowIndex("RingId", "1");
+      ports = detail(table, row, "RingConfiguration", "WestPort.RmepId");
+      timers = detail(table, row, "Timers", "WaitToRestoreTime", "WaitToBlockTime", "GuardTime");
+      System.out.println("ring details saved: " + ports.get("WestPort.RmepId") + " " + timers.get("WaitToRestoreTime") + viewer.dialogs);
+    } catch (Throwable t) {
+      t.printStackTrace(System.out);
+      System.exit(1);
+    }
+    System.exit(0);
+  }
+}
