@@ -24,7 +24,7 @@ import no.dravivio.mgt.rule.inf.IBusinessRule;
  * values, set changes a value locally and commit writes the changed values back.
  * An attribute that is a table is held as an AxxMBTableModel of that table.
  */
-public class GUIAttRef extends AttRef {
+public class GUIAttRef extends AttRef implements Comparable<GUIAttRef> {
 
     static final long serialVersionUID = 1L;
 
@@ -51,6 +51,16 @@ public class GUIAttRef extends AttRef {
     protected GUIAttRef(MOID moid, boolean table) {
         super(moid);
         this.table = table;
+    }
+
+    /**
+     * Ordered by the referenced object, as AttRef is equal (the form's detail groups keep the
+     * references of a row in a sorted set).
+     */
+    public int compareTo(GUIAttRef other) {
+        String a = getMoid() == null ? "" : getMoid().toString();
+        String b = other.getMoid() == null ? "" : other.getMoid().toString();
+        return a.compareTo(b);
     }
 
     /**

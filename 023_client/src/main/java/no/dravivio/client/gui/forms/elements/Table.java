@@ -669,8 +669,7 @@ public class Table extends AxxFormTable implements IFormElement, IContextProvide
   public void handleEvent(AxxFormNode source, Object value) {
     String id = source.getId();
     
-    AxxFormNode sourceNode = node.getModel().getNode(id);
-    String orgId = (String)sourceNode.getProperty("original_id");
+    String orgId = (String)source.getProperty("original_id");
     int index = getTable().getSelectedRow();
     if (index == -1) {
       return;

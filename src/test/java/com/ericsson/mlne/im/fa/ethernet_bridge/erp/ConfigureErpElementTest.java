@@ -16,6 +16,8 @@ import element.StandIn;
 import no.dravivio.client.gui.Desktop;
 import no.dravivio.client.gui.forms.AxxFormContainer;
 import no.dravivio.client.gui.forms.AxxFormModel;
+import no.dravivio.client.gui.forms.AxxFormNode;
+import no.dravivio.client.gui.forms.elements.Table;
 import no.dravivio.client.gui.table.AxxMBTableModel;
 import no.dravivio.common.resource.ResourceService;
 import no.dravivio.client.util.GUIAttRef;
@@ -44,7 +46,8 @@ import sun.misc.Unsafe;
  * made, VLAN 100's removed) reach the element and are shown. Its details, as the ring configuration
  * group below the table shows them for the selected ring: its ports and timers; the west port's
  * remote MEP 12 and a manual switch (the ring's clear command 6) and the wait to restore time 7
- * reach the element and are shown.
+ * reach the element and are shown. The east port's switch port changed in the group (the table records
+ * the field's change on the east port) is refused while the ring is enabled.
  */
 public class ConfigureErpElementTest {
   private static final String RING = "1.3.6.1.4.1.193.81.2.13.200.1.";
@@ -91,6 +94,12 @@ public class ConfigureErpElementTest {
     assertEquals(out, "7", standIn.get(RING + "10.1.10"));
   }
 
+  @Test
+  public void ringDetailsRefuseAnotherInterfaceOfAnEnabledRing() throws Exception {
+    assertTrue(out, out.contains("interface refused: true false [Can not change Interface when the ring is enabled.]"));
+    assertEquals(out, "3", standIn.get("1.3.6.1.4.1.193.81.2.13.201.1.2.1.10.1"));
+  }
+
   /** The rings of the form's table: id, R-APS VLAN, description, enabled, state, traffic VLANs. */
   static String rings(AxxFormModel form) {
     AxxMBTableModel table = (AxxMBTableModel) form.getNode("RingTable").getValue();
@@ -114,6 +123,16 @@ public class ConfigureErpElementTest {
     return ref;
   }
 
+  /** The form viewer's container with the form's elements. */
+  static AxxFormContainer container(AxxFormModel form) throws Exception {
+    AxxFormContainer container = new AxxFormContainer();
+    Field model = AxxFormContainer.class.getDeclaredField("model");
+    model.setAccessible(true);
+    model.set(container, form);
+    container.createComponent(form.getRoot());
+    return container;
+  }
+
   public static void main(String[] args) throws Exception {
     try {
       ResourceService.create();
@@ -128,11 +147,7 @@ public class ConfigureErpElementTest {
       instance.set(null, desktop);
       MOID erp = MOID.createMOID("MOID[com.ericsson.mlne.im.fa.ethernet_bridge.erp.ERPConfig,Ethernet," + args[0] + "]");
       AxxFormModel form = open("fa/ethernet/ConfigureERP.form", erp);
-      AxxFormContainer container = new AxxFormContainer();
-      Field model = AxxFormContainer.class.getDeclaredField("model");
-      model.setAccessible(true);
-      model.set(container, form);
-      container.createComponent(form.getRoot());
+      AxxFormContainer container = container(form);
       new ConfigErpHandler().installHandler(new FormSession(form, 0), container);
       AxxMBTableModel table = (AxxMBTableModel) form.getNode("RingTable").getValue();
       Map<String, Object> ring = new HashMap<String, Object>();
@@ -199,6 +214,26 @@ public class ConfigureErpElementTest {
       ports = detail(table, row, "RingConfiguration", "WestPort.RmepId");
       timers = detail(table, row, "Timers", "WaitToRestoreTime", "WaitToBlockTime", "GuardTime");
       System.out.println("ring details saved: " + ports.get("WestPort.RmepId") + " " + timers.get("WaitToRestoreTime") + viewer.dialogs);
+
+      // the east port's switch port chosen in the group of the selected ring 1 (enabled): the field's
+      // change recorded on the row by the table, as its editor makes it
+      form = open("fa/ethernet/ConfigureERP.form", erp);
+      container = container(form);
+      table = (AxxMBTableModel) form.getNode("RingTable").getValue();
+      row = table.getRowIndex("RingId", "1");
+      ports = detail(table, row, "RingConfiguration", "EastPort.Interface", "WestPort.Interface");
+      table.getRow(row).put("RingConfiguration", ports);
+      Table ringTable = (Table) container.getElement(form.getNode("RingTable"));
+      ringTable.getTable().changeSelection(row, 0, false, false);
+      AxxFormNode east = form.getNodes("RingConfiguration.EastPort.Interface")[0];
+      east.setMOID(ports.getMOID("EastPort.Interface"));
+      east.setValue(new AxxEnum(1, "ERP_PORT_INTERFACE"));
+      east.setEdited(true);
+      ringTable.handleEvent(east, east.getValue());
+      viewer = new FormSession(form, 0);
+      viewer.commit(form);
+      System.out.println("interface refused: " + ports.isEdited("EastPort.Interface") + " " + ports.isEdited("WestPort.Interface")
+          + " " + viewer.dialogs);
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
