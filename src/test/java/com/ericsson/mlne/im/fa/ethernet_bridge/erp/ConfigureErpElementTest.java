@@ -13,6 +13,9 @@ import element.ElementSession;
 import element.FormSession;
 import element.StandIn;
 
+import com.ericsson.mlcraft.client.gui.forms.nodes.attributegroup.FieldInfo;
+import com.ericsson.mlcraft.im.common.IAttributeGroupProvider;
+
 import no.dravivio.client.gui.Desktop;
 import no.dravivio.client.gui.forms.AxxFormContainer;
 import no.dravivio.client.gui.forms.AxxFormModel;
@@ -21,10 +24,12 @@ import no.dravivio.client.gui.forms.elements.Table;
 import no.dravivio.client.gui.table.AxxMBTableModel;
 import no.dravivio.common.resource.ResourceService;
 import no.dravivio.client.util.GUIAttRef;
+import no.dravivio.client.util.MgtUtil;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.common.val.AxxInteger;
 import no.dravivio.common.val.AxxIntegerRange;
 import no.dravivio.mgt.AttRef;
+import no.dravivio.mgt.MBeanProxy;
 import no.dravivio.mgt.MOID;
 
 import org.junit.BeforeClass;
@@ -47,7 +52,8 @@ import sun.misc.Unsafe;
  * group below the table shows them for the selected ring: its ports and timers; the west port's
  * remote MEP 12 and a manual switch (the ring's clear command 6) and the wait to restore time 7
  * reach the element and are shown. The east port's switch port changed in the group (the table records
- * the field's change on the east port) is refused while the ring is enabled.
+ * the field's change on the east port) is refused while the ring is enabled. The switch's form
+ * (EthernetSwitch.form) shows each ring's id, state and description (ERP_INFO_GROUP).
  */
 public class ConfigureErpElementTest {
   private static final String RING = "1.3.6.1.4.1.193.81.2.13.200.1.";
@@ -98,6 +104,11 @@ public class ConfigureErpElementTest {
   public void ringDetailsRefuseAnotherInterfaceOfAnEnabledRing() throws Exception {
     assertTrue(out, out.contains("interface refused: true false [Can not change Interface when the ring is enabled.]"));
     assertEquals(out, "3", standIn.get("1.3.6.1.4.1.193.81.2.13.201.1.2.1.10.1"));
+  }
+
+  @Test
+  public void switchFormShowsTheRingsStatus() throws Exception {
+    assertTrue(out, out.contains("ring status: 1|Idle|core|2|Disabled|"));
   }
 
   /** The rings of the form's table: id, R-APS VLAN, description, enabled, state, traffic VLANs. */
@@ -234,6 +245,20 @@ public class ConfigureErpElementTest {
       viewer.commit(form);
       System.out.println("interface refused: " + ports.isEdited("EastPort.Interface") + " " + ports.isEdited("WestPort.Interface")
           + " " + viewer.dialogs);
+
+      // the switch's ring status group on its form (EthernetSwitch.form, ERP_INFO_GROUP)
+      MOID ethernetSwitch = MOID.createMOID("MOID[com.ericsson.mlne.im.fa.ethernet_bridge.EthernetSwitch,EthernetSwitch," + args[0] + "]");
+      IAttributeGroupProvider provider = (IAttributeGroupProvider) MBeanProxy.createInstance(
+          (MOID) MgtUtil.getInstance().getAttribute(ethernetSwitch, "Provider"), MgtUtil.getInstance().getMgtService());
+      provider.getTitle("ERP_INFO_GROUP");
+      StringBuilder status = new StringBuilder();
+      for (FieldInfo fi : provider.getFieldInfo("ERP_INFO_GROUP")) {
+        if (fi.getType().value() == FieldInfo.TEXT_NUM) {
+          Object value = MgtUtil.getInstance().getAttribute(fi.getMoid(), fi.getAttribute());
+          status.append(value instanceof AxxEnum ? ((AxxEnum) value).getLabel() : value).append('|');
+        }
+      }
+      System.out.println("ring status: " + status);
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
