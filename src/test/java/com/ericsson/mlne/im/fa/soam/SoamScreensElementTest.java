@@ -6,6 +6,7 @@ import static element.FormSession.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ericsson.mlcraft.common.discovery.MLNE_Loader;
 import com.ericsson.mlcraft.common.util.RelationSearchUtil;
 
 import element.ElementSession;
@@ -22,6 +23,7 @@ import no.dravivio.client.gui.addressing.Address;
 import no.dravivio.client.gui.forms.AxxFormContainer;
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.gui.ApplicationManager;
+import no.dravivio.client.gui.DesktopWindow;
 import no.dravivio.client.gui.table.AxxMBTableModel;
 import no.dravivio.client.gui.table.AxxTable;
 import no.dravivio.client.util.MgtUtil;
@@ -30,6 +32,7 @@ import no.dravivio.common.val.AxxColorEnum;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.common.val.AxxInteger;
 import no.dravivio.common.val.ButtonCommand;
+import no.dravivio.il.snmp.cache.CacheManagerHandler;
 import no.dravivio.im.common.MacAddress;
 import no.dravivio.mgt.MOID;
 import no.dravivio.mgt.MOIDList;
@@ -51,7 +54,10 @@ import sun.misc.Unsafe;
  * 7 added again refused with MEPListConfigureCallback's message. LoopbackTest.form on the MEP: a
  * loopback test to MEP 12 of the list saved and started with the row's Start button, all its
  * messages answered; to a MAC address no MEP has, none; to MEP 99, not in the list, refused with
- * LoopbackTestCallback's message.
+ * LoopbackTestCallback's message. LinktraceTest.form on the MEP: a linktrace to MEP 13 of the list
+ * with a time to live of 10 saved and started with the row's Start button, answered by one reply
+ * whose time to live is one less; to a MAC address no MEP has, not answered; to MEP 99 refused with
+ * LinktraceTestCallback's message.
  */
 public class SoamScreensElementTest {
   private static final String MA = "1.3.6.1.4.1.193.81.2.226.3.1.";
@@ -126,6 +132,23 @@ public class SoamScreensElementTest {
     assertTrue(out, out.contains("LB refused: [Dest MEP does not exist in the MEP list in current MA.]"));
   }
 
+  @Test
+  public void linktraceToAMepOfTheListAnswered() throws Exception {
+    assertTrue(out, out.contains("LT to MEP: target 13 ttl 10, answered Yes, replies seq 1 ttl 9 terminal true from 00:1a:2b:00:00:07; "));
+    assertEquals(out, "13", standIn.get(MEP + "39.1.1.7"));
+  }
+
+  @Test
+  public void linktraceToAnUnknownMacUnanswered() throws Exception {
+    assertTrue(out, out.contains("LT to MAC: target 00:1a:2b:00:00:98 ttl 20, answered No, replies seq 1 "));
+    assertEquals(out, "2", standIn.get(MEP + "43.1.1.7"));
+  }
+
+  @Test
+  public void linktraceToAMepNotInTheListRefused() throws Exception {
+    assertTrue(out, out.contains("LT refused: [The destination MEP is not in the MEP list of the association.]"));
+  }
+
   /** The MEPs of the list: id and location. */
   static String meps(AxxMBTableModel table) {
     String meps = "";
@@ -194,8 +217,54 @@ public class SoamScreensElementTest {
   }
 
   /**
-   * The form viewer as the loopback table's rows (LoopbackTestTableFilterStrategy) find it among
-   * the desktop's windows: a form viewer showing the model; and the save's context.
+   * LinktraceTest.form on the MEP: the target saved, the test started with the row's Start button;
+   * the dialogs, then after Refresh the row's target, time to live and result, and the replies.
+   */
+  static String linktrace(MOID mep, Boolean toMep, AxxInteger targetMep, MacAddress targetMac) throws Exception {
+    AxxFormModel form = new AxxFormModel(new Address("form://../res/forms/LinktraceTest.form?moid='" + mep + "'"));
+    FormSession context = viewer(form);
+    form.fetch(null);
+    AxxMBTableModel tests = (AxxMBTableModel) form.getNode("LinktraceTestTable").getValue();
+    tests.setValueAt(toMep, "TargetIsMepId", 0);
+    tests.setValueAt(toMep ? targetMep : targetMac, toMep ? "TargetMEP" : "TargetMACAddr", 0);
+    tests.setValueAt(new AxxInteger(toMep ? 10 : 20), "LTMTimeToLive", 0);
+    form.getNode("LinktraceTestTable").setEdited(true);
+    if (!form.commit(context)) {
+      return context.dialogs.toString();
+    }
+    form = new AxxFormModel(new Address("form://../res/forms/LinktraceTest.form?moid='" + mep + "'"));
+    context = viewer(form);
+    form.fetch(null);
+    tests = (AxxMBTableModel) form.getNode("LinktraceTestTable").getValue();
+    Action start = ((ButtonCommand) tests.getRow(0).get("Start")).getAction();
+    start.putValue("table", new AxxTable(tests));
+    start.putValue("row", Integer.valueOf(0));
+    start.actionPerformed(null);
+    MOID row = (MOID) tests.getRow(0).get("Id");
+    for (int i = 0; i < 50 && ((AxxColorEnum) MgtUtil.getInstance().getAttribute(row, "TestStatus")).value() == 1; i++) {
+      Thread.sleep(100);
+    }
+    // Refresh: the viewer's caches cleared
+    CacheManagerHandler.clearCaches();
+    MLNE_Loader.clearQueryMBeansCache();
+    form = new AxxFormModel(new Address("form://../res/forms/LinktraceTest.form?moid='" + mep + "'"));
+    context = viewer(form);
+    form.fetch(null);
+    tests = (AxxMBTableModel) form.getNode("LinktraceTestTable").getValue();
+    AxxMBTableModel replies = (AxxMBTableModel) form.getNode("LinktraceReplyTable").getValue();
+    String shown = "";
+    for (int i = 0; i < replies.getRowCount(); i++) {
+      shown += "seq " + replies.getRow(i).get("SequenceNumber") + " ttl " + replies.getRow(i).get("ReplyTTL")
+          + " terminal " + replies.getRow(i).get("TerminalMEP") + " from " + replies.getRow(i).get("LastEgressIdentifier") + "; ";
+    }
+    return "target " + tests.getRow(0).get(toMep ? "TargetMEP" : "TargetMACAddr") + " ttl " + tests.getRow(0).get("LTMTimeToLive")
+        + ", answered " + ((AxxEnum) tests.getRow(0).get("TestWithoutError")).getLabel() + ", replies " + shown + context.dialogs;
+  }
+
+  /**
+   * The form viewer as the loopback and linktrace tables' rows (LoopbackTestTableFilterStrategy,
+   * LinktraceTableFilterStrategy) find it among the desktop's windows: a form viewer showing the
+   * model at its address; and the save's context.
    */
   static FormSession viewer(AxxFormModel model) throws Exception {
     Field field = Unsafe.class.getDeclaredField("theUnsafe");
@@ -207,6 +276,9 @@ public class SoamScreensElementTest {
     Field form = viewer.getClass().getSuperclass().getDeclaredField("form");
     form.setAccessible(true);
     form.set(viewer, container);
+    Field address = DesktopWindow.class.getDeclaredField("address");
+    address.setAccessible(true);
+    address.set(viewer, model.getAddress());
     ApplicationManager.getInstance().getApplications().put("LoopbackTestViewer", viewer);
     return new Session(model);
   }
@@ -297,6 +369,10 @@ public class SoamScreensElementTest {
       System.out.println("LB to MEP: " + loopback(meps.get(0), Boolean.TRUE, new AxxInteger(12), null));
       System.out.println("LB to MAC: " + loopback(meps.get(0), Boolean.FALSE, null, new MacAddress("00:1a:2b:00:00:99")));
       System.out.println("LB refused: " + loopback(meps.get(0), Boolean.TRUE, new AxxInteger(99), null));
+      // the MEP's popup: Linktrace Test, to MEP 13 of the list, to a MAC address no MEP has, to MEP 99
+      System.out.println("LT to MEP: " + linktrace(meps.get(0), Boolean.TRUE, new AxxInteger(13), null));
+      System.out.println("LT to MAC: " + linktrace(meps.get(0), Boolean.FALSE, null, new MacAddress("00:1a:2b:00:00:98")));
+      System.out.println("LT refused: " + linktrace(meps.get(0), Boolean.TRUE, new AxxInteger(99), null));
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
