@@ -57,7 +57,11 @@ import sun.misc.Unsafe;
  * LoopbackTestCallback's message. LinktraceTest.form on the MEP: a linktrace to MEP 13 of the list
  * with a time to live of 10 saved and started with the row's Start button, answered by one reply
  * whose time to live is one less; to a MAC address no MEP has, not answered; to MEP 99 refused with
- * LinktraceTestCallback's message.
+ * LinktraceTestCallback's message. PMSessions.form on the MEP: a session towards MEP 12 of the list
+ * made with its priority and admin state; one towards MEP 99 refused with PMSessionTableCallback's
+ * message. FrameDelayMeasurement.form on the MEP's session 2: its frame interval and delay threshold
+ * saved, the current 15 minutes' delays shown; enabling the session with another interval refused
+ * with FrameDelayMeasurementCallback's message.
  */
 public class SoamScreensElementTest {
   private static final String MA = "1.3.6.1.4.1.193.81.2.226.3.1.";
@@ -147,6 +151,29 @@ public class SoamScreensElementTest {
   @Test
   public void linktraceToAMepNotInTheListRefused() throws Exception {
     assertTrue(out, out.contains("LT refused: [The destination MEP is not in the MEP list of the association.]"));
+  }
+
+  @Test
+  public void pmSessionMadeThroughTheCallback() throws Exception {
+    assertTrue(out, out.contains("PM sessions: 2 to 00:1a:2b:00:00:07 priority 3 Disabled, 3 to MEP 12 priority 5 Disabled, true "));
+    assertEquals(out, "12", standIn.get("1.3.6.1.4.1.193.81.2.13.4.1.7.1.1.7.3"));
+  }
+
+  @Test
+  public void pmSessionToAMepNotInTheListRefused() throws Exception {
+    assertTrue(out, out.contains("PM refused: false [Dest Mep for Session 4 must be unique and exist in the MEP-List in current MA.], now 2 "));
+  }
+
+  @Test
+  public void delayMeasurementSavedThroughTheCallback() throws Exception {
+    assertTrue(out, out.contains("DM saved: Session 2 interval 100, threshold 8000, average 120.5 us, maximum 310.25 us, valid Yes true "));
+    assertEquals(out, "100", standIn.get("1.3.6.1.4.1.193.81.2.13.8.1.3.2"));
+  }
+
+  @Test
+  public void delayIntervalWithTheSessionEnabledRefused() throws Exception {
+    assertTrue(out, out.contains("DM refused: false [PDU Sent Interval is not allowed to be saved when admin status is Enabled!]"));
+    assertEquals(out, "2", standIn.get("1.3.6.1.4.1.193.81.2.13.4.1.5.1.1.7.2"));
   }
 
   /** The MEPs of the list: id and location. */
@@ -261,6 +288,58 @@ public class SoamScreensElementTest {
         + ", answered " + ((AxxEnum) tests.getRow(0).get("TestWithoutError")).getLabel() + ", replies " + shown + context.dialogs;
   }
 
+  /** PMSessions.form on the MEP: a new session of the number towards the MEP, saved; the dialogs. */
+  static String addSession(MOID mep, int id, int destMep) throws Exception {
+    AxxFormModel form = new AxxFormModel(new Address("form://../res/forms/PMSessions.form?moid='" + mep + "'"));
+    FormSession context = viewer(form);
+    form.fetch(null);
+    Map<String, Object> row = new HashMap<String, Object>();
+    row.put("MeasureSessionId", new AxxInteger(id));
+    row.put("DestIsMepId", Boolean.TRUE);
+    row.put("DestMep", new AxxInteger(destMep));
+    row.put("DestMacAddr", new MacAddress("00:00:00:00:00:00"));
+    row.put("MeasurementCoSPriority", new AxxEnum(5, "PMSESSIONS_COS_PRIORITY"));
+    row.put("AdminState", new AxxEnum(2, "PM_SESSION_ADMIN_STATE"));
+    ((AxxMBTableModel) form.getNode("PMSessionTable").getValue()).add(row);
+    form.getNode("PMSessionTable").setEdited(true);
+    return form.commit(context) + " " + context.dialogs;
+  }
+
+  /** PMSessions.form on the MEP after Refresh: each session's number, destination, priority and admin state. */
+  static String sessions(MOID mep) throws Exception {
+    CacheManagerHandler.clearCaches();
+    MLNE_Loader.clearQueryMBeansCache();
+    AxxFormModel form = new AxxFormModel(new Address("form://../res/forms/PMSessions.form?moid='" + mep + "'"));
+    viewer(form);
+    form.fetch(null);
+    AxxMBTableModel table = (AxxMBTableModel) form.getNode("PMSessionTable").getValue();
+    String shown = "";
+    for (int i = 0; i < table.getRowCount(); i++) {
+      Map<?, ?> row = table.getRow(i);
+      shown += row.get("MeasureSessionId") + " to " + (Boolean.TRUE.equals(row.get("DestIsMepId")) ? "MEP " + row.get("DestMep") : row.get("DestMacAddr"))
+          + " priority " + ((AxxEnum) row.get("MeasurementCoSPriority")).getLabel() + " " + ((AxxEnum) row.get("AdminState")).getLabel() + ", ";
+    }
+    return shown;
+  }
+
+  /**
+   * FrameDelayMeasurement.form on the session, the values edited and saved with the form's
+   * container in the viewer's context, where the callback reads what was edited; the dialogs.
+   */
+  static String delay(MOID session, Map<String, Object> values) throws Exception {
+    AxxFormModel form = new AxxFormModel(new Address("form://../res/forms/FrameDelayMeasurement.form?moid='" + session + "'"));
+    viewer(form);
+    form.fetch(null);
+    for (Map.Entry<String, Object> value : values.entrySet()) {
+      edit(form, value.getKey(), value.getValue());
+    }
+    Container container = new Container();
+    container.model = form;
+    FormSession context = new Session(form);
+    context.setActive(AxxFormContainer.class, container);
+    return form.commit(context) + " " + context.dialogs;
+  }
+
   /**
    * The form viewer as the loopback and linktrace tables' rows (LoopbackTestTableFilterStrategy,
    * LinktraceTableFilterStrategy) find it among the desktop's windows: a form viewer showing the
@@ -373,6 +452,30 @@ public class SoamScreensElementTest {
       System.out.println("LT to MEP: " + linktrace(meps.get(0), Boolean.TRUE, new AxxInteger(13), null));
       System.out.println("LT to MAC: " + linktrace(meps.get(0), Boolean.FALSE, null, new MacAddress("00:1a:2b:00:00:98")));
       System.out.println("LT refused: " + linktrace(meps.get(0), Boolean.TRUE, new AxxInteger(99), null));
+      // the MEP's popup: PM Sessions, session 3 towards MEP 12 of the list, session 4 towards MEP 99
+      String added = addSession(meps.get(0), 3, 12);
+      System.out.println("PM sessions: " + sessions(meps.get(0)) + added);
+      System.out.println("PM refused: " + addSession(meps.get(0), 4, 99) + ", now " + sessions(meps.get(0)));
+      // session 2's popup: Frame Delay Measurement, its interval and delay threshold; then enabled
+      // with another interval
+      MOID session = RelationSearchUtil.getChildren(meps.get(0), "com.ericsson.mlne.im.fa.soam.PMSession").get(0);
+      Map<String, Object> values = new HashMap<String, Object>();
+      values.put("PduSentInterval", Integer.valueOf(100));
+      values.put("DelayThreshold", Integer.valueOf(8000));
+      saved = delay(session, values);
+      CacheManagerHandler.clearCaches();
+      form = new AxxFormModel(new Address("form://../res/forms/FrameDelayMeasurement.form?moid='" + session + "'"));
+      viewer(form);
+      form.fetch(null);
+      Map<?, ?> delays = ((AxxMBTableModel) form.getNode("DelayCurrent15minTable").getValue()).getRow(0);
+      System.out.println("DM saved: " + MgtUtil.getInstance().getAttribute(session, "Label") + " interval "
+          + form.getNode("PduSentInterval").getValue() + ", threshold " + form.getNode("DelayThreshold").getValue()
+          + ", average " + delays.get("AvgDelay") + ", maximum " + delays.get("MaxDelay") + ", valid " + delays.get("ValidData")
+          + " " + saved);
+      values.put("AdminState", new AxxEnum(1, "PM_SESSION_ADMIN_STATE"));
+      values.put("PduSentInterval", Integer.valueOf(10));
+      values.remove("DelayThreshold");
+      System.out.println("DM refused: " + delay(session, values));
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
