@@ -325,6 +325,7 @@ public class ElementAgent implements CommandResponder {
             ElementAau.set(objects, vbs);
             ElementVlans.set(objects, vbs);
             ElementPortProtection.set(objects, vbs);
+            ElementSoam.set(objects, vbs);
             return;
         }
         if (bridgeLinks.set(vbs, response)) {

@@ -11,10 +11,12 @@
  * answers, as the loopback's destination does, with one reply (dot1agCfmLtrTable, receive order 1):
  * its time to live one less than the message's, not forwarded, the terminal MEP, the sending MEP's
  * egress identifier as the last one and, for a MAC address target, that address as the next one;
- * dot1agCfmMepTransmitLtmResult reads 1 when answered, 2 when not, and the status 2 (done).
+ * dot1agCfmMepTransmitLtmResult reads 1 when answered, 2 when not, and the status 2 (done). A MEP
+ * made (createAndGo of its dot1agCfmMepRowStatus) sees no defects (dot1agCfmMepDefects 00).
  */
 package element;
 
+import java.util.List;
 import java.util.Map;
 
 import org.snmp4j.smi.Gauge32;
@@ -33,12 +35,25 @@ public class ElementSoam {
     private static final OID STATUS = new OID(MEP + "26");
     /** dot1agCfmMaMepListRowStatus */
     private static final String LIST = "1.3.6.1.4.1.193.81.2.226.6.1.2.";
+    /** dot1agCfmMepRowStatus */
+    private static final OID MEP_ROW = new OID(MEP + "45");
     /** dot1agCfmMepTransmitLtmStatus */
     private static final OID LTM = new OID(MEP + "36");
     /** dot1agCfmLtrEntry */
     private static final String LTR = "1.3.6.1.4.1.193.81.2.226.7.1.";
 
     private ElementSoam() {
+    }
+
+    /** The rows made by a SET: a MEP made sees no defects. */
+    static void set(Map<OID, Variable> objects, List<? extends VariableBinding> vbs) {
+        for (VariableBinding vb : vbs) {
+            OID oid = vb.getOid();
+            if (oid.startsWith(MEP_ROW) && oid.size() == MEP_ROW.size() + 3 && vb.getVariable().toInt() == 4) {
+                objects.putIfAbsent(new OID(MEP + "12" + oid.toString().substring(MEP_ROW.toString().length())),
+                        new OctetString(new byte[1]));
+            }
+        }
     }
 
     /** A MEP's loopback or linktrace status set: 1 runs its test. */

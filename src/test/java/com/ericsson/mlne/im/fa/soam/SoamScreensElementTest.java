@@ -30,6 +30,7 @@ import no.dravivio.client.util.MgtUtil;
 import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxColorEnum;
 import no.dravivio.common.val.AxxEnum;
+import no.dravivio.common.val.AxxEnumConstraint;
 import no.dravivio.common.val.AxxInteger;
 import no.dravivio.common.val.ButtonCommand;
 import no.dravivio.il.snmp.cache.CacheManagerHandler;
@@ -61,7 +62,9 @@ import sun.misc.Unsafe;
  * made with its priority and admin state; one towards MEP 99 refused with PMSessionTableCallback's
  * message. FrameDelayMeasurement.form on the MEP's session 2: its frame interval and delay threshold
  * saved, the current 15 minutes' delays shown; enabling the session with another interval refused
- * with FrameDelayMeasurementCallback's message.
+ * with FrameDelayMeasurementCallback's message. ConfigureMEPs.form on the association: MEP 8 made
+ * facing up on switch port 2 with priority 6; MEP 7 made again refused with MepsConfigureCallback's
+ * message.
  */
 public class SoamScreensElementTest {
   private static final String MA = "1.3.6.1.4.1.193.81.2.226.3.1.";
@@ -174,6 +177,17 @@ public class SoamScreensElementTest {
   public void delayIntervalWithTheSessionEnabledRefused() throws Exception {
     assertTrue(out, out.contains("DM refused: false [PDU Sent Interval is not allowed to be saved when admin status is Enabled!]"));
     assertEquals(out, "2", standIn.get("1.3.6.1.4.1.193.81.2.13.4.1.5.1.1.7.2"));
+  }
+
+  @Test
+  public void mepMadeThroughTheCallback() throws Exception {
+    assertTrue(out, out.contains("MEP made: 7 Down port 1 VLAN 10 priority 5 None, 8 Up port 2 VLAN 10 priority 6 None, true "));
+    assertEquals(out, "2", standIn.get(MEP + "2.1.1.8"));
+  }
+
+  @Test
+  public void mepIdOfAnotherMepRefused() throws Exception {
+    assertTrue(out, out.contains("MEP refused: false [The MEP ID 7 is in the list more than once.]"));
   }
 
   /** The MEPs of the list: id and location. */
@@ -341,6 +355,50 @@ public class SoamScreensElementTest {
   }
 
   /**
+   * ConfigureMEPs.form on the association: a new MEP of the id facing up on the switch port, on the
+   * association's VLAN 10, saved;
+   * the dialogs.
+   */
+  static String addMep(MOID association, int id, int port) throws Exception {
+    AxxFormModel form = new AxxFormModel(new Address("form://../res/forms/ConfigureMEPs.form?moid='" + association + "'"));
+    FormSession context = viewer(form);
+    form.fetch(null);
+    AxxEnumConstraint vlans = new AxxEnumConstraint();
+    vlans.addValue(10, "10", null);
+    AxxEnumConstraint ports = new AxxEnumConstraint();
+    ports.addValue(port, "Switch Port " + port, null);
+    Map<String, Object> row = new HashMap<String, Object>();
+    row.put("CfmMepId", new AxxInteger(id));
+    row.put("CfmMepDirection", new AxxEnum(2, "CFM_MEP_DIRECTION"));
+    row.put("CfmMepPrimaryVid", new AxxEnum(10, vlans));
+    row.put("CfmMepPorts", new AxxEnum(port, ports));
+    row.put("CfmMepActive", Boolean.TRUE);
+    row.put("CfmMepCciEnabled", Boolean.FALSE);
+    row.put("PduPriority", new AxxEnum(6, "CFM_PDU_PRIORITY"));
+    ((AxxMBTableModel) form.getNode("Dot1AgCfmMepTable").getValue()).add(row);
+    form.getNode("Dot1AgCfmMepTable").setEdited(true);
+    return form.commit(context) + " " + context.dialogs;
+  }
+
+  /** ConfigureMEPs.form on the association after Refresh: each MEP's id, direction, port, VLAN, priority and defects. */
+  static String meps(MOID association) throws Exception {
+    CacheManagerHandler.clearCaches();
+    MLNE_Loader.clearQueryMBeansCache();
+    AxxFormModel form = new AxxFormModel(new Address("form://../res/forms/ConfigureMEPs.form?moid='" + association + "'"));
+    viewer(form);
+    form.fetch(null);
+    AxxMBTableModel table = (AxxMBTableModel) form.getNode("Dot1AgCfmMepTable").getValue();
+    String shown = "";
+    for (int i = 0; i < table.getRowCount(); i++) {
+      Map<?, ?> row = table.getRow(i);
+      shown += row.get("CfmMepId") + " " + ((AxxEnum) row.get("CfmMepDirection")).getLabel() + " port "
+          + ((AxxEnum) row.get("CfmMepPorts")).value() + " VLAN " + ((AxxEnum) row.get("CfmMepPrimaryVid")).value()
+          + " priority " + ((AxxEnum) row.get("PduPriority")).value() + " " + row.get("CfmMepDefects") + ", ";
+    }
+    return shown;
+  }
+
+  /**
    * The form viewer as the loopback and linktrace tables' rows (LoopbackTestTableFilterStrategy,
    * LinktraceTableFilterStrategy) find it among the desktop's windows: a form viewer showing the
    * model at its address; and the save's context.
@@ -476,6 +534,10 @@ public class SoamScreensElementTest {
       values.put("PduSentInterval", Integer.valueOf(10));
       values.remove("DelayThreshold");
       System.out.println("DM refused: " + delay(session, values));
+      // the association's popup: Configure MEPs, MEP 8 facing up on switch port 2, MEP 7 again
+      added = addMep(associations.get(0), 8, 2);
+      System.out.println("MEP made: " + meps(associations.get(0)) + added);
+      System.out.println("MEP refused: " + addMep(associations.get(0), 7, 3));
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);

@@ -9,6 +9,7 @@ import java.util.HashMap;
 
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.common.val.AxxEnumConstraint;
+import no.dravivio.common.val.AxxInteger;
 import no.dravivio.common.val.ByteArray;
 import no.dravivio.common.val.ConstraintRepositoryImpl;
 import no.dravivio.mgt.MBeanInfo;
@@ -34,12 +35,12 @@ public class Dot1AgCfmMepTable extends MrBean {
         mepDefectMapper.put(new Integer(4), "DefXconCCM");
     }
 
-    public Integer getCfmMepId() {
+    public AxxInteger getCfmMepId() {
         String index = MOIDUtil.getIndexPart(moid);
         // The MEP id is the third dotted index part, so "1.3.7" gives 7; fewer than three parts
         // throws.
         int medId = Integer.parseInt(index.split("\\.")[2]);
-        return medId;
+        return new AxxInteger(medId);
     }
 
     public AxxEnum getCfmMepPrimaryVid() {
