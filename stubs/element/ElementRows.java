@@ -2,7 +2,8 @@
  * Stand-in of the element device (see ElementAgent): the rows of its tables that the client makes
  * and removes through a status column of the kind RowStatus (SNMPv2-TC), as the element does:
  * a SET of createAndGo (4) to the status column of a new index makes the row from the objects of
- * that SET, a SET of destroy (6) removes the row. Which tables these are is said by the data file.
+ * that SET (createAndWait (5) too, taken as createAndGo), a SET of destroy (6) removes the row.
+ * Which tables these are is said by the data file.
  */
 package element;
 
@@ -39,6 +40,8 @@ public class ElementRows {
 
     private static final int ACTIVE = 1;
     private static final int CREATE_AND_GO = 4;
+    /** createAndWait, which the element takes as createAndGo: the row is made active at once. */
+    private static final int CREATE_AND_WAIT = 5;
     private static final int DESTROY = 6;
 
     private final TreeMap<OID, Variable> objects;
@@ -92,6 +95,9 @@ public class ElementRows {
                     int value = ((Integer32) vb.getVariable()).getValue();
                     OID index = new OID(vb.getOid().getValue(), status.size(), vb.getOid().size() - status.size());
                     boolean exists = objects.containsKey(vb.getOid());
+                    if (value == CREATE_AND_WAIT) {
+                        value = CREATE_AND_GO;
+                    }
                     if (value == CREATE_AND_GO && !exists) {
                         create(table, index, vbs);
                     } else if (value == DESTROY && exists) {

@@ -63,8 +63,10 @@ import sun.misc.Unsafe;
  * message. FrameDelayMeasurement.form on the MEP's session 2: its frame interval and delay threshold
  * saved, the current 15 minutes' delays shown; enabling the session with another interval refused
  * with FrameDelayMeasurementCallback's message. ConfigureMEPs.form on the association: MEP 8 made
- * facing up on switch port 2 with priority 6; MEP 7 made again refused with MepsConfigureCallback's
- * message.
+ * on switch port 2 with priority 6; MEP 7 made again refused with MepsConfigureCallback's
+ * message. MaintenanceAssociations.form on the domain (the detail of DomainsAndAssociations.form): the
+ * association "service2" made with its interval and VLAN; a name with a character the callback
+ * refuses refused with its message.
  */
 public class SoamScreensElementTest {
   private static final String MA = "1.3.6.1.4.1.193.81.2.226.3.1.";
@@ -181,13 +183,25 @@ public class SoamScreensElementTest {
 
   @Test
   public void mepMadeThroughTheCallback() throws Exception {
-    assertTrue(out, out.contains("MEP made: 7 Down port 1 VLAN 10 priority 5 None, 8 Up port 2 VLAN 10 priority 6 None, true "));
+    assertTrue(out, out.contains("MEP made: 7 Down port 1 VLAN 10 priority 5 None, 8 Down port 2 VLAN 10 priority 6 None, true "));
     assertEquals(out, "2", standIn.get(MEP + "2.1.1.8"));
   }
 
   @Test
   public void mepIdOfAnotherMepRefused() throws Exception {
     assertTrue(out, out.contains("MEP refused: false [The MEP ID 7 is in the list more than once.]"));
+  }
+
+  @Test
+  public void associationMadeThroughTheCallback() throws Exception {
+    assertTrue(out, out.contains("MA made: 1 service1 1 s CVID 10, 2 service2 10 s CVID 1, true "));
+    assertEquals(out, "service2", standIn.get(MA + "3.1.2"));
+    assertEquals(out, "1", standIn.get("1.3.6.1.4.1.193.81.2.226.8.1.3.1.1.2"));
+  }
+
+  @Test
+  public void associationNameWithInvalidCharacterRefused() throws Exception {
+    assertTrue(out, out.contains("MA refused: false [Invalid character # in MA Name]"));
   }
 
   /** The MEPs of the list: id and location. */
@@ -355,7 +369,8 @@ public class SoamScreensElementTest {
   }
 
   /**
-   * ConfigureMEPs.form on the association: a new MEP of the id facing up on the switch port, on the
+   * ConfigureMEPs.form on the association: a new MEP of the id facing down (as MepDirectionRule has
+   * the MEPs face when the first does) on the switch port, on the
    * association's VLAN 10, saved;
    * the dialogs.
    */
@@ -369,7 +384,7 @@ public class SoamScreensElementTest {
     ports.addValue(port, "Switch Port " + port, null);
     Map<String, Object> row = new HashMap<String, Object>();
     row.put("CfmMepId", new AxxInteger(id));
-    row.put("CfmMepDirection", new AxxEnum(2, "CFM_MEP_DIRECTION"));
+    row.put("CfmMepDirection", new AxxEnum(1, "CFM_MEP_DIRECTION"));
     row.put("CfmMepPrimaryVid", new AxxEnum(10, vlans));
     row.put("CfmMepPorts", new AxxEnum(port, ports));
     row.put("CfmMepActive", Boolean.TRUE);
@@ -394,6 +409,46 @@ public class SoamScreensElementTest {
       shown += row.get("CfmMepId") + " " + ((AxxEnum) row.get("CfmMepDirection")).getLabel() + " port "
           + ((AxxEnum) row.get("CfmMepPorts")).value() + " VLAN " + ((AxxEnum) row.get("CfmMepPrimaryVid")).value()
           + " priority " + ((AxxEnum) row.get("PduPriority")).value() + " " + row.get("CfmMepDefects") + ", ";
+    }
+    return shown;
+  }
+
+  /**
+   * MaintenanceAssociations.form on the domain: a new association of the name, its name a character
+   * string, continuity checks each 10 s, on C-VLAN of the id, saved; the dialogs.
+   */
+  static String addAssociation(MOID domain, String name, int vlan) throws Exception {
+    AxxFormModel form = new AxxFormModel(new Address("form://../res/forms/MaintenanceAssociations.form?moid='" + domain + "'"));
+    FormSession context = viewer(form);
+    form.fetch(null);
+    AxxEnumConstraint formats = new AxxEnumConstraint();
+    formats.addValue(2, "String", null);
+    AxxEnumConstraint types = new AxxEnumConstraint();
+    types.addValue(1, "CVID", null);
+    Map<String, Object> row = new HashMap<String, Object>();
+    row.put("CfmMaNetFormat", new AxxEnum(2, formats));
+    row.put("CfmMaNetName", name);
+    row.put("CfmMaNetCcmInterval", new AxxEnum(5, "CFM_MA_CCM_INTERVAL"));
+    row.put("MaVlanType", new AxxEnum(1, types));
+    row.put("MaVlanId", Long.valueOf(vlan));
+    ((AxxMBTableModel) form.getNode("Dot1AgCfmMaTable").getValue()).add(row);
+    form.getNode("Dot1AgCfmMaTable").setEdited(true);
+    return form.commit(context) + " " + context.dialogs;
+  }
+
+  /** MaintenanceAssociations.form on the domain after Refresh: each association's number, name, interval and VLAN. */
+  static String associations(MOID domain) throws Exception {
+    CacheManagerHandler.clearCaches();
+    MLNE_Loader.clearQueryMBeansCache();
+    AxxFormModel form = new AxxFormModel(new Address("form://../res/forms/MaintenanceAssociations.form?moid='" + domain + "'"));
+    viewer(form);
+    form.fetch(null);
+    AxxMBTableModel table = (AxxMBTableModel) form.getNode("Dot1AgCfmMaTable").getValue();
+    String shown = "";
+    for (int i = 0; i < table.getRowCount(); i++) {
+      Map<?, ?> row = table.getRow(i);
+      shown += row.get("RowId") + " " + row.get("CfmMaNetName") + " " + ((AxxEnum) row.get("CfmMaNetCcmInterval")).getLabel()
+          + " " + ((AxxEnum) row.get("MaVlanType")).getLabel() + " " + row.get("MaVlanId") + ", ";
     }
     return shown;
   }
@@ -534,7 +589,11 @@ public class SoamScreensElementTest {
       values.put("PduSentInterval", Integer.valueOf(10));
       values.remove("DelayThreshold");
       System.out.println("DM refused: " + delay(session, values));
-      // the association's popup: Configure MEPs, MEP 8 facing up on switch port 2, MEP 7 again
+      // the domain's popup: Maintenance Associations, "service2" on VLAN 1; "service#3" on VLAN 1
+      added = addAssociation(domains.get(0), "service2", 1);
+      System.out.println("MA made: " + associations(domains.get(0)) + added);
+      System.out.println("MA refused: " + addAssociation(domains.get(0), "service#3", 1));
+      // the association's popup: Configure MEPs, MEP 8 on switch port 2, MEP 7 again
       added = addMep(associations.get(0), 8, 2);
       System.out.println("MEP made: " + meps(associations.get(0)) + added);
       System.out.println("MEP refused: " + addMep(associations.get(0), 7, 3));
