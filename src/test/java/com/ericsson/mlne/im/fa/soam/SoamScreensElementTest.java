@@ -171,7 +171,7 @@ public class SoamScreensElementTest {
 
   @Test
   public void delayMeasurementSavedThroughTheCallback() throws Exception {
-    assertTrue(out, out.contains("DM saved: Session 2 interval 100, threshold 8000, average 120.5 us, maximum 310.25 us, valid Yes true "));
+    assertTrue(out, out.contains("DM saved: Session 2 Disabled, interval 100, threshold 8000, average 120.5 us, maximum 310.25 us, valid Yes true "));
     assertEquals(out, "100", standIn.get("1.3.6.1.4.1.193.81.2.13.8.1.3.2"));
   }
 
@@ -581,11 +581,13 @@ public class SoamScreensElementTest {
       viewer(form);
       form.fetch(null);
       Map<?, ?> delays = ((AxxMBTableModel) form.getNode("DelayCurrent15minTable").getValue()).getRow(0);
-      System.out.println("DM saved: " + MgtUtil.getInstance().getAttribute(session, "Label") + " interval "
+      System.out.println("DM saved: " + MgtUtil.getInstance().getAttribute(session, "Label") + " "
+          + ((AxxEnum) form.getNode("AdminState").getValue()).getLabel() + ", interval "
           + form.getNode("PduSentInterval").getValue() + ", threshold " + form.getNode("DelayThreshold").getValue()
           + ", average " + delays.get("AvgDelay") + ", maximum " + delays.get("MaxDelay") + ", valid " + delays.get("ValidData")
           + " " + saved);
-      values.put("AdminState", new AxxEnum(1, "PM_SESSION_ADMIN_STATE"));
+      choose(form, "AdminState", 1);
+      values.put("AdminState", form.getNode("AdminState").getValue());
       values.put("PduSentInterval", Integer.valueOf(10));
       values.remove("DelayThreshold");
       System.out.println("DM refused: " + delay(session, values));
