@@ -62,7 +62,8 @@ import sun.misc.Unsafe;
  * made with its priority and admin state; one towards MEP 99 refused with PMSessionTableCallback's
  * message. FrameDelayMeasurement.form on the MEP's session 2: its frame interval and delay threshold
  * saved, the current 15 minutes' delays shown; enabling the session with another interval refused
- * with FrameDelayMeasurementCallback's message. ConfigureMEPs.form on the association: MEP 8 made
+ * with FrameDelayMeasurementCallback's message. PMSession.form on session 2: its destination MEP 13 of
+ * the list and priority 2 saved; MEP 99 refused with PMSessionCallback's message. ConfigureMEPs.form on the association: MEP 8 made
  * on switch port 2 with priority 6; MEP 7 made again refused with MepsConfigureCallback's
  * message. MaintenanceAssociations.form on the domain (the detail of DomainsAndAssociations.form): the
  * association "service2" made with its interval and VLAN; a name with a character the callback
@@ -202,6 +203,17 @@ public class SoamScreensElementTest {
   @Test
   public void associationNameWithInvalidCharacterRefused() throws Exception {
     assertTrue(out, out.contains("MA refused: false [Invalid character # in MA Name]"));
+  }
+
+  @Test
+  public void pmSessionDestinationSavedThroughTheCallback() throws Exception {
+    assertTrue(out, out.contains("PM session saved: Disabled to MEP 13, priority 2 true "));
+    assertEquals(out, "13", standIn.get("1.3.6.1.4.1.193.81.2.13.4.1.7.1.1.7.2"));
+  }
+
+  @Test
+  public void pmSessionDestinationNotInTheListRefused() throws Exception {
+    assertTrue(out, out.contains("PM session refused: false [The destination MEP 99 is not in the MEP list of the association.]"));
   }
 
   /** The MEPs of the list: id and location. */
@@ -454,6 +466,22 @@ public class SoamScreensElementTest {
   }
 
   /**
+   * PMSession.form on the session: its destination the MEP, its priority 2, saved with the form's
+   * container in the viewer's context, where the callback reads what was edited; the dialogs.
+   */
+  static String session(MOID session, int destMep) throws Exception {
+    AxxFormModel form = open("PMSession.form", session);
+    edit(form, "DestIsMepId", Boolean.TRUE);
+    edit(form, "DestMep", new AxxInteger(destMep));
+    choose(form, "MeasurementCoSPriority", 2);
+    Container container = new Container();
+    container.model = form;
+    FormSession context = new Session(form);
+    context.setActive(AxxFormContainer.class, container);
+    return form.commit(context) + " " + context.dialogs;
+  }
+
+  /**
    * The form viewer as the loopback and linktrace tables' rows (LoopbackTestTableFilterStrategy,
    * LinktraceTableFilterStrategy) find it among the desktop's windows: a form viewer showing the
    * model at its address; and the save's context.
@@ -591,6 +619,14 @@ public class SoamScreensElementTest {
       values.put("PduSentInterval", Integer.valueOf(10));
       values.remove("DelayThreshold");
       System.out.println("DM refused: " + delay(session, values));
+      // session 2's popup: PM Session, towards MEP 13 of the list; towards MEP 99
+      saved = session(session, 13);
+      CacheManagerHandler.clearCaches();
+      form = open("PMSession.form", session);
+      System.out.println("PM session saved: " + ((AxxEnum) form.getNode("AdminState").getValue()).getLabel() + " to "
+          + (Boolean.TRUE.equals(form.getNode("DestIsMepId").getValue()) ? "MEP " + form.getNode("DestMep").getValue() : "MAC")
+          + ", priority " + ((AxxEnum) form.getNode("MeasurementCoSPriority").getValue()).getLabel() + " " + saved);
+      System.out.println("PM session refused: " + session(session, 99));
       // the domain's popup: Maintenance Associations, "service2" on VLAN 1; "service#3" on VLAN 1
       added = addAssociation(domains.get(0), "service2", 1);
       System.out.println("MA made: " + associations(domains.get(0)) + added);
