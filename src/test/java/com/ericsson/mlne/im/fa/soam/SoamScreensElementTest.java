@@ -6,6 +6,7 @@ import static element.FormSession.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ericsson.mlcraft.common.discovery.MLNE_Loader;
 import com.ericsson.mlcraft.common.util.RelationSearchUtil;
 
 import element.ElementSession;
@@ -22,14 +23,17 @@ import no.dravivio.client.gui.addressing.Address;
 import no.dravivio.client.gui.forms.AxxFormContainer;
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.gui.ApplicationManager;
+import no.dravivio.client.gui.DesktopWindow;
 import no.dravivio.client.gui.table.AxxMBTableModel;
 import no.dravivio.client.gui.table.AxxTable;
 import no.dravivio.client.util.MgtUtil;
 import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxColorEnum;
 import no.dravivio.common.val.AxxEnum;
+import no.dravivio.common.val.AxxEnumConstraint;
 import no.dravivio.common.val.AxxInteger;
 import no.dravivio.common.val.ButtonCommand;
+import no.dravivio.il.snmp.cache.CacheManagerHandler;
 import no.dravivio.im.common.MacAddress;
 import no.dravivio.mgt.MOID;
 import no.dravivio.mgt.MOIDList;
@@ -51,7 +55,19 @@ import sun.misc.Unsafe;
  * 7 added again refused with MEPListConfigureCallback's message. LoopbackTest.form on the MEP: a
  * loopback test to MEP 12 of the list saved and started with the row's Start button, all its
  * messages answered; to a MAC address no MEP has, none; to MEP 99, not in the list, refused with
- * LoopbackTestCallback's message.
+ * LoopbackTestCallback's message. LinktraceTest.form on the MEP: a linktrace to MEP 13 of the list
+ * with a time to live of 10 saved and started with the row's Start button, answered by one reply
+ * whose time to live is one less; to a MAC address no MEP has, not answered; to MEP 99 refused with
+ * LinktraceTestCallback's message. PMSessions.form on the MEP: a session towards MEP 12 of the list
+ * made with its priority and admin state; one towards MEP 99 refused with PMSessionTableCallback's
+ * message. FrameDelayMeasurement.form on the MEP's session 2: its frame interval and delay threshold
+ * saved, the current 15 minutes' delays shown; enabling the session with another interval refused
+ * with FrameDelayMeasurementCallback's message. PMSession.form on session 2: its destination MEP 13 of
+ * the list and priority 2 saved; MEP 99 refused with PMSessionCallback's message. ConfigureMEPs.form on the association: MEP 8 made
+ * on switch port 2 with priority 6; MEP 7 made again refused with MepsConfigureCallback's
+ * message. MaintenanceAssociations.form on the domain (the detail of DomainsAndAssociations.form): the
+ * association "service2" made with its interval and VLAN; a name with a character the callback
+ * refuses refused with its message.
  */
 public class SoamScreensElementTest {
   private static final String MA = "1.3.6.1.4.1.193.81.2.226.3.1.";
@@ -126,6 +142,80 @@ public class SoamScreensElementTest {
     assertTrue(out, out.contains("LB refused: [Dest MEP does not exist in the MEP list in current MA.]"));
   }
 
+  @Test
+  public void linktraceToAMepOfTheListAnswered() throws Exception {
+    assertTrue(out, out.contains("LT to MEP: target 13 ttl 10, answered Yes, replies seq 1 ttl 9 terminal true from 00:1a:2b:00:00:07; "));
+    assertEquals(out, "13", standIn.get(MEP + "39.1.1.7"));
+  }
+
+  @Test
+  public void linktraceToAnUnknownMacUnanswered() throws Exception {
+    assertTrue(out, out.contains("LT to MAC: target 00:1a:2b:00:00:98 ttl 20, answered No, replies seq 1 "));
+    assertEquals(out, "2", standIn.get(MEP + "43.1.1.7"));
+  }
+
+  @Test
+  public void linktraceToAMepNotInTheListRefused() throws Exception {
+    assertTrue(out, out.contains("LT refused: [The destination MEP is not in the MEP list of the association.]"));
+  }
+
+  @Test
+  public void pmSessionMadeThroughTheCallback() throws Exception {
+    assertTrue(out, out.contains("PM sessions: 2 to 00:1a:2b:00:00:07 priority 3 Disabled, 3 to MEP 12 priority 5 Disabled, true "));
+    assertEquals(out, "12", standIn.get("1.3.6.1.4.1.193.81.2.13.4.1.7.1.1.7.3"));
+  }
+
+  @Test
+  public void pmSessionToAMepNotInTheListRefused() throws Exception {
+    assertTrue(out, out.contains("PM refused: false [Dest Mep for Session 4 must be unique and exist in the MEP-List in current MA.], now 2 "));
+  }
+
+  @Test
+  public void delayMeasurementSavedThroughTheCallback() throws Exception {
+    assertTrue(out, out.contains("DM saved: Session 2 Disabled, interval 100, threshold 8000, average 120.5 us, maximum 310.25 us, valid Yes true "));
+    assertEquals(out, "100", standIn.get("1.3.6.1.4.1.193.81.2.13.8.1.3.2"));
+  }
+
+  @Test
+  public void delayIntervalWithTheSessionEnabledRefused() throws Exception {
+    assertTrue(out, out.contains("DM refused: false [PDU Sent Interval is not allowed to be saved when admin status is Enabled!]"));
+    assertEquals(out, "2", standIn.get("1.3.6.1.4.1.193.81.2.13.4.1.5.1.1.7.2"));
+  }
+
+  @Test
+  public void mepMadeThroughTheCallback() throws Exception {
+    assertTrue(out, out.contains("MEP made: 7 Down port 1 VLAN 10 priority 5 None, 8 Down port 2 VLAN 10 priority 6 None, true "));
+    assertEquals(out, "2", standIn.get(MEP + "2.1.1.8"));
+  }
+
+  @Test
+  public void mepIdOfAnotherMepRefused() throws Exception {
+    assertTrue(out, out.contains("MEP refused: false [The MEP ID 7 is in the list more than once.]"));
+  }
+
+  @Test
+  public void associationMadeThroughTheCallback() throws Exception {
+    assertTrue(out, out.contains("MA made: 1 service1 1 s CVID 10, 2 service2 10 s CVID 1, true "));
+    assertEquals(out, "service2", standIn.get(MA + "3.1.2"));
+    assertEquals(out, "1", standIn.get("1.3.6.1.4.1.193.81.2.226.8.1.3.1.1.2"));
+  }
+
+  @Test
+  public void associationNameWithInvalidCharacterRefused() throws Exception {
+    assertTrue(out, out.contains("MA refused: false [Invalid character # in MA Name]"));
+  }
+
+  @Test
+  public void pmSessionDestinationSavedThroughTheCallback() throws Exception {
+    assertTrue(out, out.contains("PM session saved: Disabled to MEP 13, priority 2 true "));
+    assertEquals(out, "13", standIn.get("1.3.6.1.4.1.193.81.2.13.4.1.7.1.1.7.2"));
+  }
+
+  @Test
+  public void pmSessionDestinationNotInTheListRefused() throws Exception {
+    assertTrue(out, out.contains("PM session refused: false [The destination MEP 99 is not in the MEP list of the association.]"));
+  }
+
   /** The MEPs of the list: id and location. */
   static String meps(AxxMBTableModel table) {
     String meps = "";
@@ -194,8 +284,207 @@ public class SoamScreensElementTest {
   }
 
   /**
-   * The form viewer as the loopback table's rows (LoopbackTestTableFilterStrategy) find it among
-   * the desktop's windows: a form viewer showing the model; and the save's context.
+   * LinktraceTest.form on the MEP: the target saved, the test started with the row's Start button;
+   * the dialogs, then after Refresh the row's target, time to live and result, and the replies.
+   */
+  static String linktrace(MOID mep, Boolean toMep, AxxInteger targetMep, MacAddress targetMac) throws Exception {
+    AxxFormModel form = new AxxFormModel(new Address("form://../res/forms/LinktraceTest.form?moid='" + mep + "'"));
+    FormSession context = viewer(form);
+    form.fetch(null);
+    AxxMBTableModel tests = (AxxMBTableModel) form.getNode("LinktraceTestTable").getValue();
+    tests.setValueAt(toMep, "TargetIsMepId", 0);
+    tests.setValueAt(toMep ? targetMep : targetMac, toMep ? "TargetMEP" : "TargetMACAddr", 0);
+    tests.setValueAt(new AxxInteger(toMep ? 10 : 20), "LTMTimeToLive", 0);
+    form.getNode("LinktraceTestTable").setEdited(true);
+    if (!form.commit(context)) {
+      return context.dialogs.toString();
+    }
+    form = new AxxFormModel(new Address("form://../res/forms/LinktraceTest.form?moid='" + mep + "'"));
+    context = viewer(form);
+    form.fetch(null);
+    tests = (AxxMBTableModel) form.getNode("LinktraceTestTable").getValue();
+    Action start = ((ButtonCommand) tests.getRow(0).get("Start")).getAction();
+    start.putValue("table", new AxxTable(tests));
+    start.putValue("row", Integer.valueOf(0));
+    start.actionPerformed(null);
+    MOID row = (MOID) tests.getRow(0).get("Id");
+    for (int i = 0; i < 50 && ((AxxColorEnum) MgtUtil.getInstance().getAttribute(row, "TestStatus")).value() == 1; i++) {
+      Thread.sleep(100);
+    }
+    // Refresh: the viewer's caches cleared
+    CacheManagerHandler.clearCaches();
+    MLNE_Loader.clearQueryMBeansCache();
+    form = new AxxFormModel(new Address("form://../res/forms/LinktraceTest.form?moid='" + mep + "'"));
+    context = viewer(form);
+    form.fetch(null);
+    tests = (AxxMBTableModel) form.getNode("LinktraceTestTable").getValue();
+    AxxMBTableModel replies = (AxxMBTableModel) form.getNode("LinktraceReplyTable").getValue();
+    String shown = "";
+    for (int i = 0; i < replies.getRowCount(); i++) {
+      shown += "seq " + replies.getRow(i).get("SequenceNumber") + " ttl " + replies.getRow(i).get("ReplyTTL")
+          + " terminal " + replies.getRow(i).get("TerminalMEP") + " from " + replies.getRow(i).get("LastEgressIdentifier") + "; ";
+    }
+    return "target " + tests.getRow(0).get(toMep ? "TargetMEP" : "TargetMACAddr") + " ttl " + tests.getRow(0).get("LTMTimeToLive")
+        + ", answered " + ((AxxEnum) tests.getRow(0).get("TestWithoutError")).getLabel() + ", replies " + shown + context.dialogs;
+  }
+
+  /** PMSessions.form on the MEP: a new session of the number towards the MEP, saved; the dialogs. */
+  static String addSession(MOID mep, int id, int destMep) throws Exception {
+    AxxFormModel form = new AxxFormModel(new Address("form://../res/forms/PMSessions.form?moid='" + mep + "'"));
+    FormSession context = viewer(form);
+    form.fetch(null);
+    Map<String, Object> row = new HashMap<String, Object>();
+    row.put("MeasureSessionId", new AxxInteger(id));
+    row.put("DestIsMepId", Boolean.TRUE);
+    row.put("DestMep", new AxxInteger(destMep));
+    row.put("DestMacAddr", new MacAddress("00:00:00:00:00:00"));
+    row.put("MeasurementCoSPriority", new AxxEnum(5, "PMSESSIONS_COS_PRIORITY"));
+    row.put("AdminState", new AxxEnum(2, "PM_SESSION_ADMIN_STATE"));
+    ((AxxMBTableModel) form.getNode("PMSessionTable").getValue()).add(row);
+    form.getNode("PMSessionTable").setEdited(true);
+    return form.commit(context) + " " + context.dialogs;
+  }
+
+  /** PMSessions.form on the MEP after Refresh: each session's number, destination, priority and admin state. */
+  static String sessions(MOID mep) throws Exception {
+    CacheManagerHandler.clearCaches();
+    MLNE_Loader.clearQueryMBeansCache();
+    AxxFormModel form = new AxxFormModel(new Address("form://../res/forms/PMSessions.form?moid='" + mep + "'"));
+    viewer(form);
+    form.fetch(null);
+    AxxMBTableModel table = (AxxMBTableModel) form.getNode("PMSessionTable").getValue();
+    String shown = "";
+    for (int i = 0; i < table.getRowCount(); i++) {
+      Map<?, ?> row = table.getRow(i);
+      shown += row.get("MeasureSessionId") + " to " + (Boolean.TRUE.equals(row.get("DestIsMepId")) ? "MEP " + row.get("DestMep") : row.get("DestMacAddr"))
+          + " priority " + ((AxxEnum) row.get("MeasurementCoSPriority")).getLabel() + " " + ((AxxEnum) row.get("AdminState")).getLabel() + ", ";
+    }
+    return shown;
+  }
+
+  /**
+   * FrameDelayMeasurement.form on the session, the values edited and saved with the form's
+   * container in the viewer's context, where the callback reads what was edited; the dialogs.
+   */
+  static String delay(MOID session, Map<String, Object> values) throws Exception {
+    AxxFormModel form = new AxxFormModel(new Address("form://../res/forms/FrameDelayMeasurement.form?moid='" + session + "'"));
+    viewer(form);
+    form.fetch(null);
+    for (Map.Entry<String, Object> value : values.entrySet()) {
+      edit(form, value.getKey(), value.getValue());
+    }
+    Container container = new Container();
+    container.model = form;
+    FormSession context = new Session(form);
+    context.setActive(AxxFormContainer.class, container);
+    return form.commit(context) + " " + context.dialogs;
+  }
+
+  /**
+   * ConfigureMEPs.form on the association: a new MEP of the id facing down (as MepDirectionRule has
+   * the MEPs face when the first does) on the switch port, on the
+   * association's VLAN 10, saved;
+   * the dialogs.
+   */
+  static String addMep(MOID association, int id, int port) throws Exception {
+    AxxFormModel form = new AxxFormModel(new Address("form://../res/forms/ConfigureMEPs.form?moid='" + association + "'"));
+    FormSession context = viewer(form);
+    form.fetch(null);
+    AxxEnumConstraint vlans = new AxxEnumConstraint();
+    vlans.addValue(10, "10", null);
+    AxxEnumConstraint ports = new AxxEnumConstraint();
+    ports.addValue(port, "Switch Port " + port, null);
+    Map<String, Object> row = new HashMap<String, Object>();
+    row.put("CfmMepId", new AxxInteger(id));
+    row.put("CfmMepDirection", new AxxEnum(1, "CFM_MEP_DIRECTION"));
+    row.put("CfmMepPrimaryVid", new AxxEnum(10, vlans));
+    row.put("CfmMepPorts", new AxxEnum(port, ports));
+    row.put("CfmMepActive", Boolean.TRUE);
+    row.put("CfmMepCciEnabled", Boolean.FALSE);
+    row.put("PduPriority", new AxxEnum(6, "CFM_PDU_PRIORITY"));
+    ((AxxMBTableModel) form.getNode("Dot1AgCfmMepTable").getValue()).add(row);
+    form.getNode("Dot1AgCfmMepTable").setEdited(true);
+    return form.commit(context) + " " + context.dialogs;
+  }
+
+  /** ConfigureMEPs.form on the association after Refresh: each MEP's id, direction, port, VLAN, priority and defects. */
+  static String meps(MOID association) throws Exception {
+    CacheManagerHandler.clearCaches();
+    MLNE_Loader.clearQueryMBeansCache();
+    AxxFormModel form = new AxxFormModel(new Address("form://../res/forms/ConfigureMEPs.form?moid='" + association + "'"));
+    viewer(form);
+    form.fetch(null);
+    AxxMBTableModel table = (AxxMBTableModel) form.getNode("Dot1AgCfmMepTable").getValue();
+    String shown = "";
+    for (int i = 0; i < table.getRowCount(); i++) {
+      Map<?, ?> row = table.getRow(i);
+      shown += row.get("CfmMepId") + " " + ((AxxEnum) row.get("CfmMepDirection")).getLabel() + " port "
+          + ((AxxEnum) row.get("CfmMepPorts")).value() + " VLAN " + ((AxxEnum) row.get("CfmMepPrimaryVid")).value()
+          + " priority " + ((AxxEnum) row.get("PduPriority")).value() + " " + row.get("CfmMepDefects") + ", ";
+    }
+    return shown;
+  }
+
+  /**
+   * MaintenanceAssociations.form on the domain: a new association of the name, its name a character
+   * string, continuity checks each 10 s, on C-VLAN of the id, saved; the dialogs.
+   */
+  static String addAssociation(MOID domain, String name, int vlan) throws Exception {
+    AxxFormModel form = new AxxFormModel(new Address("form://../res/forms/MaintenanceAssociations.form?moid='" + domain + "'"));
+    FormSession context = viewer(form);
+    form.fetch(null);
+    AxxEnumConstraint formats = new AxxEnumConstraint();
+    formats.addValue(2, "String", null);
+    AxxEnumConstraint types = new AxxEnumConstraint();
+    types.addValue(1, "CVID", null);
+    Map<String, Object> row = new HashMap<String, Object>();
+    row.put("CfmMaNetFormat", new AxxEnum(2, formats));
+    row.put("CfmMaNetName", name);
+    row.put("CfmMaNetCcmInterval", new AxxEnum(5, "CFM_MA_CCM_INTERVAL"));
+    row.put("MaVlanType", new AxxEnum(1, types));
+    row.put("MaVlanId", Long.valueOf(vlan));
+    ((AxxMBTableModel) form.getNode("Dot1AgCfmMaTable").getValue()).add(row);
+    form.getNode("Dot1AgCfmMaTable").setEdited(true);
+    return form.commit(context) + " " + context.dialogs;
+  }
+
+  /** MaintenanceAssociations.form on the domain after Refresh: each association's number, name, interval and VLAN. */
+  static String associations(MOID domain) throws Exception {
+    CacheManagerHandler.clearCaches();
+    MLNE_Loader.clearQueryMBeansCache();
+    AxxFormModel form = new AxxFormModel(new Address("form://../res/forms/MaintenanceAssociations.form?moid='" + domain + "'"));
+    viewer(form);
+    form.fetch(null);
+    AxxMBTableModel table = (AxxMBTableModel) form.getNode("Dot1AgCfmMaTable").getValue();
+    String shown = "";
+    for (int i = 0; i < table.getRowCount(); i++) {
+      Map<?, ?> row = table.getRow(i);
+      shown += row.get("RowId") + " " + row.get("CfmMaNetName") + " " + ((AxxEnum) row.get("CfmMaNetCcmInterval")).getLabel()
+          + " " + ((AxxEnum) row.get("MaVlanType")).getLabel() + " " + row.get("MaVlanId") + ", ";
+    }
+    return shown;
+  }
+
+  /**
+   * PMSession.form on the session: its destination the MEP, its priority 2, saved with the form's
+   * container in the viewer's context, where the callback reads what was edited; the dialogs.
+   */
+  static String session(MOID session, int destMep) throws Exception {
+    AxxFormModel form = open("PMSession.form", session);
+    edit(form, "DestIsMepId", Boolean.TRUE);
+    edit(form, "DestMep", new AxxInteger(destMep));
+    choose(form, "MeasurementCoSPriority", 2);
+    Container container = new Container();
+    container.model = form;
+    FormSession context = new Session(form);
+    context.setActive(AxxFormContainer.class, container);
+    return form.commit(context) + " " + context.dialogs;
+  }
+
+  /**
+   * The form viewer as the loopback and linktrace tables' rows (LoopbackTestTableFilterStrategy,
+   * LinktraceTableFilterStrategy) find it among the desktop's windows: a form viewer showing the
+   * model at its address; and the save's context.
    */
   static FormSession viewer(AxxFormModel model) throws Exception {
     Field field = Unsafe.class.getDeclaredField("theUnsafe");
@@ -207,6 +496,9 @@ public class SoamScreensElementTest {
     Field form = viewer.getClass().getSuperclass().getDeclaredField("form");
     form.setAccessible(true);
     form.set(viewer, container);
+    Field address = DesktopWindow.class.getDeclaredField("address");
+    address.setAccessible(true);
+    address.set(viewer, model.getAddress());
     ApplicationManager.getInstance().getApplications().put("LoopbackTestViewer", viewer);
     return new Session(model);
   }
@@ -297,6 +589,52 @@ public class SoamScreensElementTest {
       System.out.println("LB to MEP: " + loopback(meps.get(0), Boolean.TRUE, new AxxInteger(12), null));
       System.out.println("LB to MAC: " + loopback(meps.get(0), Boolean.FALSE, null, new MacAddress("00:1a:2b:00:00:99")));
       System.out.println("LB refused: " + loopback(meps.get(0), Boolean.TRUE, new AxxInteger(99), null));
+      // the MEP's popup: Linktrace Test, to MEP 13 of the list, to a MAC address no MEP has, to MEP 99
+      System.out.println("LT to MEP: " + linktrace(meps.get(0), Boolean.TRUE, new AxxInteger(13), null));
+      System.out.println("LT to MAC: " + linktrace(meps.get(0), Boolean.FALSE, null, new MacAddress("00:1a:2b:00:00:98")));
+      System.out.println("LT refused: " + linktrace(meps.get(0), Boolean.TRUE, new AxxInteger(99), null));
+      // the MEP's popup: PM Sessions, session 3 towards MEP 12 of the list, session 4 towards MEP 99
+      String added = addSession(meps.get(0), 3, 12);
+      System.out.println("PM sessions: " + sessions(meps.get(0)) + added);
+      System.out.println("PM refused: " + addSession(meps.get(0), 4, 99) + ", now " + sessions(meps.get(0)));
+      // session 2's popup: Frame Delay Measurement, its interval and delay threshold; then enabled
+      // with another interval
+      MOID session = RelationSearchUtil.getChildren(meps.get(0), "com.ericsson.mlne.im.fa.soam.PMSession").get(0);
+      Map<String, Object> values = new HashMap<String, Object>();
+      values.put("PduSentInterval", Integer.valueOf(100));
+      values.put("DelayThreshold", Integer.valueOf(8000));
+      saved = delay(session, values);
+      CacheManagerHandler.clearCaches();
+      form = new AxxFormModel(new Address("form://../res/forms/FrameDelayMeasurement.form?moid='" + session + "'"));
+      viewer(form);
+      form.fetch(null);
+      Map<?, ?> delays = ((AxxMBTableModel) form.getNode("DelayCurrent15minTable").getValue()).getRow(0);
+      System.out.println("DM saved: " + MgtUtil.getInstance().getAttribute(session, "Label") + " "
+          + ((AxxEnum) form.getNode("AdminState").getValue()).getLabel() + ", interval "
+          + form.getNode("PduSentInterval").getValue() + ", threshold " + form.getNode("DelayThreshold").getValue()
+          + ", average " + delays.get("AvgDelay") + ", maximum " + delays.get("MaxDelay") + ", valid " + delays.get("ValidData")
+          + " " + saved);
+      choose(form, "AdminState", 1);
+      values.put("AdminState", form.getNode("AdminState").getValue());
+      values.put("PduSentInterval", Integer.valueOf(10));
+      values.remove("DelayThreshold");
+      System.out.println("DM refused: " + delay(session, values));
+      // session 2's popup: PM Session, towards MEP 13 of the list; towards MEP 99
+      saved = session(session, 13);
+      CacheManagerHandler.clearCaches();
+      form = open("PMSession.form", session);
+      System.out.println("PM session saved: " + ((AxxEnum) form.getNode("AdminState").getValue()).getLabel() + " to "
+          + (Boolean.TRUE.equals(form.getNode("DestIsMepId").getValue()) ? "MEP " + form.getNode("DestMep").getValue() : "MAC")
+          + ", priority " + ((AxxEnum) form.getNode("MeasurementCoSPriority").getValue()).getLabel() + " " + saved);
+      System.out.println("PM session refused: " + session(session, 99));
+      // the domain's popup: Maintenance Associations, "service2" on VLAN 1; "service#3" on VLAN 1
+      added = addAssociation(domains.get(0), "service2", 1);
+      System.out.println("MA made: " + associations(domains.get(0)) + added);
+      System.out.println("MA refused: " + addAssociation(domains.get(0), "service#3", 1));
+      // the association's popup: Configure MEPs, MEP 8 on switch port 2, MEP 7 again
+      added = addMep(associations.get(0), 8, 2);
+      System.out.println("MEP made: " + meps(associations.get(0)) + added);
+      System.out.println("MEP refused: " + addMep(associations.get(0), 7, 3));
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
