@@ -13,6 +13,7 @@ import element.FormSession;
 import element.StandIn;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import com.ericsson.mlcraft.im.common.security.SessionReportHandler;
 import com.ericsson.mlne.im.fa.security.syslog.SyslogConfigHandler;
@@ -155,6 +156,13 @@ public class SecurityScreensElementTest {
   public void aZeroSyslogReceiverIsRefused() throws Exception {
     assertTrue(out, out.contains("SYSLOG refused false: [The IP address of Remote Syslog Receiver must be a valid IP address.]"));
     assertEquals(out, "127.0.0.5", element.get("1.3.6.1.4.1.193.81.2.127.63.10.1.2.1"));
+  }
+
+  @Test
+  public void aSyslogReceiverAddedIsMadeOnTheElement() throws Exception {
+    assertTrue(out, out.contains("SYSLOG added true: 127.0.0.5:514 127.0.0.6:1514 "));
+    assertEquals(out, "127.0.0.6", element.get("1.3.6.1.4.1.193.81.2.127.63.10.1.2.2"));
+    assertEquals(out, "1514", element.get("1.3.6.1.4.1.193.81.2.127.63.10.1.3.2"));
   }
 
   @Test
@@ -366,6 +374,22 @@ public class SecurityScreensElementTest {
       table.setValueAt(new IPAddress("0.0.0.0"), "IP", 0);
       model.getNode("IPv4RemoteSecuritySyslogServerTable").setEdited(true);
       System.out.println("SYSLOG refused " + asking.commit(model) + ": " + asking.dialogs);
+      model = open("SecuritySyslog.form", root);
+      asking = new Asking(model);
+      new SyslogConfigHandler().installHandler(asking, asking.container);
+      table = (AxxMBTableModel) model.getNode("IPv4RemoteSecuritySyslogServerTable").getValue();
+      Map<?, ?> receiver = table.addTemporaryRow(); // as the table's Add button
+      row = table.getRowCount() - 1;
+      table.setValueAt(new IPAddress("127.0.0.6"), "IP", row);
+      table.setValueAt(Integer.valueOf(1514), "Port", row);
+      model.getNode("IPv4RemoteSecuritySyslogServerTable").setEdited(true);
+      saved = asking.commit(model);
+      table = (AxxMBTableModel) open("SecuritySyslog.form", root).getNode("IPv4RemoteSecuritySyslogServerTable").getValue();
+      StringBuilder receivers = new StringBuilder("SYSLOG added " + saved + ":");
+      for (int i = 0; i < table.getRowCount(); i++) {
+        receivers.append(' ').append(table.getRow(i).get("IP")).append(':').append(table.getRow(i).get("Port"));
+      }
+      System.out.println(receivers + " " + asking.dialogs + " " + receiver.size());
 
       model = open("SessionReport.form", root);
       asking = new Asking(model);
