@@ -132,6 +132,16 @@ public class ElementRows {
                 objects.put(oid, vb.getVariable());
             }
         }
+        // a table whose rows show their number in their first column (a readable index column)
+        // shows it for the new row too, unless the SET gave that column
+        OID first = new OID(table[0]).append(1);
+        Map.Entry<OID, Variable> row = objects.higherEntry(first);
+        if (index.size() == 1 && !first.equals(table[1]) && row != null && row.getKey().size() == first.size() + 1
+                && row.getKey().startsWith(first) && row.getValue() instanceof Integer32
+                && ((Integer32) row.getValue()).getValue() == row.getKey().last()
+                && !objects.containsKey(new OID(first).append(index))) {
+            objects.put(new OID(first).append(index), new Integer32(index.last()));
+        }
         objects.put(new OID(table[1]).append(index), new Integer32(ACTIVE));
         if (index.size() == 1) {
             refer(table[0], index.last(), index.last());

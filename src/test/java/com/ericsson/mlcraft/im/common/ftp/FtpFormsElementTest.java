@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 
 import com.ericsson.client.appl.MLCraftFormViewerApplicationContext;
@@ -14,12 +15,15 @@ import element.ElementSession;
 import element.FormSession;
 import element.StandIn;
 
+import no.dravivio.client.gui.Desktop;
 import no.dravivio.client.gui.DesktopWindow;
 import no.dravivio.client.gui.addressing.Address;
 import no.dravivio.client.gui.forms.AxxFormModel;
+import no.dravivio.client.gui.table.AxxMBTableModel;
 import no.dravivio.common.Globals;
 import no.dravivio.common.lang.TranslationManager;
 import no.dravivio.common.resource.ResourceService;
+import no.dravivio.common.val.AxxString;
 import no.dravivio.common.val.PasswordString;
 import no.dravivio.mgt.AttRef;
 import no.dravivio.mgt.MOID;
@@ -28,6 +32,8 @@ import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 
+import sun.misc.Unsafe;
+
 /**
  * The FTP screens saved as the form viewer's Save saves them (AxxFormModel.commit with the
  * viewer's context, which the callbacks read the form from): the client's own FTP server
@@ -35,7 +41,10 @@ import org.junit.Test;
  * with the code's message and saves a user, a password and a port of one's own; so does the
  * client's own SFTP server (SftpServer.form on sftpUiProxy, SFtpConfCallback); the element's FTP
  * settings (NE_FtpConfig.form on the root's FtpConfig, NEFtpConfCallback) refuse a local server
- * address that is no IPv4 address and save the local server's address and user to the stand-in.
+ * address that is no IPv4 address and save the local server's address and user to the stand-in;
+ * the element's FTP servers (FTP_Manager.form on the root's FTPManagerTable, FTPManagerCallback)
+ * make a new server (createAndGo at the first free index) and save an address and a user of one's
+ * own, and refuse an address that is no IP address or host name with the callback's message.
  */
 public class FtpFormsElementTest {
   @ClassRule
@@ -45,6 +54,22 @@ public class FtpFormsElementTest {
   @BeforeClass
   public static void login() throws Exception {
     out = standIn.run(FtpFormsElementTest.class);
+  }
+
+  @Test
+  public void ftpManagerMakesAServerAndSavesItsAddressAndUser() throws Exception {
+    assertTrue(out, out.contains("FTP MANAGER saved true: saved true:  | 1 client 127.0.0.1:2121 anonymous; 2 backup 127.0.0.8:21 craft2; "));
+    String server = "1.3.6.1.4.1.193.81.2.13.5.1.";
+    assertEquals(out, "backup", standIn.get(server + "2.2"));
+    assertEquals(out, "127.0.0.8", standIn.get(server + "3.2"));
+    assertEquals(out, "craft2", standIn.get(server + "4.2"));
+    assertEquals(out, "21", standIn.get(server + "6.2"));
+  }
+
+  @Test
+  public void ftpManagerRefusesAnAddressThatIsNoHost() throws Exception {
+    assertTrue(out, out.contains("FTP MANAGER bad address saved false: FTP Server Address must be a valid IP address or hostname."));
+    assertEquals(out, "127.0.0.8", standIn.get("1.3.6.1.4.1.193.81.2.13.5.1.3.2"));
   }
 
   @Test
@@ -99,6 +124,26 @@ public class FtpFormsElementTest {
     public void showMessageDialog(String title, String msg) {
       show(msg);
     }
+  }
+
+  /** The row of the FTP server of the number (its ID, which the row holds beside its columns). */
+  static int server(AxxMBTableModel table, String id) {
+    for (int i = 0; i < table.getRowCount(); i++) {
+      if (id.equals(table.getRow(i).get("ID"))) {
+        return i;
+      }
+    }
+    return -1;
+  }
+
+  static String ftpServers(AxxFormModel model) {
+    AxxMBTableModel table = (AxxMBTableModel) model.getNode("FTPManagerTable").getValue();
+    String servers = "";
+    for (int i = 0; i < table.getRowCount(); i++) {
+      servers += table.getRow(i).get("ID") + " " + table.getRow(i).get("SiteName") + " " + table.getRow(i).get("Address") + ":"
+          + table.getRow(i).get("Port") + " " + table.getRow(i).get("UserName") + "; ";
+    }
+    return servers;
   }
 
   static String save(AxxFormModel model) throws Exception {
@@ -158,6 +203,39 @@ public class FtpFormsElementTest {
       model = open("NE_FtpConfig.form", ftpConfig);
       System.out.println("NE FTP " + result + "local " + model.getNode("FTPAddress2").getValue() + " user "
           + model.getNode("FTPUserName2").getValue());
+
+      // the desktop, whose context keeps whether the element reserves FTP servers for the admin
+      // (FtpUtil.isReservedForAdminUserSupported, asked when a server is made)
+      Field unsafe = Unsafe.class.getDeclaredField("theUnsafe");
+      unsafe.setAccessible(true);
+      Desktop desktop = (Desktop) ((Unsafe) unsafe.get(null)).allocateInstance(Desktop.class);
+      desktop.setApplicationContext(new FormSession());
+      Field instance = Desktop.class.getDeclaredField("instance");
+      instance.setAccessible(true);
+      instance.set(null, desktop);
+      model = open("FTP_Manager.form", element);
+      AxxMBTableModel table = (AxxMBTableModel) model.getNode("FTPManagerTable").getValue();
+      table.addTemporaryRow(); // the table's Add: FTPManagerTableModel's port of the protocol
+      int row = table.getRowCount() - 1;
+      table.setValueAt(new AxxString("backup"), "SiteName", row);
+      table.setValueAt(new AxxString("127.0.0.7"), "Address", row);
+      table.setValueAt(new AxxString("craft"), "UserName", row);
+      table.setValueAt(new PasswordString("craft1"), "Password", row);
+      model.getNode("FTPManagerTable").setEdited(true);
+      result = save(model);
+      model = open("FTP_Manager.form", element);
+      table = (AxxMBTableModel) model.getNode("FTPManagerTable").getValue();
+      row = server(table, "2");
+      table.setValueAt(new AxxString("127.0.0.8"), "Address", row);
+      table.setValueAt(new AxxString("craft2"), "UserName", row);
+      model.getNode("FTPManagerTable").setEdited(true);
+      result += save(model);
+      model = open("FTP_Manager.form", element);
+      System.out.println("FTP MANAGER " + result + " | " + ftpServers(model));
+      table = (AxxMBTableModel) model.getNode("FTPManagerTable").getValue();
+      table.setValueAt(new AxxString("ftp host!"), "Address", server(table, "2"));
+      model.getNode("FTPManagerTable").setEdited(true);
+      System.out.println("FTP MANAGER bad address " + save(model));
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);

@@ -6,6 +6,7 @@ import com.ericsson.mlne.im.common.MrBean;
 import no.dravivio.common.val.AxxColorEnum;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.common.val.AxxEnumConstraint;
+import no.dravivio.common.val.AxxInteger;
 import no.dravivio.common.val.AxxString;
 import no.dravivio.common.val.ButtonCommand;
 import no.dravivio.common.val.PasswordString;
@@ -67,11 +68,21 @@ public class FTPManagerTable extends MrBean
         resource.setAttribute(moid, "UserName",name);
     }
     
-    public Integer getPort()
+    public AxxInteger getPort()
     {
         String port = (String)resource.getAttribute(moid, "Port");
         // The port is stored as a string and throws NumberFormatException when not numeric.
-        return Integer.parseInt(port);
+        return new AxxInteger(Integer.parseInt(port));
+    }
+    
+    public AxxString getSiteName()
+    {
+        return new AxxString((String) resource.getAttribute(moid, "SiteName"));
+    }
+    
+    public AxxString getAddress()
+    {
+        return new AxxString((String) resource.getAttribute(moid, "Address"));
     }
     
     public void setSiteName(AxxString name)
@@ -79,9 +90,9 @@ public class FTPManagerTable extends MrBean
         resource.setAttribute(moid, "SiteName", name.toString());
     }
     
-    public void setPort(Integer port)
+    public void setPort(AxxInteger port)
     {
-        resource.setAttribute(moid, "Port", port.toString());
+        resource.setAttribute(moid, "Port", String.valueOf(port.value()));
     }
     
     public void setPassword(PasswordString password)

@@ -413,8 +413,8 @@ public class FTPManagerUtil {
         		MOID ftpManagerMoid = mList[i];
         		if (((Integer)MgtUtil.getInstance().getAttribute(ftpManagerMoid, "ID")).intValue()
         			== ftpServerID) {
-        			ftpServerAddr = (String)MgtUtil.getInstance()
-          	                           .getAttribute(ftpManagerMoid, "Address");
+        			ftpServerAddr = MgtUtil.getInstance()
+          	                           .getAttribute(ftpManagerMoid, "Address").toString();
         			ftpServerUName = (String)MgtUtil.getInstance()
         			                           .getAttribute(ftpManagerMoid, "UserName");
         			ftpServerPort = ((AxxInteger)MgtUtil.getInstance()
