@@ -26,6 +26,7 @@ import no.dravivio.client.gui.table.AxxMBTableModel;
 import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.common.val.AxxInteger;
+import no.dravivio.common.val.PasswordString;
 import no.dravivio.im.NeDiscovery;
 import no.dravivio.im.common.IPAddress;
 import no.dravivio.mgt.MOID;
@@ -51,8 +52,11 @@ import sun.misc.Unsafe;
  * question, closes the USB interface; a multicast ping target host is refused with its message; the
  * audit log settings (AuditLog.form) take the local logs' upload and its interval; the TACACS+ servers
  * (TACACSPlus.form, TacacsPlusCallback) take a new address and source address, and refuse a priority
- * taken twice; the security syslog (SecuritySyslog.form, SyslogConfigCallback) sends the failed
- * logons, and a receiver 0.0.0.0 is refused with the callback's message; the session report
+ * taken twice; a RADIUS server added (at the number and priority RadiusPriorityIndexGenaratorRule
+ * gives, createAndGo) is listed on reopening and then removed (destroy), a TACACS+ server added is
+ * made on the element; the security syslog (SecuritySyslog.form, SyslogConfigCallback) sends the
+ * failed logons, a receiver 0.0.0.0 is refused with the callback's message and a receiver added is
+ * made on the element; the session report
  * (SessionReport.form, SessionReportHandler) lists the last logins and the open session; the local
  * users (LocalUsers.form, LocalUserPasswordCallback) change control_user's password, with which it
  * then logs in and no longer with the old one, and refuse a confirmation that differs.
@@ -147,6 +151,16 @@ public class SecurityScreensElementTest {
   }
 
   @Test
+  public void radiusAndTacacsServersAreAddedAndRemoved() throws Exception {
+    assertTrue(out, out.contains("RADIUS added: 1 127.0.0.9:1645 priority 1; 2 127.0.0.2:1812 priority 2; 3 127.0.0.10:1813 priority 3; "
+        + "removed: 1 127.0.0.9:1645 priority 1; 2 127.0.0.2:1812 priority 2; \n"));
+    assertEquals(out, "noSuchObject", element.get(SERVER + "2.3"));
+    assertTrue(out, out.contains("TACACS added: 1 127.0.0.8:49 priority 1; 2 127.0.0.4:49 priority 2; 3 127.0.0.11:49 priority 3; \n"));
+    assertEquals(out, "127.0.0.11", element.get(TACACS + "2.3"));
+    assertEquals(out, "3", element.get(TACACS + "4.3"));
+  }
+
+  @Test
   public void securitySyslogSendsTheFailedLogons() throws Exception {
     assertTrue(out, out.contains("SYSLOG saved true: true true true false"));
     assertEquals(out, "f0", element.get("1.3.6.1.4.1.193.81.2.127.63.2.0"));
@@ -231,6 +245,25 @@ public class SecurityScreensElementTest {
     public AxxFormContainer getFormContainer() {
       return container;
     }
+  }
+
+  /** The table's Add, then the new row's address, port and key as typed. */
+  static void newServer(AxxMBTableModel table, String address, int port, String key) {
+    table.addTemporaryRow();
+    int row = table.getRowCount() - 1;
+    table.setValueAt(new IPAddress(address), "Address", row);
+    table.setValueAt(Integer.valueOf(port), "Port", row);
+    table.setValueAt(new PasswordString(key), "Key", row);
+  }
+
+  static String servers(AxxFormModel model, String id) {
+    AxxMBTableModel table = (AxxMBTableModel) model.getNode(id).getValue();
+    String servers = "";
+    for (int i = 0; i < table.getRowCount(); i++) {
+      servers += table.getRow(i).get("Index") + " " + table.getRow(i).get("Address") + ":" + table.getRow(i).get("Port") + " priority "
+          + table.getRow(i).get("Priority") + "; ";
+    }
+    return servers;
   }
 
   static boolean save(AxxFormModel model) throws Exception {
@@ -346,9 +379,29 @@ public class SecurityScreensElementTest {
       table = (AxxMBTableModel) model.getNode("TacacsServerTable").getValue();
       row = table.getRowIndex("Priority", "1");
       System.out.println("TACACS saved: " + table.getRow(row).get("Address") + " from " + table.getRow(row).get("SourceAddress") + " " + dialogs);
-      table.setValueAt(Integer.valueOf(1), "Priority", table.getRowIndex("Priority", "2"));
+      table.setValueAt(new AxxInteger(1, "INTEGER_1_6"), "Priority", table.getRowIndex("Priority", "2"));
       model.getNode("TacacsServerTable").setEdited(true);
       System.out.println("TACACS refused: " + FormSession.save(model));
+
+      // Add and Remove: a new server at the lowest free number and priority, then one removed
+      model = open("RADIUS.form", root);
+      table = (AxxMBTableModel) model.getNode("RadiusServerTable").getValue();
+      newServer(table, "127.0.0.10", 1813, "radius#1");
+      model.getNode("RadiusServerTable").setEdited(true);
+      dialogs = FormSession.save(model);
+      model = open("RADIUS.form", root);
+      String added = servers(model, "RadiusServerTable");
+      table = (AxxMBTableModel) model.getNode("RadiusServerTable").getValue();
+      table.markRowAsDeleted(table.getRowIndex("Priority", "3"), true); // as the table's Remove
+      model.getNode("RadiusServerTable").setEdited(true);
+      dialogs += FormSession.save(model);
+      System.out.println("RADIUS added: " + added + "removed: " + servers(open("RADIUS.form", root), "RadiusServerTable") + dialogs);
+      model = open("TACACSPlus.form", root);
+      table = (AxxMBTableModel) model.getNode("TacacsServerTable").getValue();
+      newServer(table, "127.0.0.11", 49, "tacacs#1");
+      model.getNode("TacacsServerTable").setEdited(true);
+      dialogs = FormSession.save(model);
+      System.out.println("TACACS added: " + servers(open("TACACSPlus.form", root), "TacacsServerTable") + dialogs);
 
       // the desktop, whose context keeps the security syslog's all-events choice (SyslogConfigHandler)
       Field unsafe = Unsafe.class.getDeclaredField("theUnsafe");
