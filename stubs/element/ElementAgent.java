@@ -360,6 +360,7 @@ public class ElementAgent implements CommandResponder {
             ElementPortMirror.set(objects, vb);
             ElementSoam.set(objects, vb);
             ElementUsm.set(usmUsers, vb);
+            ElementNtp.set(objects, vb);
             response.add(vb);
         }
         ElementAau.set(objects, vbs);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static element.FormSession.choose;
 import static element.FormSession.edit;
 import static element.FormSession.open;
+import static element.ElementSession.freePort;
 
 import com.ericsson.client.appl.MLCraftFormViewerApplicationContext;
 
@@ -12,9 +13,14 @@ import element.ElementSession;
 import element.FormSession;
 import element.StandIn;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Map;
 
+import com.ericsson.mlcraft.im.common.security.NTPKeyDownloadHandler;
 import com.ericsson.mlcraft.im.common.security.SessionReportHandler;
 import com.ericsson.mlne.im.fa.security.syslog.SyslogConfigHandler;
 
@@ -22,7 +28,11 @@ import no.dravivio.client.gui.Desktop;
 import no.dravivio.client.gui.DesktopWindow;
 import no.dravivio.client.gui.forms.AxxFormContainer;
 import no.dravivio.client.gui.forms.AxxFormModel;
+import no.dravivio.client.gui.forms.AxxFormNode;
+import no.dravivio.client.gui.forms.IFormElement;
+import no.dravivio.client.gui.forms.elements.Button;
 import no.dravivio.client.gui.table.AxxMBTableModel;
+import no.dravivio.common.Globals;
 import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.common.val.AxxInteger;
@@ -50,6 +60,9 @@ import sun.misc.Unsafe;
  * SSH and SFTP, and a brute force threshold out of its range is refused with the callback's message;
  * the local access (LocalAccess.form, LocalAccessCallback) takes a ping target host and, after the
  * question, closes the USB interface; a multicast ping target host is refused with its message; the
+ * protocol settings' "Download Keys" (NTPKeyDownloadHandler) has the element fetch its NTP keys
+ * from the client's own FTP server: failed while the server lacks the key file, then succeeded,
+ * the NTP status telling the keys' number; the
  * audit log settings (AuditLog.form) take the local logs' upload and its interval; the TACACS+ servers
  * (TACACSPlus.form, TacacsPlusCallback) take a new address and source address, and refuse a priority
  * taken twice; a RADIUS server added (at the number and priority RadiusPriorityIndexGenaratorRule
@@ -62,16 +75,26 @@ import sun.misc.Unsafe;
  * then logs in and no longer with the old one, and refuse a confirmation that differs.
  */
 public class SecurityScreensElementTest {
+  /** the client's own FTP server, the element's FTP entry 1 (the NTP keys are fetched from it) */
+  private static final int FTP_PORT = ftpPort();
   @ClassRule
-  public static StandIn element = new StandIn("element.data", "element-users.data");
+  public static StandIn element = new StandIn("element.data", "element-users.data").replace("s \"2121\"", "s \"" + FTP_PORT + "\"");
   private static final String SERVER = "1.3.6.1.4.1.193.81.2.127.23.1.1.";
   private static final String SECURITY = "1.3.6.1.4.1.193.81.2.127.61.";
   private static final String TACACS = "1.3.6.1.4.1.193.81.2.127.62.1.1.";
   private static String out;
 
+  static int ftpPort() {
+    try {
+      return freePort();
+    } catch (Exception e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
   @BeforeClass
   public static void saveScreens() throws Exception {
-    out = element.run(SecurityScreensElementTest.class);
+    out = element.run(SecurityScreensElementTest.class, String.valueOf(FTP_PORT), String.valueOf(freePort()));
   }
 
   @Test
@@ -180,6 +203,12 @@ public class SecurityScreensElementTest {
   }
 
   @Test
+  public void theNtpKeysAreFetchedFromTheFtpServerOnceItHoldsThem() throws Exception {
+    assertTrue(out, out.contains("NTP keys: Failed(3) Succeeded(2) | Authentication keys: 2 from client (127.0.0.1)"));
+    assertEquals(out, "Authentication keys: 2", element.get("1.3.6.1.4.1.193.81.2.127.65.1.0"));
+  }
+
+  @Test
   public void theSessionReportListsTheLastLoginsAndTheOpenSession() throws Exception {
     assertTrue(out, out.contains("REPORT visible true: admin 127.0.0.1 control_user 127.0.0.2 | admin SNMPv3"));
   }
@@ -228,6 +257,10 @@ public class SecurityScreensElementTest {
 
     final AxxFormContainer container;
 
+    public void showMessageDialog(String title, String msg) {
+      dialogs.append('[').append(msg).append(']');
+    }
+
     public DesktopWindow instantiateApplication() {
       return getDesktopWindow();
     }
@@ -244,6 +277,27 @@ public class SecurityScreensElementTest {
 
     public AxxFormContainer getFormContainer() {
       return container;
+    }
+  }
+
+  /** A click of "Download Keys": the fetch's status once it has ended. */
+  static String keyDownload(Button download, AxxFormModel model) throws Exception {
+    click(download);
+    Thread.sleep(2000); // the handler shows "Downloading" for 2 s before it polls
+    for (int i = 0; i < 100 && ((AxxEnum) model.getNode("KeyDownloadStatus").getValue()).value() < 2; i++) {
+      Thread.sleep(100);
+    }
+    return model.getNode("KeyDownloadStatus").getValue().toString();
+  }
+
+  /** A click of the button (its listeners, the handler's first), as the button gives it. */
+  static void click(Button button) {
+    for (ActionListener listener : button.getActionListeners()) {
+      try {
+        listener.actionPerformed(new ActionEvent(button, ActionEvent.ACTION_PERFORMED, button.getText()));
+      } catch (RuntimeException noCommand) {
+        // the form button's own command: none here
+      }
     }
   }
 
@@ -359,6 +413,31 @@ public class SecurityScreensElementTest {
       edit(model, "PingTargetHost", new IPAddress("224.0.0.5"));
       asking = new Asking(model);
       System.out.println("LA refused " + asking.commit(model) + ": " + asking.dialogs);
+
+      // the NTP group's "Download Keys" (NTPKeyDownloadHandler): first with no key file on the FTP server, then with one
+      ElementSession.startFtpServer(Integer.parseInt(args[1]), args[2]);
+      model = open("ProtocolSettings.form", root);
+      asking = new Asking(model);
+      final Button download = new Button();
+      AxxFormContainer form = new AxxFormContainer() {
+        public IFormElement getElement(AxxFormNode node) {
+          return download;
+        }
+      };
+      Field formModel = AxxFormContainer.class.getDeclaredField("model");
+      formModel.setAccessible(true);
+      formModel.set(form, model);
+      new NTPKeyDownloadHandler().installHandler(asking, form);
+      String fetched = "NTP keys: " + keyDownload(download, model);
+      Files.write(new File(Globals.getUserDataDir(), "ftproot/ntp.keys").toPath(),
+          "# NTP authentication keys\n1 M key-one\n2 M key-two\n".getBytes("UTF-8"));
+      fetched += " " + keyDownload(download, model);
+      for (int i = 0; i < 70 && !"Authentication keys: 2".equals(model.getNode("ServiceStatus").getValue()); i++) {
+        Thread.sleep(100); // the status as read again after the element's cache time
+        model = open("ProtocolSettings.form", root);
+      }
+      System.out.println(fetched + " | " + model.getNode("ServiceStatus").getValue() + " from "
+          + ((AxxEnum) model.getNode("AuthKeyDownloadFtp").getValue()).getLabel());
 
       model = open("AuditLog.form", root);
       edit(model, "EnableUploadToFtp", Boolean.TRUE);
