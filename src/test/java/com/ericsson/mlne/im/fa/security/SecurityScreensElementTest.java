@@ -18,7 +18,6 @@ import java.awt.event.ActionListener;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.Map;
 
 import com.ericsson.mlcraft.im.common.security.NTPKeyDownloadHandler;
 import com.ericsson.mlcraft.im.common.security.SessionReportHandler;
@@ -510,7 +509,7 @@ public class SecurityScreensElementTest {
       asking = new Asking(model);
       new SyslogConfigHandler().installHandler(asking, asking.container);
       table = (AxxMBTableModel) model.getNode("IPv4RemoteSecuritySyslogServerTable").getValue();
-      Map<?, ?> receiver = table.addTemporaryRow(); // as the table's Add button
+      table.addTemporaryRow(); // as the table's Add button
       row = table.getRowCount() - 1;
       table.setValueAt(new IPAddress("127.0.0.6"), "IP", row);
       table.setValueAt(Integer.valueOf(1514), "Port", row);
@@ -521,7 +520,7 @@ public class SecurityScreensElementTest {
       for (int i = 0; i < table.getRowCount(); i++) {
         receivers.append(' ').append(table.getRow(i).get("IP")).append(':').append(table.getRow(i).get("Port"));
       }
-      System.out.println(receivers + " " + asking.dialogs + " " + receiver.size());
+      System.out.println(receivers + " " + asking.dialogs);
 
       model = open("SessionReport.form", root);
       asking = new Asking(model);
