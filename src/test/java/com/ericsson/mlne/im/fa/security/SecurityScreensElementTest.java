@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static element.FormSession.choose;
 import static element.FormSession.edit;
 import static element.FormSession.open;
+import static element.ElementSession.freePort;
 
 import com.ericsson.client.appl.MLCraftFormViewerApplicationContext;
 
@@ -12,8 +13,13 @@ import element.ElementSession;
 import element.FormSession;
 import element.StandIn;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 
+import com.ericsson.mlcraft.im.common.security.NTPKeyDownloadHandler;
 import com.ericsson.mlcraft.im.common.security.SessionReportHandler;
 import com.ericsson.mlne.im.fa.security.syslog.SyslogConfigHandler;
 
@@ -21,10 +27,15 @@ import no.dravivio.client.gui.Desktop;
 import no.dravivio.client.gui.DesktopWindow;
 import no.dravivio.client.gui.forms.AxxFormContainer;
 import no.dravivio.client.gui.forms.AxxFormModel;
+import no.dravivio.client.gui.forms.AxxFormNode;
+import no.dravivio.client.gui.forms.IFormElement;
+import no.dravivio.client.gui.forms.elements.Button;
 import no.dravivio.client.gui.table.AxxMBTableModel;
+import no.dravivio.common.Globals;
 import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.common.val.AxxInteger;
+import no.dravivio.common.val.PasswordString;
 import no.dravivio.im.NeDiscovery;
 import no.dravivio.im.common.IPAddress;
 import no.dravivio.mgt.MOID;
@@ -48,25 +59,41 @@ import sun.misc.Unsafe;
  * SSH and SFTP, and a brute force threshold out of its range is refused with the callback's message;
  * the local access (LocalAccess.form, LocalAccessCallback) takes a ping target host and, after the
  * question, closes the USB interface; a multicast ping target host is refused with its message; the
+ * protocol settings' "Download Keys" (NTPKeyDownloadHandler) has the element fetch its NTP keys
+ * from the client's own FTP server: failed while the server lacks the key file, then succeeded,
+ * the NTP status telling the keys' number; the
  * audit log settings (AuditLog.form) take the local logs' upload and its interval; the TACACS+ servers
  * (TACACSPlus.form, TacacsPlusCallback) take a new address and source address, and refuse a priority
- * taken twice; the security syslog (SecuritySyslog.form, SyslogConfigCallback) sends the failed
- * logons, and a receiver 0.0.0.0 is refused with the callback's message; the session report
+ * taken twice; a RADIUS server added (at the number and priority RadiusPriorityIndexGenaratorRule
+ * gives, createAndGo) is listed on reopening and then removed (destroy), a TACACS+ server added is
+ * made on the element; the security syslog (SecuritySyslog.form, SyslogConfigCallback) sends the
+ * failed logons, a receiver 0.0.0.0 is refused with the callback's message and a receiver added is
+ * made on the element; the session report
  * (SessionReport.form, SessionReportHandler) lists the last logins and the open session; the local
  * users (LocalUsers.form, LocalUserPasswordCallback) change control_user's password, with which it
  * then logs in and no longer with the old one, and refuse a confirmation that differs.
  */
 public class SecurityScreensElementTest {
+  /** the client's own FTP server, the element's FTP entry 1 (the NTP keys are fetched from it) */
+  private static final int FTP_PORT = ftpPort();
   @ClassRule
-  public static StandIn element = new StandIn("element.data", "element-users.data");
+  public static StandIn element = new StandIn("element.data", "element-users.data").replace("s \"2121\"", "s \"" + FTP_PORT + "\"");
   private static final String SERVER = "1.3.6.1.4.1.193.81.2.127.23.1.1.";
   private static final String SECURITY = "1.3.6.1.4.1.193.81.2.127.61.";
   private static final String TACACS = "1.3.6.1.4.1.193.81.2.127.62.1.1.";
   private static String out;
 
+  static int ftpPort() {
+    try {
+      return freePort();
+    } catch (Exception e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
   @BeforeClass
   public static void saveScreens() throws Exception {
-    out = element.run(SecurityScreensElementTest.class);
+    out = element.run(SecurityScreensElementTest.class, String.valueOf(FTP_PORT), String.valueOf(freePort()));
   }
 
   @Test
@@ -146,6 +173,16 @@ public class SecurityScreensElementTest {
   }
 
   @Test
+  public void radiusAndTacacsServersAreAddedAndRemoved() throws Exception {
+    assertTrue(out, out.contains("RADIUS added: 1 127.0.0.9:1645 priority 1; 2 127.0.0.2:1812 priority 2; 3 127.0.0.10:1813 priority 3; "
+        + "removed: 1 127.0.0.9:1645 priority 1; 2 127.0.0.2:1812 priority 2; \n"));
+    assertEquals(out, "noSuchObject", element.get(SERVER + "2.3"));
+    assertTrue(out, out.contains("TACACS added: 1 127.0.0.8:49 priority 1; 2 127.0.0.4:49 priority 2; 3 127.0.0.11:49 priority 3; \n"));
+    assertEquals(out, "127.0.0.11", element.get(TACACS + "2.3"));
+    assertEquals(out, "3", element.get(TACACS + "4.3"));
+  }
+
+  @Test
   public void securitySyslogSendsTheFailedLogons() throws Exception {
     assertTrue(out, out.contains("SYSLOG saved true: true true true false"));
     assertEquals(out, "f0", element.get("1.3.6.1.4.1.193.81.2.127.63.2.0"));
@@ -155,6 +192,19 @@ public class SecurityScreensElementTest {
   public void aZeroSyslogReceiverIsRefused() throws Exception {
     assertTrue(out, out.contains("SYSLOG refused false: [The IP address of Remote Syslog Receiver must be a valid IP address.]"));
     assertEquals(out, "127.0.0.5", element.get("1.3.6.1.4.1.193.81.2.127.63.10.1.2.1"));
+  }
+
+  @Test
+  public void aSyslogReceiverAddedIsMadeOnTheElement() throws Exception {
+    assertTrue(out, out.contains("SYSLOG added true: 127.0.0.5:514 127.0.0.6:1514 "));
+    assertEquals(out, "127.0.0.6", element.get("1.3.6.1.4.1.193.81.2.127.63.10.1.2.2"));
+    assertEquals(out, "1514", element.get("1.3.6.1.4.1.193.81.2.127.63.10.1.3.2"));
+  }
+
+  @Test
+  public void theNtpKeysAreFetchedFromTheFtpServerOnceItHoldsThem() throws Exception {
+    assertTrue(out, out.contains("NTP keys: Failed(3) Succeeded(2) | Authentication keys: 2 from client (127.0.0.1)"));
+    assertEquals(out, "Authentication keys: 2", element.get("1.3.6.1.4.1.193.81.2.127.65.1.0"));
   }
 
   @Test
@@ -206,6 +256,10 @@ public class SecurityScreensElementTest {
 
     final AxxFormContainer container;
 
+    public void showMessageDialog(String title, String msg) {
+      dialogs.append('[').append(msg).append(']');
+    }
+
     public DesktopWindow instantiateApplication() {
       return getDesktopWindow();
     }
@@ -223,6 +277,46 @@ public class SecurityScreensElementTest {
     public AxxFormContainer getFormContainer() {
       return container;
     }
+  }
+
+  /** A click of "Download Keys": the fetch's status once it has ended. */
+  static String keyDownload(Button download, AxxFormModel model) throws Exception {
+    click(download);
+    Thread.sleep(2000); // the handler shows "Downloading" for 2 s before it polls
+    for (int i = 0; i < 100 && ((AxxEnum) model.getNode("KeyDownloadStatus").getValue()).value() < 2; i++) {
+      Thread.sleep(100);
+    }
+    return model.getNode("KeyDownloadStatus").getValue().toString();
+  }
+
+  /** A click of the button (its listeners, the handler's first), as the button gives it. */
+  static void click(Button button) {
+    for (ActionListener listener : button.getActionListeners()) {
+      try {
+        listener.actionPerformed(new ActionEvent(button, ActionEvent.ACTION_PERFORMED, button.getText()));
+      } catch (RuntimeException noCommand) {
+        // the form button's own command: none here
+      }
+    }
+  }
+
+  /** The table's Add, then the new row's address, port and key as typed. */
+  static void newServer(AxxMBTableModel table, String address, int port, String key) {
+    table.addTemporaryRow();
+    int row = table.getRowCount() - 1;
+    table.setValueAt(new IPAddress(address), "Address", row);
+    table.setValueAt(Integer.valueOf(port), "Port", row);
+    table.setValueAt(new PasswordString(key), "Key", row);
+  }
+
+  static String servers(AxxFormModel model, String id) {
+    AxxMBTableModel table = (AxxMBTableModel) model.getNode(id).getValue();
+    String servers = "";
+    for (int i = 0; i < table.getRowCount(); i++) {
+      servers += table.getRow(i).get("Index") + " " + table.getRow(i).get("Address") + ":" + table.getRow(i).get("Port") + " priority "
+          + table.getRow(i).get("Priority") + "; ";
+    }
+    return servers;
   }
 
   static boolean save(AxxFormModel model) throws Exception {
@@ -319,6 +413,31 @@ public class SecurityScreensElementTest {
       asking = new Asking(model);
       System.out.println("LA refused " + asking.commit(model) + ": " + asking.dialogs);
 
+      // the NTP group's "Download Keys" (NTPKeyDownloadHandler): first with no key file on the FTP server, then with one
+      ElementSession.startFtpServer(Integer.parseInt(args[1]), args[2]);
+      model = open("ProtocolSettings.form", root);
+      asking = new Asking(model);
+      final Button download = new Button();
+      AxxFormContainer form = new AxxFormContainer() {
+        public IFormElement getElement(AxxFormNode node) {
+          return download;
+        }
+      };
+      Field formModel = AxxFormContainer.class.getDeclaredField("model");
+      formModel.setAccessible(true);
+      formModel.set(form, model);
+      new NTPKeyDownloadHandler().installHandler(asking, form);
+      String fetched = "NTP keys: " + keyDownload(download, model);
+      Files.write(new File(Globals.getUserDataDir(), "ftproot/ntp.keys").toPath(),
+          "# NTP authentication keys\n1 M key-one\n2 M key-two\n".getBytes("UTF-8"));
+      fetched += " " + keyDownload(download, model);
+      for (int i = 0; i < 70 && !"Authentication keys: 2".equals(model.getNode("ServiceStatus").getValue()); i++) {
+        Thread.sleep(100); // the status as read again after the element's cache time
+        model = open("ProtocolSettings.form", root);
+      }
+      System.out.println(fetched + " | " + model.getNode("ServiceStatus").getValue() + " from "
+          + ((AxxEnum) model.getNode("AuthKeyDownloadFtp").getValue()).getLabel());
+
       model = open("AuditLog.form", root);
       edit(model, "EnableUploadToFtp", Boolean.TRUE);
       edit(model, "UploadLocalLogsInterval", Integer.valueOf(30));
@@ -338,9 +457,29 @@ public class SecurityScreensElementTest {
       table = (AxxMBTableModel) model.getNode("TacacsServerTable").getValue();
       row = table.getRowIndex("Priority", "1");
       System.out.println("TACACS saved: " + table.getRow(row).get("Address") + " from " + table.getRow(row).get("SourceAddress") + " " + dialogs);
-      table.setValueAt(Integer.valueOf(1), "Priority", table.getRowIndex("Priority", "2"));
+      table.setValueAt(new AxxInteger(1, "INTEGER_1_6"), "Priority", table.getRowIndex("Priority", "2"));
       model.getNode("TacacsServerTable").setEdited(true);
       System.out.println("TACACS refused: " + FormSession.save(model));
+
+      // Add and Remove: a new server at the lowest free number and priority, then one removed
+      model = open("RADIUS.form", root);
+      table = (AxxMBTableModel) model.getNode("RadiusServerTable").getValue();
+      newServer(table, "127.0.0.10", 1813, "radius#1");
+      model.getNode("RadiusServerTable").setEdited(true);
+      dialogs = FormSession.save(model);
+      model = open("RADIUS.form", root);
+      String added = servers(model, "RadiusServerTable");
+      table = (AxxMBTableModel) model.getNode("RadiusServerTable").getValue();
+      table.markRowAsDeleted(table.getRowIndex("Priority", "3"), true); // as the table's Remove
+      model.getNode("RadiusServerTable").setEdited(true);
+      dialogs += FormSession.save(model);
+      System.out.println("RADIUS added: " + added + "removed: " + servers(open("RADIUS.form", root), "RadiusServerTable") + dialogs);
+      model = open("TACACSPlus.form", root);
+      table = (AxxMBTableModel) model.getNode("TacacsServerTable").getValue();
+      newServer(table, "127.0.0.11", 49, "tacacs#1");
+      model.getNode("TacacsServerTable").setEdited(true);
+      dialogs = FormSession.save(model);
+      System.out.println("TACACS added: " + servers(open("TACACSPlus.form", root), "TacacsServerTable") + dialogs);
 
       // the desktop, whose context keeps the security syslog's all-events choice (SyslogConfigHandler)
       Field unsafe = Unsafe.class.getDeclaredField("theUnsafe");
@@ -366,6 +505,22 @@ public class SecurityScreensElementTest {
       table.setValueAt(new IPAddress("0.0.0.0"), "IP", 0);
       model.getNode("IPv4RemoteSecuritySyslogServerTable").setEdited(true);
       System.out.println("SYSLOG refused " + asking.commit(model) + ": " + asking.dialogs);
+      model = open("SecuritySyslog.form", root);
+      asking = new Asking(model);
+      new SyslogConfigHandler().installHandler(asking, asking.container);
+      table = (AxxMBTableModel) model.getNode("IPv4RemoteSecuritySyslogServerTable").getValue();
+      table.addTemporaryRow(); // as the table's Add button
+      row = table.getRowCount() - 1;
+      table.setValueAt(new IPAddress("127.0.0.6"), "IP", row);
+      table.setValueAt(Integer.valueOf(1514), "Port", row);
+      model.getNode("IPv4RemoteSecuritySyslogServerTable").setEdited(true);
+      saved = asking.commit(model);
+      table = (AxxMBTableModel) open("SecuritySyslog.form", root).getNode("IPv4RemoteSecuritySyslogServerTable").getValue();
+      StringBuilder receivers = new StringBuilder("SYSLOG added " + saved + ":");
+      for (int i = 0; i < table.getRowCount(); i++) {
+        receivers.append(' ').append(table.getRow(i).get("IP")).append(':').append(table.getRow(i).get("Port"));
+      }
+      System.out.println(receivers + " " + asking.dialogs);
 
       model = open("SessionReport.form", root);
       asking = new Asking(model);
