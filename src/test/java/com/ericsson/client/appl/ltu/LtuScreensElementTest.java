@@ -7,15 +7,20 @@ import static element.FormSession.open;
 
 import com.ericsson.mlcraft.common.util.RelationSearchUtil;
 
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
 import element.ElementSession;
 import element.FormSession;
 import element.StandIn;
 
+import no.dravivio.client.gui.addressing.Address;
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.gui.table.AxxMBTableModel;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.mgt.MOID;
 import no.dravivio.mgt.MOIDList;
+import no.dravivio.mgt.rule.event.AttributeVisibilityChangeEvent;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -34,7 +39,9 @@ import org.junit.Test;
  * LTU_RS_ConfigCallback): both trail traces reach the stand-in; an expected trace of other
  * characters is refused with the callback's message. The VC-4 of the LTU2 numbering on the unit's
  * STM-1 port 2 (LTU2_VC4.form, LTU2_VC4_ConfigCallback): both trail traces reach the stand-in; one
- * over 15 characters is refused with the callback's message.
+ * over 15 characters is refused with the callback's message. The line/section's performance
+ * (LTUPerformance.form, LTUPerformanceRule): the stand-in's counters as LTUPerformanceData gives them
+ * (elapsed time, ratios, an interval of invalid far-end data), the SDH group shown for the LTU 155e.
  */
 public class LtuScreensElementTest {
   private static final String LINE_SECTION = "2147091072";
@@ -138,6 +145,12 @@ public class LtuScreensElementTest {
     assertEquals(out, "J2 EAST", element.get("1.3.6.1.4.1.193.81.2.12.41.5.1.3." + LTU2_VC12));
   }
 
+  @Test
+  public void performanceFormShowsCountersOfTheElement() throws Exception {
+    assertTrue(out, out.contains("LTU performance: 10 min 00s, 3, 40, 1.667E-3, 2, Invalid, 10, 1, 2400, 2.315E-4, "));
+    assertTrue(out, out.contains("LTU 155e 1/5, shown msrs\n"));
+  }
+
   /** Opens the form, saves the two values as the viewer's Save does; prints what a new fetch shows. */
   private static void save(String name, String form, MOID moid, String id1, Object value1, String id2, Object value2)
       throws Exception {
@@ -214,6 +227,27 @@ public class LtuScreensElementTest {
           "SDHLineDEGThreshold", Integer.valueOf(45));
       save("Line/Section 150", "LineSection.form", lineSection, "SDHsonetMediumTrailTraceExpect", "EAST 1",
           "SDHLineDEGThreshold", Integer.valueOf(150));
+      final StringBuilder shown = new StringBuilder();
+      AxxFormModel perf = new AxxFormModel(new Address("form://../res/forms/LTUPerformance.form?moid='" + lineSection + "'"));
+      perf.addBusinessRuleListener(new PropertyChangeListener() {
+        public void propertyChange(PropertyChangeEvent e) {
+          if (e instanceof AttributeVisibilityChangeEvent && Boolean.TRUE.equals(e.getNewValue())) {
+            shown.append(e.getPropertyName());
+          }
+        }
+      });
+      perf.fetch(null);
+      javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
+        public void run() {
+        }
+      });
+      StringBuilder counters = new StringBuilder();
+      for (String id : new String[] { "Current15MinNE_ElapsedTime", "Current15MinNE_ES", "Current15MinFE_BBE",
+          "Current15MinNE_SESR", "Recent15MinNE_SES", "Recent15MinFE_ES", "Current24hNE_UAS", "Current24hFE_UAV",
+          "Recent24hNE_BBE", "Recent24hFE_ESR" }) {
+        counters.append(perf.getNode("LTUPerformanceData." + id).getValue()).append(", ");
+      }
+      System.out.println("LTU performance: " + counters + perf.getNode("UnitId").getValue() + ", shown " + shown);
       save("VC-4", "ConfigureVC.form", vc4, "Transmit", "J1 WEST", "Expect", "J1 EAST");
       save("VC-4 bad", "ConfigureVC.form", vc4, "Transmit", "J1-WEST", "Expect", "J1 NORTH");
       MOID rs = (MOID) RelationSearchUtil.getChildren(lineSection, "com.ericsson.mlne.im.app.ltu.interfaces.LTU_RS", 2).get(0);
