@@ -49,6 +49,7 @@ import no.dravivio.client.gui.forms.AxxFormModelAdapter;
 import no.dravivio.client.gui.forms.AxxFormModelListener;
 import no.dravivio.client.gui.forms.AxxFormNode;
 import no.dravivio.client.gui.forms.IFormElement;
+import no.dravivio.client.gui.forms.IFormPostFetch;
 import no.dravivio.client.gui.forms.elements.Label;
 import no.dravivio.client.gui.forms.elements.Table;
 import no.dravivio.client.gui.plaf.basic.BasicFormUI;
@@ -402,7 +403,7 @@ public class FormViewer extends CommonWindow implements IRefreshOperations, IFil
 		    						});
 		    					}
 				
-		                        // Runs the postFetch macro even when the load was cancelled, since
+		                        // Runs the form's postFetch even when the load was cancelled, since
 		                        // it sits outside an isCancelled check.
 		                        postFetch(model);
 		                        
@@ -977,7 +978,15 @@ public class FormViewer extends CommonWindow implements IRefreshOperations, IFil
     
     protected void postFetch(AxxFormModel model) {
         String postFetch =(String)model.getRoot().getProperty("postFetch");
-        if (postFetch != null) {
+        // A value holding no '(' names the form's IFormPostFetch class; it is given the desktop's
+        // context, where the form handlers keep what it restores (e.g. the selected row).
+        if (postFetch != null && postFetch.indexOf('(') < 0) {
+            try {
+                ((IFormPostFetch) Class.forName(postFetch).newInstance()).postFetch(model, globalAc);
+            } catch (Throwable t) {
+                Logger.getLogger().error("Unable to run IFormPostFetch " + postFetch, t);
+            }
+        } else if (postFetch != null) {
             AxxMacro macro = getModel().getScript();
             
             if (macro == null)              

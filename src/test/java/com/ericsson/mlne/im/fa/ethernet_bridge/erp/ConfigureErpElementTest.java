@@ -53,7 +53,8 @@ import sun.misc.Unsafe;
  * remote MEP 12 and a manual switch (the ring's clear command 6) and the wait to restore time 7
  * reach the element and are shown. The east port's switch port changed in the group (the table records
  * the field's change on the east port) is refused while the ring is enabled. The switch's form
- * (EthernetSwitch.form) shows each ring's id, state and description (ERP_INFO_GROUP).
+ * (EthernetSwitch.form) shows each ring's id, state and description (ERP_INFO_GROUP). After a refresh the
+ * viewer runs the post-fetch class the form names, which selects the ring selected before (ring 2) again.
  */
 public class ConfigureErpElementTest {
   private static final String RING = "1.3.6.1.4.1.193.81.2.13.200.1.";
@@ -104,6 +105,11 @@ public class ConfigureErpElementTest {
   public void ringDetailsRefuseAnotherInterfaceOfAnEnabledRing() throws Exception {
     assertTrue(out, out.contains("interface refused: true false [Can not change Interface when the ring is enabled.]"));
     assertEquals(out, "3", standIn.get("1.3.6.1.4.1.193.81.2.13.201.1.2.1.10.1"));
+  }
+
+  @Test
+  public void refreshSelectsTheRingSelectedBefore() throws Exception {
+    assertTrue(out, out.contains("refresh selects ring: 2"));
   }
 
   @Test
@@ -245,6 +251,26 @@ public class ConfigureErpElementTest {
       viewer.commit(form);
       System.out.println("interface refused: " + ports.isEdited("EastPort.Interface") + " " + ports.isEdited("WestPort.Interface")
           + " " + viewer.dialogs);
+
+      // Refresh after ring 2 was selected (its id kept on the desktop as the handler keeps it): the form
+      // fetched again into a new container and the viewer's post-fetch, which runs the class the form
+      // names (ConfigErpPostFetch)
+      Desktop.getInstance().getApplicationContext().add("ERP_SELECTED_RING_ID", 2);
+      form = open("fa/ethernet/ConfigureERP.form", erp);
+      container = container(form);
+      new FormSession(form, 0);
+      Object window = no.dravivio.client.gui.ApplicationManager.getInstance().getApplications().get("MLCraftFormViewer");
+      for (String name : new String[] {"form", "globalAc"}) {
+        Field field = no.dravivio.client.appl.formviewer.FormViewer.class.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(window, name.equals("form") ? container : Desktop.getInstance().getApplicationContext());
+      }
+      java.lang.reflect.Method postFetch = no.dravivio.client.appl.formviewer.FormViewer.class.getDeclaredMethod("postFetch", AxxFormModel.class);
+      postFetch.setAccessible(true);
+      postFetch.invoke(window, form);
+      ringTable = (Table) container.getElement(form.getNode("RingTable"));
+      int selected = ringTable.getTable().getSelectedRow();
+      System.out.println("refresh selects ring: " + (selected < 0 ? "none" : ringTable.getTable().getValueAt(selected, 0)));
 
       // the switch's ring status group on its form (EthernetSwitch.form, ERP_INFO_GROUP)
       MOID ethernetSwitch = MOID.createMOID("MOID[com.ericsson.mlne.im.fa.ethernet_bridge.EthernetSwitch,EthernetSwitch," + args[0] + "]");
