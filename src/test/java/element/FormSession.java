@@ -1,6 +1,7 @@
 package element;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import com.ericsson.client.appl.MLCraftFormViewer;
 
@@ -10,8 +11,11 @@ import no.dravivio.client.gui.DesktopWindow;
 import no.dravivio.client.gui.addressing.Address;
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.gui.forms.AxxFormNode;
+import no.dravivio.client.gui.table.AxxMBTableModel;
+import no.dravivio.client.util.GUIAttRef;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.common.val.AxxEnumConstraint;
+import no.dravivio.mgt.AttRef;
 import no.dravivio.mgt.MOID;
 
 import sun.misc.Unsafe;
@@ -68,6 +72,34 @@ public class FormSession extends ApplicationContext {
   /** Chooses the value of the node's own choices (an enumeration) as its editor does. */
   public static void choose(AxxFormModel model, String id, int value) {
     edit(model, id, new AxxEnum(value, (AxxEnumConstraint) ((AxxEnum) model.getNode(id).getValue()).getConstraint()));
+  }
+
+  /**
+   * Chooses the row of the master table as the viewer does for the group the table targets
+   * (AbstractFormPanel): the row's cell of the detail table becomes a reference to the row, fetched,
+   * and the detail table's node takes the row's object and the cell's table, which it gives back.
+   */
+  public static AxxMBTableModel select(AxxFormModel model, String master, int row, String detail) throws Exception {
+    Map<String, Object> cells = ((AxxMBTableModel) model.getNode(master).getValue()).getRow(row);
+    MOID rowMoid = (MOID) cells.get("Id");
+    GUIAttRef ref = new GUIAttRef((AttRef) cells.get(detail));
+    ref.setMoid(rowMoid);
+    ref.add(detail);
+    cells.put(detail, ref);
+    ref.resolveContext();
+    ref.fetch(null);
+    AxxFormNode node = model.getNode(detail);
+    node.setMOID(rowMoid);
+    node.setValue(ref.get(detail));
+    return (AxxMBTableModel) ref.get(detail);
+  }
+
+  /** After an edit of the detail table: the chosen row marked edited, as the master table does then. */
+  public static void detailEdited(AxxFormModel model, String master, int row, String detail) {
+    AxxMBTableModel table = (AxxMBTableModel) model.getNode(master).getValue();
+    table.markRowAsEdited(row, detail, table.getRow(row).get(detail));
+    model.getNode(master).setEdited(true);
+    model.getNode(detail).setEdited(true);
   }
 
   /** Save: the model's commit with this context. */

@@ -233,6 +233,8 @@ public class GUIAttRef extends AttRef {
         Map tableConstraints = MgtUtil.getInstance().getConstraints(tableMoid);
         AxxMBTableModel model = new AxxMBTableModel(tableMoid, new Filter(0, tableConstraints));
         model.setConstraints(tableConstraints);
+        // the user's changes of the rows are kept for the save, as in a table of the form itself
+        model.setMonitorAdd(true);
         return model;
     }
 

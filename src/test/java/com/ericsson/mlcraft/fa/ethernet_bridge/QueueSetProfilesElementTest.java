@@ -1,7 +1,9 @@
 package com.ericsson.mlcraft.fa.ethernet_bridge;
 
+import static element.FormSession.detailEdited;
 import static element.FormSession.open;
 import static element.FormSession.save;
+import static element.FormSession.select;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,11 +11,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 import element.ElementSession;
+import element.FormSession;
 import element.StandIn;
 
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.gui.table.AxxMBTableModel;
 import no.dravivio.common.resource.ResourceService;
+import no.dravivio.common.val.AxxEnum;
+import no.dravivio.common.val.AxxEnumConstraint;
 import no.dravivio.common.val.AxxInteger;
 import no.dravivio.common.val.AxxString;
 import no.dravivio.mgt.MOID;
@@ -23,24 +28,22 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * The queue set profiles of a switch with the newer QoS objects (element.data, element-switch.data
- * and the profiles below, whose rows make the client take the newer objects), run as the form viewer
- * runs QueueSetProfiles.form (the related task of SwitchQoS.form) on the switch: a new profile "lab"
- * made at id 3; the name "a/b" refused, the default profile not deleted and the profile the switch
- * uses not renamed, each with the callback's message; the profile "branch" renamed "site-b"; both
- * held by the element and shown after Refresh.
+ * The queue set and scheduler profiles of a switch with the newer QoS objects (element.data,
+ * element-switch.data, element-qos.data), run as the form viewer runs QueueSetProfiles.form and
+ * SchedulerProfiles.form (related tasks of SwitchQoS.form) on the switch: a new queue set profile
+ * "lab" made at id 3; the name "a/b" refused, the default profile not deleted and the profile the
+ * switch uses not renamed, each with the callback's message; the profile "branch" renamed "site-b".
+ * The profiles' detail tables, as the viewer shows them for the chosen row: queue 3 of profile
+ * "branch" set to WRED with the WRED profile "office", a queue of the profile the switch uses refused;
+ * scheduler profile 5's class 4 made DWRR with weight 25 and class 0 weighted 15, class 5 made DWRR
+ * above a strict priority class refused. All held by the element and shown on reopening.
  */
 public class QueueSetProfilesElementTest {
   private static final String PROFILE = "1.3.6.1.4.1.193.81.2.13.194.1.";
+  private static final String QUEUE = "1.3.6.1.4.1.193.81.2.13.148.1.";
+  private static final String CLASS = "1.3.6.1.4.1.193.81.2.13.222.1.";
   @ClassRule
-  public static StandIn standIn = new StandIn("element.data", "element-switch.data")
-      // the switch's service 2.1 uses queue set profile 1 and scheduler profile 1
-      // (xfEthernetServiceQosTable); the queue set profiles (xfEthernetQueueSetProfileTable): 1 the
-      // default "AllTailDrop" (storage type 5, one user), 2 "branch" (storage type 3, no user)
-      .add("1.3.6.1.4.1.193.81.2.13.193.1.3.2.1 i 1\n1.3.6.1.4.1.193.81.2.13.193.1.4.2.1 i 1\n"
-          + PROFILE + "1.1 i 1\n" + PROFILE + "2.1 s \"AllTailDrop\"\n" + PROFILE + "3.1 i 5\n" + PROFILE + "4.1 i 1\n"
-          + PROFILE + "5.1 i 1\n" + PROFILE + "1.2 i 2\n" + PROFILE + "2.2 s \"branch\"\n" + PROFILE + "3.2 i 3\n"
-          + PROFILE + "4.2 i 0\n" + PROFILE + "5.2 i 1\nrows 1.3.6.1.4.1.193.81.2.13.194.1 5\n");
+  public static StandIn standIn = new StandIn("element.data", "element-switch.data", "element-qos.data");
   private static String out;
 
   @BeforeClass
@@ -62,6 +65,23 @@ public class QueueSetProfilesElementTest {
     assertEquals(out, "site-b", standIn.get(PROFILE + "2.2"));
   }
 
+  @Test
+  public void queuesOfAProfileAreSetAndThoseOfTheProfileInUseRefused() throws Exception {
+    assertTrue(out, out.contains("queue in use refused: [The Queue-Set Profile 'All Tail Drop' is in use, not allowed to delete or edit.]"));
+    assertTrue(out, out.contains("queues: Tail Drop(1) Standard WRED(1) Tail Drop(1) Standard WRED(1) Tail Drop(1) Standard WRED(1) WRED(2) office(2) Tail Drop(1)"));
+    assertEquals(out, "2", standIn.get(QUEUE + "3.2.3"));
+    assertEquals(out, "2", standIn.get(QUEUE + "4.2.3"));
+  }
+
+  @Test
+  public void classesOfASchedulerProfileAreSetAndAMisplacedDwrrRefused() throws Exception {
+    assertTrue(out, out.contains("class refused: [The 'Deficit Weighted Round Robin' must be in lower TCs]"));
+    assertTrue(out, out.contains("classes: 0 DWRR(3) 15 1 DWRR(3) 20 2 DWRR(3) 30 3 DWRR(3) 40 4 DWRR(3) 25 5 Strict priority(1)"));
+    assertEquals(out, "3", standIn.get(CLASS + "2.5.4"));
+    assertEquals(out, "25", standIn.get(CLASS + "3.5.4"));
+    assertEquals(out, "15", standIn.get(CLASS + "3.5.0"));
+  }
+
   /** The profiles' ids and names. */
   static String profiles(AxxMBTableModel table) {
     String profiles = "";
@@ -71,11 +91,54 @@ public class QueueSetProfilesElementTest {
     return profiles;
   }
 
+  /** The rows of a detail table: the columns' values, one after another. */
+  static String rows(AxxMBTableModel table, String... columns) {
+    String rows = "";
+    for (int i = 0; i < table.getRowCount(); i++) {
+      for (String column : columns) {
+        rows += " " + table.getRow(i).get(column);
+      }
+    }
+    return rows.trim();
+  }
+
   /** Names the profile of the id as its cell's editor does. */
   static void name(AxxFormModel form, int id, String name) {
     AxxMBTableModel table = (AxxMBTableModel) form.getNode("SwitchConfigureQoS.QueueSetProfileTable").getValue();
     table.setValueAt(new AxxString(name), "QueueSetProfileName", table.getRowIndex("QueueSetProfileId", String.valueOf(id)));
     form.getNode("SwitchConfigureQoS.QueueSetProfileTable").setEdited(true);
+  }
+
+  /** The row of the traffic class in a profile's detail table (the last part of the row's index). */
+  static int row(AxxMBTableModel table, int tc) {
+    for (int i = 0; i < table.getRowCount(); i++) {
+      if (((MOID) table.getRow(i).get("Id")).getObjectId().toString().endsWith("." + tc)) {
+        return i;
+      }
+    }
+    return -1;
+  }
+
+  /** Chooses a value of the cell's own choices as its editor does. */
+  static void choose(AxxMBTableModel table, String column, int tc, int value) {
+    int i = row(table, tc);
+    AxxEnum old = (AxxEnum) table.getRow(i).get(column);
+    table.setValueAt(new AxxEnum(value, (AxxEnumConstraint) old.getConstraint()), column, i);
+  }
+
+  /** Opens the form, chooses the profile of the id in its table and gives the profile's detail table. */
+  static AxxMBTableModel detail(AxxFormModel form, String master, String key, int id, String detail) throws Exception {
+    AxxMBTableModel table = (AxxMBTableModel) form.getNode(master).getValue();
+    return select(form, master, table.getRowIndex(key, String.valueOf(id)), detail);
+  }
+
+  /** Save of the form whose detail table of the chosen profile was edited: the dialogs shown. */
+  static String saveDetail(AxxFormModel form, String master, String key, int id, String detail) throws Exception {
+    AxxMBTableModel table = (AxxMBTableModel) form.getNode(master).getValue();
+    detailEdited(form, master, table.getRowIndex(key, String.valueOf(id)), detail);
+    FormSession viewer = new FormSession(form, 0);
+    viewer.commit(form);
+    return viewer.dialogs.toString();
   }
 
   /** The client side: args the element's address. */
@@ -111,6 +174,35 @@ public class QueueSetProfilesElementTest {
       form = open("fa/ethernet/QueueSetProfiles.form", ethernetSwitch);
       table = (AxxMBTableModel) form.getNode("SwitchConfigureQoS.QueueSetProfileTable").getValue();
       System.out.println("saved:" + profiles(table) + " " + added + renamed);
+
+      // the queues of the profile the switch uses, then of profile 2
+      form = open("fa/ethernet/QueueSetProfiles.form", ethernetSwitch);
+      AxxMBTableModel queues = detail(form, "QueueSetProfileTable", "QueueSetProfileId", 1, "QueueSetProfileParamsTable");
+      choose(queues, "DropType", 3, 2);
+      System.out.println("queue in use refused: " + saveDetail(form, "QueueSetProfileTable", "QueueSetProfileId", 1, "QueueSetProfileParamsTable"));
+      form = open("fa/ethernet/QueueSetProfiles.form", ethernetSwitch);
+      queues = detail(form, "QueueSetProfileTable", "QueueSetProfileId", 2, "QueueSetProfileParamsTable");
+      choose(queues, "DropType", 3, 2);
+      choose(queues, "WredProfile", 3, 2);
+      String queuesSaved = saveDetail(form, "QueueSetProfileTable", "QueueSetProfileId", 2, "QueueSetProfileParamsTable");
+      form = open("fa/ethernet/QueueSetProfiles.form", ethernetSwitch);
+      queues = detail(form, "QueueSetProfileTable", "QueueSetProfileId", 2, "QueueSetProfileParamsTable");
+      System.out.println("queues: " + rows(queues, "DropType", "WredProfile") + " " + queuesSaved);
+
+      // the traffic classes of scheduler profile 5
+      form = open("fa/ethernet/SchedulerProfiles.form", ethernetSwitch);
+      AxxMBTableModel classes = detail(form, "SchedulerProfileTable", "SchedulerProfileId", 5, "SchedulerProfileParamsTable");
+      choose(classes, "SchedulerType", 5, 3);
+      System.out.println("class refused: " + saveDetail(form, "SchedulerProfileTable", "SchedulerProfileId", 5, "SchedulerProfileParamsTable"));
+      form = open("fa/ethernet/SchedulerProfiles.form", ethernetSwitch);
+      classes = detail(form, "SchedulerProfileTable", "SchedulerProfileId", 5, "SchedulerProfileParamsTable");
+      choose(classes, "SchedulerType", 4, 3);
+      classes.setValueAt(25, "Weight", row(classes, 4));
+      classes.setValueAt(15, "Weight", row(classes, 0));
+      String classesSaved = saveDetail(form, "SchedulerProfileTable", "SchedulerProfileId", 5, "SchedulerProfileParamsTable");
+      form = open("fa/ethernet/SchedulerProfiles.form", ethernetSwitch);
+      classes = detail(form, "SchedulerProfileTable", "SchedulerProfileId", 5, "SchedulerProfileParamsTable");
+      System.out.println("classes: " + rows(classes, "TC", "SchedulerType", "Weight") + " " + classesSaved);
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
