@@ -1,7 +1,9 @@
 package com.ericsson.mlcraft.fa.ethernet_bridge;
 
+import static element.FormSession.detailEdited;
 import static element.FormSession.open;
 import static element.FormSession.save;
+import static element.FormSession.select;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -289,6 +291,27 @@ public class EthernetSwitchFormsElementTest {
     assertEquals(out, "office", standIn.get("1.3.6.1.4.1.193.81.2.13.137.1.2.2"));
   }
 
+  @Test
+  public void macAddressesOfAWhitelistAreSetAndAMulticastOneRefused() throws Exception {
+    assertTrue(out, out.contains("macs refused: [A whitelist takes no broadcast or multicast MAC address.]"));
+    assertTrue(out, out.contains("macs saved: 00:1a:2b:00:00:20 00:1a:2b:00:00:21 "));
+    assertEquals(out, "00:1a:2b:00:00:20", standIn.get("1.3.6.1.4.1.193.81.2.13.224.1.2.1.1"));
+    assertEquals(out, "00:1a:2b:00:00:21", standIn.get("1.3.6.1.4.1.193.81.2.13.224.1.2.1.2"));
+  }
+
+  /** The whitelist "lab" chosen in the form's table, as the viewer shows it: its MAC addresses. */
+  static AxxMBTableModel macs(AxxFormModel form) throws Exception {
+    AxxMBTableModel table = (AxxMBTableModel) form.getNode("BridgeConfigAndStatus.SourceAddressWhitelistTable").getValue();
+    return select(form, "SourceAddressWhitelistTable", table.getRowIndex("Name", "lab"), "SourceAddressWhitelist");
+  }
+
+  /** Save of the whitelists after a change of the MAC addresses of "lab": the dialogs shown. */
+  static String saveMacs(AxxFormModel form) throws Exception {
+    AxxMBTableModel table = (AxxMBTableModel) form.getNode("BridgeConfigAndStatus.SourceAddressWhitelistTable").getValue();
+    detailEdited(form, "SourceAddressWhitelistTable", table.getRowIndex("Name", "lab"), "SourceAddressWhitelist");
+    return save(form);
+  }
+
   /** The whitelists of the form's table: name and number of users. */
   static String whitelists(AxxFormModel form) {
     AxxMBTableModel table = (AxxMBTableModel) form.getNode("BridgeConfigAndStatus.SourceAddressWhitelistTable").getValue();
@@ -442,6 +465,17 @@ public class EthernetSwitchFormsElementTest {
       dialogs = save(form);
       form = open("fa/ethernet/MacWhitelists.form", ethernetSwitch);
       System.out.println("whitelists saved: " + whitelists(form) + dialogs);
+      AxxMBTableModel macs = macs(form);
+      macs.setValueAt(new MacAddress("01:00:5e:00:00:01"), "MacAddress", 1);
+      System.out.println("macs refused: " + saveMacs(form));
+      form = open("fa/ethernet/MacWhitelists.form", ethernetSwitch);
+      macs = macs(form);
+      macs.setValueAt(new MacAddress("00:1a:2b:00:00:20"), "MacAddress", 0);
+      macs.setValueAt(new MacAddress("00:1a:2b:00:00:21"), "MacAddress", 1);
+      dialogs = saveMacs(form);
+      form = open("fa/ethernet/MacWhitelists.form", ethernetSwitch);
+      macs = macs(form);
+      System.out.println("macs saved: " + macs.getRow(0).get("MacAddress") + " " + macs.getRow(1).get("MacAddress") + " " + dialogs);
 
       MOID rstp = MOID.createMOID(
           "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.RstpBridgeBase,Ethernet," + args[0] + "]");
