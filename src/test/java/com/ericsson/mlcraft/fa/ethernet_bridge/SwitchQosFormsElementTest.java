@@ -1,7 +1,9 @@
 package com.ericsson.mlcraft.fa.ethernet_bridge;
 
+import static element.FormSession.detailEdited;
 import static element.FormSession.open;
 import static element.FormSession.save;
+import static element.FormSession.select;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -265,6 +267,27 @@ public class SwitchQosFormsElementTest {
     form.getNode("SwitchPortConfigureQoS.SwitchPortUserPriorityConfigTable").setEdited(true);
   }
 
+  @Test
+  public void dscpMappingsOfAProfileAreSetAndAPcpOutOfRangeRefused() throws Exception {
+    assertTrue(out, out.contains("dscp pcp refused: [A PCP value must be in 0-7.]"));
+    assertTrue(out, out.contains("dscp maps saved: 34:3 46:6 "));
+    assertEquals(out, "3", standIn.get("1.3.6.1.4.1.193.81.2.13.225.1.2.1.34"));
+    assertEquals(out, "6", standIn.get("1.3.6.1.4.1.193.81.2.13.225.1.2.1.46"));
+  }
+
+  /** The DSCP mapping profile 1 chosen in the form's table, as the viewer shows it: its mappings. */
+  static AxxMBTableModel dscpMaps(AxxFormModel form) throws Exception {
+    AxxMBTableModel table = (AxxMBTableModel) form.getNode("BridgeConfigAndStatus.DscpToPcpProfileList").getValue();
+    return select(form, "DscpToPcpProfileList", table.getRowIndex("RowId", "1"), "DscpToPcpMappingTable");
+  }
+
+  /** Save of the profiles after a change of the mappings of profile 1: the dialogs shown. */
+  static String saveDscpMaps(AxxFormModel form) throws Exception {
+    AxxMBTableModel table = (AxxMBTableModel) form.getNode("BridgeConfigAndStatus.DscpToPcpProfileList").getValue();
+    detailEdited(form, "DscpToPcpProfileList", table.getRowIndex("RowId", "1"), "DscpToPcpMappingTable");
+    return save(form);
+  }
+
   /** Names the DSCP mapping profile of the number as its cell's editor does. */
   static void dscpName(AxxFormModel form, int number, String name) {
     AxxMBTableModel table = (AxxMBTableModel) form.getNode("BridgeConfigAndStatus.DscpToPcpProfileList").getValue();
@@ -518,6 +541,21 @@ public class SwitchQosFormsElementTest {
       table = (AxxMBTableModel) form.getNode("BridgeConfigAndStatus.DscpToPcpProfileList").getValue();
       System.out.println("dscp added: " + table.getRowCount() + " " + table.getRow(2).get("Name") + " at "
           + table.getRow(2).get("RowId") + " " + dialogs);
+      AxxMBTableModel maps = dscpMaps(form);
+      maps.setValueAt(new AxxInteger(9), "Pcp", maps.getRowIndex("Dscp", "46"));
+      System.out.println("dscp pcp refused: " + saveDscpMaps(form));
+      form = open("fa/ethernet/DscpMapping.form", ethernetSwitch);
+      maps = dscpMaps(form);
+      maps.setValueAt(new AxxInteger(6), "Pcp", maps.getRowIndex("Dscp", "46"));
+      maps.setValueAt(new AxxInteger(3), "Pcp", maps.getRowIndex("Dscp", "34"));
+      dialogs = saveDscpMaps(form);
+      form = open("fa/ethernet/DscpMapping.form", ethernetSwitch);
+      maps = dscpMaps(form);
+      String mappings = "";
+      for (int i = 0; i < maps.getRowCount(); i++) {
+        mappings += maps.getRow(i).get("Dscp") + ":" + maps.getRow(i).get("Pcp") + " ";
+      }
+      System.out.println("dscp maps saved: " + mappings + dialogs);
 
       form = open("fa/ethernet/SwitchPortQoS.form", switchPort);
       portPriority(form, "DefaultUserPriority", new AxxInteger(9));

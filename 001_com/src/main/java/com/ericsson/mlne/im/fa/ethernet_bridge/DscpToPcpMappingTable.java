@@ -2,6 +2,7 @@ package com.ericsson.mlne.im.fa.ethernet_bridge;
 
 import com.ericsson.mlne.im.common.MrBean;
 
+import no.dravivio.common.val.AxxInteger;
 import no.dravivio.mgt.MBeanInfo;
 
 /**
@@ -26,10 +27,10 @@ public class DscpToPcpMappingTable extends MrBean {
 	/**
 	 * Getter for the DSCP value. This value is obtained from the instance subidentifier. 
 	 */
-	public Integer getDscp() {
-		// The DSCP value is the third subindex of the row instance, read per call rather than
-		// stored.
-		return new Integer(getSubIndex(2));
+	public AxxInteger getDscp() {
+		// The DSCP value is the second part of the row's index (profile.DSCP), read per call rather
+		// than stored; as the AxxInteger its callback reads.
+		return new AxxInteger(getSubIndex(2));
 	}
 	
 }
