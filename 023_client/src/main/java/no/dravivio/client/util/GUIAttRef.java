@@ -24,7 +24,7 @@ import no.dravivio.mgt.rule.inf.IBusinessRule;
  * values, set changes a value locally and commit writes the changed values back.
  * An attribute that is a table is held as an AxxMBTableModel of that table.
  */
-public class GUIAttRef extends AttRef {
+public class GUIAttRef extends AttRef implements Comparable<GUIAttRef> {
 
     static final long serialVersionUID = 1L;
 
@@ -51,6 +51,14 @@ public class GUIAttRef extends AttRef {
     protected GUIAttRef(MOID moid, boolean table) {
         super(moid);
         this.table = table;
+    }
+
+    /**
+     * Orders the references by the object they refer to (the form's panel keeps them in a sorted
+     * set, where a new reference to the same object replaces the old one).
+     */
+    public int compareTo(GUIAttRef other) {
+        return String.valueOf(getMoid()).compareTo(String.valueOf(other.getMoid()));
     }
 
     /**
