@@ -2,7 +2,11 @@ package com.ericsson.client.appl.radiolink;
 
 import static org.junit.Assert.assertTrue;
 
+import java.awt.GridBagLayout;
 import java.lang.reflect.Field;
+
+import javax.swing.JComboBox;
+import javax.swing.JPanel;
 
 import com.ericsson.mlne.im.app.rl.rlv4.logical.RadioLinkModelStructure;
 import com.ericsson.mlne.im.app.rl.rlv4.logical.terminal.ControlProtectionHandler;
@@ -13,6 +17,7 @@ import element.StandIn;
 
 import no.dravivio.client.gui.forms.AxxFormContainer;
 import no.dravivio.client.gui.forms.AxxFormModel;
+import no.dravivio.client.gui.forms.elements.Attribute;
 import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.common.val.AxxEnumConstraint;
@@ -32,7 +37,8 @@ import org.junit.Test;
  * its protection are saved through ControlProtectionCallback and read back; manual switch mode with Tx switch-over is refused with the callback's message and
  * reaches nothing; its handler shows the far end as not in contact.
  * ConfigureXpicPair.form (on the terminal, XPIC capable, its members chosen of its two carriers:
- * element-radio-xpic-pair.data): the members, then XPIC and recovery are saved through
+ * element-radio-xpic-pair.data): a member is chosen in the form's chooser of its carriers; the
+ * members, then XPIC and recovery are saved through
  * XpicPairCallback (which asks first, as the modem unit restarts); XPIC with both members the
  * same and members changed while XPIC is enabled are refused with the callback's messages.
  */
@@ -74,6 +80,7 @@ public class RadioProtectionScreensElementTest {
   @Test
   public void xpicMembersAndXpicSavedThroughTheCallback() throws Exception {
     assertTrue(out, out.contains("XPIC read: <Not Selected> <Not Selected> of [<Not Selected>, CT 1/3/1, CT 1/3/2]"));
+    assertTrue(out, out.contains("XPIC member chooser: 3 chosen CT 1/3/2"));
     assertTrue(out, out.contains("XPIC members saved true: CT 1/3/2 CT 1/3/1"));
     assertTrue(out, out.contains("XPIC enabled set: [Enabling/Disabling XPIC will cause the MMU board to restart"));
     assertTrue(out, out.endsWith("XPIC CT 1/3/2, CT 1/3/1, 2 2"));
@@ -137,6 +144,14 @@ public class RadioProtectionScreensElementTest {
       AxxFormModel xpic = FormSession.open("ConfigureXpicPair.form", rlt);
       System.out.println("XPIC read: " + xpic.getNode("Member1").getValue() + " " + xpic.getNode("Member2").getValue() + " of "
           + java.util.Arrays.toString(((AxxStringEnumConstraint) ((AxxStringEnum) xpic.getNode("Member1").getValue()).getConstraint()).getLabels()));
+      // the member chooser as the form builds it (the editor of its attribute's type), CT 1/3/2 chosen
+      Attribute chooser = new Attribute();
+      chooser.getFormComponent(new JPanel(new GridBagLayout()), xpic, xpic.getNode("Member1"), xpic.getNode("Member1").getValue());
+      if (chooser.getComponent() instanceof JComboBox) {
+        JComboBox combo = (JComboBox) chooser.getComponent();
+        combo.setSelectedIndex(2);
+        System.out.println("XPIC member chooser: " + combo.getItemCount() + " chosen " + chooser.getCellEditorValue());
+      }
       String members = xpic(rlt, "Member1", "CT 1/3/2", "Member2", "CT 1/3/1");
       xpic = FormSession.open("ConfigureXpicPair.form", rlt);
       System.out.println("XPIC members saved " + members.substring(0, members.indexOf(':')) + ": "

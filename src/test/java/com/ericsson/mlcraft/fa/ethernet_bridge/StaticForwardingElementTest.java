@@ -5,8 +5,12 @@ import static element.FormSession.save;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.GridBagLayout;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.swing.JComboBox;
+import javax.swing.JPanel;
 
 import element.ElementSession;
 import element.FormSession;
@@ -14,11 +18,14 @@ import element.StandIn;
 
 import no.dravivio.client.gui.addressing.Address;
 import no.dravivio.client.gui.forms.AxxFormModel;
+import no.dravivio.client.gui.forms.AxxFormNode;
+import no.dravivio.client.gui.forms.elements.Attribute;
 import no.dravivio.client.gui.table.AxxMBTableModel;
 import no.dravivio.common.config.ContId;
 import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxBitInteger;
 import no.dravivio.common.val.AxxBitIntegerConstraint;
+import no.dravivio.common.val.AxxMOIDEnum;
 import no.dravivio.common.val.ConstraintRepositoryImpl;
 import no.dravivio.im.common.MacAddress;
 import no.dravivio.mgt.MOID;
@@ -40,7 +47,8 @@ import org.junit.Test;
  * VLAN 10 and the multicast MAC address 01:00:5e:00:00:01 to the port 2 is made on the element (a
  * row of dot1qStaticMulticastTable) and shown.
  * VLANFilter.form (its table model looks up the viewer holding it while it loads): the MAC addresses
- * the switch has learnt in all its VLANs, with the ports they were learnt on.
+ * the switch has learnt in all its VLANs, with the ports they were learnt on; its VLAN chooser offers
+ * all VLANs and each VLAN of the switch.
  */
 public class StaticForwardingElementTest {
   private static final String ALLOWED_TO_GO_TO = "1.3.6.1.2.1.17.7.1.3.1.1.3";
@@ -90,6 +98,11 @@ public class StaticForwardingElementTest {
   @Test
   public void vlanFilterListsTheLearntMacAddresses() throws Exception {
     assertTrue(out, out.contains("learnt: 1 00:1a:2b:00:00:01 1; 1 00:1a:2b:00:00:02 2; [The data is based on a sample of up to 100 entries.]"));
+  }
+
+  @Test
+  public void vlanFilterChoosesAVlanOfTheSwitch() throws Exception {
+    assertTrue(out, out.contains("VLAN chooser: [][1][10] chosen 10"));
   }
 
   /** A new static multicast entry of VLAN 10 or 7, the group address, any receive port, the egress port 2. */
@@ -170,6 +183,19 @@ public class StaticForwardingElementTest {
             + table.getRow(i).get("SourcePort") + "; ";
       }
       System.out.println("learnt: " + entries + "[" + form.getNode("MACNumberText").getProperty("text") + "]");
+      // the VLAN chooser as the form builds it (the editor of its attribute's type), VLAN 10 chosen
+      AxxFormNode filter = form.getNode("VLANFilter");
+      Attribute chooser = new Attribute();
+      chooser.getFormComponent(new JPanel(new GridBagLayout()), form, filter, filter.getValue());
+      if (chooser.getComponent() instanceof JComboBox) {
+        JComboBox combo = (JComboBox) chooser.getComponent();
+        String choices = "";
+        for (int i = 0; i < combo.getItemCount(); i++) {
+          choices += "[" + ((AxxMOIDEnum) combo.getItemAt(i)).value() + "]";
+        }
+        combo.setSelectedIndex(2);
+        System.out.println("VLAN chooser: " + choices + " chosen " + ((AxxMOIDEnum) chooser.getCellEditorValue()).value());
+      }
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
