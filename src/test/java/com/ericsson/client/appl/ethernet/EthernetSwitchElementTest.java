@@ -16,10 +16,15 @@ import element.ElementSession;
 import element.StandIn;
 
 import no.dravivio.client.appl.mlcraft.SetAttributesAction;
+import no.dravivio.client.gui.ConfigurationReader;
 import no.dravivio.client.gui.action.AxxAction;
 import no.dravivio.client.gui.action.AxxParam;
+import no.dravivio.client.gui.configuration.builderplugins.MocBuilder;
 import no.dravivio.client.util.MgtUtil;
 import no.dravivio.common.Env;
+import no.dravivio.common.Globals;
+import no.dravivio.common.resource.ResourceService;
+import no.dravivio.common.resource.TemplateResource;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.mgt.AttRef;
 import no.dravivio.mgt.Attribute;
@@ -60,6 +65,8 @@ import org.junit.Test;
  * label; the LAN interface's status view (OpenLanInterface) is the form the env names
  * (mlcraft.lan_interface_status_view), whose Apply sets the admin status (LanInterface waits for
  * the operational status). The stand-in then holds both.</li>
+ * <li>The management tree names the Ethernet groups by their texts (the type's classes, MLTN.moc.xml),
+ * not by their object ids.</li>
  * </ul>
  */
 public class EthernetSwitchElementTest {
@@ -96,6 +103,11 @@ public class EthernetSwitchElementTest {
     assertTrue(out, out.contains("OK Bridge"));
     assertEquals(1, standIn.variable("1.3.6.1.4.1.193.81.2.13.35.1.3." + E1 + "." + GROUP).toInt());
     assertEquals(15, standIn.variable("1.3.6.1.4.1.193.81.2.13.34.1.1." + GROUP).toInt());
+  }
+
+  @Test
+  public void treeNamesTheEthernetGroups() throws Exception {
+    assertTrue(out, out.contains("OK TreeNames"));
   }
 
   @Test
@@ -189,6 +201,16 @@ public class EthernetSwitchElementTest {
       apply(MOID.createMOID("MOID[com.ericsson.mlne.im.fa.ethernet.LanInterface,LAN:2147222401," + args[0] + "]"),
           "AdminStatus", "Down");
       check("Views", "true", String.valueOf(view != null && new File(view.substring("form://".length())).isFile()));
+
+      // the management tree's names of the Ethernet groups, by the type's classes as the desktop reads them
+      ResourceService.create();
+      ResourceService.getInstance().addResource("RepositoryObject", new TemplateResource());
+      new ConfigurationReader(new MocBuilder()).parseAll(Globals.configRoot + "MLTN/", ".moc.xml", false);
+      String names = "";
+      for (String node : new String[] { "ConnectedLan", "ConnectedWan" }) {
+        names += mgt.getLabel(new MOID("com.ericsson.mlne.im.fa.ethernet." + node, node, ethernetSwitch.getResourceId())) + "|";
+      }
+      check("TreeNames", "Connected LAN Interfaces|Connected WAN Interfaces|", names);
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
