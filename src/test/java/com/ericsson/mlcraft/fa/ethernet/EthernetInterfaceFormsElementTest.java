@@ -46,7 +46,7 @@ public class EthernetInterfaceFormsElementTest {
 
   @Test
   public void lanConfigRefusesAnUnusedLanUp() throws Exception {
-    assertTrue(out, out.contains("LAN refused: [IF_ADMIN_TO_UP_NO_IF_USAGE]"));
+    assertTrue(out, out.contains("LAN refused: [Not possible to set Admin Status to Up when Interface Usage is Unused.]"));
   }
 
   @Test

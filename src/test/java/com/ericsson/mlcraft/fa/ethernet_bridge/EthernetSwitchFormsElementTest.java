@@ -121,7 +121,7 @@ public class EthernetSwitchFormsElementTest {
 
   @Test
   public void switchPortRefusesAVlanTheSwitchLacks() throws Exception {
-    assertTrue(out, out.contains("port refused: [ERROR_PVID_FOR_UNTAGGED_FRAMES__ILLEGAL_VLAN_ID]"));
+    assertTrue(out, out.contains("port refused: [The VLAN 5 of the untagged frames does not exist on the switch.]"));
     assertEquals(out, "1", standIn.get(PORT_PVID));
   }
 
