@@ -2217,4 +2217,12 @@ public abstract class MLNE extends EquipmentRoot implements ITimeZoneData {
         // throws on intValue().
         return new AxxInteger(ipv6LoopbackPrefixLength.intValue(), MLNEUtil.isML66() ? ml66LoopbackPrefixLength : tncnlhLoopbackPrefixLength);
     }
+
+    /**
+     * The user logged in to the element (the SNMP user of the resource), which the form handlers
+     * invoke on the element to leave a view-only user's forms as they are.
+     */
+    public String getUserName() {
+        return ((SnmpProperties) ((SnmpResource) resource).getProperties()).getUser();
+    }
 }
