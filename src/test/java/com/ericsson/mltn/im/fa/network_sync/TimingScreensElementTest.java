@@ -12,10 +12,13 @@ import element.ElementSession;
 import element.FormSession;
 import element.StandIn;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 import no.dravivio.client.gui.addressing.Address;
 import no.dravivio.client.gui.forms.AxxFormContainer;
@@ -66,13 +69,18 @@ import org.junit.Test;
  * container (CESConfigureFormHandler shows the IP table of the bridge mode; CESConfigureCallback
  * reads the form there): a MAC address of its own and an IP source in VLAN 100 saved; a multicast
  * MAC address refused with the callback's message.
+ * PWConfigure.form on the pseudo-wire under that server (element-cespw.data), in the viewer's form
+ * container: its destination IP address and source UDP port saved, and its destination MAC address
+ * typed into the editor the form finds for a MAC address (components.env.xml); set in service
+ * without an X1 refused with PWConfigureCallback's message.
  */
 public class TimingScreensElementTest {
   private static final String SYNC = "1.3.6.1.4.1.193.81.2.12.51.";
   private static final String PTP = "1.3.6.1.4.1.193.81.2.126.";
   private static final String CES = "1.3.6.1.4.1.193.81.2.124.";
   @ClassRule
-  public static StandIn standIn = new StandIn("element.data", "element-ptp.data", "element-ces.data", "element-sync.data");
+  public static StandIn standIn = new StandIn("element.data", "element-ptp.data", "element-ces.data", "element-sync.data",
+      "element-cespw.data");
   private static String out;
 
   @BeforeClass
@@ -195,8 +203,36 @@ public class TimingScreensElementTest {
   }
 
   @Test
+  public void pseudoWireSavedThroughTheCallback() throws Exception {
+    assertTrue(out, out.contains("PW node: CES-Server 1/6/1 > CES-PW 1/6/1/1"));
+    assertTrue(out, out.contains("PW saved: true , 10.20.0.10 50002 00:1a:2b:3c:4d:5e"));
+    assertEquals(out, "10.20.0.10", standIn.get(CES + "6.1.3.2140668673"));
+    assertEquals(out, "50002", standIn.get(CES + "6.1.6.2140668673"));
+    assertEquals(out, "00:1a:2b:3c:4d:5e", standIn.get(CES + "5.1.5.2140668673"));
+  }
+
+  @Test
+  public void pseudoWireInServiceWithoutX1Refused() throws Exception {
+    assertTrue(out, out.contains("PW refused: false [$CES.PW_CONFIG_AGNOSTIC_ADMIN_UP_ERROR], Out of Service"));
+  }
+
+  @Test
   public void cesMulticastMacAddressRefused() throws Exception {
     assertTrue(out, out.contains("CES refused: false [The MAC address is changed.][Configured Mac Address is invalid.], 02:00:00:00:00:05"));
+  }
+
+  /** The text field of an editor's component. */
+  static JTextComponent textField(Component component) {
+    if (component instanceof JTextComponent) {
+      return (JTextComponent) component;
+    }
+    for (Component child : ((Container) component).getComponents()) {
+      JTextComponent field = child instanceof Container ? textField(child) : null;
+      if (field != null) {
+        return field;
+      }
+    }
+    return null;
   }
 
   /** Save in the form viewer's form container (the handler installed), the messages it shows recorded. */
@@ -421,6 +457,29 @@ public class TimingScreensElementTest {
       refused = saveInContainer(form);
       form = open("CESConfigure.form", ces);
       System.out.println("CES refused: " + refused + ", " + form.getNode("ConfiguredMacAddress").getValue());
+      // the pseudo-wire's node under the CES server: Configure Pseudo-Wire, its destination and
+      // source port, its destination MAC address typed into the form's own editor
+      MOID pw = MgtUtil.getInstance().getMgtService().queryMBeans(new MOID("com.ericsson.mlne.im.fa.ces.Pseudo_Wire",
+          "CES-PW:*", root.getResourceId())).get(0);
+      System.out.println("PW node: " + MgtUtil.getInstance().getAttribute(RelationSearchUtil.getParent(pw,
+          "com.ericsson.mlne.im.fa.ces.CES_Server"), "Label") + " > " + MgtUtil.getInstance().getAttribute(pw, "Label"));
+      form = open("PWConfigure.form", pw);
+      edit(form, "DestinationIpAddress", new IPAddress("10.20.0.10"));
+      edit(form, "SourceUdpPort", new AxxInteger(50002));
+      AxxFormContainer container = new AxxFormContainer();
+      container.setModel(form);
+      no.dravivio.client.gui.forms.elements.Attribute mac = (no.dravivio.client.gui.forms.elements.Attribute)
+          container.getElement(form.getNode("DestinationMacAddress"));
+      textField(mac.getComponent()).setText("00:1a:2b:3c:4d:5e");
+      edit(form, "DestinationMacAddress", mac.getCellEditorValue());
+      saved = saveInContainer(form);
+      form = open("PWConfigure.form", pw);
+      System.out.println("PW saved: " + saved + ", " + form.getNode("DestinationIpAddress").getValue() + " "
+          + form.getNode("SourceUdpPort").getValue() + " " + form.getNode("DestinationMacAddress").getValue());
+      choose(form, "AdminStatus", 1);
+      refused = saveInContainer(form);
+      form = open("PWConfigure.form", pw);
+      System.out.println("PW refused: " + refused + ", " + ((AxxEnum) form.getNode("AdminStatus").getValue()).getLabel());
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
