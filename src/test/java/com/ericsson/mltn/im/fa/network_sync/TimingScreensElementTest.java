@@ -23,6 +23,7 @@ import javax.swing.text.JTextComponent;
 import no.dravivio.client.gui.addressing.Address;
 import no.dravivio.client.gui.forms.AxxFormContainer;
 import no.dravivio.client.gui.forms.AxxFormModel;
+import no.dravivio.client.gui.forms.AxxFormNode;
 import no.dravivio.client.gui.table.AxxMBTableModel;
 import no.dravivio.client.util.MgtUtil;
 import no.dravivio.common.lang.TranslationManager;
@@ -72,7 +73,8 @@ import org.junit.Test;
  * PWConfigure.form on the pseudo-wire under that server (element-cespw.data), in the viewer's form
  * container: its destination IP address and source UDP port saved, and its destination MAC address
  * typed into the editor the form finds for a MAC address (components.env.xml); set in service
- * without an X1 refused with PWConfigureCallback's message.
+ * without an X1 refused with PWConfigureCallback's message. PwPerformance.form on it: its counters of
+ * the current 15 minutes and of the day before (not valid), its monitoring switched off.
  */
 public class TimingScreensElementTest {
   private static final String SYNC = "1.3.6.1.4.1.193.81.2.12.51.";
@@ -217,8 +219,25 @@ public class TimingScreensElementTest {
   }
 
   @Test
+  public void pseudoWirePerformanceShownAndSwitchedOff() throws Exception {
+    assertTrue(out, out.contains("PW PM: 00:05:12 2496, day before Invalid"));
+    assertTrue(out, out.contains("PW PM saved: Disabled"));
+    assertEquals(out, "2", standIn.get(CES + "8.1.1.2140668673"));
+  }
+
+  @Test
   public void cesMulticastMacAddressRefused() throws Exception {
     assertTrue(out, out.contains("CES refused: false [The MAC address is changed.][Configured Mac Address is invalid.], 02:00:00:00:00:05"));
+  }
+
+  /** The node of the form's attribute of the id as written in the form (ids repeat once shortened). */
+  static AxxFormNode node(AxxFormModel form, String id) {
+    for (AxxFormNode node : form.getAllNodes()) {
+      if (id.equals(node.getProperty("original_id"))) {
+        return node;
+      }
+    }
+    return null;
   }
 
   /** The text field of an editor's component. */
@@ -480,6 +499,14 @@ public class TimingScreensElementTest {
       refused = saveInContainer(form);
       form = open("PWConfigure.form", pw);
       System.out.println("PW refused: " + refused + ", " + ((AxxEnum) form.getNode("AdminStatus").getValue()).getLabel());
+      // its performance: the counters now and the day before (not valid), its monitoring switched off
+      form = open("PwPerformance.form", pw);
+      System.out.println("PW PM: " + node(form, "PwPerformance.PwPerformanceCurrent15min.ElapsedTime").getValue() + " "
+          + node(form, "PwPerformance.PwPerformanceCurrent15min.ReceivedPackets").getValue() + ", day before "
+          + node(form, "PwPerformance.PwPerformancePrevious24h.ReceivedPackets").getValue());
+      choose(form, "EnablePM", 2);
+      saved = FormSession.save(form) + ((AxxEnum) open("PwPerformance.form", pw).getNode("EnablePM").getValue()).getLabel();
+      System.out.println("PW PM saved: " + saved);
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
