@@ -35,9 +35,10 @@ public abstract class AbstractDefaultRule implements IBusinessRule {
 	private BusinessRuleDefinition ruleDefinition = null;
 
 	public AbstractDefaultRule() {
-		// The definition starts out named after the concrete subclass, so every rule has one
-		// before setRuleDefinition is called.
+		// The definition starts out named after the concrete subclass, with no sources, so every
+		// rule has one before setRuleDefinition is called.
 		ruleDefinition = new BusinessRuleDefinition(this.getClass().getName());
+		ruleDefinition.setSources(new String[0]);
 	}
 
 	public AbstractDefaultRule(String[] sourceAttNames, String destAttName) {
@@ -69,8 +70,8 @@ public abstract class AbstractDefaultRule implements IBusinessRule {
 
 		// Check if a valid source attribute is requested
 		for (int i = 0; i < getSourceAttributeNames().length; i++) {
-			// getSourceAttributeNames is called on each pass; a null sources array throws
-			// NullPointerException, as does a null attributeName.
+			// getSourceAttributeNames is called on each pass; a null attributeName throws
+			// NullPointerException.
 			if (attributeName.equals(getSourceAttributeNames()[i])) {
 				return true;
 			}

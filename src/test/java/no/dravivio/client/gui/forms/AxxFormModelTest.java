@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.swing.SwingUtilities;
+
 import no.dravivio.client.ClientServices;
 import no.dravivio.client.gui.addressing.Address;
 import no.dravivio.client.gui.forms.nodes.Attribute;
 import no.dravivio.mgt.MOID;
 import no.dravivio.mgt.ManagementServer;
 import no.dravivio.mgt.impl.TestServices;
+import no.dravivio.mgt.rule.AbstractDefaultRule;
+import no.dravivio.mgt.rule.inf.IContextProvider;
 
 import org.junit.Test;
 
@@ -58,5 +62,32 @@ public class AxxFormModelTest {
     assertEquals("downlink", server.getAttribute(card, "Name"));
     assertEquals(Integer.valueOf(7), server.getAttribute(card, "Slot"));
     assertFalse(form.isEdited());
+  }
+
+  /** A form rule that sets its destination; the form names it without sources. */
+  public static class NamingRule extends AbstractDefaultRule {
+    public no.dravivio.mgt.AttributeList evaluate(Object context, no.dravivio.mgt.AttributeList list,
+        IContextProvider provider, Object id) {
+      propertyValueChange(context, "named by rule", null, null);
+      return null;
+    }
+  }
+
+  @Test(timeout = 30000)
+  public void ruleWithoutSourcesRunsAfterFetch() throws Exception {
+    ManagementServer server = ClientServices.start();
+    MOID card = server.create(new MOID("ct.Card", "f2", ClientServices.resource.getRID()), null, null);
+    File file = new File(TestServices.home, "rule.form.xml");
+    Files.write(file.toPath(), ("<form title='Card'><attribute id='Name'/><rule classname='"
+        + NamingRule.class.getName() + "' mbean='ct.Card' destination='Name'/></form>").getBytes("UTF-8"));
+
+    AxxFormModel form = new AxxFormModel(new Address("form://" + file.getPath() + "?moid='" + card + "'"));
+    form.fetch(null);
+    // the fetch evaluates the form's rules on the event thread
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+      }
+    });
+    assertEquals("named by rule", form.getNode("Name").getValue());
   }
 }
