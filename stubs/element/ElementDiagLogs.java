@@ -8,6 +8,12 @@
  * <sysName>_passive.elog; 1 to xfDiagLogCommand, its local logs (a gzipped tar of one file) as
  * tn_error_log/<xfDiagLogFileName>, answered in xfDiagLogStatus (2 to the command aborts). Each
  * goes by FTP or SFTP to the FTP entry (xfDcnFTPConfigTable) its ActiveFtp object names.
+ * 2 to xfConfigFileCommand fetches tn_backup_configuration/<xfConfigFileName> from its entry
+ * (xfConfigFileStatus 4 while fetching, 5 fetched, 6 failed) and answers the file's data in
+ * xfConfigValidationTable row 3 (its creation time, name, address, mask, backplane) and its
+ * boards (the units in slots, by the file's entPhysicalTable) in xfConfigValidationBoardTable;
+ * the configuration accepted from the FTP server (xfInstallConfigAccept 2) then sets the
+ * element's objects to the file's values, before the restart the client asks for.
  */
 package element;
 
@@ -17,11 +23,22 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.zip.GZIPOutputStream;
 
+import com.jcraft.jsch.ChannelSftp;
+import com.jcraft.jsch.JSch;
+import com.jcraft.jsch.Session;
+
+import org.apache.commons.net.ftp.FTP;
+import org.apache.commons.net.ftp.FTPClient;
+import org.snmp4j.smi.AssignableFromString;
 import org.snmp4j.smi.Integer32;
+import org.snmp4j.smi.IpAddress;
+import org.snmp4j.smi.OctetString;
+import org.snmp4j.smi.TimeTicks;
 import org.snmp4j.smi.OID;
 import org.snmp4j.smi.Variable;
 import org.snmp4j.smi.VariableBinding;
@@ -45,6 +62,23 @@ public class ElementDiagLogs {
     private static final OID ERROR_COMMAND = new OID(DIAG + "10.0");
     private static final OID ERROR_FTP = new OID(DIAG + "11.0");
     private static final OID SYS_NAME = new OID("1.3.6.1.2.1.1.5.0");
+    private static final String VALIDATION = DIAG + "12.1.";
+    private static final String BOARD = DIAG + "13.1.";
+    private static final OID ACCEPT = new OID("1.3.6.1.4.1.193.81.2.15.31.0");
+    private static final OID RESTART = new OID("1.3.6.1.4.1.193.81.2.15.40.0");
+    private static final OID UPTIME = new OID("1.3.6.1.2.1.1.3.0");
+    private static final String ENTITY = "1.3.6.1.2.1.47.1.1.1.1.";
+    private static final OID IP_ADDRESS = new OID("1.3.6.1.4.1.193.81.2.13.21.0");
+    private static final OID SUBNET_MASK = new OID("1.3.6.1.4.1.193.81.2.12.7.20.1.0");
+    /** the file's creation time, its first line */
+    private static final String CREATED = "# created ";
+    private static final SimpleDateFormat CREATION = new SimpleDateFormat("EEE MMM dd HH:mm:ss yyyy", Locale.US);
+    /** the status of a fetch: fetching, fetched, failed */
+    private static final int FETCHING = 4;
+    private static final int FETCHED = 5;
+    private static final int FETCH_FAILED = 6;
+    /** the fetched file's objects and values (its text), until accepted */
+    private static Map<OID, String> fetched;
 
     /** the status of an upload: transfer, uploaded, failed, aborted */
     private static final int TRANSFER = 1;
@@ -63,6 +97,19 @@ public class ElementDiagLogs {
      */
     public static void set(final Map<OID, Variable> objects, VariableBinding vb) {
         final OID oid = vb.getOid();
+        if (oid.equals(ACCEPT) && vb.getVariable().toInt() == 2 && fetched != null) {
+            restore(objects);
+            return;
+        }
+        if (oid.equals(CONFIG_COMMAND) && vb.getVariable().toInt() == 2) {
+            objects.put(CONFIG_STATUS, new Integer32(FETCHING));
+            new Thread("element-config-fetch") {
+                public void run() {
+                    fetch(objects);
+                }
+            }.start();
+            return;
+        }
         if (!(oid.equals(DIAG_COMMAND) || oid.equals(CONFIG_COMMAND) || oid.equals(ERROR_COMMAND))) {
             return;
         }
@@ -94,7 +141,7 @@ public class ElementDiagLogs {
             String name = objects.get(SYS_NAME).toString();
             if (command.equals(CONFIG_COMMAND)) {
                 ftp = ElementPmFiles.ftpEntry(objects, objects.get(CONFIG_FTP).toInt());
-                StringBuilder config = new StringBuilder();
+                StringBuilder config = new StringBuilder(CREATED + CREATION.format(new Date()) + "\n");
                 for (Map.Entry<OID, Variable> e : new TreeMap<OID, Variable>(objects).entrySet()) {
                     config.append(e.getKey()).append(' ').append(e.getValue()).append('\n');
                 }
@@ -132,6 +179,148 @@ public class ElementDiagLogs {
                 objects.put(DIAG_STATUS, new Integer32(status));
             }
         }
+    }
+
+    /** Fetches the configuration file and answers its data in the validation tables. */
+    private static void fetch(Map<OID, Variable> objects) {
+        String[] ftp;
+        String path;
+        synchronized (objects) {
+            ftp = ElementPmFiles.ftpEntry(objects, objects.get(CONFIG_FTP).toInt());
+            path = "tn_backup_configuration/" + objects.get(CONFIG_NAME);
+        }
+        String text = null;
+        try {
+            text = retrieve(ftp, path);
+        } catch (Exception e) {
+            System.out.println("element: fetch of " + path + " from " + ftp[0] + ":" + ftp[3] + " failed: " + e);
+        }
+        Map<OID, String> file = new TreeMap<OID, String>();
+        String created = "";
+        for (String line : text == null ? new String[0] : text.split("\n")) {
+            if (line.startsWith(CREATED)) {
+                created = line.substring(CREATED.length());
+            } else if (line.indexOf(' ') > 0) {
+                file.put(new OID(line.substring(0, line.indexOf(' '))), line.substring(line.indexOf(' ') + 1));
+            }
+        }
+        System.out.println("element: " + path + " from " + ftp[0] + ":" + ftp[3] + ": "
+            + (text == null ? "failed" : file.size() + " objects"));
+        synchronized (objects) {
+            objects.keySet().removeIf(o -> o.startsWith(new OID(VALIDATION)) || o.startsWith(new OID(BOARD)));
+            if (text == null) {
+                fetched = null;
+                objects.put(CONFIG_STATUS, new Integer32(FETCH_FAILED));
+                return;
+            }
+            put(objects, VALIDATION + "1.3", new Integer32(3));
+            put(objects, VALIDATION + "2.3", new OctetString(created));
+            put(objects, VALIDATION + "3.3", new IpAddress(value(file, IP_ADDRESS, "0.0.0.0")));
+            put(objects, VALIDATION + "4.3", new IpAddress(value(file, SUBNET_MASK, "0.0.0.0")));
+            put(objects, VALIDATION + "7.3", new OctetString(value(file, SYS_NAME, "")));
+            put(objects, VALIDATION + "8.3", new OctetString("::"));
+            put(objects, VALIDATION + "9.3", new Integer32(0));
+            int board = 0;
+            for (Map.Entry<OID, String> e : file.entrySet()) {
+                if (!e.getKey().startsWith(new OID(ENTITY + "5"))) {
+                    continue;
+                }
+                String index = String.valueOf(e.getKey().last());
+                String name = value(file, new OID(ENTITY + "7." + index), "");
+                String model = value(file, new OID(ENTITY + "13." + index), "");
+                String revision = value(file, new OID(ENTITY + "8." + index), "");
+                if (e.getValue().equals("4")) { // the backplane
+                    put(objects, VALIDATION + "5.3", new OctetString(model));
+                    put(objects, VALIDATION + "6.3", new OctetString(revision));
+                } else if (name.matches("1/[0-9]+") && !model.isEmpty()
+                    && (e.getValue().equals("6") || e.getValue().equals("7") || e.getValue().equals("9"))) {
+                    board++; // a unit in a slot: power, fan or module
+                    put(objects, BOARD + "1.3." + board, new Integer32(board));
+                    put(objects, BOARD + "2.3." + board, new OctetString(name.substring(2)));
+                    put(objects, BOARD + "3.3." + board, new OctetString(model));
+                    put(objects, BOARD + "4.3." + board, new OctetString(revision));
+                }
+            }
+            fetched = file;
+            objects.put(CONFIG_STATUS, new Integer32(FETCHED));
+        }
+    }
+
+    /** Sets the element's objects to the fetched file's values (not the file commands' own). */
+    private static void restore(Map<OID, Variable> objects) {
+        int restored = 0;
+        for (Map.Entry<OID, String> e : fetched.entrySet()) {
+            OID oid = e.getKey();
+            Variable current = objects.get(oid);
+            if (current == null || oid.startsWith(new OID(DIAG)) || oid.equals(ACCEPT) || oid.equals(RESTART)
+                || oid.equals(UPTIME)) {
+                continue;
+            }
+            Variable value = (Variable) current.clone();
+            try {
+                if (value instanceof OctetString && !((OctetString) current).isPrintable()
+                    && e.getValue().matches("([0-9a-f]{2}:)*[0-9a-f]{2}")) {
+                    value = OctetString.fromHexString(e.getValue());
+                } else if (value instanceof OctetString) {
+                    value = new OctetString(e.getValue());
+                } else if (value instanceof AssignableFromString && !(value instanceof TimeTicks)) {
+                    ((AssignableFromString) value).setValue(e.getValue());
+                } else {
+                    continue;
+                }
+            } catch (RuntimeException notRead) {
+                continue;
+            }
+            if (!value.equals(current)) {
+                objects.put(oid, value);
+                restored++;
+            }
+        }
+        System.out.println("element: configuration restored from the fetched file: " + restored + " objects changed");
+        fetched = null;
+    }
+
+    /** The file's text, by SFTP when the entry's protocol is 2, else by FTP; null when not found. */
+    private static String retrieve(String[] ftp, String path) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        if ("2".equals(ftp[4])) {
+            Session session = new JSch().getSession(ftp[1], ftp[0], Integer.parseInt(ftp[3].trim()));
+            session.setPassword(ftp[2]);
+            session.setConfig("StrictHostKeyChecking", "no");
+            session.connect(20000);
+            try {
+                ChannelSftp sftp = (ChannelSftp) session.openChannel("sftp");
+                sftp.connect(20000);
+                sftp.get(path, out);
+                sftp.disconnect();
+            } finally {
+                session.disconnect();
+            }
+            return out.toString("UTF-8");
+        }
+        FTPClient client = new FTPClient();
+        client.setDefaultTimeout(20000);
+        client.connect(ftp[0], Integer.parseInt(ftp[3].trim()));
+        try {
+            if (!client.login(ftp[1], ftp[2])) {
+                return null;
+            }
+            client.enterLocalPassiveMode();
+            client.setFileType(FTP.BINARY_FILE_TYPE);
+            boolean read = client.retrieveFile(path, out);
+            client.logout();
+            return read ? out.toString("UTF-8") : null;
+        } finally {
+            client.disconnect();
+        }
+    }
+
+    private static String value(Map<OID, String> file, OID oid, String none) {
+        return file.containsKey(oid) ? file.get(oid) : none;
+    }
+
+    private static void put(Map<OID, Variable> objects, String oid, Variable value) {
+        objects.put(new OID(oid), value);
     }
 
     private static byte[] bytes(String text) {

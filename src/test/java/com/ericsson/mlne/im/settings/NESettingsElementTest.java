@@ -126,6 +126,16 @@ public class NESettingsElementTest {
   }
 
   @Test
+  public void configurationRestoredFromTheBackupAndUnfetchedFileRefused() throws Exception {
+    assertTrue(out, out.contains("RESTORE unfetched false: Please click the \"Apply\" button firstly to fetch configuration data"));
+    assertTrue(out, out.contains("RESTORE fetched: element-1, 127.0.0.1, 255.255.255.0, created true | 1 BP8 Unit is missing in this position. | 1/0 MOD0001 OK -  PFU2"));
+    // the backplane's row (position 1) is looked up as a unit named "1", which the element has not
+    assertTrue(out, out.contains("RESTORE saved true: [The units in positions 1 differ from those of the configuration file. Do you want to continue?]"
+        + "[The configuration is restored from the file and the Network Element restarts. Do you want to continue?]"));
+    assertTrue(out, out.contains("RESTORE element: operator, lab, accepted 2"));
+  }
+
+  @Test
   public void systemMonitoringListsTheUnitsTemperatures() throws Exception {
     assertTrue(out, out.contains("MONITORING row: Hardware=FAU2 Rack/Slot=1/1 Measurement Type=Temperature Current=35 \u00B0C High=70 \u00B0C Excessive=85 \u00B0C"));
     assertTrue(out, out.contains("MONITORING row: Hardware=NPU2 Rack/Slot=1/7 Measurement Type=Temperature Current=42 \u00B0C High=80 \u00B0C Excessive=90 \u00B0C"));
@@ -337,6 +347,57 @@ public class NESettingsElementTest {
       Thread.sleep(500);
       System.out.println("UNIT RESTART: " + unit.asked + " unit oper status " + ElementSession.get(port, "1.3.6.1.4.1.193.81.2.1.2.1.1.1954820095")
           + ", tip " + form.getNode("RestartTips").getProperty("visible"));
+      // the element root's popup: Backup/Restore Configuration, a backup site-b.cfg, then its restore
+      // after the element's contact and location changed: Save before Apply is refused; Apply has the
+      // element fetch the file and shows its data; Save asks, accepts it and restarts the element
+      form = open("LoadConfiguration.form", root); // a backup of the element as it is now
+      choose(form, "ConfigLoadCommand", 1);
+      choose(form, "ConfigFileFTP", 2);
+      FormSession.edit(form, "ConfigFileNameText", new AxxString("site-b.cfg"));
+      withContainer(form).commit(form);
+      for (int i = 0; i < 50 && !"2".equals(ElementSession.get(port, "1.3.6.1.4.1.193.81.2.81.7.0")); i++) {
+        Thread.sleep(200);
+      }
+      no.dravivio.client.util.MgtUtil.getInstance().setAttribute(root, "Contact", "night shift");
+      no.dravivio.client.util.MgtUtil.getInstance().setAttribute(root, "NELocation", "hall B");
+      form = open("LoadConfiguration.form", root);
+      viewer = withContainer(form);
+      SwingUtilities.invokeAndWait(form::evaluateRules); // as the form's container does on each change
+      choose(form, "ConfigLoadCommand", 2);
+      choose(form, "ConfigFileFTP", 2);
+      FormSession.edit(form, "ConfigFileName", new AxxString("site-b.cfg"));
+      SwingUtilities.invokeAndWait(form::evaluateRules);
+      viewer.add(new no.dravivio.client.gui.action.AxxAction("Save", "Save", "") {
+        public no.dravivio.client.gui.action.AxxResult execute(no.dravivio.client.gui.action.AxxParam param) {
+          return OK;
+        }
+      });
+      System.out.println("RESTORE unfetched " + viewer.commit(form) + ": " + form.getNode("StatusText").getProperty("text"));
+      container = ((FormViewer) viewer.getDesktopWindow()).getFormContainer();
+      no.dravivio.client.gui.action.CommandManager.create(); // the desktop's, which runs the buttons' commands
+      button(container, "Apply").doClick();
+      for (int i = 0; i < 50 && !Boolean.TRUE.equals(form.getNode("Configuration").getProperty("visible")); i++) {
+        Thread.sleep(200);
+      }
+      TableModel boards = ((no.dravivio.client.gui.forms.elements.Table) container.getComponent(form.getNode("BoardTable"))).getTable().getModel();
+      StringBuilder rows = new StringBuilder();
+      for (int row = 0; row < boards.getRowCount(); row++) {
+        rows.append(" | ").append(boards.getValueAt(row, 0)).append(' ').append(boards.getValueAt(row, 1)).append(' ').append(boards.getValueAt(row, 2));
+      }
+      System.out.println("RESTORE fetched: " + form.getNode("SysName").getValue() + ", " + form.getNode("DcnIPAddress").getValue()
+          + ", " + form.getNode("DcnSubnetMask").getValue() + ", created " + (form.getNode("CreationTime").getValue() != null) + rows);
+      System.out.println("RESTORE saved " + viewer.commit(form) + ": " + viewer.dialogs);
+      String name = null;
+      for (int i = 0; i < 40 && !"lab".equals(name); i++) {
+        Thread.sleep(250);
+        try {
+          name = ElementSession.get(port, "1.3.6.1.2.1.1.6.0");
+        } catch (Exception restarting) {
+          name = null;
+        }
+      }
+      System.out.println("RESTORE element: " + ElementSession.get(port, "1.3.6.1.2.1.1.4.0") + ", " + name + ", accepted "
+          + ElementSession.get(port, "1.3.6.1.4.1.193.81.2.15.31.0"));
       // the element root's popup: Restart; the cold restart answered no, then the warm restart
       // answered yes: the element restarts and answers again (last: the connection is lost a while)
       form = open("Restart.form", root);

@@ -230,6 +230,9 @@ public class FetchConfigValidationDataAction extends AxxAction{
 				
 				AxxTable axxBoardTable = boardTableNode.getTable();
 				axxBoardTable.setModel(tblModel);				
+				// kept in the form's node too: the form rebuilds its table from the node's value
+				// (on the Save's commit), which read null and dropped these rows
+				formModel.getNode("BoardTable").setValue(tblModel);
 				
 				axxBoardTable.setCustomRenderer(new BoardTableRender(axxBoardTable));
 
