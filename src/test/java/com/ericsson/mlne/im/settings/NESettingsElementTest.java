@@ -53,7 +53,11 @@ import org.junit.Test;
  * shown and enabled, the RMM's administrative status 2 saved, and the group then greyed. The initial setup's time zone is saved and read again (its name sets the desktop's title too, which this test has
  * not). Backup/Restore Configuration (root popup): a backup name with ':' is refused by
  * LoadConfigurationCallback; a backup to FTP entry 2 (the client's own FTP server) is asked first,
- * uploaded by the element and shown again. System Monitoring (root popup): its handler's table of
+ * uploaded by the element and shown again; a restore (after a second backup and a change of the
+ * element's contact and location): Save before Apply is refused with the callback's status text,
+ * Apply (the context BackupRestoreConfig's action) has the element fetch the file and shows its
+ * data and boards, Save asks twice (the units, the restart), accepts it and restarts the element,
+ * which answers the file's contact and location again. System Monitoring (root popup): its handler's table of
  * the units' temperatures. Configuration Report (root popup): Generate with no section ticked stops
  * at the handler's message dialog (not shown headless) and sends nothing; the section Objects to
  * entry 2 is tested, written, uploaded and shown again on reopening. Restart (root popup, last as
