@@ -26,6 +26,7 @@ import no.dravivio.common.resource.ResourceService;
 import no.dravivio.client.util.GUIAttRef;
 import no.dravivio.client.util.MgtUtil;
 import no.dravivio.common.val.AxxEnum;
+import no.dravivio.common.val.AxxEnumConstraint;
 import no.dravivio.common.val.AxxInteger;
 import no.dravivio.common.val.AxxIntegerRange;
 import no.dravivio.mgt.AttRef;
@@ -49,7 +50,9 @@ import sun.misc.Unsafe;
  * VLAN 20 is made on the element (disabled, as the element makes it). Removing ring 1, its protection
  * enabled, is refused. Ring 1's description "core" and traffic VLANs 10 and 20 (a traffic channel
  * made, VLAN 100's removed) reach the element and are shown. Its details, as the ring configuration
- * group below the table shows them for the selected ring: its ports and timers; the west port's
+ * group below the table shows them for the selected ring: its ports and timers, the west port's
+ * switch ports to choose (ERPPortInterfaceConstraintFactory: the I-NNI ports, port 1 as the master of
+ * LAG 1 named as the LAG); the west port's
  * remote MEP 12 and a manual switch (the ring's clear command 6) and the wait to restore time 7
  * reach the element and are shown. The east port's switch port changed in the group (the table records
  * the field's change on the east port) is refused while the ring is enabled. The switch's form
@@ -94,11 +97,16 @@ public class ConfigureErpElementTest {
 
   @Test
   public void ringDetailsShowAndSaveThePortsAndTimers() throws Exception {
-    assertTrue(out, out.contains("ring details: Switch Port1 - LAN 1/7/2(1) Clear(0) Blocked (RPL)(2) Switch Port3 - WAN 1/7/3(3) Non-RPL(1) 5 5500"));
+    assertTrue(out, out.contains("ring details: LAG Switch Port1 - LAN 1/7/2(1) Clear(0) Blocked (RPL)(2) Switch Port3 - WAN 1/7/3(3) Non-RPL(1) 5 5500"));
     assertTrue(out, out.contains("ring details saved: 12 7"));
     assertEquals(out, "12", standIn.get("1.3.6.1.4.1.193.81.2.13.201.1.8.1.10.2"));
     assertEquals(out, "6", standIn.get("1.3.6.1.4.1.193.81.2.13.2.1.2.1.10"));
     assertEquals(out, "7", standIn.get(RING + "10.1.10"));
+  }
+
+  @Test
+  public void ringDetailsOfferTheSwitchPortsWithTheLagMaster() throws Exception {
+    assertTrue(out, out.contains("west port choices: <Select>|LAG Switch Port1 - LAN 1/7/2|Switch Port3 - WAN 1/7/3|"));
   }
 
   @Test
@@ -217,6 +225,11 @@ public class ConfigureErpElementTest {
       System.out.println("ring details: " + ports.get("WestPort.Interface") + " " + ports.get("WestPort.AdminStatus") + " "
           + ports.get("WestPort.OperStatus") + " " + ports.get("EastPort.Interface") + " " + ports.get("EastPort.Role") + " "
           + timers.get("WaitToRestoreTime") + " " + timers.get("WaitToBlockTime"));
+      String choices = "";
+      for (AxxEnum choice : ((AxxEnumConstraint) ((AxxEnum) ports.get("WestPort.Interface")).getConstraint()).getAxxValueSet()) {
+        choices += choice.getLabel() + "|";
+      }
+      System.out.println("west port choices: " + choices);
       ports.set("WestPort.RmepId", Integer.valueOf(12));
       ports.set("WestPort.AdminStatus", new AxxEnum(1, "ERP_PORT_ADMIN"));
       table.markRowAsEdited(row, "RingConfiguration", ports);
