@@ -260,8 +260,8 @@ public abstract class AbstractDynamicMBean extends DefaultMo implements DynamicM
 
   /**
    * The value the resource answers, as the attribute's MBeanAttributeInfo describes it: of a
-   * reference or table attribute (kind 1 or 2) the MOID it refers to as AttRef or TableRef, of an
-   * AxxEnum attribute the number as AxxEnum of its constraint; other values as they are.
+   * reference or table attribute (kind 1 or 2) the MOID it refers to as AttRef or TableRef; other
+   * values as they are (an enumeration's number too: the beans' getters read it as a number).
    */
   private Object reference(String attribute, Object value) {
     MBeanAttributeInfo info = getMBeanInfo() == null ? null : getMBeanInfo().getAttribute(attribute);
@@ -272,8 +272,6 @@ public abstract class AbstractDynamicMBean extends DefaultMo implements DynamicM
       return new TableRef((MOID) value);
     } else if (value instanceof MOID && info.getKind() == 1) {
       return new AttRef((MOID) value);
-    } else if (value instanceof Integer && AxxEnum.class.getName().equals(info.getType())) {
-      return new AxxEnum(((Integer) value).intValue(), info.getConstraintId());
     }
     return value;
   }

@@ -80,7 +80,6 @@ public class InterfaceInstanceLoader extends MLNE_InstanceLoader {
         registerPattern("com.ericsson.mlne.im.app.rl.sdh.interfaces.Line_RS_Near_End");
         registerPattern("com.ericsson.mlne.im.app.rl.sdh.interfaces.Line_RS_Far_End");
         registerPattern("com.ericsson.mlne.im.common.interfaces.HDLC");
-        registerPattern("com.ericsson.mlne.im.fa.soam.MIPs");
         registerPattern("com.ericsson.mlne.im.common.interfaces.IMGroup");
         registerPattern("com.ericsson.mlne.im.common.interfaces.PPP");
         registerPattern("com.ericsson.mlne.im.app.etu.interfaces.PDH_IME");

@@ -65,7 +65,9 @@ import sun.misc.Unsafe;
  * with FrameDelayMeasurementCallback's message. PMSession.form on session 2: its destination MEP 13 of
  * the list and priority 2 saved; MEP 99 refused with PMSessionCallback's message. ConfigureMEPs.form on the association: MEP 8 made
  * on switch port 2 with priority 6; MEP 7 made again refused with MepsConfigureCallback's
- * message. MaintenanceAssociations.form on the domain (the detail of DomainsAndAssociations.form): the
+ * message. ConfigureMIPs.form on the association (its MIPs object "MIPs.MA:1.1"): a MIP on switch port 3
+ * made; one on port 1, where MEP 7 of a domain of the same level is, refused with
+ * MIPsConfigureCallback's message. MaintenanceAssociations.form on the domain (the detail of DomainsAndAssociations.form): the
  * association "service2" made with its interval and VLAN; a name with a character the callback
  * refuses refused with its message.
  */
@@ -217,6 +219,17 @@ public class SoamScreensElementTest {
   }
 
   /** The MEPs of the list: id and location. */
+  @Test
+  public void mipMadeThroughTheCallback() throws Exception {
+    assertTrue(out, out.contains("MIP made: port 3, true "));
+    assertEquals(out, "1", standIn.get("1.3.6.1.4.1.193.81.2.13.13.1.2.1.1.3"));
+  }
+
+  @Test
+  public void mipOnThePortOfAMepOfTheSameLevelRefused() throws Exception {
+    assertTrue(out, out.contains("MIP refused: false [The port already connected to MEP 1/1/7, and the MD level is expected higher!], now port 3, "));
+  }
+
   static String meps(AxxMBTableModel table) {
     String meps = "";
     for (int i = 0; i < table.getRowCount(); i++) {
@@ -421,6 +434,37 @@ public class SoamScreensElementTest {
       shown += row.get("CfmMepId") + " " + ((AxxEnum) row.get("CfmMepDirection")).getLabel() + " port "
           + ((AxxEnum) row.get("CfmMepPorts")).value() + " VLAN " + ((AxxEnum) row.get("CfmMepPrimaryVid")).value()
           + " priority " + ((AxxEnum) row.get("PduPriority")).value() + " " + row.get("CfmMepDefects") + ", ";
+    }
+    return shown;
+  }
+
+  /**
+   * ConfigureMIPs.form on the association: a new MIP on the switch port, saved; the dialogs.
+   */
+  static String addMip(MOID association, int port) throws Exception {
+    AxxFormModel form = new AxxFormModel(new Address("form://../res/forms/ConfigureMIPs.form?moid='" + association + "'"));
+    FormSession context = viewer(form);
+    form.fetch(null);
+    AxxEnumConstraint ports = new AxxEnumConstraint();
+    ports.addValue(port, "Switch Port " + port, null);
+    Map<String, Object> row = new HashMap<String, Object>();
+    row.put("MIPSPorts", new AxxEnum(port, ports));
+    ((AxxMBTableModel) form.getNode("MIPsConfigureTable").getValue()).add(row);
+    form.getNode("MIPsConfigureTable").setEdited(true);
+    return form.commit(context) + " " + context.dialogs;
+  }
+
+  /** ConfigureMIPs.form on the association after Refresh: each MIP's port. */
+  static String mips(MOID association) throws Exception {
+    CacheManagerHandler.clearCaches();
+    MLNE_Loader.clearQueryMBeansCache();
+    AxxFormModel form = new AxxFormModel(new Address("form://../res/forms/ConfigureMIPs.form?moid='" + association + "'"));
+    viewer(form);
+    form.fetch(null);
+    AxxMBTableModel table = (AxxMBTableModel) form.getNode("MIPsConfigureTable").getValue();
+    String shown = "";
+    for (int i = 0; i < table.getRowCount(); i++) {
+      shown += "port " + ((AxxEnum) table.getRow(i).get("MIPSPorts")).value() + ", ";
     }
     return shown;
   }
@@ -635,6 +679,10 @@ public class SoamScreensElementTest {
       added = addMep(associations.get(0), 8, 2);
       System.out.println("MEP made: " + meps(associations.get(0)) + added);
       System.out.println("MEP refused: " + addMep(associations.get(0), 7, 3));
+      // the association's popup: Configure MIPs, a MIP on switch port 3; on port 1, MEP 7's
+      added = addMip(associations.get(0), 3);
+      System.out.println("MIP made: " + mips(associations.get(0)) + added);
+      System.out.println("MIP refused: " + addMip(associations.get(0), 1) + ", now " + mips(associations.get(0)));
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
