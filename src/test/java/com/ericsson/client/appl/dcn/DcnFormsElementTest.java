@@ -19,6 +19,7 @@ import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.gui.table.AxxMBTableModel;
 import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxEnum;
+import no.dravivio.common.val.AxxEnumConstraint;
 import no.dravivio.im.common.IPAddress;
 import no.dravivio.im.common.IPAddressNoneZero;
 import no.dravivio.mgt.MOID;
@@ -91,6 +92,17 @@ public class DcnFormsElementTest {
   }
 
   @Test
+  public void dcnOverTrafficAssignsADedicatedE1AndRefusesOneWithoutItsUnit() throws Exception {
+    assertTrue(out, out.contains("DCN OVER TRAFFIC saved : Dedicated E1(3) | PPP 1/7/1 LTU 16x2 1/2 E1 1/2/1 Basic Frame Internal; "
+        + "framing  CRC4 Multiframe"));
+    assertEquals(out, "3", standIn.get("1.3.6.1.4.1.193.81.2.12.7.50.0"));
+    assertEquals(out, "2147352832", standIn.get("1.3.6.1.4.1.193.81.2.12.7.52.1.2.1"));
+    assertEquals(out, "5", standIn.get("1.3.6.1.2.1.10.18.6.1.5.2147352832"));
+    assertEquals(out, "2", standIn.get("1.3.6.1.2.1.10.18.6.1.10.2147352832"));
+    assertTrue(out, out.contains("DCN OVER TRAFFIC refused [Unit for E1 must be specified.]"));
+  }
+
+  @Test
   public void networkStatusListsTheAddressesOfEachInterface() throws Exception {
     assertTrue(out, out.contains("NETWORK STATUS shown true: Local Access 1/7 10.0.0.1/255.255.255.252 null; "
         + "SITE-LAN 1/7/1 192.168.1.10/255.255.255.0 2001:db8::10; "));
@@ -111,6 +123,13 @@ public class DcnFormsElementTest {
     });
     context.getObjectStore().put("status", context.getDesktopWindow());
     return context.commit(model) + " " + context.dialogs;
+  }
+
+  /** A choice as the table's drop-down list gives it. */
+  private static AxxEnum choice(int value) {
+    AxxEnumConstraint choices = new AxxEnumConstraint();
+    choices.addValue(value, String.valueOf(value), "");
+    return new AxxEnum(value, choices);
   }
 
   /** The client side: args the element's address. */
@@ -173,6 +192,36 @@ public class DcnFormsElementTest {
       ppps.setValueAt(new IPAddress("172.16.9.9"), "IPAddress_IPv4", 0);
       ppp.getNode("PPPInterfaceTable").setEdited(true);
       System.out.println("PPP refused " + FormSession.save(ppp));
+
+      MOID overTraffic = MOID.createMOID("MOID[com.ericsson.mlne.im.fa.dcn.DCNOverTraffic,DCNOverTraffic.DCN.eqroot," + args[0] + "]");
+      AxxFormModel dot = open("DCNOverTraffic.form", overTraffic);
+      FormSession.choose(dot, "E1Mode", 3);
+      AxxMBTableModel channels = (AxxMBTableModel) dot.getNode("DedicatedE1Table").getValue();
+      channels.addTemporaryRow(); // a new channel: the first free PPP interface's, unit 1/2, its E1 1/2/1
+      int row = channels.getRowCount() - 1;
+      channels.setValueAt(choice(1), "PPPInterface", row);
+      channels.setValueAt(choice(1954820095), "UnitWithE1", row);
+      channels.setValueAt(choice(2147352832), "E1", row);
+      channels.setValueAt(choice(4), "Framing", row);
+      channels.setValueAt(choice(2), "ClockSource", row);
+      dot.getNode("DedicatedE1Table").setEdited(true);
+      String dotSaved = FormSession.save(dot);
+      dot = open("DCNOverTraffic.form", overTraffic);
+      channels = (AxxMBTableModel) dot.getNode("DedicatedE1Table").getValue();
+      String shown = dot.getNode("E1Mode").getValue() + " | PPP " + ((AxxEnum) channels.getRow(0).get("PPPInterface")).getLabel()
+          + " " + ((AxxEnum) channels.getRow(0).get("UnitWithE1")).getLabel() + " " + ((AxxEnum) channels.getRow(0).get("E1")).getLabel()
+          + " " + ((AxxEnum) channels.getRow(0).get("Framing")).getLabel() + " " + ((AxxEnum) channels.getRow(0).get("ClockSource")).getLabel();
+      AxxEnum framing = (AxxEnum) channels.getRow(0).get("Framing");
+      channels.setValueAt(new AxxEnum(5, (AxxEnumConstraint) framing.getConstraint()), "Framing", 0);
+      dot.getNode("DedicatedE1Table").setEdited(true);
+      String framingSaved = FormSession.save(dot);
+      dot = open("DCNOverTraffic.form", overTraffic);
+      channels = (AxxMBTableModel) dot.getNode("DedicatedE1Table").getValue();
+      System.out.println("DCN OVER TRAFFIC saved " + dotSaved + ": " + shown + "; framing " + framingSaved + " "
+          + ((AxxEnum) channels.getRow(0).get("Framing")).getLabel());
+      channels.addTemporaryRow();
+      dot.getNode("DedicatedE1Table").setEdited(true);
+      System.out.println("DCN OVER TRAFFIC refused " + FormSession.save(dot));
 
       MOID status = MOID.createMOID("MOID[com.ericsson.mlne.im.fa.dcn.NetworkStatus,NetworkStatus.eqroot," + args[0] + "]");
       final AxxFormModel network = open("NetworkStatus.form", status);
