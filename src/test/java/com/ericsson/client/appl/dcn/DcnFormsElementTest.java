@@ -93,6 +93,7 @@ public class DcnFormsElementTest {
 
   @Test
   public void dcnOverTrafficAssignsADedicatedE1AndRefusesOneWithoutItsUnit() throws Exception {
+    assertTrue(out, out.contains("DCN OVER TRAFFIC new 1/7/1(1) <Select Unit>(0) Unframed(9) Rx Clock(1) N/A"));
     assertTrue(out, out.contains("DCN OVER TRAFFIC saved : Dedicated E1(3) | PPP 1/7/1 LTU 16x2 1/2 E1 1/2/1 Basic Frame Internal; "
         + "framing  CRC4 Multiframe"));
     assertEquals(out, "3", standIn.get("1.3.6.1.4.1.193.81.2.12.7.50.0"));
@@ -199,6 +200,8 @@ public class DcnFormsElementTest {
       AxxMBTableModel channels = (AxxMBTableModel) dot.getNode("DedicatedE1Table").getValue();
       channels.addTemporaryRow(); // a new channel: the first free PPP interface's, unit 1/2, its E1 1/2/1
       int row = channels.getRowCount() - 1;
+      System.out.println("DCN OVER TRAFFIC new " + channels.getRow(row).get("PPPInterface") + " " + channels.getRow(row).get("UnitWithE1")
+          + " " + channels.getRow(row).get("Framing") + " " + channels.getRow(row).get("ClockSource") + " " + channels.getRow(row).get("IdlePattern"));
       channels.setValueAt(choice(1), "PPPInterface", row);
       channels.setValueAt(choice(1954820095), "UnitWithE1", row);
       channels.setValueAt(choice(2147352832), "E1", row);
