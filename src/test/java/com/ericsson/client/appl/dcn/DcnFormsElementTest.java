@@ -22,6 +22,7 @@ import no.dravivio.common.val.AxxEnum;
 import no.dravivio.common.val.AxxEnumConstraint;
 import no.dravivio.im.common.IPAddress;
 import no.dravivio.im.common.IPAddressNoneZero;
+import no.dravivio.mgt.AttRef;
 import no.dravivio.mgt.MOID;
 
 import org.junit.BeforeClass;
@@ -100,6 +101,7 @@ public class DcnFormsElementTest {
     assertEquals(out, "2147352832", standIn.get("1.3.6.1.4.1.193.81.2.12.7.52.1.2.1"));
     assertEquals(out, "5", standIn.get("1.3.6.1.2.1.10.18.6.1.5.2147352832"));
     assertEquals(out, "2", standIn.get("1.3.6.1.2.1.10.18.6.1.10.2147352832"));
+    assertTrue(out, out.contains("DCN OVER TRAFFIC overview side B 6"));
     assertTrue(out, out.contains("DCN OVER TRAFFIC refused [Unit for E1 must be specified.]"));
   }
 
@@ -222,6 +224,11 @@ public class DcnFormsElementTest {
       channels = (AxxMBTableModel) dot.getNode("DedicatedE1Table").getValue();
       System.out.println("DCN OVER TRAFFIC saved " + dotSaved + ": " + shown + "; framing " + framingSaved + " "
           + ((AxxEnum) channels.getRow(0).get("Framing")).getLabel());
+      // the E1's overview reads the channels as the E1s dedicated to DCN: its side B is DCN (6)
+      AttRef overview = (AttRef) ElementSession.server().getAttribute(
+          MOID.createMOID("MOID[com.ericsson.mlne.im.common.interfaces.E1,E1:2147352832," + args[0] + "]"), "X1_Overview");
+      System.out.println("DCN OVER TRAFFIC overview side B "
+          + ((AxxEnum) ElementSession.server().getAttribute(overview.getMoid(), "InterfaceTypeSideB")).value());
       channels.addTemporaryRow();
       dot.getNode("DedicatedE1Table").setEdited(true);
       System.out.println("DCN OVER TRAFFIC refused " + FormSession.save(dot));
