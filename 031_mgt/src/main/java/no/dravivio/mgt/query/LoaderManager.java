@@ -18,7 +18,7 @@ import no.dravivio.mgt.relation.RelationResult;
 /**
  * Passes the queries of a managed resource to the synch loaders whose patterns match them,
  * or, when none does, to the resource's relation DB for a relation (a path of two or more
- * elements) and to the default loader otherwise or when the DB holds none. A pattern matches a query when they have as many
+ * elements) and to the default loader otherwise. A pattern matches a query when they have as many
  * elements and each pair of elements names the same class or either is "*".
  */
 public class LoaderManager {
@@ -71,7 +71,7 @@ public class LoaderManager {
     /**
      * Returns the objects found by the loaders whose patterns match the query, without
      * duplicates; or, when no pattern matches, those related in the resource's relation DB (a
-     * relation query), else those found by the default loader. Without a default loader the list
+     * relation query, none when the DB holds none), else those found by the default loader. Without a default loader the list
      * is then empty.
      */
     public MOIDList queryMBeans(QueryPath query) {
@@ -96,17 +96,16 @@ public class LoaderManager {
         if (!matched) {
             // a relation no loader serves (e.g. the cross-connects' XCRelation to their SNCP
             // groups, which the cross-connect loader puts into the relation DB) is answered from
-            // the resource's relation DB; the default loader reads only the first element
+            // the resource's relation DB; the default loader reads only the first element, which
+            // would answer the parent as its own child
             if (query.getQueryPathElements().length > 1 && resource != null && resource.getRelationDB() != null) {
                 try {
                     RelationResult[] related = resource.getRelationDB().queryMBeans(query);
-                    if (related.length > 0) {
-                        MOIDList result = new MOIDList();
-                        for (int i = 0; i < related.length; i++) {
-                            result.add(related[i].getMOID());
-                        }
-                        return result;
+                    MOIDList result = new MOIDList();
+                    for (int i = 0; i < related.length; i++) {
+                        result.add(related[i].getMOID());
                     }
+                    return result;
                 } catch (RelationNotFoundException e) {
                     // none: the default loader answers
                 }

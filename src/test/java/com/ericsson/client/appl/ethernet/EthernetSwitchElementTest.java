@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import com.ericsson.client.appl.x1util.X1Factory;
@@ -32,8 +34,11 @@ import no.dravivio.mgt.AttributeList;
 import no.dravivio.mgt.AxxMBTableMBean;
 import no.dravivio.mgt.MBeanProxy;
 import no.dravivio.mgt.MOID;
+import no.dravivio.mgt.MOIDList;
 import no.dravivio.mgt.ManagementServer;
 import no.dravivio.mgt.TableRef;
+import no.dravivio.mgt.query.QueryPath;
+import no.dravivio.mgt.query.QueryPathElement;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -67,6 +72,8 @@ import org.junit.Test;
  * the operational status). The stand-in then holds both.</li>
  * <li>The management tree names the Ethernet groups by their texts (the type's classes, MLTN.moc.xml),
  * not by their object ids.</li>
+ * <li>The management tree's query of a node's children (AXXTMN.tree.xml) does not answer the node
+ * itself (the Backplane, the Ethernet groups), down to three levels below the element.</li>
  * </ul>
  */
 public class EthernetSwitchElementTest {
@@ -108,6 +115,11 @@ public class EthernetSwitchElementTest {
   @Test
   public void treeNamesTheEthernetGroups() throws Exception {
     assertTrue(out, out.contains("OK TreeNames"));
+  }
+
+  @Test
+  public void treeNodesAreNotTheirOwnChildren() throws Exception {
+    assertTrue(out, out.contains("OK OwnChild"));
   }
 
   @Test
@@ -211,6 +223,28 @@ public class EthernetSwitchElementTest {
         names += mgt.getLabel(new MOID("com.ericsson.mlne.im.fa.ethernet." + node, node, ethernetSwitch.getResourceId())) + "|";
       }
       check("TreeNames", "Connected LAN Interfaces|Connected WAN Interfaces|", names);
+
+      // the management tree's children of a node (its query, AXXTMN.tree.xml: parent to child, three
+      // levels down from the element) do not hold the node
+      String own = "";
+      List<MOID> level = new ArrayList<MOID>();
+      level.add((MOID) Env.getInstance().getObject("TREE.EQUIPMENT"));
+      for (int depth = 0; depth < 3; depth++) {
+        List<MOID> next = new ArrayList<MOID>();
+        for (MOID node : level) {
+          MOIDList children = server.queryMBeans(new QueryPath(new QueryPathElement[] {
+              new QueryPathElement("AXXRelation", "parent", null, node, null),
+              new QueryPathElement(null, null, "child", null, null) }));
+          own += children.contains(node) ? node.getObjectId() + "|" : "";
+          for (Object child : children) {
+            if (!child.equals(node)) {
+              next.add((MOID) child);
+            }
+          }
+        }
+        level = next;
+      }
+      check("OwnChild", "", own);
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
