@@ -281,7 +281,7 @@ public class ElementDiagLogs {
     }
 
     /** The file's text, by SFTP when the entry's protocol is 2, else by FTP; null when not found. */
-    private static String retrieve(String[] ftp, String path) throws Exception {
+    static String retrieve(String[] ftp, String path) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         if ("2".equals(ftp[4])) {
             Session session = new JSch().getSession(ftp[1], ftp[0], Integer.parseInt(ftp[3].trim()));

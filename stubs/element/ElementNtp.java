@@ -9,23 +9,15 @@
 package element;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.StringReader;
 import java.util.Map;
 
-import org.apache.commons.net.ftp.FTP;
-import org.apache.commons.net.ftp.FTPClient;
 import org.snmp4j.smi.Integer32;
 import org.snmp4j.smi.OID;
 import org.snmp4j.smi.OctetString;
 import org.snmp4j.smi.Variable;
 import org.snmp4j.smi.VariableBinding;
-
-import com.jcraft.jsch.ChannelSftp;
-import com.jcraft.jsch.JSch;
-import com.jcraft.jsch.Session;
 
 /**
  * The fetch of the NTP keys. {@link #set} is called by the agent for each object a SET changed,
@@ -59,7 +51,11 @@ public class ElementNtp {
             public void run() {
                 int keys = -1;
                 try {
-                    keys = keys(fetch(ftp));
+                    String file = ElementDiagLogs.retrieve(ftp, KEY_FILE);
+                    if (file == null) {
+                        throw new IOException("no " + KEY_FILE);
+                    }
+                    keys = keys(file);
                 } catch (Exception e) {
                     System.out.println("element: NTP keys from " + ftp[0] + ":" + ftp[3] + " failed: " + e);
                 }
@@ -71,52 +67,6 @@ public class ElementNtp {
                 }
             }
         }.start();
-    }
-
-    /** The key file from the entry, by SFTP when its protocol is 2, else by FTP. */
-    private static String fetch(String[] ftp) throws Exception {
-        ByteArrayOutputStream file = new ByteArrayOutputStream();
-        if ("2".equals(ftp[4])) {
-            Session session = new JSch().getSession(ftp[1], ftp[0], Integer.parseInt(ftp[3].trim()));
-            session.setPassword(ftp[2]);
-            session.setConfig("StrictHostKeyChecking", "no");
-            session.connect(20000);
-            try {
-                ChannelSftp sftp = (ChannelSftp) session.openChannel("sftp");
-                sftp.connect(20000);
-                sftp.get(KEY_FILE, file);
-                sftp.disconnect();
-            } finally {
-                session.disconnect();
-            }
-        } else {
-            FTPClient client = new FTPClient();
-            client.setDefaultTimeout(20000);
-            client.connect(ftp[0], Integer.parseInt(ftp[3].trim()));
-            try {
-                if (!client.login(ftp[1], ftp[2])) {
-                    throw new IOException("login refused: " + client.getReplyString());
-                }
-                client.enterLocalPassiveMode();
-                client.setFileType(FTP.BINARY_FILE_TYPE);
-                InputStream in = client.retrieveFileStream(KEY_FILE);
-                if (in == null) {
-                    throw new IOException("no " + KEY_FILE + ": " + client.getReplyString());
-                }
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) > 0;) {
-                    file.write(buffer, 0, n);
-                }
-                in.close();
-                if (!client.completePendingCommand()) {
-                    throw new IOException(client.getReplyString());
-                }
-                client.logout();
-            } finally {
-                client.disconnect();
-            }
-        }
-        return file.toString("UTF-8");
     }
 
     /** The number of keys: the lines other than empty ones and comments. */
