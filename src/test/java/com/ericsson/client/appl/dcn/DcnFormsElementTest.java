@@ -5,6 +5,7 @@ import static element.FormSession.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ericsson.mlcraft.common.util.MLNEUtil;
 import com.ericsson.mlne.im.fa.dcn.handlers.NetworkStatusHandler;
 
 import element.ElementSession;
@@ -111,6 +112,21 @@ public class DcnFormsElementTest {
         + "SITE-LAN 1/7/1 192.168.1.10/255.255.255.0 2001:db8::10; "));
   }
 
+  @Test
+  public void lanDcnSwitchPortSavesDescriptionAndRoleAndRefusesAVlanTheSwitchLacks() throws Exception {
+    StandIn element = new StandIn("element.data", "element-switch.data")
+        .replace("1.3.6.1.4.1.193.81.2.13.27.0   x 00:00", "1.3.6.1.4.1.193.81.2.13.27.0   x 00:10").start();
+    try {
+      String out = element.run(DcnFormsElementTest.class, "switch");
+      assertTrue(out, out.contains("LAN DCN SWITCH PORT saved true : LanDcnInterfaceConfigSwitchPort.form 1/7/1 dcn uplink Disconnected role 2"));
+      assertEquals(out, "dcn uplink", element.get("1.3.6.1.2.1.31.1.1.1.18.2147435393"));
+      assertEquals(out, "2", element.get("1.3.6.1.4.1.193.81.2.13.31.1.4.2"));
+      assertTrue(out, out.contains("LAN DCN SWITCH PORT refused false [The VLAN 5 of the untagged frames does not exist on the switch.]"));
+    } finally {
+      element.close();
+    }
+  }
+
   /**
    * Save of the form as the form viewer saves it, in the viewer's window holding the form (the
    * context's window and its store's "status"): whether saved, and the dialogs shown.
@@ -140,6 +156,22 @@ public class DcnFormsElementTest {
     try {
       ResourceService.create(); // the viewer's cursors, as the desktop makes them
       ElementSession.login(args[0]);
+      if (args.length > 1) {
+        MOID lanDcn = new OpenLanDcnViewAction().getLanDcnMoid();
+        String file = MLNEUtil.isAutoSwPortAssignmentSupported() ? "LanDcnInterfaceConfigSwitchPort.form" : "LanDcnInterfaceConfig.form";
+        AxxFormModel model = open("fa/ethernet/" + file, lanDcn);
+        edit(model, "Description", "dcn uplink");
+        FormSession.choose(model, "EthernetSwitchPort.SwitchPortsConfigAndStatus.PortRole", 2);
+        String saved = saveInViewer(model);
+        model = open("fa/ethernet/" + file, lanDcn);
+        System.out.println("LAN DCN SWITCH PORT saved " + saved + ": " + file + " " + model.getNode("Moi").getValue() + " "
+            + model.getNode("Description").getValue() + " " + model.getNode("EthernetSwitchPort.Label").getValue() + " role "
+            + ((AxxEnum) model.getNode("EthernetSwitchPort.SwitchPortsConfigAndStatus.PortRole").getValue()).value());
+        model = open("fa/ethernet/" + file, lanDcn);
+        edit(model, "EthernetSwitchPort.SwitchPortsConfigAndStatus.SwitchPortConfig_UNI.PVidForUntaggedFramesNotAutomaticallySet", Long.valueOf(5));
+        System.out.println("LAN DCN SWITCH PORT refused " + saveInViewer(model));
+        System.exit(0);
+      }
       MOID lanDcn = new OpenLanDcnViewAction().getLanDcnMoid();
       AxxFormModel model = open("fa/ethernet/LanDcnInterfaceStatus.form", lanDcn);
       edit(model, "Notifications", Integer.valueOf(2));
