@@ -44,6 +44,10 @@ import org.junit.Test;
  * popup) save an interface's address and notifications, and refuse an address in the subnet of the
  * element's host address; the network status (NetworkStatus.form on the root's network status, its
  * handler installed as the viewer installs it) lists the element's addresses one line an interface.
+ * On an element with a switch that assigns its ports itself (element-switch.data, capability bit 11),
+ * the LAN DCN configuration (LanDcnInterfaceConfigSwitchPort.form, the file OpenLanDcnViewAction
+ * picks) saves the interface's description and its switch port's role, and refuses an untagged VLAN
+ * the switch lacks with the switch port callback's message.
  */
 public class DcnFormsElementTest {
   @ClassRule
