@@ -23,7 +23,9 @@ import no.dravivio.il.snmp.SnmpResource;
  * its proxy of the client's own SFTP server (SFtpUiProxy "sftpUiProxy", with the server
  * MOID[no.dravivio.ssh.SFTP,SFTP,DBResource]), and the
  * element's licence handler (LicenseHandler "lh", which reads the element's licence tables) and
- * the element's cross-connect fabric (XCFabric "newXcFabric").
+ * the element's cross-connect fabric (XCFabric "newXcFabric"), and the element's entity manager
+ * (MLNE_EntityManager "entityManager", which reloads the interfaces when the element's change
+ * times move).
  */
 public class MLTN extends MLNE
 {
@@ -52,6 +54,10 @@ public class MLTN extends MLNE
     private static final String XC_FABRIC_CLASS = "com.ericsson.mlcraft.im.xc.XCFabric";
 
     private static final String XC_FABRIC_OBJ_ID = "newXcFabric";
+
+    private static final String ENTITY_MANAGER_CLASS = "com.ericsson.mlcraft.im.common.topology.MLNE_EntityManager";
+
+    private static final String ENTITY_MANAGER_OBJ_ID = "entityManager";
 
     /**
      * MLTN constructor
@@ -82,6 +88,9 @@ public class MLTN extends MLNE
         // object id (IMLookup.getXcFabric) and under which its loaders make the ports,
         // termination points and cross-connects (XCFabric.XCFABRIC).
         makeObject( new MOID( XC_FABRIC_CLASS, XC_FABRIC_OBJ_ID, resource.getRID() ) );
+        // The element's entity manager, which polls the element's change times and reloads the
+        // interfaces (the WANs a wizard makes) when they move.
+        makeObject( new MOID( ENTITY_MANAGER_CLASS, ENTITY_MANAGER_OBJ_ID, resource.getRID() ) );
     }
 
     private void makeObject( MOID moid )

@@ -21,6 +21,7 @@ import com.ericsson.client.appl.WizardComponents.PdhIme;
 import com.ericsson.client.appl.WizardComponents.Switch;
 import com.ericsson.client.appl.WizardComponents.SwitchPort;
 import com.ericsson.client.appl.WizardComponents.X1;
+import com.ericsson.mlcraft.common.topology.Poller;
 import com.ericsson.mlne.im.MLNE;
 
 import element.ElementSession;
@@ -127,6 +128,7 @@ public class EthernetWizardsElementTest {
       assertEquals(2, standIn.variable("1.3.6.1.4.1.193.81.2.13.23.1.4.2147238785").toInt());
       assertEquals(1, standIn.variable("1.3.6.1.4.1.193.81.2.13.35.1.3.2147352832.2147238785").toInt());
       assertEquals(1, standIn.variable("1.3.6.1.4.1.193.81.2.13.23.1.8.2147238785").toInt());
+      assertEquals(514, standIn.variable("1.3.6.1.4.1.193.81.2.13.23.1.4.2147230593").toInt()); // its WAN found, layer 1
     }
   }
 
@@ -282,6 +284,10 @@ public class EthernetWizardsElementTest {
         path.add(activity.getId());
       }
       page = path.get(path.indexOf(page) + 1);
+    }
+    Poller poller = Poller.Instance("PhysicalAndIfPoller"); // the entity manager's first poll, after
+    synchronized (poller) { // which it sees the interfaces the finish makes (WanPort.waitForWanCreation)
+      poller.wait(30000);
     }
     engine.commit(new WorkflowStatus(new JTextArea(), new JProgressBar())); // as the summary page's Finish
     System.out.println("PAGES " + pages);
