@@ -138,7 +138,7 @@ public abstract class AbstractDynamicMBean extends DefaultMo implements DynamicM
     }
     List<String> resourceNames = new ArrayList<String>();
     for (int i = 0; i < attributes.length; i++) {
-      if (findGetter(attributes[i]) == null && !isTable(attributes[i])) {
+      if (findGetter(attributes[i]) == null) {
         resourceNames.add(attributes[i]);
       }
     }
@@ -154,15 +154,6 @@ public abstract class AbstractDynamicMBean extends DefaultMo implements DynamicM
         try {
           result.add(new Attribute(name, invokeAccessor(getter, name, null)));
         } catch (RuntimeException e) {
-          result.setContainsException(true);
-          result.add(new Attribute(name, e));
-        }
-      } else if (isTable(name)) {
-        // a table is made by its mapping on reading (the rows of the table's entry), not a value
-        // read with the others
-        try {
-          result.add(new Attribute(name, getAttribute(name)));
-        } catch (Exception e) {
           result.setContainsException(true);
           result.add(new Attribute(name, e));
         }
@@ -265,12 +256,6 @@ public abstract class AbstractDynamicMBean extends DefaultMo implements DynamicM
       }
     }
     return result;
-  }
-
-  /** Whether the MBeanInfo declares the attribute a table (kind 2). */
-  private boolean isTable(String attribute) {
-    MBeanAttributeInfo info = mbeanInfo == null ? null : mbeanInfo.getAttribute(attribute);
-    return info != null && info.getKind() == 2;
   }
 
   /**
