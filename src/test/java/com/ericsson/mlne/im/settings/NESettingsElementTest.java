@@ -6,6 +6,7 @@ import static element.FormSession.save;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ericsson.client.appl.e1overview.OpenNPUConfigureGeneralAction;
 import com.ericsson.mlcraft.common.session.InstallationModeHandler;
 
 import element.ElementSession;
@@ -25,6 +26,15 @@ import javax.swing.table.TableModel;
 import no.dravivio.client.gui.forms.AxxFormTable;
 
 import no.dravivio.client.appl.formviewer.FormViewer;
+import no.dravivio.client.gui.ApplicationContext;
+import no.dravivio.client.gui.ApplicationManager;
+import no.dravivio.client.gui.Desktop;
+import no.dravivio.client.gui.action.AxxAction;
+import no.dravivio.client.gui.action.AxxParam;
+import no.dravivio.client.gui.action.AxxResult;
+import no.dravivio.client.gui.action.CommandManager;
+import no.dravivio.client.gui.addressing.Address;
+import no.dravivio.common.Env;
 import no.dravivio.client.gui.DesktopWindow;
 import no.dravivio.client.gui.forms.AxxFormContainer;
 import no.dravivio.common.Globals;
@@ -39,6 +49,8 @@ import no.dravivio.mgt.MOID;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
+
+import sun.misc.Unsafe;
 
 /**
  * The element's settings screens (issue 28, NE settings) on its stand-in, logged in once.
@@ -64,13 +76,19 @@ import org.junit.Test;
  * the element then restarts): the cold restart answered no sends nothing, the warm restart
  * answered yes restarts the element, whose uptime starts again; before it the LTU's cold restart
  * (its popup: Restart) answered yes takes the unit down while it restarts. Error Log (root popup): its rule
- * shows the control user's group; the FTP entry the logs go to is saved and read again.
+ * shows the control user's group; the FTP entry the logs go to is saved and read again. NPU general
+ * configuration (the X1 overview's popup Configure NPU..., with element-npu.data: the NPU's E1
+ * 1/7/1 its clock input, one NPU): the opener's address; the protection greyed (NPUProtectionRule);
+ * the clock input enabled on the E1 looped is refused by NpuFormSaveCallback; the loop taken down,
+ * the clock input and its squelch saved and read again from the element.
  */
 public class NESettingsElementTest {
   private static final String TIME = "1.3.6.1.4.1.193.81.2.137.";
+  // the NPU's clock input (xfSyncNpuClockEnable, a scalar of ELEMENT-MIB: the client adds .0 before the index)
+  private static final String NPU_CLOCK = "1.3.6.1.4.1.193.81.2.12.51.7.0.1954840575";
   private static final int FTP_PORT = freePort();
   @ClassRule
-  public static StandIn standIn = new StandIn("element.data", "element-rmm.data")
+  public static StandIn standIn = new StandIn("element.data", "element-rmm.data", "element-npu.data")
       // the element asks for its initial setup and has no configuration (xfInitialSetupEnabled,
       // and xfConfigurationPresent, TruthValue 2 false)
       .replace("1.3.6.1.4.1.193.81.2.15.30.0  i 1", "1.3.6.1.4.1.193.81.2.15.30.0  i 2")
@@ -172,6 +190,14 @@ public class NESettingsElementTest {
   public void rmmTakenOutOfServiceForItsSafeRemoval() throws Exception {
     assertTrue(out, out.contains("RMM before: shown true, enabled true"));
     assertTrue(out, out.contains("RMM after: shown true, enabled false, status 2, element 2"));
+  }
+
+  @Test
+  public void npuClockInputRefusedOnALoopedE1AndSavedWithItsSquelch() throws Exception {
+    assertTrue(out, out.contains("NPU opens form://../res/forms/NPUConfigureGeneral.form?'moid=MOID[com.ericsson.mlne.im.barebone.npu.NPU2,NPU2:1954840575,"));
+    assertTrue(out, out.contains("NPU opened: E1 1/7/1 false, squelch false, protected false, protection enabled false false"));
+    assertTrue(out, out.contains("NPU looped false: [The clock input cannot be enabled: its interface is looped.] element 2"));
+    assertTrue(out, out.contains("NPU saved true: E1 1/7/1 true, squelch true, protected false, element 1 1"));
   }
 
   @Test
@@ -402,6 +428,55 @@ public class NESettingsElementTest {
       }
       System.out.println("RESTORE element: " + ElementSession.get(port, "1.3.6.1.2.1.1.4.0") + ", " + name + ", accepted "
           + ElementSession.get(port, "1.3.6.1.4.1.193.81.2.15.31.0"));
+      // the X1 overview's popup on an E1 row: Configure NPU... (X1Overview.OpenNPUConfigureGeneral),
+      // the viewer's Open recorded; on element-npu.data's E1 1/7/1 of the NPU, a loop refuses the
+      // clock input (NpuFormSaveCallback); with the loop taken down, clock input and squelch saved
+      ApplicationManager.getInstance().addContext("env", Env.getInstance()); // as the client's desktop
+      ApplicationContext viewerApp = new ApplicationContext("Viewer", Object.class) {
+        public void initialize() {
+        }
+      };
+      viewerApp.add(new Open());
+      CommandManager.getInstance().add(viewerApp);
+      OpenNPUConfigureGeneralAction openNpu = new OpenNPUConfigureGeneralAction();
+      OpenNPUConfigureGeneralAction.X1OverviewParam x1 = (OpenNPUConfigureGeneralAction.X1OverviewParam) openNpu.getParamData();
+      x1.moid.setValue("MOID[com.ericsson.mlne.im.common.interfaces.E1,E1:2147352832," + root.getResourceId() + "]");
+      openNpu.execute(x1);
+      System.out.println("NPU opens " + Open.address);
+      Address npu = new Address(Open.address);
+      Field desktopField = Desktop.class.getDeclaredField("instance"); // the desktop's context (postSave)
+      desktopField.setAccessible(true);
+      Object desktopBefore = desktopField.get(null);
+      Field unsafe = Unsafe.class.getDeclaredField("theUnsafe");
+      unsafe.setAccessible(true);
+      Desktop desktop = (Desktop) ((Unsafe) unsafe.get(null)).allocateInstance(Desktop.class);
+      desktop.setApplicationContext(new FormSession());
+      desktopField.set(null, desktop);
+      form = new AxxFormModel(npu);
+      form.fetch(null);
+      container = new AxxFormContainer(); // which shows what the rules show
+      container.setApplicationContext(new FormSession());
+      container.setModel(form);
+      SwingUtilities.invokeAndWait(form::evaluateRules);
+      System.out.println("NPU opened: " + npuForm(form) + ", protection enabled " + form.getNode("SwitchMode").getProperty("enabled")
+          + " " + form.getNode("MasterSlot").getProperty("enabled"));
+      MOID e1 = new MOID("com.ericsson.mlne.im.common.interfaces.E1", "E1:2147353472", root.getResourceId());
+      no.dravivio.client.util.MgtUtil.getInstance().setAttribute(e1, "ConnectionLoop", new AxxEnum(1, "ENABLE_STATUS_F"));
+      FormSession.edit(form, "ClockEnable", Boolean.TRUE);
+      viewer = new FormSession(form, 0);
+      System.out.println("NPU looped " + viewer.commit(form) + ": " + viewer.dialogs + " element " + ElementSession.get(port, NPU_CLOCK));
+      no.dravivio.client.util.MgtUtil.getInstance().setAttribute(e1, "ConnectionLoop", new AxxEnum(2, "ENABLE_STATUS_F"));
+      form = new AxxFormModel(npu);
+      form.fetch(null);
+      FormSession.edit(form, "ClockEnable", Boolean.TRUE);
+      FormSession.edit(form, "EnableSquelch", Boolean.TRUE);
+      viewer = new FormSession(form, 0);
+      saved = viewer.commit(form);
+      form = new AxxFormModel(npu);
+      form.fetch(null);
+      System.out.println("NPU saved " + saved + ": " + npuForm(form) + ", element " + ElementSession.get(port, NPU_CLOCK) + " "
+          + ElementSession.get(port, "1.3.6.1.4.1.193.81.2.12.51.30.1.2.2147353472"));
+      desktopField.set(null, desktopBefore);
       // the element root's popup: Restart; the cold restart answered no, then the warm restart
       // answered yes: the element restarts and answers again (last: the connection is lost a while)
       form = open("Restart.form", root);
@@ -431,6 +506,30 @@ public class NESettingsElementTest {
       System.exit(1);
     }
     System.exit(0);
+  }
+
+  /** The NPU form's clock input and protection. */
+  private static String npuForm(AxxFormModel form) {
+    return form.getNode("ClockInterface").getValue() + " " + form.getNode("ClockEnable").getValue() + ", squelch "
+        + form.getNode("EnableSquelch").getValue() + ", protected " + form.getNode("NPUProtection").getValue();
+  }
+
+  /** The form viewer's Open (Viewer.Open), recording the address it is given. */
+  public static class Open extends AxxAction {
+    static String address;
+
+    public Open() {
+      super("Open", null, null);
+    }
+
+    public AxxResult execute(AxxParam param) {
+      address = ((OpenParam) param).address.value();
+      return OK;
+    }
+
+    public static class OpenParam extends AxxParam {
+      public AxxString address = AxxString.create(null, null, "Address");
+    }
   }
 
   /** The RMM group of the power and fan form as its container shows it after the rules. */
