@@ -78,7 +78,8 @@ import sun.misc.Unsafe;
  * (its popup: Restart) answered yes takes the unit down while it restarts. Error Log (root popup): its rule
  * shows the control user's group; the FTP entry the logs go to is saved and read again. NPU general
  * configuration (the X1 overview's popup Configure NPU..., with element-npu.data: the NPU's E1
- * 1/7/1 its clock input, one NPU): the opener's address; the protection greyed (NPUProtectionRule);
+ * 1/7/1 its clock input, one NPU): the opener's address; the protection greyed (NPUProtectionRule),
+ * the squelch greyed while the clock input is off (NPUSyncSquelchRule);
  * the clock input enabled on the E1 looped is refused by NpuFormSaveCallback; the loop taken down,
  * the clock input and its squelch saved and read again from the element.
  */
@@ -195,7 +196,7 @@ public class NESettingsElementTest {
   @Test
   public void npuClockInputRefusedOnALoopedE1AndSavedWithItsSquelch() throws Exception {
     assertTrue(out, out.contains("NPU opens form://../res/forms/NPUConfigureGeneral.form?'moid=MOID[com.ericsson.mlne.im.barebone.npu.NPU2,NPU2:1954840575,"));
-    assertTrue(out, out.contains("NPU opened: E1 1/7/1 false, squelch false, protected false, protection enabled false false"));
+    assertTrue(out, out.contains("NPU opened: E1 1/7/1 false, squelch false, protected false, protection enabled false false, squelch enabled false"));
     assertTrue(out, out.contains("NPU looped false: [The clock input cannot be enabled: its interface is looped.] element 2"));
     assertTrue(out, out.contains("NPU saved true: E1 1/7/1 true, squelch true, protected false, element 1 1"));
   }
@@ -459,7 +460,7 @@ public class NESettingsElementTest {
       container.setModel(form);
       SwingUtilities.invokeAndWait(form::evaluateRules);
       System.out.println("NPU opened: " + npuForm(form) + ", protection enabled " + form.getNode("SwitchMode").getProperty("enabled")
-          + " " + form.getNode("MasterSlot").getProperty("enabled"));
+          + " " + form.getNode("MasterSlot").getProperty("enabled") + ", squelch enabled " + form.getNode("EnableSquelch").getProperty("enabled"));
       MOID e1 = new MOID("com.ericsson.mlne.im.common.interfaces.E1", "E1:2147353472", root.getResourceId());
       no.dravivio.client.util.MgtUtil.getInstance().setAttribute(e1, "ConnectionLoop", new AxxEnum(1, "ENABLE_STATUS_F"));
       FormSession.edit(form, "ClockEnable", Boolean.TRUE);
