@@ -376,6 +376,7 @@ public class ElementAgent implements CommandResponder {
             ElementSoam.set(objects, vb);
             ElementUsm.set(usmUsers, vb);
             ElementNtp.set(objects, vb);
+            ElementMsp.set(objects, vb);
             response.add(vb);
         }
         ElementAau.set(objects, vbs);

@@ -5,6 +5,7 @@ import java.awt.Container;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
+import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 
@@ -61,6 +62,7 @@ public class Group extends AbstractFormPanel {
 					userLabel = CommandManager.resolveContext(userLabel, (IContextProvider)(app != null ? app : model));
 				}
 				node.setProperty("title", TranslationManager.getInstance().getString(userLabel));
+				setBorder(BorderFactory.createTitledBorder((String) node.getProperty("title")));
 			}
 			initialized = true;
 		}

@@ -443,7 +443,7 @@ public class MSPProctectionCreateRule extends AbstractDefaultRule {
      */
     private Integer getSTMPortAdminStatus(SnmpAdapter adapter, String entIndex) {
         // A null result later fails the equals check in isMSPAvailable.
-        Integer status = (Integer) adapter.getAttribute("xfSDHSTM1PortAdmStatus."
+        Integer status = (Integer) adapter.getAttribute("xfSdhStm1PortAdminStatus."
                 + entIndex, null);
         return status;
     }
@@ -459,7 +459,7 @@ public class MSPProctectionCreateRule extends AbstractDefaultRule {
         // Either returns true or lets the SNMP exception propagate; it never returns false.
         Boolean mspRet;
         try {
-            adapter.setAttribute("xfSDHSTM1PortAdmStatus." + stmPortIndex,
+            adapter.setAttribute("xfSdhStm1PortAdminStatus." + stmPortIndex,
                     MSP_1P1_VC12, null);
             mspRet = true;
         } catch (AttributeOperationException e) {
