@@ -28,7 +28,6 @@ import no.dravivio.client.gui.table.AxxMBTableModel;
 import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.mgt.MOID;
-import no.dravivio.mgt.MOIDList;
 import no.dravivio.mgt.rule.event.AttributeVisibilityChangeEvent;
 
 import org.junit.BeforeClass;
@@ -50,6 +49,7 @@ import sun.misc.Unsafe;
 public class MspProtectionElementTest {
   private static final String APS = "1.3.6.1.4.1.193.81.2.12.41.11.1.";
   private static final String MS_RS_4 = "2068856833";
+  private static final String LOW_UNIT = "1954828287";
 
   @ClassRule
   public static StandIn element = new StandIn("element.data", "element-ltu155.data", "element-msp.data");
@@ -175,8 +175,12 @@ public class MspProtectionElementTest {
     try {
       ResourceService.create();
       MOID ne = ElementSession.login(args[0]);
-      MOIDList units = RelationSearchUtil.getChildren(ne, "com.ericsson.mlne.im.app.ltu.physical.LTU_155e");
-      MOID low = (MOID) units.get(0);
+      MOID low = null;
+      for (Object unit : RelationSearchUtil.getChildren(ne, "com.ericsson.mlne.im.app.ltu.physical.LTU_155e")) {
+        if (((MOID) unit).getObjectId().getId().endsWith(":" + LOW_UNIT)) {
+          low = (MOID) unit;
+        }
+      }
       if (args[1].equals("create")) {
         AxxFormModel unit = view("ConfigureLTU155.form", low);
         new LTU155ConfigFormHandler().installHandler(new FormSession(), container);
