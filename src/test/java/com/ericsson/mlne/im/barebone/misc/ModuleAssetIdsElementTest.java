@@ -16,6 +16,7 @@ import no.dravivio.client.gui.forms.AxxFormNode;
 import no.dravivio.client.gui.table.AxxTableModel;
 import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxEnum;
+import no.dravivio.common.val.AxxStepDouble;
 import no.dravivio.mgt.MOID;
 
 import org.junit.BeforeClass;
@@ -39,8 +40,9 @@ public class ModuleAssetIdsElementTest {
   private static final String ETU = "1.3.6.1.4.1.193.81.2.148.1.1.";
   private static final String USER_INPUT = "1.3.6.1.4.1.193.81.2.148.2.1.";
   private static final String USER_OUTPUT = "1.3.6.1.4.1.193.81.2.148.3.1.";
+  private static final String SFP = "1.3.6.1.4.1.193.81.2.148.4.1.";
   @ClassRule
-  public static StandIn standIn = new StandIn("element.data", "element-switch.data", "element-userio.data");
+  public static StandIn standIn = new StandIn("element.data", "element-switch.data", "element-userio.data", "element-sfp.data");
   private static String out;
 
   @BeforeClass
@@ -95,6 +97,19 @@ public class ModuleAssetIdsElementTest {
     assertEquals(out, "1", standIn.get(USER_OUTPUT + "1.1963229042"));
   }
 
+  @Test
+  public void sfpNotificationsAndLimitSaved() throws Exception {
+    assertTrue(out, out.contains("SFP saved true: Disabled, 75.5"));
+    assertEquals(out, "2", standIn.get(SFP + "1.1954837247"));
+    assertEquals(out, "75500", standIn.get(SFP + "2.1954837247"));
+  }
+
+  @Test
+  public void sfpLimitOutOfRangeRefused() throws Exception {
+    assertTrue(out, out.contains("SFP limit refused saved false: [The value of RX Power Low is not valid.]"));
+    assertEquals(out, "10", standIn.get(SFP + "9.1954837247"));
+  }
+
   /** The row of the unit in the asset id table. */
   private static int row(AxxTableModel table, String unit) {
     for (int i = 0; i < table.getRowCount(); i++) {
@@ -131,6 +146,13 @@ public class ModuleAssetIdsElementTest {
         return getDesktopWindow();
       }
     };
+  }
+
+  /** The limit's value as its field gives it: the shown value (with its range and step) set to v. */
+  private static AxxStepDouble limit(AxxFormModel form, String id, double v) {
+    AxxStepDouble value = (AxxStepDouble) ((AxxStepDouble) form.getNode(id).getValue()).clone();
+    value.setValue(v);
+    return value;
   }
 
   private static String label(AxxFormModel form, String id) {
@@ -185,6 +207,20 @@ public class ModuleAssetIdsElementTest {
       FormSession.edit(form, "Active", Boolean.TRUE);
       viewer = viewer(form);
       System.out.println("User output disabled saved " + viewer.commit(form) + ": " + viewer.dialogs);
+      // the SFP's popup: Configure SFP
+      MOID sfp = (MOID) RelationSearchUtil.getChildren(element, "com.ericsson.mlne.im.common.physical.SFPo").get(0);
+      form = open("SFPConfig.form", sfp);
+      FormSession.choose(form, "Notifications", 2);
+      FormSession.edit(form, "TemperatureHigh", limit(form, "TemperatureHigh", 75.5));
+      viewer = viewer(form);
+      saved = viewer.commit(form);
+      form = open("SFPConfig.form", sfp);
+      System.out.println("SFP saved " + saved + ": " + viewer.dialogs + label(form, "Notifications") + ", "
+          + form.getNode("TemperatureHigh").getValue());
+      form = open("SFPConfig.form", sfp);
+      FormSession.edit(form, "RxPowerLow", limit(form, "RxPowerLow", 7.0));
+      viewer = viewer(form);
+      System.out.println("SFP limit refused saved " + viewer.commit(form) + ": " + viewer.dialogs);
     } catch (Throwable t) {
       t.printStackTrace(System.out);
     }
