@@ -227,10 +227,11 @@ public abstract class AbstractDynamicMBean extends DefaultMo implements DynamicM
   }
 
   /**
-   * Reads the attribute from the resource, bypassing a local getter.
+   * Reads the attribute from the resource, bypassing a local getter, as the type the MBeanInfo
+   * declares for it (as getAttribute gives it).
    */
   protected Object defaultGetObject(String attribute) {
-    return resourceGetAttribute(getId(), attribute);
+    return toDeclaredType(attribute, resourceGetAttribute(getId(), attribute));
   }
 
   /**

@@ -16,6 +16,7 @@ import no.dravivio.client.gui.forms.AxxFormNode;
 import no.dravivio.client.gui.table.AxxTableModel;
 import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxEnum;
+import no.dravivio.common.val.AxxInteger;
 import no.dravivio.common.val.AxxStepDouble;
 import no.dravivio.mgt.MOID;
 
@@ -34,15 +35,22 @@ import org.snmp4j.smi.OctetString;
  * together with out of service is refused with the callback's message. The user input and output
  * of the NPU (element-userio.data; UserInput.form, UserOutput.form from their tree popups,
  * UserInputCallback, UserOutputCallback): severity and specific problem, description and a severity
- * that turns the output on reach the stand-in; turning on a disabled output is refused.
+ * that turns the output on reach the stand-in; turning on a disabled output is refused. The SFP in
+ * the NPU's sub slot (element-sfp.data; SFPConfig.form, its tree popup, SFPConfigRLCallback):
+ * notifications and an alarm limit reach the stand-in; a limit out of its range is refused. The AUX
+ * interface of the SAU3 (element-aux.data; AUX_IF_Config.form, its tree popup,
+ * AUX_IF_ConfigureCallback, AUX_IF_OpModeRule): the TST mode's local port and time-out reach the
+ * stand-in; a local port out of range is refused.
  */
 public class ModuleAssetIdsElementTest {
   private static final String ETU = "1.3.6.1.4.1.193.81.2.148.1.1.";
   private static final String USER_INPUT = "1.3.6.1.4.1.193.81.2.148.2.1.";
   private static final String USER_OUTPUT = "1.3.6.1.4.1.193.81.2.148.3.1.";
   private static final String SFP = "1.3.6.1.4.1.193.81.2.148.4.1.";
+  private static final String AUX = "1.3.6.1.4.1.193.81.2.148.5.1.";
   @ClassRule
-  public static StandIn standIn = new StandIn("element.data", "element-switch.data", "element-userio.data", "element-sfp.data");
+  public static StandIn standIn = new StandIn("element.data", "element-switch.data", "element-userio.data", "element-sfp.data",
+      "element-aux.data");
   private static String out;
 
   @BeforeClass
@@ -110,6 +118,21 @@ public class ModuleAssetIdsElementTest {
     assertEquals(out, "10", standIn.get(SFP + "9.1954837247"));
   }
 
+  @Test
+  public void auxLocalPortAndTimeoutSaved() throws Exception {
+    assertTrue(out, out.contains("AUX saved true: TST Mode, 4150, 30"));
+    assertEquals(out, "4150", standIn.get(AUX + "5.2147459841"));
+    assertEquals(out, "30", standIn.get(AUX + "3.2147459841"));
+    // the row set to notInService while the settings change, active again after
+    assertEquals(out, "1", standIn.get(AUX + "11.2147459841"));
+  }
+
+  @Test
+  public void auxLocalPortOutOfRangeRefused() throws Exception {
+    assertTrue(out, out.contains("AUX port refused saved false: [Local Port out of range = [ 4102 .. 4188 ]!]"));
+    assertEquals(out, "4150", standIn.get(AUX + "5.2147459841"));
+  }
+
   /** The row of the unit in the asset id table. */
   private static int row(AxxTableModel table, String unit) {
     for (int i = 0; i < table.getRowCount(); i++) {
@@ -151,6 +174,13 @@ public class ModuleAssetIdsElementTest {
   /** The limit's value as its field gives it: the shown value (with its range and step) set to v. */
   private static AxxStepDouble limit(AxxFormModel form, String id, double v) {
     AxxStepDouble value = (AxxStepDouble) ((AxxStepDouble) form.getNode(id).getValue()).clone();
+    value.setValue(v);
+    return value;
+  }
+
+  /** The port's value as its field gives it, set to v. */
+  private static AxxInteger port(AxxFormModel form, String id, int v) {
+    AxxInteger value = (AxxInteger) ((AxxInteger) form.getNode(id).getValue()).clone();
     value.setValue(v);
     return value;
   }
@@ -221,6 +251,20 @@ public class ModuleAssetIdsElementTest {
       FormSession.edit(form, "RxPowerLow", limit(form, "RxPowerLow", 7.0));
       viewer = viewer(form);
       System.out.println("SFP limit refused saved " + viewer.commit(form) + ": " + viewer.dialogs);
+      // the AUX interface's popup: Configure AUX
+      MOID aux = (MOID) RelationSearchUtil.getChildren(element, "com.ericsson.mlne.im.app.sau.interfaces.AUX_IF").get(0);
+      form = open("AUX_IF_Config.form", aux);
+      FormSession.edit(form, "TST_LocalPort", port(form, "TST_LocalPort", 4150));
+      FormSession.edit(form, "Timeout", 30);
+      viewer = viewer(form);
+      saved = viewer.commit(form);
+      form = open("AUX_IF_Config.form", aux);
+      System.out.println("AUX saved " + saved + ": " + viewer.dialogs + label(form, "OperationMode") + ", "
+          + form.getNode("TST_LocalPort").getValue() + ", " + form.getNode("Timeout").getValue());
+      form = open("AUX_IF_Config.form", aux);
+      FormSession.edit(form, "TST_LocalPort", port(form, "TST_LocalPort", 5000));
+      viewer = viewer(form);
+      System.out.println("AUX port refused saved " + viewer.commit(form) + ": " + viewer.dialogs);
     } catch (Throwable t) {
       t.printStackTrace(System.out);
     }

@@ -258,7 +258,7 @@ public class AUX_IF_ConfigureCallback extends FormSaveCallback {
 					}
 
 					o = timeoutAtt.getValue();
-					long timeout = ((AxxInteger) o).longValue();
+					long timeout = ((Number) o).longValue();
 
 					if(timeout < MIN_TIMEOUT || timeout > MAX_TIMEOUT) {
 						retVal = false;
@@ -317,7 +317,7 @@ public class AUX_IF_ConfigureCallback extends FormSaveCallback {
 					Attribute timeoutAtt = alist.getAttribute("Timeout");
 
 					Object o = timeoutAtt.getValue();
-					long timeout = ((AxxInteger) o).longValue();
+					long timeout = ((Number) o).longValue();
 					if(timeout < MIN_TIMEOUT || timeout > MAX_TIMEOUT) {
 						retVal = false;
 						errorText = String.format("Timeout must be in range= %d..%d", MIN_TIMEOUT, MAX_TIMEOUT);
