@@ -37,7 +37,8 @@ import org.snmp4j.smi.OctetString;
  * UserInputCallback, UserOutputCallback): severity and specific problem, description and a severity
  * that turns the output on reach the stand-in; turning on a disabled output is refused. The SFP in
  * the NPU's sub slot (element-sfp.data; SFPConfig.form, its tree popup, SFPConfigRLCallback):
- * notifications and an alarm limit reach the stand-in; a limit out of its range is refused. The AUX
+ * notifications, an alarm limit and the laser shutdown mode of its LAN interface reach the stand-in;
+ * a limit out of its range is refused. The AUX
  * interface of the SAU3 (element-aux.data; AUX_IF_Config.form, its tree popup,
  * AUX_IF_ConfigureCallback, AUX_IF_OpModeRule): the TST mode's local port and time-out reach the
  * stand-in; a local port out of range is refused.
@@ -106,10 +107,12 @@ public class ModuleAssetIdsElementTest {
   }
 
   @Test
-  public void sfpNotificationsAndLimitSaved() throws Exception {
-    assertTrue(out, out.contains("SFP saved true: Disabled, 75.5"));
+  public void sfpNotificationsLimitAndLaserShutdownSaved() throws Exception {
+    assertTrue(out, out.contains("SFP saved true: Disabled, 75.5, Manual Restart"));
     assertEquals(out, "2", standIn.get(SFP + "1.1954837247"));
     assertEquals(out, "75500", standIn.get(SFP + "2.1954837247"));
+    // the laser shutdown of the LAN interface on the SFP (xfAlsMode)
+    assertEquals(out, "3", standIn.get("1.3.6.1.4.1.193.81.2.148.6.1.1.2147222401"));
   }
 
   @Test
@@ -242,11 +245,12 @@ public class ModuleAssetIdsElementTest {
       form = open("SFPConfig.form", sfp);
       FormSession.choose(form, "Notifications", 2);
       FormSession.edit(form, "TemperatureHigh", limit(form, "TemperatureHigh", 75.5));
+      FormSession.choose(form, "ALSMode", 3);
       viewer = viewer(form);
       saved = viewer.commit(form);
       form = open("SFPConfig.form", sfp);
       System.out.println("SFP saved " + saved + ": " + viewer.dialogs + label(form, "Notifications") + ", "
-          + form.getNode("TemperatureHigh").getValue());
+          + form.getNode("TemperatureHigh").getValue() + ", " + label(form, "ALSMode"));
       form = open("SFPConfig.form", sfp);
       FormSession.edit(form, "RxPowerLow", limit(form, "RxPowerLow", 7.0));
       viewer = viewer(form);
