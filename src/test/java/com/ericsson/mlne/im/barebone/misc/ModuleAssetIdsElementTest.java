@@ -41,7 +41,7 @@ import org.snmp4j.smi.OctetString;
  * a limit out of its range is refused. The AUX
  * interface of the SAU3 (element-aux.data; AUX_IF_Config.form, its tree popup,
  * AUX_IF_ConfigureCallback, AUX_IF_OpModeRule): the TST mode's local port and time-out reach the
- * stand-in; a local port out of range is refused.
+ * stand-in; a local port out of range is refused, in the TST and in the MLE mode.
  */
 public class ModuleAssetIdsElementTest {
   private static final String ETU = "1.3.6.1.4.1.193.81.2.148.1.1.";
@@ -134,6 +134,9 @@ public class ModuleAssetIdsElementTest {
   public void auxLocalPortOutOfRangeRefused() throws Exception {
     assertTrue(out, out.contains("AUX port refused saved false: [Local Port out of range = [ 4102 .. 4188 ]!]"));
     assertEquals(out, "4150", standIn.get(AUX + "5.2147459841"));
+    // the MLE mode's check, which reads the first port and the time-out as AUX_IF gives them
+    assertTrue(out, out.contains("AUX MLE port refused saved false: [Local Port 2 out of range = [ 3101 .. 3188 ]!]"));
+    assertEquals(out, "3", standIn.get(AUX + "1.2147459841"));
   }
 
   /** The row of the unit in the asset id table. */
@@ -269,6 +272,11 @@ public class ModuleAssetIdsElementTest {
       FormSession.edit(form, "TST_LocalPort", port(form, "TST_LocalPort", 5000));
       viewer = viewer(form);
       System.out.println("AUX port refused saved " + viewer.commit(form) + ": " + viewer.dialogs);
+      form = open("AUX_IF_Config.form", aux);
+      FormSession.choose(form, "OperationMode", 4);
+      FormSession.edit(form, "MLE_LocalPort2", port(form, "MLE_LocalPort2", 3000));
+      viewer = viewer(form);
+      System.out.println("AUX MLE port refused saved " + viewer.commit(form) + ": " + viewer.dialogs);
     } catch (Throwable t) {
       t.printStackTrace(System.out);
     }

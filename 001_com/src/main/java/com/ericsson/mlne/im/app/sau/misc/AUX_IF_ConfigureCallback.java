@@ -239,7 +239,7 @@ public class AUX_IF_ConfigureCallback extends FormSaveCallback {
 					Attribute timeoutAtt = alist.getAttribute("Timeout");
 
 					Object o = port1Attr.getValue();
-					long localPort1 = ((AxxInteger) o).longValue();
+					long localPort1 = ((Number) o).longValue();
 
 					o = port2Attr.getValue();
 					long localPort2 = ((AxxInteger) o).longValue();
