@@ -76,7 +76,7 @@ import org.snmp4j.smi.OctetString;
  * reach the element and are shown.
  * MacWhitelists.form: a second whitelist named "servers" is refused with the callback's message; a new
  * whitelist "office" (made at the next free index) and the list "servers" renamed "lab" reach the
- * element and are shown.
+ * element and are shown; the address 00:1a:2b:00:00:22 added to "lab" is made under the list's index.
  */
 public class EthernetSwitchFormsElementTest {
   private static final String VLAN_NAME = "1.3.6.1.2.1.17.7.1.4.3.1.1";
@@ -299,6 +299,12 @@ public class EthernetSwitchFormsElementTest {
     assertEquals(out, "00:1a:2b:00:00:21", standIn.get("1.3.6.1.4.1.193.81.2.13.224.1.2.1.2"));
   }
 
+  @Test
+  public void macAddressAddedToAWhitelistIsMadeUnderTheWhitelistsIndex() throws Exception {
+    assertTrue(out, out.contains("mac added: 00:1a:2b:00:00:22 00:1a:2b:00:00:20 00:1a:2b:00:00:21 "));
+    assertEquals(out, "00:1a:2b:00:00:22", standIn.get("1.3.6.1.4.1.193.81.2.13.224.1.2.1.0.26.43.0.0.34"));
+  }
+
   /** The whitelist "lab" chosen in the form's table, as the viewer shows it: its MAC addresses. */
   static AxxMBTableModel macs(AxxFormModel form) throws Exception {
     AxxMBTableModel table = (AxxMBTableModel) form.getNode("BridgeConfigAndStatus.SourceAddressWhitelistTable").getValue();
@@ -476,6 +482,17 @@ public class EthernetSwitchFormsElementTest {
       form = open("fa/ethernet/MacWhitelists.form", ethernetSwitch);
       macs = macs(form);
       System.out.println("macs saved: " + macs.getRow(0).get("MacAddress") + " " + macs.getRow(1).get("MacAddress") + " " + dialogs);
+      Map<String, Object> mac = new HashMap<String, Object>();
+      mac.put("MacAddress", new MacAddress("00:1a:2b:00:00:22"));
+      macs.add(mac);
+      dialogs = saveMacs(form);
+      form = open("fa/ethernet/MacWhitelists.form", ethernetSwitch);
+      macs = macs(form);
+      String addresses = "";
+      for (int i = 0; i < macs.getRowCount(); i++) {
+        addresses += macs.getRow(i).get("MacAddress") + " ";
+      }
+      System.out.println("mac added: " + addresses + dialogs);
 
       MOID rstp = MOID.createMOID(
           "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.RstpBridgeBase,Ethernet," + args[0] + "]");

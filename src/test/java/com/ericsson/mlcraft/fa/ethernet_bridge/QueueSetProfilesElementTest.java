@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.swing.SwingUtilities;
+
 import element.ElementSession;
 import element.FormSession;
 import element.StandIn;
@@ -34,7 +36,8 @@ import org.junit.Test;
  * "lab" made at id 3; the name "a/b" refused, the default profile not deleted and the profile the
  * switch uses not renamed, each with the callback's message; the profile "branch" renamed "site-b".
  * The profiles' detail tables, as the viewer shows them for the chosen row: queue 3 of profile
- * "branch" set to WRED with the WRED profile "office", a queue of the profile the switch uses refused;
+ * "branch" set to WRED with the WRED profile "office" (the queues shown by traffic class, a tail drop queue's WRED
+ * profile N/A, the standard one given when the queue turns WRED), a queue of the profile the switch uses refused;
  * scheduler profile 5's class 4 made DWRR with weight 25 and class 0 weighted 15, class 5 made DWRR
  * above a strict priority class refused. All held by the element and shown on reopening.
  */
@@ -68,9 +71,15 @@ public class QueueSetProfilesElementTest {
   @Test
   public void queuesOfAProfileAreSetAndThoseOfTheProfileInUseRefused() throws Exception {
     assertTrue(out, out.contains("queue in use refused: [The Queue-Set Profile 'All Tail Drop' is in use, not allowed to delete or edit.]"));
-    assertTrue(out, out.contains("queues: Tail Drop(1) Standard WRED(1) Tail Drop(1) Standard WRED(1) Tail Drop(1) Standard WRED(1) WRED(2) office(2) Tail Drop(1)"));
+    assertTrue(out, out.contains("queues: Tail Drop(1) N/A Tail Drop(1) N/A Tail Drop(1) N/A WRED(2) office(2) Tail Drop(1) N/A"));
     assertEquals(out, "2", standIn.get(QUEUE + "3.2.3"));
     assertEquals(out, "2", standIn.get(QUEUE + "4.2.3"));
+  }
+
+  @Test
+  public void queuesShowTheirTrafficClassAndAWredProfileOnlyWithWred() throws Exception {
+    assertTrue(out, out.contains("branch queues: 0 N/A 1 N/A 2 N/A 3 N/A 4 N/A 5 N/A 6 N/A 7 N/A"));
+    assertTrue(out, out.contains("branch queue 3 WRED: 0 N/A 1 N/A 2 N/A 3 Standard WRED(1) 4 N/A"));
   }
 
   @Test
@@ -129,7 +138,13 @@ public class QueueSetProfilesElementTest {
   /** Opens the form, chooses the profile of the id in its table and gives the profile's detail table. */
   static AxxMBTableModel detail(AxxFormModel form, String master, String key, int id, String detail) throws Exception {
     AxxMBTableModel table = (AxxMBTableModel) form.getNode(master).getValue();
-    return select(form, master, table.getRowIndex(key, String.valueOf(id)), detail);
+    AxxMBTableModel rows = select(form, master, table.getRowIndex(key, String.valueOf(id)), detail);
+    // the rules of the rows run on the event thread after loading, as in the window
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+      }
+    });
+    return rows;
   }
 
   /** Save of the form whose detail table of the chosen profile was edited: the dialogs shown. */
@@ -182,7 +197,9 @@ public class QueueSetProfilesElementTest {
       System.out.println("queue in use refused: " + saveDetail(form, "QueueSetProfileTable", "QueueSetProfileId", 1, "QueueSetProfileParamsTable"));
       form = open("fa/ethernet/QueueSetProfiles.form", ethernetSwitch);
       queues = detail(form, "QueueSetProfileTable", "QueueSetProfileId", 2, "QueueSetProfileParamsTable");
+      System.out.println("branch queues: " + rows(queues, "TC", "WredProfile"));
       choose(queues, "DropType", 3, 2);
+      System.out.println("branch queue 3 WRED: " + rows(queues, "TC", "WredProfile"));
       choose(queues, "WredProfile", 3, 2);
       String queuesSaved = saveDetail(form, "QueueSetProfileTable", "QueueSetProfileId", 2, "QueueSetProfileParamsTable");
       form = open("fa/ethernet/QueueSetProfiles.form", ethernetSwitch);

@@ -66,7 +66,8 @@ import org.junit.Test;
  * VLAN 30 to the PE VLAN 5 is saved on the element and shown.
  * DscpMapping.form on the switch (the related task of its SwitchQoS.form): a profile name of 33
  * characters is refused with the callback's message; the profiles renamed "phones" and "tv" are saved
- * on the element and shown; a new profile "data" is made at the index the switch gives (NextDscpListIndex).
+ * on the element and shown; a new profile "data" is made at the index the switch gives (NextDscpListIndex);
+ * a mapping of DSCP 10 to PCP 2 added to profile 1 is made under the profile's index.
  * SwitchPortQoS.form on switch port 2 (the link Configure QoS of its EthernetSwitchPort.form): a
  * default priority of 9 is refused with the callback's message; port 2 trusting the PCP (3) with the
  * default priority 5 is saved on the element and shown.
@@ -273,6 +274,12 @@ public class SwitchQosFormsElementTest {
     assertTrue(out, out.contains("dscp maps saved: 34:3 46:6 "));
     assertEquals(out, "3", standIn.get("1.3.6.1.4.1.193.81.2.13.225.1.2.1.34"));
     assertEquals(out, "6", standIn.get("1.3.6.1.4.1.193.81.2.13.225.1.2.1.46"));
+  }
+
+  @Test
+  public void dscpMappingAddedToAProfileIsMadeUnderTheProfilesIndex() throws Exception {
+    assertTrue(out, out.contains("dscp map added: 10:2 34:3 46:6 "));
+    assertEquals(out, "2", standIn.get("1.3.6.1.4.1.193.81.2.13.225.1.2.1.10"));
   }
 
   /** The DSCP mapping profile 1 chosen in the form's table, as the viewer shows it: its mappings. */
@@ -556,6 +563,18 @@ public class SwitchQosFormsElementTest {
         mappings += maps.getRow(i).get("Dscp") + ":" + maps.getRow(i).get("Pcp") + " ";
       }
       System.out.println("dscp maps saved: " + mappings + dialogs);
+      Map<String, Object> mapping = new HashMap<String, Object>();
+      mapping.put("Dscp", new AxxInteger(10));
+      mapping.put("Pcp", new AxxInteger(2));
+      maps.add(mapping);
+      dialogs = saveDscpMaps(form);
+      form = open("fa/ethernet/DscpMapping.form", ethernetSwitch);
+      maps = dscpMaps(form);
+      mappings = "";
+      for (int i = 0; i < maps.getRowCount(); i++) {
+        mappings += maps.getRow(i).get("Dscp") + ":" + maps.getRow(i).get("Pcp") + " ";
+      }
+      System.out.println("dscp map added: " + mappings + dialogs);
 
       form = open("fa/ethernet/SwitchPortQoS.form", switchPort);
       portPriority(form, "DefaultUserPriority", new AxxInteger(9));
