@@ -10,13 +10,16 @@ import static org.junit.Assert.assertTrue;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
 
 import element.ElementSession;
 import element.FormSession;
 import element.StandIn;
 
+import no.dravivio.client.gui.forms.AxxFormContainer;
 import no.dravivio.client.gui.forms.AxxFormModel;
+import no.dravivio.client.gui.forms.elements.Attribute;
 import no.dravivio.client.gui.table.AxxMBTableModel;
 import no.dravivio.common.config.ContId;
 import no.dravivio.common.resource.ResourceService;
@@ -68,7 +71,8 @@ import org.snmp4j.smi.OctetString;
  * a forward delay of 20 s and a max age of 30 s reach the element (in hundredths) and are shown. Its
  * ports: priority 64 of port 1 and port 2 an edge port reach the element and are shown; protocol
  * migration can be ticked while the bridge runs RSTP, and not (SpanningTreeProtocolMigrationRule)
- * once it is set to STP compatible.
+ * once it is set to STP compatible; RSTP chosen again in the viewer's form container gives each port's
+ * row RSTP (RstpConfigHandler) and migration can be ticked again.
  * MSTP.form: a blank configuration name is refused with the callback's message; the region name
  * "region-a" (given with spaces around it) and the revision level 3 are set on the element and shown.
  * MSTI.form's ports of the instances: a port without a path cost is refused with the callback's
@@ -218,6 +222,11 @@ public class EthernetSwitchFormsElementTest {
     assertEquals(out, "64", standIn.get("1.3.6.1.2.1.17.2.15.1.2.1"));
     assertEquals(out, "1", standIn.get("1.3.6.1.2.1.17.2.19.1.2.2"));
     assertTrue(out, out.contains("rstp ports stp compatible: migration false"));
+  }
+
+  @Test
+  public void rstpHandlerGivesThePortsTheBridgesForceVersion() throws Exception {
+    assertTrue(out, out.contains("rstp handler: RSTP(2) RSTP(2) migration true"));
   }
 
   @Test
@@ -527,6 +536,13 @@ public class EthernetSwitchFormsElementTest {
       SwingUtilities.invokeAndWait(() -> { });
       System.out.println("rstp ports stp compatible: migration "
           + table.getPropertyConstraint(0, table.getColumnIndex("ProtocolMigration")).isEnabled());
+      // the form's handler in the viewer's form container: RSTP chosen for the bridge given to each port's row
+      AxxFormContainer container = new AxxFormContainer();
+      container.setModel(form);
+      ((JComboBox<?>) ((Attribute) container.getElement(form.getNode("ForceVersion"))).getComponent()).setSelectedItem("RSTP");
+      SwingUtilities.invokeAndWait(() -> { });
+      System.out.println("rstp handler: " + table.getRow(0).get("ForceVersion") + " " + table.getRow(1).get("ForceVersion")
+          + " migration " + table.getPropertyConstraint(0, table.getColumnIndex("ProtocolMigration")).isEnabled());
 
       MOID mstp = MOID.createMOID(
           "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.MstpBridgeBase,Ethernet," + args[0] + "]");
