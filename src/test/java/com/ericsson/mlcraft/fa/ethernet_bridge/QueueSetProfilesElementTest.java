@@ -33,11 +33,13 @@ import org.junit.Test;
  * The queue set and scheduler profiles of a switch with the newer QoS objects (element.data,
  * element-switch.data, element-qos.data), run as the form viewer runs QueueSetProfiles.form and
  * SchedulerProfiles.form (related tasks of SwitchQoS.form) on the switch: a new queue set profile
- * "lab" made at id 3; the name "a/b" refused, the default profile not deleted and the profile the
- * switch uses not renamed, each with the callback's message; the profile "branch" renamed "site-b".
+ * "lab" made at id 3, with the eight queues the element makes for it; the name "a/b" refused, the
+ * default profile not deleted and the profile the switch uses not renamed, each with the callback's
+ * message; the profile "branch" renamed "site-b".
  * The profiles' detail tables, as the viewer shows them for the chosen row: queue 3 of profile
- * "branch" set to WRED with the WRED profile "office" (the queues shown by traffic class, a tail drop queue's WRED
- * profile N/A, the standard one given when the queue turns WRED), a queue of the profile the switch uses refused;
+ * "branch" set to WRED with the WRED profile "office" (the queues shown by traffic class, a tail
+ * drop queue's WRED profile N/A, the standard one given when the queue turns WRED), a queue of the
+ * profile the switch uses refused;
  * scheduler profile 5's class 4 made DWRR with weight 25 and class 0 weighted 15, class 5 made DWRR
  * above a strict priority class refused. All held by the element and shown on reopening.
  */
@@ -66,6 +68,7 @@ public class QueueSetProfilesElementTest {
     assertTrue(out, out.contains("saved: 1 All Tail Drop 2 site-b 3 lab"));
     assertEquals(out, "lab", standIn.get(PROFILE + "2.3"));
     assertEquals(out, "site-b", standIn.get(PROFILE + "2.2"));
+    assertTrue(out, out.contains("new profile queues: 0 Tail Drop(1) 1 Tail Drop(1) 2 Tail Drop(1) 3 Tail Drop(1) 4 Tail Drop(1) 5 Tail Drop(1) 6 Tail Drop(1) 7 Tail Drop(1)"));
   }
 
   @Test
@@ -189,6 +192,8 @@ public class QueueSetProfilesElementTest {
       form = open("fa/ethernet/QueueSetProfiles.form", ethernetSwitch);
       table = (AxxMBTableModel) form.getNode("SwitchConfigureQoS.QueueSetProfileTable").getValue();
       System.out.println("saved:" + profiles(table) + " " + added + renamed);
+      System.out.println("new profile queues: "
+          + rows(detail(form, "QueueSetProfileTable", "QueueSetProfileId", 3, "QueueSetProfileParamsTable"), "TC", "DropType"));
 
       // the queues of the profile the switch uses, then of profile 2
       form = open("fa/ethernet/QueueSetProfiles.form", ethernetSwitch);
