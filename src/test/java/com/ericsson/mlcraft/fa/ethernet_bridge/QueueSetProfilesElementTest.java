@@ -40,7 +40,8 @@ import org.junit.Test;
  * "branch" set to WRED with the WRED profile "office" (the queues shown by traffic class, a tail
  * drop queue's WRED profile N/A, the standard one given when the queue turns WRED), a queue of the
  * profile the switch uses refused;
- * scheduler profile 5's class 4 made DWRR with weight 25 and class 0 weighted 15, class 5 made DWRR
+ * scheduler profile 5's class 4 made DWRR with weight 25 and class 0 weighted 15 (a strict priority
+ * class's weight N/A), class 5 made DWRR
  * above a strict priority class refused. All held by the element and shown on reopening.
  */
 public class QueueSetProfilesElementTest {
@@ -88,7 +89,7 @@ public class QueueSetProfilesElementTest {
   @Test
   public void classesOfASchedulerProfileAreSetAndAMisplacedDwrrRefused() throws Exception {
     assertTrue(out, out.contains("class refused: [The 'Deficit Weighted Round Robin' must be in lower TCs]"));
-    assertTrue(out, out.contains("classes: 0 DWRR(3) 15 1 DWRR(3) 20 2 DWRR(3) 30 3 DWRR(3) 40 4 DWRR(3) 25 5 Strict priority(1)"));
+    assertTrue(out, out.contains("classes: 0 DWRR(3) 15 1 DWRR(3) 20 2 DWRR(3) 30 3 DWRR(3) 40 4 DWRR(3) 25 5 Strict priority(1) N/A"));
     assertEquals(out, "3", standIn.get(CLASS + "2.5.4"));
     assertEquals(out, "25", standIn.get(CLASS + "3.5.4"));
     assertEquals(out, "15", standIn.get(CLASS + "3.5.0"));
