@@ -35,7 +35,7 @@ import org.junit.Test;
  * SchedulerProfiles.form (related tasks of SwitchQoS.form) on the switch: a new queue set profile
  * "lab" made at id 3, with the eight queues the element makes for it; the name "a/b" refused, the
  * default profile not deleted and the profile the switch uses not renamed, each with the callback's
- * message; the profile "branch" renamed "site-b".
+ * message (the default profile's name locked in the table); the profile "branch" renamed "site-b".
  * The profiles' detail tables, as the viewer shows them for the chosen row: queue 3 of profile
  * "branch" set to WRED with the WRED profile "office" (the queues shown by traffic class, a tail
  * drop queue's WRED profile N/A, the standard one given when the queue turns WRED), a queue of the
@@ -62,6 +62,7 @@ public class QueueSetProfilesElementTest {
     assertTrue(out, out.contains("refused: [The Queue-Set Profile Name 'a/b' constains invalid characters.]"));
     assertTrue(out, out.contains("default refused: [The Queue-Set Profile 'All Tail Drop' is a default profile, not allowed to delete.]"));
     assertTrue(out, out.contains("in use refused: [The Queue-Set Profile 'tail' is in use, not allowed to delete or edit.]"));
+    assertTrue(out, out.contains("names editable: false true"));
   }
 
   @Test
@@ -193,6 +194,14 @@ public class QueueSetProfilesElementTest {
       form = open("fa/ethernet/QueueSetProfiles.form", ethernetSwitch);
       table = (AxxMBTableModel) form.getNode("SwitchConfigureQoS.QueueSetProfileTable").getValue();
       System.out.println("saved:" + profiles(table) + " " + added + renamed);
+      // the rows' rules, run on the event thread after loading: the default profile's name locked
+      SwingUtilities.invokeAndWait(new Runnable() {
+        public void run() {
+        }
+      });
+      System.out.println("names editable: "
+          + table.getPropertyConstraint(table.getRowIndex("QueueSetProfileId", "1"), table.getColumnIndex("QueueSetProfileName")).isEnabled()
+          + " " + table.getPropertyConstraint(table.getRowIndex("QueueSetProfileId", "2"), table.getColumnIndex("QueueSetProfileName")).isEnabled());
       System.out.println("new profile queues: "
           + rows(detail(form, "QueueSetProfileTable", "QueueSetProfileId", 3, "QueueSetProfileParamsTable"), "TC", "DropType"));
 
