@@ -42,7 +42,8 @@ import org.junit.Test;
  * profile the switch uses refused;
  * scheduler profile 5's class 4 made DWRR with weight 25 and class 0 weighted 15 (a strict priority
  * class's weight N/A), class 5 made DWRR
- * above a strict priority class refused. All held by the element and shown on reopening.
+ * above a strict priority class refused; the default scheduler profile's name locked in the table.
+ * All held by the element and shown on reopening.
  */
 public class QueueSetProfilesElementTest {
   private static final String PROFILE = "1.3.6.1.4.1.193.81.2.13.194.1.";
@@ -63,6 +64,7 @@ public class QueueSetProfilesElementTest {
     assertTrue(out, out.contains("default refused: [The Queue-Set Profile 'All Tail Drop' is a default profile, not allowed to delete.]"));
     assertTrue(out, out.contains("in use refused: [The Queue-Set Profile 'tail' is in use, not allowed to delete or edit.]"));
     assertTrue(out, out.contains("names editable: false true"));
+    assertTrue(out, out.contains("scheduler names editable: false true"));
   }
 
   @Test
@@ -235,6 +237,10 @@ public class QueueSetProfilesElementTest {
       form = open("fa/ethernet/SchedulerProfiles.form", ethernetSwitch);
       classes = detail(form, "SchedulerProfileTable", "SchedulerProfileId", 5, "SchedulerProfileParamsTable");
       System.out.println("classes: " + rows(classes, "TC", "SchedulerType", "Weight") + " " + classesSaved);
+      table = (AxxMBTableModel) form.getNode("SwitchConfigureQoS.SchedulerProfileTable").getValue();
+      System.out.println("scheduler names editable: "
+          + table.getPropertyConstraint(table.getRowIndex("SchedulerProfileId", "1"), table.getColumnIndex("SchedulerProfileName")).isEnabled()
+          + " " + table.getPropertyConstraint(table.getRowIndex("SchedulerProfileId", "5"), table.getColumnIndex("SchedulerProfileName")).isEnabled());
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);

@@ -49,7 +49,7 @@ import org.junit.Test;
  * saved on the element when it is answered Yes, and shown.
  * WredProfiles.form on the switch: a drop probability of 120 % for the profile "office" is refused
  * with the callback's message; its drop probability 7 % and gain 5 are saved on the element and
- * shown.
+ * shown; the default profile's row is locked in the table (WredProfileTabRowEditableRule).
  * EthernetPM.form on the LAN 1/7/2 (its tree popup): a user name of 256 characters is refused
  * with the callback's message; the remote FTP server and the user name "pmuser" are saved on the
  * element and shown.
@@ -130,6 +130,7 @@ public class SwitchQosFormsElementTest {
   @Test
   public void wredProfilesSaveADropProbabilityAndGain() throws Exception {
     assertTrue(out, out.contains("wred saved: office 7 5"));
+    assertTrue(out, out.contains("wred editable: false true"));
     assertEquals(out, "7", standIn.get(ETH + "147.1.5.2"));
     assertEquals(out, "5", standIn.get(ETH + "147.1.6.2"));
   }
@@ -436,6 +437,10 @@ public class SwitchQosFormsElementTest {
       table = (AxxMBTableModel) form.getNode("WredProfileTable").getValue();
       System.out.println("wred saved: " + table.getRow(office).get("WredProfileName") + " "
           + table.getRow(office).get("WredProfilePMark") + " " + table.getRow(office).get("WredProfileGain") + " " + dialogs);
+      SwingUtilities.invokeAndWait(() -> { });
+      System.out.println("wred editable: "
+          + table.getPropertyConstraint(table.getRowIndex("WredProfileId", "1"), table.getColumnIndex("WredProfilePMark")).isEnabled()
+          + " " + table.getPropertyConstraint(office, table.getColumnIndex("WredProfilePMark")).isEnabled());
 
       MOID lan = MOID.createMOID("MOID[com.ericsson.mlne.im.fa.ethernet.LanInterface,LAN:2147222401," + args[0] + "]");
       form = open("fa/ethernet/EthernetPM.form", lan);
