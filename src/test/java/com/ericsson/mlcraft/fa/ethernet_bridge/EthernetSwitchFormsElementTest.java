@@ -10,13 +10,16 @@ import static org.junit.Assert.assertTrue;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
 
 import element.ElementSession;
 import element.FormSession;
 import element.StandIn;
 
+import no.dravivio.client.gui.forms.AxxFormContainer;
 import no.dravivio.client.gui.forms.AxxFormModel;
+import no.dravivio.client.gui.forms.elements.Attribute;
 import no.dravivio.client.gui.table.AxxMBTableModel;
 import no.dravivio.common.config.ContId;
 import no.dravivio.common.resource.ResourceService;
@@ -68,7 +71,8 @@ import org.snmp4j.smi.OctetString;
  * a forward delay of 20 s and a max age of 30 s reach the element (in hundredths) and are shown. Its
  * ports: priority 64 of port 1 and port 2 an edge port reach the element and are shown; protocol
  * migration can be ticked while the bridge runs RSTP, and not (SpanningTreeProtocolMigrationRule)
- * once it is set to STP compatible.
+ * once it is set to STP compatible; RSTP chosen again in the viewer's form container gives each port's
+ * row RSTP (RstpConfigHandler) and migration can be ticked again.
  * MSTP.form: a blank configuration name is refused with the callback's message; the region name
  * "region-a" (given with spaces around it) and the revision level 3 are set on the element and shown.
  * MSTI.form's ports of the instances: a port without a path cost is refused with the callback's
@@ -76,7 +80,7 @@ import org.snmp4j.smi.OctetString;
  * reach the element and are shown.
  * MacWhitelists.form: a second whitelist named "servers" is refused with the callback's message; a new
  * whitelist "office" (made at the next free index) and the list "servers" renamed "lab" reach the
- * element and are shown.
+ * element and are shown; the address 00:1a:2b:00:00:22 added to "lab" is made under the list's index.
  */
 public class EthernetSwitchFormsElementTest {
   private static final String VLAN_NAME = "1.3.6.1.2.1.17.7.1.4.3.1.1";
@@ -221,6 +225,11 @@ public class EthernetSwitchFormsElementTest {
   }
 
   @Test
+  public void rstpHandlerGivesThePortsTheBridgesForceVersion() throws Exception {
+    assertTrue(out, out.contains("rstp handler: RSTP(2) RSTP(2) migration true"));
+  }
+
+  @Test
   public void mstpRefusesABlankConfigurationName() throws Exception {
     assertTrue(out, out.contains("mstp refused: [Configuration name must be provided]"));
     assertEquals(out, "region-a", standIn.get("1.3.111.2.802.1.1.6.1.7.1.3.1"));
@@ -297,6 +306,12 @@ public class EthernetSwitchFormsElementTest {
     assertTrue(out, out.contains("macs saved: 00:1a:2b:00:00:20 00:1a:2b:00:00:21 "));
     assertEquals(out, "00:1a:2b:00:00:20", standIn.get("1.3.6.1.4.1.193.81.2.13.224.1.2.1.1"));
     assertEquals(out, "00:1a:2b:00:00:21", standIn.get("1.3.6.1.4.1.193.81.2.13.224.1.2.1.2"));
+  }
+
+  @Test
+  public void macAddressAddedToAWhitelistIsMadeUnderTheWhitelistsIndex() throws Exception {
+    assertTrue(out, out.contains("mac added: 00:1a:2b:00:00:22 00:1a:2b:00:00:20 00:1a:2b:00:00:21 "));
+    assertEquals(out, "00:1a:2b:00:00:22", standIn.get("1.3.6.1.4.1.193.81.2.13.224.1.2.1.0.26.43.0.0.34"));
   }
 
   /** The whitelist "lab" chosen in the form's table, as the viewer shows it: its MAC addresses. */
@@ -476,6 +491,17 @@ public class EthernetSwitchFormsElementTest {
       form = open("fa/ethernet/MacWhitelists.form", ethernetSwitch);
       macs = macs(form);
       System.out.println("macs saved: " + macs.getRow(0).get("MacAddress") + " " + macs.getRow(1).get("MacAddress") + " " + dialogs);
+      Map<String, Object> mac = new HashMap<String, Object>();
+      mac.put("MacAddress", new MacAddress("00:1a:2b:00:00:22"));
+      macs.add(mac);
+      dialogs = saveMacs(form);
+      form = open("fa/ethernet/MacWhitelists.form", ethernetSwitch);
+      macs = macs(form);
+      String addresses = "";
+      for (int i = 0; i < macs.getRowCount(); i++) {
+        addresses += macs.getRow(i).get("MacAddress") + " ";
+      }
+      System.out.println("mac added: " + addresses + dialogs);
 
       MOID rstp = MOID.createMOID(
           "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.RstpBridgeBase,Ethernet," + args[0] + "]");
@@ -510,6 +536,13 @@ public class EthernetSwitchFormsElementTest {
       SwingUtilities.invokeAndWait(() -> { });
       System.out.println("rstp ports stp compatible: migration "
           + table.getPropertyConstraint(0, table.getColumnIndex("ProtocolMigration")).isEnabled());
+      // the form's handler in the viewer's form container: RSTP chosen for the bridge given to each port's row
+      AxxFormContainer container = new AxxFormContainer();
+      container.setModel(form);
+      ((JComboBox<?>) ((Attribute) container.getElement(form.getNode("ForceVersion"))).getComponent()).setSelectedItem("RSTP");
+      SwingUtilities.invokeAndWait(() -> { });
+      System.out.println("rstp handler: " + table.getRow(0).get("ForceVersion") + " " + table.getRow(1).get("ForceVersion")
+          + " migration " + table.getPropertyConstraint(0, table.getColumnIndex("ProtocolMigration")).isEnabled());
 
       MOID mstp = MOID.createMOID(
           "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.MstpBridgeBase,Ethernet," + args[0] + "]");

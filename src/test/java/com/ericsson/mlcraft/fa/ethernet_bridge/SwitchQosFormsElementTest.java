@@ -49,7 +49,7 @@ import org.junit.Test;
  * saved on the element when it is answered Yes, and shown.
  * WredProfiles.form on the switch: a drop probability of 120 % for the profile "office" is refused
  * with the callback's message; its drop probability 7 % and gain 5 are saved on the element and
- * shown.
+ * shown; the default profile's row is locked in the table (WredProfileTabRowEditableRule).
  * EthernetPM.form on the LAN 1/7/2 (its tree popup): a user name of 256 characters is refused
  * with the callback's message; the remote FTP server and the user name "pmuser" are saved on the
  * element and shown.
@@ -66,7 +66,8 @@ import org.junit.Test;
  * VLAN 30 to the PE VLAN 5 is saved on the element and shown.
  * DscpMapping.form on the switch (the related task of its SwitchQoS.form): a profile name of 33
  * characters is refused with the callback's message; the profiles renamed "phones" and "tv" are saved
- * on the element and shown; a new profile "data" is made at the index the switch gives (NextDscpListIndex).
+ * on the element and shown; a new profile "data" is made at the index the switch gives (NextDscpListIndex);
+ * a mapping of DSCP 10 to PCP 2 added to profile 1 is made under the profile's index.
  * SwitchPortQoS.form on switch port 2 (the link Configure QoS of its EthernetSwitchPort.form): a
  * default priority of 9 is refused with the callback's message; port 2 trusting the PCP (3) with the
  * default priority 5 is saved on the element and shown.
@@ -129,6 +130,7 @@ public class SwitchQosFormsElementTest {
   @Test
   public void wredProfilesSaveADropProbabilityAndGain() throws Exception {
     assertTrue(out, out.contains("wred saved: office 7 5"));
+    assertTrue(out, out.contains("wred editable: false true"));
     assertEquals(out, "7", standIn.get(ETH + "147.1.5.2"));
     assertEquals(out, "5", standIn.get(ETH + "147.1.6.2"));
   }
@@ -273,6 +275,12 @@ public class SwitchQosFormsElementTest {
     assertTrue(out, out.contains("dscp maps saved: 34:3 46:6 "));
     assertEquals(out, "3", standIn.get("1.3.6.1.4.1.193.81.2.13.225.1.2.1.34"));
     assertEquals(out, "6", standIn.get("1.3.6.1.4.1.193.81.2.13.225.1.2.1.46"));
+  }
+
+  @Test
+  public void dscpMappingAddedToAProfileIsMadeUnderTheProfilesIndex() throws Exception {
+    assertTrue(out, out.contains("dscp map added: 10:2 34:3 46:6 "));
+    assertEquals(out, "2", standIn.get("1.3.6.1.4.1.193.81.2.13.225.1.2.1.10"));
   }
 
   /** The DSCP mapping profile 1 chosen in the form's table, as the viewer shows it: its mappings. */
@@ -429,6 +437,10 @@ public class SwitchQosFormsElementTest {
       table = (AxxMBTableModel) form.getNode("WredProfileTable").getValue();
       System.out.println("wred saved: " + table.getRow(office).get("WredProfileName") + " "
           + table.getRow(office).get("WredProfilePMark") + " " + table.getRow(office).get("WredProfileGain") + " " + dialogs);
+      SwingUtilities.invokeAndWait(() -> { });
+      System.out.println("wred editable: "
+          + table.getPropertyConstraint(table.getRowIndex("WredProfileId", "1"), table.getColumnIndex("WredProfilePMark")).isEnabled()
+          + " " + table.getPropertyConstraint(office, table.getColumnIndex("WredProfilePMark")).isEnabled());
 
       MOID lan = MOID.createMOID("MOID[com.ericsson.mlne.im.fa.ethernet.LanInterface,LAN:2147222401," + args[0] + "]");
       form = open("fa/ethernet/EthernetPM.form", lan);
@@ -556,6 +568,18 @@ public class SwitchQosFormsElementTest {
         mappings += maps.getRow(i).get("Dscp") + ":" + maps.getRow(i).get("Pcp") + " ";
       }
       System.out.println("dscp maps saved: " + mappings + dialogs);
+      Map<String, Object> mapping = new HashMap<String, Object>();
+      mapping.put("Dscp", new AxxInteger(10));
+      mapping.put("Pcp", new AxxInteger(2));
+      maps.add(mapping);
+      dialogs = saveDscpMaps(form);
+      form = open("fa/ethernet/DscpMapping.form", ethernetSwitch);
+      maps = dscpMaps(form);
+      mappings = "";
+      for (int i = 0; i < maps.getRowCount(); i++) {
+        mappings += maps.getRow(i).get("Dscp") + ":" + maps.getRow(i).get("Pcp") + " ";
+      }
+      System.out.println("dscp map added: " + mappings + dialogs);
 
       form = open("fa/ethernet/SwitchPortQoS.form", switchPort);
       portPriority(form, "DefaultUserPriority", new AxxInteger(9));
