@@ -74,7 +74,8 @@ import org.junit.Test;
  * container: its destination IP address and source UDP port saved, and its destination MAC address
  * typed into the editor the form finds for a MAC address (components.env.xml); set in service
  * without an X1 refused with PWConfigureCallback's message. PwPerformance.form on it: its counters of
- * the current 15 minutes and of the day before (not valid), its monitoring switched off.
+ * the current 15 minutes and of the day before (not valid), its valid 15-minute intervals with their
+ * starts from the element's clock, its monitoring switched off.
  */
 public class TimingScreensElementTest {
   private static final String SYNC = "1.3.6.1.4.1.193.81.2.12.51.";
@@ -223,6 +224,13 @@ public class TimingScreensElementTest {
     assertTrue(out, out.contains("PW PM: 00:05:12 2496, day before Invalid"));
     assertTrue(out, out.contains("PW PM saved: Disabled"));
     assertEquals(out, "2", standIn.get(CES + "8.1.1.2140668673"));
+  }
+
+  @Test
+  public void pseudoWireHistoryFromTheElementsClock() throws Exception {
+    // the intervals the element marks valid (not 4), each start from its clock (minutes: the hour is the zone's)
+    assertTrue(out, out.matches("(?s).*PW PM history: 1 2026-12-1\\d \\d\\d:45 7200; 2 2026-12-1\\d \\d\\d:30 6400; "
+        + "3 2026-12-1\\d \\d\\d:15 7200; \n.*"));
   }
 
   @Test
@@ -504,6 +512,14 @@ public class TimingScreensElementTest {
       System.out.println("PW PM: " + node(form, "PwPerformance.PwPerformanceCurrent15min.ElapsedTime").getValue() + " "
           + node(form, "PwPerformance.PwPerformanceCurrent15min.ReceivedPackets").getValue() + ", day before "
           + node(form, "PwPerformance.PwPerformancePrevious24h.ReceivedPackets").getValue());
+      AxxMBTableModel history = (AxxMBTableModel) node(form, "PwPerformance.PwPerformanceHistory15min").getValue();
+      StringBuilder intervals = new StringBuilder();
+      for (int i = 0; i < history.getRowCount(); i++) {
+        Map<?, ?> interval = history.getRow(i);
+        intervals.append(interval.get("IntervalNumber")).append(' ').append(interval.get("Date")).append(' ')
+            .append(interval.get("Time")).append(' ').append(interval.get("ReceivedPackets")).append("; ");
+      }
+      System.out.println("PW PM history: " + intervals);
       choose(form, "EnablePM", 2);
       saved = FormSession.save(form) + ((AxxEnum) open("PwPerformance.form", pw).getNode("EnablePM").getValue()).getLabel();
       System.out.println("PW PM saved: " + saved);
