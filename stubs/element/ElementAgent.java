@@ -338,6 +338,7 @@ public class ElementAgent implements CommandResponder {
             ElementVlans.set(objects, vbs);
             ElementPortProtection.set(objects, vbs);
             ElementSoam.set(objects, vbs);
+            ElementCes.set(objects, vbs);
             return;
         }
         if (bridgeLinks.set(vbs, response)) {

@@ -32,6 +32,7 @@ import no.dravivio.common.val.AxxEnum;
 import no.dravivio.common.val.AxxEnumConstraint;
 import no.dravivio.common.val.AxxInteger;
 import no.dravivio.common.val.AxxStepInteger;
+import no.dravivio.common.val.AxxString;
 import no.dravivio.im.common.IPAddress;
 import no.dravivio.im.common.MacAddress;
 import no.dravivio.mgt.MOID;
@@ -76,6 +77,8 @@ import org.junit.Test;
  * without an X1 refused with PWConfigureCallback's message. PwPerformance.form on it: its counters of
  * the current 15 minutes and of the day before (not valid), its valid 15-minute intervals with their
  * starts from the element's clock, its monitoring switched off.
+ * CESConfigure.form again: a pseudo-wire added in its table (PwCreateAndGoStrategy at the server's next
+ * index; the element makes its interface), listed after Refresh and in the tree under the server.
  */
 public class TimingScreensElementTest {
   private static final String SYNC = "1.3.6.1.4.1.193.81.2.12.51.";
@@ -231,6 +234,13 @@ public class TimingScreensElementTest {
     // the intervals the element marks valid (not 4), each start from its clock (minutes: the hour is the zone's)
     assertTrue(out, out.matches("(?s).*PW PM history: 1 2026-12-1\\d \\d\\d:45 7200; 2 2026-12-1\\d \\d\\d:30 6400; "
         + "3 2026-12-1\\d \\d\\d:15 7200; \n.*"));
+  }
+
+  @Test
+  public void pseudoWireAddedWithItsInterface() throws Exception {
+    assertTrue(out, out.contains("PW added: true , pw-east IP/UDP; pw-west Ethernet; 2 CES-PW 1/6/1/2"));
+    assertEquals(out, "6", standIn.get(CES + "3.1.2.2140668674"));
+    assertEquals(out, "pw-west", standIn.get("1.3.6.1.2.1.31.1.1.1.18.2140668674"));
   }
 
   @Test
@@ -523,6 +533,25 @@ public class TimingScreensElementTest {
       choose(form, "EnablePM", 2);
       saved = FormSession.save(form) + ((AxxEnum) open("PwPerformance.form", pw).getNode("EnablePM").getValue()).getLabel();
       System.out.println("PW PM saved: " + saved);
+      // the CES server's popup: Configure CES, a pseudo-wire added in its table (the element makes its interface)
+      form = open("CESConfigure.form", ces);
+      AxxMBTableModel wires = (AxxMBTableModel) form.getNode("PwBasicConfigTable").getValue();
+      Map<String, Object> wire = new HashMap<String, Object>();
+      wire.put("Name", new AxxString("pw-west"));
+      wire.put("EmulationMode", new AxxEnum(17, "CES_EMULATION_MODE"));
+      wire.put("PsnType", new AxxEnum(6, "CES_PSN_TYPE"));
+      wires.addLast(wire);
+      form.getNode("PwBasicConfigTable").setEdited(true);
+      saved = saveInContainer(form);
+      form = open("CESConfigure.form", ces);
+      wires = (AxxMBTableModel) form.getNode("PwBasicConfigTable").getValue();
+      StringBuilder names = new StringBuilder();
+      for (int i = 0; i < wires.getRowCount(); i++) {
+        names.append(wires.getRow(i).get("Name")).append(' ').append(((AxxEnum) wires.getRow(i).get("PsnType")).getLabel()).append("; ");
+      }
+      MOIDList made = RelationSearchUtil.getChildren(ces, "com.ericsson.mlne.im.fa.ces.Pseudo_Wire");
+      System.out.println("PW added: " + saved + ", " + names + made.size() + " "
+          + MgtUtil.getInstance().getAttribute(made.get(made.size() - 1), "Label"));
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
