@@ -69,12 +69,16 @@ import sun.misc.Unsafe;
  * made; one on port 1, where MEP 7 of a domain of the same level is, refused with
  * MIPsConfigureCallback's message. MaintenanceAssociations.form on the domain (the detail of DomainsAndAssociations.form): the
  * association "service2" made with its interval and VLAN; a name with a character the callback
- * refuses refused with its message.
+ * refuses refused with its message. EthBandwidthNotification.form on the MEP: sent without an
+ * interface, the sending left out by ConfigureDot1AgCfmMepCallback (EthBnTableEnableRule locks it);
+ * then of switch port 1, sent, and sent frequently after the hold time, saved (EthBnTableInterfaceRule
+ * then locks the interface).
  */
 public class SoamScreensElementTest {
   private static final String MA = "1.3.6.1.4.1.193.81.2.226.3.1.";
   private static final String MEP = "1.3.6.1.4.1.193.81.2.226.4.1.";
   private static final String MD = "1.3.6.1.4.1.193.81.2.226.2.1.";
+  private static final String BN = "1.3.6.1.4.1.193.81.2.226.9.1.";
   @ClassRule
   public static StandIn standIn = new StandIn("element.data", "element-switch.data", "element-soam.data");
   private static String out;
@@ -82,6 +86,19 @@ public class SoamScreensElementTest {
   @BeforeClass
   public static void login() throws Exception {
     out = standIn.run(SoamScreensElementTest.class);
+  }
+
+  @Test
+  public void bandwidthNotificationSavedThroughTheCallback() throws Exception {
+    assertTrue(out, out.contains("BN saved: true , Switch Port 1 - LAN 1/7/2, sent true, frequently true, IfIndex enabled false"));
+    assertEquals(out, "1", standIn.get(BN + "1.1.1.7"));
+    assertEquals(out, "1", standIn.get(BN + "2.1.1.7"));
+    assertEquals(out, "1", standIn.get(BN + "3.1.1.7"));
+  }
+
+  @Test
+  public void bandwidthNotificationWithoutInterfaceNotSent() throws Exception {
+    assertTrue(out, out.contains("BN refused: true , Not selected, sent false, frequently false, Enable enabled false"));
   }
 
   @Test
@@ -557,6 +574,26 @@ public class SoamScreensElementTest {
   }
 
   /** The client side: args the element's address. */
+  /** The form of the file for the object, fetched with its rules evaluated as the form viewer's are. */
+  static AxxFormModel rulesApplied(String file, MOID moid) throws Exception {
+    AxxFormModel form = new AxxFormModel(new Address("form://../res/forms/" + file + "?moid='" + moid + "'"));
+    new FormSession(form, 0);
+    new AxxFormContainer().setModel(form);
+    form.fetch(null);
+    javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+      }
+    });
+    return form;
+  }
+
+  /** The MEP's bandwidth notification as Bandwidth Notification shows it after Refresh. */
+  static String notification(MOID mep) throws Exception {
+    AxxFormModel form = open("EthBandwidthNotification.form", mep);
+    return ((AxxEnum) form.getNode("IfIndex").getValue()).getLabel() + ", sent " + form.getNode("Enable").getValue()
+        + ", frequently " + form.getNode("SendFrequentlyAfterHoldTime").getValue();
+  }
+
   public static void main(String[] args) throws Exception {
     try {
       ResourceService.create();
@@ -588,6 +625,26 @@ public class SoamScreensElementTest {
           + form.getNode("CfmMepId").getValue() + " " + ((AxxEnum) form.getNode("CfmMepDirection").getValue()).getLabel()
           + ", CCM " + form.getNode("CfmMepCciEnabled").getValue() + ", priority "
           + ((AxxEnum) form.getNode("PduPriority").getValue()).value() + " " + saved);
+      // the MEP's popup: Bandwidth Notification, sent without an interface (left out by the
+      // callback); then of a switch port, sent, and sent frequently after the hold time
+      form = rulesApplied("EthBandwidthNotification.form", meps.get(0));
+      AxxEnum none = (AxxEnum) form.getNode("IfIndex").getValue();
+      AxxEnum[] ports = ((AxxEnumConstraint) none.getConstraint()).getAxxValueSet();
+      String locked = "Enable enabled " + form.getNode("Enable").getProperty("enabled");
+      edit(form, "IfIndex", new AxxEnum(0, (AxxEnumConstraint) none.getConstraint()));
+      edit(form, "Enable", Boolean.TRUE);
+      context = new FormSession(form, 0);
+      String refused = form.commit(context) + " " + context.dialogs;
+      System.out.println("BN refused: " + refused + ", " + notification(meps.get(0)) + ", " + locked);
+      form = open("EthBandwidthNotification.form", meps.get(0));
+      edit(form, "IfIndex", ports[ports.length - 1]);
+      edit(form, "Enable", Boolean.TRUE);
+      edit(form, "SendFrequentlyAfterHoldTime", Boolean.TRUE);
+      context = new FormSession(form, 0);
+      saved = form.commit(context) + " " + context.dialogs;
+      form = rulesApplied("EthBandwidthNotification.form", meps.get(0));
+      System.out.println("BN saved: " + saved + ", " + notification(meps.get(0)) + ", IfIndex enabled "
+          + form.getNode("IfIndex").getProperty("enabled"));
       // the Service OAM's popup: Domains and Associations
       form = open("DomainsAndAssociations.form", soam.get(0));
       AxxMBTableModel mds = (AxxMBTableModel) form.getNode("Dot1AgCfmMdTable").getValue();
