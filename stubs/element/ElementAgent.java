@@ -364,6 +364,7 @@ public class ElementAgent implements CommandResponder {
             ElementDiagLogs.set(objects, vb);
             ElementFtpTest.set(objects, vb);
             ElementConfigReport.set(objects, vb);
+            ElementLicenses.set(objects, vb);
             ElementConfigConvert.set(objects, vb);
             restart.set(objects, vb);
             ElementInstallation.set(objects, vb);

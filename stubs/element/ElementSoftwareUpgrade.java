@@ -2,7 +2,7 @@
  * Stand-in of the element device's software upgrade, written for this build beside ElementAgent:
  * when the client writes 1 to xfDcnFTPDirectoryUpdateCommand, the element lists the folder
  * xfDcnFTPDirectoryPath of the FTP entry xfDcnFTPDirectoryServer (the xfDcnFTPConfigTable of
- * ELEMENT-MIB) into xfDcnFTPDirectoryTable; when it writes 1 to the admin status of the passive
+ * ELEMENT-MIB) into xfDcnFTPDirectoryTable and sets the command back to 0; when it writes 1 to the admin status of the passive
  * release (xfSwReleaseAdminStatus), the element fetches the software baseline that the
  * release's product number and revision name, the file
  * tn_system_release/ml_tn_software/<product number>/<product number>_<revision>, from the FTP
@@ -136,6 +136,7 @@ public class ElementSoftwareUpgrade {
                 objects.put(new OID(DIR_NAME + "." + (i + 1)), new OctetString(names.get(i)));
             }
             objects.put(DIR_STATUS, new Integer32(status));
+            objects.put(DIR_COMMAND, new Integer32(0)); // the listing ended
         }
     }
 
