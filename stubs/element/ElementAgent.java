@@ -352,6 +352,12 @@ public class ElementAgent implements CommandResponder {
                 response.addAll(vbs);
                 return;
             }
+            if (ElementLicenses.refuses(objects, vb)) {
+                response.setErrorStatus(PDU.inconsistentValue);
+                response.setErrorIndex(i + 1);
+                response.addAll(vbs);
+                return;
+            }
         }
         for (VariableBinding vb : vbs) {
             objects.put(vb.getOid(), vb.getVariable());

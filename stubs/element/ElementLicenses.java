@@ -11,7 +11,9 @@
  * xfLicenseReportCommand, it writes its licence report (its fingerprint and licences,
  * xfLicenseFeatureTable) and uploads it as tn_license_report/license_report.xml to the FTP entry
  * xfLicenseReportActiveFTP, answering in xfLicenseReportStatus (2 uploaded, else the reply code or
- * 53 no access).
+ * 53 no access). A quantity of a licence unlocked by the user (xfLicenseMonitoringUnlockedQty) it
+ * refuses (inconsistentValue) while licence monitoring is not enabled by an installed monitoring
+ * licence (xfLicenseMonitoringLicInstalled).
  */
 package element;
 
@@ -44,6 +46,8 @@ public class ElementLicenses {
     private static final OID REPORT_STATUS = new OID(LICENSE + "25.2.0");
     private static final OID REPORT_FTP = new OID(LICENSE + "25.3.0");
     private static final String FEATURE = LICENSE + "4.1.";
+    private static final OID MONITORING = new OID(LICENSE + "27.0");
+    private static final OID UNLOCKED_QTY = new OID(LICENSE + "28.1.1");
 
     /** the install's states (LICENSE_INSTALL_OPER_STATUS) */
     private static final int DOWNLOAD_STARTED = 1;
@@ -95,6 +99,15 @@ public class ElementLicenses {
                 }
             }.start();
         }
+    }
+
+    /**
+     * Whether the element refuses the SET of the object: a quantity unlocked by the user
+     * (xfLicenseMonitoringUnlockedQty) while licence monitoring is not enabled by an installed
+     * monitoring licence (xfLicenseMonitoringLicInstalled 1).
+     */
+    public static boolean refuses(Map<OID, Variable> objects, VariableBinding vb) {
+        return vb.getOid().startsWith(UNLOCKED_QTY) && ElementSoftwareUpgrade.number(objects, MONITORING) != 1;
     }
 
     /** Fetches the licence key file and refuses it. */

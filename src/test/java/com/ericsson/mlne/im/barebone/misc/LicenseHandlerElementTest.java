@@ -27,6 +27,7 @@ import no.dravivio.common.AxxIterator;
 import no.dravivio.common.Globals;
 import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxEnum;
+import no.dravivio.common.val.AxxInteger;
 import no.dravivio.common.val.AxxStepDouble;
 import no.dravivio.mgt.Attribute;
 import no.dravivio.mgt.AttributeList;
@@ -48,7 +49,8 @@ import org.junit.Test;
  * entry 2 (the client's own FTP server), Browse (the context Licenses) has the element list
  * tn_licenses of the entry, Install has the element fetch the file and refuse it (a key file of
  * another fingerprint); License Report's upload (LicenseReportHandler) puts the element's report
- * on the client's FTP server. Last, the licence check of a saved SNCP row (SNCPView.save): the
+ * on the client's FTP server; License Monitoring is disabled (no monitoring licence) and the
+ * element refuses a quantity unlocked by the user. Last, the licence check of a saved SNCP row (SNCPView.save): the
  * element's licence handler "lh", made by the element's root, asked validateLicense for the new
  * row (RowStatus createAndGo) reports the row's licence, LIC0001, in error
  * (LicenseHandler.FAL_ERROR): the element holds no licence for it, the install changed nothing.
@@ -98,6 +100,12 @@ public class LicenseHandlerElementTest {
   @Test
   public void licenceReportUploaded() throws Exception {
     assertTrue(out, out.contains("REPORT: Report file successfully uploaded!, entry 2, LIC0001 true"));
+  }
+
+  @Test
+  public void monitoringDisabledAndUnlockedQuantityRefused() throws Exception {
+    assertTrue(out, out.contains("MONITORING: Disabled, refused "));
+    assertTrue(out, out.contains(", row still edited true, element 0"));
   }
 
   @Test
@@ -182,6 +190,22 @@ public class LicenseHandlerElementTest {
       File report = new File(Globals.getUserDataDir(), "ftproot/tn_license_report/license_report.xml");
       System.out.println("REPORT: " + text + ", entry " + ElementSession.get(port, "1.3.6.1.4.1.193.81.2.17.25.3.0") + ", LIC0001 "
           + (report.isFile() && new String(Files.readAllBytes(report.toPath()), StandardCharsets.UTF_8).contains("LIC0001")));
+      // the element root's popup: License Monitoring; disabled (no monitoring licence): an
+      // unlocked quantity saved is refused by the element
+      form = open("Monitoring_Licenses.form", element);
+      table = (AxxMBTableModel) form.getNode("LicenseMonitoringTable").getValue();
+      table.setValueAt(new AxxInteger(5), "UnlockedQty", 0);
+      form.getNode("LicenseMonitoringTable").setEdited(true);
+      try {
+        FormSession.save(form);
+      } catch (NullPointerException noDesktop) {
+        // the callback's postSave updates the desktop's menus, which this client has not
+      }
+      Exception[] errors = table.getExceptions();
+      String saved = errors.length == 0 ? "none" : String.valueOf(errors[0].getMessage());
+      System.out.println("MONITORING: " + ((AxxEnum) form.getNode("MonitoringEnabled").getValue()).getLabel() + ", refused "
+          + saved + ", row still edited " + table.isRowEdited(0) + ", element "
+          + ElementSession.get(port, "1.3.6.1.4.1.193.81.2.17.28.1.1.7.76.73.67.48.48.48.49"));
 
       ManagementServer server = ElementSession.server();
       MOID sncp = new MOID("com.ericsson.mlne.im.fa.traffic_routing.SNCP", "SNCP", element.getResourceId());
