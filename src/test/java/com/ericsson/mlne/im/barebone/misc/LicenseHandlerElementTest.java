@@ -44,7 +44,8 @@ import org.junit.Test;
 
 /**
  * The element's licences on its stand-in, logged in once. The licence screens (the element root's
- * popup): Licenses shows LIC0001 and LIC0002 not licensed and the fingerprint; Install Licenses
+ * popup): Licenses shows LIC0001 and LIC0002 not licensed and the fingerprint, License Files no
+ * installed key file; Install Licenses
  * refuses a key file name without ".xml" (MLTNInstallLicenseCallback), saves the name and FTP
  * entry 2 (the client's own FTP server), Browse (the context Licenses) has the element list
  * tn_licenses of the entry, Install has the element fetch the file and refuse it (a key file of
@@ -79,6 +80,7 @@ public class LicenseHandlerElementTest {
   public void licencesShownNotLicensed() throws Exception {
     assertTrue(out, out.contains("LICENSES: License Not Installed, 4A3F9C2E1B7D60A5C8E2F104 | LIC0001 E1 SNC protection 0 0 Degraded"
         + " | LIC0002 E1 cross-connection 0 0 Degraded"));
+    assertTrue(out, out.contains("FILES: 0"));
   }
 
   @Test
@@ -139,6 +141,9 @@ public class LicenseHandlerElementTest {
             .append(' ').append(((AxxEnum) table.getRow(row).get("Status")).getLabel());
       }
       System.out.println("LICENSES: " + form.getNode("LicenseStatus").getValue() + ", " + form.getNode("FingerPrint").getValue() + rows);
+      // the element root's popup: License Files; none installed
+      form = open("MLNE_LicensesFiles.form", element);
+      System.out.println("FILES: " + ((AxxMBTableModel) form.getNode("LicenseFileTable").getValue()).getRowCount());
       // the element root's popup: Install Licenses; a name without .xml refused, then the key
       // file's name and FTP entry 2 saved
       form = open("MLNE_Install_Licenses.form", element);
