@@ -353,6 +353,12 @@ public class ElementAgent implements CommandResponder {
                 response.addAll(vbs);
                 return;
             }
+            if (ElementLicenses.refuses(objects, vb)) {
+                response.setErrorStatus(PDU.inconsistentValue);
+                response.setErrorIndex(i + 1);
+                response.addAll(vbs);
+                return;
+            }
         }
         for (VariableBinding vb : vbs) {
             objects.put(vb.getOid(), vb.getVariable());
@@ -365,6 +371,7 @@ public class ElementAgent implements CommandResponder {
             ElementDiagLogs.set(objects, vb);
             ElementFtpTest.set(objects, vb);
             ElementConfigReport.set(objects, vb);
+            ElementLicenses.set(objects, vb);
             ElementConfigConvert.set(objects, vb);
             restart.set(objects, vb);
             ElementInstallation.set(objects, vb);
