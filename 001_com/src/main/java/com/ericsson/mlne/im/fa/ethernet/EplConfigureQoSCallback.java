@@ -61,15 +61,15 @@ public class EplConfigureQoSCallback extends FormSaveCallback implements IMC {
                     final Map<?, ?>[] queueTableRows = queueTable.getRows();
                     for (int j = 0; j < queueTableRows.length; j++) {
                         final Map<?, ?> row = queueTableRows[j];
-                        // Rows are matched against the edited rows by their string form. For each
-                        // edited entry whose change mentions BufferSize, this row's BufferSize is
-                        // set to 1 directly on the server.
+                        // Rows are matched against the edited rows by their string form. When this
+                        // row's own edit changes BufferSize, its BufferSize is set to 1 directly on
+                        // the server first.
                         if (queueTable.getEditedRows().entrySet().toString().contains(row.toString())) {
                             final Object[] entrySet = queueTable.getEditedRows().entrySet().toArray();
                             final Object[] changedValues = queueTable.getEditedRows().values()
                                     .toArray();
                             for (int k = 0; k < entrySet.length; k++) {
-                                if (changedValues[k].toString().contains("BufferSize")) {
+                                if (changedValues[k].toString().contains("BufferSize") && ((Map.Entry<?, ?>) entrySet[k]).getKey() == row) {
                                     final HashMap<String, Integer> tempRow = new HashMap<String, Integer>();
                                     tempRow.put("BufferSize", 1);
                                     moid = (MOID) row.get("Id");

@@ -82,12 +82,11 @@ public class EplConfigureQueuesCallback extends FormSaveCallback implements MLCr
                         {
                             Object[] entrySet = queueTable.getEditedRows().entrySet().toArray();
                             Object[] changedValues = queueTable.getEditedRows().values().toArray();
-                            // Every edited entry whose changed values mention BufferSize triggers
-                            // a write for the current row, so one row may be written more than
-                            // once.
+                            // The edited entry of the current row, when its changed values
+                            // mention BufferSize, triggers a write for the row.
                             for (int k = 0; k < entrySet.length; k++)
                             {
-                                if (changedValues[k].toString().contains("BufferSize"))
+                                if (changedValues[k].toString().contains("BufferSize") && ((Map.Entry<?, ?>) entrySet[k]).getKey() == row)
                                 {
                                     HashMap<String, Integer> tempRow = new HashMap<String, Integer>();
                                     // The value sent is always 1, whatever BufferSize the user
