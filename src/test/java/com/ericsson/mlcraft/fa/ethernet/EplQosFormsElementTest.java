@@ -27,7 +27,7 @@ import org.junit.Test;
 
 /**
  * The QoS screens of an Ethernet private line on the stand-in of an element whose private lines are of
- * service variant 5 (element.data, element-switch.data, element-qos.data, element-epl.data), run as the
+ * service variant 5 (element.data, element-switch.data, element-epl.data), run as the
  * form viewer runs them: EplService.form lists the line LAN 1/7/2 ~ WAN 1/7/3 with its links to its QoS and
  * its layer 2 control protocols; EplConfigureQoS.form on the QoS link saves the trusted port and default
  * user priority (after the callback's question) and refuses queues whose sizes sum above 255;
@@ -39,7 +39,7 @@ public class EplQosFormsElementTest {
   private static final String WAN = "2147230595";
   private static final String E = "1.3.6.1.4.1.193.81.2.13.";
   @ClassRule
-  public static StandIn standIn = new StandIn("element.data", "element-switch.data", "element-qos.data", "element-epl.data");
+  public static StandIn standIn = new StandIn("element.data", "element-switch.data", "element-epl.data");
   private static String out;
 
   @BeforeClass
@@ -51,6 +51,12 @@ public class EplQosFormsElementTest {
   public void eplServiceLinksTheLineToItsQosAndProtocols() throws Exception {
     assertTrue(out, out.contains("EPL: variant 5, 1 line LAN 1/7/2(" + LAN + ") ~ WAN 1/7/3(" + WAN + "), QoS " + LAN + "." + WAN
         + ", protocols " + LAN + "." + WAN));
+  }
+
+  @Test
+  public void eplServiceSavesTheLineOfVariant5() throws Exception {
+    assertTrue(out, out.contains("EPL saved: LLF false"));
+    assertEquals(out, "2", standIn.get(E + "191.1.3." + LAN + "." + WAN));
   }
 
   @Test
@@ -140,10 +146,17 @@ public class EplQosFormsElementTest {
           + line.get("Interface1") + " ~ " + line.get("Interface2") + ", QoS " + qos.getObjectId() + ", protocols "
           + protocols.getObjectId());
 
+      lines.setValueAt(Boolean.FALSE, "LinkLossForward", 0);
+      form.getNode("TableOfAllEplServices44FP").setEdited(true);
+      String dialogs = save(form, 0);
+      form = open("fa/ethernet/EplService.form", epl);
+      lines = (AxxMBTableModel) form.getNode("TableOfAllEplServices44FP").getValue();
+      System.out.println("EPL saved: LLF " + lines.getRow(0).get("LinkLossForward") + dialogs);
+
       form = open("fa/ethernet/EplConfigureQoS.form", qos);
       choose(form, "TrustedPort", 3);
       choose(form, "DefaultUserPriority", 5);
-      String dialogs = save(form, 0);
+      dialogs = save(form, 0);
       form = open("fa/ethernet/EplConfigureQoS.form", qos);
       System.out.println("QoS saved: " + form.getNode("EPL").getValue() + ", trusted port " + value(form, "TrustedPort")
           + ", default priority " + value(form, "DefaultUserPriority") + " " + dialogs);
