@@ -31,7 +31,8 @@ import org.junit.Test;
  * form viewer runs them: EplService.form lists the line LAN 1/7/2 ~ WAN 1/7/3 with its links to its QoS and
  * its layer 2 control protocols; EplConfigureQoS.form on the QoS link saves the trusted port and default
  * user priority (after the callback's question) and refuses queues whose sizes sum above 255;
- * EplQueues.form saves two queues' sizes and one's WRED and refuses a size of 300; EplLayer2ControlProtocol.form
+ * EplQueues.form saves two queues' sizes and a third queue's WRED, whose size stays (the callback set the size of
+ * every edited queue to 1 when one size changed), and refuses a size of 300; EplLayer2ControlProtocol.form
  * on the other link saves LACP forwarded and link OAM peered and offers customer BPDUs only discarded.
  */
 public class EplQosFormsElementTest {
@@ -73,7 +74,7 @@ public class EplQosFormsElementTest {
   }
 
   @Test
-  public void queuesSaveSizesAndWred() throws Exception {
+  public void queuesSaveSizesAndWredKeepingTheOtherSize() throws Exception {
     assertEquals(out, "100", standIn.get(E + "149.1.4." + WAN + ".0"));
     assertEquals(out, "20", standIn.get(E + "149.1.4." + WAN + ".1"));
     assertTrue(out, out.contains("Queues saved: 0 (0, 1) 100; 1 (2, 3) 20; 2 (4, 5) 60; 3 (6, 7) 60; wred true"));
@@ -97,9 +98,9 @@ public class EplQosFormsElementTest {
     assertTrue(out, out.contains("Customer BPDU offered: Discard;"));
   }
 
-  /** Save as the viewer does, its window the one the callback instantiates: the dialogs. */
-  static String save(AxxFormModel form, int answer) throws Exception {
-    FormSession viewer = new FormSession(form, answer) {
+  /** Save as the viewer does, questions answered yes, its window the one the callback instantiates: the dialogs. */
+  static String save(AxxFormModel form) throws Exception {
+    FormSession viewer = new FormSession(form, 0) {
       public DesktopWindow instantiateApplication() {
         return getDesktopWindow();
       }
@@ -148,7 +149,7 @@ public class EplQosFormsElementTest {
 
       lines.setValueAt(Boolean.FALSE, "LinkLossForward", 0);
       form.getNode("TableOfAllEplServices44FP").setEdited(true);
-      String dialogs = save(form, 0);
+      String dialogs = save(form);
       form = open("fa/ethernet/EplService.form", epl);
       lines = (AxxMBTableModel) form.getNode("TableOfAllEplServices44FP").getValue();
       System.out.println("EPL saved: LLF " + lines.getRow(0).get("LinkLossForward") + dialogs);
@@ -156,7 +157,7 @@ public class EplQosFormsElementTest {
       form = open("fa/ethernet/EplConfigureQoS.form", qos);
       choose(form, "TrustedPort", 3);
       choose(form, "DefaultUserPriority", 5);
-      dialogs = save(form, 0);
+      dialogs = save(form);
       form = open("fa/ethernet/EplConfigureQoS.form", qos);
       System.out.println("QoS saved: " + form.getNode("EPL").getValue() + ", trusted port " + value(form, "TrustedPort")
           + ", default priority " + value(form, "DefaultUserPriority") + " " + dialogs);
@@ -164,7 +165,7 @@ public class EplQosFormsElementTest {
       queues.setValueAt(Integer.valueOf(100), "BufferSize", row(queues, "TC", 0));
       queues.setValueAt(Integer.valueOf(100), "BufferSize", row(queues, "TC", 1));
       form.getNode("EplQueuesTable").setEdited(true);
-      System.out.println("QoS refused: " + save(form, 0));
+      System.out.println("QoS refused: " + save(form));
 
       form = open("fa/ethernet/EplQueues.form", qos);
       queues = (AxxMBTableModel) form.getNode("EplQueuesTable").getValue();
@@ -172,7 +173,7 @@ public class EplQosFormsElementTest {
       queues.setValueAt(Integer.valueOf(20), "BufferSize", row(queues, "TC", 1));
       queues.setValueAt(Boolean.TRUE, "WredEnable", row(queues, "TC", 2));
       form.getNode("EplQueuesTable").setEdited(true);
-      dialogs = save(form, 0);
+      dialogs = save(form);
       form = open("fa/ethernet/EplQueues.form", qos);
       queues = (AxxMBTableModel) form.getNode("EplQueuesTable").getValue();
       StringBuilder shown = new StringBuilder();
@@ -183,7 +184,7 @@ public class EplQosFormsElementTest {
       System.out.println("Queues saved: " + shown + "wred " + queues.getRow(row(queues, "TC", 2)).get("WredEnable") + dialogs);
       queues.setValueAt(Integer.valueOf(300), "BufferSize", row(queues, "TC", 3));
       form.getNode("EplQueuesTable").setEdited(true);
-      System.out.println("Queues refused: " + save(form, 0));
+      System.out.println("Queues refused: " + save(form));
 
       form = open("fa/ethernet/EplLayer2ControlProtocol.form", protocols);
       AxxMBTableModel table = (AxxMBTableModel) form.getNode("EplControlProtocolTable").getValue();
@@ -194,7 +195,7 @@ public class EplQosFormsElementTest {
       old = (AxxEnum) table.getRow(oam).get("ProtocolDisposition");
       table.setValueAt(new AxxEnum(2, (AxxEnumConstraint) old.getConstraint()), "ProtocolDisposition", oam);
       form.getNode("EplControlProtocolTable").setEdited(true);
-      dialogs = save(form, 0);
+      dialogs = save(form);
       form = open("fa/ethernet/EplLayer2ControlProtocol.form", protocols);
       table = (AxxMBTableModel) form.getNode("EplControlProtocolTable").getValue();
       System.out.println("Protocols saved: " + form.getNode("LanInterface").getValue() + " ~ "
