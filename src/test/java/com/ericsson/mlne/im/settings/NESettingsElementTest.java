@@ -65,7 +65,8 @@ import sun.misc.Unsafe;
  * shown and enabled, the RMM's administrative status 2 saved, and the group then greyed. The initial setup's time zone is saved and read again (its name sets the desktop's title too, which this test has
  * not). Backup/Restore Configuration (root popup): a backup name with ':' is refused by
  * LoadConfigurationCallback; a backup to FTP entry 2 (the client's own FTP server) is asked first,
- * uploaded by the element and shown again; a restore (after a second backup and a change of the
+ * uploaded by the element and shown again, and one under the element's default name (left as
+ * the form offers it) is uploaded under that name; a restore (after a second backup and a change of the
  * element's contact and location): Save before Apply is refused with the callback's status text,
  * Apply (the context BackupRestoreConfig's action) has the element fetch the file and shows its
  * data and boards, Save asks twice (the units, the restart), accepts it and restarts the element,
@@ -146,6 +147,12 @@ public class NESettingsElementTest {
     assertTrue(out, out.contains("BACKUP saved true: [The configuration of the Network Element is uploaded to the FTP server."));
     assertTrue(out, out.contains("BACKUP element: site-a.cfg, entry 2, status 2, file true"));
     assertTrue(out, out.contains("BACKUP shown: <Select>, backup"));
+  }
+
+  @Test
+  public void configurationBackupUnderTheDefaultNameSent() throws Exception {
+    assertTrue(out, out.contains("BACKUP default saved true: [The configuration of the Network Element is uploaded"));
+    assertTrue(out, out.contains("BACKUP default element: true, status 2, file true"));
   }
 
   @Test
@@ -304,6 +311,20 @@ public class NESettingsElementTest {
           + ElementSession.get(port, "1.3.6.1.4.1.193.81.2.81.9.0") + ", status " + status + ", file " + file.isFile());
       form = open("LoadConfiguration.form", root);
       System.out.println("BACKUP shown: " + label(form, "ConfigLoadCommand") + ", " + label(form, "ConfigFileFTP"));
+      // a backup under the element's default name, left as the form offers it
+      form = open("LoadConfiguration.form", root);
+      choose(form, "ConfigLoadCommand", 1);
+      choose(form, "ConfigFileFTP", 2);
+      String backupName = form.getNode("ConfigFileNameText").getValue().toString();
+      viewer = withContainer(form);
+      System.out.println("BACKUP default saved " + viewer.commit(form) + ": " + viewer.dialogs);
+      status = "1";
+      for (int i = 0; i < 50 && status.equals("1"); i++) {
+        Thread.sleep(200);
+        status = ElementSession.get(port, "1.3.6.1.4.1.193.81.2.81.7.0");
+      }
+      System.out.println("BACKUP default element: " + backupName.equals(ElementSession.get(port, "1.3.6.1.4.1.193.81.2.81.8.0"))
+          + ", status " + status + ", file " + new File(Globals.getUserDataDir(), "ftproot/tn_backup_configuration/" + backupName).isFile());
       // the element root's popup: System Monitoring, the table its handler puts in the form
       form = open("SystemMonitoring.form", root);
       AxxFormContainer container = new AxxFormContainer();

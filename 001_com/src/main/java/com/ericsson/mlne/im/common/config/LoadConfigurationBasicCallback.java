@@ -33,6 +33,7 @@ import no.dravivio.common.val.AxxEnum;
 import no.dravivio.common.val.AxxString;
 import no.dravivio.il.snmp.SnmpAdapter;
 import no.dravivio.il.snmp.SnmpResource;
+import no.dravivio.mgt.Attribute;
 import no.dravivio.mgt.MBeanContainer;
 import no.dravivio.mgt.MOID;
 import no.dravivio.mgt.ManagedResource;
@@ -133,6 +134,14 @@ public abstract class LoadConfigurationBasicCallback implements
 	public void preSave(final ApplicationContext appContext,
 			MoAttributeList[] list) {
 		setOperationStatusBeforeSave();
+		// the save's attributes were collected before the name was marked edited: a backup's
+		// name left as the form offers it is put into the save here
+		for (MoAttributeList attrs : list) {
+			if (configLoadCmd.value() == BACKUP_INT && attrs.getMOID().equals(moid)
+					&& attrs.getAttribute(getUploadFileNameAttrName()) == null) {
+				attrs.add(new Attribute(getUploadFileNameAttrName(), fileNameUpload));
+			}
+		}
 	}
 
 	/**
