@@ -62,7 +62,8 @@ import org.junit.Test;
  * wait-to-restore fills the first nomination (SyncSourceTableCreateAndGoStrategy; the unit and
  * interface are the choices of SyncModulesFactory and SyncInterfacesFactory); a source without an
  * interface is refused with ConfigureNetworkSyncCallback's message; another nomination's priority and
- * wait-to-restore edited in the table are saved.
+ * wait-to-restore edited in the table are saved; the node processor unit's clock input that
+ * SyncInterfacesFactory reads is the element's (disabled).
  * PtpUnicastMasters.form on the object the clock port's UnicastRefMoid names (its node's popup): a
  * master with its MAC address made and the grant duration saved; a second master with the same MAC
  * address refused with PtpUnicastMasterConfigCallback's message.
@@ -118,6 +119,11 @@ public class TimingScreensElementTest {
     assertTrue(out, out.contains("SYNC SOURCE edited: true  2, priority 4(4), 12 min"));
     assertEquals(out, "4", standIn.get(SYNC + "2.1.3.2"));
     assertEquals(out, "12", standIn.get(SYNC + "2.1.8.2"));
+  }
+
+  @Test
+  public void syncInterfacesReadTheElementsNpuClockInput() throws Exception {
+    assertTrue(out, out.contains("SYNC NPU clock input: false"));
   }
 
   @Test
@@ -354,6 +360,10 @@ public class TimingScreensElementTest {
       form = open("ConfigureNetworkSync.form", root);
       nominated = (AxxMBTableModel) form.getNode("NetworkSync.SyncSourceTable").getValue();
       System.out.println("SYNC SOURCE refused: " + sourceRefused + ", " + ((AxxEnum) nominated.getRow(1).get("Interface")).getLabel());
+      // the clock input of the node processor unit, which the screen's interface choices
+      // (SyncInterfacesFactory) read
+      MOID npu = (MOID) RelationSearchUtil.getChildren(root, "com.ericsson.mlne.im.barebone.npu.NPU", 3).get(0);
+      System.out.println("SYNC NPU clock input: " + MgtUtil.getInstance().getAttribute(npu, "ClockEnable"));
       // the element root's popup: PTP Link Delays, locked while the profile is disabled
       MOID ptp = root;
       form = view("PtpLinkDelays.form", ptp);
