@@ -7,7 +7,6 @@ import static element.FormSession.select;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.SwingUtilities;
@@ -21,7 +20,6 @@ import no.dravivio.client.gui.table.AxxMBTableModel;
 import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.common.val.AxxEnumConstraint;
-import no.dravivio.common.val.AxxInteger;
 import no.dravivio.common.val.AxxString;
 import no.dravivio.mgt.MOID;
 
@@ -33,7 +31,7 @@ import org.junit.Test;
  * The queue set and scheduler profiles of a switch with the newer QoS objects (element.data,
  * element-switch.data, element-qos.data), run as the form viewer runs QueueSetProfiles.form and
  * SchedulerProfiles.form (related tasks of SwitchQoS.form) on the switch: a new queue set profile
- * "lab" made at id 3, with the eight queues the element makes for it; the name "a/b" refused, the
+ * "lab" added at the next free id 3, with the eight queues the element makes for it; the name "a/b" refused, the
  * default profile not deleted and the profile the switch uses not renamed, each with the callback's
  * message (the default profile's name locked in the table); the profile "branch" renamed "site-b".
  * The profiles' detail tables, as the viewer shows them for the chosen row: queue 3 of profile
@@ -69,6 +67,7 @@ public class QueueSetProfilesElementTest {
 
   @Test
   public void queueSetProfilesSaveANewProfileAndAName() throws Exception {
+    assertTrue(out, out.contains("new id: 3"));
     assertTrue(out, out.contains("saved: 1 All Tail Drop 2 site-b 3 lab"));
     assertEquals(out, "lab", standIn.get(PROFILE + "2.3"));
     assertEquals(out, "site-b", standIn.get(PROFILE + "2.2"));
@@ -172,10 +171,10 @@ public class QueueSetProfilesElementTest {
           "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.EthernetSwitch,EthernetSwitch," + args[0] + "]");
       AxxFormModel form = open("fa/ethernet/QueueSetProfiles.form", ethernetSwitch);
       AxxMBTableModel table = (AxxMBTableModel) form.getNode("SwitchConfigureQoS.QueueSetProfileTable").getValue();
-      Map<String, Object> profile = new HashMap<String, Object>();
-      profile.put("QueueSetProfileId", new AxxInteger(3));
+      // Add Row: the new row's id starts at 1, its rule gives the next free id
+      Map<String, Object> profile = table.addTemporaryRow();
+      System.out.println("new id: " + profile.get("QueueSetProfileId"));
       profile.put("QueueSetProfileName", new AxxString("lab"));
-      table.add(profile);
       form.getNode("SwitchConfigureQoS.QueueSetProfileTable").setEdited(true);
       String added = save(form);
 
