@@ -75,6 +75,8 @@ import org.snmp4j.smi.OctetString;
  * row RSTP (RstpConfigHandler) and migration can be ticked again.
  * MSTP.form: a blank configuration name is refused with the callback's message; the region name
  * "region-a" (given with spaces around it) and the revision level 3 are set on the element and shown.
+ * Its CIST ports: path cost 20000 of port 1 and port 2's restricted role reach the element and are
+ * shown; MSTP chosen in the viewer's form container gives each port's row MSTP (SpanningTreeHandler).
  * MSTI.form's ports of the instances: a port without a path cost is refused with the callback's
  * message; priority 64 and path cost 5000 of port 1 and port 2 no longer taking part (instance 1)
  * reach the element and are shown.
@@ -239,6 +241,14 @@ public class EthernetSwitchFormsElementTest {
   public void mstpSavesTheRegionNameAndRevision() throws Exception {
     assertTrue(out, out.contains("mstp saved: region-a 3"));
     assertEquals(out, "3", standIn.get("1.3.111.2.802.1.1.6.1.7.1.4.1"));
+  }
+
+  @Test
+  public void mstpSavesTheCistPortsAndGivesThemTheBridgesForceVersion() throws Exception {
+    assertTrue(out, out.contains("cist ports saved: 1 LAN 1/7/2 20000 2 true"));
+    assertEquals(out, "20000", standIn.get("1.3.111.2.802.1.1.6.1.3.1.4.1.1"));
+    assertEquals(out, "1", standIn.get("1.3.111.2.802.1.1.6.1.3.1.12.1.2"));
+    assertTrue(out, out.contains("mstp handler: MSTP(3) MSTP(3)"));
   }
 
   @Test
@@ -558,6 +568,22 @@ public class EthernetSwitchFormsElementTest {
       viewer = new MessageSession(form);
       viewer.commit(form);
       System.out.println("mstp refused: " + viewer.dialogs);
+      // the CIST ports: port 1's path cost, port 2's restricted role; the version chosen for the bridge given to each row
+      form = open("fa/ethernet/MSTP.form", mstp);
+      table = (AxxMBTableModel) form.getNode("MstCistPortTable").getValue();
+      table.setValueAt(Integer.valueOf(20000), "PortPathCost", 0);
+      table.setValueAt(Boolean.TRUE, "PortRestrictedRole", 1);
+      form.getNode("MstCistPortTable").setEdited(true);
+      dialogs = save(form);
+      form = open("fa/ethernet/MSTP.form", mstp);
+      table = (AxxMBTableModel) form.getNode("MstCistPortTable").getValue();
+      System.out.println("cist ports saved: " + table.getRow(0).get("PortIdentifier") + " " + table.getRow(0).get("Interface") + " " + table.getRow(0).get("PortPathCost")
+          + " " + table.getRow(1).get("PortIdentifier") + " " + table.getRow(1).get("PortRestrictedRole") + dialogs);
+      container = new AxxFormContainer();
+      container.setModel(form);
+      ((JComboBox<?>) ((Attribute) container.getElement(form.getNode("ForceVersion"))).getComponent()).setSelectedItem("MSTP");
+      SwingUtilities.invokeAndWait(() -> { });
+      System.out.println("mstp handler: " + table.getRow(0).get("ForceVersion") + " " + table.getRow(1).get("ForceVersion"));
 
       form = open("fa/ethernet/MSTI.form", mstp);
       table = (AxxMBTableModel) form.getNode("MstiTable").getValue();
