@@ -3,13 +3,14 @@ package no.dravivio.client.gui.filter;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.table.AbstractTableModel;
+import no.dravivio.client.gui.table.AxxAttributeTableModel;
 
 /**
  * The rows of a {@link TableFilterPanel}: the id of each filter row (column 0) and its value
- * (column 1), which the user may edit.
+ * (column 1), which the user may edit; the panel's table runs down the rows, so its renderer and
+ * editor take a row's id from the attribute table model's getRowId.
  */
-public class FilterTableModel extends AbstractTableModel {
+public class FilterTableModel extends AxxAttributeTableModel {
 
 	private static final long serialVersionUID = 1L;
 
