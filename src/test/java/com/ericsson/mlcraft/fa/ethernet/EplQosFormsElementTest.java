@@ -30,7 +30,9 @@ import org.junit.Test;
  * service variant 5 (element.data, element-switch.data, element-epl.data), run as the
  * form viewer runs them: EplService.form lists the line LAN 1/7/2 ~ WAN 1/7/3 with its links to its QoS and
  * its layer 2 control protocols; EplConfigureQoS.form on the QoS link saves the trusted port and default
- * user priority (after the callback's question) and refuses queues whose sizes sum above 255;
+ * user priority and the user defined mapping type (after the callback's question) and refuses queues whose sizes sum
+ * above 255; EplUserDefinedPriority.form on its link saves the traffic classes of two network priorities (which the
+ * queues then list) and refuses a traffic class of 9;
  * EplQueues.form saves two queues' sizes and a third queue's WRED, whose size stays (the callback set the size of
  * every edited queue to 1 when one size changed), and refuses a size of 300; EplLayer2ControlProtocol.form
  * on the other link saves LACP forwarded and link OAM peered and offers customer BPDUs only discarded.
@@ -61,11 +63,12 @@ public class EplQosFormsElementTest {
   }
 
   @Test
-  public void qosSavesTrustedPortAndDefaultPriority() throws Exception {
-    assertTrue(out, out.contains("QoS saved: LAN 1/7/2 - WAN 1/7/3, trusted port 3, default priority 5 "
+  public void qosSavesTrustedPortDefaultPriorityAndMappingType() throws Exception {
+    assertTrue(out, out.contains("QoS saved: LAN 1/7/2 - WAN 1/7/3, trusted port 3, default priority 5, mapping type 3 "
         + "[The active traffic class queues of the Ethernet private line may change"));
     assertEquals(out, "3", standIn.get(E + "247.1.1." + LAN + "." + WAN));
     assertEquals(out, "5", standIn.get(E + "247.1.2." + LAN + "." + WAN));
+    assertEquals(out, "3", standIn.get(E + "247.1.4." + LAN + "." + WAN));
   }
 
   @Test
@@ -74,10 +77,22 @@ public class EplQosFormsElementTest {
   }
 
   @Test
+  public void userDefinedMappingSavesTrafficClasses() throws Exception {
+    assertTrue(out, out.contains("Mapping saved: LAN 1/7/2 - WAN 1/7/3 0:0 1:1 2:1 3:1 4:2 5:2 6:2 7:3 [The active traffic class queues"));
+    assertEquals(out, "1", standIn.get(E + "248.1.2." + LAN + "." + WAN + ".1"));
+    assertEquals(out, "2", standIn.get(E + "248.1.2." + LAN + "." + WAN + ".6"));
+  }
+
+  @Test
+  public void userDefinedMappingRefusesTrafficClass9() throws Exception {
+    assertTrue(out, out.contains("Mapping refused: [Traffic Class must be in interval 0-7]"));
+  }
+
+  @Test
   public void queuesSaveSizesAndWredKeepingTheOtherSize() throws Exception {
     assertEquals(out, "100", standIn.get(E + "149.1.4." + WAN + ".0"));
     assertEquals(out, "20", standIn.get(E + "149.1.4." + WAN + ".1"));
-    assertTrue(out, out.contains("Queues saved: 0 (0, 1) 100; 1 (2, 3) 20; 2 (4, 5) 60; 3 (6, 7) 60; wred true"));
+    assertTrue(out, out.contains("Queues saved: 0 (0) 100; 1 (1, 2, 3) 20; 2 (4, 5, 6) 60; 3 (7) 60; wred true"));
     assertEquals(out, "1", standIn.get(E + "143.1.6.1." + LAN + "." + WAN + ".2"));
   }
 
@@ -157,15 +172,33 @@ public class EplQosFormsElementTest {
       form = open("fa/ethernet/EplConfigureQoS.form", qos);
       choose(form, "TrustedPort", 3);
       choose(form, "DefaultUserPriority", 5);
+      choose(form, "MappingType", 3);
       dialogs = save(form);
       form = open("fa/ethernet/EplConfigureQoS.form", qos);
       System.out.println("QoS saved: " + form.getNode("EPL").getValue() + ", trusted port " + value(form, "TrustedPort")
-          + ", default priority " + value(form, "DefaultUserPriority") + " " + dialogs);
+          + ", default priority " + value(form, "DefaultUserPriority") + ", mapping type " + value(form, "MappingType") + " " + dialogs);
       AxxMBTableModel queues = (AxxMBTableModel) form.getNode("EplQueuesTable").getValue();
       queues.setValueAt(Integer.valueOf(100), "BufferSize", row(queues, "TC", 0));
       queues.setValueAt(Integer.valueOf(100), "BufferSize", row(queues, "TC", 1));
       form.getNode("EplQueuesTable").setEdited(true);
       System.out.println("QoS refused: " + save(form));
+
+      form = open("fa/ethernet/EplUserDefinedPriority.form", qos);
+      AxxMBTableModel mapping = (AxxMBTableModel) form.getNode("TrafficClassMapping").getValue();
+      mapping.setValueAt(Integer.valueOf(1), "TrafficClass", row(mapping, "NetworkPriority", 1));
+      mapping.setValueAt(Integer.valueOf(2), "TrafficClass", row(mapping, "NetworkPriority", 6));
+      form.getNode("TrafficClassMapping").setEdited(true);
+      dialogs = save(form);
+      form = open("fa/ethernet/EplUserDefinedPriority.form", qos);
+      mapping = (AxxMBTableModel) form.getNode("TrafficClassMapping").getValue();
+      StringBuilder shown = new StringBuilder();
+      for (int np = 0; np < 8; np++) {
+        shown.append(np).append(':').append(mapping.getRow(row(mapping, "NetworkPriority", np)).get("TrafficClass")).append(' ');
+      }
+      System.out.println("Mapping saved: " + form.getNode("EPL").getValue() + " " + shown + dialogs);
+      mapping.setValueAt(Integer.valueOf(9), "TrafficClass", row(mapping, "NetworkPriority", 0));
+      form.getNode("TrafficClassMapping").setEdited(true);
+      System.out.println("Mapping refused: " + save(form));
 
       form = open("fa/ethernet/EplQueues.form", qos);
       queues = (AxxMBTableModel) form.getNode("EplQueuesTable").getValue();
@@ -176,7 +209,7 @@ public class EplQosFormsElementTest {
       dialogs = save(form);
       form = open("fa/ethernet/EplQueues.form", qos);
       queues = (AxxMBTableModel) form.getNode("EplQueuesTable").getValue();
-      StringBuilder shown = new StringBuilder();
+      shown = new StringBuilder();
       for (int tc = 0; tc < 4; tc++) {
         Map<String, Object> queue = queues.getRow(row(queues, "TC", tc));
         shown.append(tc).append(" (").append(queue.get("NetworkPriority")).append(") ").append(queue.get("BufferSize")).append("; ");
