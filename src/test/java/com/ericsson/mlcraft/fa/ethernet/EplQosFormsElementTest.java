@@ -32,7 +32,8 @@ import org.junit.Test;
  * its layer 2 control protocols; EplConfigureQoS.form on the QoS link saves the trusted port and default
  * user priority and the user defined mapping type (after the callback's question) and refuses queues whose sizes sum
  * above 255; EplUserDefinedPriority.form on its link saves the traffic classes of two network priorities (which the
- * queues then list) and refuses a traffic class of 9;
+ * queues then list) and refuses a traffic class of 9, and after PCP scheme 5P3D is saved shows the network priorities
+ * 1, 3 and 5 N/A;
  * EplQueues.form saves two queues' sizes and a third queue's WRED, whose size stays (the callback set the size of
  * every edited queue to 1 when one size changed), and refuses a size of 300; EplLayer2ControlProtocol.form
  * on the other link saves LACP forwarded and link OAM peered and offers customer BPDUs only discarded.
@@ -86,6 +87,11 @@ public class EplQosFormsElementTest {
   @Test
   public void userDefinedMappingRefusesTrafficClass9() throws Exception {
     assertTrue(out, out.contains("Mapping refused: [Traffic Class must be in interval 0-7]"));
+  }
+
+  @Test
+  public void userDefinedMappingShowsThePrioritiesThePcpSchemeDropsNotApplicable() throws Exception {
+    assertTrue(out, out.contains("Mapping of PCP 5P3D: 0:0 1:N/A 2:1 3:N/A 4:2 5:N/A 6:2 7:3 "));
   }
 
   @Test
@@ -241,6 +247,17 @@ public class EplQosFormsElementTest {
         offered.append(choice.getLabel()).append(';');
       }
       System.out.println("Customer BPDU offered: " + offered);
+
+      form = open("fa/ethernet/EplConfigureQoS.form", qos);
+      choose(form, "PcpSelection", 4);
+      save(form);
+      form = open("fa/ethernet/EplUserDefinedPriority.form", qos);
+      mapping = (AxxMBTableModel) form.getNode("TrafficClassMapping").getValue();
+      shown = new StringBuilder();
+      for (int np = 0; np < 8; np++) {
+        shown.append(np).append(':').append(mapping.getRow(row(mapping, "NetworkPriority", np)).get("TrafficClass")).append(' ');
+      }
+      System.out.println("Mapping of PCP 5P3D: " + shown);
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
