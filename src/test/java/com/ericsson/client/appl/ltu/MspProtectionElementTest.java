@@ -38,11 +38,11 @@ import sun.misc.Unsafe;
 
 /**
  * MSP protection of the two LTU 155e of the slot pair 4/5 (element-msp.data), the forms in the form
- * viewer's container as the viewer shows them (the rules retitle their groups there). A first
+ * viewer's container as the viewer shows them (the rules retitle their groups there). One
  * client: the unit's form (ConfigureLTU155.form) links to the protection's forms; the protection form
  * (MSPProtectionCreate.form, MSPProctectionCreateRule) shows the two units not configured; the low
  * slot unit's port set to MSP 1+1 VC-12 sets both ports, the stand-in makes the protection and the
- * form shows both units ready. A second client (the relations found anew): the protection's
+ * form shows both units ready. Then, in the same client, the protection's
  * configuration (MSPProtection.form, ConfigureMSPProtectionCallback) saves the switch mode and the
  * active line; two units active, and two statuses, are refused with the callback's messages.
  */
@@ -58,7 +58,7 @@ public class MspProtectionElementTest {
 
   @BeforeClass
   public static void run() throws Exception {
-    out = element.run(MspProtectionElementTest.class, "create") + element.run(MspProtectionElementTest.class, "configure");
+    out = element.run(MspProtectionElementTest.class);
   }
 
   @Test
@@ -170,7 +170,7 @@ public class MspProtectionElementTest {
         + ((AxxEnum) rows.getRow(0).get("ActiveRx")).getLabel() + ", " + ((AxxEnum) rows.getRow(1).get("ActiveRx")).getLabel();
   }
 
-  /** The client side: args the element's address and the step (create, configure). */
+  /** The client side: args the element's address. */
   public static void main(String[] args) throws Exception {
     try {
       ResourceService.create();
@@ -181,25 +181,22 @@ public class MspProtectionElementTest {
           low = (MOID) unit;
         }
       }
-      if (args[1].equals("create")) {
-        AxxFormModel unit = view("ConfigureLTU155.form", low);
-        new LTU155ConfigFormHandler().installHandler(new FormSession(), container);
-        System.out.println("links: " + unit.getNode("MSPProtectionCreateLink").getProperty("text") + ", "
-            + unit.getNode("MSPProtectionConfigLink").getProperty("text"));
-        System.out.println("before: " + protection(view("MSPProtectionCreate.form", low)));
-        choose(unit, "STM1AdminStatus", 3);
-        System.out.println("MSP saved " + new FormSession(0).commit(unit));
-        System.out.println("after: " + protection(view("MSPProtectionCreate.form", low)));
-      } else {
-        AxxFormModel form = view("MSPProtection.form", low);
-        AxxMBTableModel rows = (AxxMBTableModel) form.getNode("MSPProtectionConfigTable").getValue();
-        System.out.println("config: " + title(form, "MSPProtectionModify") + ", "
-            + ((AxxEnum) form.getNode("SDHInterfaceMode").getValue()).getLabel() + ", "
-            + ((AxxEnum) rows.getRow(0).get("ActiveRx")).getLabel() + ", " + ((AxxEnum) rows.getRow(1).get("ActiveRx")).getLabel());
-        System.out.println("saved " + save(low, 2, 0, 1, 3));
-        System.out.println("both active saved " + save(low, 1, 1, 1, 3));
-        System.out.println("two statuses saved " + save(low, 1, 1, 0, 1));
-      }
+      AxxFormModel unit = view("ConfigureLTU155.form", low);
+      new LTU155ConfigFormHandler().installHandler(new FormSession(), container);
+      System.out.println("links: " + unit.getNode("MSPProtectionCreateLink").getProperty("text") + ", "
+          + unit.getNode("MSPProtectionConfigLink").getProperty("text"));
+      System.out.println("before: " + protection(view("MSPProtectionCreate.form", low)));
+      choose(unit, "STM1AdminStatus", 3);
+      System.out.println("MSP saved " + new FormSession(0).commit(unit));
+      System.out.println("after: " + protection(view("MSPProtectionCreate.form", low)));
+      AxxFormModel form = view("MSPProtection.form", low);
+      AxxMBTableModel rows = (AxxMBTableModel) form.getNode("MSPProtectionConfigTable").getValue();
+      System.out.println("config: " + title(form, "MSPProtectionModify") + ", "
+          + ((AxxEnum) form.getNode("SDHInterfaceMode").getValue()).getLabel() + ", "
+          + ((AxxEnum) rows.getRow(0).get("ActiveRx")).getLabel() + ", " + ((AxxEnum) rows.getRow(1).get("ActiveRx")).getLabel());
+      System.out.println("saved " + save(low, 2, 0, 1, 3));
+      System.out.println("both active saved " + save(low, 1, 1, 1, 3));
+      System.out.println("two statuses saved " + save(low, 1, 1, 0, 1));
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
