@@ -28,7 +28,8 @@ import org.junit.Test;
  * element-npu-protection.data and element-switch-protection.data: the protection of the working unit's
  * switch shown; the wait-to-restore time and the high packet loss threshold saved through
  * EthernetSwitchConfigProtectionCallback (which then waits for the element's values) and read again;
- * a low threshold of 0 refused with the callback's message; a manual protection mode locks the restore
+ * a low threshold of 0 refused with the callback's message; disabling the protection asked first (answered
+ * no: nothing saved); a manual protection mode locks the restore
  * mode Manual (EthernetSwitchConfigProtectionRule).
  */
 public class SwitchProtectionElementTest {
@@ -50,6 +51,7 @@ public class SwitchProtectionElementTest {
     assertTrue(out, out.contains("opened: Enable(2), active NPU3 B 1/7(1954840575) of [NPU2 1/6, NPU3 B 1/7], Automatic(1), restore Automatic(1), wait 300, thresholds 100 10, switches 0"));
     assertTrue(out, out.contains("saved true : Enable(2), active NPU3 B 1/7(1954840575), Automatic(1), restore Automatic(1), wait 600, thresholds 200 10, switches 0; element 600 200"));
     assertTrue(out, out.contains("low 0 false [The packet loss thresholds must be from 1 to 10000.] element 10"));
+    assertTrue(out, out.contains("disable no false [Disabling the switch protection leaves the switch unprotected. Do you want to continue?] element 2"));
     assertTrue(out, out.contains("manual: restore Manual(2) enabled false"));
   }
 
@@ -78,6 +80,11 @@ public class SwitchProtectionElementTest {
       edit(form, "SwitchProtectionConfigAndStatus.ProtectionPacketLossLowThreshold", new AxxStepInteger(0, null));
       viewer = viewer(form);
       System.out.println("low 0 " + viewer.commit(form) + " " + viewer.dialogs + " element " + ElementSession.get(port, PROTECTION + "7" + UNIT));
+      form = open("fa/ethernet/EthernetSwitchProtection.form", ethernetSwitch);
+      choose(form, "SwitchProtectionConfigAndStatus.Protection", 1);
+      viewer = new FormSession(form, 1);
+      viewer.setActive(AxxFormContainer.class, viewer(form).get(AxxFormContainer.class));
+      System.out.println("disable no " + viewer.commit(form) + " " + viewer.dialogs + " element " + ElementSession.get(port, PROTECTION + "1" + UNIT));
       form = open("fa/ethernet/EthernetSwitchProtection.form", ethernetSwitch);
       AxxFormContainer container = new AxxFormContainer();
       container.setApplicationContext(new FormSession());
