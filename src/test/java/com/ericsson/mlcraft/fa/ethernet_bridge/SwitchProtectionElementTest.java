@@ -26,7 +26,7 @@ import org.junit.Test;
 /**
  * EthernetSwitchProtection.form on the switch (its popup "Switch Protection"), with the second NPU of
  * element-npu-protection.data and element-switch-protection.data: the protection of the working unit's
- * switch shown; the wait-to-restore time and the high packet loss threshold saved through
+ * switch shown (with the cause of the last switch and the times since it and since the protection came up); the wait-to-restore time and the high packet loss threshold saved through
  * EthernetSwitchConfigProtectionCallback (which then waits for the element's values) and read again;
  * a low threshold of 0 refused with the callback's message; disabling the protection asked first (answered
  * no: nothing saved); a manual protection mode locks the restore
@@ -48,8 +48,10 @@ public class SwitchProtectionElementTest {
 
   @Test
   public void waitToRestoreAndThresholdSavedLowThresholdRefused() throws Exception {
-    assertTrue(out, out.contains("opened: Enable(2), active NPU3 B 1/7(1954840575) of [NPU2 1/6, NPU3 B 1/7], Automatic(1), restore Automatic(1), wait 300, thresholds 100 10, switches 0"));
-    assertTrue(out, out.contains("saved true : Enable(2), active NPU3 B 1/7(1954840575), Automatic(1), restore Automatic(1), wait 600, thresholds 200 10, switches 0; element 600 200"));
+    assertTrue(out, out.contains("opened: Enable(2), active NPU3 B 1/7(1954840575) of [NPU2 1/6, NPU3 B 1/7], Automatic(1), restore Automatic(1), wait 300, thresholds 100 10, switches 0 last None(4) 0 days 00:00:"));
+    assertTrue(out, out.matches("(?s).*switches 0 last None\\(4\\) 0 days 00:00:\\d\\d up 0 days 00:00:\\d\\d\n.*"));
+    assertTrue(out, out.contains("saved true : Enable(2), active NPU3 B 1/7(1954840575), Automatic(1), restore Automatic(1), wait 600, thresholds 200 10, switches 0 last None(4)"));
+    assertTrue(out, out.contains("; element 600 200"));
     assertTrue(out, out.contains("low 0 false [The packet loss thresholds must be from 1 to 10000.] element 10"));
     assertTrue(out, out.contains("disable no false [Disabling the switch protection leaves the switch unprotected. Do you want to continue?] element 2"));
     assertTrue(out, out.contains("manual: restore Manual(2) enabled false"));
@@ -115,6 +117,7 @@ public class SwitchProtectionElementTest {
         + ", " + form.getNode(p + "ProtectionMode").getValue() + ", restore " + form.getNode(p + "RestoreMode").getValue()
         + ", wait " + form.getNode(p + "WaitToRestoreTime").getValue() + ", thresholds "
         + form.getNode(p + "ProtectionPacketLossHighThreshold").getValue() + " " + form.getNode(p + "ProtectionPacketLossLowThreshold").getValue()
-        + ", switches " + form.getNode(p + "NumberOfProtectionSwitches").getValue();
+        + ", switches " + form.getNode(p + "NumberOfProtectionSwitches").getValue() + " last " + form.getNode(p + "CauseForLastProtectionSwitch").getValue()
+        + " " + form.getNode(p + "DurationSinceLastProtectionSwitch").getValue() + " up " + form.getNode(p + "ProtectionUpTime").getValue();
   }
 }
