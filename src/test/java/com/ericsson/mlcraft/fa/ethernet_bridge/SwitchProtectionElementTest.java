@@ -27,7 +27,8 @@ import org.junit.Test;
  * EthernetSwitchProtection.form on the switch (its popup "Switch Protection"), with the second NPU of
  * element-npu-protection.data and element-switch-protection.data: the protection of the working unit's
  * switch shown (with the cause of the last switch and the times since it and since the protection came up); the wait-to-restore time and the high packet loss threshold saved through
- * EthernetSwitchConfigProtectionCallback (which then waits for the element's values) and read again;
+ * EthernetSwitchConfigProtectionCallback (which then waits for the element's values) and read again; both
+ * thresholds saved, the high one below the element's low one;
  * a low threshold of 0 refused with the callback's message; disabling the protection asked first (answered
  * no: nothing saved); a manual protection mode locks the restore
  * mode Manual (EthernetSwitchConfigProtectionRule).
@@ -52,7 +53,8 @@ public class SwitchProtectionElementTest {
     assertTrue(out, out.matches("(?s).*switches 0 last None\\(4\\) 0 days 00:00:\\d\\d up 0 days 00:00:\\d\\d\n.*"));
     assertTrue(out, out.contains("saved true : Enable(2), active NPU3 B 1/7(1954840575), Automatic(1), restore Automatic(1), wait 600, thresholds 200 10, switches 0 last None(4)"));
     assertTrue(out, out.contains("; element 600 200"));
-    assertTrue(out, out.contains("low 0 false [The packet loss thresholds must be from 1 to 10000.] element 10"));
+    assertTrue(out, out.contains("thresholds true  element 8 5"));
+    assertTrue(out, out.contains("low 0 false [The packet loss thresholds must be from 1 to 10000.] element 5"));
     assertTrue(out, out.contains("disable no false [Disabling the switch protection leaves the switch unprotected. Do you want to continue?] element 2"));
     assertTrue(out, out.contains("manual: restore Manual(2) enabled false"));
   }
@@ -79,6 +81,13 @@ public class SwitchProtectionElementTest {
       form = open("fa/ethernet/EthernetSwitchProtection.form", ethernetSwitch);
       System.out.println("saved " + saved + " " + viewer.dialogs + ": " + values(form) + "; element "
           + ElementSession.get(port, PROTECTION + "5" + UNIT) + " " + ElementSession.get(port, PROTECTION + "6" + UNIT));
+      // both thresholds, the high one below the element's low one (SwitchProtectionConfigAndStatus writes the low one first)
+      edit(form, "SwitchProtectionConfigAndStatus.ProtectionPacketLossHighThreshold", new AxxStepInteger(8, null));
+      edit(form, "SwitchProtectionConfigAndStatus.ProtectionPacketLossLowThreshold", new AxxStepInteger(5, null));
+      viewer = viewer(form);
+      System.out.println("thresholds " + viewer.commit(form) + " " + viewer.dialogs + " element " + ElementSession.get(port, PROTECTION + "6" + UNIT)
+          + " " + ElementSession.get(port, PROTECTION + "7" + UNIT));
+      form = open("fa/ethernet/EthernetSwitchProtection.form", ethernetSwitch);
       edit(form, "SwitchProtectionConfigAndStatus.ProtectionPacketLossLowThreshold", new AxxStepInteger(0, null));
       viewer = viewer(form);
       System.out.println("low 0 " + viewer.commit(form) + " " + viewer.dialogs + " element " + ElementSession.get(port, PROTECTION + "7" + UNIT));

@@ -90,7 +90,7 @@ public class SwitchProtectionConfigAndStatus extends MrBean implements IMC {
 
 		if (null != lossHighThreshold && null != lossLowThreshold) {
 			int lossHighThresholdValue = ((AxxStepInteger) lossHighThreshold.getValue()).value();
-			int oldLossLowThreshold = (int) getAttribute("ProtectionPacketLossLowThreshold");
+			int oldLossLowThreshold = (int) resource.getAttribute(moid, "ProtectionPacketLossLowThreshold");
 
 			// Keeps low below high during the write. Example: old low 10 and new high 8, so low is
 			// written first, then high, each as its own write. Both are also still in the batch
