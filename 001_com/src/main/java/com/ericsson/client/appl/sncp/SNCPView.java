@@ -570,7 +570,7 @@ public class SNCPView extends AppWindow {
                     AxxColorEnum res = new AxxColorEnum();
                     try {
                         MOID interfaceMoid =
-                                new MOID("com.ericsson.mlne.im.common.interfaces.X1", "X1:" + ifIndex, neRID);
+                                new MOID(x1ClassType, x1Type + ":" + ifIndex, neRID);
                         AxxEnum alarmStatusSummary = (AxxEnum) MgtUtil.getInstance().getAttribute(
                                 interfaceMoid, "AlarmStatusSummary");
                         AxxEnumConstraint constraint =
