@@ -14,6 +14,8 @@ import element.StandIn;
 
 import java.lang.reflect.Field;
 
+import javax.swing.SwingUtilities;
+
 import no.dravivio.client.appl.formviewer.FormViewer;
 import no.dravivio.client.gui.forms.AxxFormContainer;
 import no.dravivio.client.gui.forms.AxxFormModel;
@@ -25,6 +27,7 @@ import no.dravivio.im.common.IPAddress;
 import no.dravivio.im.common.IPAddressNoneZero;
 import no.dravivio.mgt.AttRef;
 import no.dravivio.mgt.MOID;
+import no.dravivio.mgt.rule.event.AttributeStateChangeEvent;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -37,8 +40,9 @@ import org.junit.Test;
  * and saves its notifications to the stand-in; the local access status
  * (DCN.OpenLocalAccessStatusView's LocalAccessStatus.form on the working unit's local access
  * interface) shows its line; the NE IP configuration (NE_IPConfig.form on the root, the element's
- * popup) saves the subnet mask and default gateway after the callback's questions, and refuses a
- * loopback gateway with the callback's message; the DCN services (DCNServices.form on the root's
+ * popup) saves the host address (its rule enables it), subnet mask and default gateway after the
+ * callback's questions, and refuses a loopback gateway and a host address that is its subnet's
+ * network address with the callback's messages; the DCN services (DCNServices.form on the root's
  * services, the element's popup) save the domain and DHCP relay server, and refuse a relay server
  * that is no address or host name; the PPP interfaces (PPP.form on the root's DCN, the element's
  * popup) save an interface's address and notifications, and refuse an address in the subnet of the
@@ -51,8 +55,8 @@ import org.junit.Test;
  */
 public class DcnFormsElementTest {
   @ClassRule
-  public static StandIn standIn = new StandIn().replace("1.3.6.1.4.1.193.81.2.13.21.0    s \"127.0.0.1\"",
-      "1.3.6.1.4.1.193.81.2.13.21.0    s \"172.16.5.10\"");
+  public static StandIn standIn = new StandIn().replace("1.3.6.1.4.1.193.81.2.13.21.0    a 127.0.0.1",
+      "1.3.6.1.4.1.193.81.2.13.21.0    a 172.16.5.10");
   private static String out;
 
   @BeforeClass
@@ -73,10 +77,13 @@ public class DcnFormsElementTest {
 
   @Test
   public void neIpConfigSavesMaskAndGatewayAndRefusesLoopbackGateway() throws Exception {
-    assertTrue(out, out.contains("NE IP saved true: 255.255.0.0 172.16.0.254 asked 2"));
+    assertTrue(out, out.contains("NE IP host address enabled true"));
+    assertTrue(out, out.contains("NE IP saved true: 172.16.5.20 255.255.0.0 172.16.0.254 asked 3"));
+    assertEquals(out, "172.16.5.20", standIn.get("1.3.6.1.4.1.193.81.2.13.21.0"));
     assertEquals(out, "255.255.0.0", standIn.get("1.3.6.1.4.1.193.81.2.12.7.20.1.0"));
     assertEquals(out, "172.16.0.254", standIn.get("1.3.6.1.4.1.193.81.2.12.7.20.2.0"));
     assertTrue(out, out.contains("NE IP refused false [") && out.contains("][The Default Gateway can not be configured as a Loopback address.]"));
+    assertTrue(out, out.contains("NE IP host address refused false [") && out.contains("][The NE Host Address can not set to the Network Address.]"));
   }
 
   @Test
@@ -194,14 +201,27 @@ public class DcnFormsElementTest {
 
       MOID root = (MOID) ElementSession.server().queryMBeans(new MOID(null, "eqroot", null)).get(0);
       AxxFormModel ip = open("NE_IPConfig.form", root);
+      final StringBuilder hostAddress = new StringBuilder();
+      ip.addBusinessRuleListener(e -> {
+        if (e instanceof AttributeStateChangeEvent && "IPAddress".equals(e.getPropertyName())) {
+          hostAddress.append(" enabled " + e.getNewValue());
+        }
+      });
+      SwingUtilities.invokeAndWait(ip::evaluateRules);
+      System.out.println("NE IP host address" + hostAddress);
+      edit(ip, "IPAddress", new IPAddress("172.16.5.20"));
       edit(ip, "IPSubnetMask", new IPAddress("255.255.0.0"));
       edit(ip, "IPDefaultGateway", new IPAddressNoneZero("172.16.0.254"));
       String ipSaved = saveInViewer(ip);
       ip = open("NE_IPConfig.form", root);
-      System.out.println("NE IP saved " + ipSaved.split(" ")[0] + ": " + ip.getNode("IPSubnetMask").getValue() + " "
-          + ip.getNode("IPDefaultGateway").getValue() + " asked " + (ipSaved.split("\\[").length - 1) + ipSaved);
+      System.out.println("NE IP saved " + ipSaved.split(" ")[0] + ": " + ip.getNode("IPAddress").getValue() + " "
+          + ip.getNode("IPSubnetMask").getValue() + " " + ip.getNode("IPDefaultGateway").getValue() + " asked "
+          + (ipSaved.split("\\[").length - 1) + ipSaved);
       edit(ip, "IPDefaultGateway", new IPAddressNoneZero("127.0.0.1"));
       System.out.println("NE IP refused " + saveInViewer(ip));
+      ip = open("NE_IPConfig.form", root);
+      edit(ip, "IPAddress", new IPAddress("172.16.0.0"));
+      System.out.println("NE IP host address refused " + saveInViewer(ip));
 
       MOID services = MOID.createMOID("MOID[com.ericsson.mlne.im.fa.dcn.Services,Services.eqroot," + args[0] + "]");
       AxxFormModel dcn = open("DCNServices.form", services);
