@@ -92,6 +92,11 @@ public class RadioLinkConfigScreensElementTest {
   }
 
   @Test
+  public void carrierTerminationShowsItsRadioFrame() throws Exception {
+    assertTrue(out, out.contains("CT frame 5: 28MHz, Standard"));
+  }
+
+  @Test
   public void headerCompressionAsksBeforeItMoves() throws Exception {
     assertTrue(out, out.contains("MLHC declined false: asked: The header compression has no traffic time slot"));
     assertTrue(out, out.contains("MLHC accepted true: Up"));
@@ -230,6 +235,7 @@ public class RadioLinkConfigScreensElementTest {
       shown = open("ConfigureCarrierTermination.form", ct);
       System.out.println("CT saved " + saved + ": " + shown.getNode("Label").getValue() + " "
           + shown.getNode("SelectedMaxOutputPower").getValue());
+      System.out.println("CT frame " + shown.getNode("RadioFrameId").getValue());
       // the radio link WAN of terminal 1 as RadioLinkTerminal.ConfigureMLHC finds it
       MOID wan = new MOID("com.ericsson.mlne.im.app.rl.rlv4.physical.wan.RLWAN", "RLWAN:2146476417",
           element.getResourceId());

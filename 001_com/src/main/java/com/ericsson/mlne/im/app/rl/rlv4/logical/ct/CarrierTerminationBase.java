@@ -24,6 +24,7 @@ import no.dravivio.common.val.AxxDouble;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.common.val.AxxEnumConstraint;
 import no.dravivio.common.val.AxxStepDouble;
+import no.dravivio.common.val.AxxInteger;
 import no.dravivio.common.val.AxxStepInteger;
 import no.dravivio.il.snmp.SnmpResource;
 import no.dravivio.il.snmp.SnmpUtil;
@@ -107,8 +108,10 @@ public class CarrierTerminationBase extends MrBean implements IMC {
 	AttributeList result = super.getAttributes(attributes);
     
     try {
-	    Integer selectedMinOutputPower = (Integer) result.getValue(SEL_MIN_OUTPUT_POWER);
-	    Integer selectedMaxOutputPower = (Integer) result.getValue(SEL_MAX_OUTPUT_POWER);
+	    // The MBean declares the selected powers AxxStepInteger: the resource's numbers come wrapped.
+	    Object selectedMin = result.getValue(SEL_MIN_OUTPUT_POWER), selectedMax = result.getValue(SEL_MAX_OUTPUT_POWER);
+	    Integer selectedMinOutputPower = selectedMin instanceof AxxInteger ? Integer.valueOf(((AxxInteger) selectedMin).value()) : (Integer) selectedMin;
+	    Integer selectedMaxOutputPower = selectedMax instanceof AxxInteger ? Integer.valueOf(((AxxInteger) selectedMax).value()) : (Integer) selectedMax;
 	    // Without both selected powers, the list is returned unchanged and the frame id, ACM and
 	    // reference SEC constraints are not rebuilt either.
 	    if(selectedMinOutputPower==null || selectedMaxOutputPower==null){
