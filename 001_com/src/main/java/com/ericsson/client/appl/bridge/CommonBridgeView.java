@@ -342,7 +342,7 @@ public class CommonBridgeView extends AppWindow {
         bridgeAdminStatusComboBox.addItem("Up");
         bridgeAdminStatusComboBox.addItem("Down");
 
-        bridgeNotificationLabel.setText("Notifications_Bridge");
+        bridgeNotificationLabel.setText("Notifications");
         // The "_Bridge" suffix keeps this label's key distinct from the IM group "Notifications"
         // label.
         bridgeNotificationLabel.setName("Label(Notifications_Bridge)");
