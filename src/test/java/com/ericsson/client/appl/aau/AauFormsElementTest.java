@@ -10,6 +10,7 @@ import javax.swing.JOptionPane;
 
 import com.ericsson.mlcraft.common.util.RelationSearchUtil;
 import com.ericsson.mlne.im.app.aau.common.VcCConnFilterAction;
+import com.ericsson.mlne.im.app.aau.common.VpCConnFilterAction;
 
 import element.ElementSession;
 import element.FormSession;
@@ -139,6 +140,12 @@ public class AauFormsElementTest {
     assertTrue(out, out.contains("VC cross-connects of ATM 1/5/1 VPI 1: [ATM 1/5/1 1 40"));
   }
 
+  @Test
+  public void vpCrossConnectsShownAndFiltered() throws Exception {
+    assertTrue(out, out.contains("VP cross-connects: [ATM 1/5/1 3 UBR 4000 ATM 1/5/2 7 UBR 4000]"));
+    assertTrue(out, out.contains("VP cross-connects of ATM 1/5/1 VPI 9: \n"));
+  }
+
   /** The AAU's traffic descriptors as the form shows them. */
   private static AxxMBTableModel descriptors(MOID aau) throws Exception {
     return (AxxMBTableModel) open("app/TrafficDescriptors.form", aau).getNode("TrafficDescrParamTable").getValue();
@@ -256,6 +263,20 @@ public class AauFormsElementTest {
     return rows.toString();
   }
 
+  /**
+   * VPCrossConnectOverview.form's rows after the filter (side A's interface, VPI) is set as
+   * VpCConFilterFormHandler sets it: each side's interface, VPI and descriptor.
+   */
+  private static String vpCrossConnects(MOID aau, String atm, String vpi) throws Exception {
+    VpCConnFilterAction.VpCConnFilterPara filter = new VpCConnFilterAction.VpCConnFilterPara();
+    filter.aauMoid = new AxxString(aau.toString());
+    filter.atmInterfaceNameFilter = new AxxString(atm);
+    filter.vpiFilter = new AxxString(vpi);
+    ApplicationManager.getInstance().getApplicationContext("AAU").getAction("VpCConnFilterAction").execute(filter);
+    return rows(open("app/VPCrossConnectOverview.form", aau), "AAU_VPCrossConn_OverviewTable",
+        "SideA_Name,SideA_VPI,SideA_TrafficDesc,SideB_Name,SideB_VPI,SideB_TrafficDesc");
+  }
+
   /** Sets an integer object on the stand-in at the address (host:port) by an SNMP SET. */
   private static void set(String address, String oid, int value) throws Exception {
     Snmp snmp = new Snmp(new DefaultUdpTransportMapping());
@@ -341,6 +362,8 @@ public class AauFormsElementTest {
       System.out.println("VC cross-connects: " + vcCrossConnects(aau, "All", ""));
       System.out.println("VC cross-connects of ATM 1/5/1 VPI 9: " + vcCrossConnects(aau, "ATM 1/5/1", "9"));
       System.out.println("VC cross-connects of ATM 1/5/1 VPI 1: " + vcCrossConnects(aau, "ATM 1/5/1", "1"));
+      System.out.println("VP cross-connects: " + vpCrossConnects(aau, "All", ""));
+      System.out.println("VP cross-connects of ATM 1/5/1 VPI 9: " + vpCrossConnects(aau, "ATM 1/5/1", "9"));
 
       AxxFormModel form = open("app/TrafficDescriptors.form", aau);
       AxxMBTableModel table = (AxxMBTableModel) form.getNode("TrafficDescrParamTable").getValue();
