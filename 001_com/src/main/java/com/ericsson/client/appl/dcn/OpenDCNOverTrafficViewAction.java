@@ -34,7 +34,7 @@ public class OpenDCNOverTrafficViewAction extends AxxAction {
         EemLauchbaseUrl = MgtUtil.getInstance().getAttribute(mlneMoid, "EemLaunchBaseURL") + "";
 		  }
 	        String cmd = "Viewer.Open(address:'" + EemLauchbaseUrl + "&launchView=dcnconfig&amp;confpage=dcnOverTraffic," 
-	                + "help_id=MLTN.CFG_DCN_OVER_TRAFFIC&moid=" + mlneMoid + "';)";
+	                + "help_id=MLTN.CFG_DCN_OVER_TRAFFIC&moid=" + mlneMoid + "')";
 	        
 	        CommandManager.getInstance().execute(cmd, ApplicationManager.getInstance().getContext());
 		} catch(Exception e) {
