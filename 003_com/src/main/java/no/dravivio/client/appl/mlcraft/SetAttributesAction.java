@@ -11,6 +11,7 @@ import java.util.Map;
 import no.dravivio.client.appl.formviewer.exception.ISnmpToMbeanExceptionMsg;
 import no.dravivio.client.gui.ApplicationManager;
 import no.dravivio.client.gui.AxxJOptionPane;
+import no.dravivio.client.gui.forms.AxxFormNode;
 import no.dravivio.client.gui.action.AxxAction;
 import no.dravivio.client.gui.action.AxxParam;
 import no.dravivio.client.gui.action.AxxResult;
@@ -128,12 +129,14 @@ public class SetAttributesAction extends AxxAction {
     					}
     					if(res == 0) {
         					save(moid, attributes);            
+        					saved(view, moid, attributes);
                    			return OK;
     					} else {
 							return CANCEL;
 						}
     				} else {
     					save(moid, attributes);
+    					saved(view, moid, attributes);
     		            // The unconfirmed path returns CANCEL even after a successful save.
     		            return CANCEL;
     				}        			
@@ -152,6 +155,13 @@ public class SetAttributesAction extends AxxAction {
         return ERROR;
     }
     
+    /** The values set are saved: as after the viewer's own save, their fields are no longer edited. */
+    private void saved(MLCraftFormViewer view, MOID moid, Map<String, Object> attributes) {
+    	for (String id : attributes.keySet())
+    		for (AxxFormNode node : view != null && view.getModel() != null ? view.getModel().getNodes(moid, id) : new AxxFormNode[0])
+    			node.setEdited(false);
+    }
+
     protected void save(MOID moid, Map<String, Object> attributes)
     		throws Exception {
     	MgtUtil.getInstance().setAttributes(moid, attributes);
