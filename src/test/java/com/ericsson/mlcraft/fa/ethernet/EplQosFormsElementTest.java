@@ -18,6 +18,7 @@ import no.dravivio.client.gui.table.AxxMBTableModel;
 import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.common.val.AxxEnumConstraint;
+import no.dravivio.common.val.AxxInteger;
 import no.dravivio.mgt.AttRef;
 import no.dravivio.mgt.MOID;
 
@@ -35,7 +36,8 @@ import org.junit.Test;
  * queues then list) and refuses a traffic class of 9, and after PCP scheme 5P3D is saved shows the network priorities
  * 1, 3 and 5 N/A;
  * EplQueues.form saves two queues' sizes and a third queue's WRED, whose size stays (the callback set the size of
- * every edited queue to 1 when one size changed), and refuses a size of 300; EplLayer2ControlProtocol.form
+ * every edited queue to 1 when one size changed), and refuses a size of 300; at PCP scheme 5P3D it saves a yellow
+ * limit of 30 % and shows the yellow limit N/A for the queue of no drop eligible priority (EplQueuesTableRule); EplLayer2ControlProtocol.form
  * on the other link saves LACP forwarded and link OAM peered and offers customer BPDUs only discarded.
  */
 public class EplQosFormsElementTest {
@@ -100,6 +102,12 @@ public class EplQosFormsElementTest {
     assertEquals(out, "20", standIn.get(E + "149.1.4." + WAN + ".1"));
     assertTrue(out, out.contains("Queues saved: 0 (0) 100; 1 (1, 2, 3) 20; 2 (4, 5, 6) 60; 3 (7) 60; wred true"));
     assertEquals(out, "1", standIn.get(E + "143.1.6.1." + LAN + "." + WAN + ".2"));
+  }
+
+  @Test
+  public void queuesSaveAYellowLimitAndShowItNotApplicableWhereThePcpSchemeHasNoDropEligiblePriority() throws Exception {
+    assertTrue(out, out.contains("Yellow limits of PCP 5P3D: 0 50; 1 50; 2 30; 3 N/A; "));
+    assertEquals(out, "30", standIn.get(E + "143.1.8.1." + LAN + "." + WAN + ".2"));
   }
 
   @Test
@@ -258,6 +266,20 @@ public class EplQosFormsElementTest {
         shown.append(np).append(':').append(mapping.getRow(row(mapping, "NetworkPriority", np)).get("TrafficClass")).append(' ');
       }
       System.out.println("Mapping of PCP 5P3D: " + shown);
+      form = open("fa/ethernet/EplQueues.form", qos);
+      SwingUtilities.invokeAndWait(() -> { });
+      queues = (AxxMBTableModel) form.getNode("EplQueuesTable").getValue();
+      queues.setValueAt(new AxxInteger(30), "YellowLimit", row(queues, "TC", 2));
+      form.getNode("EplQueuesTable").setEdited(true);
+      dialogs = save(form);
+      form = open("fa/ethernet/EplQueues.form", qos);
+      SwingUtilities.invokeAndWait(() -> { });
+      queues = (AxxMBTableModel) form.getNode("EplQueuesTable").getValue();
+      shown = new StringBuilder();
+      for (int tc = 0; tc < 4; tc++) {
+        shown.append(tc).append(' ').append(queues.getRow(row(queues, "TC", tc)).get("YellowLimit")).append("; ");
+      }
+      System.out.println("Yellow limits of PCP 5P3D: " + shown + dialogs);
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);

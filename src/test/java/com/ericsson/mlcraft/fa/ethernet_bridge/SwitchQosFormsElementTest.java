@@ -46,7 +46,8 @@ import org.junit.Test;
  * element (after the callback's warning) and shown.
  * PriorityMapping.form on the switch: a new traffic class of network priority 0 is not saved when
  * the callback's warning is answered No; traffic classes 1 of priority 0 and 2 of priority 7 are
- * saved on the element when it is answered Yes, and shown.
+ * saved on the element when it is answered Yes, and shown, with priority 5 N/A and locked (the PCP
+ * scheme 7P1D drops it, PriorityToTCMappingTableRule).
  * WredProfiles.form on the switch: a drop probability of 120 % for the profile "office" is refused
  * with the callback's message; its drop probability 7 % and gain 5 are saved on the element and
  * shown; the default profile's row is locked in the table (WredProfileTabRowEditableRule).
@@ -117,7 +118,7 @@ public class SwitchQosFormsElementTest {
 
   @Test
   public void priorityMappingSavesTrafficClasses() throws Exception {
-    assertTrue(out, out.contains("mapping saved: 1 0 1 1 2 2 3 2"));
+    assertTrue(out, out.contains("mapping saved: 1 0 1 1 2 N/A 3 2 priority 5 editable false"));
     assertEquals(out, "1", standIn.get(ETH + "142.1.2.0"));
     assertEquals(out, "2", standIn.get(ETH + "142.1.2.7"));
   }
@@ -350,12 +351,13 @@ public class SwitchQosFormsElementTest {
     form.getNode("SwitchQueuesTable").setEdited(true);
   }
 
-  /** The traffic classes of the network priorities 0..7. */
+  /** The traffic classes of the network priorities 0..7 (N/A where the PCP scheme drops the priority). */
   static String classes(AxxFormModel form) {
     AxxMBTableModel table = (AxxMBTableModel) form.getNode("PriorityToTCMappingTable").getValue();
     String classes = "";
     for (int i = 0; i < table.getRowCount(); i++) {
-      classes += " " + ((AxxEnum) table.getRow(i).get("TrafficClass")).value();
+      Object trafficClass = table.getRow(i).get("TrafficClass");
+      classes += " " + (trafficClass instanceof AxxEnum ? ((AxxEnum) trafficClass).value() : trafficClass);
     }
     return classes.trim();
   }
@@ -409,17 +411,23 @@ public class SwitchQosFormsElementTest {
           + " weights" + weights(table) + " " + dialogs);
 
       form = open("fa/ethernet/PriorityMapping.form", ethernetSwitch);
+      // the rules of the rows (N/A by the PCP scheme) the fetch runs on the event thread done first
+      SwingUtilities.invokeAndWait(() -> { });
       trafficClass(form, 0, 1);
       viewer = new FormSession(form, 1);
       viewer.commit(form);
       form = open("fa/ethernet/PriorityMapping.form", ethernetSwitch);
+      SwingUtilities.invokeAndWait(() -> { });
       System.out.println("mapping declined: " + viewer.dialogs + " " + classes(form).substring(0, 1));
       trafficClass(form, 0, 1);
       trafficClass(form, 7, 2);
       viewer = new FormSession(form, 0);
       viewer.commit(form);
       form = open("fa/ethernet/PriorityMapping.form", ethernetSwitch);
-      System.out.println("mapping saved: " + classes(form));
+      SwingUtilities.invokeAndWait(() -> { });
+      table = (AxxMBTableModel) form.getNode("PriorityToTCMappingTable").getValue();
+      System.out.println("mapping saved: " + classes(form) + " priority 5 editable "
+          + table.getPropertyConstraint(table.getRowIndex("NetworkPriority", "5"), table.getColumnIndex("TrafficClass")).isEnabled());
 
       form = open("fa/ethernet/WredProfiles.form", ethernetSwitch);
       table = (AxxMBTableModel) form.getNode("WredProfileTable").getValue();
