@@ -34,7 +34,7 @@ public interface IStatus {
 	public static final IStatus systemOutStatus =
 		new IStatus() {
 			public void setStatusText(String text) {
-				System.out.println("LOGON: " + text);
+				System.out.println("LOGON: " + no.dravivio.common.lang.TranslationManager.getInstance().getString(text));
 			}
 			public void setStatusText(String text, int mode) {
 				setStatusText(text);
