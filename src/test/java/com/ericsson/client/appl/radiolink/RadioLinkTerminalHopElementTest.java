@@ -39,7 +39,7 @@ public class RadioLinkTerminalHopElementTest {
   public void terminalsParentsLeadToItsHop() throws Exception {
     String out = ElementSession.run(RadioLinkTerminalHopElementTest.class, "127.0.0.1:" + port);
     assertTrue(out, out.contains("PARENTS [MOID[com.ericsson.mlne.im.app.rl.rlv4.logical.hop.Radio_Link_Hop_Ex,"
-        + "Radio_Link_Hop_Ex:1.4,127.0.0.1:" + port + "], MOID[com.ericsson.mlne.im.app.rl.common.logical.hop."
+        + "Radio_Link_Hop_Ex:1.5,127.0.0.1:" + port + "], MOID[com.ericsson.mlne.im.app.rl.common.logical.hop."
         + "Radio_Link_Hops,Radio_Link_Hops,127.0.0.1:" + port + "], MOID[com.ericsson.mltn.im.MLTN,eqroot,"));
     assertTrue(out, out.contains("HOP CHILDREN [") && out.contains("rlv4.logical.bonding.RadioLinkBonding"));
   }
@@ -51,7 +51,7 @@ public class RadioLinkTerminalHopElementTest {
       MOID terminal = new MOID("com.ericsson.mlne.im.app.rl.rlv4.logical.terminal.RadioLinkTerminal",
           "RadioLinkTerminal nearend:1", element.getResourceId());
       System.out.println("PARENTS " + MgtUtil.getInstance().getParents(terminal));
-      MOID hop = new MOID("com.ericsson.mlne.im.app.rl.rlv4.logical.hop.Radio_Link_Hop_Ex", "1.4",
+      MOID hop = new MOID("com.ericsson.mlne.im.app.rl.rlv4.logical.hop.Radio_Link_Hop_Ex", "1.5",
           element.getResourceId());
       System.out.println("HOP CHILDREN " + Arrays.toString(MgtUtil.getInstance().getChildren(hop)));
     } catch (Throwable t) {
