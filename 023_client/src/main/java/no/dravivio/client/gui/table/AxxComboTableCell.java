@@ -223,12 +223,13 @@ public class AxxComboTableCell extends AxxTableRendererEditor implements IFormEd
     }
 
     public Object getCellEditorValue() {
-        // The model holds labels as strings; a label equal to the current one returns the same
-        // instance, unchanged.
+        // The model holds labels as strings and sets a chosen label's value on the enum it shows,
+        // so a label equal to the current one returns a copy of that enum: the node or cell never
+        // holds the enum the combo goes on changing.
         String value = (String) combo.getSelectedItem();
 
         if (value == null || value.equals(aEnum.getLabel())) {
-            return aEnum;
+            return aEnum != null ? aEnum.clone() : null;
         }
 
         // A changed label yields a clone, leaving the enum handed to the editor untouched.
