@@ -61,7 +61,7 @@ public class RadioProtectionScreensElementTest {
 
   @Test
   public void protectionSavedThroughTheCallback() throws Exception {
-    assertTrue(out, out.contains("Protection read: Protected(1) Non-revertive(2) 300 CT 1/3/1(1) false No Assigned CT "
+    assertTrue(out, out.contains("Protection read: Protected(1) Non-revertive(2) 300 CT 1/3/1(1) false CT 1/3/1 "
         + "CT 1/3/1 CT 1/3/2 of Enum( CT 1/3/1(1), CT 1/3/2(2) )"));
     assertTrue(out, out.contains("Protection saved true: Revertive 600 CT 1/3/2"));
     assertTrue(out, out.contains("Protection 4 600 2 CT 1/3/2"));
