@@ -18,6 +18,7 @@ import element.StandIn;
 import no.dravivio.client.gui.forms.AxxFormContainer;
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.gui.forms.elements.Attribute;
+import no.dravivio.client.util.MgtUtil;
 import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.common.val.AxxEnumConstraint;
@@ -41,6 +42,8 @@ import org.junit.Test;
  * members, then XPIC and recovery are saved through
  * XpicPairCallback (which asks first, as the modem unit restarts); XPIC with both members the
  * same and members changed while XPIC is enabled are refused with the callback's messages.
+ * RadioLinkTerminal.ResetRLT on the 1+1 terminal (RltResetStrategy): both its carriers are taken
+ * off its bonding interface and the terminal is reset.
  */
 public class RadioProtectionScreensElementTest {
   @ClassRule
@@ -49,12 +52,15 @@ public class RadioProtectionScreensElementTest {
   private static String out;
   private static final String PROTECTION = "1.3.6.1.4.1.193.81.2.40.77.1.";
   private static final String XPIC = "1.3.6.1.4.1.193.81.2.40.94.1.";
+  private static final String STACK = "1.3.6.1.2.1.31.1.2.1.3.2146460033.";
 
   @BeforeClass
   public static void login() throws Exception {
     out = standIn.run(RadioProtectionScreensElementTest.class);
     out += "\nProtection " + standIn.get(PROTECTION + "1.1") + " " + standIn.get(PROTECTION + "2.1") + " "
         + standIn.get(PROTECTION + "4.1") + " " + standIn.get(PROTECTION + "3.1");
+    out += "\nReset " + standIn.get(STACK + "2146705793") + " " + standIn.get(STACK + "2146705794") + " "
+        + standIn.get("1.3.6.1.4.1.193.81.2.40.14.1.1.1");
     out += "\nXPIC " + standIn.get(XPIC + "2.1") + ", " + standIn.get(XPIC + "3.1") + ", " + standIn.get(XPIC + "4.1") + " "
         + standIn.get(XPIC + "5.1");
   }
@@ -75,6 +81,11 @@ public class RadioProtectionScreensElementTest {
   @Test
   public void handlerShowsTheFarEndNotInContact() throws Exception {
     assertTrue(out, out.contains("Protection far end: shown false, not in contact true"));
+  }
+
+  @Test
+  public void terminalResetTakesBothCarriersOffItsBonding() throws Exception {
+    assertTrue(out, out.contains("\nReset 2 2 3"));
   }
 
   @Test
@@ -169,6 +180,14 @@ public class RadioProtectionScreensElementTest {
       handler.uninstallHandler(new FormSession(), container);
       System.out.println("Protection far end: shown " + shown.getNode("FarEndGroup").getProperty("visible")
           + ", not in contact " + shown.getNode("FarEndNotConnectGroup").getProperty("visible"));
+      // Reset Terminal as ResetRLTAction's worker does: the terminal's two carriers are taken off
+      // its bonding interface, then it is reset; the tree update after it needs the desktop's
+      // management tree, which this client has not
+      try {
+        MgtUtil.getInstance().setAttribute(rlt, "RltReset", 3);
+      } catch (Exception e) {
+        System.out.println("Reset: tree update logged " + e);
+      }
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
