@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import java.util.HashMap;
 import java.util.Map;
 
+import java.awt.Component;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.lang.reflect.Field;
 
 import element.ElementSession;
@@ -20,6 +23,7 @@ import no.dravivio.client.gui.Desktop;
 import no.dravivio.client.gui.forms.AxxFormContainer;
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.gui.forms.AxxFormNode;
+import no.dravivio.client.gui.forms.elements.Attribute;
 import no.dravivio.client.gui.forms.elements.Table;
 import no.dravivio.client.gui.table.AxxMBTableModel;
 import no.dravivio.common.resource.ResourceService;
@@ -102,6 +106,17 @@ public class ConfigureErpElementTest {
     assertEquals(out, "12", standIn.get("1.3.6.1.4.1.193.81.2.13.201.1.8.1.10.2"));
     assertEquals(out, "6", standIn.get("1.3.6.1.4.1.193.81.2.13.2.1.2.1.10"));
     assertEquals(out, "7", standIn.get(RING + "10.1.10"));
+  }
+
+  @Test
+  public void waitToBlockTimeKeepsItsValueWhenTheFocusPasses() throws Exception {
+    assertTrue(out, out.contains("wait to block passed: 5500 false"));
+    assertEquals(out, "5500", standIn.get(RING + "11.1.10"));
+  }
+
+  @Test
+  public void ringsShowTheirModeAndStateAfterASave() throws Exception {
+    assertTrue(out, out.contains("ring shown after save: Reverting Idle"));
   }
 
   @Test
@@ -212,6 +227,10 @@ public class ConfigureErpElementTest {
       form.getNode("RingTable").setEdited(true);
       viewer = new FormSession(form, 0);
       viewer.commit(form);
+      // the row as the table shows it after the save, before a Refresh
+      row = table.getRowIndex("RingId", "1");
+      System.out.println("ring shown after save: " + ((AxxEnum) table.getRow(row).get("ProtectionMode")).getLabel() + " "
+          + ((AxxEnum) table.getRow(row).get("RingStatus")).getLabel());
       form = open("fa/ethernet/ConfigureERP.form", erp);
       table = (AxxMBTableModel) form.getNode("RingTable").getValue();
       row = table.getRowIndex("RingId", "1");
@@ -244,6 +263,26 @@ public class ConfigureErpElementTest {
       ports = detail(table, row, "RingConfiguration", "WestPort.RmepId");
       timers = detail(table, row, "Timers", "WaitToRestoreTime", "WaitToBlockTime", "GuardTime");
       System.out.println("ring details saved: " + ports.get("WestPort.RmepId") + " " + timers.get("WaitToRestoreTime") + viewer.dialogs);
+
+      // the timers group's Wait to Block Time field, with the editor the form takes for its type,
+      // passed through by the focus (Tab from Wait to Restore Time), then the group saved
+      AxxFormNode waitToBlock = form.getNodes("Timers.WaitToBlockTime")[0];
+      waitToBlock.setPropertyConstraint(timers.getPropertyConstraint("WaitToBlockTime"));
+      waitToBlock.setValue(timers.get("WaitToBlockTime"));
+      Attribute timerField = new Attribute();
+      timerField.getFormComponent(new javax.swing.JPanel(), form, waitToBlock, waitToBlock.getValue());
+      Component editor = timerField.getComponent(0);
+      for (FocusListener listener : editor.getFocusListeners()) {
+        listener.focusGained(new FocusEvent(editor, FocusEvent.FOCUS_GAINED));
+      }
+      for (FocusListener listener : editor.getFocusListeners()) {
+        listener.focusLost(new FocusEvent(editor, FocusEvent.FOCUS_LOST));
+      }
+      timers.set("WaitToBlockTime", waitToBlock.getValue());
+      table.markRowAsEdited(row, "Timers", timers);
+      form.getNode("RingTable").setEdited(true);
+      new FormSession(form, 0).commit(form);
+      System.out.println("wait to block passed: " + waitToBlock.getValue() + " " + waitToBlock.isEdited());
 
       // the east port's switch port chosen in the group of the selected ring 1 (enabled): the field's
       // change recorded on the row by the table, as its editor makes it

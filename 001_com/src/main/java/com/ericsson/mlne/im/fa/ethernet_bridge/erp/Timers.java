@@ -2,6 +2,7 @@ package com.ericsson.mlne.im.fa.ethernet_bridge.erp;
 
 import com.ericsson.mlne.im.common.MrBean;
 
+import no.dravivio.common.val.AxxInteger;
 import no.dravivio.common.val.AxxStepInteger;
 import no.dravivio.mgt.Attribute;
 import no.dravivio.mgt.AttributeList;
@@ -24,7 +25,7 @@ public class Timers extends MrBean {
       // The defaults are filled in first, because resetWaitToBlockTime reads WaitToBlockTime and
       // assumes it is present.
       replaceNullValueAttribute(list, "WaitToRestoreTime", 5L);
-      replaceNullValueAttribute(list, "WaitToBlockTime", 5500L);
+      replaceNullValueAttribute(list, "WaitToBlockTime", new AxxStepInteger(5500L, null));
 
       resetWaitToBlockTime(list);
 
@@ -53,7 +54,7 @@ public class Timers extends MrBean {
       Attribute waitToBlockTime = list.removeAttribute("WaitToBlockTime");
       // Values must be divisible with 10.
       AxxStepInteger newValue =
-            new AxxStepInteger(waitToBlockTime.getLongValue(), list.getAttribute("GuardTime").getLongValue()
+            new AxxStepInteger(((AxxInteger) waitToBlockTime.getValue()).longValue(), list.getAttribute("GuardTime").getLongValue()
                   + 5000L, Long.valueOf("4294967295").longValue(), // Value must be less than or equal
                   // to 0xFFFFFFFF
                   10L);
