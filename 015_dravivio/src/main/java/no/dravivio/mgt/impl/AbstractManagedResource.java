@@ -416,8 +416,9 @@ public abstract class AbstractManagedResource implements ManagedResource{
 				if(instance instanceof  DefaultDynamicMBean){
 					DefaultDynamicMBean bean=(DefaultDynamicMBean)instance;
 					bean.setAttributes(alist);
-					// the edited row goes back as its attributes, as the table models read it
-					holder.add(bean.getAttributes(null));
+					// the edited row goes back as its attributes, as the table models read it, its
+					// enumerations in the resource's constraints as other reads give them
+					holder.add(EnsureContainerIdClosure.ensureContainerIds(this, bean.getAttributes(null)));
 					continue;
 				}
 				else{
