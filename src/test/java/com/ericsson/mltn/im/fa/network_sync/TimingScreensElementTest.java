@@ -62,7 +62,8 @@ import org.junit.Test;
  * a source on the E1 1/3/1 of the unit in slot 3 with its priority, quality level, hold-off and
  * wait-to-restore fills the first nomination (SyncSourceTableCreateAndGoStrategy; the unit and
  * interface are the choices of SyncModulesFactory and SyncInterfacesFactory); a source without an
- * interface is refused with ConfigureNetworkSyncCallback's message; another nomination's priority and
+ * interface is refused with ConfigureNetworkSyncCallback's message, as is the source the switch mode is
+ * forced to locked out; another nomination's priority and
  * wait-to-restore edited in the table are saved; the node processor unit's clock input that
  * SyncInterfacesFactory reads is the element's (disabled).
  * PtpUnicastMasters.form on the object the clock port's UnicastRefMoid names (its node's popup): a
@@ -123,6 +124,13 @@ public class TimingScreensElementTest {
     assertTrue(out, out.contains("SYNC SOURCE edited: true  2, priority 4(4), 12 min"));
     assertEquals(out, "4", standIn.get(SYNC + "2.1.3.2"));
     assertEquals(out, "12", standIn.get(SYNC + "2.1.8.2"));
+  }
+
+  @Test
+  public void syncSourceForcedToRefusedLockingOut() throws Exception {
+    assertTrue(out, out.contains("SYNC SOURCE forced locked out: false [The source the switch mode is forced to cannot be locked out.]"));
+    assertEquals(out, "2", standIn.get(SYNC + "2.1.6.1"));
+    assertEquals(out, "0", standIn.get(SYNC + "4.0"));
   }
 
   @Test
@@ -378,6 +386,11 @@ public class TimingScreensElementTest {
       form = open("ConfigureNetworkSync.form", root);
       nominated = (AxxMBTableModel) form.getNode("NetworkSync.SyncSourceTable").getValue();
       System.out.println("SYNC SOURCE refused: " + sourceRefused + ", " + ((AxxEnum) nominated.getRow(1).get("Interface")).getLabel());
+      // the switch mode forced to the first nomination, whose source is locked out in the same Save
+      choose(form, "NetworkSync.SyncSwitchMode", 1);
+      nominated.setValueAt(new AxxEnum(1, "SYNC_SOURCE_LOCKOUT"), "Lockout", 0);
+      form.getNode("NetworkSync.SyncSourceTable").setEdited(true);
+      System.out.println("SYNC SOURCE forced locked out: " + save(form, 0));
       // the clock input of the node processor unit, which the screen's interface choices
       // (SyncInterfacesFactory) read
       MOID npu = (MOID) RelationSearchUtil.getChildren(root, "com.ericsson.mlne.im.barebone.npu.NPU", 3).get(0);
