@@ -43,7 +43,7 @@ import org.junit.Test;
  * popup) saves the host address (its rule enables it), subnet mask and default gateway after the
  * callback's questions, and refuses a loopback gateway and a host address that is its subnet's
  * network address with the callback's messages; the DCN services (DCNServices.form on the root's
- * services, the element's popup) save the domain and DHCP relay server, and refuse a relay server
+ * services, the element's popup) list the element's SNMP manager, save the domain and DHCP relay server, and refuse a relay server
  * that is no address or host name; the PPP interfaces (PPP.form on the root's DCN, the element's
  * popup) save an interface's address and notifications, and refuse an address in the subnet of the
  * element's host address; the network status (NetworkStatus.form on the root's network status, its
@@ -88,7 +88,7 @@ public class DcnFormsElementTest {
 
   @Test
   public void dcnServicesSaveDomainAndRelayAndRefuseABadRelay() throws Exception {
-    assertTrue(out, out.contains("DCN SERVICES saved true : site.example 192.168.1.67, syslog 192.168.1.20:514, managers 0"));
+    assertTrue(out, out.contains("DCN SERVICES saved true : site.example 192.168.1.67, syslog 192.168.1.20:514, managers 1 127.0.0.1"));
     assertEquals(out, "site.example", standIn.get("1.3.6.1.4.1.193.81.2.12.7.22.1.0"));
     assertEquals(out, "192.168.1.67", standIn.get("1.3.6.1.4.1.193.81.2.12.7.22.5.0"));
     assertTrue(out, out.contains("DCN SERVICES refused false [DHCP Relay Server Address must be a valid IP address, hostname or empty.]"));
@@ -233,7 +233,8 @@ public class DcnFormsElementTest {
       System.out.println("DCN SERVICES saved " + dcnSaved + ": " + dcn.getNode("DomainName").getValue() + " "
           + dcn.getNode("DHCPRelayAddress").getValue() + ", syslog " + syslog.getRow(0).get("IP") + ":"
           + syslog.getRow(0).get("Port") + ", managers "
-          + ((AxxMBTableModel) dcn.getNode("SNMPManagerTable").getValue()).getRowCount());
+          + ((AxxMBTableModel) dcn.getNode("SNMPManagerTable").getValue()).getRowCount() + " "
+          + ((AxxMBTableModel) dcn.getNode("SNMPManagerTable").getValue()).getRow(0).get("IPAddress"));
       edit(dcn, "DHCPRelayAddress", "relay#1");
       System.out.println("DCN SERVICES refused " + saveInViewer(dcn));
 
