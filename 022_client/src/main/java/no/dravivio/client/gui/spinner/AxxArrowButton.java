@@ -48,6 +48,15 @@ public class AxxArrowButton extends JButton {
         return size;
     }
 	
+	/**
+	 * The minimum size is the preferred size, so that in a narrow cell the two buttons keep their
+	 * width and leave the rest to the spinner's text field.
+	 */
+	@Override
+	public Dimension getMinimumSize() {
+		return getPreferredSize();
+	}
+
 	@Override
 	public void setBounds(int x, int y, int width, int height) {
 		// Skinned buttons are drawn 1 pixel higher and 2 pixels taller so the icons overlap the

@@ -63,17 +63,6 @@ public class AxxArrowButton extends JButton
     }
 
     /**
-     * Returns the minimum size of the button: its preferred size, so that in a narrow cell the
-     * two buttons keep their width and leave the rest to the spinner's text field.
-     *
-     * @return minimum size (the preferred size)
-     */
-    public Dimension getMinimumSize()
-    {
-        return getPreferredSize();
-    }
-
-    /**
      * Sets the location and size of the button.
      * Adjust the position to fit in spinner border.
      *
