@@ -4,7 +4,8 @@
  * status column (ElementRows); the element keeps with each VLAN whether it forwards or filters
  * unregistered multicast frames (xfVlanUnregisteredMulticast.<VLAN id>), made with the VLAN
  * (2, filter) and removed with it, and the ports that always get those frames
- * (dot1qForwardUnregisteredStaticPorts.<VLAN id>, none when made).
+ * (dot1qForwardUnregisteredStaticPorts.<VLAN id>, none when made), and its status
+ * (dot1qVlanStatus.0.<VLAN id>, 2 permanent: a configured VLAN).
  */
 package element;
 
@@ -31,6 +32,9 @@ public final class ElementVlans {
     /** dot1qForwardUnregisteredStaticPorts */
     private static final OID FORWARD_UNREGISTERED = new OID("1.3.6.1.2.1.17.7.1.2.5.1.2");
 
+    /** dot1qVlanStatus at time mark 0 */
+    private static final OID VLAN_STATUS = new OID("1.3.6.1.2.1.17.7.1.4.2.1.6.0");
+
     private ElementVlans() {
     }
 
@@ -48,12 +52,15 @@ public final class ElementVlans {
             }
             OID multicast = new OID(UNREGISTERED_MULTICAST.getValue(), new int[] { oid.last() });
             OID forward = new OID(FORWARD_UNREGISTERED.getValue(), new int[] { oid.last() });
+            OID status = new OID(VLAN_STATUS.getValue(), new int[] { oid.last() });
             if (objects.containsKey(oid)) {
                 objects.put(multicast, new Integer32(2));
                 objects.put(forward, new OctetString(new byte[4]));
+                objects.put(status, new Integer32(2));
             } else {
                 objects.remove(multicast);
                 objects.remove(forward);
+                objects.remove(status);
             }
         }
     }
