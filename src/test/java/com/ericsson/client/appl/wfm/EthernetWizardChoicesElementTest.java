@@ -68,8 +68,8 @@ public class EthernetWizardChoicesElementTest {
 
   @Test
   public void newVlanIsListedWithoutNewLogin() {
-    assertEquals("[default (1)]", line("BEFORE"));
-    assertEquals("true [default (1), office (10)]", line("AFTER"));
+    assertEquals("[Default VLAN (1)]", line("BEFORE"));
+    assertEquals("true [Default VLAN (1), office (10)]", line("AFTER"));
   }
 
   @Test

@@ -92,14 +92,14 @@ public class EthernetWizardsElementTest {
 
   /**
    * The layer 2 connection task on a VLAN the element holds (Select VLAN, Modify existing): the
-   * wizard lists the element's VLANs (1 "default", 20 "lab"); VLAN 20 renamed "lab 2" with
+   * wizard lists the element's VLANs (1 "Default VLAN", 20 "lab"); VLAN 20 renamed "lab 2" with
    * switch port 2 a member reaches the element.
    */
   @Test(timeout = 300000)
   public void layer2WizardModifiesAVlan() throws Exception {
     try (StandIn standIn = switchData(VLAN_20).start()) {
       String out = standIn.runClient(EthernetWizardsElementTest.class, "ETHLayer2", "MODIFY");
-      assertTrue(out, out.contains("VLANS [default (1), lab (20)]"));
+      assertTrue(out, out.contains("VLANS [Default VLAN (1), lab (20)]"));
       assertTrue(out, out.contains("<td>20</td><td>lab 2</td>"));
       assertEquals("lab 2", standIn.variable("1.3.6.1.2.1.17.7.1.4.3.1.1.20").toString());
       assertEquals("40:00:00:00", standIn.variable("1.3.6.1.2.1.17.7.1.4.3.1.2.20").toString());

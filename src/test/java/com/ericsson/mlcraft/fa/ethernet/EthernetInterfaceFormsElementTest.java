@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import element.ElementSession;
+import element.FormSession;
 import element.StandIn;
 
 import no.dravivio.client.gui.forms.AxxFormModel;
@@ -29,9 +30,11 @@ import org.junit.Test;
  * element-switch.data), run as the form viewer runs them: the form read from its file for the
  * interface and shown in a form viewer, fetched, values edited and Save (the model's commit, which
  * runs the form's callback), then the form fetched again (Refresh).
- * LanInterfaceConfig.form on LAN 1/7/2 (unused, up): a new speed saved while it stays unused and up
- * is refused with the callback's message; connected to switch port 2 at 10 Mbit/s full duplex, the
- * element holds both and the form shows them.
+ * LanInterfaceConfig.form on LAN 1/7/2 (connected to switch port 1, up; the data here makes port 1
+ * a mirror port): the LAN set unused while it stays up is refused with the callback's message; a new
+ * speed of the mirror port's LAN is asked about first (PortInUse) and, answered no, not saved;
+ * connected to switch port 2 at 10 Mbit/s full duplex, the element holds both and the form shows
+ * them.
  * WanInterfaceConfig.form on WAN 1/7/3 (unused, up) shows what it is connected to, its admin status
  * and the switch's ports it can be connected to. (Its save callback reads the form through the
  * desktop's form viewer, UIUtils, which a client without the desktop lacks: tried on the desktop.)
@@ -45,7 +48,10 @@ public class EthernetInterfaceFormsElementTest {
   private static final String WAN = "2147230595";
   private static final String EPL = "1.3.6.1.4.1.193.81.2.13.191.1.";
   @ClassRule
-  public static StandIn standIn = new StandIn("element.data", "element-switch.data");
+  public static StandIn standIn = new StandIn("element.data", "element-switch.data")
+      // switch port 1 mirrors the frames of port 2 (xfBridgePortMirrorTable)
+      .add("1.3.6.1.4.1.193.81.2.13.82.1.1.1 i 2\n1.3.6.1.4.1.193.81.2.13.82.1.2.1 i 2\n"
+          + "1.3.6.1.4.1.193.81.2.13.82.1.3.1 i 0\n1.3.6.1.4.1.193.81.2.13.82.1.4.1 i 1\n");
   private static String out;
 
   @BeforeClass
@@ -55,7 +61,12 @@ public class EthernetInterfaceFormsElementTest {
 
   @Test
   public void lanConfigRefusesAnUnusedLanUp() throws Exception {
-    assertTrue(out, out.contains("LAN refused: [Not possible to set Admin Status to Up when Interface Usage is Unused.]"));
+    assertTrue(out, out.contains("LAN refused: [Not possible to set Interface Usage to Unused when Admin Status is set to Up.]"));
+  }
+
+  @Test
+  public void lanConfigAsksBeforeANewSpeedOfAMirrorPort() throws Exception {
+    assertTrue(out, out.contains("LAN mirror refused: [WARNING!\n This is a mirror port, changing Speed will affect the\n perfamance of this port. Do you want to continue?]"));
   }
 
   @Test
@@ -93,8 +104,13 @@ public class EthernetInterfaceFormsElementTest {
       ElementSession.login(args[0]);
       MOID lan = MOID.createMOID("MOID[com.ericsson.mlne.im.fa.ethernet.LanInterface,LAN:" + LAN + "," + args[0] + "]");
       AxxFormModel form = open("fa/ethernet/LanInterfaceConfig.form", lan);
-      choose(form, "LanStatusAndConfig.ManualConfigSpeed", 6);
+      choose(form, "LanStatusAndConfig.PullDownInterfaceUsage", 513);
       System.out.println("LAN refused: " + save(form));
+      form = open("fa/ethernet/LanInterfaceConfig.form", lan);
+      choose(form, "LanStatusAndConfig.ManualConfigSpeed", 6);
+      FormSession no = new FormSession(1);
+      no.commit(form);
+      System.out.println("LAN mirror refused: " + no.dialogs);
       form = open("fa/ethernet/LanInterfaceConfig.form", lan);
       choose(form, "LanStatusAndConfig.PullDownInterfaceUsage", 2);
       choose(form, "LanStatusAndConfig.ManualConfigSpeed", 6);

@@ -7,6 +7,7 @@ import static element.FormSession.select;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,6 +18,7 @@ import element.ElementSession;
 import element.FormSession;
 import element.StandIn;
 
+import no.dravivio.client.gui.DesktopWindow;
 import no.dravivio.client.gui.forms.AxxFormContainer;
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.gui.forms.elements.Attribute;
@@ -41,6 +43,8 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.snmp4j.smi.OctetString;
 
+import sun.misc.Unsafe;
+
 /**
  * The switch's screens and its table screens (the related tasks of EthernetSwitch.form), logged in
  * once to the stand-in of the element with the switch (element.data, then element-switch.data),
@@ -49,6 +53,9 @@ import org.snmp4j.smi.OctetString;
  * edited or added, Save (the model's commit, which runs the form's callback), then fetched again (Refresh).
  * ConfigureVLAN.form: a new name of the default VLAN 1 is refused with the callback's message and
  * not saved; a new VLAN 20 "office" is made on the element and shown.
+ * EthernetSwitch.form (the switch's form, saved by the viewer's Save through EthernetSwitchCallback):
+ * a packet aging time of 150 is refused with the callback's message and not saved; 30 for traffic
+ * class 0 is saved on the element and shown.
  * PortMirroring.form: a mirror port without the port it mirrors is refused with the callback's
  * message; switch port 3 made the mirror port of port 2, egress frames, is made on the element and
  * shown.
@@ -98,6 +105,7 @@ public class EthernetSwitchFormsElementTest {
   private static final String STP_PROTOCOL_TYPE = "1.3.6.1.4.1.193.81.2.13.175.1.0";
   private static final String L2CP_DISPOSITION = "1.3.6.1.4.1.193.81.2.13.135.1.3.";
   private static final String MSTI_PORT = "1.3.6.1.4.1.193.81.2.13.195.1.";
+  private static final String AGING = "1.3.6.1.4.1.193.81.2.13.143.1.9.2.1.";
   @ClassRule
   public static StandIn standIn = new StandIn("element.data", "element-switch.data");
   private static String out;
@@ -110,13 +118,25 @@ public class EthernetSwitchFormsElementTest {
   @Test
   public void vlansRefuseANewNameOfTheDefaultVlan() throws Exception {
     assertTrue(out, out.contains("vlan refused: [The default VLAN"));
-    assertEquals(out, "default", standIn.get(VLAN_NAME + ".1"));
+    assertEquals(out, "Default VLAN", standIn.get(VLAN_NAME + ".1"));
   }
 
   @Test
   public void vlansSaveANewVlan() throws Exception {
     assertTrue(out, out.contains("vlan saved: 20 office"));
     assertEquals(out, "office", standIn.get(VLAN_NAME + ".20"));
+  }
+
+  @Test
+  public void switchRefusesAPacketAgingTimeOver100() throws Exception {
+    assertTrue(out, out.contains("aging refused: [Packet Aging Time must be in the interval 0-100]"));
+    assertEquals(out, "20", standIn.get(AGING + "1"));
+  }
+
+  @Test
+  public void switchSavesAPacketAgingTime() throws Exception {
+    assertTrue(out, out.contains("aging saved: 30 20"));
+    assertEquals(out, "30", standIn.get(AGING + "0"));
   }
 
   @Test
@@ -287,6 +307,47 @@ public class EthernetSwitchFormsElementTest {
     assertTrue(out, standIn.variable("1.3.6.1.4.1.193.81.2.13.175.3.1.5.1").isException());
   }
 
+  /** The form viewer's context whose window gives its form container, as EthernetSwitchCallback reads it. */
+  static class ContainerSession extends FormSession {
+    private final ContainerWindow window;
+
+    ContainerSession(AxxFormModel model) throws Exception {
+      super(model, 0);
+      Field unsafe = Unsafe.class.getDeclaredField("theUnsafe");
+      unsafe.setAccessible(true);
+      window = (ContainerWindow) ((Unsafe) unsafe.get(null)).allocateInstance(ContainerWindow.class);
+      window.container = new AxxFormContainer();
+      window.container.setModel(model);
+    }
+
+    public DesktopWindow getDesktopWindow() {
+      return window;
+    }
+  }
+
+  /** The form viewer's window with its form container. */
+  static class ContainerWindow extends FormSession.Window {
+    AxxFormContainer container;
+
+    public AxxFormContainer getFormContainer() {
+      return container;
+    }
+
+    public AxxFormModel getModel() {
+      return container.getModel();
+    }
+  }
+
+  /** Save of EthernetSwitch.form after the aging time of the traffic class: the dialogs shown. */
+  static String saveAging(AxxFormModel form, int trafficClass, int aging) throws Exception {
+    AxxMBTableModel table = (AxxMBTableModel) form.getNode("AgingTable").getValue();
+    table.setValueAt(Integer.valueOf(aging), "AgingTime", table.getRowIndex("TC", String.valueOf(trafficClass)));
+    form.getNode("AgingTable").setEdited(true);
+    ContainerSession viewer = new ContainerSession(form);
+    viewer.commit(form);
+    return viewer.dialogs.toString();
+  }
+
   /** The form viewer's context that also records the plain messages shown. */
   static class MessageSession extends FormSession {
     MessageSession(AxxFormModel model) {
@@ -417,6 +478,18 @@ public class EthernetSwitchFormsElementTest {
       int row = table.getRowIndex("VlanId", "20");
       System.out.println("vlan saved: " + (row < 0 ? "none" : table.getRow(row).get("VlanId") + " "
           + table.getRow(row).get("VlanName")) + dialogs);
+
+
+      MOID switchForm = MOID.createMOID(
+          "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.EthernetSwitch,EthernetSwitch," + args[0] + "]");
+      form = open("fa/ethernet/EthernetSwitch.form", switchForm);
+      System.out.println("aging refused: " + saveAging(form, 1, 150));
+      form = open("fa/ethernet/EthernetSwitch.form", switchForm);
+      dialogs = saveAging(form, 0, 30);
+      form = open("fa/ethernet/EthernetSwitch.form", switchForm);
+      table = (AxxMBTableModel) form.getNode("AgingTable").getValue();
+      System.out.println("aging saved: " + table.getRow(table.getRowIndex("TC", "0")).get("AgingTime") + " "
+          + table.getRow(table.getRowIndex("TC", "1")).get("AgingTime") + dialogs);
 
       MOID ethernetSwitch = MOID.createMOID(
           "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.EthernetSwitch,EthernetSwitch," + args[0] + "]");

@@ -72,6 +72,9 @@ import org.junit.Test;
  * SwitchPortQoS.form on switch port 2 (the link Configure QoS of its EthernetSwitchPort.form): a
  * default priority of 9 is refused with the callback's message; port 2 trusting the PCP (3) with the
  * default priority 5 is saved on the element and shown.
+ * TrustedUserPriorityConfig.form, the link of the trusted port 2's row in SwitchPortQoS.form: the
+ * network priorities 4 of user priority 5 and 7 of user priority 6 are saved on the element
+ * (dot1dRegenUserPriority) and shown.
  * BandwidthProfiles.form on the switch (its node's popup): the name "a/b" and deleting the profile in
  * use are refused with the callback's messages; the profile "gold" renamed "platinum" with a CIR of
  * 128 Mbit/s (2000 steps of 0.064) is saved on the element and shown.
@@ -217,6 +220,13 @@ public class SwitchQosFormsElementTest {
   @Test
   public void switchPortQosRefusesADefaultPriorityAbove7() throws Exception {
     assertTrue(out, out.contains("port qos refused: [Default Network Priority must be in interval 0-7.]"));
+  }
+
+  @Test
+  public void trustedUserPrioritiesOfAPortSaveTheirNetworkPriorities() throws Exception {
+    assertTrue(out, out.contains("trusted priorities saved: Switch Port 2 5:4 6:7"));
+    assertEquals(out, "4", standIn.get("1.3.6.1.2.1.17.6.1.2.1.1.2.2.5"));
+    assertEquals(out, "7", standIn.get("1.3.6.1.2.1.17.6.1.2.1.1.2.2.6"));
   }
 
   @Test
@@ -601,6 +611,20 @@ public class SwitchQosFormsElementTest {
       Map<?, ?> port2 = table.getRow(table.getRowIndex("PortID", "2"));
       System.out.println("port qos saved: " + ((AxxEnum) port2.get("TrustedPort")).value() + " "
           + port2.get("DefaultUserPriority") + " " + dialogs);
+
+      // the link of port 2's row: its trusted user priorities
+      MOID trusted = ((AttRef) port2.get("TrustedUserPriorityConfig")).getMoid();
+      form = open("fa/ethernet/TrustedUserPriorityConfig.form", trusted);
+      table = (AxxMBTableModel) form.getNode("PriorityMappingTable").getValue();
+      table.setValueAt(new AxxEnum(4, "NETWORK_PRIORITY"), "NetworkPriority", table.getRowIndex("UserPriority", "5"));
+      table.setValueAt(new AxxEnum(7, "NETWORK_PRIORITY"), "NetworkPriority", table.getRowIndex("UserPriority", "6"));
+      form.getNode("PriorityMappingTable").setEdited(true);
+      dialogs = save(form);
+      form = open("fa/ethernet/TrustedUserPriorityConfig.form", trusted);
+      table = (AxxMBTableModel) form.getNode("PriorityMappingTable").getValue();
+      System.out.println("trusted priorities saved: " + form.getNode("Label").getValue() + " 5:"
+          + ((AxxEnum) table.getRow(table.getRowIndex("UserPriority", "5")).get("NetworkPriority")).value() + " 6:"
+          + ((AxxEnum) table.getRow(table.getRowIndex("UserPriority", "6")).get("NetworkPriority")).value() + dialogs);
 
       form = open("fa/ethernet/BandwidthProfiles.form", ethernetSwitch);
       table = (AxxMBTableModel) form.getNode("BandwidthProfileTable").getValue();
