@@ -65,11 +65,10 @@ import org.junit.Test;
  * the bridge's IM group and its free links, an E1 linked to the group as
  * EthernetConfigurationApp.save adds it (a row of the group's IMLinkConnectionTable), which the
  * stand-in then holds and the client's E1 lists (X1Factory) show as the group's.</li>
- * <li>The Apply of the switch's form (OpenEthernetSwitch, fa/ethernet/EthernetSwitch.form) sets the
- * bridge mode of its BridgeConfigAndStatus, reached as the form reaches it (the dotted id), by its
- * label; the LAN interface's status view (OpenLanInterface) is the form the env names
- * (mlcraft.lan_interface_status_view), whose Apply sets the admin status (LanInterface waits for
- * the operational status). The stand-in then holds both.</li>
+ * <li>Mlcraft.SetAttributes sets the bridge mode of the switch's BridgeConfigAndStatus, reached as
+ * the switch's form reaches it (the dotted id), by its label; the LAN interface's status view
+ * (OpenLanInterface) is the form the env names (mlcraft.lan_interface_status_view), whose Apply sets
+ * the admin status (LanInterface waits for the operational status). The stand-in then holds both.</li>
  * <li>The management tree names the Ethernet groups by their texts (the type's classes, MLTN.moc.xml),
  * not by their object ids.</li>
  * <li>The management tree's query of a node's children (AXXTMN.tree.xml) does not answer the node

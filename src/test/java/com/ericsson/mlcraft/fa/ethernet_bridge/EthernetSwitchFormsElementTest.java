@@ -55,7 +55,8 @@ import sun.misc.Unsafe;
  * not saved; a new VLAN 20 "office" is made on the element and shown.
  * EthernetSwitch.form (the switch's form, saved by the viewer's Save through EthernetSwitchCallback):
  * a packet aging time of 150 is refused with the callback's message and not saved; 30 for traffic
- * class 0 is saved on the element and shown.
+ * class 0 is saved on the element and shown; last, the bridge mode Disabled is saved on the element
+ * and shown.
  * PortMirroring.form: a mirror port without the port it mirrors is refused with the callback's
  * message; switch port 3 made the mirror port of port 2, egress frames, is made on the element and
  * shown.
@@ -131,6 +132,12 @@ public class EthernetSwitchFormsElementTest {
   public void switchRefusesAPacketAgingTimeOver100() throws Exception {
     assertTrue(out, out.contains("aging refused: [Packet Aging Time must be in the interval 0-100]"));
     assertEquals(out, "20", standIn.get(AGING + "1"));
+  }
+
+  @Test
+  public void switchSavesItsBridgeMode() throws Exception {
+    assertTrue(out, out.contains("bridge mode saved: 1"));
+    assertEquals(out, "1", standIn.get("1.3.6.1.4.1.193.81.2.13.22.0"));
   }
 
   @Test
@@ -456,12 +463,14 @@ public class EthernetSwitchFormsElementTest {
       MOID vlans = MOID.createMOID(
           "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.VlanConfigAndStatus,Ethernet," + args[0] + "]");
       AxxFormModel form = open("fa/ethernet/ConfigureVLAN.form", vlans);
+      SwingUtilities.invokeAndWait(() -> { }); // the rows' rules, run after the fetch as in the viewer
       AxxMBTableModel table = (AxxMBTableModel) form.getNode("CurrentVLANs").getValue();
       table.setValueAt("all", "VlanName", table.getRowIndex("VlanId", "1"));
       form.getNode("CurrentVLANs").setEdited(true);
       System.out.println("vlan refused: " + save(form));
 
       form = open("fa/ethernet/ConfigureVLAN.form", vlans);
+      SwingUtilities.invokeAndWait(() -> { });
       table = (AxxMBTableModel) form.getNode("CurrentVLANs").getValue();
       Map<String, Object> vlan = new HashMap<String, Object>();
       vlan.put("VlanId", new AxxInteger(20));
@@ -474,6 +483,7 @@ public class EthernetSwitchFormsElementTest {
       form.getNode("CurrentVLANs").setEdited(true);
       String dialogs = save(form);
       form = open("fa/ethernet/ConfigureVLAN.form", vlans);
+      SwingUtilities.invokeAndWait(() -> { });
       table = (AxxMBTableModel) form.getNode("CurrentVLANs").getValue();
       int row = table.getRowIndex("VlanId", "20");
       System.out.println("vlan saved: " + (row < 0 ? "none" : table.getRow(row).get("VlanId") + " "
@@ -776,6 +786,15 @@ public class EthernetSwitchFormsElementTest {
       form = open("fa/ethernet/EthernetSwitchPort.form", switchPort);
       System.out.println("port saved: role "
           + ((AxxEnum) form.getNode("SwitchPortsConfigAndStatus.PortRole").getValue()).value() + dialogs);
+
+      // last: the switch's bridge mode, saved through the switch's form
+      form = open("fa/ethernet/EthernetSwitch.form", switchForm);
+      FormSession.choose(form, "BridgeConfigAndStatus.BridgeMode", 1);
+      viewer = new ContainerSession(form);
+      viewer.commit(form);
+      form = open("fa/ethernet/EthernetSwitch.form", switchForm);
+      System.out.println("bridge mode saved: " + ((AxxEnum) form.getNode("BridgeConfigAndStatus.BridgeMode").getValue()).value()
+          + viewer.dialogs);
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
