@@ -37,6 +37,10 @@ import org.junit.Test;
  * again (MultiCarrierTerminal; after the set it refreshes the form viewer, which a client without
  * its desktop has not, so the save ends there); its handler greys the transmitter of a CT without
  * a radio frame (RLTAlarmsAndStatusHandler).
+ * AlarmsAndStatus.form (RL.OpenAlarmsAndStatus from the popup of the hop Radio_Link_Hop:2.3 of the
+ * older radio model): the near-end terminal's id, protection, transmitter, output and input power,
+ * radio unit and modem unit status from the stand-in; the transmitter switched on, then off,
+ * through AlarmsAndStatusCallback reaches the RF's xfRFTxAdminStatus and is shown when read again.
  * RAU_Status.form and MMU2_X_Status.form (RL.OpenRLHop on the radio unit and on the modem unit of
  * slot 6, which has no hop: element-radio-nohop.data) show the units' status from the stand-in.
  */
@@ -71,6 +75,18 @@ public class RadioStatusScreensElementTest {
   public void alarmAndStatusGreysTheTransmitterOfACtWithoutARadioFrame() throws Exception {
     assertTrue(out, out.contains("AS frame 5: transmitter enabled null"));
     assertTrue(out, out.contains("AS frame 0: transmitter enabled false"));
+  }
+
+  @Test
+  public void hopAlarmsAndStatusShowsTheTerminal() throws Exception {
+    assertTrue(out, out.contains("Hop AS page: SITE-A, 1+0(2), transmitter false, output Off, input -45.3, RAU Up(1), MMU Up(1), "
+        + "far end in contact false"));
+  }
+
+  @Test
+  public void hopAlarmsAndStatusSwitchesTheTransmitter() throws Exception {
+    assertTrue(out, out.contains("Hop AS transmitter on saved true: true 3"));
+    assertTrue(out, out.contains("Hop AS transmitter off saved true: false 2"));
   }
 
   @Test
@@ -135,6 +151,34 @@ public class RadioStatusScreensElementTest {
           "com.ericsson.mlne.im.app.rl.pdh.physical.mmu.xf_mlne.MMU2_B", "MMU2 B:1954836479", element.getResourceId()));
       System.out.println("MMU status: " + mmu.getNode("Label").getValue() + ", " + mmu.getNode("HardwareProductNumber").getValue()
           + " " + mmu.getNode("HardwareRevision").getValue() + ", " + mmu.getNode("OperStatus").getValue());
+      // the hop's Alarms and Status as RL.OpenAlarmsAndStatus opens it from the hop's popup: the page
+      // on the hop's object id; its transmitter (off after the page above) switched on, then off
+      MOID hopAs = new MOID("com.ericsson.mlcraft.im.app.rl.common.status.alarmsAndStatus.AlarmsAndStatus",
+          "Radio_Link_Hop:2.3", element.getResourceId());
+      String asForm = "AlarmsAndStatus.form";
+      String near = "NearEndTerminalAlarmsAndStatus.";
+      AxxFormModel hopPage = FormSession.open(asForm, hopAs);
+      System.out.println("Hop AS page: " + hopPage.getNode(near + "TermID").getValue() + ", "
+          + hopPage.getNode(near + "ProtectionMode").getValue() + ", transmitter "
+          + hopPage.getNode(near + "LowSlotTransmitterStatus").getValue() + ", output "
+          + hopPage.getNode(near + "LowSlotTxPower").getValue() + ", input " + hopPage.getNode(near + "LowSlotRxPower").getValue()
+          + ", RAU " + hopPage.getNode(near + "LowSlotRAUOperStatus").getValue() + ", MMU "
+          + hopPage.getNode(near + "MMURef.OperStatus").getValue() + ", far end in contact "
+          + hopPage.getNode(near + "FarEndInContact").getValue());
+      for (Boolean on : new Boolean[] { Boolean.TRUE, Boolean.FALSE }) {
+        AxxFormModel model = FormSession.open(asForm, hopAs);
+        FormSession.edit(model, near + "LowSlotTransmitterStatus", on);
+        FormSession viewer = new FormSession(model, 0);
+        String asSaved;
+        try {
+          asSaved = String.valueOf(viewer.commit(model));
+        } catch (Exception e) {
+          asSaved = "set " + e;
+        }
+        System.out.println("Hop AS transmitter " + (on ? "on" : "off") + " saved " + asSaved + viewer.dialogs + ": "
+            + FormSession.open(asForm, hopAs).getNode(near + "LowSlotTransmitterStatus").getValue() + " "
+            + ElementSession.get(port, RF_TX));
+      }
       // the RF taken down, then the transmitter switched on
       MOID rf = RFUtils.getRfMoid("2146697601");
       MgtUtil.getInstance().setAttribute(rf, "AdminStatus", new AxxEnum(2, "ADMIN_STATUS"));
