@@ -23,6 +23,7 @@ import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.util.MgtUtil;
 import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxEnum;
+import no.dravivio.common.val.AxxEnumConstraint;
 import no.dravivio.common.val.AxxIntConstraint;
 import no.dravivio.common.val.AxxInteger;
 import no.dravivio.common.val.AxxStepInteger;
@@ -56,6 +57,10 @@ import org.junit.Test;
  * (which asks first, as the modem unit restarts); recovery with XPIC off and XPIC off with
  * recovery on are refused with the callback's messages; its handler lets XPIC be switched with
  * both members selected and keeps the second pair hidden.
+ * BasicModuleConfRAU.form (Rau.Configure on the radio unit): its admin status and sub band (RAU
+ * index, of its sub bands) saved by the viewer's Save through BasicModuleConfCallback, which warns
+ * before the unit is set out of service; an admin status change while the modem unit is down is
+ * refused with the callback's message.
  */
 public class RadioLinkConfigScreensElementTest {
   @ClassRule
@@ -67,6 +72,7 @@ public class RadioLinkConfigScreensElementTest {
   private static final String THRESHOLD = "1.3.6.1.4.1.193.81.2.40.76.1.";
   private static final String CURRENT = "1.3.6.1.4.1.193.81.2.40.88.1.";
   private static final String XPIC = "1.3.6.1.4.1.193.81.2.40.93.1.";
+  private static final String RAU = "1.3.6.1.4.1.193.81.2.40.11.1.";
 
   @BeforeClass
   public static void login() throws Exception {
@@ -76,6 +82,7 @@ public class RadioLinkConfigScreensElementTest {
     out += "\nThresholds " + standIn.get(THRESHOLD + "3.2146705793") + " " + standIn.get(THRESHOLD + "5.2146705793");
     out += "\nCounters " + standIn.get(CURRENT + "2.2146705793") + " " + standIn.get(CURRENT + "10.2146705793");
     out += "\nXPIC " + standIn.get(XPIC + "6.1.1") + " " + standIn.get(XPIC + "7.1.1") + " " + standIn.get(XPIC + "8.1.1");
+    out += "\nRAU " + standIn.get(RAU + "3.1954820607") + " " + standIn.get(RAU + "4.1954820607");
     out += "\n" + standIn.get(RLT + "2.1") + " " + standIn.get(RLT + "3.1");
   }
 
@@ -148,6 +155,20 @@ public class RadioLinkConfigScreensElementTest {
   }
 
   @Test
+  public void radioUnitSavedThroughTheCallback() throws Exception {
+    assertTrue(out, out.contains("RAU read: In Service 2 of [1, 2, 3, 4]"));
+    assertTrue(out, out.contains("RAU saved set: [WARNING!"));
+    assertTrue(out, out.contains("RAU shown: Out of Service 3"));
+    assertTrue(out, out.contains("RAU 2 3"));
+  }
+
+  @Test
+  public void radioUnitAdminStatusWhileTheModemUnitIsDownRefused() throws Exception {
+    assertTrue(out, out.contains("RAU refused false: [The admin status of the radio unit can only be changed while its "
+        + "modem unit is up.]"));
+  }
+
+  @Test
   public void terminalIdWithPercentRefused() throws Exception {
     assertTrue(out, out.contains("RLT refused false: Terminal ID: only ASCII characters other than % are allowed."));
   }
@@ -187,6 +208,26 @@ public class RadioLinkConfigScreensElementTest {
       saved = String.valueOf(viewer.commit(model));
     } catch (Exception e) {
       // the restart tip after XPIC is switched, in the viewer's window a client without its
+      // desktop has not: the values are set by then
+      saved = "set";
+    }
+    return saved + ": " + viewer.dialogs;
+  }
+
+  /**
+   * Sets the ids of the radio unit's form to the values and saves it in the viewer's window, as
+   * BasicModuleConfCallback finds it; returns whether it saved and the dialogs.
+   */
+  private static String rau(AxxFormModel model, Object... idsAndValues) throws Exception {
+    for (int i = 0; i < idsAndValues.length; i += 2) {
+      edit(model, (String) idsAndValues[i], idsAndValues[i + 1]);
+    }
+    FormSession viewer = new FormSession(model, 0);
+    String saved;
+    try {
+      saved = String.valueOf(viewer.commit(model));
+    } catch (Exception e) {
+      // the callback's postSave reads the viewer's form container, which a client without its
       // desktop has not: the values are set by then
       saved = "set";
     }
@@ -302,6 +343,25 @@ public class RadioLinkConfigScreensElementTest {
       // a Refresh after the 5 seconds the SNMP adapter keeps a value (res/config/DEFAULT.ehcache.xml)
       Thread.sleep(5500);
       System.out.println("Counters cleared: " + counters(open("PerformanceRadioMC.form", view)));
+      // the radio unit as Rau.Configure opens it: out of service, on its sub band 3, by the viewer's Save
+      MOID rau = new MOID("com.ericsson.mlne.im.app.rl.common.physical.rau.RAU_Near_End_MC", "RAU 1:1954820607",
+          element.getResourceId());
+      AxxFormModel unit = open("BasicModuleConfRAU.form", rau);
+      AxxEnum index = (AxxEnum) unit.getNode("RAUIndex").getValue();
+      System.out.println("RAU read: " + ((AxxEnum) unit.getNode("AdminStatus").getValue()).getLabel() + " " + index.getLabel()
+          + " of " + java.util.Arrays.toString(((AxxEnumConstraint) index.getConstraint()).getLabels()));
+      System.out.println("RAU saved " + rau(unit, "AdminStatus", new AxxEnum(2, "ADMIN_STATUS"), "RAUIndex",
+          new AxxEnum(3, (AxxEnumConstraint) index.getConstraint())));
+      unit = open("BasicModuleConfRAU.form", rau);
+      System.out.println("RAU shown: " + ((AxxEnum) unit.getNode("AdminStatus").getValue()).getLabel() + " "
+          + ((AxxEnum) unit.getNode("RAUIndex").getValue()).getLabel());
+      // its modem unit down, the radio unit set in service
+      MOID mmu = new MOID("com.ericsson.mlne.im.app.rl.pdh.physical.mmu.xf_mlne.MMU2_B", "MMU2 B:1954824191",
+          element.getResourceId());
+      MgtUtil.getInstance().setAttribute(mmu, "OperStatus", new AxxEnum(2, "OPER_STATUS"));
+      Thread.sleep(5500);
+      System.out.println("RAU refused " + rau(open("BasicModuleConfRAU.form", rau), "AdminStatus", new AxxEnum(1, "ADMIN_STATUS")));
+      MgtUtil.getInstance().setAttribute(mmu, "OperStatus", new AxxEnum(1, "OPER_STATUS"));
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
