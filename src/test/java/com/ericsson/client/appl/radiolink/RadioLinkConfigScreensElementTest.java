@@ -178,13 +178,16 @@ public class RadioLinkConfigScreensElementTest {
     return save(0, form, moid, idsAndValues);
   }
 
-  /** As above, the answer given to the callback's questions: 0 yes, 1 no. */
+  /**
+   * As above, the answer given to the callback's questions: 0 yes, 1 no. Saved in the viewer's
+   * window, where the callbacks find the form (RadioLinkTerminalCallback: its CTs' edited fields).
+   */
   static String save(int answer, String form, MOID moid, Object... idsAndValues) throws Exception {
     AxxFormModel model = open(form, moid);
     for (int i = 0; i < idsAndValues.length; i += 2) {
       edit(model, (String) idsAndValues[i], idsAndValues[i + 1]);
     }
-    FormSession context = new FormSession(answer);
+    FormSession context = new FormSession(model, answer);
     boolean saved = context.commit(model);
     return saved + (context.asked.isEmpty() ? "" : ": " + (context.question ? "asked: " : "") + context.asked);
   }
