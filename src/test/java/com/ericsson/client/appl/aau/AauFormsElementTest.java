@@ -66,7 +66,8 @@ import org.snmp4j.transport.DefaultUdpTransportMapping;
  * question answered no: it stays; without the connection it is deleted and saved: it is gone.
  * The traffic descriptors (TrafficDescriptors.form, TrafficDescrConfigCallback), opened on the AAU
  * as its tree popup opens it: a name and a peak cell rate saved reach the stand-in; a name of two
- * characters and the removal of a descriptor in use are refused with the callback's messages.
+ * characters and the removal of a descriptor in use are refused with the callback's messages; a new
+ * descriptor is made with its type as an OBJECT IDENTIFIER.
  */
 public class AauFormsElementTest {
   @ClassRule
@@ -103,6 +104,14 @@ public class AauFormsElementTest {
     assertTrue(out, out.contains("descriptor saved: CBR office 1500.0"));
     assertEquals(out, "CBR office", standIn.get("1.3.6.1.4.1.193.81.2.26.15.1.1.1"));
     assertEquals(out, "1500", standIn.get("1.3.6.1.2.1.37.1.5.1.3.1"));
+  }
+
+  @Test
+  public void newTrafficDescriptorSavesItsTypeAsAnOid() throws Exception {
+    assertTrue(out, out.contains("descriptor added: "));
+    assertEquals(out, new OID("1.3.6.1.2.1.37.1.1.9"), standIn.variable("1.3.6.1.2.1.37.1.5.1.2.3"));
+    assertEquals(out, "2000", standIn.get("1.3.6.1.2.1.37.1.5.1.3.3"));
+    assertEquals(out, "CBR new", standIn.get("1.3.6.1.4.1.193.81.2.26.15.1.1.3"));
   }
 
   @Test
@@ -383,6 +392,13 @@ public class AauFormsElementTest {
       row = table.getRowIndex("TrafficDescrName", "CBR office");
       System.out.println("descriptor saved: " + (row < 0 ? "none" : table.getRow(row).get("TrafficDescrName") + " "
           + ((AxxDouble) table.getRow(row).get("TrafficDescrParam1")).doubleValue()) + dialogs);
+      // a new descriptor (the table's Add, Ctrl+N: a CBR), named and given its peak cell rate
+      form = open("app/TrafficDescriptors.form", aau);
+      table = (AxxMBTableModel) form.getNode("TrafficDescrParamTable").getValue();
+      row = table.indexOf(table.addTemporaryRow());
+      table.setValueAt("CBR new", "TrafficDescrName", row);
+      table.setValueAt(new AxxDouble(2000, "DOUBLE_1_2147483646"), "TrafficDescrParam1", row);
+      System.out.println("descriptor added: " + saveDescriptors(form));
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
