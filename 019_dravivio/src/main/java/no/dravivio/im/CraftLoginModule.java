@@ -247,7 +247,7 @@ public class CraftLoginModule extends DefaultLoginModule {
 		ipCallback = defIP == null ? new NameChoiceCallback(TranslationManager.getInstance()
 				.getString("$LogonDialog.IP")) : new NameChoiceCallback(TranslationManager
 				.getInstance().getString("$LogonDialog.IP"),
-				defIP.equalsIgnoreCase(NULL_STRING) ? SPACE_EMPTY_STRING : defIPhasNEpart);
+				defIP.equalsIgnoreCase(NULL_STRING) || EMPTY_STRING.equals(defIPhasNEpart) ? SPACE_EMPTY_STRING : defIPhasNEpart);
 		// Consider ECs and SMs access, there are scenarios that IP address
 		// is not bound with NE name:
 		if (choices.isEmpty()) {
