@@ -67,8 +67,8 @@ public class Refresh extends AxxAction {
 	}
 	
 	/**
-	 * Reads the NE "Name" attribute and writes the same value back; management failures are
-	 * ignored so a refresh still returns OK.
+	 * Reads the NE "Name" attribute (a String) and writes the same value back (as the AxxString
+	 * the NE's setter takes); management failures are ignored so a refresh still returns OK.
 	 */
 	private void setNeName(){
         MOID neMoid = null;
@@ -79,7 +79,7 @@ public class Refresh extends AxxAction {
             neMoid = IMUtil.getInstance().getNe(new MOID(null, "eqroot", rid));
         }         
         try {
-            AxxString NeName=(AxxString)MgtUtil.getInstance().getMgtService().getAttribute(neMoid, "Name");
+            AxxString NeName=new AxxString((String)MgtUtil.getInstance().getMgtService().getAttribute(neMoid, "Name"));
             Attribute currentNeName=new Attribute("Name",NeName);
             MgtUtil.getInstance().getMgtService().setAttribute(neMoid,currentNeName);
                     } catch (OperationException e) {
