@@ -94,8 +94,9 @@ public class MLNE_TrapRefetch extends TrapRefetch {
 	public Notification refetchAlarm(long seqNr) {
 		// Read the trap type of the row to be refetched
 		SnmpAdapter adapter = ((SnmpResource) snmpResource).getAdapter();
-		// A null trap type would fail in isAlarm, so the row for seqNr has to exist on the NE.
-		String trapType = (String) adapter.getAttribute("xfNotificationTrapType." + seqNr, null);
+		// The row holds the specific type of its alarm trap (an Integer, as MLNE_TrapHistory reads
+		// it), named here as the trap's OID, enterprise.0.type; the row for seqNr has to exist.
+		String trapType = "1.3.6.1.4.1.3881.2.2.0." + adapter.getAttribute("xfNotificationTrapType." + seqNr, null);
 
 		// Create dummy Trap to contain event data
 		Trap trap = new Trap();
