@@ -25,6 +25,8 @@ import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.common.val.AxxIntConstraint;
 import no.dravivio.common.val.AxxInteger;
+import no.dravivio.common.val.AxxDoubleStepConstraint;
+import no.dravivio.common.val.AxxStepDouble;
 import no.dravivio.common.val.AxxStepInteger;
 import no.dravivio.mgt.Attribute;
 import no.dravivio.mgt.MOID;
@@ -56,6 +58,10 @@ import org.junit.Test;
  * (which asks first, as the modem unit restarts); recovery with XPIC off and XPIC off with
  * recovery on are refused with the callback's messages; its handler lets XPIC be switched with
  * both members selected and keeps the second pair hidden.
+ * CRL_MC.form (RL.OpenRLConfig on the hop Radio_Link_Hop:2.3): the near-end radio terminal's id,
+ * Tx frequency and output power saved through RadioTerminalCallback (the id on the terminal, the
+ * frequency as the RF's step number, the power on the RF); a Tx frequency off the RF's steps and
+ * an id with a percent sign are refused with the callback's messages.
  */
 public class RadioLinkConfigScreensElementTest {
   @ClassRule
@@ -67,6 +73,9 @@ public class RadioLinkConfigScreensElementTest {
   private static final String THRESHOLD = "1.3.6.1.4.1.193.81.2.40.76.1.";
   private static final String CURRENT = "1.3.6.1.4.1.193.81.2.40.88.1.";
   private static final String XPIC = "1.3.6.1.4.1.193.81.2.40.93.1.";
+  private static final String TERM_ID = "1.3.6.1.4.1.193.81.2.40.9.1.3.2";
+  private static final String RF_STEP = "1.3.6.1.4.1.193.81.2.40.72.1.10.2146697601";
+  private static final String RF_POWER = "1.3.6.1.4.1.193.81.2.40.141.1.1.2146697601";
 
   @BeforeClass
   public static void login() throws Exception {
@@ -76,6 +85,7 @@ public class RadioLinkConfigScreensElementTest {
     out += "\nThresholds " + standIn.get(THRESHOLD + "3.2146705793") + " " + standIn.get(THRESHOLD + "5.2146705793");
     out += "\nCounters " + standIn.get(CURRENT + "2.2146705793") + " " + standIn.get(CURRENT + "10.2146705793");
     out += "\nXPIC " + standIn.get(XPIC + "6.1.1") + " " + standIn.get(XPIC + "7.1.1") + " " + standIn.get(XPIC + "8.1.1");
+    out += "\nCRL " + standIn.get(TERM_ID) + " " + standIn.get(RF_STEP) + " " + standIn.get(RF_POWER);
     out += "\n" + standIn.get(RLT + "2.1") + " " + standIn.get(RLT + "3.1");
   }
 
@@ -148,6 +158,19 @@ public class RadioLinkConfigScreensElementTest {
   }
 
   @Test
+  public void radioLinkSavedThroughTheCallback() throws Exception {
+    assertTrue(out, out.contains("CRL shown: SITE-A STNB 7450.0 7611.0 17 RTPC"));
+    assertTrue(out, out.contains("CRL saved true: ESTA 7451.0 7612.0 12"));
+    assertTrue(out, out.contains("CRL ESTA 92 12"));
+  }
+
+  @Test
+  public void radioLinkTxFrequencyOffItsStepAndIdWithPercentRefused() throws Exception {
+    assertTrue(out, out.contains("CRL frequency refused false: [The value of TX frequency is not valid.]"));
+    assertTrue(out, out.contains("CRL id refused false: [The Terminal ID contains illegal characters."));
+  }
+
+  @Test
   public void terminalIdWithPercentRefused() throws Exception {
     assertTrue(out, out.contains("RLT refused false: Terminal ID: only ASCII characters other than % are allowed."));
   }
@@ -193,6 +216,44 @@ public class RadioLinkConfigScreensElementTest {
     return saved + ": " + viewer.dialogs;
   }
 
+  /**
+   * Reads Configure Radio Link on the hop's configuration, sets the ids to the values and saves it
+   * in the viewer's window, as RadioTerminal.setAttributes and RadioTerminalCallback find it;
+   * returns whether it saved and the dialogs.
+   */
+  private static String crl(MOID config, Object... idsAndValues) throws Exception {
+    AxxFormModel model = open("CRL_MC.form", config);
+    for (int i = 0; i < idsAndValues.length; i += 2) {
+      String id = (String) idsAndValues[i];
+      Object value = idsAndValues[i + 1];
+      Object read = model.getNode(id).getValue();
+      if (read instanceof AxxStepDouble) {
+        // the frequency as its editor makes it: in the range and steps of the one read
+        AxxStepDouble frequency = (AxxStepDouble) read;
+        value = new AxxStepDouble((Double) value, frequency.getMinValue(), frequency.getMaxValue(),
+            ((AxxDoubleStepConstraint) frequency.getConstraint()).getStepSize());
+      } else if (read instanceof AxxStepInteger) {
+        AxxStepInteger power = (AxxStepInteger) ((AxxStepInteger) read).clone();
+        power.setValue((Integer) value);
+        value = power;
+      }
+      edit(model, id, value);
+    }
+    FormSession viewer = new FormSession(model, 0);
+    return viewer.commit(model) + ": " + viewer.dialogs;
+  }
+
+  /** What Configure Radio Link shows of the near end: id, far-end id, frequencies, power, power mode. */
+  private static String crlShown(MOID config) throws Exception {
+    AxxFormModel model = open("CRL_MC.form", config);
+    String shown = "";
+    for (String id : new String[] { "NearEndConfig.NearEndID", "NearEndConfig.FarEndID", "NearEndConfig.LowSlotTxFrequency",
+        "NearEndConfig.LowSlotRxFrequency", "NearEndConfig.LowSlotOutputPower" }) {
+      shown += (shown.isEmpty() ? "" : " ") + model.getNode(id).getValue();
+    }
+    return shown + " " + ((AxxEnum) model.getNode("NearEndConfig.LowSlotPowerMode").getValue()).getLabel();
+  }
+
   /** The value of the threshold as its editor makes it: in the range of the one read. */
   private static AxxInteger threshold(String form, MOID moid, String id, int value) throws Exception {
     AxxInteger read = (AxxInteger) open(form, moid).getNode(id).getValue();
@@ -222,7 +283,19 @@ public class RadioLinkConfigScreensElementTest {
       // the configuration of terminal 1 as RadioLinkTerminal.ConfigureRLT_and_CT names it
       MOID config = new MOID("com.ericsson.mlcraft.im.app.rl.common.config.configRadioLink.ConfigRadioLink", "1",
           element.getResourceId());
-      String saved = save("Configure_RLT_and_CT.form", config, "RltId", "EAST-12", "RltExpectedFarEndId", "WEST-34");
+      // Configure Radio Link of the hop as RL.OpenRLConfig names it (OpenRLConfigAction: CRL_MC.form)
+      MOID hopConfig = new MOID("com.ericsson.mlcraft.im.app.rl.common.config.configRadioLink.ConfigRadioLink",
+          "Radio_Link_Hop:2.3", element.getResourceId());
+      System.out.println("CRL shown: " + crlShown(hopConfig));
+      System.out.println("CRL frequency refused " + crl(hopConfig, "NearEndConfig.NearEndID", "ESTA",
+          "NearEndConfig.LowSlotTxFrequency", 7451.1));
+      System.out.println("CRL id refused " + crl(hopConfig, "NearEndConfig.NearEndID", "N%RD"));
+      String saved = crl(hopConfig, "NearEndConfig.NearEndID", "ESTA", "NearEndConfig.LowSlotTxFrequency", 7451.0,
+          "NearEndConfig.LowSlotOutputPower", 12);
+      String shownAfter = crlShown(hopConfig);
+      System.out.println("CRL saved " + saved.substring(0, saved.indexOf(':')) + ": "
+          + shownAfter.substring(0, shownAfter.lastIndexOf(' ')).replace(" STNB", ""));
+      saved = save("Configure_RLT_and_CT.form", config, "RltId", "EAST-12", "RltExpectedFarEndId", "WEST-34");
       AxxFormModel shown = open("Configure_RLT_and_CT.form", config);
       System.out.println("RLT saved " + saved + ": " + shown.getNode("RltId").getValue() + " "
           + shown.getNode("RltExpectedFarEndId").getValue());
