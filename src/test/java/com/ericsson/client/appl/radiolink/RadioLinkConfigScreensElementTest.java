@@ -36,6 +36,8 @@ import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 
+import sun.misc.Unsafe;
+
 /**
  * The radio link configuration screens (forms.md 2.1), logged in once to the stand-in of the
  * element: each form is read as its opener names it, two fields are edited and the form saved as
@@ -239,8 +241,46 @@ public class RadioLinkConfigScreensElementTest {
       }
       edit(model, id, value);
     }
-    FormSession viewer = new FormSession(model, 0);
+    FormSession viewer = new CrlViewer(model);
     return viewer.commit(model) + ": " + viewer.dialogs;
+  }
+
+  /**
+   * The viewer's context as RadioTerminalCallback finds the viewer (instantiateApplication): its
+   * window with the form and its form container.
+   */
+  static class CrlViewer extends FormSession {
+    final Shown shown;
+
+    CrlViewer(AxxFormModel model) throws Exception {
+      super(model, 0);
+      Field unsafe = Unsafe.class.getDeclaredField("theUnsafe");
+      unsafe.setAccessible(true);
+      shown = (Shown) ((Unsafe) unsafe.get(null)).allocateInstance(Shown.class);
+      shown.model = model;
+      shown.container = new AxxFormContainer();
+      Field field = AxxFormContainer.class.getDeclaredField("model");
+      field.setAccessible(true);
+      field.set(shown.container, model);
+    }
+
+    public DesktopWindow instantiateApplication() {
+      return shown;
+    }
+  }
+
+  /** The viewer's window with its form container. */
+  static class Shown extends FormSession.Window {
+    AxxFormModel model;
+    AxxFormContainer container;
+
+    public AxxFormModel getModel() {
+      return model;
+    }
+
+    public AxxFormContainer getFormContainer() {
+      return container;
+    }
   }
 
   /** What Configure Radio Link shows of the near end: id, far-end id, frequencies, power, power mode. */
