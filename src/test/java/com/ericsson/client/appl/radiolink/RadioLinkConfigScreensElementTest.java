@@ -2,6 +2,7 @@ package com.ericsson.client.appl.radiolink;
 
 import static element.FormSession.edit;
 import static element.FormSession.open;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
@@ -23,6 +24,7 @@ import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.util.MgtUtil;
 import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxEnum;
+import no.dravivio.common.val.AxxEnumConstraint;
 import no.dravivio.common.val.AxxIntConstraint;
 import no.dravivio.common.val.AxxInteger;
 import no.dravivio.common.val.AxxDoubleStepConstraint;
@@ -63,11 +65,15 @@ import sun.misc.Unsafe;
  * CRL_MC.form (RL.OpenRLConfig on the hop Radio_Link_Hop:2.3): the near-end radio terminal's id,
  * Tx frequency and output power saved through RadioTerminalCallback (the id on the terminal, the
  * frequency as the RF's step number, the power on the RF); a Tx frequency off the RF's steps and
- * an id with a percent sign are refused with the callback's messages.
+ * an id with a percent sign are refused with the callback's messages. The hop Radio_Link_Hop:7.8
+ * (element-radio-pair.data: its modem unit in slot 2, whose pair slot 3 is free) changed from 1+0
+ * to 1+1 working standby: saved through the callback (the protection on the terminal); with a
+ * high-slot Tx frequency off the RF's steps, or while the high slot's radio unit interface is a
+ * synchronization source candidate (a stand-in of its own), refused with the callback's messages.
  */
 public class RadioLinkConfigScreensElementTest {
   @ClassRule
-  public static StandIn standIn = new StandIn("element.data", "element-radio-perf.data", "element-radio-xpic.data");
+  public static StandIn standIn = new StandIn("element.data", "element-radio-perf.data", "element-radio-xpic.data", "element-radio-pair.data");
   private static String out;
   private static final String RLT = "1.3.6.1.4.1.193.81.2.40.3.1.";
   private static final String CT = "1.3.6.1.4.1.193.81.2.40.71.1.";
@@ -78,6 +84,9 @@ public class RadioLinkConfigScreensElementTest {
   private static final String TERM_ID = "1.3.6.1.4.1.193.81.2.40.9.1.3.2";
   private static final String RF_STEP = "1.3.6.1.4.1.193.81.2.40.72.1.10.2146697601";
   private static final String RF_POWER = "1.3.6.1.4.1.193.81.2.40.141.1.1.2146697601";
+  private static final String PAIR_PROTECTION = "1.3.6.1.4.1.193.81.2.40.9.1.2.7";
+  /** The high slot's radio unit interface 1/3.1 a candidate of the network synchronization. */
+  private static final String SYNC_CANDIDATE = "\n1.3.6.1.4.1.193.81.2.12.51.6.1.1.2146705793   i 2\n";
 
   @BeforeClass
   public static void login() throws Exception {
@@ -88,6 +97,7 @@ public class RadioLinkConfigScreensElementTest {
     out += "\nCounters " + standIn.get(CURRENT + "2.2146705793") + " " + standIn.get(CURRENT + "10.2146705793");
     out += "\nXPIC " + standIn.get(XPIC + "6.1.1") + " " + standIn.get(XPIC + "7.1.1") + " " + standIn.get(XPIC + "8.1.1");
     out += "\nCRL " + standIn.get(TERM_ID) + " " + standIn.get(RF_STEP) + " " + standIn.get(RF_POWER);
+    out += "\nCRL 1+1 " + standIn.get(PAIR_PROTECTION);
     out += "\n" + standIn.get(RLT + "2.1") + " " + standIn.get(RLT + "3.1");
   }
 
@@ -173,6 +183,31 @@ public class RadioLinkConfigScreensElementTest {
   }
 
   @Test
+  public void radioLinkProtectedThroughTheCallback() throws Exception {
+    assertTrue(out, out.contains("CRL 1+1 saved true: [The protection mode changes: the traffic may be disturbed meanwhile.]"));
+    assertTrue(out, out.contains("CRL 1+1 4"));
+  }
+
+  @Test
+  public void radioLinkHighSlotTxFrequencyOffItsStepRefused() throws Exception {
+    assertTrue(out, out.contains("CRL 1+1 frequency refused false: [The protection mode changes: the traffic may be "
+        + "disturbed meanwhile.][The value of nearEnd high slot TX frequency is not valid.]"));
+  }
+
+  @Test
+  public void radioLinkProtectedWithTheHighSlotASyncSourceRefused() throws Exception {
+    StandIn element = new StandIn("element.data", "element-radio-pair.data").add(SYNC_CANDIDATE).start();
+    try {
+      String out = element.run(RadioLinkConfigScreensElementTest.class, "sync");
+      assertTrue(out, out.contains("CRL 1+1 sync refused false: [The protection mode cannot be changed: an interface of the "
+          + "high slot is a synchronization source candidate.]"));
+      assertEquals(out, "2", element.get(PAIR_PROTECTION));
+    } finally {
+      element.close();
+    }
+  }
+
+  @Test
   public void terminalIdWithPercentRefused() throws Exception {
     assertTrue(out, out.contains("RLT refused false: Terminal ID: only ASCII characters other than % are allowed."));
   }
@@ -229,7 +264,10 @@ public class RadioLinkConfigScreensElementTest {
       String id = (String) idsAndValues[i];
       Object value = idsAndValues[i + 1];
       Object read = model.getNode(id).getValue();
-      if (read instanceof AxxStepDouble) {
+      if (read instanceof AxxEnum) {
+        // a choice of the list, as its editor gives it
+        value = new AxxEnum((Integer) value, (AxxEnumConstraint) ((AxxEnum) read).getConstraint());
+      } else if (read instanceof AxxStepDouble) {
         // the frequency as its editor makes it: in the range and steps of the one read
         AxxStepDouble frequency = (AxxStepDouble) read;
         value = new AxxStepDouble((Double) value, frequency.getMinValue(), frequency.getMaxValue(),
@@ -266,6 +304,11 @@ public class RadioLinkConfigScreensElementTest {
 
     public DesktopWindow instantiateApplication() {
       return shown;
+    }
+
+    /** The callback's notes (a change of protection) among the dialogs shown. */
+    public void showMessageDialog(String title, String msg) {
+      dialogs.append('[').append(msg).append(']');
     }
   }
 
@@ -320,6 +363,13 @@ public class RadioLinkConfigScreensElementTest {
     try {
       ResourceService.create();
       MOID element = ElementSession.login(args[0]);
+      // Configure Radio Link of the hop 7.8, whose pair slot 3 is its high slot
+      MOID pairConfig = new MOID("com.ericsson.mlcraft.im.app.rl.common.config.configRadioLink.ConfigRadioLink",
+          "Radio_Link_Hop:7.8", element.getResourceId());
+      if (args.length > 1 && args[1].equals("sync")) {
+        System.out.println("CRL 1+1 sync refused " + crl(pairConfig, "NearEndConfig.ProtectionMode", 4));
+        System.exit(0);
+      }
       // the configuration of terminal 1 as RadioLinkTerminal.ConfigureRLT_and_CT names it
       MOID config = new MOID("com.ericsson.mlcraft.im.app.rl.common.config.configRadioLink.ConfigRadioLink", "1",
           element.getResourceId());
@@ -415,6 +465,11 @@ public class RadioLinkConfigScreensElementTest {
       // a Refresh after the 5 seconds the SNMP adapter keeps a value (res/config/DEFAULT.ehcache.xml)
       Thread.sleep(5500);
       System.out.println("Counters cleared: " + counters(open("PerformanceRadioMC.form", view)));
+      // the hop 7.8 from 1+0 to 1+1 working standby (4), first with its high slot's Tx frequency off
+      // the RF's steps
+      System.out.println("CRL 1+1 frequency refused " + crl(pairConfig, "NearEndConfig.ProtectionMode", 4,
+          "NearEndConfig.HighSlotTxFrequency", 7451.1));
+      System.out.println("CRL 1+1 saved " + crl(pairConfig, "NearEndConfig.ProtectionMode", 4));
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
