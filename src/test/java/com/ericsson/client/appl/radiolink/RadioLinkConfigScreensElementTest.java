@@ -2,6 +2,7 @@ package com.ericsson.client.appl.radiolink;
 
 import static element.FormSession.edit;
 import static element.FormSession.open;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
@@ -26,6 +27,8 @@ import no.dravivio.common.val.AxxEnum;
 import no.dravivio.common.val.AxxEnumConstraint;
 import no.dravivio.common.val.AxxIntConstraint;
 import no.dravivio.common.val.AxxInteger;
+import no.dravivio.common.val.AxxDoubleStepConstraint;
+import no.dravivio.common.val.AxxStepDouble;
 import no.dravivio.common.val.AxxStepInteger;
 import no.dravivio.mgt.Attribute;
 import no.dravivio.mgt.MOID;
@@ -34,6 +37,8 @@ import no.dravivio.mgt.ManagementServer;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
+
+import sun.misc.Unsafe;
 
 /**
  * The radio link configuration screens (forms.md 2.1), logged in once to the stand-in of the
@@ -61,10 +66,18 @@ import org.junit.Test;
  * index, of its sub bands) saved by the viewer's Save through BasicModuleConfCallback, which warns
  * before the unit is set out of service; an admin status change while the modem unit is down is
  * refused with the callback's message.
+ * CRL_MC.form (RL.OpenRLConfig on the hop Radio_Link_Hop:2.3): the near-end radio terminal's id,
+ * Tx frequency and output power saved through RadioTerminalCallback (the id on the terminal, the
+ * frequency as the RF's step number, the power on the RF); a Tx frequency off the RF's steps and
+ * an id with a percent sign are refused with the callback's messages. The hop Radio_Link_Hop:7.8
+ * (element-radio-pair.data: its modem unit in slot 2, whose pair slot 3 is free) changed from 1+0
+ * to 1+1 working standby: saved through the callback (the protection on the terminal); with a
+ * high-slot Tx frequency off the RF's steps, or while the high slot's radio unit interface is a
+ * synchronization source candidate (a stand-in of its own), refused with the callback's messages.
  */
 public class RadioLinkConfigScreensElementTest {
   @ClassRule
-  public static StandIn standIn = new StandIn("element.data", "element-radio-perf.data", "element-radio-xpic.data");
+  public static StandIn standIn = new StandIn("element.data", "element-radio-perf.data", "element-radio-xpic.data", "element-radio-pair.data");
   private static String out;
   private static final String RLT = "1.3.6.1.4.1.193.81.2.40.3.1.";
   private static final String CT = "1.3.6.1.4.1.193.81.2.40.71.1.";
@@ -73,6 +86,12 @@ public class RadioLinkConfigScreensElementTest {
   private static final String CURRENT = "1.3.6.1.4.1.193.81.2.40.88.1.";
   private static final String XPIC = "1.3.6.1.4.1.193.81.2.40.93.1.";
   private static final String RAU = "1.3.6.1.4.1.193.81.2.40.11.1.";
+  private static final String TERM_ID = "1.3.6.1.4.1.193.81.2.40.9.1.3.2";
+  private static final String RF_STEP = "1.3.6.1.4.1.193.81.2.40.72.1.10.2146697601";
+  private static final String RF_POWER = "1.3.6.1.4.1.193.81.2.40.141.1.1.2146697601";
+  private static final String PAIR_PROTECTION = "1.3.6.1.4.1.193.81.2.40.9.1.2.7";
+  /** The high slot's radio unit interface 1/3.1 a candidate of the network synchronization. */
+  private static final String SYNC_CANDIDATE = "\n1.3.6.1.4.1.193.81.2.12.51.6.1.1.2146705793   i 2\n";
 
   @BeforeClass
   public static void login() throws Exception {
@@ -83,6 +102,8 @@ public class RadioLinkConfigScreensElementTest {
     out += "\nCounters " + standIn.get(CURRENT + "2.2146705793") + " " + standIn.get(CURRENT + "10.2146705793");
     out += "\nXPIC " + standIn.get(XPIC + "6.1.1") + " " + standIn.get(XPIC + "7.1.1") + " " + standIn.get(XPIC + "8.1.1");
     out += "\nRAU " + standIn.get(RAU + "3.1954820607") + " " + standIn.get(RAU + "4.1954820607");
+    out += "\nCRL " + standIn.get(TERM_ID) + " " + standIn.get(RF_STEP) + " " + standIn.get(RF_POWER);
+    out += "\nCRL 1+1 " + standIn.get(PAIR_PROTECTION);
     out += "\n" + standIn.get(RLT + "2.1") + " " + standIn.get(RLT + "3.1");
   }
 
@@ -166,6 +187,41 @@ public class RadioLinkConfigScreensElementTest {
   public void radioUnitAdminStatusWhileTheModemUnitIsDownRefused() throws Exception {
     assertTrue(out, out.contains("RAU refused false: [The admin status of the radio unit can only be changed while its "
         + "modem unit is up.]"));
+  public void radioLinkSavedThroughTheCallback() throws Exception {
+    assertTrue(out, out.contains("CRL shown: SITE-A STNB 7450.0 7611.0 17 RTPC"));
+    assertTrue(out, out.contains("CRL saved true: ESTA 7451.0 7612.0 12"));
+    assertTrue(out, out.contains("CRL ESTA 92 12"));
+  }
+
+  @Test
+  public void radioLinkTxFrequencyOffItsStepAndIdWithPercentRefused() throws Exception {
+    assertTrue(out, out.contains("CRL frequency refused false: [The value of TX frequency is not valid.]"));
+    assertTrue(out, out.contains("CRL id refused false: [The Terminal ID contains illegal characters."));
+  }
+
+  @Test
+  public void radioLinkProtectedThroughTheCallback() throws Exception {
+    assertTrue(out, out.contains("CRL 1+1 saved true: [The protection mode changes: the traffic may be disturbed meanwhile.]"));
+    assertTrue(out, out.contains("CRL 1+1 4"));
+  }
+
+  @Test
+  public void radioLinkHighSlotTxFrequencyOffItsStepRefused() throws Exception {
+    assertTrue(out, out.contains("CRL 1+1 frequency refused false: [The protection mode changes: the traffic may be "
+        + "disturbed meanwhile.][The value of nearEnd high slot TX frequency is not valid.]"));
+  }
+
+  @Test
+  public void radioLinkProtectedWithTheHighSlotASyncSourceRefused() throws Exception {
+    StandIn element = new StandIn("element.data", "element-radio-pair.data").add(SYNC_CANDIDATE).start();
+    try {
+      String out = element.run(RadioLinkConfigScreensElementTest.class, "sync");
+      assertTrue(out, out.contains("CRL 1+1 sync refused false: [The protection mode cannot be changed: an interface of the "
+          + "high slot is a synchronization source candidate.]"));
+      assertEquals(out, "2", element.get(PAIR_PROTECTION));
+    } finally {
+      element.close();
+    }
   }
 
   @Test
@@ -237,6 +293,90 @@ public class RadioLinkConfigScreensElementTest {
     return saved + ": " + viewer.dialogs;
   }
 
+  /**
+   * Reads Configure Radio Link on the hop's configuration, sets the ids to the values and saves it
+   * in the viewer's window, as RadioTerminal.setAttributes and RadioTerminalCallback find it;
+   * returns whether it saved and the dialogs.
+   */
+  private static String crl(MOID config, Object... idsAndValues) throws Exception {
+    AxxFormModel model = open("CRL_MC.form", config);
+    for (int i = 0; i < idsAndValues.length; i += 2) {
+      String id = (String) idsAndValues[i];
+      Object value = idsAndValues[i + 1];
+      Object read = model.getNode(id).getValue();
+      if (read instanceof AxxEnum) {
+        // a choice of the list, as its editor gives it
+        value = new AxxEnum((Integer) value, (AxxEnumConstraint) ((AxxEnum) read).getConstraint());
+      } else if (read instanceof AxxStepDouble) {
+        // the frequency as its editor makes it: in the range and steps of the one read
+        AxxStepDouble frequency = (AxxStepDouble) read;
+        value = new AxxStepDouble((Double) value, frequency.getMinValue(), frequency.getMaxValue(),
+            ((AxxDoubleStepConstraint) frequency.getConstraint()).getStepSize());
+      } else if (read instanceof AxxStepInteger) {
+        AxxStepInteger power = (AxxStepInteger) ((AxxStepInteger) read).clone();
+        power.setValue((Integer) value);
+        value = power;
+      }
+      edit(model, id, value);
+    }
+    FormSession viewer = new CrlViewer(model);
+    return viewer.commit(model) + ": " + viewer.dialogs;
+  }
+
+  /**
+   * The viewer's context as RadioTerminalCallback finds the viewer (instantiateApplication): its
+   * window with the form and its form container.
+   */
+  static class CrlViewer extends FormSession {
+    final Shown shown;
+
+    CrlViewer(AxxFormModel model) throws Exception {
+      super(model, 0);
+      Field unsafe = Unsafe.class.getDeclaredField("theUnsafe");
+      unsafe.setAccessible(true);
+      shown = (Shown) ((Unsafe) unsafe.get(null)).allocateInstance(Shown.class);
+      shown.model = model;
+      shown.container = new AxxFormContainer();
+      Field field = AxxFormContainer.class.getDeclaredField("model");
+      field.setAccessible(true);
+      field.set(shown.container, model);
+    }
+
+    public DesktopWindow instantiateApplication() {
+      return shown;
+    }
+
+    /** The callback's notes (a change of protection) among the dialogs shown. */
+    public void showMessageDialog(String title, String msg) {
+      dialogs.append('[').append(msg).append(']');
+    }
+  }
+
+  /** The viewer's window with its form container. */
+  static class Shown extends FormSession.Window {
+    AxxFormModel model;
+    AxxFormContainer container;
+
+    public AxxFormModel getModel() {
+      return model;
+    }
+
+    public AxxFormContainer getFormContainer() {
+      return container;
+    }
+  }
+
+  /** What Configure Radio Link shows of the near end: id, far-end id, frequencies, power, power mode. */
+  private static String crlShown(MOID config) throws Exception {
+    AxxFormModel model = open("CRL_MC.form", config);
+    String shown = "";
+    for (String id : new String[] { "NearEndConfig.NearEndID", "NearEndConfig.FarEndID", "NearEndConfig.LowSlotTxFrequency",
+        "NearEndConfig.LowSlotRxFrequency", "NearEndConfig.LowSlotOutputPower" }) {
+      shown += (shown.isEmpty() ? "" : " ") + model.getNode(id).getValue();
+    }
+    return shown + " " + ((AxxEnum) model.getNode("NearEndConfig.LowSlotPowerMode").getValue()).getLabel();
+  }
+
   /** The value of the threshold as its editor makes it: in the range of the one read. */
   private static AxxInteger threshold(String form, MOID moid, String id, int value) throws Exception {
     AxxInteger read = (AxxInteger) open(form, moid).getNode(id).getValue();
@@ -263,10 +403,29 @@ public class RadioLinkConfigScreensElementTest {
     try {
       ResourceService.create();
       MOID element = ElementSession.login(args[0]);
+      // Configure Radio Link of the hop 7.8, whose pair slot 3 is its high slot
+      MOID pairConfig = new MOID("com.ericsson.mlcraft.im.app.rl.common.config.configRadioLink.ConfigRadioLink",
+          "Radio_Link_Hop:7.8", element.getResourceId());
+      if (args.length > 1 && args[1].equals("sync")) {
+        System.out.println("CRL 1+1 sync refused " + crl(pairConfig, "NearEndConfig.ProtectionMode", 4));
+        System.exit(0);
+      }
       // the configuration of terminal 1 as RadioLinkTerminal.ConfigureRLT_and_CT names it
       MOID config = new MOID("com.ericsson.mlcraft.im.app.rl.common.config.configRadioLink.ConfigRadioLink", "1",
           element.getResourceId());
-      String saved = save("Configure_RLT_and_CT.form", config, "RltId", "EAST-12", "RltExpectedFarEndId", "WEST-34");
+      // Configure Radio Link of the hop as RL.OpenRLConfig names it (OpenRLConfigAction: CRL_MC.form)
+      MOID hopConfig = new MOID("com.ericsson.mlcraft.im.app.rl.common.config.configRadioLink.ConfigRadioLink",
+          "Radio_Link_Hop:2.3", element.getResourceId());
+      System.out.println("CRL shown: " + crlShown(hopConfig));
+      System.out.println("CRL frequency refused " + crl(hopConfig, "NearEndConfig.NearEndID", "ESTA",
+          "NearEndConfig.LowSlotTxFrequency", 7451.1));
+      System.out.println("CRL id refused " + crl(hopConfig, "NearEndConfig.NearEndID", "N%RD"));
+      String saved = crl(hopConfig, "NearEndConfig.NearEndID", "ESTA", "NearEndConfig.LowSlotTxFrequency", 7451.0,
+          "NearEndConfig.LowSlotOutputPower", 12);
+      String shownAfter = crlShown(hopConfig);
+      System.out.println("CRL saved " + saved.substring(0, saved.indexOf(':')) + ": "
+          + shownAfter.substring(0, shownAfter.lastIndexOf(' ')).replace(" STNB", ""));
+      saved = save("Configure_RLT_and_CT.form", config, "RltId", "EAST-12", "RltExpectedFarEndId", "WEST-34");
       AxxFormModel shown = open("Configure_RLT_and_CT.form", config);
       System.out.println("RLT saved " + saved + ": " + shown.getNode("RltId").getValue() + " "
           + shown.getNode("RltExpectedFarEndId").getValue());
@@ -365,6 +524,11 @@ public class RadioLinkConfigScreensElementTest {
       Thread.sleep(5500);
       System.out.println("RAU refused " + rau(open("BasicModuleConfRAU.form", rau), "AdminStatus", new AxxEnum(1, "ADMIN_STATUS")));
       MgtUtil.getInstance().setAttribute(mmu, "OperStatus", new AxxEnum(1, "OPER_STATUS"));
+      // the hop 7.8 from 1+0 to 1+1 working standby (4), first with its high slot's Tx frequency off
+      // the RF's steps
+      System.out.println("CRL 1+1 frequency refused " + crl(pairConfig, "NearEndConfig.ProtectionMode", 4,
+          "NearEndConfig.HighSlotTxFrequency", 7451.1));
+      System.out.println("CRL 1+1 saved " + crl(pairConfig, "NearEndConfig.ProtectionMode", 4));
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
