@@ -187,6 +187,9 @@ public class RadioLinkConfigScreensElementTest {
   public void radioUnitAdminStatusWhileTheModemUnitIsDownRefused() throws Exception {
     assertTrue(out, out.contains("RAU refused false: [The admin status of the radio unit can only be changed while its "
         + "modem unit is up.]"));
+  }
+
+  @Test
   public void radioLinkSavedThroughTheCallback() throws Exception {
     assertTrue(out, out.contains("CRL shown: SITE-A STNB 7450.0 7611.0 17 RTPC"));
     assertTrue(out, out.contains("CRL saved true: ESTA 7451.0 7612.0 12"));
