@@ -59,9 +59,10 @@ import org.junit.Test;
  * PtpLinkDelays.form on the same clock: while the profile is disabled PtpLinkDelayTableRule locks
  * the table (its message, shown in the viewer's own form container, is not here); then a WAN's compensation mode and delay are saved.
  * ConfigureNetworkSync.form's sync sources (element-sync.data: the element's four nominations, empty):
- * a source on the E1 1/3/1 of the unit in slot 3 with its priority, quality level, hold-off and
- * wait-to-restore fills the first nomination (SyncSourceTableCreateAndGoStrategy; the unit and
- * interface are the choices of SyncModulesFactory and SyncInterfacesFactory); a source without an
+ * a source added with Add Row, its unit (slot 3) and interface (E1 1/3/1) picked from the choices the
+ * rows' rules give (SyncSourceModuleRule, FetchSyncSourceRule: the choices of SyncModulesFactory and
+ * SyncInterfacesFactory), with its priority, quality level, hold-off and wait-to-restore fills the
+ * first nomination (SyncSourceTableCreateAndGoStrategy); a source without an
  * interface is refused with ConfigureNetworkSyncCallback's message, as is the source the switch mode is
  * forced to locked out; another nomination's priority and
  * wait-to-restore edited in the table are saved; the node processor unit's clock input that
@@ -112,6 +113,7 @@ public class TimingScreensElementTest {
 
   @Test
   public void syncSourceNominatedThroughTheTable() throws Exception {
+    assertTrue(out, out.contains("SYNC SOURCE choices: [<Select Unit>, MMU2 B 1/3] [<Not Selected>, E1 1/3/1, E1 1/3/2]"));
     assertTrue(out, out.contains("SYNC SOURCE saved: true  1 MMU2 B 1/3, E1 1/3/1, priority 2(2), SSU-A, hold-off 500, 10 min, of 4"));
     assertEquals(out, "2147352960", standIn.get(SYNC + "2.1.2.1"));
     assertEquals(out, "2", standIn.get(SYNC + "2.1.4.1"));
@@ -332,6 +334,22 @@ public class TimingScreensElementTest {
     return source;
   }
 
+  /** The labels of the choices of the enumeration. */
+  static String choices(Object value) {
+    StringBuilder labels = new StringBuilder();
+    for (AxxEnum choice : ((AxxEnumConstraint) ((AxxEnum) value).getConstraint()).getAxxValueSet()) {
+      labels.append(labels.length() == 0 ? "[" : ", ").append(choice.getLabel());
+    }
+    return labels.append(']').toString();
+  }
+
+  /** The enumeration with the choice of the value picked. */
+  static AxxEnum pick(Object value, int choice) {
+    AxxEnum picked = (AxxEnum) ((AxxEnum) value).clone();
+    picked.setValue(choice);
+    return picked;
+  }
+
   /** A new unicast master of the clock port (an Ethernet port: its MAC address 00:1a:2b:00:00:31). */
   static Map<String, Object> master(String name) {
     Map<String, Object> master = new HashMap<String, Object>();
@@ -359,10 +377,22 @@ public class TimingScreensElementTest {
       String declined = save(form, 1);
       form = open("ConfigureNetworkSync.form", root);
       System.out.println("SYNC declined: " + declined + ", enable " + form.getNode("NetworkSync.SyncEnable").getValue());
-      // the element root's popup: Network Synchronization, a source nominated in its table
+      // the element root's popup: Network Synchronization, a source nominated in its table: Add Row, the
+      // unit and then the interface picked from the choices the rows' rules give, the settings edited
       form = open("ConfigureNetworkSync.form", root);
       AxxMBTableModel nominated = (AxxMBTableModel) form.getNode("NetworkSync.SyncSourceTable").getValue();
-      nominated.add(syncSource(2147352960));
+      Map<?, ?> added = nominated.addTemporaryRow();
+      int row = nominated.getRowCount() - 1;
+      String units = choices(added.get("Module"));
+      nominated.setValueAt(pick(added.get("Module"), 1954824191), "Module", row);
+      System.out.println("SYNC SOURCE choices: " + units + " " + choices(added.get("Interface")));
+      nominated.setValueAt(pick(added.get("Interface"), 2147352960), "Interface", row);
+      AxxStepInteger holdOff = (AxxStepInteger) ((AxxStepInteger) added.get("HoldOffTime")).clone();
+      holdOff.setValue(500);
+      nominated.setValueAt(holdOff, "HoldOffTime", row);
+      for (String column : new String[] { "Priority", "AssignedQuality", "Lockout", "SignalDegraded", "WaitTimeToRestore" }) {
+        nominated.setValueAt(syncSource(0).get(column), column, row);
+      }
       form.getNode("NetworkSync.SyncSourceTable").setEdited(true);
       String sourceSaved = save(form, 0);
       form = open("ConfigureNetworkSync.form", root);
