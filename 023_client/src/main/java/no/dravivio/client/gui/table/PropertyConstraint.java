@@ -97,7 +97,10 @@ public class PropertyConstraint implements Cloneable {
         }
         if (c instanceof Class) {
             try {
-                return ((Class) c).newInstance();
+                return ((Class) c).getConstructor().newInstance();
+            } catch (NoSuchMethodException ex) {
+                // a class without an empty value, such as the MOID of a row not yet made
+                return null;
             } catch (Exception ex) {
                 log.warn("Unable to create value of " + c, ex);
             }
