@@ -334,6 +334,16 @@ public class TimingScreensElementTest {
     return source;
   }
 
+  /** The form opened, once its tables' rows are shown and their rules have run (as before the user edits them). */
+  static AxxFormModel shown(String file, MOID moid) throws Exception {
+    AxxFormModel form = open(file, moid);
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+      }
+    });
+    return form;
+  }
+
   /** The labels of the choices of the enumeration. */
   static String choices(Object value) {
     StringBuilder labels = new StringBuilder();
@@ -366,20 +376,20 @@ public class TimingScreensElementTest {
       ResourceService.create();
       MOID root = ElementSession.login(args[0]);
       // the element root's popup: Network Synchronization
-      AxxFormModel form = open("ConfigureNetworkSync.form", root);
+      AxxFormModel form = shown("ConfigureNetworkSync.form", root);
       edit(form, "NetworkSync.SyncEnable", Boolean.TRUE);
       edit(form, "NetworkSync.NodeSquelching", Boolean.FALSE);
       String dialogs = save(form, 0);
-      form = open("ConfigureNetworkSync.form", root);
+      form = shown("ConfigureNetworkSync.form", root);
       System.out.println("SYNC saved: enable " + form.getNode("NetworkSync.SyncEnable").getValue() + ", squelching "
           + form.getNode("NetworkSync.NodeSquelching").getValue() + " " + dialogs);
       edit(form, "NetworkSync.SyncEnable", Boolean.FALSE);
       String declined = save(form, 1);
-      form = open("ConfigureNetworkSync.form", root);
+      form = shown("ConfigureNetworkSync.form", root);
       System.out.println("SYNC declined: " + declined + ", enable " + form.getNode("NetworkSync.SyncEnable").getValue());
       // the element root's popup: Network Synchronization, a source nominated in its table: Add Row, the
       // unit and then the interface picked from the choices the rows' rules give, the settings edited
-      form = open("ConfigureNetworkSync.form", root);
+      form = shown("ConfigureNetworkSync.form", root);
       AxxMBTableModel nominated = (AxxMBTableModel) form.getNode("NetworkSync.SyncSourceTable").getValue();
       Map<?, ?> added = nominated.addTemporaryRow();
       int row = nominated.getRowCount() - 1;
@@ -395,7 +405,7 @@ public class TimingScreensElementTest {
       }
       form.getNode("NetworkSync.SyncSourceTable").setEdited(true);
       String sourceSaved = save(form, 0);
-      form = open("ConfigureNetworkSync.form", root);
+      form = shown("ConfigureNetworkSync.form", root);
       nominated = (AxxMBTableModel) form.getNode("NetworkSync.SyncSourceTable").getValue();
       Map<?, ?> first = nominated.getRow(0);
       System.out.println("SYNC SOURCE saved: " + sourceSaved + " " + first.get("Index") + " " + ((AxxEnum) first.get("Module")).getLabel()
@@ -406,14 +416,14 @@ public class TimingScreensElementTest {
       nominated.setValueAt(new AxxEnum(12, "SYNC_SOURCE_WAIT_TO_RESTORE"), "WaitTimeToRestore", 1);
       form.getNode("NetworkSync.SyncSourceTable").setEdited(true);
       String sourceEdited = save(form, 0);
-      form = open("ConfigureNetworkSync.form", root);
+      form = shown("ConfigureNetworkSync.form", root);
       nominated = (AxxMBTableModel) form.getNode("NetworkSync.SyncSourceTable").getValue();
       System.out.println("SYNC SOURCE edited: " + sourceEdited + " " + nominated.getRow(1).get("Index") + ", priority "
           + nominated.getRow(1).get("Priority") + ", " + ((AxxEnum) nominated.getRow(1).get("WaitTimeToRestore")).getLabel());
       nominated.add(syncSource(0));
       form.getNode("NetworkSync.SyncSourceTable").setEdited(true);
       String sourceRefused = save(form, 0);
-      form = open("ConfigureNetworkSync.form", root);
+      form = shown("ConfigureNetworkSync.form", root);
       nominated = (AxxMBTableModel) form.getNode("NetworkSync.SyncSourceTable").getValue();
       System.out.println("SYNC SOURCE refused: " + sourceRefused + ", " + ((AxxEnum) nominated.getRow(1).get("Interface")).getLabel());
       // the switch mode forced to the first nomination, whose source is locked out in the same Save
