@@ -7,6 +7,7 @@ import static element.FormSession.select;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -18,8 +19,10 @@ import element.StandIn;
 
 import no.dravivio.client.gui.forms.AxxFormContainer;
 import no.dravivio.client.gui.forms.AxxFormModel;
+import no.dravivio.client.gui.plaf.form.AxxFormUI;
 import no.dravivio.client.gui.table.AxxMBTableModel;
 import no.dravivio.client.util.MgtUtil;
+import no.dravivio.client.gui.ApplicationManager;
 import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxBitInteger;
 import no.dravivio.common.val.AxxEnum;
@@ -36,14 +39,18 @@ import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 
+import sun.misc.Unsafe;
+
 /**
  * The switch's QoS screens, logged in once to the stand-in of the element with the switch
  * (element.data, then element-switch.data), run as the form viewer runs them: the form read from
  * its file for its object, fetched, edited, Save (the model's commit, which runs the form's
  * callback), then fetched again (Refresh).
- * SwitchQoS.form on the switch: WFQ weights that sum to 110 % are refused with the callback's
- * message and not saved; the PCP scheme 7P1D and the weights 50, 20, 20, 10 are saved on the
- * element (after the callback's warning) and shown.
+ * SwitchQoS.form on the switch: the queue of traffic class 3 is strict priority (the switch's scheduler
+ * profile), so its weight shows N/A (SwitchQueuesTableRule, the rows' rule) and is left out of the sum:
+ * WFQ weights 60, 30, 20 that sum to 110 % are refused with the callback's message and not saved; the
+ * PCP scheme 7P1D and the weights 50, 20, 30 are saved on the element (after the callback's warning)
+ * and shown, the strict priority queue's weight kept at 10.
  * PriorityMapping.form on the switch: a new traffic class of network priority 0 is not saved when
  * the callback's warning is answered No; traffic classes 1 of priority 0 and 2 of priority 7 are
  * saved on the element when it is answered Yes, and shown, with priority 5 N/A and locked (the PCP
@@ -109,9 +116,11 @@ public class SwitchQosFormsElementTest {
 
   @Test
   public void switchQosSavesThePcpSchemeAndAWeight() throws Exception {
-    assertTrue(out, out.contains("qos saved: pcp 2 weights 50 20 20 10 [The PCP selection is changed"));
+    assertTrue(out, out.contains("qos saved: pcp 2 weights 50 20 30 N/A [The PCP selection is changed"));
     assertEquals(out, "2", standIn.get(ETH + "140.0"));
     assertEquals(out, "50", standIn.get(ETH + "143.1.5.2.1.0"));
+    assertEquals(out, "30", standIn.get(ETH + "143.1.5.2.1.2"));
+    assertEquals(out, "10", standIn.get(ETH + "143.1.5.2.1.3"));
   }
 
   @Test
@@ -355,6 +364,38 @@ public class SwitchQosFormsElementTest {
     return weights;
   }
 
+  /** The form viewer's window showing the form: its form container, where the queues' rule finds the table. */
+  static class Shown extends FormSession.Window {
+    AxxFormContainer container;
+
+    public AxxFormModel getModel() {
+      return container.getModel();
+    }
+
+    public AxxFormContainer getFormContainer() {
+      return container;
+    }
+  }
+
+  /**
+   * The form shown in the form viewer on the desktop, and the rules of the queues' rows run as the
+   * viewer runs them after the fetch.
+   */
+  static Shown shown(AxxFormModel form) throws Exception {
+    Field field = Unsafe.class.getDeclaredField("theUnsafe");
+    field.setAccessible(true);
+    Shown shown = (Shown) ((Unsafe) field.get(null)).allocateInstance(Shown.class);
+    shown.container = new AxxFormContainer();
+    SwingUtilities.invokeAndWait(() -> {
+      shown.container.setUI(new AxxFormUI());
+      shown.container.setModel(form);
+    });
+    ApplicationManager.getInstance().getApplications().put(shown.getId(), shown);
+    AxxMBTableModel table = (AxxMBTableModel) form.getNode("SwitchQueuesTable").getValue();
+    SwingUtilities.invokeAndWait(() -> table.evaluateBusinessRules());
+    return shown;
+  }
+
   /** Sets the weight of the traffic class's queue as its cell's editor does. */
   static void weight(AxxFormModel form, AxxMBTableModel table, int tc, int weight) {
     table.setValueAt(new AxxInteger(weight), "WfqWeight", table.getRowIndex("TC", String.valueOf(tc)));
@@ -395,10 +436,11 @@ public class SwitchQosFormsElementTest {
       MOID ethernetSwitch = MOID.createMOID(
           "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.EthernetSwitch,EthernetSwitch," + args[0] + "]");
       AxxFormModel form = open("fa/ethernet/SwitchQoS.form", ethernetSwitch);
+      shown(form);
       AxxMBTableModel table = (AxxMBTableModel) form.getNode("SwitchQueuesTable").getValue();
       System.out.println("qos shown: " + table.getRowCount() + weights(table) + " "
           + table.getRow(0).get("NetworkPriority") + " " + table.getRow(0).keySet());
-      weight(form, table, 0, 50);
+      weight(form, table, 0, 60);
       System.out.println("qos refused: " + save(form));
 
       form = open("fa/ethernet/SwitchQoS.form", ethernetSwitch);
@@ -407,14 +449,18 @@ public class SwitchQosFormsElementTest {
         public void run() {
         }
       });
+      Shown shown = shown(form);
       table = (AxxMBTableModel) form.getNode("SwitchQueuesTable").getValue();
       weight(form, table, 0, 50);
       weight(form, table, 1, 20);
+      weight(form, table, 2, 30);
       FormSession.choose(form, "BridgeConfigAndStatus.NetworkPcpSelection", 2);
       FormSession viewer = new FormSession(form, 0);
+      ApplicationManager.getInstance().getApplications().put(shown.getId(), shown);
       viewer.commit(form);
       String dialogs = viewer.dialogs.toString();
       form = open("fa/ethernet/SwitchQoS.form", ethernetSwitch);
+      shown(form);
       table = (AxxMBTableModel) form.getNode("SwitchQueuesTable").getValue();
       System.out.println("qos saved: pcp "
           + ((AxxEnum) form.getNode("BridgeConfigAndStatus.NetworkPcpSelection").getValue()).value()
