@@ -19,6 +19,7 @@ public class MLTN_FormBeanInstanceLoader extends MLNE_InstanceLoader implements 
 		registerPattern("com.ericsson.mlcraft.im.app.rl.common.config.ConfigCarrierTermination");
 		registerPattern("com.ericsson.mlcraft.im.app.rl.common.status.alarmsAndStatus.AlarmsAndStatus");
 		registerPattern("com.ericsson.mlne.im.common.config.MLNEConfigurationReport");
+		registerPattern("com.ericsson.mlne.im.common.interfaces.X1Config");
 	}
 
 	 @Override
