@@ -48,6 +48,7 @@ public class InterfaceInstanceLoader extends MLNE_InstanceLoader {
         registerPattern("com.ericsson.mlne.im.app.ltu.interfaces.MSP");
         registerPattern("com.ericsson.mlne.im.common.interfaces.VC_4");
         registerPattern("com.ericsson.mlne.im.common.interfaces.VC_12");
+        registerPattern("com.ericsson.mlne.im.common.interfaces.X1");
         registerPattern("com.ericsson.mlne.im.common.interfaces.E1");
         registerPattern("com.ericsson.mlne.im.common.interfaces.E2");
         registerPattern("com.ericsson.mlne.im.common.interfaces.E3");
