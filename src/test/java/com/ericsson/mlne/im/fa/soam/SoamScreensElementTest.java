@@ -17,7 +17,6 @@ import com.ericsson.client.appl.MLCraftFormViewer;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
-import javax.swing.Action;
 import no.dravivio.client.gui.addressing.Address;
 
 import no.dravivio.client.gui.forms.AxxFormContainer;
@@ -32,7 +31,6 @@ import no.dravivio.common.val.AxxColorEnum;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.common.val.AxxEnumConstraint;
 import no.dravivio.common.val.AxxInteger;
-import no.dravivio.common.val.ButtonCommand;
 import no.dravivio.il.snmp.cache.CacheManagerHandler;
 import no.dravivio.im.common.MacAddress;
 import no.dravivio.mgt.MOID;
@@ -294,10 +292,9 @@ public class SoamScreensElementTest {
     context = viewer(form);
     form.fetch(null);
     tests = (AxxMBTableModel) form.getNode("LoopbackTestTable").getValue();
-    Action start = ((ButtonCommand) tests.getRow(0).get("Test")).getAction();
-    start.putValue("table", new AxxTable(tests));
-    start.putValue("row", Integer.valueOf(0));
-    start.actionPerformed(null);
+    if (!start(form, "LoopbackTestTable", "Test")) {
+      return "Start not editable";
+    }
     MOID row = (MOID) tests.getRow(0).get("Id");
     for (int i = 0; i < 50 && ((AxxColorEnum) MgtUtil.getInstance().getAttribute(row, "TestStatus")).value() == 1; i++) {
       Thread.sleep(100);
@@ -311,6 +308,24 @@ public class SoamScreensElementTest {
     return "without error " + tests.getRow(0).get("TestWithoutError") + ", replies "
         + MgtUtil.getInstance().getAttribute(reply, "LBRReceived") + " of "
         + MgtUtil.getInstance().getAttribute(reply, "PacketSentNumber") + " " + context.dialogs;
+  }
+
+  /**
+   * The first row's Start button pushed as in the viewer: the form's table as its container builds
+   * it (the renderers and editors of components.env.xml), the cell's editor started by Enter on the
+   * cell (not when the table reports it not editable), its button clicked.
+   */
+  static boolean start(AxxFormModel form, String table, String column) throws Exception {
+    AxxFormContainer container = new AxxFormContainer();
+    container.setModel(form);
+    AxxTable cells = ((no.dravivio.client.gui.forms.elements.Table) container.getComponent(form.getNode(table))).getTable();
+    int col = cells.convertColumnIndexToView(((AxxMBTableModel) form.getNode(table).getValue()).getColumnIndex(column));
+    if (!cells.editCellAt(0, col, new java.awt.event.KeyEvent(cells, java.awt.event.KeyEvent.KEY_PRESSED, 0, 0,
+        java.awt.event.KeyEvent.VK_ENTER, java.awt.event.KeyEvent.CHAR_UNDEFINED))) {
+      return false;
+    }
+    ((javax.swing.AbstractButton) cells.getEditorComponent()).doClick();
+    return true;
   }
 
   /**
@@ -333,10 +348,9 @@ public class SoamScreensElementTest {
     context = viewer(form);
     form.fetch(null);
     tests = (AxxMBTableModel) form.getNode("LinktraceTestTable").getValue();
-    Action start = ((ButtonCommand) tests.getRow(0).get("Start")).getAction();
-    start.putValue("table", new AxxTable(tests));
-    start.putValue("row", Integer.valueOf(0));
-    start.actionPerformed(null);
+    if (!start(form, "LinktraceTestTable", "Start")) {
+      return "Start not editable";
+    }
     MOID row = (MOID) tests.getRow(0).get("Id");
     for (int i = 0; i < 50 && ((AxxColorEnum) MgtUtil.getInstance().getAttribute(row, "TestStatus")).value() == 1; i++) {
       Thread.sleep(100);
