@@ -404,7 +404,7 @@ public abstract class AbstractDynamicMBean extends DefaultMo implements DynamicM
     }
   }
 
-  protected String[] getAttributeNames() {
+  public String[] getAttributeNames() {
     MBeanInfo info = getMBeanInfo();
     if (info == null) {
       return new String[0];

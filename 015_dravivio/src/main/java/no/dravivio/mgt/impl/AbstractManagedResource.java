@@ -418,7 +418,7 @@ public abstract class AbstractManagedResource implements ManagedResource{
 					bean.setAttributes(alist);
 					// the edited row goes back as its attributes, as the table models read it, its
 					// enumerations in the resource's constraints as other reads give them
-					holder.add(EnsureContainerIdClosure.ensureContainerIds(this, bean.getAttributes(null)));
+					holder.add(EnsureContainerIdClosure.ensureContainerIds(this, bean.getAttributes(bean.getAttributeNames())));
 					continue;
 				}
 				else{

@@ -630,7 +630,11 @@ public final class MBeanContainterImpl extends DefaultBaseService implements MBe
             bean = contDB.getMBean(moid);
         } catch (InstanceNotFoundException ex) {
             // query the resource and try again
-            mr.queryMBeans(moid);
+            MOIDList found = mr.queryMBeans(moid);
+            // a MOID of a parent class (an X1 of an E1's index) names the one object found for it
+            if (found.size() == 1 && repository.isInstanceOf(found.get(0), moid.getClassname())) {
+                return contDB.getMBean(found.get(0));
+            }
             bean = contDB.getMBean(moid); // this will throw exception if not exists
         }
         return bean;

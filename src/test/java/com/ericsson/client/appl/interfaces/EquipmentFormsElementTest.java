@@ -5,6 +5,9 @@ import static element.FormSession.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import javax.swing.JOptionPane;
 
 import com.ericsson.mlcraft.common.util.RelationSearchUtil;
@@ -15,11 +18,17 @@ import element.ElementSession;
 import element.FormSession;
 import element.StandIn;
 
+import no.dravivio.client.appl.formviewer.FormViewer;
+import no.dravivio.client.gui.ApplicationManager;
 import no.dravivio.client.gui.action.AxxParam;
 import no.dravivio.client.gui.addressing.Address;
+import no.dravivio.client.gui.forms.AxxFormContainer;
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.gui.forms.AxxFormNode;
+import no.dravivio.client.gui.forms.elements.Table;
 import no.dravivio.client.gui.table.AxxTableModel;
+import no.dravivio.common.IContextProvider;
+import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.mgt.MOID;
 import no.dravivio.mgt.rule.event.AttributeVisibilityChangeEvent;
@@ -41,7 +50,9 @@ import org.junit.Test;
  * its tree popup opens it. A line loop on one E1 and a connection loop on the other, the question
  * answered yes, reach the stand-in and a new fetch shows them; a local loop answered no saves
  * nothing. The E1 configuration (E1_Conf.form, X1ConfigCallback): performance view and AIS
- * notification saved and shown again. The BER test form (X1Test.form, X1TestRule): the start
+ * notification saved and shown again. The unit's E1 configuration (X1Config.form from the LTU 16x2's
+ * popup, X1ConfigCallback): a row's notifications and performance view saved in the viewer's table
+ * and shown again; a changed squelch asks first and, answered no, saves nothing. The BER test form (X1Test.form, X1TestRule): the start
  * controls on a free E1, the test started with the form's Start Test (TestInterfaceAction on the
  * form's BertEntry) shows the running-test warning, and a looped E1 shows the not-available one.
  * The E1 overview (X1_Overview.form, the 16 X1_Overview rules): a free E1 with an AAU in the
@@ -122,6 +133,19 @@ public class EquipmentFormsElementTest {
   }
 
   @Test
+  public void unitE1TableSavesNotificationsAndPerformanceView() throws Exception {
+    assertTrue(out, out.contains("E1 table saved true: notifications false, performance view true"));
+    assertEquals(out, "2", standIn.get("1.3.6.1.4.1.193.81.2.12.31.1.1.5.2147352833"));
+    assertEquals(out, "1", standIn.get("1.3.6.1.4.1.193.81.2.12.31.1.1.6.2147352833"));
+  }
+
+  @Test
+  public void unitE1TableSquelchAnsweredNoSavesNothing() throws Exception {
+    assertTrue(out, out.contains("E1 table squelch saved false: You are trying to change Squelch setting of possible Clock Input/Output E1s.\nDo you want to continue?"));
+    assertEquals(out, "2", standIn.get("1.3.6.1.4.1.193.81.2.12.51.30.1.2.2147352832"));
+  }
+
+  @Test
   public void berTestFormShowsStartOnlyOnAFreeE1() throws Exception {
     assertTrue(out, out.contains("Test 1/2/1 free shows [TestX1, labelBlank, buttonStartTest]"));
     assertTrue(out, out.contains("Test 1/2/1 looped shows [labelWarningForNoMoreInterface]"));
@@ -193,6 +217,38 @@ public class EquipmentFormsElementTest {
         + ", LOS " + ((AxxEnum) again.getNode("LOSNotificationConf").getValue()).value();
   }
 
+  /**
+   * The unit's E1 configuration (X1Config.form), opened as from the unit's popup in the tree (X1Config
+   * reads the unit selected there): the cells of the E1's row edited in the viewer's table and saved
+   * as the viewer's Save saves it (X1ConfigCallback reads the edited rows of the viewer's table).
+   */
+  private static String saveE1Table(MOID unit, String e1, int answer, Object... edits) throws Exception {
+    final String selected = unit.toString();
+    ApplicationManager.getInstance().addContext("ManagementTree", new IContextProvider() {
+      public String getContext(String id) {
+        return "selected.moid".equals(id) ? selected : null;
+      }
+    });
+    String id = "X1Config.GeneralX1ConfigTable";
+    AxxFormModel model = open("X1Config.form", unit);
+    AxxFormContainer container = new AxxFormContainer();
+    container.setModel(model);
+    AxxTableModel table = (AxxTableModel) ((Table) container.getComponent(model.getNode(id))).getTable().getModel();
+    for (int i = 0; i < edits.length; i += 2) {
+      table.setValueAt(edits[i + 1], (String) edits[i], table.getRowIndex("Label", e1));
+    }
+    model.getNode(id).setEdited(true);
+    FormSession viewer = new FormSession(model, answer);
+    Field form = FormViewer.class.getDeclaredField("form");
+    form.setAccessible(true);
+    form.set(viewer.getDesktopWindow(), container);
+    boolean saved = viewer.commit(model);
+    AxxTableModel again = (AxxTableModel) open("X1Config.form", unit).getNode(id).getValue();
+    Map<?, ?> row = again.getRow(again.getRowIndex("Label", e1));
+    return "saved " + saved + ": " + (saved ? "notifications " + row.get("Notifications") + ", performance view "
+        + row.get("PMView") : viewer.asked);
+  }
+
   /** Opens the form on the E1; the ids its rules show are added to shown. */
   private static AxxFormModel openShowing(String form, MOID e1, final java.util.List<String> shown) throws Exception {
     AxxFormModel model = new AxxFormModel(new Address("form://../res/forms/" + form + "?moid='" + e1 + "'"));
@@ -240,6 +296,7 @@ public class EquipmentFormsElementTest {
   /** The client side: args the element's address. */
   public static void main(String[] args) throws Exception {
     try {
+      ResourceService.create(); // the viewer's cursors, as the desktop makes them
       MOID element = ElementSession.login(args[0]);
       String rid = element.getResourceId().toString();
       save("E1", "E1_Single_Conf.form", MOID.createMOID("MOID[com.ericsson.mlne.im.common.interfaces.E1,E1:2147352832," + rid + "]"),
@@ -265,6 +322,9 @@ public class EquipmentFormsElementTest {
       System.out.println("Loops " + saveLoops(ltu, JOptionPane.YES_OPTION, "1/2/1", "LineLoop", Boolean.TRUE,
           "1/2/2", "ConnectionLoop", Boolean.TRUE));
       System.out.println("E1 configuration " + saveConf(MOID.createMOID("MOID[com.ericsson.mlne.im.common.interfaces.E1,E1:2147352832," + rid + "]")));
+      System.out.println("E1 table " + saveE1Table(ltu, "E1 1/2/2", JOptionPane.YES_OPTION, "Notifications", Boolean.FALSE,
+          "PMView", Boolean.TRUE));
+      System.out.println("E1 table squelch " + saveE1Table(ltu, "E1 1/2/1", JOptionPane.NO_OPTION, "EnableSquelch", Boolean.TRUE));
       System.out.println("Test 1/2/1 looped " + testForm(e1a).replaceAll("^test \\d, ", ""));
       System.out.println("Local loop " + saveLoops(ltu, JOptionPane.NO_OPTION, "1/2/2", "LocalLoop", Boolean.TRUE));
     } catch (Throwable t) {
