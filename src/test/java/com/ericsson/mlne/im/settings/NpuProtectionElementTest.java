@@ -141,7 +141,9 @@ public class NpuProtectionElementTest {
     container.setModel(form);
     form.fetch(null);
     SwingUtilities.invokeAndWait(form::evaluateRules);
-    for (int i = 0; i < 50 && form.getNode("X1_ClockTable").getValue() == null; i++) {
+    // the group's table comes in the background: its value, then its rows (the unit's two E1s)
+    for (int i = 0; i < 100 && (form.getNode("X1_ClockTable").getValue() == null
+        || ((AxxMBTableModel) form.getNode("X1_ClockTable").getValue()).getRowCount() < 2); i++) {
       Thread.sleep(100);
     }
     SwingUtilities.invokeAndWait(form::evaluateRules);
