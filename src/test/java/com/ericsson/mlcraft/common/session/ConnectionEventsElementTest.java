@@ -1,79 +1,154 @@
 package com.ericsson.mlcraft.common.session;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-import element.ElementAgent;
 import element.ElementSession;
+import element.StandIn;
 
 import no.dravivio.common.as.ServiceLocator;
 import no.dravivio.mgt.MOID;
 import no.dravivio.mgt.ManagementServer;
+import no.dravivio.mgt.notification.AlarmNotification;
 import no.dravivio.mgt.notification.NeMgtNotification;
 import no.dravivio.mgt.notification.Notification;
 import no.dravivio.mgt.notification.NotificationHandler;
 import no.dravivio.mgt.notification.NotificationListener;
 import no.dravivio.mgt.notification.filter.TypeFilter;
 
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.snmp4j.PDU;
+import org.snmp4j.ScopedPDU;
+import org.snmp4j.Snmp;
+import org.snmp4j.UserTarget;
+import org.snmp4j.mp.MPv3;
+import org.snmp4j.mp.SnmpConstants;
+import org.snmp4j.security.AuthMD5;
+import org.snmp4j.security.SecurityLevel;
+import org.snmp4j.security.SecurityModels;
+import org.snmp4j.security.SecurityProtocols;
+import org.snmp4j.security.USM;
+import org.snmp4j.security.UsmUser;
+import org.snmp4j.smi.GenericAddress;
+import org.snmp4j.smi.OID;
+import org.snmp4j.smi.OctetString;
+import org.snmp4j.smi.VariableBinding;
+import org.snmp4j.transport.DefaultUdpTransportMapping;
 
 /**
  * The connection events of the element as the logged-in client has them: when the stand-in of
  * the element (stubs/element) stops answering, the SNMP layer's connection-lost event names the
  * element's root (the constants ROOT_CLASS and ROOT_OID of MLTN.traps.xml) and the root takes
- * the state disconnected; when it answers again, connection OK brings the root back. The client
- * runs in a JVM of its own (main below; its trap port a free one), as in ElementAlarmTrapTest.
+ * the state disconnected; when it answers again, connection OK brings the root back. Then the
+ * trap syncer checks the element's log (its refetch, MLNE_TrapRefetch): an alarm raised while the
+ * connection was lost reaches the client, and so does one whose trap is lost after that, read from
+ * the log when the next trap shows the gap. The stand-in sends its traps to the client's trap port
+ * (a copy of its data naming it), as in ElementAlarmTrapTest; the client runs in a JVM of its own
+ * (main below).
  */
 public class ConnectionEventsElementTest {
+  private static final String ROOT = "MOID[com.ericsson.mltn.im.MLTN,eqroot,127.0.0.1]";
+  @ClassRule
+  public static StandIn standIn = new StandIn().trapsToFreePort();
+  private static String output;
 
-  @Test
-  public void lostAndRegainedConnectionReachTheElementRoot() throws Exception {
-    File home = Files.createTempDirectory("connection-home").toFile();
-    ElementAgent agent = new ElementAgent(new File("stubs/element/element.data"));
-    int port = agent.start(0);
-    Process p = null;
+  /**
+   * The client: the connection lost, alarm 8 raised meanwhile (its trap going nowhere), the
+   * connection regained on the same port; then alarm 9 with its trap lost and alarm 10 with its
+   * trap; its output.
+   */
+  @BeforeClass
+  public static void runClient() throws Exception {
+    File out = new File(Files.createTempDirectory("connection-home").toFile(), "out.txt");
+    Process p = ElementSession.start(out, ConnectionEventsElementTest.class, Integer.toString(standIn.port()),
+        Integer.toString(standIn.trapPort()));
     try {
-      File out = new File(home, "out.txt");
-      p = ElementSession.start(out, ConnectionEventsElementTest.class, Integer.toString(port));
-      String output = await(out, "READY", 0);
-      agent.stop();
-      output = await(out, "STATE 3", 0);
-      String root = "MOID[com.ericsson.mltn.im.MLTN,eqroot,127.0.0.1]";
-      assertTrue(output, output.contains("LOST " + root));
-      int lost = output.indexOf("STATE 3");
-      assertTrue(output, lost >= 0);
-      agent.start(port);
-      output = await(out, "STATE 0", lost);
-      assertTrue(output, output.indexOf("OK " + root, lost) > 0);
-      assertTrue(output, output.indexOf("STATE 0", lost) > 0);
+      await(out, "READY");
+      setTrapTarget(ElementSession.freePort());
+      standIn.agent().stop();
+      await(out, "STATE 3");
+      standIn.agent().getAlarms().raise(8, 3, 1, "E1", "1/2/2", "loss of signal");
+      standIn.agent().start(standIn.port());
+      setTrapTarget(standIn.trapPort());
+      await(out, "STATE 0");
+      await(out, "ALARM 8");
+      setTrapTarget(ElementSession.freePort());
+      standIn.agent().getAlarms().raise(9, 4, 1, "E1", "1/2/1", "loss of signal");
+      setTrapTarget(standIn.trapPort());
+      standIn.agent().getAlarms().raise(10, 4, 1, "E1", "1/2/2", "loss of signal");
+      output = await(out, "ALARM 10");
+      assertEquals(output, 0, p.waitFor());
     } finally {
-      if (p != null) {
-        p.destroy();
-      }
-      agent.stop();
+      p.destroy();
     }
   }
 
-  /** The client's output, once it holds the text after the index (at most two minutes). */
-  private static String await(File out, String text, int from) throws Exception {
+  @Test
+  public void lostAndRegainedConnectionReachTheElementRoot() throws Exception {
+    assertTrue(output, output.contains("LOST " + ROOT));
+    int lost = output.indexOf("STATE 3");
+    assertTrue(output, lost >= 0);
+    assertTrue(output, output.indexOf("OK " + ROOT, lost) > 0);
+    assertTrue(output, output.indexOf("STATE 0", lost) > 0);
+  }
+
+  @Test
+  public void alarmsAfterALostConnectionReachTheClientAlsoWhenATrapIsLost() throws Exception {
+    assertTrue(output, output.contains("ALARM 8 Minor com.ericsson.mlne.im.common.interfaces.E1 loss of signal"));
+    assertTrue(output, output.contains("ALARM 9 Warning com.ericsson.mlne.im.common.interfaces.E1 loss of signal"));
+    assertTrue(output, output.contains("ALARM 10 Warning com.ericsson.mlne.im.common.interfaces.E1 loss of signal"));
+  }
+
+  /** The client's output, once it holds the text (at most two minutes). */
+  private static String await(File out, String text) throws Exception {
     String output = "";
-    for (int i = 0; i < 1200 && output.indexOf(text, from) < 0; i++) {
+    for (int i = 0; i < 1200 && !output.contains(text); i++) {
       Thread.sleep(100);
       output = new String(Files.readAllBytes(out.toPath()), "UTF-8");
     }
     return output;
   }
 
+  /** Sets the stand-in's trap target (its data's row Mgr1) to 127.0.0.1 and the port, by an SNMP SET. */
+  private static void setTrapTarget(int port) throws Exception {
+    Snmp snmp = new Snmp(new DefaultUdpTransportMapping());
+    SecurityModels.getInstance().addSecurityModel(
+        new USM(SecurityProtocols.getInstance(), new OctetString(MPv3.createLocalEngineID()), 0));
+    snmp.getUSM().addUser(new OctetString("admin"),
+        new UsmUser(new OctetString("admin"), AuthMD5.ID, new OctetString("secretsecret"), null, null));
+    snmp.listen();
+    try {
+      UserTarget target = new UserTarget();
+      target.setAddress(GenericAddress.parse("udp:127.0.0.1/" + standIn.port()));
+      target.setVersion(SnmpConstants.version3);
+      target.setSecurityLevel(SecurityLevel.AUTH_NOPRIV);
+      target.setSecurityName(new OctetString("admin"));
+      target.setTimeout(3000);
+      ScopedPDU pdu = new ScopedPDU();
+      pdu.setType(PDU.SET);
+      pdu.add(new VariableBinding(new OID("1.3.6.1.6.3.12.1.2.1.3.77.103.114.49"),
+          new OctetString(new byte[] { 127, 0, 0, 1, (byte) (port >> 8), (byte) port })));
+      assertEquals("0", String.valueOf(snmp.send(pdu, target).getResponse().getErrorStatus()));
+    } finally {
+      snmp.close();
+    }
+  }
+
   /**
-   * The client in this JVM: arg the stand-in's SNMP port. Logs in to 127.0.0.1 and prints READY;
-   * then prints each connection event (LOST or OK and its source) and each change of the root's
-   * state (STATE and the state, 3 disconnected, 0 OK).
+   * The client in this JVM: args the stand-in's SNMP port and the trap port. Logs in to 127.0.0.1
+   * and prints READY; then prints each connection event (LOST or OK and its source), each change
+   * of the root's state (STATE and the state, 3 disconnected, 0 OK) and each alarm notification of
+   * alarm 8 and later (ALARM, the alarm's number, severity, the class of its object and its text);
+   * exits with 0 at alarm 10.
    */
   public static void main(String[] args) throws Exception {
-    ElementSession.startServices(args[0], Integer.toString(ElementSession.freePort()));
+    ElementSession.startServices(args[0], args[1]);
 
     NotificationHandler handler = (NotificationHandler) ServiceLocator.getInstance().lookup("NotificationHandler", true);
     handler.addNotificationListener(new NotificationListener() {
@@ -90,6 +165,24 @@ public class ConnectionEventsElementTest {
         }
       }
     }, new TypeFilter(22), null);
+    handler.addNotificationListener(new NotificationListener() {
+      public void handleNotification(Notification n, Object handback) {
+        AlarmNotification a = (AlarmNotification) n;
+        if (Integer.parseInt(a.getAlarmId()) >= 8) {
+          System.out.println("ALARM " + a.getAlarmId() + " " + a.getSeverity() + " "
+              + ((MOID) a.getSource()).getClassname() + " " + a.getProbCauseQual());
+          if ("10".equals(a.getAlarmId())) {
+            System.exit(0);
+          }
+        }
+      }
+
+      public void handleNotifications(List<Notification> notifications, Object handback) {
+        for (Notification n : notifications) {
+          handleNotification(n, handback);
+        }
+      }
+    }, new TypeFilter(7), null);
 
     ElementSession.loginContext();
     ManagementServer server = (ManagementServer) ServiceLocator.getInstance().lookup("ManagementServer", true);
@@ -104,6 +197,6 @@ public class ConnectionEventsElementTest {
         System.out.println("STATE " + state);
       }
     }
-    System.exit(0);
+    System.exit(2);
   }
 }
