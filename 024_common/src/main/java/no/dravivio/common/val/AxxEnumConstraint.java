@@ -532,9 +532,10 @@ public class AxxEnumConstraint extends AxxValueConstraint {
     public void removeValue(int value) {
         if (containsValue(value)) {
             EnumEntry entry = getEntry(value);
-            // The cached value set is not cleared here, so getAxxValueSet may still return the
-            // removed value.
+            // As an add, a removal invalidates the cached value set (a clone's is the original's),
+            // so the next getAxxValueSet no longer returns the removed value.
             entries.remove(entry);
+            valueSet = null;
             // If we removed the default value, set default to null
             AxxEnum currentDefault = (AxxEnum) this.getDefaultValue();
             // Keeps the default from pointing at a value no longer in the set.
