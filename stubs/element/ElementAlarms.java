@@ -173,14 +173,16 @@ public class ElementAlarms implements Runnable {
 
     /**
      * The time now as DateAndTime (year in two bytes, month, day, hour, minutes, seconds,
-     * deci-seconds).
+     * deci-seconds, then the direction, hours and minutes of its deviation from UTC).
      */
     private static OctetString now() {
         Calendar c = Calendar.getInstance();
         int y = c.get(Calendar.YEAR);
+        int offset = (c.get(Calendar.ZONE_OFFSET) + c.get(Calendar.DST_OFFSET)) / 60000;
         return new OctetString(new byte[] { (byte) (y >> 8), (byte) y, (byte) (c.get(Calendar.MONTH) + 1),
                 (byte) c.get(Calendar.DAY_OF_MONTH), (byte) c.get(Calendar.HOUR_OF_DAY),
-                (byte) c.get(Calendar.MINUTE), (byte) c.get(Calendar.SECOND), 0 });
+                (byte) c.get(Calendar.MINUTE), (byte) c.get(Calendar.SECOND), 0, (byte) (offset < 0 ? '-' : '+'),
+                (byte) (Math.abs(offset) / 60), (byte) (Math.abs(offset) % 60) });
     }
 
     /**
