@@ -5,13 +5,21 @@ import static element.FormSession.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.TimeUnit;
+
+import com.ericsson.mlcraft.common.util.RelationSearchUtil;
 
 import com.ericsson.mlne.im.app.rl.rlv4.logical.RadioLinkModelStructure;
 import com.ericsson.mlne.im.app.rl.rlv4.logical.xpic.XpicPairAutoSelectionHandler;
 
+import element.ElementAgent;
 import element.ElementSession;
 import element.FormSession;
 import element.StandIn;
@@ -30,6 +38,7 @@ import no.dravivio.common.val.AxxInteger;
 import no.dravivio.common.val.AxxDoubleStepConstraint;
 import no.dravivio.common.val.AxxStepDouble;
 import no.dravivio.common.val.AxxStepInteger;
+import no.dravivio.il.snmp.cache.CacheManagerHandler;
 import no.dravivio.mgt.Attribute;
 import no.dravivio.mgt.MOID;
 import no.dravivio.mgt.ManagementServer;
@@ -37,6 +46,8 @@ import no.dravivio.mgt.ManagementServer;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
+import org.snmp4j.smi.OID;
+import org.snmp4j.smi.Variable;
 
 import sun.misc.Unsafe;
 
@@ -71,14 +82,21 @@ import sun.misc.Unsafe;
  * frequency as the RF's step number, the power on the RF); a Tx frequency off the RF's steps and
  * an id with a percent sign are refused with the callback's messages. The hop Radio_Link_Hop:7.8
  * (element-radio-pair.data: its modem unit in slot 2, whose pair slot 3 is free) changed from 1+0
- * to 1+1 working standby: saved through the callback (the protection on the terminal); with a
- * high-slot Tx frequency off the RF's steps, or while the high slot's radio unit interface is a
- * synchronization source candidate (a stand-in of its own), refused with the callback's messages.
+ * to 1+1 working standby: refused with the callback's messages while the high slot's radio unit
+ * interface is a synchronization source candidate (a row of the stand-in, dropped once the refusal
+ * is seen) and with a high-slot Tx frequency off the RF's steps; saved through the callback (the
+ * protection on the terminal, both modem units under it then).
  */
 public class RadioLinkConfigScreensElementTest {
+  /** The high slot's radio unit interface 1/3.1 a candidate of the network synchronization. */
+  private static final String SYNC_CANDIDATE_OID = "1.3.6.1.4.1.193.81.2.12.51.6.1.1.2146705793";
+  private static final String SYNC_CANDIDATE = "\n" + SYNC_CANDIDATE_OID + "   i 2\n";
   @ClassRule
-  public static StandIn standIn = new StandIn("element.data", "element-radio-perf.data", "element-radio-xpic.data", "element-radio-pair.data");
+  public static StandIn standIn = new StandIn("element.data", "element-radio-perf.data", "element-radio-xpic.data", "element-radio-pair.data")
+      .add(SYNC_CANDIDATE);
   private static String out;
+  /** The protection of the hop 7.8 on the stand-in when its change was refused for the sync source. */
+  private static String protectionAfterSyncRefusal;
   private static final String RLT = "1.3.6.1.4.1.193.81.2.40.3.1.";
   private static final String CT = "1.3.6.1.4.1.193.81.2.40.71.1.";
   private static final String WAN = "1.3.6.1.4.1.193.81.2.40.74.1.";
@@ -90,12 +108,30 @@ public class RadioLinkConfigScreensElementTest {
   private static final String RF_STEP = "1.3.6.1.4.1.193.81.2.40.72.1.10.2146697601";
   private static final String RF_POWER = "1.3.6.1.4.1.193.81.2.40.141.1.1.2146697601";
   private static final String PAIR_PROTECTION = "1.3.6.1.4.1.193.81.2.40.9.1.2.7";
-  /** The high slot's radio unit interface 1/3.1 a candidate of the network synchronization. */
-  private static final String SYNC_CANDIDATE = "\n1.3.6.1.4.1.193.81.2.12.51.6.1.1.2146705793   i 2\n";
 
   @BeforeClass
+  @SuppressWarnings("unchecked")
   public static void login() throws Exception {
-    out = standIn.run(RadioLinkConfigScreensElementTest.class);
+    File file = new File(Files.createTempDirectory("element-home").toFile(), "out.txt");
+    Process client = ElementSession.start(file, RadioLinkConfigScreensElementTest.class, standIn.address());
+    // once the change to 1+1 is refused for the sync source, the high slot's radio unit interface
+    // is a candidate no more (the row gone from the stand-in); the client goes on at a new line
+    if (ElementSession.await(file, "CRL 1+1 sync checked").contains("CRL 1+1 sync checked")) {
+      protectionAfterSyncRefusal = standIn.get(PAIR_PROTECTION);
+      Field field = ElementAgent.class.getDeclaredField("objects");
+      field.setAccessible(true);
+      TreeMap<OID, Variable> objects = (TreeMap<OID, Variable>) field.get(standIn.agent());
+      synchronized (objects) {
+        objects.remove(new OID(SYNC_CANDIDATE_OID));
+      }
+      OutputStream in = client.getOutputStream();
+      in.write('\n');
+      in.flush();
+    }
+    if (!client.waitFor(2, TimeUnit.MINUTES)) {
+      client.destroyForcibly();
+    }
+    out = new String(Files.readAllBytes(file.toPath()), "UTF-8");
     out += "\nCT " + standIn.get(CT + "2.4") + " " + standIn.get(CT + "5.4");
     out += "\nMLHC " + standIn.get(WAN + "3.2146476417");
     out += "\nThresholds " + standIn.get(THRESHOLD + "3.2146705793") + " " + standIn.get(THRESHOLD + "5.2146705793");
@@ -205,6 +241,7 @@ public class RadioLinkConfigScreensElementTest {
   @Test
   public void radioLinkProtectedThroughTheCallback() throws Exception {
     assertTrue(out, out.contains("CRL 1+1 saved true: [The protection mode changes: the traffic may be disturbed meanwhile.]"));
+    assertTrue(out, out.contains("CRL 1+1 modem units: 1/2 1/3"));
     assertTrue(out, out.contains("CRL 1+1 4"));
   }
 
@@ -216,15 +253,9 @@ public class RadioLinkConfigScreensElementTest {
 
   @Test
   public void radioLinkProtectedWithTheHighSlotASyncSourceRefused() throws Exception {
-    StandIn element = new StandIn("element.data", "element-radio-pair.data").add(SYNC_CANDIDATE).start();
-    try {
-      String out = element.run(RadioLinkConfigScreensElementTest.class, "sync");
-      assertTrue(out, out.contains("CRL 1+1 sync refused false: [The protection mode cannot be changed: an interface of the "
-          + "high slot is a synchronization source candidate.]"));
-      assertEquals(out, "2", element.get(PAIR_PROTECTION));
-    } finally {
-      element.close();
-    }
+    assertTrue(out, out.contains("CRL 1+1 sync refused false: [The protection mode cannot be changed: an interface of the "
+        + "high slot is a synchronization source candidate.]"));
+    assertEquals(out, "2", protectionAfterSyncRefusal);
   }
 
   @Test
@@ -409,10 +440,6 @@ public class RadioLinkConfigScreensElementTest {
       // Configure Radio Link of the hop 7.8, whose pair slot 3 is its high slot
       MOID pairConfig = new MOID("com.ericsson.mlcraft.im.app.rl.common.config.configRadioLink.ConfigRadioLink",
           "Radio_Link_Hop:7.8", element.getResourceId());
-      if (args.length > 1 && args[1].equals("sync")) {
-        System.out.println("CRL 1+1 sync refused " + crl(pairConfig, "NearEndConfig.ProtectionMode", 4));
-        System.exit(0);
-      }
       // the configuration of terminal 1 as RadioLinkTerminal.ConfigureRLT_and_CT names it
       MOID config = new MOID("com.ericsson.mlcraft.im.app.rl.common.config.configRadioLink.ConfigRadioLink", "1",
           element.getResourceId());
@@ -527,11 +554,28 @@ public class RadioLinkConfigScreensElementTest {
       Thread.sleep(5500);
       System.out.println("RAU refused " + rau(open("BasicModuleConfRAU.form", rau), "AdminStatus", new AxxEnum(1, "ADMIN_STATUS")));
       MgtUtil.getInstance().setAttribute(mmu, "OperStatus", new AxxEnum(1, "OPER_STATUS"));
-      // the hop 7.8 from 1+0 to 1+1 working standby (4), first with its high slot's Tx frequency off
-      // the RF's steps
+      // the hop 7.8 from 1+0 to 1+1 working standby (4), first while the high slot's radio unit
+      // interface is a sync source candidate; on a line from the test (the candidate gone) the
+      // viewer's Refresh, which drops the values read
+      System.out.println("CRL 1+1 sync refused " + crl(pairConfig, "NearEndConfig.ProtectionMode", 4));
+      System.out.println("CRL 1+1 sync checked");
+      System.in.read();
+      CacheManagerHandler.clearCaches();
+      // with its high slot's Tx frequency off the RF's steps, then as chosen
       System.out.println("CRL 1+1 frequency refused " + crl(pairConfig, "NearEndConfig.ProtectionMode", 4,
           "NearEndConfig.HighSlotTxFrequency", 7451.1));
       System.out.println("CRL 1+1 saved " + crl(pairConfig, "NearEndConfig.ProtectionMode", 4));
+      // the modem units under the terminal then, as the tree shows them
+      MOID pairHop = new MOID("com.ericsson.mlne.im.app.rl.common.logical.hop.Radio_Link_Hop", "Radio_Link_Hop:7.8",
+          element.getResourceId());
+      MOID pairTerminal = RelationSearchUtil.getChildren(pairHop,
+          "com.ericsson.mlne.im.app.rl.common.logical.terminal.Radio_Link_Terminal_Near_End", 1).get(0);
+      String units = "";
+      for (MOID modemUnit : RelationSearchUtil.getChildren(pairTerminal,
+          "com.ericsson.mlne.im.app.rl.common.physical.mmu.xf_mlne.MMU2_X_Near_End", 1)) {
+        units += " " + MgtUtil.getInstance().getAttribute(modemUnit, "Moi");
+      }
+      System.out.println("CRL 1+1 modem units:" + units);
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
