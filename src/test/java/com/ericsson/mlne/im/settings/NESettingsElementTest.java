@@ -53,7 +53,7 @@ import org.junit.Test;
 import sun.misc.Unsafe;
 
 /**
- * The element's settings screens (issue 28, NE settings) on its stand-in, logged in once.
+ * The element's settings screens (NE settings) on its stand-in, logged in once.
  * NETime.form on the element root (its tree popup: Time): the time zone continent America chosen,
  * TimeCitiesForContinentRule gives that continent's cities (asked of the root as the time zone
  * provider); its city New York chosen and saved, read again from the element. The element asks

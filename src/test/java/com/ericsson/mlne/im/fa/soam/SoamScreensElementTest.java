@@ -42,7 +42,7 @@ import org.junit.Test;
 import sun.misc.Unsafe;
 
 /**
- * The service OAM screens of the element (issue 26) on its stand-in (element-soam.data), logged in
+ * The service OAM screens of the element on its stand-in (element-soam.data), logged in
  * once: the nodes of the tree as its loaders list them (Ethernet, Service OAM, the domain, the
  * association), and MAStatus.form on the association's node: its CFM alarms no longer notified
  * and its performance alarms notified are saved through MAStatusCallback and read back;

@@ -43,7 +43,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * The timing screens of the element (issue 26) on its stand-in, logged in once, run as the form
+ * The timing screens of the element on its stand-in, logged in once, run as the form
  * viewer runs them: the form read from its file for the object its tree popup gives, fetched,
  * values edited, Save (the model's commit, which runs the form's callback; the callback reads the
  * form through the viewer, here one holding the model), then fetched again (Refresh).
