@@ -288,23 +288,11 @@ public class RadioLinkConfigScreensElementTest {
    */
   private static String xpic(MOID rlt, Object... idsAndValues) throws Exception {
     AxxFormModel model = open("XpicPairAutoSelection.form", rlt);
-    for (int i = 0; i < idsAndValues.length; i += 2) {
-      edit(model, (String) idsAndValues[i], idsAndValues[i + 1]);
-    }
-    FormSession viewer = new FormSession(model, 0) {
+    return saveInWindow(model, new FormSession(model, 0) {
       public DesktopWindow instantiateApplication() {
         return getDesktopWindow();
       }
-    };
-    String saved;
-    try {
-      saved = String.valueOf(viewer.commit(model));
-    } catch (Exception e) {
-      // the restart tip after XPIC is switched, in the viewer's window a client without its
-      // desktop has not: the values are set by then
-      saved = "set";
-    }
-    return saved + ": " + viewer.dialogs;
+    }, idsAndValues);
   }
 
   /**
@@ -312,16 +300,23 @@ public class RadioLinkConfigScreensElementTest {
    * BasicModuleConfCallback finds it; returns whether it saved and the dialogs.
    */
   private static String rau(AxxFormModel model, Object... idsAndValues) throws Exception {
+    return saveInWindow(model, new FormSession(model, 0), idsAndValues);
+  }
+
+  /**
+   * Sets the ids of the form to the values and saves it in the viewer's window; returns whether it
+   * saved ("set" when the callback's postSave, after the values are set, needs the desktop or the
+   * form container a client without its desktop has not: the XPIC restart tip, the radio unit's
+   * form container) and the dialogs.
+   */
+  private static String saveInWindow(AxxFormModel model, FormSession viewer, Object... idsAndValues) throws Exception {
     for (int i = 0; i < idsAndValues.length; i += 2) {
       edit(model, (String) idsAndValues[i], idsAndValues[i + 1]);
     }
-    FormSession viewer = new FormSession(model, 0);
     String saved;
     try {
       saved = String.valueOf(viewer.commit(model));
     } catch (Exception e) {
-      // the callback's postSave reads the viewer's form container, which a client without its
-      // desktop has not: the values are set by then
       saved = "set";
     }
     return saved + ": " + viewer.dialogs;
