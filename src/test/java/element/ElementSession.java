@@ -280,6 +280,16 @@ public class ElementSession {
    * (its own security models: it may also run in a client's JVM).
    */
   public static Variable variable(int port, String oid) throws Exception {
+    return request(port, PDU.GET, new VariableBinding(new OID(oid))).get(0).getVariable();
+  }
+
+  /** Sets the object on the stand-in on the port by an SNMP SET of its own; the answer's error status. */
+  public static int set(int port, String oid, Variable value) throws Exception {
+    return request(port, PDU.SET, new VariableBinding(new OID(oid), value)).getErrorStatus();
+  }
+
+  /** The stand-in's answer to a request of its own of the type (PDU.GET, PDU.SET) for the object. */
+  private static PDU request(int port, int type, VariableBinding binding) throws Exception {
     SecurityProtocols.getInstance().addDefaultProtocols();
     byte[] engine = MPv3.createLocalEngineID();
     USM usm = new USM(SecurityProtocols.getInstance(), new OctetString(engine), 0);
@@ -300,9 +310,9 @@ public class ElementSession {
       target.setSecurityName(new OctetString("admin"));
       target.setTimeout(3000);
       ScopedPDU pdu = new ScopedPDU();
-      pdu.setType(PDU.GET);
-      pdu.add(new VariableBinding(new OID(oid)));
-      return snmp.send(pdu, target).getResponse().get(0).getVariable();
+      pdu.setType(type);
+      pdu.add(binding);
+      return snmp.send(pdu, target).getResponse();
     } finally {
       snmp.close();
     }

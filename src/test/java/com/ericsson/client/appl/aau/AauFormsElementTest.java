@@ -36,24 +36,8 @@ import no.dravivio.mgt.TableRef;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.snmp4j.PDU;
-import org.snmp4j.ScopedPDU;
-import org.snmp4j.Snmp;
-import org.snmp4j.UserTarget;
-import org.snmp4j.mp.MPv3;
-import org.snmp4j.mp.SnmpConstants;
-import org.snmp4j.security.AuthMD5;
-import org.snmp4j.security.SecurityLevel;
-import org.snmp4j.security.SecurityModels;
-import org.snmp4j.security.SecurityProtocols;
-import org.snmp4j.security.USM;
-import org.snmp4j.security.UsmUser;
-import org.snmp4j.smi.GenericAddress;
 import org.snmp4j.smi.Integer32;
 import org.snmp4j.smi.OID;
-import org.snmp4j.smi.OctetString;
-import org.snmp4j.smi.VariableBinding;
-import org.snmp4j.transport.DefaultUdpTransportMapping;
 
 /**
  * The AAU's forms saved through their callbacks, as the form viewer's Save saves them
@@ -288,26 +272,7 @@ public class AauFormsElementTest {
 
   /** Sets an integer object on the stand-in at the address (host:port) by an SNMP SET. */
   private static void set(String address, String oid, int value) throws Exception {
-    Snmp snmp = new Snmp(new DefaultUdpTransportMapping());
-    SecurityModels.getInstance().addSecurityModel(
-        new USM(SecurityProtocols.getInstance(), new OctetString(MPv3.createLocalEngineID()), 0));
-    snmp.getUSM().addUser(new OctetString("admin"),
-        new UsmUser(new OctetString("admin"), AuthMD5.ID, new OctetString("secretsecret"), null, null));
-    snmp.listen();
-    try {
-      UserTarget target = new UserTarget();
-      target.setAddress(GenericAddress.parse("udp:" + address.replace(':', '/')));
-      target.setVersion(SnmpConstants.version3);
-      target.setSecurityLevel(SecurityLevel.AUTH_NOPRIV);
-      target.setSecurityName(new OctetString("admin"));
-      target.setTimeout(3000);
-      ScopedPDU pdu = new ScopedPDU();
-      pdu.setType(PDU.SET);
-      pdu.add(new VariableBinding(new OID(oid), new Integer32(value)));
-      snmp.send(pdu, target);
-    } finally {
-      snmp.close();
-    }
+    ElementSession.set(Integer.parseInt(address.substring(address.indexOf(':') + 1)), oid, new Integer32(value));
   }
 
   /** Deletes the IMA group's row in the form's table and saves as the viewer does. */

@@ -23,23 +23,7 @@ import no.dravivio.mgt.notification.filter.TypeFilter;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.snmp4j.PDU;
-import org.snmp4j.ScopedPDU;
-import org.snmp4j.Snmp;
-import org.snmp4j.UserTarget;
-import org.snmp4j.mp.MPv3;
-import org.snmp4j.mp.SnmpConstants;
-import org.snmp4j.security.AuthMD5;
-import org.snmp4j.security.SecurityLevel;
-import org.snmp4j.security.SecurityModels;
-import org.snmp4j.security.SecurityProtocols;
-import org.snmp4j.security.USM;
-import org.snmp4j.security.UsmUser;
-import org.snmp4j.smi.GenericAddress;
-import org.snmp4j.smi.OID;
 import org.snmp4j.smi.OctetString;
-import org.snmp4j.smi.VariableBinding;
-import org.snmp4j.transport.DefaultUdpTransportMapping;
 
 /**
  * The connection events of the element as the logged-in client has them: when the stand-in of
@@ -117,27 +101,8 @@ public class ConnectionEventsElementTest {
 
   /** Sets the stand-in's trap target (its data's row Mgr1) to 127.0.0.1 and the port, by an SNMP SET. */
   private static void setTrapTarget(int port) throws Exception {
-    Snmp snmp = new Snmp(new DefaultUdpTransportMapping());
-    SecurityModels.getInstance().addSecurityModel(
-        new USM(SecurityProtocols.getInstance(), new OctetString(MPv3.createLocalEngineID()), 0));
-    snmp.getUSM().addUser(new OctetString("admin"),
-        new UsmUser(new OctetString("admin"), AuthMD5.ID, new OctetString("secretsecret"), null, null));
-    snmp.listen();
-    try {
-      UserTarget target = new UserTarget();
-      target.setAddress(GenericAddress.parse("udp:127.0.0.1/" + standIn.port()));
-      target.setVersion(SnmpConstants.version3);
-      target.setSecurityLevel(SecurityLevel.AUTH_NOPRIV);
-      target.setSecurityName(new OctetString("admin"));
-      target.setTimeout(3000);
-      ScopedPDU pdu = new ScopedPDU();
-      pdu.setType(PDU.SET);
-      pdu.add(new VariableBinding(new OID("1.3.6.1.6.3.12.1.2.1.3.77.103.114.49"),
-          new OctetString(new byte[] { 127, 0, 0, 1, (byte) (port >> 8), (byte) port })));
-      assertEquals("0", String.valueOf(snmp.send(pdu, target).getResponse().getErrorStatus()));
-    } finally {
-      snmp.close();
-    }
+    assertEquals(0, ElementSession.set(standIn.port(), "1.3.6.1.6.3.12.1.2.1.3.77.103.114.49",
+        new OctetString(new byte[] { 127, 0, 0, 1, (byte) (port >> 8), (byte) port })));
   }
 
   /**

@@ -130,7 +130,7 @@ public class NpuProtectionElementTest {
 
   /**
    * NPUConfigureGeneral.form on the unit as the viewer shows it: its rules evaluated, the group of
-   * the clock inputs, loaded when it is shown, fetched.
+   * the clock inputs, loaded when it is shown, fetched and its rows' rules evaluated.
    */
   private static AxxFormModel clocks(MOID npu) throws Exception {
     AxxFormModel form = new AxxFormModel(new no.dravivio.client.gui.addressing.Address(
@@ -146,7 +146,12 @@ public class NpuProtectionElementTest {
         || ((AxxMBTableModel) form.getNode("X1_ClockTable").getValue()).getRowCount() < 2); i++) {
       Thread.sleep(100);
     }
-    SwingUtilities.invokeAndWait(form::evaluateRules);
+    // the rows' rules, as the table evaluates them once its rows are loaded
+    AxxMBTableModel table = (AxxMBTableModel) form.getNode("X1_ClockTable").getValue();
+    SwingUtilities.invokeAndWait(() -> {
+      form.evaluateRules();
+      table.evaluateBusinessRules();
+    });
     return form;
   }
 
