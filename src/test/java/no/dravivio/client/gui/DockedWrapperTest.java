@@ -2,8 +2,8 @@ package no.dravivio.client.gui;
 
 import static org.junit.Assert.assertEquals;
 
+import no.dravivio.client.ClientServices;
 import no.dravivio.common.Env;
-import no.dravivio.mgt.impl.TestServices;
 
 import org.junit.Test;
 
@@ -16,7 +16,7 @@ public class DockedWrapperTest {
 
   @Test
   public void dockedApplicationsGetNoWindow() throws Exception {
-    TestServices.start(); // the current profile, which Env.getInstance needs
+    ClientServices.start(); // the current profile (Env.getInstance) and the resource service (DesktopWindow)
     Env.getInstance().load("res/config/gui.env.xml");
     assertEquals(DockedWrapper.class, DesktopWindow.getWrapper(DesktopWindow.DOCKED));
   }

@@ -471,7 +471,7 @@ public class EthernetSwitchFormsElementTest {
 
       form = open("fa/ethernet/ConfigureVLAN.form", vlans);
       SwingUtilities.invokeAndWait(() -> { });
-      table = (AxxMBTableModel) form.getNode("CurrentVLANs").getValue();
+      AxxMBTableModel rows = (AxxMBTableModel) form.getNode("CurrentVLANs").getValue();
       Map<String, Object> vlan = new HashMap<String, Object>();
       vlan.put("VlanId", new AxxInteger(20));
       vlan.put("VlanName", "office");
@@ -479,7 +479,7 @@ public class EthernetSwitchFormsElementTest {
       vlan.put("StaticUntaggedPorts", new AxxBitInteger());
       vlan.put("UnregisteredMulticast", new AxxEnum(2, "UNREGISTERED_MULTICAST"));
       vlan.put("PortToForwardUnregisterMulticast", new AxxBitInteger());
-      table.add(vlan);
+      SwingUtilities.invokeAndWait(() -> rows.add(vlan)); // as Add Row does, after the rules' changes of the rows
       form.getNode("CurrentVLANs").setEdited(true);
       String dialogs = save(form);
       form = open("fa/ethernet/ConfigureVLAN.form", vlans);

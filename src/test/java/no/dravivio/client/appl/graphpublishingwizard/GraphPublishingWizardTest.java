@@ -8,6 +8,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import no.dravivio.common.db.xmldb.local.FileView;
+import no.dravivio.common.resource.ResourceService;
 
 import org.junit.Test;
 
@@ -23,6 +24,9 @@ public class GraphPublishingWizardTest {
 
   @Test
   public void publishedMapIsReadBackByItsAddress() throws Exception {
+    if (!ResourceService.isCreated()) {
+      ResourceService.create(); // the wizard's class is a DesktopWindow, whose icons it needs
+    }
     File work = Files.createTempDirectory("publish").toFile();
     File repository = new File(work, "map");
     repository.mkdir();
