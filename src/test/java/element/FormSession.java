@@ -2,6 +2,10 @@ package element;
 
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+
+import javax.swing.SwingUtilities;
 
 import com.ericsson.client.appl.MLCraftFormViewer;
 
@@ -58,8 +62,32 @@ public class FormSession extends ApplicationContext {
   /** The form of the file (below res/forms) for the object, fetched from the element. */
   public static AxxFormModel open(String form, MOID moid) throws Exception {
     AxxFormModel model = new AxxFormModel(new Address("form://../res/forms/" + form + "?moid='" + moid + "'"));
-    model.fetch(null);
+    fetch(model);
     return model;
+  }
+
+  /**
+   * Fetches the form on the event thread, as the form viewer does when it opens one: the rules that
+   * the fetch queues there run after it, not while its tables are still being set up.
+   */
+  public static void fetch(AxxFormModel model) throws Exception {
+    FutureTask<Void> task = new FutureTask<Void>(() -> {
+      model.fetch(null);
+      return null;
+    });
+    if (SwingUtilities.isEventDispatchThread()) {
+      task.run();
+    } else {
+      SwingUtilities.invokeAndWait(task);
+    }
+    try {
+      task.get();
+    } catch (ExecutionException e) {
+      if (e.getCause() instanceof Error) {
+        throw (Error) e.getCause();
+      }
+      throw (Exception) e.getCause();
+    }
   }
 
   /** Edits the node as its editor does. */

@@ -259,7 +259,7 @@ public class EquipmentFormsElementTest {
         }
       }
     });
-    model.fetch(null);
+    FormSession.fetch(model);
     javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
       public void run() {
       }

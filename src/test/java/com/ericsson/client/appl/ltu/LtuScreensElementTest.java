@@ -236,7 +236,7 @@ public class LtuScreensElementTest {
           }
         }
       });
-      perf.fetch(null);
+      FormSession.fetch(perf);
       javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
         public void run() {
         }

@@ -118,7 +118,7 @@ public class MspProtectionElementTest {
     field.setAccessible(true);
     field.set(viewer, container);
     ApplicationManager.getInstance().getApplications().put("MLCraftFormViewer", viewer);
-    form.fetch(null);
+    FormSession.fetch(form);
     SwingUtilities.invokeAndWait(new Runnable() {
       public void run() {
       }

@@ -471,7 +471,7 @@ public class EthernetSwitchFormsElementTest {
 
       form = open("fa/ethernet/ConfigureVLAN.form", vlans);
       SwingUtilities.invokeAndWait(() -> { });
-      AxxMBTableModel rows = (AxxMBTableModel) form.getNode("CurrentVLANs").getValue();
+      table = (AxxMBTableModel) form.getNode("CurrentVLANs").getValue();
       Map<String, Object> vlan = new HashMap<String, Object>();
       vlan.put("VlanId", new AxxInteger(20));
       vlan.put("VlanName", "office");
@@ -479,7 +479,7 @@ public class EthernetSwitchFormsElementTest {
       vlan.put("StaticUntaggedPorts", new AxxBitInteger());
       vlan.put("UnregisteredMulticast", new AxxEnum(2, "UNREGISTERED_MULTICAST"));
       vlan.put("PortToForwardUnregisterMulticast", new AxxBitInteger());
-      SwingUtilities.invokeAndWait(() -> rows.add(vlan)); // as Add Row does, after the rules' changes of the rows
+      table.add(vlan);
       form.getNode("CurrentVLANs").setEdited(true);
       String dialogs = save(form);
       form = open("fa/ethernet/ConfigureVLAN.form", vlans);

@@ -175,7 +175,7 @@ public class StaticForwardingElementTest {
 
       form = new AxxFormModel(new Address("form://../res/forms/fa/ethernet/VLANFilter.form?moid='" + vlans + "'"));
       new FormSession(form, 0);
-      form.fetch(null);
+      FormSession.fetch(form);
       table = (AxxMBTableModel) form.getNode("DynamicUnicastForwardingTable").getValue();
       entries = "";
       for (int i = 0; i < table.getRowCount(); i++) {

@@ -475,7 +475,7 @@ public class NESettingsElementTest {
       desktop.setApplicationContext(new FormSession());
       desktopField.set(null, desktop);
       form = new AxxFormModel(npu);
-      form.fetch(null);
+      FormSession.fetch(form);
       container = new AxxFormContainer(); // which shows what the rules show
       container.setApplicationContext(new FormSession());
       container.setModel(form);
@@ -489,13 +489,13 @@ public class NESettingsElementTest {
       System.out.println("NPU looped " + viewer.commit(form) + ": " + viewer.dialogs + " element " + ElementSession.get(port, NPU_CLOCK));
       no.dravivio.client.util.MgtUtil.getInstance().setAttribute(e1, "ConnectionLoop", new AxxEnum(2, "ENABLE_STATUS_F"));
       form = new AxxFormModel(npu);
-      form.fetch(null);
+      FormSession.fetch(form);
       FormSession.edit(form, "ClockEnable", Boolean.TRUE);
       FormSession.edit(form, "EnableSquelch", Boolean.TRUE);
       viewer = new FormSession(form, 0);
       saved = viewer.commit(form);
       form = new AxxFormModel(npu);
-      form.fetch(null);
+      FormSession.fetch(form);
       System.out.println("NPU saved " + saved + ": " + npuForm(form) + ", element " + ElementSession.get(port, NPU_CLOCK) + " "
           + ElementSession.get(port, "1.3.6.1.4.1.193.81.2.12.51.30.1.2.2147353472"));
       desktopField.set(null, desktopBefore);

@@ -139,7 +139,7 @@ public class NpuProtectionElementTest {
     AxxFormContainer container = new AxxFormContainer();
     container.setApplicationContext(new FormSession());
     container.setModel(form);
-    form.fetch(null);
+    FormSession.fetch(form);
     SwingUtilities.invokeAndWait(form::evaluateRules);
     // the group's table comes in the background: its value, then its rows (the unit's two E1s)
     for (int i = 0; i < 100 && (form.getNode("X1_ClockTable").getValue() == null

@@ -280,7 +280,7 @@ public class SoamScreensElementTest {
   static String loopback(MOID mep, Boolean toMep, AxxInteger destMep, MacAddress destMac) throws Exception {
     AxxFormModel form = new AxxFormModel(new Address("form://../res/forms/LoopbackTest.form?moid='" + mep + "'"));
     FormSession context = viewer(form);
-    form.fetch(null);
+    FormSession.fetch(form);
     AxxMBTableModel tests = (AxxMBTableModel) form.getNode("LoopbackTestTable").getValue();
     tests.setValueAt(toMep, "DestIsMepId", 0);
     tests.setValueAt(toMep ? destMep : destMac, toMep ? "DestMEP" : "DestMACAddr", 0);
@@ -290,7 +290,7 @@ public class SoamScreensElementTest {
     }
     form = new AxxFormModel(new Address("form://../res/forms/LoopbackTest.form?moid='" + mep + "'"));
     context = viewer(form);
-    form.fetch(null);
+    FormSession.fetch(form);
     tests = (AxxMBTableModel) form.getNode("LoopbackTestTable").getValue();
     if (!start(form, "LoopbackTestTable", "Test")) {
       return "Start not editable";
@@ -302,7 +302,7 @@ public class SoamScreensElementTest {
     Thread.sleep(1100);
     form = new AxxFormModel(new Address("form://../res/forms/LoopbackTest.form?moid='" + mep + "'"));
     context = viewer(form);
-    form.fetch(null);
+    FormSession.fetch(form);
     tests = (AxxMBTableModel) form.getNode("LoopbackTestTable").getValue();
     MOID reply = new MOID("com.ericsson.mlne.im.fa.soam.LoopbackReply", row.getObjectId().toString(), row.getResourceId());
     return "without error " + tests.getRow(0).get("TestWithoutError") + ", replies "
@@ -335,7 +335,7 @@ public class SoamScreensElementTest {
   static String linktrace(MOID mep, Boolean toMep, AxxInteger targetMep, MacAddress targetMac) throws Exception {
     AxxFormModel form = new AxxFormModel(new Address("form://../res/forms/LinktraceTest.form?moid='" + mep + "'"));
     FormSession context = viewer(form);
-    form.fetch(null);
+    FormSession.fetch(form);
     AxxMBTableModel tests = (AxxMBTableModel) form.getNode("LinktraceTestTable").getValue();
     tests.setValueAt(toMep, "TargetIsMepId", 0);
     tests.setValueAt(toMep ? targetMep : targetMac, toMep ? "TargetMEP" : "TargetMACAddr", 0);
@@ -346,7 +346,7 @@ public class SoamScreensElementTest {
     }
     form = new AxxFormModel(new Address("form://../res/forms/LinktraceTest.form?moid='" + mep + "'"));
     context = viewer(form);
-    form.fetch(null);
+    FormSession.fetch(form);
     tests = (AxxMBTableModel) form.getNode("LinktraceTestTable").getValue();
     if (!start(form, "LinktraceTestTable", "Start")) {
       return "Start not editable";
@@ -360,7 +360,7 @@ public class SoamScreensElementTest {
     MLNE_Loader.clearQueryMBeansCache();
     form = new AxxFormModel(new Address("form://../res/forms/LinktraceTest.form?moid='" + mep + "'"));
     context = viewer(form);
-    form.fetch(null);
+    FormSession.fetch(form);
     tests = (AxxMBTableModel) form.getNode("LinktraceTestTable").getValue();
     AxxMBTableModel replies = (AxxMBTableModel) form.getNode("LinktraceReplyTable").getValue();
     String shown = "";
@@ -376,7 +376,7 @@ public class SoamScreensElementTest {
   static String addSession(MOID mep, int id, int destMep) throws Exception {
     AxxFormModel form = new AxxFormModel(new Address("form://../res/forms/PMSessions.form?moid='" + mep + "'"));
     FormSession context = viewer(form);
-    form.fetch(null);
+    FormSession.fetch(form);
     Map<String, Object> row = new HashMap<String, Object>();
     row.put("MeasureSessionId", new AxxInteger(id));
     row.put("DestIsMepId", Boolean.TRUE);
@@ -395,7 +395,7 @@ public class SoamScreensElementTest {
     MLNE_Loader.clearQueryMBeansCache();
     AxxFormModel form = new AxxFormModel(new Address("form://../res/forms/PMSessions.form?moid='" + mep + "'"));
     viewer(form);
-    form.fetch(null);
+    FormSession.fetch(form);
     AxxMBTableModel table = (AxxMBTableModel) form.getNode("PMSessionTable").getValue();
     String shown = "";
     for (int i = 0; i < table.getRowCount(); i++) {
@@ -413,7 +413,7 @@ public class SoamScreensElementTest {
   static String delay(MOID session, Map<String, Object> values) throws Exception {
     AxxFormModel form = new AxxFormModel(new Address("form://../res/forms/FrameDelayMeasurement.form?moid='" + session + "'"));
     viewer(form);
-    form.fetch(null);
+    FormSession.fetch(form);
     for (Map.Entry<String, Object> value : values.entrySet()) {
       edit(form, value.getKey(), value.getValue());
     }
@@ -433,7 +433,7 @@ public class SoamScreensElementTest {
   static String addMep(MOID association, int id, int port) throws Exception {
     AxxFormModel form = new AxxFormModel(new Address("form://../res/forms/ConfigureMEPs.form?moid='" + association + "'"));
     FormSession context = viewer(form);
-    form.fetch(null);
+    FormSession.fetch(form);
     AxxEnumConstraint vlans = new AxxEnumConstraint();
     vlans.addValue(10, "10", null);
     AxxEnumConstraint ports = new AxxEnumConstraint();
@@ -457,7 +457,7 @@ public class SoamScreensElementTest {
     MLNE_Loader.clearQueryMBeansCache();
     AxxFormModel form = new AxxFormModel(new Address("form://../res/forms/ConfigureMEPs.form?moid='" + association + "'"));
     viewer(form);
-    form.fetch(null);
+    FormSession.fetch(form);
     AxxMBTableModel table = (AxxMBTableModel) form.getNode("Dot1AgCfmMepTable").getValue();
     String shown = "";
     for (int i = 0; i < table.getRowCount(); i++) {
@@ -475,7 +475,7 @@ public class SoamScreensElementTest {
   static String addMip(MOID association, int port) throws Exception {
     AxxFormModel form = new AxxFormModel(new Address("form://../res/forms/ConfigureMIPs.form?moid='" + association + "'"));
     FormSession context = viewer(form);
-    form.fetch(null);
+    FormSession.fetch(form);
     AxxEnumConstraint ports = new AxxEnumConstraint();
     ports.addValue(port, "Switch Port " + port, null);
     Map<String, Object> row = new HashMap<String, Object>();
@@ -491,7 +491,7 @@ public class SoamScreensElementTest {
     MLNE_Loader.clearQueryMBeansCache();
     AxxFormModel form = new AxxFormModel(new Address("form://../res/forms/ConfigureMIPs.form?moid='" + association + "'"));
     viewer(form);
-    form.fetch(null);
+    FormSession.fetch(form);
     AxxMBTableModel table = (AxxMBTableModel) form.getNode("MIPsConfigureTable").getValue();
     String shown = "";
     for (int i = 0; i < table.getRowCount(); i++) {
@@ -507,7 +507,7 @@ public class SoamScreensElementTest {
   static String addAssociation(MOID domain, String name, int vlan) throws Exception {
     AxxFormModel form = new AxxFormModel(new Address("form://../res/forms/MaintenanceAssociations.form?moid='" + domain + "'"));
     FormSession context = viewer(form);
-    form.fetch(null);
+    FormSession.fetch(form);
     AxxEnumConstraint formats = new AxxEnumConstraint();
     formats.addValue(2, "String", null);
     AxxEnumConstraint types = new AxxEnumConstraint();
@@ -529,7 +529,7 @@ public class SoamScreensElementTest {
     MLNE_Loader.clearQueryMBeansCache();
     AxxFormModel form = new AxxFormModel(new Address("form://../res/forms/MaintenanceAssociations.form?moid='" + domain + "'"));
     viewer(form);
-    form.fetch(null);
+    FormSession.fetch(form);
     AxxMBTableModel table = (AxxMBTableModel) form.getNode("Dot1AgCfmMaTable").getValue();
     String shown = "";
     for (int i = 0; i < table.getRowCount(); i++) {
@@ -593,7 +593,7 @@ public class SoamScreensElementTest {
     AxxFormModel form = new AxxFormModel(new Address("form://../res/forms/" + file + "?moid='" + moid + "'"));
     new FormSession(form, 0);
     new AxxFormContainer().setModel(form);
-    form.fetch(null);
+    FormSession.fetch(form);
     javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
       public void run() {
       }
@@ -722,7 +722,7 @@ public class SoamScreensElementTest {
       CacheManagerHandler.clearCaches();
       form = new AxxFormModel(new Address("form://../res/forms/FrameDelayMeasurement.form?moid='" + session + "'"));
       viewer(form);
-      form.fetch(null);
+      FormSession.fetch(form);
       Map<?, ?> delays = ((AxxMBTableModel) form.getNode("DelayCurrent15minTable").getValue()).getRow(0);
       System.out.println("DM saved: " + MgtUtil.getInstance().getAttribute(session, "Label") + " "
           + ((AxxEnum) form.getNode("AdminState").getValue()).getLabel() + ", interval "

@@ -305,7 +305,7 @@ public class TimingScreensElementTest {
   static AxxFormModel view(String file, MOID moid) throws Exception {
     AxxFormModel form = new AxxFormModel(new Address("form://../res/forms/" + file + "?moid='" + moid + "'"));
     new FormSession(form, 0);
-    form.fetch(null);
+    FormSession.fetch(form);
     SwingUtilities.invokeAndWait(new Runnable() {
       public void run() {
       }
@@ -391,24 +391,18 @@ public class TimingScreensElementTest {
       // unit and then the interface picked from the choices the rows' rules give, the settings edited
       form = shown("ConfigureNetworkSync.form", root);
       AxxMBTableModel nominated = (AxxMBTableModel) form.getNode("NetworkSync.SyncSourceTable").getValue();
-      AxxMBTableModel table = nominated;
-      // each edit on the event thread, as the user's, after the rules' changes of the rows
-      Map<?, ?>[] rows = new Map<?, ?>[1];
-      SwingUtilities.invokeAndWait(() -> rows[0] = table.addTemporaryRow());
-      Map<?, ?> added = rows[0];
+      Map<?, ?> added = nominated.addTemporaryRow();
       int row = nominated.getRowCount() - 1;
       String units = choices(added.get("Module"));
-      SwingUtilities.invokeAndWait(() -> table.setValueAt(pick(added.get("Module"), 1954824191), "Module", row));
+      nominated.setValueAt(pick(added.get("Module"), 1954824191), "Module", row);
       System.out.println("SYNC SOURCE choices: " + units + " " + choices(added.get("Interface")));
-      SwingUtilities.invokeAndWait(() -> table.setValueAt(pick(added.get("Interface"), 2147352960), "Interface", row));
+      nominated.setValueAt(pick(added.get("Interface"), 2147352960), "Interface", row);
       AxxStepInteger holdOff = (AxxStepInteger) ((AxxStepInteger) added.get("HoldOffTime")).clone();
       holdOff.setValue(500);
-      SwingUtilities.invokeAndWait(() -> {
-        table.setValueAt(holdOff, "HoldOffTime", row);
-        for (String column : new String[] { "Priority", "AssignedQuality", "Lockout", "SignalDegraded", "WaitTimeToRestore" }) {
-          table.setValueAt(syncSource(0).get(column), column, row);
-        }
-      });
+      nominated.setValueAt(holdOff, "HoldOffTime", row);
+      for (String column : new String[] { "Priority", "AssignedQuality", "Lockout", "SignalDegraded", "WaitTimeToRestore" }) {
+        nominated.setValueAt(syncSource(0).get(column), column, row);
+      }
       form.getNode("NetworkSync.SyncSourceTable").setEdited(true);
       String sourceSaved = save(form, 0);
       form = shown("ConfigureNetworkSync.form", root);
@@ -418,11 +412,8 @@ public class TimingScreensElementTest {
           + ", " + ((AxxEnum) first.get("Interface")).getLabel() + ", priority " + first.get("Priority") + ", "
           + ((AxxEnum) first.get("AssignedQuality")).getLabel() + ", hold-off " + first.get("HoldOffTime") + ", "
           + ((AxxEnum) first.get("WaitTimeToRestore")).getLabel() + ", of " + nominated.getRowCount());
-      AxxMBTableModel syncSources = nominated;
-      SwingUtilities.invokeAndWait(() -> {
-        syncSources.setValueAt(new AxxEnum(4, "SYNC_SOURCE_PRIORITY"), "Priority", 1);
-        syncSources.setValueAt(new AxxEnum(12, "SYNC_SOURCE_WAIT_TO_RESTORE"), "WaitTimeToRestore", 1);
-      });
+      nominated.setValueAt(new AxxEnum(4, "SYNC_SOURCE_PRIORITY"), "Priority", 1);
+      nominated.setValueAt(new AxxEnum(12, "SYNC_SOURCE_WAIT_TO_RESTORE"), "WaitTimeToRestore", 1);
       form.getNode("NetworkSync.SyncSourceTable").setEdited(true);
       String sourceEdited = save(form, 0);
       form = shown("ConfigureNetworkSync.form", root);
