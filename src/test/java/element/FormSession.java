@@ -11,6 +11,7 @@ import com.ericsson.client.appl.MLCraftFormViewer;
 
 import no.dravivio.client.gui.ApplicationContext;
 import no.dravivio.client.gui.ApplicationManager;
+import no.dravivio.client.gui.Desktop;
 import no.dravivio.client.gui.DesktopWindow;
 import no.dravivio.client.gui.addressing.Address;
 import no.dravivio.client.gui.forms.AxxFormModel;
@@ -144,15 +145,39 @@ public class FormSession extends ApplicationContext {
 
   /** The form viewer's window holding the model, made without the desktop it is built on. */
   public static Window window(AxxFormModel model) {
+    Window window = allocate(Window.class);
+    window.model = model;
+    return window;
+  }
+
+  /**
+   * An object of the class made without its constructor: the desktop and the windows built on it,
+   * whose constructors need the desktop's own window.
+   */
+  public static <T> T allocate(Class<T> type) {
     try {
       Field unsafe = Unsafe.class.getDeclaredField("theUnsafe");
       unsafe.setAccessible(true);
-      Window window = (Window) ((Unsafe) unsafe.get(null)).allocateInstance(Window.class);
-      window.model = model;
-      return window;
+      return type.cast(((Unsafe) unsafe.get(null)).allocateInstance(type));
     } catch (Exception e) {
       throw new IllegalStateException(e);
     }
+  }
+
+  /** A desktop made without its window, its context a FormSession (the callbacks' postSave and the handlers read it). */
+  public static Desktop desktop() {
+    Desktop desktop = allocate(Desktop.class);
+    desktop.setApplicationContext(new FormSession());
+    return desktop;
+  }
+
+  /** Puts the desktop in the place of the program's desktop; returns the one there before. */
+  public static Desktop install(Desktop desktop) throws Exception {
+    Field instance = Desktop.class.getDeclaredField("instance");
+    instance.setAccessible(true);
+    Desktop before = (Desktop) instance.get(null);
+    instance.set(null, desktop);
+    return before;
   }
 
   /** The form viewer's window as far as the callbacks read it: its form. */

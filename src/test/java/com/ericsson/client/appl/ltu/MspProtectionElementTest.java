@@ -34,8 +34,6 @@ import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 
-import sun.misc.Unsafe;
-
 /**
  * MSP protection of the two LTU 155e of the slot pair 4/5 (element-msp.data), the forms in the form
  * viewer's container as the viewer shows them (the rules retitle their groups there). One
@@ -111,9 +109,7 @@ public class MspProtectionElementTest {
         container.setModel(form);
       }
     });
-    Field unsafe = Unsafe.class.getDeclaredField("theUnsafe");
-    unsafe.setAccessible(true);
-    MLCraftFormViewer viewer = (MLCraftFormViewer) ((Unsafe) unsafe.get(null)).allocateInstance(MLCraftFormViewer.class);
+    MLCraftFormViewer viewer = FormSession.allocate(MLCraftFormViewer.class);
     Field field = FormViewer.class.getDeclaredField("form");
     field.setAccessible(true);
     field.set(viewer, container);

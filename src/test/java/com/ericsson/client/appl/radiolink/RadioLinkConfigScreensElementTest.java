@@ -49,8 +49,6 @@ import org.junit.Test;
 import org.snmp4j.smi.OID;
 import org.snmp4j.smi.Variable;
 
-import sun.misc.Unsafe;
-
 /**
  * The radio link configuration screens (forms.md 2.1), logged in once to the stand-in of the
  * element: each form is read as its opener names it, two fields are edited and the form saved as
@@ -361,9 +359,7 @@ public class RadioLinkConfigScreensElementTest {
 
     CrlViewer(AxxFormModel model) throws Exception {
       super(model, 0);
-      Field unsafe = Unsafe.class.getDeclaredField("theUnsafe");
-      unsafe.setAccessible(true);
-      shown = (Shown) ((Unsafe) unsafe.get(null)).allocateInstance(Shown.class);
+      shown = FormSession.allocate(Shown.class);
       shown.model = model;
       shown.container = new AxxFormContainer();
       Field field = AxxFormContainer.class.getDeclaredField("model");

@@ -7,7 +7,6 @@ import static element.FormSession.select;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -42,8 +41,6 @@ import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.snmp4j.smi.OctetString;
-
-import sun.misc.Unsafe;
 
 /**
  * The switch's screens and its table screens (the related tasks of EthernetSwitch.form), logged in
@@ -320,9 +317,7 @@ public class EthernetSwitchFormsElementTest {
 
     ContainerSession(AxxFormModel model) throws Exception {
       super(model, 0);
-      Field unsafe = Unsafe.class.getDeclaredField("theUnsafe");
-      unsafe.setAccessible(true);
-      window = (ContainerWindow) ((Unsafe) unsafe.get(null)).allocateInstance(ContainerWindow.class);
+      window = FormSession.allocate(ContainerWindow.class);
       window.container = new AxxFormContainer();
       window.container.setModel(model);
     }

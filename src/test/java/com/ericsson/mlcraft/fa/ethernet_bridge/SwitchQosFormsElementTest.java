@@ -7,7 +7,6 @@ import static element.FormSession.select;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -38,8 +37,6 @@ import no.dravivio.mgt.MOID;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-
-import sun.misc.Unsafe;
 
 /**
  * The switch's QoS screens, logged in once to the stand-in of the element with the switch
@@ -382,9 +379,7 @@ public class SwitchQosFormsElementTest {
    * viewer runs them after the fetch.
    */
   static Shown shown(AxxFormModel form) throws Exception {
-    Field field = Unsafe.class.getDeclaredField("theUnsafe");
-    field.setAccessible(true);
-    Shown shown = (Shown) ((Unsafe) field.get(null)).allocateInstance(Shown.class);
+    Shown shown = FormSession.allocate(Shown.class);
     shown.container = new AxxFormContainer();
     SwingUtilities.invokeAndWait(() -> {
       shown.container.setUI(new AxxFormUI());

@@ -50,8 +50,6 @@ import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 
-import sun.misc.Unsafe;
-
 /**
  * The element's settings screens (NE settings) on its stand-in, logged in once.
  * NETime.form on the element root (its tree popup: Time): the time zone continent America chosen,
@@ -466,14 +464,7 @@ public class NESettingsElementTest {
       openNpu.execute(x1);
       System.out.println("NPU opens " + Open.address);
       Address npu = new Address(Open.address);
-      Field desktopField = Desktop.class.getDeclaredField("instance"); // the desktop's context (postSave)
-      desktopField.setAccessible(true);
-      Object desktopBefore = desktopField.get(null);
-      Field unsafe = Unsafe.class.getDeclaredField("theUnsafe");
-      unsafe.setAccessible(true);
-      Desktop desktop = (Desktop) ((Unsafe) unsafe.get(null)).allocateInstance(Desktop.class);
-      desktop.setApplicationContext(new FormSession());
-      desktopField.set(null, desktop);
+      Desktop desktopBefore = FormSession.install(FormSession.desktop()); // the desktop's context (postSave)
       form = new AxxFormModel(npu);
       FormSession.fetch(form);
       container = new AxxFormContainer(); // which shows what the rules show
@@ -498,7 +489,7 @@ public class NESettingsElementTest {
       FormSession.fetch(form);
       System.out.println("NPU saved " + saved + ": " + npuForm(form) + ", element " + ElementSession.get(port, NPU_CLOCK) + " "
           + ElementSession.get(port, "1.3.6.1.4.1.193.81.2.12.51.30.1.2.2147353472"));
-      desktopField.set(null, desktopBefore);
+      FormSession.install(desktopBefore);
       // the element root's popup: Restart; the cold restart answered no, then the warm restart
       // answered yes: the element restarts and answers again (last: the connection is lost a while)
       form = open("Restart.form", root);

@@ -10,11 +10,8 @@ import element.ElementSession;
 import element.FormSession;
 import element.StandIn;
 
-import java.lang.reflect.Field;
-
 import javax.swing.SwingUtilities;
 
-import no.dravivio.client.gui.Desktop;
 import no.dravivio.client.gui.forms.AxxFormContainer;
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.gui.table.AxxMBTableModel;
@@ -25,8 +22,6 @@ import no.dravivio.mgt.MOID;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-
-import sun.misc.Unsafe;
 
 /**
  * NPU protection (NPUConfigureGeneral.form's group NPU Protection, with element-npu-protection.data:
@@ -78,13 +73,7 @@ public class NpuProtectionElementTest {
       ResourceService.create();
       MOID root = ElementSession.login(args[0]);
       int port = Integer.parseInt(args[0].substring(args[0].indexOf(':') + 1));
-      Field unsafe = Unsafe.class.getDeclaredField("theUnsafe"); // the desktop's context (postSave)
-      unsafe.setAccessible(true);
-      Desktop desktop = (Desktop) ((Unsafe) unsafe.get(null)).allocateInstance(Desktop.class);
-      desktop.setApplicationContext(new FormSession());
-      Field desktopField = Desktop.class.getDeclaredField("instance");
-      desktopField.setAccessible(true);
-      desktopField.set(null, desktop);
+      FormSession.install(FormSession.desktop()); // the desktop's context (postSave)
       // the X1 overview's popup on an E1 row of the NPU: Configure NPU... (NESettingsElementTest)
       MOID npu = new MOID("com.ericsson.mlne.im.barebone.npu.NPU2", "NPU2:1954840575", root.getResourceId());
       // the E1s as clock inputs (sync variant 2): the clock input of E1 1/7/2, looped; of E1 1/7/1

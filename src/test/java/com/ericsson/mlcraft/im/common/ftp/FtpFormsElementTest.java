@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 
 import com.ericsson.client.appl.MLCraftFormViewerApplicationContext;
@@ -15,7 +14,6 @@ import element.ElementSession;
 import element.FormSession;
 import element.StandIn;
 
-import no.dravivio.client.gui.Desktop;
 import no.dravivio.client.gui.DesktopWindow;
 import no.dravivio.client.gui.addressing.Address;
 import no.dravivio.client.gui.forms.AxxFormModel;
@@ -31,8 +29,6 @@ import no.dravivio.mgt.MOID;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-
-import sun.misc.Unsafe;
 
 /**
  * The FTP screens saved as the form viewer's Save saves them (AxxFormModel.commit with the
@@ -206,13 +202,7 @@ public class FtpFormsElementTest {
 
       // the desktop, whose context keeps whether the element reserves FTP servers for the admin
       // (FtpUtil.isReservedForAdminUserSupported, asked when a server is made)
-      Field unsafe = Unsafe.class.getDeclaredField("theUnsafe");
-      unsafe.setAccessible(true);
-      Desktop desktop = (Desktop) ((Unsafe) unsafe.get(null)).allocateInstance(Desktop.class);
-      desktop.setApplicationContext(new FormSession());
-      Field instance = Desktop.class.getDeclaredField("instance");
-      instance.setAccessible(true);
-      instance.set(null, desktop);
+      FormSession.install(FormSession.desktop());
       model = open("FTP_Manager.form", element);
       AxxMBTableModel table = (AxxMBTableModel) model.getNode("FTPManagerTable").getValue();
       table.addTemporaryRow(); // the table's Add: FTPManagerTableModel's port of the protocol

@@ -23,7 +23,6 @@ import com.ericsson.mlcraft.im.common.security.NTPKeyDownloadHandler;
 import com.ericsson.mlcraft.im.common.security.SessionReportHandler;
 import com.ericsson.mlne.im.fa.security.syslog.SyslogConfigHandler;
 
-import no.dravivio.client.gui.Desktop;
 import no.dravivio.client.gui.DesktopWindow;
 import no.dravivio.client.gui.forms.AxxFormContainer;
 import no.dravivio.client.gui.forms.AxxFormModel;
@@ -43,8 +42,6 @@ import no.dravivio.mgt.MOID;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-
-import sun.misc.Unsafe;
 
 /**
  * The security screens opened from the element's popup (on the root) and saved as the form
@@ -242,9 +239,7 @@ public class SecurityScreensElementTest {
   static class Asking extends FormSession {
     Asking(AxxFormModel model) throws Exception {
       super(model, 0);
-      Field unsafe = Unsafe.class.getDeclaredField("theUnsafe");
-      unsafe.setAccessible(true);
-      Shown shown = (Shown) ((Unsafe) unsafe.get(null)).allocateInstance(Shown.class);
+      Shown shown = FormSession.allocate(Shown.class);
       shown.model = model;
       shown.container = new AxxFormContainer();
       Field field = AxxFormContainer.class.getDeclaredField("model");
@@ -482,13 +477,7 @@ public class SecurityScreensElementTest {
       System.out.println("TACACS added: " + servers(open("TACACSPlus.form", root), "TacacsServerTable") + dialogs);
 
       // the desktop, whose context keeps the security syslog's all-events choice (SyslogConfigHandler)
-      Field unsafe = Unsafe.class.getDeclaredField("theUnsafe");
-      unsafe.setAccessible(true);
-      Desktop desktop = (Desktop) ((Unsafe) unsafe.get(null)).allocateInstance(Desktop.class);
-      desktop.setApplicationContext(new FormSession());
-      Field instance = Desktop.class.getDeclaredField("instance");
-      instance.setAccessible(true);
-      instance.set(null, desktop);
+      FormSession.install(FormSession.desktop());
       model = open("SecuritySyslog.form", root);
       asking = new Asking(model);
       new SyslogConfigHandler().installHandler(asking, asking.container);

@@ -39,7 +39,6 @@ import no.dravivio.mgt.MOIDList;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-import sun.misc.Unsafe;
 
 /**
  * The service OAM screens of the element on its stand-in (element-soam.data), logged in
@@ -562,11 +561,8 @@ public class SoamScreensElementTest {
    * model at its address; and the save's context.
    */
   static FormSession viewer(AxxFormModel model) throws Exception {
-    Field field = Unsafe.class.getDeclaredField("theUnsafe");
-    field.setAccessible(true);
-    Unsafe unsafe = (Unsafe) field.get(null);
-    MLCraftFormViewer viewer = (MLCraftFormViewer) unsafe.allocateInstance(MLCraftFormViewer.class);
-    Container container = (Container) unsafe.allocateInstance(Container.class);
+    MLCraftFormViewer viewer = FormSession.allocate(MLCraftFormViewer.class);
+    Container container = FormSession.allocate(Container.class);
     container.model = model;
     Field form = viewer.getClass().getSuperclass().getDeclaredField("form");
     form.setAccessible(true);

@@ -41,8 +41,6 @@ import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 
-import sun.misc.Unsafe;
-
 /**
  * ConfigureERP.form, the switch's Ethernet ring protection, logged in once to the stand-in of the
  * element with the switch and its ring 1 on R-APS VLAN 10 (element.data, element-switch.data,
@@ -178,13 +176,7 @@ public class ConfigureErpElementTest {
       ResourceService.create();
       ElementSession.login(args[0]);
       // the desktop, whose context holds the switch's VLANs the handler publishes (TV_Cons)
-      Field unsafe = Unsafe.class.getDeclaredField("theUnsafe");
-      unsafe.setAccessible(true);
-      Desktop desktop = (Desktop) ((Unsafe) unsafe.get(null)).allocateInstance(Desktop.class);
-      desktop.setApplicationContext(new FormSession());
-      Field instance = Desktop.class.getDeclaredField("instance");
-      instance.setAccessible(true);
-      instance.set(null, desktop);
+      FormSession.install(FormSession.desktop());
       MOID erp = MOID.createMOID("MOID[com.ericsson.mlne.im.fa.ethernet_bridge.erp.ERPConfig,Ethernet," + args[0] + "]");
       AxxFormModel form = open("fa/ethernet/ConfigureERP.form", erp);
       AxxFormContainer container = container(form);
