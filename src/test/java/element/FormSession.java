@@ -69,7 +69,8 @@ public class FormSession extends ApplicationContext {
 
   /**
    * Fetches the form on the event thread, as the form viewer does when it opens one: the rules that
-   * the fetch queues there run after it, not while its tables are still being set up.
+   * the fetch queues there run after it, not while its tables are still being set up, and have run
+   * when this returns, as before the user edits the form shown.
    */
   public static void fetch(AxxFormModel model) throws Exception {
     FutureTask<Void> task = new FutureTask<Void>(() -> {
@@ -80,6 +81,7 @@ public class FormSession extends ApplicationContext {
       task.run();
     } else {
       SwingUtilities.invokeAndWait(task);
+      SwingUtilities.invokeAndWait(() -> { });
     }
     try {
       task.get();
