@@ -20,7 +20,6 @@ import no.dravivio.common.msg.ValidationException;
 import no.dravivio.common.val.AxxDoubleStepConstraint;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.common.val.AxxStepDouble;
-import no.dravivio.common.val.AxxString;
 import no.dravivio.il.snmp.SnmpAdapter;
 import no.dravivio.mgt.AttRef;
 import no.dravivio.mgt.AxxMBTableMBean;
@@ -654,9 +653,9 @@ public class MMUUtil {
 	  }
 	  configRLMoid = new MOID("com.ericsson.mlcraft.im.app.rl.common.config.configRadioLink.ConfigRadioLink", oid, hopMoid.getResourceId());
 	try {
-		AxxString nearEndId = (AxxString) MgtUtil.getInstance()
+		Object nearEndId = MgtUtil.getInstance()
 				.getAttribute(configRLMoid, "NearEndConfig.NearEndID");
-		AxxString farEndId = (AxxString) MgtUtil.getInstance()
+		Object farEndId = MgtUtil.getInstance()
 				.getAttribute(configRLMoid, "NearEndConfig.FarEndID");
 		// TRMA and TRMB are rejected as both the near end ID and the far end ID.
 		if (nearEndId.toString().equals("TRMA")

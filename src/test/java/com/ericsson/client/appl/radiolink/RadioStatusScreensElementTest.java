@@ -40,7 +40,8 @@ import org.junit.Test;
  * AlarmsAndStatus.form (RL.OpenAlarmsAndStatus from the popup of the hop Radio_Link_Hop:2.3 of the
  * older radio model): the near-end terminal's id, protection, transmitter, output and input power,
  * radio unit and modem unit status from the stand-in; the transmitter switched on, then off,
- * through AlarmsAndStatusCallback reaches the RF's xfRFTxAdminStatus and is shown when read again.
+ * through AlarmsAndStatusCallback reaches the RF's xfRFTxAdminStatus and is shown when read again;
+ * switched on while the terminal's id is TRMA it is refused with the check's message (MMUUtil).
  * RAU_Status.form and MMU2_X_Status.form (RL.OpenRLHop on the radio unit and on the modem unit of
  * slot 6, which has no hop: element-radio-nohop.data) show the units' status from the stand-in.
  */
@@ -87,6 +88,8 @@ public class RadioStatusScreensElementTest {
   public void hopAlarmsAndStatusSwitchesTheTransmitter() throws Exception {
     assertTrue(out, out.contains("Hop AS transmitter on saved true: true 3"));
     assertTrue(out, out.contains("Hop AS transmitter off saved true: false 2"));
+    assertTrue(out, out.contains("Hop AS transmitter on with TRMA saved false: Can not turn transmitter(s) on because following "
+        + "errors happen:\n-The Terminal ID cannot be set to TRMA or TRMB. 2"));
   }
 
   @Test
@@ -98,6 +101,16 @@ public class RadioStatusScreensElementTest {
   @Test
   public void transmitterOnWhileTheRfIsDownRefused() throws Exception {
     assertTrue(out, out.contains("CT status refused false: Can not change the value of Transmitter while its RF Admin Status is Down."));
+  }
+
+  /** The look of a message pane that records the message it is made with. */
+  public static class ShownMessage extends javax.swing.plaf.basic.BasicOptionPaneUI {
+    static final StringBuilder messages = new StringBuilder();
+
+    public static javax.swing.plaf.ComponentUI createUI(javax.swing.JComponent pane) {
+      messages.append(((javax.swing.JOptionPane) pane).getMessage());
+      return new ShownMessage();
+    }
   }
 
   /** The client side: args the element's address. */
@@ -179,6 +192,21 @@ public class RadioStatusScreensElementTest {
             + FormSession.open(asForm, hopAs).getNode(near + "LowSlotTransmitterStatus").getValue() + " "
             + ElementSession.get(port, RF_TX));
       }
+      // the terminal's id TRMA, which the check of the radio link settings (MMUUtil) refuses: the
+      // transmitter switched on gives its message (a dialog of its own, which this JVM without a display
+      // cannot show: its message pane records it) and reaches nothing
+      MOID hopConfig = new MOID("com.ericsson.mlcraft.im.app.rl.common.config.configRadioLink.ConfigRadioLink",
+          "Radio_Link_Hop:2.3", element.getResourceId());
+      MgtUtil.getInstance().setAttribute(hopConfig, "NearEndConfig.NearEndID", "TRMA");
+      AxxFormModel trma = FormSession.open(asForm, hopAs);
+      FormSession.edit(trma, near + "LowSlotTransmitterStatus", Boolean.TRUE);
+      Object paneUI = javax.swing.UIManager.get("OptionPaneUI");
+      javax.swing.UIManager.put("OptionPaneUI", ShownMessage.class.getName());
+      boolean trmaSaved = new FormSession(trma, 0).commit(trma);
+      javax.swing.UIManager.put("OptionPaneUI", paneUI);
+      System.out.println("Hop AS transmitter on with TRMA saved " + trmaSaved + ": " + ShownMessage.messages + " "
+          + ElementSession.get(port, RF_TX));
+      MgtUtil.getInstance().setAttribute(hopConfig, "NearEndConfig.NearEndID", "SITE-A");
       // the RF taken down, then the transmitter switched on
       MOID rf = RFUtils.getRfMoid("2146697601");
       MgtUtil.getInstance().setAttribute(rf, "AdminStatus", new AxxEnum(2, "ADMIN_STATUS"));
