@@ -13,7 +13,7 @@ import org.snmp4j.smi.VariableBinding;
  * levels since reset anew: xfRFMaxSinceReset and xfRFMinSinceReset take the input level now
  * (xfRFCurrentInputPower), and xfRFReset is 2 (idle) again. A SET of the transmitter,
  * xfRFTxAdminStatus.&lt;RF ifIndex&gt; (xfRFConfigTable) to 3 (on) or 2 (off), switches it:
- * xfRFTxOperStatus becomes 1 (on) or 2 (off).
+ * xfRFTxOperStatus becomes 3 (on) or 2 (off).
  */
 public class ElementRfPower {
     /** xfRFEntry of ELEMENT-MIB. */
@@ -34,7 +34,7 @@ public class ElementRfPower {
             int admin = vb.getVariable().toInt();
             OID oper = column(TX_OPER_STATUS, oid.get(oid.size() - 1));
             if ((admin == 2 || admin == 3) && objects.containsKey(oper)) {
-                objects.put(oper, new Integer32(admin == 3 ? 1 : 2));
+                objects.put(oper, new Integer32(admin));
             }
             return;
         }
