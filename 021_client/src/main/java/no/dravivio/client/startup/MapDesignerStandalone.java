@@ -7,8 +7,9 @@ import javax.swing.JFrame;
 
 import no.dravivio.client.appl.mapdesigner.MapDesigner;
 import no.dravivio.client.gui.ApplicationManager;
-import no.dravivio.client.gui.ClientUtil;
+import no.dravivio.client.gui.Client;
 import no.dravivio.client.util.MgtUtil;
+import no.dravivio.common.as.ApplicationRunner;
 import no.dravivio.common.as.DefaultBaseService;
 import no.dravivio.common.as.ServiceLocator;
 
@@ -18,8 +19,9 @@ import no.dravivio.common.as.ServiceLocator;
 public class MapDesignerStandalone extends DefaultBaseService {
 
     public void startup() {
-        // Client setup must run before the application manager starts the designer.
-        ClientUtil.preInit();
+        // Client setup must run before the application manager starts the designer; with this
+        // program's profile, whose release names the user data folder (Globals.getUserDataDir).
+        Client.preInit(null, null, ApplicationRunner.getCurrentProfile().getName());
         MgtUtil.create();
         MapDesigner app = (MapDesigner)ApplicationManager.getInstance().runApplication("MapDesigner", "MapDesigner", null);
         ((JFrame)app.getFrame()).addWindowListener(new WindowAdapter(){
