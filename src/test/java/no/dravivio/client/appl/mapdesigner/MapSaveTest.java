@@ -1,22 +1,31 @@
 package no.dravivio.client.appl.mapdesigner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Frame;
+import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import no.dravivio.bs.BSLookup;
 import no.dravivio.bs.BSService;
 import no.dravivio.bs.gvp.GVProviderMBean;
 import no.dravivio.bs.gvp.MapData;
+import no.dravivio.client.appl.dbbrowser.DBbrowser;
 import no.dravivio.client.gui.addressing.Address;
 import no.dravivio.client.gui.map.AxxMap;
+import no.dravivio.common.as.ApplicationRunner;
 import no.dravivio.common.as.ServiceProfile;
 import no.dravivio.common.as.ServiceProperties;
 import no.dravivio.common.as.ServiceStarter;
@@ -28,6 +37,7 @@ import no.dravivio.mgt.impl.NotificationHandlerImpl;
 import no.dravivio.mgt.impl.RelationServiceImpl;
 import no.dravivio.mgt.impl.ResourceLocatorImpl;
 
+import org.junit.Assume;
 import org.junit.Test;
 
 /**
@@ -41,15 +51,45 @@ public class MapSaveTest {
 
   @Test
   public void savedMapIsStoredAndOpenedAgain() throws Exception {
-    File home = Files.createTempDirectory("mapsave-home").toFile();
+    try {
+      String output = run(Files.createTempDirectory("mapsave-home").toFile(), "-Djava.awt.headless=true");
+      assertTrue(output, output.contains("SAVED Saved RAU map 3 map://SavedRauTest.map"));
+    } finally {
+      new File("res/map/SavedRauTest.map").delete();
+    }
+  }
+
+  /**
+   * The designer as its own program (ApplicationRunner MapDesigner, the profile of services.xml):
+   * Save's file chooser lists the repository's data sources (DBbrowser.getDataSourceIds), and
+   * the user data is kept in the folder named after the designer's release.
+   */
+  @Test
+  public void designerListsItsDataSources() throws Exception {
+    Assume.assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+    File home = Files.createTempDirectory("mapdesigner-home").toFile();
+    // the built classes, among which the plugin manager finds the designer (as bin/run lists them)
+    Path classes = Paths.get("target/classes");
+    try (Stream<Path> files = Files.walk(classes)) {
+      Files.write(new File(home, "class.repository").toPath(), files.filter(f -> f.toString().endsWith(".class"))
+          .map(f -> classes.relativize(f).toString().replace('/', '.')).collect(Collectors.toList()));
+    }
+    String output = run(home, "-Dmapsave.designer=true");
+    assertTrue(output, output.contains("SOURCES [alarms, image, map, template]"));
+    assertTrue(new File(home, ".MapDesigner-1.0-1/PluginManagerSettings.xml").exists());
+    assertFalse(new File(home, ".%PRODUCT_ID%").exists());
+  }
+
+  /** Runs main below from bin/, as the program runs, in a JVM of its own; returns its output. */
+  private static String run(File home, String option) throws Exception {
     File out = new File(home, "out.txt");
     String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
     List<String> cmd = new ArrayList<String>();
     cmd.add(new File(System.getProperty("java.home"), "bin/java").getPath());
-    cmd.add("-Djava.awt.headless=true");
+    cmd.add(option);
     cmd.add("-Duser.home=" + home.getPath());
     cmd.add("-cp");
-    cmd.add(classPath);
+    cmd.add(classPath + File.pathSeparator + home.getPath());
     cmd.add(MapSaveTest.class.getName());
     Process p = new ProcessBuilder(cmd).directory(new File("bin")).redirectErrorStream(true)
         .redirectOutput(out).start();
@@ -57,15 +97,32 @@ public class MapSaveTest {
       assertTrue("timed out", p.waitFor(120, TimeUnit.SECONDS));
       String output = new String(Files.readAllBytes(out.toPath()), "UTF-8");
       assertEquals(output, 0, p.exitValue());
-      assertTrue(output, output.contains("SAVED Saved RAU map 3 map://SavedRauTest.map"));
+      return output;
     } finally {
       p.destroyForcibly();
-      new File("res/map/SavedRauTest.map").delete();
     }
   }
 
-  /** Opens map://AS_RAU.map, renames it, saves it as map://SavedRauTest.map and reads it back. */
+  /**
+   * Opens map://AS_RAU.map, renames it, saves it as map://SavedRauTest.map and reads it back; or
+   * (mapsave.designer) starts the designer as bin/run does and prints the data sources once its
+   * window shows.
+   */
   public static void main(String[] args) throws Exception {
+    if (Boolean.getBoolean("mapsave.designer")) {
+      Thread designer = new Thread(() -> ApplicationRunner.main(new String[] { "MapDesigner" }));
+      designer.setDaemon(true);
+      designer.start();
+      while (Frame.getFrames().length == 0 || !Frame.getFrames()[0].isShowing()) {
+        Thread.sleep(200);
+      }
+      List<String> sources = DBbrowser.getDataSourceIds();
+      if (sources != null) {
+        Collections.sort(sources);
+      }
+      System.out.println("SOURCES " + sources);
+      System.exit(0);
+    }
     ServiceProfile profile = new ServiceProfile("MapDesigner");
     profile.setProperty("DesktopService.SystemType", "LCT");
     add(profile, "ConfigManager", ConfigManagerImpl.class);
