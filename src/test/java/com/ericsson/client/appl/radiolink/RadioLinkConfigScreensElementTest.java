@@ -83,7 +83,8 @@ import org.snmp4j.smi.Variable;
  * to 1+1 working standby: refused with the callback's messages while the high slot's radio unit
  * interface is a synchronization source candidate (a row of the stand-in, dropped once the refusal
  * is seen) and with a high-slot Tx frequency off the RF's steps; saved through the callback (the
- * protection on the terminal, both modem units under it then).
+ * protection on the terminal, both modem units under it then); the hop's AlarmsAndStatus.form then
+ * shows the protection's switch mode.
  */
 public class RadioLinkConfigScreensElementTest {
   /** The high slot's radio unit interface 1/3.1 a candidate of the network synchronization. */
@@ -241,6 +242,11 @@ public class RadioLinkConfigScreensElementTest {
     assertTrue(out, out.contains("CRL 1+1 saved true: [The protection mode changes: the traffic may be disturbed meanwhile.]"));
     assertTrue(out, out.contains("CRL 1+1 modem units: 1/2 1/3"));
     assertTrue(out, out.contains("CRL 1+1 4"));
+  }
+
+  @Test
+  public void alarmsAndStatusOfTheProtectedHopShowsItsSwitchMode() throws Exception {
+    assertTrue(out, out.contains("AS 1+1 switch mode: Automatic"));
   }
 
   @Test
@@ -567,6 +573,11 @@ public class RadioLinkConfigScreensElementTest {
         units += " " + MgtUtil.getInstance().getAttribute(modemUnit, "Moi");
       }
       System.out.println("CRL 1+1 modem units:" + units);
+      // the hop's Alarms and Status then: the switch mode of its protection
+      MOID pairStatus = new MOID("com.ericsson.mlcraft.im.app.rl.common.status.alarmsAndStatus.AlarmsAndStatus",
+          "Radio_Link_Hop:7.8", element.getResourceId());
+      System.out.println("AS 1+1 switch mode: "
+          + open("AlarmsAndStatus.form", pairStatus).getNode("NearEndTerminalAlarmsAndStatus.SwitchMode").getValue());
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
