@@ -25,6 +25,8 @@ import no.dravivio.client.appl.bugreport.BugReportModuleException;
 import no.dravivio.client.appl.bugreport.IMlcFTPClient;
 import no.dravivio.client.util.MgtUtil;
 import no.dravivio.common.Env;
+import no.dravivio.common.FileUtil;
+import no.dravivio.common.Globals;
 import no.dravivio.common.as.ServiceLocator;
 import no.dravivio.common.lang.TranslationManager;
 import no.dravivio.common.val.AxxEnum;
@@ -523,6 +525,8 @@ public abstract class LocalFtpModule extends BugAdapter {
         boolean isStarted = (Boolean)ms.getAttribute(ftpMoid, "Enabled");
         int port = (Integer)ms.getAttribute(ftpMoid, ftp+"Port");
         String rootPath = (String)ms.getAttribute(ftpMoid, ftp+"Root");
+        // a relative root is the folder of that name under the home folder, as the server serves it
+        rootPath = FileUtil.isRelativePath(rootPath) ? Globals.getHomeDir() + File.separator + rootPath : rootPath;
         boolean allowAnonymous = (Boolean)ms.getAttribute(ftpMoid, ftp+"AllowAnonymousLogin");
         FtpSetting fs = new FtpSetting(port, allowAnonymous, isStarted, rootPath);
         return fs;
