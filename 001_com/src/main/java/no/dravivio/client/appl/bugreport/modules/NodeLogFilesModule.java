@@ -792,6 +792,9 @@ public class NodeLogFilesModule extends BugAdapter {
          String passiveFilePath = errorLogDir + passiveFileName;
 
          AttributeList attribList = new AttributeList(new String[] { "ErrorLogCommand" }, new Integer[] { 1 });
+         // Copies left from an earlier run are deleted before the node is asked: it uploads both
+         // logs at once, so a size left over cannot count as a finished upload.
+         remoteOldFilesInFTPDirectory(new String[] { activeFilePath, passiveFilePath });
 
          MgtUtil.getInstance().getMgtService().setAttributes(getNeMoid(), attribList);
          log.debug("Start ErrorLogCommandRetrive");
@@ -1149,11 +1152,6 @@ public class NodeLogFilesModule extends BugAdapter {
       long fileSizeOld = 0;
       if (this.remoteFTPConfigFtpMap == null) {
          fileToCheck = new File(filePath);
-         if (fileToCheck.exists()) {
-            // Any stale local copy is deleted first, so that a size left from an earlier run
-            // cannot count as a finished upload.
-            fileToCheck.delete();
-         }
       }
       long startTime = System.currentTimeMillis();
       while (((System.currentTimeMillis() - startTime) < (timeOut * 1000)) && !this.isModuleCanceled) {
