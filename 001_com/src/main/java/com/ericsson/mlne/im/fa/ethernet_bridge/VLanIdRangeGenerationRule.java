@@ -26,6 +26,10 @@ import no.dravivio.mgt.rule.inf.IContextProvider;
  */
 public class VLanIdRangeGenerationRule extends EnhancedAbstractDefaultRule {
 
+    public VLanIdRangeGenerationRule() {
+        setReturnSynchronousResult(false);
+    }
+
     @Override
     public AttributeList evaluate(Object sourceContext, AttributeList inAtts, IContextProvider contextProvider,
             Object userData) {
