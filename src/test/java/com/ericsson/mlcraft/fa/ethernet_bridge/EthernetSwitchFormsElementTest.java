@@ -49,7 +49,8 @@ import org.snmp4j.smi.OctetString;
  * opens it on (Ethernet.OpenEthernetDefaultView: object Ethernet of the bean class), fetched, rows
  * edited or added, Save (the model's commit, which runs the form's callback), then fetched again (Refresh).
  * ConfigureVLAN.form: a new name of the default VLAN 1 is refused with the callback's message and
- * not saved; a new VLAN 20 "office" is made on the element and shown.
+ * not saved; a new VLAN 20 "office" is made on the element and shown; Add Row gives the new row the
+ * lowest free VLAN id, 2, as its id and its range text (VLanIdGenerationRule, VLanIdRangeGenerationRule).
  * EthernetSwitch.form (the switch's form, saved by the viewer's Save through EthernetSwitchCallback):
  * a packet aging time of 150 is refused with the callback's message and not saved; 30 for traffic
  * class 0 is saved on the element and shown; last, the bridge mode Disabled is saved on the element
@@ -123,6 +124,11 @@ public class EthernetSwitchFormsElementTest {
   public void vlansSaveANewVlan() throws Exception {
     assertTrue(out, out.contains("vlan saved: 20 office"));
     assertEquals(out, "office", standIn.get(VLAN_NAME + ".20"));
+  }
+
+  @Test
+  public void vlansAddRowTakesTheLowestFreeId() throws Exception {
+    assertTrue(out, out.contains("vlan added: 2 2\n"));
   }
 
   @Test
@@ -483,6 +489,10 @@ public class EthernetSwitchFormsElementTest {
       int row = table.getRowIndex("VlanId", "20");
       System.out.println("vlan saved: " + (row < 0 ? "none" : table.getRow(row).get("VlanId") + " "
           + table.getRow(row).get("VlanName")) + dialogs);
+      AxxMBTableModel vlansShown = table;
+      SwingUtilities.invokeAndWait(() -> vlansShown.addTemporaryRow()); // Add Row, as the form's table does
+      Map<?, ?> added = table.getRow(table.getRowCount() - 1);
+      System.out.println("vlan added: " + added.get("VlanId") + " " + added.get("VlanIdRange"));
 
 
       MOID switchForm = MOID.createMOID(
