@@ -12,6 +12,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.lang.reflect.Field;
 
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 
@@ -21,11 +22,19 @@ import element.StandIn;
 
 import no.dravivio.client.appl.formviewer.FormViewer;
 import no.dravivio.client.gui.ApplicationManager;
+import no.dravivio.client.gui.ConfigurationReader;
 import no.dravivio.client.gui.addressing.Address;
+import no.dravivio.client.gui.configuration.builderplugins.MocBuilder;
 import no.dravivio.client.gui.forms.AxxFormContainer;
+import no.dravivio.client.gui.forms.AxxFormTable;
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.gui.table.AxxMBTableModel;
+import no.dravivio.client.gui.table.AxxTable;
+import no.dravivio.client.util.GUIMOID;
+import no.dravivio.common.Globals;
+import no.dravivio.common.resource.ImageResource;
 import no.dravivio.common.resource.ResourceService;
+import no.dravivio.common.resource.TemplateResource;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.mgt.MOID;
 import no.dravivio.mgt.rule.event.AttributeVisibilityChangeEvent;
@@ -42,7 +51,8 @@ import org.junit.Test;
  * slot unit's port set to MSP 1+1 VC-12 sets both ports, the stand-in makes the protection and the
  * form shows both units ready. Then, in the same client, the protection's
  * configuration (MSPProtection.form, ConfigureMSPProtectionCallback) saves the switch mode and the
- * active line; two units active, and two statuses, are refused with the callback's messages.
+ * active line, its rows showing the units' names after the save; two units active, and two
+ * statuses, are refused with the callback's messages.
  */
 public class MspProtectionElementTest {
   private static final String APS = "1.3.6.1.4.1.193.81.2.12.41.11.1.";
@@ -74,7 +84,7 @@ public class MspProtectionElementTest {
   @Test
   public void switchModeAndActiveLineAreSaved() throws Exception {
     assertTrue(out, out.contains("config: Modify MSP Protection, Automatic, Yes, No"));
-    assertTrue(out, out.contains("saved true: Manual, No, Yes"));
+    assertTrue(out, out.contains("saved true: LTU 155e 1/4, LTU 155e 1/5, Manual, No, Yes"));
     assertEquals(out, "2", element.get(APS + "5." + MS_RS_4));
     assertEquals(out, "2", element.get(APS + "3." + MS_RS_4));
   }
@@ -146,6 +156,17 @@ public class MspProtectionElementTest {
         + rows(form, "MSPProtectionCreateTable", "STM1AdminStatus") + "," + shown;
   }
 
+  /** The Unit cells of the configuration table as its renderer shows them. */
+  private static String units(AxxFormModel form) {
+    AxxTable table = ((AxxFormTable) container.getComponent(form.getNode("MSPProtectionConfigTable"))).getTable();
+    String text = "";
+    for (int i = 0; i < table.getRowCount(); i++) {
+      GUIMOID.getInstance((MOID) table.getValueAt(i, 0)).getLabel(); // fetched when the viewer showed the row
+      text += (i == 0 ? "" : ", ") + ((JLabel) table.prepareRenderer(table.getCellRenderer(i, 0), i, 0)).getText();
+    }
+    return text;
+  }
+
   /** The configuration form after a save of the table's ActiveRx of the two rows and the status of the first. */
   private static String save(MOID unit, int mode, int active1, int active2, int status1) throws Exception {
     AxxFormModel form = view("MSPProtection.form", unit);
@@ -160,9 +181,10 @@ public class MspProtectionElementTest {
     if (!saved) {
       return "false: " + session.asked;
     }
+    String units = units(form);
     form = view("MSPProtection.form", unit);
     rows = (AxxMBTableModel) form.getNode("MSPProtectionConfigTable").getValue();
-    return "true: " + ((AxxEnum) form.getNode("SDHInterfaceMode").getValue()).getLabel() + ", "
+    return "true: " + units + ", " + ((AxxEnum) form.getNode("SDHInterfaceMode").getValue()).getLabel() + ", "
         + ((AxxEnum) rows.getRow(0).get("ActiveRx")).getLabel() + ", " + ((AxxEnum) rows.getRow(1).get("ActiveRx")).getLabel();
   }
 
@@ -171,6 +193,11 @@ public class MspProtectionElementTest {
     try {
       ResourceService.create();
       MOID ne = ElementSession.login(args[0]);
+      // the objects' names and icons as the desktop reads them (Client, Desktop: the classes of the tree)
+      ResourceService.getInstance().addResource(ImageResource.ID, new ImageResource());
+      ResourceService.getInstance().addResource("RepositoryObject", new TemplateResource());
+      new ConfigurationReader(new MocBuilder()).parse(Globals.configRoot + "Moc.xml");
+      new ConfigurationReader(new MocBuilder()).parseAll(Globals.configRoot + "MLTN/", ".moc.xml", false);
       MOID low = null;
       for (Object unit : RelationSearchUtil.getChildren(ne, "com.ericsson.mlne.im.app.ltu.physical.LTU_155e")) {
         if (((MOID) unit).getObjectId().getId().endsWith(":" + LOW_UNIT)) {
