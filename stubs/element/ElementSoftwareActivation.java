@@ -4,7 +4,8 @@
  * status of the release that waits for activation (xfSwReleaseAdminStatus), the element runs it
  * on trial (xfSwGlobalState testing), the committed release (xfSwActiveRelease) staying the old
  * one; written 5 to the admin status of the release on trial, it makes it the committed release;
- * written 2, it goes back to the committed one.
+ * written 2, it goes back to the committed one. The admin status keeps the value written
+ * (6 Test, 5 Running, 2 Aborted), as the client's status form reads it.
  */
 package element;
 
@@ -50,7 +51,6 @@ public class ElementSoftwareActivation {
                     return;
                 }
                 synchronized (objects) {
-                    objects.put(new OID(RELEASE + "4." + release), new Integer32(0));
                     objects.put(new OID(RELEASE + "5." + release), new Integer32(IDLE));
                     objects.put(GLOBAL_STATE, ElementSoftwareUpgrade.TESTING);
                 }
@@ -65,14 +65,12 @@ public class ElementSoftwareActivation {
             return;
         }
         objects.put(ACTIVE_RELEASE, new Integer32(release));
-        objects.put(new OID(RELEASE + "4." + release), new Integer32(0));
         objects.put(GLOBAL_STATE, INACTIVE);
         System.out.println("element: release " + number(objects, ACTIVE_RELEASE) + " committed");
     }
 
     /** The release on trial refused: the element goes back to the committed release. */
     static void revert(Map<OID, Variable> objects, int release) {
-        objects.put(new OID(RELEASE + "4." + release), new Integer32(0));
         objects.put(GLOBAL_STATE, INACTIVE);
         System.out.println("element: back to release " + number(objects, ACTIVE_RELEASE));
     }
