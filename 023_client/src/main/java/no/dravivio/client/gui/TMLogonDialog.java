@@ -563,11 +563,12 @@ public class TMLogonDialog extends BrandDialog
     }
 
     /**
-     * dispose signals CANCEL again, so waiters may be notified twice with the same state.
+     * dispose saves the window's configuration (the user file TMLogonDialog.app.xml) before it
+     * ends the program (EXIT_ON_CLOSE) or signals CANCEL, so the login thread, which ends the
+     * program on CANCEL, does not end it while the file is being written.
      */
     void exitButton_actionPerformed(ActionEvent e)
     {
-        signalAction(CANCEL);
         dispose();
     }
 
