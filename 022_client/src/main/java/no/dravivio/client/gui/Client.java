@@ -286,7 +286,11 @@ public class Client {
 			loggingPropsFile = defaultLoggingPropsFile;
 		}
 
-		// Logging is configured from the given file, or the default one under configRoot.
+		// Logging is configured from the given file, or the default one under configRoot, whose file
+		// log is in product.userlog.dir: the user data folder's log folder, unless ApplicationRunner
+		// has set it already.
+		if (System.getProperty(Globals.PRODUCT_USERLOG_DIR_PROPERTY) == null)
+			System.setProperty(Globals.PRODUCT_USERLOG_DIR_PROPERTY, Globals.getUserLogDir(service).getAbsolutePath());
 		PropertyConfigurator.configure(loggingPropsFile);
 		Client.loggingPropsFile = loggingPropsFile;
 
