@@ -4,16 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import element.FormSession;
+
 import no.dravivio.client.ClientServices;
 
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.w3c.dom.Document;
@@ -22,16 +22,14 @@ import org.w3c.dom.NodeList;
 
 /**
  * The MLSIM converter turns a tab separated MLSIM file (OID, syntax, value a line) into an agent
- * snapshot file beside it (.asfx); a file of the old format is refused. Runs where there is a
- * display (DISPLAY set, e.g. Xvfb), since the converter is a window.
+ * snapshot file beside it (.asfx); a file of the old format is refused. The converter is a window,
+ * made here without its constructor, which needs a display (FormSession.allocate).
  */
 public class MlsimConverterTest {
 
   @BeforeClass
   public static void services() throws Exception {
-    // The converter is a window, whose frame can not be made without a display
-    Assume.assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
-    ClientServices.start(); // the config manager (MIB dictionaries) and the resources (window icons)
+    ClientServices.start(); // the config manager (MIB dictionaries)
   }
 
   @Test
@@ -44,7 +42,7 @@ public class MlsimConverterTest {
         + "1.3.6.1.2.1.2.2.1.6.1\t(octet string hex)\t00:1a:2b\n"
         + "1.3.6.1.2.1.2.2.1.1.1\t(integer)\t1\n").getBytes(StandardCharsets.UTF_8));
 
-    assertTrue(new MlsimConverter().convertFile(in.getPath()));
+    assertTrue(FormSession.allocate(MlsimConverter.class).convertFile(in.getPath()));
 
     Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
         .parse(new File(dir, "node.asfx"));
@@ -65,6 +63,6 @@ public class MlsimConverterTest {
   public void refusesOldFormat() throws Exception {
     File in = Files.createTempFile("old", ".mlsim").toFile();
     Files.write(in.toPath(), "mlsim\n1.3.6.1.2.1.1.3.0\t(timeticks)\t1\n".getBytes(StandardCharsets.UTF_8));
-    assertFalse(new MlsimConverter().convertFile(in.getPath()));
+    assertFalse(FormSession.allocate(MlsimConverter.class).convertFile(in.getPath()));
   }
 }
