@@ -97,12 +97,20 @@ public class ElementSession {
 
   /** Starts the main of the class in a JVM of its own from bin/, its output going to the file. */
   public static Process start(File out, Class<?> main, String... args) throws Exception {
+    return start(out, "-Djava.awt.headless=true", main, args);
+  }
+
+  /**
+   * Starts the main of the class in a JVM of its own from bin/ with the JVM option (a window's
+   * run on the display: -Djava.awt.headless=false), its output going to the file.
+   */
+  public static Process start(File out, String option, Class<?> main, String... args) throws Exception {
     String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
     List<String> cmd = new ArrayList<String>();
     cmd.add(new File(System.getProperty("java.home"), "bin/java").getPath());
     cmd.add("--add-exports");
     cmd.add("java.base/sun.net.util=ALL-UNNAMED");
-    cmd.add("-Djava.awt.headless=true");
+    cmd.add(option);
     cmd.add("-Duser.home=" + out.getParent());
     cmd.add("-cp");
     cmd.add(classPath + File.pathSeparator + new File("").getAbsolutePath());

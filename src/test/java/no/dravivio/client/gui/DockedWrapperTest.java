@@ -9,11 +9,12 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
+
+import element.ElementSession;
 
 import no.dravivio.client.ClientServices;
 import no.dravivio.common.Env;
@@ -46,10 +47,7 @@ public class DockedWrapperTest {
     File home = Files.createTempDirectory("exit-home").toFile();
     File out = new File(home, "out.txt");
     for (int start = 0; start < 2; start++) {
-      Process p = new ProcessBuilder(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
-          "-Duser.home=" + home.getPath(), "-cp", System.getProperty("surefire.test.class.path",
-              System.getProperty("java.class.path")) + File.pathSeparator + new File("").getAbsolutePath(),
-          DockedWrapperTest.class.getName())).directory(new File("bin")).redirectErrorStream(true).redirectOutput(out).start();
+      Process p = ElementSession.start(out, "-Djava.awt.headless=false", DockedWrapperTest.class);
       boolean ended = p.waitFor(2, TimeUnit.MINUTES);
       p.destroyForcibly();
       String output = new String(Files.readAllBytes(out.toPath()), "UTF-8");
