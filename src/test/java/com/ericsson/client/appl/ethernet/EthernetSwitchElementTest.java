@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import com.ericsson.client.appl.x1util.X1Factory;
+import com.ericsson.mlcraft.client.gui.forms.elements.attributegroup.AlarmDisplay;
 import com.ericsson.mlcraft.client.gui.forms.nodes.attributegroup.FieldInfo;
 import com.ericsson.mlcraft.common.util.MLCraftConstants;
 import com.ericsson.mlcraft.im.common.IAttributeGroupProvider;
@@ -52,7 +53,9 @@ import org.junit.Test;
  * <li>The LAN interfaces' view (OpenLanInterfaces, fa/ethernet/LanInterfaces.form): its attribute
  * group NPU_LAN_INTERFACE_GROUP, as the form's AttributeGroup takes it from the provider that the
  * object ConnectedLan names (Provider), has the headers' texts and a line for each interface whose
- * values are read as the stand-in holds them; the groups' font size is set.</li>
+ * values are read as the stand-in holds them; the groups' font size is set. Its Alarm Status cell
+ * (AlarmDisplay with the line's function, from the function factory) is coloured for the
+ * severity: green for LAN 1/7/2's Cleared, red for a radio link terminal's Critical.</li>
  * <li>The WAN interfaces' view (OpenWanInterfaces, fa/ethernet/WanInterfaces.form), whose attribute
  * group WAN_INTERFACE_GROUP (from the provider that the object ConnectedWan names) has a line for
  * WAN 1/7/3 with the values the stand-in holds; and the WAN interface's status view
@@ -90,6 +93,11 @@ public class EthernetSwitchElementTest {
   @Test
   public void lanLinesShowTheElementsValues() throws Exception {
     assertTrue(out, out.contains("OK LanInterfaces"));
+  }
+
+  @Test
+  public void alarmStatusIsColouredForTheSeverity() throws Exception {
+    assertTrue(out, out.contains("OK AlarmColors"));
   }
 
   @Test
@@ -157,7 +165,11 @@ public class EthernetSwitchElementTest {
           (MOID) server.getAttribute(connectedLan, "Provider"), server);
       provider.getTitle("NPU_LAN_INTERFACE_GROUP");
       StringBuilder seen = new StringBuilder();
+      FieldInfo alarm = null;
       for (FieldInfo fi : provider.getFieldInfo("NPU_LAN_INTERFACE_GROUP")) {
+        if (alarm == null && fi.getType().value() == FieldInfo.ALARM_NUM) {
+          alarm = fi;
+        }
         if (fi.getType().value() == FieldInfo.LABEL_NUM && fi.getLabel() != null && fi.getLabel().length() > 0) {
           seen.append(fi.getLabel()).append('|');
         } else if (fi.getType().value() == FieldInfo.TEXT_NUM) {
@@ -168,6 +180,16 @@ public class EthernetSwitchElementTest {
       seen.append(MLCraftConstants.MLC_FONT_SZ);
       check("LanInterfaces", "Operational Status|Alarm Status|Notifications|Description|"
           + "LAN 1/7/2|Up|Disabled|uplink|LAN-DCN 1/7/1|Up|1|10", seen.toString());
+      // the first line's Alarm Status cell, for the value read and for a terminal's severity
+      AlarmDisplay cell = new AlarmDisplay(alarm, null);
+      String colors = "";
+      for (Object value : new Object[] { mgt.getAttribute(alarm.getMoid(), alarm.getAttribute()),
+          new AxxEnum(5, "XF_SEVERITY") }) {
+        cell.doUpdate(new Attribute(alarm.getAttribute(), value));
+        colors += value + " " + cell.getColor() + "|";
+      }
+      check("AlarmColors", "Cleared(5) java.awt.Color[r=0,g=255,b=0]|Critical(5) java.awt.Color[r=255,g=0,b=0]|",
+          colors);
 
       MOID connectedWan = MOID.createMOID("MOID[com.ericsson.mlne.im.fa.ethernet.ConnectedWan,ConnectedWan," + args[0] + "]");
       provider = (IAttributeGroupProvider) MBeanProxy.createInstance(
