@@ -50,7 +50,9 @@ import org.snmp4j.smi.OctetString;
  * edited or added, Save (the model's commit, which runs the form's callback), then fetched again (Refresh).
  * ConfigureVLAN.form: a new name of the default VLAN 1 is refused with the callback's message and
  * not saved; a new VLAN 20 "office" is made on the element and shown; Add Row gives the new row the
- * lowest free VLAN id, 2, as its id and its range text (VLanIdGenerationRule, VLanIdRangeGenerationRule).
+ * lowest free VLAN id, 2, as its id and its range text (VLanIdGenerationRule, VLanIdRangeGenerationRule),
+ * and the unregistered multicast the switch makes a VLAN with (Filter: UnregMulticastConstraintFactory),
+ * which the VLAN saved holds.
  * EthernetSwitch.form (the switch's form, saved by the viewer's Save through EthernetSwitchCallback):
  * a packet aging time of 150 is refused with the callback's message and not saved; 30 for traffic
  * class 0 is saved on the element and shown; last, the bridge mode Disabled is saved on the element
@@ -129,6 +131,12 @@ public class EthernetSwitchFormsElementTest {
   @Test
   public void vlansAddRowTakesTheLowestFreeId() throws Exception {
     assertTrue(out, out.contains("vlan added: 2 2\n"));
+  }
+
+  @Test
+  public void vlansMakeTheNewVlanWithTheUnregisteredMulticastShown() throws Exception {
+    assertTrue(out, out.contains("vlan made as shown: Filter(2)\n"));
+    assertEquals(out, "2", standIn.get("1.3.6.1.4.1.193.81.2.13.61.1.1.2"));
   }
 
   @Test
@@ -493,6 +501,8 @@ public class EthernetSwitchFormsElementTest {
       SwingUtilities.invokeAndWait(() -> vlansShown.addTemporaryRow()); // Add Row, as the form's table does
       Map<?, ?> added = table.getRow(table.getRowCount() - 1);
       System.out.println("vlan added: " + added.get("VlanId") + " " + added.get("VlanIdRange"));
+      form.getNode("CurrentVLANs").setEdited(true);
+      System.out.println("vlan made as shown: " + added.get("UnregisteredMulticast") + save(form));
 
 
       MOID switchForm = MOID.createMOID(
