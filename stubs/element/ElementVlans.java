@@ -3,7 +3,8 @@
  * a row of dot1qVlanStaticTable (Q-BRIDGE-MIB), made by createAndGo and removed by destroy of its
  * status column (ElementRows); the element keeps with each VLAN whether it forwards or filters
  * unregistered multicast frames (xfVlanUnregisteredMulticast.<VLAN id>), made with the VLAN
- * (2, filter) and removed with it, and the ports that always get those frames
+ * (2 filter; 1 forward on a switch that can be protected, one holding xfSwitchProtectionVariant)
+ * and removed with it, and the ports that always get those frames
  * (dot1qForwardUnregisteredStaticPorts.<VLAN id>, none when made), and its status
  * (dot1qVlanStatus.0.<VLAN id>, 2 permanent: a configured VLAN).
  */
@@ -28,6 +29,9 @@ public final class ElementVlans {
 
     /** xfVlanUnregisteredMulticast */
     private static final OID UNREGISTERED_MULTICAST = new OID("1.3.6.1.4.1.193.81.2.13.61.1.1");
+
+    /** xfSwitchProtectionVariant.0 */
+    private static final OID SWITCH_PROTECTION_VARIANT = new OID("1.3.6.1.4.1.193.81.2.148.22.0");
 
     /** dot1qForwardUnregisteredStaticPorts */
     private static final OID FORWARD_UNREGISTERED = new OID("1.3.6.1.2.1.17.7.1.2.5.1.2");
@@ -54,7 +58,7 @@ public final class ElementVlans {
             OID forward = new OID(FORWARD_UNREGISTERED.getValue(), new int[] { oid.last() });
             OID status = new OID(VLAN_STATUS.getValue(), new int[] { oid.last() });
             if (objects.containsKey(oid)) {
-                objects.put(multicast, new Integer32(2));
+                objects.put(multicast, new Integer32(objects.containsKey(SWITCH_PROTECTION_VARIANT) ? 1 : 2));
                 objects.put(forward, new OctetString(new byte[4]));
                 objects.put(status, new Integer32(2));
             } else {
