@@ -3,7 +3,8 @@
  * as rows of the standard usmUserTable (SNMP-USER-BASED-SM-MIB, RFC 3414) with the engine's
  * snmpEngineID (SNMP-FRAMEWORK-MIB), and a user's key changed by a SET of its key change column
  * (usmUserAuthKeyChange, usmUserOwnAuthKeyChange) as RFC 3414 says, so that the user logs in with
- * the new password afterwards and no longer with the old one.
+ * the new password afterwards and no longer with the old one; a SET of the element's password reset
+ * (xfPasswordResetCommand, ELEMENT-MIB) gives the user it names the default password.
  */
 package element;
 
@@ -34,6 +35,11 @@ public class ElementUsm {
             STORAGE_TYPE = 12, STATUS = 13;
     /** usmNoPrivProtocol */
     private static final OID NO_PRIV = new OID("1.3.6.1.6.3.10.1.2.1");
+    /** xfPasswordResetCommand.0: 1 control_user, 2 view_user, 3 oper_user; reads none (0) */
+    private static final OID RESET = new OID("1.3.6.1.4.1.193.81.2.127.61.15.0");
+    private static final String[] RESET_USERS = { "control_user", "view_user", "oper_user" };
+    /** the password a reset gives the user (the default ConfigureSecurity changes from) */
+    private static final OctetString DEFAULT_PASSWORD = new OctetString("<default-password>");
 
     private final Map<OID, Variable> objects;
     private final USM usm;
@@ -79,6 +85,10 @@ public class ElementUsm {
      * its privacy key change changes nothing.
      */
     static void set(ElementUsm usm, VariableBinding vb) {
+        if (usm != null && vb.getOid().equals(RESET)) {
+            usm.reset(vb.getVariable().toInt());
+            usm.objects.put(RESET, new Integer32(0));
+        }
         if (usm == null || !vb.getOid().startsWith(ENTRY) || vb.getOid().size() <= ENTRY.size() + 1) {
             return;
         }
@@ -93,6 +103,16 @@ public class ElementUsm {
         if (column == AUTH_KEY_CHANGE || column == OWN_AUTH_KEY_CHANGE || column == PRIV_KEY_CHANGE
                 || column == OWN_PRIV_KEY_CHANGE) {
             usm.objects.put(vb.getOid(), new OctetString());
+        }
+    }
+
+    /** The user the reset names gets the key of the default password. */
+    private void reset(int user) {
+        for (Map.Entry<OID, OctetString> e : names.entrySet()) {
+            if (user >= 1 && user <= RESET_USERS.length && e.getValue().toString().equals(RESET_USERS[user - 1])) {
+                setKey(e.getKey(), SecurityProtocols.getInstance().getAuthenticationProtocol(protocols.get(e.getKey()))
+                        .passwordToKey(DEFAULT_PASSWORD, engineId.getValue()));
+            }
         }
     }
 
@@ -117,9 +137,14 @@ public class ElementUsm {
         for (int i = 0; i < length; i++) {
             newKey[i] = (byte) (temp[i] ^ change[length + i]);
         }
+        setKey(index, newKey);
+    }
+
+    /** The user logs in with the key from now on. */
+    private void setKey(OID index, byte[] newKey) {
         keys.put(index, newKey);
         OctetString name = names.get(index);
         usm.removeAllUsers(name);
-        usm.addLocalizedUser(engineId.getValue(), name, auth, newKey, null, null);
+        usm.addLocalizedUser(engineId.getValue(), name, protocols.get(index), newKey, null, null);
     }
 }

@@ -67,8 +67,11 @@ import org.junit.Test;
  * failed logons, a receiver 0.0.0.0 is refused with the callback's message and a receiver added is
  * made on the element; the session report
  * (SessionReport.form, SessionReportHandler) lists the last logins and the open session; the local
- * users (LocalUsers.form, LocalUserPasswordCallback) change control_user's password, with which it
- * then logs in and no longer with the old one, and refuse a confirmation that differs.
+ * users (LocalUsers.form, LocalUserPasswordCallback), as the system administrator, change
+ * control_user's password without its old one (the element's password reset, then the change from
+ * the default password), with which it then logs in and no longer with the old one, leave
+ * view_user's password as it was when a wrong old one is given, and refuse a confirmation that
+ * differs.
  */
 public class SecurityScreensElementTest {
   /** the client's own FTP server, the element's FTP entry 1 (the NTP keys are fetched from it) */
@@ -210,8 +213,13 @@ public class SecurityScreensElementTest {
   }
 
   @Test
-  public void aUsersNewPasswordLogsInAndItsOldOneNoLonger() throws Exception {
+  public void theSystemAdministratorChangesAUsersPasswordWithoutItsOldOne() throws Exception {
     assertTrue(out, out.contains("USERS saved true: new true old false"));
+  }
+
+  @Test
+  public void aWrongOldPasswordLeavesTheUsersPasswordAsItWas() throws Exception {
+    assertTrue(out, out.contains("USERS wrong old: new false old true"));
   }
 
   @Test
@@ -524,7 +532,6 @@ public class SecurityScreensElementTest {
       System.out.println(report);
 
       model = open("LocalUsers.form", root);
-      edit(model, "ControlUserOldPassword", "Control#2020");
       edit(model, "ControlUserPassword", "Ctl#2026pass");
       edit(model, "ControlUserConfirmPassword", "Ctl#2026pass");
       asking = new Asking(model);
@@ -532,6 +539,12 @@ public class SecurityScreensElementTest {
       String ip = root.getResourceId().getId();
       System.out.println("USERS saved " + saved + ": new " + logsIn(ip, "control_user", "Ctl#2026pass")
           + " old " + logsIn(ip, "control_user", "Control#2020") + " " + asking.dialogs);
+      model = open("LocalUsers.form", root);
+      edit(model, "ViewUserOldPassword", "Wrong#2020x");
+      edit(model, "ViewUserPassword", "Vw#2026pass");
+      edit(model, "ViewUserConfirmPassword", "Vw#2026pass");
+      new Asking(model).commit(model);
+      System.out.println("USERS wrong old: new " + logsIn(ip, "view_user", "Vw#2026pass") + " old " + logsIn(ip, "view_user", "View#2020"));
       model = open("LocalUsers.form", root);
       edit(model, "ViewUserOldPassword", "View#2020");
       edit(model, "ViewUserPassword", "Vw#2026pass");
