@@ -443,6 +443,7 @@ public class EnhanceLicenseManager {
      */
     public List<LicenseFeatureEntry> queryLicenseFeatureOidTreeEntry(
             List<String> featureOidTree, Map<String, String> indexsMap, String attribute) {
+        refresh();
         List<LicenseFeatureEntry> results = new ArrayList<>();
         if (featureOidTree == null || featureOidTree.size() == 0) {
             results.add(LicenseFeatureEntry.NO_LICENSE_NEEDED);
