@@ -78,7 +78,8 @@ import org.snmp4j.smi.Variable;
  * CRL_MC.form (RL.OpenRLConfig on the hop Radio_Link_Hop:2.3): the near-end radio terminal's id,
  * Tx frequency and output power saved through RadioTerminalCallback (the id on the terminal, the
  * frequency as the RF's step number, the power on the RF); a Tx frequency off the RF's steps and
- * an id with a percent sign are refused with the callback's messages. The hop Radio_Link_Hop:7.8
+ * an id with a percent sign are refused with the callback's messages; adaptive modulation switched
+ * on warns of its missing licence. The hop Radio_Link_Hop:7.8
  * (element-radio-pair.data: its modem unit in slot 2, whose pair slot 3 is free) changed from 1+0
  * to 1+1 working standby: refused with the callback's messages while the high slot's radio unit
  * interface is a synchronization source candidate (a row of the stand-in, dropped once the refusal
@@ -229,6 +230,12 @@ public class RadioLinkConfigScreensElementTest {
     assertTrue(out, out.contains("CRL shown: SITE-A STNB 7450.0 7611.0 17 RTPC"));
     assertTrue(out, out.contains("CRL saved true: ESTA 7451.0 7612.0 12"));
     assertTrue(out, out.contains("CRL ESTA 92 12"));
+  }
+
+  @Test
+  public void radioLinkAdaptiveModulationSavedWarnsOfItsLicence() throws Exception {
+    assertTrue(out, out.contains("CRL adaptive true: [The frame format changes: the traffic is disturbed meanwhile. Do you want"
+        + " to continue?][The following licences are missing:" + System.getProperty("line.separator") + "LIC0004: Adaptive modulation\n]"));
   }
 
   @Test
@@ -452,6 +459,10 @@ public class RadioLinkConfigScreensElementTest {
       String shownAfter = crlShown(hopConfig);
       System.out.println("CRL saved " + saved.substring(0, saved.indexOf(':')) + ": "
           + shownAfter.substring(0, shownAfter.lastIndexOf(' ')).replace(" STNB", ""));
+      // adaptive modulation switched on from 20 Mbit/s 4 QAM to 40 Mbit/s 16 QAM (the adaptive rows
+      // 5 and 6): its licence (LIC0004) is not licensed
+      System.out.println("CRL adaptive " + crl(hopConfig, "NearEndConfig.Adaptive", Boolean.TRUE,
+          "NearEndConfig.MinBitPipeCapacityModulation", 1311235, "NearEndConfig.MaxCapacityModulation", 2622467));
       saved = save("Configure_RLT_and_CT.form", config, "RltId", "EAST-12", "RltExpectedFarEndId", "WEST-34");
       AxxFormModel shown = open("Configure_RLT_and_CT.form", config);
       System.out.println("RLT saved " + saved + ": " + shown.getNode("RltId").getValue() + " "
