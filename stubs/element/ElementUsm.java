@@ -4,7 +4,8 @@
  * snmpEngineID (SNMP-FRAMEWORK-MIB), and a user's key changed by a SET of its key change column
  * (usmUserAuthKeyChange, usmUserOwnAuthKeyChange) as RFC 3414 says, so that the user logs in with
  * the new password afterwards and no longer with the old one; a SET of the element's password reset
- * (xfPasswordResetCommand, ELEMENT-MIB) gives the user it names the default password.
+ * (xfPasswordResetCommand, ELEMENT-MIB), which only the system administrators' group sees, gives
+ * the user it names the default password.
  */
 package element;
 
@@ -38,6 +39,8 @@ public class ElementUsm {
     /** xfPasswordResetCommand.0: 1 control_user, 2 view_user, 3 oper_user; reads none (0) */
     private static final OID RESET = new OID("1.3.6.1.4.1.193.81.2.127.61.15.0");
     private static final String[] RESET_USERS = { "control_user", "view_user", "oper_user" };
+    /** vacmGroupName of the user-based security model: a user's group, indexed by its name */
+    private static final OID GROUP = new OID("1.3.6.1.6.3.16.1.2.1.3.3");
     /** the password a reset gives the user (the default ConfigureSecurity changes from) */
     private static final OctetString DEFAULT_PASSWORD = new OctetString("<default-password>");
 
@@ -104,6 +107,15 @@ public class ElementUsm {
                 || column == OWN_PRIV_KEY_CHANGE) {
             usm.objects.put(vb.getOid(), new OctetString());
         }
+    }
+
+    /**
+     * Whether the user sees the object: the password reset is in the view of the system
+     * administrators' group (adminGroup) only; for the other users the element has no such object.
+     */
+    static boolean visible(Map<OID, Variable> objects, OID oid, OctetString user) {
+        Variable group = objects.get(new OID(GROUP).append(user.toSubIndex(false)));
+        return !oid.equals(RESET) || (group != null && group.toString().equals("adminGroup"));
     }
 
     /** The user the reset names gets the key of the default password. */

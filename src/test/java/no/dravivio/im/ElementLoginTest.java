@@ -25,6 +25,7 @@ import no.dravivio.common.msg.Msg;
 import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.thread.AxxThreadPoolFactory;
 import no.dravivio.common.user.CallbackObject;
+import no.dravivio.mgt.AttRef;
 import no.dravivio.mgt.MOID;
 import no.dravivio.mgt.MOIDList;
 import no.dravivio.mgt.ManagementServer;
@@ -37,9 +38,10 @@ import org.junit.Test;
  * The login of the profile "Client" (its JAAS entry in login.config) against the stand-in of
  * the element (stubs/element), started here on a free port: with the right password the element
  * is connected and its equipment loaded, with a wrong one the login is refused with the SNMP
- * layer's wrong-user-or-password message. The login runs as the program runs it, from bin/ with
- * the checkout's res/ (Globals), the services of the profile without the desktop, in a JVM of its
- * own (main below), as the services are once per JVM.
+ * layer's wrong-user-or-password message; a local user of the element gets the role of its group.
+ * The login runs as the program runs it, from bin/ with the checkout's res/ (Globals), the services
+ * of the profile without the desktop, in a JVM of its own (main below), as the services are once
+ * per JVM.
  */
 public class ElementLoginTest {
   @ClassRule
@@ -67,6 +69,18 @@ public class ElementLoginTest {
   }
 
   @Test
+  public void localViewUserLogsInAsGuestViewOnly() throws Exception {
+    // the element's local user view_user (element-users.data), whose group (vacmGroupName) is the
+    // guests' one: the element is loaded, the user's role is Guest and the view-only feature is on
+    try (StandIn users = new StandIn("element.data", "element-users.data").start()) {
+      String[] result = users.call(ElementLoginTest.class, "view_user", "View#2020");
+      assertEquals(result[1], "0", result[0]);
+      assertTrue(result[1], result[1].contains("ELEMENT element-1"));
+      assertTrue(result[1], result[1].contains("ROLE Guest(1) view only true"));
+    }
+  }
+
+  @Test
   public void faultModeLoginOpensFaultMode() throws Exception {
     // the element in fault mode (installation mode type 5 in its alarm status bits): the page the
     // login opens (InstallationModeHandler, MLCraftStartup.postDesktop)
@@ -79,8 +93,9 @@ public class ElementLoginTest {
   }
 
   /**
-   * The login in this JVM: args host, user, password. Prints the element's name and the class
-   * of its chassis and exits with 0, or prints the refusal and exits with 1.
+   * The login in this JVM: args host, user, password. Prints the element's name, the class of its
+   * chassis, the page the login opens and the user's role with its view-only feature and exits
+   * with 0, or prints the refusal and exits with 1.
    */
   public static void main(String[] args) throws Exception {
     Properties commandLine = ApplicationRunner.getCommandLineProperties();
@@ -138,6 +153,10 @@ public class ElementLoginTest {
     System.out.println("CHASSIS " + chassis.get(0).getClassname());
     System.out.println("OPENS " + new com.ericsson.mlcraft.common.session.InstallationModeHandler(element.getResourceId())
         .getInstallationModeUrl());
+    AttRef role = (AttRef) server.getAttribute(new MOID("com.ericsson.mlne.im.fa.security.user_policy.UserPolicy",
+        "UserPolicy", element.getResourceId()), "SecurityUserRole");
+    System.out.println("ROLE " + server.getAttribute(role.getMoid(), "UserRole") + " view only "
+        + server.getFeature(element, "view_only_user").isEnabled());
     System.exit(0);
   }
 }
