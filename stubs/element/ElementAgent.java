@@ -264,8 +264,7 @@ public class ElementAgent implements CommandResponder {
             switch (request.getType()) {
             case PDU.GET:
                 for (VariableBinding vb : request.getVariableBindings()) {
-                    Variable v = ElementUsm.visible(objects, vb.getOid(), new OctetString(event.getSecurityName()))
-                            ? objects.get(vb.getOid()) : null;
+                    Variable v = ElementUsm.visible(objects, vb.getOid(), event.getSecurityName()) ? objects.get(vb.getOid()) : null;
                     response.add(new VariableBinding(vb.getOid(), v != null ? v : Null.noSuchObject));
                     rows.read(vb.getOid());
                 }

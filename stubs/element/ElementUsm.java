@@ -113,9 +113,12 @@ public class ElementUsm {
      * Whether the user sees the object: the password reset is in the view of the system
      * administrators' group (adminGroup) only; for the other users the element has no such object.
      */
-    static boolean visible(Map<OID, Variable> objects, OID oid, OctetString user) {
-        Variable group = objects.get(new OID(GROUP).append(user.toSubIndex(false)));
-        return !oid.equals(RESET) || (group != null && group.toString().equals("adminGroup"));
+    static boolean visible(Map<OID, Variable> objects, OID oid, byte[] user) {
+        if (!oid.equals(RESET)) {
+            return true;
+        }
+        Variable group = objects.get(new OID(GROUP).append(new OctetString(user).toSubIndex(false)));
+        return group != null && group.toString().equals("adminGroup");
     }
 
     /** The user the reset names gets the key of the default password. */
