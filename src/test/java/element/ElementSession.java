@@ -147,10 +147,15 @@ public class ElementSession {
    * @return the element's root object
    */
   public static MOID login(String address) throws Exception {
+    return login(address, "admin", "secret");
+  }
+
+  /** In the client's JVM: logs in to the element at the address as the user; its root object. */
+  public static MOID login(String address, String user, String password) throws Exception {
     Properties commandLine = ApplicationRunner.getCommandLineProperties();
     commandLine.setProperty("ip", address);
-    commandLine.setProperty("user", "admin");
-    commandLine.setProperty("password", "secret");
+    commandLine.setProperty("user", user);
+    commandLine.setProperty("password", password);
     Release.getInstance("Client").setApplication("Client");
     ServiceProfile loaded = ServiceStarter.loadServiceProfile(new File(Globals.defaultServicesFile), "Client",
         commandLine);

@@ -71,7 +71,7 @@ import org.junit.Test;
  * control_user's password without its old one (the element's password reset, then the change from
  * the default password), with which it then logs in and no longer with the old one, leave
  * view_user's password as it was when a wrong old one is given, and refuse a confirmation that
- * differs.
+ * differs; to view_user (view only) the local users' fields are read only.
  */
 public class SecurityScreensElementTest {
   /** the client's own FTP server, the element's FTP entry 1 (the NTP keys are fetched from it) */
@@ -225,6 +225,30 @@ public class SecurityScreensElementTest {
   @Test
   public void aConfirmationThatDiffersIsRefused() throws Exception {
     assertTrue(out, out.contains("USERS refused false: [The new password of view_user and its confirmation differ.] old true"));
+  }
+
+  @Test
+  public void localUsersAreReadOnlyForTheViewOnlyUser() throws Exception {
+    String viewOnly = element.run(ViewOnly.class);
+    assertTrue(viewOnly, viewOnly.contains("VIEW ONLY editable false"));
+  }
+
+  /** The client side as view_user: args the element's address. */
+  public static class ViewOnly {
+    public static void main(String[] args) throws Exception {
+      try {
+        ResourceService.create();
+        MOID root = ElementSession.login(args[0], "view_user", "View#2020");
+        AxxFormModel model = open("LocalUsers.form", root);
+        // the form's fields as the viewer makes them (their editors or renderers)
+        new AxxFormContainer().setModel(model);
+        System.out.println("VIEW ONLY editable " + model.getNode("ViewUserPassword").getPropertyConstraint().isEditable());
+      } catch (Throwable t) {
+        t.printStackTrace(System.out);
+        System.exit(1);
+      }
+      System.exit(0);
+    }
   }
 
   /** The form viewer's context: its window holds the form. */
