@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -53,6 +54,7 @@ import org.snmp4j.transport.DefaultUdpTransportMapping;
  * <pre>
  *   port 16161                          the UDP port on 127.0.0.1 (the command line may override it)
  *   user admin MD5 secret               a USM user: name, MD5 or SHA, password (authNoPriv)
+ *   bits viewGroup FF                   the read-only feature bits of a group's users (ElementUsm)
  *   1.3.6.1.2.1.1.1.0 s "text"          an object: OID, type, value
  *   rows ... / refs ...                 tables whose rows a SET makes and removes (ElementRows)
  *   indexes ...                         the columns of such a table that show a row's index
@@ -71,6 +73,8 @@ public class ElementAgent implements CommandResponder {
     private final TreeMap<OID, Variable> objects = new TreeMap<OID, Variable>();
     private final ElementRadio radio = new ElementRadio(objects);
     private final List<String[]> users = new ArrayList<String[]>();
+    /** per group of users: the features they may only read (xfSecurityUserReadOnlyFeatureBits) */
+    private final Map<String, Variable> featureBits = new HashMap<String, Variable>();
     private final ElementRows rows = new ElementRows(objects);
     private final ElementXc crossConnects = new ElementXc(objects);
     private final ElementBridgeLinks bridgeLinks = new ElementBridgeLinks(objects);
@@ -119,6 +123,11 @@ public class ElementAgent implements CommandResponder {
                 throw new IllegalArgumentException("user needs a name, a protocol and a password");
             }
             users.add(new String[] { user[1], user[2], user[3] });
+        } else if (words[0].equals("bits")) {
+            if (words.length < 3) {
+                throw new IllegalArgumentException("bits needs a group and a value in hex");
+            }
+            featureBits.put(words[1], variable("x", value(words[2])));
         } else if (words[0].equals("rows")) {
             rows.declare(line);
         } else if (words[0].equals("refs")) {
@@ -199,7 +208,7 @@ public class ElementAgent implements CommandResponder {
         int boots = (int) (System.currentTimeMillis() / 1000L - 1577836800L);
         USM usm = new USM(SecurityProtocols.getInstance().addDefaultProtocols(), engineId, boots);
         synchronized (objects) {
-            usmUsers = new ElementUsm(objects, usm, engineId);
+            usmUsers = new ElementUsm(objects, featureBits, usm, engineId);
         }
         for (String[] user : users) {
             OctetString name = new OctetString(user[0]);
@@ -264,7 +273,7 @@ public class ElementAgent implements CommandResponder {
             switch (request.getType()) {
             case PDU.GET:
                 for (VariableBinding vb : request.getVariableBindings()) {
-                    Variable v = ElementUsm.visible(objects, vb.getOid(), event.getSecurityName()) ? objects.get(vb.getOid()) : null;
+                    Variable v = usmUsers.get(vb.getOid(), event.getSecurityName());
                     response.add(new VariableBinding(vb.getOid(), v != null ? v : Null.noSuchObject));
                     rows.read(vb.getOid());
                 }

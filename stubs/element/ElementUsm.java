@@ -5,7 +5,8 @@
  * (usmUserAuthKeyChange, usmUserOwnAuthKeyChange) as RFC 3414 says, so that the user logs in with
  * the new password afterwards and no longer with the old one; a SET of the element's password reset
  * (xfPasswordResetCommand, ELEMENT-MIB), which only the system administrators' group sees, gives
- * the user it names the default password.
+ * the user it names the default password; the features a user may only read
+ * (xfSecurityUserReadOnlyFeatureBits) are those of its group.
  */
 package element;
 
@@ -41,6 +42,8 @@ public class ElementUsm {
     private static final String[] RESET_USERS = { "control_user", "view_user", "oper_user" };
     /** vacmGroupName of the user-based security model: a user's group, indexed by its name */
     private static final OID GROUP = new OID("1.3.6.1.6.3.16.1.2.1.3.3");
+    /** xfSecurityUserReadOnlyFeatureBits.0: the features the requesting user may only read */
+    private static final OID FEATURE_BITS = new OID("1.3.6.1.4.1.193.81.2.61.5.0");
     /** the password a reset gives the user (the default ConfigureSecurity changes from) */
     private static final OctetString DEFAULT_PASSWORD = new OctetString("<default-password>");
 
@@ -51,9 +54,12 @@ public class ElementUsm {
     private final Map<OID, OctetString> names = new HashMap<OID, OctetString>();
     private final Map<OID, OID> protocols = new HashMap<OID, OID>();
     private final Map<OID, byte[]> keys = new HashMap<OID, byte[]>();
+    /** per group: the read-only feature bits of its users (the data file's bits lines) */
+    private final Map<String, Variable> featureBits;
 
-    ElementUsm(Map<OID, Variable> objects, USM usm, OctetString engineId) {
+    ElementUsm(Map<OID, Variable> objects, Map<String, Variable> featureBits, USM usm, OctetString engineId) {
         this.objects = objects;
+        this.featureBits = featureBits;
         this.usm = usm;
         this.engineId = engineId;
         objects.put(ENGINE_ID, engineId);
@@ -110,15 +116,20 @@ public class ElementUsm {
     }
 
     /**
-     * Whether the user sees the object: the password reset is in the view of the system
-     * administrators' group (adminGroup) only; for the other users the element has no such object.
+     * What a GET of the object answers the user, null for no such object: the password reset is in
+     * the view of the system administrators' group (adminGroup) only; the read-only feature bits
+     * are those of the user's group where the data file gives them, else the object's own.
      */
-    static boolean visible(Map<OID, Variable> objects, OID oid, byte[] user) {
-        if (!oid.equals(RESET)) {
-            return true;
+    Variable get(OID oid, byte[] user) {
+        if (!oid.equals(RESET) && !oid.equals(FEATURE_BITS)) {
+            return objects.get(oid);
         }
         Variable group = objects.get(new OID(GROUP).append(new OctetString(user).toSubIndex(false)));
-        return group != null && group.toString().equals("adminGroup");
+        if (oid.equals(RESET)) {
+            return group != null && group.toString().equals("adminGroup") ? objects.get(oid) : null;
+        }
+        Variable bits = group != null ? featureBits.get(group.toString()) : null;
+        return bits != null ? bits : objects.get(oid);
     }
 
     /** The user the reset names gets the key of the default password. */

@@ -11,6 +11,8 @@ import javax.security.auth.callback.CallbackHandler;
 import javax.security.auth.login.LoginContext;
 import javax.security.auth.login.LoginException;
 
+import com.ericsson.mlcraft.common.util.UserRoleUtil;
+
 import element.StandIn;
 
 import no.dravivio.common.Globals;
@@ -71,12 +73,13 @@ public class ElementLoginTest {
   @Test
   public void localViewUserLogsInAsGuestViewOnly() throws Exception {
     // the element's local user view_user (element-users.data), whose group (vacmGroupName) is the
-    // guests' one: the element is loaded, the user's role is Guest and the view-only feature is on
+    // guests' one: the element is loaded, the user's role is Guest, the view-only feature is on and
+    // the guests' read-only feature bits give no write access to any feature (AllReadOnly)
     try (StandIn users = new StandIn("element.data", "element-users.data").start()) {
       String[] result = users.call(ElementLoginTest.class, "view_user", "View#2020");
       assertEquals(result[1], "0", result[0]);
       assertTrue(result[1], result[1].contains("ELEMENT element-1"));
-      assertTrue(result[1], result[1].contains("ROLE Guest(1) view only true"));
+      assertTrue(result[1], result[1].contains("ROLE Guest(1) view only true write access false"));
     }
   }
 
@@ -94,7 +97,8 @@ public class ElementLoginTest {
 
   /**
    * The login in this JVM: args host, user, password. Prints the element's name, the class of its
-   * chassis, the page the login opens and the user's role with its view-only feature and exits
+   * chassis, the page the login opens and the user's role with its view-only feature and its
+   * write access of all features (AllReadOnly) and exits
    * with 0, or prints the refusal and exits with 1.
    */
   public static void main(String[] args) throws Exception {
@@ -156,7 +160,8 @@ public class ElementLoginTest {
     AttRef role = (AttRef) server.getAttribute(new MOID("com.ericsson.mlne.im.fa.security.user_policy.UserPolicy",
         "UserPolicy", element.getResourceId()), "SecurityUserRole");
     System.out.println("ROLE " + server.getAttribute(role.getMoid(), "UserRole") + " view only "
-        + server.getFeature(element, "view_only_user").isEnabled());
+        + server.getFeature(element, "view_only_user").isEnabled() + " write access "
+        + UserRoleUtil.hasWriteAccess(element, "AllReadOnly"));
     System.exit(0);
   }
 }
