@@ -98,8 +98,8 @@ public class ElementLoginTest {
   /**
    * The login in this JVM: args host, user, password. Prints the element's name, the class of its
    * chassis, the page the login opens and the user's role with its view-only feature and its
-   * write access of all features (AllReadOnly) and exits
-   * with 0, or prints the refusal and exits with 1.
+   * write access of all features (AllReadOnly) and exits with 0, or prints the refusal and exits
+   * with 1.
    */
   public static void main(String[] args) throws Exception {
     Properties commandLine = ApplicationRunner.getCommandLineProperties();
