@@ -2,8 +2,12 @@ package com.ericsson.mltn.im;
 
 import com.ericsson.mlcraft.common.util.MLTN_EEMLaunchHelper;
 import com.ericsson.mlne.im.MLNE;
+import com.ericsson.mlne.im.common.LicenseAttributes;
 
+import java.util.ArrayList;
 import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.Map;
 
 import no.dravivio.mgt.InstanceAlreadyExistsException;
 import no.dravivio.mgt.MBeanException;
@@ -27,7 +31,7 @@ import no.dravivio.il.snmp.SnmpResource;
  * (MLNE_EntityManager "entityManager", which reloads the interfaces when the element's change
  * times move).
  */
-public class MLTN extends MLNE
+public class MLTN extends MLNE implements LicenseAttributes
 {
     private static final long serialVersionUID = 1L;
 
@@ -135,6 +139,15 @@ public class MLTN extends MLNE
      */
     public boolean getLocalTimeSupported() {
         return resource.getAttribute(moid, "TimeContinent") != null;
+    }
+
+    /**
+     * The root's licensed attributes, which the licence check of each save asks for: none.
+     */
+    @Override
+    public Map<String, ArrayList<String>> retrieveLicenseAttributes()
+    {
+        return new HashMap<String, ArrayList<String>>();
     }
 
     /**

@@ -4,7 +4,9 @@ import com.ericsson.mlcraft.common.util.MLCraftConstants;
 import com.ericsson.mlcraft.common.util.Util;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import no.dravivio.common.Logger;
@@ -114,6 +116,16 @@ public class MrBean extends DefaultDynamicMBean implements MLCraftConstants {
      */
     public Map<String, ArrayList<String>> retrieveLicenseAttributes() {
         return new HashMap<String, ArrayList<String>>();
+    }
+
+    /**
+     * The names to read from the resource: the given ones (all of the MBeanInfo when null) less
+     * those that the class makes itself.
+     */
+    protected String[] resourceNames(String[] attributes, String... made) {
+        List<String> names = new ArrayList<String>(Arrays.asList(attributes != null ? attributes : getAttributeNames()));
+        names.removeAll(Arrays.asList(made));
+        return names.toArray(new String[names.size()]);
     }
 
     /**

@@ -45,7 +45,8 @@ import org.junit.Test;
 
 /**
  * The security screens opened from the element's popup (on the root) and saved as the form
- * viewer's Save saves them (AxxFormModel.commit with the viewer's context): the brute force
+ * viewer's Save saves them (AxxFormModel.commit with the viewer's context), their switches and
+ * thresholds editable in the window the viewer makes of them: the brute force
  * defense (BruteForceDefense.form) switched on proposes a threshold of 20 (BruteForceDefenseRule)
  * that BruteForceDefenseCallBack writes after the save, then takes a threshold and a lockout time
  * of one's own; the AAA policy (AAAPolicy.form) takes RADIUS login and, its local users box
@@ -98,6 +99,7 @@ public class SecurityScreensElementTest {
 
   @Test
   public void bruteForceDefenseSwitchedOnGetsTheDefaultThresholdThenOwnValues() throws Exception {
+    assertTrue(out, out.contains("BFD editable true true"));
     assertTrue(out, out.contains("BFD on: proposed 20, saved true, status true threshold 20 lockout 30"));
     assertTrue(out, out.contains("BFD own: saved true, status true threshold 5 lockout 45"));
     assertEquals(out, "5", element.get("1.3.6.1.4.1.193.81.2.127.21.1.0"));
@@ -106,6 +108,7 @@ public class SecurityScreensElementTest {
 
   @Test
   public void aaaPolicyTakesRadiusAndDisablesLocalUsers() throws Exception {
+    assertTrue(out, out.contains("AAA editable true"));
     assertTrue(out, out.contains("AAA saved true: login RADIUS, local users false (2)"));
     assertEquals(out, "1", element.get("1.3.6.1.4.1.193.81.2.127.22.2.0"));
     assertEquals(out, "2", element.get("1.3.6.1.4.1.193.81.2.127.22.3.0"));
@@ -133,6 +136,7 @@ public class SecurityScreensElementTest {
 
   @Test
   public void protocolSettingsRefuseALockoutThresholdOutOfRange() throws Exception {
+    assertTrue(out, out.contains("PS editable true true"));
     assertTrue(out, out.contains("PS refused false: [Authentication Lockout Threshold must be between 1 and 2147483647]"));
     assertEquals(out, "1", element.get(SECURITY + "2.0"));
     assertEquals(out, "5", element.get("1.3.6.1.4.1.193.81.2.127.21.1.0"));
@@ -355,6 +359,16 @@ public class SecurityScreensElementTest {
         + " lockout " + model.getNode("LockoutTime").getValue();
   }
 
+  /** The fields' editability in the window that the viewer makes of the form (editors or renderers). */
+  static String editable(AxxFormModel model, String... ids) {
+    new AxxFormContainer().setModel(model);
+    String editable = "";
+    for (String id : ids) {
+      editable += " " + model.getNode(id).getPropertyConstraint().isEditable();
+    }
+    return editable;
+  }
+
   /** A login to the element as the user, as the callback checks an old password (a refusal throws). */
   static boolean logsIn(String ip, String user, String password) {
     try {
@@ -371,6 +385,7 @@ public class SecurityScreensElementTest {
       MOID root = ElementSession.login(args[0]);
 
       AxxFormModel model = open("BruteForceDefense.form", root);
+      System.out.println("BFD editable" + editable(model, "Status", "DefenseThreshold_GUI"));
       edit(model, "Status", Boolean.TRUE);
       model.evaluateRules(); // as the form's container does on each change
       Object proposed = model.getNode("DefenseThreshold_GUI").getValue();
@@ -388,6 +403,7 @@ public class SecurityScreensElementTest {
 
       model = open("AAAPolicy.form", root);
       choose(model, "AdminLoginAuth", 1);
+      System.out.println("AAA editable" + editable(model, "EnableLocalUsers_GUI"));
       edit(model, "EnableLocalUsers_GUI", Boolean.FALSE);
       saved = save(model);
       model = open("AAAPolicy.form", root);
@@ -419,6 +435,7 @@ public class SecurityScreensElementTest {
       System.out.println("PS saved " + saved + ": " + ((AxxEnum) model.getNode("ProtocolSettingsCLIProtocol").getValue()).getLabel() + " "
           + ((AxxEnum) model.getNode("ProtocolSettingsDefaultFTP").getValue()).getLabel() + " [" + asking.dialogs + "]");
       choose(model, "ProtocolSettingsCLIProtocol", 0);
+      System.out.println("PS editable" + editable(model, "Status", "DefenseThreshold_GUI"));
       threshold = (AxxInteger) ((AxxInteger) model.getNode("DefenseThreshold_GUI").getValue()).clone();
       threshold.setValue(0L);
       edit(model, "DefenseThreshold_GUI", threshold);

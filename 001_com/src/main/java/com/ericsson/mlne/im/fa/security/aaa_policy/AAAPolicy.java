@@ -66,7 +66,7 @@ public class AAAPolicy extends MrBean
     @Override
     public AttributeList getAttributes(String[] attributes)
     {
-        AttributeList attrList = super.getAttributes(attributes);
+        AttributeList attrList = super.getAttributes(resourceNames(attributes, ATTR_ENABLE_LOCAL_USERS_GUI));
         
         // to decide if AAA PAGE GUI form is modified.
         attrList.add(new Attribute(ATTR_OLD_ADMIN_LOGIN_AUTH, attrList.getValue(ATTR_ADMIN_LOGIN_AUTH)));

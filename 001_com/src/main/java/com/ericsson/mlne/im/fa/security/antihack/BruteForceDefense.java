@@ -47,7 +47,7 @@ public class BruteForceDefense extends MrBean
     @Override
     public AttributeList getAttributes(String[] attributes)
     {
-        AttributeList attList = super.getAttributes(attributes);
+        AttributeList attList = super.getAttributes(resourceNames(attributes, STATUS, DEFENSE_THRESHOLD_GUI));
 
         // Optional Attribute DefenseThreshold - Integer
         Attribute threshold = attList.getAttribute(DEFENSE_THRESHOLD);
