@@ -243,10 +243,7 @@ public class SecurityScreensElementTest {
       try {
         ResourceService.create();
         MOID root = ElementSession.login(args[0], "view_user", "View#2020");
-        AxxFormModel model = open("LocalUsers.form", root);
-        // the form's fields as the viewer makes them (their editors or renderers)
-        new AxxFormContainer().setModel(model);
-        System.out.println("VIEW ONLY editable " + model.getNode("ViewUserPassword").getPropertyConstraint().isEditable());
+        System.out.println("VIEW ONLY editable" + editable(open("LocalUsers.form", root), "ViewUserPassword"));
       } catch (Throwable t) {
         t.printStackTrace(System.out);
         System.exit(1);
