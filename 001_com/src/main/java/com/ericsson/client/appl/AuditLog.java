@@ -30,6 +30,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Writer;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -1125,6 +1126,8 @@ public class AuditLog extends TableWindow implements ICustomUI, IFileOperations,
                     temp.put(STRING_USER, cols[2]);
                     temp.put(STRING_IP, cols[3]);
                     temp.put(STRING_OPERATION, cols[4]);
+                    if (rowCount == map.length)
+                        map = Arrays.copyOf(map, map.length * 2);
                     map[rowCount] = temp;
                     rowCount++;
                 } else {
