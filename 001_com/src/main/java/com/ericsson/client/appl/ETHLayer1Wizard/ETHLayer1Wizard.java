@@ -64,8 +64,8 @@ public class ETHLayer1Wizard extends WorkflowWizard {
 
 	/**
 	 * Disables finish, close and previous on the calling thread before queueing the commit, so the
-	 * commit cannot be started twice or left halfway. Close is re-enabled only after a successful
-	 * commit; if the commit throws, close stays disabled.
+	 * commit cannot be started twice or left halfway. Close is re-enabled after the commit; if the
+	 * commit throws, the user is warned and finish and previous are restored too.
 	 */
 	private void finishProcess() {
 		finish.setEnabled(false);
@@ -99,6 +99,15 @@ public class ETHLayer1Wizard extends WorkflowWizard {
 				catch (Throwable t) {
 					EnvironmentException e = new EnvironmentException("Unable to save wizard contents", t);
 					Logger.getLogger().error("Unable to save wizard contents", e);
+					SwingUtilities.invokeLater(new Runnable() {
+						@Override
+						public void run() {
+							isFinishedPressed = false;
+							close.setEnabled(true);
+							updateButtons();
+							appContext.showWarningDialog("Unable to save wizard contents", "Layer 1 Connection Wizard", 2);
+						}
+					});
 				}
 				return null;
 			}
