@@ -503,12 +503,16 @@ public class ConfUserNWPriorityMappingPage extends OverviewWorkflowPage implemen
         }
 
         /**
-         * Editability depends on the current PCP selection and the row's network priority, not on
-         * the column. With PCP 2, for example, the row with network priority 5 is locked. Any
+         * Traffic class editability depends on the current PCP selection and the row's network
+         * priority; other columns keep their declared editability. With PCP 2, for example, the
+         * row with network priority 5 is locked. Any
          * other PCP value falls back to the column's declared editability.
          */
         @Override
         public boolean isCellEditable(final int row, final int column) {
+            if (column != COLUMN_TRAFFIC_CLASS) {
+                return isColumnEditable(column);
+            }
             AxxEnum pcpMapping = ((AxxEnumComboBoxModel) pcpSelectionMapping.getModel()).getEnum();
             int np = getNetworkPriority(row);
             boolean isEditable;
