@@ -122,6 +122,16 @@ public class ETHLayer2Wizard extends WorkflowWizard {
                     // an error occurred during the execution
                     EnvironmentException e = new EnvironmentException("Unable to save wizard contents", t);
                     Logger.getLogger().error("Unable to save wizard contents", e);
+                    SwingUtilities.invokeLater(new Runnable() {
+                        @Override
+                        public void run() {
+                            restart.setVisible(true);
+                            close.setEnabled(true);
+                            appContext.showWarningDialog("Unable to save wizard contents", //$NON-NLS-1$
+                                    "Layer 2 Connection Wizard", //$NON-NLS-1$
+                                    JOptionPane.WARNING_MESSAGE);
+                        }
+                    });
                 }
                 return null;
             }
