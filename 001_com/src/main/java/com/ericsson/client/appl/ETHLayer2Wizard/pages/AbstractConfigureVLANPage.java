@@ -245,6 +245,9 @@ public abstract class AbstractConfigureVLANPage extends Layer2ConnectionPage {
         }
 
         // Configure interface table
+        if (interfTableModelListener != null) {
+            interfTableModel.removeTableModelListener(interfTableModelListener);
+        }
         interfTableModel.removeAll();
         interfTableModel.loadData(currentVLAN, allVLANsList, allPortsList, allAvailableInterfacesList,
                 interfacesPortsMap, interfacesMMU3ALanPortMap);
