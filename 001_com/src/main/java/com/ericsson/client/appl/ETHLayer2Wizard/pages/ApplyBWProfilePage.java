@@ -1002,7 +1002,10 @@ public class ApplyBWProfilePage extends Layer2ConnectionPage {
                             userProEdit[portNum] = 0;
                             
 			    int policingDefaultUserPriority = sp.getPolicingDefaultUserPriority();
-			    ((AxxEnum)applyBwProfileModel.getValueAt(row, isAutoSwPortAssignmentSupported ? ApplyBWProfileTableModel.PROFILE_TARGET_INDEX_SWP : ApplyBWProfileTableModel.PROFILE_TARGET_INDEX)).setDynamicConstraint(sp.getBandwidthProfileTarget().getConstraint());
+			    for (int r = 0; r < applyBwProfileModel.getRowCount(); r++) {
+			        if ((Integer)applyBwProfileModel.getValueAt(r, 0) == portNum)
+			            ((AxxEnum)applyBwProfileModel.getValueAt(r, isAutoSwPortAssignmentSupported ? ApplyBWProfileTableModel.PROFILE_TARGET_INDEX_SWP : ApplyBWProfileTableModel.PROFILE_TARGET_INDEX)).setDynamicConstraint(sp.getBandwidthProfileTarget().getConstraint());
+			    }
 			    int userProLen = 0;
 			        switch(sp.getTrustedPort().value()) {
 			        case 2: 
