@@ -1004,7 +1004,7 @@ public class ConfigureSVLANPage extends AbstractConfigureVLANPage {
         public boolean isCellEditable(int row, int col) {
             boolean isMember = false;
             String interfName = (String)getValueAt(row, CEUNITABLE_INTERFACE);
-            int associatedRow = 0;
+            int associatedRow = -1;
             
             for (int i = 0; i < associatedInterfTableModel.getRowCount(); i++)
                 if (((String)associatedInterfTableModel.getValueAt(i, 1)).equals(interfName)) {
@@ -1018,12 +1018,13 @@ public class ConfigureSVLANPage extends AbstractConfigureVLANPage {
             
             if (col == 2) {
                 // The switch port is editable only when the main port allows a port change, the
-                // row is selected, the interface table role is not value 3 and the interface is
-                // not in a LAG.
+                // row is selected and, if the interface table lists the interface, its role there
+                // is not value 3 and it is not in a LAG.
                 boolean isEditable = AbstractInterfaceConnection.getByName(interfName).getMainPort().isPortChangeAllowed()
                         && (Boolean)getValueAt(row, 0)
-                        && ((AxxEnum)associatedInterfTableModel.getValueAt(associatedRow, 3)).value() != 3
-                        && !((String)associatedInterfTableModel.getValueAt(associatedRow, 7)).contains("LAG");
+                        && (associatedRow < 0
+                            || (((AxxEnum)associatedInterfTableModel.getValueAt(associatedRow, 3)).value() != 3
+                                && !((String)associatedInterfTableModel.getValueAt(associatedRow, 7)).contains("LAG")));
 
                 int portNumber = ((AxxEnum)getValueAt(row, CEUNITABLE_SWITCH_PORT)).value();
                
