@@ -777,8 +777,8 @@ public class CreateBWProfilesPage extends Layer2ConnectionPage implements IWizar
                                 // The sum is only checked while both rates are individually legal.
                                 // Once either flag is set by an earlier row, the sum result stays
                                 // as it was.
-                                if (!cirInvalid && !eirInvalid) {
-                                    cirEirSumInValid = isCirEirSumInValid(cir, eir);
+                                if (!cirInvalid && !eirInvalid && isCirEirSumInValid(cir, eir)) {
+                                    cirEirSumInValid = true;
                                 }
 
                                 AxxEnum cbs = (AxxEnum) getAxxEnumValue(source.getValueAt(j, COLUMN_COMMITTED_BURST_SIZE));
@@ -898,6 +898,10 @@ public class CreateBWProfilesPage extends Layer2ConnectionPage implements IWizar
 
                             if (nameadd.length() > 80) {
                                 nameLong = true;
+                            }
+
+                            if (nameadd.indexOf(" ") > -1) {
+                                nameSpace = true;
                             }
 
                             AxxStepDouble cir = (AxxStepDouble) getAxxStepDoubleValue(rowadd.get("CommittedInformationRate"));
@@ -1279,6 +1283,10 @@ public class CreateBWProfilesPage extends Layer2ConnectionPage implements IWizar
                                 nameLong = true;
                             }
 
+                            if (nameEm.indexOf(" ") > -1) {
+                                nameSpace = true;
+                            }
+
                             AxxStepDouble cir = (AxxStepDouble) getAxxStepDoubleValue(subRow.get("CommittedInformationRate"));
                             if (cir != null
                                     && !((AxxDoubleStepConstraint) (cir.getConstraint())).isLegal(cir.doubleValue())) {
@@ -1291,8 +1299,8 @@ public class CreateBWProfilesPage extends Layer2ConnectionPage implements IWizar
                                 eirInvalid = true;
                             }
 
-                            if (!cirInvalid && !eirInvalid) {
-                                cirEirSumInValid = isCirEirSumInValid(cir, eir);
+                            if (!cirInvalid && !eirInvalid && isCirEirSumInValid(cir, eir)) {
+                                cirEirSumInValid = true;
                             }
 
                             AxxEnum cbs = (AxxEnum) getAxxEnumValue(subRow.get("CommittedBurstSize"));
@@ -1330,6 +1338,7 @@ public class CreateBWProfilesPage extends Layer2ConnectionPage implements IWizar
                         }
                     }
 
+                    List<BandwidthProfile> toRemove = new LinkedList<BandwidthProfile>();
                     // The labelled block lets the first default or in-use row stop the whole
                     // delete, so none of the selected rows is removed.
                     loop: {
@@ -1373,13 +1382,16 @@ public class CreateBWProfilesPage extends Layer2ConnectionPage implements IWizar
                                 bandwidth = (LinkedList<BandwidthProfile>) vlan.getBandwidth();
                                 for (int s = 0; s < bandwidth.size(); s++) {
                                     if (bandwidth.get(s).getIndex() == indexDe) {
-                                        vlan.removeBandwidth(bandwidth.get(s));
+                                        toRemove.add(bandwidth.get(s));
                                     }
                                 }
                             }
                         }
 
                         if (!deleteUse && !deleteDefault) {
+                            for (BandwidthProfile bp : toRemove) {
+                                vlan.removeBandwidth(bp);
+                            }
                             if (addedRows.size() > 0) {
                                 int selectAddRows = 0;
 
@@ -1444,10 +1456,9 @@ public class CreateBWProfilesPage extends Layer2ConnectionPage implements IWizar
                 }
 
                 // Saves only when nothing is blocking: no default or in-use row, no unnamed new
-                // row and no validation error in the pending rows. The CIR+EIR sum is not part of
-                // this check.
+                // row and no validation error in the pending rows, including the CIR+EIR sum.
                 if (!(deleteUse || deleteDefault || (falgAllNew != 0) || (nameEmptyLen != 0) || nameEmpty || nameUnique
-                        || nameLong || nameSpace || cirInvalid || CirCbs || eirInvalid || EirEbs)) {
+                        || nameLong || nameSpace || cirInvalid || CirCbs || eirInvalid || EirEbs || cirEirSumInValid)) {
                     ((AxxMBTableModel) table.getModel()).save(null);
                     deleteFalg = 1;
                     MLNE_Loader.clearQueryMBeansCache();
@@ -1483,6 +1494,10 @@ public class CreateBWProfilesPage extends Layer2ConnectionPage implements IWizar
                                 nameEmpty = true;
                             }
 
+                            if (name.indexOf(" ") > -1) {
+                                nameSpace = true;
+                            }
+
                             AxxStepDouble cir = (AxxStepDouble) getAxxStepDoubleValue(model.getValueAt(j, COLUMN_COMMITTED_INFORMATION_RATE));
                             if (cir != null
                                     && !((AxxDoubleStepConstraint) (cir.getConstraint())).isLegal(cir.doubleValue())) {
@@ -1495,8 +1510,8 @@ public class CreateBWProfilesPage extends Layer2ConnectionPage implements IWizar
                                 eirInvalid = true;
                             }
 
-                            if (!cirInvalid && !eirInvalid) {
-                                cirEirSumInValid = isCirEirSumInValid(cir, eir);
+                            if (!cirInvalid && !eirInvalid && isCirEirSumInValid(cir, eir)) {
+                                cirEirSumInValid = true;
                             }
 
                             AxxEnum cbs = (AxxEnum) getAxxEnumValue(model.getValueAt(j, COLUMN_COMMITTED_BURST_SIZE));
