@@ -422,15 +422,15 @@ public class CvlanToSvlanPage extends Layer2ConnectionPage {
 		}
 
 		/**
-		 * On an empty table the proposed ID is 1 for ports limited to 1024 VLANs and 0 otherwise.
+		 * On an empty table, or one holding no IDs, the proposed ID is 1 for ports limited to 1024 VLANs and 0 otherwise.
 		 * Otherwise it is one past the highest existing ID, so with 1-10 it proposes 11; 4094
 		 * yields 4095, which fails the range check.
 		 */
 		protected int getCvlanCandidate() { 
 			int cvlan;
-			if(getRowCount() <= 0 && maxNoOfVlans == MAX_NO_VLAN_OLD){
+			if((getRowCount() <= 0 || existedMapping.isEmpty()) && maxNoOfVlans == MAX_NO_VLAN_OLD){
 				cvlan = 1;
-			}else if(getRowCount() <= 0 && maxNoOfVlans != MAX_NO_VLAN_OLD){
+			}else if((getRowCount() <= 0 || existedMapping.isEmpty()) && maxNoOfVlans != MAX_NO_VLAN_OLD){
 				cvlan = 0;
 			}else{
 				cvlan = existedMapping.last()+1;
@@ -837,13 +837,22 @@ public class CvlanToSvlanPage extends Layer2ConnectionPage {
 	  	    	  			&& !errorsDescription.contains(PROVIDER_BRIDGE_AT_LEAST_ONE_MAPPING_TO_THIS_SVLANID)){
 	  	    	  		
 	  	    	  		// Removing errors here can cancel errors added for an earlier port in the
-	  	    	  		// same loop, because the errors are page-wide rather than per port.
+	  	    	  		// same loop; they are added again after the loop from the port lists.
 	  	    	  		removeError(PROVIDER_BRIDGE_NOT_UNIQUE_CVLAN_ID);
 	  	    	  		removeError(PROVIDER_BRIDGE_CVLAN_ID_NOT_IN_RANGE);
 	  	    	  		removeError(PROVIDER_BRIDGE_AT_LEAST_ONE_MAPPING_TO_THIS_SVLANID);
 		  	    	  			
 	  	    	  	}
 	  	  		}
+	  	  	}
+	  	  	if(!portErrorNo1.isEmpty()){
+	  	  		addError(PROVIDER_BRIDGE_NOT_UNIQUE_CVLAN_ID);
+	  	  	}
+	  	  	if(!portErrorNo2.isEmpty()){
+	  	  		addError(PROVIDER_BRIDGE_CVLAN_ID_NOT_IN_RANGE);
+	  	  	}
+	  	  	if(!portErrorNo3.isEmpty()){
+	  	  		addError(PROVIDER_BRIDGE_AT_LEAST_ONE_MAPPING_TO_THIS_SVLANID);
 	  	  	}
   	  	}
   	  	
