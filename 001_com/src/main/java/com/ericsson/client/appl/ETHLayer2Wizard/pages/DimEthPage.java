@@ -447,6 +447,11 @@ public class DimEthPage extends OverviewWorkflowPage implements IWizardLang {
             tmp.addActionListener( e1Listener );
             totalCap += ethernetCapacity;
             
+            if(selectedRL.get(i2).getAdaptive().value() != 1)
+            {
+                e1MaxCapacity.add( new AxxLabel( df.format(0.0f) ) );
+            }
+            
             if(selectedRL.get(i2).getAdaptive().value() == 1)
             {              
                 Float maxEthernetCapacity = new Float(selectedRL.get(i2).getCurrentMaxCapacityMbps());
@@ -1003,7 +1008,7 @@ public class DimEthPage extends OverviewWorkflowPage implements IWizardLang {
 
                         // If the Protection attribute could not be read, only the low slot is
                         // checked, and protModeValue is still null at this point.
-                        if(protModeValue.value() == 2 )
+                        if(protModeValue != null && protModeValue.value() == 2 )
                         {
                             message += "The exceeding capacity on the MMU is :  " + roundedValue + " Mbit/s\r\n";
                         }
