@@ -78,7 +78,7 @@ public class SelectCEUNIPortsPage extends Layer2ConnectionPage {
         protected CeUniPortsModel() {
             super(mgr, "TableCeUniAssociations", null);
             addColumn("Associated", true, Boolean.class);
-            addColumn("Switch Port", true, Integer.class);
+            addColumn("Switch Port", false, Integer.class);
             addColumn("Port Role", false, AxxEnum.class);
             addColumn("Interface", false, String.class);
             addColumn("LAG Usage", false, String.class);
@@ -122,9 +122,9 @@ public class SelectCEUNIPortsPage extends Layer2ConnectionPage {
 
         protected void add(SwitchPort sp, boolean isSelected) {
             String iface = sp.getInterfaceConnection() != null ? sp.getInterfaceConnection().toString() : "";
-            // The first column always starts as false; the isSelected argument is not placed in
+            // The first column starts from the isSelected argument, which is placed in
             // the row.
-            Object[] data = {false, sp.getPortNumber(), sp.getRole(), iface, sp.getLagUsage()};
+            Object[] data = {isSelected, sp.getPortNumber(), sp.getRole(), iface, sp.getLagUsage()};
             super.add(data);
         }
     }
