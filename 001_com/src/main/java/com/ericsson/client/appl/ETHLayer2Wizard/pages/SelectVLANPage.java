@@ -595,7 +595,7 @@ public class SelectVLANPage extends Layer2ConnectionPage implements IWizardLang 
         errorLbl.setVisible(false);
         errorLbl2.setVisible(false);
         if (createNewVlanButton.isSelected()) {
-            Iterator<String> iter = pageValidationErrors.iterator();
+            Iterator<String> iter = new HashSet<String>(pageValidationErrors).iterator();
             if (iter.hasNext()) {
                 // indexOf(...) > 0 requires the word to follow other text with a leading space. A
                 // message that begins with "VLAN" or "S-VLAN" does not match.
