@@ -65,7 +65,7 @@ public class ETHWizard extends WorkflowWizard {
 
 	public void finish() {
 		// Finish, close and previous are locked before the commit is queued. Close is enabled
-		// again only after the commit succeeds.
+		// again when the commit ends; a failed commit also enables finish and previous again.
 		finish.setEnabled(false);
 		close.setEnabled(false);
 		isFinishedPressed = true;
@@ -100,6 +100,14 @@ public class ETHWizard extends WorkflowWizard {
 			} catch (Exception e) {
 				EnvironmentException envEx = new EnvironmentException("Unable to save wizard contents", e);
 				Logger.getLogger().error("Unable to save wizard contents", envEx);
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						isFinishedPressed = false;
+						close.setEnabled(true);
+						new UpdateButtonsThread().run();
+						appContext.showWarningDialog("Unable to save wizard contents", "Ethernet Connections Wizard", JOptionPane.DEFAULT_OPTION);
+					}
+				});
 			}
 			return null;
 		}
