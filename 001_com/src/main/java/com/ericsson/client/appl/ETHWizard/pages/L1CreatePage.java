@@ -330,12 +330,10 @@ public class L1CreatePage extends Layer1ManipulatePage {
             AxxEnum portNoComb = portNoRoleCombx[0];
             AxxEnum portRoleComb = portNoRoleCombx[1];
 
-            // An interface without a switch port is recorded with a null value, and only if it has
-            // no entry yet. A port recorded earlier for the same interface is kept.
-            if (portNo == null) {
-                if (interfacesPortsMap.get(interfStr) == null) {
-                    interfacesPortsMap.put(interfStr, portNo);
-                }
+            // An interface is recorded with its switch port, or a null value if it has none, and
+            // only if it has no entry yet. A port recorded earlier for the same interface is kept.
+            if (interfacesPortsMap.get(interfStr) == null) {
+                interfacesPortsMap.put(interfStr, portNo);
             }
 
             // On a CN710 node the AMM position is always shown as "-".
@@ -622,7 +620,7 @@ public class L1CreatePage extends Layer1ManipulatePage {
             portRoleConstraint.addValue(6, PORT_ROLE_LAYER1, PORT_ROLE_LAYER1);
             // Provider mode offers CE-UNI, I-NNI(PN) and CN-UNI in place of UNI and I-NNI. Value 2
             // is shared, shown as I-NNI or I-NNI(PN) depending on the mode.
-            if (!isProviderMode()) {
+            if (!Boolean.TRUE.equals(isProviderMode())) {
                 portRoleConstraint.addValue(1, PORT_ROLE_UNI, PORT_ROLE_UNI);
                 portRoleConstraint.addValue(2, PORT_ROLE_I_NNI, PORT_ROLE_I_NNI);
             } else {
@@ -645,10 +643,12 @@ public class L1CreatePage extends Layer1ManipulatePage {
             super.setValueAt(value, columnId, row);
             if(columnId.equals(COLUMN_NAME_SWITCH_PORT)){
                 AxxEnum portValue = (AxxEnum) value;
-                // Only a real port is recorded for the interface. Choosing "Unused" adds no entry.
+                // A real port is recorded for the interface. Choosing "Unused" clears its port.
+                String interfStr = (String) getRow(row).get(COLUMN_NAME_INTERFACE);
                 if (portValue.value() != 513) {
-                    String interfStr = (String) getRow(row).get(COLUMN_NAME_INTERFACE);
                     interfacesPortsMap.put(interfStr, portValue.value());
+                } else {
+                    interfacesPortsMap.put(interfStr, null);
                 }
             }
             
