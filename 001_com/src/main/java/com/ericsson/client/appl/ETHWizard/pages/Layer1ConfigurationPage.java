@@ -228,10 +228,6 @@ public class Layer1ConfigurationPage extends NewLayer1ConnectionPage implements 
         // Stays disabled until the modify button is selected.
         l1Table.setEnabled(false);
 
-        // A second model replaces the first; the renderers above keep the earlier model instance.
-        l1TableMode = new ExistL1TableModel(mgr, "L1Modify", null);
-        l1Table.setModel(l1TableMode);
-
         List<NewLayer1Connection> l1Connections = NewLayer1Connection.getAll();
         for (NewLayer1Connection l1Con : l1Connections) {
             l1TableMode.add(fetchRow(l1Con));
@@ -357,6 +353,7 @@ public class Layer1ConfigurationPage extends NewLayer1ConnectionPage implements 
 
                     set("L1_MANIPULATE_TASK", 1);
                     l1Table.setEnabled(true);
+                    l1Table.setEditable(true);
                     // Switching to modify mode at once checks for edited rows, so "Next" is
                     // blocked until a row changes.
                     updateL1Selection();
