@@ -112,6 +112,7 @@ public class SummaryPage extends no.dravivio.client.gui.wfwizard.pages.SummaryPa
 	private int currStep = 0;
 	private static final double SUMMARY_DISCOUNT = 0.9;
 	private static final int FULL_PROGRESS = 100;
+	private CommitListener commitListener = null;
 
 	public SummaryPage() {
 		warningPanel.setVisible(false);
@@ -169,6 +170,9 @@ public class SummaryPage extends no.dravivio.client.gui.wfwizard.pages.SummaryPa
 		// The page is rebuilt on every visit, so old table rows, tabs and warnings from an earlier
 		// visit are discarded here.
 		center.removeAll();
+		warningPanel.removeAll();
+		warningPanel.setVisible(false);
+		status = null;
 		selectedConnectionOverview = (AbstractOverviewComponent) get("SelectedConnectionOverview");
 		DefaultTableModel tableModel = new DefaultTableModel() {
 			private static final long serialVersionUID = 3079537712635460462L;
@@ -558,9 +562,13 @@ public class SummaryPage extends no.dravivio.client.gui.wfwizard.pages.SummaryPa
 				return "SUMMARY_PAGE";
 			}
 		}
-		// A new listener is added on every call to getStatus, while status is created only once
-		// and then reused.
-		selectedConnectionOverview.addCommitListener(new CommitAdapter(status));
+		// One listener serves every call and is given the current status; adding it again to a
+		// connection that already has it has no effect.
+		if (commitListener == null) {
+			commitListener = new CommitAdapter(status);
+		}
+		((CommitAdapter) commitListener).setStatus(status);
+		selectedConnectionOverview.addCommitListener(commitListener);
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				// Clearing the output and switching to the progress tab are queued to the event
