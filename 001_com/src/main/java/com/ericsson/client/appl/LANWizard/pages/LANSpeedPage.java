@@ -225,10 +225,10 @@ public class LANSpeedPage extends OverviewWorkflowPage implements IWizardLang
             Matcher m = n.matcher(speedEnum.getLabel());
             StringBuilder warningsMsg = new StringBuilder();
             if(m.find()){
-                float speed = Float.parseFloat(m.group());
+                float speed = toMbps(speedEnum);
 
-                // The first number in the label is compared with the total Ethernet capacity in
-                // the same raw units, so "1 Gbit/s" compares as 1.
+                // The label speed in Mbps is compared with the total Ethernet capacity, so
+                // "1 Gbit/s" compares as 1000.
                 if(speed < totalEthCap)
                 {
                     warningsMsg.append(
