@@ -22,6 +22,7 @@ import no.dravivio.common.Logger;
 import no.dravivio.il.cyberons.DictionaryEntry;
 import no.dravivio.il.cyberons.MIBContainer;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 
 public class MlsimConverter extends CommonWindow implements ICustomUI, IFileOperations {
@@ -186,14 +187,9 @@ public class MlsimConverter extends CommonWindow implements ICustomUI, IFileOper
                         // vsize is the character length measured before escaping, so "a&b" gives
                         // 3.
                         vsize = Integer.toString(cols[2].length());
-                        if (cols[2].contains("&")) {
-                            // Only '&' is escaped here; it is escaped because the value goes into
-                            // XML text and an attribute.
-                            value = cols[2].replace("&", "&amp;");
-                        }
-                        else {
-                            value = cols[2];
-                        }
+                        // The value is XML-escaped here because it goes into XML text and an
+                        // attribute.
+                        value = StringEscapeUtils.escapeXml(cols[2]);
                     }
                     else {
                         vsize = "0";
@@ -338,8 +334,8 @@ public class MlsimConverter extends CommonWindow implements ICustomUI, IFileOper
         }
 
         /**
-         * Renders one object element. Values other than '&' in ascii octets are inserted without
-         * XML escaping.
+         * Renders one object element. Names and non-octets values are XML-escaped here; ascii
+         * octets values are already escaped by convertFile.
          */
         public String getSimulatorObject() {
 
@@ -347,7 +343,7 @@ public class MlsimConverter extends CommonWindow implements ICustomUI, IFileOper
 
             object += "    <object ";
             object += "idx=\"" + idx + "\" ";
-            object += "name=\"" + name + "\" ";
+            object += "name=\"" + StringEscapeUtils.escapeXml(name) + "\" ";
 
             // An octets object with any other vformat yields an unclosed element, but convertFile
             // only ever sets "asc" or "hex".
@@ -374,10 +370,10 @@ public class MlsimConverter extends CommonWindow implements ICustomUI, IFileOper
             }
             else {
 
-                object += "value=\"" + value + "\">\n      ";
+                object += "value=\"" + StringEscapeUtils.escapeXml(value) + "\">\n      ";
                 object += "<vb oid=\"" + oid + "\" ";
                 object += "syntax=\"" + syntax + "\"";
-                object += ">" + value + "</vb>\n";
+                object += ">" + StringEscapeUtils.escapeXml(value) + "</vb>\n";
                 object += "    </object>";
             }
 
