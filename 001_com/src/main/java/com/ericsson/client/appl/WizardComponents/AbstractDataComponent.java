@@ -105,13 +105,13 @@ public abstract class AbstractDataComponent implements Serializable {
 		 */
 		protected AmmPositions(String ap) {
 			this();
-			// The substring bounds come from the component's own moi field, not from the argument,
-			// so the argument is only checked for a '/' while the cut is taken from moi. For
-			// "SWI/0+1+6/" the result is "0+1+6".
+			// The text between the first and last '/' of the argument is kept; with a single '/'
+			// everything after it is kept. For "SWI/0+1+6/" the result is "0+1+6".
 			String apos = new String(ap);
 			if (apos.contains("/")) {
-				apos = apos.substring(moi.indexOf("/") + 1,
-						moi.lastIndexOf('/'));
+				int start = apos.indexOf("/") + 1;
+				int end = apos.lastIndexOf('/');
+				apos = apos.substring(start, end >= start ? end : apos.length());
 			}
 			// Each '+'-separated token must parse as an int or NumberFormatException is thrown; an
 			// empty token, as from "1++2", also fails here.
@@ -339,13 +339,12 @@ public abstract class AbstractDataComponent implements Serializable {
 		}
 
 		for(Validation v : validations) {
-			// A failing WARNING-severity validation still counts as valid, so it never blocks a
+			// A failing WARNING-severity validation is reported as a warning but never blocks a
 			// commit.
-			boolean isThisValid = v.isValid(value) || (v.getSeverity() == Validation.Severity.WARNING);
+			boolean isThisValid = v.isValid(value);
 			ValidationEvent ve = new ValidationEvent(this, v);
 			for (ValidationListener vl : validationListeners) {
-				// Since isThisValid is already true for any WARNING, listeners receive valid()
-				// rather than warning() for failed warnings.
+				// Failed warnings are reported through warning(), other failures through error().
 				if (isThisValid) {
 					vl.valid(ve);
 				} else {
@@ -358,7 +357,7 @@ public abstract class AbstractDataComponent implements Serializable {
 			}
 			// All validations run and notify listeners even after one has failed, so every error
 			// is reported in one pass.
-			isValid = isValid && isThisValid;
+			isValid = isValid && (isThisValid || (v.getSeverity() == Validation.Severity.WARNING));
 		}
 		return isValid;
 	}
