@@ -229,9 +229,9 @@ public class BandwidthProfile extends AbstractDataComponent{
 	 * @return {@link BandwidthProfile}
 	 */
 	public static BandwidthProfile getByIndex(int banNumber){
-		// If no row has the requested index, this stays 0 and the first profile is returned rather
-		// than null; with duplicates the last match wins.
-		int reIndex=0;
+		// If no row has the requested index, this stays -1 and null is returned; with duplicates
+		// the last match wins.
+		int reIndex=-1;
 		int banLen=getAll().size();
 		for (int i=0;banLen>i;i++){
 			// Each call to getAll re-reads the whole SNMP table, so this loop fetches it once per
@@ -241,7 +241,7 @@ public class BandwidthProfile extends AbstractDataComponent{
 				reIndex=i;
 			}
 		}
-		return getAll().get(reIndex);
+		return reIndex < 0 ? null : getAll().get(reIndex);
 	}
 		
 	/** 
