@@ -203,7 +203,7 @@ public class CVlanIDRegistration extends AbstractDataComponent implements Iterab
         t.deleteRows(toRemove);
         AxxIterator<?> aIter = t.addRows(toAdd);
         // Row additions are reported through the iterator. A RemoteException is turned into a
-        // limit-exceeded message, and any other failure is ignored.
+        // limit-exceeded message, and any other failure is passed on.
         while (aIter.hasNext())
         {
             try
@@ -217,6 +217,7 @@ public class CVlanIDRegistration extends AbstractDataComponent implements Iterab
                     throw new RemoteException(
                             "the total number of CVLANs exceeds the maximum number of CVLANs supported");
                 }
+                throw new Exception(th);
             }
         }
         return true;
