@@ -113,6 +113,20 @@ public class Cake
                             return true;
                     }
                 }
+                else if ( fo instanceof Map )
+                {
+                    Map mfo = (Map) fo;
+                    for ( Object mk : mfo.keySet( ).toArray( new Object[0] ) )
+                    {
+                        if ( mk != null && existsIn( mk.getClass( ), classes ) )
+                            return true;
+                    }
+                    for ( Object mv : mfo.values( ).toArray( new Object[0] ) )
+                    {
+                        if ( mv != null && existsIn( mv.getClass( ), classes ) )
+                            return true;
+                    }
+                }
                 else
                 {
                     if ( existsIn( f.getType( ), classes ) )
