@@ -1,5 +1,7 @@
 package com.ericsson.client.appl.WizardComponents;
 
+import java.util.Objects;
+
 /**
  * Tracks the wizard's current step. snap() starts a new node only when the tag changes.
  */
@@ -29,7 +31,7 @@ public class CakeTree
     }
 
     /**
-     * Tags are compared with ==, so only the same String instance will match. If nothing matches,
+     * Tags are compared by content. If nothing matches,
      * the current step stays as it is.
      */
     public void backTo( String tag )
@@ -37,7 +39,7 @@ public class CakeTree
         CakeNode c = current;
         while ( c != null )
         {
-            if ( c.getTag( ) == tag )
+            if ( Objects.equals( c.getTag( ), tag ) )
             {
                 current = c;
                 return;
@@ -51,7 +53,7 @@ public class CakeTree
         CakeNode c = current;
         while ( c != null )
         {
-            if ( c.getTag( ) == tag )
+            if ( Objects.equals( c.getTag( ), tag ) )
             {
                 current = c;
                 return;
