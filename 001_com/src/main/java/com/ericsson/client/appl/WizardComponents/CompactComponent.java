@@ -53,15 +53,14 @@ public class CompactComponent extends AbstractOverviewComponent {
 		    break;
 		}
 		if(dc.getState() == ConfigState.CONFIGURED) {
-		    // Kept from the original logic: the UNCONFIGURED check never passes because toReturn
-		    // is never set to UNCONFIGURED inside the loop.
+		    // An UNCONFIGURED state already set by an earlier component is kept.
 		    if(toReturn != ConfigState.UNCONFIGURED) {
 			toReturn = ConfigState.CONFIGURED;
 		    }
 		}
 		else if(dc.getState() == ConfigState.UNCONFIGURED) {
-		    // An UNCONFIGURED child makes the group show as CONFIGURED, not UNCONFIGURED.
-		    toReturn = ConfigState.CONFIGURED;
+		    // An UNCONFIGURED child makes the group show as UNCONFIGURED unless one is FAULTY.
+		    toReturn = ConfigState.UNCONFIGURED;
 		}
 	    }
 	} else {
