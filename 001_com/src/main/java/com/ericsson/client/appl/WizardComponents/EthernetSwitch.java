@@ -62,13 +62,16 @@ public class EthernetSwitch extends AbstractDataComponent {
     public boolean isConfigured() {
 	AxxEnum bridgeMode = null;
 	try {
-	    // If loading fails, the exception is only logged, bridgeMode stays null, and the unboxing
-	    // below throws a NullPointerException.
+	    // If loading fails, the exception is only logged and the switch is reported as not
+	    // configured.
 	    bridgeMode = (AxxEnum) load(moid, "BridgeMode");
 	} catch (OperationException e) {
 	    Logger.getLogger().warn(e);
 	} catch (MBeanException e) {
 	    Logger.getLogger().warn(e);
+	}
+	if (bridgeMode == null) {
+	    return false;
 	}
 
 	// A BridgeMode value of 1 means the switch is not configured. Any other value counts as
