@@ -76,7 +76,10 @@ public abstract class ImeWanConnection<IME extends Ime> extends WanConnection {
     
     @Override
     public String[] getTasks() {
-	return ime.getTasks();
+	if(ime != null) {
+	    return ime.getTasks();
+	}
+	return new String[0];
     }
     
     /**
