@@ -880,9 +880,9 @@ public class Layer1Connection extends AbstractConnection {
 		int size = tccTable.getRowCount();
 		for (int i = 0; i < size; i++) {
 			String instance = (String) tccTable.getIndexTable().getValueAt(i, "instance");
-			// This is a plain string prefix test, so WAN index "1" also matches instances
+			// The dot after the index stops WAN index "1" from matching instances
 			// beginning with "12".
-			if (instance.startsWith(wanIndex))
+			if (instance.startsWith(wanIndex + "."))
 				rowsFromSelectedWan.add((ArrayList) tccTable.getRow(i));
 		}
 
