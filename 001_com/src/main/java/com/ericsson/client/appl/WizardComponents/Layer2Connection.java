@@ -973,11 +973,15 @@ public class Layer2Connection extends AbstractConnection {
 			}
 
 			for (SwitchPort p : getUniPorts()) {
+				// Ports with no interface connection are left out, as in the members table.
+				if (p.getInterfaceConnection() == null) {
+					continue;
+				}
 				sb.append("<tr border=\"1\"><td>");
 
 				if (isAutoSwPortAssignmentSupported) {
-					// This uses the interface connection without a null check, unlike the members
-					// loop above. An associated port that has no connection would throw here.
+					// The interface connection is known to be set here, as ports without one are
+					// skipped above.
 					sb.append(p.getInterfaceConnection().friendlyName);
 					sb.append("</td><td>");
 					sb.append(p.getRole().getLabel());
@@ -1010,7 +1014,7 @@ public class Layer2Connection extends AbstractConnection {
 				}
 
 				for (SwitchPort p : getUniPorts()) {
-					if (p.getLagStatus().value() != 1) {
+					if (p.getLagStatus().value() != 1 || (isAutoSwPortAssignmentSupported && p.getInterfaceConnection() == null)) {
 						continue;
 					}
 					sb.append("<tr border=\"1\"><td>");
@@ -1039,7 +1043,7 @@ public class Layer2Connection extends AbstractConnection {
 				for (SwitchPort sp : getAssociated()) {
 					Map<Integer, Set<Integer>> CVLANIDMapping = sp.getVlanIdMapping();
 					Set<Integer> keySet = CVLANIDMapping.keySet();
-					if (!CVLANIDMapping.isEmpty()) {
+					if (!CVLANIDMapping.isEmpty() && !(isAutoSwPortAssignmentSupported && sp.getInterfaceConnection() == null)) {
 						if (isAutoSwPortAssignmentSupported) {
 							sb.append("<p><b>").append("C-VLAN ID Registration,Interface ").append(sp.getInterfaceConnection().friendlyName)
 									.append("</b></p>");
