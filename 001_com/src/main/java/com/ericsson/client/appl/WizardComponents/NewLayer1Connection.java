@@ -326,8 +326,10 @@ public class NewLayer1Connection extends AbstractConnection {
 					port2 = getSwPortByName(interface2.getLabel());
 				}
 
-				// If no switch port matches an interface label, port1 or port2 is null and this
-				// line throws.
+				// An entry whose interface label matches no switch port is skipped.
+				if (port1 == null || port2 == null) {
+					continue;
+				}
 				interface1.getConstraint().setDescription(
 						port1.getInterfaceConnection().friendlyName + " - " + interface1.getLabel());
 
