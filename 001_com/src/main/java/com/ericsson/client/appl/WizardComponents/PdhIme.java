@@ -139,6 +139,7 @@ public class PdhIme extends Ime<X1> {
     public boolean commitDo() throws Exception {
         // first disable Notifications
         save(moid, "Notifications", Integer.valueOf(2));
+        try {
 
         // stage 1
         AttRef attRef = (AttRef) AbstractDataComponent.load(moid,
@@ -158,8 +159,8 @@ public class PdhIme extends Ime<X1> {
         // change status of assigned x1s
         List<X1> x1s = getX1s();
         for (X1 x1 : x1s) {
-            // A failed X1 commit stops the whole commit before any link rows are touched, with
-            // notifications still at 2.
+            // A failed X1 commit stops the whole commit before any link rows are touched; the
+            // notification setting is still restored on exit.
             if (!commitOther(x1)) {
                 return false;
             }
@@ -171,9 +172,11 @@ public class PdhIme extends Ime<X1> {
         commitLinks();
 
         fireCommitEvents(CommitEvent.createTaskProgress(this, SAVE_X1_TO_IME, 1.0));
-        // restore notification setting
-        save(moid, "Notifications", Integer.valueOf(1));
         return true;
+        } finally {
+            // restore notification setting
+            save(moid, "Notifications", Integer.valueOf(1));
+        }
     }
 
     protected void commitLinks() throws Exception {
@@ -606,10 +609,13 @@ public class PdhIme extends Ime<X1> {
             Integer x1Index2 = (Integer) list.getValueSafe("Interface2Index", Integer.class);
 
             if (sncpIndex != null) {
-                // Both interfaces of an SNCP map to it; a null interface index becomes a null key
-                // in the HashMap.
-                x1ToSncp.put(x1Index1, sncpIndex);
-                x1ToSncp.put(x1Index2, sncpIndex);
+                // Both interfaces of an SNCP map to it; a null interface index is skipped.
+                if (x1Index1 != null) {
+                    x1ToSncp.put(x1Index1, sncpIndex);
+                }
+                if (x1Index2 != null) {
+                    x1ToSncp.put(x1Index2, sncpIndex);
+                }
             }
         }
 
