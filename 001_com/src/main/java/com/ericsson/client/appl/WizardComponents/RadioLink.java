@@ -204,7 +204,7 @@ public boolean getIsMMU3A(){
 	  try	  {	  		   
 		  // Only the first related MMU is used. An empty result, a lookup failure, or a missing
 		  // Moc is logged and yields false.
-		  RelationResult[]  result = service.getReferencedMBeans("*", "parent", terminalMoid.moid , "child", toClass, 5);
+		  RelationResult[]  result = service.getReferencedMBeans("*", "parent", terminalMoid.get() , "child", toClass, 5);
 		  mmuMoid=result[0].getMOID();
 		  String moc = (String) MgtUtil.getInstance().getAttribute(mmuMoid, "Moc");
 		  
