@@ -198,8 +198,9 @@ public class RlIme extends Ime<RadioLink> {
 	@Override
 	protected boolean commitDo() throws Exception {
 		// Notifications are set to 2 while the links are saved and back to 1 after the pause
-		// below.
+		// below, also when saving the links fails.
 		save(moid, "Notifications", 2);
+		try {
 
 		// task 1
 		fireCommitEvents(CommitEvent.createTaskProgress(this, SAVE_RADIO_LINKS, 0.0));
@@ -216,14 +217,17 @@ public class RlIme extends Ime<RadioLink> {
 
 		// Give the node time before continuing
 		try {
-			// An interrupt during this pause aborts the commit, and notifications stay at 2.
+			// An interrupt during this pause aborts the commit; notifications are still set back
+			// to 1.
 			Thread.sleep(5000);
 		} catch (final InterruptedException e) {
 			Logger.getLogger().warn(e);
 			return false;
 		}
 
-		save(moid, "Notifications", 1);
+		} finally {
+			save(moid, "Notifications", 1);
+		}
 
 		return commitRlIme();
 	}
@@ -353,9 +357,9 @@ public class RlIme extends Ime<RadioLink> {
 		if (isBondingEnabled && !wasBondingEnabled) {
 			final MOID rlImeStatusAndConfig = ((AttRef) AbstractDataComponent.load(moid, "RLImeStatusAndConfig")).getMoid();
 			fireCommitEvents(CommitEvent.createTaskProgress(this, SAVE_BONDING, 0.34));
-			// With no link connected yet, one add is sent on its own before segmentation is
-			// enabled; addEntries must then hold at least one entry, or subList throws.
-			if (assigned.size() <= 0) {
+			// With no link connected yet, one add, if there is any, is sent on its own before
+			// segmentation is enabled.
+			if (assigned.size() <= 0 && !addEntries.isEmpty()) {
 				// add 1 link of the list
 				sct.editRows(addEntries.subList(0, 1).toArray(new MoAttributeList[0]));
 				addEntries.remove(0);
@@ -478,6 +482,9 @@ public class RlIme extends Ime<RadioLink> {
 		for (final MOID mo : rlImeList) {
 			AttributeList linksAttribute = new AttributeList();
 			int rlImevariant = 0;
+			rlImeStatusAndConfigMoid = null;
+			rlimeMocMoi = null;
+			rlimeMoi = null;
 			try {
 				BatchResult rlImeAtts = batchLoad(mo, "Variant", "MocMoi", "Moi");
 				rlImevariant = (Integer) rlImeAtts.get("Variant");
@@ -502,9 +509,12 @@ public class RlIme extends Ime<RadioLink> {
 				linksAttribute = new AttributeList(rlimeCfgStatParams, valueList);
 				linksAttribute.add(new Attribute("NumberOfSupportedLinks", 1));
 			} catch (MBeanException e) {
-				// After an MBeanException, linksAttribute may lack NumberOfSupportedLinks, and the
-				// config MOID and moi may still hold the previous RL-IME's values.
+				// After an MBeanException, the same values as above are used, so bonding ends up
+				// unsupported and off with one supported link.
 				log.error("RL-IME loading error", e);
+				Object[] valueList = { "", false, false };
+				linksAttribute = new AttributeList(rlimeCfgStatParams, valueList);
+				linksAttribute.add(new Attribute("NumberOfSupportedLinks", 1));
 			}
 
 			final AxxEnum bondingEnabled = (AxxEnum) linksAttribute.getValueSafe("EnableSegmentation", AxxEnum.class);
