@@ -434,7 +434,7 @@ public class SwitchPort extends AbstractOverviewComponent
     public void setTrustedPort(AxxEnum trustedPort) {
         // A new priority table is built whenever the trusted port value changes to something other
         // than 1.
-        if (!this.trustedPort.equals(trustedPort) && trustedPort.value() != 1) {
+        if (this.trustedPort.get().value() != trustedPort.value() && trustedPort.value() != 1) {
             userPriorityPerBwProfile.set(UserPriorityPerBwProfile.create(moid, trustedPort, selectedBandwidthProfile
                     .get()));
         }
@@ -513,7 +513,7 @@ public class SwitchPort extends AbstractOverviewComponent
     public void setBandwidthProfileTarget(AxxEnum bandwidthProfileTarget) {
         // Switching the target to 3 builds a fresh priority table from the current trusted port
         // and selected profile.
-        if (bandwidthProfileTarget.value() == 3 && !this.bandwidthProfileTarget.equals(bandwidthProfileTarget)) {
+        if (bandwidthProfileTarget.value() == 3 && this.bandwidthProfileTarget.get().value() != bandwidthProfileTarget.value()) {
             userPriorityPerBwProfile.set(UserPriorityPerBwProfile.create(moid, trustedPort.get(), selectedBandwidthProfile
                     .get()));
         }
@@ -1087,12 +1087,14 @@ public class SwitchPort extends AbstractOverviewComponent
                 sb.append(forbiddenEgressPortsTitle + forbiddenEgressPorts);
                 sb.append("\n");
     
-                FinishedInformationGroup l2cp = new FinishedInformationGroup("Layer 2 Control Protocols");
-                for (Layer2ControlProtocol.Protocol p : controlProtocol) {
-                    String name = p.getName() == null ? "null" : p.getName();
-                    l2cp.add(name, p.getDisposition());
+                if (controlProtocol != null) {
+                    FinishedInformationGroup l2cp = new FinishedInformationGroup("Layer 2 Control Protocols");
+                    for (Layer2ControlProtocol.Protocol p : controlProtocol) {
+                        String name = p.getName() == null ? "null" : p.getName();
+                        l2cp.add(name, p.getDisposition());
+                    }
+                    sb.append(l2cp.toString());
                 }
-                sb.append(l2cp.toString());
             }
     
             boolean isINNIStormProtectSupported = (Boolean) load(switchPortConfig, "INNIStormProtectionSupported");
