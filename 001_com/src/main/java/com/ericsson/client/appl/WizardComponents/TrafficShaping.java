@@ -183,8 +183,9 @@ public class TrafficShaping extends AbstractOverviewComponent implements IMC {
             MOIDList swtichPortQoSMoids = search(
                     "com.ericsson.mlne.im.fa.ethernet_bridge.SwitchPortConfigureQoS",
                     "Switch Port:*");
-            // The flag comes from the first switch port QoS MOID; no match makes get(0) throw
-            // IndexOutOfBoundsException, which is not caught here.
+            // The flag comes from the first switch port QoS MOID; no match leaves the list empty.
+            if (swtichPortQoSMoids.size() == 0)
+                return trafficShapingList;
             Boolean isExtendedBufferSupportedOnAnyLan = (Boolean)load(swtichPortQoSMoids.get(0), "IsExtendedBufferSupportedOnAnyLAN");
             Boolean isNewMibQoSSupported = EthernetQoSUtil.isNewQoSMibSupported();
             // Rows are loaded only with extended buffer support and without the new QoS MIB;
