@@ -81,7 +81,7 @@ public class UserPriorityPerBwProfile extends AbstractDataComponent implements I
 		}
 		// With no priorities in any group the count check fails first, so last() and first() are
 		// never called on an empty set.
-		return (totalSize == upMax + 1 && ts.last().intValue() == upMax && ts.first().intValue() == 0);
+		return (totalSize == upMax + 1 && ts.size() == upMax + 1 && ts.last().intValue() == upMax && ts.first().intValue() == 0);
 	}
 
 	protected static AxxMBTableMBean getGroupTable(MOID moid) throws Exception {
