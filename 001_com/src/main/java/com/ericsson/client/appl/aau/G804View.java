@@ -366,8 +366,8 @@ public class G804View extends AppWindow {
 	}
 
 	/**
-	 * Saving needs AdminStatus 1 on the AAU; any failure along the way is logged only, with no
-	 * dialog shown to the user.
+	 * Saving needs AdminStatus 1 on the AAU; any failure along the way is logged and shown to the
+	 * user in an error dialog.
 	 */
 	public void save() {		
 		try {
@@ -456,6 +456,7 @@ public class G804View extends AppWindow {
 			}
 		} catch (Exception e) {
 			log.error("Unable to save", e);
+			appContext.showErrorDialog("Unable to save: " + e.getMessage());
 		}
 	}
 
