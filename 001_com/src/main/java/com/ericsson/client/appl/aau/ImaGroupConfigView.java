@@ -527,6 +527,7 @@ public class ImaGroupConfigView extends AppWindow implements IMC {
 		} catch (Exception e) {
 			Logger.getLogger().warn(e);
 			log.error("Create IMA Group failed", e);
+			appContext.showErrorDialog("Saving the IMA Group failed: " + e.getMessage());
 		}
 		transferPanel.getModelA().clearMarkedRows();
 		transferPanel.getModelB().clearMarkedRows();
