@@ -498,6 +498,8 @@ public class ImaGroupView extends AppWindow{
        MgtUtil.getInstance().setAttribute(atmIf.getMoid(), "MaxActiveVpiBits",8);
     } catch (Exception e) {
      log.error("Create IMA Group failed", e);
+     appContext.showErrorDialog("Create IMA Group failed");
+     return;
   }
     transferPanel.getModelA().clearMarkedRows();
     transferPanel.getModelB().clearMarkedRows();
@@ -597,9 +599,11 @@ public class ImaGroupView extends AppWindow{
   }
 
   public void reload() {
-    // The AAU is always re-taken from the management tree selection, overriding whatever
-    // handleAddress or setParams set.
-    aauMoid = new MOID(ApplicationManager.getInstance().getContext().getContext("ManagementTree.selected.moid"));
+    // Unless the view is standalone, the AAU is re-taken from the management tree selection,
+    // overriding whatever handleAddress set.
+    if (!standAlone) {
+      aauMoid = new MOID(ApplicationManager.getInstance().getContext().getContext("ManagementTree.selected.moid"));
+    }
     if(!isInService()){
       outOfServicePanel.setVisible(true);
       imaPanel.setVisible(false);
