@@ -1367,6 +1367,8 @@ public class CommonBridgeView extends AppWindow {
             try {
                 MgtUtil.getInstance().getMgtService().setAttributes(getIMGroupConfigure(),confIMGroupAttributeList);
             } catch (Exception e) {
+                log.error("Unable to set IM group attributes", e);
+                appContext.showErrorDialog(title.getText(), e.toString());
             }
         }
         
@@ -1376,12 +1378,16 @@ public class CommonBridgeView extends AppWindow {
             try {
                 MgtUtil.getInstance().getMgtService().setAttribute(getBridgeConfigure(), autoNegAttr);
             } catch (Exception e) {
+                log.error("Unable to set AutoNegotiate", e);
+                appContext.showErrorDialog(title.getText(), e.toString());
             }
         
         if(confBridgeAttributeList.size() > 0) {
             try {
                 MgtUtil.getInstance().getMgtService().setAttributes(getBridgeConfigure(), confBridgeAttributeList);
             } catch (Exception e) {
+                log.error("Unable to set bridge attributes", e);
+                appContext.showErrorDialog(title.getText(), e.toString());
             }
         }        
     }
