@@ -45,8 +45,13 @@ public class Add2EthernetBridgeAction extends AxxAction
     public AxxResult execute(AxxParam p)
     {
 
-        // getBridgeMoid can return null, in which case toString throws before any command is sent.
-        String cmd = "BridgeApp.OpenBridgeCfgView(file:'app://EthernetConfigurationApp',moid:'" + getBridgeMoid().toString() + "')";
+        // getBridgeMoid can return null, in which case no command is sent and an error is returned.
+        MOID bridgeMoid = getBridgeMoid();
+        if (bridgeMoid == null)
+        {
+            return AxxResult.error("No Ethernet bridge found");
+        }
+        String cmd = "BridgeApp.OpenBridgeCfgView(file:'app://EthernetConfigurationApp',moid:'" + bridgeMoid.toString() + "')";
         CommandManager.getInstance().execute(cmd, ApplicationManager.getInstance().getContext());
 
         return null;
