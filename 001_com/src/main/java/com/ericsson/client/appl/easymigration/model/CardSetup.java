@@ -38,10 +38,11 @@ public class CardSetup {
   public CardSetup(String friendlyName, MOID low, MOID high, MOID active) {
     this(friendlyName, low);
     this.high = new Card(high);
-    // Cards are matched by reference, not equals(), so an equal but separate active MOID makes the
-    // low card active.
-    this.active = active == high ? this.high : this.low;
-    passive = active == high ? this.low : this.high;
+    // Cards are matched by equals(), so an equal but separate active MOID makes the
+    // high card active.
+    boolean activeIsHigh = active == high || (active != null && active.equals(high));
+    this.active = activeIsHigh ? this.high : this.low;
+    passive = activeIsHigh ? this.low : this.high;
   }
 
   /**
