@@ -63,6 +63,9 @@ public class MigrateLtuSetup extends EasyMigrationWizardPage
     @Override
     protected void loadData()
     {
+        // The migration is started only once; showing the page again keeps the running queue.
+        if (tqThread != null)
+            return;
         // A protected (MSP) setup needs the extra step of exchanging the active card; others use
         // the three-step queue.
         TaskQueue tq = getLtuSetup().isProtective() ? new MigrationQueueMsp() : new MigrationQueue();
