@@ -98,8 +98,13 @@ public abstract class AbstractConfigConvertController implements IConfigConvertC
 	@Override
 	public void convertConfig(CardSetup setup) {
 		// The slot number must be written before the command, since command 1 starts the
-		// conversion for the slot set at that moment.
-		setAttribute(getConvertMoid(), "SlotNumber", setup.getCard().getSlotNo());
+		// conversion for the slot set at that moment. A failed write throws, and no command is sent.
+		try {
+			MgtUtil.getInstance().setAttribute(getConvertMoid(), "SlotNumber", setup.getCard().getSlotNo());
+		} catch (Exception e) {
+			Logger.getLogger().error("Failed setting attribute", e);
+			throw new IllegalStateException("Failed setting the slot number", e);
+		}
 		setAttribute(getConvertMoid(), "Command", 1);
 	}
 	
