@@ -528,8 +528,8 @@ public class EPPView extends AppWindow {
 					}
 
 					// When compareMoi returns 1, the two names are swapped so the lower-ordered
-					// interface becomes the primary. activeIfc below still labels value 1 with
-					// ifc1Name regardless of the swap.
+					// interface becomes the primary. activeIfc below labels value 1 with the
+					// primary's name.
 					int comparisonResult = Util.compareMoi(ifc1Name, ifc2Name);
 
 					if (comparisonResult == 1) {
@@ -556,8 +556,8 @@ public class EPPView extends AppWindow {
 
 					AxxEnumConstraint constraint = new AxxEnumConstraint(
 							"EN_SWITCH_STATUS");
-					constraint.addValue(1, ifc1Name, "");
-					constraint.addValue(2, ifc2Name, "");
+					constraint.addValue(1, comparisonResult == 1 ? ifc2Name : ifc1Name, "");
+					constraint.addValue(2, comparisonResult == 1 ? ifc1Name : ifc2Name, "");
 					AxxEnum activeIfc = new AxxEnum(1, constraint);
 
 					row.put(tableCColumnNames[4], activeIfc);
