@@ -75,10 +75,11 @@ public class BondingIfAppContext extends ApplicationContext {
                     command = "Viewer.Open(address:'form://../res/forms/ConfigureRadioPerformance.form?moid=\\'%moid%\\',help_id=%helpId%')";
                     break;
                 default:
-                    command = "Viewer.Open(address:'form://../res/forms/BondingIF_Configure.form?moid=\\'%moid%\\',help_id=%helpId%)";
+                    command = "Viewer.Open(address:'form://../res/forms/BondingIF_Configure.form?moid=\\'%moid%\\',help_id=%helpId%')";
                 }
             } catch (OperationException | MBeanException e) {
                 BondingIfAppContext.this.log.error("Cannot retrieve PerformanceType", e);
+                command = "Viewer.Open(address:'form://../res/forms/BondingIF_Configure.form?moid=\\'%moid%\\',help_id=%helpId%')";
             }
             // Placeholders are filled only after the form is chosen, so every template must
             // contain %moid% and %helpId%.
@@ -102,7 +103,7 @@ public class BondingIfAppContext extends ApplicationContext {
 
         /**
          * Only PerformanceType 5 has a performance form; any other value leaves command null and
-         * the replace below throws.
+         * no form is opened.
          */
         @Override
         public AxxResult execute(AxxParam param) {
@@ -128,6 +129,9 @@ public class BondingIfAppContext extends ApplicationContext {
                 }
             } catch (OperationException | MBeanException e) {
                 BondingIfAppContext.this.log.error("Cannot retrieve PerformanceType", e);
+            }
+            if (command == null) {
+                return null;
             }
             command = command.replace("%moid%", moid.toString());
             command = command.replace("%helpId%", helpId);
@@ -177,6 +181,9 @@ public class BondingIfAppContext extends ApplicationContext {
                 }
             } catch (OperationException | MBeanException e) {
                 BondingIfAppContext.this.log.error("Cannot retrieve PerformanceType", e);
+            }
+            if (command == null) {
+                return null;
             }
             command = command.replace("%moid%", moid.toString());
             command = command.replace("%helpId%", helpId);
