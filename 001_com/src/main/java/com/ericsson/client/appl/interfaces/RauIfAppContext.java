@@ -218,6 +218,10 @@ public class RauIfAppContext extends ApplicationContext
 			{
 				RauIfAppContext.this.log.error("Cannot retrieve PerformanceType", e);
 			}
+			if (command == null)
+			{
+				return null;
+			}
 			// Only the moid and address placeholders are substituted here; "%menuitem.id%" stays
 			// in the string as written.
 			if (moidpath != null)
@@ -349,6 +353,10 @@ public class RauIfAppContext extends ApplicationContext
 			catch (Exception e)
 			{
 				RauIfAppContext.this.log.error("Cannot retrieve PerformanceType", e);
+			}
+			if (command == null)
+			{
+				return null;
 			}
 			return CommandManager.getInstance().execute(command, ApplicationManager.getInstance().getContext());
 		}
