@@ -169,9 +169,8 @@ public class RfAppContext extends ApplicationContext {
 				}
 			}
 
-			// Unboxing: if both lookups failed, the flag is still null and this line throws
-			// NullPointerException.
-			if(isRFPerformanceCountersSupported == true) {
+			// If both lookups failed, the flag is still null and the page without counters opens.
+			if(Boolean.TRUE.equals(isRFPerformanceCountersSupported)) {
 				pageType = new AxxEnum(RF_CONFIG_PAGE);
 			} else {
 				pageType = new AxxEnum(RF_CONFIG_PAGE_NOT_SUPPORT_COUNTER);
