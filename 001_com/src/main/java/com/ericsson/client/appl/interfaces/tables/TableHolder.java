@@ -89,11 +89,13 @@ public class TableHolder {
      */
     public SnmpTable getTable() {
         before();
-        if (actualTable == null) {
+        SnmpTable table = actualTable;
+        if (table == null) {
             load(false);
+            table = actualTable;
         }
 
-        return actualTable;
+        return table;
     }
 
     /**
