@@ -838,11 +838,12 @@ public class ImLinkView extends AppWindow {
         if (toDelete.size() > 0) {
             if (pdhImeVariant == PDH_IME_VARIANT_2) {
                 MOIDList chunkDelete = new MOIDList(toDelete);
-                // The V2 path relies on RemoveConnections taking each handled MOID out of the
-                // sublist, which also shrinks chunkDelete; the loop stops only when every entry
-                // has been removed.
+                // Each batch is taken off the front of chunkDelete once handled, including MOIDs
+                // with no matching row, so the loop stops when every entry has been processed.
                 while (chunkDelete.size() > 0) {
-                    RemoveConnections(chunkDelete.subList(0, (chunkDelete.size() > batchsize)?batchsize:chunkDelete.size()));
+                    List<MOID> chunk = chunkDelete.subList(0, (chunkDelete.size() > batchsize)?batchsize:chunkDelete.size());
+                    RemoveConnections(chunk);
+                    chunk.clear();
                 }
 
             } else {
@@ -1329,8 +1330,8 @@ public class ImLinkView extends AppWindow {
                             MoAttributeList attributeList = new MoAttributeList(convertToBridgeIME1Entry(rowIndex));
                             attributeList.add(new Attribute("ConnectedE1", 0));
                             rowUpdatesList.add(attributeList);
-                            // Each handled MOID is taken out of the list passed in; save's V2 loop
-                            // depends on this to end.
+                            // Each handled MOID is taken out of the list passed in, so the scan
+                            // stops once all are matched.
                             rows.remove(searchResult.get(0));
                         } 
                     }
