@@ -111,7 +111,7 @@ public class CarrierSpectrumDiagPrepareFetch extends AbstractSpectrumDiagPrepare
         for (CarrierTerminationCapabilityTable.CarrierTerminationCapabilityItem ctCapItem : ctCapacityItems) {
             int frameId = ctCapItem.getFrameId();
             // Frame id 0 never matches, even when the SNMP value is 0.
-            if (frameId != 0 && frameId == frameIdIdx) {
+            if (frameId != 0 && frameIdIdx != null && frameId == frameIdIdx) {
                 return FrameIdConstraintsHelper
                         .getChannelSpacingEnum(ctCapItem.getChannelSpacing());
             }
@@ -173,7 +173,11 @@ public class CarrierSpectrumDiagPrepareFetch extends AbstractSpectrumDiagPrepare
     @Override
     public boolean isRadioTernimalAvailabel() {
 
-        int pro = getProtectionMode().value();
+        AxxEnum mode = getProtectionMode();
+        if (mode == null) {
+            return false;
+        }
+        int pro = mode.value();
         if (pro == 1) {
             return false;
         }
@@ -200,20 +204,23 @@ public class CarrierSpectrumDiagPrepareFetch extends AbstractSpectrumDiagPrepare
         if (pro == 2) {
             // In mode 2 only the terminal's own position is read: position 2 reads CT 2, any other
             // reads CT 1.
-            return this.getRxFrequency(rlt.getPosition() == 2 ? 2 : 1)
-                    .doubleValue() == 0 ? true : false;
+            return isRxFreqZero(rlt.getPosition() == 2 ? 2 : 1);
         }
 
         if (pro == 3) {
-            return this.getRxFrequency(1).doubleValue() == 0 ? true : false;
+            return isRxFreqZero(1);
         }
 
         if (pro == 4) {
             // Mode 4 is invalid only when both CTs read zero, so one working carrier is enough.
-            return this.getRxFrequency(1).doubleValue() == 0
-                    && this.getRxFrequency(2).doubleValue() == 0 ? true : false;
+            return isRxFreqZero(1) && isRxFreqZero(2);
         }
         return true;
+    }
+
+    private boolean isRxFreqZero(int pos) {
+        AxxStepDouble freq = this.getRxFrequency(pos);
+        return freq == null || freq.doubleValue() == 0;
     }
 
     /**
