@@ -429,7 +429,9 @@ public class RadioLinkTerminalAppContext extends ApplicationContext {
             // When one RLT of the pair is configured, its MOID replaces the MMU MOID so getOid
             // resolves that RLT directly instead of searching relations.
             moid = configRLTMoid != null ? configRLTMoid : moid;
-            command = command.replace("$oid", this.getOid(moid));
+            if (command.contains("$oid")) {
+                command = command.replace("$oid", this.getOid(moid));
+            }
             AxxResult result = CommandManager.getInstance().execute(command, null);
             return result;
         }
@@ -440,9 +442,9 @@ public class RadioLinkTerminalAppContext extends ApplicationContext {
             str = str.substring(str.indexOf(":") + 1);
             IRadioLinkTermNode rlt = RadioLinkModelStructure.getInstance().getRLT(Integer.parseInt(str));
             IRadioLinkTermNode farRlt = rlt.getFarEnd();
-            // The oid has the form near.far, for example 3.7 for RLT 3 with far end 7; this
-            // assumes the RLT has a far end configured.
-            return rlt.getIndex() + "." + farRlt.getIndex();
+            // The oid has the form near.far, for example 3.7 for RLT 3 with far end 7; without a
+            // far end it is just the near index.
+            return farRlt == null ? rlt.getIndex() + "" : rlt.getIndex() + "." + farRlt.getIndex();
         }
 
         /**
@@ -459,7 +461,7 @@ public class RadioLinkTerminalAppContext extends ApplicationContext {
             // relation search is repeated and a single RLT counts as configured.
             if (null == rltMOIDs || rltMOIDs.length != 2) {
                 rltMOIDs = RelationSearchUtil.getRLTs(moid, null);
-                if (rltMOIDs.length == 1) {
+                if (rltMOIDs != null && rltMOIDs.length == 1) {
                     cofigRLTCount = 1;
                 }
 
