@@ -468,6 +468,7 @@ public class SpectrumDiagnosticsHandler implements IFormHandler, MLCraftConstant
       parent.removeAll();
     }
     parent.setBackground(UIManager.getColor(TABLE_BACKGROUND));
+    this.exportCsvData.setLength(0);
     XYSeriesCollection dataset = new XYSeriesCollection();
     if (protectionMode.value() == 2) {
       dataset.addSeries(createXYSeriesData(lowSlotRfName));
