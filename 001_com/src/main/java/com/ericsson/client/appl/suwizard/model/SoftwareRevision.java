@@ -42,10 +42,18 @@ public abstract class SoftwareRevision
         {
             final SoftwareRevision sr = (SoftwareRevision) o;
             // Case-sensitive, and a null productNumber or revision on this side throws
-            // NullPointerException. equals is overridden without hashCode.
+            // NullPointerException. hashCode is overridden to match.
             return productNumber.equals(sr.getProductNumber()) && revision.equals(sr.getRevision());
         }
         return false;
+    }
+
+    @Override
+    public int hashCode()
+    {
+        int h = productNumber == null ? 0 : productNumber.hashCode();
+        h = 31 * h + (revision == null ? 0 : revision.hashCode());
+        return h;
     }
 
 }
