@@ -379,9 +379,10 @@ public class SelectUpgrade extends SoftwareUpgradePage {
 		 *            when true, no module revisions are fetched from the repository
 		 */
 		public void load(boolean isFtpKnownToBeInaccessible) {
-			// Rows are cleared first, but newRevisionBits is not reset here. Any bits set before
-			// the reload remain in place.
+			// Rows are cleared first, and newRevisionBits is reset with them, so no bits set
+			// before the reload remain in place.
 			removeAll();
+			newRevisionBits = 0;
 			existModuleRev = false;
 
 			List<ModuleRevision> currModules = softwareUpgrade.getCurrentModules();
@@ -711,21 +712,26 @@ public class SelectUpgrade extends SoftwareUpgradePage {
 
 	/**
 	 * The whole page shows the loading card while the SBLs and modules are fetched off the event
-	 * thread. refreshRevsComboBox touches Swing components from this worker thread.
+	 * thread, into a new table model; the combo box, labels and table are updated on the event
+	 * thread.
 	 */
 	private void reloadModulesAndSbls() {
 		cardLayout.show(mainPanel, CARD_LOADING);
+		final String prodNo = prodNoTextField.getText();
 		Thread t = new Thread(new Runnable() {
 
 			public void run() {
-				refreshRevsComboBox();
-
-				upgradeModulesModel.removeAll();
-				upgradeModulesModel.load(false);
+				final List<String> sbls = softwareRepository.getSbls(prodNo);
+				final UpgradeModulesModel modules = new UpgradeModulesModel();
+				modules.load(false);
 
 				SwingUtilities.invokeLater(new Runnable() {
 
 					public void run() {
+						showSbls(prodNo, sbls);
+						upgradeModulesModel = modules;
+						upgradeModulesTable.setModel(modules);
+
 						if (upgradeModules.isSelected())
 							ftpErrorLbl.setVisible(!existModuleRev);
 						if (upgradeSBL.isSelected())
@@ -832,12 +838,15 @@ public class SelectUpgrade extends SoftwareUpgradePage {
 	 * the FTP error label. oriSelProdNo records which number the list belongs to.
 	 */
 	private void refreshRevsComboBox() {
-		List<String> sbls = softwareRepository.getSbls(prodNoTextField.getText());
+		showSbls(prodNoTextField.getText(), softwareRepository.getSbls(prodNoTextField.getText()));
+	}
+
+	private void showSbls(String prodNo, List<String> sbls) {
 		existSBLRev = sbls.size() > 0;
 		ftpErrorLbl.setVisible(!existSBLRev);
 		revsComboBox.updateAllData((String[]) sbls.toArray(new String[0]), SELECT_SOFTWARE_BASELINE);
 
-		oriSelProdNo = prodNoTextField.getText();
+		oriSelProdNo = prodNo;
 	}
 
 	protected void loadData() {
