@@ -178,20 +178,26 @@ public class NeFtpSoftwareRepository implements ISoftwareRepository {
         } catch (final InterruptedException e) {
             Logger.getLogger().warn(e);
         }
-        final MBeanContainer mc = (MBeanContainer) MgtUtil.getInstance().getServiceLocator().lookup("MBeanContainer", false);
-        final ManagedResource mr = mc.getMResource(neMoid.getResourceId());
-        final SnmpAdapter adapter = ((SimplifiedCachedSNMPAdapter) ((SnmpResource) mr).getAdapter()).getAdapter();
+        try {
+            final MBeanContainer mc = (MBeanContainer) MgtUtil.getInstance().getServiceLocator().lookup("MBeanContainer", false);
+            final ManagedResource mr = mc.getMResource(neMoid.getResourceId());
+            final SnmpAdapter adapter = ((SimplifiedCachedSNMPAdapter) ((SnmpResource) mr).getAdapter()).getAdapter();
 
-        // The file names come from the SNMP directory table, not from the management attributes
-        // set above.
-        final SnmpTable ftpDirectoryTable =
-                adapter.getTable("xfDcnFTPDirectoryEntry",
-                        new String[] { "xfDcnFTPDirectoryName" }, 1, null);
+            // The file names come from the SNMP directory table, not from the management attributes
+            // set above.
+            final SnmpTable ftpDirectoryTable =
+                    adapter.getTable("xfDcnFTPDirectoryEntry",
+                            new String[] { "xfDcnFTPDirectoryName" }, 1, null);
 
-        content = new LinkedList<String>();
-        for (int i = 0; i < ftpDirectoryTable.getRowCount(); i++) {
-            final String fileName = ftpDirectoryTable.getValueAt(i, 0).toString();
-            content.add(fileName);
+            content = new LinkedList<String>();
+            for (int i = 0; i < ftpDirectoryTable.getRowCount(); i++) {
+                final String fileName = ftpDirectoryTable.getValueAt(i, 0).toString();
+                content.add(fileName);
+            }
+        } catch (final Exception e) {
+            pathInFtpAccessable = false;
+            Logger.getLogger().error("Error in fetching revisions from ftp", e);
+            return new LinkedList<String>();
         }
         // Case-insensitive order so revision lists read the same regardless of letter case.
         Collections.sort(content, String.CASE_INSENSITIVE_ORDER);
