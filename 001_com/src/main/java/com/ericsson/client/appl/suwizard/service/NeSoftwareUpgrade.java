@@ -100,10 +100,10 @@ public class NeSoftwareUpgrade implements ISoftware {
 			loadModuleTable = (AxxMBTableMBean) MBeanProxy.createInstance(tableRef.getMoid(), managementServer);
 
 		} catch (Exception e) {
+			Logger.getLogger().warn(e);
+			return revs;
 		}
 
-		// If the try above failed, loadModuleTable is still null and this loop throws a
-		// NullPointerException out of the method.
 		for (MOID moid : loadModuleTable.getRows()) {
 			// Need product number, revision and description
 			try {
@@ -360,7 +360,13 @@ public class NeSoftwareUpgrade implements ISoftware {
 					fireCommitEvents(SoftwareUpgradeCommitEvent.createFail(this, new TaskInfo(e.toString())));
 					Logger.getLogger().error("Error in Module upgrade", e);
 				} catch (NullPointerException e) {
-					//ignore, then try again
+					//ignore, then try again after the poll interval
+					try {
+						Thread.sleep(2000);
+					} catch (InterruptedException ie) {
+						fireCommitEvents(SoftwareUpgradeCommitEvent.createFail(this, new TaskInfo(ie.toString())));
+						Logger.getLogger().error("Error in Module upgrade", ie);
+					}
 				}
 
 			}
@@ -798,8 +804,11 @@ public class NeSoftwareUpgrade implements ISoftware {
 	
 	private boolean isFarEndIndex(MOID moid){
 		String indStr = moid.getObjectId().getId();
-		// Expects an id holding ':' before '.', as in "x:12.3" giving 12; without a '.' substring
-		// throws.
+		// Expects an id holding ':' before '.', as in "x:12.3" giving 12; an id without a '.' is
+		// treated as local.
+		if (indStr.indexOf(".") == -1) {
+			return false;
+		}
 		indStr = indStr.substring(indStr.indexOf(":") + 1, indStr
 				.indexOf("."));
 		Integer entPhysicalIndex = new Integer(indStr);
