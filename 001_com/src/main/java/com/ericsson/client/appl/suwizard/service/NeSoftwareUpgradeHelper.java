@@ -81,7 +81,9 @@ public class NeSoftwareUpgradeHelper {
             final TableRef tableRef = (TableRef) managementServer.getAttribute(neMoid, "BoardSoftwareTable");
             boardSoftwareTable = (AxxMBTableMBean) MBeanProxy.createInstance(tableRef.getMoid(), managementServer);
         } catch (final Exception e) {
-            // table stays null
+            // without the board table no boards can be compared
+            Logger.getLogger().warn("Failed to get board software table", e);
+            return mismatch;
         }
 
         final SnmpResource resource = getSnmpResource();
@@ -114,7 +116,7 @@ public class NeSoftwareUpgradeHelper {
         String swBoardIndex = "";
         Object desiredRevision;
 
-        // If the board table could not be fetched above, this throws a NullPointerException.
+        // The board table was fetched above.
         for (final MOID moid : boardSoftwareTable.getRows()) {
             try {
                 xfSwBoardProductNumber = (String) MgtUtil.getInstance().getAttribute(moid, "ProductNumber");
@@ -216,7 +218,9 @@ public class NeSoftwareUpgradeHelper {
             final TableRef tableRef = (TableRef) managementServer.getAttribute(neMoid, "BoardSoftwareTable");
             boardSoftwareTable = (AxxMBTableMBean) MBeanProxy.createInstance(tableRef.getMoid(), managementServer);
         } catch (final Exception e) {
-            // table stays null
+            // without the board table conformance cannot be shown
+            Logger.getLogger().warn("Failed to get board software table", e);
+            return conformingModules;
         }
 
         final SnmpResource resource = getSnmpResource();
