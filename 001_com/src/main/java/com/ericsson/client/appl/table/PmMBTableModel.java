@@ -134,6 +134,7 @@ public class PmMBTableModel extends AxxMBTableModel implements ICacheListener {
             // Add monitoring is turned off during the bulk load and restored afterwards.
             setMonitorAdd(false);
             inProgress = true;
+            try {
             while (iter.hasNext() && inProgress) {
                 Object[] rows = iter.next_n(batch);
                 // A size of -2 is read again after each batch; -1 means the size is unknown, so no
@@ -173,10 +174,11 @@ public class PmMBTableModel extends AxxMBTableModel implements ICacheListener {
                             * 100)));
                 }
             }
-
-            iter.close();
-            inProgress = false;
-            setMonitorAdd(orgMonitorAdd);
+            } finally {
+                iter.close();
+                inProgress = false;
+                setMonitorAdd(orgMonitorAdd);
+            }
 
             // The business rules and the final status are run on the Swing event thread once
             // loading ends.
