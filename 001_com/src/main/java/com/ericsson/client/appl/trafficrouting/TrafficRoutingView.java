@@ -879,6 +879,7 @@ public class TrafficRoutingView extends AppWindow {
 			}								
 		} catch (Exception e) {
 			log.error("Unable to save Cross Connect Table", e);
+			this.appContext.showExceptionDialog(null, e);
 		}
 
 		// All changes have been applied, so the cache is invalid
