@@ -68,6 +68,8 @@ public class FreeVcgVcTableModel extends AxxMBTableModel
 		setMonitorAdd(false);
 		inProgress = true;
 
+		try
+		{
 		while (iter.hasNext() && inProgress)
 		{
 			Object[] rows = iter.next_n(batch);
@@ -122,11 +124,14 @@ public class FreeVcgVcTableModel extends AxxMBTableModel
 				SwingUtilities.invokeLater(new StatusRunnable(app, (int) ((soFar += rows.length) / (double) num * 100)));
 			}
 		}
+		}
+		finally
+		{
+			iter.close();
 
-		iter.close();
-
-		inProgress = false;
-		setMonitorAdd(orgMonitorAdd);
+			inProgress = false;
+			setMonitorAdd(orgMonitorAdd);
+		}
 
 		SwingUtilities.invokeLater(new Runnable()
 		{
@@ -164,6 +169,7 @@ public class FreeVcgVcTableModel extends AxxMBTableModel
 		// it from its VCG.
 		Map<?,?>[] rows = getRows();
 		ManagementServer server = MgtUtil.getInstance().getMgtService();
+		boolean ok = true;
 		for(int i=0;i<rows.length;i++)
 		{
 			Map<?,?>row = rows[i];
@@ -190,12 +196,14 @@ public class FreeVcgVcTableModel extends AxxMBTableModel
 					server.setAttribute(lineMoid, new Attribute("ConfigVcgIfIndexEgress", 0));
 				} catch (OperationException e) {
 					Logger.getLogger().warn(e);
+					ok = false;
 				} catch (MBeanException e) {
 					Logger.getLogger().warn(e);
+					ok = false;
 				}
 			}
 		}
-		return true;
+		return ok;
 	}
 
 }
