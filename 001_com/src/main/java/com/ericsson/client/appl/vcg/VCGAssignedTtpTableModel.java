@@ -73,6 +73,8 @@ public class VCGAssignedTtpTableModel extends AxxMBTableModel
 		setMonitorAdd(false);
 		inProgress = true;
 
+		try
+		{
 		// The VCG index is the text after the last colon of the object id: an id ending in ":7"
 		// gives 7. A non-numeric suffix throws NumberFormatException.
 		Integer vcgIndex = Integer.parseInt(getMOID().getObjectId().getId().replaceFirst(".*:", ""));
@@ -134,11 +136,14 @@ public class VCGAssignedTtpTableModel extends AxxMBTableModel
 				SwingUtilities.invokeLater(new StatusRunnable(app, (int) ((soFar += rows.length) / (double) num * 100)));
 			}
 		}
+		}
+		finally
+		{
+			iter.close();
 
-		iter.close();
-
-		inProgress = false;
-		setMonitorAdd(orgMonitorAdd);
+			inProgress = false;
+			setMonitorAdd(orgMonitorAdd);
+		}
 
 		SwingUtilities.invokeLater(new Runnable()
 		{
@@ -198,6 +203,7 @@ public class VCGAssignedTtpTableModel extends AxxMBTableModel
 	{
 		Map<?,?>[] rows = getRows();
 		ManagementServer server = MgtUtil.getInstance().getMgtService();
+		boolean saved = true;
 		Integer vcgIndex = Integer.parseInt(getMOID().getObjectId().getId().replaceFirst(".*:", ""));
 		for(int i=0;i<rows.length;i++)
 		{
@@ -238,8 +244,10 @@ public class VCGAssignedTtpTableModel extends AxxMBTableModel
 					server.setAttribute(lineMoid, new Attribute("ConfigVcgIfIndexEgress", vcgIndex));
 				} catch (OperationException e) {
 					Logger.getLogger().warn(e);
+					saved = false;
 				} catch (MBeanException e) {
 					Logger.getLogger().warn(e);
+					saved = false;
 				}
 			}
 			// If several rows are marked, each one is written in turn, so the last marked row
@@ -250,8 +258,10 @@ public class VCGAssignedTtpTableModel extends AxxMBTableModel
 					server.setAttribute(vcgMoid, new Attribute("ConfigPathTraceReceivedVcn", vcgVcIndex));
 				} catch (OperationException e) {
 					Logger.getLogger().warn(e);
+					saved = false;
 				} catch (MBeanException e) {
 					Logger.getLogger().warn(e);
+					saved = false;
 				}
 			}
 			if(ifSelectedSignalLabel)
@@ -260,12 +270,14 @@ public class VCGAssignedTtpTableModel extends AxxMBTableModel
 					server.setAttribute(vcgMoid, new Attribute("ConfigSignalLabelReceivedVcn", vcgVcIndex));
 				} catch (OperationException e) {
 					Logger.getLogger().warn(e);
+					saved = false;
 				} catch (MBeanException e) {
 					Logger.getLogger().warn(e);
+					saved = false;
 				}
 			}
 		}
-		return true;
+		return saved;
 	}
 
 
