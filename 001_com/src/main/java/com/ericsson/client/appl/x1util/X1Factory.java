@@ -540,6 +540,7 @@ public class X1Factory {
 				X1SNCPList.add(ifIndex);
 				X1SNCPList.add(if1Index);
 				X1SNCPList.add(if2Index);
+				X1SNCPReliableList.add(ifIndex);
 
 				if (!reliableX1Map.containsKey(ifIndex)) {
 					reliableX1Map.put(ifIndex, new ArrayList<Long>());
