@@ -36,6 +36,7 @@ public class SNCPActionSxu extends SNCPAction
 	
 	private static final long serialVersionUID = 2083389943322453127L;
 	FormDialog dlg=null; 
+	private MOID openedMoid = null;
 	
 
     /**
@@ -50,18 +51,18 @@ public class SNCPActionSxu extends SNCPAction
 		{
 			dlg = new FormDialog(TranslationManager.getInstance().getString("$XcClient.SNCP"),appContext.getDesktopWindow(), false)
 			{
-				// On apply, edits made on the first selected row are copied to every other
+				// On apply, edits made on the row the form shows are copied to every other
 				// selected row before the dialog's own model is committed.
 				public boolean apply()
 				{
 					MOID[] moidArray = SNCPActionSxu.this.getSelectedMOIDs();
 					// apply the edited values to the other selected rows as well
-					if(moidArray != null && moidArray.length > 1)
+					if(moidArray != null && moidArray.length > 0)
 					{
 						MoAttributeList[] list = getFormContainer().getModel().getEditedAttributes();
-						// The first selected row is the one the form shows, so its SNCPA and SNCPB
+						// The row the form was opened on is the one it shows, so its SNCPA and SNCPB
 						// objects identify which edit list belongs to which side.
-						MOID originMoid = moidArray[0];
+						MOID originMoid = SNCPActionSxu.this.openedMoid;
 						MOID sncpA = null;
 						MOID sncpB = null;
 						try
@@ -88,7 +89,7 @@ public class SNCPActionSxu extends SNCPAction
 								boolean isvalid = true;
 								//Check does the HoldOffTime is in range
 								//if the HoldOffTime is invalid,doesn't set the attribute values
-								for (int i = 1; i < len && isvalid; i++)
+								for (int i = 0; i < len && isvalid; i++)
 								{
 									AttributeList attrList = editList.getAttributeList();
 									Attribute holdOffTime = attrList.getAttribute("HoldOffTime");
@@ -99,13 +100,13 @@ public class SNCPActionSxu extends SNCPAction
 										isvalid = holdOffTimeConstraint.isLegal( holdOffTimeInteger.doubleValue());
 									}
 								}
-								// Starts at 1 because row 0 is saved by the commit below.
-								for (int i = 1; i < len && isvalid; i++)
+								// The row the form shows is skipped, as the commit below saves it.
+								for (int i = 0; i < len && isvalid; i++)
 								{
 									try
 									{
 										MOID targetMoid = moidArray[i];
-										if (targetMoid != null)
+										if (targetMoid != null && targetMoid.compareTo(originMoid) != 0)
 										{
 											
 												MOID targetSncpA = (MOID) MgtUtil.getInstance().getMgtService().getAttribute(targetMoid, "SNCPA");
@@ -149,15 +150,15 @@ public class SNCPActionSxu extends SNCPAction
 													Attribute TraceMismatchNew = attrList.getAttribute("TraceMismatchA");
 													Attribute ExcessiveErrorNew = attrList.getAttribute("ExcessiveErrorA");
 													Attribute SignalDegradeNew = attrList.getAttribute("SignalDegradeA");
-													if (TraceMismatchNew != null)
+													if (TraceMismatchNew != null && TraceMismatch != null)
 													{
 														TraceMismatch.setValue(((AxxEnum) TraceMismatchNew.getValue()).value());
 													}
-													if (ExcessiveErrorNew != null)
+													if (ExcessiveErrorNew != null && ExcessiveError != null)
 													{
 														ExcessiveError.setValue(((AxxEnum) ExcessiveErrorNew.getValue()).value());
 													}
-													if (SignalDegradeNew != null)
+													if (SignalDegradeNew != null && SignalDegrade != null)
 													{
 														SignalDegrade.setValue(((AxxEnum) SignalDegradeNew.getValue()).value());
 													}
@@ -167,7 +168,7 @@ public class SNCPActionSxu extends SNCPAction
 														log.warn(" One of SNCP attributes is null");
 														shouldsave = false;
 													}
-													if (TraceMismatch.value() == 2 && ExcessiveError.value() == 2 && SignalDegrade.value() == 2)
+													else if (TraceMismatch.value() == 2 && ExcessiveError.value() == 2 && SignalDegrade.value() == 2)
 													{
 														shouldsave = false;
 													}
@@ -191,15 +192,15 @@ public class SNCPActionSxu extends SNCPAction
 													Attribute TraceMismatchNew = attrList.getAttribute("TraceMismatch");
 													Attribute ExcessiveErrorNew = attrList.getAttribute("ExcessiveError");
 													Attribute SignalDegradeNew = attrList.getAttribute("SignalDegrade");
-													if (TraceMismatchNew != null)
+													if (TraceMismatchNew != null && TraceMismatch != null)
 													{
 														TraceMismatch.setValue(((AxxEnum) TraceMismatchNew.getValue()).value());
 													}
-													if (ExcessiveErrorNew != null)
+													if (ExcessiveErrorNew != null && ExcessiveError != null)
 													{
 														ExcessiveError.setValue(((AxxEnum) ExcessiveErrorNew.getValue()).value());
 													}
-													if (SignalDegradeNew != null)
+													if (SignalDegradeNew != null && SignalDegrade != null)
 													{
 														SignalDegrade.setValue(((AxxEnum) SignalDegradeNew.getValue()).value());
 													}
@@ -209,7 +210,7 @@ public class SNCPActionSxu extends SNCPAction
 														log.warn(" One of SNCP attributes is null");
 														shouldsave = false;
 													}
-													if (TraceMismatch.value() == 2 && ExcessiveError.value() == 2 && SignalDegrade.value() == 2)
+													else if (TraceMismatch.value() == 2 && ExcessiveError.value() == 2 && SignalDegrade.value() == 2)
 													{
 														shouldsave = false;
 													}
@@ -286,6 +287,7 @@ public class SNCPActionSxu extends SNCPAction
 			.getXcPanel();
 			String form = panel.getSNCPform();
 			String address = "form://" + form + "?moid='" + moids[0] + "'";
+			openedMoid = moids[0];
 			dlg.setAddress(new Address(address));
 			dlg.getContentPane().setMinimumSize(new Dimension(400, 200));
 			// Clearing focus before showing keeps a table cell editor from holding focus while the
