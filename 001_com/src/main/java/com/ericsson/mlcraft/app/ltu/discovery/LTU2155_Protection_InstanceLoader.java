@@ -27,8 +27,7 @@ public class LTU2155_Protection_InstanceLoader extends MLNE_InstanceLoader imple
 	}
 	
 	/**
-	 * Same as the LTU155 loader but with no empty-table check: if the index table has no column,
-	 * getColumn(0) is reached anyway.
+	 * Same as the LTU155 loader: if the index table has no column, an empty list is returned.
 	 */
 	protected MOIDList getInstances( MOID moid ) {
 		MOIDList m = new MOIDList();
@@ -36,7 +35,11 @@ public class LTU2155_Protection_InstanceLoader extends MLNE_InstanceLoader imple
 		String[] protCols = new String[] {XF_SDH_APS_IFC_UNPROTECTED_IFC_1};
 		SnmpTable xfSDHApsInterfaceTable = snmpAdapter.getTable( XF_SDH_APS_IFC_TABLE, protCols , -1, null );
 		
+		try {
 			protIdxs = xfSDHApsInterfaceTable.getIndexTable().getColumn(0);
+		} catch( IndexOutOfBoundsException e ) {
+			return m;
+		}
 			
 		Iterator<?> it = protIdxs.iterator();		
 		while( it.hasNext() )
