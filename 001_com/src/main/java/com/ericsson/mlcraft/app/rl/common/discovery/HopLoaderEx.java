@@ -70,7 +70,7 @@ public class HopLoaderEx extends MLNE_RelationLoader {
 	    // lookup and the SNMP mode attribute.
 	    String[] tokens = parent.getObjectId().toString().split("\\.");
 	    IRadioLinkTermNode rlt = rlms.getRLT(Integer.valueOf(tokens[0]));
-	    // A null mode or an unknown RLT throws further down, as neither is checked.
+	    // An unknown RLT throws further down, as it is not checked; a null mode gives only the WAN child.
 	    Integer mode = (Integer)snmpAdapter.getAttribute("xfRLTMode." + tokens[0], null);
       int rlwanIndex = rlt.getRelationIndexByType(IRadioLinkTermNode.RelationType.RLWAN);
       String wanIndex = (String)snmpAdapter.getAttribute("entAliasMappingIdentifier." + rlwanIndex + ".0",null);
@@ -84,7 +84,7 @@ public class HopLoaderEx extends MLNE_RelationLoader {
 			
 			// Mode 1 gives only the WAN child; even modes 2 to 8 add a bonding child and modes 3
 			// and 5 an RLP interface, both keyed on the RLT's INTERFACE relation index.
-			if (mode.intValue()!=1) {
+			if (mode != null && mode.intValue()!=1) {
 				
 				if (mode.intValue() == 2 || mode.intValue()== 4 || mode.intValue() == 6 || mode.intValue() ==8){
 
