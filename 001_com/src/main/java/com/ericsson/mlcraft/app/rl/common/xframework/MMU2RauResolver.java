@@ -80,9 +80,9 @@ public class MMU2RauResolver extends MLResolver {
 						"*", "parent", moid,
 						"child", toClass, depth);
 				ManagementServer managementServer = MgtUtil.getInstance().getMgtService();
-				// A single match is never returned; only with two or more results is the
-				// protection path used to pick one, otherwise the result stays null.
-				if (result.length > 1) { //there maybe many RAUs under MMU2. Just return one which in the required path. 
+				// The protection path is used to pick one of the results; if none is on the
+				// requested path the result stays null.
+				if (result.length > 0) { //there maybe many RAUs under MMU2. Just return one which in the required path. 
 					for (int i=0;i<result.length;i++){
 						MOID moduleMoid = result[i].getMOID();
 						// Only RAU instances are checked; other matches are skipped.
