@@ -78,8 +78,8 @@ public class MMU2Resolver extends MLResolver {
 						"*", "parent", moid,
 						"child", toClass, depth);
 				ManagementServer managementServer = MgtUtil.getInstance().getMgtService();
-				// With exactly one result nothing is selected and the method returns null.
-				if (result.length > 1) { //there maybe many mmus. Just return one which in the required path. 
+				// With no result nothing is selected and the method returns null.
+				if (result.length > 0) { //there maybe many mmus. Just return one which in the required path. 
 					for (int i=0;i<result.length;i++){
 						MOID moduleMoid = result[i].getMOID();
 						// Only MMU instances are checked for a protection path.
