@@ -389,7 +389,7 @@ public class RLTerminalsGroup implements ICommonStatusLang, IAttributeGroupHelpe
                                 .isInstanceOf(
                                               moid,
                                               "com.ericsson.mlne.im.app.rl.sdh.physical.mmu.xf_mlne.MMU3_B")
-                                && !trafficType.equals(1)) {
+                                && !Integer.valueOf(1).equals(trafficType)) {
                             // SDH branch
                             rlCmd =
                                     "RL.OpenRLHop(file:'form://../res/forms/CRL_SDH.form',beanClass:'com.ericsson.mlcraft.im.app.rl.common.config.configRadioLink.ConfigRadioLink',moid:'";
@@ -398,7 +398,7 @@ public class RLTerminalsGroup implements ICommonStatusLang, IAttributeGroupHelpe
                                 .isInstanceOf(
                                               moid,
                                               "com.ericsson.mlne.im.app.rl.sdh.physical.mmu.xf_mlne.MMU3_B")
-                                && trafficType.equals(1)) {
+                                && Integer.valueOf(1).equals(trafficType)) {
                             // PDH traffic branch
                             rlCmd =
                                     "RL.OpenRLHop(file:'form://../res/forms/CRL_MC.form',beanClass:'com.ericsson.mlcraft.im.app.rl.common.config.configRadioLink.ConfigRadioLink',moid:'";
@@ -593,6 +593,7 @@ public class RLTerminalsGroup implements ICommonStatusLang, IAttributeGroupHelpe
     private void addAdditionalInfo(SimpleTerminalCapabilityManager simpleTerminalCapabilityManager,
                                    ManagementServer managementServer, MOID hop,
                                    List<FieldInfo> fieldInfoList) {
+        int startSize = fieldInfoList.size();
         try {
             if (hop != null) {
                 // get the near end and far end terminals from hop
@@ -649,6 +650,9 @@ public class RLTerminalsGroup implements ICommonStatusLang, IAttributeGroupHelpe
             }
         } catch (OperationException e) {
             log.error(e);
+            while (fieldInfoList.size() < startSize + 4) {
+                addFieldData(fieldInfoList, "-");
+            }
         }
     }
 
