@@ -137,8 +137,8 @@ public class RLTerminalsGroupExt extends RLTerminalsGroup implements ICommonStat
             fieldInfo.add(new FieldInfo(FieldInfo.LABEL, "$CommonStatus.INITSETUP_CT_MEMBER_04", headerOptions));
             fieldInfo.add(new FieldInfo(FieldInfo.LABEL, "$CommonStatus.INITSETUP_CFG_SPEED", headerOptions));
             fieldInfo.add(new FieldInfo(FieldInfo.LABEL, "$CommonStatus.INITSETUP_ACT_TDM_ALLOCATION", headerOptions));
-            // The far-end header columns appear only outside initial setup mode, yet the row loop
-            // always adds the three far-end values.
+            // The far-end header columns appear only outside initial setup mode, matching the
+            // three far-end values the row loop adds.
             if (!initialSetupMode) {
                 fieldInfo.add(new FieldInfo(FieldInfo.LABEL, "$CommonStatus.INITSETUP_FAR_END_NE_NAME", headerOptions));
                 fieldInfo.add(new FieldInfo(FieldInfo.LABEL, "$CommonStatus.INITSETUP_FAR_END_RLT_ID", headerOptions));
@@ -268,16 +268,18 @@ public class RLTerminalsGroupExt extends RLTerminalsGroup implements ICommonStat
                             String selectedE1s = getActualTDMAllocation(rlt, snmpAdapter);
                             fieldInfo.add(new FieldInfo(FieldInfo.LABEL, selectedE1s, new LabelOptions(false, 0, 1.0, null)));
 
-                            // Each far-end read dereferences getFarEnd(), so a terminal without a
-                            // far end stops the remaining rows through the catch below.
-                            String farendNeName = (String) MgtUtil.getInstance().getAttribute(rlt.getFarEnd().getMOID(), "RltNeName");
-                            fieldInfo.add(new FieldInfo(FieldInfo.LABEL, convertValue(farendNeName), new LabelOptions(false, 0, 1.0, null)));
+                            // Far-end cells are added only outside initial setup mode; a terminal
+                            // without a far end shows "-" in them.
+                            if (!initialSetupMode) {
+                                String farendNeName = (rlt.getFarEnd() == null) ? "-" : (String) MgtUtil.getInstance().getAttribute(rlt.getFarEnd().getMOID(), "RltNeName");
+                                fieldInfo.add(new FieldInfo(FieldInfo.LABEL, convertValue(farendNeName), new LabelOptions(false, 0, 1.0, null)));
 
-                            String farendId = MgtUtil.getInstance().getAttribute(rlt.getFarEnd().getMOID(), "RltId").toString();
-                            fieldInfo.add(new FieldInfo(FieldInfo.LABEL, farendId, new LabelOptions(false, 0, 1.0, null)));
+                                String farendId = (rlt.getFarEnd() == null) ? "-" : MgtUtil.getInstance().getAttribute(rlt.getFarEnd().getMOID(), "RltId").toString();
+                                fieldInfo.add(new FieldInfo(FieldInfo.LABEL, farendId, new LabelOptions(false, 0, 1.0, null)));
 
-                            String farendName = (String) MgtUtil.getInstance().getAttribute(rlt.getFarEnd().getMOID(), "RltDistinguishedName");
-                            fieldInfo.add(new FieldInfo(FieldInfo.LABEL, convertValue(farendName), new LabelOptions(false, 0, 1.0, null)));
+                                String farendName = (rlt.getFarEnd() == null) ? "-" : (String) MgtUtil.getInstance().getAttribute(rlt.getFarEnd().getMOID(), "RltDistinguishedName");
+                                fieldInfo.add(new FieldInfo(FieldInfo.LABEL, convertValue(farendName), new LabelOptions(false, 0, 1.0, null)));
+                            }
                         }
                     }
                 } catch (Exception e) {
