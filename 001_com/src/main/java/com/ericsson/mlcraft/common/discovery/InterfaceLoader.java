@@ -294,9 +294,8 @@ public class InterfaceLoader extends MLNE_RelationLoader implements MLCraftConst
 					MOID searchMoid = new MOID("com.ericsson.mlne.im.app.ltu.interfaces.MSP", null, resource.getRID());
 					MOIDList res_list = resource.getContainerDB().find(searchMoid, (QueryPath) null);
 					
-					if (res_list.size() == 0) {
-						// ifs is dereferenced here without a null check, unlike the type 212 and
-						// 214 branches.
+					if (res_list.size() == 0 && null != ifs) {
+						// ifs is checked for null first, as in the type 212 and 214 branches.
 						MOID ifMoid = new MOID("com.ericsson.mlne.im.app.ltu.interfaces.LTU_MS", "MS:" + ifs.getIdx(), resource.getRID());
 					    return ifMoid;
 					}
@@ -318,8 +317,10 @@ public class InterfaceLoader extends MLNE_RelationLoader implements MLCraftConst
 			if ( 208 == sxuIfType || 220 == sxuIfType) {
 				MOID searchMoid = null;
 				if (node.getClassname().equalsIgnoreCase("com.ericsson.mlne.im.app.ltu.interfaces.LTU2_VC12")) {
-					MOID ifMoid = new MOID("com.ericsson.mlne.im.app.ltu.interfaces.LTU2_VC4", "VC-4:" + ifs.getIdx(), resource.getRID());
-					return ifMoid;
+					if (null != ifs) {
+						MOID ifMoid = new MOID("com.ericsson.mlne.im.app.ltu.interfaces.LTU2_VC4", "VC-4:" + ifs.getIdx(), resource.getRID());
+						return ifMoid;
+					}
 				}
 				else {
 					// Types 208 and 220 that are not LTU2_VC12 hang directly under an SXU3_B
@@ -329,9 +330,9 @@ public class InterfaceLoader extends MLNE_RelationLoader implements MLCraftConst
 					// If there is more than one SXU, loop through the list to find the one
 					// which has the same slot number as this interface.
 					long slotNo = StaticSnmpIdxHelper.instance().getSlotNo(Util.getIndex(node));
-					// With zero SXU3_B instances res_list.get(0) is still reached, so this branch
-					// assumes at least one SXU3_B exists.
-					if (res_list.size() <= 1 ) {
+					// With zero SXU3_B instances the loop below finds none and the generic
+					// lookups below run.
+					if (res_list.size() == 1 ) {
 					 return res_list.get(0);
 					} else {
 					   // If several SXU3_B modules exist and none shares this interface's slot,
@@ -509,7 +510,7 @@ public class InterfaceLoader extends MLNE_RelationLoader implements MLCraftConst
 					           	          ifMoid = new MOID("com.ericsson.mlne.im.app.ltu.interfaces.LTU2_VC4", "VC-4" + ":" + ifIdx, resource.getRID());	
 								   }
 								   else
-									   return m;
+									   continue;
 							   }
 						   }  
 					   }
