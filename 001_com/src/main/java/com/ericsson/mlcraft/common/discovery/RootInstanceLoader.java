@@ -38,9 +38,8 @@ public class RootInstanceLoader extends MLNE_InstanceLoader {
             toClasses[0] = "*";
             OID searchOid = searchMoid.getObjectId();
             try {
-                // OIDs are compared with ==, so a match needs the very same OID object, not an
-                // equal one.
-                if ((searchOid == null) || (searchOid == start.getObjectId())) {
+                // OIDs are compared with equals, so an equal OID object is enough for a match.
+                if ((searchOid == null) || searchOid.equals(start.getObjectId())) {
                     mList.add(start);
                 }
 
@@ -49,7 +48,7 @@ public class RootInstanceLoader extends MLNE_InstanceLoader {
                 RelationResult[] result = getRelationService().getReferencedMBeans("*", "parent", start, "child", toClasses, 10);
 
                 for (int i = 0; i < result.length; i++) {
-                    if (searchOid == null || searchOid == result[i].getMOID().getObjectId()) {
+                    if (searchOid == null || searchOid.equals(result[i].getMOID().getObjectId())) {
                         mList.add(result[i].getMOID());
                     }
                 }
