@@ -16,7 +16,8 @@ public class MLCraftAutoConfirm extends Thread{
 	private SnmpResource snmpResource = null;
 	private int restTime;
 	private static final int DEFAULT_REST_TIME = 5;
-	private boolean running = false;
+	private volatile boolean running = false;
+	private volatile boolean stopped = false;
 	private static Logger log = Logger.getLogger();
 	
 	private static final String CONFIRM_NEEDED_ATTR = "xfConfigConfirmFlag";
@@ -37,6 +38,7 @@ public class MLCraftAutoConfirm extends Thread{
 	}
 	
 	public void stopAutoConfirm() {
+		stopped = true;
 		running = false;
 	}
 	
@@ -62,6 +64,9 @@ public class MLCraftAutoConfirm extends Thread{
 	
     public void run() {
 		running = true;
+		if (stopped) {
+			running = false;
+		}
 		do {
 			try {
 				// sleep slightly longer than restTime seconds
