@@ -326,9 +326,9 @@ public class MLCraftConnectionHandlerImpl implements MLCraftConnectionHandler, S
 		MOID neMoid = IMUtil.getInstance().getNe(new MOID(null, "eqroot", res.getRID()));
 		refreshRTCLicensing(neMoid);
 
-		// On reconnect the trap rows are keyed by the resource id's host string, not by the local
-		// SNMP address used in startConnection.
-		String hostIp = res.getRID().getId();
+		// On reconnect the trap rows are keyed by the same local SNMP address used in
+		// startConnection.
+		String hostIp = NetworkUtil.getLocalAddressForSnmpTraffic();
 		setTrapReceiver(hostIp);
 		setTrapParams(hostIp);
 
