@@ -48,6 +48,16 @@ public class ATMStatusGroup extends AttributeGroupHelper implements ICommonStatu
 		this.parent = parent;
 	}
 	
+	// Fills the IMA/E1 cells of a row whose port fields were added with four blanks, as when
+	// not in service, so later rows keep their columns.
+	private void padRow(List<FieldInfo> fieldInfo, int rowStart) {
+		if (fieldInfo.size() > rowStart) {
+			while (fieldInfo.size() < rowStart + 7) {
+				fieldInfo.add(new FieldInfo(FieldInfo.SPACE));
+			}
+		}
+	}
+	
 	@Override
 	protected void addFieldInfo(List<FieldInfo> fieldInfo) {
 		
@@ -95,6 +105,7 @@ public class ATMStatusGroup extends AttributeGroupHelper implements ICommonStatu
 			// Add ATM Port Lines
 			for (int i = 0; i < moids.size(); i++) {
 				MOID moid = (MOID)moids.get(i);
+				int rowStart = fieldInfo.size();
 				try {	
 					String mocMoi = (String) context.getManagementServer().getAttribute(moid, "MocMoi");
 					fieldInfo.add(new FieldInfo(FieldInfo.TEXT, mocMoi, moid, "OperStatus", null, firstLabelOptions, valueOptions));
@@ -165,8 +176,10 @@ public class ATMStatusGroup extends AttributeGroupHelper implements ICommonStatu
 					}
 				} catch (MBeanException e) {
 					log.error(e);
+					padRow(fieldInfo, rowStart);
 				} catch (OperationException e) {
 					log.error(e);
+					padRow(fieldInfo, rowStart);
 				}
 			}
 		}
