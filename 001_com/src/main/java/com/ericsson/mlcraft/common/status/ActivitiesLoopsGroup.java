@@ -62,12 +62,11 @@ public class ActivitiesLoopsGroup extends AttributeGroupHelper {
 		neMoid = (MOID) neMoids.get(0);
 		this.context = context;
 		snmpAdapter = ((SnmpResource)context.getResource()).getAdapter();
-		// Builds the field list before isAtu and isAnsi are set, so this first build sees both as
-		// false and lays out E1/E2/E3 and MS/RS columns; a refresh through getFieldInfo(true) uses
-		// the real values.
-		fieldInfo = getFieldInfo();
+		// Sets isAtu and isAnsi before the first build of the field list, so it lays out the
+		// columns that match the node.
 		isAtu = isATU();
 		isAnsi = isANSI();
+		fieldInfo = getFieldInfo();
 	}
 
 	   /**
@@ -77,6 +76,7 @@ public class ActivitiesLoopsGroup extends AttributeGroupHelper {
 	    */
 	protected void addFieldInfo(List<FieldInfo> fieldInfo) {
 
+		hasloops = false;
 		// The header must be added first so the row cells that follow line up under its column
 		// labels.
 		resolveHeaderFieldInfo(fieldInfo);
@@ -106,6 +106,8 @@ public class ActivitiesLoopsGroup extends AttributeGroupHelper {
 			} else {
 				fieldInfo.add(new FieldInfo(FieldInfo.LABEL, "MS/RS", headerOptions));
 			}
+		} else {
+			fieldInfo.add(new FieldInfo(FieldInfo.SPACE));
 		}
 
 		fieldInfo.add(new FieldInfo(FieldInfo.LABEL, "RAU IF", headerOptions));
