@@ -70,6 +70,7 @@ public class ActivitiesTestsGroup extends AttributeGroupHelper
     @Override
     protected void addFieldInfo(List<FieldInfo> fieldInfo)
     {
+        hasRunningBert = false;
         resolveHeaderFieldInfo(fieldInfo);
 
         // Modules come from the EQUIPMENT.MOID environment object, not from the MOIDs passed to
@@ -260,8 +261,8 @@ public class ActivitiesTestsGroup extends AttributeGroupHelper
     public String getText()
     {
 
-        // Reflects only the rows built so far; the flag is never reset to false, even after a
-        // refresh.
+        // Reflects only the rows from the most recent build of the list; the flag is reset at the
+        // start of each build.
         if (hasRunningBert)
             text = "There are BER tests running";
         else
