@@ -78,10 +78,10 @@ public abstract class TrafficInterfaceStatusGroup extends AttributeGroupHelper i
 
 		// The leading SPACE heads the column that holds each row's MocMoi label.
 		fieldInfo.add(new FieldInfo(FieldInfo.SPACE));
-		// On CN and CS nodes the content rows always carry an AdminStatus cell, but this header
-		// only appears when getAdminStatusAttribute is non-null. A subclass returning null there
-		// shifts the CN/CS headers by one.
-		if (getAdminStatusAttribute() != null)
+		// On CN and CS nodes the content rows always carry an AdminStatus cell, so this header
+		// always appears there; on other nodes it appears only when getAdminStatusAttribute is
+		// non-null.
+		if (getAdminStatusAttribute() != null || MLNEUtil.isType(MLNE.NodeType.CN, MLNE.NodeType.CS))
 			fieldInfo.add(new FieldInfo(FieldInfo.LABEL, "$CommonStatus.ADMIN_STATUS", headerOptions));
 		fieldInfo.add(new FieldInfo(FieldInfo.LABEL, "$CommonStatus.OPER_STATUS", headerOptions));
 
