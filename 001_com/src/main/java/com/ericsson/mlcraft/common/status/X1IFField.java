@@ -42,9 +42,13 @@ public class X1IFField extends ElectricalIFField {
 				// 1.
 				Integer loopConnection = -1;
 				if(xfConnectionLoopTable.getRowCount() > 0) {
-					// The loop table is read with the same row position i as the config table, so
-					// the two tables are assumed to list rows in the same order.
-					loopConnection = (Integer) xfConnectionLoopTable.getValueAt(i, "xfConnectionLoopEnable");
+					// The loop table row is the one whose index matches the config table row's
+					// index.
+					for (int j = 0; j < xfConnectionLoopTable.getRowCount(); j++) {
+						if (idx.equals(Integer.valueOf((String) xfConnectionLoopTable.getIndexTable().getValueAt(j, 0)))) {
+							loopConnection = (Integer) xfConnectionLoopTable.getValueAt(j, "xfConnectionLoopEnable");
+						}
+					}
 				}
 				isActive = loopback.equals(LINE_LOOP) || loopback.equals(LOCAL_LOOP) || loopConnection.equals(CONNECTION_LOOP_ENABLE);
 				if (isActive) {
