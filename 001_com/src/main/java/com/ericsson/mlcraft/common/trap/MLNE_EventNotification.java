@@ -75,9 +75,8 @@ public class MLNE_EventNotification extends EventNotification {
 		Calendar c = Calendar.getInstance();
 
 		c.setTimeInMillis(getNeTimeStamp());
-		// Unlike the alarm map, this adds the value to the time, so 7 gives +7 ms and the
-		// milliseconds already in the timestamp are kept.
-		c.add(Calendar.MILLISECOND, deciSeconds);
+		// The deciseconds give the sub-second part of the time, so 7 gives 700 ms.
+		c.set(Calendar.MILLISECOND, deciSeconds * 100);
 
 		// Event time is stored as a formatted String, so it sorts as text rather than as a date.
 		map.put(ATTR_MLNE_ALARM_TIME, formatter.format(c.getTime()));
