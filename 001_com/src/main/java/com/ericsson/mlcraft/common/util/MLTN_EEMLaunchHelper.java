@@ -126,14 +126,14 @@ public class MLTN_EEMLaunchHelper implements IMC {
 		for (int pos = 0; pos < passwd.length(); pos++) {
 			final int keyIndex = encMap.indexOf(passwd.charAt(pos));
 			final int shift = rnd.nextInt(62);
-			final int shiftedIndex = (keyIndex + shift) % 62;
+			final int shiftedIndex = (keyIndex + shift + 62) % 62;
 			final char cChar = encMap.charAt(shiftedIndex);
 			final char zChar = encMap.charAt(shift);
 			cChars.add(new StringBuffer().append(cChar).toString());
 			zChars.add(new StringBuffer().append(zChar).toString());
 		}
 		final int combination = rnd.nextInt(3);
-		final int combPos = 1 + rnd.nextInt(passwd.length() * 2);
+		final int combPos = 1 + rnd.nextInt(Math.max(1, Math.min(passwd.length() * 2, encMap.length() - 1)));
 		encPasswd.append(encMap.charAt(combPos));
 		switch (combination) {
 		case 0:
