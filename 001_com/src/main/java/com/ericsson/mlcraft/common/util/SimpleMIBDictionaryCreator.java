@@ -571,8 +571,8 @@ public class SimpleMIBDictionaryCreator {
 	}
 
 	private String[] getMibList(final String eqId) {
-		// For an eqId other than "MLTN", this sized array is returned with every slot null.
-		String[] mibList = new String[this.ML_MIBS.length];
+		// For an eqId other than "MLTN", an empty array is returned and nothing is loaded.
+		String[] mibList = new String[0];
 		if (eqId.equals("MLTN")) {
 			mibList = this.ML_MIBS;
 		}
