@@ -111,8 +111,9 @@ public class ValueConverter {
             readValue = readValue.setScale(2, RoundingMode.DOWN);
         }
         
-        // Converting back to double means the result may lose digits that the BigDecimal held.
-        return appendZeroForOneDecimalDouble(readValue.doubleValue());
+        // The plain string form always shows the two decimals of the scale and never uses
+        // exponent notation.
+        return readValue.toPlainString();
         
     }
     
@@ -173,7 +174,7 @@ public class ValueConverter {
         // The last byte is the least significant. For example the bytes {0x01, 0x02} give 0x0102,
         // which is 258.
         for (int i = arr.length - 1; i >= 0; i--) {
-            result += (long) (arr[i] << ((arr.length - 1 - i) * 8));
+            result += ((long) (arr[i] & 0xFF)) << ((arr.length - 1 - i) * 8);
         }
         
         return result;
@@ -192,7 +193,7 @@ public class ValueConverter {
         byte[] arr = array.byteValue();
         for (int i = arr.length - 1; i >= 0; i--) {
             // The last byte is the least significant. For example the bytes {0x01, 0x02} give 258.
-            result += arr[i] << ((arr.length - 1 - i) * 8);
+            result += (arr[i] & 0xFF) << ((arr.length - 1 - i) * 8);
         }
         
         return result;
