@@ -54,7 +54,7 @@ public class ChassisClassResolver extends MLResolver implements VariableResolver
          return null;
       }
 
-      // The result is the runtime class of the cached MOID object.
-      return chassis.getClass();
+      // The result is the class name of the cached chassis MOID.
+      return chassis.getClassname();
    }
 }
