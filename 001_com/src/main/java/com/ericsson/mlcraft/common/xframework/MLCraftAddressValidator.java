@@ -136,7 +136,7 @@ public class MLCraftAddressValidator implements IAddressValidator {
                .getInstallationModeUrl();
 
          // Outside installation mode, installation forms are redirected to the NE root object
-         // view; this relies on address.getMOID() being non-null.
+         // view; the NE MOID supplies the resource when the address carries no MOID.
          if (neInstallationModeUrl == null
                && (address.toString().contains("NPUInstallationMode") ||
                      address.toString().contains(
@@ -145,7 +145,7 @@ public class MLCraftAddressValidator implements IAddressValidator {
                   .setAddress("object://Path[MOID[no.dravivio.im.AXXCraft,AXXCRAFT,DBResource]|MOID["
                         + neMoid.getClassname()
                         + ",eqroot,"
-                        + address.getMOID().getResourceId()
+                        + (m != null ? m : neMoid).getResourceId()
                         + "]]?provider=MANAGER,groupBy=MOC");
             return address;
          }
