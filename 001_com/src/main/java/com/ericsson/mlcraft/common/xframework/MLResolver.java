@@ -120,6 +120,7 @@ public abstract class MLResolver {
         for( int classIndex = 0; classIndex < classNames.length; classIndex++ ){
         String className = classNames[classIndex];
         String toClass[] = { className };
+        MOID foundMoid = retMoid;
 
         //retmoid is not found from class cache,so relation search is performed
         try {
@@ -151,8 +152,8 @@ public abstract class MLResolver {
                  // For an MMU under a RadioLinkTerminal the slot comes from the radio link model
                  // instead: the result matching the terminal's MMU index is low slot, the
                  // companion index is high slot.
-                 if ( "com.ericsson.mlne.im.app.rl.rlv4.logical.terminal.RadioLinkTerminal".equals( moid.getClassname() ) ) {
-                    if ( "com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU".equals( className ) ) {
+                 if ( "com.ericsson.mlne.im.app.rl.rlv4.logical.terminal.RadioLinkTerminal".equals( moid.getClassname() )
+                       && "com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU".equals( className ) ) {
                        String oid = moid.getObjectId().toString();
                        // The terminal index is the numeric tail of the parent's object id, and
                        // getRLT is called with it without a null check.
@@ -167,7 +168,6 @@ public abstract class MLResolver {
                           retMoid = result[i].getMOID();
                           break;
                        }
-                    }
                  } else if ( slotNo % 2 == 0 && !isHighSlot ) {
                     retMoid = result[i].getMOID();
                     break;
@@ -186,11 +186,14 @@ public abstract class MLResolver {
         } catch ( RelationNotFoundException e ) {
            Logger.getLogger().warn( e );
         }
+        if ( retMoid != foundMoid ) {
+           key = moid.toString() + className + Boolean.toString(isHighSlot);
+        }
      }
         // the concurrent maps accept no null keys or values
         if ( retMoid != null ) {
-           // key holds the last class name built in the cache loop, so with several class names
-           // the result is cached under that name only.
+           // key holds the class name whose search gave the result, so the result is cached
+           // under that name only.
            searchMap.put(key,retMoid);
            timeMap.put(retMoid,new Long(Calendar.getInstance().getTimeInMillis()));
         }
