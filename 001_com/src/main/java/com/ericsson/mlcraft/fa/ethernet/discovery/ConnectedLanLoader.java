@@ -190,8 +190,8 @@ public class ConnectedLanLoader extends MLNE_RelationLoader {
 				if(!isCNAndNotCN710orR2 && !lanDcnFound)
 				{
 					if(lanDcnIdx.equals("*")){
-						String npuMoc = (String)resource.getAttribute(npuMOID, "Moc");
-						if (npuMoc.equals("NPU3") && !lanIdx.equals("*")){
+						String npuMoc = npuMOID == null ? null : (String)resource.getAttribute(npuMOID, "Moc");
+						if ("NPU3".equals(npuMoc) && !lanIdx.equals("*")){
 							lanDcnIdx = lanIdx;
 						}
 						else{
