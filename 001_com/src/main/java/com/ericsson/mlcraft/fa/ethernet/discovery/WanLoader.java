@@ -62,8 +62,14 @@ public class WanLoader extends MLNE_RelationLoader {
 
                             String parentMoi = null;
                             ifInfo = mltnEntityCache.getIfInfo(parentIndex.longValue());
+                            if (ifInfo == null) {
+                                continue;
+                            }
                             parentMoi = ifInfo.getMoi();
                             ifInfo = mltnEntityCache.getIfInfo(index);
+                            if (ifInfo == null) {
+                                continue;
+                            }
                             String moi = ifInfo.getMoi();
                             int parentRack = getRack(parentMoi);
                             int rIMERack = getRack(moi);
