@@ -509,9 +509,9 @@ public class LanDcnInterfaceConfigCallback extends FormSaveCallback
             }
             
             AxxEnum hostInterface = getHostInterface();
-            // Warns only when HostInterfaceIPv4 has value 1. getHostInterface can return null, and
-            // this line dereferences it without a check.
-            if (hostInterface.value() == 1)
+            // Warns when HostInterfaceIPv4 has value 1, or when it could not be read and
+            // getHostInterface returned null.
+            if (hostInterface == null || hostInterface.value() == 1)
             {  
                 if (context.showWarningDialog(warningMsg ,
                         tm.getString("$ETHERNET.ETHERNET_LAN_DCN_SETTINGS_TITLE"), 0) != 0 ) {
