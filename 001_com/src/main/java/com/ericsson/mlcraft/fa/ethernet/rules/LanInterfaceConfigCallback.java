@@ -27,6 +27,7 @@ import no.dravivio.client.util.MgtUtil;
 import no.dravivio.common.Logger;
 import no.dravivio.common.as.ServiceLocator;
 import no.dravivio.common.lang.TranslationManager;
+import no.dravivio.common.val.AxxBitInteger;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.common.val.AxxIntConstraint;
 import no.dravivio.common.val.AxxInteger;
@@ -1020,7 +1021,7 @@ public class LanInterfaceConfigCallback extends FormSaveCallback
       {
         MOID rowMoid = rowMoids[i];
         Object portValueObject = MMUUtil.getAttribute(rowMoid, "ListOfMemberPorts");
-        if (null != portValueObject && portValueObject.toString().equals(currentPort.toString()))
+        if (null != portValueObject && ((AxxBitInteger) portValueObject).isBitposSet(currentPort.intValue()))
         {
           isUsed = true;
           return isUsed;
