@@ -101,7 +101,7 @@ public class LanInterfaceSpeedRule extends AbstractDefaultRule {
             MOID lanMoid = null;
 
             // If either read fails, the error is only logged and the value stays null. A null
-            // supportdedManualSpeed then fails further down when its constraint is read.
+            // supportdedManualSpeed ends the evaluation without any recalculation.
             try {
                 lanMoid = (MOID) sourceContext;
                 supportdedManualSpeed =
@@ -114,6 +114,9 @@ public class LanInterfaceSpeedRule extends AbstractDefaultRule {
                 Logger.getLogger().error(e1);
             } catch (MBeanException e1) {
                 Logger.getLogger().error(e1);
+            }
+            if (supportdedManualSpeed == null) {
+                return null;
             }
 
             // /////////////////////////////////
