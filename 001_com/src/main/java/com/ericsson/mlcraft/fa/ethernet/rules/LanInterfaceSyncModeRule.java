@@ -53,9 +53,10 @@ public class LanInterfaceSyncModeRule extends AbstractDefaultRule {
             return null;
 
         AxxEnum syncMode = (AxxEnum) syncModeAttr.getValue();
-        // If the node read fails, this returns null, and reading its constraint on the next line
-        // throws a NullPointerException.
+        // If the node read fails, this returns null, and the rule does nothing.
         AxxEnum supportedSyncMode = getExistedEthernetSyncMode(sourceContext);
+        if (supportedSyncMode == null)
+            return null;
 
         AxxEnumConstraint newConstraint =
                 new AxxEnumConstraint("ETHERNET_SYNC_MODE");
