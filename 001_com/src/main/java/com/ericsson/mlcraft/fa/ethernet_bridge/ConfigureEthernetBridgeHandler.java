@@ -127,15 +127,15 @@ public class ConfigureEthernetBridgeHandler implements IFormHandler, IMC{
 				
 				interfaceList.addMouseListener(new MouseAdapter() {
 				public void mouseClicked(MouseEvent e){
-					if(e.getClickCount() == 2){
+					if(e.getClickCount() == 2 && interfaceList.getSelectedValue() instanceof BridgeMOIDBean){
 						DefaultListModel<Object> selectedInterfaceListModel = (DefaultListModel<Object>)selectedInterfaceList.getModel();
-						// DefaultListModel uses Object equality, so this matches only the static
-						// NULL_MODEL instance, not the local placeholder model set on the list.
-						if(selectedInterfaceListModel.equals(NULL_MODEL)){
+						// A model still showing the placeholder row is replaced by a fresh one.
+						if(selectedInterfaceListModel.contains("There are no items in this view ")){
 							selectedInterfaceListModel = new DefaultListModel<Object>();
 						}
 						selectedInterfaceListModel.addElement(interfaceList.getSelectedValue());
 						selectedInterfaceList.setModel(selectedInterfaceListModel);
+						removeButton.setEnabled(true);
 
 						DefaultListModel<Object> interfaceModel = (DefaultListModel<Object>)interfaceList.getModel();
 						interfaceModel.removeElement(interfaceList.getSelectedValue());
@@ -174,13 +174,20 @@ public class ConfigureEthernetBridgeHandler implements IFormHandler, IMC{
 				}
 				});
 				
-				// No check for a selection here; a null is added to the selected list when nothing
-				// is picked.
+				// Only an interface entry is added; a missing selection or the placeholder row is
+				// ignored.
 				addButton.addMouseListener(new MouseAdapter(){
 					public void mouseClicked(MouseEvent e){
+						if(!(interfaceList.getSelectedValue() instanceof BridgeMOIDBean)){
+							return;
+						}
 						DefaultListModel<Object> selectedInterfaceListModel = (DefaultListModel<Object>)selectedInterfaceList.getModel();
+						if(selectedInterfaceListModel.contains("There are no items in this view ")){
+							selectedInterfaceListModel = new DefaultListModel<Object>();
+						}
 						selectedInterfaceListModel.addElement(interfaceList.getSelectedValue());
 						selectedInterfaceList.setModel(selectedInterfaceListModel);
+						removeButton.setEnabled(true);
 										
 						DefaultListModel<Object> interfaceModel = (DefaultListModel<Object>)interfaceList.getModel();
 						interfaceModel.removeElement(interfaceList.getSelectedValue());
@@ -190,23 +197,20 @@ public class ConfigureEthernetBridgeHandler implements IFormHandler, IMC{
 				
 				removeButton.addMouseListener(new MouseAdapter(){
 					public void mouseClicked(MouseEvent e){
-						if(selectedInterfaceList.getSelectedValue()!= null){
+						if(selectedInterfaceList.getSelectedValue() instanceof BridgeMOIDBean){
 							DefaultListModel<Object> interfaceModel = (DefaultListModel<Object>)interfaceList.getModel();
-							interfaceModel.addElement(selectedInterfaceList.getSelectedValue());
-							
-							// The element has already been added before this identity check. If it
-							// matches, a new empty model replaces the list's model and the element
-							// just added is dropped.
-							if(interfaceModel.equals(NULL_MODEL)){
+							// A model still showing the placeholder row is replaced by a fresh one.
+							if(interfaceModel.contains("There are no items in this view ")){
 								interfaceModel = new DefaultListModel<Object>();
 							}
+							interfaceModel.addElement(selectedInterfaceList.getSelectedValue());
 							interfaceList.setModel(interfaceModel);
 							interfaceList.repaint();
 							
 							DefaultListModel<Object> listModel = (DefaultListModel<Object>)selectedInterfaceList.getModel();
 							listModel.removeElement(selectedInterfaceList.getSelectedValue());
 							// Once the last entry is removed, the placeholder comes back and the
-							// remove button is disabled. Nothing shown here enables it again.
+							// remove button is disabled until an interface is added again.
 							if(listModel.getSize() == 0){
 								listModel = new DefaultListModel<Object>();
 								listModel.addElement("There are no items in this view ");
@@ -230,9 +234,8 @@ public class ConfigureEthernetBridgeHandler implements IFormHandler, IMC{
     }
     
 	/**
-	 * Finds the X1 interfaces under the network element and keys them by the first parent Module
-	 * found. The break means at most one module entry is ever created, and it is mapped to the
-	 * whole interface list.
+	 * Finds the X1 interfaces under the network element and keys each parent Module found to the
+	 * X1 interfaces under that module.
 	 */
 	private void initialModuleInterfaceMap(){
 		MOIDList interfaceList = null;
@@ -249,8 +252,7 @@ public class ConfigureEthernetBridgeHandler implements IFormHandler, IMC{
 			MOID interfaceMoid = iterator.next();
 			MOID moduleMoid = RelationSearchUtil.getParent(interfaceMoid, "com.ericsson.mlne.im.common.physical.Module");
 			if(moduleMoid!=null && moduleInterfaceMap.get(moduleMoid)==null){
-				moduleInterfaceMap.put(moduleMoid, interfaceList);
-				break;
+				moduleInterfaceMap.put(moduleMoid, RelationSearchUtil.getChildren(moduleMoid, "com.ericsson.mlne.im.common.interfaces.X1"));
 			}
 		}
 	}
