@@ -227,17 +227,16 @@ public class EthernetSwitchConfigProtectionCallback extends FormSaveCallback {
 	private boolean checkProtectionPacketLossHighAndLowThreshold(ApplicationContext appContext, MoAttributeList moList) {
 		Attribute ProtectionPacketLossHighThreshold = moList.getAttribute(EthernetSwitchConfigProtectionCallback.ProtectionPacketLossHighThreshold);
 		Attribute ProtectionPacketLossLowThreshold = moList.getAttribute(EthernetSwitchConfigProtectionCallback.ProtectionPacketLossLowThreshold);
-		// Both values are read before the null checks, so each threshold attribute must be present
-		// in the list.
-		AxxStepInteger ppht = (AxxStepInteger) ProtectionPacketLossHighThreshold.getValue();
-		AxxStepInteger pplt = (AxxStepInteger) ProtectionPacketLossLowThreshold.getValue();
+		// Each value is read only when its threshold attribute is present in the list.
+		AxxStepInteger ppht = ProtectionPacketLossHighThreshold != null ? (AxxStepInteger) ProtectionPacketLossHighThreshold.getValue() : null;
+		AxxStepInteger pplt = ProtectionPacketLossLowThreshold != null ? (AxxStepInteger) ProtectionPacketLossLowThreshold.getValue() : null;
         if (ProtectionPacketLossHighThreshold != null) {
         	if (ppht.value() > THRESHOLD_MAX_VALVE || ppht.value() < THRESHOLD_MIN_VALVE) {
         		TranslationManager tm = TranslationManager.getInstance();
     			appContext.showErrorDialog(tm.getString("$ETHERNET.SWITCH_PROTECTION_PACKET_LOSS_THRESHOLD"));
     			return false;
             }   
-        	if( ppht.value() < pplt.value() ) {
+        	if( pplt != null && ppht.value() < pplt.value() ) {
         		appContext.showErrorDialog("$ETHERNET.SWITCH_PROTECTION_ALARMTHRESHOLD_SET_UNSUITABLE");
     			return false;
         	}
@@ -248,7 +247,7 @@ public class EthernetSwitchConfigProtectionCallback extends FormSaveCallback {
     			appContext.showErrorDialog(tm.getString("$ETHERNET.SWITCH_PROTECTION_PACKET_LOSS_THRESHOLD"));
     			return false;
             }
-        	if( ppht.value() < pplt.value() ) {
+        	if( ppht != null && ppht.value() < pplt.value() ) {
         		appContext.showErrorDialog("$ETHERNET.SWITCH_PROTECTION_ALARMTHRESHOLD_SET_UNSUITABLE");
     			return false;
         	}
