@@ -263,9 +263,9 @@ public class EthernetSwitchPortConfigCallback extends FormSaveCallback {
                                     MoAttributeList atts = (MoAttributeList) o[0];
                                     Attribute attr = atts.getAttribute("EgressPorts");
                                     AxxBitInteger allowedToGoTo = (AxxBitInteger) attr.getValue();
-                                    // A multicast row matches when the port number appears
-                                    // anywhere in the EgressPorts text.
-                                    if (allowedToGoTo.toString().contains(String.valueOf(portnumber))) {
+                                    // A multicast row matches when the port number equals one
+                                    // of the comma separated ids in the EgressPorts text.
+                                    if (Arrays.asList(allowedToGoTo.toString().split(",")).contains(String.valueOf(portnumber))) {
                                         retVal = false;
                                         break;
                                     }
