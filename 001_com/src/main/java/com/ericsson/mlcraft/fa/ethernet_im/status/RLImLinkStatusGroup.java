@@ -109,8 +109,8 @@ public class RLImLinkStatusGroup extends AttributeGroupHelper implements ICommon
             String mocMoiA = "";
             String mocMoiB = "";
             
-            MOID packetLinkA = null;
-            MOID packetLinkB = null;
+            MOID packetLinkA = imLinkA;
+            MOID packetLinkB = imLinkB;
             try {
                 AttributeList al = context.getManagementServer().getAttributes(packetLinkA, ATTRIBUTES);
                 if(al.size() == 2)
