@@ -273,7 +273,9 @@ public class RLImeLinkStatusGroup extends AttributeGroupHelper implements ICommo
                 
         // The system type selects the capacity of one channel: 2.048 Mbit/s for E1, 1.544 Mbit/s
         // for T1. Any other type returns ratio 1.
-        if(sysType.value() == 1) //E1
+        if(sysType == null)
+            return 1; // By default return 1 indicating no ratio
+        else if(sysType.value() == 1) //E1
             x1Capacity = 2.048f;
         else if(sysType.value() == 2)//T1
             x1Capacity = 1.544f;
