@@ -310,7 +310,12 @@ public class RLMoidHelper implements MLCraftConstants
 
 				MOIDList ml = RelationSearchUtil.getChildren(mmuMoid, "com.ericsson.mlne.im.app.rl.common.physical.rau.RAU", 2);
 
-				// Takes the first RAU below the high slot MMU and throws when there is none.
+				// Takes the first RAU below the high slot MMU and gives null when there is none.
+				if (ml.isEmpty())
+					{
+						return null;
+					}
+
 				MOID slot = (MOID) ml.get(0);
 
 				return RelationSearchUtil.getChild(slot, "com.ericsson.mlne.im.app.rl.common.interfaces.RF", 3);
@@ -342,7 +347,12 @@ public class RLMoidHelper implements MLCraftConstants
 							}
 						else
 							{
-								// Assumes at least one RAU exists; an empty list throws here.
+								// Without any RAU there is nothing to pick, so null is returned.
+								if (rauMoids.isEmpty())
+									{
+										return null;
+									}
+
 								moidList = RelationSearchUtil.getChildren((MOID) rauMoids.get(0), className, 2);
 
 								if (rauMoids.size() == 2)
