@@ -52,8 +52,11 @@ public class CarrierTerminationStatus extends MrBean {
     */
     public String getRLTHop() {
         // Joins the logical index of the near-end RLT with that of its far end, e.g. "3.7" for
-        // near index 3 and far index 7. A null RLT from getFatherRLT is not handled here.
+        // near index 3 and far index 7. A null RLT from getFatherRLT gives an empty hop.
         IRadioLinkTermNode rlt = getFatherRLT(getSelectedCT());
+        if (null == rlt) {
+            return "";
+        }
         String rltNearEndLogicalIndex = MOIDUtil.getIndexAt(rlt.getMOID(), 1);
         String rltFarEndLogicalIndex = MOIDUtil.getIndexAt(rlt.getFarEnd().getMOID(), 1);
 
@@ -111,7 +114,7 @@ public class CarrierTerminationStatus extends MrBean {
 
         // IF and RF loops are only checked from the near end; a far-end CT reports only the RLT
         // receive loop.
-        if (!getSelectedCT().isFarEnd()) {
+        if (null != rlt && !getSelectedCT().isFarEnd()) {
             Collection<ICarrierTermNode> defaultCandidateCTs = getRLTDefaultCandidateCTs(rlt);
             for (ICarrierTermNode item : defaultCandidateCTs) {
                 if (getIFLoop(item).value() == enabled.value()) {
@@ -147,9 +150,12 @@ public class CarrierTerminationStatus extends MrBean {
      */
 
     public AxxEnum getRltMode() {
-        // This reads the father RLT directly, without the far-end fallback in getFatherRLT, so a
-        // CT without a father RLT is not handled here.
-        IRadioLinkTermNode rlt = getSelectedCT().getFatherRLT();
+        // This reads the father RLT through getFatherRLT, with its far-end fallback; a CT without
+        // an RLT gives no mode.
+        IRadioLinkTermNode rlt = getFatherRLT(getSelectedCT());
+        if (null == rlt) {
+            return null;
+        }
         MOID rltMoid = rlt.getMOID();
 
         Object rltMode = getAttribute(rltMoid, "RltMode");
