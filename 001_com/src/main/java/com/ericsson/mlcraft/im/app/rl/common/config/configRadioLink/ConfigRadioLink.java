@@ -253,7 +253,8 @@ public class ConfigRadioLink extends MrBean {
 
         // The part before the first dot must parse as an integer terminal index, otherwise
         // Integer.valueOf throws. Without a dot the result is null.
-        final String oidStr = moid.getObjectId().toString();
+        final String fullOidStr = moid.getObjectId().toString();
+        final String oidStr = fullOidStr.substring(fullOidStr.indexOf(':') + 1);
         final int indexOfDot = oidStr.indexOf('.');
         if (indexOfDot != -1) {
             // Checking the rltMode of rlt
