@@ -2248,8 +2248,9 @@ public class RadioTerminal extends AbstractTerminal implements IMC, AC, MLCraftC
                 // the logical row index could has been updated, like there is only 1 capacity license now, but several SNMP capacity licenses related to BA1-BA16
                 // and the logical row index point to BA10, this time, if it is trying to set capacity license to 3, it means logical index 3,
                 // but translation result will be BA3, which is wrong here, so need a check here.
-                int newLogicIndexOfOldEntry = TerminalCapabilityManager.getTerminalCapabilityManager().getCapabilityTableRowIndex(terminalMoid, 
-                		oldCapaEntryMap.get(an).snmpRowIndex, oldCapaEntryMap.get(an).validRow);
+                TerminalCapabilityTable.TerminalCapabilityEntry oldEntry = oldCapaEntryMap.get(an);
+                int newLogicIndexOfOldEntry = oldEntry == null ? 0 : TerminalCapabilityManager.getTerminalCapabilityManager().getCapabilityTableRowIndex(terminalMoid, 
+                		oldEntry.snmpRowIndex, oldEntry.validRow);
                 // If the old entry now sits at a different non-zero logical index, the incoming
                 // value was computed against the stale table, so the entry recorded before the
                 // refresh is used instead. A result of 0 means the old entry has no current
@@ -3390,7 +3391,7 @@ public class RadioTerminal extends AbstractTerminal implements IMC, AC, MLCraftC
     //Read ATPC capability for other side of the link
     MOID hopMoid = RelationSearchUtil.getParent(getRLXFMLTNTermMOID(), "com.ericsson.mlne.im.app.rl.common.logical.hop.Radio_Link_Hop");
     String clazz;
-    if(isFarEnd())
+    if(!isFarEnd())
     {
       MOID farEndMoid = getRealFarEndMOID();
 
@@ -3429,8 +3430,8 @@ public class RadioTerminal extends AbstractTerminal implements IMC, AC, MLCraftC
     //Read ATPC capability for other side of the link
     MOID hopMoid = RelationSearchUtil.getParent(getRLXFMLTNTermMOID(), "com.ericsson.mlne.im.app.rl.common.logical.hop.Radio_Link_Hop");
     String clazz;
-    // The branch is the reverse of atpcSupportInOtherEnd, so the two methods resolve the other
-    // end's terminal class from opposite sides of the isFarEnd test.
+    // The branch matches atpcSupportInOtherEnd, so the two methods resolve the other end's
+    // terminal class from the same side of the isFarEnd test.
     if(!isFarEnd())
     {
       MOID farEndMoid = getRealFarEndMOID();
