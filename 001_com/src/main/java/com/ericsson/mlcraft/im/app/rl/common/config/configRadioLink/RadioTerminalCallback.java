@@ -1006,9 +1006,9 @@ public class RadioTerminalCallback extends FormSaveCallback implements IMC, Conf
 		        	protConstraintValue = (Integer) valueSet[i].getValue();
 		            if (5 == protConstraintValue){
 		                appContext.showMessageDialog(tm.getString("$MLCraftCommon.RL_CONF_INFO"), tm.getString("$MLCraftCommon.PROT_MODE_CHANGE_HSBSD_MSG"));
-		                // This early return skips the spectrum scan check below and ignores any
-		                // false already stored in ret.
-		                return true;
+		                // The message is shown once; validation then goes on to the spectrum
+		                // scan check below.
+		                break;
 		            }
 		        }
 			}
@@ -3613,14 +3613,14 @@ public class RadioTerminalCallback extends FormSaveCallback implements IMC, Conf
 	 * an unchanged modulation is not validated.
 	 */
 	private  boolean isCapModChangedWhenXPICEnabled(MoAttributeList radioTerminalAttrList, String capModName){
-		Attribute capMod = radioTerminalAttrList.getAttribute("TrafficCapMod");
+		Attribute capMod = radioTerminalAttrList.getAttribute(capModName);
 		Boolean xpicEnabledMMU2F =getXpicEnabledMMU2F(radioTerminalAttrList.getMOID(),radioTerminalAttrList);
 
 		// Once MMU2FPromptShown is set, this check is skipped for every later save in this JVM,
 		// since the flag is static.
 		if ((capMod != null) && !MMU2FPromptShown && (capMod.getValue() != null)) {
 			try {
-				AxxEnum currentCapMod = (AxxEnum) mgtServer.getAttribute(radioTerminalAttrList.getMOID(), "TrafficCapMod");
+				AxxEnum currentCapMod = (AxxEnum) mgtServer.getAttribute(radioTerminalAttrList.getMOID(), capModName);
 				if ( 0 == currentCapMod.compareTo((AxxEnum) capMod.getValue()) ) {
 					return false;
 				} else {
@@ -3694,13 +3694,15 @@ public class RadioTerminalCallback extends FormSaveCallback implements IMC, Conf
 		return true;
 	}
 
-	// Returns the BERT state of the first X1 of the slot that can be read
+	// Tells whether a BERT is running on any X1 of the slot
 	private boolean ifX1IsTesting(boolean slotNotUse, MOIDList SlotX1List){
 		if(slotNotUse){
 			for(int x1Index = 0;x1Index<SlotX1List.size();x1Index++){
 				try {
 					Boolean bert = (Boolean) mgtServer.getAttribute((MOID)(SlotX1List.get(x1Index)),"X1_Usage.Bert");
-					return bert;
+					if (bert) {
+						return true;
+					}
 				} catch (MBeanException e) {
 					log.error(e);
 				} catch (OperationException e) {
