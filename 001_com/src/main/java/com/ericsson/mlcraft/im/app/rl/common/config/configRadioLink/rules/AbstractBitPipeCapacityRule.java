@@ -154,7 +154,7 @@ public abstract class AbstractBitPipeCapacityRule extends RLAbstractRule impleme
 			}
 		}
 		
-		if((selectedAdaptive || isAdaptiveStatic) && currentMaxRowIndex.compareTo(maxRowIndex) != 0) {
+		if((selectedAdaptive || isAdaptiveStatic) && currentMaxRowIndex != null && currentMaxRowIndex.compareTo(maxRowIndex) != 0) {
 			AttributeValueChangeEvent event = new AttributeValueChangeEvent(sourceContext, getMaxRowIndexName(), maxRowIndex, maxRowIndex);
 			event.setUserData(null);
 			firePropertyChange(event);
