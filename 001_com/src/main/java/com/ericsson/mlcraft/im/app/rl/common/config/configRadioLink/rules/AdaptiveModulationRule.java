@@ -70,10 +70,14 @@ public class AdaptiveModulationRule extends EnhancedAbstractDefaultRule implemen
         AxxEnum att = null;
 
         try {
-            // On failure att stays null and the getValue call below throws.
+            // On failure att stays null and the system is not treated as ANSI.
             att = (AxxEnum) MgtUtil.getInstance().getAttribute(nemoid, "SystemType");
         } catch (Exception e) {
             Logger.getLogger().warn(e);
+        }
+
+        if (att == null) {
+            return false;
         }
 
         Integer i = (Integer) att.getValue();
