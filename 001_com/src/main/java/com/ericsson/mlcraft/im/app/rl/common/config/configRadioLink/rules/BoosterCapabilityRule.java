@@ -71,9 +71,13 @@ public class BoosterCapabilityRule extends EnhancedAbstractDefaultRule implement
 
 		// If a transmitter status attribute is missing, both of these state updates are skipped
 		// and only the edit checks below apply.
+		boolean lowSlotLocked = false;
+		boolean highSlotLocked = false;
 		try { //get transmitter status
 			boolean lowSlotTransmitterStatus = attributes.getAttribute(LOW_SLOT_TRANSMITTER_STATUS).getBooleanValue();
 			boolean highSlotTransmitterStatus = attributes.getAttribute(HIGH_SLOT_TRANSMITTER_STATUS).getBooleanValue();
+			lowSlotLocked = lowSlotTransmitterStatus;
+			highSlotLocked = highSlotTransmitterStatus;
 			changeAttributesState(sourceContext, !lowSlotTransmitterStatus, LOW_SLOT_RADIO_LINK_BOOSTER);
 			changeAttributesState(sourceContext, !highSlotTransmitterStatus, HIGH_SLOT_RADIO_LINK_BOOSTER);
 		}catch (Exception e) {
@@ -81,8 +85,8 @@ public class BoosterCapabilityRule extends EnhancedAbstractDefaultRule implement
 		}
 
 		//check that transmitter status is not edited
-		changeAttributesState(sourceContext, !checkIsEdited(HIGH_SLOT_TRANSMITTER_STATUS , isNearEnd), HIGH_SLOT_RADIO_LINK_BOOSTER);
-		changeAttributesState(sourceContext, !checkIsEdited(LOW_SLOT_TRANSMITTER_STATUS , isNearEnd), LOW_SLOT_RADIO_LINK_BOOSTER);
+		changeAttributesState(sourceContext, !highSlotLocked && !checkIsEdited(HIGH_SLOT_TRANSMITTER_STATUS , isNearEnd), HIGH_SLOT_RADIO_LINK_BOOSTER);
+		changeAttributesState(sourceContext, !lowSlotLocked && !checkIsEdited(LOW_SLOT_TRANSMITTER_STATUS , isNearEnd), LOW_SLOT_RADIO_LINK_BOOSTER);
 
 		//check that radiolink booster is not edited
 		changeAttributesState(sourceContext, !checkIsEdited(LOW_SLOT_RADIO_LINK_BOOSTER , isNearEnd), LOW_SLOT_TRANSMITTER_STATUS);
