@@ -373,8 +373,7 @@ public class OutputPowerEnableFunctionRule extends RLAbstractRule
     {
     	final MOID termMoid = getRLXFMLTNTermMOID();
 	
-    	RLMoidHelper.getUnprotHighSlotRF(termMoid);
-    	return null;
+    	return RLMoidHelper.getUnprotHighSlotRF(termMoid);
     }
     private MOID getRLXFMLTNTermMOID()
     {
@@ -448,10 +447,12 @@ public class OutputPowerEnableFunctionRule extends RLAbstractRule
 	public String[] getSourceAttributeNames()
 	{
 
-		// Evaluation is triggered by changes to either slot's enable flag.
+		// Evaluation is triggered by changes to either slot's enable flag or fallback max flag.
 		return new String[]
 		{ EnableHighSlotATPCFallback,// 0
-				EnableLowSlotATPCFallback//1
+				EnableLowSlotATPCFallback,//1
+				HighSlotOutputPowerFallbackMax,//2
+				LowSlotOutputPowerFallbackMax//3
 		};
 
 	}
