@@ -113,7 +113,7 @@ public class UpdateDuplexRule extends EnhancedAbstractDefaultRule implements Con
           return null;
         }
         
-        if (!lowRAURxCapability || !highRAURxCapability) {
+        if (lowRAURxCapability || highRAURxCapability) {
           changeDuplexVisibility(true, SLOT_POS.LOW);
           changeDuplexVisibility(true, SLOT_POS.HIGH);
         }
@@ -290,7 +290,8 @@ public class UpdateDuplexRule extends EnhancedAbstractDefaultRule implements Con
           duplexFreqNode.setValue(newDuplexValue); // new adjustedDuplexValue
         }
       // if not edited set to default value
-      } else if (!duplexChkBox.getBooleanValue()) {
+      } else if (duplexChkBox != null && duplexChkBox.getValue() != null
+          && !duplexChkBox.getBooleanValue()) {
         duplexFreqNode.setValue(currDuplexValue); // default
       }
     }
