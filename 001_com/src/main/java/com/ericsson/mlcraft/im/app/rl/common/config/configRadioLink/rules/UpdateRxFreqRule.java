@@ -416,19 +416,18 @@ public class UpdateRxFreqRule extends EnhancedAbstractDefaultRule implements Con
                         .getConstraint();
 
                 long currentStepNumber = 0;
-                // Step size is scaled by 1000 to match the long base frequencies, then truncated
-                // to a whole number; a step below 0.001 truncates to 0 and the division yields
-                // Infinity or NaN.
-                final long stepSize = (long) (constraint.getStepSize() * 1000);
+                // Step size is scaled by 1000 to match the long base frequencies, keeping any
+                // fractional part.
+                final double stepSize = constraint.getStepSize() * 1000;
                 currentTxFreq = currentTxFreq * 1000;
                 // The step count is truncated toward zero, so a Tx value between steps maps to the
                 // lower step above the base, e.g. Tx 10.0075 with base 10000 and step 0.0035 gives
-                // stepSize 3, (10007.5-10000)/3 = 2.5, so 2 steps.
+                // stepSize 3.5, (10007.5-10000)/3.5 = 2.14, so 2 steps.
                 currentStepNumber = (long) ((currentTxFreq - new Double(txBaseFreq + ""))
                         / stepSize);
 
                 // Rx keeps the same step offset from its own base as Tx has from its base: with
-                // rxBase 10500, 2 steps of 3 give 10506 / 1000 = 10.506.
+                // rxBase 10500, 2 steps of 3.5 give 10507 / 1000 = 10.507.
                 double rxFrequency = (rxBaseFreq + currentStepNumber * stepSize) / 1000.0;
                 // A Tx below its base gives a negative step count; the result is clamped so Rx is
                 // never negative.
