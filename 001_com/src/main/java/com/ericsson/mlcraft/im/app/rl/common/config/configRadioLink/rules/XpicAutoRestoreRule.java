@@ -63,10 +63,10 @@ public class XpicAutoRestoreRule extends XpicMultipreambleBaseRule implements AC
      */
     @Override
     public String[] getSourceAttributeNames() {
-        // The rule fires on changes to its own auto restore attributes, not on the Xpic attribute
+        // The rule fires on changes to its own auto restore attributes and on the Xpic attribute
         // it reads.
         return new String[] { "HighSlotXpicAutoRestore",
-                "LowSlotXpicAutoRestore" };
+                "LowSlotXpicAutoRestore", "Xpic" };
     }
 
 }
