@@ -67,13 +67,13 @@ public class XpicRestoreRule extends AbstractProtRule {
         Attribute protectionModeAtt = attributeList.getAttribute("ProtectionMode");
         AxxEnum protectionMode = (AxxEnum) protectionModeAtt.getValue();
         Attribute channelModeOperStatus = attributeList.getAttribute("ChannelModeOperStatus");
-        AxxEnum channelOperStatus = ((AxxEnum) channelModeOperStatus.getValue());
+        AxxEnum channelOperStatus = channelModeOperStatus != null ? ((AxxEnum) channelModeOperStatus.getValue()) : null;
         
         boolean makeVisible = false;
-        // The NAEnum comparison runs before the null check on ChannelModeOperStatus, so a missing
-        // attribute fails here rather than falling through to hidden.
-        if (xpicEnabledInGUI && channelOperStatus.compareTo(new AxxEnum("NAEnum")) != 0 &&
-              (channelModeOperStatus != null && channelModeOperStatus.getValue() != null)) {
+        // The null check on ChannelModeOperStatus runs before the NAEnum comparison, so a missing
+        // attribute falls through to hidden.
+        if (xpicEnabledInGUI && (channelModeOperStatus != null && channelModeOperStatus.getValue() != null) &&
+              channelOperStatus.compareTo(new AxxEnum("NAEnum")) != 0) {
             // Visible only for protection modes 2, 5 and 6 while XPIC runs and the channel oper
             // status is not 2.
             makeVisible =  (protectionMode.value() == 2 || protectionMode.value() == 5 
