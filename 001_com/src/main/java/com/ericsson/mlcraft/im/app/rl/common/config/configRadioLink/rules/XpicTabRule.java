@@ -94,9 +94,9 @@ public class XpicTabRule extends RLAbstractRule {
 	            Attribute highSlotMMU = attributeList.getAttribute("HighSlotMMUXpicSupport");
 	            if(hideXpic){
 	            	hideAttribute(moid, XPIC_GROUP);
-	            }else if (lowSlotMMU.getBooleanValue()
-	                          && highSlotMMU.getBooleanValue()
-	                          && xpicIsSupportedInOtherEnd.getBooleanValue()) {
+	            }else if (lowSlotMMU != null && lowSlotMMU.getBooleanValue()
+	                          && highSlotMMU != null && highSlotMMU.getBooleanValue()
+	                          && (xpicIsSupportedInOtherEnd == null || xpicIsSupportedInOtherEnd.getBooleanValue())) {
 
 	                // Even when every flag allows it, a CN510 MMU keeps the group hidden.
 	                if (MMUUtil.mmuIsCN510(RLMoidHelper.getMMUMoid(getTerminalMOID(attributeList), isFarEnd, true))) {
