@@ -32,11 +32,10 @@ public class ControlProtectionCallback extends FormSaveCallback implements IMC, 
 
     @Override
     public void preSave(ApplicationContext appContext, MoAttributeList[] moList) {
-        // Reads are made per entry, but the removal always goes through moList[0], so it only
-        // matches the entry being checked when that entry is first.
+        // Reads and the removal are both made on the entry being checked.
         for (MoAttributeList moAttrlist : moList) {
             MOID controlProt = moAttrlist.getMOID();
-            MoAttributeList attrs = moList[0];
+            MoAttributeList attrs = moAttrlist;
 
             if (moAttrlist.getAttribute("ProtectionMode") != null && moAttrlist.getAttribute("ActiveUnit") != null) {
                 AxxEnum ProtectionMode = (AxxEnum) moAttrlist.getAttribute("ProtectionMode").getValue();
