@@ -49,7 +49,7 @@ public class PreferredRxTxRadioRule extends EnhancedAbstractDefaultRule implemen
         try
         {
             pm = (AxxEnum) MgtUtil.getInstance().getMgtService().getAttribute (udm, "ProtectionMode");
-            // If a read throws, pm stays null and the getValue call further down throws; pc stays
+            // If a read throws, pm stays null and both radios are hidden; pc stays
             // false.
             pc = (Boolean) MgtUtil.getInstance().getMgtService().getAttribute (udm, "RLProtectionCapability");
         }
@@ -63,11 +63,11 @@ public class PreferredRxTxRadioRule extends EnhancedAbstractDefaultRule implemen
         }
 
         // The result depends on pm.getValue() returning an Integer.
-        Integer protectionMode = (Integer) pm.getValue();
+        Integer protectionMode = pm == null ? null : (Integer) pm.getValue();
 
         // Preferred Tx is shown only outside switch mode 2, in protection mode 3, and with
         // RLProtectionCapability true.
-        changeAttributesVisibility (sourceContext, !isManual && protectionMode.intValue() == 3 && pc, "PreferredTxRadio");
+        changeAttributesVisibility (sourceContext, !isManual && protectionMode != null && protectionMode.intValue() == 3 && pc, "PreferredTxRadio");
 
         // Preferred Rx Radio is only shown for the protection modes listed in PROTMODES4SHOWNRXRA
         changeAttributesVisibility (sourceContext, !isManual && PROTMODES4SHOWNRXRA.indexOf(String.valueOf(protectionMode)) >= 0 && pc, "PreferredRxRadio");
