@@ -27,7 +27,7 @@ public class ProtectionDisplayRule extends EnhancedAbstractDefaultRule implement
     public String[] getSourceAttributeNames()
     {
         return new String []{
-            "ConfigurationPossible", "IsUnprotected", "ActiveMMU", "LineProtection"
+            "ConfigurationPossible", "IsUnprotected", "ActiveMMU", "LineProtection", "SwitchMode"
         };
     }
 
@@ -55,8 +55,8 @@ public class ProtectionDisplayRule extends EnhancedAbstractDefaultRule implement
         // switch mode 2.
         boolean lineProtectionSingleIf = enumLineProtectionSingleIf.value() == 3 || enumLineProtectionSingleIf.value() == 4;
 
-        // SwitchMode is not a listed source attribute, so a change to it alone may not run this
-        // rule again, though it must be present here.
+        // SwitchMode is a listed source attribute, so a change to it alone runs this
+        // rule again.
         Attribute attSwitchMode = attributes.getAttribute ("SwitchMode");
         AxxEnum switchMode = (AxxEnum) attSwitchMode.getValue();
 
