@@ -630,6 +630,9 @@ public class RFPerformance extends MrBean implements RFPerfConstants, IMC {
 		String moc = "";
 		if (mmuMoid != null) {
 			moc = (String) getAttribute(mmuMoid, "Moc");
+			if (moc == null) {
+				moc = "";
+			}
 		}
 
 		// MMUE /////////////////////////
@@ -858,7 +861,7 @@ public class RFPerformance extends MrBean implements RFPerfConstants, IMC {
         } catch (Exception e) {
            log.error(e);
         }
-        return supported;
+        return Boolean.TRUE.equals(supported);
     }
 	
 }
