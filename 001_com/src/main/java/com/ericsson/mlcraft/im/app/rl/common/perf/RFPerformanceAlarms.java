@@ -109,8 +109,8 @@ public class RFPerformanceAlarms extends MrBean implements IMC, MLCraftConstants
 					// attribute names are kept.
 					if(!pmViewEnabled){
 						for (int i = 0; i < result.size(); i++) {
-							Attribute attr = result.getAttribute(i);							
-							result.remove(i);
+							Attribute attr = result.getAttribute(0);							
+							result.remove(0);
 							result.add(new Attribute(attr.getName(), new AxxEnum(6, "MLCRAFT_SEVERITY")));
 						}
 					}					
