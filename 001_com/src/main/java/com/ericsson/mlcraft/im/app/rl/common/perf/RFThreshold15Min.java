@@ -66,11 +66,11 @@ public class RFThreshold15Min extends Threshold15Min {
 				attributes.remove(att_15_Reset);
 				Integer orig_reset;
 				Long new_set;
-				// For the RLTM pair the new Set is truncated before scaling, so 12.5 is compared
-				// as 120, and it is compared against the stored RLTMSet, not the stored Reset.
+				// For the RLTM pair the new Set is scaled before truncation, so 12.5 is compared
+				// as 125, and it is compared against the stored RLTMSet, not the stored Reset.
 				if ( 2 == i)  {	
 					 orig_reset = (Integer) getAttribute(moid, "RLTMSet");
-					 new_set = ((Double)((AxxStepDouble)att_15_Set.getValue()).getValue()).longValue() * 10L;					 					
+					 new_set = (long) (((Double)((AxxStepDouble)att_15_Set.getValue()).getValue()) * 10);
 				}else{
 					Object obj = getAttribute(moid, RANGE_15_MIN_RF_PW_RESET[i]);
 					if(obj instanceof AxxInteger){				
