@@ -197,9 +197,9 @@ public class SDCRule extends EnhancedAbstractDefaultRule {
         // Unlike RauIndexRule, this parent search gives no depth.
         MOID mmuMoid = RelationSearchUtil.getParent( rauMoid, "com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU");
 
-        // A missing MMU or voltage value throws NullPointerException here, since getValue can
-        // return null.
-        return ((AxxEnum) getValue(mmuMoid, "RauSupplyVoltage")).value();
+        // A missing MMU or voltage value gives -1, since getValue can return null.
+        AxxEnum voltage = mmuMoid != null ? (AxxEnum) getValue(mmuMoid, "RauSupplyVoltage") : null;
+        return voltage != null ? voltage.value() : -1;
 
     }
 }
