@@ -491,9 +491,9 @@ public class AlarmsAndStatus extends AbstractHop implements IAttributeGroupProvi
       IRadioLinkTermNode currentRlt = RadioLinkModelStructure.getInstance().getRLT(Integer.parseInt(rltIndex));
       ICarrierTermNode ct = RadioLinkModelStructure.getInstance().findCTFromAssignedCTs(ctNum, currentRlt);
       
-      if(isFarEnd) {
-         // Dereferences ct before the null check below, so a CT that is not assigned at the near
-         // end throws here on the far end path.
+      if(isFarEnd && ct != null) {
+         // A CT that is not assigned at the near end has no far end, so ct stays null and the
+         // check below returns null.
          ct = ct.getFarEnd();
       }
       
