@@ -38,6 +38,7 @@ public class AlarmsAndStatusCallback extends FormSaveCallback {
       
       boolean transmitter = false;
       MOID hopMoid = null;
+      asTerminalNearEndMoid = null;
       // Only the near end terminal entry is searched. A true low or high slot transmitter status
       // stops the scan of that entry and sends validation to the radio link checks instead.
       for (int i = 0 ; i < list.length ; i++) {
@@ -63,8 +64,9 @@ public class AlarmsAndStatusCallback extends FormSaveCallback {
       else {
          try {
             // Relies on asTerminalNearEndMoid having been set by the loop above; if no near end
-            // terminal was in the list, this call throws a NullPointerException.
-            validateIfSpectrumDiagOngoing();
+            // terminal was in the list, the spectrum diagnostics check is skipped.
+            if (asTerminalNearEndMoid != null)
+               validateIfSpectrumDiagOngoing();
             return true;
          }
          catch (ValidationFailedException e) {
