@@ -102,9 +102,9 @@ public class MultiCarrierTerminal extends MrBean implements IMC {
     
     // Get RLT_ROOT moid
     private MOID getRLTMoid(){
-        // Rebuilds the cached terminal MOID when it is missing or its id no longer contains this
-        // bean's object id, so a bean re-pointed to another object never reads a stale terminal.
-        if( rltMoid == null || rltMoid.getObjectId().getId().indexOf(moid.getObjectId().toString()) < 0) {
+        // Rebuilds the cached terminal MOID when it is missing or its id no longer matches the id
+        // built from this bean's object id, so a bean re-pointed to another object never reads a stale terminal.
+        if( rltMoid == null || !rltMoid.getObjectId().getId().equals("ConfigRadioLink:" + moid.getObjectId().toString())) {
             // The terminal id is "ConfigRadioLink:" followed by this bean's object id, in the same
             // resource as this bean.
             this.rltMoid = new MOID( "com.ericsson.mlne.im.app.rl.rlv4.logical.terminal.RadioLinkTerminal", "ConfigRadioLink:" + moid.getObjectId().toString(), getId().getResourceId());       
