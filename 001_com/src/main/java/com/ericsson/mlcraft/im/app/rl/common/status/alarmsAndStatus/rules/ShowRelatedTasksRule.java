@@ -214,13 +214,12 @@ public class ShowRelatedTasksRule extends EnhancedAbstractDefaultRule {
             // traffic type stays 0 when it cannot be read
         }
 
-        // SDH MMU2_E and MMU2_F show the SDH group; they fall through to the else below as well,
-        // so MLTNRelatedTasks is also shown for them.
+        // SDH MMU2_E and MMU2_F show the SDH group only.
         if(mmuMOID.getClassname().equals("com.ericsson.mlne.im.app.rl.sdh.physical.mmu.xf_mlne.MMU2_E") || mmuMOID.getClassname().equals("com.ericsson.mlne.im.app.rl.sdh.physical.mmu.xf_mlne.MMU2_F"))
         {
             this.showAttributes(alarmAndStatusMoid, "MLTNRelatedTasksForSDH");
         }
-        if (mmuMOID.getClassname().equals("com.ericsson.mlne.im.app.rl.sdh.physical.mmu.xf_mlne.MMU3_B")||mmuMOID.getClassname().equals("com.ericsson.mlne.im.app.rl.rlv4.physical.mmu.MMU4_A")||mmuMOID.getClassname().equals("com.ericsson.mlne.im.app.rl.rlv4.physical.mmu.MMU_1002") || mmuMOID.getClassname().equals("com.ericsson.mlne.im.app.rl.rlv4.physical.mmu.MMU_1001")) {
+        else if (mmuMOID.getClassname().equals("com.ericsson.mlne.im.app.rl.sdh.physical.mmu.xf_mlne.MMU3_B")||mmuMOID.getClassname().equals("com.ericsson.mlne.im.app.rl.rlv4.physical.mmu.MMU4_A")||mmuMOID.getClassname().equals("com.ericsson.mlne.im.app.rl.rlv4.physical.mmu.MMU_1002") || mmuMOID.getClassname().equals("com.ericsson.mlne.im.app.rl.rlv4.physical.mmu.MMU_1001")) {
             // For these MMU types traffic type 1 gives the standard group and any other value,
             // including an unread one, gives the MMU3B group.
             if (trafficType.intValue() == 1) {
