@@ -145,6 +145,8 @@ public class PerformanceTerminal extends AbstractTerminal {
 
         // get ConfigureRadioPerformance
         AttRef configurePerformance = getConfigureRadioPerformance();
+        if (configurePerformance == null)
+            return null;
 
         // get ViewPerformance flag
         return (Boolean) getAttribute(configurePerformance.getMoid(), "ViewPerformance");
