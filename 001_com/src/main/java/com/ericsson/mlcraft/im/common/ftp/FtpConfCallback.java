@@ -63,8 +63,8 @@ public class FtpConfCallback extends FormSaveCallback {
       MLCraftFormViewer fw = null;
 
       if (appContext instanceof MLCraftFormViewerApplicationContext) {
-        // fw stays null outside an MLCraftFormViewer context, and it is dereferenced below when
-        // the root field is read.
+        // fw stays null outside an MLCraftFormViewer context, and then the root field is treated
+        // as not edited below.
         fw = (MLCraftFormViewer) appContext.getDesktopWindow();
       }
 
@@ -147,7 +147,7 @@ public class FtpConfCallback extends FormSaveCallback {
       // under the home directory.
       String ftpRootFieldValue = moalList[0].getAttribute(ATTR_ROOT).getValue().toString();
 
-      boolean isRootEditd = fw.getModel().getNode(ATTR_ROOT).isEdited();
+      boolean isRootEditd = fw != null && fw.getModel().getNode(ATTR_ROOT).isEdited();
       boolean isRootRelative = FileUtil.isRelativePath(ftpRoot);
 
       if (isRootRelative)
@@ -236,7 +236,7 @@ public class FtpConfCallback extends FormSaveCallback {
       }
 
       // A change in running state while ports were part of the save means the server stopped. The
-      // form is refreshed, which needs an MLCraftFormViewer context.
+      // form is refreshed in an MLCraftFormViewer context.
       if ((ftpProxy != null) && (ftpProxy.getEnabled().booleanValue() != FTPWasRunning)
 
           && (moal[0].getAttribute(ATTR_PASSIVE_PORTS) != null || moal[0].getAttribute(ATTR_PORT) != null)) {
@@ -247,7 +247,9 @@ public class FtpConfCallback extends FormSaveCallback {
         if (appContext instanceof MLCraftFormViewerApplicationContext) {
           fw = (MLCraftFormViewer) appContext.getDesktopWindow();
         }
-        fw.refresh();
+        if (fw != null) {
+          fw.refresh();
+        }
       } else if ((ftpProxy != null)
 
           && ftpProxy.getEnabled() && !(moal.length == 1 && moal[0].getAttribute(ATTR_STARTUP_ENABLED) != null)) {
@@ -462,6 +464,11 @@ public class FtpConfCallback extends FormSaveCallback {
     {
       if (!passivePortsArray[i].trim().equals(""))
       {
+        if (!isContainsInteger(passivePortsArray[i].trim()))
+        {
+          isValid = false;
+          break;
+        }
         String temp = parseToValideRange(passivePortsArray[i].trim());
         if (isNumberValid(temp))
           isValid = true;
