@@ -113,7 +113,7 @@ public class SFtpConfCallback extends FormSaveCallback
 			
 			
 			//lets check if sftp root is edited by user
-			boolean isRootEditd = formViewer.getModel().getNode("SFTPRoot").isEdited();
+			boolean isRootEditd = formViewer != null && formViewer.getModel().getNode("SFTPRoot").isEdited();
 			
 			//lets check if path is relative compared to current me path
 			boolean isRootRelative = FileUtil.isRelativePath(ftpRoot);
