@@ -117,8 +117,12 @@ public class FTPManagerUtil {
             String password = "";
             while (((password = br.readLine()) != null) && !password.equals("")) {
                 String[] temp = password.split("\t");
-                passwordMap.put(Integer.parseInt(temp[0]),
-                                decryptPassword(temp[1]));
+                try {
+                    passwordMap.put(Integer.parseInt(temp[0]),
+                                    decryptPassword(temp[1]));
+                } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                    Logger.getLogger().warn(e);
+                }
             }
             br.close();
             reader.close();
