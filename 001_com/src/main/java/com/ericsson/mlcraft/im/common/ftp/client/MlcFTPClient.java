@@ -68,12 +68,19 @@ public class MlcFTPClient extends FTPClient
 		try {
 			setFileType(BINARY_FILE_TYPE);
 			inputStream = retrieveFileStream(filePath);
+			if (inputStream == null) {
+				throw new IOException("Can not retrieve file: " + filePath
+						+ ", reply: " + getReplyString());
+			}
 			// TODO buffer size?
 			byte[] buffer = new byte[1024];
 			int read = -1;
 			while ((read = inputStream.read(buffer)) != -1) {
 				outputStream.write(buffer, 0, read);
 			}
+			inputStream.close();
+			inputStream = null;
+			completePendingCommand();
 		} finally {
 			if (inputStream != null) {
 				try {
@@ -161,6 +168,7 @@ public class MlcFTPClient extends FTPClient
 				setConnectTimeout(5 * 60 * 1000);
 				setDataTimeout(10 * 60 * 1000);
 				if (!FTPReply.isPositiveCompletion(getReplyCode())) {
+					disconnect();
 					throw new BugReportModuleException(
 							"Can't connect to the selected server, please check the username/password.",
 							null, null);
@@ -275,6 +283,7 @@ public class MlcFTPClient extends FTPClient
 		try {
 			out = this.storeFileStream(TEST_FILE_NAME);
 			out.close();
+			completePendingCommand();
 			hasWritePermission = true;
 			deleteFile(TEST_FILE_NAME);
 		} catch (Exception e) {
