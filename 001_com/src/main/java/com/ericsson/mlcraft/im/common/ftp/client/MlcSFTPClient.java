@@ -256,14 +256,7 @@ public class MlcSFTPClient implements IMlcFTPClient {
 			return false;
 		}
 		
-		if (filelist != null && filelist.size() != 0){
-			ChannelSftp.LsEntry fileEntry = filelist.get(0);
-			if (fileEntry != null) {
-				SftpATTRS fileAttr = fileEntry.getAttrs();
-				if (fileAttr.getPermissionsString().contains("w")) {
-					return true;
-				}
-			}
+		if (filelist == null){
 			return false;
 		}else{
 			try {
