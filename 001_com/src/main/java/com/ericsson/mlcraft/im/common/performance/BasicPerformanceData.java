@@ -402,11 +402,11 @@ public class BasicPerformanceData extends MrBean {
 		Long uasLong;
 		Long sesLong;
 
-		// All three counters are read from the field moid, not from the moid parameter, so the
-		// Recent 15-minute callers take their counters from the base object.
-		bbeLong = safeGetSnmpValue(bbeName);
-		uasLong = safeGetSnmpValue(uasName);
-		sesLong = safeGetSnmpValue(sesName);
+		// All three counters are read from the moid parameter, so the Recent 15-minute callers
+		// take their counters from the ".1" sub-object.
+		bbeLong = safeGetSnmpValue(moid, bbeName);
+		uasLong = safeGetSnmpValue(moid, uasName);
+		sesLong = safeGetSnmpValue(moid, sesName);
 
 		blockRateMap.put("com.ericsson.mlcraft.im.common.performance.BasicPerformanceData_VC12", 2000);
 		blockRateMap.put("com.ericsson.mlcraft.im.common.performance.BasicPerformanceData_MS", 192000);
@@ -431,9 +431,8 @@ public class BasicPerformanceData extends MrBean {
 			timeElapsedLong = (Integer) resource.getAttribute(moid, elapsedTimeName);
 		}
 
-		// sesLong is not tested and is unboxed below, so a missing SES attribute throws
-		// NullPointerException instead of returning MSG_INVALID.
-		if (bbeLong != null && timeElapsedLong != null && uasLong != null) {
+		// A missing counter, SES included, returns MSG_INVALID.
+		if (bbeLong != null && timeElapsedLong != null && uasLong != null && sesLong != null) {
 			double bbe = (double) bbeLong;
 			double timeElapsed = (double) timeElapsedLong;
 			double uas = (double) uasLong;
@@ -468,6 +467,14 @@ public class BasicPerformanceData extends MrBean {
 		intVal = (Integer) resource.getAttribute(moid, attrName);
 		val = (intVal == null) ? null : Long.valueOf((long) intVal);
 		return val;
+	}
+
+	/**
+	 * Widens an Integer attribute of the given moid to Long, keeping null as null.
+	 */
+	private Long safeGetSnmpValue(MOID moid, String attrName) {
+		Integer intVal = (Integer) resource.getAttribute(moid, attrName);
+		return (intVal == null) ? null : Long.valueOf((long) intVal);
 	}
 
 	/**
@@ -545,8 +552,8 @@ public class BasicPerformanceData extends MrBean {
 	}
 
 	public String getCurrent15MinFE_BBER() {
-		// The far-end ratio passes the near-end SES name as its SES input.
-		return getBBER(moid, "Current15MinFE_BBE", "Current15MinFE_ElapsedTime", "Current15MinFE_UAS", "Current15MinNE_SES");
+		// The far-end ratio passes the far-end SES name as its SES input.
+		return getBBER(moid, "Current15MinFE_BBE", "Current15MinFE_ElapsedTime", "Current15MinFE_UAS", "Current15MinFE_SES");
 	}
 
 	public String getCurrent24hNE_BBER() {
@@ -554,29 +561,29 @@ public class BasicPerformanceData extends MrBean {
 	}
 
 	public String getCurrent24hFE_BBER() {
-		return getBBER(moid, "Current24hFE_BBE", "Current24hFE_ElapsedTime", "Current24hFE_UAS", "Current24hNE_SES");
+		return getBBER(moid, "Current24hFE_BBE", "Current24hFE_ElapsedTime", "Current24hFE_UAS", "Current24hFE_SES");
 	}
 
 	public String getRecent15MinNE_BBER() {
 		String v = "900";
 		// A Recent 15-minute interval is taken to have run the full 900 seconds.
-		return getBBER(getP15MOID(), "Recent15MinNE_BBE", v, "Recent15MinNE_UAS", "Current15MinNE_SES");
+		return getBBER(getP15MOID(), "Recent15MinNE_BBE", v, "Recent15MinNE_UAS", "Recent15MinNE_SES");
 	}
 
 	public String getRecent15MinFE_BBER() {
 		String v = "900";
-		return getBBER(getP15MOID(), "Recent15MinFE_BBE", v, "Recent15MinFE_UAS", "Current15MinNE_SES");
+		return getBBER(getP15MOID(), "Recent15MinFE_BBE", v, "Recent15MinFE_UAS", "Recent15MinFE_SES");
 	}
 
 	public String getRecent24hNE_BBER() {
 		String v = "86400";
 		// A Recent 24h interval is taken to have run the full 86400 seconds.
-		return getBBER(moid, "Recent24hNE_BBE", v, "Recent24hNE_UAS", "Current24hNE_SES");
+		return getBBER(moid, "Recent24hNE_BBE", v, "Recent24hNE_UAS", "Recent24hNE_SES");
 	}
 
 	public String getRecent24hFE_BBER() {
 		String v = "86400";
-		return getBBER(moid, "Recent24hFE_BBE", v, "Recent24hFE_UAS", "Current24hNE_SES");
+		return getBBER(moid, "Recent24hFE_BBE", v, "Recent24hFE_UAS", "Recent24hFE_SES");
 	}
 
 	// ************* ESR
