@@ -83,7 +83,7 @@ public class ValidatePerformanceCallback extends AbstractAdminStatusCheckCallbac
     	}
         
         // Validate 15 min reset thresholds against their set thresholds
-    	for (int i = 0; i < RANGE_15_MIN_SET.length; i++)
+    	for (int i = 0; threshold15Min != null && i < RANGE_15_MIN_SET.length; i++)
     	{
     		Attribute att_15_Set = threshold15Min.getAttribute(RANGE_15_MIN_SET[i]);
     		Attribute att_15_Reset = threshold15Min.getAttribute(RANGE_15_MIN_RESET[i]);
