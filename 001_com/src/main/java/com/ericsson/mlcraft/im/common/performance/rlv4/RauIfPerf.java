@@ -342,7 +342,7 @@ public class RauIfPerf extends MrBean {
                 + moid.getResourceId().toString() + "]";
         String acm_c15m = getAcmCounter(acmMoidStr, acmIndex + "", rauifIndex, "Acm_C15M");
         String acm_c24h = getAcmCounter(acmMoidStr, acmIndex + "", rauifIndex, "Acm_C24H");
-        String acm_p15m = getAcmCounter(acmMoidStr, acmIndex + 1 + "", rauifIndex + ".1", "Acm_P15M");
+        String acm_p15m = getAcmCounter(acmMoidStr, acmIndex + "", rauifIndex, "Acm_P15M");
         String acm_p24h = getAcmCounter(acmMoidStr, acmIndex + "", rauifIndex, "Acm_P24H");
 
         // Drops any parenthesised suffix from the label, so "4QAM (x)" becomes "4QAM ". The suffix
