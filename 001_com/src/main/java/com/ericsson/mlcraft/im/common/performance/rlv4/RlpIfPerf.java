@@ -355,7 +355,7 @@ public class RlpIfPerf extends MrBean {
 		String acmMoidStr = "MOID[" + this.getClass().getCanonicalName() + ",ACM:%1$s.%2$s," + moid.getResourceId().toString() + "]";
 		String acm_c15m = getAcmCounter(acmMoidStr, acmIndex + "", rauifIndex, "Acm_C15M");
 		String acm_c24h = getAcmCounter(acmMoidStr, acmIndex + "", rauifIndex, "Acm_C24H");
-		String acm_p15m = getAcmCounter(acmMoidStr, acmIndex + 1 + "", rauifIndex + ".1", "Acm_P15M");
+		String acm_p15m = getAcmCounter(acmMoidStr, acmIndex + "", rauifIndex, "Acm_P15M");
 		String acm_p24h = getAcmCounter(acmMoidStr, acmIndex + "", rauifIndex, "Acm_P24H");
 
 		// cut the label at the first '('
