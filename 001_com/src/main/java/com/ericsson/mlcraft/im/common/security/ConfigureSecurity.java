@@ -869,6 +869,11 @@ public class ConfigureSecurity extends MrBean implements IMC
         }
         catch (Exception e) 
         {
+            Logger.getLogger().warn(e);
+            JOptionPane.showMessageDialog(null,
+                    "The password of " + localUserName + " was not changed.",
+                    "Changing of password failed",
+                    JOptionPane.ERROR_MESSAGE);
             return false;
         }
     }
