@@ -147,10 +147,15 @@ public class NTPKeyDownloadHandler implements IFormHandler
             }
             // Poll key download status
             while (// run until the status is no longer "Downloading"
-                (downloadStatus = (AxxEnum)MgtUtil.getInstance().getAttribute(moid, KEY_DOWNLOAD_STATUS)).value() == 1)
+                (downloadStatus = (AxxEnum)MgtUtil.getInstance().getAttribute(moid, KEY_DOWNLOAD_STATUS)) != null
+                    && downloadStatus.value() == 1)
             {
                 // wait 1.5 second between every detection
                 Thread.sleep(1500L);
+            }
+            if (downloadStatus == null)
+            {
+                appContext.showErrorDialog("Protocol Settings", "The NTP Key download status could not be read.");
             }
             // Stored for done(). The return value of doInBackground is not read there.
             result = downloadStatus;
