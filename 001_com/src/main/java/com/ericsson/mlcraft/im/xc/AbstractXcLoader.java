@@ -277,7 +277,7 @@ public abstract class AbstractXcLoader implements XCLoader {
 				//Set redundant and nominal interfaces
 				String groupApsIfOID = "xfIfProtApsIfConfigIfIndex." + Integer.toString(groupIndexNext) + ".";
 				// Member 0 is the redundant interface and member 1 the nominal one; deleteSNCP
-				// clears member 1.
+				// clears both.
 				snmpAdapter.setAttribute(groupApsIfOID + "0", Long.valueOf(redundantIfIndex), null);
 				snmpAdapter.setAttribute(groupApsIfOID + "1", Long.valueOf(nominalIfIndex), null);
 				
@@ -321,8 +321,8 @@ public abstract class AbstractXcLoader implements XCLoader {
 		//Get the indexes of the SNCP group
 		String groupIndex = MOIDHelper.Instance().getIdxString(sncpMoid);
 		
-		//Remove the Nominal interface
-		String apsConfigIfIndexOID = "xfIfProtApsIfConfigIfIndex." + groupIndex + ".1";
+		//Remove the Redundant interface
+		String apsConfigIfIndexOID = "xfIfProtApsIfConfigIfIndex." + groupIndex + ".0";
 		((SnmpResource)getContext().getResource()).getAdapter().setAttribute(apsConfigIfIndexOID, Integer.valueOf(-1), null, true); 
 				
 		//Remove the Nominal interface
