@@ -181,7 +181,7 @@ public class PpXcHandler extends AbstractXcTypeHandler implements XcConstants {
 					if(sncpMoid == null) {
 						throw new IllegalArgumentException();
 					}
-					attributes.removeAttribute("AProt");
+					attributes.removeAttribute("BProt");
 				}
 				// BProt is always taken out of the list here, whether empty or not, whereas an
 				// empty AProt stays in the bulk set.
