@@ -148,12 +148,12 @@ public abstract class AbstractReportGenerator {
      */
     protected void appendReportElement(StringBuffer strBuff, String reportTag, String value)
     {
-    	// Only angle brackets are escaped; ampersands and quotes pass through unchanged into the
-    	// XML.
-    	String newValue = value.replace("<","&lt;").replace(">","&gt;");
+    	// Ampersands and angle brackets are escaped; quotes are left as they are, which is valid
+    	// in element content.
+    	String newValue = value.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;");
     	
-    	// Name, Contact and NELocation are wrapped in CDATA, so the escaped brackets in them
-    	// appear literally as entity text in the parsed value.
+    	// Name, Contact and NELocation are wrapped in CDATA, so their raw value is used there
+    	// instead, with any "]]>" split across two CDATA sections.
     	if((!reportTag.equals("Name"))&&(!reportTag.equals("Contact"))&&(!reportTag.equals("NELocation")))
     	{
     		String reportElement = "<" + reportTag + ">" + newValue + "</" + reportTag + ">";
@@ -161,7 +161,7 @@ public abstract class AbstractReportGenerator {
     	}
     	else
     	{
-    		String CDATAValue = "<![CDATA[" + newValue + "]]>";
+    		String CDATAValue = "<![CDATA[" + value.replace("]]>", "]]]]><![CDATA[>") + "]]>";
     		String reportElement = "<" + reportTag + ">" + CDATAValue + "</" + reportTag + ">";
         	appendNewLine(strBuff, reportElement);
     	}
