@@ -187,7 +187,9 @@ public class MLTN_LaunchHandlerPlugin implements IContextAndViewPlugin {
 					}
 				}
 
-				printLaunchInfo(view);
+				if (viewsMap != null) {
+					printLaunchInfo(view);
+				}
 			}
 		}
 
@@ -217,7 +219,7 @@ public class MLTN_LaunchHandlerPlugin implements IContextAndViewPlugin {
 			}
 			
 			String className = moid.getClassname();
-			Map<?, ?> contextViews = (Map<?, ?>) viewsMap.get(className);
+			Map<?, ?> contextViews = viewsMap != null ? (Map<?, ?>) viewsMap.get(className) : null;
 			
 			if (contextViews != null) {
 				ViewInfo viewInfo = (ViewInfo)contextViews.get(view);
@@ -320,7 +322,7 @@ public class MLTN_LaunchHandlerPlugin implements IContextAndViewPlugin {
 	
 	private boolean resolveCondition(String condition, MOID moid) {
 		boolean result = true;
-		String[] operators = new String[]{ "==", "!=", ">", "<", ">=", "<=" };
+		String[] operators = new String[]{ "==", "!=", ">=", "<=", ">", "<" };
 		
 		String operator = null;
 		String[] parts = null;
@@ -367,7 +369,7 @@ public class MLTN_LaunchHandlerPlugin implements IContextAndViewPlugin {
 			StringBuffer buf = new StringBuffer();
 			String replacement = null;
 			
-			Pattern p = Pattern.compile("%selected.*%");
+			Pattern p = Pattern.compile("%selected[^%]*%");
 			
 			Matcher m = p.matcher(sa[i]);
 			
@@ -451,7 +453,7 @@ public class MLTN_LaunchHandlerPlugin implements IContextAndViewPlugin {
 				
 				try {
 					methodResult = (String)managementServer.getAttribute(moid, method);
-					action = methodResult + action.substring(endIdx+1);
+					action = action.substring(0, beginIdx - "%selected.moid.".length()) + methodResult + action.substring(endIdx+1);
 				} catch (MBeanException e) {
 					log.error(e);
 				} catch (OperationException e) {

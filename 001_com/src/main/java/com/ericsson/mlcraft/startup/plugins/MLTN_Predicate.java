@@ -19,6 +19,9 @@ abstract class MLTN_Predicate {
 		else if (operand.equals(">")) {
 			pred = new MLTN_PredicateGreaterThan(moid);
 		}
+		else if (operand.equals(">=")) {
+			pred = new MLTN_PredicateGreaterThanEqual(moid);
+		}
 		
 		if (pred != null) {
 			Object lObj = pred.resolveString(lValue);
