@@ -167,7 +167,7 @@ public class E1LoopsTable extends MrBean implements IMC {
         ByteArray isLineLoopPossibleBits = (ByteArray) resource.getAttribute(moid, "LineLoopsPossible", true);
         // Bit 0 of LineLoopsPossible gates the reset, so loops are only cleared to no-loop when
         // line loops are possible.
-        Boolean isLineLoopPossible = BitsWrap.getBitValue(isLineLoopPossibleBits.byteValue(), 0);
+        Boolean isLineLoopPossible = isLineLoopPossibleBits != null && BitsWrap.getBitValue(isLineLoopPossibleBits.byteValue(), 0);
 
         // No-loop is written only when neither check box was set true in this call.
         if (disableLineLoop && disableLocalLoop && isLineLoopPossible) {
