@@ -74,7 +74,7 @@ public class EthernetConfigTable extends MrBean {
     }
 
     /**
-     * Blocks until the node reports the new MTU, polling every 200 ms with no timeout; an
+     * Blocks until the node reports the new MTU, polling every 200 ms for at most 5 seconds; an
      * interrupt ends the wait early.
      */
     public void setMTUSize(Integer mtuSize) {
@@ -83,8 +83,10 @@ public class EthernetConfigTable extends MrBean {
             return;
         }
         resource.setAttribute(moid, "MTUSize", mtuSize);
+        long deadline = System.currentTimeMillis() + 5000;
         try {
-            while (!mtuSize.equals((Integer) resource.getAttribute(moid, "MTUSize"))) {
+            while (!mtuSize.equals((Integer) resource.getAttribute(moid, "MTUSize"))
+                    && System.currentTimeMillis() < deadline) {
                 Thread.sleep(200);
             }
         } catch (InterruptedException e) {
