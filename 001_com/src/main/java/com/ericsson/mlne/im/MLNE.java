@@ -1604,13 +1604,14 @@ public abstract class MLNE extends EquipmentRoot implements ITimeZoneData {
     }
 
     public AxxEnum getDcnMode() {
-        // Mode 3 is the default when the attribute is not found. A null value read back throws on
-        // intValue() below, which is outside the try.
+        // Mode 3 is the default when the attribute is not found or a null value is read back.
         Integer dcnModeInt = 3;
         try {
             Object dcnModeObj = resource.getAttribute(moid, "DcnMode");
 
-            dcnModeInt = (Integer) dcnModeObj;
+            if (dcnModeObj != null) {
+                dcnModeInt = (Integer) dcnModeObj;
+            }
         } catch (AttributeNotFoundException e) {
         } catch (Exception e) {
             log.error("Exception occurs when getDcnMode in MLNE.java", e);
