@@ -52,9 +52,9 @@ public class NEFtpConfCallback implements IFormCallback {
                     Integer ftpActive = ((AxxEnum)list[i].getAttribute(FTP_ACTIVE).getValue()).value();
                     
                     if(ftpActive == FTP_LOCAL) { //Local
-                        // Reads from list[0], not list[i], so the attributes come from the first
-                        // entry even when the FtpConfig row is at a later index.
-                        String ipAddr = list[0].getAttribute(ATTR_IP_ADDRESS).getValue().toString();
+                        // Reads from list[i], so the attributes come from the FtpConfig row
+                        // whatever its index.
+                        String ipAddr = list[i].getAttribute(ATTR_IP_ADDRESS).getValue().toString();
                         boolean ipEdited = fm.getNode(ATTR_IP_ADDRESS).isEdited();
 
                         String ipRegex = "((?:(?:25[0-5]|2[0-4]\\d|[01]?\\d?\\d)\\.){3}(?:25[0-5]|2[0-4]\\d|[01]?\\d?\\d))";
@@ -70,7 +70,7 @@ public class NEFtpConfCallback implements IFormCallback {
                             }
                         }
                         
-                        String userName = list[0].getAttribute(ATTR_USER_NAME).getValue().toString();
+                        String userName = list[i].getAttribute(ATTR_USER_NAME).getValue().toString();
                         boolean userNameEdited = fm.getNode(ATTR_USER_NAME).isEdited();
                         
                         if(userNameEdited){
@@ -84,7 +84,7 @@ public class NEFtpConfCallback implements IFormCallback {
                             }
                         }
                         
-                        String password = list[0].getAttribute(ATTR_PASSWORD).getValue().toString();
+                        String password = list[i].getAttribute(ATTR_PASSWORD).getValue().toString();
                         boolean passwordEdited = fm.getNode(ATTR_PASSWORD).isEdited();
                         
                         if(passwordEdited){
