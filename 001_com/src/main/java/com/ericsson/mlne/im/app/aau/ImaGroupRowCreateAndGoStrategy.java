@@ -64,7 +64,7 @@ public class ImaGroupRowCreateAndGoStrategy extends MLCraftRowCreateAndGoStrateg
             Map<Object, Integer> varbinds = new HashMap<Object, Integer> ();
             varbinds.put(((RowCreateAndGoEntry) opEntry).getRowStatusOid() + index, Integer.valueOf(6)); 
             setAttributes(adapter, (MOID) params[0], (RowCreateAndGoEntry) opEntry, index, varbinds);
-            return moid;
+            return null;
         }
         Map<Object, Integer> varbinds = new HashMap<Object, Integer> ();
         // Row status 1 is set only after all links have been added.
