@@ -26,8 +26,7 @@ public class AAU_VCCrossConn_OverviewTable extends MrBean {
 	
 	public static VccConnInterfaceFilter vccConnInterfaceFilter;
 	/**
-	 * Filled in only by getSideA_Name, so that getter must be called before the others or they
-	 * will throw NullPointerException.
+	 * Filled in by getVccConnection, which each getter calls before reading it.
 	 */
 	private String[] VCCCONNECTION = null;
     
@@ -42,15 +41,18 @@ public class AAU_VCCrossConn_OverviewTable extends MrBean {
 	}
 	
 	public String getSideA_VPI(){
+		getVccConnection();
 		return VCCCONNECTION[SIDEA_VPI_INDEX];
 	}
 	
 	public String getSideA_VCI(){
+		getVccConnection();
 		return VCCCONNECTION[SIDEA_VCI_INDEX];
 	}
 	
 	public String getSideA_TrafficDesc()
 	{
+		getVccConnection();
 		// The key has the form name.vpi.vci, for example "3.0.32", and is prefixed with the
 		// attribute name and ':'.
 		return getTrafficDesc(VCCCONNECTION[SIDEA_NAME_INDEX] + MOID_POINT + 
@@ -58,18 +60,22 @@ public class AAU_VCCrossConn_OverviewTable extends MrBean {
 	}
 		
 	public String getSideB_Name(){
+		getVccConnection();
 		return getATMName(VCCCONNECTION[SIDEB_NAME_INDEX]);
 	}
 	
 	public String getSideB_VPI(){
+		getVccConnection();
 		return VCCCONNECTION[SIDEB_VPI_INDEX];
 	}
 	
 	public String getSideB_VCI(){
+		getVccConnection();
 		return VCCCONNECTION[SIDEB_VCI_INDEX];
 	}
 	
 	public String getSideB_TrafficDesc(){
+		getVccConnection();
 		return getTrafficDesc(VCCCONNECTION[SIDEB_NAME_INDEX] + MOID_POINT + 
 				VCCCONNECTION[SIDEB_VPI_INDEX] + MOID_POINT + VCCCONNECTION[SIDEB_VCI_INDEX]);
 	}
