@@ -24,7 +24,7 @@ public class AAU_VPCrossConn_OverviewTable extends MrBean {
 	
 	public static VccConnInterfaceFilter vccConnInterfaceFilter;
 	/**
-	 * Filled in only by getSideA_Name, so that getter must run before the other getters.
+	 * Filled in by getVccConnection, which each getter calls before reading it.
 	 */
 	private String[] VCCCONNECTION = null;
     
@@ -39,12 +39,14 @@ public class AAU_VPCrossConn_OverviewTable extends MrBean {
 	}
 	
 	public String getSideA_VPI(){
+		getVccConnection();
 		return VCCCONNECTION[SIDEA_VPI_INDEX];
 	}
 	
 	
 	public String getSideA_TrafficDesc()
 	{
+		getVccConnection();
 		// The key has the form name.vpi, for example "3.0", and uses the transmit traffic
 		// descriptor index.
 		return getTrafficDesc(VCCCONNECTION[SIDEA_NAME_INDEX] + MOID_POINT + 
@@ -52,14 +54,17 @@ public class AAU_VPCrossConn_OverviewTable extends MrBean {
 	}
 		
 	public String getSideB_Name(){
+		getVccConnection();
 		return getATMName(VCCCONNECTION[SIDEB_NAME_INDEX]);
 	}
 	
 	public String getSideB_VPI(){
+		getVccConnection();
 		return VCCCONNECTION[SIDEB_VPI_INDEX];
 	}
 	
 	public String getSideB_TrafficDesc(){
+		getVccConnection();
 		return getTrafficDesc(VCCCONNECTION[SIDEB_NAME_INDEX] + MOID_POINT + 
 				VCCCONNECTION[SIDEB_VPI_INDEX]);
 	}
