@@ -456,9 +456,9 @@ public class CreateVPCCAction extends AxxAction {
 		String aOid = MOIDUtil.getIndexPart(aAtmMoid);
 		String bOid = MOIDUtil.getIndexPart(bAtmMoid);
 
-		// The lower index goes first, with each side keeping its own VPI. The comparison is on
-		// strings, so "10" sorts before "9".
-		if (aOid.compareTo(bOid) > 0) {
+		// The lower index goes first, with each side keeping its own VPI. The comparison is
+		// numeric, so "9" sorts before "10".
+		if (aOid.length() != bOid.length() ? aOid.length() > bOid.length() : aOid.compareTo(bOid) > 0) {
 			sideAOid = bOid + SNMP_POINT + param.sideBVpi.value();
 			sideBOid = aOid + SNMP_POINT + param.sideAVpi.value();
 		} else {
