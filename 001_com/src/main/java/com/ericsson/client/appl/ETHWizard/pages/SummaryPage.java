@@ -108,6 +108,7 @@ public class SummaryPage extends no.dravivio.client.gui.wfwizard.pages.SummaryPa
 	private int currStep = 0;
 	private static final double SUMMARY_DISCOUNT = 0.9;
 	private static final int FULL_PROGRESS = 100;
+	private CommitListener commitListener = null;
 
 	public SummaryPage() {
 		warningPanel.setVisible(false);
@@ -163,9 +164,12 @@ public class SummaryPage extends no.dravivio.client.gui.wfwizard.pages.SummaryPa
 
 	@Override
 	public void pageWillBecomeVisible() {
-		// The page is rebuilt each time it is shown: the table, tabs and summary are all new, and
-		// steps is reset.
+		// The page is rebuilt each time it is shown: the table, tabs, summary, warnings and status
+		// are all new, and steps is reset.
 		center.removeAll();
+		warningPanel.removeAll();
+		warningPanel.setVisible(false);
+		status = null;
 		selectedConnectionOverview = (AbstractOverviewComponent) get("SelectedConnectionOverview");
 
 		// The progress table is read-only. Cells change only through the commit listener.
@@ -569,9 +573,13 @@ public class SummaryPage extends no.dravivio.client.gui.wfwizard.pages.SummaryPa
 			}
 		}
 
-		// A new CommitAdapter is added on each getStatus call, while status itself is created only
-		// once and then reused.
-		selectedConnectionOverview.addCommitListener(new CommitAdapter(status));
+		// One CommitAdapter serves every getStatus call and is given the current status; adding it
+		// again to a connection that already has it has no effect.
+		if (commitListener == null) {
+			commitListener = new CommitAdapter(status);
+		}
+		((CommitAdapter) commitListener).setStatus(status);
+		selectedConnectionOverview.addCommitListener(commitListener);
 		SwingUtilities.invokeLater(new Runnable() {
 			@Override
 			public void run() {
