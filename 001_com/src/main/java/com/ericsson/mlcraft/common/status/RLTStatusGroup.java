@@ -75,13 +75,13 @@ public class RLTStatusGroup extends AttributeGroupHelper implements ICommonStatu
         String oid = moid.getObjectId().toString();
         oid = oid.substring(oid.indexOf(":") + 1);
 
-        // Throws if the text after the colon is not an integer; a null terminal or far end throws
-        // NullPointerException.
+        // Throws if the text after the colon is not an integer; a null terminal throws
+        // NullPointerException. Without a far end the oid is just the near index.
         IRadioLinkTermNode rlt = RadioLinkModelStructure.getInstance().getRLT(Integer.parseInt(oid));
 
         IRadioLinkTermNode farRlt = rlt.getFarEnd();
 
-        oid = rlt.getIndex() + "." + farRlt.getIndex();
+        oid = farRlt == null ? rlt.getIndex() + "" : rlt.getIndex() + "." + farRlt.getIndex();
         MOID moidRltHop = new MOID("com.ericsson.mlcraft.im.app.rl.common.status.alarmsAndStatus.AlarmsAndStatus", oid, moid.getResourceId());
         return moidRltHop;
     }
