@@ -83,9 +83,8 @@ public class MLNE_AlarmNotification extends AlarmNotification {
 
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(getNeTimeStamp());
-		// The parsed value replaces the milliseconds field as it is, e.g. 7 gives .007, and is not
-		// scaled.
-		c.set(Calendar.MILLISECOND, deciSeconds);
+		// The deciseconds give the sub-second part of the time, so 7 gives 700 ms.
+		c.set(Calendar.MILLISECOND, deciSeconds * 100);
 		MLTN_AlarmNotificationDate date = new MLTN_AlarmNotificationDate(c.getTime());
 
 		map.put(ATTR_MLNE_ALARM_TIME, date);
