@@ -553,9 +553,9 @@ public class CreateVCCCAction extends AxxAction{
 		MOID bAtmMoid = MOID.createMOID(this.param.sideBATMMoid.value());
 		String aOid = MOIDUtil.getIndexPart(aAtmMoid);
 		String bOid = MOIDUtil.getIndexPart(bAtmMoid);
-		// Orders the two ends so the interface index that sorts lower by string comparison becomes
-		// side A, which makes finalOid the same whichever way round the user picked them.
-		if(aOid.compareTo(bOid) > 0){
+		// Orders the two ends so the numerically lower interface index becomes side A, which makes
+		// finalOid the same whichever way round the user picked them.
+		if(aOid.length() != bOid.length() ? aOid.length() > bOid.length() : aOid.compareTo(bOid) > 0){
 			sideAOid = bOid+"."+this.param.sideBVpi.value()+"."+this.param.sideBVci.value();
 			sideBOid = aOid+"."+this.param.sideAVpi.value()+"."+this.param.sideAVci.value();
 		}else{
