@@ -1086,7 +1086,7 @@ public class RF extends Interface implements AC, IMC {
 		} catch (Exception e) {
 			log.error(e);
 		}
-		return supported;
+		return Boolean.TRUE.equals(supported);
 	}
 
 	public boolean getIsMMUSdcSupported() {
