@@ -115,9 +115,8 @@ public class BridgeConfigAndStatus extends MrBean
      */
     public void setArpRetransmitTime(final AxxStepDouble inputValue)
     {
-        // Seconds are scaled to milliseconds and truncated by intValue, so 90.0005 s is written as
-        // 90000 ms.
-        Double timeInMill = inputValue.doubleValue()*1000;
+        // Seconds are scaled and rounded to whole milliseconds, so 64.002 s is written as 64002 ms.
+        Long timeInMill = Math.round(inputValue.doubleValue()*1000);
         resource.setAttribute(moid, "ArpRetransmitTime", timeInMill.intValue());
     }
 
