@@ -169,6 +169,7 @@ public class AxxMBTableModel extends AxxMultiPersistenceTableModel
 
             // Clearing inProgress through stop() ends the loop after the current batch; rows
             // already added stay in the table.
+            try {
             while (iter.hasNext() && inProgress) {
                 Object rows[] = iter.next_n(batch);
                 // A size of -2 means the count was not yet known before the first fetch; it is
@@ -216,10 +217,12 @@ public class AxxMBTableModel extends AxxMultiPersistenceTableModel
                 if (app != null && num != -1)
                     SwingUtilities.invokeLater(new StatusRunnable(app, (int)(((double)(soFar+=rows.length)/(double)num) * 100)));
             }
-            iter.close();
+            } finally {
+                iter.close();
 
-            inProgress = false;
-            setMonitorAdd(orgMonitorAdd);
+                inProgress = false;
+                setMonitorAdd(orgMonitorAdd);
+            }
             // Rules are evaluated once for all rows after loading, on the event dispatch thread,
             // instead of per row during the load.
             SwingUtilities.invokeLater(new Runnable() {

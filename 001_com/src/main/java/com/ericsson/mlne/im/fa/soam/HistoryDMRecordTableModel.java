@@ -59,6 +59,7 @@ public class HistoryDMRecordTableModel extends AxxMBTableModel implements ICache
             // setting.
             setMonitorAdd(false);
             inProgress = true;
+            try {
             while (iter.hasNext() && inProgress) {
                 final Object[] rows = iter.next_n(batch);
                 // A size of -2 is taken up again after the first batch; -1 means no known total,
@@ -94,10 +95,11 @@ public class HistoryDMRecordTableModel extends AxxMBTableModel implements ICache
                     SwingUtilities.invokeLater(new StatusRunnable(app, (int) (((double) soFar / (double) num) * 100.0)));
                 }
             }
-
-            iter.close();
-            inProgress = false;
-            setMonitorAdd(orgMonitorAdd);
+            } finally {
+                iter.close();
+                inProgress = false;
+                setMonitorAdd(orgMonitorAdd);
+            }
 
             SwingUtilities.invokeLater(new Runnable() {
                 @Override
