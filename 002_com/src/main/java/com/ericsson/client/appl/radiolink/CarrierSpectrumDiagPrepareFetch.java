@@ -100,7 +100,7 @@ public class CarrierSpectrumDiagPrepareFetch extends AbstractSpectrumDiagPrepare
         for (CarrierTerminationCapabilityTable.CarrierTerminationCapabilityItem ctCapItem : ctCapacityItems) {
             int frameId = ctCapItem.getFrameId();
             // Frame id 0 never counts as a match, even if the node reports 0.
-            if (frameId != 0 && frameId == frameIdIdx.intValue()) {
+            if (frameId != 0 && frameIdIdx != null && frameId == frameIdIdx.intValue()) {
                 return FrameIdConstraintsHelper.getChannelSpacingEnum(ctCapItem.getChannelSpacing());
             }
         }
@@ -154,8 +154,10 @@ public class CarrierSpectrumDiagPrepareFetch extends AbstractSpectrumDiagPrepare
      * the MMU or any RAU carrying an assigned carrier is out of service.
      */
     public boolean isRadioTernimalAvailabel() {
-        // A null protection mode makes this throw a NullPointerException.
-        int pro = getProtectionMode().value();
+        // A protection mode that cannot be read makes the terminal unavailable.
+        AxxEnum mode = getProtectionMode();
+        if (mode == null) return false;
+        int pro = mode.value();
         
         if (pro == 1) return false;
         if (isRxFeqInvalid(pro)) return false;
@@ -169,21 +171,27 @@ public class CarrierSpectrumDiagPrepareFetch extends AbstractSpectrumDiagPrepare
 
     /**
      * Mode 2 checks the frequency at the terminal's own position, mode 3 only position 1, and mode
-     * 4 fails only if both positions read 0. Any other mode counts as invalid.
+     * 4 fails only if both positions read 0. Any other mode counts as invalid. A frequency that
+     * cannot be read counts as 0.
      */
     private boolean isRxFeqInvalid(int pro) {
         if (pro == 2) {
-            return getRxFrequency(rlt.getPosition() == 2 ? 2 : 1).doubleValue() == 0.0D;
+            return isRxFreqZero(rlt.getPosition() == 2 ? 2 : 1);
         }
         else if(pro == 3) {
-            return getRxFrequency(1).doubleValue() == 0.0D;
+            return isRxFreqZero(1);
         }
         else if(pro == 4) {
-            return getRxFrequency(1).doubleValue() == 0.0D && getRxFrequency(2).doubleValue() == 0.0D;
+            return isRxFreqZero(1) && isRxFreqZero(2);
         }
         else {
             return true;
         }
+    }
+
+    private boolean isRxFreqZero(int pos) {
+        AxxStepDouble freq = getRxFrequency(pos);
+        return freq == null || freq.doubleValue() == 0.0D;
     }
 
     /**
