@@ -43,9 +43,9 @@ public class MLTN_RootInstanceLoader extends MLNE_InstanceLoader
 
 			try
 			{
-				// Object ids are compared by reference, so an equal but distinct OID does not
-				// match; a null id matches all.
-				if ( searchOid == null || searchOid == start.getObjectId() )
+				// Object ids are compared with equals, so an equal OID matches; a null id
+				// matches all.
+				if ( searchOid == null || searchOid.equals( start.getObjectId() ) )
 					mList.add( start );
 
 				// The final argument 10 is passed straight through to the relation service.
@@ -53,7 +53,7 @@ public class MLTN_RootInstanceLoader extends MLNE_InstanceLoader
 						"child", toClasses, 10 );
 				for ( int i = 0; i < result.length; i++ )
 				{
-					if ( searchOid == null || searchOid == result[i].getMOID().getObjectId() )
+					if ( searchOid == null || searchOid.equals( result[i].getMOID().getObjectId() ) )
 					{
 						mList.add( result[i].getMOID() );
 					}
