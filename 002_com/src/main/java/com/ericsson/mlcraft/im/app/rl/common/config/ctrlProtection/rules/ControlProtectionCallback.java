@@ -36,8 +36,7 @@ public class ControlProtectionCallback extends FormSaveCallback implements IMC, 
 		for (MoAttributeList moAttrlist : moList)
 		{
 			MOID controlProt = moAttrlist.getMOID();
-			// Attributes are always removed from the first entry, whatever element the loop is on.
-			MoAttributeList attrs = moList[0];
+			MoAttributeList attrs = moAttrlist;
 
 			// Entries without both ProtectionMode and ActiveUnit are left untouched.
 			if (moAttrlist.getAttribute("ProtectionMode") == null || moAttrlist.getAttribute("ActiveUnit") == null)

@@ -39,19 +39,19 @@ public class PreferredRxTxRadioRule extends EnhancedAbstractDefaultRule implemen
         AxxEnum pm = null;
         boolean pc = false;
         try {
-            // Both values come from the node; if the read fails, pm stays null and the unboxing
-            // below throws.
+            // Both values come from the node; if the read fails, pm stays null and both radios
+            // are hidden.
             pm = (AxxEnum) MgtUtil.getInstance().getMgtService().getAttribute(udm, "ProtectionMode");
             pc = (Boolean) MgtUtil.getInstance().getMgtService().getAttribute(udm, "RLProtectionCapability");
         } catch (OperationException | MBeanException e) {
             log.error(e);
         }
 
-        Integer protectionMode = (Integer) pm.getValue();
+        Integer protectionMode = pm == null ? null : (Integer) pm.getValue();
 
         // PreferredTxRadio is only visible outside manual switch mode, in protection mode 3, with protection capability
         changeAttributesVisibility(sourceContext, !isManual
-                    && protectionMode.intValue() == 3 && pc, "PreferredTxRadio");
+                    && protectionMode != null && protectionMode.intValue() == 3 && pc, "PreferredTxRadio");
 
         // PreferredRxRadio is only visible outside manual switch mode, in protection modes 3 to 6, with protection capability
         changeAttributesVisibility(sourceContext, !isManual

@@ -109,7 +109,7 @@ public class ProtectionDisplayRule extends EnhancedAbstractDefaultRule implement
      */
     @Override
     public String[] getSourceAttributeNames() {
-        // SwitchMode and IsUnprotectedSD are read but are not among the re-run triggers.
-        return new String[] { "ConfigurationPossible", "IsUnprotected", "ActiveMMU", "LineProtection" };
+        // IsUnprotectedSD is read but is not among the re-run triggers.
+        return new String[] { "ConfigurationPossible", "IsUnprotected", "ActiveMMU", "LineProtection", "SwitchMode" };
     }
 }
