@@ -123,7 +123,7 @@ public class MLCN_LaunchHandlerPlugin implements IContextAndViewPlugin {
             }
          }
         final String className = e.getClassname();
-        final Map<?, ?> contextViews = (Map<?, ?>)viewsMap.get(className);
+        final Map<?, ?> contextViews = viewsMap != null ? (Map<?, ?>)viewsMap.get(className) : null;
         if (contextViews != null) {
             ViewInfo viewInfo = (ViewInfo)contextViews.get(view);
             if (viewInfo == null ) {
@@ -190,7 +190,9 @@ public class MLCN_LaunchHandlerPlugin implements IContextAndViewPlugin {
                 }
              }
             
-            printLaunchInfo(view);
+            if (viewsMap != null) {
+                printLaunchInfo(view);
+            }
             
         } else
         {
@@ -347,7 +349,7 @@ public class MLCN_LaunchHandlerPlugin implements IContextAndViewPlugin {
     private boolean resolveCondition(String condition, MOID moid) {
         boolean result = true;
         
-        String[] operators = new String[] { "==", "!=", ">", "<", ">=", "<=" };
+        String[] operators = new String[] { "==", "!=", ">=", "<=", ">", "<" };
         String operator = null;
         String[] parts = null;
         
@@ -393,7 +395,7 @@ public class MLCN_LaunchHandlerPlugin implements IContextAndViewPlugin {
                 ) {
             StringBuffer buf = new StringBuffer();
             String replacement = null;
-            Pattern selectedPattern = Pattern.compile("%selected.*%");
+            Pattern selectedPattern = Pattern.compile("%selected[^%]*%");
             Matcher matcher = selectedPattern.matcher(segments[i]);
             while (matcher.find()) {
                 replacement = null;
@@ -460,7 +462,7 @@ public class MLCN_LaunchHandlerPlugin implements IContextAndViewPlugin {
                 String methodResult = null;
                 try {
                     methodResult = (String)managementServer.getAttribute(moid, method);
-                    action = methodResult+action.substring(endIdx+1);
+                    action = action.substring(0, beginIdx-"%selected.moid.".length())+methodResult+action.substring(endIdx+1);
                 } catch (MBeanException e) {
                     log.error(e);
                 } catch (OperationException e) {

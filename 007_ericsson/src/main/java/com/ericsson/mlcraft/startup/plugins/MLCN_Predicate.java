@@ -24,6 +24,8 @@ abstract class MLCN_Predicate {
         } else if (operand.equals(">")) {
             pred = new MLCN_PredicateGreaterThan(moid);
             
+        } else if (operand.equals(">=")) {
+            pred = new MLCN_PredicateGreaterThanEqual(moid);
         }
         
         if (pred != null) {
