@@ -37,6 +37,7 @@ public class SNCPAction extends AxxAction implements XcClientConstants {
    * Created on first use and reused on later calls.
    */
   FormDialog dlg = null;
+  private MOID openedMoid = null;
 
   /**
    * Constructor.
@@ -74,8 +75,9 @@ public class SNCPAction extends AxxAction implements XcClientConstants {
 
             setCursor(Cursor.WAIT_CURSOR);
 
-            // the dialog itself commits the first row, the others get a copy of its model
-            for (int i=1; i<xc.length; i++){
+            // the dialog itself commits the row it shows, the others get a copy of its model
+            for (int i=0; i<xc.length; i++){
+              if (xc[i].equals(openedMoid)) continue;
               // Each further selected row gets a clone of the dialog's model with its own MOID, so
               // all rows receive the same values.
               AxxFormModel model = (AxxFormModel)getFormContainer().getModel().clone();
@@ -84,7 +86,7 @@ public class SNCPAction extends AxxAction implements XcClientConstants {
               model.commit(SNCPAction.this.appContext);
             }
 
-            // Commits the dialog's own model, which is addressed to the first selected row.
+            // Commits the dialog's own model, which is addressed to the row it was opened on.
             super.apply();
           } catch (Exception e){
             String msg = "Failed setting SNCP attributes";
@@ -106,6 +108,7 @@ public class SNCPAction extends AxxAction implements XcClientConstants {
       AbstractXcPanel panel = ((AbstractXcClient)appContext.getDesktopWindow()).getXcPanel();
       String form = panel.getSNCPform();      
       String address = "form://"+form+"?moid='"+moids[0]+"'";
+      openedMoid = moids[0];
   
       dlg.setAddress(new Address(address));
       dlg.getContentPane().setMinimumSize(new Dimension(400, 200));
