@@ -59,6 +59,26 @@ public class MlsimConverterTest {
     assertEquals("int32", ((Element) vbs.item(3)).getAttribute("syntax"));
   }
 
+  /** Quotes and angle brackets in a text and in another value are kept as written. */
+  @Test
+  public void keepsQuotesAndAngleBrackets() throws Exception {
+    File dir = Files.createTempDirectory("mlsim").toFile();
+    File in = new File(dir, "node.mlsim");
+    Files.write(in.toPath(), ("mlsimV2\n"
+        + "1.3.6.1.2.1.1.1.0\t(octet string)\tRadio \"A\" <B>\n"
+        + "1.3.6.1.2.1.1.2.0\t(opaque)\t<1>\n").getBytes(StandardCharsets.UTF_8));
+
+    assertTrue(FormSession.allocate(MlsimConverter.class).convertFile(in.getPath()));
+
+    Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+        .parse(new File(dir, "node.asfx"));
+    NodeList objects = doc.getElementsByTagName("object");
+    assertEquals("Radio \"A\" <B>", ((Element) objects.item(0)).getAttribute("value"));
+    assertEquals("Radio \"A\" <B>", objects.item(0).getTextContent().trim());
+    assertEquals("<1>", ((Element) objects.item(1)).getAttribute("value"));
+    assertEquals("<1>", objects.item(1).getTextContent().trim());
+  }
+
   @Test
   public void refusesOldFormat() throws Exception {
     File in = Files.createTempFile("old", ".mlsim").toFile();
