@@ -3,7 +3,10 @@ package com.ericsson.client.appl;
 import static org.junit.Assert.assertEquals;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.Arrays;
 import java.util.Map;
 
 import com.ericsson.mlcraft.common.util.UserRoleUtil;
@@ -29,7 +32,9 @@ import org.junit.Test;
  * Server"): after the login to the stand-in of the element, with the client's own FTP server as
  * the element's FTP entry 1, a SET of the user is in the log that the element uploads there when
  * the audit log object's command is written as the window writes it, and the window reads the
- * file back from that entry by name, its operation named from the dictionary.
+ * file back from that entry by name, its operation named from the dictionary; the FTP manager's
+ * download (MlcFTPClient.copyBinaryStream) copies the file, refuses a file the server has not with
+ * an IOException, and copies the file again on the same session.
  */
 public class AuditLogUploadTest {
 
@@ -81,11 +86,28 @@ public class AuditLogUploadTest {
       }
       in.close();
       client.disconnect();
+      // FTPManagerUtil's download (its client, copyBinaryStream): the log, a file the server has
+      // not, then the log again on the same session
+      MlcFTPClient copier = new MlcFTPClient(entry.get("Address").toString(), Integer.parseInt(entry.get("Port").toString()));
+      copier.login(entry.get("UserName").toString(), "anonymous");
+      ByteArrayOutputStream first = new ByteArrayOutputStream();
+      ByteArrayOutputStream again = new ByteArrayOutputStream();
+      copier.copyBinaryStream("auditlog_1.txt", first);
+      String missing = "copied";
+      try {
+        copier.copyBinaryStream("auditlog_0.txt", new ByteArrayOutputStream());
+      } catch (IOException e) {
+        missing = "refused";
+      }
+      copier.copyBinaryStream("auditlog_1.txt", again);
+      copier.disconnect();
+      boolean copies = first.size() > 0 && missing.equals("refused") && Arrays.equals(first.toByteArray(), again.toByteArray());
       System.out.println("access " + access + ", entry " + active.getLabel() + ", protocol "
-          + ((AxxEnum) entry.get("Protocol")).value() + ", status " + status + ": " + operation);
+          + ((AxxEnum) entry.get("Protocol")).value() + ", status " + status + ": " + operation + ", copies " + first.size()
+          + " " + missing + " " + again.size());
       System.exit(access && "client (127.0.0.1)".equals(active.getLabel()) && status.intValue() == 2
           && ((AxxEnum) entry.get("Protocol")).value() == 1
-          && operation.startsWith("xfSwEmergencyFallback") && operation.endsWith(" 1") ? 0 : 2);
+          && operation.startsWith("xfSwEmergencyFallback") && operation.endsWith(" 1") && copies ? 0 : 2);
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
