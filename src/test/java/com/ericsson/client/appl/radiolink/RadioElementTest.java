@@ -9,6 +9,8 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import com.ericsson.client.appl.interfaces.BondingIfAppContext;
+import com.ericsson.client.appl.interfaces.RauIfAppContext;
 import com.ericsson.mlcraft.client.gui.forms.nodes.attributegroup.AttributeGroupSubscriptionManager;
 import com.ericsson.mlcraft.common.util.RelationSearchUtil;
 import com.ericsson.mlcraft.im.app.rl.common.RLMoidHelper;
@@ -20,7 +22,10 @@ import no.dravivio.bs.dyndata.DataChangeReport;
 import no.dravivio.bs.dyndata.DataSubscription;
 import no.dravivio.bs.dyndata.DynamicDataListener;
 import no.dravivio.client.appl.mlcraft.SetAttributesAction;
+import no.dravivio.client.gui.ApplicationContext;
 import no.dravivio.client.gui.action.AxxParam;
+import no.dravivio.client.gui.action.CommandID;
+import no.dravivio.client.gui.action.CommandManager;
 import no.dravivio.client.util.MgtUtil;
 import no.dravivio.il.snmp.SnmpResource;
 import no.dravivio.il.snmp.SnmpUtil;
@@ -44,7 +49,9 @@ import org.junit.Test;
  * and the near-end
  * id of Configure Radio Link (RL.OpenRLConfig, res/forms/CRL_MC.form), reach the stand-in, on the
  * objects that the loaders find in it; and a scan that the spectrum form's handler starts on the RF of the hop's
- * terminal (SpectrumDiagnosticsHandler) ends with the stand-in's points.
+ * terminal (SpectrumDiagnosticsHandler) ends with the stand-in's points. The performance forms
+ * that the interfaces' types have none of (RauIf.PerformanceIntervals for the radio unit
+ * interface's type 2, BondingIf.Performance for the bonding interface's type 3) open nothing.
  * <p>
  * The Apply of the radio link terminal's forms, logged in to the stand-in of the element
  * (stubs/element) on a free port: in Configure Radio Link Terminal (RadioLinkTerminal.ConfigureRLT,
@@ -84,6 +91,14 @@ public class RadioElementTest {
   public void bondingIfAliasReachesTheElement() throws Exception {
     ran("BondingIf");
     assertEquals("bonding west", standIn.get("1.3.6.1.2.1.31.1.1.1.18.2146460033"));
+  }
+
+  @Test
+  public void performanceFormsTheTypeHasNotOpenNothing() throws Exception {
+    ran("RauIf");
+    assertTrue(out[1], out[1].contains("NO FORM PerformanceIntervals null"));
+    ran("BondingIf");
+    assertTrue(out[1], out[1].contains("NO FORM Performance null"));
   }
 
   @Test
@@ -300,6 +315,15 @@ public class RadioElementTest {
         if (((no.dravivio.common.val.AxxEnum) type).value() != (rauIf ? 2 : 3)) {
           return false;
         }
+        if (CommandManager.getInstance() == null) {
+          CommandManager.create(); // the desktop's, which runs the actions' commands
+        }
+        ApplicationContext context = rauIf ? new RauIfAppContext() : new BondingIfAppContext();
+        context.initialize();
+        String action = rauIf ? "PerformanceIntervals" : "Performance";
+        params.put("moid", target.toString());
+        System.out.println("NO FORM " + action + " " + context.execute(new CommandID(action), params));
+        params.clear();
         attribute = "AliasName";
         params.put(attribute, rauIf ? "modem west" : "bonding west");
       } else {
