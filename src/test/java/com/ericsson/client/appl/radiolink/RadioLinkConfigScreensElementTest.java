@@ -257,6 +257,11 @@ public class RadioLinkConfigScreensElementTest {
   }
 
   @Test
+  public void radioLinkToHotStandbyWithAnIdWithPercentRefused() throws Exception {
+    assertTrue(out, out.contains("CRL hot standby id refused false: [The Terminal ID contains illegal characters."));
+  }
+
+  @Test
   public void radioLinkHighSlotTxFrequencyOffItsStepRefused() throws Exception {
     assertTrue(out, out.contains("CRL 1+1 frequency refused false: [The protection mode changes: the traffic may be "
         + "disturbed meanwhile.][The value of nearEnd high slot TX frequency is not valid.]"));
@@ -569,6 +574,9 @@ public class RadioLinkConfigScreensElementTest {
       System.out.println("CRL 1+1 sync checked");
       System.in.read();
       CacheManagerHandler.clearCaches();
+      // to hot standby (3, with diversity 5 among the modes) with an id the callback refuses
+      System.out.println("CRL hot standby id refused " + crl(pairConfig, "NearEndConfig.NearEndID", "N%RD",
+          "NearEndConfig.ProtectionMode", 3));
       // with its high slot's Tx frequency off the RF's steps, then as chosen
       System.out.println("CRL 1+1 frequency refused " + crl(pairConfig, "NearEndConfig.ProtectionMode", 4,
           "NearEndConfig.HighSlotTxFrequency", 7451.1));
