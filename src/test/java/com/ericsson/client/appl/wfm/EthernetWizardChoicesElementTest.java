@@ -1,6 +1,7 @@
 package com.ericsson.client.appl.wfm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.ItemEvent;
@@ -12,6 +13,7 @@ import com.ericsson.client.appl.WizardComponents.LanConnection;
 import com.ericsson.client.appl.WizardComponents.Layer1Connection;
 import com.ericsson.client.appl.WizardComponents.Layer2Connection;
 import com.ericsson.client.appl.WizardComponents.SwitchPort;
+import com.ericsson.client.appl.WizardComponents.UserPriorityPerBwProfile;
 import com.ericsson.client.appl.gui.WzComboBox;
 
 import element.ElementAgent;
@@ -20,6 +22,8 @@ import element.ElementSession;
 import no.dravivio.client.gui.AxxEnumComboBoxModel;
 import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxEnum;
+import no.dravivio.mgt.MOID;
+import no.dravivio.mgt.RID;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -32,7 +36,9 @@ import org.junit.Test;
  * listener as the page wires them) is the layer 1 connection's; a new VLAN made by
  * ETHLayer2Wizard's finish (the connection's commit) is listed by the next run of the wizard
  * (Layer2Connection.getAll, as Select VLAN lists them) with its member port, which the summary of
- * the existing VLAN (Modify existing) shows connected to the LAN.
+ * the existing VLAN (Modify existing) shows connected to the LAN; the summary of a new VLAN
+ * with a customer port connected to nothing is shown; user priority groups that leave a priority
+ * out are refused.
  */
 public class EthernetWizardChoicesElementTest {
 
@@ -77,6 +83,28 @@ public class EthernetWizardChoicesElementTest {
     assertTrue(out, line("SUMMARY").contains("<td>2</td><td>I-NNI</td><td>No</td><td>LAN 1/7/2</td>"));
   }
 
+  /**
+   * The summary of a new VLAN with a customer port (UNI) that is connected to nothing: the port is
+   * left out of the user priority mapping, and the summary goes on to its policing.
+   */
+  @Test
+  public void summaryOfAUniPortConnectedToNothing() {
+    assertTrue(out, line("UNCONNECTED UNI").contains("<td>3</td><td>None</td><td>Default</td><td>0</td>"));
+  }
+
+  /**
+   * The user priority groups of ETHLayer2Wizard's Apply bandwidth profile page: group 1 with 0-2
+   * and 4-7 and group 2 with 4 (eight priorities in all, but 3 in none) are refused.
+   */
+  @Test
+  public void userPriorityGroupsLeavingOneOutAreRefused() {
+    UserPriorityPerBwProfile groups = UserPriorityPerBwProfile.create(new MOID("com.ericsson.mlne.im.fa.ethernet_bridge.SwitchPort",
+        "Switch Port:3", new RID("clienttest")), new AxxEnum(1), new AxxEnum(1));
+    groups.getGroup(1).setUserPriorities("0-2,4-7");
+    groups.getGroup(2).setUserPriorities("4");
+    assertFalse(groups.isValid());
+  }
+
   /** The client side: args the element's address. */
   public static void main(String[] args) throws Exception {
     try {
@@ -115,6 +143,11 @@ public class EthernetWizardChoicesElementTest {
           System.out.println("SUMMARY " + vlan.getSummaryData().replace("\n", ""));
         }
       }
+
+      // the summary page of a new VLAN with switch port 3, a customer port (UNI) connected to nothing
+      Layer2Connection uni = new Layer2Connection();
+      uni.addPort(SwitchPort.getByNumber(3));
+      System.out.println("UNCONNECTED UNI " + uni.getSummaryData().replace("\n", ""));
     } catch (Throwable t) {
       t.printStackTrace(System.out);
     }
