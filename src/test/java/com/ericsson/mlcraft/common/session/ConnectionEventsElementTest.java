@@ -89,6 +89,12 @@ public class ConnectionEventsElementTest {
     assertTrue(output, output.contains("ALARM 10 Warning com.ericsson.mlne.im.common.interfaces.E1 loss of signal"));
   }
 
+  /** The login's auto confirm, stopped before its thread runs (a session closed at once), ends. */
+  @Test
+  public void autoConfirmStoppedBeforeItRunsEnds() throws Exception {
+    assertTrue(output, output.contains("AUTO CONFIRM ENDED"));
+  }
+
   /** The client's output, once it holds the text (at most two minutes). */
   private static String await(File out, String text) throws Exception {
     String output = "";
@@ -110,7 +116,8 @@ public class ConnectionEventsElementTest {
    * and prints READY; then prints each connection event (LOST or OK and its source), each change
    * of the root's state (STATE and the state, 3 disconnected, 0 OK) and each alarm notification of
    * alarm 8 and later (ALARM, the alarm's number, severity, the class of its object and its text);
-   * exits with 0 at alarm 10.
+   * exits with 0 at alarm 10. Before READY, whether an auto confirm stopped before its thread
+   * runs has ended (AUTO CONFIRM ENDED or RUNNING).
    */
   public static void main(String[] args) throws Exception {
     ElementSession.startServices(args[0], args[1]);
@@ -150,6 +157,11 @@ public class ConnectionEventsElementTest {
     }, new TypeFilter(7), null);
 
     ElementSession.loginContext();
+    MLCraftAutoConfirm autoConfirm = new MLCraftAutoConfirm(1, null);
+    autoConfirm.stopAutoConfirm();
+    autoConfirm.start();
+    autoConfirm.join(10000);
+    System.out.println("AUTO CONFIRM " + (autoConfirm.isAlive() ? "RUNNING" : "ENDED"));
     ManagementServer server = (ManagementServer) ServiceLocator.getInstance().lookup("ManagementServer", true);
     MOID root = server.queryMBeans(new MOID("com.ericsson.mlne.im.MLNE", null, null)).get(0);
     Object state = server.getAttribute(root, "State");
