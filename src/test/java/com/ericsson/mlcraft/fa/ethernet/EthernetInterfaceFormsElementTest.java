@@ -34,7 +34,8 @@ import org.junit.Test;
  * a mirror port): the LAN set unused while it stays up is refused with the callback's message; a new
  * speed of the mirror port's LAN is asked about first (PortInUse) and, answered no, not saved;
  * connected to switch port 2 at 10 Mbit/s full duplex, the element holds both and the form shows
- * them.
+ * them; then set unused and down while port 2 is a member of VLAN 30 with port 3, it is refused
+ * with the callback's message.
  * WanInterfaceConfig.form on WAN 1/7/3 (unused, up) shows what it is connected to, its admin status
  * and the switch's ports it can be connected to. (Its save callback reads the form through the
  * desktop's form viewer, UIUtils, which a client without the desktop lacks: tried on the desktop.)
@@ -51,7 +52,11 @@ public class EthernetInterfaceFormsElementTest {
   public static StandIn standIn = new StandIn("element.data", "element-switch.data")
       // switch port 1 mirrors the frames of port 2 (xfBridgePortMirrorTable)
       .add("1.3.6.1.4.1.193.81.2.13.82.1.1.1 i 2\n1.3.6.1.4.1.193.81.2.13.82.1.2.1 i 2\n"
-          + "1.3.6.1.4.1.193.81.2.13.82.1.3.1 i 0\n1.3.6.1.4.1.193.81.2.13.82.1.4.1 i 1\n");
+          + "1.3.6.1.4.1.193.81.2.13.82.1.3.1 i 0\n1.3.6.1.4.1.193.81.2.13.82.1.4.1 i 1\n")
+      // VLAN 30 on switch ports 2 and 3 (dot1qVlanStaticTable)
+      .add("1.3.6.1.2.1.17.7.1.4.3.1.1.30 s \"office\"\n1.3.6.1.2.1.17.7.1.4.3.1.2.30 x 60:00:00:00\n"
+          + "1.3.6.1.2.1.17.7.1.4.3.1.3.30 x 00:00:00:00\n1.3.6.1.2.1.17.7.1.4.3.1.4.30 x 00:00:00:00\n"
+          + "1.3.6.1.2.1.17.7.1.4.3.1.5.30 i 1\n");
   private static String out;
 
   @BeforeClass
@@ -74,6 +79,11 @@ public class EthernetInterfaceFormsElementTest {
     assertTrue(out, out.contains("LAN saved: usage 2, speed 6"));
     assertEquals(out, "2", standIn.get(CONFIG + "4." + LAN));
     assertEquals(out, "6", standIn.get(CONFIG + "2." + LAN));
+  }
+
+  @Test
+  public void lanConfigRefusesANewUsageOfAVlanMemberPort() throws Exception {
+    assertTrue(out, out.contains("LAN vlan refused: [Unable to set the LAN Interface usage when current connected Switch Port is using by VLAN.]"));
   }
 
   @Test
@@ -118,6 +128,9 @@ public class EthernetInterfaceFormsElementTest {
       form = open("fa/ethernet/LanInterfaceConfig.form", lan);
       System.out.println("LAN saved: usage " + value(form, "LanStatusAndConfig.PullDownInterfaceUsage") + ", speed "
           + value(form, "LanStatusAndConfig.ManualConfigSpeed") + dialogs);
+      choose(form, "LanStatusAndConfig.AdminStatus", 2);
+      choose(form, "LanStatusAndConfig.PullDownInterfaceUsage", 513);
+      System.out.println("LAN vlan refused: " + save(form));
 
       MOID wan = MOID.createMOID("MOID[com.ericsson.mlne.im.fa.ethernet.WanInterface,WAN:" + WAN + "," + args[0] + "]");
       form = open("fa/ethernet/WanInterfaceConfig.form", wan);
