@@ -35,7 +35,8 @@ import org.junit.Test;
  * viewer's context, which the callbacks read the form from): the client's own FTP server
  * (FtpServer.form on the element's proxy ftpUiProxy, FtpConfCallback) refuses the user anonymous
  * with the code's message and saves a user, a password and a port of one's own; so does the
- * client's own SFTP server (SftpServer.form on sftpUiProxy, SFtpConfCallback); the element's FTP
+ * client's own SFTP server (SftpServer.form on sftpUiProxy, SFtpConfCallback); the FTP server also
+ * refuses passive ports with an item that is only a dash with the code's message; the element's FTP
  * settings (NE_FtpConfig.form on the root's FtpConfig, NEFtpConfCallback) refuse a local server
  * address that is no IPv4 address and save the local server's address and user to the stand-in;
  * the element's FTP servers (FTP_Manager.form on the root's FTPManagerTable, FTPManagerCallback)
@@ -72,6 +73,11 @@ public class FtpFormsElementTest {
   public void ftpServerRefusesAnonymousAndSavesUserAndPort() throws Exception {
     assertTrue(out, out.contains("FTP anonymous saved false: The user name anonymous is not allowed."));
     assertTrue(out, out.contains("FTP saved true: user craft, port 2199, server user craft port 2199 password craft1"));
+  }
+
+  @Test
+  public void ftpServerRefusesPassivePortsWithAnItemOfOnlyADash() throws Exception {
+    assertTrue(out, out.contains("FTP passive ports saved false: The passive mode setting is not valid."));
   }
 
   @Test
@@ -172,6 +178,9 @@ public class FtpFormsElementTest {
           + ElementSession.server().getAttribute(server, "DefaultUserName") + " port "
           + ElementSession.server().getAttribute(server, "Port") + " password "
           + ElementSession.server().getAttribute(server, "DefaultUserPassword"));
+      model = open("FtpServer.form", ftp);
+      edit(model, "PassivePorts", "1024-2000,-");
+      System.out.println("FTP passive ports " + save(model));
 
       MOID sftp = MOID.createMOID("MOID[com.ericsson.mlcraft.im.common.ftp.SFtpUiProxy,sftpUiProxy," + rid + "]");
       model = open("SftpServer.form", sftp);
