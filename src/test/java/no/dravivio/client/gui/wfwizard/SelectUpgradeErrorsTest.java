@@ -1,8 +1,10 @@
 package no.dravivio.client.gui.wfwizard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.ericsson.client.appl.suwizard.pages.SelectUpgrade;
+import com.ericsson.client.appl.suwizard.service.NeSoftwareUpgrade;
 
 import no.dravivio.client.ClientServices;
 import no.dravivio.common.Env;
@@ -17,7 +19,9 @@ import org.junit.Test;
  * The software upgrade wizard's first page, Select Upgrade, on its workflow as the program makes
  * it (res/config/workflows.env.xml): the error the page adds when it is shown ("Selected SBL is
  * not set.", before the page sets its data in the workflow as it does) keeps Next to the settings
- * disabled; once the page removes it (a baseline chosen), Next is open.
+ * disabled; once the page removes it (a baseline chosen), Next is open. The page's module table
+ * of an element whose software tables cannot be read (NeSoftwareUpgrade.getCurrentModules) is
+ * empty.
  */
 public class SelectUpgradeErrorsTest {
 
@@ -42,5 +46,12 @@ public class SelectUpgradeErrorsTest {
 
     page.removeError(ERROR); // as validatePageData with a baseline chosen
     assertEquals("ENABLED", engine.getActivities()[1].getState());
+  }
+
+  @Test(timeout = 60000)
+  public void unreadableSoftwareTablesListNoModules() throws Exception {
+    ClientServices.start();
+    Env.getInstance().set("EQUIPMENT.MOID", new MOID("com.ericsson.mltn.im.MLTN", "eqroot", new RID("clienttest")));
+    assertTrue(new NeSoftwareUpgrade().getCurrentModules().isEmpty());
   }
 }
