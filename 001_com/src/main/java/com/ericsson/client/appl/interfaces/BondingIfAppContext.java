@@ -58,6 +58,7 @@ public class BondingIfAppContext extends ApplicationContext {
             String moidStr = (String) param.getVariableMap().get(MOID);
             MOID moid = null;
             final String helpId = "CONFIGURE_BONDING_IF";
+            final String configureCommand = "Viewer.Open(address:'form://../res/forms/BondingIF_Configure.form?moid=\\'%moid%\\',help_id=%helpId%')";
             // A MOID string that already names the BondingIF class is used as given; any other
             // object is mapped to the BondingIF with the same id and resource.
             if (moidStr.contains("com.ericsson.mlne.im.app.rl.rlv4.interfaces.BondingIF")) {
@@ -75,11 +76,11 @@ public class BondingIfAppContext extends ApplicationContext {
                     command = "Viewer.Open(address:'form://../res/forms/ConfigureRadioPerformance.form?moid=\\'%moid%\\',help_id=%helpId%')";
                     break;
                 default:
-                    command = "Viewer.Open(address:'form://../res/forms/BondingIF_Configure.form?moid=\\'%moid%\\',help_id=%helpId%')";
+                    command = configureCommand;
                 }
             } catch (OperationException | MBeanException e) {
                 BondingIfAppContext.this.log.error("Cannot retrieve PerformanceType", e);
-                command = "Viewer.Open(address:'form://../res/forms/BondingIF_Configure.form?moid=\\'%moid%\\',help_id=%helpId%')";
+                command = configureCommand;
             }
             // Placeholders are filled only after the form is chosen, so every template must
             // contain %moid% and %helpId%.

@@ -63,10 +63,7 @@ public class MLCraftAutoConfirm extends Thread{
 	}
 	
     public void run() {
-		running = true;
-		if (stopped) {
-			running = false;
-		}
+		running = !stopped;
 		do {
 			try {
 				// sleep slightly longer than restTime seconds

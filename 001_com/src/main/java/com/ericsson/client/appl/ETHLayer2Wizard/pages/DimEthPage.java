@@ -447,17 +447,16 @@ public class DimEthPage extends OverviewWorkflowPage implements IWizardLang {
             tmp.addActionListener( e1Listener );
             totalCap += ethernetCapacity;
             
-            if(selectedRL.get(i2).getAdaptive().value() != 1)
-            {
-                e1MaxCapacity.add( new AxxLabel( df.format(0.0f) ) );
-            }
-            
             if(selectedRL.get(i2).getAdaptive().value() == 1)
             {              
                 Float maxEthernetCapacity = new Float(selectedRL.get(i2).getCurrentMaxCapacityMbps());
                 e1MaxCapacity.add( new AxxLabel( df.format(maxEthernetCapacity) ) );                          
                 totalMaxCap += maxEthernetCapacity;
-            }            
+            }
+            else
+            {
+                e1MaxCapacity.add( new AxxLabel( df.format(0.0f) ) );
+            }
         }
 
         

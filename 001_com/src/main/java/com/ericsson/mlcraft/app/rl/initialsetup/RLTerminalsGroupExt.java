@@ -271,13 +271,14 @@ public class RLTerminalsGroupExt extends RLTerminalsGroup implements ICommonStat
                             // Far-end cells are added only outside initial setup mode; a terminal
                             // without a far end shows "-" in them.
                             if (!initialSetupMode) {
-                                String farendNeName = (rlt.getFarEnd() == null) ? "-" : (String) MgtUtil.getInstance().getAttribute(rlt.getFarEnd().getMOID(), "RltNeName");
+                                IRadioLinkTermNode farEnd = rlt.getFarEnd();
+                                String farendNeName = (farEnd == null) ? "-" : (String) MgtUtil.getInstance().getAttribute(farEnd.getMOID(), "RltNeName");
                                 fieldInfo.add(new FieldInfo(FieldInfo.LABEL, convertValue(farendNeName), new LabelOptions(false, 0, 1.0, null)));
 
-                                String farendId = (rlt.getFarEnd() == null) ? "-" : MgtUtil.getInstance().getAttribute(rlt.getFarEnd().getMOID(), "RltId").toString();
+                                String farendId = (farEnd == null) ? "-" : MgtUtil.getInstance().getAttribute(farEnd.getMOID(), "RltId").toString();
                                 fieldInfo.add(new FieldInfo(FieldInfo.LABEL, farendId, new LabelOptions(false, 0, 1.0, null)));
 
-                                String farendName = (rlt.getFarEnd() == null) ? "-" : (String) MgtUtil.getInstance().getAttribute(rlt.getFarEnd().getMOID(), "RltDistinguishedName");
+                                String farendName = (farEnd == null) ? "-" : (String) MgtUtil.getInstance().getAttribute(farEnd.getMOID(), "RltDistinguishedName");
                                 fieldInfo.add(new FieldInfo(FieldInfo.LABEL, convertValue(farendName), new LabelOptions(false, 0, 1.0, null)));
                             }
                         }

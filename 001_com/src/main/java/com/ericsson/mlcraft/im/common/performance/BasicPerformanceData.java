@@ -459,22 +459,14 @@ public class BasicPerformanceData extends MrBean {
 	}
 
 	/**
-	 * Widens an Integer attribute of the field moid to Long, keeping null as null.
+	 * Widens an Integer attribute of the given moid to Long, keeping null as null.
 	 */
-	private Long safeGetSnmpValue(String attrName) {
+	private Long safeGetSnmpValue(MOID moid, String attrName) {
 		Integer intVal;
 		Long val;
 		intVal = (Integer) resource.getAttribute(moid, attrName);
 		val = (intVal == null) ? null : Long.valueOf((long) intVal);
 		return val;
-	}
-
-	/**
-	 * Widens an Integer attribute of the given moid to Long, keeping null as null.
-	 */
-	private Long safeGetSnmpValue(MOID moid, String attrName) {
-		Integer intVal = (Integer) resource.getAttribute(moid, attrName);
-		return (intVal == null) ? null : Long.valueOf((long) intVal);
 	}
 
 	/**

@@ -104,10 +104,11 @@ public class MultiCarrierTerminal extends MrBean implements IMC {
     private MOID getRLTMoid(){
         // Rebuilds the cached terminal MOID when it is missing or its id no longer matches the id
         // built from this bean's object id, so a bean re-pointed to another object never reads a stale terminal.
-        if( rltMoid == null || !rltMoid.getObjectId().getId().equals("ConfigRadioLink:" + moid.getObjectId().toString())) {
-            // The terminal id is "ConfigRadioLink:" followed by this bean's object id, in the same
-            // resource as this bean.
-            this.rltMoid = new MOID( "com.ericsson.mlne.im.app.rl.rlv4.logical.terminal.RadioLinkTerminal", "ConfigRadioLink:" + moid.getObjectId().toString(), getId().getResourceId());       
+        // The terminal id is "ConfigRadioLink:" followed by this bean's object id, in the same
+        // resource as this bean.
+        String rltId = "ConfigRadioLink:" + moid.getObjectId().toString();
+        if( rltMoid == null || !rltMoid.getObjectId().getId().equals(rltId)) {
+            this.rltMoid = new MOID( "com.ericsson.mlne.im.app.rl.rlv4.logical.terminal.RadioLinkTerminal", rltId, getId().getResourceId());       
         }
         return rltMoid;
     }
