@@ -40,14 +40,15 @@ public class AtmIf extends MrBean {
 		catch (OperationException e)
 		{
 			Logger.getLogger().warn(e);
+			throw new IllegalStateException("IfIndex lookup failed for index " + index, e);
 		}
 		catch (MBeanException e)
 		{
 			Logger.getLogger().warn(e);
+			throw new IllegalStateException("IfIndex lookup failed for index " + index, e);
 		}
 		
-		// If the lookup failed, ifIndex is still null and auto-unboxing it throws a
-		// NullPointerException.
+		// A failed lookup throws above with the underlying exception as its cause.
 		return ifIndex;
 	}
 	
