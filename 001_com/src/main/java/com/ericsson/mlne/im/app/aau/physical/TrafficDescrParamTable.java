@@ -103,16 +103,16 @@ public class TrafficDescrParamTable extends MrBean {
         Attribute pcrAttribute = attrList.getAttribute(ATTR_TRAFFIC_DESCR_PARAM1);
         Attribute scrAttribute = attrList.getAttribute("SCR");
         Attribute mdcrAttribute = attrList.getAttribute("MDCR");
-        if (pcrAttribute != null && mdcrAttribute != null) {
-            // getMDCR returns null unless the category is UBR with MDCR, so this comparison throws
-            // for other categories.
+        if (pcrAttribute != null && mdcrAttribute != null && getMDCR() != null) {
+            // getMDCR returns null unless the category is UBR with MDCR, so the ordering applies
+            // only to that category.
             if (getMDCR().doubleValue() < ((AxxDouble) mdcrAttribute.getValue()).doubleValue()) {
                 setTrafficDescrParam1((AxxDouble) pcrAttribute.getValue());
             } else {
                 setMDCR((AxxDouble) mdcrAttribute.getValue());
             }
         }
-        if (pcrAttribute != null && scrAttribute != null) {
+        if (pcrAttribute != null && scrAttribute != null && getSCR() != null) {
             if (getSCR().doubleValue() < ((AxxDouble) scrAttribute.getValue()).doubleValue()) {
                 setTrafficDescrParam1((AxxDouble) pcrAttribute.getValue());
             } else {
@@ -174,9 +174,9 @@ public class TrafficDescrParamTable extends MrBean {
     public AxxDouble getTrafficDescrParam1() {
         int param1Int = (Integer) resource.getAttribute(moid, ATTR_TRAFFIC_DESCR_PARAM1);
         AxxDouble param1 = new AxxDouble(param1Int, COMMON_CONSTRAINT_DOUBLE_1_2147483646);
-        // In unit type 2 the cell count is shown as Kbps, truncated to an int.
+        // In unit type 2 the cell count is shown as Kbps, with one decimal.
         if (getUnitType().value() == 2) {
-            param1 = new AxxDouble((int) changeUnitValue(param1Int, 2), COMMON_CONSTRAINT_DOUBLE_0_910533066);
+            param1 = new AxxDouble(changeUnitValue(param1Int, 2), COMMON_CONSTRAINT_DOUBLE_0_910533066);
         }
         return param1;
     }
