@@ -18,7 +18,7 @@ public class TrafficDescrConfigRule  extends EnhancedAbstractDefaultRule {
 		return "AdminStatus";
 	}
 	/**
-	 * This only hides the table and shows the out of service message; it never reverses that when
+	 * This hides the table and shows the out of service message, and reverses that when
 	 * AdminStatus returns to 1.
 	 */
 	public AttributeList evaluate(Object sourceContext,
@@ -32,6 +32,13 @@ public class TrafficDescrConfigRule  extends EnhancedAbstractDefaultRule {
 			firePropertyChange(tableVisibilityChangeEvent);
 			AttributeVisibilityChangeEvent messageVisibilityChangeEvent = new AttributeVisibilityChangeEvent(sourceContext,
                     "OutOfServiceMessage", null, true);
+			firePropertyChange(messageVisibilityChangeEvent);
+		} else {
+			AttributeVisibilityChangeEvent tableVisibilityChangeEvent = new AttributeVisibilityChangeEvent(sourceContext,
+                    "Table", null, true);
+			firePropertyChange(tableVisibilityChangeEvent);
+			AttributeVisibilityChangeEvent messageVisibilityChangeEvent = new AttributeVisibilityChangeEvent(sourceContext,
+                    "OutOfServiceMessage", null, false);
 			firePropertyChange(messageVisibilityChangeEvent);
 		}
 
