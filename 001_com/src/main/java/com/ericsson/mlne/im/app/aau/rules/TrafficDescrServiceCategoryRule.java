@@ -126,8 +126,8 @@ public class TrafficDescrServiceCategoryRule extends EnhancedAbstractDefaultRule
 
   /**
    * Only attributes present in the list are changed. An N/A or null value is replaced by 1.0
-   * within the attribute's range; any other value is sent again as it is. The accessibility state
-   * is not changed here.
+   * within the attribute's range; any other value is sent again as it is. The attribute is then
+   * made editable again.
    */
   public void addAttributeValue(Object context, AttributeList attributeList, String[] attributes) {
 
@@ -146,6 +146,8 @@ public class TrafficDescrServiceCategoryRule extends EnhancedAbstractDefaultRule
 
         AttributeValueChangeEvent valueChangeEvent = new AttributeValueChangeEvent(context, attr, null, value);
         firePropertyChange(valueChangeEvent);
+        AccessibilityStateChangeEvent accessibilityStateChangeEvent = new AccessibilityStateChangeEvent(context, attr, null, true);
+        firePropertyChange(accessibilityStateChangeEvent);
       }
     }
 
