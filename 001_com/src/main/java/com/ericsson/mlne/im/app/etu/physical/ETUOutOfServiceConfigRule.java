@@ -57,8 +57,12 @@ public class ETUOutOfServiceConfigRule extends EnhancedAbstractDefaultRule
         {
         log.warn(e);
         }
-    // If the AdminStatus read failed, enumAdminStatus stays null and this line throws a
-    // NullPointerException.
+    // If the AdminStatus read failed, enumAdminStatus stays null and the attributes are left
+    // as they are.
+    if (enumAdminStatus == null)
+    {
+    	return null;
+    }
     Integer currentvalue = (Integer)enumAdminStatus.getValue();
     // The new value is taken from the modified attributes, while currentvalue is what the MO
     // reports now; the two can differ during a set.
