@@ -39,9 +39,10 @@ public class LtuAlarmHelper {
 		catch(AttributeOperationException e)
 		{
 				Logger.getLogger().warn(e);
+				return retVal;
 		}
 		// The interface counts as available unless OperStatus is 4 or AdminStatus is 2; if either
-		// read failed, the null value throws here.
+		// read failed, it counts as unavailable.
 		if (operStatus.value() != 4  && adminStatus.value() != 2)
 		{
 			retVal = true;
