@@ -41,6 +41,7 @@ public class LtuAlarmHelperML66 {
 		catch(AttributeOperationException e)
 		{
 				Logger.getLogger().warn(e);
+				return retVal;
 		}
 		if (operStatus.value() != 4  && adminStatus.value() != 2)
 		{
