@@ -115,8 +115,8 @@ public class Line_SectionCallback extends BasicConfCallBack implements IMC {
 			return false;
 		}
 		
-		// Anything longer than 10 characters is turned away before the regex and parseInt run, so
-		// Integer.parseInt never overflows on a long string of digits.
+		// Anything longer than 10 characters is turned away before the regex and parseLong run, so
+		// Long.parseLong never overflows on a long string of digits.
 		if(detailInfo.length() > 10) {
 			appContext.showErrorDialog(configureErrorTitle, title + warningInfo);
 			return false;
@@ -129,7 +129,7 @@ public class Line_SectionCallback extends BasicConfCallBack implements IMC {
 			return false;
 		}
 		
-		int thresHold = Integer.parseInt(detailInfo);
+		long thresHold = Long.parseLong(detailInfo);
 		
 		// Both bounds are inclusive: for the threshold, 1 and 100 pass while 0 and 101 fail.
 		if((thresHold < startValue) || (thresHold> endValue)){
