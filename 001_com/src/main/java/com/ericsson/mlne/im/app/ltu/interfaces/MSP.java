@@ -508,8 +508,9 @@ public class MSP extends Protected_IF implements IAttributeGroupProvider {
 	public AttRef getLTUPerformanceData(){
 		AttRef ltuMoid = null;
 
-		// getProtection may return null, which this line dereferences.
-		if (getProtection().getClassname().equalsIgnoreCase("com.ericsson.mlne.im.app.ltu.misc.LTU2_155_Protection")) {
+		// getProtection may return null, which takes the non-LTU2 branch.
+		MOID protectionMoid = getProtection();
+		if (protectionMoid != null && protectionMoid.getClassname().equalsIgnoreCase("com.ericsson.mlne.im.app.ltu.misc.LTU2_155_Protection")) {
 			ltuMoid = new AttRef((MOID) resource.getAttribute(moid, "BasicPerformanceData_MS"));
 		} else {
 			ltuMoid = new AttRef((MOID) resource.getAttribute(moid, "LTUPerformanceData"));
@@ -549,7 +550,7 @@ public class MSP extends Protected_IF implements IAttributeGroupProvider {
 			return mspPmStatusGroup.getTitle();
 		}  
         else if(id.equals(MSP_MODE_MISMATCH_ID)){
-        	return mspModeMismatchGroup.getTitle();
+        	return mspModeMismatchGroup == null ? null : mspModeMismatchGroup.getTitle();
         }
 		return null;
 	}
@@ -573,7 +574,7 @@ public class MSP extends Protected_IF implements IAttributeGroupProvider {
 			return mspPmStatusGroup.getFieldInfo();
         } 
         else if(id.equals(MSP_MODE_MISMATCH_ID)){
-	        return mspModeMismatchGroup.getFieldInfo();	                	
+	        return mspModeMismatchGroup == null ? null : mspModeMismatchGroup.getFieldInfo();	                	
         }
         return null;
 	}
