@@ -59,11 +59,11 @@ public class LTU155_Protection extends Protection {
 	 */
 	public MOID getActiveRx() {
 		// activeLine stays null if the read or the AxxEnum construction throws, and the
-		// dereference below then raises a NullPointerException.
+		// method then returns null.
 		AxxEnum activeLine = null;
 		try {
 			Integer val = (Integer) resource.getAttribute(moid, "ActiveRx");
-			activeLine = new AxxEnum(val, "ACTIVE_LINE");
+			activeLine = val == null ? null : new AxxEnum(val, "ACTIVE_LINE");
 		}
 		catch (Exception e) {
 				Logger.getLogger().error(e);
@@ -71,6 +71,9 @@ public class LTU155_Protection extends Protection {
 			
 		MOID retVal = null;
 		// ActiveRx 1 maps to module 1 and 2 to module 2; any other value returns null.
+		if (activeLine == null) {
+			return null;
+		}
 		if (activeLine.value() == 1) {
 			retVal = getModule_1();
 		} else if (activeLine.value() == 2) {
