@@ -168,12 +168,12 @@ public class LTU2_155_Protection extends LTU155_Protection {
 		for (MOID ltu : ltuList) {
 			long idx = Long.parseLong(ltu.getObjectId().getId().split(":")[1]);
 			long ltuSlot = StaticSnmpIdxHelper.instance().getSlotNo(idx);
-			// The else means an LTU in slot1 is never taken for slot2 as well, so when both lines
-			// share a slot ltu2Moid stays null.
+			// Each slot is checked on its own, so when both lines share a slot the same LTU is
+			// taken for both.
 			if (ltuSlot == slot1) {
 				ltu1Moid = ltu;
 			}
-			else if (ltuSlot == slot2) {
+			if (ltuSlot == slot2) {
 				ltu2Moid = ltu;
 			}
 		}
