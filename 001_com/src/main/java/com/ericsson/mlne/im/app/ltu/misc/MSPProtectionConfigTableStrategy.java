@@ -152,13 +152,16 @@ public class MSPProtectionConfigTableStrategy extends ComplexTableStrategy imple
 		String moduleType = (String) adpt.getAttribute("entPhysicalDescr." + i, null);
 		MOIDList list = MgtUtil.getInstance().getMgtService().queryMBeans(new MOID("com.ericsson.mlne.im.app.ltu.interfaces.MS_RS",moduleType + ":" + i, rid));
 		MOID msRsMoid = (MOID) list.get(0);
-		// LTU2_155 is not tried here, so an MS_RS under that class gives null.
+		// Each supported LTU class is tried in turn as the parent of the MS_RS.
 		MOID ltuMoid = RelationSearchUtil.getParent(msRsMoid, "com.ericsson.mlne.im.app.ltu.physical.LTU_155_eo");
 		if (ltuMoid == null) {
 			ltuMoid = RelationSearchUtil.getParent(msRsMoid, "com.ericsson.mlne.im.app.ltu.physical.LTU_155_ANSI");
 		}
 		if (ltuMoid == null) {
 			ltuMoid = RelationSearchUtil.getParent(msRsMoid, "com.ericsson.mlne.im.app.ltu.physical.LTU_155e");
+		}
+		if (ltuMoid == null) {
+			ltuMoid = RelationSearchUtil.getParent(msRsMoid, "com.ericsson.mlne.im.app.ltu.physical.LTU2_155");
 		}
 		return ltuMoid;
 	}
