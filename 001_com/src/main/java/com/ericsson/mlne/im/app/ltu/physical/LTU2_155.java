@@ -234,12 +234,13 @@ public class LTU2_155 extends LTU_155 implements IMC {
 			return;
 		}
 		String[] toClasses = { "com.ericsson.mlne.im.common.physical.Port" };
-		// Unlike the read, there is no STM-1 or empty-list check, so a unit with no port child
-		// fails on get(0).
+		// Unlike the read, there is no STM-1 check; a unit with no port child ignores the write.
 		MOIDList moidList = RelationSearchUtil.getChildren(moid, toClasses, 4);
-		MOID stm1Moid = new MOID("com.ericsson.mlne.im.common.physical.STM1Port",moidList.get(0).getObjectId()
-				.toString(), moidList.get(0).getResourceId());
-		this.resource.setAttribute(stm1Moid, "H4", newAdminStatus.getValue());
+		if (moidList.size() > 0) {
+			MOID stm1Moid = new MOID("com.ericsson.mlne.im.common.physical.STM1Port",moidList.get(0).getObjectId()
+					.toString(), moidList.get(0).getResourceId());
+			this.resource.setAttribute(stm1Moid, "H4", newAdminStatus.getValue());
+		}
 	}
 	@Override
 	public AxxEnum getType() {
