@@ -55,10 +55,14 @@ public class LTU_155_ANSI extends LTU_155 {
 		// Get the STS=1 port
 		String[] toClasses = new String[] {
 				"com.ericsson.mlne.im.common.physical.Port" };
-		// Unlike getSTM1PortOperStatus, this doesn't check for an empty list, so get(0) throws
+		// Like getSTM1PortOperStatus, an empty list gives a default status
 		// when no port exists.
 		MOIDList moidList = RelationSearchUtil.getChildren(
 				moid, toClasses, 3);
+		if (moidList.size() == 0) {
+			// No port found, same default as getSTM1PortOperStatus
+			return new AxxEnum(1, "STM1_ADMIN_STATUS_ANSI");
+		}
 
 		// In order to access the attributes of the port, Port has to be cast as
 		// STM1Port
