@@ -2431,8 +2431,8 @@ public class TerminalCapabilityManager
                     || 328450 == currentCapModValue
                     || 328451 == currentCapModValue )
                     && (328192 != newCapModValue
-                    || 328450 != newCapModValue
-                    || 328451 != newCapModValue))
+                    && 328450 != newCapModValue
+                    && 328451 != newCapModValue))
         {
             Integer wrong = (int)StaticSnmpIdxHelper.instance().createIfStaticIndex(
                             127, 7, 15, 0, lowSlotNo, 16);
@@ -2547,9 +2547,9 @@ public class TerminalCapabilityManager
                     }
                 }
             }
-        } else if (459522 == currentCapModValue
-                || 459523 == currentCapModValue && 459522 != newCapModValue
-                || 459523 != newCapModValue
+        } else if ((459522 == currentCapModValue
+                || 459523 == currentCapModValue) && 459522 != newCapModValue
+                && 459523 != newCapModValue
          ) {
             if(131584 == newCapModValue) {
                 Integer wrong = (int) StaticSnmpIdxHelper.instance().createIfStaticIndex(127, 7, 15, 0,
