@@ -165,8 +165,14 @@ public class ConfigVCCallback extends BasicConfCallBack implements IMC {
             }
 
             // A non-numeric value of up to three characters, such as "ab", makes parseInt throw
-            // NumberFormatException.
-            int thresHold = Integer.parseInt(detailInfo);
+            // NumberFormatException, which is reported as an invalid value.
+            int thresHold;
+            try {
+                thresHold = Integer.parseInt(detailInfo);
+            } catch (NumberFormatException e) {
+                appContext.showErrorDialog(configureErrorTitle, title + warningInfo);
+                return false;
+            }
             
             if( thresHold<startValue || thresHold>endValue)
             {  
