@@ -343,7 +343,7 @@ public class RAU_IF extends Interface implements AC
       AttributeList stsAttrList = ms.getAttributes(rauifStatusMoid, stsList);
       for (int i = 0; i < stsList.length; i++)
       {
-        highSev = Math.max(((AxxEnum)stsAttrList.getValue(stsList[i])).value(), highSev);
+        highSev = Math.min(MLNEUtil.xf2MLCraftSeverity((AxxEnum)stsAttrList.getValue(stsList[i])).value(), highSev);
       }
 
       // The FromLog variants use lower-is-worse MLCRAFT severities: highSev starts at 5 and is
