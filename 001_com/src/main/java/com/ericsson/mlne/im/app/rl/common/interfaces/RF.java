@@ -230,7 +230,7 @@ public class RF extends Interface implements AC, IMC {
         // Inverse of getTxFrequency: the MHz value is scaled back to the base unit, and the offset
         // is divided by the step size. For example, 17702.5 with base 17700000 and step 250 gives
         // (17702500 - 17700000) / 250 = 10.
-        double currentStepNumber = (f*1000 - baseTxFrequency) / stepSize;
+        double currentStepNumber = ((double) (Math.round(f*1000) - baseTxFrequency)) / stepSize;
         Double abc = new Double(currentStepNumber);
         // intValue() truncates toward zero, so a frequency between two steps maps to the lower
         // step number (for positive offsets) instead of being rounded.
@@ -295,15 +295,15 @@ public class RF extends Interface implements AC, IMC {
         //Convert String to Double and then to Long
         Double f = new Double(rxFrequency);     
         long baseRxFrequency = (Long) resource.getAttribute(moid, "BaseRxFrequency", true);
-        long stepSize = (Long) resource.getAttribute(moid, "StepSizeRx", true);
-        // Uses the Rx step size and, below, the Rx step limits regardless of
-        // RFUtils.isRxConfigurationSupported. Only the attribute written depends on that check.
-        double currentStepNumber = (f*1000 - baseRxFrequency) / stepSize;
+        long stepSize = (Long) resource.getAttribute(moid, RFUtils.isRxConfigurationSupported(moid) ? "StepSizeRx" : "StepSize", true);
+        // Uses the Rx step size and, below, the Rx step limits only when
+        // RFUtils.isRxConfigurationSupported. Otherwise the Tx size and limits apply.
+        double currentStepNumber = ((double) (Math.round(f*1000) - baseRxFrequency)) / stepSize;
         Double abc = new Double(currentStepNumber);
         Long cde = new Long(abc.intValue());
 
-        long stepMax = (Long) resource.getAttribute(moid, "StepLimitHighRx", true);
-        long stepMin = (Long) resource.getAttribute(moid, "StepLimitLowRx", true);
+        long stepMax = (Long) resource.getAttribute(moid, RFUtils.isRxConfigurationSupported(moid) ? "StepLimitHighRx" : "StepLimitHigh", true);
+        long stepMin = (Long) resource.getAttribute(moid, RFUtils.isRxConfigurationSupported(moid) ? "StepLimitLowRx" : "StepLimitLow", true);
 
         if ((cde <= stepMax) && (cde >= stepMin)) {
         	try{
