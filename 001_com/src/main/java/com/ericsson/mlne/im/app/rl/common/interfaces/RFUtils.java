@@ -64,6 +64,9 @@ public class RFUtils implements AC, IMC {
 
         AxxStepDouble rxFrequencyValue = getFrequencyForUi(rfIndex, false);
         AxxStepDouble txFrequencyValue = getFrequencyForUi(rfIndex, true);
+        if (duplex == null || rxFrequencyValue == null || txFrequencyValue == null) {
+            return null;
+        }
 
         // The stored duplex may be negative when Rx lies above Tx; only its absolute value is
         // returned.
@@ -90,8 +93,8 @@ public class RFUtils implements AC, IMC {
     }
 
     /**
-     * Returns null if the attribute read throws, so callers that dereference the result, such as
-     * getDuplexFreq, then fail.
+     * Returns null if the attribute read throws, so callers such as getDuplexFreq must check the
+     * result before dereferencing it.
      */
     public static AxxStepDouble getFrequencyForUi(String rfIndex, boolean isTx) {
 
@@ -258,8 +261,8 @@ public class RFUtils implements AC, IMC {
                 || mgtService.isInstanceOf(mmuMoid, "com.ericsson.mlne.im.app.rl.rlv4.physical.mmu.CarrierMMU")
                 || mgtService.isInstanceOf(mmuMoid, "com.ericsson.mlne.im.app.rl.pdh.physical.mmu.xf_mle.MMU2_Far_End")) {
             Long stepLimitLowRx = (Long) getRfAttribute(rfMoid, "StepLimitLowRx");
-            // Unboxing throws if StepLimitLowRx could not be read.
-            return stepLimitLowRx != 0;
+            // A StepLimitLowRx that could not be read counts as unsupported.
+            return stepLimitLowRx != null && stepLimitLowRx != 0;
         } else {
             Integer rxCapability = null;
             try {
@@ -273,12 +276,14 @@ public class RFUtils implements AC, IMC {
     }
 
     public static long getRxBaseFreqency(MOID rfMoid) {
-        // The unboxing throws NullPointerException when the attribute read fails and returns null.
-        return (Long) getRfAttribute(rfMoid, "BaseRxFrequency");
+        // A failed attribute read gives 0, meaning no frequency set.
+        Long rxBase = (Long) getRfAttribute(rfMoid, "BaseRxFrequency");
+        return rxBase != null ? rxBase : 0L;
     }
 
     public static long getTxBaseFreqency(MOID rfMoid) {
-        return (Long) getRfAttribute(rfMoid, "BaseTxFrequency");
+        Long txBase = (Long) getRfAttribute(rfMoid, "BaseTxFrequency");
+        return txBase != null ? txBase : 0L;
     }
 
     /**
