@@ -27,13 +27,15 @@ public class RF_Far_End extends RF {
     }
 
     /**
-     * The argument is ignored: the write always sends TxAdminStatus 3 (on), and every failure is
-     * swallowed.
+     * The argument is ignored: the write always sends TxAdminStatus 3 (on), and a failure is
+     * logged and rethrown as an unchecked exception.
      */
     public void setActivateTransmitter(AxxEnum ae) {
         try {
             resource.setAttribute(moid, "TxAdminStatus", new Integer(3));
         } catch (Throwable t) {
+            log.error("Failed to set TxAdminStatus for " + moid, t);
+            throw new RuntimeException("Failed to set TxAdminStatus for " + moid, t);
         }
     }
 
