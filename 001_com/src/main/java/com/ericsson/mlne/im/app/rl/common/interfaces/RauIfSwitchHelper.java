@@ -84,31 +84,38 @@ public class RauIfSwitchHelper implements IMC
 	/** Returns the Errored Seconds (ES) as a string.  */
 	public String getES()
 	{
-		return ((Long)resource.getAttribute(moid,"ES")).toString();
+		return getLongAttr("ES");
 	}
 	
 	/** Returns the Severely Errored Seconds(SES) as as a string.  */
 	public String getSES()
 	{
-		return ((Long)resource.getAttribute(moid,"SES")).toString();
+		return getLongAttr("SES");
 	}
 
 	/** Returns the Background Block Error (BBE) performance data as a String.  */
 	public String getBBE()
 	{
-		return ((Long)resource.getAttribute(moid,"BBE")).toString();
+		return getLongAttr("BBE");
 	}
 	
 	/** Returns the Unavailable Seconds (UAS) as a String.  */
 	public String getUAS()
 	{
-		return ((Long)resource.getAttribute(moid,"UAS")).toString();
+		return getLongAttr("UAS");
 	}
 
 	/** Returns the Background Blocks (BB) performance data as a String.  */
 	public String getBB()
 	{
-		return ((Long)resource.getAttribute(moid,"BB")).toString();
+		return getLongAttr("BB");
+	}
+
+	/** Returns the long attribute of this panel's MO as a String, or "Invalid" if it is absent. */
+	private String getLongAttr(String attr)
+	{
+		Long l = (Long)resource.getAttribute(moid,attr);
+		return (l == null ? "Invalid" : l.toString());
 	}
 
 	//
