@@ -38,8 +38,13 @@ public class X3ConfigCallback extends FormSaveCallback implements IMC {
 				return false;
 			}
 			
-			// Non-numeric text of up to five characters throws NumberFormatException here.
-			lineLengthValue = Integer.valueOf(lineLength.toString());
+			// Non-numeric text of up to five characters is rejected with the same warning.
+			try {
+				lineLengthValue = Integer.valueOf(lineLength.toString());
+			} catch (NumberFormatException e) {
+				appContext.showWarningDialog("LineLength value must between 0 and 64000");
+				return false;
+			}
 		}
 		
 		if(lineLengthValue < 0 || lineLengthValue > 64000) {
