@@ -126,7 +126,7 @@ public class Radio_Link_Hop extends MrBean implements AC {
 
     /**
      * Returns null when there is no near-end terminal or when the terminal class is not
-     * recognised. Callers such as getHopMMUType() dereference the result.
+     * recognised, so callers such as getHopMMUType() must check the result.
      */
     public AxxEnum getHopType() {
         AxxEnum ret = null;
@@ -158,7 +158,7 @@ public class Radio_Link_Hop extends MrBean implements AC {
             
             MOIDList mmus = searchChildren(nearMoid,mmuClasses,1);
             
-            String nearMmuClass= null;
+            String nearMmuClass= "";
             if (mmus.size() > 0) {
                 nearMmuClass = ((MOID) mmus.get(0)).getClassname();
             }
@@ -178,8 +178,8 @@ public class Radio_Link_Hop extends MrBean implements AC {
                     String farTermClass = farMoid.getClassname();
                     if (farTermClass.equals("com.ericsson.mlne.im.app.rl.common.logical.terminal.xf_mlne.RL_XF_MLNE_Terminal_Far_End")){
                         
-                        // nearMmuClass is null when the near terminal has no MMU child, which
-                        // reaches this point and throws NullPointerException. The same five MMU
+                        // nearMmuClass is empty when the near terminal has no MMU child, so
+                        // none of the classes match. The same five MMU
                         // classes are also checked in the two branches below.
                         if (nearMmuClass.equals("com.ericsson.mlne.im.app.rl.pdh.physical.mmu.xf_mlne.MMU2_D") 
                                 || nearMmuClass.equals("com.ericsson.mlne.im.app.rl.pdh.physical.mmu.xf_mlne.MMU2_D_ANSI") 
@@ -260,8 +260,8 @@ public class Radio_Link_Hop extends MrBean implements AC {
                 slot[i]=ssih.getSlotNo(idx);
             }
             // protMode is still null here if the Protection read failed or returned null.
-            if (protMode.value() == 3 || protMode.value() == 4
-                 || protMode.value() == 5 || protMode.value() == 6) {
+            if (protMode != null && (protMode.value() == 3 || protMode.value() == 4
+                 || protMode.value() == 5 || protMode.value() == 6)) {
                 if (slot[0] > slot[1]) {
                     retString = Long.toString(slot[1]) + "+" + Long.toString(slot[0]);
                 } else {
@@ -332,7 +332,8 @@ public class Radio_Link_Hop extends MrBean implements AC {
     
     
     public String getHopMMUType(){
-        String res = getHopType().getLabel();
+        AxxEnum hopType = getHopType();
+        String res = (hopType != null) ? hopType.getLabel() : "";
         
         String MMUType = "";
         MOID mmuMoid = RelationSearchUtil.getChild(moid, "com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU");
@@ -378,8 +379,8 @@ public class Radio_Link_Hop extends MrBean implements AC {
         if (termList.size() > 0)
         {
             AxxEnum protection = (AxxEnum)MMUUtil.getAttribute((MOID)termList.get(0), "Protection");
-            // Any protection value other than 2 counts as protected.
-            if (protection.value() != 2)
+            // Any protection value other than 2 counts as protected; an unreadable one does not.
+            if (protection != null && protection.value() != 2)
             {
                 isProtected = true;
             }
