@@ -31,8 +31,7 @@ public class RL_Protection_Near_End extends RL_Protection implements IMC {
 	public AxxEnum getPreferredRxRadio() {
 		MOID protMoid = null;
 		MOID switchMoid = getSwitchMOID();
-		// Falls back to value 3 when there is no switch; a switch that returns no value makes the
-		// unboxing below throw.
+		// Falls back to value 3 when there is no switch or the switch returns no value.
 		AxxEnum preferredRxRadio = new AxxEnum(3, "PREFERRED_RX_RADIO");
 
 		if (switchMoid != null) {
@@ -41,7 +40,9 @@ public class RL_Protection_Near_End extends RL_Protection implements IMC {
 			final Integer val = (Integer)resource
 					.getAttribute(protMoid, "PreferredRxRadio");
 
-			preferredRxRadio = new AxxEnum(val.intValue(), "PREFERRED_RX_RADIO");
+			if (val != null) {
+				preferredRxRadio = new AxxEnum(val.intValue(), "PREFERRED_RX_RADIO");
+			}
 		}
 		
 		return preferredRxRadio;
