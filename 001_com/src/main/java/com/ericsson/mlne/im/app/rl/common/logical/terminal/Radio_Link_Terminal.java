@@ -165,11 +165,11 @@ public class Radio_Link_Terminal extends MrBean implements IMC{
         // Values are enum indices of the MODULATION enum and form the modulation byte of the
         // packed key. They are not ordered by constellation size.
         modulationMapper.put("Cqpsk", new Integer(2));
-        modulationMapper.put("Qam16", new Integer(7));
+        modulationMapper.put("Qam16", new Integer(3));
         modulationMapper.put("Qam128", new Integer(4));
         modulationMapper.put("Qam32", new Integer(5));
         modulationMapper.put("Qam64", new Integer(6));
-        modulationMapper.put("Qam4", new Integer(3));
+        modulationMapper.put("Qam4", new Integer(7));
         modulationMapper.put("Qam16_4_AdMod", new Integer(8));
         
         frameFormatMapper.put("VersionA", new Integer(2));
@@ -205,8 +205,7 @@ public class Radio_Link_Terminal extends MrBean implements IMC{
 	/**
 	 * Shifts the device bit string one position toward higher bit numbers before testing bit 3, so
 	 * device bit 2 is what decides the result. The MSB-first bit j of byte i moves to bit j+1, and
-	 * bit 7 carries into the next byte. If bit 7 of the last byte is set, the carry writes past
-	 * the array end and throws ArrayIndexOutOfBoundsException.
+	 * bit 7 carries into the next byte. If bit 7 of the last byte is set, that carry is dropped.
 	 */
 	public Boolean getListOfE1Supported() {
         ByteArray listOfE1Supported = (ByteArray) resource.getAttribute(moid,"ListOfE1Supported" , true);
@@ -224,9 +223,9 @@ public class Radio_Link_Terminal extends MrBean implements IMC{
             byte nodeValue =  bytes[i];
             for (int j = 0 ; j < 8 ; j++){
                 if ((nodeValue & (128>>j)) > 0) {
-                    if (j == 7)
+                    if (j == 7 && i + 1 < newByte.length)
                         newByte[i+1] = (byte) (newByte[i+1] | 0x01);
-                    else
+                    else if (j < 7)
                         newByte[i] = (byte) (newByte[i] | (0x02<<j));
                 }
                 
