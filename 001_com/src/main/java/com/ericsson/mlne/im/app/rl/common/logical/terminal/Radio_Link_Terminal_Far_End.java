@@ -51,7 +51,7 @@ public class Radio_Link_Terminal_Far_End extends Radio_Link_Terminal {
 	 */
 	public String getTermId() {
 		String termId = (String) context.getResource().getAttribute(moid, "TermId");
-		if (!lastTermId.equals(termId)) {
+		if (lastTermId == null ? termId != null : !lastTermId.equals(termId)) {
 			lastTermId = termId;
 			updateMgmtTreeHopName();
 		}
@@ -89,6 +89,7 @@ public class Radio_Link_Terminal_Far_End extends Radio_Link_Terminal {
 				retVal = false;
 				MLNE_Loader.clearCacheByMoid(moid);
 				handleMgmtTreeRefresh(retVal);
+				triggerRLLoopRule(retVal);
 				return retVal;
 			}
 		} catch (MBeanException e) {
