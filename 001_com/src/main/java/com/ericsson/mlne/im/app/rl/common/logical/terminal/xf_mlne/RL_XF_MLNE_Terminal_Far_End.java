@@ -193,8 +193,8 @@ public class RL_XF_MLNE_Terminal_Far_End extends Radio_Link_Terminal_Far_End imp
 			Logger.getLogger().warn(e);
 		}
 		
-		// An empty capability list offers every mode except 5.
-		if(attrlist.size() == 0){
+		// An empty or unreadable capability list offers every mode except 5.
+		if(attrlist == null || attrlist.size() == 0){
 			constr.removeValue(5);
 			return new AxxEnum(protectionMode.intValue(), constr);
 		}
