@@ -144,7 +144,7 @@ public abstract class MMU extends Module implements AC, IMC, IAttributeGroupProv
 			AxxEnum ae = (AxxEnum) context.getManagementServer().getAttribute(
 					moid, "EquipmentStatusSummary");
 			int esSum = ae.value();
-			// On the XF scale 1 is critical, so nothing else can outrank it.
+			// An equipment status summary of 1 is returned as it is, without reading the alarms.
 			if (esSum == 1) { // equipment status critical always
 										// wins
 				return new AxxEnum(1, "XF_SEVERITY");
@@ -157,14 +157,13 @@ public abstract class MMU extends Module implements AC, IMC, IAttributeGroupProv
             int val = 0;
             for (int i = 0; i < list.length; i++) {
             	val = ((AxxEnum)attrList.getValue(list[i])).value();
-                // XF severities count up, with 1 the most severe (see the esSum check). Values 6
-                // and above are excluded from the summary.
+                // XF severities count up, with 5 (critical) the most severe. Values 6 and above
+                // are excluded from the summary.
                 if(val > highSev && val < 6){
                 	highSev = val;
                 }
             }
-			// esSum is already known to be above 1 here; a higher XF number still wins under this
-			// comparison.
+			// The higher XF number, the more severe, wins.
 			if (esSum > highSev) {
 				highSev = esSum;
 			}
@@ -297,19 +296,19 @@ public abstract class MMU extends Module implements AC, IMC, IAttributeGroupProv
 		
 		// Offset for the high capacity multipoint types
 		int mmuhcifOpeStatusOffset = 0;
-		if (mmuRxIfOpeStatusOffset == 0) {
+		if (opeStatusEnable) {
 			// Only reached when the RAU is enabled. A locked RAU_IF gives 1+23 = 24; an enabled
 			// one gives 1+0 = 1.
 			mmuhcifOpeStatusOffset = mmuIfAdminStatusEnable ? 0 : 23;
 		} else {
-			// Unreachable as written: a non-zero mmuRxIfOpeStatusOffset forces this branch, and
-			// there the RAU-only offset was 1 or 2, giving 1+21 = 22 or 1+22 = 23.
+			// Reached when the RAU is disabled: the RAU-only offset was 1 or 2, giving
+			// 1+21 = 22 or 1+22 = 23.
 			mmuhcifOpeStatusOffset = mmuIfAdminStatusEnable ? 21 : 22;
 		}
 		
 		// Offset for the high capacity point-to-point types
 		int mmuhcptpifOpeStatusOffset = 0;
-		if (mmuRxIfOpeStatusOffset == 0) {
+		if (opeStatusEnable) {
 			mmuhcptpifOpeStatusOffset = mmuIfAdminStatusEnable ? 0 : 8;
 		} else {
 			// Negative offsets are intended: 13-9 gives 4 and 13-8 gives 5, so a disabled RAU maps
@@ -1107,9 +1106,9 @@ public abstract class MMU extends Module implements AC, IMC, IAttributeGroupProv
 		} else {
 
 			boolean rauOperStatus = false;
-			// The far-end flag passed here is false, unlike the true used in the protected branch
+			// The far-end flag passed here is true, as in the protected branch
 			// above.
-			MOID rau = RLMoidHelper.getRAUMoid(getRadio_Link_Terminal_Far_End().getMoid(), false, !isLowMmu());
+			MOID rau = RLMoidHelper.getRAUMoid(getRadio_Link_Terminal_Far_End().getMoid(), true, !isLowMmu());
 			try {
 				AxxEnum rauStatus = (AxxEnum) context.getManagementServer()
 						.getAttribute(rau, "OperStatus");
