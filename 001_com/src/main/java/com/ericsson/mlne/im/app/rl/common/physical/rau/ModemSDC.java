@@ -246,8 +246,9 @@ public class ModemSDC extends MrBean {
 
 			String entPhysicalDescr = (String) snmpAdapter.getAttribute(
 					"entPhysicalDescr" + "." + mmuIndex, null);
-			// entPhysicalDescr is used without a null check, so a missing description throws here.
-			if (entPhysicalDescr.contains("MMU") || entPhysicalDescr.contains("PNM")) {
+			// A missing entPhysicalDescr is handled like an entity that is neither MMU nor PNM.
+			if (entPhysicalDescr != null
+					&& (entPhysicalDescr.contains("MMU") || entPhysicalDescr.contains("PNM"))) {
 				
 				if (mmuIndex != null) {
 					parentMoid = new MOID(moid.getClassname(), MOIDUtil.getOidWithoutIndex(moid)
