@@ -514,12 +514,16 @@ public class RAU extends Module implements MLCraftConstants {
 	public Integer getContainedIndex() {
 		Integer o = null;
 		try {
-			 o = (Integer) resource.getAttribute(moid, "ContainedIndex");
+			 Object value = resource.getAttribute(moid, "ContainedIndex");
 			 // The resource may hand back an exception object in place of a value; that case is
 			 // mapped to null as well.
-			 if (o.getClass().toString().contains("Exception"))
+			 if (value.getClass().toString().contains("Exception"))
 			 {
 				 o=null;
+			 }
+			 else
+			 {
+				 o = (Integer) value;
 			 }
 			 return o;
 		} catch (AttributesNullValueException e) {
