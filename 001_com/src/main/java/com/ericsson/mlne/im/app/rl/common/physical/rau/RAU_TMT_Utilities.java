@@ -317,6 +317,7 @@ public class RAU_TMT_Utilities
          {
             socket = new Socket();
             socket.connect(new InetSocketAddress(host, port), 10000);
+            socket.setSoTimeout(10000);
          }
          catch (Exception e)
          {
