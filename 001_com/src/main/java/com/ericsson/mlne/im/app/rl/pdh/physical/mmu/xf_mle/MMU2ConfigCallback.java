@@ -130,7 +130,10 @@ public class MMU2ConfigCallback extends FormSaveCallback
       boolean returnSign = false;
       // Module state 0 means empty, 2 means the wrong board type and 3 means out of service. Any
       // other state passes.
-      switch(MultiplexUtil.getModuleOK(smuMoid, moid.getClassname()))
+      String smuCn = "com.ericsson.mlne.im.app.rl.pdh.physical.smu.xf_mle.SMU2";
+      if (moid.getClassname().equals("com.ericsson.mlne.im.app.rl.pdh.physical.mmu.xf_mle.MMU2_ANSI"))
+      {  smuCn = "com.ericsson.mlne.im.app.rl.pdh.physical.smu.xf_mle.SMU2_ANSI";  }
+      switch(MultiplexUtil.getModuleOK(smuMoid, smuCn))
       {
         case 0: 
           sb.append("\n position ").append(smuSlot).append(" is Empty.");
