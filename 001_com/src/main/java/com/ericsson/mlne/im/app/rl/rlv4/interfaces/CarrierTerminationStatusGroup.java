@@ -115,10 +115,10 @@ public class CarrierTerminationStatusGroup extends AttributeGroupHelper implemen
             for(int i=0;i<listOfCTs.size();i++)
 			{
 				fieldInfo.add(new FieldInfo(FieldInfo.LABEL,listOfCTs.get(i).ctName, new LabelOptions(false, 0, 1.0, null)));
-				// Every field must be non-null here; getSpeed can return null when the device
-				// reports no capacity, which would throw on toString().
+				// Every field except speed must be non-null here; getSpeed can return null when the
+				// device reports no capacity, and that is shown as "N/A".
 				fieldInfo.add(new FieldInfo(FieldInfo.LABEL,listOfCTs.get(i).ctOperStatus.toString(), new LabelOptions(false, 0, 1.0, null)));
-				fieldInfo.add(new FieldInfo(FieldInfo.LABEL,listOfCTs.get(i).ctSpeed.toString(), new LabelOptions(false, 0, 1.0, null)));
+				fieldInfo.add(new FieldInfo(FieldInfo.LABEL,listOfCTs.get(i).ctSpeed != null ? listOfCTs.get(i).ctSpeed.toString() : "N/A", new LabelOptions(false, 0, 1.0, null)));
 				fieldInfo.add(new FieldInfo(FieldInfo.LABEL,listOfCTs.get(i).ctMinSpeed.toString(), new LabelOptions(false, 0, 1.0, null)));
 				fieldInfo.add(new FieldInfo(FieldInfo.LABEL,listOfCTs.get(i).ctMaxSpeed.toString(), new LabelOptions(false, 0, 1.0, null)));
             }
