@@ -295,14 +295,13 @@ public class CtAndWanStatusGroupV1 extends AttributeGroupHelper implements IComm
         
         actualCapacity =  snmpAdapter.getAttribute("xfCarrierTermActualCapacity."+ctIndex,context);
         
-        // A null capacity is returned as null, which makes the caller's toString() throw; that is
-        // then caught in addFieldInfo.
+        // A null capacity is returned as "N/A", like a missing radio frame.
         if(actualCapacity!=null)
 		{
             actualCapacity =  ValueConverter.roundValueToTwoDecimals(actualCapacity.toString());
         }
 
-        return actualCapacity;
+        return actualCapacity != null ? actualCapacity : "N/A";
     }
     
   public Object getOperStatus(ICarrierTermNode ct)
