@@ -259,8 +259,7 @@ public class CtAndWanStatusGroupV2 extends AttributeGroupHelper implements IComm
     }
     
     /**
-     * Returns "N/A" when no radio frame is set. If the capacity read gives null, null is returned,
-     * and the caller's toString would then throw.
+     * Returns "N/A" when no radio frame is set, and also when the capacity read gives null.
      */
     public Object getSpeed(ICarrierTermNode ct) {
         SnmpResource resource = (SnmpResource) SnmpUtil.getSnmpResource();
@@ -281,7 +280,7 @@ public class CtAndWanStatusGroupV2 extends AttributeGroupHelper implements IComm
             actualCapacity = ValueConverter.roundValueToTwoDecimals(actualCapacity.toString());
         }
 
-        return actualCapacity;
+        return actualCapacity != null ? actualCapacity : "N/A";
     }
 
     public Object getOperStatus(ICarrierTermNode ct){
