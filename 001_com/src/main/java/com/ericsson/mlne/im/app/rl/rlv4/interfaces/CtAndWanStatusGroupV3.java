@@ -135,7 +135,7 @@ public class CtAndWanStatusGroupV3 extends AttributeGroupHelper implements IComm
         		    // Each of these getters can return "N/A" as a string, so toString is used
         		    // rather than a cast.
         		    fieldInfo.add(new FieldInfo(FieldInfo.LABEL, listOfCTs.get(i).ctOperStatus.toString(), new LabelOptions(false, 0, 1.0, null)));
-        			fieldInfo.add(new FieldInfo(FieldInfo.LABEL, listOfCTs.get(i).ctSpeed.toString(), new LabelOptions(false, 0, 1.0, null)));
+        			fieldInfo.add(new FieldInfo(FieldInfo.LABEL, listOfCTs.get(i).ctSpeed != null ? listOfCTs.get(i).ctSpeed.toString() : "N/A", new LabelOptions(false, 0, 1.0, null)));
         			fieldInfo.add(new FieldInfo(FieldInfo.LABEL, listOfCTs.get(i).ctMinSpeed.toString(), new LabelOptions(false, 0, 1.0, null)));
         			fieldInfo.add(new FieldInfo(FieldInfo.LABEL, listOfCTs.get(i).ctMaxSpeed.toString(), new LabelOptions(false, 0, 1.0, null)));
         			fieldInfo.add(new FieldInfo(FieldInfo.LABEL, "N/A", new LabelOptions(false, 0, 1.0, null)));
