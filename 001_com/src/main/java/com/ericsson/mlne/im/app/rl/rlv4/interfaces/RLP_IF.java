@@ -83,10 +83,9 @@ public class RLP_IF extends Interface implements IAttributeGroupProvider {
 	 * @param clearCounters
 	 */
 	public void setClearCounters(Integer clearCounters) {
-		// The protection MOID is computed here, but the reset value is written to this interface's
-		// own moid.
+		// The protection MOID is computed here, and the reset value is written to it.
 		MOID m = getProtectionMoid();
-		resource.setAttribute(moid, ATTR_PROT_PM_RESET, clearCounters);
+		resource.setAttribute(m, ATTR_PROT_PM_RESET, clearCounters);
 	}
 
 	/**
