@@ -105,12 +105,16 @@ public class RadioLinkModelStructure extends MrBean {
   }
   private class RL_PollEventHandler implements PollerEventHandler {
     public boolean hasChanged() {
+      RadioLinkModelStructure current = instance;
+      if (current == null) {
+        return false;
+      }
       long currentTime = System.currentTimeMillis();  
       // The poll interval is 30, and refreshes come at most every 25 s, so a manual update shortly
       // before a poll suppresses that poll's refresh.
-      if (currentTime - lastUpdateTime > 25000)
+      if (currentTime - current.lastUpdateTime > 25000)
       {
-       update();
+       current.update();
       }
       // Returning true means handleChange runs on every poll, even when nothing was reloaded.
       return true;
@@ -121,8 +125,12 @@ public class RadioLinkModelStructure extends MrBean {
       // hops that are parents of each CT hop. Every result's GUI object is invalidated and
       // re-fetched so the views redraw. Errors are ignored, so a failed relation query simply
       // skips this cycle.
+      RadioLinkModelStructure current = instance;
+      if (current == null) {
+        return;
+      }
       MOID rlHopsMoid = new MOID("com.ericsson.mlne.im.app.rl.common.logical.hop.Radio_Link_Hops",
-          "Radio_Link_Hops", snmpAdapter.getRootMoid().getResourceId());
+          "Radio_Link_Hops", current.snmpAdapter.getRootMoid().getResourceId());
       List<RelationResult> all = new ArrayList<RelationResult>();
       try {
         RelationResult[] results = MgtUtil.getInstance().getRelationService()
@@ -376,7 +384,7 @@ public class RadioLinkModelStructure extends MrBean {
                 rlt.rlwanIndex = index;
               } else if (entPhysicalDescr.equals("TDM")) {
                 rlt.tdmIndex = index;
-              } else {
+              } else if (rlt.tdmIndex == -1) {
                 //Set to 0 to avoid repeated SNMP requests
                 rlt.tdmIndex = 0;
               }
@@ -543,11 +551,11 @@ public class RadioLinkModelStructure extends MrBean {
    * A shallow copy, so callers cannot change the maps, but the node objects are shared and still
    * live.
    */
-  public Map<String, IRadioLinkTermNode> getRLTs() {
+  public synchronized Map<String, IRadioLinkTermNode> getRLTs() {
     return (Map<String, IRadioLinkTermNode>) ((HashMap<String, IRadioLinkTermNode>) rlts).clone();
   }
 
-  public Map<String, ICarrierTermNode> getCTs() {
+  public synchronized Map<String, ICarrierTermNode> getCTs() {
     return (Map<String, ICarrierTermNode>) ((HashMap<String, ICarrierTermNode>) cts).clone();
   }
 
@@ -725,8 +733,11 @@ public class RadioLinkModelStructure extends MrBean {
           }
 
           if (highSlotMmu != null) {
-            mmuHighSlotEqpCompanionMoc =
+            String companionMoc =
                 (String) snmpAdapter.getAttribute("entPhysicalDescr." + highSlotMmu, null);
+            if (companionMoc != null) {
+              mmuHighSlotEqpCompanionMoc = companionMoc;
+            }
           }
         }
       }
