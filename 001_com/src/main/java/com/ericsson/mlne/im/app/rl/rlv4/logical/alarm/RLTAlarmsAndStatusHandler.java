@@ -84,9 +84,10 @@ public class RLTAlarmsAndStatusHandler implements IFormHandler {
 		IRadioLinkTermNode rltNode = RadioLinkModelStructure.getInstance()
 				.getRLT(Integer.valueOf(getRltIndex(formModel.getMOID())));
 		disableTransmitterOnCt(formModel, rltNode, false);
-		// The far end is passed without a null check, unlike changeHopViewMap, so this relies on a
-		// far end being present.
-		disableTransmitterOnCt(formModel, rltNode.getFarEnd(), true);
+		// As in changeHopViewMap, the far end is skipped when none is configured.
+		if (rltNode.getFarEnd() != null) {
+			disableTransmitterOnCt(formModel, rltNode.getFarEnd(), true);
+		}
 	}
 
 	private void disableTransmitterOnCt(AxxFormModel formModel,
