@@ -120,7 +120,7 @@ public class ACMProfileHelper {
                 // An option is offered only if it has a positive capacity and its QAM order lies
                 // within the profile range. Capacity is looked up by "ctIndex.acmIndex", and a
                 // missing row makes acmCap null.
-                if (acmCap.getCapacity() > 0 && (acm >= acmRange.getMinAcm() && acm <= acmRange.getMaxAcm())) {
+                if (acmCap != null && acmCap.getCapacity() > 0 && (acm >= acmRange.getMinAcm() && acm <= acmRange.getMaxAcm())) {
                     minAcmCons.addValue(acmIndex, String.format(ACM_FORMAT, acmCons.getLabel(acmIndex), acmCap.getCapacity()),
                             acmCons.getDescription(acmIndex));
                 }
@@ -193,7 +193,7 @@ public class ACMProfileHelper {
                 ACMProfileCapacityTable.ACMCapacity acmCap = acmProfileCapTableInstance.getACMCapacityBy(ctIndex + "." + acmIndex);
                 // For example, with a profile range of 16..256 QAM, index 10 (64 QAM) is kept if
                 // its capacity is above 0, and index 19 (512 QAM) is dropped.
-                if (acmCap.getCapacity() > 0 && (acm >= acmRange.getMinAcm() && acm <= acmRange.getMaxAcm())) {
+                if (acmCap != null && acmCap.getCapacity() > 0 && (acm >= acmRange.getMinAcm() && acm <= acmRange.getMaxAcm())) {
                     minAcmCons.addValue(acmIndex, String.format(ACM_FORMAT, acmCons.getLabel(acmIndex), acmCap.getCapacity()),
                             acmCons.getDescription(acmIndex));
                 }
@@ -376,10 +376,10 @@ public class ACMProfileHelper {
             }
 
             List<ACMProfileCapacityTable.ACMCapacity> capList = acmProfileCapTableInstance.getACMCapacityListBy(ctIndex);
-            // A missing "ctIndex.minValue" row leaves minCap null, and the comparison then fails.
+            // A missing "ctIndex.minValue" row leaves minCap null, and no option is then removed.
             ACMProfileCapacityTable.ACMCapacity minCap = acmProfileCapTableInstance.getACMCapacityBy(ctIndex + "." + minAcm.value());
             for (ACMProfileCapacityTable.ACMCapacity cap : capList) {
-                if (cap.getCapacity() < minCap.getCapacity()) {
+                if (minCap != null && cap.getCapacity() < minCap.getCapacity()) {
                     maxAcmCons.removeValue(cap.getIndex());
                 }
             }
