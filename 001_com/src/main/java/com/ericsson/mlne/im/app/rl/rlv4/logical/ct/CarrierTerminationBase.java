@@ -593,8 +593,8 @@ public class CarrierTerminationBase extends MrBean implements IMC {
       boolean transmitterSet = isTransmitterStatusSet(attributeList);
       if (freqSet || transmitterSet) {
          list = new AttributeList();
-         // Tx status alone is moved out. When frequencies are present they are moved out and any
-         // Tx status in the same request is dropped without being set.
+         // Tx status alone is moved out. When frequencies are present they are moved out, and any
+         // Tx status in the same request is moved out after them.
          if (transmitterSet && !freqSet) {
             list.add(attributeList.getAttribute("RfTxAdminStatus"));
             attributeList.removeAttribute("RfTxAdminStatus");
@@ -607,6 +607,9 @@ public class CarrierTerminationBase extends MrBean implements IMC {
             }
             attributeList.removeAllAttributes(RX_FREQUENCY);
             attributeList.removeAllAttributes(TX_FREQUENCY);
+            if (transmitterSet) {
+               list.add(attributeList.getAttribute("RfTxAdminStatus"));
+            }
             attributeList.removeAttribute("RfTxAdminStatus");
          }
       }
