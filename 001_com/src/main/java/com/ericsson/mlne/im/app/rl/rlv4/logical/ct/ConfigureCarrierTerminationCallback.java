@@ -145,6 +145,7 @@ public class ConfigureCarrierTerminationCallback extends FormSaveCallback {
 			MgtUtil.getInstance().setAttributes(farEndList.getMOID(), farEndList.getAttributeList());
 		} catch (Exception e) {
 			log.error("FarEnd attributes set failed!", e);
+			showErrorMsg(ERROR_TITLE, e.getMessage());
 		} finally {
 			// The far end list is cleared even when the write fails, so the normal save that
 			// follows never sends these attributes a second time.
@@ -154,8 +155,8 @@ public class ConfigureCarrierTerminationCallback extends FormSaveCallback {
 
 	private MoAttributeList getUpdatedFarEndList(MoAttributeList feList) {
 		// Relies on validate having already filled copyNeToFeList. If the near end list has no far
-		// end MOID, that list may still be null here.
-		if (isCopyNeToFeEnabled) {
+		// end MOID, that list may still be null here, and nothing is copied.
+		if (isCopyNeToFeEnabled && copyNeToFeList != null) {
 			Iterator<Attribute> iter = copyNeToFeList.iterator();
 			Attribute att = null;
 			// With no far end list in the form, a fresh list on the far end MOID carries the
@@ -246,10 +247,10 @@ public class ConfigureCarrierTerminationCallback extends FormSaveCallback {
 			}
 
 			if (farEndInContact && farEndList != null) {
-				// Assumes a far end list that is present always holds RxFrequency.
-				AxxStepDouble rxValue = ((AxxStepDouble) farEndList.getAttribute(RX_FREQUENCY).getValue());
-				// Far end validations are skipped when its Rx frequency is zero.
-				if (rxValue.doubleValue() != 0) {
+				Attribute rxAttr = farEndList.getAttribute(RX_FREQUENCY);
+				AxxStepDouble rxValue = (rxAttr != null) ? (AxxStepDouble) rxAttr.getValue() : null;
+				// Far end validations are skipped when its Rx frequency is zero or absent.
+				if (rxValue != null && rxValue.doubleValue() != 0) {
 					validateLabel(farEndList);
 					if (!isFrameIdCopied && isFrameIdEdited(farEndList.getMOID())) {
 						if (appContext.showWarningDialog(String.format(FRAME_ID_IS_CHANGED, "far end"), 2) != 0) {
@@ -594,7 +595,7 @@ public class ConfigureCarrierTerminationCallback extends FormSaveCallback {
 
 	private boolean isTheAttributeCopied(String attStr, MOID moid) {
 
-		if (isCopyNeToFeEnabled && isFarEndMoid(moid) && copyNeToFeList.getAttribute(attStr) != null) {
+		if (isCopyNeToFeEnabled && isFarEndMoid(moid) && copyNeToFeList != null && copyNeToFeList.getAttribute(attStr) != null) {
 			return true;
 		}
 		return false;
