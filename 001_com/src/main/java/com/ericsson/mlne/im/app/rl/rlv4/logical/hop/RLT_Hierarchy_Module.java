@@ -169,6 +169,7 @@ public class RLT_Hierarchy_Module extends MrBean implements AC, IMC {
 
     private String getRltNeDistinguishedName(String hierarchyOid) {
         MOID m = new MOID(moid.getClassname(), hierarchyOid, moid.getResourceId());
-        return (String) resource.getAttribute(m, "RltNeDistinguishedName");
+        Object rltOrCTName = resource.getAttribute(m, "RltNeDistinguishedName");
+        return (rltOrCTName instanceof AttributesNullValueException) ? "No Assigned CT" : (String) rltOrCTName;
     }
 }
