@@ -74,14 +74,14 @@ public class EquipmentProtectionRule extends EnhancedAbstractDefaultRule {
 	        AxxEnum formProtectionMode, IContextProvider contextProvider) {
 		MOID sourceMoid = (MOID) sourceContext;
 		int formProtectionModeValue = formProtectionMode.value();
-		// Throws a NullPointerException if reading the node's ProtectionMode failed, since the
-		// error is only logged and null is returned.
-		int nodeProtectionModeValue = getNodeProtectionMode(sourceMoid).value();
+		// If reading the node's ProtectionMode failed, the error is only logged and null is
+		// returned; manual mode is then taken as not configured.
+		AxxEnum nodeProtectionMode = getNodeProtectionMode(sourceMoid);
 
 		boolean isManualProtectionModeConfigured = false;
 		// Manual switch commands need value 2 both in the form and in the node, so an unsaved
 		// change to manual does not enable them.
-		if (formProtectionModeValue == 2 && nodeProtectionModeValue == 2) {
+		if (formProtectionModeValue == 2 && null != nodeProtectionMode && nodeProtectionMode.value() == 2) {
 			isManualProtectionModeConfigured = true;
 		}
 
