@@ -23,8 +23,8 @@ import no.dravivio.mgt.MOID;
 import no.dravivio.mgt.MOIDUtil;
 
 /**
- * Singleton holding per-call state in m_rlt, so calls from several threads can see each other's
- * radio link termination.
+ * Singleton holding per-call state in m_rlt; the public methods that set it are synchronized so
+ * that each call sees its own radio link termination.
  */
 public final class TdmConfigUtil {
 
@@ -58,7 +58,7 @@ public final class TdmConfigUtil {
     /**
      * A null input is treated as a single zero byte, giving zero selected tributaries.
      */
-    public AxxBitArray byteArray2AxxBitArray(ByteArray listOfX1sVal, MOID rltMoid) {
+    public synchronized AxxBitArray byteArray2AxxBitArray(ByteArray listOfX1sVal, MOID rltMoid) {
         byte[] value = getListOfX1ToBytes(listOfX1sVal);
         AxxBitArray listOfX1s = new AxxBitArray();
         listOfX1s.setDynamicConstraint(getSelectedX1Constraint(value, rltMoid));
@@ -73,6 +73,7 @@ public final class TdmConfigUtil {
         // Entries run from 1 to the maximum, and each is enabled regardless of which bits are set
         // in the value.
         AxxBitArrayConstraint con = new AxxBitArrayConstraint();
+        getRlt(rltMoid);
         AxxStepInteger numberOfX1 = getNumberOfX1s(value);
         Integer maxX1s = getMaxX1s(numberOfX1);
         for (int i = 1; i <= maxX1s; i++) {
@@ -148,7 +149,7 @@ public final class TdmConfigUtil {
         return m_rlt;
     }
 
-    public MOID getTdmMoid(MOID rltMoid) {
+    public synchronized MOID getTdmMoid(MOID rltMoid) {
         m_rlt = getRlt(rltMoid);
         return new MOID(rltMoid.getClassname(), getIfIndex(m_rlt).toString(), rltMoid.getResourceId());
     }
