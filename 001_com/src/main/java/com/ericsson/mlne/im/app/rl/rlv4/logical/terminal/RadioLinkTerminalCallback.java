@@ -105,6 +105,7 @@ public class RadioLinkTerminalCallback extends FormSaveCallback implements
     
     private HashMap<String, Boolean> copyNeToFeEnabledMap = new HashMap<String, Boolean>();
     private HashMap<String, MoAttributeList> updatedFarEndListMap = new HashMap<String, MoAttributeList>();
+    private HashMap<String, MoAttributeList> copyNeToFeListMap = new HashMap<String, MoAttributeList>();
     private HashMap<MOID, MoAttributeList> nearEndListMap = new HashMap<MOID, MoAttributeList>();
     private Map<String, ICarrierTermNode> ctMap = null;
     private Map<String, String> ctSuiteMap = null;
@@ -192,8 +193,8 @@ public class RadioLinkTerminalCallback extends FormSaveCallback implements
             }
         } else {
             for (String nearEndCTMOID : preSaveNearEndCTs.keySet()) {
-                preSaveCT(preSaveNearEndCTs.get(nearEndCTMOID), preSaveFarEndCTs.get(ctSuiteMap
-                        .get(nearEndCTMOID)));
+                preSaveCT(preSaveNearEndCTs.get(nearEndCTMOID), ctSuiteMap == null ? null
+                        : preSaveFarEndCTs.get(ctSuiteMap.get(nearEndCTMOID)));
             }
         }
     }
@@ -409,17 +410,20 @@ public class RadioLinkTerminalCallback extends FormSaveCallback implements
 
     private void preSaveCT(MoAttributeList nearEndList, MoAttributeList farEndList) {
 
-        // When copying near end data to the far end is on, the copied attributes are merged into
-        // the far end list first, even if that list was null.
+        MOID neListMoid = nearEndList.getMOID();
+        String ctNum = getCTNum(nearEndListMap.get(neListMoid),false);
+        // When copying near end data to the far end is on, the attributes copied for this CT's far
+        // end during validation are merged into the far end list first, even if that list was null.
+        copyNeToFeList = (ctNum == null) ? null : copyNeToFeListMap.get(ctNum.replace("NearEnd", "FarEnd"));
         farEndList = getUpdatedFarEndList(farEndList);
         boolean farEndInContact = isFarEndInContact(nearEndList);
         MoAttributeList updatedfarEndList = null;
-        MOID neListMoid = nearEndList.getMOID();
-        String ctNum = getCTNum(nearEndListMap.get(neListMoid),false);
         
         // The CT number from the near end list picks which far end list, stored during validation,
         // supplies the target MOID.
-        if(ctNum.endsWith("CT1")){ 
+        if (ctNum == null) {
+            updatedfarEndList = null;
+        } else if(ctNum.endsWith("CT1")){ 
             updatedfarEndList = updatedFarEndListMap.get("FarEndCT1");
         }else if (ctNum.endsWith("CT2")) {
             updatedfarEndList = updatedFarEndListMap.get("FarEndCT2");
@@ -456,8 +460,8 @@ public class RadioLinkTerminalCallback extends FormSaveCallback implements
             farEndList.removeAttribute(TARGET_INPUT_POWER_FAR_END);
         }
         // The far end is written right away, before the near end goes through the base save. If
-        // this write fails the error is only logged, and the list is emptied in every case, so the
-        // base save never writes the far end again.
+        // this write fails with a RemoteException its error is shown, other failures are only logged,
+        // and the list is emptied in every case, so the base save never writes the far end again.
         saveFarEndAttributesBeforeNearEnd(farEndList);
     }
 
@@ -469,6 +473,8 @@ public class RadioLinkTerminalCallback extends FormSaveCallback implements
 
         try {
             MgtUtil.getInstance().setAttributes(farEndList.getMOID(), farEndList.getAttributeList());
+        } catch (final RemoteException e) {
+            handleCtAssignmentError(appContext, e);
         } catch (final Exception e) {
             log.error("FarEnd attributes set failed!", e);
         } finally {
@@ -478,7 +484,7 @@ public class RadioLinkTerminalCallback extends FormSaveCallback implements
 
     private MoAttributeList getUpdatedFarEndList(MoAttributeList feList) {
 
-        if (isCopyNeToFeEnabled) {
+        if (isCopyNeToFeEnabled && copyNeToFeList != null) {
             Iterator<Attribute> iter = copyNeToFeList.iterator();
             Attribute att = null;
             MoAttributeList farEndList = (feList == null) ? new MoAttributeList(copyNeToFeList
@@ -676,7 +682,7 @@ public class RadioLinkTerminalCallback extends FormSaveCallback implements
 	}
 	
 	private IRadioLinkTermNode getRlt(MOID rltMoid, boolean isFarEnd) {
-		if (isFarEndInContact) {
+		if (isFarEndInContact || MOIDUtil.getIndexPart(rltMoid).contains(".")) {
 			// With the far end in contact the index part holds two dot-separated numbers, near end
 			// first and far end second; otherwise it is a single RLT index.
 			String[] oids = MOIDUtil.getIndexPart(rltMoid).split("\\.");
@@ -1049,7 +1055,7 @@ public class RadioLinkTerminalCallback extends FormSaveCallback implements
 	}
 
 	private boolean isTheAttributeCopied(String attStr, MOID moid) {
-	    if (isCopyNeToFeEnabled && isFarEndMoid(moid) && copyNeToFeList
+	    if (isCopyNeToFeEnabled && isFarEndMoid(moid) && copyNeToFeList != null && copyNeToFeList
                 .getAttribute(attStr) != null) { return true; }
 	    return false;
 	}
@@ -1061,22 +1067,20 @@ public class RadioLinkTerminalCallback extends FormSaveCallback implements
 
 	private void saveAttributesToCopy(MoAttributeList nearEndList, MoAttributeList farEndList) {
 
-        // Copying happens only for far end CTs marked as enabled in validateCT; the copy list is
-        // created once and then reused across CTs.
+        // Copying happens only for far end CTs marked as enabled in validateCT; a new copy list is
+        // created for each CT.
         Boolean copyNeToFeEnabled = copyNeToFeEnabledMap.get(getCTNum(farEndList, true));
 		if (copyNeToFeEnabled != null && copyNeToFeEnabled && nearEndList != null) {
 			Attribute duplexFreq = null;
 			Attribute rxFreq = null;
 			Attribute txFreq = null;
 
-			if (copyNeToFeList == null) {
-				// Without a far end CT in the model there is no target, so nothing is copied.
-				MOID feMoid = getFeCtMOID(nearEndList.getMOID());
-				if (feMoid == null) {
-					return;
-				}
-				copyNeToFeList = new MoAttributeList(feMoid);
+			// Without a far end CT in the model there is no target, so nothing is copied.
+			MOID feMoid = getFeCtMOID(nearEndList.getMOID());
+			if (feMoid == null) {
+				return;
 			}
+			copyNeToFeList = new MoAttributeList(feMoid);
 
 			for (Attribute tmp : nearEndList) {
 				if (isAttributeEdited(tmp.getName(), nearEndList.getMOID())) {
@@ -1107,6 +1111,7 @@ public class RadioLinkTerminalCallback extends FormSaveCallback implements
 			// near end.
 			Attribute copy= new Attribute(COPY_NE_DATA_TO_FE, true);
 			copyNeToFeList.add(copy);
+			copyNeToFeListMap.put(getCTNum(farEndList, true), copyNeToFeList);
 		}
 	}
 	
