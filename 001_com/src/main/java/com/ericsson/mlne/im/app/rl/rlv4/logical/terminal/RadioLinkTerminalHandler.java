@@ -214,7 +214,7 @@ public class RadioLinkTerminalHandler implements IFormHandler {
             }
         }
 
-        // Null for any mode other than 2, 3, 4, 5, 6 or 8; the loop over ctNodes would then throw.
+        // Empty for any mode other than 2, 3, 4, 5, 6 or 8, so no CT tab is added then.
         List<AxxFormNode> ctNodes = getCTTabsBasedOnTemplate(rltModeValue, tabs, templateCTTabPosition,
                 isAddToFarEndTabs);
 
@@ -338,7 +338,7 @@ public class RadioLinkTerminalHandler implements IFormHandler {
 
     private List<AxxFormNode> getCTTabsBasedOnTemplate(int rltModeValue, AxxFormNode tabs, int templateTabPosition,
             boolean isAddToFarEndTabs) {
-        List<AxxFormNode> retList = null;
+        List<AxxFormNode> retList = new ArrayList<AxxFormNode>();
         switch (rltModeValue) {
         case 2:
             retList = getSingleCTTab(nearEndRLT, tabs, templateTabPosition, isAddToFarEndTabs);
