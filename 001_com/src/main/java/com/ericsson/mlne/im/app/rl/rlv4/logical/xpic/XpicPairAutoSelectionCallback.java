@@ -58,6 +58,7 @@ public class XpicPairAutoSelectionCallback extends FormSaveCallback implements I
 
     private boolean adminStatusBeforeChange = false;
     private boolean isRecoveryChanged = false;
+    private boolean adminStatusEdited = false;
 
     private MOID mmu = MOID.NULL;
     private int rauIfIdx = -1;
@@ -150,15 +151,17 @@ public class XpicPairAutoSelectionCallback extends FormSaveCallback implements I
     private boolean validate() {
         try {
             boolean isFarEnd = false;
+            adminStatusEdited = false;
             // Only near-end pairs are validated; isFarEnd stays false for the whole loop.
             for (int i = 0; i < nearEndXpicAttrs.length; i++) {
-                Attribute attrbute = nearEndXpicAttrs[i].getAttribute("XpicPairIndex");
+                Attribute attrbute = nearEndXpicAttrs[i] == null ? null : nearEndXpicAttrs[i].getAttribute("XpicPairIndex");
                 // A pair without an index means there is nothing to validate for it (or later
                 // pairs), so the save is allowed.
                 if (attrbute == null || attrbute.getValue() == null) {
                     return true;
                 }
                 int xpicPairIndex = attrbute.getIntValue();
+                rauIfIdx = -1;
                 // Order matters: admin status is checked before Recovery, and Recovery before
                 // AutoRestore, so the first failing rule produces the dialog.
                 validateXpic(xpicPairIndex, isFarEnd);
@@ -207,6 +210,7 @@ public class XpicPairAutoSelectionCallback extends FormSaveCallback implements I
             // Captured from the managed object before saving so postSave can tell whether the
             // value really changed.
             adminStatusBeforeChange = getCurrentAdminStatus(xpicPairIndex);
+            adminStatusEdited = true;
         }
     }
 
@@ -409,7 +413,7 @@ public class XpicPairAutoSelectionCallback extends FormSaveCallback implements I
     public void postSave(final ApplicationContext appContext, final MoAttributeList[] moList) {
         super.postSave(appContext, moList);
 
-        if (isAdminStatusChanged(moList)) {
+        if (adminStatusEdited && isAdminStatusChanged(moList)) {
             // Shown only when the admin status differs from the value read before saving.
             new XpicPairAutoSelectionHwRestartTipManager(formViewer, mmu, isMmuRestart).display();
         }
