@@ -192,6 +192,8 @@ public class XpicPairCallback extends FormSaveCallback implements IFormCallback,
                 // value with the node value from before the save.
                 adminStatusBeforeChange = getCurrentAdminStatus();
             }
+        } else {
+            adminStatusBeforeChange = getCurrentAdminStatus();
         }
     }
     
