@@ -33,9 +33,9 @@ public class XpicPairEnableRecoveryRule extends EnhancedAbstractDefaultRule impl
 
     @Override
     public boolean isMandatoryAttributesAvailable(AttributeList list) {
-        Attribute recoveryAttr = list.getAttribute(getDestinationAttributeName());
+        Attribute recoveryAttr = list.getAttribute(getSourceAttributeNames()[0]);
         final boolean isRequiredAttrIncluded = recoveryAttr != null && recoveryAttr.getValue() != null;
-        // The source and destination names differ. The check uses the destination name, so
+        // The source and destination names differ. The check uses the source name, so
         // Recovery is read by name here.
         return isRequiredAttrIncluded && !isMMUOutOfService(list);
     }
