@@ -174,8 +174,8 @@ public abstract class DualCarrierMMU extends CarrierMMU implements AC, IMC, IAtt
     		
     		boolean rauOperStatus = false;
     		
-            // Unlike the protected branch, this lookup passes false for the far end flag.
-            MOID rau = RLMoidHelper.getRAUMoid(getRadio_Link_Terminal_Far_End().getMoid(), false, isLowMmu() ? false : true);
+            // Like the protected branch, this lookup passes true for the far end flag.
+            MOID rau = RLMoidHelper.getRAUMoid(getRadio_Link_Terminal_Far_End().getMoid(), true, isLowMmu() ? false : true);
     		
     		try {
     			AxxEnum rauStatus = (AxxEnum) context.getManagementServer().getAttribute(rau, "OperStatus");
