@@ -273,8 +273,6 @@ public class TransmitterAndOpenFarEndRule extends EnhancedAbstractDefaultRule {
 
 			IRadioLinkTermNode rlt = RadioLinkModelStructure.getInstance().getRLT(
 					Integer.parseInt(multiCarrierTermMoid.getObjectId().toString()));
-			// Expects an MMU child to exist; mmu.getResourceId() and isModuleOoS are called on it
-			// without a null check.
 			MOID mmu = RelationSearchUtil.getChild(rlt.getMOID(),
 					"com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU");
 
@@ -283,9 +281,15 @@ public class TransmitterAndOpenFarEndRule extends EnhancedAbstractDefaultRule {
 			// protection object.
 			boolean isEQPModeConfigured = eqp != null;
 
-			// With equipment protection, the CTs on the high-slot MMU and on the low-slot MMU
-			// are disabled separately when their MMU or RAU is out of service.
-			if (isEQPModeConfigured) {
+			// A missing MMU counts as out of service, so the transmitters are disabled. With
+			// equipment protection, the CTs on the high-slot MMU and on the low-slot MMU are
+			// disabled separately when their MMU or RAU is out of service.
+			if (mmu == null) {
+				disableAttributes(alarmAndStatusMoid, "NearEndCt1Transmitter", "NearEndCt2Transmitter");
+				if (isFourCtsConfigured) {
+					disableAttributes(alarmAndStatusMoid, "NearEndCt3Transmitter", "NearEndCt4Transmitter");
+				}
+			} else if (isEQPModeConfigured) {
 				// Passes null when the chassis query or MMU search finds nothing.
 				MOID highSlotEqpMmu = getHighSlotEqpMmu(rlt, mmu.getResourceId());
 
