@@ -64,7 +64,7 @@ public abstract class AbstractCTOidResolver implements VariableResolver {
 	  // No assigned CT found: check whether a candidate CT exists at this position
 	  Collection<ICarrierTermNode> candidate = rlt.getCandidateCTs();
 	  for (ICarrierTermNode c : candidate) {
-	    c = isFarEnd ? c.getFarEnd() : c;
+	    c = (isFarEnd && !ctAutoSelectionSupported) ? c.getFarEnd() : c;
 	    // Matches ctPos against the third "/"-separated field of the CT string; a string with
 	    // fewer fields throws ArrayIndexOutOfBoundsException.
 	    if ((ctPos + "").equals(c.toString().split("/")[2])) {
