@@ -32,8 +32,9 @@ public class CT2EqpOidResolver extends AbstractCTOidResolver {
     if (ctAssigned.size() > 0) {
       // first assigned CT located in a slot other than the RLT's own
       for (ICarrierTermNode tmp : ctAssigned) {
-        // CT slot is compared unsplit, so a CT slot carrying a "+" part never equals the RLT slot.
+        // CT slot is trimmed the same way as the RLT slot before comparing.
         String ctSlotPos = tmp.toString().split("/")[1];
+        ctSlotPos = ctSlotPos.split("\\+")[0];
         if (!ctSlotPos.equals(rltSlotPos)) {
           ctOid = tmp.getMOID().getObjectId().getId();
           break;
