@@ -76,7 +76,7 @@ public class Line_RS extends Interface {
 		super.resource.setAttribute(moid, ATTR_SONET_LOOP, new ByteArray(byteArr));
 		super.sendAVC("LocalLoop", newEnum);
 		} catch (Exception e) {
-			
+			throw e;
 		}
 	}
 }
