@@ -66,7 +66,7 @@ public class Line_RS_Near_End extends Line_RS implements IMC {
 			// Unlike setLocalLoop, no LocalLoop-style AVC is sent here.
 			super.resource.setAttribute(moid, ATTR_SONET_LOOP, new ByteArray(byteArr));
 		} catch (Exception e) {
-			
+			throw e;
 		}
 	}
 
