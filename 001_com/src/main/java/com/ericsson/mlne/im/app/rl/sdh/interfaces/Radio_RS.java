@@ -236,8 +236,8 @@ public class Radio_RS extends Interface {
             log.error(e);
         }
 
-        // if the MMU reports severity 5 return immediately with this severity 
-        if (ae!=null && ae.value() == 5) {
+        // if the MMU reports severity 0 return immediately with this severity 
+        if (ae!=null && ae.value() == 0) {
             return ae;
         }
 
