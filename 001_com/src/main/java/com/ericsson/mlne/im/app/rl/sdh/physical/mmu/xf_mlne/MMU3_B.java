@@ -123,8 +123,8 @@ public class MMU3_B extends MMU2_X_Near_End {
 	        	log.error("getLoopsMmuType: MBeanException in MMU3_B:" + e.toString());
 	        }
 	        // The RAU is enabled only when its OperStatus is 1. If the lookup threw, rauOpeStatus
-	        // is still null here and this dereference throws.
-	        boolean opeStatusEnable = (rauOpeStatus.value() == 1);
+	        // is still null here and the RAU counts as disabled.
+	        boolean opeStatusEnable = (rauOpeStatus != null && rauOpeStatus.value() == 1);
 	        
 	        final MOID mmuIfMoid = RelationSearchUtil.getChild(moid, "com.ericsson.mlne.im.app.rl.common.interfaces.RAU_IF");
 	        AxxEnum mmuIfOpeStatus = null;
@@ -136,8 +136,8 @@ public class MMU3_B extends MMU2_X_Near_End {
 	            Logger.getLogger().warn(e);
 			}
 	        // For the interface, any status other than 2 counts as enabled. As with the RAU, a
-	        // failed lookup leaves this null.
-	        boolean mmuIfopeStatusEnable = (mmuIfOpeStatus.value() != 2);
+	        // failed lookup leaves this null, and the interface then counts as disabled.
+	        boolean mmuIfopeStatusEnable = (mmuIfOpeStatus != null && mmuIfOpeStatus.value() != 2);
 			
 			// Rx offset: RAU and interface both enabled gives 0, only the interface down gives 18,
 			// RAU down gives 1 if the interface is up and 2 if it is down.
@@ -202,9 +202,9 @@ public class MMU3_B extends MMU2_X_Near_End {
 				//MMU HC unprotected
 				if (isHcMMU() && !isFarEndMMU() && !isPDH){
 					String sfpType = getSFPType();
-					// Only the unknown-SFP text yields 12 here. "NO SFP" yields 2, and a null SFP
-					// type throws.
-					if (sfpType.equals(UNKNOWN_SFP)){
+					// Only the unknown-SFP text yields 12 here. "NO SFP" and a null SFP type
+					// yield 2.
+					if (UNKNOWN_SFP.equals(sfpType)){
 						ret = new AxxEnum(12, "LOOPS_MODULE_TYPE");
 					}
 					else{
@@ -231,10 +231,10 @@ public class MMU3_B extends MMU2_X_Near_End {
 		
 		/**
 		 * The argument is ignored: getSFPType is called again for each comparison, so each call
-		 * repeats the management lookups.
+		 * repeats the management lookups. A null SFP type counts as inserted.
 		 */
 		private boolean isSFPInserted(String sfpType){
-			if(getSFPType().equals(UNKNOWN_SFP) || getSFPType().equals("NO SFP"))
+			if(UNKNOWN_SFP.equals(getSFPType()) || "NO SFP".equals(getSFPType()))
 				return false;
 			else
 				return true;
