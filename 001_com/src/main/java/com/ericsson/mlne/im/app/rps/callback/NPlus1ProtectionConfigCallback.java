@@ -258,8 +258,7 @@ public class NPlus1ProtectionConfigCallback extends FormSaveCallback implements 
 	private AxxEnum getMMUProtectionMode(MOID termMoid) {
 		AxxEnum protectionMode = null;
 
-		// Only this getter checks for a null MOID; the channel spacing and capacity modulation
-		// getters pass it to the management service as is.
+		// A null MOID yields null without querying the management service.
 		if (termMoid != null) {
 			try {
 				protectionMode = (AxxEnum) mgtUtil.getMgtService().getAttribute(termMoid,
@@ -286,6 +285,9 @@ public class NPlus1ProtectionConfigCallback extends FormSaveCallback implements 
 	private AxxEnum getMMUChannelSpacing(MOID termMoid) {
 		AxxEnum channelSpacing = null;
 
+		if (termMoid == null)
+			return null;
+
 		try {
 			channelSpacing = (AxxEnum) mgtUtil.getMgtService().getAttribute(termMoid,
 					"ChannelSpacing");
@@ -309,6 +311,9 @@ public class NPlus1ProtectionConfigCallback extends FormSaveCallback implements 
 	 */
 	private AxxEnum getMMUCapacityModulation(MOID termMoid) {
 		AxxEnum capacityModulation = null;
+
+		if (termMoid == null)
+			return null;
 
 		try {
 			capacityModulation = (AxxEnum) mgtUtil.getMgtService().getAttribute(termMoid,
@@ -389,7 +394,8 @@ public class NPlus1ProtectionConfigCallback extends FormSaveCallback implements 
 			}
 
 			// Takes the first MMU under the last matching slot.
-			rpmmu = (MOID) mmus.get(0);
+			if (mmus != null && mmus.size() > 0)
+				rpmmu = (MOID) mmus.get(0);
 
 		}
 		return rpmmu;
@@ -404,13 +410,17 @@ public class NPlus1ProtectionConfigCallback extends FormSaveCallback implements 
 	private MOID getConfigMOIDByMMU(MOID mmuMOID) {
 
 		MOID rpTermMoid = null;
-		rpTermMoid = RelationSearchUtil.getTerminal(mmuMOID);
+		if (mmuMOID != null)
+			rpTermMoid = RelationSearchUtil.getTerminal(mmuMOID);
 
 		MOID hopMoid = null;
 		if (rpTermMoid != null)
 			hopMoid = RelationSearchUtil.getParent(rpTermMoid,
 					"com.ericsson.mlne.im.app.rl.common.logical.hop.Radio_Link_Hop",
 					2);
+
+		if (hopMoid == null)
+			return null;
 
 		// The config index is the hop's object id with ":nearEnd" appended.
 		String index = hopMoid.getObjectId().getId();
