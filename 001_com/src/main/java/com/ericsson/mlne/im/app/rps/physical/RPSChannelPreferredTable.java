@@ -30,8 +30,12 @@ public class RPSChannelPreferredTable extends RPSChannelTable {
 		MOID rpsMoid = new MOID("com.ericsson.mlne.im.app.rps.physical.RPS",
 				"RPS:" + OIDTools.getOID(moid), moid.getResourceId());		
 		ByteArray bits=null;
-		bits = (ByteArray) this.resourceGetAttribute(rpsMoid,
+		Object capability = this.resourceGetAttribute(rpsMoid,
 				"RPSCapability");
+		if (!(capability instanceof ByteArray)) {
+			return opModeConstraint;
+		}
+		bits = (ByteArray) capability;
 		// Capability bit 1 gates modes 6 and 7, and bit 2 gates modes 8 and 9.
 		if (!BitsWrap.getBitValue(bits.byteValue(),
 				OCCATIONAL_STM1)){
