@@ -75,6 +75,8 @@ public class RPSChannelTable extends MrBean
         catch ( Exception e )
         {
             log.error(e.getMessage());
+            return isPRChannel() ? new AxxEnum( UNKNOW_PRIORITY, "RPS_PR_OPERATING_MODE" ) :
+                new AxxEnum( UNKNOW_PRIORITY, "RPS_OP_OPERATING_MODE" );
         }
         
         String conditions = this.getCurrentOM();
