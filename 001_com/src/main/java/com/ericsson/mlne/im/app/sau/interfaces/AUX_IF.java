@@ -823,9 +823,9 @@ public class AUX_IF extends Interface {
 			return false;
 		
 		Integer ival = (Integer)aE.getValue();
-		// A timeslot number n is stored as the single bit 1<<(31-n), for example timeslot 1
-		// becomes 0x40000000. This is the reverse of the bit order that getTSC_TimeSlot reads
-		// back.
+		// A timeslot number n is passed as the single bit 1<<(31-n), for example timeslot 1
+		// becomes 0x40000000; integer2BitsByteArray reverses the bit order, so the stored bit is
+		// the one getTSC_TimeSlot reads back as timeslot n.
 		ival = 1<<(31-ival.intValue());
 		final ByteArray byteArray = AUX_IF_Logic.integer2BitsByteArray( ival, 4);
 		resource.setAttribute( this.dcnE1TableMoids[IF_1], "TSUsage", byteArray);
@@ -890,6 +890,8 @@ public class AUX_IF extends Interface {
 	}
 	
 	public boolean setPPP_MTUSize( Integer mtuSize) {
+		if( this.pppMoid.equals( MOID.NULL))
+			getPPP_Moid();
 		if( !this.pppMoid.equals( MOID.NULL)){
 			final Attribute a = new Attribute( "MTUSize", mtuSize);
 			setAttribute( this.pppMoid, a);
@@ -911,6 +913,8 @@ public class AUX_IF extends Interface {
 	 * Also modifies the Numbered attribute according to the type of the IP Address
 	 */
 	public boolean setPPP_IPAddress( IPAddress pppIP) {
+		if( this.pppMoid.equals( MOID.NULL))
+			getPPP_Moid();
 		if( !this.pppMoid.equals( MOID.NULL)){
 			final boolean ipAddressSet = !pppIP.toString().equals( "0.0.0.0");
 
@@ -1117,10 +1121,10 @@ public class AUX_IF extends Interface {
 	 * Selects which e1 index to use for e1 interface number 1 or 2. The underlying moid is then changed according to this change.
 	 * ( Since the underlying thing is able to do it without looking up the key values. )
 	 */
-	public boolean setTSC_DCNE1Index1( Integer value){ return setTSC_DCNE1Index( 1, value);}
+	public boolean setTSC_DCNE1Index1( Integer value){ return setTSC_DCNE1Index( IF_1, value);}
 	/**
-	 * Both the 1 and the 2 variant write to dcnE1TableMoids[1], that is the second slot, because
-	 * the index is passed straight through.
+	 * The 1 variant writes to dcnE1TableMoids[0] and the 2 variant to dcnE1TableMoids[1], that is
+	 * the second slot, because the index is passed straight through.
 	 */
 	public boolean setTSC_DCNE1Index2( Integer value){ return setTSC_DCNE1Index( 1, value);}
 	private boolean setTSC_DCNE1Index( Integer ifNum, Integer value){
