@@ -748,22 +748,23 @@ public abstract class AUX_IF_Logic {
 		}
 		if(opModeInt == 1){
 			Attribute pppMoid = newVals.get("PPP_Moid");
-			if((pppMoid == null || pppMoid.getValue() == null)){
+			Object pppValue = (pppMoid == null) ? null : pppMoid.getValue();
+			if(pppValue == null){
 				//Try get real value if not present
 				try {
-					pppMoid = (Attribute) MgtUtil.getInstance().getMgtService().getAttribute(moid, "PPP_Moid");
+					pppValue = MgtUtil.getInstance().getMgtService().getAttribute(moid, "PPP_Moid");
 				} catch (OperationException e1) {
 					log.error(e1);
 				} catch (MBeanException e1) {
 					log.error(e1);
 				}
-				if( pppMoid != null) {
-					AttributeValueChangeEvent vEvent = new AttributeValueChangeEvent(moid, "PPP_Moid", null, pppMoid);
+				if( pppValue != null) {
+					AttributeValueChangeEvent vEvent = new AttributeValueChangeEvent(moid, "PPP_Moid", null, pppValue);
 					vEvent.setUserData(null);
 					ruleInstance.firePropertyChange(vEvent);
 				}
 			}
-			if((pppMoid != null && pppMoid.getValue() != null)){
+			if(pppValue != null){
 				pppActive = true;
 			}
 		}
