@@ -199,8 +199,8 @@ public class AUX_IF_ConfigureCallback extends FormSaveCallback {
 				AxxMOIDEnum e1unit2 = (AxxMOIDEnum) alist.getAttribute("TSC_E1Unit2").getValue();
 
 				// A value of "-" marks no selection; the pair is only compared when both units are
-				// chosen, and the comparison uses references, not equals.
-				if(e1unit1 != null && e1unit1.value()!= "-" && e1unit2.value()!= "-") {
+				// chosen, and the comparison uses equals.
+				if(e1unit1 != null && !"-".equals(e1unit1.value()) && !"-".equals(e1unit2.value())) {
 
 					// Sharing the same E1 unit is allowed as long as the soft connections differ.
 					if(e1unit1.getLabel().equals(e1unit2.getLabel())) {
@@ -211,7 +211,7 @@ public class AUX_IF_ConfigureCallback extends FormSaveCallback {
 						AxxMOIDEnum e1_1 = (AxxMOIDEnum) alist.getAttribute("TSC_E1_1").getValue();
 						AxxMOIDEnum e1_2 = (AxxMOIDEnum) alist.getAttribute("TSC_E1_2").getValue();
 
-						if(e1_1 != null && e1_1.value()!= "-" && e1_2.value()!= "-") {
+						if(e1_1 != null && !"-".equals(e1_1.value()) && !"-".equals(e1_2.value())) {
 
 							if(e1_1.getLabel().equals(e1_2.getLabel())) {
 								retVal = false;
