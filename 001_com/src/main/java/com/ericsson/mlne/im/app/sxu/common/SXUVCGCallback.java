@@ -228,7 +228,8 @@ public class SXUVCGCallback extends FormSaveCallback {
 	@Override
 	public boolean validate(ApplicationContext appContext, MoAttributeList[] list) {
 		// Check whether it is allowed to change the VC-type
-		AxxEnum VcgVcType = (AxxEnum) list[0].getAttribute("VCGVcType").getValue();
+		Attribute vcgVcTypeAttr = list[0].getAttribute("VCGVcType");
+		AxxEnum VcgVcType = vcgVcTypeAttr != null ? (AxxEnum) vcgVcTypeAttr.getValue() : null;
 		AxxEnum VcgVcTypeMoid = new AxxEnum();
 		try {
 			VcgVcTypeMoid = (AxxEnum)MgtUtil.getInstance().getMgtService().getAttribute(list[0].getMOID(),"VCGVcType");
@@ -239,7 +240,7 @@ public class SXUVCGCallback extends FormSaveCallback {
 		}
 		// If the stored type cannot be read, the empty AxxEnum's label is compared, so any read
 		// failure can count as a change.
-		if (!VcgVcType.getLabel().equals(VcgVcTypeMoid.getLabel())) {
+		if (VcgVcType != null && !VcgVcType.getLabel().equals(VcgVcTypeMoid.getLabel())) {
 			int adminCapacity = 0;
 			try {
 				adminCapacity = (Integer)MgtUtil.getInstance().getMgtService().getAttribute(list[0].getMOID(),"AdminCapacity");
@@ -286,10 +287,11 @@ public class SXUVCGCallback extends FormSaveCallback {
 						 * for the selected port (ifIndex). Connecting is refused when both
 						 * have the values checked below.
 						 */
-						AxxEnum ethSrvConStat = (AxxEnum)list[0].getAttribute("EthernetServiceConnection").getValue(); 
+						Attribute ethSrvConAttr = list[0].getAttribute("EthernetServiceConnection");
+						AxxEnum ethSrvConStat = ethSrvConAttr != null ? (AxxEnum) ethSrvConAttr.getValue() : null;
 						// Refused only when the form sets EthernetServiceConnection to 1 and the
 						// current service connection oper status is 2.
-						if(ethSrvConStat.value() == 1 && getMIBServConnOperStatus(vcgMoid).value() == 2){
+						if(ethSrvConStat != null && ethSrvConStat.value() == 1 && getMIBServConnOperStatus(vcgMoid).value() == 2){
 
 							// message part about the free NPU connections
 							String freeNPUConnections = "";
