@@ -30,8 +30,9 @@ public class TU12_TU3ConfigCallBack extends FormSaveCallback {
 		  // deleted after saving. Structure value 3 skips this.
 		  super.postSave(appContext, list);
 		  if (list.length > 0) { 
+			  if (list[0].getAttribute("Structure") == null) return;
 			  AxxEnum changedValue = (AxxEnum)list[0].getAttribute("Structure").getValue();
-			  // Throws NullPointerException if the change set has no Structure attribute.
+			  // Returns above if the change set has no Structure attribute.
 			  if(changedValue.value() == 3) return;
 			  try {
 			      // read unsaved values first
