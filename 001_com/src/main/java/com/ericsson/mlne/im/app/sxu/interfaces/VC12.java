@@ -163,15 +163,15 @@ public class VC12 extends SxuInterface {
 	
 	public Boolean getTimAisDisBoolean(){
 
-		// True when the stored value is 2, so writing true (stored as 1) reads back as false.
+		// True when the stored value is 2, matching the value written by setTimAisDisBoolean.
 		Integer value = ((AxxEnum)getAttribute(moid,"TimAisDis")).value();
-		return value.equals(Integer.valueOf(2));  //Note: inverse of the value written by setTimAisDisBoolean
+		return value.equals(Integer.valueOf(2));
 		
 	}
 	
 	public void setTimAisDisBoolean(Boolean value){
-		// Writes 1 for true and 2 for false, the opposite of what the getter treats as true.
-		AxxEnum res = new AxxEnum(value ? 1 : 2, "TRUTH_VALUE");
+		// Writes 2 for true and 1 for false.
+		AxxEnum res = new AxxEnum(value ? 2 : 1, "TRUTH_VALUE");
 		Attribute attrib = new Attribute("TimAisDis",res);
 		setAttribute(moid, attrib);
 	}
