@@ -80,9 +80,13 @@ public class LeafNodeRadiosGroup extends AttributeGroupHelper
                 {
                     // RF children not found yet: query them under this RAU and look again
                     MgtUtil.getInstance().getMgtService().queryMBeans( new QueryPath( new MOID( "com.ericsson.mlne.im.app.rl.common.interfaces.RF", "RF:*", rauMoid.getResourceId() ), true ) );
-                    // Second lookup after the query; if RF children are still absent, the get(0)
-                    // below throws rather than skipping this RAU.
+                    // Second lookup after the query; if RF children are still absent, this RAU is
+                    // skipped.
                     rfMoidList = RelationSearchUtil.getChildren( rauMoid, "com.ericsson.mlne.im.app.rl.common.interfaces.RF" );
+                    if ( null == rfMoidList || rfMoidList.size() == 0 )
+                    {
+                        continue;
+                    }
                 }
                 MOID rfMoid = (MOID)rfMoidList.get( 0 );
                 
