@@ -132,7 +132,7 @@ public class LoopsTableStrategy extends ComplexTableStrategy
 								// a row.
 								if ( x1.getMoc().contains( "DS1" ) || x1.getMoc().contains( "E1" ))
 								{
-									MOID m = new MOID( rowClassname, oidPrefix + ":" + x1.getIdx(), moduleMoid.getResourceId());
+									MOID m = new MOID( rowClassname, (oidPrefix == null ? tableOid : oidPrefix) + ":" + x1.getIdx(), moduleMoid.getResourceId());
 									// The same DS1/E1 interface can be reached from several
 									// parents; the contains check keeps one row for each.
 									if ( ! x1s.contains( m ))
