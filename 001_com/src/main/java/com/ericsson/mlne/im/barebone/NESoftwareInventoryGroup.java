@@ -25,8 +25,8 @@ public class NESoftwareInventoryGroup extends AttributeGroupHelper implements IC
     private static final String PRODUCT_NO = "Product Number";
     private static final String RELEASE = "Release";
     /**
-     * An instance field, not a constant: each call appends to it, so a second addFieldInfo on the
-     * same object repeats earlier revisions.
+     * An instance field, not a constant. It is the prefix of the "Part of" label and is not
+     * changed by addFieldInfo.
      */
     private String PART_OF = "Part of ";
 
@@ -47,15 +47,15 @@ public class NESoftwareInventoryGroup extends AttributeGroupHelper implements IC
         if (moids != null) {
             SnmpTable swReleaseTable = InventoryHelper.getInstance().getSwReleaseTable();
             if (swReleaseTable != null) {
+                String partOf = PART_OF;
                 for (int i = 0; i < swReleaseTable.getRowCount(); i++) {
                     Integer xfSwReleaseOperStatus = (Integer) swReleaseTable.getValueAt(i, "xfSwReleaseOperStatus");
-                    // Every row with oper status 7 appends its revision, so two such rows give
-                    // "Part of " followed by both revisions run together.
+                    // A row with oper status 7 sets the label to "Part of " followed by its revision.
                     if (xfSwReleaseOperStatus.intValue() == 7) {
-                        PART_OF = PART_OF + swReleaseTable.getValueAt(i, "xfSwReleaseRevision");
+                        partOf = PART_OF + swReleaseTable.getValueAt(i, "xfSwReleaseRevision");
                     }
                 }
-                fieldInfo.add(new FieldInfo(FieldInfo.LABEL, PART_OF, headerOptions));
+                fieldInfo.add(new FieldInfo(FieldInfo.LABEL, partOf, headerOptions));
             } else {
                 // When the table is missing, a space takes the place of the "Part of" label to
                 // keep the layout.
