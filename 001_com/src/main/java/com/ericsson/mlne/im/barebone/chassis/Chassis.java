@@ -126,9 +126,12 @@ public abstract class Chassis extends MrBean implements IMC {
 	 */
 	public Long getNPUSlotPosition() {
 		long slotPos = -1L;
-		// getType() returns null for an unknown MOC, so this line throws NullPointerException
-		// instead of returning -1 in that case.
-		switch (this.getType().value()) {
+		// getType() returns null for an unknown MOC; -1 is returned in that case.
+		AxxEnum type = this.getType();
+		if (type == null) {
+			return slotPos;
+		}
+		switch (type.value()) {
 		case 2:
 		case 18:
 			slotPos = 11L;
