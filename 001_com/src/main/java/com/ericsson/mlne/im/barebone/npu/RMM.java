@@ -231,7 +231,7 @@ public class RMM extends Module implements IAttributeGroupProvider, MLCraftConst
 
 	
 	/**
-	 * A failed write is only printed, so callers never see the error.
+	 * A failed write is printed and its exception passed on to the caller.
 	 */
 	public void setAdminStatus(Integer val) {
 		
@@ -239,6 +239,7 @@ public class RMM extends Module implements IAttributeGroupProvider, MLCraftConst
 			resource.setAttribute(moid, "AdminStatus", val);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw ex;
 		}
 	}
 }
