@@ -44,13 +44,13 @@ public class BackupWorker<T, V> extends SwingWorker<T, V> {
 		// Hide the processing animation
 		formModel.getNode("ProgressGroup").setProperty("visible", false);
 		// 2 is the successful status
-		if (this.configStatus.value() == 2) {
+		if (this.configStatus != null && this.configStatus.value() == 2) {
 			formModel.getNode("StatusText").setProperty("text", "Backup finished!");
 		}
 
 		// Any final status other than success hides the status group, shows an error dialog, and
 		// re-reads the status as an Integer.
-		if (this.configStatus.value() != 2) {
+		if (this.configStatus != null && this.configStatus.value() != 2) {
 			formModel.getNode("StatusText").setProperty("text", "");
 			ManagedResource mr = SnmpUtil.getSnmpResource();
 			Integer configStatus = (Integer) mr.getAttribute(this.moid, "ConfigStatus");
