@@ -499,7 +499,8 @@ public abstract class LoadConfigurationBasicCallback implements
 				ConnectionLostHelper.setRestartReasonAndType(
 						11,
 						2);
-				// ConfigAccept is written before NERestart; a failure on either is only logged.
+				// ConfigAccept is written before NERestart; a failure on either is logged and shown
+				// in the status.
 				MgtUtil.getInstance().setAttribute(moid,
 						"ConfigAccept",
 						2);
@@ -509,6 +510,13 @@ public abstract class LoadConfigurationBasicCallback implements
 
 			} catch (Exception e) {
 				log.error(e);
+				formModel.getNode("StatusText").setProperty("text",
+						tm.getString("Restore failed!"));
+				formModel.getNode("ProgressGroup").setProperty("visible",
+						Boolean.FALSE);
+				setAttrsProperty(formModel, getOperAttributes(), "enabled", Boolean.TRUE);
+				appulusContext.getAction("Save").setEnabled(
+						true);
 			}
 		}
 	}
