@@ -120,9 +120,9 @@ public class LoadConfigurationHandler implements IFormHandler {
 		@Override
 		protected void done() {
 			// Refreshes only if the viewer still shows this form, since the user may have moved to
-			// another one.
-			String path = formModel.getAddress().getPath();
-			if (path.endsWith(FROM_PATH)) {
+			// another one; a cleared form has no address.
+			AxxFormModel shown = viewer.getModel();
+			if (shown.getAddress() != null && shown.getAddress().getPath().endsWith(FROM_PATH)) {
 				viewer.refresh();
 			}
 		}
