@@ -135,7 +135,7 @@ public class MLNEConfigurationReport extends MrBean implements IMC
 			ex.printStackTrace();
 		}
 		reportURL = getLatestFile(reportPath, ".xml");
-		return reportURL.getName();
+		return reportURL == null ? null : reportURL.getName();
 	}
 	
 	public String getStyleSheetContents()
@@ -164,7 +164,7 @@ public class MLNEConfigurationReport extends MrBean implements IMC
 			ex.printStackTrace();
 		}
 		styleSheetURL = getLatestFile(reportPath, ".xsl");
-		return styleSheetURL.getName();
+		return styleSheetURL == null ? null : styleSheetURL.getName();
 	}
 
 	/**
@@ -187,6 +187,8 @@ public class MLNEConfigurationReport extends MrBean implements IMC
 		// with lastModified 0 is never chosen, and null is returned when nothing matches.
 		File directory = new File(dir);
 		File[] files = directory.listFiles();
+		if (files == null)
+			return null;
 		long modifiedTime = 0;
 		File newestFile = null;
 		for ( File file : files ) {
