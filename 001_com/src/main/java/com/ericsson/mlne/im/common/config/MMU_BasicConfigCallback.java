@@ -78,6 +78,7 @@ public class MMU_BasicConfigCallback extends AbstractAdminStatusCheckCallback
     @Override
     public void postSave(ApplicationContext appContext, MoAttributeList[] list) {
     	if (this.okPressed == 0) {
+    		this.okPressed = -1;
 	        MLCraftFormViewer view  = (MLCraftFormViewer)ApplicationManager.getInstance().getApplication(MLCraftFormViewer.class);
 	        AxxFormContainer formContainer = view.getFormContainer();
 	        AxxFormModel formModel = formContainer.getModel();
@@ -147,8 +148,9 @@ public class MMU_BasicConfigCallback extends AbstractAdminStatusCheckCallback
 		@Override
 		protected void done()
 		{
-			// Refresh the form if it is still the one being shown
-			if(formModel.getAddress().getPath().endsWith(FROM_PATH))
+			// Refresh the form if it is still the one being shown; a cleared form has no address
+			AxxFormModel shown = viewer.getModel();
+			if(shown.getAddress() != null && shown.getAddress().getPath().endsWith(FROM_PATH))
 			{
 				viewer.refresh();
 			}
@@ -212,7 +214,7 @@ public class MMU_BasicConfigCallback extends AbstractAdminStatusCheckCallback
 							}
 						}
 						
-						if(beforeAtt != attValue) {
+						if(beforeAtt.value() != attValue.value()) {
 							AxxEnum protEnum = (AxxEnum) MgtUtil.getInstance().getAttribute(terminalMoid, "Protection");
 							// Protection must equal 2 before a change is allowed. All failing
 							// checks are collected into one error dialog.
