@@ -72,8 +72,8 @@ public class Bridge extends Interface implements IAttributeGroupProvider
     private Boolean isAtu = null;
 
     /**
-     * Static and cleared on each filtered read, so it is shared by all instances and concurrent
-     * reads can interleave.
+     * Static, so it is shared by all instances; the filtered reads collect their names in a
+     * local list.
      */
     private static final ArrayList<String> filteredAttrs = new ArrayList<String>();
 
@@ -333,7 +333,7 @@ public class Bridge extends Interface implements IAttributeGroupProvider
          // ETU and ATU chassis; it replaces the full filteredTarget set.
          if (!isBridged() && !isParentETU(this.moid) && !isAtu() && this.moid.getObjectId().toString().equals("-1"))
         {
-            Bridge.filteredAttrs.clear();
+            final ArrayList<String> filteredAttrs = new ArrayList<String>();
             attrs = new ArrayList<String>();
 
             for (final String attr : attributes)
@@ -346,7 +346,7 @@ public class Bridge extends Interface implements IAttributeGroupProvider
                 if (attrs.contains(tar))
                 {
                     attrs.remove(tar);
-                    Bridge.filteredAttrs.add(tar);
+                    filteredAttrs.add(tar);
                 }
             }
 
@@ -354,7 +354,7 @@ public class Bridge extends Interface implements IAttributeGroupProvider
             // afterwards, so result order differs from the request order.
             attrList = super.getAttributes(Arrays.copyOf(attrs.toArray(), attrs.toArray().length, String[].class));
             Attribute attr;
-            for (final String tar : Bridge.filteredAttrs)
+            for (final String tar : filteredAttrs)
             {
                 if (tar.equals("EthernetInterfacePm"))
                 {
@@ -371,7 +371,7 @@ public class Bridge extends Interface implements IAttributeGroupProvider
         }
         else if (!isBridged() && isAtu())
         {
-            Bridge.filteredAttrs.clear();
+            final ArrayList<String> filteredAttrs = new ArrayList<String>();
             attrs = new ArrayList<String>();
 
             for (final String attr : attributes)
@@ -383,12 +383,12 @@ public class Bridge extends Interface implements IAttributeGroupProvider
                 if (attrs.contains(tar))
                 {
                     attrs.remove(tar);
-                    Bridge.filteredAttrs.add(tar);
+                    filteredAttrs.add(tar);
                 }
             }
             attrList = super.getAttributes(Arrays.copyOf(attrs.toArray(), attrs.toArray().length, String[].class));
             Attribute attr;
-            for (final String tar : Bridge.filteredAttrs)
+            for (final String tar : filteredAttrs)
             {
                 attr = new Attribute(tar, "N/A");
                 attrList.add(attr);
