@@ -225,8 +225,8 @@ public class X1 extends Interface implements IAttributeGroupProvider{
     }
     
     /**
-     * Same check as the overload above, using bits read once by the caller. In the UAS
-     * non-notification branch it always returns false.
+     * Same check as the overload above, using bits read once by the caller; a null PMView gives
+     * false.
      */
     private boolean isAlarmAvailable(String name, boolean notifications, ByteArray alarmPossibleBits){
     	boolean retVal = false;
@@ -242,7 +242,7 @@ public class X1 extends Interface implements IAttributeGroupProvider{
 					} else {
 						Boolean pmView;
 						pmView = (Boolean)context.getManagementServer().getAttribute(moid, PMVIEW_ATTR);
-						return false;
+						retVal = pmView != null && pmView.booleanValue();
 					}
 				} catch (OperationException e) {
 					log.error(e);
@@ -1927,7 +1927,7 @@ public class X1 extends Interface implements IAttributeGroupProvider{
     				}
     			}
     		}		
-    		MOID oldmoid = new MOID(moidpath);
+    		MOID oldmoid = moidpath != null ? new MOID(moidpath) : moid;
     		return (String)getAttribute(oldmoid, "UnitId");
     	}
 
