@@ -177,6 +177,8 @@ public class X1Config extends MrBean implements IMC
 		}
 		MOID x1moid = getFirstX1MoidOfSelectedPIU(
 				type.contains(MLNE.NodeType.CN_R0) || type.contains(MLNE.NodeType.CN_R1) || type.contains(MLNE.NodeType.CN_R2));
+		if (x1moid == null)
+			return null;
 		Integer inputImpendance = (Integer) resource.getAttribute(x1moid, "E1InputImpedance");
 		AxxEnum result = new AxxEnum(inputImpendance.intValue(), "E1_INPUT_IMPEDANCE");
 		AxxEnumConstraint constraint = (AxxEnumConstraint) result.getConstraint();
