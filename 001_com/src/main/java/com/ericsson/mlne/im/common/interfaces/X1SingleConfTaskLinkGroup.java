@@ -93,9 +93,11 @@ public class X1SingleConfTaskLinkGroup extends AttributeGroupHelper {
 	    // get the original x1 link from the protected x1
 	    if (this.ncpProtectionInterface.equals(this.x1)) {
 		if (this.moidpath == null) {
-		    // Always true since the array has fixed length 2; unfilled slots stay null.
+		    // Always true since the array has fixed length 2; unfilled slots stay null and are skipped.
 		    if (this.reMoidPath.length > 0) {
 			for (int i = 0; i < this.reMoidPath.length; i++) {
+			    if (this.reMoidPath[i] == null)
+				continue;
 			    LabelOptions formLink = new LabelOptions(false, 0,
 				    1.0, "#EEM:" + view + "?\\'moid="
 					    + this.reMoidPath[i] + "\\'");
