@@ -130,9 +130,9 @@ public class TimeZoneData {
 					itr = timeCitiesList.iterator();
 					while ( itr.hasNext() ) {
 						continentAndCityTmp = itr.next();
-						// Splitting on ":" takes only the first two parts, so a city name
-						// containing a colon keeps just its text before that colon.
-						continentAndCity = continentAndCityTmp.split(":");
+						// Splitting on the first ":" only, so a city name containing a colon
+						// is kept whole.
+						continentAndCity = continentAndCityTmp.split(":", 2);
 						continent = continentAndCity[0];
 						city = continentAndCity[1];
 						// A continent in the city table that is not among the fetched continents
@@ -144,12 +144,11 @@ public class TimeZoneData {
 						timeCities[continentValue].addValue(cityValue, city, city);
 					}
 				}
+				// Set only after a complete fetch, so a failed fetch is retried on the next call.
+				dataFetched = true;
 			} catch (Exception e) {
 				log.error(e);
 			} 
-			// Set even after an exception, so a failed fetch is not retried and the getters return
-			// whatever was built so far, possibly null.
-			dataFetched = true;
 		}
 	}
 
