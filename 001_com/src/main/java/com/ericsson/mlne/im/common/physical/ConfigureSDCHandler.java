@@ -454,10 +454,11 @@ public class ConfigureSDCHandler implements IFormHandler{
                 SetBusy(true);
                 
                 SetAttributeValue("MMUSdcPath", "enabled", "false");
+                try {
 ForLoop:             
                do {          
-                     // An exception or a null result here ends doInBackground early, so the busy
-                     // cursor and the disabled path are not restored.
+                     // An exception or a null result here ends the polling early; the finally
+                     // block below still restores the busy cursor and the path field.
                      dadeStatus = (Integer)getSnmpResource().getAttribute(sdcMoid, "MMUSdcDadeStatus");
                      if (dadeStatus == 4) {    // DADE is still "duringCalibration"  
                            // The cancel flag is checked only while the status is still 4, so a
@@ -469,8 +470,10 @@ ForLoop:
                      }           
                } while(dadeStatus == 4); // DADE is still "duringCalibration"              
                             
+                } finally {
                 SetBusy(false);  
                 SetAttributeValue("MMUSdcPath", "enabled", "true");
+                }
                 for (int i = 0; i < NO_OF_ENTRIES; i++) {
                        value = GetAttributeValue(sdcMoid,lables[i], attributeNames[i], "<Unknown>");
                        SetAttributeValue(lableIds[i],"text", value);
