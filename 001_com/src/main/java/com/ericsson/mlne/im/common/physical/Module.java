@@ -200,7 +200,14 @@ public abstract class Module extends MrBean implements IMC {
    * @return Most severe alarm 
    */
   public AxxEnum getMostSevereAlarmFromLog(MOID realMoid) {
-	  return getMostSevereAlarm();
+	  try {
+		  NotExprFilter filter = new NotExprFilter("Source='" + realMoid.toString() + "'");
+		  Severity sev = BSLookup.getFaultManager().getMostSevereAlarm(filter);
+		  return sev != null? new AxxEnum(sev.value(), "MLCRAFT_SEVERITY") : new AxxEnum(5, "MLCRAFT_SEVERITY");
+	  } catch (ParseException e) {
+		  log.error(e);
+		  return new AxxEnum(6, "MLCRAFT_SEVERITY");
+	  }
   }
   
   
@@ -535,8 +542,8 @@ public abstract class Module extends MrBean implements IMC {
     boolean isRemoved = false;
 
     MOID[] slots = context.getRelationService().getReferencedMBeans(moid, "child", "parent", "com.ericsson.mlne.im.common.physical.Slot");
-    // Only slots[0] is checked. An empty array would throw ArrayIndexOutOfBoundsException here.
-    if (slots != null) {
+    // Only slots[0] is checked. An empty array counts as not removed.
+    if (slots != null && slots.length > 0) {
       AxxEnum slotStatus = new AxxEnum(0, "SLOT_STATUS");
       try {
         Object oSlotStatus = this.getAttribute(slots[0], ATTR_SLOT_STATUS);
