@@ -78,9 +78,12 @@ public class PortProtection extends MrBean {
             return "Unknown";
         }
             
-        // No instanceof check here, unlike ActivePort; a non-String value throws
-        // ClassCastException.
-        String portProtectionName = (String) defaultGetObject("ProtectionName");
+        // As with ActivePort, a missing or non-String value gives "Unknown".
+        Object nameObj = defaultGetObject("ProtectionName");
+        if (!(nameObj instanceof String)) {
+            return "Unknown";
+        }
+        String portProtectionName = (String) nameObj;
         // Each "digits.digits" match in ProtectionName is taken as one port, in order of
         // appearance.
         Matcher m = subslot.matcher(portProtectionName);
