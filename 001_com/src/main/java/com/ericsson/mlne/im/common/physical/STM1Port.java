@@ -46,9 +46,9 @@ public class STM1Port extends Port {
         Integer operStatus = (Integer)resource.getAttribute(moid, "PortOperStatus");
         AxxEnum operStatusEnum = null;
         if(MOIDUtil.getOidWithoutIndex(moid).contains("STM1")){
-            // The STM1 branch maps oper status with the admin-status enum name, while the ANSI
+            // The STM1 branch maps oper status with the ETSI oper-status enum, while the ANSI
             // branch uses its oper-status enum.
-            operStatusEnum = new AxxEnum(operStatus.intValue(), "STM1_PORT_ADMIN_STATUS");
+            operStatusEnum = new AxxEnum(operStatus.intValue(), "STM1_ETSI_PORT_OPER_STATUS");
         }else{
             operStatusEnum = new AxxEnum(operStatus.intValue(), "STM1_ANSI_PORT_OPER_STATUS");
         }
