@@ -149,7 +149,7 @@ public class SfpDiagnostics extends MrBean {
 
 	}
 
-	// Reads the value directly over SNMP, repeating the request until a value is returned.
+	// Reads the value directly over SNMP, repeating the request once and giving 0 when no value is returned.
 	private double getAttributeViaSnmp(String attribute, double c, int round) {
 		String oid = moid.getObjectId().toString();
 		int start = oid.lastIndexOf(":") + 1;
@@ -157,12 +157,12 @@ public class SfpDiagnostics extends MrBean {
 		String index = oid.substring(start, end);
 		SnmpAdapter snmpAdapter = ((SnmpResource) SnmpUtil.getSnmpResource()).getAdapter();
 		Integer val = (Integer) snmpAdapter.getAttribute(SFP_DIAGNOSTICS_MAP.get(attribute) + "." + index, true, null);
-		// The loop has no retry limit or delay, so a value that never arrives blocks the caller.
+		// A second request is made once when the first returns no value.
 		if (val == null) {
-			do {
-				val = (Integer) snmpAdapter.getAttribute(SFP_DIAGNOSTICS_MAP.get(attribute) + "." + index, true, null);
-			} while (val == null);
-
+			val = (Integer) snmpAdapter.getAttribute(SFP_DIAGNOSTICS_MAP.get(attribute) + "." + index, true, null);
+		}
+		if (val == null) {
+			return 0;
 		}
 
 		double value = val.intValue() / c;
