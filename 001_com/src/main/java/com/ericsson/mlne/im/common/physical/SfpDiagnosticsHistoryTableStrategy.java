@@ -18,10 +18,9 @@ public class SfpDiagnosticsHistoryTableStrategy extends AbstractFilteredTableStr
 
 			@Override
 			protected boolean includeRow(Object referenceColumn, String rowIndex) {
-				// A row is kept only when its index contains the parent index as a substring and
-				// its reference column equals 1. Substring matching can also accept indexes that
-				// merely contain the parent digits.
-				return rowIndex.contains(parentIndex) && ((Integer)referenceColumn) == 1;
+				// A row is kept only when its index contains the parent index as whole dotted
+				// components and its reference column equals 1.
+				return ("." + rowIndex + ".").contains("." + parentIndex + ".") && ((Integer)referenceColumn) == 1;
 			}
 		};
 	}
