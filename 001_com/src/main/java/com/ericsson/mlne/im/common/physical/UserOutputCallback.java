@@ -127,8 +127,12 @@ public class UserOutputCallback extends FormSaveCallback {
 				        new Attribute("OutSeverityBits", severityBits));
 			} catch (OperationException e) {
 				log.error(e);
+				appContext.showErrorDialog("Could not write the alarm severity settings.");
+				return false;
 			} catch (MBeanException e) {
 				log.error(e);
+				appContext.showErrorDialog("Could not write the alarm severity settings.");
+				return false;
 			}
 		}
 
