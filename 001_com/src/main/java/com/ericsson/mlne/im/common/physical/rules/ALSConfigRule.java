@@ -111,9 +111,9 @@ public class ALSConfigRule extends AbstractDefaultRule {
 				   // Enabling needs both configured and real mode equal to 3 and both configured
 				   // and real oper status equal to 4.
 				   boolean buttonsEnable = ((Integer)alsModeConfig.getValue()).intValue() == 3 && 
-				   							((Integer)alsModeReal.getValue()).intValue() == 3 &&
+				   							Integer.valueOf(3).equals(alsModeReal.getValue()) &&
 				   								alsOpeConfigVal.equals(4) && 
-				   									alsOpeConfigValReal.getValue().equals(4);
+				   									Integer.valueOf(4).equals(alsOpeConfigValReal.getValue());
 
 				   // Buttons are enabled only on the active LAN; otherwise they are shown but
 				   // disabled.
