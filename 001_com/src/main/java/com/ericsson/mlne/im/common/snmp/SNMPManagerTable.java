@@ -159,11 +159,15 @@ public class SNMPManagerTable extends MrBean{
 		}
 
 		// setAttributes for both tables
-		AttributeList result = super.setAttributes(attributes);
+		AttributeList result;
+		try {
+			result = super.setAttributes(attributes);
+		} finally {
 		           			
-	    // Reactivation runs only if the set succeeded; on an exception both rows stay inactive.
+	    // Reactivation runs whether or not the set succeeded, so both rows become active again.
 	    resource.setAttribute(moid, "MgrStatus", rowActivate);
 	    resource.setAttribute(moid, "ParamsStatus", rowActivate);
+		}
 		
 		return result;
     }
