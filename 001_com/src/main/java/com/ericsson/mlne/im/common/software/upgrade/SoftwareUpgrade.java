@@ -781,9 +781,10 @@ public class SoftwareUpgrade extends MrBean implements IMC {
             return 1;
         }
 
-        // Letters are compared as strings. Equal lengths compare in alphabetical order, so "AB" is
-        // older than "AC". Different lengths also compare as strings, so "AA" sorts before "B".
-        int revLetterDiff = revLetters[0].compareTo(revLetters[1]);
+        // Letters are compared by length first. Equal lengths compare in alphabetical order, so "AB" is
+        // older than "AC". A shorter letter group is older, so "B" sorts before "AA".
+        int revLetterDiff = (revLetters[0].length() != revLetters[1].length())
+                ? (revLetters[0].length() - revLetters[1].length()) : revLetters[0].compareTo(revLetters[1]);
         if (revLetterDiff < 0) {
             return -1;
         } else if (revLetterDiff > 0) {
