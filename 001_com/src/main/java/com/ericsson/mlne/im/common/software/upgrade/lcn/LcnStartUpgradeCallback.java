@@ -262,12 +262,13 @@ public class LcnStartUpgradeCallback
                     String currentRevision = (String)m.get("CurrentRelease");
 
                     if (newRevision.length() != 0) {
-                        // For CN 210 and CN 510 this only shows a dialog. It does not return
-                        // false, so the save and the downgrade check still go ahead.
+                        // For CN 210 and CN 510 a release older than the module minimum
+                        // software revision shows a dialog and stops the save.
                         if (isCNX10(m.get("Description").toString()) &&
                             !isSwRevisionNewerOrEqualToMinimumRevision(list[0].getMOID(), 
                             m.get("ProductNumber").toString(), newRevision)) {
                             appContext.showWarningDialog(SOFTWARE_REVIOSION_TO_OLD, SOFTWARE_UPGRADE_ERROR, JOptionPane.ERROR_MESSAGE);
+                            return false;
                         }
 
 //                      Compare the current revision with the new one to be able to warn
@@ -363,18 +364,19 @@ public class LcnStartUpgradeCallback
 	private boolean isSwRevisionNewerOrEqualToMinimumRevision(MOID nodeMoid, String productNumber, String newRevision) {
 		AxxMBTableMBean table = null;
 		String productNo = "", moduleRevision = "";
-		final int NEWER_REVISION = -1;
-		final int EQUAL_REVISION = 0;
+		final int OLDER_REVISION = 1;
 
 		MOID cn210 = new MOID("com.ericsson.mlcn.im.MLCN", "eqroot", nodeMoid.getResourceId());
 		
 		try {
 			TableRef tableRef = (TableRef)MgtUtil.getInstance().getAttribute(cn210, "BoardSoftwareTable");
-			// A failure here is swallowed and leaves table null, so the loop below throws
-			// NullPointerException.
+			// A failure here is logged and, with no minimum known, the new revision passes.
 			table = (AxxMBTableMBean) MBeanProxy.createInstance(tableRef.getMoid(), MgtUtil.getInstance().getMgtService());
 		}
-		catch(Exception e) {}
+		catch(Exception e) {
+			Logger.getLogger().warn(e);
+			return true;
+		}
 		
 		// Find the minimum revision of the module with the given product number
 		for(MOID tableMoid : table.getRows()) {
@@ -390,10 +392,11 @@ public class LcnStartUpgradeCallback
 			}
 		}
 		
-		// If no row matched, moduleRevision stays "" and is compared as is. A -1 result means
-		// newRevision is newer than the minimum.
+		// Only a minimum newer than newRevision fails. If no row matched, moduleRevision stays ""
+		// and the illegal-format result passes, as does an illegal newRevision, which the
+		// downgrade check asks about.
 		int revisionResult = SoftwareUpgrade.compareRevisions(moduleRevision, newRevision);
-		if(revisionResult == NEWER_REVISION || revisionResult == EQUAL_REVISION) {
+		if(revisionResult != OLDER_REVISION) {
 			return true;
 		} 
 		else {
