@@ -148,9 +148,9 @@ public class LcnStartUpgradeRule
 
 		int newRevColumn = moduleTableModel.getColumnIndex(newReleaseColumn);
 		int selectedRow = axxTable.getSelectedRow();
-		// selectedRow > 0 skips row 0 as well as "no selection" (-1), so an entry in the first row
-		// is not checked here.
-		if(selectedRow > 0 && !"".equals(moduleTableModel.getValueAt(axxTable.getSelectedRow(), newRevColumn))) {			
+		// selectedRow >= 0 skips only "no selection" (-1), so an entry in any row, the first
+		// included, is checked here.
+		if(selectedRow >= 0 && !"".equals(moduleTableModel.getValueAt(axxTable.getSelectedRow(), newRevColumn))) {			
 			for(int i = 0; i < moduleTableModel.getRowCount(); i++) {
 				// A null cell value throws NullPointerException here. Only the first conflicting
 				// row triggers the dialog.
