@@ -34,7 +34,11 @@ public class DefaultTarHeadInfo implements ITarHeadInfo {
 			checksum=Integer.parseInt(fields[6],8);
 		}
 		if(!StringUtils.isEmpty(fields[7])){
-			linkIndicator=Byte.parseByte(fields[7],8);
+			try{
+				linkIndicator=Byte.parseByte(fields[7],8);
+			}catch(NumberFormatException e){
+				linkIndicator=(byte)fields[7].charAt(0);
+			}
 		}
 		if(!StringUtils.isEmpty(fields[8])){
 			nameOfLinkedFile=fields[8];
