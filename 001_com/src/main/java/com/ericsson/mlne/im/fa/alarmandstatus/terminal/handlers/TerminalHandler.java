@@ -53,17 +53,16 @@ public class TerminalHandler implements IFormHandler
         }
 
         /**
-         * Read by the polling loop and cleared by shutdown; the poll also rechecks it under the
-         * same lock before querying.
+         * Read by the polling loop and cleared by shutdown; the poll also rechecks it before
+         * querying.
          */
-        private Boolean run = true;
+        private volatile boolean run = true;
+
+        private final Object pollLock = new Object();
 
         public void shutdown()
         {
-            synchronized (run)
-            {
-                run = false;
-            }
+            run = false;
         }
 
         @Override
@@ -78,7 +77,7 @@ public class TerminalHandler implements IFormHandler
                     Thread.sleep(20000);
                     try
                     {
-                        synchronized (run)
+                        synchronized (pollLock)
                         {
                             // Rechecked after the sleep so no query is sent once shutdown has been
                             // called during the wait.
