@@ -268,10 +268,11 @@ public class PwConfigAndStatus extends PwBasicConfig {
           x1List = RelationSearchUtil.getChildren(moMoid, "com.ericsson.mlne.im.common.interfaces.X1", 8);
         } else {
           try {
-            // If this read fails, x1List stays null and the loop below throws.
+            // If this read fails, the module is skipped.
             x1List = (MOIDList) MgtUtil.getInstance().getAttribute(moMoid, ATTR_X1INDEXES);
           } catch (Exception ex) {
             log.error(ex);
+            continue;
           }
         }
         searchX1:
