@@ -174,7 +174,8 @@ public class PWConfigureCallback extends AbstractAdminStatusCheckCallback {
 					return false;
 				}
 			}
-		} else if (formModel.getNode("SourceUdpPort").isEdited()) {
+		}
+		if (formModel.getNode("SourceUdpPort").isEdited()) {
 			// get UDPPORT validate against to existing ECID and UDPPORT
 			Attribute udpPortAttr = pwIpEncapsulationMoList
 					.getAttribute("SourceUdpPort");
@@ -183,7 +184,8 @@ public class PWConfigureCallback extends AbstractAdminStatusCheckCallback {
 					return false;
 				}
 			}
-		} else if (formModel.getNode("ClockRecoveryMode").isEdited()) {
+		}
+		if (formModel.getNode("ClockRecoveryMode").isEdited()) {
 			// get Clock recovery mode and RTP header attribute value to Validate
 			Attribute clockRecoveryAttr = pwConfigAndStatusMoList
 					.getAttribute("ClockRecoveryMode");
