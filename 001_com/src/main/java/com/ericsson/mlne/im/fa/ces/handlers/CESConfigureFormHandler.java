@@ -70,8 +70,8 @@ public class CESConfigureFormHandler implements IFormHandler  {
 		}
 
 		// Exactly one of the two VLAN tables is shown: the C-VLAN table for bridge mode 3, the
-		// plain VLAN table otherwise. A null bridgeMode from a failed read throws here.
-		if (bridgeMode.value() == 3) {
+		// plain VLAN table otherwise. A null bridgeMode from a failed read shows the plain VLAN table.
+		if (bridgeMode != null && bridgeMode.value() == 3) {
 			formModel.getNode(CVLAN_TABLE).setProperty("visible", "true");
 		}
 		else{
