@@ -20,9 +20,10 @@ public class PwPmHistory15minTableStrategy extends AbstractFilteredTableStrategy
 			@Override
 			protected boolean includeRow(Object referenceColumn, String index) {
 				Integer intervalValidDate = (Integer)referenceColumn;
-				// Because the check is a plain string prefix, a start index of "1" also matches
-				// "10...".
-				return (intervalValidDate == 1) && index.startsWith(startIndex);
+				// The prefix must end at a sub-identifier boundary, so a start index of "1" does not
+				// match "10...".
+				return (intervalValidDate == 1)
+						&& (index.equals(startIndex) || index.startsWith(startIndex + "."));
 			}
 		};
 	}
