@@ -60,10 +60,10 @@ public class ClearReservationAction extends AxxAction {
 			usageSlot = messages.keySet();
 		}
 
-		// A slot with no usages is skipped with no result, and the counter still advances in
+		// A slot with no usages skips teardown, and the counter still advances in
 		// demarcateSession.
 		if (!usageSlot.contains(((ClearReservationActionParam) p).slot.toString())) {
-			return null;
+			return exitSession(p);
 		}
 		// tear down
 		if (!pause) {
@@ -91,6 +91,9 @@ public class ClearReservationAction extends AxxAction {
 	 */
 	private AxxResult exitSession(AxxParam p) {
 		Set<String> usage = messages.get(((ClearReservationActionParam) p).slot.toString());
+		if (usage == null) {
+			usage = new HashSet<String>();
+		}
 		if (showMessage) {
 			messages = null;
 			usageSlot = null;
