@@ -105,8 +105,8 @@ public class ImportAction extends MigrationConfigurationAction {
 			return null;
 		}
 		try {
-			// Set before the slot lookup and submit; if either of those throws, the flag stays
-			// true, because only the worker's finally block resets it.
+			// Set before the slot lookup and submit; if either of those throws, the catch blocks
+			// below reset it, otherwise the worker's finally block does.
 			running = true;
 			((HighLightFormLog) Env.getInstance().getObject(
 					HighLightFormLog.class.getSimpleName())).clear();
@@ -115,7 +115,9 @@ public class ImportAction extends MigrationConfigurationAction {
 			runInThread(slots);
 		} catch (EquipmentCommunicationException e) {
 			// log has been shown
+			running = false;
 		} catch (Throwable e) {
+			running = false;
 			Logger.getLogger().warn(e);
 			Logger.getLogger().error(e);
 		}
