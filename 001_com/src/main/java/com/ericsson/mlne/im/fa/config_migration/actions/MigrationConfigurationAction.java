@@ -92,17 +92,21 @@ public abstract class MigrationConfigurationAction extends AxxAction {
 		final DesktopWindow dw = (DesktopWindow) ApplicationManager
 				.getInstance().getApplication("Desktop");
 		// Built on the calling worker thread, but only shown later on the event thread.
-		BLOCKER = new BlockingDialog(title,
+		final BlockingDialog blocker = new BlockingDialog(title,
 				1, message, null,
 				new String[0], dw);
+		BLOCKER = blocker;
 		// While the blocker is open, dialogs from appContext use it as their parent so they appear
 		// above it.
 		appContext.setDialogParent(BLOCKER.getUI());
 		SwingUtilities.invokeLater(new Runnable() {
 
 			public void run() {
+				if (BLOCKER != blocker || blocker.isDisposed()) {
+					return;
+				}
 				dw.setCursor(Cursor.WAIT_CURSOR);
-				BLOCKER.setVisible(true);
+				blocker.setVisible(true);
 			}
 
 		});
