@@ -64,8 +64,7 @@ public class BridgeMigrator extends AbstractMigrator<MOID> implements IMoidProvi
    
    /**
     * Picks every link-connection row in every IM group whose IfIndex maps to an exported slot. The
-    * slot test is a substring match on the comma-joined list, so slot 1 also matches when only
-    * "11" was exported. Keys and values are the same MOID.
+    * slot test matches whole entries of the comma-joined list. Keys and values are the same MOID.
     */
    public Map<MOID, MOID> getMoid(String[] exported, Set<String> notExportedFaeturesName) throws MBeanException, ClassNotFoundException {
       String slots = StringUtil.join(exported, ",");
@@ -87,7 +86,7 @@ public class BridgeMigrator extends AbstractMigrator<MOID> implements IMoidProvi
             // NumberFormatException and stops the whole export.
             String ifindex = (String) server.getAttribute(m, "IfIndex");
             long slot = StaticSnmpIdxHelper.instance().getSlotNo(Long.parseLong(ifindex));
-            if (slots.contains("" + slot)) {
+            if (("," + slots + ",").contains("," + slot + ",")) {
                map.put(m, m);
             }
          }
@@ -150,11 +149,10 @@ public class BridgeMigrator extends AbstractMigrator<MOID> implements IMoidProvi
 
    /**
     * Groups the exported Envs by the slot in their MocMoi, then keeps the groups whose slot text
-    * occurs in the concatenated slot names. StringUtils.join puts no separator between them, so
-    * slots "1" and "2" give "12", which also matches slot "12".
+    * equals a whole entry of the comma-joined slot names.
     */
    public Map<String, Set<Env>> getSource(String[] slots, ResolveContext context) {
-      String s = StringUtils.join(slots);
+      String s = StringUtils.join(slots, ",");
 
       Set<Env> source = new HashSet<Env>();
 
@@ -167,7 +165,7 @@ public class BridgeMigrator extends AbstractMigrator<MOID> implements IMoidProvi
       }
 
       for (String k : bridgeMap.keySet()) {
-         if (StringUtils.contains(s, k)) {
+         if (StringUtils.contains("," + s + ",", "," + k + ",")) {
             source.addAll(bridgeMap.get(k));
          }
       }
