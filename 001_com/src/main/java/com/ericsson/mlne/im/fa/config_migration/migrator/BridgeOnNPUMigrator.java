@@ -114,9 +114,9 @@ public class BridgeOnNPUMigrator extends AbstractMigrator<MOID> implements
             String idx = index.substring(index.lastIndexOf(".") + 1);
             long slot = StaticSnmpIdxHelper.instance().getSlotNo(
                     Long.parseLong(idx));
-            // Substring match on the comma-joined slot list, so slot 1 also matches exported slot
-            // "11".
-            if (slots.contains("" + slot)) {
+            // Whole-entry match on the comma-joined slot list, so slot 1 does not match exported
+            // slot "11".
+            if (("," + slots + ",").contains("," + slot + ",")) {
                 map.put(moid, moid);
             }
         }
@@ -181,7 +181,7 @@ public class BridgeOnNPUMigrator extends AbstractMigrator<MOID> implements
     @Override
     public Map<String, Set<Env>> getSource(String[] slots, ResolveContext context) {
 
-        String s = StringUtils.join(slots);
+        String s = "," + StringUtils.join(slots, ",") + ",";
 
         Set<Env> source = new HashSet<Env>();
 
@@ -195,7 +195,7 @@ public class BridgeOnNPUMigrator extends AbstractMigrator<MOID> implements
         }
 
         for (String k : bridgeMap.keySet()) {
-            if (StringUtils.contains(s, k)) {
+            if (StringUtils.contains(s, "," + k + ",")) {
                 source.addAll(bridgeMap.get(k));
             }
         }
