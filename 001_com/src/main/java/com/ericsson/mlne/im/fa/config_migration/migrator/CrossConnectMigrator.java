@@ -29,7 +29,7 @@ import no.dravivio.mgt.OperationException;
 import no.dravivio.mgt.RID;
 import no.dravivio.mgt.TableRef;
 
-import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.ArrayUtils;
 
 /**
  * Migrates traffic-routing cross connects. A row belongs to the export if either of its two
@@ -120,7 +120,6 @@ public class CrossConnectMigrator extends AbstractMigrator<MOID> implements IMoi
     * the HashSet removes the duplicate when both slots are selected.
     */
    public Map<String, Set<Env>> getSource(String[] slots, ResolveContext context) {
-      String s = StringUtils.join(slots);
 
       Set<Env> source = new HashSet<Env>();
 
@@ -141,9 +140,8 @@ public class CrossConnectMigrator extends AbstractMigrator<MOID> implements IMoi
          }
 
          for (String k : ccMap.keySet()) {
-            // The slot names are joined with no separator, so a key can match across two adjacent
-            // slot names.
-            if (StringUtils.contains(s, k)) {
+            // A key must equal one of the selected slot names.
+            if (ArrayUtils.contains(slots, k)) {
                source.addAll(ccMap.get(k));
             }
          }
