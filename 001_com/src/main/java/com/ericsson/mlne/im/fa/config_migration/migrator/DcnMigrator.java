@@ -29,7 +29,7 @@ import no.dravivio.mgt.MoAttributeList;
 import no.dravivio.mgt.RID;
 import no.dravivio.mgt.TableRef;
 
-import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.ArrayUtils;
 
 /**
  * Migrates the DCN E1 table rows of the node; the table it reads and writes depends on the current
@@ -95,9 +95,6 @@ public class DcnMigrator extends AbstractMigrator<MOID> implements IMoidProvider
 	}
 	@Override
 	public Map<String, Set<Env>> getSource(String[] filter, ResolveContext context) {
-		// join with no separator turns the filter into one string, so the slot check below is a
-		// substring match on that string.
-		String slots = StringUtils.join(filter);
 
 		Set<Env> source = new LinkedHashSet<Env>();
 		Map<String, ArrayList<Env>> dcnMap = new HashMap<String, ArrayList<Env>>();
@@ -112,9 +109,8 @@ public class DcnMigrator extends AbstractMigrator<MOID> implements IMoidProvider
 
 			// keep the groups whose slot is in the filter
 			for (String k : dcnMap.keySet()) {
-				// Because this is a substring test, a slot such as "1" also matches inside "11"
-				// when the filter holds "11".
-				if (StringUtils.contains(slots,k))
+				// Slots are matched exactly against the filter entries, so "1" does not match "11".
+				if (ArrayUtils.contains(filter, k))
 					source.addAll(dcnMap.get(k));
 			}
 		}
