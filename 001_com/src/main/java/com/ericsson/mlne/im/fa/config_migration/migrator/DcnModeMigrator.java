@@ -27,7 +27,7 @@ import no.dravivio.mgt.ManagementServer;
 import no.dravivio.mgt.MoAttributeList;
 import no.dravivio.mgt.RID;
 
-import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.ArrayUtils;
 
 /**
  * Migrates the DCN mode object itself; it only takes part when the DCN table has entries for the
@@ -67,7 +67,6 @@ public class DcnModeMigrator extends DcnMigrator{
 	}
 	@Override
 	public Map<String, Set<Env>> getSource(String[] filter, ResolveContext context) {
-		String slots = StringUtils.join(filter);
 		Set<Env> source = new LinkedHashSet<Env>();
 		Map<String, ArrayList<Env>> dcnMap = new HashMap<String, ArrayList<Env>>();
 		// Reads the "dcn" entries rather than this migrator's own tag, to decide whether any DCN
@@ -83,7 +82,7 @@ public class DcnModeMigrator extends DcnMigrator{
 
 			// keep the groups whose slot is in the filter
 			for (String k : dcnMap.keySet()) {
-				if (StringUtils.contains(slots,k))
+				if (ArrayUtils.contains(filter, k))
 					source.addAll(dcnMap.get(k));
 			}
 			
