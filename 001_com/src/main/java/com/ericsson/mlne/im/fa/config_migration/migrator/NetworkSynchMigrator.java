@@ -44,8 +44,14 @@ public class NetworkSynchMigrator
 		Map<MOID, MOID> rows = getMoid(slots, null);
 		if (!rows.isEmpty()) {
 			AxxMBTableMBean synchTable = getTable();
+			Set<MOID> tableRows = new HashSet<MOID>();
+			for (MOID m : new MOIDList(synchTable.getRows())) {
+				tableRows.add(m);
+			}
 			for (MOID moid : rows.keySet()) {
-				synchTable.deleteRow(moid);
+				if (tableRows.contains(moid)) {
+					synchTable.deleteRow(moid);
+				}
 			}
 		}
 		return "network synch source";
