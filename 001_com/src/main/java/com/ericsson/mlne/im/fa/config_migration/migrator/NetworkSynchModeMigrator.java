@@ -24,6 +24,7 @@ import no.dravivio.mgt.MoAttributeList;
 import no.dravivio.mgt.RID;
 import no.dravivio.mgt.TableRef;
 
+import org.apache.commons.lang.ArrayUtils;
 import org.apache.commons.lang.StringUtils;
 
 public class NetworkSynchModeMigrator extends NetworkSynchMigrator
@@ -94,7 +95,6 @@ public class NetworkSynchModeMigrator extends NetworkSynchMigrator
 		if (networkSyncSource.isEmpty() && mode.value() == 0x0) {
 			return networkSync;
 		}
-		String slots = StringUtils.join(exported);
 		// Throws if faults is null, so the later null check never helps; callers must pass a set,
 		// and earlier faults are discarded.
 		faults.clear();
@@ -105,9 +105,8 @@ public class NetworkSynchModeMigrator extends NetworkSynchMigrator
 		} else {
 			String label = StringUtils.substringAfter(mode.getLabel(), "Forced To ");
 			String slot = Util.getSlot(label);
-			// A substring check on the joined slot list, so a slot like "1" also matches inside
-			// "11".
-			if (!StringUtils.contains(slots, slot)) {
+			// An exact match against the exported slot names.
+			if (!ArrayUtils.contains(exported, slot)) {
 				if (faults != null) {
 					faults.add(mode.getLabel() + " is ignored.");
 				}
