@@ -26,7 +26,7 @@ import no.dravivio.mgt.MoAttributeList;
 import no.dravivio.mgt.RID;
 import no.dravivio.mgt.TableRef;
 
-import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.ArrayUtils;
 
 public class SncpMigrator extends AbstractMigrator<MOID> implements IMoidProvider<MOID>, ISourceProvider
 {
@@ -129,10 +129,6 @@ public class SncpMigrator extends AbstractMigrator<MOID> implements IMoidProvide
 	@Override
 	public Map<String, Set<Env>> getSource(String[] filter, ResolveContext context)
 	{
-		// The slot filter is joined into one string and matched by substring, so slot "1" also
-		// matches inside "11".
-		String slots = StringUtils.join(filter);
-
 		Set<Env> source = new HashSet<Env>();
 
 		Map<String, ArrayList<Env>> sncpMap = new HashMap<String, ArrayList<Env>>();
@@ -151,7 +147,7 @@ public class SncpMigrator extends AbstractMigrator<MOID> implements IMoidProvide
 			}
 
 		for(String k : sncpMap.keySet())
-			if(StringUtils.contains(slots, k))
+			if(ArrayUtils.contains(filter, k))
 				source.addAll(sncpMap.get(k));
 
 		Map<String, Set<Env>> entities = new HashMap<String, Set<Env>>();
