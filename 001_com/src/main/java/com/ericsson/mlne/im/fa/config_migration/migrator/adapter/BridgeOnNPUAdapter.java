@@ -6,6 +6,7 @@ import com.ericsson.mlne.im.fa.ethernet_bridge.EBridgeLinkConnectionTable;
 
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -50,14 +51,20 @@ public class BridgeOnNPUAdapter extends AbstractMoidEnvAdapter {
 	@Override
 	protected Set<Env> preAtrributeListCreation(ResolveContext context, Set<Env> entities, MigratorManager.RemainAndFiltered holder) throws Exception {
 		// The original MocMoi is read before it is overwritten with the resolved interface name.
+		// Entries whose interface does not resolve are left out of the returned set.
+		Set<Env> resolved = new LinkedHashSet<Env>();
 		for (Env e : entities) {
 			String mocMoi = e.getString("MocMoi");
 			MOID x1Moid = context.resolveInterfaceMoid(mocMoi);
+			if (x1Moid == null) {
+				continue;
+			}
 			e.set("IfIndex", MOIDUtil.getIndexPart(x1Moid));
 			String x1MocMoi = context.resolveInterfaceName(mocMoi);
 			e.set("MocMoi", x1MocMoi);
+			resolved.add(e);
 		}
-		return entities;
+		return resolved;
 	}
 
 	@Override
