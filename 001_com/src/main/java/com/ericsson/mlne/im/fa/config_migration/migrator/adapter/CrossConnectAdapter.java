@@ -67,7 +67,7 @@ public class CrossConnectAdapter extends AbstractMoidEnvAdapter {
 
 	@Override
 	protected Set<Env> preAtrributeListCreation(ResolveContext context, Set<Env> entities, MigratorManager.RemainAndFiltered holder) throws Exception {
-		// Starts at MIN_VALUE so the first device index read is always accepted.
+		// Starts at MIN_VALUE so the first index the device reports is accepted.
 		Integer nextIndex = Integer.MIN_VALUE;
 		Iterator<Env> iter = entities.iterator();
 		while(iter.hasNext()) {
@@ -93,8 +93,12 @@ public class CrossConnectAdapter extends AbstractMoidEnvAdapter {
 				logger.warn("["+interface1+" + "+interface2+"] is ignored due to your choice.");
 				continue;
 			}
-			// wait until the device reports an index newer than the last one used
+			// wait until the device reports an index newer than the last one used; a failed read
+			// (MIN_VALUE) stops the import
 			while (nextIndex.intValue() >= (nextIndex = getNextIndex()).intValue()) {
+				if (nextIndex.intValue() == Integer.MIN_VALUE) {
+					throw new Exception("Unable to get next cross-connect index");
+				}
 				try {TimeUnit.MILLISECONDS.sleep(200);} catch (Exception e) {}
 			}
 			entity.set("CrossConnectId", nextIndex);
