@@ -17,6 +17,7 @@ import no.dravivio.common.Logger;
 import no.dravivio.mgt.MOID;
 import no.dravivio.mgt.MOIDList;
 
+import org.apache.commons.lang.ArrayUtils;
 import org.apache.commons.lang.StringUtils;
 
 /**
@@ -48,11 +49,10 @@ public class RauIfContextResolver implements IInterfaceResolver {
         Map<String, Env> modRef = new HashMap<String, Env>();
 
         //keep only the modules whose slot is among the imported ones
-        String il = StringUtils.join(imported);
         for (Iterator<?> iter = modules.iterator(); iter.hasNext();) {
             Env m = (Env)iter.next();
             String slot = m.getString(ATTR_SLOT);
-            if (StringUtils.isEmpty(slot) || !il.contains(slot)) {
+            if (StringUtils.isEmpty(slot) || !ArrayUtils.contains(imported, slot)) {
                 continue;
             }
             modRef.put(m.getString(ATTR_SLOT), m);
@@ -145,9 +145,12 @@ public class RauIfContextResolver implements IInterfaceResolver {
     @Override
     public MOID resolveInterfaceMoid(String slot, String mocMoi) throws Exception {
         if (getInterfaceInFileMap().containsKey(slot)) {
-            // If the name is not in the file list, the offset equals the list size and mapMoid
-            // returns null.
+            // If the name is not in the file list, the offset equals the list size and null
+            // is returned.
             int offset = getSourceOffset(slot, mocMoi);
+            if (offset >= getInterfaceInFileMap().get(slot).size()) {
+                return null;
+            }
             MOIDList list = getInterfaceOnNodeMap().get(slot);
             if (null == list) {
                 return null;
