@@ -120,7 +120,7 @@ public class ResolveContext {
 						Method set = Class.forName(type).getMethod("setValue", Number.class);
 						value = Class.forName(type).newInstance();
 						// Values are parsed as Double, so the text must be numeric; otherwise the
-						// NumberFormatException is logged and the value stays unchanged.
+						// NumberFormatException is logged and the attribute is skipped.
 						set.invoke(value, Double.valueOf(env.getString(key)));	
 					}
 				} 
@@ -136,18 +136,19 @@ public class ResolveContext {
 				} 
 				catch (NumberFormatException e) {
 					Logger.getLogger().warn(e);
+					continue;
 				} 
 				catch (Exception e) {
 					System.out.println("ERROR:" + type + ", " + key + ":"
 							+ env.getString(key));
 					Logger.getLogger().warn("ignore " + key + ":" + env.getString(key), e);
+					continue;
 				}
 			}
 			if (list.get(m) == null) {
 				list.put(m, new AbstractMigrator.MigrationData(env, new MoAttributeList(m)));
 			}
-			// After a caught failure, value still holds the previous attribute's value or null,
-			// and that is what gets added.
+			// After a caught failure the attribute is skipped, so only parsed values are added.
 			list.get(m).getData().add(new Attribute(attr, value));
 		}
 		return list.values();
@@ -265,9 +266,9 @@ public class ResolveContext {
 		}
 
 		public ResolveContext create(final String id, String[] imported, Env dataset) {
-			// Sorts the shared array in place, so each create call reorders it for all contexts
-			// made by this factory.
-			Arrays.sort(providers, new Comparator<IResolveContextProvider>() {
+			// Sorts a copy of the shared array, so each context keeps its own provider order.
+			IResolveContextProvider[] sorted = providers.clone();
+			Arrays.sort(sorted, new Comparator<IResolveContextProvider>() {
 				@Override
 				public int compare(IResolveContextProvider p1, IResolveContextProvider p2) {
 					if (id.equals(p1.getId())) {
@@ -278,7 +279,7 @@ public class ResolveContext {
 					}
 					return 0;
 				}});
-			return new ResolveContext(providers, imported, dataset);
+			return new ResolveContext(sorted, imported, dataset);
 		}
 	}
 
