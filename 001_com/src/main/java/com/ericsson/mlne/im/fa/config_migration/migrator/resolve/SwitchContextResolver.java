@@ -18,6 +18,7 @@ import no.dravivio.common.Logger;
 import no.dravivio.mgt.MOID;
 import no.dravivio.mgt.MOIDList;
 
+import org.apache.commons.lang.ArrayUtils;
 import org.apache.commons.lang.StringUtils;
 
 /**
@@ -48,7 +49,6 @@ public class SwitchContextResolver implements IInterfaceResolver {
 			return;
 		}
 		Map<String, Env> modRef = new HashMap<String, Env>();
-		String il = StringUtils.join(imported);
 		Iterator<Object> iter = modules.iterator();
 		while(iter.hasNext()){
 			Env m = (Env) iter.next();
@@ -56,9 +56,8 @@ public class SwitchContextResolver implements IInterfaceResolver {
 			if (StringUtils.isEmpty(slot)) {				
 				continue;
 			}
-			// This is a substring test on the joined imported slots, so slot "1" also matches an
-			// imported "11".
-			if (il.contains(slot)) {
+			// The slot must equal one of the imported slots exactly.
+			if (ArrayUtils.contains(imported, slot)) {
 				modRef.put(m.getString(ATTR_SLOT), m);
 			}
 		}
