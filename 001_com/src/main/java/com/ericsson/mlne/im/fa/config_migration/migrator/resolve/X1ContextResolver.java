@@ -7,6 +7,7 @@ import com.ericsson.mlne.im.fa.config_migration.migrator.IInterfaceResolver;
 import com.ericsson.mlne.utils.InterfaceUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -53,7 +54,6 @@ public class X1ContextResolver implements IInterfaceResolver {
 		sncps = env.getList(TAG_SNCP);
 		
 		Map<String, Env> modRef = new HashMap<String, Env>();
-		String il = StringUtils.join(imported);
 		// Unlike the switch resolver, this throws if the env has no module list.
 		Iterator iter = modules.iterator();
 		while (iter.hasNext()) {
@@ -62,7 +62,7 @@ public class X1ContextResolver implements IInterfaceResolver {
 			if (StringUtils.isEmpty(slot)) {				
 				continue;
 			}
-			if (il.contains(slot)) {
+			if (Arrays.asList(imported).contains(slot)) {
 				// Keyed by the module's MocMoi, because x1 entries point at their module through
 				// "ref" and not through a slot.
 				modRef.put(m.getString("MocMoi"), m);
