@@ -108,9 +108,10 @@ public class BridgeOnNPUValidator extends AbstractValidator {
       try {
         checkResult = check(context, resolver);
       } catch (Exception e) {
-        // If check throws, checkResult stays true and x1IdxSetFromNode may still be null, so the
-        // contains call further down can fail.
+        // If check throws, the node state is unknown and x1IdxSetFromNode may still be null, so
+        // the entity is rejected.
         Logger.getLogger().warn(e);
+        checkResult = false;
       }
     }
 
