@@ -103,8 +103,9 @@ public class BridgeValidator extends AbstractValidator {
 
     String ifIndex = orig.getString("IfIndex");
 
-    // Throws if the node has no links for this group, because get returns null.
-    return boolToResult(!x1MapFromNode.get(imGroupIndex).contains(ifIndex));
+    // A group with no links on the node has none to clash with.
+    HashSet<String> x1SetFromNode = x1MapFromNode.get(imGroupIndex);
+    return boolToResult(x1SetFromNode == null || !x1SetFromNode.contains(ifIndex));
   }
 
   private void CheckMap(Env context, ResolveContext resolver) throws Exception {
@@ -144,8 +145,10 @@ public class BridgeValidator extends AbstractValidator {
       }
       if (x1UsedSet == null) {
         int maxLinks = maxLinksMap.get(key);
-        // If the node has no links for this group, x1SetFromNode is null and addAll throws.
-        x1MapFromEnv.get(key).addAll(x1SetFromNode);
+        // Links already on the node, if any, count toward the limit.
+        if (x1SetFromNode != null) {
+          x1MapFromEnv.get(key).addAll(x1SetFromNode);
+        }
         if (x1MapFromEnv.get(key).size() < maxLinks + 1) {
           checkMap.put(key, true);
         } else {
