@@ -347,11 +347,11 @@ public class ExportableModuleStrategy extends AbstractMappingStrategy {
         @Override
         public Object[] next_n(int n) {
             try {
-                // A batch is served only when all n rows remain; a partial last batch returns an
-                // empty array instead.
-                if (cursor + n <= moids.length) {
-                    Object[] objs = new Object[n];
-                    for (int i = 0; i < n; i++) {
+                // A batch holds up to n rows; the last batch may be shorter than n.
+                if (cursor < moids.length) {
+                    int count = Math.min(n, moids.length - cursor);
+                    Object[] objs = new Object[count];
+                    for (int i = 0; i < count; i++) {
                         Map<String, Object> attrs = MgtUtil.getInstance().getAttributes(moids[i + cursor],
                                 new Filter(0, fields));
                         AttributeList attributeList = new AttributeList();
@@ -360,7 +360,7 @@ public class ExportableModuleStrategy extends AbstractMappingStrategy {
                         }
                         objs[i] = attributeList;
                     }
-                    cursor += n;
+                    cursor += count;
                     return objs;
                 }
             } catch (Exception e) {
