@@ -125,7 +125,7 @@ public class ConfigureDCNServicesCallback implements IFormCallback, IMC
         checkDomainLen(domainNode,isML66);
         // The IPv6 domain field is checked only when IPv6 is supported and the node is not ML66.
         if(isIPv6Supported && !isML66) {
-        	domainNode = getFormNode(appContext, "DomainNameIPv6");
+        	domainNode = getFormNodeEx(appContext, "DomainNameIPv6");
         	checkDomainLen(domainNode,isML66);
         }
     }
@@ -554,7 +554,7 @@ public class ConfigureDCNServicesCallback implements IFormCallback, IMC
 		// Depends on validate having run first to set servicesAttributes.
 		MOID serviceMoid = servicesAttributes.getMOID(); 
 		try {
-			// Records are taken once and cached, so later saves reuse the first snapshot.
+			// Records are read from the form again at each save.
 			Map<MOID, Map<String,Object>> currentRecords = getCurrentRecords(appContext, table, isRemoteSyslogIPv4);
 			TableRef remoteSyslogTtableRef = (TableRef) mgt.getAttribute(serviceMoid, table);
 			AxxMBTableMBean remoteSyslogTable = (AxxMBTableMBean)mgt.getMBeanProxy(remoteSyslogTtableRef.getMoid());
@@ -578,9 +578,9 @@ public class ConfigureDCNServicesCallback implements IFormCallback, IMC
     
     private Map<MOID, Map<String, Object>> getCurrentRecords(ApplicationContext appContext, String table, boolean isRemoteSyslogIPv4) {
     	if(isRemoteSyslogIPv4) { 
-    		return ipV4currentRecords = ipV4currentRecords==null?getTableDetails(getFormNode(appContext, table).getMOID(), table):ipV4currentRecords;
+    		return ipV4currentRecords = getTableDetails(getFormNode(appContext, table).getMOID(), table);
     	}
-    	return ipV6currentRecords = ipV6currentRecords==null?getTableDetails(getFormNode(appContext, table).getMOID(), table):ipV6currentRecords;
+    	return ipV6currentRecords = getTableDetails(getFormNode(appContext, table).getMOID(), table);
     }
     
     private AxxInteger GetConfigChangedTimer(MoAttributeList[] list){
