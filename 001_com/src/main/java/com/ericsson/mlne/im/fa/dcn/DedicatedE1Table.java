@@ -320,9 +320,9 @@ public class DedicatedE1Table extends MrBean implements IMC
         try
         {
             AxxBitInteger clockSourcePossible = (AxxBitInteger) resource.getAttribute(selectedE1, "ClockSourcePossible");
-            // The loop bound is the byte length of the value, and each set bit i indexes
+            // The loop bound is the number of CLOCK_SOURCES, and each set bit i indexes
             // CLOCK_SOURCES, so only bits 0..2 have a label.
-            for (int i = 0; i < clockSourcePossible.byteValue().length; i++)
+            for (int i = 0; i < CLOCK_SOURCES.length; i++)
             {
                 if (clockSourcePossible.isBitposSet(i))
                 {
