@@ -53,6 +53,10 @@ public class OSPFConfigCallback implements IFormCallback, IMC {
     	if (ospfAreaAttributeList == null) {
     		ospfAreaAttributeList = getOspfAttributeList(list);
     	}
+    	// without the config table there are no area rows to check
+    	if (ospfAreaAttributeList.getAttribute(getOspfConfigTableName()) == null) {
+    		return true;
+    	}
     	// Checks run in order and stop at the first failure; only the area ID check shows its
     	// error here, while the later checks show their own dialogs.
     	if (!checkAreaId(appContext, ospfAreaAttributeList, OSPFConfigTable.ATTR_OSPFCONFIGTABLE_AREAID)) {
@@ -382,7 +386,7 @@ public class OSPFConfigCallback implements IFormCallback, IMC {
             allOSPFConfigList.remove(moid);
             for(MOID tmpAreaCfgId : allOSPFConfigList) {
                 String tmpAreaID = ms.getAttribute(tmpAreaCfgId, "AreaID") + "";
-                if(areaID.equals(tmpAreaID+"")) {
+                if((areaID+"").equals(tmpAreaID)) {
                     return false;
                 }
             }
