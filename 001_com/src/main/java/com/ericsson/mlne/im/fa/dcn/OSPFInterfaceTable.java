@@ -7,7 +7,6 @@ import no.dravivio.mgt.MBeanInfo;
 
 public class OSPFInterfaceTable extends MrBean {
     
-    private static AxxEnum adminEnum = new AxxEnum("ENABLE_STATUS");
     private static final long serialVersionUID = -4489828602988750054L;
 
     public OSPFInterfaceTable(MBeanInfo info) {
@@ -15,12 +14,13 @@ public class OSPFInterfaceTable extends MrBean {
     }
     
     public AxxEnum getAdminStatus() {
-        // The enum instance is static and shared, so every returned value is the same object and
-        // is overwritten by the next call. Non-Integer values give null.
+        // Each call returns its own enum instance, so earlier returned values are not
+        // overwritten by later calls. Non-Integer values give null.
         Object value = resource.getAttribute(moid,"AdminStatus");
         if(value instanceof Integer) {
-            adminEnum.setValue((Integer)value);
-            return adminEnum;
+            AxxEnum status = new AxxEnum("ENABLE_STATUS");
+            status.setValue((Integer)value);
+            return status;
         }
         return null;
     }
