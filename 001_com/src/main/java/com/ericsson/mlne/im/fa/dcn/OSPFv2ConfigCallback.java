@@ -331,13 +331,14 @@ public class OSPFv2ConfigCallback extends OSPFConfigCallback {
                     if (otherMOIDWithNewRecord != null) {
                         updateExistedRow(otherMOIDWithNewRecord, areaID, areaType, tableModel);
                     } else {
-                    	// the row is replaced directly below, so it is no longer an edited row
-                    	keys.remove();
                         MOID moid = (MOID) result.get("Id");
                         // The new row is added before the old one is deleted, so a failed add does
                         // not lose the original entry.
-                        addNewRow(moid, newNetAddress, newSubmask, areaID, areaType);
-                        deleteExsitedRow(moid);
+                        if (addNewRow(moid, newNetAddress, newSubmask, areaID, areaType) != null) {
+                        	// the row has been replaced, so it is no longer an edited row
+                        	keys.remove();
+                            deleteExsitedRow(moid);
+                        }
                     }
                 } catch (Exception e) {
                 	log.error("Exception in preSave", e);
@@ -468,8 +469,10 @@ public class OSPFv2ConfigCallback extends OSPFConfigCallback {
     }
 
     private void removeInvalidData(MoAttributeList[] list) {
-        AxxMBTableModel tableModel = (AxxMBTableModel) ospfAreaAttributeList.getAttribute(getOspfConfigTableName())
-                .getValue();
+        Attribute ospfConfTable = ospfAreaAttributeList.getAttribute(getOspfConfigTableName());
+        if (ospfConfTable == null)
+            return;
+        AxxMBTableModel tableModel = (AxxMBTableModel) ospfConfTable.getValue();
         Map<Object, ?> editedRows = tableModel.getEditedRows();
         Map<?, ?> addedRows = tableModel.getAddedRows();
         // The table attribute is dropped when nothing was edited or added, so later steps do not
@@ -484,6 +487,9 @@ public class OSPFv2ConfigCallback extends OSPFConfigCallback {
         // run before them.
         ospfAreaAttributeList = getOspfAttributeList(list);
         removeInvalidData(list);
+        // without the config table there are no rows to check
+        if (ospfAreaAttributeList.getAttribute(getOspfConfigTableName()) == null)
+            return true;
         Object[] editRows = getTableEditedRows(ospfAreaAttributeList, getOspfConfigTableName());
         if (editRows.length <= 0)
             return true;
