@@ -102,26 +102,36 @@ public class OSPFv2ConfigTable extends OSPFConfigTable {
     	IPAddress newNetAddress = networkAddress == null ? getNetAddress() : this.networkAddress;
     	IPAddress newSubmask = subnetMask == null ? getSubnetMask() : this.subnetMask;
         try {
-            if (isNetAddressOrSubMaskChanged(newNetAddress, newSubmask, this.moid))
+            if (!isNetAddressOrSubMaskChanged(newNetAddress, newSubmask, this.moid))
 				return;
             MOID parentMoid = new MOID(getOspfClassName(), getOspfClassSimpleName() + ":eqroot", this.moid
                     .getResourceId());
             TableRef tableRef = (TableRef) MgtUtil.getInstance().getAttribute(parentMoid, getOspfConfigTableName());
             AxxMBTableMBean ospfConfigTable = (AxxMBTableMBean) MgtUtil.getInstance().getMBeanProxy(
                     tableRef.getMoid());
-    		MOID otherMOIDWithNewRecord = haveSameOSPFRecord(networkAddress + "." + subnetMask);
+    		MOID otherMOIDWithNewRecord = haveSameOSPFRecord(newNetAddress + "." + newSubmask);
     		if (otherMOIDWithNewRecord != null)
     			return;
     		else {
-    			// The row is deleted before the new one is added, so a failed add leaves neither
-    			// row.
+    			// The row is deleted before the new one is added; if the add fails the old row
+    			// is put back.
     			ospfConfigTable.deleteRow(this.moid);
 				AttributeList row = new AttributeList();
 				row.add(new Attribute(ATTR_OSPFCONFIGTABLE_NETADDRESS, newNetAddress));
 				row.add(new Attribute(ATTR_OSPFCONFIGTABLE_SUBNETMASK, newSubmask));
 				row.add(new Attribute("AreaID", areaID));
 				row.add(new Attribute("AreaType", areaType));
-				ospfConfigTable.addRow(row);
+				try {
+					ospfConfigTable.addRow(row);
+				} catch (Exception addFailure) {
+					AttributeList oldRow = new AttributeList();
+					oldRow.add(new Attribute(ATTR_OSPFCONFIGTABLE_NETADDRESS, getNetAddress()));
+					oldRow.add(new Attribute(ATTR_OSPFCONFIGTABLE_SUBNETMASK, getSubnetMask()));
+					oldRow.add(new Attribute("AreaID", areaID));
+					oldRow.add(new Attribute("AreaType", areaType));
+					ospfConfigTable.addRow(oldRow);
+					throw addFailure;
+				}
 			}
         } catch (Exception e) {
         	log.error("Modify Network Address/SubnetMask failed:" + e.getMessage());
