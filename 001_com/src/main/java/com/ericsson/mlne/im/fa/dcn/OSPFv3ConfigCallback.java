@@ -96,8 +96,11 @@ public class OSPFv3ConfigCallback extends OSPFConfigCallback {
       MoAttributeList ospfroot) {
     // Only the first added row is checked; further added rows in the same save are not compared.
     boolean result = true;
-    AxxMBTableModel tableModel = (AxxMBTableModel) ospfAreaAttributeList.getAttribute(
-        getOspfConfigTableName()).getValue();
+    Attribute ospfConfTable = ospfAreaAttributeList.getAttribute(getOspfConfigTableName());
+    if (ospfConfTable == null) {
+      return result;
+    }
+    AxxMBTableModel tableModel = (AxxMBTableModel) ospfConfTable.getValue();
     Object[] addedRow = tableModel.getAddedRows().entrySet().toArray();
     if (addedRow.length > 0) {
       Map<?, ?> m = (Map<?, ?>) ((Map.Entry<?, ?>) addedRow[0]).getKey();
@@ -175,8 +178,11 @@ public class OSPFv3ConfigCallback extends OSPFConfigCallback {
     boolean result = false;
     String USB0_INTERFACE = "Local Access";
 
-    AxxMBTableModel tableModel = (AxxMBTableModel) ospfAreaAttributeList.getAttribute(
-        getOspfConfigTableName()).getValue();
+    Attribute ospfConfTable = ospfAreaAttributeList.getAttribute(getOspfConfigTableName());
+    if (ospfConfTable == null) {
+      return result;
+    }
+    AxxMBTableModel tableModel = (AxxMBTableModel) ospfConfTable.getValue();
     Object[] deletedRows = tableModel.getDeletedRows().entrySet().toArray();
     for (Object deletedRow : deletedRows) {
       Map<?, ?> m = (Map<?, ?>) ((Map.Entry<?, ?>) deletedRow).getKey();
