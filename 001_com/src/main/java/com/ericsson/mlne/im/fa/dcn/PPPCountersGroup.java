@@ -142,6 +142,10 @@ public class PPPCountersGroup extends AttributeGroupHelper {
 					valueOptions));
 			fieldInfo.add(new FieldInfo(FieldInfo.TEXT, null, mlppp, getErrorAttrName(), null, labelOptions,
 					valueOptions));
+		} else if (ml6ppp != null) {
+			for (int i = 0; i < 4; i++) {
+				fieldInfo.add(new FieldInfo(FieldInfo.LABEL, "-", null, null, null, showLabelOptions, valueOptions));
+			}
 		}
 	}
 
