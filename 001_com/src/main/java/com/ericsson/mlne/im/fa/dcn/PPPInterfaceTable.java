@@ -73,12 +73,11 @@ public class PPPInterfaceTable extends MrBean {
 		// Parsing goes through toString, so the attribute may come back as any type whose text is
 		// an integer; a null attribute throws.
 		Integer isNumbered = Integer.valueOf(resource.getAttribute(moid, "IsNumbered").toString());
-		// The mapping is inverted from the name: UNNUMBERED (1) returns true and NUMBERED (2)
-		// returns false.
-		if (isNumbered == UNNUMBERED) {
+		// NUMBERED (2) returns true and UNNUMBERED (1) returns false.
+		if (isNumbered == NUMBERED) {
 			return true;
 		}
-		else if (isNumbered == NUMBERED) {
+		else if (isNumbered == UNNUMBERED) {
 			return false;
 		}
 		return false;
