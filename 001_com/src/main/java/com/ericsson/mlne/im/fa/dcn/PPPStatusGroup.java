@@ -173,8 +173,7 @@ public class PPPStatusGroup extends AttributeGroupHelper {
   }
 
   protected void addPPPStatusColumnContent(List<FieldInfo> fieldInfo, MOID pppMoid) {
-    // When the read or the cast fails, the error is logged and no cell is added, so that row loses
-    // a column.
+    // When the read or the cast fails, the error is logged and a "-" cell is added in its place.
     try {
       Object operStatus = context.getManagementServer().getAttribute(pppMoid, "OperStatus");
 
@@ -196,6 +195,7 @@ public class PPPStatusGroup extends AttributeGroupHelper {
       }
     }  catch (Exception e) {
       log.error(e);
+      fieldInfo.add(new FieldInfo(FieldInfo.LABEL, "-", null, null, null, showLabelOptions, valueOptions));
     }
   }
 
