@@ -21,6 +21,7 @@ public class DynamicUnicastForwardingTableModel
   private long startNumber;
   private long oldNumber;
   private long currentNumber;
+  private static final int MAX_LOAD_ATTEMPTS = 5;
   
   /**
    * Refreshes until the update counter shows the table did not change during the read, when the
@@ -48,8 +49,9 @@ public class DynamicUnicastForwardingTableModel
       Object startNumberObj = formModel.getNode("startNumberText").getProperty("text");
       startNumber = Long.parseLong(startNumberObj.toString());
       // Retries the whole load. It exits once the counter after the load equals the counter before
-      // it, or equals startNumber+1. For example, start 7, before 9 and after 9 stops, and after 8
-      // also stops.
+      // it, or equals startNumber+1, or after MAX_LOAD_ATTEMPTS loads. For example, start 7, before 9
+      // and after 9 stops, and after 8 also stops.
+      int attempts = 0;
       do {
     	  Object numberOfUpdates = resource.getAttribute(tpScalarMoid, "TpFdbTableNumberOfUpdates");
     	  if (numberOfUpdates instanceof Long) {
@@ -72,7 +74,8 @@ public class DynamicUnicastForwardingTableModel
     	  if (numberOfUpdatesEnd instanceof Long) {
     		  currentNumber = (Long)numberOfUpdatesEnd;
     	  }
-    	} while (startNumber+1 != currentNumber && oldNumber != currentNumber);
+    	} while (startNumber+1 != currentNumber && oldNumber != currentNumber
+    	    && ++attempts < MAX_LOAD_ATTEMPTS);
     } else {
       super.load(app);
       formModel.getNode("MACNumberText").setProperty("text", "The data is based on a sample of up to 100 entries.");
