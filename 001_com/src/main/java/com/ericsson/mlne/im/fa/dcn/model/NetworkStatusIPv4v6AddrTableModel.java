@@ -149,13 +149,15 @@ public class NetworkStatusIPv4v6AddrTableModel extends AxxMBTableModel {
     }
     
     /**
-     * Rows sharing an interface index are merged into the first one. Its null columns are filled
+     * Rows sharing an interface index are merged into the first one unless both hold an address of
+     * the same family. Its null columns are filled
      * from the later rows, so an IPv4 row and an IPv6 row become one line.
      */
     private void collapseAllDuplicateRows() {
         for (int currentRowIdx = 0; currentRowIdx < allIPv4v6AddrRows.size(); currentRowIdx++ ) {
             for (int otherRowIdx = currentRowIdx + 1; otherRowIdx < allIPv4v6AddrRows.size(); otherRowIdx++ ) {
-                if (isDuplicatedRow(currentRowIdx, otherRowIdx)) {
+                if (isDuplicatedRow(currentRowIdx, otherRowIdx)
+                        && canMergeRows(allIPv4v6AddrRows.get(currentRowIdx), allIPv4v6AddrRows.get(otherRowIdx))) {
                     LinkedHashMap currentRow = allIPv4v6AddrRows.get(currentRowIdx);
                     LinkedHashMap otherRow = allIPv4v6AddrRows.get(otherRowIdx);
                     fillCurrentEmptyColumnWithDuplicatedRowsColumn(currentRow, otherRow, "IPAddress");
@@ -175,6 +177,11 @@ public class NetworkStatusIPv4v6AddrTableModel extends AxxMBTableModel {
      */
     private boolean isDuplicatedRow(int currentRowIdx, int otherRowIdx) {
         return getIPv4v6AddrIfIdx(currentRowIdx) == getIPv4v6AddrIfIdx(otherRowIdx);
+    }
+    
+    private boolean canMergeRows(LinkedHashMap currentRow, LinkedHashMap otherRow) {
+        return (otherRow.get("IPAddress") == null || currentRow.get("IPAddress") == null)
+                && (otherRow.get("IPv6Address") == null || currentRow.get("IPv6Address") == null);
     }
     
     private int getIPv4v6AddrIfIdx(int rowIdx) {
