@@ -49,9 +49,9 @@ public class OSPFv2InterfaceConstraintRule extends EnhancedAbstractDefaultRule {
 
                 @SuppressWarnings("unchecked")
 				Map<Object, Object> row = (Map<Object, Object>) ((Map.Entry<?,?>)addedRowsArray[i]).getKey();
-                // The event only fires when AreaType is already NO_STUB, which writes the same
-                // value to each added row.
-                if(ZERO_IP.equals(areaID) && NO_STUB.equals(areaType)){
+                // The event only fires when AreaType is not NO_STUB, which sets NO_STUB
+                // on each added row.
+                if(ZERO_IP.equals(areaID) && !NO_STUB.equals(areaType)){
                     //if the value is zero, mark the areaType with No stub    
                     AttributeValueChangeEvent changeEvent = new AttributeValueChangeEvent(row, "AreaType", null, NO_STUB);
                     changeEvent.setUserData(userData);
