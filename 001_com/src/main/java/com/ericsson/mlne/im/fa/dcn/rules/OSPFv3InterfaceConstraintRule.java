@@ -2,7 +2,9 @@ package com.ericsson.mlne.im.fa.dcn.rules;
 
 import com.ericsson.mlcraft.common.util.EnhancedAbstractDefaultRule;
 
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import no.dravivio.client.gui.table.AxxMBTableModel;
 import no.dravivio.common.val.AxxEnum;
@@ -60,13 +62,15 @@ public class OSPFv3InterfaceConstraintRule extends EnhancedAbstractDefaultRule {
 
             // update new row
             Object[] addedRowsArray = ospfv3ConfigTableModel.getAddedRows().entrySet().toArray();
+            Set<Integer> usedValues = new HashSet<Integer>();
 
             for (int i = 0 ; i < addedRowsArray.length; i++) {
             	Map<Object, Object> row = (Map<Object, Object>) ((Map.Entry<?,?>)addedRowsArray[i]).getKey();
             	
-            	// Every added row gets the same first free interface, so adding several rows at
-            	// once can give duplicates.
-            	AttributeValueChangeEvent changeEvent = new AttributeValueChangeEvent(row, DESTINATION, null, getFirstItem(ifIndexConstraint));
+            	// Each added row gets the first interface not yet given to another added row.
+            	AxxEnum newIfIndex = getFirstFreeItem(ifIndexConstraint, usedValues);
+            	usedValues.add(newIfIndex.value());
+            	AttributeValueChangeEvent changeEvent = new AttributeValueChangeEvent(row, DESTINATION, null, newIfIndex);
             	changeEvent.setUserData(userData);
             	firePropertyChange(changeEvent);
             }
@@ -101,14 +105,15 @@ public class OSPFv3InterfaceConstraintRule extends EnhancedAbstractDefaultRule {
 	/**
      * method used to get available ifIndex or a placeholder value if table is full (all assigned)
      * @param ifIndexConstraint  IfIndex Constraint instance.
-     * @return first known value if any, else a value labelled {@link #DEFAULT_LABEL}
+     * @param usedValues  values already given to other added rows
+     * @return first known value not in usedValues if any, else a value labelled {@link #DEFAULT_LABEL}
      */
-	private AxxEnum getFirstItem(AxxEnumConstraint ifIndexConstraint) {
-		AxxEnum [] newIfIndex =  ifIndexConstraint.getAxxValueSet();
-		for (int i = 0; i < newIfIndex.length; i++){
+	private AxxEnum getFirstFreeItem(AxxEnumConstraint ifIndexConstraint, Set<Integer> usedValues) {
+		for (AxxEnum item : ifIndexConstraint.getAxxValueSet()) {
 			// Entries labelled "<Unknown>" are skipped, since they are not real interfaces.
-			if (!newIfIndex[i].getLabel().equalsIgnoreCase("<Unknown>")) {
-				return newIfIndex[i];
+			if (!item.getLabel().equalsIgnoreCase("<Unknown>")
+					&& (!usedValues.contains(item.value()) || DEFAULT_LABEL.equals(item.getLabel()))) {
+				return item;
 			}
 		}
 		// The placeholder is added to the constraint so the value 0 has a label and can be shown.
