@@ -74,9 +74,9 @@ public class OSPFConfigTableRowDestroyStrategy extends MLCraftRowDestroyStrategy
 		{
 			Logger.getLogger().warn(e);
 			log.warn("Get Area ID info failed:" + e.getMessage());
+			// A failed lookup keeps the area config row.
+			return false;
 		}
-		// Also returns true when the lookup fails, so a failure can still trigger deletion of the
-		// area config row.
 		return true;
 	}
 
