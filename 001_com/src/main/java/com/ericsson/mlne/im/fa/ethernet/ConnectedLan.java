@@ -82,10 +82,15 @@ public class ConnectedLan extends ConnectedEthInterface implements IAttributeGro
             MOID lanSearchMoid = new MOID("com.ericsson.mlne.im.fa.ethernet.LanInterface", "LAN:*", resource.getRID());
             MOID lanDcnSearchMoid = new MOID("com.ericsson.mlne.im.fa.ethernet.LanDcnInterface", "LAN-DCN:*",
                     resource.getRID());
-            // LAN and LAN-DCN interfaces are combined in one status group; this assumes the LAN
-            // query does not return null.
+            // LAN and LAN-DCN interfaces are combined in one status group; when the LAN
+            // query returns null, the LAN-DCN list is used alone.
             MOIDList m = context.getManagementServer().queryMBeans(lanSearchMoid);
-            m.addAll(context.getManagementServer().queryMBeans(lanDcnSearchMoid));
+            MOIDList dcnList = context.getManagementServer().queryMBeans(lanDcnSearchMoid);
+            if (m == null) {
+                m = dcnList;
+            } else {
+                m.addAll(dcnList);
+            }
             lanStatusGroup = new LanInterfaceStatusGroup(id, m, getContext());
         }
     }
@@ -123,7 +128,7 @@ public class ConnectedLan extends ConnectedEthInterface implements IAttributeGro
 
         MOIDList mList = context.getManagementServer().queryMBeans(
                 new MOID("com.ericsson.mlne.im.fa.ethernet.LanInterface", "LAN:*", resource.getRID()));
-        for (int i = 0; i < mList.size(); i++) {
+        for (int i = 0; mList != null && i < mList.size(); i++) {
             try {
                 // After the first enabled LAN, later entries are skipped without any further
                 // queries.
