@@ -135,8 +135,10 @@ public class EplConfigureQoSCallback extends FormSaveCallback implements IMC {
         for (int i = 0; i < list.length; i++) {
             if (list[i].getMOID().getClassname()
                     .equals("com.ericsson.mlne.im.fa.ethernet.EplConfigureQoS")) {
-                eplQueuesTabModel = (AxxMBTableModel) list[i].getAttribute(
-                        getClassEnding("EplQueuesTable")).getValue();
+                final Attribute queuesAttr = list[i].getAttribute(getClassEnding("EplQueuesTable"));
+                if (queuesAttr != null) {
+                    eplQueuesTabModel = (AxxMBTableModel) queuesAttr.getValue();
+                }
             }
         }
 
