@@ -78,8 +78,8 @@ public class EplConfigureTableModel extends AxxMBTableModel
     {
         snmpRerource = (SnmpResource) SnmpUtil.getSnmpResource();
         ethernetData = EplUtil.getInstance().getEthernetEplData();
-        // The edit lock is released only inside the branch below, so with no index list it stays
-        // set.
+        // The edit lock is released once loading ends, also when there is no index list or a row
+        // fails to build.
         inProgress = true; // lock editing
         @SuppressWarnings({ "unchecked" })
         List<String> allEplList = (List<String>) ethernetData.get(EPL_TABLE_INDEX_LIST_KEY_NAME);
@@ -89,14 +89,24 @@ public class EplConfigureTableModel extends AxxMBTableModel
             // treated as user adds. The earlier setting is put back afterwards.
             boolean orgMonitorAdd = isMonitoringAdd();
             setMonitorAdd(false);
-            String index;
-            for (Iterator<String> iterator = allEplList.iterator(); iterator.hasNext();)
+            try
             {
-                index = iterator.next();
-                add(fetchEplRowByIndex(index), getMOID());
+                String index;
+                for (Iterator<String> iterator = allEplList.iterator(); iterator.hasNext();)
+                {
+                    index = iterator.next();
+                    add(fetchEplRowByIndex(index), getMOID());
+                }
             }
+            finally
+            {
+                inProgress = false; // release editing lock
+                setMonitorAdd(orgMonitorAdd);
+            }
+        }
+        else
+        {
             inProgress = false; // release editing lock
-            setMonitorAdd(orgMonitorAdd);
         }
 
         // Business rules and the status bar update are deferred to the Swing event thread, after
