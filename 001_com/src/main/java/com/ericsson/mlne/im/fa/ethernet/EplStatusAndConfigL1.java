@@ -32,6 +32,14 @@ public class EplStatusAndConfigL1 extends EplStatusandConfig {
 		// empty implementation
 	}
 
+	/**
+	 * Setting is ignored, so the getter always reports 100.
+	 */
+	@Override
+	public void setLlfWanHoldOffTime(final Object in) {
+		// empty implementation
+	}
+
 	public MOID getMapping() {
 		return moid;
 	}
