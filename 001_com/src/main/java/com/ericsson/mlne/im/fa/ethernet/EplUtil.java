@@ -707,12 +707,11 @@ public class EplUtil
 	//check if the FreeHighSpeedChannels attribute has enough capacity
 	Object oFreeCapacity = null;
 	oFreeCapacity = mgtServer.getAttribute(etu3StatusAndConfigMoid, "FreeHighSpeedChannelsCapacity");
-        int freeCapacity = oFreeCapacity instanceof Integer ? (Integer)oFreeCapacity : 0;
+        long freeCapacity = oFreeCapacity instanceof Number ? ((Number)oFreeCapacity).longValue() : 0;
 	int megaFactor = 1000000;
 	// The capacity is compared in bits per second; the division only formats the message in
-	// Mbit/s. Example: 2,500,000,000 shows as 2500. An int caps capacity at about 2.1 Gbit/s, so a
-	// 10 or 100 Gbit/s need always fails.
-	int  formatedFreeCapacity = freeCapacity/megaFactor;
+	// Mbit/s. Example: 2,500,000,000 shows as 2500. A long holds capacities of 10 or 100 Gbit/s.
+	long  formatedFreeCapacity = freeCapacity/megaFactor;
 	if (freeCapacity < intSpeed)
 	    throw new ValidationException(TranslationManager.getInstance()
 		.getFormattedString("$ETHERNET.FREE_HIGH_SPEED_CAPACITY_MESSAGE",
