@@ -56,12 +56,12 @@ public class L3VlanAlarmAndStatus extends MrBean {
                 ByteArray bits = (ByteArray) resourceGetAttribute(getId(),
                         "AlarmStatusBits");
 
-                // result is replaced, so attributes added earlier in the loop are dropped if
-                // EthernetDown is not requested first.
-                result = BitsWrap.getMlCraftSeveritiesfromBits(attributes, bits,
+                // EthernetDown is taken from the decoded bits and added to the result, keeping
+                // attributes added earlier in the loop.
+                AttributeList derived = BitsWrap.getMlCraftSeveritiesfromBits(attributes, bits,
                         posMap);
                 result.add(new Attribute("AlarmsSummary", getAlarmSummary()));
-                Attribute ed = result.removeAttribute("EthernetDown");
+                Attribute ed = derived.removeAttribute("EthernetDown");
                 if (ed != null) {
                     // A severity value of 7 is reported as 6; all other values pass through
                     // unchanged.
