@@ -243,8 +243,17 @@ public final class LAGUtil {
 		if (lacpMode instanceof Integer && ((Integer) lacpMode).intValue() == LACP_MODE_STATIC) {
 			getSnmpAdapter().setAttribute("xfLagLACPcontrolmode." + port, Integer.valueOf(LACP_MODE_ACTIVE), null);
 
-			// Wait until the admin state becomes readable after the mode change
-			for (; stateByte == null; stateByte = readLACPStateFromMIB("dot3adAggPortActorAdminState", port));
+			// Wait, at most about 5 s, until the admin state becomes readable after the mode change
+			stateByte = readLACPStateFromMIB("dot3adAggPortActorAdminState", port);
+			for (int tries = 0; stateByte == null && tries < 10; tries++) {
+				try {
+					Thread.sleep(500);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+					break;
+				}
+				stateByte = readLACPStateFromMIB("dot3adAggPortActorAdminState", port);
+			}
 		} else {
 			stateByte = readLACPStateFromMIB("dot3adAggPortActorAdminState", port);
 		}
