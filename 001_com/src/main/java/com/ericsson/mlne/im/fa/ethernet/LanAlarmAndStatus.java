@@ -76,7 +76,7 @@ public class LanAlarmAndStatus extends MrBean {
 		MOIDList m = context.getManagementServer().queryMBeans(linkOamSearchMoid);
 
 		AxxEnum adminStatus = null;
-		if (m != null) {
+		if (m != null && m.size() > 0) {
 			try {
 				adminStatus = (AxxEnum) getAttribute((MOID) m.get(0), "AdminStatus");
 			} catch (AttributesOperationException e) {
