@@ -65,7 +65,7 @@ public class LanStatusAndConfig extends EthInterfaceStatusAndConfig {
 
   private static final long GIG = 1000000000L;
 
-  private static final long TWODOTFIVE_GIG = 250000000L;
+  private static final long TWODOTFIVE_GIG = 2500000000L;
 
   private static final long TEN_GIG = 10L * GIG;
 
@@ -324,11 +324,10 @@ public class LanStatusAndConfig extends EthInterfaceStatusAndConfig {
    * @return boolean
    */
   private boolean getValid(boolean cond, long freeBandwidht, long speed) {
-    // When cond is true, freeBandwidht + speed >= speed holds for any non-negative free bandwidth,
-    // so the speed is offered whenever the port is in use and the bandwidth with the current speed
-    // added back covers it; otherwise only the raw free bandwidth counts. With Long.MAX_VALUE as
-    // free bandwidth the addition overflows to a negative value, so the check then returns false.
-    return cond ? (freeBandwidht + speed >= speed) : (freeBandwidht >= speed);
+    // When cond is true, any non-negative free bandwidth is enough, so the speed is offered
+    // whenever the port is in use and the bandwidth with the current speed added back covers it;
+    // otherwise only the raw free bandwidth counts.
+    return cond ? (freeBandwidht >= 0) : (freeBandwidht >= speed);
   }
 
   /**
