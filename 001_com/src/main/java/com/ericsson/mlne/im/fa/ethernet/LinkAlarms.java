@@ -126,8 +126,8 @@ public class LinkAlarms extends MrBean {
 	public void setEthernetDown(boolean value) {
 		ByteArray bits = (ByteArray) resource.getAttribute(moid, "EthernetDown");
 		BitsWrap.setBitValue(bits.byteValue(), 0, value);
-		// Reads the EthernetDown attribute but writes the result to AlarmStatusBits.
-		resource.setAttribute(moid, "AlarmStatusBits", bits);
+		// Reads and writes the EthernetDown attribute.
+		resource.setAttribute(moid, "EthernetDown", bits);
 	}
 
 	/**
@@ -157,7 +157,7 @@ public class LinkAlarms extends MrBean {
 	public void setEthernetSyncSupport(boolean value) {
 		ByteArray bits = (ByteArray) resource.getAttribute(moid, "EthernetSyncSupport");
 		BitsWrap.setBitValue(bits.byteValue(), 4, value);
-		resource.setAttribute(moid, "AlarmStatusBits", bits);
+		resource.setAttribute(moid, "EthernetSyncSupport", bits);
 	}
 
 	/**
@@ -302,9 +302,9 @@ public class LinkAlarms extends MrBean {
 				resource.getRID());
 		MOIDList m = (MOIDList) context.getManagementServer().queryMBeans(linkOamSearchMoid);
 		AxxEnum adminStatus = null;
-		if (null != m) {
+		if (null != m && m.size() > 0) {
 			try {
-				// An empty result list throws from get(0), because only null is checked here.
+				// Only the first matching row is used.
 				adminStatus = (AxxEnum) getAttribute((MOID) m.get(0), "AdminStatus");
 			} catch (AttributesOperationException e) {
 				return false;
