@@ -35,7 +35,7 @@ public class LinkOamFunctionsSupportDisabled extends MrBean {
     	try {
         supportDisabledBits = (ByteArray) resource.getAttribute(moid, "FunctionsSupportDisabledBits");
     	} catch(AttributeOperationException e){}
-    	return supportDisabledBits;
+    	return supportDisabledBits != null ? supportDisabledBits : new ByteArray();
     }
     
     /**
