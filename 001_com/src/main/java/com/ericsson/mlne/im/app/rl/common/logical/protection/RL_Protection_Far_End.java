@@ -41,9 +41,10 @@ public class RL_Protection_Far_End extends RL_Protection implements IMC {
 			final Integer val = (Integer)resource
 					.getAttribute(protMoid, "PreferredRxRadio");
 
-			// Throws if the device returns no value for an existing switch, because there is no
-			// null check before unboxing.
-			preferredRxRadio = new AxxEnum(val.intValue(), "PREFERRED_RX_RADIO");
+			// A switch that returns no value keeps the fallback value 3.
+			if (val != null) {
+				preferredRxRadio = new AxxEnum(val.intValue(), "PREFERRED_RX_RADIO");
+			}
 		}
 		
 		return preferredRxRadio;
