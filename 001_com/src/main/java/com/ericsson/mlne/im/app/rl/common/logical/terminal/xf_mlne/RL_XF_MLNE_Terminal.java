@@ -347,8 +347,9 @@ public class RL_XF_MLNE_Terminal extends Radio_Link_Terminal_Near_End implements
 			Logger.getLogger().warn(e);
 		}
 		
-		// When the device lists no capabilities, every mode is offered except 5.
-		if(attrlist.size() == 0){
+		// When the device lists no capabilities, or they cannot be read, every mode is offered
+		// except 5.
+		if(attrlist == null || attrlist.size() == 0){
 			constr.removeValue(5);
 			return new AxxEnum(protectionMode.intValue(), constr);
 		}
