@@ -258,9 +258,9 @@ public abstract class MMU extends Module implements AC, IMC, IAttributeGroupProv
 		} catch (MBeanException e) {
 			Logger.getLogger().warn(e);
 		}
-		// rauOpeStatus stays null if the lookup above threw, so this line then throws
-		// NullPointerException. The same holds for mmuIfAdminStatus below.
-		boolean opeStatusEnable = rauOpeStatus.value() == 1;
+		// rauOpeStatus stays null if the lookup above threw, and the RAU then counts as
+		// disabled. A failed mmuIfAdminStatus lookup below counts as locked.
+		boolean opeStatusEnable = rauOpeStatus != null && rauOpeStatus.value() == 1;
 		
 		// Get the Administrative state from the RAU_IF and set
 		// mmuIfAdminStatusEnable to true if administrativeState is not locked.
@@ -275,7 +275,7 @@ public abstract class MMU extends Module implements AC, IMC, IAttributeGroupProv
 		} catch (MBeanException e) {
 			Logger.getLogger().warn(e);
 		}
-		boolean mmuIfAdminStatusEnable = mmuIfAdminStatus.value() != 2;
+		boolean mmuIfAdminStatusEnable = mmuIfAdminStatus != null && mmuIfAdminStatus.value() != 2;
 
 		// If opeStatusEnable is enabled set
 		// mmuRxIfOpeStatusOffset to 0 else offset is 1
