@@ -129,8 +129,8 @@ public class MMU3_B_Far_End extends MMU2_X_Far_End
         } catch (MBeanException e) {
         	log.error("getLoopsMmuType: MBeanException in MMU3_B_Far_End:" + e.toString());
         }
-        // A failed lookup leaves rauOpeStatus null, and this line then throws.
-        boolean opeStatusEnable = (rauOpeStatus.value() == 1);
+        // A failed lookup leaves rauOpeStatus null, and the RAU then counts as disabled.
+        boolean opeStatusEnable = (rauOpeStatus != null && rauOpeStatus.value() == 1);
     	
         final MOID mmuIfMoid = RelationSearchUtil.getChild(moid, "com.ericsson.mlne.im.app.rl.common.interfaces.RAU_IF");
         AxxEnum mmuIfOpeStatus = null;
@@ -141,8 +141,8 @@ public class MMU3_B_Far_End extends MMU2_X_Far_End
 		} catch (MBeanException e) {
         	log.error("getLoopsMmuType: MBeanException in MMU3_B_Far_End:" + e.toString());
 		}
-        // Statuses other than 2 count as enabled; this also throws if the lookup failed.
-        boolean mmuIfopeStatusEnable = (mmuIfOpeStatus.value() != 2);
+        // Statuses other than 2 count as enabled; a failed lookup counts as disabled.
+        boolean mmuIfopeStatusEnable = (mmuIfOpeStatus != null && mmuIfOpeStatus.value() != 2);
 		
 		int mmuRxIfOpeStatusOffset = 0;
 		mmuRxIfOpeStatusOffset = opeStatusEnable? 0:1;
