@@ -203,10 +203,9 @@ public class ControlProtectionHandler implements IFormHandler {
         private static final String EQP_ACTIVE_UNIT = "ActiveUnit";
 
         /**
-         * A Boolean is used so that it can be locked; assigning false swaps the object, so
-         * shutdown and run may hold different monitors.
+         * Read by the polling loop and cleared by shutdown.
          */
-        private Boolean run = true;
+        private volatile boolean run = true;
         private boolean isRadioLinkProtectionSupported = false;
         private boolean isEquipmentProtectionSupported = false;
         private MOID protMoidNe = null;
@@ -253,9 +252,7 @@ public class ControlProtectionHandler implements IFormHandler {
          * Shutdown the polling thread.
          */
         public void shutdown() {
-            synchronized (run) {
-                run = false;
-            }
+            run = false;
         }
 
         @Override
@@ -266,10 +263,8 @@ public class ControlProtectionHandler implements IFormHandler {
                     sleep(UPDATE_INTERVAL_MILLISECOND);
                     // run is checked again after the sleep so a shutdown during the sleep stops
                     // the update.
-                    synchronized (run) {
-                        if (run)
-                            updateAttributes();
-                    }
+                    if (run)
+                        updateAttributes();
                 } catch (Exception ex) {
                     // Intentionally left blank
                 }
