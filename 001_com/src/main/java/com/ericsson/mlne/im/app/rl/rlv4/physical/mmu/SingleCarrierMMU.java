@@ -94,7 +94,7 @@ public abstract class SingleCarrierMMU extends CarrierMMU implements AC, IMC, IA
     else
     {
       boolean rauOperStatus=false;
-      MOID rau = RLMoidHelper.getRAUMoid(getRadio_Link_Terminal_Far_End().getMoid(), false,!isLowMmu());
+      MOID rau = RLMoidHelper.getRAUMoid(getRadio_Link_Terminal_Far_End().getMoid(), true,!isLowMmu());
       try {
         AxxEnum rauStatus = (AxxEnum) context.getManagementServer().getAttribute(rau, "OperStatus");
         rauOperStatus= rauStatus.value()==1;
