@@ -21,7 +21,8 @@ public class TU3_TU12ConfigCallBack extends FormSaveCallback {
 	  public void postSave(ApplicationContext appContext, MoAttributeList[] list) {
 		  super.postSave(appContext, list);
 			if (list.length > 0) {
-			  // Throws NullPointerException if the change set has no Structure attribute.
+			  // Returns if the change set has no Structure attribute.
+			  if (list[0].getAttribute("Structure") == null) return;
 			  AxxEnum changedValue = (AxxEnum) list[0].getAttribute("Structure").getValue();
 			  if (changedValue.value() == 2)
 			    return;
