@@ -61,12 +61,14 @@ public class ReceivedPPPCountersGroup extends PPPCountersGroup {
   protected void resolveMLPPPContentFieldInfo(List<FieldInfo> fieldInfo, MOID pppMoid) {
     super.resolveMLPPPContentFieldInfo(fieldInfo, pppMoid);
 
-    // mlppp is the parent's field; when it is null no cell is added here, so this relies on the
-    // parent also leaving out that row's other cells.
+    // mlppp and ml6ppp are the parent's fields; a row of only the IPv6 bundle gets a "-" cell, as
+    // the parent's counters do.
     if (mlppp != null) {
       fieldInfo.add(
         new FieldInfo(FieldInfo.TEXT, null, mlppp, "InUnknownProtocol", null, labelOptions, valueOptions)
       );
+    } else if (ml6ppp != null) {
+      fieldInfo.add(new FieldInfo(FieldInfo.LABEL, "-", null, null, null, showLabelOptions, valueOptions));
     }
   }
 }
