@@ -144,9 +144,12 @@ public class EplConfigureQueuesCallback extends FormSaveCallback implements MLCr
             if (list[i].getMOID().getClassname().equals("com.ericsson.mlne.im.fa.ethernet.EplConfigureQoS"))
             {
             	// getClassEnding on a name with no dot returns it unchanged. A missing attribute
-            	// makes getAttribute return null and this line throw, instead of reaching the "No
-            	// Table found" dialog.
-            	eplQueuesTable = (AxxMBTableModel) list[i].getAttribute(getClassEnding("EplQueuesTable")).getValue();
+            	// leaves the table null, which gives the "No Table found" dialog.
+            	Attribute queuesAttr = list[i].getAttribute(getClassEnding("EplQueuesTable"));
+            	if (queuesAttr != null)
+            	{
+            		eplQueuesTable = (AxxMBTableModel) queuesAttr.getValue();
+            	}
 
             }
         }
