@@ -78,7 +78,7 @@ public class LanAlarmAndStatus extends MrBean {
 		MOIDList linkOamMoids = context.getManagementServer().queryMBeans(
 				linkOamSearchMoid);
 		AxxEnum adminStatus = null;
-		if (linkOamMoids != null) {
+		if (linkOamMoids != null && linkOamMoids.size() > 0) {
 			try {
 				// Only the first LinkOam match is read. A failed read leaves adminStatus null,
 				// which counts as not enabled.

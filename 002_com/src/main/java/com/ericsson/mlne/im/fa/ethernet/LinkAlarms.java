@@ -63,7 +63,7 @@ public class LinkAlarms extends MrBean {
 	public void setEthernetDown(boolean value) {
 		ByteArray bits = (ByteArray) resource.getAttribute(moid, "EthernetDown");
 		BitsWrap.setBitValue(bits.byteValue(), 0, value);
-		resource.setAttribute(moid, "AlarmStatusBits", bits);
+		resource.setAttribute(moid, "EthernetDown", bits);
 	}
 
 	public boolean getEthernetSyncSupport() {
@@ -75,7 +75,7 @@ public class LinkAlarms extends MrBean {
 		ByteArray bits = (ByteArray) resource.getAttribute(moid,
 				"EthernetSyncSupport");
 		BitsWrap.setBitValue(bits.byteValue(), 4, value);
-		resource.setAttribute(moid, "AlarmStatusBits", bits);
+		resource.setAttribute(moid, "EthernetSyncSupport", bits);
 
 	}
 
@@ -188,7 +188,7 @@ public class LinkAlarms extends MrBean {
 		MOIDList linkOamMoids = context.getManagementServer().queryMBeans(
 				linkOamSearchMoid);
 		AxxEnum adminStatus = null;
-		if (linkOamMoids != null) {
+		if (linkOamMoids != null && linkOamMoids.size() > 0) {
 			try {
 				adminStatus = (AxxEnum) getAttribute((MOID) linkOamMoids.get(0),
 						"AdminStatus");
