@@ -99,6 +99,12 @@ public class AauFormsElementTest {
   }
 
   @Test
+  public void trafficDescriptorChangedToUbrWithMdcrSavesCategoryAndPeakRate() throws Exception {
+    assertTrue(out, out.contains("descriptor to UBR with MDCR: UBR with MDCR(7) 1500.0"));
+    assertEquals(out, "1", standIn.get("1.3.6.1.2.1.37.1.5.1.10.1"));
+  }
+
+  @Test
   public void trafficDescriptorShortNameAndRemovalInUseRefused() throws Exception {
     assertTrue(out, out.contains("descriptor name refused: [The traffic descriptor name is invalid. The length should be in 3...31.]"));
     assertTrue(out, out.contains("descriptor in use refused: [You can not edit or remove the Traffic Descriptor, it is currently used in VP and/or VC Cross-Connections]"));
@@ -364,6 +370,18 @@ public class AauFormsElementTest {
       table.setValueAt("CBR new", "TrafficDescrName", row);
       table.setValueAt(new AxxDouble(2000, "DOUBLE_1_2147483646"), "TrafficDescrParam1", row);
       System.out.println("descriptor added: " + saveDescriptors(form));
+      // the CBR descriptor changed to UBR with MDCR, given its peak and minimum desired cell rates
+      form = open("app/TrafficDescriptors.form", aau);
+      table = (AxxMBTableModel) form.getNode("TrafficDescrParamTable").getValue();
+      row = table.getRowIndex("TrafficDescrName", "CBR office");
+      table.setValueAt(new no.dravivio.common.val.AxxEnum(7, "ATM_SERVICE_CATEGORY"), "ServiceCategory", row);
+      table.setValueAt(new AxxDouble(1500, "DOUBLE_1_2147483646"), "TrafficDescrParam1", row);
+      table.setValueAt(new AxxDouble(500, "DOUBLE_1_2147483646"), "MDCR", row);
+      dialogs = saveDescriptors(form);
+      table = descriptors(aau);
+      row = table.getRowIndex("TrafficDescrName", "CBR office");
+      System.out.println("descriptor to UBR with MDCR: " + table.getRow(row).get("ServiceCategory") + " "
+          + ((AxxDouble) table.getRow(row).get("TrafficDescrParam1")).doubleValue() + dialogs);
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
