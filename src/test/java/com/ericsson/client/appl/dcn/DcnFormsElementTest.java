@@ -56,7 +56,9 @@ import org.junit.Test;
 public class DcnFormsElementTest {
   @ClassRule
   public static StandIn standIn = new StandIn().replace("1.3.6.1.4.1.193.81.2.13.21.0    a 127.0.0.1",
-      "1.3.6.1.4.1.193.81.2.13.21.0    a 172.16.5.10");
+      "1.3.6.1.4.1.193.81.2.13.21.0    a 172.16.5.10")
+      // PPP 1/7/1 down, so that it may change from unnumbered to numbered
+      .replace("1.3.6.1.4.1.193.81.2.12.7.21.1.7.2147443713   i 1", "1.3.6.1.4.1.193.81.2.12.7.21.1.7.2147443713   i 2");
   private static String out;
 
   @BeforeClass
@@ -102,6 +104,40 @@ public class DcnFormsElementTest {
     assertEquals(out, "2", standIn.get("1.3.6.1.4.1.193.81.2.12.7.21.1.4" + row));
     assertEquals(out, "2", standIn.get("1.3.6.1.4.1.193.81.2.12.7.21.1.5" + row));
     assertTrue(out, out.contains("PPP refused [The PPP Interface PPP 1/7/1 can not in subnet of NE Host Address.]"));
+  }
+
+  @Test
+  public void pppThatIsNumberedAndUpTakesANewAddress() throws Exception {
+    String address = "1.3.6.1.4.1.193.81.2.12.7.21.1.3.2147443713   a ";
+    String numbered = "1.3.6.1.4.1.193.81.2.12.7.21.1.4.2147443713   i ";
+    StandIn element = new StandIn().replace(address + "0.0.0.0", address + "10.20.30.1").replace(numbered + "1", numbered + "2").start();
+    try {
+      String out = element.run(NumberedPpp.class);
+      assertTrue(out, out.contains("NUMBERED PPP saved : numbered true"));
+      assertEquals(out, "10.20.30.2", element.get("1.3.6.1.4.1.193.81.2.12.7.21.1.3.2147443713"));
+    } finally {
+      element.close();
+    }
+  }
+
+  /** The client side of pppThatIsNumberedAndUpTakesANewAddress: args the element's address. */
+  public static class NumberedPpp {
+    public static void main(String[] args) throws Exception {
+      try {
+        ElementSession.login(args[0]);
+        MOID dcnRoot = MOID.createMOID("MOID[com.ericsson.mlne.im.fa.dcn.DCN,DCN.eqroot," + args[0] + "]");
+        AxxFormModel ppp = open("PPP.form", dcnRoot);
+        AxxMBTableModel ppps = (AxxMBTableModel) ppp.getNode("PPPInterfaceTable").getValue();
+        Object numbered = ppps.getRow(0).get("IsNumbered");
+        ppps.setValueAt(new IPAddress("10.20.30.2"), "IPAddress_IPv4", 0);
+        ppp.getNode("PPPInterfaceTable").setEdited(true);
+        System.out.println("NUMBERED PPP saved " + FormSession.save(ppp) + ": numbered " + numbered);
+      } catch (Throwable t) {
+        t.printStackTrace(System.out);
+        System.exit(1);
+      }
+      System.exit(0);
+    }
   }
 
   @Test
