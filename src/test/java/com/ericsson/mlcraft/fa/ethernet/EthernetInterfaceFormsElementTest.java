@@ -82,6 +82,41 @@ public class EthernetInterfaceFormsElementTest {
   }
 
   @Test
+  public void lanConfigSavesANewSpeedOfALanInUseAtAFiberSpeed() throws Exception {
+    // LAN 1/7/2 in use at 1 Gbit/s fiber (8), which also supports fiber full duplex (9)
+    StandIn element = new StandIn("element.data", "element-switch.data")
+        .replace(CONFIG + "2." + LAN + "   i 4", CONFIG + "2." + LAN + "   i 8")
+        .replace(CONFIG + "7." + LAN + "   x e0:00", CONFIG + "7." + LAN + "   x e0:c0").start();
+    try {
+      String out = element.run(FiberSpeed.class);
+      assertTrue(out, out.contains("LAN fiber saved: speed 9"));
+      assertEquals(out, "9", element.get(CONFIG + "2." + LAN));
+    } finally {
+      element.close();
+    }
+  }
+
+  /** The client side of a new speed of a LAN in use at a fiber speed: args the element's address. */
+  public static class FiberSpeed {
+    public static void main(String[] args) throws Exception {
+      try {
+        ResourceService.create();
+        ElementSession.login(args[0]);
+        MOID lan = MOID.createMOID("MOID[com.ericsson.mlne.im.fa.ethernet.LanInterface,LAN:" + LAN + "," + args[0] + "]");
+        AxxFormModel form = open("fa/ethernet/LanInterfaceConfig.form", lan);
+        choose(form, "LanStatusAndConfig.ManualConfigSpeed", 9);
+        String dialogs = save(form);
+        form = open("fa/ethernet/LanInterfaceConfig.form", lan);
+        System.out.println("LAN fiber saved: speed " + value(form, "LanStatusAndConfig.ManualConfigSpeed") + " " + dialogs);
+      } catch (Throwable t) {
+        t.printStackTrace(System.out);
+        System.exit(1);
+      }
+      System.exit(0);
+    }
+  }
+
+  @Test
   public void lanConfigRefusesANewUsageOfAVlanMemberPort() throws Exception {
     assertTrue(out, out.contains("LAN vlan refused: [Unable to set the LAN Interface usage when current connected Switch Port is using by VLAN.]"));
   }
