@@ -264,6 +264,35 @@ public class TimingScreensElementTest {
     assertTrue(out, out.contains("CES refused: false [The MAC address is changed.][Configured Mac Address is invalid.], 02:00:00:00:00:05"));
   }
 
+  @Test
+  public void cesFormWithoutTheSwitchsBridgeModeShowsThePlainVlanTable() throws Exception {
+    try (StandIn noBridgeMode = new StandIn("element.data", "element-ces.data")
+        .replace("1.3.6.1.4.1.193.81.2.13.22.0   i 1", "").start()) {
+      String output = noBridgeMode.run(CesWithoutBridgeMode.class);
+      assertTrue(output, output.contains("CES without bridge mode: VLAN table true, C-VLAN table false"));
+    }
+  }
+
+  /** The client side: args the element's address; CESConfigure.form in the viewer's form container. */
+  public static class CesWithoutBridgeMode {
+    public static void main(String[] args) throws Exception {
+      try {
+        ResourceService.create();
+        MOID root = ElementSession.login(args[0]);
+        MOID ces = MgtUtil.getInstance().getMgtService().queryMBeans(new MOID("com.ericsson.mlne.im.fa.ces.CES_Server",
+            "CES-Server:*", root.getResourceId())).get(0);
+        AxxFormModel form = open("CESConfigure.form", ces);
+        new AxxFormContainer().setModel(form);
+        System.out.println("CES without bridge mode: VLAN table " + form.getNode("VlanTable").getProperty("visible")
+            + ", C-VLAN table " + form.getNode("CVlanTable").getProperty("visible"));
+      } catch (Throwable t) {
+        t.printStackTrace(System.out);
+        System.exit(1);
+      }
+      System.exit(0);
+    }
+  }
+
   /** The node of the form's attribute of the id as written in the form (ids repeat once shortened). */
   static AxxFormNode node(AxxFormModel form, String id) {
     for (AxxFormNode node : form.getAllNodes()) {
