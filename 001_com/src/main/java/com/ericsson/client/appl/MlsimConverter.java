@@ -370,10 +370,11 @@ public class MlsimConverter extends CommonWindow implements ICustomUI, IFileOper
             }
             else {
 
-                object += "value=\"" + StringEscapeUtils.escapeXml(value) + "\">\n      ";
+                String escapedValue = StringEscapeUtils.escapeXml(value);
+                object += "value=\"" + escapedValue + "\">\n      ";
                 object += "<vb oid=\"" + oid + "\" ";
                 object += "syntax=\"" + syntax + "\"";
-                object += ">" + StringEscapeUtils.escapeXml(value) + "</vb>\n";
+                object += ">" + escapedValue + "</vb>\n";
                 object += "    </object>";
             }
 

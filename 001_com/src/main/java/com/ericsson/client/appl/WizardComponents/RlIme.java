@@ -475,16 +475,13 @@ public class RlIme extends Ime<RadioLink> {
 		final MgtUtil mu = MgtUtil.getInstance();
 		final ManagementServer ms = mu.getMgtService();
 		final String[] rlimeCfgStatParams = new String[] { "WanPortUsage", "EnableSegmentation", "SegmentationStatus" };
-		MOID rlImeStatusAndConfigMoid = null;
-		String rlimeMocMoi = null;
-		String rlimeMoi = null;
 
 		for (final MOID mo : rlImeList) {
 			AttributeList linksAttribute = new AttributeList();
 			int rlImevariant = 0;
-			rlImeStatusAndConfigMoid = null;
-			rlimeMocMoi = null;
-			rlimeMoi = null;
+			MOID rlImeStatusAndConfigMoid = null;
+			String rlimeMocMoi = null;
+			String rlimeMoi = null;
 			try {
 				BatchResult rlImeAtts = batchLoad(mo, "Variant", "MocMoi", "Moi");
 				rlImevariant = (Integer) rlImeAtts.get("Variant");

@@ -459,12 +459,13 @@ public class SelectEPLPage extends OverviewWorkflowPage implements IWizardLang {
 
         // Only the list for the chosen kind is stored for later pages; a task name with no "PDH"
         // counts as native Ethernet, and nothing is stored while SelectedTask is unset.
-        if (get("SelectedTask") == null) {
-            // no task chosen yet
-        } else if (get("SelectedTask").toString().indexOf("PDH") == -1) {
-            set("AvailableRadioLinks", availableRL);
-        } else {
-            set("AvailablePdhImes", availablePDH);
+        Object task = get("SelectedTask");
+        if (task != null) {
+            if (task.toString().indexOf("PDH") == -1) {
+                set("AvailableRadioLinks", availableRL);
+            } else {
+                set("AvailablePdhImes", availablePDH);
+            }
         }
 
         super.pageWillBecomeInvisible();

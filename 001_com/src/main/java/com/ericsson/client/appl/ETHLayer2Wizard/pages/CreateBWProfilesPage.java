@@ -959,20 +959,17 @@ public class CreateBWProfilesPage extends Layer2ConnectionPage implements IWizar
                                     }
                                 }
 
-                                // names containing a space are not taken over
-                                if (nameadd.indexOf(" ") <= -1) {
-                                    // This updates the profile with the row's index in place.
-                                    // Because bandwidth shares objects with the connection, the
-                                    // connection sees the change.
-                                    for (int i = 0; i < bandwidth.size(); i++) {
-                                        int indexPro = bandwidth.get(i).getIndex();
-                                        if (indexPro == index) {
-                                            bandwidth.get(i).setName(nameadd);
-                                            bandwidth.get(i).setCbs(cbs);
-                                            bandwidth.get(i).setCir(cir);
-                                            bandwidth.get(i).setEbs(ebs);
-                                            bandwidth.get(i).setEir(eir);
-                                        }
+                                // This updates the profile with the row's index in place.
+                                // Because bandwidth shares objects with the connection, the
+                                // connection sees the change.
+                                for (int i = 0; i < bandwidth.size(); i++) {
+                                    int indexPro = bandwidth.get(i).getIndex();
+                                    if (indexPro == index) {
+                                        bandwidth.get(i).setName(nameadd);
+                                        bandwidth.get(i).setCbs(cbs);
+                                        bandwidth.get(i).setCir(cir);
+                                        bandwidth.get(i).setEbs(ebs);
+                                        bandwidth.get(i).setEir(eir);
                                     }
                                 }
 

@@ -428,10 +428,8 @@ public class CvlanToSvlanPage extends Layer2ConnectionPage {
 		 */
 		protected int getCvlanCandidate() { 
 			int cvlan;
-			if((getRowCount() <= 0 || existedMapping.isEmpty()) && maxNoOfVlans == MAX_NO_VLAN_OLD){
-				cvlan = 1;
-			}else if((getRowCount() <= 0 || existedMapping.isEmpty()) && maxNoOfVlans != MAX_NO_VLAN_OLD){
-				cvlan = 0;
+			if(getRowCount() <= 0 || existedMapping.isEmpty()){
+				cvlan = (maxNoOfVlans == MAX_NO_VLAN_OLD) ? 1 : 0;
 			}else{
 				cvlan = existedMapping.last()+1;
 			}

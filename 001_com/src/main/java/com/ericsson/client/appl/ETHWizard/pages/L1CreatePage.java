@@ -332,9 +332,7 @@ public class L1CreatePage extends Layer1ManipulatePage {
 
             // An interface is recorded with its switch port, or a null value if it has none, and
             // only if it has no entry yet. A port recorded earlier for the same interface is kept.
-            if (interfacesPortsMap.get(interfStr) == null) {
-                interfacesPortsMap.put(interfStr, portNo);
-            }
+            interfacesPortsMap.putIfAbsent(interfStr, portNo);
 
             // On a CN710 node the AMM position is always shown as "-".
             if (Node.getNode().isCN710()) {
@@ -645,11 +643,7 @@ public class L1CreatePage extends Layer1ManipulatePage {
                 AxxEnum portValue = (AxxEnum) value;
                 // A real port is recorded for the interface. Choosing "Unused" clears its port.
                 String interfStr = (String) getRow(row).get(COLUMN_NAME_INTERFACE);
-                if (portValue.value() != 513) {
-                    interfacesPortsMap.put(interfStr, portValue.value());
-                } else {
-                    interfacesPortsMap.put(interfStr, null);
-                }
+                interfacesPortsMap.put(interfStr, portValue.value() != 513 ? portValue.value() : null);
             }
             
             // The constraints are rebuilt later on the event queue for all rows, not just the

@@ -221,20 +221,16 @@ public class LANSpeedPage extends OverviewWorkflowPage implements IWizardLang
 	}
         private void validateWarnings(AxxEnum speedEnum)
         {
-            Pattern n = Pattern.compile("\\d+");
-            Matcher m = n.matcher(speedEnum.getLabel());
             StringBuilder warningsMsg = new StringBuilder();
-            if(m.find()){
-                float speed = toMbps(speedEnum);
+            float speed = toMbps(speedEnum);
 
-                // The label speed in Mbps is compared with the total Ethernet capacity, so
-                // "1 Gbit/s" compares as 1000.
-                if(speed < totalEthCap)
-                {
-                    warningsMsg.append(
-				tm.getString(
-                                        "$WIZARD.LANG_DIMENSION_RLIME_EXCEEDED_CAP_ERROR_TEXT"));
-                }
+            // The label speed in Mbps is compared with the total Ethernet capacity, so
+            // "1 Gbit/s" compares as 1000.
+            if(speed != -1 && speed < totalEthCap)
+            {
+                warningsMsg.append(
+			tm.getString(
+                                    "$WIZARD.LANG_DIMENSION_RLIME_EXCEEDED_CAP_ERROR_TEXT"));
             }
             MOID lan = selectedLanInterface.getLanPort().getMoid();
             try{

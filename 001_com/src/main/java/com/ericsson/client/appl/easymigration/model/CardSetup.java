@@ -3,6 +3,7 @@ package com.ericsson.client.appl.easymigration.model;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Objects;
 
 import no.dravivio.mgt.MOID;
 
@@ -40,7 +41,7 @@ public class CardSetup {
     this.high = new Card(high);
     // Cards are matched by equals(), so an equal but separate active MOID makes the
     // high card active.
-    boolean activeIsHigh = active == high || (active != null && active.equals(high));
+    boolean activeIsHigh = Objects.equals(active, high);
     this.active = activeIsHigh ? this.high : this.low;
     passive = activeIsHigh ? this.low : this.high;
   }

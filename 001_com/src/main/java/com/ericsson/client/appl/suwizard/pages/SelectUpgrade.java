@@ -838,7 +838,8 @@ public class SelectUpgrade extends SoftwareUpgradePage {
 	 * the FTP error label. oriSelProdNo records which number the list belongs to.
 	 */
 	private void refreshRevsComboBox() {
-		showSbls(prodNoTextField.getText(), softwareRepository.getSbls(prodNoTextField.getText()));
+		String prodNo = prodNoTextField.getText();
+		showSbls(prodNo, softwareRepository.getSbls(prodNo));
 	}
 
 	private void showSbls(String prodNo, List<String> sbls) {

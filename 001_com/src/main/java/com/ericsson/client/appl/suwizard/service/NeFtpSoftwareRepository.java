@@ -166,19 +166,13 @@ public class NeFtpSoftwareRepository implements ISoftwareRepository {
                 }
                 return new LinkedList<String>();
             }
-        } catch (final Exception e) {
-            pathInFtpAccessable = false;
-            Logger.getLogger().error("Error in fetching revisions from ftp", e);
-            return new LinkedList<String>();
-        }
 
-        try {
-            // Short pause between the finished status and reading the directory table.
-            Util.sleepAtLeast(128);
-        } catch (final InterruptedException e) {
-            Logger.getLogger().warn(e);
-        }
-        try {
+            try {
+                // Short pause between the finished status and reading the directory table.
+                Util.sleepAtLeast(128);
+            } catch (final InterruptedException e) {
+                Logger.getLogger().warn(e);
+            }
             final MBeanContainer mc = (MBeanContainer) MgtUtil.getInstance().getServiceLocator().lookup("MBeanContainer", false);
             final ManagedResource mr = mc.getMResource(neMoid.getResourceId());
             final SnmpAdapter adapter = ((SimplifiedCachedSNMPAdapter) ((SnmpResource) mr).getAdapter()).getAdapter();

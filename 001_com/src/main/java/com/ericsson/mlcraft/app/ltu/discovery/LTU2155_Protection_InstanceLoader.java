@@ -35,11 +35,10 @@ public class LTU2155_Protection_InstanceLoader extends MLNE_InstanceLoader imple
 		String[] protCols = new String[] {XF_SDH_APS_IFC_UNPROTECTED_IFC_1};
 		SnmpTable xfSDHApsInterfaceTable = snmpAdapter.getTable( XF_SDH_APS_IFC_TABLE, protCols , -1, null );
 		
-		try {
-			protIdxs = xfSDHApsInterfaceTable.getIndexTable().getColumn(0);
-		} catch( IndexOutOfBoundsException e ) {
+		if (xfSDHApsInterfaceTable.getIndexTable().getColumnCount() == 0) {
 			return m;
 		}
+		protIdxs = xfSDHApsInterfaceTable.getIndexTable().getColumn(0);
 			
 		Iterator<?> it = protIdxs.iterator();		
 		while( it.hasNext() )

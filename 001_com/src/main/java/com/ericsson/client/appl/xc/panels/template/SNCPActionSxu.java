@@ -89,16 +89,12 @@ public class SNCPActionSxu extends SNCPAction
 								boolean isvalid = true;
 								//Check does the HoldOffTime is in range
 								//if the HoldOffTime is invalid,doesn't set the attribute values
-								for (int i = 0; i < len && isvalid; i++)
+								Attribute holdOffTime = editList.getAttributeList().getAttribute("HoldOffTime");
+								if ( holdOffTime != null )
 								{
-									AttributeList attrList = editList.getAttributeList();
-									Attribute holdOffTime = attrList.getAttribute("HoldOffTime");
-									if ( holdOffTime != null )
-									{
-										AxxStepDouble holdOffTimeInteger = (AxxStepDouble)holdOffTime.getValue();
-										AxxDoubleStepConstraint holdOffTimeConstraint = (AxxDoubleStepConstraint)holdOffTimeInteger.getConstraint();
-										isvalid = holdOffTimeConstraint.isLegal( holdOffTimeInteger.doubleValue());
-									}
+									AxxStepDouble holdOffTimeInteger = (AxxStepDouble)holdOffTime.getValue();
+									AxxDoubleStepConstraint holdOffTimeConstraint = (AxxDoubleStepConstraint)holdOffTimeInteger.getConstraint();
+									isvalid = holdOffTimeConstraint.isLegal( holdOffTimeInteger.doubleValue());
 								}
 								// The row the form shows is skipped, as the commit below saves it.
 								for (int i = 0; i < len && isvalid; i++)

@@ -82,33 +82,32 @@ public class MMU2RauResolver extends MLResolver {
 				ManagementServer managementServer = MgtUtil.getInstance().getMgtService();
 				// The protection path is used to pick one of the results; if none is on the
 				// requested path the result stays null.
-				if (result.length > 0) { //there maybe many RAUs under MMU2. Just return one which in the required path. 
-					for (int i=0;i<result.length;i++){
-						MOID moduleMoid = result[i].getMOID();
-						// Only RAU instances are checked; other matches are skipped.
-						if (managementServer.isInstanceOf(moduleMoid, "com.ericsson.mlne.im.app.rl.common.physical.rau.RAU")){
-							//RAU
-							AxxEnum ae = null;
-							// A failed attribute read is logged and leaves ae null, so that module
-							// is skipped.
-							try {
-								ae = (AxxEnum)managementServer.getAttribute(moduleMoid, "ProtectionPath");
-							} catch (MBeanException e) {
-								log.error(e);
-							} catch (OperationException e) {
-								log.error(e);
-							}
+				//there maybe many RAUs under MMU2. Just return one which in the required path.
+				for (int i=0;i<result.length;i++){
+					MOID moduleMoid = result[i].getMOID();
+					// Only RAU instances are checked; other matches are skipped.
+					if (managementServer.isInstanceOf(moduleMoid, "com.ericsson.mlne.im.app.rl.common.physical.rau.RAU")){
+						//RAU
+						AxxEnum ae = null;
+						// A failed attribute read is logged and leaves ae null, so that module
+						// is skipped.
+						try {
+							ae = (AxxEnum)managementServer.getAttribute(moduleMoid, "ProtectionPath");
+						} catch (MBeanException e) {
+							log.error(e);
+						} catch (OperationException e) {
+							log.error(e);
+						}
 
-							// return if ProtectionPath is 2 and low path OR ProtectionPath is 3 and high path
-							if (ae != null && ((ae.value() == 2) && (isHighPath==false) || (ae.value() == 3) && (isHighPath==true))){
-								// The first module on the requested path wins; later matches are
-								// ignored.
-								retMoid = moduleMoid;
-								break;
-							}
+						// return if ProtectionPath is 2 and low path OR ProtectionPath is 3 and high path
+						if (ae != null && ((ae.value() == 2) && (isHighPath==false) || (ae.value() == 3) && (isHighPath==true))){
+							// The first module on the requested path wins; later matches are
+							// ignored.
+							retMoid = moduleMoid;
+							break;
 						}
 					}
-				} 
+				}
 			} catch (RelationNotFoundException e) {
 				// Child not found
 				// Do nothing as retMoid is set to null in declaration
