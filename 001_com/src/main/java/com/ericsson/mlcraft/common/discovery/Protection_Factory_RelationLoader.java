@@ -22,10 +22,6 @@ public class Protection_Factory_RelationLoader extends MLNE_RelationLoader imple
 
 	private static final String XF_SDH_APS_IFC_TABLE = "xfSDHApsInterfaceTable";
 	private static final String XF_SDH_APS_IFC_UNPROTECTED_IFC_1 = "xfSDHApsInterfaceUnprotectedInterface1";
-	/**
-	 * Indexes from the most recent call; cleared when the table comes back empty.
-	 */
-	private List<String> protLtu155Idxs = null;
 
 	public Protection_Factory_RelationLoader() {
 		super();
@@ -57,11 +53,7 @@ public class Protection_Factory_RelationLoader extends MLNE_RelationLoader imple
 		}
 		final String[] protLtu155Cols = {XF_SDH_APS_IFC_UNPROTECTED_IFC_1};
 		final SnmpTable protLtu155Table = snmpAdapter.getTable(XF_SDH_APS_IFC_TABLE, protLtu155Cols, -1, null);
-		if (protLtu155Table.getRowCount() > 0) {
-			protLtu155Idxs = protLtu155Table.getIndexTable().getColumn(0);
-		} else {
-			protLtu155Idxs = null;
-		}
+		final List<String> protLtu155Idxs = protLtu155Table.getRowCount() > 0 ? protLtu155Table.getIndexTable().getColumn(0) : null;
 		if (protLtu155Idxs != null) {
 			for (final Iterator<String> it = protLtu155Idxs.iterator(); it.hasNext();) {
 				final String idx = it.next();

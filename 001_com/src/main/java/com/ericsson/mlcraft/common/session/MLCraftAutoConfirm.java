@@ -16,7 +16,6 @@ public class MLCraftAutoConfirm extends Thread{
 	private SnmpResource snmpResource = null;
 	private int restTime;
 	private static final int DEFAULT_REST_TIME = 5;
-	private volatile boolean running = false;
 	private volatile boolean stopped = false;
 	private static Logger log = Logger.getLogger();
 	
@@ -39,13 +38,12 @@ public class MLCraftAutoConfirm extends Thread{
 	
 	public void stopAutoConfirm() {
 		stopped = true;
-		running = false;
 	}
 	
 	private void confirmCheck() {
 		if (snmpResource.isConnected()) {
 			// A stop request makes this pass wait 5 more seconds before its final check.
-			if (false == running) {
+			if (stopped) {
 				try {
 					Thread.sleep(DEFAULT_REST_TIME * 1000);
 				}
@@ -63,7 +61,6 @@ public class MLCraftAutoConfirm extends Thread{
 	}
 	
     public void run() {
-		running = !stopped;
 		do {
 			try {
 				// sleep slightly longer than restTime seconds
@@ -82,7 +79,7 @@ public class MLCraftAutoConfirm extends Thread{
 				}
 				
 			}
-		} while (running);
+		} while (!stopped);
 	}
 	
 }

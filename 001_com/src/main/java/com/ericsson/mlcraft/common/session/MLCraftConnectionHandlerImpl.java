@@ -524,7 +524,7 @@ public class MLCraftConnectionHandlerImpl implements MLCraftConnectionHandler, S
 					atts.add(new Attribute(INSTANCE_NAME, MLCRAFT_INSTANCE_NAME + ip + "_" + getTrapPort()));
 					atts.add(new Attribute(DOMAIN, DOMAIN_OID));
 					// The trap destination is always this client's local SNMP address and trap
-					// port, even when the ip argument is the node's host.
+					// port.
 					atts.add(new Attribute(ADDRESS, hostAddr + ":" + getTrapPort()));
 					atts.add(new Attribute(TAG_LIST, "trap"));
 					atts.add(new Attribute(ADDRESS_PARAMS, MLCRAFT_INSTANCE_NAME + ip + "_"

@@ -75,18 +75,19 @@ public abstract class TrafficInterfaceStatusGroup extends AttributeGroupHelper i
 		// The header row must produce the same number of cells as each content row in
 		// resolveContentFieldInfo, so any condition added here must be mirrored there.
 		LabelOptions headerOptions = new LabelOptions(true, 0, 1.0, null);
+		boolean isCnOrCsNode = MLNEUtil.isType(MLNE.NodeType.CN, MLNE.NodeType.CS);
 
 		// The leading SPACE heads the column that holds each row's MocMoi label.
 		fieldInfo.add(new FieldInfo(FieldInfo.SPACE));
 		// On CN and CS nodes the content rows always carry an AdminStatus cell, so this header
 		// always appears there; on other nodes it appears only when getAdminStatusAttribute is
 		// non-null.
-		if (getAdminStatusAttribute() != null || MLNEUtil.isType(MLNE.NodeType.CN, MLNE.NodeType.CS))
+		if (getAdminStatusAttribute() != null || isCnOrCsNode)
 			fieldInfo.add(new FieldInfo(FieldInfo.LABEL, "$CommonStatus.ADMIN_STATUS", headerOptions));
 		fieldInfo.add(new FieldInfo(FieldInfo.LABEL, "$CommonStatus.OPER_STATUS", headerOptions));
 
 		// CN and CS has special AIS, LOS and UAS alarms
-		if (MLNEUtil.isType(MLNE.NodeType.CN, MLNE.NodeType.CS)) {
+		if (isCnOrCsNode) {
 			fieldInfo.add(new FieldInfo(FieldInfo.LABEL, "$CommonStatus.AIS", headerOptions));
 			fieldInfo.add(new FieldInfo(FieldInfo.LABEL, "$CommonStatus.LOS", headerOptions));
 			// Nodes that are not ML6651_2 get a SPACE instead of the UAS header, keeping the

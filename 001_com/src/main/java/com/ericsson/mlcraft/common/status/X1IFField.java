@@ -41,13 +41,11 @@ public class X1IFField extends ElectricalIFField {
 				// Minus one stands for "no connection loop row" and never equals the enable value
 				// 1.
 				Integer loopConnection = -1;
-				if(xfConnectionLoopTable.getRowCount() > 0) {
-					// The loop table row is the one whose index matches the config table row's
-					// index.
-					for (int j = 0; j < xfConnectionLoopTable.getRowCount(); j++) {
-						if (idx.equals(Integer.valueOf((String) xfConnectionLoopTable.getIndexTable().getValueAt(j, 0)))) {
-							loopConnection = (Integer) xfConnectionLoopTable.getValueAt(j, "xfConnectionLoopEnable");
-						}
+				// The loop table row is the one whose index matches the config table row's
+				// index.
+				for (int j = 0; j < xfConnectionLoopTable.getRowCount(); j++) {
+					if (idx.equals(Integer.valueOf((String) xfConnectionLoopTable.getIndexTable().getValueAt(j, 0)))) {
+						loopConnection = (Integer) xfConnectionLoopTable.getValueAt(j, "xfConnectionLoopEnable");
 					}
 				}
 				isActive = loopback.equals(LINE_LOOP) || loopback.equals(LOCAL_LOOP) || loopConnection.equals(CONNECTION_LOOP_ENABLE);

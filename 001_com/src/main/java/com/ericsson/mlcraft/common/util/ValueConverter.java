@@ -120,28 +120,6 @@ public class ValueConverter {
     
     /**
      * 
-     * @param dValue
-     *            double value
-     * @return the value as a string, with a zero appended unless the decimal part has
-     *         two digits.
-     */
-    public static String appendZeroForOneDecimalDouble(double dValue) {
-        String valueOf = String.valueOf(dValue);
-        // Only the digit count after the first '.' is checked. For example 1.5 gives "1.50", 2.25
-        // stays "2.25", and 1.234 also gets a "0" appended.
-        String decimalString = valueOf.substring(valueOf.indexOf(".") + 1);
-        
-        if (decimalString.length() == 2) {
-            return valueOf;
-        }
-        
-        return valueOf + "0";
-        
-    }
-    
-    
-    /**
-     * 
      * @param fValue
      *            float value
      * @return the value as a string, with a zero appended unless the decimal part has
@@ -149,7 +127,8 @@ public class ValueConverter {
      */
     public static String appendZeroForOneDecimalFloat(float fValue) {
         String valueOf = String.valueOf(fValue);
-        // The same rule as the double version, applied to Float.toString output.
+        // Only the digit count after the first '.' is checked. For example 1.5 gives "1.50", 2.25
+        // stays "2.25", and 1.234 also gets a "0" appended.
         String decimalString = valueOf.substring(valueOf.indexOf(".") + 1);
         
         if (decimalString.length() == 2) {

@@ -95,7 +95,7 @@ public abstract class MLResolver {
         // Each class name is tried in turn, and a fresh hit for any of them is returned without a
         // relation search.
         for( int cacheIndex = 0; cacheIndex < classNames.length; cacheIndex++ ){
-           key = moid.toString() + classNames[cacheIndex] + Boolean.toString(isHighSlot);
+           key = cacheKey( moid, classNames[cacheIndex], isHighSlot );
            MOID chachedMoid = searchMap.get(key);
            if( chachedMoid != null ) {
               // Stale entries are never removed here; they are skipped and overwritten when a new
@@ -187,7 +187,7 @@ public abstract class MLResolver {
            Logger.getLogger().warn( e );
         }
         if ( retMoid != foundMoid ) {
-           key = moid.toString() + className + Boolean.toString(isHighSlot);
+           key = cacheKey( moid, className, isHighSlot );
         }
      }
         // the concurrent maps accept no null keys or values
@@ -198,6 +198,18 @@ public abstract class MLResolver {
            timeMap.put(retMoid,new Long(Calendar.getInstance().getTimeInMillis()));
         }
         return retMoid;
+    }
+
+    /**
+     * Builds the search cache key of a parent MOID, a child class name and the slot choice
+     *
+     * @param moid          The parent MOID from which to search
+     * @param className     class name of the child
+     * @param isHighSlot    whether the child in the high slot is wanted
+     * @return              the cache key
+     */
+    private static String cacheKey( MOID moid, String className, boolean isHighSlot ) {
+        return moid.toString() + className + Boolean.toString(isHighSlot);
     }
 
 

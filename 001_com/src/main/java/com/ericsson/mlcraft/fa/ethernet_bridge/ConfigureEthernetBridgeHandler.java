@@ -45,15 +45,6 @@ public class ConfigureEthernetBridgeHandler implements IFormHandler, IMC{
     public static final String SELECT_BTN_ID = "SELECT_BTN_ID";
     public static final String ADD_BTN_ID = "ADD_BTN_ID";
     public static final String REMOVE_BTN_ID = "REMOVE_BTN_ID";
-    /**
-     * Static and shared by every handler instance, so each construction appends one more
-     * placeholder row to it.
-     */
-    private static final DefaultListModel<String> NULL_MODEL = new DefaultListModel<String>();
-    
-    public ConfigureEthernetBridgeHandler(){
-    		NULL_MODEL.addElement("There are no items in this view ");
-    }
     
     public void installHandler(ApplicationContext appContext, AxxFormContainer form) {
         model = form.getModel();

@@ -272,14 +272,18 @@ public class RLTerminalsGroupExt extends RLTerminalsGroup implements ICommonStat
                             // without a far end shows "-" in them.
                             if (!initialSetupMode) {
                                 IRadioLinkTermNode farEnd = rlt.getFarEnd();
-                                String farendNeName = (farEnd == null) ? "-" : (String) MgtUtil.getInstance().getAttribute(farEnd.getMOID(), "RltNeName");
-                                fieldInfo.add(new FieldInfo(FieldInfo.LABEL, convertValue(farendNeName), new LabelOptions(false, 0, 1.0, null)));
+                                if (farEnd == null) {
+                                    addFieldData(fieldInfo, "-", "-", "-");
+                                } else {
+                                    String farendNeName = (String) MgtUtil.getInstance().getAttribute(farEnd.getMOID(), "RltNeName");
+                                    fieldInfo.add(new FieldInfo(FieldInfo.LABEL, convertValue(farendNeName), new LabelOptions(false, 0, 1.0, null)));
 
-                                String farendId = (farEnd == null) ? "-" : MgtUtil.getInstance().getAttribute(farEnd.getMOID(), "RltId").toString();
-                                fieldInfo.add(new FieldInfo(FieldInfo.LABEL, farendId, new LabelOptions(false, 0, 1.0, null)));
+                                    String farendId = MgtUtil.getInstance().getAttribute(farEnd.getMOID(), "RltId").toString();
+                                    fieldInfo.add(new FieldInfo(FieldInfo.LABEL, farendId, new LabelOptions(false, 0, 1.0, null)));
 
-                                String farendName = (farEnd == null) ? "-" : (String) MgtUtil.getInstance().getAttribute(farEnd.getMOID(), "RltDistinguishedName");
-                                fieldInfo.add(new FieldInfo(FieldInfo.LABEL, convertValue(farendName), new LabelOptions(false, 0, 1.0, null)));
+                                    String farendName = (String) MgtUtil.getInstance().getAttribute(farEnd.getMOID(), "RltDistinguishedName");
+                                    fieldInfo.add(new FieldInfo(FieldInfo.LABEL, convertValue(farendName), new LabelOptions(false, 0, 1.0, null)));
+                                }
                             }
                         }
                     }

@@ -112,7 +112,7 @@ public class EthernetSwitchCallback extends FormSaveCallback {
 				// The value is scaled to milliseconds and the text after the decimal point is
 				// parsed; for example 0.0015 gives 1.5, whose "5" is above 0 and is rejected,
 				// while 0.002 gives 2.0 and passes.
-				Double arpDoubleValue = new BigDecimal(Double.toString(arpRetransmitTimeValue.doubleValue())).movePointRight(3).doubleValue();
+				Double arpDoubleValue = BigDecimal.valueOf(arpRetransmitTimeValue.doubleValue()).movePointRight(3).doubleValue();
 				String str = StringUtils.substringAfter(arpDoubleValue.toString(), ".");
 				if (Double.parseDouble(str) > 0)
 				{

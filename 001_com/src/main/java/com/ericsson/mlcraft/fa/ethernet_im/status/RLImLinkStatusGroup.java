@@ -109,13 +109,11 @@ public class RLImLinkStatusGroup extends AttributeGroupHelper implements ICommon
             String mocMoiA = "";
             String mocMoiB = "";
             
-            MOID packetLinkA = imLinkA;
-            MOID packetLinkB = imLinkB;
             try {
-                AttributeList al = context.getManagementServer().getAttributes(packetLinkA, ATTRIBUTES);
+                AttributeList al = context.getManagementServer().getAttributes(imLinkA, ATTRIBUTES);
                 if(al.size() == 2)
                     mocMoiA = (String)al.getAttribute(0).getValue() + (String)al.getAttribute(1).getValue();
-                al = context.getManagementServer().getAttributes(packetLinkB, ATTRIBUTES);
+                al = context.getManagementServer().getAttributes(imLinkB, ATTRIBUTES);
                 if(al.size() == 2)
                     mocMoiB = (String)al.getAttribute(0).getValue() + (String)al.getAttribute(1).getValue();
                 result = mocMoiA.compareTo(mocMoiB);

@@ -78,33 +78,31 @@ public class MMU2Resolver extends MLResolver {
 						"*", "parent", moid,
 						"child", toClass, depth);
 				ManagementServer managementServer = MgtUtil.getInstance().getMgtService();
-				// With no result nothing is selected and the method returns null.
-				if (result.length > 0) { //there maybe many mmus. Just return one which in the required path. 
-					for (int i=0;i<result.length;i++){
-						MOID moduleMoid = result[i].getMOID();
-						// Only MMU instances are checked for a protection path.
-						if (managementServer.isInstanceOf(moduleMoid, "com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU")){
-							//IM MMU
-							AxxEnum ae = null;
-							// A failed read is logged and leaves ae null, so that module is
-							// skipped.
-							try {
-								ae = (AxxEnum)managementServer.getAttribute(moduleMoid, "ProtectionPath");
-							} catch (MBeanException e) {
-								log.error(e);
-							} catch (OperationException e) {
-								log.error(e);
-							}
+				//there maybe many mmus. Just return one which in the required path.
+				for (int i=0;i<result.length;i++){
+					MOID moduleMoid = result[i].getMOID();
+					// Only MMU instances are checked for a protection path.
+					if (managementServer.isInstanceOf(moduleMoid, "com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU")){
+						//IM MMU
+						AxxEnum ae = null;
+						// A failed read is logged and leaves ae null, so that module is
+						// skipped.
+						try {
+							ae = (AxxEnum)managementServer.getAttribute(moduleMoid, "ProtectionPath");
+						} catch (MBeanException e) {
+							log.error(e);
+						} catch (OperationException e) {
+							log.error(e);
+						}
 
-							// return if ProtectionPath is 2 and low path OR ProtectionPath is 3 and high path
-							if (ae != null && ((ae.value() == 2) && (isHighPath==false) || (ae.value() == 3) && (isHighPath==true))){
-								// The first MMU matching the requested path is taken.
-								retMoid = moduleMoid;
-								break;
-							}
+						// return if ProtectionPath is 2 and low path OR ProtectionPath is 3 and high path
+						if (ae != null && ((ae.value() == 2) && (isHighPath==false) || (ae.value() == 3) && (isHighPath==true))){
+							// The first MMU matching the requested path is taken.
+							retMoid = moduleMoid;
+							break;
 						}
 					}
-				} 
+				}
 			} catch (RelationNotFoundException e) {
 				// Child not found
 				// Do nothing as retMoid is set to null in declaration

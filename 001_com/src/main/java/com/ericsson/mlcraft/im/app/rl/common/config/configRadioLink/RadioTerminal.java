@@ -3383,12 +3383,11 @@ public class RadioTerminal extends AbstractTerminal implements IMC, AC, MLCraftC
   }
 
   /**
-   * Method that returns whether ATPC is supported in other end of the radio link or not.
-   * @return - True if ATPC is supported in other end of the radio link otherwise false.
+   * Method that returns the terminal in the other end of the radio link.
+   * @return - MOID of the other end's terminal, found under the radio link hop.
    */
-  private boolean atpcSupportInOtherEnd()
+  private MOID getOtherEndTermMoid()
   {
-    //Read ATPC capability for other side of the link
     MOID hopMoid = RelationSearchUtil.getParent(getRLXFMLTNTermMOID(), "com.ericsson.mlne.im.app.rl.common.logical.hop.Radio_Link_Hop");
     String clazz;
     if(!isFarEnd())
@@ -3402,7 +3401,17 @@ public class RadioTerminal extends AbstractTerminal implements IMC, AC, MLCraftC
       clazz = "com.ericsson.mlne.im.app.rl.common.logical.terminal.xf_mlne.RL_XF_MLNE_Terminal";
     }
     // The other end is the first child of the hop that has the chosen terminal class.
-    MOID termMoid   = RelationSearchUtil.getChild(hopMoid, clazz, 1);
+    return RelationSearchUtil.getChild(hopMoid, clazz, 1);
+  }
+
+  /**
+   * Method that returns whether ATPC is supported in other end of the radio link or not.
+   * @return - True if ATPC is supported in other end of the radio link otherwise false.
+   */
+  private boolean atpcSupportInOtherEnd()
+  {
+    //Read ATPC capability for other side of the link
+    MOID termMoid   = getOtherEndTermMoid();
     try
     {
       AxxEnum otherEndAtpcCap = (AxxEnum) context.getManagementServer().getAttribute(termMoid, "AtpcCapability");
@@ -3428,21 +3437,7 @@ public class RadioTerminal extends AbstractTerminal implements IMC, AC, MLCraftC
   public boolean getATPCFallBackSupportInOtherEnd()
   {
     //Read ATPC capability for other side of the link
-    MOID hopMoid = RelationSearchUtil.getParent(getRLXFMLTNTermMOID(), "com.ericsson.mlne.im.app.rl.common.logical.hop.Radio_Link_Hop");
-    String clazz;
-    // The branch matches atpcSupportInOtherEnd, so the two methods resolve the other end's
-    // terminal class from the same side of the isFarEnd test.
-    if(!isFarEnd())
-    {
-      MOID farEndMoid = getRealFarEndMOID();
-
-      clazz = farEndMoid.getClassname();
-    }
-    else
-    {
-      clazz = "com.ericsson.mlne.im.app.rl.common.logical.terminal.xf_mlne.RL_XF_MLNE_Terminal";
-    }
-    MOID termMoid   = RelationSearchUtil.getChild(hopMoid, clazz, 1);
+    MOID termMoid   = getOtherEndTermMoid();
     try
     {
       AxxEnum otherEndAtpcCap = (AxxEnum) context.getManagementServer().getAttribute(termMoid, "AtpcCapability");

@@ -18,8 +18,6 @@ import no.dravivio.mgt.MoAttributeList;
 public class AlarmsAndStatusCallback extends FormSaveCallback {
    private static final String ALARMS_AND_STATUS_TITLE = "Alarms and Status - Error";
    
-   private MOID asTerminalNearEndMoid = null;
-   
    private ApplicationContext appCtx;
    
    protected Logger log = Logger.getLogger();
@@ -38,7 +36,7 @@ public class AlarmsAndStatusCallback extends FormSaveCallback {
       
       boolean transmitter = false;
       MOID hopMoid = null;
-      asTerminalNearEndMoid = null;
+      MOID asTerminalNearEndMoid = null;
       // Only the near end terminal entry is searched. A true low or high slot transmitter status
       // stops the scan of that entry and sends validation to the radio link checks instead.
       for (int i = 0 ; i < list.length ; i++) {
@@ -66,7 +64,7 @@ public class AlarmsAndStatusCallback extends FormSaveCallback {
             // Relies on asTerminalNearEndMoid having been set by the loop above; if no near end
             // terminal was in the list, the spectrum diagnostics check is skipped.
             if (asTerminalNearEndMoid != null)
-               validateIfSpectrumDiagOngoing();
+               validateIfSpectrumDiagOngoing(asTerminalNearEndMoid);
             return true;
          }
          catch (ValidationFailedException e) {
@@ -76,7 +74,7 @@ public class AlarmsAndStatusCallback extends FormSaveCallback {
       }
    }
    
-   private void validateIfSpectrumDiagOngoing() throws ValidationFailedException {
+   private void validateIfSpectrumDiagOngoing(MOID asTerminalNearEndMoid) throws ValidationFailedException {
       // Drops the text after the last colon of the terminal id to get the radio link hop id used
       // by the scan check.
       String radioLinkHopOidStr = asTerminalNearEndMoid.getObjectId().getId().substring(0, asTerminalNearEndMoid.getObjectId().getId().lastIndexOf(":"));

@@ -113,10 +113,8 @@ public class UpdateDuplexRule extends EnhancedAbstractDefaultRule implements Con
           return null;
         }
         
-        if (lowRAURxCapability || highRAURxCapability) {
-          changeDuplexVisibility(true, SLOT_POS.LOW);
-          changeDuplexVisibility(true, SLOT_POS.HIGH);
-        }
+        changeDuplexVisibility(true, SLOT_POS.LOW);
+        changeDuplexVisibility(true, SLOT_POS.HIGH);
       }
       
       // Only nodes of the current end are returned, filtered by ":farEnd" or ":nearEnd" in the

@@ -72,7 +72,7 @@ public class XpicRestoreRule extends AbstractProtRule {
         boolean makeVisible = false;
         // The null check on ChannelModeOperStatus runs before the NAEnum comparison, so a missing
         // attribute falls through to hidden.
-        if (xpicEnabledInGUI && (channelModeOperStatus != null && channelModeOperStatus.getValue() != null) &&
+        if (xpicEnabledInGUI && channelOperStatus != null &&
               channelOperStatus.compareTo(new AxxEnum("NAEnum")) != 0) {
             // Visible only for protection modes 2, 5 and 6 while XPIC runs and the channel oper
             // status is not 2.

@@ -35,7 +35,6 @@ public class ControlProtectionCallback extends FormSaveCallback implements IMC, 
         // Reads and the removal are both made on the entry being checked.
         for (MoAttributeList moAttrlist : moList) {
             MOID controlProt = moAttrlist.getMOID();
-            MoAttributeList attrs = moAttrlist;
 
             if (moAttrlist.getAttribute("ProtectionMode") != null && moAttrlist.getAttribute("ActiveUnit") != null) {
                 AxxEnum ProtectionMode = (AxxEnum) moAttrlist.getAttribute("ProtectionMode").getValue();
@@ -49,7 +48,7 @@ public class ControlProtectionCallback extends FormSaveCallback implements IMC, 
                             MgtUtil.getInstance().setAttribute(controlProt, "ProtectionMode", 2);
                             // Removing the attribute keeps the normal save from writing
                             // ProtectionMode a second time after the direct write above.
-                            attrs.removeAttribute("ProtectionMode");
+                            moAttrlist.removeAttribute("ProtectionMode");
                         }
                     } catch (Exception e) {
                         // A failed read or write is only logged, so the save still goes ahead with
