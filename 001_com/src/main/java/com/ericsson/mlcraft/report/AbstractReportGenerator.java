@@ -148,14 +148,13 @@ public abstract class AbstractReportGenerator {
      */
     protected void appendReportElement(StringBuffer strBuff, String reportTag, String value)
     {
-    	// Ampersands and angle brackets are escaped; quotes are left as they are, which is valid
-    	// in element content.
-    	String newValue = value.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;");
-    	
     	// Name, Contact and NELocation are wrapped in CDATA, so their raw value is used there
     	// instead, with any "]]>" split across two CDATA sections.
     	if((!reportTag.equals("Name"))&&(!reportTag.equals("Contact"))&&(!reportTag.equals("NELocation")))
     	{
+    		// Ampersands and angle brackets are escaped; quotes are left as they are, which is valid
+    		// in element content.
+    		String newValue = value.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;");
     		String reportElement = "<" + reportTag + ">" + newValue + "</" + reportTag + ">";
         	appendNewLine(strBuff, reportElement);
     	}

@@ -98,20 +98,7 @@ public class ACMPerformanceAlarms extends MrBean implements IMC, MLCraftConstant
 
 	@Override
 	public Object getAttribute(String name) {
-
-		// When unavailable, the summary alarm reads as severity 6 here, as getAttributes gives it
-		// for the same case.
-		if(isPerformanceAlarmsAvailable()){
-			AttributeList list = getAttributes(new String[]{name});
-			return list.getValue(name);
-		}else{
-			if(name.equals(ATTR_PERF_SUMMARY_ALARM)){
-				return new AxxEnum(6, "XF_SEVERITY");
-
-			}else{
-				return new AxxEnum(6,"MLCRAFT_SEVERITY");
-			}
-		}
+		return getAttributes(new String[]{name}).getValue(name);
 	}
 
 	/**

@@ -118,17 +118,7 @@ public class PerformanceAlarms extends MrBean implements IMC, MLCraftConstants {
   @Override
   public Object getAttribute(String name)
   {
-    // Each call queries the management server again to decide availability.
-    if( isPerformanceAlarmsAvailable() ) {
-      AttributeList list = getAttributes(new String[] {name});
-      return list.getValue(name);
-    } else {
-      // SummaryAlarm gets XF severity 6; every other alarm gets MLCRAFT severity 6.
-      if(name.equals(ATTR_PERF_SUMMARY_ALARM))
-        return new AxxEnum(6,"XF_SEVERITY");
-      return new AxxEnum(6,"MLCRAFT_SEVERITY");
-
-    }
+    return getAttributes(new String[]{name}).getValue(name);
   }
 
 
@@ -221,7 +211,6 @@ public class PerformanceAlarms extends MrBean implements IMC, MLCraftConstants {
         }
       }
     }else { //Return the Attributes with a "Default" value
-      // Fallback here uses XF severity 6 for SummaryAlarm, as getAttribute(String) does.
       for( int i = 0; i < attributes.length; i++){
         String a = attributes[i];
         if( a.equals(ATTR_PERF_SUMMARY_ALARM)){

@@ -25,10 +25,6 @@ public class AAU_VCCrossConn_OverviewTable extends MrBean {
 	private static final int SIDEB_VCI_INDEX = 6;
 	
 	public static VccConnInterfaceFilter vccConnInterfaceFilter;
-	/**
-	 * Filled in by getVccConnection, which each getter calls before reading it.
-	 */
-	private String[] VCCCONNECTION = null;
     
     public AAU_VCCrossConn_OverviewTable (MBeanInfo info) {
         super(info);
@@ -36,48 +32,42 @@ public class AAU_VCCrossConn_OverviewTable extends MrBean {
 
   
 	public String getSideA_Name(){
-		getVccConnection();
-		return getATMName(VCCCONNECTION[SIDEA_NAME_INDEX]);
+		return getATMName(getVccConnection()[SIDEA_NAME_INDEX]);
 	}
 	
 	public String getSideA_VPI(){
-		getVccConnection();
-		return VCCCONNECTION[SIDEA_VPI_INDEX];
+		return getVccConnection()[SIDEA_VPI_INDEX];
 	}
 	
 	public String getSideA_VCI(){
-		getVccConnection();
-		return VCCCONNECTION[SIDEA_VCI_INDEX];
+		return getVccConnection()[SIDEA_VCI_INDEX];
 	}
 	
 	public String getSideA_TrafficDesc()
 	{
-		getVccConnection();
+		String[] vccConnection = getVccConnection();
 		// The key has the form name.vpi.vci, for example "3.0.32", and is prefixed with the
 		// attribute name and ':'.
-		return getTrafficDesc(VCCCONNECTION[SIDEA_NAME_INDEX] + MOID_POINT + 
-				VCCCONNECTION[SIDEA_VPI_INDEX] + MOID_POINT + VCCCONNECTION[SIDEA_VCI_INDEX]);
+		return getTrafficDesc(vccConnection[SIDEA_NAME_INDEX] + MOID_POINT + 
+				vccConnection[SIDEA_VPI_INDEX] + MOID_POINT + vccConnection[SIDEA_VCI_INDEX]);
 	}
 		
 	public String getSideB_Name(){
-		getVccConnection();
-		return getATMName(VCCCONNECTION[SIDEB_NAME_INDEX]);
+		return getATMName(getVccConnection()[SIDEB_NAME_INDEX]);
 	}
 	
 	public String getSideB_VPI(){
-		getVccConnection();
-		return VCCCONNECTION[SIDEB_VPI_INDEX];
+		return getVccConnection()[SIDEB_VPI_INDEX];
 	}
 	
 	public String getSideB_VCI(){
-		getVccConnection();
-		return VCCCONNECTION[SIDEB_VCI_INDEX];
+		return getVccConnection()[SIDEB_VCI_INDEX];
 	}
 	
 	public String getSideB_TrafficDesc(){
-		getVccConnection();
-		return getTrafficDesc(VCCCONNECTION[SIDEB_NAME_INDEX] + MOID_POINT + 
-				VCCCONNECTION[SIDEB_VPI_INDEX] + MOID_POINT + VCCCONNECTION[SIDEB_VCI_INDEX]);
+		String[] vccConnection = getVccConnection();
+		return getTrafficDesc(vccConnection[SIDEB_NAME_INDEX] + MOID_POINT + 
+				vccConnection[SIDEB_VPI_INDEX] + MOID_POINT + vccConnection[SIDEB_VCI_INDEX]);
 	}
 	
 	private String getATMName(String instanceId){
@@ -106,8 +96,8 @@ public class AAU_VCCrossConn_OverviewTable extends MrBean {
 		return trafficdesc;
 	}
 	
-	private void getVccConnection(){
-		VCCCONNECTION = ((String) (moid.getObjectId().getId())).split(VCC_REGEX);
+	private String[] getVccConnection(){
+		return ((String) (moid.getObjectId().getId())).split(VCC_REGEX);
 }
  
     

@@ -23,10 +23,6 @@ public class AAU_VPCrossConn_OverviewTable extends MrBean {
 	private static final int SIDEB_VPI_INDEX = 4;
 	
 	public static VccConnInterfaceFilter vccConnInterfaceFilter;
-	/**
-	 * Filled in by getVccConnection, which each getter calls before reading it.
-	 */
-	private String[] VCCCONNECTION = null;
     
     public AAU_VPCrossConn_OverviewTable (MBeanInfo info) {
         super(info);
@@ -34,39 +30,35 @@ public class AAU_VPCrossConn_OverviewTable extends MrBean {
 
   
 	public String getSideA_Name(){
-		getVccConnection();
-		return getATMName(VCCCONNECTION[SIDEA_NAME_INDEX]);
+		return getATMName(getVccConnection()[SIDEA_NAME_INDEX]);
 	}
 	
 	public String getSideA_VPI(){
-		getVccConnection();
-		return VCCCONNECTION[SIDEA_VPI_INDEX];
+		return getVccConnection()[SIDEA_VPI_INDEX];
 	}
 	
 	
 	public String getSideA_TrafficDesc()
 	{
-		getVccConnection();
+		String[] vccConnection = getVccConnection();
 		// The key has the form name.vpi, for example "3.0", and uses the transmit traffic
 		// descriptor index.
-		return getTrafficDesc(VCCCONNECTION[SIDEA_NAME_INDEX] + MOID_POINT + 
-				VCCCONNECTION[SIDEA_VPI_INDEX]);
+		return getTrafficDesc(vccConnection[SIDEA_NAME_INDEX] + MOID_POINT + 
+				vccConnection[SIDEA_VPI_INDEX]);
 	}
 		
 	public String getSideB_Name(){
-		getVccConnection();
-		return getATMName(VCCCONNECTION[SIDEB_NAME_INDEX]);
+		return getATMName(getVccConnection()[SIDEB_NAME_INDEX]);
 	}
 	
 	public String getSideB_VPI(){
-		getVccConnection();
-		return VCCCONNECTION[SIDEB_VPI_INDEX];
+		return getVccConnection()[SIDEB_VPI_INDEX];
 	}
 	
 	public String getSideB_TrafficDesc(){
-		getVccConnection();
-		return getTrafficDesc(VCCCONNECTION[SIDEB_NAME_INDEX] + MOID_POINT + 
-				VCCCONNECTION[SIDEB_VPI_INDEX]);
+		String[] vccConnection = getVccConnection();
+		return getTrafficDesc(vccConnection[SIDEB_NAME_INDEX] + MOID_POINT + 
+				vccConnection[SIDEB_VPI_INDEX]);
 	}
 	
 	private String getATMName(String instanceId){
@@ -93,8 +85,8 @@ public class AAU_VPCrossConn_OverviewTable extends MrBean {
 		return trafficdesc;
 	}
 	
-	private void getVccConnection(){
-		VCCCONNECTION = ((String) (moid.getObjectId().getId())).split(VCC_REGEX);
+	private String[] getVccConnection(){
+		return ((String) (moid.getObjectId().getId())).split(VCC_REGEX);
 }
  
     

@@ -37,12 +37,7 @@ public class AtmIf extends MrBean {
 			imaGroup = (MOID)MgtUtil.getInstance().getMgtService().queryMBeans(imaGroup).get(0);
 			ifIndex = (Integer)MgtUtil.getInstance().getMgtService().getAttribute(imaGroup, "IfIndex");
 		}
-		catch (OperationException e)
-		{
-			Logger.getLogger().warn(e);
-			throw new IllegalStateException("IfIndex lookup failed for index " + index, e);
-		}
-		catch (MBeanException e)
+		catch (OperationException | MBeanException e)
 		{
 			Logger.getLogger().warn(e);
 			throw new IllegalStateException("IfIndex lookup failed for index " + index, e);

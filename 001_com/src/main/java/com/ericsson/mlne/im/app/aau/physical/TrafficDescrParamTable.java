@@ -103,17 +103,19 @@ public class TrafficDescrParamTable extends MrBean {
         Attribute pcrAttribute = attrList.getAttribute(ATTR_TRAFFIC_DESCR_PARAM1);
         Attribute scrAttribute = attrList.getAttribute("SCR");
         Attribute mdcrAttribute = attrList.getAttribute("MDCR");
-        if (pcrAttribute != null && mdcrAttribute != null && getMDCR() != null) {
+        AxxDouble curMdcr = (pcrAttribute != null && mdcrAttribute != null) ? getMDCR() : null;
+        if (curMdcr != null) {
             // getMDCR returns null unless the category is UBR with MDCR, so the ordering applies
             // only to that category.
-            if (getMDCR().doubleValue() < ((AxxDouble) mdcrAttribute.getValue()).doubleValue()) {
+            if (curMdcr.doubleValue() < ((AxxDouble) mdcrAttribute.getValue()).doubleValue()) {
                 setTrafficDescrParam1((AxxDouble) pcrAttribute.getValue());
             } else {
                 setMDCR((AxxDouble) mdcrAttribute.getValue());
             }
         }
-        if (pcrAttribute != null && scrAttribute != null && getSCR() != null) {
-            if (getSCR().doubleValue() < ((AxxDouble) scrAttribute.getValue()).doubleValue()) {
+        AxxDouble curScr = (pcrAttribute != null && scrAttribute != null) ? getSCR() : null;
+        if (curScr != null) {
+            if (curScr.doubleValue() < ((AxxDouble) scrAttribute.getValue()).doubleValue()) {
                 setTrafficDescrParam1((AxxDouble) pcrAttribute.getValue());
             } else {
                 setSCR((AxxDouble) scrAttribute.getValue());

@@ -34,12 +34,8 @@ public class TrafficDescrConfigRule  extends EnhancedAbstractDefaultRule {
                     "OutOfServiceMessage", null, true);
 			firePropertyChange(messageVisibilityChangeEvent);
 		} else {
-			AttributeVisibilityChangeEvent tableVisibilityChangeEvent = new AttributeVisibilityChangeEvent(sourceContext,
-                    "Table", null, true);
-			firePropertyChange(tableVisibilityChangeEvent);
-			AttributeVisibilityChangeEvent messageVisibilityChangeEvent = new AttributeVisibilityChangeEvent(sourceContext,
-                    "OutOfServiceMessage", null, false);
-			firePropertyChange(messageVisibilityChangeEvent);
+			showAttributes(sourceContext, "Table");
+			hideAttributes(sourceContext, "OutOfServiceMessage");
 		}
 
 		return null;

@@ -295,21 +295,22 @@ public class RF extends Interface implements AC, IMC {
         //Convert String to Double and then to Long
         Double f = new Double(rxFrequency);     
         long baseRxFrequency = (Long) resource.getAttribute(moid, "BaseRxFrequency", true);
-        long stepSize = (Long) resource.getAttribute(moid, RFUtils.isRxConfigurationSupported(moid) ? "StepSizeRx" : "StepSize", true);
+        boolean rxSupported = RFUtils.isRxConfigurationSupported(moid);
+        long stepSize = (Long) resource.getAttribute(moid, rxSupported ? "StepSizeRx" : "StepSize", true);
         // Uses the Rx step size and, below, the Rx step limits only when
         // RFUtils.isRxConfigurationSupported. Otherwise the Tx size and limits apply.
         double currentStepNumber = ((double) (Math.round(f*1000) - baseRxFrequency)) / stepSize;
         Double abc = new Double(currentStepNumber);
         Long cde = new Long(abc.intValue());
 
-        long stepMax = (Long) resource.getAttribute(moid, RFUtils.isRxConfigurationSupported(moid) ? "StepLimitHighRx" : "StepLimitHigh", true);
-        long stepMin = (Long) resource.getAttribute(moid, RFUtils.isRxConfigurationSupported(moid) ? "StepLimitLowRx" : "StepLimitLow", true);
+        long stepMax = (Long) resource.getAttribute(moid, rxSupported ? "StepLimitHighRx" : "StepLimitHigh", true);
+        long stepMin = (Long) resource.getAttribute(moid, rxSupported ? "StepLimitLowRx" : "StepLimitLow", true);
 
         if ((cde <= stepMax) && (cde >= stepMin)) {
         	try{
         		// Radios with separate Rx configuration keep their own Rx step number, while the
         		// others share CurrentStepNumber with Tx.
-        		if (RFUtils.isRxConfigurationSupported(moid)) {
+        		if (rxSupported) {
         			resource.setAttribute(moid, "RFCurrentStepNumber", cde);
         		} else {
         			resource.setAttribute(moid, "CurrentStepNumber", cde);

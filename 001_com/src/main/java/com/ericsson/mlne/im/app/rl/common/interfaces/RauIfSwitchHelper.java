@@ -84,37 +84,37 @@ public class RauIfSwitchHelper implements IMC
 	/** Returns the Errored Seconds (ES) as a string.  */
 	public String getES()
 	{
-		return getLongAttr("ES");
+		return getLongAttr(moid, "ES");
 	}
 	
 	/** Returns the Severely Errored Seconds(SES) as as a string.  */
 	public String getSES()
 	{
-		return getLongAttr("SES");
+		return getLongAttr(moid, "SES");
 	}
 
 	/** Returns the Background Block Error (BBE) performance data as a String.  */
 	public String getBBE()
 	{
-		return getLongAttr("BBE");
+		return getLongAttr(moid, "BBE");
 	}
 	
 	/** Returns the Unavailable Seconds (UAS) as a String.  */
 	public String getUAS()
 	{
-		return getLongAttr("UAS");
+		return getLongAttr(moid, "UAS");
 	}
 
 	/** Returns the Background Blocks (BB) performance data as a String.  */
 	public String getBB()
 	{
-		return getLongAttr("BB");
+		return getLongAttr(moid, "BB");
 	}
 
-	/** Returns the long attribute of this panel's MO as a String, or "Invalid" if it is absent. */
-	private String getLongAttr(String attr)
+	/** Returns the long attribute of the given MO as a String, or "Invalid" if it is absent. */
+	private String getLongAttr(MOID m, String attr)
 	{
-		Long l = (Long)resource.getAttribute(moid,attr);
+		Long l = (Long)resource.getAttribute(m,attr);
 		return (l == null ? "Invalid" : l.toString());
 	}
 
@@ -661,12 +661,7 @@ public class RauIfSwitchHelper implements IMC
 		// The MOID is rebuilt as in the other far-end methods. Both a null feMoid and a missing
 		// attribute map to "Invalid".
 		MOID newMOID = new MOID(moid.getClassname(),feMoid.getObjectId().getId() , moid.getResourceId());
-		Long l = (Long)resource.getAttribute(newMOID,attr);
-		if (l == null)
-		{
-			return "Invalid";
-		}
-		return l.toString();
+		return getLongAttr(newMOID, attr);
 	}
 	
 	/**

@@ -296,12 +296,7 @@ public class CtAndWanStatusGroupV1 extends AttributeGroupHelper implements IComm
         actualCapacity =  snmpAdapter.getAttribute("xfCarrierTermActualCapacity."+ctIndex,context);
         
         // A null capacity is returned as "N/A", like a missing radio frame.
-        if(actualCapacity!=null)
-		{
-            actualCapacity =  ValueConverter.roundValueToTwoDecimals(actualCapacity.toString());
-        }
-
-        return actualCapacity != null ? actualCapacity : "N/A";
+        return actualCapacity != null ? ValueConverter.roundValueToTwoDecimals(actualCapacity.toString()) : "N/A";
     }
     
   public Object getOperStatus(ICarrierTermNode ct)

@@ -276,11 +276,7 @@ public class CtAndWanStatusGroupV2 extends AttributeGroupHelper implements IComm
         
         actualCapacity = snmpAdapter.getAttribute("xfCarrierTermActualCapacity." + ctIndex, context);
 
-        if (actualCapacity != null) {
-            actualCapacity = ValueConverter.roundValueToTwoDecimals(actualCapacity.toString());
-        }
-
-        return actualCapacity != null ? actualCapacity : "N/A";
+        return actualCapacity != null ? ValueConverter.roundValueToTwoDecimals(actualCapacity.toString()) : "N/A";
     }
 
     public Object getOperStatus(ICarrierTermNode ct){

@@ -3,6 +3,8 @@ package com.ericsson.mlne.im.app.rl.common.logical.terminal;
 import com.ericsson.mlcraft.common.discovery.MLNE_Loader;
 import com.ericsson.mlcraft.common.util.RelationSearchUtil;
 
+import java.util.Objects;
+
 import no.dravivio.common.Logger;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.il.snmp.SnmpResource;
@@ -51,7 +53,7 @@ public class Radio_Link_Terminal_Far_End extends Radio_Link_Terminal {
 	 */
 	public String getTermId() {
 		String termId = (String) context.getResource().getAttribute(moid, "TermId");
-		if (lastTermId == null ? termId != null : !lastTermId.equals(termId)) {
+		if (!Objects.equals(lastTermId, termId)) {
 			lastTermId = termId;
 			updateMgmtTreeHopName();
 		}

@@ -112,6 +112,14 @@ public class MMU2ConfigCallback extends FormSaveCallback
     return true;
   }
   
+  private static String getSmuClassName(MOID moid)
+  {
+    // The ANSI MMU variant must pair with the ANSI SMU class.
+    if (moid.getClassname().equals("com.ericsson.mlne.im.app.rl.pdh.physical.mmu.xf_mle.MMU2_ANSI"))
+    {  return "com.ericsson.mlne.im.app.rl.pdh.physical.smu.xf_mle.SMU2_ANSI";  }
+    return "com.ericsson.mlne.im.app.rl.pdh.physical.smu.xf_mle.SMU2";
+  }
+  
   private boolean isOnePlusZeroAvailable(ApplicationContext appContext, MoAttributeList list, MOID moid)
   {
     try
@@ -130,10 +138,7 @@ public class MMU2ConfigCallback extends FormSaveCallback
       boolean returnSign = false;
       // Module state 0 means empty, 2 means the wrong board type and 3 means out of service. Any
       // other state passes.
-      String smuCn = "com.ericsson.mlne.im.app.rl.pdh.physical.smu.xf_mle.SMU2";
-      if (moid.getClassname().equals("com.ericsson.mlne.im.app.rl.pdh.physical.mmu.xf_mle.MMU2_ANSI"))
-      {  smuCn = "com.ericsson.mlne.im.app.rl.pdh.physical.smu.xf_mle.SMU2_ANSI";  }
-      switch(MultiplexUtil.getModuleOK(smuMoid, smuCn))
+      switch(MultiplexUtil.getModuleOK(smuMoid, getSmuClassName(moid)))
       {
         case 0: 
           sb.append("\n position ").append(smuSlot).append(" is Empty.");
@@ -175,10 +180,6 @@ public class MMU2ConfigCallback extends FormSaveCallback
   
     boolean returnSign = false; 
     StringBuilder sb = new StringBuilder(tm.getString("$RLCommon.ONE_PLUS_ONE_ERROR"));
-    String SMU_CN = "com.ericsson.mlne.im.app.rl.pdh.physical.smu.xf_mle.SMU2";
-    // The ANSI MMU variant must pair with the ANSI SMU class.
-    if (moid.getClassname().equals("com.ericsson.mlne.im.app.rl.pdh.physical.mmu.xf_mle.MMU2_ANSI"))
-    {  SMU_CN = "com.ericsson.mlne.im.app.rl.pdh.physical.smu.xf_mle.SMU2_ANSI";  }
     
     Integer[] neighbourSlot = MultiplexUtil.getInstance().getMMUNeighbourBoardSlot(moid);
     switch(MultiplexUtil.getModuleOK(neighbours[0],moid.getClassname()))
@@ -202,7 +203,7 @@ public class MMU2ConfigCallback extends FormSaveCallback
       break;
     }
     
-    switch(MultiplexUtil.getModuleOK(neighbours[1], SMU_CN))
+    switch(MultiplexUtil.getModuleOK(neighbours[1], getSmuClassName(moid)))
     {
       case 0: 
         sb.append("\n position ").append(neighbourSlot[2]).append(" is Empty.");
