@@ -99,12 +99,14 @@ public class RPSSlotConstraintFactory extends ResourceConstraintFactory {
 				"\\s", ""), INT_HEX_BITS_LEN * availableSlotsBit.length());
 
 		ByteArray selectedSlotsBit = (ByteArray) objSelectedSlotsBit;
-		AxxBitsString selectedSlots = null == selectedSlotsBit ? null : new AxxBitsString(selectedSlotsBit.toString().replaceAll(
-				"\\s", ""), INT_HEX_BITS_LEN * selectedSlotsBit.length());
 
 		List<Integer> availableSlotsList = getAvailableSlotsList(availableSlots);
-		List<Integer> selectedSlotsList = null == selectedSlots ? new ArrayList<Integer>()
-				: getAvailableSlotsList(selectedSlots);
+		List<Integer> selectedSlotsList = new ArrayList<Integer>();
+		if (null != selectedSlotsBit) {
+			AxxBitsString selectedSlots = new AxxBitsString(selectedSlotsBit.toString().replaceAll(
+					"\\s", ""), INT_HEX_BITS_LEN * selectedSlotsBit.length());
+			selectedSlotsList = getAvailableSlotsList(selectedSlots);
+		}
 		// Merging through a set drops slots that are both available and already selected, so each
 		// slot is offered once.
 		Set<Integer> finalSlotsSet = new HashSet<Integer>();

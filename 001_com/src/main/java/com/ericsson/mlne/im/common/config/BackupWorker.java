@@ -46,11 +46,9 @@ public class BackupWorker<T, V> extends SwingWorker<T, V> {
 		// 2 is the successful status
 		if (this.configStatus != null && this.configStatus.value() == 2) {
 			formModel.getNode("StatusText").setProperty("text", "Backup finished!");
-		}
-
-		// Any final status other than success hides the status group, shows an error dialog, and
-		// re-reads the status as an Integer.
-		if (this.configStatus != null && this.configStatus.value() != 2) {
+		} else if (this.configStatus != null) {
+			// Any final status other than success hides the status group, shows an error dialog,
+			// and re-reads the status as an Integer.
 			formModel.getNode("StatusText").setProperty("text", "");
 			ManagedResource mr = SnmpUtil.getSnmpResource();
 			Integer configStatus = (Integer) mr.getAttribute(this.moid, "ConfigStatus");

@@ -8,6 +8,7 @@ import javax.swing.JProgressBar;
 import javax.swing.SwingWorker;
 
 import no.dravivio.client.gui.ApplicationContext;
+import no.dravivio.client.gui.addressing.Address;
 import no.dravivio.client.gui.forms.AxxFormContainer;
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.gui.forms.AxxFormNode;
@@ -87,8 +88,6 @@ public class LoadConfigurationHandler implements IFormHandler {
 		
 		MLCraftFormViewer viewer;
 		
-		AxxFormModel formModel;
-		
 		Integer configStatus = null;
 		
 		public CheckNodeStatusWorker(ManagedResource mr, MOID moid,
@@ -98,7 +97,6 @@ public class LoadConfigurationHandler implements IFormHandler {
 			appulusContext = appContext;
 			viewer = (MLCraftFormViewer) appulusContext
 					.getDesktopWindow();
-			formModel = viewer.getModel();
 		}
 
 		@Override
@@ -121,8 +119,8 @@ public class LoadConfigurationHandler implements IFormHandler {
 		protected void done() {
 			// Refreshes only if the viewer still shows this form, since the user may have moved to
 			// another one; a cleared form has no address.
-			AxxFormModel shown = viewer.getModel();
-			if (shown.getAddress() != null && shown.getAddress().getPath().endsWith(FROM_PATH)) {
+			Address shownAddress = viewer.getModel().getAddress();
+			if (shownAddress != null && shownAddress.getPath().endsWith(FROM_PATH)) {
 				viewer.refresh();
 			}
 		}

@@ -17,6 +17,7 @@ import javax.swing.SwingWorker;
 
 import no.dravivio.client.gui.ApplicationContext;
 import no.dravivio.client.gui.ApplicationManager;
+import no.dravivio.client.gui.addressing.Address;
 import no.dravivio.client.gui.forms.AxxFormContainer;
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.gui.forms.AxxFormNode;
@@ -108,7 +109,6 @@ public class MMU_BasicConfigCallback extends AbstractAdminStatusCheckCallback
 		private ManagedResource mr;
 		private MOID moid;
 		MLCraftFormViewer viewer = (MLCraftFormViewer)ApplicationManager.getInstance().getApplication(MLCraftFormViewer.class);
-		AxxFormModel formModel = viewer.getModel();
 		Integer trafficType = 0;
 
         public CheckMMUStatusWorker(ManagedResource mr,MOID moid) {
@@ -149,8 +149,8 @@ public class MMU_BasicConfigCallback extends AbstractAdminStatusCheckCallback
 		protected void done()
 		{
 			// Refresh the form if it is still the one being shown; a cleared form has no address
-			AxxFormModel shown = viewer.getModel();
-			if(shown.getAddress() != null && shown.getAddress().getPath().endsWith(FROM_PATH))
+			Address shownAddress = viewer.getModel().getAddress();
+			if(shownAddress != null && shownAddress.getPath().endsWith(FROM_PATH))
 			{
 				viewer.refresh();
 			}

@@ -71,12 +71,6 @@ public class Bridge extends Interface implements IAttributeGroupProvider
      */
     private Boolean isAtu = null;
 
-    /**
-     * Static, so it is shared by all instances; the filtered reads collect their names in a
-     * local list.
-     */
-    private static final ArrayList<String> filteredAttrs = new ArrayList<String>();
-
     public Bridge(final MBeanInfo info)
     {
         super(info);

@@ -181,17 +181,7 @@ public abstract class Module extends MrBean implements IMC {
    }
 
   public AxxEnum getMostSevereAlarm() {
- 		try {
- 			// The moid text is inserted into the filter inside quotes as it stands, so a quote in
- 			// the moid would break parsing and end in the error branch.
- 			NotExprFilter filter = new NotExprFilter("Source='" + moid.toString() + "'");
- 			Severity sev = BSLookup.getFaultManager().getMostSevereAlarm(filter);
- 			// With no matching alarm the result is 5, and a filter parse error gives 6.
- 			return sev != null? new AxxEnum(sev.value(), "MLCRAFT_SEVERITY") : new AxxEnum(5, "MLCRAFT_SEVERITY");
- 		} catch (ParseException e) {
- 			log.error(e);
- 			return new AxxEnum(6, "MLCRAFT_SEVERITY");
- 		}
+ 		return mostSevereAlarmOf(moid);
  	}
 
   /**
@@ -200,15 +190,22 @@ public abstract class Module extends MrBean implements IMC {
    * @return Most severe alarm 
    */
   public AxxEnum getMostSevereAlarmFromLog(MOID realMoid) {
-	  try {
-		  NotExprFilter filter = new NotExprFilter("Source='" + realMoid.toString() + "'");
-		  Severity sev = BSLookup.getFaultManager().getMostSevereAlarm(filter);
-		  return sev != null? new AxxEnum(sev.value(), "MLCRAFT_SEVERITY") : new AxxEnum(5, "MLCRAFT_SEVERITY");
-	  } catch (ParseException e) {
-		  log.error(e);
-		  return new AxxEnum(6, "MLCRAFT_SEVERITY");
-	  }
+	  return mostSevereAlarmOf(realMoid);
   }
+
+  private AxxEnum mostSevereAlarmOf(MOID source) {
+ 		try {
+ 			// The moid text is inserted into the filter inside quotes as it stands, so a quote in
+ 			// the moid would break parsing and end in the error branch.
+ 			NotExprFilter filter = new NotExprFilter("Source='" + source.toString() + "'");
+ 			Severity sev = BSLookup.getFaultManager().getMostSevereAlarm(filter);
+ 			// With no matching alarm the result is 5, and a filter parse error gives 6.
+ 			return sev != null? new AxxEnum(sev.value(), "MLCRAFT_SEVERITY") : new AxxEnum(5, "MLCRAFT_SEVERITY");
+ 		} catch (ParseException e) {
+ 			log.error(e);
+ 			return new AxxEnum(6, "MLCRAFT_SEVERITY");
+ 		}
+ 	}
   
   
   

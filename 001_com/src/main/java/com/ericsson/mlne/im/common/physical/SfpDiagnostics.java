@@ -156,10 +156,11 @@ public class SfpDiagnostics extends MrBean {
 		int end = oid.length();
 		String index = oid.substring(start, end);
 		SnmpAdapter snmpAdapter = ((SnmpResource) SnmpUtil.getSnmpResource()).getAdapter();
-		Integer val = (Integer) snmpAdapter.getAttribute(SFP_DIAGNOSTICS_MAP.get(attribute) + "." + index, true, null);
+		String key = SFP_DIAGNOSTICS_MAP.get(attribute) + "." + index;
+		Integer val = (Integer) snmpAdapter.getAttribute(key, true, null);
 		// A second request is made once when the first returns no value.
 		if (val == null) {
-			val = (Integer) snmpAdapter.getAttribute(SFP_DIAGNOSTICS_MAP.get(attribute) + "." + index, true, null);
+			val = (Integer) snmpAdapter.getAttribute(key, true, null);
 		}
 		if (val == null) {
 			return 0;

@@ -125,11 +125,7 @@ public class UserOutputCallback extends FormSaveCallback {
 			try {
 				MgtUtil.getInstance().getMgtService().setAttribute(moAttributeList[0].getMOID(),
 				        new Attribute("OutSeverityBits", severityBits));
-			} catch (OperationException e) {
-				log.error(e);
-				appContext.showErrorDialog("Could not write the alarm severity settings.");
-				return false;
-			} catch (MBeanException e) {
+			} catch (OperationException | MBeanException e) {
 				log.error(e);
 				appContext.showErrorDialog("Could not write the alarm severity settings.");
 				return false;

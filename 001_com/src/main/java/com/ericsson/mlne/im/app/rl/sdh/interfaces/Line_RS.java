@@ -54,7 +54,6 @@ public class Line_RS extends Interface {
 	}
 
 	public void setLocalLoop(AxxEnum newEnum) {
-		try {
 		ByteArray bits = (ByteArray) super.resource.getAttribute(moid, ATTR_SONET_LOOP, true);
 		byte[] byteArr = bits.byteValue();
 		int res;
@@ -75,8 +74,5 @@ public class Line_RS extends Interface {
 		// Values other than 2 or 3 write the byte back unchanged.
 		super.resource.setAttribute(moid, ATTR_SONET_LOOP, new ByteArray(byteArr));
 		super.sendAVC("LocalLoop", newEnum);
-		} catch (Exception e) {
-			throw e;
-		}
 	}
 }

@@ -46,28 +46,24 @@ public class Line_RS_Near_End extends Line_RS implements IMC {
 	}
 
 	public void setLineLoop(AxxEnum newEnum) {
-		try {
-			ByteArray bits = (ByteArray) super.resource.getAttribute(moid, ATTR_SONET_LOOP, true);
-			byte[] byteArr = bits.byteValue();
-			int res;
-			if (newEnum.value() == 2) {
-				// Enabling sets 0x40 and clears 0x80, e.g. 0x80 becomes 0x40.
-				res = (byteArr[0] | 0x40) & 0xFF;
-				res = res & 0x7F;
-				byteArr[0] = (byte) res;
-			} else if (newEnum.value() == 3) {
-				// Disabling clears 0x40; an empty byte becomes 0x80, e.g. 0x40 becomes 0x80.
-				res = (byteArr[0] & 0xBF) & 0xFF;
-				if (res == 0) {
-					res = 0x80;
-				}
-				byteArr[0] = (byte) res;
+		ByteArray bits = (ByteArray) super.resource.getAttribute(moid, ATTR_SONET_LOOP, true);
+		byte[] byteArr = bits.byteValue();
+		int res;
+		if (newEnum.value() == 2) {
+			// Enabling sets 0x40 and clears 0x80, e.g. 0x80 becomes 0x40.
+			res = (byteArr[0] | 0x40) & 0xFF;
+			res = res & 0x7F;
+			byteArr[0] = (byte) res;
+		} else if (newEnum.value() == 3) {
+			// Disabling clears 0x40; an empty byte becomes 0x80, e.g. 0x40 becomes 0x80.
+			res = (byteArr[0] & 0xBF) & 0xFF;
+			if (res == 0) {
+				res = 0x80;
 			}
-			// Unlike setLocalLoop, no LocalLoop-style AVC is sent here.
-			super.resource.setAttribute(moid, ATTR_SONET_LOOP, new ByteArray(byteArr));
-		} catch (Exception e) {
-			throw e;
+			byteArr[0] = (byte) res;
 		}
+		// Unlike setLocalLoop, no LocalLoop-style AVC is sent here.
+		super.resource.setAttribute(moid, ATTR_SONET_LOOP, new ByteArray(byteArr));
 	}
 
 	/**

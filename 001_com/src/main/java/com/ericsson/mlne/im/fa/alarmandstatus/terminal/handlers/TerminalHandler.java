@@ -58,8 +58,6 @@ public class TerminalHandler implements IFormHandler
          */
         private volatile boolean run = true;
 
-        private final Object pollLock = new Object();
-
         public void shutdown()
         {
             run = false;
@@ -77,40 +75,37 @@ public class TerminalHandler implements IFormHandler
                     Thread.sleep(20000);
                     try
                     {
-                        synchronized (pollLock)
+                        // Rechecked after the sleep so no query is sent once shutdown has been
+                        // called during the wait.
+                        if (run)
                         {
-                            // Rechecked after the sleep so no query is sent once shutdown has been
-                            // called during the wait.
-                            if (run)
+                            final Boolean incontact = (Boolean) MgtUtil.getInstance().getMgtService()
+                                    .getAttribute(farendincontactNode.getMOID(), "FarEndInContact");
+                            // A null reply is ignored, and an unchanged value causes no form
+                            // update or rule evaluation.
+                            if (incontact != null && status != incontact.booleanValue())
                             {
-                                final Boolean incontact = (Boolean) MgtUtil.getInstance().getMgtService()
-                                        .getAttribute(farendincontactNode.getMOID(), "FarEndInContact");
-                                // A null reply is ignored, and an unchanged value causes no form
-                                // update or rule evaluation.
-                                if (incontact != null && status != incontact.booleanValue())
+                                try
                                 {
-                                    try
+                                    // Node and model updates run on the Swing event thread;
+                                    // status is also set there, so a change seen twice before
+                                    // that runs may be posted twice.
+                                    SwingUtilities.invokeLater(new Runnable()
                                     {
-                                        // Node and model updates run on the Swing event thread;
-                                        // status is also set there, so a change seen twice before
-                                        // that runs may be posted twice.
-                                        SwingUtilities.invokeLater(new Runnable()
+
+                                        @Override
+                                        public void run()
                                         {
+                                            farendincontactNode.setValue(incontact);
+                                            model.evaluateRules();
+                                            status = incontact;
+                                        }
 
-                                            @Override
-                                            public void run()
-                                            {
-                                                farendincontactNode.setValue(incontact);
-                                                model.evaluateRules();
-                                                status = incontact;
-                                            }
+                                    });
+                                }
+                                catch (Exception e)
+                                {
 
-                                        });
-                                    }
-                                    catch (Exception e)
-                                    {
-
-                                    }
                                 }
                             }
                         }

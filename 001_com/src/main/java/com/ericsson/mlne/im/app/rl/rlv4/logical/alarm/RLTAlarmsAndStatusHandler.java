@@ -85,8 +85,9 @@ public class RLTAlarmsAndStatusHandler implements IFormHandler {
 				.getRLT(Integer.valueOf(getRltIndex(formModel.getMOID())));
 		disableTransmitterOnCt(formModel, rltNode, false);
 		// As in changeHopViewMap, the far end is skipped when none is configured.
-		if (rltNode.getFarEnd() != null) {
-			disableTransmitterOnCt(formModel, rltNode.getFarEnd(), true);
+		IRadioLinkTermNode feRltNode = rltNode.getFarEnd();
+		if (feRltNode != null) {
+			disableTransmitterOnCt(formModel, feRltNode, true);
 		}
 	}
 

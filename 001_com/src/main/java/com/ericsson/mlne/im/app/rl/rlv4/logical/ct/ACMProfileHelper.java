@@ -378,9 +378,11 @@ public class ACMProfileHelper {
             List<ACMProfileCapacityTable.ACMCapacity> capList = acmProfileCapTableInstance.getACMCapacityListBy(ctIndex);
             // A missing "ctIndex.minValue" row leaves minCap null, and no option is then removed.
             ACMProfileCapacityTable.ACMCapacity minCap = acmProfileCapTableInstance.getACMCapacityBy(ctIndex + "." + minAcm.value());
-            for (ACMProfileCapacityTable.ACMCapacity cap : capList) {
-                if (minCap != null && cap.getCapacity() < minCap.getCapacity()) {
-                    maxAcmCons.removeValue(cap.getIndex());
+            if (minCap != null) {
+                for (ACMProfileCapacityTable.ACMCapacity cap : capList) {
+                    if (cap.getCapacity() < minCap.getCapacity()) {
+                        maxAcmCons.removeValue(cap.getIndex());
+                    }
                 }
             }
         }

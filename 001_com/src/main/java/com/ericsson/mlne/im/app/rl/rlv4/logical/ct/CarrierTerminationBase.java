@@ -595,10 +595,7 @@ public class CarrierTerminationBase extends MrBean implements IMC {
          list = new AttributeList();
          // Tx status alone is moved out. When frequencies are present they are moved out, and any
          // Tx status in the same request is moved out after them.
-         if (transmitterSet && !freqSet) {
-            list.add(attributeList.getAttribute("RfTxAdminStatus"));
-            attributeList.removeAttribute("RfTxAdminStatus");
-         } else if (freqSet) {
+         if (freqSet) {
             if (attributeList.getAttribute(RX_FREQUENCY) != null) {
                list.add(attributeList.getAttribute(RX_FREQUENCY));
             }
@@ -607,11 +604,11 @@ public class CarrierTerminationBase extends MrBean implements IMC {
             }
             attributeList.removeAllAttributes(RX_FREQUENCY);
             attributeList.removeAllAttributes(TX_FREQUENCY);
-            if (transmitterSet) {
-               list.add(attributeList.getAttribute("RfTxAdminStatus"));
-            }
-            attributeList.removeAttribute("RfTxAdminStatus");
          }
+         if (transmitterSet) {
+            list.add(attributeList.getAttribute("RfTxAdminStatus"));
+         }
+         attributeList.removeAttribute("RfTxAdminStatus");
       }
       return list;
    }

@@ -412,26 +412,16 @@ public class RadioLinkTerminalCallback extends FormSaveCallback implements
 
         MOID neListMoid = nearEndList.getMOID();
         String ctNum = getCTNum(nearEndListMap.get(neListMoid),false);
+        String feCtNum = (ctNum == null) ? null : ctNum.replace("NearEnd", "FarEnd");
         // When copying near end data to the far end is on, the attributes copied for this CT's far
         // end during validation are merged into the far end list first, even if that list was null.
-        copyNeToFeList = (ctNum == null) ? null : copyNeToFeListMap.get(ctNum.replace("NearEnd", "FarEnd"));
+        copyNeToFeList = (feCtNum == null) ? null : copyNeToFeListMap.get(feCtNum);
         farEndList = getUpdatedFarEndList(farEndList);
         boolean farEndInContact = isFarEndInContact(nearEndList);
-        MoAttributeList updatedfarEndList = null;
         
         // The CT number from the near end list picks which far end list, stored during validation,
         // supplies the target MOID.
-        if (ctNum == null) {
-            updatedfarEndList = null;
-        } else if(ctNum.endsWith("CT1")){ 
-            updatedfarEndList = updatedFarEndListMap.get("FarEndCT1");
-        }else if (ctNum.endsWith("CT2")) {
-            updatedfarEndList = updatedFarEndListMap.get("FarEndCT2");
-        }else if (ctNum.endsWith("CT3")) {
-            updatedfarEndList = updatedFarEndListMap.get("FarEndCT3");
-        }else if (ctNum.endsWith("CT4")) {
-            updatedfarEndList = updatedFarEndListMap.get("FarEndCT4");
-        }
+        MoAttributeList updatedfarEndList = (feCtNum == null) ? null : updatedFarEndListMap.get(feCtNum);
         if(farEndList != null && updatedfarEndList != null) {
             AttributeList attlist = new AttributeList();
             for (Attribute att : farEndList) {
@@ -682,13 +672,15 @@ public class RadioLinkTerminalCallback extends FormSaveCallback implements
 	}
 	
 	private IRadioLinkTermNode getRlt(MOID rltMoid, boolean isFarEnd) {
-		if (isFarEndInContact || MOIDUtil.getIndexPart(rltMoid).contains(".")) {
-			// With the far end in contact the index part holds two dot-separated numbers, near end
-			// first and far end second; otherwise it is a single RLT index.
-			String[] oids = MOIDUtil.getIndexPart(rltMoid).split("\\.");
+		String indexPart = MOIDUtil.getIndexPart(rltMoid);
+		if (isFarEndInContact || indexPart.contains(".")) {
+			// With the far end in contact, or a dot in the index part, the index part holds two
+			// dot-separated numbers, near end first and far end second; otherwise it is a single
+			// RLT index.
+			String[] oids = indexPart.split("\\.");
 			return RadioLinkModelStructure.getInstance().getRLT(Integer.parseInt(isFarEnd ? oids[1] : oids[0]));
 		} else {
-			return RadioLinkModelStructure.getInstance().getRLT(Integer.parseInt(MOIDUtil.getIndexPart(rltMoid)));
+			return RadioLinkModelStructure.getInstance().getRLT(Integer.parseInt(indexPart));
 		}
 	}
 
@@ -1069,7 +1061,8 @@ public class RadioLinkTerminalCallback extends FormSaveCallback implements
 
         // Copying happens only for far end CTs marked as enabled in validateCT; a new copy list is
         // created for each CT.
-        Boolean copyNeToFeEnabled = copyNeToFeEnabledMap.get(getCTNum(farEndList, true));
+        String feCtNum = getCTNum(farEndList, true);
+        Boolean copyNeToFeEnabled = copyNeToFeEnabledMap.get(feCtNum);
 		if (copyNeToFeEnabled != null && copyNeToFeEnabled && nearEndList != null) {
 			Attribute duplexFreq = null;
 			Attribute rxFreq = null;
@@ -1111,7 +1104,7 @@ public class RadioLinkTerminalCallback extends FormSaveCallback implements
 			// near end.
 			Attribute copy= new Attribute(COPY_NE_DATA_TO_FE, true);
 			copyNeToFeList.add(copy);
-			copyNeToFeListMap.put(getCTNum(farEndList, true), copyNeToFeList);
+			copyNeToFeListMap.put(feCtNum, copyNeToFeList);
 		}
 	}
 	
