@@ -64,8 +64,6 @@ public class ConfigureDCNServicesCallback implements IFormCallback, IMC
     private static final int MAX_NO_OF_IPV6_SNMP_MANAGERS = 3;
     
 	private MoAttributeList servicesAttributes = null;
-	private Map<MOID, Map<String,Object>> ipV4currentRecords = null;
-	private Map<MOID, Map<String,Object>> ipV6currentRecords = null;
 	
 	private boolean isIPv6Supported = false;
 	
@@ -79,9 +77,9 @@ public class ConfigureDCNServicesCallback implements IFormCallback, IMC
     
     public void postSave(ApplicationContext appContext, MoAttributeList[] list)
     {
-    	postSaveSysLog(appContext, REMOTE_SYSLOG_ID, true);
+    	postSaveSysLog(appContext, REMOTE_SYSLOG_ID);
     	if(IPUtil.isIPv6Supported()) {
-    		postSaveSysLog(appContext,IPV6_REMOTE_SYSLOG_ID, false);
+    		postSaveSysLog(appContext,IPV6_REMOTE_SYSLOG_ID);
     	}
     }
 
@@ -550,12 +548,12 @@ public class ConfigureDCNServicesCallback implements IFormCallback, IMC
     	context.showErrorDialog(TITLE, message);
     }
     
-    private void postSaveSysLog(ApplicationContext appContext, String table, boolean isRemoteSyslogIPv4) {
+    private void postSaveSysLog(ApplicationContext appContext, String table) {
 		// Depends on validate having run first to set servicesAttributes.
 		MOID serviceMoid = servicesAttributes.getMOID(); 
 		try {
 			// Records are read from the form again at each save.
-			Map<MOID, Map<String,Object>> currentRecords = getCurrentRecords(appContext, table, isRemoteSyslogIPv4);
+			Map<MOID, Map<String,Object>> currentRecords = getCurrentRecords(appContext, table);
 			TableRef remoteSyslogTtableRef = (TableRef) mgt.getAttribute(serviceMoid, table);
 			AxxMBTableMBean remoteSyslogTable = (AxxMBTableMBean)mgt.getMBeanProxy(remoteSyslogTtableRef.getMoid());
 			for(MOID entryMoid : currentRecords.keySet()) {
@@ -576,11 +574,8 @@ public class ConfigureDCNServicesCallback implements IFormCallback, IMC
         }	
     }
     
-    private Map<MOID, Map<String, Object>> getCurrentRecords(ApplicationContext appContext, String table, boolean isRemoteSyslogIPv4) {
-    	if(isRemoteSyslogIPv4) { 
-    		return ipV4currentRecords = getTableDetails(getFormNode(appContext, table).getMOID(), table);
-    	}
-    	return ipV6currentRecords = getTableDetails(getFormNode(appContext, table).getMOID(), table);
+    private Map<MOID, Map<String, Object>> getCurrentRecords(ApplicationContext appContext, String table) {
+    	return getTableDetails(getFormNode(appContext, table).getMOID(), table);
     }
     
     private AxxInteger GetConfigChangedTimer(MoAttributeList[] list){

@@ -116,19 +116,11 @@ public class OSPFv2ConfigTable extends OSPFConfigTable {
     			// The row is deleted before the new one is added; if the add fails the old row
     			// is put back.
     			ospfConfigTable.deleteRow(this.moid);
-				AttributeList row = new AttributeList();
-				row.add(new Attribute(ATTR_OSPFCONFIGTABLE_NETADDRESS, newNetAddress));
-				row.add(new Attribute(ATTR_OSPFCONFIGTABLE_SUBNETMASK, newSubmask));
-				row.add(new Attribute("AreaID", areaID));
-				row.add(new Attribute("AreaType", areaType));
+				AttributeList row = buildRow(newNetAddress, newSubmask, areaID, areaType);
 				try {
 					ospfConfigTable.addRow(row);
 				} catch (Exception addFailure) {
-					AttributeList oldRow = new AttributeList();
-					oldRow.add(new Attribute(ATTR_OSPFCONFIGTABLE_NETADDRESS, getNetAddress()));
-					oldRow.add(new Attribute(ATTR_OSPFCONFIGTABLE_SUBNETMASK, getSubnetMask()));
-					oldRow.add(new Attribute("AreaID", areaID));
-					oldRow.add(new Attribute("AreaType", areaType));
+					AttributeList oldRow = buildRow(getNetAddress(), getSubnetMask(), areaID, areaType);
 					ospfConfigTable.addRow(oldRow);
 					throw addFailure;
 				}
@@ -137,6 +129,15 @@ public class OSPFv2ConfigTable extends OSPFConfigTable {
         	log.error("Modify Network Address/SubnetMask failed:" + e.getMessage());
             Logger.getLogger().warn(e);
         }
+    }
+    
+    private AttributeList buildRow(IPAddress net, IPAddress mask, IPAddress areaID, AxxEnum areaType) {
+        AttributeList row = new AttributeList();
+        row.add(new Attribute(ATTR_OSPFCONFIGTABLE_NETADDRESS, net));
+        row.add(new Attribute(ATTR_OSPFCONFIGTABLE_SUBNETMASK, mask));
+        row.add(new Attribute("AreaID", areaID));
+        row.add(new Attribute("AreaType", areaType));
+        return row;
     }
     
     private boolean isNetAddressOrSubMaskChanged(IPAddress newNetAddress, IPAddress newSubMask, MOID moid) {

@@ -74,13 +74,7 @@ public class PPPInterfaceTable extends MrBean {
 		// an integer; a null attribute throws.
 		Integer isNumbered = Integer.valueOf(resource.getAttribute(moid, "IsNumbered").toString());
 		// NUMBERED (2) returns true and UNNUMBERED (1) returns false.
-		if (isNumbered == NUMBERED) {
-			return true;
-		}
-		else if (isNumbered == UNNUMBERED) {
-			return false;
-		}
-		return false;
+		return isNumbered == NUMBERED;
 	}
 
 	public void setNotifications(Boolean enableTrap) {

@@ -31,7 +31,7 @@ public class LinkOamFunctionsSupportDisabled extends MrBean {
      * null from a failed read.
      */
     private ByteArray getFunctionsSupportDisabledBits() {
-    	ByteArray supportDisabledBits = new ByteArray();
+    	ByteArray supportDisabledBits = null;
     	try {
         supportDisabledBits = (ByteArray) resource.getAttribute(moid, "FunctionsSupportDisabledBits");
     	} catch(AttributeOperationException e){}

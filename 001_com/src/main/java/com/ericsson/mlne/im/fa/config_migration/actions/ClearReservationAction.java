@@ -62,11 +62,8 @@ public class ClearReservationAction extends AxxAction {
 
 		// A slot with no usages skips teardown, and the counter still advances in
 		// demarcateSession.
-		if (!usageSlot.contains(((ClearReservationActionParam) p).slot.toString())) {
-			return exitSession(p);
-		}
 		// tear down
-		if (!pause) {
+		if (usageSlot.contains(((ClearReservationActionParam) p).slot.toString()) && !pause) {
 			Iterator<IMigrator> iter = MigratorManager.instance(FORM_LOGGER, appContext).iterator();
 			while (iter.hasNext()) {
 				IMigrator m = iter.next();

@@ -15,7 +15,6 @@ import java.util.concurrent.Callable;
 import no.dravivio.client.util.MgtUtil;
 import no.dravivio.common.Env;
 import no.dravivio.common.Logger;
-import no.dravivio.common.StringUtil;
 import no.dravivio.mgt.Attribute;
 import no.dravivio.mgt.AttributeList;
 import no.dravivio.mgt.AxxMBTableMBean;
@@ -29,7 +28,7 @@ import no.dravivio.mgt.OperationException;
 import no.dravivio.mgt.RID;
 import no.dravivio.mgt.TableRef;
 
-import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.ArrayUtils;
 
 /**
  * Class to backup and restore eth Links.
@@ -64,10 +63,9 @@ public class BridgeMigrator extends AbstractMigrator<MOID> implements IMoidProvi
    
    /**
     * Picks every link-connection row in every IM group whose IfIndex maps to an exported slot. The
-    * slot test matches whole entries of the comma-joined list. Keys and values are the same MOID.
+    * slot test matches whole entries of the exported array. Keys and values are the same MOID.
     */
    public Map<MOID, MOID> getMoid(String[] exported, Set<String> notExportedFaeturesName) throws MBeanException, ClassNotFoundException {
-      String slots = StringUtil.join(exported, ",");
       Map<MOID, MOID> map = new HashMap<MOID, MOID>();
       // The equipment MOID is read from the global Env; every lookup is scoped to that node's
       // resource id.
@@ -86,7 +84,7 @@ public class BridgeMigrator extends AbstractMigrator<MOID> implements IMoidProvi
             // NumberFormatException and stops the whole export.
             String ifindex = (String) server.getAttribute(m, "IfIndex");
             long slot = StaticSnmpIdxHelper.instance().getSlotNo(Long.parseLong(ifindex));
-            if (("," + slots + ",").contains("," + slot + ",")) {
+            if (validSlot(exported, slot)) {
                map.put(m, m);
             }
          }
@@ -149,11 +147,9 @@ public class BridgeMigrator extends AbstractMigrator<MOID> implements IMoidProvi
 
    /**
     * Groups the exported Envs by the slot in their MocMoi, then keeps the groups whose slot text
-    * equals a whole entry of the comma-joined slot names.
+    * equals a whole entry of the slot names.
     */
    public Map<String, Set<Env>> getSource(String[] slots, ResolveContext context) {
-      String s = StringUtils.join(slots, ",");
-
       Set<Env> source = new HashSet<Env>();
 
       Map<String, ArrayList<Env>> bridgeMap = new HashMap<String, ArrayList<Env>>();
@@ -165,7 +161,7 @@ public class BridgeMigrator extends AbstractMigrator<MOID> implements IMoidProvi
       }
 
       for (String k : bridgeMap.keySet()) {
-         if (StringUtils.contains("," + s + ",", "," + k + ",")) {
+         if (ArrayUtils.contains(slots, k)) {
             source.addAll(bridgeMap.get(k));
          }
       }

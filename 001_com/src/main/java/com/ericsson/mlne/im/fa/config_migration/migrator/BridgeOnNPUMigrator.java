@@ -16,7 +16,6 @@ import java.util.concurrent.Callable;
 import no.dravivio.client.util.MgtUtil;
 import no.dravivio.common.Env;
 import no.dravivio.common.Logger;
-import no.dravivio.common.StringUtil;
 import no.dravivio.mgt.AttRef;
 import no.dravivio.mgt.Attribute;
 import no.dravivio.mgt.AttributeList;
@@ -29,7 +28,7 @@ import no.dravivio.mgt.MoAttributeList;
 import no.dravivio.mgt.RID;
 import no.dravivio.mgt.TableRef;
 
-import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.ArrayUtils;
 
 /**
  * Same scheme as BridgeMigrator, but for the single EBridge link-connection table reached through
@@ -100,7 +99,6 @@ public class BridgeOnNPUMigrator extends AbstractMigrator<MOID> implements
 
     @Override
     public Map<MOID, MOID> getMoid(String[] exported, Set<String> notExportedFaeturesName) throws Exception {
-        String slots = StringUtil.join(exported, ",");
         Map<MOID, MOID> map = new HashMap<MOID, MOID>();
         AxxMBTableMBean table = getTable();
         if (table == null) {
@@ -114,9 +112,9 @@ public class BridgeOnNPUMigrator extends AbstractMigrator<MOID> implements
             String idx = index.substring(index.lastIndexOf(".") + 1);
             long slot = StaticSnmpIdxHelper.instance().getSlotNo(
                     Long.parseLong(idx));
-            // Whole-entry match on the comma-joined slot list, so slot 1 does not match exported
+            // Whole-entry match on the exported slots, so slot 1 does not match exported
             // slot "11".
-            if (("," + slots + ",").contains("," + slot + ",")) {
+            if (validSlot(exported, slot)) {
                 map.put(moid, moid);
             }
         }
@@ -181,8 +179,6 @@ public class BridgeOnNPUMigrator extends AbstractMigrator<MOID> implements
     @Override
     public Map<String, Set<Env>> getSource(String[] slots, ResolveContext context) {
 
-        String s = "," + StringUtils.join(slots, ",") + ",";
-
         Set<Env> source = new HashSet<Env>();
 
         Map<String, ArrayList<Env>> bridgeMap = new HashMap<String, ArrayList<Env>>();
@@ -195,7 +191,7 @@ public class BridgeOnNPUMigrator extends AbstractMigrator<MOID> implements
         }
 
         for (String k : bridgeMap.keySet()) {
-            if (StringUtils.contains(s, "," + k + ",")) {
+            if (ArrayUtils.contains(slots, k)) {
                 source.addAll(bridgeMap.get(k));
             }
         }

@@ -44,10 +44,7 @@ public class NetworkSynchMigrator
 		Map<MOID, MOID> rows = getMoid(slots, null);
 		if (!rows.isEmpty()) {
 			AxxMBTableMBean synchTable = getTable();
-			Set<MOID> tableRows = new HashSet<MOID>();
-			for (MOID m : new MOIDList(synchTable.getRows())) {
-				tableRows.add(m);
-			}
+			Set<MOID> tableRows = new HashSet<MOID>(Arrays.asList(synchTable.getRows()));
 			for (MOID moid : rows.keySet()) {
 				if (tableRows.contains(moid)) {
 					synchTable.deleteRow(moid);

@@ -156,10 +156,10 @@ public class NetworkStatusIPv4v6AddrTableModel extends AxxMBTableModel {
     private void collapseAllDuplicateRows() {
         for (int currentRowIdx = 0; currentRowIdx < allIPv4v6AddrRows.size(); currentRowIdx++ ) {
             for (int otherRowIdx = currentRowIdx + 1; otherRowIdx < allIPv4v6AddrRows.size(); otherRowIdx++ ) {
+                LinkedHashMap currentRow = allIPv4v6AddrRows.get(currentRowIdx);
+                LinkedHashMap otherRow = allIPv4v6AddrRows.get(otherRowIdx);
                 if (isDuplicatedRow(currentRowIdx, otherRowIdx)
-                        && canMergeRows(allIPv4v6AddrRows.get(currentRowIdx), allIPv4v6AddrRows.get(otherRowIdx))) {
-                    LinkedHashMap currentRow = allIPv4v6AddrRows.get(currentRowIdx);
-                    LinkedHashMap otherRow = allIPv4v6AddrRows.get(otherRowIdx);
+                        && canMergeRows(currentRow, otherRow)) {
                     fillCurrentEmptyColumnWithDuplicatedRowsColumn(currentRow, otherRow, "IPAddress");
                     fillCurrentEmptyColumnWithDuplicatedRowsColumn(currentRow, otherRow, "SubnetMask");
                     fillCurrentEmptyColumnWithDuplicatedRowsColumn(currentRow, otherRow, "IPv6Address");

@@ -36,7 +36,6 @@ public class ControlProtectionCallback extends FormSaveCallback implements IMC, 
 		for (MoAttributeList moAttrlist : moList)
 		{
 			MOID controlProt = moAttrlist.getMOID();
-			MoAttributeList attrs = moAttrlist;
 
 			// Entries without both ProtectionMode and ActiveUnit are left untouched.
 			if (moAttrlist.getAttribute("ProtectionMode") == null || moAttrlist.getAttribute("ActiveUnit") == null)
@@ -63,7 +62,7 @@ public class ControlProtectionCallback extends FormSaveCallback implements IMC, 
 				MgtUtil.getInstance().setAttribute(controlProt, "ProtectionMode", 2);
 				// The value was already written to the node, so removing it keeps the save from
 				// writing it a second time.
-				attrs.removeAttribute("ProtectionMode");
+				moAttrlist.removeAttribute("ProtectionMode");
 			}
 			catch (Exception e)
 			{
