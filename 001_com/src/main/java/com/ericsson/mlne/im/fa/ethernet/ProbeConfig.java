@@ -332,10 +332,10 @@ public class ProbeConfig extends MrBean {
                     && manuallyModifiedTcQueueAttribute == null && manuallyModifiedProbeTypeAttribute == null)
             {
                 // The disable is written first only when the interface changes from a real WAN to
-                // 0 and the enable state also differs.
+                // 0 and the probe is enabled on the node.
                 if(((AxxEnum) readyToBeSavedProbeInterfaceAttribute.getValue()).value() == 0
                    && currentProbeInterfaceOnNodeSide.value() != 0
-                   && (currentProbeEnableStateOnNodeSide.booleanValue() != readyToBeSavedProbeEnableAttribute.getBooleanValue())){
+                   && currentProbeEnableStateOnNodeSide.booleanValue()){
                     super.setAttribute(new Attribute("ProbeEnable", Boolean.FALSE));
                     attributes.removeAllAttributes("ProbeEnable");
                 }
