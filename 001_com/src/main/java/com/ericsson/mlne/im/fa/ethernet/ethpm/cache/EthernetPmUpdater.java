@@ -86,7 +86,7 @@ public class EthernetPmUpdater implements IPmDataUpdater {
                     int removeIndex = -1;
                     if(beginIndex>=0){
                         origTable.addAll(beginIndex +1,freshData);
-                        removeIndex = beginIndex + freshData.size() + 2;
+                        removeIndex = beginIndex + freshData.size() + 1;
                         addOffset = startInterval - (beginIndex + 1);
                     }else if(endIndex>=0){
                         origTable.addAll(endIndex,freshData);
