@@ -3,12 +3,19 @@ package com.ericsson.client.appl.ethpm;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
 import com.ericsson.client.appl.table.PmMBTable;
 import com.ericsson.mlcraft.im.common.ftp.FtpUiProxy;
+import com.ericsson.mlne.im.fa.ethernet.ethpm.cache.EthernetPmUpdater;
+import com.ericsson.mlne.im.fa.ethernet.ethpm.cache.PmData;
+import com.ericsson.mlne.im.fa.ethernet.ethpm.cache.PmDataStore;
+import com.ericsson.mlne.im.fa.ethernet.ethpm.cache.PmDataTable;
+import com.ericsson.mlne.im.fa.ethernet.ethpm.cache.PmDataTableHeader;
+import com.ericsson.mlne.im.fa.ethernet.ethpm.cache.PmDataTableRow;
 
 import element.ElementSession;
 import element.StandIn;
@@ -42,6 +49,49 @@ public class EthernetPmUploadTest {
           String.valueOf(ftpPort), String.valueOf(ElementSession.freePort())));
       assertEquals(2, standIn.variable("1.3.6.1.4.1.193.81.2.13.20.2.0").toInt());
     }
+  }
+
+  /** Intervals older than one cached table holds: that table is left out, the others are returned. */
+  @Test
+  public void cacheQuerySkipsTableWithoutTheIntervals() {
+    PmDataStore store = PmDataStore.getInstance();
+    PmDataTableHeader shortHeader = new PmDataTableHeader("10.0.0.1", "LAN 1/7/1", "traffic", 900L);
+    PmDataTableHeader longHeader = new PmDataTableHeader("10.0.0.1", "LAN 1/7/2", "traffic", 900L);
+    store.getData().put(shortHeader, table("2020-01-01T10:00:00+0000"));
+    store.getData().put(longHeader, table("2020-01-01T10:00:00+0000", "2020-01-01T09:45:00+0000",
+        "2020-01-01T09:30:00+0000", "2020-01-01T09:15:00+0000"));
+    try {
+      PmData data = store.getPmData(Arrays.asList("10.0.0.1"), Arrays.asList("LAN 1/7/1", "LAN 1/7/2"),
+          Arrays.asList("traffic"), Arrays.asList(900L), 3, 2);
+      assertEquals(1, data.size());
+      assertEquals("[2020-01-01T09:30:00+0000, 2020-01-01T09:15:00+0000]", data.get(longHeader).toString());
+    } finally {
+      store.getData().remove(shortHeader);
+      store.getData().remove(longHeader);
+    }
+  }
+
+  /** Fresh rows that fill a gap after a newer cached row: every cached row keeps its interval. */
+  @Test
+  public void freshRowsFillTheGapAfterANewerCachedRow() {
+    PmDataTableHeader header = new PmDataTableHeader("10.0.0.1", "LAN 1/7/1", "traffic", 900L);
+    PmData cached = new PmData();
+    PmDataTable table = table("2020-01-01T10:00:00+0000", null, null, "2020-01-01T09:15:00+0000");
+    cached.put(header, table);
+    PmData fresh = new PmData();
+    fresh.put(header, table("2020-01-01T09:45:00+0000", "2020-01-01T09:30:00+0000"));
+    new EthernetPmUpdater().update(cached, fresh, 1, 3);
+    assertEquals("[2020-01-01T10:00:00+0000, 2020-01-01T09:45:00+0000, 2020-01-01T09:30:00+0000, "
+        + "2020-01-01T09:15:00+0000]", table.toString());
+  }
+
+  /** A table of rows with these end times, newest first; null is a missing interval. */
+  private static PmDataTable table(String... endTimes) {
+    PmDataTable table = new PmDataTable();
+    for (String endTime : endTimes) {
+      table.add(endTime == null ? null : new PmDataTableRow(endTime, ""));
+    }
+    return table;
   }
 
   /** The client side: args the element's address, the FTP port and passive port. */

@@ -31,13 +31,13 @@ public class PmDataStore{
 
     /**
      * Index 0 is the newest interval, so beginInterval is the older, larger bound; subList runs
-     * from endInterval to beginInterval inclusive, capped at the table size. subList throws if
-     * endInterval is greater than that bound.
+     * from endInterval to beginInterval inclusive, capped at the table size. Returns null if
+     * endInterval is past the table size; subList throws if endInterval exceeds beginInterval+1.
      */
     public PmData getPmData(String localDnFilter, String objLdnFilter, String typeFilter, Long durationFilter, int beginInterval, int endInterval) {
         PmDataTableHeader dataTableHeader = new PmDataTableHeader(localDnFilter, objLdnFilter, typeFilter, durationFilter);
         PmDataTable dataTable = this.data.get(dataTableHeader);
-        if(dataTable == null){
+        if(dataTable == null || endInterval > dataTable.size()){
             return null;
         }
         PmData data = new PmData();
