@@ -8,7 +8,7 @@ import java.util.HashMap;
 import no.dravivio.mgt.AttributeList;
 
 /**
- * Maps each table header to its rows; the keys depend on PmDataTableHeader's hash-only equality.
+ * Maps each table header to its rows.
  */
 public class PmData extends HashMap<PmDataTableHeader, PmDataTable> implements Cloneable{
 

@@ -99,9 +99,10 @@ public class PmDataTableHeader implements Cloneable
     {
         if (obj != null && obj.getClass() == PmDataTableHeader.class)
         {
-            // Equality compares only hash codes, so distinct headers whose hashes collide count as
-            // the same map key.
-            return hashCode() == ((PmDataTableHeader) obj).hashCode();
+            // Equality compares every field; any field may be null.
+            PmDataTableHeader other = (PmDataTableHeader) obj;
+            return same(localDn, other.localDn) && same(objLdn, other.objLdn) && same(type, other.type)
+                    && same(duration, other.duration);
         }
         else
         {
@@ -109,6 +110,11 @@ public class PmDataTableHeader implements Cloneable
         }
     }
     
+    private static boolean same(Object a, Object b)
+    {
+        return a == null ? b == null : a.equals(b);
+    }
+
     @Override
     protected Object clone() throws CloneNotSupportedException {
     	PmDataTableHeader header = new PmDataTableHeader(this.localDn,this.objLdn,this.type,this.duration);
