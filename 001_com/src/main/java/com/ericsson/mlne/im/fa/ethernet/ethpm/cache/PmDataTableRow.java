@@ -152,6 +152,11 @@ public class PmDataTableRow implements Cloneable
         }
     }
     @Override
+    public int hashCode()
+    {
+        return endTime == null ? 0 : endTime.hashCode();
+    }
+    @Override
     public String toString(){
         return endTime+"";
     }
