@@ -2,11 +2,14 @@ package com.ericsson.client.appl.ethpm;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+
+import javax.xml.parsers.SAXParserFactory;
 
 import com.ericsson.client.appl.table.PmMBTable;
 import com.ericsson.mlcraft.im.common.ftp.FtpUiProxy;
@@ -16,6 +19,7 @@ import com.ericsson.mlne.im.fa.ethernet.ethpm.cache.PmDataStore;
 import com.ericsson.mlne.im.fa.ethernet.ethpm.cache.PmDataTable;
 import com.ericsson.mlne.im.fa.ethernet.ethpm.cache.PmDataTableHeader;
 import com.ericsson.mlne.im.fa.ethernet.ethpm.cache.PmDataTableRow;
+import com.ericsson.mlne.im.fa.ethernet.ethpm.xml.DataObjectsAssembler;
 
 import element.ElementSession;
 import element.StandIn;
@@ -83,6 +87,23 @@ public class EthernetPmUploadTest {
     new EthernetPmUpdater().update(cached, fresh, 1, 3);
     assertEquals("[2020-01-01T10:00:00+0000, 2020-01-01T09:45:00+0000, 2020-01-01T09:30:00+0000, "
         + "2020-01-01T09:15:00+0000]", table.toString());
+  }
+
+  /** A file of two managed elements (a measData each): the tables of both are loaded. */
+  @Test
+  public void fileOfTwoElementsLoadsTheTablesOfBoth() throws Exception {
+    String file = "<measCollecFile><fileHeader fileFormatVersion=\"32.435 V9.0\"/>" + measData("10-0-0-1")
+        + measData("10-0-0-2") + "</measCollecFile>";
+    DataObjectsAssembler assembler = new DataObjectsAssembler();
+    SAXParserFactory.newInstance().newSAXParser().parse(new ByteArrayInputStream(file.getBytes("UTF-8")), assembler);
+    assertEquals(2, assembler.getPmdata().size());
+  }
+
+  /** The measData of the element of the address: one quarter of LAN 1/7/1's traffic. */
+  private static String measData(String address) {
+    return "<measData><managedElement localDn=\"element-" + address + "\"/><measInfo measInfoId=\"V=1\">"
+        + "<granPeriod duration=\"PT900S\" endTime=\"2020-01-01T10:00:00+00:00\"/><measTypes>octetsRx</measTypes>"
+        + "<measValue measObjLdn=\"LanInterface=LAN 1/7/1\"><measResults>10</measResults></measValue></measInfo></measData>";
   }
 
   /** A table of rows with these end times, newest first; null is a missing interval. */

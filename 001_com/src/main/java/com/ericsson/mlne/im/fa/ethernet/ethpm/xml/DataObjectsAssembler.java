@@ -54,6 +54,11 @@ public class DataObjectsAssembler extends DefaultHandler2 {
         return pmData;
     }
 
+    @Override
+    public void startDocument() throws SAXException {
+        pmData = null;
+    }
+
     @SuppressWarnings("unchecked")
     public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
 
@@ -82,9 +87,11 @@ public class DataObjectsAssembler extends DefaultHandler2 {
          * stack.
          */
         if (qName.equals("measData")) {
-            // A new PmData is created for every measData, so only the last measData's tables
-            // remain available from getPmdata().
-            pmData = new PmData();
+            // One PmData is shared by all measData elements of the file, so every measData's
+            // tables remain available from getPmdata().
+            if (pmData == null) {
+                pmData = new PmData();
+            }
 
             /*
              * The contextMap is used to cache the configurations and data
