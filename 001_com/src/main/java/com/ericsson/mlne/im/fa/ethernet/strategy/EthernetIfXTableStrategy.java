@@ -42,7 +42,7 @@ public class EthernetIfXTableStrategy extends ComplexTableStrategy {
 				  if( ifTable.getValueAt(i,"ifDescr").equals("WAN") ){
 						String if_index  = ifTable.getValueAt(i,"ifIndex") + "";
 						// Interfaces whose variant is EFM or NPU ATM are left out of the table.
-						if (HoldOffSupported(if_index)){
+						if (HoldOffSupported(if_index, rid)){
 						  list.add(if_index);
 						}
 					}
@@ -58,8 +58,8 @@ public class EthernetIfXTableStrategy extends ComplexTableStrategy {
 			
 			// Only EFM (0) and NPU ATM (1) return false; IMA ATM, MLPPP and any other value return
 			// true.
-			public boolean HoldOffSupported(String ifIndex){
-			    switch (getVariant(ifIndex)){
+			public boolean HoldOffSupported(String ifIndex, RID rid){
+			    switch (getVariant(ifIndex, rid)){
 			    case VARIANT_EFM:
 			    	return false;
 			    case VARIANT_NPU_ATM:
@@ -74,12 +74,12 @@ public class EthernetIfXTableStrategy extends ComplexTableStrategy {
 			
 			 // Reads the "Variant" attribute of the matching WanInterface MBean; a missing MBean,
 			 // a null value or a management error all give 0, which counts as EFM.
-			 private int getVariant(String ifIndex)
+			 private int getVariant(String ifIndex, RID rid)
 			  {
 			    Integer variant = null;
 			    try
 			    {
-			      MOID wanInterface = getWanInterfaceMoid(ifIndex);
+			      MOID wanInterface = getWanInterfaceMoid(ifIndex, rid);
 			      if (wanInterface != null)
 			      {
 			        variant = (Integer)MgtUtil.getInstance().getMgtService().getAttribute(wanInterface, "Variant");
@@ -97,10 +97,10 @@ public class EthernetIfXTableStrategy extends ComplexTableStrategy {
 			    return variant.intValue();
 			  }
 			 
-			 private MOID getWanInterfaceMoid(String instance){
-			    // Matches any WanInterface whose instance part equals the ifIndex; when several
-			    // match, the first one returned is used.
-			    MOID searchMoid = new MOID("com.ericsson.mlne.im.fa.ethernet.WanInterface", "*:" + instance, null);
+			 private MOID getWanInterfaceMoid(String instance, RID rid){
+			    // Matches any WanInterface of the given device whose instance part equals the
+			    // ifIndex; when several match, the first one returned is used.
+			    MOID searchMoid = new MOID("com.ericsson.mlne.im.fa.ethernet.WanInterface", "*:" + instance, rid);
 			    
 			    MOIDList wanInterfaces = MgtUtil.getInstance().getMgtService().queryMBeans(searchMoid);
 			    if (!wanInterfaces.isEmpty())
