@@ -18,8 +18,10 @@ public class MulticastRouterPortTable extends MrBean {
 	public AttributeList getAttributes(String[] attributes) {
             AttributeList result = super.getAttributes(attributes);
             // The numeric "Port" value is shown as a port label in the "Interface" column.
-            String portId = result.getAttribute("Port").getValue() + "";
-            result.set("Interface", PortUtil.getPortLabel(Integer.valueOf(portId)));
+            if (result.getAttribute("Port") != null) {
+                String portId = result.getAttribute("Port").getValue() + "";
+                result.set("Interface", PortUtil.getPortLabel(Integer.valueOf(portId)));
+            }
             
             return result;
 	}
