@@ -184,11 +184,11 @@ public class BridgeConfigAndStatus extends MrBean
             MOID switchPortConfig = (MOID) resource.getAttribute(switchPort,"SwitchPortsConfigAndStatus");
             Map<String, Object> switchPortConfigAttributes=null;
             try {
-                // When the attribute read fails the error is only logged, and the map stays null
-                // for the lookup that follows.
+                // When the attribute read fails the error is logged and the port is skipped.
                 switchPortConfigAttributes = MgtUtil.getInstance().getAttributes(switchPortConfig);
             } catch (Exception e) {
                 log.error(e);
+                continue;
             }
             AxxEnum lagUsage = (AxxEnum)switchPortConfigAttributes.get("LagUsage");
 
