@@ -224,6 +224,11 @@ public class SwitchQosFormsElementTest {
   }
 
   @Test
+  public void dscpMappingAddsTwoProfilesInOneSave() throws Exception {
+    assertTrue(out, out.contains("dscp two added: phones tv data web mail \n"));
+  }
+
+  @Test
   public void switchPortQosRefusesADefaultPriorityAbove7() throws Exception {
     assertTrue(out, out.contains("port qos refused: [Default Network Priority must be in interval 0-7.]"));
   }
@@ -728,6 +733,24 @@ public class SwitchQosFormsElementTest {
       table = (AxxMBTableModel) form.getNode("UserPriorityGroupTable").getValue();
       System.out.println("groups saved: " + table.getRow(0).get("UserPriority") + " " + table.getRow(0).get("BandwidthProfile") + ", "
           + table.getRow(1).get("UserPriority") + " " + table.getRow(1).get("BandwidthProfile") + " " + dialogs);
+
+      form = open("fa/ethernet/DscpMapping.form", ethernetSwitch);
+      table = (AxxMBTableModel) form.getNode("BridgeConfigAndStatus.DscpToPcpProfileList").getValue();
+      for (String name : new String[] { "web", "mail" }) {
+        profile = new HashMap<String, Object>();
+        profile.put("RowId", new AxxInteger(0));
+        profile.put("Name", new AxxString(name));
+        table.add(profile);
+      }
+      form.getNode("BridgeConfigAndStatus.DscpToPcpProfileList").setEdited(true);
+      dialogs = save(form);
+      form = open("fa/ethernet/DscpMapping.form", ethernetSwitch);
+      table = (AxxMBTableModel) form.getNode("BridgeConfigAndStatus.DscpToPcpProfileList").getValue();
+      profiles = "";
+      for (int i = 0; i < table.getRowCount(); i++) {
+        profiles += " " + table.getRow(i).get("Name");
+      }
+      System.out.println("dscp two added:" + profiles + " " + dialogs);
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);

@@ -130,8 +130,8 @@ public class ConfigureDscpMappingCallback extends FormSaveCallback {
                         AxxInteger rowId = (AxxInteger) m.get("RowId");
                         // nextIndex stays null when the attribute read fails; setValue then gets
                         // null, so the row id is not assigned from the switch. Every added row in
-                        // this loop reads the same NextDscpListIndex, so several rows added in one
-                        // save all get that same value.
+                        // this loop reads NextDscpListIndex again (it is not cached), and the switch
+                        // hands each number out once, so rows added in one save get different values.
                         rowId.setValue(nextIndex);
 
                     }
