@@ -41,6 +41,7 @@ public class ConfigureLoopAlarmsCallback extends FormSaveCallback implements IMC
   @Override
   public boolean validate(ApplicationContext appContext, MoAttributeList[] list) {
     this.setRID(list[0].getMOID().getResourceId());
+    isLayer1PortsConfigured = false;
     // The checks short-circuit in this order, so each one runs only if every earlier one passed,
     // and later dialogs are never shown once one fails. The RID must be set first because the port
     // MOIDs built during validation use it.
@@ -49,10 +50,10 @@ public class ConfigureLoopAlarmsCallback extends FormSaveCallback implements IMC
         && validateMemberPorts(appContext, list[0].getAttribute("ListOfMemberPorts"),
             list[0].getAttribute("LoopAlarmsEnable"))
         && validateVlanId(appContext, list[0].getAttribute("VlanLoopTable"));
-    // isLayer1PortsConfigured is set as a side effect of the member port scan and never cleared,
-    // so once set it stays true for later saves through this instance. When it is set,
-    // LoopAlarmsEnable is written as value 2 directly, whether or not validation passed.
-    if (isLayer1PortsConfigured) {
+    // isLayer1PortsConfigured is set as a side effect of the member port scan and cleared at the
+    // start of each save. When it is set and validation passed, LoopAlarmsEnable is written as
+    // value 2 directly.
+    if (validateResult && isLayer1PortsConfigured) {
       MOID loopAlarmMoid = list[0].getMOID();
       try {
         MgtUtil.getInstance().setAttribute(loopAlarmMoid, "LoopAlarmsEnable", new AxxEnum(2, "ENABLE_STATUS"));
@@ -122,8 +123,7 @@ public class ConfigureLoopAlarmsCallback extends FormSaveCallback implements IMC
       if (!isLayer1PortsConfigured && isLayer1Port(port)) {
         isLayer1PortsConfigured = true;
       }
-      // Throws if ConnectedInterfaceIndex cannot be read, because getAttribute returns null and
-      // hasPortConnected unboxes it.
+      // A port whose ConnectedInterfaceIndex cannot be read counts as not connected.
       if (hasPortConnected(buildMOID("com.ericsson.mlne.im.fa.ethernet_bridge.SwitchPortsConfigAndStatus",
 	      PortUtil.getPortNo(memberPortsBitInt, port).toString())) &&
               !hasEnabledStormProtection(PortUtil.getPortNo(memberPortsBitInt, port).toString())){
@@ -225,6 +225,6 @@ public class ConfigureLoopAlarmsCallback extends FormSaveCallback implements IMC
 
   private boolean hasPortConnected(MOID switchPortConfig) {
     Integer connectedInterfaceIdx = (Integer) getAttribute(switchPortConfig, "ConnectedInterfaceIndex");
-    return connectedInterfaceIdx.intValue() == 0 ? false : true;
+    return connectedInterfaceIdx != null && connectedInterfaceIdx.intValue() != 0;
   }
 }
