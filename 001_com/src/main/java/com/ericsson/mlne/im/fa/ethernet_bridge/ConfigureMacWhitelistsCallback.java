@@ -193,7 +193,7 @@ public class ConfigureMacWhitelistsCallback extends FormSaveCallback {
     for (final Map<?, ?> row : rows) {
       if (!table.isRowDeleted(row)) {
         String name = (String) row.get("Name");
-        name = name.trim();
+        name = (name == null) ? "" : name.trim();
         if (name.length() == 0) {
           final TranslationManager tm = TranslationManager.getInstance();
           appContext.showErrorDialog(tm.getString("$ETHERNET.ERROR_EMTPY_MACLIST_NAME"));
@@ -217,10 +217,9 @@ public class ConfigureMacWhitelistsCallback extends FormSaveCallback {
       final Map<String, Object> m = (Map<String, Object>) ((Map.Entry<?, ?>) deletedRows[i]).getKey();
       final String name = (String) m.get("Name");
       final Object o = m.get("Users");
-      // A deleted row with no "Users" value ends the check at once as passed, so later deleted
-      // rows are not checked.
+      // A deleted row with no "Users" value is skipped, and later deleted rows are still checked.
       if (o == null) {
-        return true;
+        continue;
       }
       int references = 0;
       // The reference count may arrive as Long or Integer. Any other type causes a
