@@ -582,7 +582,7 @@ public class ConfigureVlanCallback extends FormSaveCallback {
 	
 	/**
 	 * Variant values greater than 3 count as 4.3 or later. A failed read leaves variant null and
-	 * throws on unboxing.
+	 * does not count as 4.3 or later.
 	 */
 	public boolean isVLANVersion4_3OrLater(MOID moid) {
 		Integer variant = null;
@@ -593,7 +593,7 @@ public class ConfigureVlanCallback extends FormSaveCallback {
 			log.error(e);
 		}
 
-		if (variant.intValue() > 3) {
+		if (variant != null && variant.intValue() > 3) {
 			return true;
 		}
 
@@ -604,8 +604,8 @@ public class ConfigureVlanCallback extends FormSaveCallback {
 	public void preSave(ApplicationContext appContext, MoAttributeList[] moList) {
 		
 		for (MoAttributeList list : moList) {
-			// Always reads the MOID of the first list, even while iterating over other lists.
-			MOID moid = moList[0].getMOID();
+			// Reads the MOID of the list currently being iterated.
+			MOID moid = list.getMOID();
 			AxxMBTableModel model = (AxxMBTableModel) list.getAttribute(
 					"CurrentVLANs").getValue();
 
