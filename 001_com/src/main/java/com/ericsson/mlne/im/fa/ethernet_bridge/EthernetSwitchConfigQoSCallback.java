@@ -120,6 +120,9 @@ public class EthernetSwitchConfigQoSCallback extends FormSaveCallback implements
 	}
 
 	private Integer getBridgeModeIntVal(){
+		if(bridgeConfigAndStatusAttrList == null){
+			return null;
+		}
 		// Uses the first bridge instance of the resource; an empty result throws.
 		MOIDList switches = mgServer.queryMBeans(new MOID("com.ericsson.mlne.im.fa.ethernet_bridge.BridgeConfigAndStatus", null, bridgeConfigAndStatusAttrList.getResourceId()));
     	MOID bridgeConfigAndStatusMoid = (MOID) switches.get(0);  
