@@ -279,7 +279,8 @@ public class EthernetSwitchPort extends MrBean implements MLCraftConstants, IAtt
 	 * enabled exactly when a mapping row exists.
 	 */
 	public AxxEnum getManyToOneMappingEnable(){
-		if(getManyToOneMappingEntry(getTable()) != null){
+		AxxMBTableMBean table = getTable();
+		if(table != null && getManyToOneMappingEntry(table) != null){
 			return new AxxEnum(1, "ENABLE_STATUS");
 		}
 		return new AxxEnum(2, "ENABLE_STATUS");
@@ -336,8 +337,9 @@ public class EthernetSwitchPort extends MrBean implements MLCraftConstants, IAtt
 			if(getManyToOneMappingEntry(table) == null){
 				addManyToOneMappingEntry(table, value.value());
 			}else{
+				long sVlanId = getDefaultSVLANID().value();
 				deleteManyToOneMappingEntry(table, getManyToOneMappingEntry(table));
-				addManyToOneMappingEntry(table, value.value());
+				addManyToOneMappingEntry(table, sVlanId);
 			}
 		}else{
 			if(getManyToOneMappingEntry(table) != null){
