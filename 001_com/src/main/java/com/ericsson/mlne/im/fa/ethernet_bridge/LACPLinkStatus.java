@@ -111,11 +111,11 @@ public class LACPLinkStatus extends MrBean {
   private long getInterfaceIndex() {
     String interfaceLabel = getInterfaceLabel();
 
-    if (interfaceLabel == null) {
+    if (interfaceLabel == null || interfaceLabel.split(" ").length < 2) {
       return -1;
     } else {
       // The label must contain a space: the part before it and the part after it identify the
-      // interface, and a label without one makes index [1] throw.
+      // interface, and a label without one is treated as not found.
       MLNE_IfInfo ifInfo = MLNE_EntityCache.instance(moid.getResourceId()).getIfInfo(interfaceLabel.split(" ")[0],
           interfaceLabel.split(" ")[1]);
       return ifInfo.getIdx();
