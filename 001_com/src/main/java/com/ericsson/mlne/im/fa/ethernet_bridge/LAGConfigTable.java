@@ -64,7 +64,7 @@ public class LAGConfigTable extends LAGConfigAndStatus {
 
 	/**
 	 * Returns the connected interface name of the first switch port whose object id contains the
-	 * port number, or "N/A" if none matches or a lookup fails.
+	 * port number as a whole number, or "N/A" if none matches or a lookup fails.
 	 */
 	private String getConnectedInterface(int portNumber) {
 		String pn = String.valueOf(portNumber);
@@ -81,9 +81,9 @@ public class LAGConfigTable extends LAGConfigAndStatus {
 		try {
 			for (int i = 0; i < moidList.size(); i++) {
 				MOID m = (MOID) moidList.get(i);
-				// This is a substring match, so port 1 also matches ids containing 10, 11 and so
-				// on. The first one found in list order wins.
-				if (m.getObjectId().getId().contains(pn)) {
+				// The port number must appear as a whole number in the id, so port 1 does not
+				// match ids containing 10, 11 and so on. The first one found in list order wins.
+				if (m.getObjectId().getId().matches(".*(?<!\\d)" + pn + "(?!\\d).*")) {
 					AttRef sPort = (AttRef) MgtUtil.getInstance()
 							.getMgtService()
 							.getAttribute(m, "SwitchPortsConfigAndStatus");
