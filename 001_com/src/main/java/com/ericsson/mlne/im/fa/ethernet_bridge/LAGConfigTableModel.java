@@ -167,9 +167,9 @@ public class LAGConfigTableModel extends AxxMBTableModel {
             for(String index : allLagList) {
                 add(fetchLagRowByIndex(index), getMOID());
             }
-            inProgress = false;
             setMonitorAdd(orgMonitorAdd);
         }
+        inProgress = false;
          
         
         // Business rules and the status bar are updated on the Swing event thread, after all rows
@@ -222,6 +222,7 @@ public class LAGConfigTableModel extends AxxMBTableModel {
 
             
             lagPreparationByOid.add("xfLagAdminStatus." + lagItemIndex);
+            lagPreparationByOid.add("xfLagOperStatus." + lagItemIndex);
 			// Same condition as the column hiding in getHiddenData and fetchLagRowByIndex;
 			// requesting it in other cases would leave a column whose value is never shown.
 			if (!isPQoSSupported && isExtendedBufferSupported) {
@@ -347,8 +348,8 @@ public class LAGConfigTableModel extends AxxMBTableModel {
                     break;
                 }
                 case LACPOperStatus: {
-                    // xfLagOperStatus is never added to the batched request, so the second
-                    // argument is null unless the adapter supplies it.
+                    // xfLagOperStatus is fetched in the batched request and passed as the
+                    // second argument.
                     line.put(columnName, getLACPOperStatus(preparedLagTableData.get("xfLagLACPcontrolmode." + index),
                             preparedLagTableData.get("xfLagOperStatus." + index), index));
                     break;
