@@ -46,8 +46,10 @@ public class MstiBase extends MrBean {
 			arr = ValueConverter.stringRangeToByteArray((String)  value.getValue(), VLAN_MAX);
 		} catch (IllegalArgumentException e) {
 			Logger.getLogger().warn(e);
+			return;
 		} catch (ParseException e) {
 			Logger.getLogger().warn(e);
+			return;
 		}
     	this.resource.setAttribute(this.moid, "VLanIds", arr);    	
     }
