@@ -78,9 +78,9 @@ public class MstiPortBase extends MrBean {
     		for (int i =0; i < moidList.size(); i++){    			
     			/** MOID */
     			final MOID m = (MOID)moidList.get(i);    			
-    			// Substring match on the object id, so port 1 also matches ids containing 10 or
+    			// Whole-number match on the object id, so port 1 does not match ids containing 10 or
     			// 11; the first match wins.
-    			if (m.getObjectId().getId().contains(pn)){    				
+    			if (m.getObjectId().getId().matches("(.*\\D)?" + pn + "(\\D.*)?")){    				
     				final AttRef sPort = (AttRef)MgtUtil.getInstance().getMgtService().getAttribute(m, "SwitchPortsConfigAndStatus");    				
     				/** MOID */
     		    	final MOID sPortMoid = sPort.getMoid(); 
