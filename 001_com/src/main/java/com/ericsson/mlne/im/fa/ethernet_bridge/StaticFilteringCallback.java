@@ -168,8 +168,8 @@ public class StaticFilteringCallback extends FormSaveCallback {
                       return false;
                     }                                                
                 } else {                   
-                    // These keys are stored without lowercasing, unlike the lookups against them.
-                    vlanIdMacAddressOld.add(row.get(VLAN_ID) + "," + row.get(MAC_ADDRESS));
+                    // These keys are stored in lowercase, like the lookups against them.
+                    vlanIdMacAddressOld.add((row.get(VLAN_ID) + "," + row.get(MAC_ADDRESS)).toLowerCase());
                 }
             }
         }
