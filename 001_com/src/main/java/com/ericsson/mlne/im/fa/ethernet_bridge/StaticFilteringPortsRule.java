@@ -60,7 +60,7 @@ public abstract class StaticFilteringPortsRule extends AbstractDefaultRule {
             for (int j = 1; j <= numPorts; j++) {
                 
                 // A missing member list disables every port.
-                boolean newValue = memberPorts==null?false:getBitValue(memberPorts.byteValue(),j) && PortUtil.isEnabled(uNIiNNIMembersPassConstraint, j);
+                boolean newValue = memberPorts==null?false:j < memberPorts.byteValue().length*Byte.SIZE && getBitValue(memberPorts.byteValue(),j) && PortUtil.isEnabled(uNIiNNIMembersPassConstraint, j);
                 if (PortUtil.isEnabled(oldAllowedPorts, j)!=newValue) {
                     constraintChanged = true;
                 }
