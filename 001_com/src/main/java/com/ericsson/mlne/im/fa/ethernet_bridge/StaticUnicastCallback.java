@@ -69,14 +69,14 @@ public class StaticUnicastCallback extends StaticFilteringCallback {
                   boolean[] constr = createConstr(lanId, allowedToGoTo.byteValue().length, list[0].getResourceId());
                   boolean legal = checkIfLegal(allowedToGoTo.byteValue(), constr);
                   if (!legal) {
-                     // Builds a one-based list of allowed ports for the message, e.g. bits 0 and 2
-                     // give "1, 3".
+                     // Builds the list of allowed ports for the message; bit n is port n, e.g. bits
+                     // 1 and 3 give "1, 3".
                      String legalportstr = "";
                      for (int i = 0; i < constr.length; i++)
                         if (constr[i]) {
                            if (legalportstr.length() > 0)
                               legalportstr += ", ";
-                           legalportstr += i + 1;
+                           legalportstr += i;
                         }
                      Object[] errordata = { allowedToGoToString, vlanId, legalportstr };
                      appContext.showErrorDialog(tm.getFormattedString("$ETHERNET.UNI_CAST_PORT_NOT_SUPPORTED",
@@ -194,10 +194,9 @@ public class StaticUnicastCallback extends StaticFilteringCallback {
                      for (int j = 7; j >= 0 ; j--) {
                         if ((memberports[i] & mask) > 0) {
                            // With j starting at 7 and the mask at 128, the top bit of a byte maps
-                           // to index i*8+6 and the lowest bit to i*8-1. For byte 0 the lowest bit
-                           // gives index -1, which throws ArrayIndexOutOfBoundsException. The same
-                           // mapping is used in checkIfLegal, so the two arrays still line up.
-                           constr[i * 8 + j - 1] = true;
+                           // to index i*8+7 and the lowest bit to i*8. The same
+                           // mapping is used in checkIfLegal, so the two arrays line up.
+                           constr[i * 8 + j] = true;
                         }
                         mask = mask >> 1;
                      }
@@ -226,7 +225,7 @@ public class StaticUnicastCallback extends StaticFilteringCallback {
          int mask = 128;
          for (int j = 7; j >= 0 ; j--) {
             if ((allowedToGoTo[i] & mask) > 0) {
-               bits[i * 8 + j - 1] = true;
+               bits[i * 8 + j] = true;
             }
             mask = mask >> 1;
          }
