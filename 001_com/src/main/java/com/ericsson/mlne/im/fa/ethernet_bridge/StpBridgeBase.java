@@ -41,12 +41,15 @@ public class StpBridgeBase extends MrBean {
    
    public boolean getPortMacSupported() {
       MOID ethMoid = this.getEthernetMoid();
+      if (ethMoid == null) {
+         return false;
+      }
 
       Object result = getAttribute(ethMoid, "BridgeVariant");
       
-      // A null BridgeVariant throws NullPointerException when unboxed here. Variants of 5 or more
+      // A null BridgeVariant reports false. Variants of 5 or more
       // support port MAC addresses.
-      if ((Integer) result >= BRIDGE_VARIANT_MAC_SUPPORTED) {
+      if (result != null && (Integer) result >= BRIDGE_VARIANT_MAC_SUPPORTED) {
          return true;
       }
       else {
