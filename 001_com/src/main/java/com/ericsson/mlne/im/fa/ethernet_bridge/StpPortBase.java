@@ -134,9 +134,9 @@ public class StpPortBase extends MrBean {
          for (int i = 0; i < moidList.size(); i++) {
             MOID m = (MOID) moidList.get(i);
 
-            // Matching is by substring, so port 1 also matches ids that contain 10 or 11; the
-            // first match in list order wins.
-            if (m.getObjectId().getId().contains(pn)) {
+            // Matching is by the whole port number within the id, so port 1 does not match ids
+            // that contain 10 or 11; the first match in list order wins.
+            if (m.getObjectId().getId().matches(".*(^|\\D)" + pn + "(\\D|$).*")) {
                AttRef sPort = (AttRef) MgtUtil.getInstance().getMgtService()
                      .getAttribute(m, "SwitchPortsConfigAndStatus");
                MOID sPortMoid = sPort.getMoid();
