@@ -34,10 +34,13 @@ public class SwitchPortPolicingTable extends SwitchPortQoSBasic {
     @Override
     public AttributeList getAttributes(String[] attIds) {
         AttributeList result = super.getAttributes(attIds);
-        // PortID must be present in the result, otherwise this throws. Its value is turned into
+        // Interface is only added when PortID is present in the result. Its value is turned into
         // text for the MOID name.
-        String portId = result.getAttribute("PortID").getValue()+"";
-        result.set("Interface", findConnectedInterface(portId));
+        Attribute portAtt = result.getAttribute("PortID");
+        if (portAtt != null) {
+            String portId = portAtt.getValue()+"";
+            result.set("Interface", findConnectedInterface(portId));
+        }
         return result;
     }
     
@@ -130,13 +133,14 @@ public class SwitchPortPolicingTable extends SwitchPortQoSBasic {
         			attList.removeAllAttributes("SelectedBandwidthProfile");
         }
         // With nothing left to write, null is returned without calling the superclass. Errors are
-        // logged and also give null instead of being thrown.
+        // logged and then thrown on to the caller.
         return (attList.size()>0)?super.setAttributes(attList):null;
     	}catch( OperationException e){
     		Logger.getLogger().error( e);
+    		throw e;
     	}catch( MBeanException e){
     		Logger.getLogger().error(e);
+    		throw e;
     	}
-    	return null;
     }
 }
