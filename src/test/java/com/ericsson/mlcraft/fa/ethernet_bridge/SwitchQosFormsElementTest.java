@@ -65,10 +65,12 @@ import org.junit.Test;
  * callback's message; IGMP and MLD snooping turned on are saved on the element and shown.
  * ProviderBridgeSettings.form on switch port 2 (the link of its EthernetSwitchPort.form): its C-VLAN
  * 20 mapped to an S-VLAN the switch lacks (7) is refused with the callback's message; a new C-VLAN 10
- * and the C-VLAN 20, both to the S-VLAN 5, are saved on the element and shown.
+ * and the C-VLAN 20, both to the S-VLAN 5, are saved on the element and shown; the C-VLAN 10 deleted
+ * and made again in one save is saved.
  * QinQSettings.form on switch port 2's customer port settings (the link of its EthernetSwitchPort.form):
  * a new CE VLAN 30 to a PE VLAN the switch lacks (7) is refused with the callback's message; the CE
- * VLAN 30 to the PE VLAN 5 is saved on the element and shown.
+ * VLAN 30 to the PE VLAN 5 is saved on the element and shown; the CE VLAN 30 deleted and made again in
+ * one save is saved.
  * DscpMapping.form on the switch (the related task of its SwitchQoS.form): a profile name of 33
  * characters is refused with the callback's message; the profiles renamed "phones" and "tv" are saved
  * on the element and shown; a new profile "data" is made at the index the switch gives (NextDscpListIndex);
@@ -194,6 +196,11 @@ public class SwitchQosFormsElementTest {
   }
 
   @Test
+  public void providerBridgeSavesACVlanDeletedAndMadeAgain() throws Exception {
+    assertTrue(out, out.contains("provider made again: 10:5 20:5 \n"));
+  }
+
+  @Test
   public void qinqRefusesAPeVlanTheSwitchLacks() throws Exception {
     assertTrue(out, out.contains("qinq refused: [The Pe VLAN ID 7 does not exist in VLAN Table.]"));
   }
@@ -202,6 +209,11 @@ public class SwitchQosFormsElementTest {
   public void qinqSavesACeVlan() throws Exception {
     assertTrue(out, out.contains("qinq saved: 30:5 40:1"));
     assertEquals(out, "5", standIn.get(ETH + "172.1.2.2.30"));
+  }
+
+  @Test
+  public void qinqSavesACeVlanDeletedAndMadeAgain() throws Exception {
+    assertTrue(out, out.contains("qinq made again: 30:5 40:1 \n"));
   }
 
   @Test
@@ -576,6 +588,15 @@ public class SwitchQosFormsElementTest {
       form = open("fa/ethernet/ProviderBridgeSettings.form", switchPort);
       table = (AxxMBTableModel) form.getNode(cvlanTable).getValue();
       System.out.println("provider saved: " + form.getNode("DefaultSVLANID").getValue() + cvlans(table) + " " + dialogs);
+      form = open("fa/ethernet/ProviderBridgeSettings.form", switchPort);
+      table = (AxxMBTableModel) form.getNode(cvlanTable).getValue();
+      table.markRowAsDeleted(table.getRowIndex("CVlanID", "10"), true);
+      table.add(new HashMap<String, Object>(cvlan));
+      form.getNode(cvlanTable).setEdited(true);
+      dialogs = save(form);
+      form = open("fa/ethernet/ProviderBridgeSettings.form", switchPort);
+      table = (AxxMBTableModel) form.getNode(cvlanTable).getValue();
+      System.out.println("provider made again:" + cvlans(table) + " " + dialogs);
 
       MOID uni = ((AttRef) MgtUtil.getInstance().getAttribute(((AttRef) MgtUtil.getInstance().getAttribute(switchPort,
           "SwitchPortsConfigAndStatus")).getMoid(), "SwitchPortConfig_UNI")).getMoid();
@@ -592,6 +613,18 @@ public class SwitchQosFormsElementTest {
         ceVlans += " " + table.getRow(i).get("CeVlanID") + ":" + table.getRow(i).get("PeVlanID");
       }
       System.out.println("qinq saved:" + ceVlans + " " + dialogs);
+      form = open("fa/ethernet/QinQSettings.form", uni);
+      table = (AxxMBTableModel) form.getNode("QinQTerminationTable").getValue();
+      table.markRowAsDeleted(table.getRowIndex("CeVlanID", "30"), true);
+      ceVlan(form, 30, 5);
+      dialogs = saveQinQ(form);
+      form = open("fa/ethernet/QinQSettings.form", uni);
+      table = (AxxMBTableModel) form.getNode("QinQTerminationTable").getValue();
+      ceVlans = "";
+      for (int i = 0; i < table.getRowCount(); i++) {
+        ceVlans += " " + table.getRow(i).get("CeVlanID") + ":" + table.getRow(i).get("PeVlanID");
+      }
+      System.out.println("qinq made again:" + ceVlans + " " + dialogs);
 
       form = open("fa/ethernet/DscpMapping.form", ethernetSwitch);
       dscpName(form, 2, "abcdefghijklmnopqrstuvwxyz0123456");

@@ -401,6 +401,9 @@ public class SwitchPortProviderBridgeSettingsCallback extends FormSaveCallback
 		
 		
 		for (Map<?, ?> row : model.getRows()) {
+			if (model.isRowDeleted(row)) {
+				continue;
+			}
 
 			VlanId id = null;
 			if (isCVlanRangeSupported) {
