@@ -64,8 +64,8 @@ public class SwitchPortQinQBridgeSettingsCallback extends FormSaveCallback
      */
     private static Map<String, String> idMap = new HashMap<String, String>();
     /**
-     * Cached across all instances after the first call to getScalarMoid, so it keeps the RID of
-     * whichever instance built it first.
+     * Cached across instances; getScalarMoid rebuilds it when the calling instance's RID is not
+     * the one it was built with.
      */
     private static MOID statusMoid = null;
     private static final int MAX_CEVLANS_ID = 4094;
@@ -426,7 +426,7 @@ public class SwitchPortQinQBridgeSettingsCallback extends FormSaveCallback
     }
 
     private MOID getScalarMoid(){
-      if(statusMoid == null){
+      if(statusMoid == null || !rid.equals(statusMoid.getResourceId())){
         statusMoid = new MOID("com.ericsson.mlne.im.fa.ethernet_bridge.CeVlanIdRangeConfigure",
                               "com.ericsson.mlne.im.fa.ethernet_bridge.CeVlanIdRangeConfigure.0",
                               rid);
@@ -474,6 +474,9 @@ public class SwitchPortQinQBridgeSettingsCallback extends FormSaveCallback
         ArrayList<VlanId> ids = new ArrayList<VlanId>();
         Map<?, ?>[] m = table.getRows();
         for(Map<?,?> row : m){
+            if(table.isRowDeleted(row)){
+                continue;
+            }
             VlanId id = null;
             if(isRangeSupported){
                 String vlanIdRange = row.get("CeVlanIDRange").toString();
