@@ -79,9 +79,8 @@ public class SwitchPortSecurity extends AbstractPortRoleHandler implements MLCra
     	if(bridgeVariant < 4)
     	{
     		Attribute maxNoOfSupportenMACAddressesAttr = (Attribute) maxNoOfSupportenMACAddresses;
-    		// Removes the entry at index 0, not the attribute found by name, so the swap is exact
-    		// only when that attribute is first in the list.
-    		snmpResult.remove(0);
+    		// Removes the attribute found by name, wherever it is in the list.
+    		snmpResult.remove(maxNoOfSupportenMACAddressesAttr);
     		AxxIntConstraint con = new AxxIntConstraint();
     		// Variants below 4 get the 0..16000 range attached to the same integer value.
     		con.addRange(0L, 16000L);
