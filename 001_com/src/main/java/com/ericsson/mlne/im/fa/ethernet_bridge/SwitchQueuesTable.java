@@ -191,10 +191,10 @@ public class SwitchQueuesTable extends MrBean {
      */
     public void setColorDropEnable(Boolean colorDropEnable) {
 
-        // Unlike the getters, this keeps everything after the first colon, so "x:1.4" writes to
-        // "xfEthernetServiceTcEntry:1.4" and not ":4".
+        // Like the getters, this keeps the part after the last dot, so "x:1.4" writes to
+        // "xfEthernetServiceTcEntry:4".
         String oid = moid.getObjectId().toString();
-        int index = oid.indexOf(':');
+        int index = oid.lastIndexOf('.');
         
         if(index != -1){
             oid = oid.substring(index + 1);
@@ -212,7 +212,7 @@ public class SwitchQueuesTable extends MrBean {
     public void setWredEnable(Boolean wredEnable) {
 
         String oid = moid.getObjectId().toString();
-        int index = oid.indexOf(':');
+        int index = oid.lastIndexOf('.');
         
         if(index != -1){
             oid = oid.substring(index + 1);
