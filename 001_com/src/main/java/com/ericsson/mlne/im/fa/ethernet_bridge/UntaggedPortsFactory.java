@@ -4,6 +4,7 @@ import com.ericsson.mlcraft.common.util.RelationSearchUtil;
 import com.ericsson.mlne.im.fa.ethernet.PortUtil;
 
 import java.util.Iterator;
+import java.util.Objects;
 
 import no.dravivio.client.util.MgtUtil;
 import no.dravivio.common.Logger;
@@ -23,21 +24,22 @@ import no.dravivio.mgt.constrfac.ResourceConstraintFactory;
 public class UntaggedPortsFactory extends ResourceConstraintFactory {
     private static final String ETHERNET_SWITCH = "EthernetSwitch";
     /**
-     * A shared cache across all resources and calls. It is rebuilt only after
-     * clearUntaggedPortsCache sets it to null.
+     * A cache of the constraint for the last resource built. It is rebuilt for another
+     * resource or after clearUntaggedPortsCache sets it to null.
      */
     private static AxxBitIntegerConstraint con = null;
+    private static Object conRID = null;
 
     @Override
     public AxxBitIntegerConstraint createConstraint(ManagedResource resource, ConstraintRepository repository) {
         String name;
 
-        // Returns the cached constraint without checking the resource, so the first resource built
-        // decides the result until the cache is cleared.
-        if (con != null) {
+        // Returns the cached constraint only when it was built for the same resource.
+        if (con != null && Objects.equals(conRID, resource.getRID())) {
             return con;
         }
         con = new AxxBitIntegerConstraint(getConstraintId());
+        conRID = resource.getRID();
         MOID switchMOID = new MOID("com.ericsson.mlne.im.fa.ethernet_bridge.EthernetSwitch", ETHERNET_SWITCH, resource.getRID());
         MOIDList switchPorts = RelationSearchUtil.getChildren(switchMOID,
                 "com.ericsson.mlne.im.fa.ethernet_bridge.EthernetSwitchPort",
