@@ -72,7 +72,7 @@ public class VLANUtility {
             res = (Boolean) MgtUtil.getInstance().getAttribute(neMOID, "IsDcnOverL3Supported");
         } catch (Exception e) {
         }
-        return res;
+        return res != null ? res : Boolean.FALSE;
     }
 
     public static Integer getReceivePort(MOID row) {
