@@ -106,8 +106,8 @@ public class ERPPortInterfaceConstraintFactory extends ResourceConstraintFactory
 
 	/**
 	 * Returns the connected interface name of the first switch port whose object id contains the
-	 * port number as text, or "N/A" when none matches or a lookup fails. Matching is by substring,
-	 * so port 1 also matches an id containing 12.
+	 * port number as a whole number, or "N/A" when none matches or a lookup fails. A digit next to
+	 * the number rules a match out, so port 1 does not match an id containing 12.
 	 */
 	private String getConnectedInterface(int portId) {
 		String pn = String.valueOf(portId);
@@ -118,7 +118,7 @@ public class ERPPortInterfaceConstraintFactory extends ResourceConstraintFactory
 		try {
 			for (int i = 0; i < moidList.size(); i++) {
 				MOID m = (MOID)moidList.get(i);
-				if (m.getObjectId().getId().contains(pn)) {
+				if (m.getObjectId().getId().matches("(.*\\D)?" + pn + "(\\D.*)?")) {
 					AttRef sPort = (AttRef)mgt.getMgtService().getAttribute(m,
 						SWITCH_PORTS_CONFIG_AND_STATUS);
 					MOID sPortMoid = sPort.getMoid();
