@@ -162,11 +162,11 @@ public class PortConfiguration extends MrBean {
 		}
 		Integer operValue = null;
 		// A disabled ring always reports blocked, whatever the port flags are.
-		if(ringStatus.value() == Integer.valueOf(RING_STATUS_DISABLED)) {
+		if(ringStatus != null && ringStatus.value() == Integer.valueOf(RING_STATUS_DISABLED)) {
 			operValue = OPER_VALUE_BLOCKED;
 		} else {
 			String combineKey = combineStrs(pb.getValue().toString(), sf.getValue().toString(), ms.getValue().toString(), 
-					fs.getValue().toString(), String.valueOf(ringStatus.value()));
+					fs.getValue().toString(), ringStatus == null ? "" : String.valueOf(ringStatus.value()));
 			operValue = attsToOperStsMapper.get(combineKey);
 			
 			// Fall back to the key without the ring status
