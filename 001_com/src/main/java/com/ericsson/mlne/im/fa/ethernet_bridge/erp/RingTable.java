@@ -133,8 +133,9 @@ public class RingTable extends MrBean {
     		}
     	}
     	
-    	// Each new row carries only its traffic channel number. Failures in adding or deleting
-    	// rows are silently dropped.
+    	// Each new row carries only its traffic channel number. A failure in adding or deleting
+    	// rows is reported after both steps have been tried.
+    	RuntimeException failure = null;
     	if (!addedRows.isEmpty()) {
     		int length = addedRows.size();
     		AttributeList[] lists = new AttributeList[length];
@@ -147,7 +148,9 @@ public class RingTable extends MrBean {
     		try {
     			trafficChannelTable.addRows(lists);
     		} catch (OperationException e) {
+    			failure = new IllegalStateException("Adding traffic channel rows failed", e);
     		} catch (MBeanException e) {
+    			failure = new IllegalStateException("Adding traffic channel rows failed", e);
     		}
     	}
 
@@ -155,8 +158,17 @@ public class RingTable extends MrBean {
     		try {
     			trafficChannelTable.deleteRows(new MOIDList(deletedRows));
     		} catch (OperationException e) {
+    			if (failure == null) {
+    				failure = new IllegalStateException("Deleting traffic channel rows failed", e);
+    			}
     		} catch (MBeanException e) {
+    			if (failure == null) {
+    				failure = new IllegalStateException("Deleting traffic channel rows failed", e);
+    			}
     		}
+    	}
+    	if (failure != null) {
+    		throw failure;
     	}
     	
     }
