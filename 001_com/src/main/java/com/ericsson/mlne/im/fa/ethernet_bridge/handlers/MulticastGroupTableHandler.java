@@ -110,9 +110,12 @@ implements IFormHandler, IMC {
                             return;
                         }
                         if (SwingUtilities.isEventDispatchThread()) {
-                    		// getSelectedRow returns -1 when the selection is cleared, and the
-                    		// model would then be read at row -1.
+                    		// getSelectedRow returns -1 when the selection is cleared, and such
+                    		// an event is skipped.
                     		int selectedRow = mltcstGroupTable.getSelectedRow();
+                    		if (selectedRow < 0) {
+                    			return;
+                    		}
                             // The key is published in the desktop-wide context so other forms can
                             // read the selected group.
                             globalAc.add("IGMP_SELECTED_MLTI_GRP_ID", getConplexKey(selectedRow));
