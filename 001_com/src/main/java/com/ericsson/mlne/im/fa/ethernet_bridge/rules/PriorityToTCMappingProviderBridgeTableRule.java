@@ -8,8 +8,8 @@ public class PriorityToTCMappingProviderBridgeTableRule extends
         PriorityToTCMappingTableRule {
 
     @Override
-    public String getDestinationAttributeName() {
-        return "NetworkPcpSelection";
+    public String[] getSourceAttributeNames() {
+        return new String[] { "NetworkPcpSelection" };
     }
 
 }
