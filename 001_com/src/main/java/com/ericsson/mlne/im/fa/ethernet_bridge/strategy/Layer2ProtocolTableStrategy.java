@@ -56,7 +56,7 @@ public class Layer2ProtocolTableStrategy extends ComplexTableStrategy
 							}
 						}
 						// Define size of moids-array depending on bridge mode
-						MOID[] moids = new MOID[indexsForSelectedPort.size()-rowOffset];
+						MOID[] moids = new MOID[Math.max(0, indexsForSelectedPort.size()-rowOffset)];
 						
 						for (int i = 0; i < moids.length; i++) {
 							String id = this.oidPrefix+":"+indexsForSelectedPort.get(i + rowOffset);
