@@ -119,8 +119,8 @@ public class QoSQueuesIndexStrategy extends IndexStrategy {
     }
 
     private String genOidStr4QSetProfileColumns() {
-    	// Refreshed here because getSelectedSchedulerProfile reads this flag, and it is only set
-    	// on this path.
+    	// Refreshed here so the flag matches the device MIB; getSelectedSchedulerProfile also
+    	// refreshes it before reading.
     	isNewOoSMibSupported = EthernetQoSUtil.isNewQoSMibSupported();
         if (tableMoid.getClassname().equals("com.ericsson.mlne.im.fa.ethernet_bridge.QueueSetProfileParamsTable"))
             return idxEntry.getSnmpOids()[0] + "." + MOIDUtil.getIndexPart(tableMoid);
@@ -131,6 +131,7 @@ public class QoSQueuesIndexStrategy extends IndexStrategy {
     }
 
     private int getSelectedSchedulerProfile() {
+        isNewOoSMibSupported = EthernetQoSUtil.isNewQoSMibSupported();
         MOID searchingMoid = null;
         if (isEpl)
             searchingMoid = new MOID("com.ericsson.mlne.im.fa.ethernet.EplConfigureQoS", lanOidStr + "." + wanOidStr, tableMoid.getResourceId());
