@@ -31,7 +31,7 @@ public class EthernetQoSUtil {
         // above zero is all the check needs.
         SnmpTable ethernetQSProfileTable = snmpRes.getAdapter().getTable(XF_ETHERNET_QS_PROFILE_TABLE_NAME, XF_ETHERNET_QS_PROFILE_COLUMN_NAME, 1, null);
         
-        return ethernetQSProfileTable.getRowCount() > 0 ? true : false;
+        return ethernetQSProfileTable != null && ethernetQSProfileTable.getRowCount() > 0 ? true : false;
     }
     
     /**
