@@ -315,7 +315,7 @@ public class PdhImeConfigCallback extends FormSaveCallback {
 
 	/**
 	 * Reads AdminStatus from the first ETU parent. With no ETU, or when the read throws,
-	 * adminStatus stays null and the final value() call throws NullPointerException.
+	 * adminStatus stays null and -1 is returned, which is not the unlocked value.
 	 */
 	private int getETU3AdminStatus(MOID pdhImeMoid) {
 
@@ -334,6 +334,9 @@ public class PdhImeConfigCallback extends FormSaveCallback {
 			}
 		}
 
+		if (adminStatus == null) {
+			return -1;
+		}
 		return adminStatus.value();
 	}
 
