@@ -176,6 +176,7 @@ public class RLIme extends Interface implements IAttributeGroupProvider
 				}
 
 				String currentRlImeIndex = moid.getObjectId().getId();
+				currentRlImeIndex = currentRlImeIndex.substring(currentRlImeIndex.lastIndexOf(':') + 1);
 				// With an empty group map this returns "", and the resulting MOID has no group
 				// index.
 				String tafGroupIndex = queryTafGroupIndex(currentRlImeIndex);
@@ -242,10 +243,9 @@ public class RLIme extends Interface implements IAttributeGroupProvider
 		while (iterator.hasNext()) {
 			Map.Entry<String, ArrayList<String>> entry = iterator.next();
 			ArrayList<String> value = entry.getValue();
-			// If no entry contains the index, the last key visited is returned, which depends on
-			// HashMap order.
-			tafGroupIndex = entry.getKey();
+			// If no entry contains the index, an empty string is returned.
 			if (value.contains(rlImeIndex)) {
+				tafGroupIndex = entry.getKey();
 				break;
 			}
 		}
@@ -318,9 +318,9 @@ public class RLIme extends Interface implements IAttributeGroupProvider
 		server = MgtUtil.getInstance().getMgtService();
 		if (moid != null) {
 			try {
-				// A null value would throw on unboxing. On logged errors the capability becomes
+				// A null value counts as false. On logged errors the capability becomes
 				// false.
-				protectAlarmCapability = (Boolean) server.getAttribute(moid, "LLUnableToProtectAlarmCapability");
+				protectAlarmCapability = Boolean.TRUE.equals(server.getAttribute(moid, "LLUnableToProtectAlarmCapability"));
 			} catch (MBeanException e) {
 				log.error("Unable to get LL Unable to Protect Capability", e);
 				protectAlarmCapability = false;
