@@ -62,12 +62,15 @@ public class EEPCallback extends FormSaveCallback {
         "ProtectionPort2",
         "ResetSwitchCounter",};   
         AxxMBTableMBean eppTable = null;
-        // A failed lookup is only logged, so eppTable is then null and the row iteration below
-        // throws.
+        // A failed lookup is only logged; without the table, or without an edited table model,
+        // this check is skipped.
         try {
           eppTable =getEPPTable();
         }catch(Exception e){
           log.error(e);  
+        }
+        if (eppTable == null || newEepTable == null) {
+          return super.validate(appContext, moList);
         }
         AxxIterator<?> iteratorData = eppTable.getRowIterator(fields);
         while (iteratorData.hasNext()) {
