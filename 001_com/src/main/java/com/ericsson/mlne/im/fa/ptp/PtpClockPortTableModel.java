@@ -55,7 +55,9 @@ public class PtpClockPortTableModel extends AxxMBTableModel implements IMC {
 		// The VLAN-tagging column is kept on create only when G.8275.1 is supported. Because the
 		// list is shared, this choice affects every instance.
 		if (EthernetUtil.getPTPSupportedType().contains(EthernetUtil.PTPSupportedType.G82751_SUPPORT)) {
-			createEssentialColumn.add("ClockPortDot1qVlanTagging");
+			if (!createEssentialColumn.contains("ClockPortDot1qVlanTagging")) {
+				createEssentialColumn.add("ClockPortDot1qVlanTagging");
+			}
 		} else {
 			createEssentialColumn.remove("ClockPortDot1qVlanTagging");
 		}
