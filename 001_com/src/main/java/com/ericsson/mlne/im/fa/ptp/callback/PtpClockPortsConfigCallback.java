@@ -585,7 +585,7 @@ public class PtpClockPortsConfigCallback extends FormSaveCallback implements IMC
   }
 
   private String valiateCustomerVLAN(final boolean isTagging, final AxxInteger customerVlanId) {
-    if (isTagging && customerVlanId.value() == 0) {
+    if (isTagging && (customerVlanId == null || customerVlanId.value() == 0)) {
       return tm.getString("$PTP.PTP_PORT_ERROR_TAGGING") + "\n";
     }
     return "";
