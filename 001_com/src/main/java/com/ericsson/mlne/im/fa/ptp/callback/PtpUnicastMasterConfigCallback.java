@@ -65,8 +65,7 @@ public class PtpUnicastMasterConfigCallback extends FormSaveCallback implements 
     private SnmpTable unicastMasters = null;
 
     /**
-     * Instance lists that are appended to on each load and never cleared, so a second validate on
-     * the same instance sees rows twice.
+     * Instance lists that are cleared and refilled on each load.
      */
     private List<List<?>> otherUnicastMastersRows = new ArrayList<List<?>>();
 
@@ -91,6 +90,7 @@ public class PtpUnicastMasterConfigCallback extends FormSaveCallback implements 
     @Override
     public boolean validate(ApplicationContext appContext, MoAttributeList[] list) {
         errorMsgs = new StringBuilder();
+        errorsMap.clear();
         // The adapter and table model must be set before loading and checking, because every later
         // step reads them.
         adapter = ((SnmpResource) SnmpUtil.getSnmpResource()).getAdapter();
@@ -128,6 +128,8 @@ public class PtpUnicastMasterConfigCallback extends FormSaveCallback implements 
             SnmpUtil.lookupOIDviaNames("com.ericsson.mlne.im.fa.ptp.PtpUnicastMasterTable", new String[] { "Name", "IPAddress",
                     "Gateway", "MacAddress", "Protocol" }), Integer.MAX_VALUE,
             null);
+        otherUnicastMastersRows.clear();
+        allExistedMastersRows.clear();
         final SnmpTable idxTable = unicastMasters.getIndexTable();
         if (idxTable.getColumnCount() > 0) {
             final List idxList = idxTable.getColumn(0);
