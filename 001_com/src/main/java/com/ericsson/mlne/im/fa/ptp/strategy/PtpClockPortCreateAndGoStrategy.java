@@ -76,9 +76,11 @@ public class PtpClockPortCreateAndGoStrategy extends MLCraftRowCreateAndGoStrate
         }
               
         // The VLAN index varbind is added after all other attributes, so it is always set after
-        // them. If no ClockPortDot1qVlanIndex attribute was given, a null key with a null value is
+        // them. If no ClockPortDot1qVlanIndex attribute was given, no VLAN index varbind is
         // put.
-        varbinds.put(vlan, vlanValue);
+        if (vlan != null) {
+            varbinds.put(vlan, vlanValue);
+        }
 
         //with PTP profile 3 the VLAN varbinds may need to be reordered
         MOID ptpMoid = new MOID("com.ericsson.mlne.im.fa.ptp.PTP",
