@@ -36,8 +36,10 @@ public class CentralizedAuthServerConfCallback implements IFormCallback {
 
 			String serverType = isTacacs ? "TACACS+" : (isRadius ? "RADIUS" : "unknown");
 
-			AxxEnum oldAddressType = ((AxxEnum) attList.getAttribute("OldAddressType").getValue());
-			AxxEnum addressType = (AxxEnum) attList.getAttribute("AddressType").getValue();
+			Attribute oldAddressTypeAtt = attList.getAttribute("OldAddressType");
+			Attribute addressTypeAtt = attList.getAttribute("AddressType");
+			AxxEnum oldAddressType = oldAddressTypeAtt == null ? null : (AxxEnum) oldAddressTypeAtt.getValue();
+			AxxEnum addressType = addressTypeAtt == null ? null : (AxxEnum) addressTypeAtt.getValue();
 
 			// A zero old type or an unchanged type means no address-type switch, so the per-table
 			// callback validates the rows.
@@ -45,13 +47,13 @@ public class CentralizedAuthServerConfCallback implements IFormCallback {
 					|| addressType.value() == oldAddressType.value()) {
 				// Address type 2 selects the generic (IPv6) server table
 				if (isTacacs) {
-					if (genericAddressSupported.getBooleanValue() && addressType.value() == 2) {
+					if (genericAddressSupported.getBooleanValue() && addressType != null && addressType.value() == 2) {
 						callback = new GenericTacacsPlusCallback();
 					} else {
 						callback = new TacacsPlusCallback();
 					}
 				} else if (isRadius) {
-					if (genericAddressSupported.getBooleanValue() && addressType.value() == 2) {
+					if (genericAddressSupported.getBooleanValue() && addressType != null && addressType.value() == 2) {
 						callback = new GenericRadiusCallback();
 					} else {
 						callback = new RadiusCallback();
