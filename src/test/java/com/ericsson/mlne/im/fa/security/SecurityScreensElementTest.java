@@ -63,7 +63,8 @@ import org.junit.Test;
  * audit log settings (AuditLog.form) take the local logs' upload and its interval; the TACACS+ servers
  * (TACACSPlus.form, TacacsPlusCallback) take a new address and source address, and refuse a priority
  * taken twice; a RADIUS server added (at the number and priority RadiusPriorityIndexGenaratorRule
- * gives, createAndGo) is listed on reopening and then removed (destroy), a TACACS+ server added is
+ * gives, createAndGo) is listed on reopening and then removed (destroy), two RADIUS servers added
+ * before a save get their own numbers and priorities, a TACACS+ server added is
  * made on the element; the security syslog (SecuritySyslog.form, SyslogConfigCallback) sends the
  * failed logons, a receiver 0.0.0.0 is refused with the callback's message and a receiver added is
  * made on the element; the session report
@@ -184,6 +185,12 @@ public class SecurityScreensElementTest {
     assertTrue(out, out.contains("TACACS added: 1 127.0.0.8:49 priority 1; 2 127.0.0.4:49 priority 2; 3 127.0.0.11:49 priority 3; \n"));
     assertEquals(out, "127.0.0.11", element.get(TACACS + "2.3"));
     assertEquals(out, "3", element.get(TACACS + "4.3"));
+  }
+
+  @Test
+  public void twoNewRadiusServersGetTheirOwnNumberAndPriority() throws Exception {
+    assertTrue(out, out.contains("RADIUS two new: 1 127.0.0.9:1645 priority 1; 2 127.0.0.2:1812 priority 2; "
+        + "3 127.0.0.12:1812 priority 3; 4 127.0.0.13:1812 priority 4; \n"));
   }
 
   @Test
@@ -515,6 +522,11 @@ public class SecurityScreensElementTest {
       model.getNode("RadiusServerTable").setEdited(true);
       dialogs += FormSession.save(model);
       System.out.println("RADIUS added: " + added + "removed: " + servers(open("RADIUS.form", root), "RadiusServerTable") + dialogs);
+      model = open("RADIUS.form", root);
+      table = (AxxMBTableModel) model.getNode("RadiusServerTable").getValue();
+      newServer(table, "127.0.0.12", 1812, "radius#2");
+      newServer(table, "127.0.0.13", 1812, "radius#3");
+      System.out.println("RADIUS two new: " + servers(model, "RadiusServerTable"));
       model = open("TACACSPlus.form", root);
       table = (AxxMBTableModel) model.getNode("TacacsServerTable").getValue();
       newServer(table, "127.0.0.11", 49, "tacacs#1");

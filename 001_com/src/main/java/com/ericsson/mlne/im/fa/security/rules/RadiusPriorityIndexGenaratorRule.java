@@ -68,10 +68,12 @@ public class RadiusPriorityIndexGenaratorRule extends EnhancedAbstractDefaultRul
         AxxInteger[] priorities = new AxxInteger[rowCount];
         String[] indice = new String[rowCount];
 
-        // Added rows get placeholder 0s. These sit below MIN_PRIORITY, so they never block a value
-        // in 1..6.
+        // The row being filled and added rows without values yet get placeholder 0s. These sit
+        // below MIN_PRIORITY, so they never block a value in 1..6.
         for (int i = 0; i < rowCount; i++) {
-            if (tableModel.isRowAdded(i)) {
+            if (tableModel.isRowAdded(i) && (i == ((Integer) userData)
+                    || tableModel.getValueAt(i, priorityColumnIndex) == null
+                    || tableModel.getValueAt(i, index_c) == null)) {
                 priorities[i] = new AxxInteger(0L);
                 indice[i] = "0";
             }
