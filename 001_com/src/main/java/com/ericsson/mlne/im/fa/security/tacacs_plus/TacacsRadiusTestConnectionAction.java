@@ -187,10 +187,10 @@ public class TacacsRadiusTestConnectionAction extends AbstractTableButtonAction 
             }
 
             // If the row is no longer found, row stays -1 and is still passed to
-            // convertRowIndexToModel.
-            int correctRowIdx = table.convertRowIndexToModel(row);
-            if (table.getCellEditor(row, correctRowIdx).stopCellEditing()) {
-                tableModel.setValueAt(new ButtonCommand(START, new TacacsRadiusTestConnectionAction()), correctRowIdx,
+            // convertRowIndexToView.
+            int correctRowIdx = table.convertRowIndexToView(row);
+            if (table.getCellEditor(correctRowIdx, table.convertColumnIndexToView(testConnectionColumnIndex)).stopCellEditing()) {
+                tableModel.setValueAt(new ButtonCommand(START, new TacacsRadiusTestConnectionAction()), row,
                         testConnectionColumnIndex);
             }
         }
