@@ -48,7 +48,7 @@ import org.junit.Test;
  * MEPStatusAndConfig.form on the association's MEP: its continuity checks on and their priority 5
  * saved through MEPStatusAndConfigCallback. DomainsAndAssociations.form on the Service OAM node: a
  * domain made with its name and level; a name with a character the callback refuses is refused with
- * its message. MEPList.form on the association's node: the remote MEPs 12 and 13 added; the local MEP
+ * its message; two domains made in one save. MEPList.form on the association's node: the remote MEPs 12 and 13 added; the local MEP
  * 7 added again refused with MEPListConfigureCallback's message. LoopbackTest.form on the MEP: a
  * loopback test to MEP 12 of the list saved and started with the row's Start button, all its
  * messages answered; to a MAC address no MEP has, none; to MEP 99, not in the list, refused with
@@ -123,6 +123,11 @@ public class SoamScreensElementTest {
     assertTrue(out, out.contains("MD saved: customer 3"));
     assertEquals(out, "customer", standIn.get(MD + "3.2"));
     assertEquals(out, "3", standIn.get(MD + "4.2"));
+  }
+
+  @Test
+  public void twoDomainsMadeInOneSave() throws Exception {
+    assertTrue(out, out.contains("MDs saved: operator 5, customer 3, provider 6, carrier 7, true "));
   }
 
   @Test
@@ -673,6 +678,18 @@ public class SoamScreensElementTest {
       form = open("DomainsAndAssociations.form", soam.get(0));
       mds = (AxxMBTableModel) form.getNode("Dot1AgCfmMdTable").getValue();
       System.out.println("MD refused: " + saved + ", rows " + mds.getRowCount());
+      mds.add(domain("provider", 6));
+      mds.add(domain("carrier", 7));
+      form.getNode("Dot1AgCfmMdTable").setEdited(true);
+      context = new Session(form);
+      saved = form.commit(context) + " " + context.dialogs;
+      form = open("DomainsAndAssociations.form", soam.get(0));
+      mds = (AxxMBTableModel) form.getNode("Dot1AgCfmMdTable").getValue();
+      String domainsSaved = "";
+      for (int i = 0; i < mds.getRowCount(); i++) {
+        domainsSaved += mds.getRow(i).get("CfmMdName") + " " + mds.getRow(i).get("CfmMdLevel") + ", ";
+      }
+      System.out.println("MDs saved: " + domainsSaved + saved);
       // the association's popup: MEP List
       form = open("MEPList.form", associations.get(0));
       AxxMBTableModel list = (AxxMBTableModel) form.getNode("Dot1AgCfmMaMepListTable").getValue();

@@ -44,13 +44,13 @@ public class DomainsAndAssociationsCallback extends FormSaveCallback
 	Attribute maAttribute = null;
 	AxxMBTableModel detailTableModel = null;
 	AxxMBTableModel masterTableModel = null;
-	/**
-	 * This accumulates across calls. listMDLevels appends to it rather than building a fresh list,
-	 * so levels from earlier calls stay in it.
-	 */
 	ArrayList<Integer> maNoVidExistedVlanId = new ArrayList<Integer>();
 	ArrayList<Integer> maSVidExistedVlanId = new ArrayList<Integer>();
 	ArrayList<Integer> maCVidExistedVlanId = new ArrayList<Integer>();
+	/**
+	 * listMDLevels clears and refills this shared list on each call rather than building a fresh
+	 * list.
+	 */
 	ArrayList<String> mdLevels = new ArrayList<String>();
 	StringBuffer errStr = new StringBuffer();
 
@@ -108,8 +108,9 @@ public class DomainsAndAssociationsCallback extends FormSaveCallback
 						// check if all MD Names are different
 						Map<?, ?>[] allRows = masterTableModel.getRows();
 						int rowNr = 0;
-						// The row whose position equals the table's row count is left out of the
-						// comparison. Only that last row may share the new name.
+						int sameName = 0;
+						// The added row is itself in the table and matches once, so only a second
+						// row with the same name is a duplicate.
 						for (Map<?, ?> row : allRows) {
 							rowNr++;
 							String oldName = row.get("CfmMdName").toString();
@@ -125,7 +126,7 @@ public class DomainsAndAssociationsCallback extends FormSaveCallback
 								return false;
 							}
 							if (oldName.compareTo(name) == 0
-									&& rowNr != nrRows) {
+									&& ++sameName > 1) {
 								errStr.insert(0, "The MD Name must unique");
 								appContext.showErrorDialog(tm
 										.getString("$ETHERNET.SOAM_ERROE"), tm
@@ -196,7 +197,7 @@ public class DomainsAndAssociationsCallback extends FormSaveCallback
 				int maNrRows = detailTableModel.getRowCount();
 
 				// check if the VlanIDs are valid
-				if (!checkIfVlanIDValid(detailTableModel))
+				if (moid != null && !checkIfVlanIDValid(detailTableModel))
 					return false;
 
 				Map<?, ?> maAddedrows = detailTableModel.getAddedRows();// get
@@ -322,13 +323,14 @@ public class DomainsAndAssociationsCallback extends FormSaveCallback
 					boolean uniqueMaName = true;
 
 					int rowMaNr = 0;
+					int sameMaName = 0;
 					for (Map<?, ?> row : allMaRows) {
 						rowMaNr++;
 						String oldMaName = row.get("CfmMaNetName").toString();
-						// As with MD names, the last row (position maNrRows) is exempt from the
-						// uniqueness comparison.
+						// As with MD names, the added row matches itself once, so only a second
+						// match is a duplicate.
 						if (oldMaName.compareTo(maName) == 0
-								&& rowMaNr != maNrRows) {
+								&& ++sameMaName > 1) {
 							uniqueMaName = false;
 						}
 					}
@@ -604,7 +606,8 @@ public class DomainsAndAssociationsCallback extends FormSaveCallback
 		Map<?, ?> thisRow = maRow[row];
 		String check = thisRow.get("Id").toString();
 		// The MA key is the text between the first ':' and the next ','. For example, "a:2.7,b"
-		// gives "2.7", and that key is then used as a prefix on each child table's index.
+		// gives "2.7", and that key is then matched against the leading dotted parts of each child
+		// table's index.
 		int startIndex = check.indexOf(":");
 		int endIndex = check.indexOf(",", startIndex);
 		String theRid = check.substring(startIndex + 1, endIndex);
@@ -614,9 +617,9 @@ public class DomainsAndAssociationsCallback extends FormSaveCallback
 		if (mepTable != null) {
 			for (int i = 0; i < mepTable.getRowCount(); i++) {
 				String idx1 = (String) mepTable.getValueAt(i, 0);
-				// This is a prefix match, so a key like "2.7" would also match an index beginning
-				// "2.70".
-				if (idx1.startsWith(theRid)) {
+				// The key is matched as whole dotted parts, so a key like "2.7" does not match an
+				// index beginning "2.70".
+				if ((idx1 + ".").startsWith(theRid + ".")) {
 					return false;
 				}
 			}
@@ -627,7 +630,7 @@ public class DomainsAndAssociationsCallback extends FormSaveCallback
 		if (mipTable != null) {
 			for (int i = 0; i < mipTable.getRowCount(); i++) {
 				String idx1 = (String) mipTable.getValueAt(i, 0);
-				if (idx1.startsWith(theRid)) {
+				if ((idx1 + ".").startsWith(theRid + ".")) {
 					return false;
 				}
 			}
@@ -642,7 +645,7 @@ public class DomainsAndAssociationsCallback extends FormSaveCallback
 				// The last dotted part (the MEP id) is dropped before comparing. For example,
 				// "2.7.15" becomes "2.7".
 				idx1 = idx1.substring(0, idx1.lastIndexOf("."));
-				if (idx1.startsWith(theRid)) {
+				if ((idx1 + ".").startsWith(theRid + ".")) {
 					return false;
 				}
 			}
@@ -746,7 +749,8 @@ public class DomainsAndAssociationsCallback extends FormSaveCallback
 	}
 
 	/**
-	 * Returns the shared mdLevels field with the levels of format-1 MDs appended, not a new list.
+	 * Returns the shared mdLevels field, cleared and refilled with the levels of format-1 MDs, not a
+	 * new list.
 	 */
 	private ArrayList<String> listMDLevels(MOID moid) {
 		MBeanContainer mc = (MBeanContainer) MgtUtil.getInstance()
@@ -762,6 +766,7 @@ public class DomainsAndAssociationsCallback extends FormSaveCallback
 				new String[] { "dot1agCfmMdMdLevel" }, mdTable.getRowCount(),
 				null);
 		// collect the MD levels of all MDs whose format is NONE
+		mdLevels.clear();
 
 		for (int i = 0; i < mdTable.getRowCount(); i++) {
 			String test = (format.getValueAt(i, 0)).toString();
