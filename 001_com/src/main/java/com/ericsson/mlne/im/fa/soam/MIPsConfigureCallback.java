@@ -98,6 +98,8 @@ public class MIPsConfigureCallback extends FormSaveCallback implements IMC
 	{
 		AxxMBTableModel mipsTable = (AxxMBTableModel) attributeList.getAttribute("MIPsConfigureTable").getValue();
 		Map<?, ?> addedPortsRows = mipsTable.getAddedRows();
+		if (addedPortsRows == null)
+			return;
 
 		// The row maps are the keys of the added-rows entries, not the values.
 		Object[] addedRows = addedPortsRows.entrySet().toArray();
