@@ -57,7 +57,9 @@ public class X1_OverviewAddPdhImeRule extends EnhancedAbstractDefaultRule {
 		// Assumes InterfaceTypeSideB is present with a non-null value.
 		AxxEnum InterfaceTypeSideB = (AxxEnum) avListChanged.getAttribute(SOURCES[0]).getValue();
 
-		// For any other side B value nothing is looked up and visibility is left unchanged.
+		boolean visible = false;
+
+		// For any other side B value nothing is looked up and the property is hidden.
 		if (InterfaceTypeSideB.getValue().equals(0)) {
 			
 			RelationService service = MgtUtil.getInstance().getRelationService();
@@ -97,7 +99,7 @@ public class X1_OverviewAddPdhImeRule extends EnhancedAbstractDefaultRule {
 								// property hidden.
 								if (result != null && result.length == 1) {
 									// Make property visible
-									propertyVisibilityChange(context, true, userData);
+									visible = true;
 								}								
 							}
 						} catch (Exception e) {
@@ -109,13 +111,15 @@ public class X1_OverviewAddPdhImeRule extends EnhancedAbstractDefaultRule {
 				}
 
 			} catch (RelationNotFoundException e) {
-				// A missing chassis or module relation stops the search without changing
-				// visibility.
+				// A missing chassis or module relation stops the search and leaves the
+				// property hidden.
 				Logger.getLogger().error("Unable to fetch modules", e);
 			}
 			
 		}
 		
+		propertyVisibilityChange(context, visible, userData);
+
 		return (null);
 	}
 }
