@@ -116,10 +116,10 @@ public class BoardTableModel extends AxxMBTableModel {
                 String s1 = row1.get("Position");
                 String s2 = row2.get("Position");
 
-                // A position of "1" on either side makes the result 1, even when both rows are
-                // "1", so this comparator is not symmetric for that value.
-                if(s2.equals("1")) return 1;
-                if(s1.equals("1")) return 1;
+                // A position of "1" sorts before any other position; two rows of "1" compare
+                // as equal.
+                if(s2.equals("1")) return s1.equals("1") ? 0 : 1;
+                if(s1.equals("1")) return -1;
 
                 StringIntegerTokenizer tokenizer1 = new StringIntegerTokenizer(s1);
                 StringIntegerTokenizer tokenizer2 = new StringIntegerTokenizer(s2);
@@ -160,8 +160,8 @@ public class BoardTableModel extends AxxMBTableModel {
         }
     };
     /**
-     * Compares trimmed "Module" text. The operand order is reversed, so ascending gives Z before
-     * A. An empty value on either side always gives -1.
+     * Compares trimmed "Module" text. Ascending gives A before Z. An empty value sorts before any
+     * non-empty one, and two empty values compare as equal.
      */
     public Comparator descriptionComparator = new Comparator() {
         @Override
@@ -176,11 +176,11 @@ public class BoardTableModel extends AxxMBTableModel {
                 String s2 = row2.get("Module");
                 // The non-short-circuit | evaluates both isEmpty calls, so a null on either side
                 // throws and falls to the catch.
-                if( s1.isEmpty() | s2.isEmpty()) return -1;
+                if( s1.isEmpty() | s2.isEmpty()) return s2.isEmpty() ? (s1.isEmpty() ? 0 : 1) : -1;
                 if (ascending) {
-                    result = s2.trim().compareTo(s1.trim());
-                } else {
                     result = s1.trim().compareTo(s2.trim());
+                } else {
+                    result = s2.trim().compareTo(s1.trim());
                 }
                 return result;
             } catch (Exception e) {
