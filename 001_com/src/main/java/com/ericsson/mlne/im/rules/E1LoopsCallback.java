@@ -46,9 +46,8 @@ public class E1LoopsCallback extends FormSaveCallback {
 
                 // there is no change, no need for further validation
                 if (modifiedRows.length == 0) {
-                    // Returning false here also skips the base validation and stops the check of
-                    // any later MO in the list.
-                    return false;
+                    // Move on to the check of any later MO in the list.
+                    continue;
                 }
 
                 int res;
@@ -61,10 +60,7 @@ public class E1LoopsCallback extends FormSaveCallback {
                     // issue warning
                     if ((Boolean) m.get(ATTR_LINE_LOOP) || (Boolean) m.get(ATTR_LOCAL_LOOP)) {
                         res = appContext.showWarningDialog(E1_LOOPS_WARNING_MSG, E1_LOOPS_WARNING, JOptionPane.OK_CANCEL_OPTION);
-                        if (res == JOptionPane.OK_OPTION) {
-                            ret = true;
-                        }
-                        else {
+                        if (res != JOptionPane.OK_OPTION) {
                             ret = false;
                         }
                         // One dialog is enough per MO; the first looping row decides the answer
