@@ -41,9 +41,9 @@ public class LoopsCallback extends FormSaveCallback implements IMC{
 		AxxMBTableModel loopsTable = getLoopsTable(attrls);
 		if (loopsTable != null) {
 			Object[] modifiedRows = loopsTable.getEditedRows().entrySet().toArray();
-			// A present table with no edited rows blocks the save.
+			// A present table with no edited rows needs no warning.
 			if(modifiedRows.length == 0){
-				return false;
+				return true;
 			}
 			for (int i=0; i<modifiedRows.length; i++) {
 				@SuppressWarnings("unchecked")
