@@ -57,7 +57,7 @@ public class NotificationsRule extends EnhancedAbstractDefaultRule implements IM
 			// May be null when the LineType read fails.
 			Integer lineType = getLineType(sourceContext, contextProvider);
 
-			// A null line type is unboxed in isEnableLOMF and throws a NullPointerException.
+			// A null line type leaves LOMF, LOF and RAI notifications disabled.
 			if (isEnableLOMF(lineType)) {
 				enableAttributes(sourceContext, destLOMF);
 			} else {
@@ -99,12 +99,12 @@ public class NotificationsRule extends EnhancedAbstractDefaultRule implements IM
 
 	private boolean isEnableLOMF(Integer lineType) {
 		// LOMF is enabled only for line type 5.
-		return lineType == 5;
+		return lineType != null && lineType == 5;
 	}
 
 	private boolean isEnableLOFAndRAI(Integer lineType) {
-		// LOF and RAI are enabled for every line type except 8 and 9.
-		return lineType != 8 && lineType != 9;
+		// LOF and RAI are enabled for every known line type except 8 and 9.
+		return lineType != null && lineType != 8 && lineType != 9;
 	}
 
 	private Integer getLineType(Object sourceContext, IContextProvider contextProvider) {
