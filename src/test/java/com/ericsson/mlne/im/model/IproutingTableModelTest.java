@@ -120,4 +120,9 @@ public class IproutingTableModelTest {
     model.add(newRoute("10.3.0.0"));
     assertNull(save(model));
   }
+
+  @Test
+  public void unchangedTableIsSavedWithoutError() throws Exception {
+    assertNull(save(load()));
+  }
 }

@@ -324,7 +324,7 @@ public class StaticRoutingCallback implements IMC, IFormCallback {
 
         // Must run before the checks because it may also remove the unchanged routing table
         // attribute from eqRoot.
-        if (skipValidation(eqRoot)) {
+        if (eqRoot == null || skipValidation(eqRoot)) {
             return true;
         }
 
@@ -361,10 +361,10 @@ public class StaticRoutingCallback implements IMC, IFormCallback {
     }
 
     private boolean skipValidation(final MoAttributeList eqRoot) {
-        removeUnchangedTable(eqRoot);
         AxxMBTableModel staticRouteTable = (AxxMBTableModel) eqRoot.getAttribute(ATTR_IP_ROUTING_TABLE).getValue();
         Map<?, ?> editedRows = staticRouteTable.getEditedRows();
         Map<?, ?> addedRows = staticRouteTable.getAddedRows();
+        removeUnchangedTable(eqRoot);
         if (editedRows.isEmpty() && addedRows.isEmpty()) {
             return true;
         }
