@@ -108,7 +108,7 @@ public class StaticRoutingIPv6Callback implements IMC, IFormCallback {
             }
         }
 
-        if (skipValidation(eqRoot)) {
+        if (eqRoot == null || skipValidation(eqRoot)) {
             return true;
         }
 
