@@ -71,11 +71,12 @@ public class InventoryReportGenerator extends AbstractReportGenerator {
 		}
 
 		// combine chassis and modules into one array for the hardware inventory
-		RelationResult[] hwModules = new RelationResult[modulesIndex+1];
-		// Only the first chassis is taken and it becomes element 0; if no chassis is found, this
-		// throws outside the try.
-		System.arraycopy(tmp_chassis, 0, hwModules, 0, 1);
-		System.arraycopy(tmp_modules2, 0, hwModules, 1, modulesIndex);
+		int chassisCount = Math.min(tmp_chassis.length, 1);
+		RelationResult[] hwModules = new RelationResult[modulesIndex+chassisCount];
+		// Only the first chassis is taken and it becomes element 0; if no chassis is found, the
+		// list holds only the modules.
+		System.arraycopy(tmp_chassis, 0, hwModules, 0, chassisCount);
+		System.arraycopy(tmp_modules2, 0, hwModules, chassisCount, modulesIndex);
 		
 		// The software list is the same set of modules without the chassis.
 		RelationResult[] swModules = new RelationResult[modulesIndex];
