@@ -66,8 +66,7 @@ public class IPv4Validator extends IPValidator {
 
 	private static void checkIfDefaultUsbAddress()
 			throws ValidationFailedException {
-		// Compares an IPAddress against a String with equals; the result depends on
-		// IPAddress.equals.
+		// IPAddress.equals(String) compares the address text with leading zeros removed.
 		if (ipv4Addr.equals(DEFAULT_USB_ADDRESS)) {
 			throw new ValidationFailedException("The " + attriName
 					+ " can not be set to the default USB address.");
