@@ -280,29 +280,28 @@ public class MMUUtil {
       MOIDList mmuMoids = RelationSearchUtil.getChildren(eqroot, mmuClass);
       
     
-      	// These casts unbox the attribute values, so a null from a failed read throws here instead
-      	// of counting as false.
-      	if( (Boolean) getAttribute(eqroot, "IsCN210_R2") )
+      	// These reads treat a missing attribute value or a failed read as false.
+      	if( getBooleanAttribute(eqroot, "IsCN210_R2") )
       	{
       		 mmuClass = isNearEnd ? "com.ericsson.mlne.im.app.rl.pdh.physical.mmu.xf_mlne.MMU_CN_210" :
                 "com.ericsson.mlne.im.app.rl.pdh.physical.mmu.xf_mlne.MMU_CN_210_Far_End";
       	}
-      	else if( (Boolean) getAttribute(eqroot, "IsCN510_R2") )
+      	else if( getBooleanAttribute(eqroot, "IsCN510_R2") )
       	{
       		  mmuClass = isNearEnd ? "com.ericsson.mlne.im.app.rl.pdh.physical.mmu.xf_mlne.MMU_CN_510" :
       			  "com.ericsson.mlne.im.app.rl.pdh.physical.mmu.xf_mlne.MMU_CN_510_Far_End";
       	}
-      	else if( (Boolean) getAttribute(eqroot, "IsCN710")  )
+      	else if( getBooleanAttribute(eqroot, "IsCN710")  )
       	{
       		 mmuClass = isNearEnd ? "com.ericsson.mlne.im.app.rl.pdh.physical.mmu.xf_mlne.MMU_CN_710" :
                 "com.ericsson.mlne.im.app.rl.pdh.physical.mmu.xf_mlne.MMU_CN_710_Far_End";
       	}
-      	else if( (Boolean) getAttribute(eqroot, "IsCN810") )
+      	else if( getBooleanAttribute(eqroot, "IsCN810") )
         {
         	 mmuClass = isNearEnd ? "com.ericsson.mlne.im.app.rl.pdh.physical.mmu.xf_mlne.MMU_CN_810" :
                   "com.ericsson.mlne.im.app.rl.pdh.physical.mmu.xf_mlne.MMU_CN_810_Far_End";
         }
-        else if( (Boolean) getAttribute(eqroot, "IsCN810_R2") )
+        else if( getBooleanAttribute(eqroot, "IsCN810_R2") )
         {
         	 mmuClass = isNearEnd ? "com.ericsson.mlne.im.app.rl.pdh.physical.mmu.xf_mlne.MMU_CN_810" :
                   "com.ericsson.mlne.im.app.rl.pdh.physical.mmu.xf_mlne.MMU_CN_810_Far_End";
