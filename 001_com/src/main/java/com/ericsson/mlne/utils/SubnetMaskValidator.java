@@ -76,8 +76,8 @@ public class SubnetMaskValidator extends NoneIPv4HostAddrValidator {
         int[] hostIPArray = convertIpAddrToIntArray(neHostAddress.toString());
         
         for (int groupNum = 0; groupNum < 4; groupNum++) {
-            // Octets of 254 or 255 are skipped, so a .254 final octet is never checked here.
-            if (netMaskArray[groupNum] < 254) {				
+            // Octets of 255 are skipped, as is a .254 final octet, so that one is never checked here.
+            if (netMaskArray[groupNum] < (groupNum < 3 ? 255 : 254)) {				
                 int step = 255 - netMaskArray[groupNum];
                 int tmp = 0;
 				do {

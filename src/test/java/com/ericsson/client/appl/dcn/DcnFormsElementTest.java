@@ -89,6 +89,11 @@ public class DcnFormsElementTest {
   }
 
   @Test
+  public void neIpConfigSavesAHostOfASlash23SubnetEndingInZero() throws Exception {
+    assertTrue(out, out.contains("NE IP /23 host saved true"));
+  }
+
+  @Test
   public void dcnServicesSaveDomainAndRelayAndRefuseABadRelay() throws Exception {
     assertTrue(out, out.contains("DCN SERVICES saved true : site.example 192.168.1.67, syslog 192.168.1.20:514, managers 1 127.0.0.1"));
     assertEquals(out, "site.example", standIn.get("1.3.6.1.4.1.193.81.2.12.7.22.1.0"));
@@ -258,6 +263,16 @@ public class DcnFormsElementTest {
       ip = open("NE_IPConfig.form", root);
       edit(ip, "IPAddress", new IPAddress("172.16.0.0"));
       System.out.println("NE IP host address refused " + saveInViewer(ip));
+      // a host of a /23 subnet whose last byte is 0 is a usable host; then the first save's address
+      // and mask put back
+      ip = open("NE_IPConfig.form", root);
+      edit(ip, "IPAddress", new IPAddress("172.16.1.0"));
+      edit(ip, "IPSubnetMask", new IPAddress("255.255.254.0"));
+      System.out.println("NE IP /23 host saved " + saveInViewer(ip));
+      ip = open("NE_IPConfig.form", root);
+      edit(ip, "IPAddress", new IPAddress("172.16.5.20"));
+      edit(ip, "IPSubnetMask", new IPAddress("255.255.0.0"));
+      saveInViewer(ip);
 
       MOID services = MOID.createMOID("MOID[com.ericsson.mlne.im.fa.dcn.Services,Services.eqroot," + args[0] + "]");
       AxxFormModel dcn = open("DCNServices.form", services);
