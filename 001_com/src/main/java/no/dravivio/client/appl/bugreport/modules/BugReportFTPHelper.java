@@ -83,6 +83,7 @@ public class BugReportFTPHelper {
 	                if(e instanceof BugReportModuleException){
 	                    throw (BugReportModuleException)e;
 	                }
+	                throw new BugReportModuleException(e.getMessage());
 	            }
 	            return mlcraftFTPClient;
 	        }else{
