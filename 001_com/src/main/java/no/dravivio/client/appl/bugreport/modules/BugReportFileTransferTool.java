@@ -70,8 +70,8 @@ public class BugReportFileTransferTool {
 			if(mlcraftFTPClient != null && mlcraftFTPClient.isConnected()){
 				return mlcraftFTPClient;
 			} else {
-				// Any failure other than BugReportModuleException is swallowed here, so the
-				// returned FTP client may be unconnected.
+				// Any failure other than BugReportModuleException is wrapped in a
+				// BugReportModuleException and thrown.
 				try{
 					mlcraftFTPClient = new MlcFTPClient();
 					String host = (String)ftpConfigMap.get(FTP_IPADDRESS);
@@ -84,6 +84,7 @@ public class BugReportFileTransferTool {
 					if(exception instanceof BugReportModuleException){
 						throw (BugReportModuleException)exception;
 					}
+					throw new BugReportModuleException(exception.getMessage());
 				}
 			}
 			return mlcraftFTPClient;
