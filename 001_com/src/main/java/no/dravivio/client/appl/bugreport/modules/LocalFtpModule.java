@@ -226,6 +226,7 @@ public abstract class LocalFtpModule extends BugAdapter {
 				// Only a failure before the temporary row exists aborts. The message comes from
 				// checking the FTP port.
 				if(newFtpEntry == null){
+					restoreLocalFtpSettings();
 					throw new BugReportModuleException(FtpUtil.getInstance().checkFtpPortValid(getFtpServer()));
 				}	
 			}
@@ -261,7 +262,18 @@ public abstract class LocalFtpModule extends BugAdapter {
 			{
 			    FtpUtil.getInstance().removeTemporaryRow(newFtpEntry);
 			}
+			restoreLocalFtpSettings();
 		}		
+	}
+
+	private void restoreLocalFtpSettings() {
+		if (remoteFTPConfigFtpMap == null && ftpSettings != null) {
+			try {
+				restoreFtpSettings(getFtpServer(), ftpSettings);
+			} catch (Exception e) {
+				applicationContext.error(e);
+			}
+		}
 	}
 	
 	
@@ -487,8 +499,8 @@ public abstract class LocalFtpModule extends BugAdapter {
 	    if( FtpDefaultProt == 2 && FtpVersion > 2) {
 		   ftp = "SFTP";
 	    }
-        // This sets anonymous login to true rather than to ftpSettings.allowAnonymous.
-        ms.setAttribute(ftpMoid, new Attribute(ftp+"AllowAnonymousLogin", true));
+        // Anonymous login is put back to its saved value.
+        ms.setAttribute(ftpMoid, new Attribute(ftp+"AllowAnonymousLogin", ftpSettings.allowAnonymous));
     }
 
     private void startForAnonymous(MOID ftpMoid)
