@@ -67,6 +67,40 @@ public class NodeLogFilesElementTest {
     }
   }
 
+  /**
+   * A configuration report that the element fails to upload (no server on its FTP entry's port):
+   * the module fails and the element's report sections are set back, "Objects" off again.
+   */
+  @Test(timeout = 300000)
+  public void failedReportSetsTheSectionsBack() throws Exception {
+    try (StandIn standIn = new StandIn().replace("s \"2121\"", "s \"" + ElementSession.freePort() + "\"").start()) {
+      assertEquals("0", standIn.runClient(FailedReport.class));
+      assertEquals("0", standIn.get("1.3.6.1.4.1.193.81.2.82.4.1.3.2"));
+    }
+  }
+
+  /** The client side of the failed report: exits with 0 when the module failed. */
+  public static class FailedReport {
+    public static void main(String[] args) throws Exception {
+      try {
+        String[] address = args[0].split(":");
+        ApplicationRunner.getCommandLineProperties().setProperty("SNMP.snmpPort", address[1]);
+        ElementSession.login(address[0]);
+        BugReportApplicationContext context = new BugReportApplicationContext();
+        context.add(BugAdapter.MODULE_MODE, Integer.valueOf(BugAdapter.MODULE_CLIENT));
+        NewReportModule report = new NewReportModule();
+        report.setApplicationContext(context);
+        report.setConfigFtpMap(Map.<String, Object>of("FTPIndex", 1)); // "Upload To Remote FTP Server", entry 1
+        report.getBugReportData(new String[0]);
+      } catch (BugReportModuleException e) {
+        System.exit(0);
+      } catch (Throwable t) {
+        t.printStackTrace(System.out);
+      }
+      System.exit(1);
+    }
+  }
+
   /** The client side: args the element's address, the FTP port and passive ports. */
   public static void main(String[] args) throws Exception {
     try {

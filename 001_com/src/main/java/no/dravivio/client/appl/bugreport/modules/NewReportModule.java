@@ -74,13 +74,16 @@ public class NewReportModule extends LocalFtpModule {
         int oldActive = getActiveReportFtp();
         setActiveReportFtp( id );
 
-        // If generateReport throws, the restore steps below are skipped and the node keeps the
-        // all-active settings and this FTP id.
-        String reportFileName = generateReport(reportDir);
-
-        // set back the values on the node
-        setActiveReportFtp( oldActive );
-        setReportSetting( rs );
+        // The restore steps run even if generateReport throws, so the node gets back its own
+        // settings and FTP id.
+        String reportFileName;
+        try {
+            reportFileName = generateReport(reportDir);
+        } finally {
+            // set back the values on the node
+            setActiveReportFtp( oldActive );
+            setReportSetting( rs );
+        }
 
         return reportFileName;
     }
