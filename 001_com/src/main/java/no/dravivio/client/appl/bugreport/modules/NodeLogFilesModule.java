@@ -1010,7 +1010,7 @@ public class NodeLogFilesModule extends BugAdapter {
          // local logs are optional
          log.error(e, e);
          this.logTextBuilder.append("Failed to get local logs from Network Element.\n");
-         return fileName;
+         return "";
       }
    }
 
