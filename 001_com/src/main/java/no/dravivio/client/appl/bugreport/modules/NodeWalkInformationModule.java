@@ -117,9 +117,9 @@ public class NodeWalkInformationModule extends BugAdapter {
 
 			if(object instanceof TimeTicks){
 				mlsimType = "timeticks";
-				// The TimeTicks value is cut to int, so values above Integer.MAX_VALUE come out
-				// negative.
-				String time = new Integer(new Long(((org.snmp4j.smi.TimeTicks)bindings[i].getVariable()).getValue()).intValue()).toString();
+				// The TimeTicks value is written as a long, so values above Integer.MAX_VALUE stay
+				// positive.
+				String time = new Long(((org.snmp4j.smi.TimeTicks)bindings[i].getVariable()).getValue()).toString();
 				row = bindings[i].getOid() + "\t" + "(" + mlsimType +")"  + "\t"+ time +"\n";
 			}
 			else if(object instanceof OctetString){
