@@ -843,7 +843,9 @@ public class RemoteFTPServerModule extends BugAdapter{
         if(ftpType == 1){
 
             try{
-                this.ftpClient.storeFile(remoteFileName, localFile);
+                if (!this.ftpClient.storeFile(remoteFileName, localFile)) {
+                    throw new BugReportModuleException(STORE_FILE_FAILED_MSG, this.getPluginId(), null);
+                }
 
             }catch(IOException e){
                 this.applicationContext.debug(e);
