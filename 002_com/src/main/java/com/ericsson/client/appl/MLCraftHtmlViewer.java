@@ -192,6 +192,9 @@ public class MLCraftHtmlViewer extends HtmlViewer {
                                                                 int returnVal = fc.showSaveDialog(null);
                                                                 if (returnVal == JFileChooser.APPROVE_OPTION) {
                                                                     File file = fc.getSelectedFile();
+                                                                    if (!file.getAbsolutePath().endsWith(".htm")) {
+                                                                        file = new File(file.getAbsolutePath() + ".htm");
+                                                                    }
                                                                     boolean isSave = true;
                                                                     if (file.exists()) {
                                                                         int choice2 = JOptionPane.showConfirmDialog(null, "File exists. Do you want to overwrite?",
@@ -204,10 +207,9 @@ public class MLCraftHtmlViewer extends HtmlViewer {
                                                                     }
 
                                                                     if (isSave == true) {
-                                                                        String path = fc.getSelectedFile().getAbsolutePath();
-                                                                        // The ".htm" suffix is added after the overwrite
-                                                                        // check, so a name typed without it is checked at
-                                                                        // one path and written to another.
+                                                                        String path = file.getAbsolutePath();
+                                                                        // The ".htm" suffix is added before the overwrite
+                                                                        // check, so the checked path is the one written.
                                                                         if (!path.endsWith(".htm")) {
                                                                             path += ".htm";
                                                                         }
