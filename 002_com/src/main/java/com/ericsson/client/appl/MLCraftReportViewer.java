@@ -102,6 +102,11 @@ public class MLCraftReportViewer extends CommonWindow implements IDbOperations
         return attrValue;
     }
     
+    private static String tempPrefix(String base) {
+        // Temp file prefixes need at least three characters; shorter names are padded.
+        return base.length() < 3 ? (base + "___").substring(0, 3) : base;
+    }
+    
     
     /**
      * Initialize the HTML viewer.
@@ -209,14 +214,14 @@ public class MLCraftReportViewer extends CommonWindow implements IDbOperations
 			
                 // Temp files keep the original base name as prefix, e.g. "alarm.xml" gives a file
                 // such as "alarm1234.xml" in the system temp directory.
-                File reportFile = File.createTempFile(reportOriginalFileName.replace(".xml", ""), ".xml");
+                File reportFile = File.createTempFile(tempPrefix(reportOriginalFileName.replace(".xml", "")), ".xml");
                 reportFilePath = reportFile.getCanonicalPath();
 			
                 String origStyleSheetURL = ((String) mgtServer.getAttribute(moid, styleSheetURLAttr));
                 File tmpStyleSheet = new File(origStyleSheetURL);
                 styleSheetOriginalFileName = tmpStyleSheet.getName();
 			
-                File styleSheetFile = File.createTempFile(styleSheetOriginalFileName.replace(".xsl", ""), ".xsl");
+                File styleSheetFile = File.createTempFile(tempPrefix(styleSheetOriginalFileName.replace(".xsl", "")), ".xsl");
                 styleSheetFilePath = styleSheetFile.getCanonicalPath();
 				
 			// Extract the report XML document and relocates the reference to the style sheet file.
