@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.ArrayList;
@@ -69,10 +70,10 @@ public class InterfaceLauncher {
     private boolean isLocalConnection() {
         NetworkInterface ni = null;
         try {
-            // The interface is looked up by name, not by address. If an interface exists under
-            // that name, the launcher treats the connection as local.
-            ni = NetworkInterface.getByName("10.0.0.2");
-        } catch (SocketException e) {
+            // The interface is looked up by address. If an interface has that address bound,
+            // the launcher treats the connection as local.
+            ni = NetworkInterface.getByInetAddress(InetAddress.getByName("10.0.0.2"));
+        } catch (IOException e) {
             Logger.getLogger().warn(e);
         }
         return (ni != null);
