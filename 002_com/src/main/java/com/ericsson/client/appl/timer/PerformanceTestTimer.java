@@ -57,9 +57,10 @@ public class PerformanceTestTimer implements FormTimer {
 
     @Override
     public void stop() {
-        // A mismatch between queued operations and queued begin times, or more than two pending
-        // starts, is treated as corrupted state and clears everything instead of logging a figure.
-        if (beginTimesQueue.size() > 2 || operationQueue.size() != beginTimesQueue.size()) {
+        // No pending start, a mismatch between queued operations and queued begin times, or more
+        // than two pending starts, is treated as corrupted state and clears everything instead of
+        // logging a figure.
+        if (beginTimesQueue.isEmpty() || beginTimesQueue.size() > 2 || operationQueue.size() != beginTimesQueue.size()) {
             restore();
         } else {
             // Taking the oldest begin time pairs each stop with the earliest unmatched start, so
