@@ -172,7 +172,7 @@ public class AutoExecutorImpl implements AutoExecutor {
 				this.requestOut.write(c - 'A' + 1);
 				this.requestOut.flush();
 			} catch (IOException e) {
-				log.error(e);
+				logger.error(e);
 			}
 		} else {
 			throw new IllegalStateException("Wrong ctrl character!");
