@@ -35,9 +35,6 @@ public class CLIConnectionProtocolMoniter extends SwingStatusLabel {
 			}
 			public void virtualSessionRemoved(VirtualSession session) {
 				session.removeVirtualSessionListener(connectionStatusListener);
-				// Removing any one session also unregisters this manager listener, so sessions
-				// added later get no status listener.
-				sessionManager.removeVirtualSessionManagerListener(this);
 			}
 			public void virtualSessionSelected(VirtualSession session) {		
 				// The text comes from the manager's selected session rather than the argument, so
