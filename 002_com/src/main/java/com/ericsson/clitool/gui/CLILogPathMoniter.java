@@ -30,7 +30,8 @@ public class CLILogPathMoniter extends SwingStatusLabel {
 	/**
 	 * Checked once at construction and used only for the tooltip; the click handler checks again.
 	 */
-	private boolean isAwtEditSupported = Desktop.getDesktop().isSupported(Desktop.Action.OPEN);
+	private boolean isAwtEditSupported = Desktop.isDesktopSupported()
+			&& Desktop.getDesktop().isSupported(Desktop.Action.OPEN);
 
 	private static final long serialVersionUID = -3159809976725754790L;
 
@@ -61,7 +62,7 @@ public class CLILogPathMoniter extends SwingStatusLabel {
 				@Override
 				public void run() {
 					String log = UIPropertiesUtil.getInstance().getLogFileDir();
-					if (Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) {
+					if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) {
 						try {
 							Desktop.getDesktop().open(new File(log));
 						} catch (IOException e) {
