@@ -31,7 +31,10 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -191,11 +194,11 @@ class SelectNEDialog extends JDialog
      */
     public void onLoad(boolean clearPassword, CLIVirtualTerminal virtualTerminal, CLIContext cliContext)
     {
-        // Delegates to the one-argument onLoad, then stores the terminal and context that
-        // disConnect uses.
-        onLoad(clearPassword);
+        // Stores the terminal and context that disConnect uses, then delegates to the
+        // one-argument onLoad.
         this.virtualTerminal = virtualTerminal;
         this.cliContext = cliContext;
+        onLoad(clearPassword);
     }
     
     /**
@@ -218,7 +221,7 @@ class SelectNEDialog extends JDialog
                     // If current focus is on cancel button,
                     // just close the dialog.
                     // otherwise, click connect button.
-                    if (cancelBtn.isDefaultButton())
+                    if (cancelBtn.isFocusOwner())
                     {
                         actionCancel();
                     }
@@ -651,7 +654,7 @@ class SelectNEDialog extends JDialog
                     // the click does nothing.
                     if (path != null && path.trim().length() > 0)
                     {
-                        try (FileWriter fw = new FileWriter(new File(path));)
+                        try (Writer fw = new OutputStreamWriter(new FileOutputStream(new File(path)), "UTF-8");)
                         {
                             // change the linux end \n to windows end:\r\n
                             fw.write(scriptArea.getText().replaceAll("(?<!\\r)\\n", "\r\n"));
