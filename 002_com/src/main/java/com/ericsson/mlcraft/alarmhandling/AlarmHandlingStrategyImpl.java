@@ -312,9 +312,8 @@ public class AlarmHandlingStrategyImpl extends DefaultBaseService implements Ala
                 nvp.put(ATTR_PM, pm);
 
                 if (single != null && single) {
-                    // A single attribute with no probcauseq attribute makes this call throw and
-                    // aborts parsing; an empty value is stored as null instead.
-                    if (alarmProbCauseQ.isEmpty()) {
+                    // A missing or empty probcauseq value is stored as null.
+                    if (alarmProbCauseQ != null && alarmProbCauseQ.isEmpty()) {
                         alarmProbCauseQ = null;
                     }
                     nvp.put(ATTR_PROB_CAUSE_Q, alarmProbCauseQ);
