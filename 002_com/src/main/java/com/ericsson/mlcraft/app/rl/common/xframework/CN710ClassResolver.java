@@ -30,10 +30,12 @@ public class CN710ClassResolver extends MLResolver implements VariableResolver{
     
 	public Object resolve(Object o) 
 	{
-		// o must be an MOID. If it has no NPU3_C child, get(0) fails, because there is no check
-		// for an empty list.
+		// o must be an MOID. If it has no NPU3_C child, null is returned.
 		MOID elementId = (MOID)o;
 		MOIDList moids = RelationSearchUtil.getChildren(elementId, "com.ericsson.mlne.im.barebone.npu.NPU3_C");
+		if (moids.size() == 0) {
+			return null;
+		}
 		// The class name of the first child is returned; any other children are ignored.
 		return ((MOID) moids.get(0)).getClassname();
 	}
