@@ -163,8 +163,7 @@ public class AttributeGroup extends JPanel implements IAttributeGroup, IFormElem
 
         String title = (String) node.getProperty("title");
         String prop = (String) node.getProperty("cols");
-        // With no "cols" property, columns stays 0 and the i % columns expressions below throw
-        // ArithmeticException once a field shows a label or a value.
+        // With no "cols" property, columns stays 0 and rows are closed only by separators.
         int columns = 0;
         if (prop != null) {
             columns = Integer.parseInt(prop);
@@ -271,7 +270,7 @@ public class AttributeGroup extends JPanel implements IAttributeGroup, IFormElem
                         // The row ends at every columns-th cell, at a separator, or just before
                         // one. For example, with cols=2 the second cell ends its row. Setting i to
                         // 0 and then adding one restarts the count at 1.
-                        if (i % columns == 0 || fi.getType().value() == 5 || (peek != null && peek.getType().value() == 5)) {
+                        if ((columns > 0 && i % columns == 0) || fi.getType().value() == 5 || (peek != null && peek.getType().value() == 5)) {
                             nextRow = true;
                             i = 0;
                         }
@@ -293,7 +292,7 @@ public class AttributeGroup extends JPanel implements IAttributeGroup, IFormElem
                     }
 
                     if (fi.hasValue()) {
-                        if (i % columns == 0) {
+                        if (columns > 0 && i % columns == 0) {
                             nextRow = true;
                         }
                         i++;
