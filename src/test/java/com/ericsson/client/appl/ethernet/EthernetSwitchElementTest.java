@@ -101,6 +101,11 @@ public class EthernetSwitchElementTest {
   }
 
   @Test
+  public void alarmStatusShowsAnEmptyText() throws Exception {
+    assertTrue(out, out.contains("OK AlarmEmptyText"));
+  }
+
+  @Test
   public void wanLinesShowAndApplySets() throws Exception {
     assertTrue(out, out.contains("OK WanInterfaces"));
     assertEquals(2, standIn.variable("1.3.6.1.2.1.2.2.1.7.2147230595").toInt());
@@ -190,6 +195,15 @@ public class EthernetSwitchElementTest {
       }
       check("AlarmColors", "Cleared(5) java.awt.Color[r=0,g=255,b=0]|Critical(5) java.awt.Color[r=255,g=0,b=0]|",
           colors);
+      // an empty text is shown empty
+      String empty;
+      try {
+        cell.doUpdate(new Attribute(alarm.getAttribute(), ""));
+        empty = ((javax.swing.JLabel) cell.getValue().getComponent(0)).getText();
+      } catch (RuntimeException e) {
+        empty = e.toString();
+      }
+      check("AlarmEmptyText", "", empty);
 
       MOID connectedWan = MOID.createMOID("MOID[com.ericsson.mlne.im.fa.ethernet.ConnectedWan,ConnectedWan," + args[0] + "]");
       provider = (IAttributeGroupProvider) MBeanProxy.createInstance(

@@ -222,7 +222,7 @@ public class AlarmDisplay extends AttributeDisplay {
             } else {
 
                 // Capitalize first character
-                s2 = s.toUpperCase().substring(0, 1) + s.substring(1);
+                s2 = s.isEmpty() ? s : s.toUpperCase().substring(0, 1) + s.substring(1);
             }
             
             // Set the text of the label. The correct color was
@@ -233,8 +233,8 @@ public class AlarmDisplay extends AttributeDisplay {
             Font f = valueInnerComp.getFont();
 
             if (getFieldInfo().boldValue()) {
-                // XOR toggles bold, as for the label.
-                f = f.deriveFont(f.getStyle() ^ Font.BOLD);
+                // OR sets bold, so repeated updates keep the value bold.
+                f = f.deriveFont(f.getStyle() | Font.BOLD);
             }
             f = f.deriveFont((float) (getFieldInfo().getValueSize()) * 11.0f);
             valueInnerComp.setFont(f);
@@ -249,9 +249,8 @@ public class AlarmDisplay extends AttributeDisplay {
             // apply.
             Logger.getLogger().error("Alarmdisplay caught throwable.", (Throwable) o);
         } else {
-            // A null value throws NullPointerException here, since no earlier branch matches it.
             Logger.getLogger().error(
-                "AlarmDisplay.update: Got a " + o.getClass().toString()
+                "AlarmDisplay.update: Got a " + (o == null ? "null" : o.getClass().toString())
                     + " when expecting an AxxEnum");
         }
  
