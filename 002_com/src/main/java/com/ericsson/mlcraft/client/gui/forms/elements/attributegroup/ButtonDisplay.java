@@ -50,13 +50,12 @@ public class ButtonDisplay extends AttributeDisplay {
                 command = CommandManager.resolveContext(command, model);
             }
 
-            // A null model throws NullPointerException here, although resolving the command above
-            // guards against it.
+            // Without a model the command runs unresolved and with no script.
             GUIUtil.execute(FormUtil.getFormContainer(getLabel()).getApplicationContext(),
-                            model.getScript(), command);
+                            model != null ? model.getScript() : null, command);
 
             // Notify model
-            if (onClick != null) {
+            if (onClick != null && model != null) {
                 // The notification runs after this event has finished, on a later turn of the
                 // event queue.
                 SwingUtilities.invokeLater(new Runnable() {
