@@ -114,6 +114,12 @@ public class AttributeGroup extends AxxFormNode implements IAttributeGroupNode {
 		}
 
 		if(listener != null) {
+			// Before the first subscribe() there is no map yet; subscribe() builds it from all the
+			// group's fields, this one included once its lazy flag is cleared, and subscribes them.
+			if(subscription == null) {
+				subscribe();
+				return;
+			}
 			// Must run before the MOID and attribute checks below, which read the resolved values.
 			fieldInfo.resolveAttribute();
 			MOID moid = this.getMOID();
@@ -123,10 +129,14 @@ public class AttributeGroup extends AxxFormNode implements IAttributeGroupNode {
 						fieldInfo.getAttribute(), 
 						fieldInfo.getFieldId());
 
-				// Keyed by this node's MOID, not the field's, so it replaces any entry already
-				// stored under that key. The map is only created in subscribe(), so this needs
-				// subscribe() to have run with a listener first.
-				subscription.put(moid, subscribeData);
+				// Keyed by this node's MOID, not the field's; an entry already stored under that
+				// key keeps its sources and gains this one.
+				DataSubscription existing = subscription.get(moid);
+				if(existing != null) {
+					existing.addAttributeSource(fieldInfo.getMoid(), fieldInfo.getAttribute(), fieldInfo.getFieldId());
+				} else {
+					subscription.put(moid, subscribeData);
+				}
 				subscribe(moid, getId(), subscribeData);
 				active = true;		
 				Logger.getLogger().debug("Added Subscription: " + moid + " - " + getId() + " - " + fieldInfo.getAttribute());				
