@@ -137,7 +137,7 @@ public class DynamicDetailGroup extends Group {
 				// report for an unknown id gives a null child.
 				AxxFormNode child = (AxxFormNode) formNodes.get(report.getSubId());
 				// Values the user is editing are not overwritten by incoming updates.
-				if (!child.isEdited()) {
+				if (child != null && !child.isEdited()) {
 					child.setValue(report.getValue());
 				}
 			}
