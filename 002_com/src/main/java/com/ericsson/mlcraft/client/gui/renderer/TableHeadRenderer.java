@@ -24,10 +24,10 @@ public class TableHeadRenderer implements TableCellRenderer {
                                                    int column) {
         Component comp = defaultRenderer.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
         
-        column = table.convertColumnIndexToModel(column);
+        int modelColumn = table.convertColumnIndexToModel(column);
         boolean forceBold = false;
         for(int bcol: boldList) {
-            if(column == bcol) {
+            if(modelColumn == bcol) {
                 forceBold = true;
                 break;
             }
