@@ -61,18 +61,18 @@ public class HelpHandler implements IHelpHandler {
      * catches the "MISSING LICENSE" word order first, so either order ends up as the same help ID.
      */
     private final static Pattern licenseMissing = Pattern.compile("^FAL.*?LICENSE MISSING.*");
-    private final static Pattern oamLEF = Pattern.compile("^OAM Local Errored Frame -.*");
+    private final static Pattern oamLEF = Pattern.compile("^OAM LOCAL ERRORED FRAME -.*");
     /**
      * oamLEF requires " -" right after "Frame", so "Frame Period -" text does not match it and
      * falls through to this pattern.
      */
-    private final static Pattern oamLEFP = Pattern.compile("^OAM Local Errored Frame Period -.*");
-    private final static Pattern oamLESS = Pattern.compile("^OAM Local Errored Secs Summary -.*");
-    private final static Pattern oamLESP = Pattern.compile("^OAM Local Errored Symbol Period -.*");
-    private final static Pattern oamREF = Pattern.compile("^OAM Remote Errored Frame -.*");
-    private final static Pattern oamREFP = Pattern.compile("^OAM Remote Errored Frame Period -.*");
-    private final static Pattern oamRESS = Pattern.compile("^OAM Remote Errored Secs Summary -.*");
-    private final static Pattern oamRESP = Pattern.compile("^OAM Remote Errored Symbol Period -.*");
+    private final static Pattern oamLEFP = Pattern.compile("^OAM LOCAL ERRORED FRAME PERIOD -.*");
+    private final static Pattern oamLESS = Pattern.compile("^OAM LOCAL ERRORED SECS SUMMARY -.*");
+    private final static Pattern oamLESP = Pattern.compile("^OAM LOCAL ERRORED SYMBOL PERIOD -.*");
+    private final static Pattern oamREF = Pattern.compile("^OAM REMOTE ERRORED FRAME -.*");
+    private final static Pattern oamREFP = Pattern.compile("^OAM REMOTE ERRORED FRAME PERIOD -.*");
+    private final static Pattern oamRESS = Pattern.compile("^OAM REMOTE ERRORED SECS SUMMARY -.*");
+    private final static Pattern oamRESP = Pattern.compile("^OAM REMOTE ERRORED SYMBOL PERIOD -.*");
     private final static Pattern inRepair = Pattern.compile("^IN REPAIR AT.*");
     private static final Logger logger = Logger.getLogger(HelpHandler.class);
 
