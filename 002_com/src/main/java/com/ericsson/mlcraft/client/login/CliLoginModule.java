@@ -328,7 +328,11 @@ public class CliLoginModule extends CraftLoginModule
         public final LoginResult call() throws Exception {
             beforeLogin();
             try {
-                return doLogin();
+                LoginResult result = doLogin();
+                if (!result.login_succeeded) {
+                    throw result.exception;
+                }
+                return result;
             } catch (ConnectException ce) {
                 throw new ConnectException(ERROR_MESSAGE + ce.getMessage());
             } catch (TimeoutException te) {
@@ -354,6 +358,9 @@ public class CliLoginModule extends CraftLoginModule
     	String lastLoginMessage = "";
     	if (lastLoginIndex != -1) {
     		int sharpIndexAfterLastLogin = message.indexOf('#', lastLoginIndex);
+    		if (sharpIndexAfterLastLogin == -1) {
+    			sharpIndexAfterLastLogin = message.length();
+    		}
     		lastLoginMessage = message.substring(lastLoginIndex, sharpIndexAfterLastLogin) + "\n\n";
     		_message = message.substring(sharpIndexAfterLastLogin);
     	}
