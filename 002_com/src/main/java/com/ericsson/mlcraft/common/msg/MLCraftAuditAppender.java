@@ -66,9 +66,9 @@ public class MLCraftAuditAppender extends RollingFileAppender {
     if (doLog) return;
 
     for (String i : includeClass.split(",")) {
-      // Substring match on the logger name; an empty entry matches every logger, and an event
-      // matching several entries is appended once per match.
-      if (event.getLoggerName().contains(i)) {
+      // Substring match on the logger name; empty entries are skipped, and an event
+      // matching several entries is appended only once.
+      if (!i.isEmpty() && event.getLoggerName().contains(i)) {
         Object msgObj = event.getMessage();
         if (msgObj != null) {
           // If the message starts with the given word, do log it
@@ -76,6 +76,7 @@ public class MLCraftAuditAppender extends RollingFileAppender {
           if (doLog) {
             // Call further down the chain only for the wanted classes
             super.append(event);
+            return;
           }
         }
       }
