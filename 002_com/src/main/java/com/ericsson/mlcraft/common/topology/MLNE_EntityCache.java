@@ -41,13 +41,14 @@ public class MLNE_EntityCache implements MLNE_EntityCacheIf {
   /**
    * Live maps read by queries; refresh builds the updated maps and then swaps them in.
    */
-  private HashMap<Long, MLNE_IfInfo> cachedIfs = new HashMap<Long, MLNE_IfInfo>();
-  private HashMap<Long, MLNE_PhysInfo> cachedPhys = new HashMap<Long, MLNE_PhysInfo>();
+  private volatile HashMap<Long, MLNE_IfInfo> cachedIfs = new HashMap<Long, MLNE_IfInfo>();
+  private volatile HashMap<Long, MLNE_PhysInfo> cachedPhys = new HashMap<Long, MLNE_PhysInfo>();
   private HashMap<Long, MLNE_IfInfo> updatedCachedIfs = new HashMap<Long, MLNE_IfInfo>();
   private HashMap<Long, MLNE_PhysInfo> updatedCachedPhys = new HashMap<Long, MLNE_PhysInfo>();
   private SnmpAdapter adapter;
   private RID rid;
-  private boolean needsRefresh = true;
+  private volatile boolean needsRefresh = true;
+  private final Object refreshLock = new Object();
   /**
    * One cache per RID, shared by every caller; guarded by synchronizing on this map in
    * instance(rid, adapter).
@@ -110,13 +111,15 @@ public class MLNE_EntityCache implements MLNE_EntityCacheIf {
    * Remove from the cache
    */
   public synchronized MLNE_EntityCacheIf clear() {
-    // Locks cachedIfs as refresh does, so a clear cannot interleave with a map swap; also drops
-    // the RID from the shared registry.
-    synchronized (cachedIfs) {
+    // Takes the refresh lock as refresh does, so a clear cannot interleave with a map swap; also
+    // drops the RID from the shared registry.
+    synchronized (refreshLock) {
       cachedPhys.clear();
       cachedIfs.clear();
       needsRefresh = true;
-      return (MLNE_EntityCacheIf) caches.remove(rid);
+      synchronized (caches) {
+        return (MLNE_EntityCacheIf) caches.remove(rid);
+      }
     }
   }
 
@@ -467,8 +470,11 @@ public class MLNE_EntityCache implements MLNE_EntityCacheIf {
    * Mark this cache as needing a refresh
    */
   public void markDirty() {
-    // Only flags; the reload happens on the next query.
-    needsRefresh = true;
+    // Only flags; the reload happens on the next query. A running refresh is waited for, so it
+    // cannot reset the flag afterwards.
+    synchronized (refreshLock) {
+      needsRefresh = true;
+    }
   }
   
   /**
@@ -496,7 +502,7 @@ public class MLNE_EntityCache implements MLNE_EntityCacheIf {
     // pending.
     if (needsRefresh) {
       // Only lock when a refresh is actually pending
-      synchronized(cachedIfs) {
+      synchronized(refreshLock) {
         if (needsRefresh) {
           // The SNMP cache is flushed first so the tables below are read fresh from the NE.
           clearSnmpCache();
@@ -532,13 +538,13 @@ public class MLNE_EntityCache implements MLNE_EntityCacheIf {
     entPhysTable = adapter.getTable(ENT_PHYS_TABLE, entPhysCols, -1, null);
     entAliasTable = adapter.getTable(ENT_ALIAS_MAPPING_TABLE, entAliasCols, -1, null);
     if (entPhysTable.getIndexTable().getRowCount() > 0 && 
-        entPhysTable.getRowCount() > 0 &&
-        entAliasTable.getRowCount() > 0 &&
-        entAliasTable.getIndexTable().getRowCount() > 0) {
+        entPhysTable.getRowCount() > 0) {
+      boolean hasAlias = entAliasTable.getRowCount() > 0 &&
+        entAliasTable.getIndexTable().getRowCount() > 0;
       
       List<?> physIndex = entPhysTable.getIndexTable().getColumn(0);
-      List<?> aliasIfIndex = entAliasTable.getColumn(0);
-      List<?> aliasIndex = entAliasTable.getIndexTable().getColumn(0);
+      List<?> aliasIfIndex = hasAlias ? entAliasTable.getColumn(0) : Collections.EMPTY_LIST;
+      List<?> aliasIndex = hasAlias ? entAliasTable.getIndexTable().getColumn(0) : Collections.EMPTY_LIST;
       List<String> physStack = new ArrayList<String>(); 
       
       // Create a list of all the physical info objects found in the table
