@@ -395,7 +395,7 @@ public class MLNE_SnmpEntityCache implements MLNE_EntityCacheIf
             if (StaticSnmpIdxHelper.instance().isFarEndPhysIdxHighSlot(instanceIdx))
                 otherSlotModuleIdx = otherSlotModuleIdx - 1342177280L + 1610612736L;
             else
-                otherSlotModuleIdx = otherSlotModuleIdx - 1342177280L + 1610612736L;
+                otherSlotModuleIdx = otherSlotModuleIdx - 1610612736L + 1342177280L;
             Object entPhysicalDescr = null;
             for (int otherIdx = 0; otherIdx < items.size(); otherIdx++)
             {
