@@ -1,5 +1,8 @@
 package com.ericsson.mlcraft.common.util;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
 
 import no.dravivio.common.OSUtil;
@@ -39,7 +42,13 @@ public class MiniLinkCraftStarter
                 String installRoot = "\"" + props.getProperty("user.dir");
                 cmd = installRoot + "\\" + "MINI-LINK Craft Launcher.exe" + "\"";
             }
-            ProcessBuilder pb = new ProcessBuilder(cmd, ip, user, password);
+            List<String> command = new ArrayList<String>();
+            command.add(cmd);
+            for (String arg : new String[] { ip, user, password })
+            {
+                command.addAll(Arrays.asList(arg.split(" ", 2)));
+            }
+            ProcessBuilder pb = new ProcessBuilder(command);
             return pb.start();
         }
         catch (Exception e)
@@ -57,7 +66,7 @@ public class MiniLinkCraftStarter
         }
         else
         {
-            return " -" + name + " " + param;
+            return "-" + name + " " + param;
         }
     }
 }
