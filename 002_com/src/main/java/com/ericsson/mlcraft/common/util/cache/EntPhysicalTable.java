@@ -38,9 +38,15 @@ public class EntPhysicalTable
         // The table is cleared first, so it stays null if getTable throws. The next getter call
         // then loads it again.
         actualTable = null;
-        actualTable = getSnmpAdapter().getTable(tableOid, tableColumns, -1, null);
-        isLoading = false;
-        notifyAll();
+        try
+        {
+            actualTable = getSnmpAdapter().getTable(tableOid, tableColumns, -1, null);
+        }
+        finally
+        {
+            isLoading = false;
+            notifyAll();
+        }
     }
 
     public synchronized SnmpTable getTable()
