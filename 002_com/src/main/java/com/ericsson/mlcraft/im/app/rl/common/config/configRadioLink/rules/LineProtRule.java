@@ -107,11 +107,12 @@ public class LineProtRule extends AbstractDefaultRule implements ConfigureRadioL
 			if (protectionModeVal.isEdited() && !lineProtVal.isEdited()) {
 				// protection mode has been edited, line protection has not
 				// if protection mode is back to its value on the node then set line prot to the node's value, otherwise set it to ELP
-				final int nodeProtectionModeVal = getValueFromNode((MOID)sourceContext, "ProtectionMode").value();
-				// If the node read fails, getValueFromNode returns null and the value() call here
-				// throws.
-				if (nodeProtectionModeVal == protMode) {
-					final int nodeLineProtectionModeVal = getValueFromNode((MOID)sourceContext, "LineProtectionMode").value();
+				final AxxEnum nodeProtectionModeEnum = getValueFromNode((MOID)sourceContext, "ProtectionMode");
+				final AxxEnum nodeLineProtectionModeEnum = nodeProtectionModeEnum != null && nodeProtectionModeEnum.value() == protMode
+						? getValueFromNode((MOID)sourceContext, "LineProtectionMode") : null;
+				// If a node read fails, getValueFromNode returns null and line protection is set to ELP.
+				if (nodeLineProtectionModeEnum != null) {
+					final int nodeLineProtectionModeVal = nodeLineProtectionModeEnum.value();
 					newLineProtectionEnum = new AxxEnum(nodeLineProtectionModeVal, "LINE_PROTECTION");
 				} else {
 					newLineProtectionEnum = new AxxEnum(LINE_PROTECTION_ELP, "LINE_PROTECTION");
