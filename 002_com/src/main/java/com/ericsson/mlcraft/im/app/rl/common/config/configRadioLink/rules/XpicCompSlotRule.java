@@ -218,11 +218,12 @@ public class XpicCompSlotRule extends EnhancedAbstractDefaultRule {
       highSlot = highSlotMMUMocMoi.substring(highSlotMMUMocMoi.lastIndexOf("/") + 1);
       highSlotNumber = Integer.valueOf(highSlot);
     }
-    // Positions stay 0 unless both slot nodes hold a value.
-    if ((lowMmuXpicPos != null) && (lowMmuXpicPos.getValue() != null) && (highMmuXpicPos != null)
-        && (highMmuXpicPos.getValue() != null)) {
+    // Each position stays 0 unless its slot node holds a value.
+    if ((lowMmuXpicPos != null) && (lowMmuXpicPos.getValue() != null)) {
       lowSlotXpicPos = (AxxEnum) lowMmuXpicPos.getValue();
       lowXpicPosVal = (Integer) lowSlotXpicPos.getValue();
+    }
+    if ((highMmuXpicPos != null) && (highMmuXpicPos.getValue() != null)) {
       highSlotXpicPos = (AxxEnum) highMmuXpicPos.getValue();
       highXpicPosVal = (Integer) highSlotXpicPos.getValue();
     }
