@@ -121,7 +121,7 @@ public class XpicRecoveryRule extends XpicMultipreambleBaseRule
    @Override
    public String[] getSourceAttributeNames()
    {
-      // The rule is re-run when any of these change; LowSlotXpicCompanionSlot is not among them.
-      return new String[] { "Xpic", LOW_SLOT_MULTIPREAMBLE_SUPPORTED, HIGH_SLOT_MULTIPREAMBLE_SUPPORTED, HIGH_SLOT_MULTIPREAMBLE_COMPANION_SLOT, HIGH_SLOT_XPIC_COMPANION_SLOT };
+      // The rule is re-run when any of these change.
+      return new String[] { "Xpic", LOW_SLOT_MULTIPREAMBLE_SUPPORTED, HIGH_SLOT_MULTIPREAMBLE_SUPPORTED, HIGH_SLOT_MULTIPREAMBLE_COMPANION_SLOT, HIGH_SLOT_XPIC_COMPANION_SLOT, LOW_SLOT_XPIC_COMPANION_SLOT };
    }
 }
