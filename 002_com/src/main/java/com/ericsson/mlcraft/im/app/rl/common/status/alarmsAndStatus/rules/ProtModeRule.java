@@ -75,12 +75,16 @@ public class ProtModeRule extends RLAbstractRule implements RLAlarmsAndStatusCon
 			if (isProtected)
 			{
 				showAttribute((MOID)sourceContext, "SwitchMode");
-				// SD protection has no high slot transmitter, so its status stays as it was.
+				// SD protection has no high slot transmitter, so its status is hidden.
 				if (protMode != SD) {
 					showAttribute((MOID)sourceContext, "HighSlotTransmitterStatus");
+				} else {
+					hideAttribute((MOID)sourceContext, "HighSlotTransmitterStatus");
 				}
 				if (protMode == ERB) {
 					showAttribute((MOID)sourceContext, "ERBType");
+				} else {
+					hideAttribute((MOID)sourceContext, "ERBType");
 				}
 
 				if(!isFarEnd(sourceContext) && isNearEndMLCN()){
@@ -186,9 +190,11 @@ public class ProtModeRule extends RLAbstractRule implements RLAlarmsAndStatusCon
 					}
 					if (isFarEndProtected) {
 						if (protMode != SD) {
-							// The far end high slot status is shown on the near terminal MOID but
-							// hidden on the far one.
+							// The far end high slot status is shown and hidden on the near terminal
+							// MOID.
 							showAttribute(neMoid, "FarEndHighSlotTransmitterStatus");
+						} else {
+							hideAttribute(neMoid, "FarEndHighSlotTransmitterStatus");
 						}
 						MOID alarmsAndStatusMoid = getAlarmsAndStatusMOID(callback);
 						// isFarEndMLCN reads farMoid, so a far end terminal context must be
@@ -197,7 +203,7 @@ public class ProtModeRule extends RLAbstractRule implements RLAlarmsAndStatusCon
 							showAttribute(alarmsAndStatusMoid, "MLCN_SWITCH_MODE_FAR_END_GROUP_ID");
 						}
 					} else {
-						hideAttribute(farMoid, "FarEndHighSlotTransmitterStatus");
+						hideAttribute(neMoid, "FarEndHighSlotTransmitterStatus");
 						MOID alarmsAndStatusMoid = getAlarmsAndStatusMOID(callback);
 						if (alarmsAndStatusMoid != null && isFarEndMLCN(farMoid)) {
 							hideAttribute(alarmsAndStatusMoid, "MLCN_SWITCH_MODE_FAR_END_GROUP_ID");
@@ -293,8 +299,8 @@ public class ProtModeRule extends RLAbstractRule implements RLAlarmsAndStatusCon
 		} catch (final MBeanException e) {
 			Logger.getLogger().error(e);
 		}
-		// A failed lookup leaves the enum null and this line throws; value 1 means MLCN.
-		return (Integer) (isFarendCNEnum.getValue()) == 1;
+		// A failed lookup leaves the enum null and counts as not MLCN; value 1 means MLCN.
+		return isFarendCNEnum != null && (Integer) (isFarendCNEnum.getValue()) == 1;
 	}
 	
 	
