@@ -152,7 +152,12 @@ public class MlcSshClient {
         try {
             Thread.sleep(delay);
             Future<String> future = executor.submit(new ResponseTask());
-            result = future.get(timeout, TimeUnit.MILLISECONDS);
+            try {
+                result = future.get(timeout, TimeUnit.MILLISECONDS);
+            } catch (TimeoutException e) {
+                future.cancel(true);
+                throw e;
+            }
         } catch (InterruptedException e) {
         } catch (ExecutionException e) {
         }
