@@ -105,6 +105,9 @@ public class RangeColorTransformer implements FunctionType {
                     case VRT_MoreThan:
                         result = -1;
                         break;
+                    case VRT_LessThan:
+                        result = Double.compare(first, other.first);
+                        break;
                     default:
                         result = (other.first < first ? 0 : -1);
                         break;
@@ -113,6 +116,9 @@ public class RangeColorTransformer implements FunctionType {
                     switch (other.rangeType) {
                     case VRT_LessThan:
                         result = 1;
+                        break;
+                    case VRT_MoreThan:
+                        result = Double.compare(first, other.first);
                         break;
                     default:
                         result = (other.first > first ? 0 : 1);
@@ -178,7 +184,7 @@ public class RangeColorTransformer implements FunctionType {
 
         private Object getInValue(final String inValueStr) {
             Object inValue = null;
-            if(inValueStr.indexOf('-') != -1) {
+            if(inValueStr.trim().indexOf('-', 1) != -1) {
                 StringTokenizer st = new StringTokenizer(inValueStr, "-");
                 Double from = Double.parseDouble(st.nextToken());
                 Double to = Double.parseDouble(st.nextToken());
