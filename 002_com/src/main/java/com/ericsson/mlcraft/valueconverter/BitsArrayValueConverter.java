@@ -13,7 +13,8 @@ public class BitsArrayValueConverter implements ValueConverter {
 
     public Object convertToJava(String eqId, Object value)  {
         byte[] bytes = ((OctetString)value).getValue();
-        byte[] newByte = new byte[bytes.length];
+        byte[] newByte = new byte[bytes.length
+                + (bytes.length > 0 && (bytes[bytes.length - 1] & 0x01) != 0 ? 1 : 0)];
         for (int i = 0; i < newByte.length; i++) {
             newByte[i] = 0;
         }
