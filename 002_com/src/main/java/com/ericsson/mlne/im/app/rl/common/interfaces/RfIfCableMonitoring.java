@@ -227,7 +227,7 @@ public class RfIfCableMonitoring extends MrBean implements IMC {
 		// the ifCableAlarm is default to NO_ALARM. It means we have no alarm. 
 		AxxEnum ifCableAlarm = new AxxEnum(NO_ALARM, "XF_SEVERITY");
 		Object ifCableTriggerObj = resource.getAttribute(moid, alarmName + "Trigger");
-		if (ifCableTriggerObj != null) {
+		if (ifCableTriggerObj != null && !(ifCableTriggerObj instanceof AttributesNullValueException)) {
 			int ifCableTrigger = (Integer) ifCableTriggerObj;
 			// The trigger code for a set threshold shares the value 3 with the enable code but is
 			// a separate enum.
