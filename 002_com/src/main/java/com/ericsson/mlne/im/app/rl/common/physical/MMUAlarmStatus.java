@@ -79,6 +79,7 @@ public class MMUAlarmStatus extends MrBean implements IMC {
 				// With no Switch found within three relation levels of the module,
 				// InterMMUChannelFailure is reported with severity -1.
 				if (switchMoid == null) {
+					result.removeAttribute("InterMMUChannelFailure");
 					result.add(new Attribute("InterMMUChannelFailure", new AxxEnum(-1, "XF_SEVERITY")));
 				}
 			}
