@@ -276,7 +276,7 @@ public class BondingIFcarrierTerminationStatusGroup extends AttributeGroupHelper
       e.printStackTrace();
     }
     
-    // If the read above failed, operStatus is still null here and this line throws.
-    return operStatus.getLabel();
+    // If the read above failed, operStatus is still null here and "N/A" is returned.
+    return operStatus != null ? operStatus.getLabel() : "N/A";
   }
 }
