@@ -150,14 +150,13 @@ public class UpdateCarrierTerminalRxFreqRule extends UpdateRxFreqRule {
                 String ctIdx = MOIDUtil.getIndexAt(childMoid, 1);  //ct idx
                 ICarrierTermNode ctNode = rlModelStruct.getCT(Integer.valueOf(ctIdx));
                 IRadioLinkTermNode rlt = ctNode.getFarEnd().getFatherRLT();
-                // A null FarEndInContact value would make the unboxing on return throw outside the
-                // try block.
+                // A null FarEndInContact value is reported as not in service.
                 isFarEndInContact = (Boolean) MgtUtil.getInstance().getAttribute(rlt.getMOID(), 
                         "FarEndInContact");
             } catch (Exception e) {
                 Logger.getLogger().warn(e);
             }
-            return isFarEndInContact;
+            return Boolean.TRUE.equals(isFarEndInContact);
         } else {
             // Near end: in service unless the MMU or RAU of the RF at index 2 is out of service.
             return !MMUUtil.isMMUOrRauOoS(RFUtils.getRfMoid(MOIDUtil.getIndexAt(childMoid, RAU_IF_INDEX_POS)));
