@@ -183,10 +183,9 @@ public class SystemMonitoringHandler  implements IFormHandler, IMC {
 				Object hwMonitoredObjectId = hwSystemInformationTable.getValueAt(j, 0);
 				if(hwMonitoredObjectId.toString().equals(rowIndex.toString())){
 					Object columnName = hwSystemInformationTable.getValueAt(j, 1);
-					// Gauge types "current", "high" and "excessive" are capitalised to match the
-					// column headers. "minimum" is not in this list, so a lowercase "minimum"
-					// matches only if it is itself a column name.
-					if(columnName.toString().equals("current") || columnName.toString().equals("high") || columnName.toString().equals("excessive")){
+					// Gauge types "current", "minimum", "high" and "excessive" are capitalised to
+					// match the column headers.
+					if(columnName.toString().equals("current") || columnName.toString().equals("minimum") || columnName.toString().equals("high") || columnName.toString().equals("excessive")){
 						columnName = Character.toUpperCase(columnName.toString().charAt(0)) + columnName.toString().substring(1);
 					}
 					// Gauge types with no matching column are dropped; this covers extra types
