@@ -86,17 +86,24 @@ public class OSPFv3ConfigCallback extends OSPFConfigCallback {
     
     private boolean validateIfIndex(ApplicationContext appContext, MoAttributeList eqroot) {
     	AxxMBTableModel tableModel = (AxxMBTableModel)ospfAreaAttributeList.getAttribute(getOspfConfigTableName()).getValue();
-        // Only the first added row is checked, so adding several interfaces in one edit validates
-        // just one of them.
+        // Every added row is checked, so adding several interfaces in one edit validates
+        // each of them.
         Object[] addedRow = tableModel.getAddedRows().entrySet().toArray();
         AxxEnum newIfIndx;
-        if (addedRow.length > 0) {
-            Map<?, ?> m = (Map)(((Map.Entry) addedRow[0]).getKey());
+        for (int i = 0; i < addedRow.length; i++) {
+            Map<?, ?> m = (Map)(((Map.Entry) addedRow[i]).getKey());
             newIfIndx = (AxxEnum)m.get("IfIndex");
         	if (newIfIndx.value() == INVALID_IFINDEX_VALUE) {
     			appContext.showErrorDialog(getTitle(), ERROR_INVALID_IFINDEX);
     			return false;
     		}
+        	for (int j = 0; j < i; j++) {
+        		Map<?, ?> prev = (Map)(((Map.Entry) addedRow[j]).getKey());
+        		if (((AxxEnum)prev.get("IfIndex")).value() == newIfIndx.value()) {
+        			appContext.showErrorDialog(getTitle(), ERROR_IFINDEX_EXISTED);
+        			return false;
+        		}
+        	}
         	
         	Map[] allRows = tableModel.getRows();
              for (Map row : allRows) {
