@@ -175,9 +175,9 @@ public class StpPortBase extends MrBean {
                             new MOID("com.ericsson.mlne.im.fa.ethernet_bridge.EthernetSwitchPort", null, neRID));
             for (int i = 0; i < moidList.size(); i++) {
                 MOID m = (MOID) moidList.get(i);
-                // Matches on substring, so port 1 also matches ids containing 10 or 21; the first
-                // match in query order wins.
-                if (m.getObjectId().getId().contains(pn)) {
+                // Matches the port number only where it is not part of a longer run of digits; the
+                // first match in query order wins.
+                if (m.getObjectId().getId().matches(".*(?<!\\d)" + pn + "(?!\\d).*")) {
                     AttRef sPort = (AttRef) MgtUtil.getInstance().getMgtService()
                             .getAttribute(m, "SwitchPortsConfigAndStatus");
                     MOID sPortMoid = sPort.getMoid();
