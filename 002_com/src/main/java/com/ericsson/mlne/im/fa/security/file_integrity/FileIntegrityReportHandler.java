@@ -283,6 +283,7 @@ public class FileIntegrityReportHandler implements IFormHandler {
 				}
 			} catch (Exception e) {
 				log.error("Some errors are in FileIntegrityReportHandler:", e);
+				enableControl(false);
 			}
 
 			// The field is cleared only if no newer worker has replaced this one in the meantime.
@@ -721,7 +722,7 @@ public class FileIntegrityReportHandler implements IFormHandler {
                     && askSaveChanges(new String[] {"AuditLogActiveFTP"})) {
                 // The MOID is passed inside an escaped, single-quoted query value of the app
                 // address.
-                String url = "moid=\\'" + neMOID.toString()  + "\\";
+                String url = "moid=\\'" + neMOID.toString()  + "\\'";
                 address = "app://AuditLog?" + url;
 
                 AxxFormNode serverNode = model
