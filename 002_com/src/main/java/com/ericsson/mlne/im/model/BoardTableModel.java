@@ -114,10 +114,9 @@ public class BoardTableModel extends AxxMBTableModel {
 				HashMap<String, Object> b = (HashMap<String, Object>)o2;
 				String posA = (String)a.get("Position");
 				String posB = (String)b.get("Position");
-				// Either entry at position "1" makes this compare return 1, so two "1" entries
-				// each count as greater than the other.
-				if (posB.equals("1")) return 1;
-				if (posA.equals("1")) return 1;
+				// An entry at position "1" always sorts first; two "1" entries compare as equal.
+				if (posB.equals("1")) return posA.equals("1") ? 0 : 1;
+				if (posA.equals("1")) return -1;
 				StringIntegerTokenizer sta = new StringIntegerTokenizer(posA);
 				StringIntegerTokenizer stb = new StringIntegerTokenizer(posB);
 				
@@ -160,15 +159,13 @@ public class BoardTableModel extends AxxMBTableModel {
 				HashMap<String, Object> b = (HashMap<String, Object>)o2;
 				String posA = (String)a.get("Module");
 				String posB = (String)b.get("Module");
-				// An empty module text on either side always returns -1, whatever the order of the
-				// arguments.
-				if (posA.isEmpty()|posB.isEmpty()) return -1;
-				// Ascending compares B with A, so the "ascending" flag yields reverse text order
-				// here.
+				// An empty module text sorts before any non-empty one; two empty texts compare as
+				// equal.
+				if (posA.isEmpty()|posB.isEmpty()) return posA.isEmpty() ? (posB.isEmpty() ? 0 : -1) : 1;
 				if (ascending)
-					result = posB.trim().compareTo(posA.trim());
-				else
 					result = posA.trim().compareTo(posB.trim());
+				else
+					result = posB.trim().compareTo(posA.trim());
 				return result;
 			} catch (Exception ex) {
 				if (o1==null && o2 == null) return 0;
