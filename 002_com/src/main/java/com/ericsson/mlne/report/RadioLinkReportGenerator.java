@@ -35,8 +35,8 @@ public class RadioLinkReportGenerator extends AbstractReportGenerator {
 	public String getReport() {
 		StringBuffer reportContents = new StringBuffer();
 
-		// If the relation lookup fails, this stays null and the loop below throws
-		// NullPointerException.
+		// If the relation lookup fails, this is set to an empty array and no terminals are
+		// reported.
 		RelationResult[] radioTerminals = null;
 
 		appendNewLine(reportContents, "<RLConfiguration>");
@@ -51,6 +51,7 @@ public class RadioLinkReportGenerator extends AbstractReportGenerator {
 
 		} catch (RelationNotFoundException e) {
 			Logger.getLogger().error(e);
+			radioTerminals = new RelationResult[0];
 		}
 
 		for (int i = 0; i != radioTerminals.length; ++i) {
@@ -79,8 +80,8 @@ public class RadioLinkReportGenerator extends AbstractReportGenerator {
 			appendReportElement(reportContents, termConfMoid, "NearEndConfig.LowSlotPowerMode", "LowSlotPowerMode",
 					null);
 
-			// Stays null if reading the attribute fails, and the intValue calls below then throw,
-			// which aborts the whole report.
+			// Stays null if reading the attribute fails, and the "-" placeholders are then written
+			// below.
 			Integer lowSlotPowerMode = null;
 			try {
 				lowSlotPowerMode = (Integer) ((AxxEnum) mgtServer.getAttribute(termConfMoid,
@@ -93,7 +94,7 @@ public class RadioLinkReportGenerator extends AbstractReportGenerator {
 
 			// Power mode 2 is the only case with a fixed output power reported; in any other mode
 			// a "-" placeholder is written so each terminal keeps the same set of elements.
-			if (lowSlotPowerMode.intValue() == 2) {
+			if (lowSlotPowerMode != null && lowSlotPowerMode.intValue() == 2) {
 				appendReportElement(reportContents, termConfMoid, "NearEndConfig.LowSlotOutputPower",
 						"LowSlotOutputPower", null);
 			} else {
@@ -101,7 +102,7 @@ public class RadioLinkReportGenerator extends AbstractReportGenerator {
 			}
 
 			// Power mode 3 reports the ATPC values; every other mode writes "-" for both.
-			if (lowSlotPowerMode.intValue() == 3) {
+			if (lowSlotPowerMode != null && lowSlotPowerMode.intValue() == 3) {
 				appendReportElement(reportContents, termConfMoid, "NearEndConfig.LowSlotAtpcMaxOutputPower",
 						"LowSlotAtpcMaxOutputPower", null);
 				appendReportElement(reportContents, termConfMoid, "NearEndConfig.LowSlotAtpcSelectedInputPowerFar",
