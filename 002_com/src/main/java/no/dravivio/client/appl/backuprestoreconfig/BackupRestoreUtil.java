@@ -250,9 +250,10 @@ public class BackupRestoreUtil {
                 return null;
             }
         } catch (final Exception e) {
-            // Any exception in the update step is only logged, and the code goes on to read
-            // whatever the directory table currently holds.
+            // Any exception in the update step is logged and reported to the caller as a failed
+            // fetch.
             Logger.getLogger().warn(e);
+            return null;
         }
 
         final Vector<String> list = new Vector<String>();
