@@ -65,6 +65,9 @@ public class PODRadioClearReservation extends AxxAction {
       } catch (MBeanException e) {
         e.printStackTrace();
       }             
+      if (txoperstatus == null) {
+        return ERROR;
+      }
       // Only TxOperStatus value 2 lets the clear go ahead.
       boolean res = (txoperstatus.value() == 2) ? true : false;
       if (!res ) {
@@ -96,16 +99,20 @@ public class PODRadioClearReservation extends AxxAction {
       SnmpTable currentRow = (SnmpTable) tableIter.next();
       Object descr = currentRow.getValueAt(0, 0);
       SnmpTable indexTable = currentRow.getIndexTable();
-      indexObj = indexTable.getValueAt(0, 0);
+      Object rowIdx = indexTable.getValueAt(0, 0);
       // Only descriptions containing "RAU" or "MINI-LINK 6363" are candidates; other rows are just
       // printed.
       if ((descr.toString().contains("RAU") || descr.toString().contains("MINI-LINK 6363"))) { 
-        if (!StaticSnmpIdxHelper.instance().isFarEndPhysIdx(new Long(indexObj.toString()))) {
+        if (!StaticSnmpIdxHelper.instance().isFarEndPhysIdx(new Long(rowIdx.toString()))) {
+          indexObj = rowIdx;
           break;
         }
       } else {
-        System.out.println("index: " + indexObj.toString() + ", descr: " + descr);
+        System.out.println("index: " + rowIdx.toString() + ", descr: " + descr);
       }
+    }
+    if (indexObj == null) {
+      return ERROR;
     }
     // The slot MOID carries the container index after "xfContainerClearReservation:", for example
     // index 5 gives "xfContainerClearReservation:5".
