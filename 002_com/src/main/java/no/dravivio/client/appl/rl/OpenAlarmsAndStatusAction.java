@@ -72,7 +72,7 @@ public class OpenAlarmsAndStatusAction extends AxxAction
          MMUmoid = RelationSearchUtil.getChild(neMoid, "com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU", 3);
 
       }
-      MOID termMoid = RelationSearchUtil.getTerminal(MMUmoid);
+      MOID termMoid = MMUmoid != null ? RelationSearchUtil.getTerminal(MMUmoid) : null;
 
       MOID hopMoid = null;
       if (termMoid != null)
@@ -122,7 +122,7 @@ public class OpenAlarmsAndStatusAction extends AxxAction
 
          CommandManager.getInstance().execute(cmd, ApplicationManager.getInstance().getContext());
       }
-      else if (file != null)
+      else if (file != null && MMUmoid != null)
       {
          OID oid = MMUmoid.getObjectId();
          RID rid = MMUmoid.getResourceId();
