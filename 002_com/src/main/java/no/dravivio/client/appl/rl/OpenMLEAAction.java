@@ -45,11 +45,11 @@ public class OpenMLEAAction extends AxxAction implements MLCraftConstants {
             String termid = (String) MgtUtil.getInstance().getAttribute(moid, "TermID");
             String port = getPort(moid);
             Properties params = new Properties();
-            params.put("n_id", termid);
+            if (termid != null) params.put("n_id", termid);
             params.put("n_ip", InterfaceLauncher.getInstance().getNearIp(moid));
             params.put("n_name", InterfaceLauncher.getInstance().getNeName(moid));
-            // The port may be null when the lookup fails; it is put into Properties as is.
-            params.put("n_port", port);
+            // The port may be null when the lookup fails; it is then left out of Properties.
+            if (port != null) params.put("n_port", port);
 
             InterfaceLauncher.getInstance().LaunchMLEA(params, appContext);
         } catch (Exception e) {
