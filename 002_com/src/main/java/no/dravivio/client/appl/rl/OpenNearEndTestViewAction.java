@@ -77,8 +77,9 @@ public class OpenNearEndTestViewAction extends AxxAction
     }
     
     
-	// If no read has ever succeeded, value is still null here and unboxing throws
-	// NullPointerException.
+	// If no read has ever succeeded, value is still null here and the action is cancelled.
+	if(value==null)
+		return CANCEL;
 	if(value.intValue()!=NEAR_END_TEST_PENDING && value.intValue()!=NEAR_END_TEST_START)
 	{
 		// The address argument is escaped for the command parser; "dummy" fills the object id slot
