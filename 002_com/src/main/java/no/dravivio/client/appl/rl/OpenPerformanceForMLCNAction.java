@@ -130,12 +130,13 @@ extends AxxAction
     			log.error(e);
     		} catch (OperationException e) {
     			log.error(e);
-    			// After the fallback form opens, execution continues and the full command below
-    			// also runs with the fallback file, so two views are opened.
+    			// After the fallback form opens, the action returns and the full command below
+    			// is not run.
     			file = "form://../res/forms/NoRadioLinkFound.form";
     			cmd = cmdBase + "(address:'" + file + "')";
     			CommandManager.getInstance().execute(cmd,
     					ApplicationManager.getInstance().getContext());    			
+    			return OK;
     		}    		
     		cmd = cmdBase + "(address:'" + file 
     		+ "?\\'moid=MOID[" + beanClass + "," + hopMoid.getObjectId().toString() + "," 
