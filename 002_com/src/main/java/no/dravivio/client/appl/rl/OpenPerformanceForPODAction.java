@@ -73,9 +73,16 @@ extends AxxAction
     	MOID rauifMOID = RelationSearchUtil.getChild(neMoid, "com.ericsson.mlne.im.app.rl.common.interfaces.RAU_IF",5);
     	MOID selectedMoidForPerformance = rauifMOID;
     	
-    	// A terminal without a hop parent, within depth 2, gives a null hopMoid and a
-    	// NullPointerException on the next line.
-    	MOID hopMoid = RelationSearchUtil.getParent(terminalMoid, "com.ericsson.mlne.im.app.rl.common.logical.hop.Radio_Link_Hop",2);
+    	// A missing terminal, or a terminal without a hop parent within depth 2, shows the
+    	// no-radio-link form.
+    	MOID hopMoid = terminalMoid == null ? null : RelationSearchUtil.getParent(terminalMoid, "com.ericsson.mlne.im.app.rl.common.logical.hop.Radio_Link_Hop",2);
+    	if (hopMoid == null) {
+    		file = "form://../res/forms/NoRadioLinkFound.form";
+			cmd = cmdBase + "(address:'" + file + "')";
+			CommandManager.getInstance().execute(cmd,
+					ApplicationManager.getInstance().getContext());
+    		return OK;
+    	}
     	MOID formMoid = new MOID(beanClass, hopMoid.getObjectId().toString(), hopMoid.getResourceId());
     	try {
     		
@@ -98,12 +105,13 @@ extends AxxAction
     		log.error(e);
     	} catch (OperationException e) {
     		log.error(e);
-    		// On failure the fallback form opens here, and the command below then opens it again
-    		// with the MOID query appended.
+    		// On failure the fallback form opens here, and the action returns without the
+    		// command below.
     		file = "form://../res/forms/NoRadioLinkFound.form";
 			cmd = cmdBase + "(address:'" + file + "')";
 			CommandManager.getInstance().execute(cmd,
 					ApplicationManager.getInstance().getContext());    			
+			return OK;
     	}    		
     	cmd = cmdBase + "(address:'" + file 
     	+ "?\\'moid=MOID[" + beanClass + "," + hopMoid.getObjectId().toString() + "," 
