@@ -54,14 +54,17 @@ public class ResetTerminalAction extends AxxAction {
 			doneSignal = new CountDownLatch(1);
 			// Real save
             AxxResult result = getExecuted(p);
+            if (result == ERROR) {
+                return result;
+            }
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         view.showProgressView();
                         // Waits on a background thread, off the caller, until the save thread
-                        // counts down. If getExecuted returned ERROR no save ran and nothing
-                        // counts down, so this thread blocks with the progress view shown.
+                        // counts down. This thread is only started when getExecuted started a
+                        // save.
                         doneSignal.await();
                         // Refresh is skipped only when norefresh is exactly "true"; null or any
                         // other value refreshes.
