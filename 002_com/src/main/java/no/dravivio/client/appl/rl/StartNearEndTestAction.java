@@ -134,6 +134,8 @@ public class StartNearEndTestAction extends SetAttributesAction {
 			progressDialogDisplay(view.getFormContainer(), snmpAdapter, rootMoid);
 		
 			// Get Near End Test Result.
+			nearEndTest = 0;
+			nearEndTestResult = null;
 			try {
 				SnmpTable postNearEndtable = snmpAdapter.getTable(NEARENDTESTTABLE, new String[] { XFCNTESTNEAREND,
 						XFCNNEARENDTESTRESULT }, 1, null);
