@@ -76,7 +76,7 @@ public class AwaitUpgradeStateAction extends AxxAction implements IMC {
 		}
         
         boolean finished = false;
-        // The poll counter only advances after a completed poll that slept
+        // The poll counter advances after a completed poll that slept or after a failed read
 		for(int i=0;!finished && i <nrOfPolls;) {
 			try {
 				// Defaults to state 0, so a non-AttRef SoftwareUpgrade value counts as idle and
@@ -106,11 +106,13 @@ public class AwaitUpgradeStateAction extends AxxAction implements IMC {
 					return null;
 				}
 			} catch (MBeanException e) {
-				// An exception skips the sleep and the increment, so a failing attribute read
-				// retries at once and can loop without bound.
+				// A failing attribute read skips the sleep but still counts as a poll, so the
+				// number of retries stays bounded.
 				log.error(e);
+				i++;
 			} catch (OperationException e) {
 				log.error(e);
+				i++;
 			} catch (InterruptedException e) {
 				log.error(e);
 			}
