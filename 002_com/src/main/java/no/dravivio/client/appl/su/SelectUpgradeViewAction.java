@@ -51,12 +51,11 @@ public class SelectUpgradeViewAction extends AxxAction implements IMC {
         // Choose view command.
         String cmdBase  = "true".equals(p.openNewWindow.value()) ? "Browser.Run" : "Viewer.Open";
 
-        // Stays null if the attribute reads below throw, and the switch then fails with a
-        // NullPointerException.
+        // Stays null if the attribute reads below throw, and the action then returns null.
         AxxEnum state = null;
         try {
         	AttRef softwareUpgradeAttRef = (AttRef) MgtUtil.getInstance ().getMgtService ().getAttribute (moid, "SoftwareUpgrade");
-        	state = (AxxEnum) MgtUtil.getInstance().getMgtService().getAttribute(softwareUpgradeAttRef.getMoid(),"State");
+        	state = softwareUpgradeAttRef == null ? null : (AxxEnum) MgtUtil.getInstance().getMgtService().getAttribute(softwareUpgradeAttRef.getMoid(),"State");
 
         	MOID suMOID = null;
 			Object value = MgtUtil.getInstance().getMgtService().getAttribute(moid,"SoftwareUpgrade");
@@ -71,8 +70,10 @@ public class SelectUpgradeViewAction extends AxxAction implements IMC {
 			}		
         } catch (MBeanException e) {
             log.error(e);
+            return null;
         } catch (OperationException e) {
             log.error(e);
+            return null;
         }
 
         // Values 1 to 5 all count as an upgrade in progress; other values keep the file passed in
