@@ -166,13 +166,13 @@ public class AlarmDisplay extends AttributeDisplay {
         		displayText = "   N/A   ";
         	}
         	else{
-        		displayText = text.toUpperCase().substring(0, 1) + text.substring(1);
+        		displayText = text.isEmpty() ? text : text.toUpperCase().substring(0, 1) + text.substring(1);
         	}
         	
             valueInnerComp.setForeground(fgColor);
             Font font = valueInnerComp.getFont();
 			if (getFieldInfo().boldValue()) {
-				font = font.deriveFont(font.getStyle() ^ Font.BOLD);
+				font = font.deriveFont(font.getStyle() | Font.BOLD);
 			}
             font = font.deriveFont(MLCraftConstants.MLC_FONT_SZ * getFieldInfo().getValueSize());
             valueInnerComp.setFont(font);
@@ -183,7 +183,7 @@ public class AlarmDisplay extends AttributeDisplay {
             Logger.getLogger().error("Alarmdisplay caught throwable.", (Throwable)o);
         }
         else {
-            Logger.getLogger().error("AlarmDisplay.update: Got a " + o.getClass().toString() + " when expecting an AxxEnum");
+            Logger.getLogger().error("AlarmDisplay.update: Got a " + (o == null ? "null" : o.getClass().toString()) + " when expecting an AxxEnum");
         }
 
         if (getLabel()!=null) {
