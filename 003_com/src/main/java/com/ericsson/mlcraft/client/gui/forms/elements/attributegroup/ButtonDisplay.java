@@ -64,10 +64,10 @@ public class ButtonDisplay extends AttributeDisplay {
                 labelCmd = CommandManager.resolveContext(labelCmd, model);
             }
             
-            GUIUtil.execute(FormUtil.getFormContainer(getLabel()).getApplicationContext(),model.getScript(), labelCmd);
+            GUIUtil.execute(FormUtil.getFormContainer(getLabel()).getApplicationContext(),model!=null ? model.getScript() : null, labelCmd);
             
             // fire onClick event
-            if (onClick !=null) {
+            if (onClick !=null && model!=null) {
                 SwingUtilities.invokeLater(new Runnable() {
                     public void run() {
 						model.fireNotification(onClick);
