@@ -96,8 +96,10 @@ public class IconDisplay extends AttributeDisplay {
     public void doUpdate(Attribute a) {
     	boolean showDisplay = isVisible(getFieldInfo(), a);
 
-		iconPath  = (String)func.transform(a.getValue());
-        valueInnerComp.setIcon(new ImageIcon(iconPath));
+		if (func != null) {
+			iconPath  = (String)func.transform(a.getValue());
+			valueInnerComp.setIcon(new ImageIcon(iconPath));
+		}
         valueInnerComp.setOpaque(false);
         
         if (getLabel()!=null) {
