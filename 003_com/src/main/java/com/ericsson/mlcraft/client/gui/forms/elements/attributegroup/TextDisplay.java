@@ -211,7 +211,7 @@ public class TextDisplay extends AttributeDisplay
 		
 		if (getFieldInfo().boldValue())
 		{
-			f = f.deriveFont(f.getStyle() ^ Font.BOLD);
+			f = f.deriveFont(f.getStyle() | Font.BOLD);
 			fontChanged = true;
 		}
 		
