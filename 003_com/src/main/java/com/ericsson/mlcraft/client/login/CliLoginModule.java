@@ -266,6 +266,8 @@ public class CliLoginModule extends CraftLoginModule
 		if (lastLoginIndex != -1)
 		{
 			int sharpIndexAfterLastLogin = message.indexOf('#', lastLoginIndex);
+			if (sharpIndexAfterLastLogin == -1)
+				sharpIndexAfterLastLogin = message.length();
 			
 			lastLoginMessage = message.substring(lastLoginIndex, sharpIndexAfterLastLogin) + "\n\n";
 			
@@ -351,7 +353,15 @@ public class CliLoginModule extends CraftLoginModule
 
 			try
 			{
-				return doLogin();
+				LoginResult result = doLogin();
+
+				// A failed result is thrown, so that invokeAny waits for the other protocol
+				if (!result.login_succeeded)
+				{
+					throw result.exception;
+				}
+
+				return result;
 			}
 			catch (ConnectException e)
 			{
