@@ -768,6 +768,7 @@ public abstract class MLNE_Loader extends Loader implements IMC
       // Key lists are keyed by the concrete subclass name, not by instance; all instances of one
       // loader class share one list, and the same key may be appended more than once.
       String loaderName = this.getClass().getName();
+      synchronized (QueryMBeansCache.class) {
       if (!QueryMBeansKeys.containsKey(loaderName))
       {
         List keylist = new ArrayList();
@@ -779,6 +780,7 @@ public abstract class MLNE_Loader extends Loader implements IMC
         List keylist = QueryMBeansKeys.get(loaderName);
         keylist.add(hashKey);
         QueryMBeansKeys.put(loaderName, keylist);
+      }
       }
     }
     
