@@ -71,7 +71,7 @@ public class MLNE_EntityCache implements MLNE_EntityCacheIf
 
     private SnmpAdapter adapter;
     private RID rid;
-    private boolean needsRefresh = true;
+    private volatile boolean needsRefresh = true;
     private static HashMap<RID,MLNE_EntityCacheIf> caches = new HashMap<RID,MLNE_EntityCacheIf>();
 
     /** Our own logger */
@@ -156,14 +156,17 @@ public class MLNE_EntityCache implements MLNE_EntityCacheIf
      */
     public synchronized MLNE_EntityCacheIf clear()
     {
-        // Locks on the same map object as refresh(), so a clear cannot interleave with a refresh
-        // that is still using that map.
+        // refresh() takes this object's lock as well, so a clear cannot interleave with a refresh
+        // that is still running.
         synchronized(cachedIfs)
         {
             cachedPhys.clear();
             cachedIfs.clear();
             needsRefresh = true;
-            return(caches.remove(rid));
+            synchronized(caches)
+            {
+                return(caches.remove(rid));
+            }
         }
     }
 
@@ -520,7 +523,7 @@ public class MLNE_EntityCache implements MLNE_EntityCacheIf
      * Force a refresh of cache next time any method is called.
      * Use if you want to force refresh before accquiering data using get methods.
      */
-    public void markDirty()
+    public synchronized void markDirty()
     {
         needsRefresh = true;
     }
@@ -552,13 +555,13 @@ public class MLNE_EntityCache implements MLNE_EntityCacheIf
 
     private void refresh()
     {
-        // Double-checked so callers skip the lock once loaded; needsRefresh is not volatile, so
-        // the outer read may be stale.
+        // Double-checked so callers skip the lock once loaded; needsRefresh is volatile, so
+        // the outer read sees the latest value.
         if(needsRefresh)
         {
-            // The lock object is the map that gets replaced below, so later callers lock on the
-            // new map, not this one.
-            synchronized(cachedIfs)
+            // The lock object is this cache, which stays the same while the maps are replaced
+            // below.
+            synchronized(this)
             {
                 if(needsRefresh)
                 {
@@ -590,14 +593,14 @@ public class MLNE_EntityCache implements MLNE_EntityCacheIf
         SnmpTable entAliasTable = adapter.getTable(ENT_ALIAS_MAPPING_TABLE, entAliasCols, -1, null);
 
 
-        // If either table or its index is empty, both new maps stay empty and a refresh empties
-        // the cache.
-        if(entPhysTable.getIndexTable().getRowCount() > 0 && entPhysTable.getRowCount() > 0 &&
-            entAliasTable.getRowCount() > 0 && entAliasTable.getIndexTable().getRowCount() > 0)
+        // If the physical table or its index is empty, both new maps stay empty and a refresh
+        // empties the cache.
+        boolean hasAlias = entAliasTable.getRowCount() > 0 && entAliasTable.getIndexTable().getRowCount() > 0;
+        if(entPhysTable.getIndexTable().getRowCount() > 0 && entPhysTable.getRowCount() > 0)
         {
             List<?> physIndex = entPhysTable.getIndexTable().getColumn(0);
-            List<?> aliasIfIndex = entAliasTable.getColumn(0);
-            List<?> aliasIndex = entAliasTable.getIndexTable().getColumn(0);
+            List<?> aliasIfIndex = hasAlias ? entAliasTable.getColumn(0) : new ArrayList<Object>();
+            List<?> aliasIndex = hasAlias ? entAliasTable.getIndexTable().getColumn(0) : new ArrayList<Object>();
 
             List<String> physStack = new ArrayList<String>();
 
