@@ -443,6 +443,7 @@ public class Util implements NotificationListener {
         Matcher matcher = SLOT_FINDER.matcher(part);
         if (!matcher.find()) {
             System.out.println("Can't get slot:" + mocMoi + "," + part);
+            return null;
         }
         // The slot is returned as text, exactly as the digits appear.
         return (matcher.group(2));
@@ -462,9 +463,8 @@ public class Util implements NotificationListener {
             // A token whose resolution comes back unchanged is not replaced by appendReplacement,
             // so appendTail carries it through as it was.
             if (!translation.equals(variable)) {
-                // appendReplacement treats '$' and '\' in the translation as group references and
-                // escapes.
-                matcher.appendReplacement(buf, translation);
+                // The translation is quoted so that appendReplacement inserts '$' and '\' literally.
+                matcher.appendReplacement(buf, Matcher.quoteReplacement(translation));
             }
         }
         matcher.appendTail(buf);
@@ -652,7 +652,8 @@ public class Util implements NotificationListener {
             work = result.substring(0, start) + replacement + result.substring(start + search.length());
             result = work;
             // Continue after the inserted replacement
-            start = result.indexOf(search, start + replacement.length());
+            int next = start + replacement.length() + (search.length() == 0 ? 1 : 0);
+            start = next > result.length() ? -1 : result.indexOf(search, next);
         }
         return (result);
     }
@@ -1118,7 +1119,7 @@ public class Util implements NotificationListener {
 
     public static void openUrlWithLocalBrowser(String url, ApplicationContext ac) {
         try {
-            Desktop desktop = Desktop.getDesktop();
+            Desktop desktop = Desktop.isDesktopSupported() ? Desktop.getDesktop() : null;
             URI uri = new URI(url);
             // The URL is opened with the platform browser when the Desktop API supports browsing,
             // and with a configured executable otherwise.
