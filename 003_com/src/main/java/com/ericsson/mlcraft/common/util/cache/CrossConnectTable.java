@@ -59,12 +59,13 @@ public class CrossConnectTable {
             actualTable = null;
         }
 
-        // If getTable throws, isLoading stays true and later callers wait in the loop with no
-        // wake-up.
-        actualTable = getSnmpAdapter().getTable(tableOid, tableColumns, -1, null);
-
-        isLoading = false;
-        this.notifyAll();
+        // If getTable throws, isLoading is still cleared and waiting callers are woken.
+        try {
+            actualTable = getSnmpAdapter().getTable(tableOid, tableColumns, -1, null);
+        } finally {
+            isLoading = false;
+            this.notifyAll();
+        }
     }
 
     /**
