@@ -62,11 +62,13 @@ public class SncpTable {
             actualTable = null;
         }
 
-        // An exception here leaves isLoading true, so later getTable callers wait indefinitely.
-        actualTable = getSnmpAdapter().getTable(tableOid, tableColumns, -1, null);
-
-        isLoading = false;
-        this.notifyAll();
+        // isLoading is cleared and waiters are notified even when the fetch throws.
+        try {
+            actualTable = getSnmpAdapter().getTable(tableOid, tableColumns, -1, null);
+        } finally {
+            isLoading = false;
+            this.notifyAll();
+        }
     }
 
     /**
