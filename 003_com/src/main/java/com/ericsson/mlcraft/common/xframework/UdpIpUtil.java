@@ -226,9 +226,10 @@ public class UdpIpUtil implements NotificationListener
 
     private boolean trySnmpConnect(InetAddress remote, int port, InetAddress local)
     {
+        DatagramSocket socket = null;
         try
         {
-            DatagramSocket socket = new DatagramSocket(0, local);
+            socket = new DatagramSocket(0, local);
             // Each probe blocks for up to 3000 ms when the remote does not answer, so a full scan
             // can take three seconds per local address.
             socket.setSoTimeout(3000);
@@ -251,6 +252,11 @@ public class UdpIpUtil implements NotificationListener
         catch (Exception e)
         {
             // we don't care...
+        }
+        finally
+        {
+            if (socket != null)
+                socket.close();
         }
         return false;
     }
