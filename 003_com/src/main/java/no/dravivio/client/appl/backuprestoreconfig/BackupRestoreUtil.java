@@ -190,6 +190,7 @@ public class BackupRestoreUtil {
 
 		} catch (Exception e) {
 			Logger.getLogger().warn(e);
+			return null;
 		}
 
 		Vector<String> list = new Vector<String>();
