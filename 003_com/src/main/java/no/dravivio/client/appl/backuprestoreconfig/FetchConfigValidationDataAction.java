@@ -86,7 +86,7 @@ public class FetchConfigValidationDataAction extends AxxAction{
     private class ConfigValidationWorker extends SwingWorker{ //NOPMD
     	private static final String BACKPLANE_POSITION = "1";
     	
-        private boolean isFetched = true;
+        private boolean isFetched = false;
         private String createTime = null;
         private String dcnIPAddress = null;
         private String subnetMask = null;
@@ -359,13 +359,13 @@ public class FetchConfigValidationDataAction extends AxxAction{
 	        	
 	            // The status is read again here rather than kept from the poll. DOWNLOAD_FAILED
 	            // and values of 50 or more get a specific reason; values of 50 and up take their
-	            // label from the FTP_STATUS constraint.
+	            // label from the FTP_STATUS constraint. A null status keeps the unknown reason.
 	            Integer configStatus = (Integer)mr.getAttribute(moid, "ConfigStatus");
 	            String failStr = "Unknow reason.";
-	            if(configStatus == DOWNLOAD_FAILED){
+	            if(configStatus != null && configStatus == DOWNLOAD_FAILED){
 		            failStr = "Unknow error. ";
 	            }else{
-		            if(configStatus>=50){
+		            if(configStatus != null && configStatus>=50){
 		            	AxxEnumConstraint constr = (AxxEnumConstraint)mr.getConstraintRepository().getConstraint("FTP_STATUS");
 		            	failStr = constr.getLabel(configStatus);
 		            }
