@@ -81,9 +81,9 @@ public class PODRadioClearReservation extends AxxAction {
                 Logger.getLogger().warn(e);
             }
 
-            // TxOperStatus 2 is the only value accepted; if the read failed, txoperstatus stays
-            // null here.
-            if (txoperstatus.value() != 2) {
+            // TxOperStatus 2 is the only value accepted; a failed read leaves txoperstatus null,
+            // which refuses the clear as well.
+            if (txoperstatus == null || txoperstatus.value() != 2) {
                 String appName = param.formViewer.value();
                 Map<?, ?> map = ApplicationManager.getInstance().getApplications();
                 // formViewer must be the exact application key of the viewer that shows the error.
@@ -112,6 +112,7 @@ public class PODRadioClearReservation extends AxxAction {
                 new String[] { "xfContainerReservedDescr" }, null, null);
 
         Object indexObj = null;
+        boolean found = false;
 
         // Walks the container table until a near-end row whose description names a RAU or
         // MINI-LINK 6363 is found.
@@ -125,6 +126,7 @@ public class PODRadioClearReservation extends AxxAction {
                 // Far-end physical indexes are skipped so only the local unit's reservation is
                 // cleared.
                 if (!StaticSnmpIdxHelper.instance().isFarEndPhysIdx(new Long(indexObj.toString()))) {
+                    found = true;
                     break;
                 }                
             } else {
@@ -132,8 +134,10 @@ public class PODRadioClearReservation extends AxxAction {
             }
         }
 
-        // If no row matches, indexObj keeps the index of the last row read, or stays null when the
-        // table is empty.
+        // If no row matches, or the table is empty, no reservation is cleared.
+        if (!found) {
+            return ERROR;
+        }
         MOID rauMoid = new MOID("com.ericsson.mlne.im.barebone.SlotStatusTable",
                 "xfContainerClearReservation:" + indexObj.toString(), moid.getResourceId());
 
