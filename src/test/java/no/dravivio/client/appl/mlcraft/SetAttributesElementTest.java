@@ -57,6 +57,12 @@ public class SetAttributesElementTest {
   }
 
   @Test
+  public void applyWithoutWarningIsOk() throws Exception {
+    // both writes went through without a warning to confirm: OK, not CANCEL
+    assertTrue(output, output.contains("RESULT $OK") && !output.contains("RESULT $CANCEL"));
+  }
+
+  @Test
   public void chassisTypeHasItsLabel() throws Exception {
     // the enumeration CHASSIS of MLTN.constraints.xml labels the type of the stand-in's chassis
     assertTrue(output, output.contains("VALUE 6 slots"));

@@ -137,8 +137,8 @@ public class SetAttributesAction extends AxxAction {
     				} else {
     					save(moid, attributes);
     					saved(view, moid, attributes);
-    		            // The unconfirmed path returns CANCEL even after a successful save.
-    		            return CANCEL;
+    		            // The unconfirmed path returns OK after a successful save.
+    		            return OK;
     				}        			
                 } catch(Exception e) {
 					ISnmpToMbeanExceptionMsg snmpToMbeanException = SnmpToMbeanExceptionMsgHandler.getInstance();
