@@ -116,7 +116,7 @@ public class OpenAlarmsAndStatusAction extends AxxAction {
 			} 
 			CommandManager.getInstance().execute(cmd, ApplicationManager.getInstance().getContext());
 
-		} else if (file != null) {
+		} else if (file != null && MMUmoid != null) {
 			OID oid = MMUmoid.getObjectId();
 			RID rid = MMUmoid.getResourceId();
 			
@@ -134,7 +134,7 @@ public class OpenAlarmsAndStatusAction extends AxxAction {
 			CommandManager.getInstance().execute(cmd, ApplicationManager.getInstance().getContext());
 			return OK;
 		}
-		// Reached also when neither a hop nor a file is found, in which case no command runs.
+		// Reached also when neither a hop nor a file (or no MMU) is found, in which case no command runs.
 		return OK;
 	}
 	
