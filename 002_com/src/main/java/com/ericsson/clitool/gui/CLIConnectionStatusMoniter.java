@@ -31,9 +31,6 @@ public class CLIConnectionStatusMoniter extends SwingStatusLabel {
 			}
 			public void virtualSessionRemoved(VirtualSession session) {
 				session.removeVirtualSessionListener(connectionStatusListener);
-				// As in the protocol monitor, the first removed session unregisters this listener
-				// for all later sessions.
-				sessionManager.removeVirtualSessionManagerListener(this);
 			}
 			public void virtualSessionSelected(VirtualSession session) {		
 				// A null selection shows the disconnected icon.
