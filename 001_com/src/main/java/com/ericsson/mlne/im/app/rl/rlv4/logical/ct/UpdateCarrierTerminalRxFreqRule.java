@@ -182,7 +182,7 @@ public class UpdateCarrierTerminalRxFreqRule extends UpdateRxFreqRule{
 			catch(Exception e){
 				Logger.getLogger().warn(e);
 			}
-			return isFarEndInContact;
+			return Boolean.TRUE.equals(isFarEndInContact);
 		}
 		else{
 			return !MMUUtil.isMMUOrRauOoS(RFUtils.getRfMoid(MOIDUtil.getIndexAt(childMoid,RAU_IF_INDEX_POS))); 

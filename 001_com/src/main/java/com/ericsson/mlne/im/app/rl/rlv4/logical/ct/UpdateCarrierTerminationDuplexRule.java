@@ -168,7 +168,7 @@ public class UpdateCarrierTerminationDuplexRule extends UpdateDuplexRule{
 			catch(Exception e){
 				Logger.getLogger().warn(e);
 			}
-			return isFarEndInContact;
+			return Boolean.TRUE.equals(isFarEndInContact);
 		}
 		else{
 			// Same index position 2 as in isRAURxCapabilitySupport.
