@@ -94,7 +94,7 @@ public class OSPFv3ConfigCallback extends OSPFConfigCallback {
    */
   private boolean validateIfIndex(ApplicationContext appContext,
       MoAttributeList ospfroot) {
-    // Only the first added row is checked; further added rows in the same save are not compared.
+    // Every added row is checked, against the other added rows and the rows already stored.
     boolean result = true;
     Attribute ospfConfTable = ospfAreaAttributeList.getAttribute(getOspfConfigTableName());
     if (ospfConfTable == null) {
@@ -102,14 +102,22 @@ public class OSPFv3ConfigCallback extends OSPFConfigCallback {
     }
     AxxMBTableModel tableModel = (AxxMBTableModel) ospfConfTable.getValue();
     Object[] addedRow = tableModel.getAddedRows().entrySet().toArray();
-    if (addedRow.length > 0) {
-      Map<?, ?> m = (Map<?, ?>) ((Map.Entry<?, ?>) addedRow[0]).getKey();
+    for (int i = 0; i < addedRow.length && result; i++) {
+      Map<?, ?> m = (Map<?, ?>) ((Map.Entry<?, ?>) addedRow[i]).getKey();
       AxxEnum newIfIndx = (AxxEnum) m.get("IfIndex");
       // IfIndex 0 marks an unselected interface and is rejected before the duplicate scan.
       if (newIfIndx.value() == INVALID_IFINDEX_VALUE) {
         appContext.showErrorDialog(getTitle(), ERROR_INVALID_IFINDEX);
         result = false;
         return result;
+      }
+      for (int j = 0; j < i; j++) {
+        Map<?, ?> prev = (Map<?, ?>) ((Map.Entry<?, ?>) addedRow[j]).getKey();
+        if (((AxxEnum) prev.get("IfIndex")).value() == newIfIndx.value()) {
+          appContext.showErrorDialog(getTitle(), ERROR_IFINDEX_EXISTED);
+          result = false;
+          return result;
+        }
       }
       Map<?, ?>[] allRows = tableModel.getRows();
       for (Map<?, ?> row : allRows) {
