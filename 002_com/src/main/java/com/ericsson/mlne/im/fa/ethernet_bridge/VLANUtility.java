@@ -110,7 +110,7 @@ public class VLANUtility {
 		try {
 			res = (Boolean)MgtUtil.getInstance().getAttribute(neMOID,"IsDcnOverL3Supported" );
 		}catch(Exception e) {};
-		return res;
+		return res != null ? res : Boolean.FALSE;
 	}
 	
 	
