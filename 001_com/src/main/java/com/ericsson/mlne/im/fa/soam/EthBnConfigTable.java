@@ -214,9 +214,9 @@ public class EthBnConfigTable extends MrBean {
         try {
             for(int i = 0; i < moidList.size(); i++){
                 MOID m = (MOID) moidList.get(i);
-                // Matches by substring, so port 1 also matches ids containing 10 or 11; the first
-                // hit in list order wins.
-                if(m.getObjectId().getId().contains(pn)){
+                // Matches the port number as a whole number, so port 1 does not match ids
+                // containing 10 or 11; the first hit in list order wins.
+                if(m.getObjectId().getId().matches("(.*\\D)?" + pn + "(\\D.*)?")){
                     AttRef sPort = (AttRef) MgtUtil.getInstance().getMgtService().getAttribute(m, "SwitchPortsConfigAndStatus");
                     MOID sPortMoid = sPort.getMoid();
                     connectedInterfaceName = (String) MgtUtil.getInstance().getMgtService().getAttribute(sPortMoid, "ConnectedInterfaceName");
