@@ -5,6 +5,7 @@ import com.ericsson.mlcraft.common.util.RelationSearchUtil;
 import com.ericsson.mlne.im.fa.ethernet.PortUtil;
 
 import java.util.Iterator;
+import java.util.Objects;
 
 import no.dravivio.client.util.MgtUtil;
 import no.dravivio.common.Logger;
@@ -20,18 +21,19 @@ import no.dravivio.mgt.constrfac.ResourceConstraintFactory;
 
 public class ForbiddenEgressPortsFactory extends ResourceConstraintFactory implements IMC{
 	/**
-	 * This static cache is shared by every resource and form until clearForbiddenEgressPortsCache
-	 * resets it.
+	 * A cache of the constraint for the last resource built. It is rebuilt for another resource or
+	 * after clearForbiddenEgressPortsCache resets it.
 	 */
 	private static AxxBitIntegerConstraint con = null;
+	private static RID conRID = null;
 
   public AxxBitIntegerConstraint createConstraint(ManagedResource resource, ConstraintRepository repository) {
-  	// A cached constraint is returned even when the resource differs, because the RID is not
-  	// checked.
-  	if (con != null)
+  	// The cached constraint is returned only when it was built for the same resource.
+  	if (con != null && Objects.equals(conRID, resource.getRID()))
   	  return con;
   	
     con = new AxxBitIntegerConstraint(this.getConstraintId());
+    conRID = resource.getRID();
 
     MOIDList switchPorts = getSwitchPorts(resource.getRID());
     Iterator<?> iter = switchPorts.iterator();

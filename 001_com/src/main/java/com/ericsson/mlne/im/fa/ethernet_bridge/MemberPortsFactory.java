@@ -5,6 +5,7 @@ import com.ericsson.mlcraft.common.util.RelationSearchUtil;
 import com.ericsson.mlne.im.fa.ethernet.PortUtil;
 
 import java.util.Iterator;
+import java.util.Objects;
 
 import no.dravivio.client.util.MgtUtil;
 import no.dravivio.common.Logger;
@@ -25,19 +26,20 @@ public class MemberPortsFactory extends ResourceConstraintFactory implements IMC
 
 	private static final String ETHERNET_SWITCH = "EthernetSwitch";
 	/**
-	 * Static cache shared by every instance and resource; once built, the same constraint is
-	 * returned until clearMemberPortsCache is called.
+	 * A cache of the constraint for the last resource built. It is rebuilt for another resource or
+	 * after clearMemberPortsCache is called.
 	 */
 	private static AxxBitIntegerConstraint con = null;
+	private static Object conRID = null;
 
 	@Override
 	public AxxBitIntegerConstraint createConstraint(ManagedResource resource, ConstraintRepository repository) {
-		// A cached constraint is returned even when the resource differs from the one it was built
-		// for.
-		if (con != null) {
+		// The cached constraint is returned only when it was built for the same resource.
+		if (con != null && Objects.equals(conRID, resource.getRID())) {
 			return con;
 		}
 		con = new AxxBitIntegerConstraint(getConstraintId());
+		conRID = resource.getRID();
 		final MOID switchMOID = new MOID("com.ericsson.mlne.im.fa.ethernet_bridge.EthernetSwitch", ETHERNET_SWITCH, resource.getRID());
 		final MOIDList switchPorts = RelationSearchUtil.getChildren(switchMOID, "com.ericsson.mlne.im.fa.ethernet_bridge.EthernetSwitchPort", 1);
 		final Iterator<?> allSwitchPorts = switchPorts.iterator();
