@@ -58,7 +58,9 @@ public class X1_OverviewAddEthernetBridgeRule extends EnhancedAbstractDefaultRul
 		// Reads the first and only source attribute; assumes it is present with a non-null value.
 		AxxEnum InterfaceTypeSideB = (AxxEnum) avListChanged.getAttribute(SOURCES[0]).getValue();
 
-		// For any other side B value nothing is looked up and visibility is left unchanged.
+		boolean visible = false;
+
+		// For any other side B value nothing is looked up and the property is hidden.
 		if (InterfaceTypeSideB.getValue().equals(0)) {
 			
 			RelationService service = MgtUtil.getInstance().getRelationService();
@@ -90,8 +92,8 @@ public class X1_OverviewAddEthernetBridgeRule extends EnhancedAbstractDefaultRul
 						try {
 							//Verify the NPU mode
 							AxxEnum eplMode = (AxxEnum) MgtUtil.getInstance().getAttribute(unitMoid, "EPLMode");
-							// Every matching module is checked, so visibility may be set more than
-							// once.
+							// Every matching module is checked; any one of them makes the property
+							// visible.
 							if(eplMode.getValue().equals(SW_BASED)) {
 								
 								MOIDList bridgeList = MgtUtil.getInstance().getAllMOIDsOfType("com.ericsson.mlne.im.common.interfaces.Bridge");
@@ -99,7 +101,7 @@ public class X1_OverviewAddEthernetBridgeRule extends EnhancedAbstractDefaultRul
 								// zero or several bridges leave the property hidden.
 								if (bridgeList != null && bridgeList.size() == 1) {
 									// Make property visible
-									propertyVisibilityChange(context, true, userData);
+									visible = true;
 								}								
 							}
 						} catch (Exception e) {
@@ -111,12 +113,14 @@ public class X1_OverviewAddEthernetBridgeRule extends EnhancedAbstractDefaultRul
 				}
 
 			} catch (RelationNotFoundException e) {
-				// A missing relation stops the whole search, and visibility is left unchanged.
+				// A missing relation stops the whole search and leaves the property hidden.
 				Logger.getLogger().error("Unable to fetch modules", e);
 			}
 			
 		}
 		
+		propertyVisibilityChange(context, visible, userData);
+
 		return (null);
 	}
 }
