@@ -107,8 +107,7 @@ public class SetAttributesAction extends AxxAction {
           } else {
             save(moid, attributes);
             saved(view, moid, attributes);
-            // The save without a warning returns CANCEL, not OK; callers here ignore this value.
-            return CANCEL;
+            return OK;
           }
         } catch (Exception e) {
           ISnmpToMbeanExceptionMsg snmpToMbeanException = SnmpToMbeanExceptionMsgHandler.getInstance();
