@@ -49,7 +49,8 @@ public class OpenMsmAction extends AbstractOpenAction {
 			Properties params = new Properties();
 			params.put("n_ip", near_ip);
 			params.put("f_ip", far_ip);
-			params.put("n_port", port);
+			if (port != null)
+				params.put("n_port", port);
 			params.put("n_name", near_name);
 			params.put("access", access);
 
