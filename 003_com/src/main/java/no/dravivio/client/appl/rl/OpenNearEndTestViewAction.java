@@ -79,6 +79,10 @@ public class OpenNearEndTestViewAction extends AxxAction {
             log.error(e);
         }
 
+        // If no read has ever succeeded, value is still null and the action is cancelled.
+        if (value == null) {
+            return CANCEL;
+        }
         // Statuses 3 (pending) and 2 (start) mean a test is in progress, so the view is not
         // opened.
         if (value.intValue() == NEAR_END_TEST_PENDING || value.intValue() == NEAR_END_TEST_START) {

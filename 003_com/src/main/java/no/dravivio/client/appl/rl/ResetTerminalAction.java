@@ -73,6 +73,10 @@ import no.dravivio.mgt.MOID;
 		if (res == JOptionPane.OK_OPTION) {
 			
 			final AxxResult result = getExecuted(p);
+			// Without a save nothing counts the latch down, so no refresh thread is started.
+			if (result == ERROR) {
+				return result;
+			}
 			
 			new Thread(new Runnable() {
 				@Override

@@ -117,6 +117,8 @@ public class StartNearEndTestAction extends SetAttributesAction {
 			// sees the finished state or the timeout.
 			progressDialogDisplay(view.getFormContainer(), snmpAdapter, rootMoid);
 
+			nearEndTest = 0;
+			nearEndTestResult = null;
 			try {
 				SnmpTable postNearEndtable = snmpAdapter.getTable(NEARENDTESTTABLE, new String[] {XFCNTESTNEAREND, XFCNNEARENDTESTRESULT}, 1, null);
 				if (postNearEndtable.getRowCount() == 1){
