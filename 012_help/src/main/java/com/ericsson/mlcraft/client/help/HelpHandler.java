@@ -53,14 +53,14 @@ public class HelpHandler implements IHelpHandler {
     private static final Pattern unSupportedUT = Pattern.compile("^UNSUPPORTED UNIT TYPE AT.*");
     private static final Pattern licenseHandling = Pattern.compile("^LICENSE HANDLING IS IN AN UNLOCKED PERIOD.*");
     private static final Pattern licenseMissing = Pattern.compile("^FAL.*?LICENSE MISSING.*");
-    private static final Pattern oamLEF = Pattern.compile("^OAM Local Errored Frame -.*");
-    private static final Pattern oamLEFP = Pattern.compile("^OAM Local Errored Frame Period -.*");
-    private static final Pattern oamLESS = Pattern.compile("^OAM Local Errored Secs Summary -.*");
-    private static final Pattern oamLESP = Pattern.compile("^OAM Local Errored Symbol Period -.*");
-    private static final Pattern oamREF = Pattern.compile("^OAM Remote Errored Frame -.*");
-    private static final Pattern oamREFP = Pattern.compile("^OAM Remote Errored Frame Period -.*");
-    private static final Pattern oamRESS = Pattern.compile("^OAM Remote Errored Secs Summary -.*");
-    private static final Pattern oamRESP = Pattern.compile("^OAM Remote Errored Symbol Period -.*");
+    private static final Pattern oamLEF = Pattern.compile("^OAM LOCAL ERRORED FRAME -.*");
+    private static final Pattern oamLEFP = Pattern.compile("^OAM LOCAL ERRORED FRAME PERIOD -.*");
+    private static final Pattern oamLESS = Pattern.compile("^OAM LOCAL ERRORED SECS SUMMARY -.*");
+    private static final Pattern oamLESP = Pattern.compile("^OAM LOCAL ERRORED SYMBOL PERIOD -.*");
+    private static final Pattern oamREF = Pattern.compile("^OAM REMOTE ERRORED FRAME -.*");
+    private static final Pattern oamREFP = Pattern.compile("^OAM REMOTE ERRORED FRAME PERIOD -.*");
+    private static final Pattern oamRESS = Pattern.compile("^OAM REMOTE ERRORED SECS SUMMARY -.*");
+    private static final Pattern oamRESP = Pattern.compile("^OAM REMOTE ERRORED SYMBOL PERIOD -.*");
     private static final Pattern inRepair = Pattern.compile("^IN REPAIR AT.*");
     
     private enum HelpType { HELP, ALARM_DESC };
