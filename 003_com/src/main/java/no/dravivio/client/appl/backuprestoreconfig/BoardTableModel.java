@@ -100,9 +100,7 @@ public class BoardTableModel extends AxxMBTableModel {
 
 				// position "1" always sorts first
 				if (b1Pos.equals("1")) {
-					// Because "1" is checked on b first, two rows both at "1" compare as 1 rather
-					// than 0.
-					return 1;
+					return a1Pos.equals("1") ? 0 : 1;
 				} else if (a1Pos.equals("1")) {
 					return -1;
 				} else {
@@ -158,16 +156,14 @@ public class BoardTableModel extends AxxMBTableModel {
 				String a1Pos = (String) a1.get("Module");
 				String b1Pos = (String) b1.get("Module");
 
-				// An empty Module on either side always returns -1, which is not symmetric.
+				// An empty Module sorts before any non-empty one; two empty ones compare as equal.
 				if (a1Pos.isEmpty() | b1Pos.isEmpty())
-					return -1;
+					return a1Pos.isEmpty() ? (b1Pos.isEmpty() ? 0 : -1) : 1;
 
-				// The operands are swapped here, so ascending sorts names in reverse alphabetical
-				// order.
 				if (ascending) {
-					result = ((String) b1Pos.trim()).compareTo(((String) a1Pos.trim()));
-				} else {
 					result = ((String) a1Pos.trim()).compareTo(((String) b1Pos.trim()));
+				} else {
+					result = ((String) b1Pos.trim()).compareTo(((String) a1Pos.trim()));
 				}
 
 				return result;
