@@ -568,9 +568,9 @@ public class BasicNECallback extends FormSaveCallback implements IMC {
 		}
 
 		for (int byteNo = 0; byteNo < 4; byteNo++) {
-			// The first mask byte below 254 is the one where the host part begins; a 254 or 255
-			// byte is skipped. Only that byte is examined, and the method returns from inside it.
-			if (netMaskArray[byteNo] < 254) {
+			// The first mask byte below 255 is the one where the host part begins; a 254 last byte
+			// is skipped. Only that byte is examined, and the method returns from inside it.
+			if (netMaskArray[byteNo] < (byteNo < 3 ? 255 : 254)) {
 
 				// Subnet boundaries in this byte depend on the netmask byte
 				// (Ex:192 =>step is 63 => (0 , 64 , 128 , 192 , 256))
