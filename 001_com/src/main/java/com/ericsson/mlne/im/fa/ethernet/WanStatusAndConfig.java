@@ -193,7 +193,7 @@ public class WanStatusAndConfig extends EthInterfaceStatusAndConfig {
         // Needs an id shaped like "X:n"; without a colon this throws
         // ArrayIndexOutOfBoundsException. Only the first match is used.
         String instance = moid.getObjectId().getId().split(":")[1];
-        MOID searchMoid = new MOID("com.ericsson.mlne.im.fa.ethernet.WanInterface", "*:" + instance, null);
+        MOID searchMoid = new MOID("com.ericsson.mlne.im.fa.ethernet.WanInterface", "*:" + instance, moid.getResourceId());
         MOIDList wanInterfaces = context.getManagementServer().queryMBeans(searchMoid);
         if (!wanInterfaces.isEmpty()) {
             return (MOID)wanInterfaces.get(0);
