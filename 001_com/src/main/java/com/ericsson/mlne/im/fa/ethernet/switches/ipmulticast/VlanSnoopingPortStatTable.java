@@ -20,8 +20,10 @@ public class VlanSnoopingPortStatTable extends MrBean {
         AttributeList result = super.getAttributes(attributes);
         // PortNumber is turned into a string and then parsed as an Integer to get the label. The
         // Interface attribute is overwritten with that label.
-        String portId = result.getAttribute("PortNumber").getValue() + "";
-        result.set("Interface", PortUtil.getPortLabel(Integer.valueOf(portId)));
+        if (result.getAttribute("PortNumber") != null) {
+            String portId = result.getAttribute("PortNumber").getValue() + "";
+            result.set("Interface", PortUtil.getPortLabel(Integer.valueOf(portId)));
+        }
         return result;
     }
     
