@@ -192,6 +192,8 @@ public class MLCraftHtmlViewer extends HtmlViewer {
                                                                 int returnVal = fc.showSaveDialog(null);
                                                                 if (returnVal == JFileChooser.APPROVE_OPTION) {
                                                                     File file = fc.getSelectedFile();
+                                                                    // The ".htm" suffix is added before the overwrite
+                                                                    // check, so the checked path is the one written.
                                                                     if (!file.getAbsolutePath().endsWith(".htm")) {
                                                                         file = new File(file.getAbsolutePath() + ".htm");
                                                                     }
@@ -208,11 +210,6 @@ public class MLCraftHtmlViewer extends HtmlViewer {
 
                                                                     if (isSave == true) {
                                                                         String path = file.getAbsolutePath();
-                                                                        // The ".htm" suffix is added before the overwrite
-                                                                        // check, so the checked path is the one written.
-                                                                        if (!path.endsWith(".htm")) {
-                                                                            path += ".htm";
-                                                                        }
                                                                         FileOutputStream fos = new FileOutputStream(path);
                                                                         fos.getChannel().transferFrom(rbc, 0, Long.MAX_VALUE);
                                                                         fos.close();

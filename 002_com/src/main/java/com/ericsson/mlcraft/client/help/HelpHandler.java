@@ -63,7 +63,7 @@ public class HelpHandler implements IHelpHandler {
     private final static Pattern licenseMissing = Pattern.compile("^FAL.*?LICENSE MISSING.*");
     private final static Pattern oamLEF = Pattern.compile("^OAM LOCAL ERRORED FRAME -.*");
     /**
-     * oamLEF requires " -" right after "Frame", so "Frame Period -" text does not match it and
+     * oamLEF requires " -" right after "FRAME", so "FRAME PERIOD -" text does not match it and
      * falls through to this pattern.
      */
     private final static Pattern oamLEFP = Pattern.compile("^OAM LOCAL ERRORED FRAME PERIOD -.*");

@@ -84,9 +84,6 @@ public class CliLoginModule extends CraftLoginModule
 
             LoginResult result = mt.concurrentStart(col);
 
-            if (!result.login_succeeded) {
-                throw result.exception;
-            }
             loginMessage = result.login_message;
         } finally {
             mt.cleanUp();

@@ -61,8 +61,8 @@ public class StartNearEndTestAction extends SetAttributesAction {
 	private int NEAR_END_TEST_PENDING = 3;
 	private int NEAR_END_TEST_FINISHED = 4;
 	/**
-	 * Kept as fields between calls, so a table that does not return exactly one row leaves the
-	 * value from the previous run.
+	 * Kept as fields between calls, so a pre-test table that does not return exactly one row
+	 * leaves the status from the previous run; both are reset before the result is read.
 	 */
 	private int nearEndTest = 0;
 	private String nearEndTestResult = null;

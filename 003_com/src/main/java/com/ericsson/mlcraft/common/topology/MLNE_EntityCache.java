@@ -158,15 +158,12 @@ public class MLNE_EntityCache implements MLNE_EntityCacheIf
     {
         // refresh() takes this object's lock as well, so a clear cannot interleave with a refresh
         // that is still running.
-        synchronized(cachedIfs)
+        cachedPhys.clear();
+        cachedIfs.clear();
+        needsRefresh = true;
+        synchronized(caches)
         {
-            cachedPhys.clear();
-            cachedIfs.clear();
-            needsRefresh = true;
-            synchronized(caches)
-            {
-                return(caches.remove(rid));
-            }
+            return(caches.remove(rid));
         }
     }
 

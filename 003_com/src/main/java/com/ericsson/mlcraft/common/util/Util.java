@@ -1123,7 +1123,7 @@ public class Util implements NotificationListener {
             URI uri = new URI(url);
             // The URL is opened with the platform browser when the Desktop API supports browsing,
             // and with a configured executable otherwise.
-            if (Desktop.isDesktopSupported() && (desktop.isSupported(Desktop.Action.BROWSE))) {
+            if (desktop != null && (desktop.isSupported(Desktop.Action.BROWSE))) {
                 desktop.browse(uri);
             } else {
                 failSafeBrowse(uri, JAVADESKTOP_NOT_SUPPORT_NO_DEFAULT_BROWSER);

@@ -242,7 +242,6 @@ public class UdpIpUtil implements NotificationListener
             socket.receive(packet); // wait the response, will block until timeout
 
             InetAddress me = socket.getLocalAddress();
-            socket.close();
             // A socket bound to the wildcard address does not identify a usable local address, so
             // it counts as a failure.
             if (me.toString().contains("0.0.0.0"))

@@ -134,7 +134,8 @@ public class OpenAlarmsAndStatusAction extends AxxAction {
 			CommandManager.getInstance().execute(cmd, ApplicationManager.getInstance().getContext());
 			return OK;
 		}
-		// Reached also when neither a hop nor a file (or no MMU) is found, in which case no command runs.
+		// Reached also when no hop is found and either no file is given or no MMU is found, in
+		// which case no command runs.
 		return OK;
 	}
 	

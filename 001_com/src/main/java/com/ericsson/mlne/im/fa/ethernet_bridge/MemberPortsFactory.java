@@ -20,6 +20,7 @@ import no.dravivio.mgt.MOIDList;
 import no.dravivio.mgt.MOIDUtil;
 import no.dravivio.mgt.ManagedResource;
 import no.dravivio.mgt.OperationException;
+import no.dravivio.mgt.RID;
 import no.dravivio.mgt.constrfac.ResourceConstraintFactory;
 
 public class MemberPortsFactory extends ResourceConstraintFactory implements IMC {
@@ -30,7 +31,7 @@ public class MemberPortsFactory extends ResourceConstraintFactory implements IMC
 	 * after clearMemberPortsCache is called.
 	 */
 	private static AxxBitIntegerConstraint con = null;
-	private static Object conRID = null;
+	private static RID conRID = null;
 
 	@Override
 	public AxxBitIntegerConstraint createConstraint(ManagedResource resource, ConstraintRepository repository) {

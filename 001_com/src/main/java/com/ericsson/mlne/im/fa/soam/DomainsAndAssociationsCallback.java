@@ -86,7 +86,6 @@ public class DomainsAndAssociationsCallback extends FormSaveCallback
 					.getAttribute("Dot1AgCfmMdTable");
 			if (attribute != null) {
 				masterTableModel = (AxxMBTableModel) attribute.getValue();
-				int nrRows = masterTableModel.getRowCount();
 				Map<?, ?> rows = masterTableModel.getAddedRows();
 				Iterator<?> itr = rows.entrySet().iterator();
 				
@@ -107,12 +106,10 @@ public class DomainsAndAssociationsCallback extends FormSaveCallback
 						
 						// check if all MD Names are different
 						Map<?, ?>[] allRows = masterTableModel.getRows();
-						int rowNr = 0;
 						int sameName = 0;
 						// The added row is itself in the table and matches once, so only a second
 						// row with the same name is a duplicate.
 						for (Map<?, ?> row : allRows) {
-							rowNr++;
 							String oldName = row.get("CfmMdName").toString();
 							// An empty name in any row blocks the save, including in rows that
 							// were not added in this edit.
@@ -194,7 +191,6 @@ public class DomainsAndAssociationsCallback extends FormSaveCallback
 				detailTableModel = (AxxMBTableModel) maAttribute.getValue();
 				MOID moid = detailTableModel.getMOID();// get the moid of the
 														// selected node
-				int maNrRows = detailTableModel.getRowCount();
 
 				// check if the VlanIDs are valid
 				if (moid != null && !checkIfVlanIDValid(detailTableModel))
@@ -322,10 +318,8 @@ public class DomainsAndAssociationsCallback extends FormSaveCallback
 					Map<?, ?>[] allMaRows = detailTableModel.getRows();
 					boolean uniqueMaName = true;
 
-					int rowMaNr = 0;
 					int sameMaName = 0;
 					for (Map<?, ?> row : allMaRows) {
-						rowMaNr++;
 						String oldMaName = row.get("CfmMaNetName").toString();
 						// As with MD names, the added row matches itself once, so only a second
 						// match is a duplicate.

@@ -3,6 +3,7 @@ package com.ericsson.mlne.im.fa.ethernet.switches.ipmulticast;
 import com.ericsson.mlne.im.common.MrBean;
 import com.ericsson.mlne.im.fa.ethernet.PortUtil;
 
+import no.dravivio.mgt.Attribute;
 import no.dravivio.mgt.AttributeList;
 import no.dravivio.mgt.MBeanInfo;
 
@@ -18,8 +19,9 @@ public class MulticastRouterPortTable extends MrBean {
 	public AttributeList getAttributes(String[] attributes) {
             AttributeList result = super.getAttributes(attributes);
             // The numeric "Port" value is shown as a port label in the "Interface" column.
-            if (result.getAttribute("Port") != null) {
-                String portId = result.getAttribute("Port").getValue() + "";
+            Attribute portAtt = result.getAttribute("Port");
+            if (portAtt != null) {
+                String portId = portAtt.getValue() + "";
                 result.set("Interface", PortUtil.getPortLabel(Integer.valueOf(portId)));
             }
             

@@ -3,6 +3,7 @@ package com.ericsson.mlne.im.fa.ethernet.switches.ipmulticast;
 import com.ericsson.mlne.im.common.MrBean;
 import com.ericsson.mlne.im.fa.ethernet.PortUtil;
 
+import no.dravivio.mgt.Attribute;
 import no.dravivio.mgt.AttributeList;
 import no.dravivio.mgt.MBeanInfo;
 
@@ -20,8 +21,9 @@ public class VlanSnoopingPortStatTable extends MrBean {
         AttributeList result = super.getAttributes(attributes);
         // PortNumber is turned into a string and then parsed as an Integer to get the label. The
         // Interface attribute is overwritten with that label.
-        if (result.getAttribute("PortNumber") != null) {
-            String portId = result.getAttribute("PortNumber").getValue() + "";
+        Attribute portAtt = result.getAttribute("PortNumber");
+        if (portAtt != null) {
+            String portId = portAtt.getValue() + "";
             result.set("Interface", PortUtil.getPortLabel(Integer.valueOf(portId)));
         }
         return result;
