@@ -19,6 +19,7 @@ import no.dravivio.mgt.MOIDList;
 import no.dravivio.mgt.MOIDUtil;
 import no.dravivio.mgt.ManagedResource;
 import no.dravivio.mgt.OperationException;
+import no.dravivio.mgt.RID;
 import no.dravivio.mgt.constrfac.ResourceConstraintFactory;
 
 public class UntaggedPortsFactory extends ResourceConstraintFactory {
@@ -28,7 +29,7 @@ public class UntaggedPortsFactory extends ResourceConstraintFactory {
      * resource or after clearUntaggedPortsCache sets it to null.
      */
     private static AxxBitIntegerConstraint con = null;
-    private static Object conRID = null;
+    private static RID conRID = null;
 
     @Override
     public AxxBitIntegerConstraint createConstraint(ManagedResource resource, ConstraintRepository repository) {
