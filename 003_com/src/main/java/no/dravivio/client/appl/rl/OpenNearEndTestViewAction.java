@@ -63,16 +63,19 @@ public class OpenNearEndTestViewAction extends AxxAction {
 
         // To check the near end test is already started or not
         try {
-            // getMBeanContext returns null when no SNMP resource is registered, which would fail
-            // here with a NullPointerException rather than the OperationException that is caught.
-            SnmpResource resource = (SnmpResource) this.getMBeanContext().getResource();
-            SnmpAdapter snmpAdapter = resource.getAdapter();
-            SnmpTable table = snmpAdapter.getTable(NEARENDTESTTABLE,
-                    new String[] { XFCNTESTNEAREND }, 1, null);
-            // Only a table with exactly one row sets the status; otherwise value keeps its
-            // previous content and is null on the first call.
-            if (table.getRowCount() == 1) {
-                value = (Integer) table.getValueAt(0, 0);
+            // getMBeanContext returns null when no SNMP resource is registered; the status is
+            // then not read.
+            MBeanContextImpl context = this.getMBeanContext();
+            if (context != null) {
+                SnmpResource resource = (SnmpResource) context.getResource();
+                SnmpAdapter snmpAdapter = resource.getAdapter();
+                SnmpTable table = snmpAdapter.getTable(NEARENDTESTTABLE,
+                        new String[] { XFCNTESTNEAREND }, 1, null);
+                // Only a table with exactly one row sets the status; otherwise value keeps its
+                // previous content and is null on the first call.
+                if (table.getRowCount() == 1) {
+                    value = (Integer) table.getValueAt(0, 0);
+                }
             }
         } catch (OperationException e) {
             Logger.getLogger().warn(e);
