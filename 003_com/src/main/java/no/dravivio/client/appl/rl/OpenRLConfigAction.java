@@ -76,7 +76,7 @@ public class OpenRLConfigAction extends AxxAction {
 		private static final String CRL_SDH_FORM = "CRL_SDH.form";
 
 		private static final String COMMAND_FORMATTER = "Viewer.Open("
-				+ "address:'form://../res/forms/%s?moid=\\'%s\\',help_id=%s)";
+				+ "address:'form://../res/forms/%s?moid=\\'%s\\',help_id=%s')";
 
 		/**
 		 * Returns the Viewer.Open command for the matching form and help id, or an empty string
