@@ -93,12 +93,15 @@ public class OpenRLHopAction extends AxxAction {
 			    		MOID masterRauMOID = null;
 			    		if(list!=null)
 			    			for(int i=0;i<list.size();i++){
-			    				masterRauMOID = (MOID)list.get(i);
-			    				if(masterRauMOID.getObjectId().toString().contains(MASTER_RAU_INDEX))
+			    				MOID candidate = (MOID)list.get(i);
+			    				if(candidate.getObjectId().toString().contains(MASTER_RAU_INDEX)
+			    						&& candidate.getResourceId().toString().equals(orignMoid.getResourceId().toString())){
+			    					masterRauMOID = candidate;
 			    					break;
+			    				}
 			    			}
-			    		// Null only when the list is null or empty; a master MOID is then built
-			    		// from the known slot index on the same resource.
+			    		// Null when no listed RAU of the same resource has the master index; a master
+			    		// MOID is then built from the known slot index on the same resource.
 			    		if(masterRauMOID == null)
 			    			masterRauMOID = new MOID("com.ericsson.mlne.im.app.rl.common.physical.rau.RAU_Near_End_MC","slot:"+MASTER_RAU_INDEX,
 			    					orignMoid.getResourceId());
@@ -515,7 +518,7 @@ public class OpenRLHopAction extends AxxAction {
 			                + "(address:'"
 			                + "form://../res/forms/SlotStatusTable.form?\\'moid=MOID["
 			                + "com.ericsson.mlcn.im.MLCN" + ",eqroot," + childMoid.getResourceId()
-			                + ")" + "\\'')";
+			                + "]" + "\\'')";
 			        CommandManager.getInstance().execute(cmd,
 			                            ApplicationManager.getInstance().getContext());
 			        return false;
