@@ -7,9 +7,11 @@ import java.awt.Dialog;
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.ConnectException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Vector;
@@ -256,6 +258,14 @@ public class BrowseFtpUpgradeAction extends AxxAction {
         return productNumber;
     }
 
+    private static String encodeUserInfo(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
     private Vector<String> getFileList(JComponent parent, String ftpAddress, String ftpUserName,
             String ftpPassword, boolean ftpTryAnonymous, String productNumber) {
 
@@ -267,10 +277,11 @@ public class BrowseFtpUpgradeAction extends AxxAction {
         // password. Every other outcome, success or error, ends it after one attempt, so it
         // retries at most once.
         do {
-            // The credentials are embedded in the URL, so characters such as '@', ':' or '/' in
-            // the user name or password change how the URL is parsed. The trailing "/" asks for a
+            // The credentials are embedded in the URL, percent-encoded so that characters such
+            // as '@', ':' or '/' keep their literal meaning. The trailing "/" asks for a
             // directory listing, and ";type=i" selects binary transfer.
-            url = "ftp://" + ftpUserName + ":" + ftpPassword + "@" + ftpAddress + "/"
+            url = "ftp://" + encodeUserInfo(ftpUserName) + ":" + encodeUserInfo(ftpPassword)
+                    + "@" + ftpAddress + "/"
                     + ftpSystemReleasePath + "/" + productNumber + "/;type=i";
             try {
                 URL ftpUrl = new URL(url);
