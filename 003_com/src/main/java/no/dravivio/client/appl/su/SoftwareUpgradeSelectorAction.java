@@ -114,9 +114,9 @@ public class SoftwareUpgradeSelectorAction extends AxxAction implements IMC {
                 state = (AxxEnum) MgtUtil.getInstance().getMgtService().getAttribute(suMoid, "SwGlobalState");
             }
         } catch (Exception e) {
-            // Errors from the management server are only logged, so execution continues to the
-            // file check with whatever was gathered before the error.
+            // Errors from the management server are logged and nothing is opened.
             log.error(e);
+            return null;
         }
         // Only the "dummyform" placeholder triggers the SwGlobalState branch; any other file
         // passed in, or kept after the early checks, is left unopened here.
