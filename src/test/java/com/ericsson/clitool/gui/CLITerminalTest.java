@@ -21,6 +21,7 @@ import com.ericsson.clitool.auto.AutoExecutorImpl;
 import com.ericsson.clitool.auto.ExecutionEvent;
 import com.ericsson.clitool.auto.ExecutorEventListener;
 import com.ericsson.clitool.auto.ScriptCommand;
+import com.ericsson.clitool.help.CLIScriptOutputStream;
 import com.sshtools.virtualsession.VirtualSession;
 import com.sshtools.virtualsession.VirtualSessionAdapter;
 
@@ -142,5 +143,19 @@ public class CLITerminalTest {
     String[] result = session();
     assertEquals("Telnet", result[0]);
     assertTrue(result[1], result[1].contains("show version\r\nshow version\r\nelement#"));
+  }
+
+  /** The session log, opened to append as CLIConnect opens it, moves to log.1 at 1 MB and starts again empty. */
+  @Test
+  public void logStartsEmptyAfterRollover() throws Exception {
+    File dir = Files.createTempDirectory("clilog").toFile();
+    File log = new File(dir, "cli.log");
+    CLIScriptOutputStream out = new CLIScriptOutputStream(log, true);
+    out.write(new byte[1048576]);
+    out.write('a');
+    out.write('b');
+    out.close();
+    assertEquals(2, log.length());
+    assertEquals(1048576, new File(dir, "cli.log.1").length());
   }
 }

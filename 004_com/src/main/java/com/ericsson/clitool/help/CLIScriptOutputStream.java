@@ -52,7 +52,7 @@ public class CLIScriptOutputStream extends FileOutputStream {
 			out.getChannel().close();
 			updateCurrentRollIndex();
 			updateBackupFiles();
-			rollOutStream = new FileOutputStream(new File(fileSaveDir, fileName), isAppend);
+			rollOutStream = new FileOutputStream(new File(fileSaveDir, fileName), false);
 		}
 	}
 
