@@ -104,6 +104,8 @@ public class POD_ModuleInstanceLoader extends ModuleInstanceLoader
             "com.ericsson.mlne.im.app.rl.pdh.physical.mmu.xf_mlne.MMU2_D_Far_End");
         farEndMocLut.addRule("MMU2 H",
             "com.ericsson.mlne.im.app.rl.pdh.physical.mmu.xf_mlne.MMU2_H_Far_End");
+        farEndMocLut.addRule("MMU2 K",
+            "com.ericsson.mlne.im.app.rl.pdh.physical.mmu.xf_mlne.MMU2_K_Far_End");
         farEndMocLut.addRule("MMU3 A",
             "com.ericsson.mlne.im.app.rl.pdh.physical.mmu.xf_mlne.MMU3_A_Far_End");
         // These are regex rules, so any name starting with RAU or MINI-LINK 6363 matches, suffixed
