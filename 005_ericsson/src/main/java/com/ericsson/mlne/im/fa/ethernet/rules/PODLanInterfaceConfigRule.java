@@ -101,9 +101,9 @@ public class PODLanInterfaceConfigRule extends AbstractDefaultRule {
 			newEnumConstraint.addValue(4, "100 Mbit/s Full Duplex", null);
 
 			int newSpeedValue = speedEnum.value();
-			// A current value of 4 or 6 is kept; any other key, such as 2, is carried over even
-			// though the new list offers only 6 and 4.
-			if(newSpeedValue == 1) { //Auto is not offered here, fall back to 100 Mbit/s
+			// A current value of 4 or 6 is kept; Auto (1) and 1000 Mbit/s (2) are not in the
+			// new list, which offers only 6 and 4.
+			if(newSpeedValue == 1 || newSpeedValue == 2) { //Auto and 1000 Mbit/s are not offered here, fall back to 100 Mbit/s
 				newSpeedValue = 4; 
 			}
 			String oldString = speedEnum.getConstraint().toString();
