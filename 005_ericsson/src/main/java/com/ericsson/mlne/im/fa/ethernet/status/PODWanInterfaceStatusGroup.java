@@ -107,8 +107,11 @@ public class PODWanInterfaceStatusGroup extends AttributeGroupHelper {
 					AxxMBTableMBean linkTableMBean = (AxxMBTableMBean) MBeanProxy
 							.createInstance(rlimeLinkStatusTable.getMoid(),
 									server);
-					// Uses the first row of the link status table; an empty table throws here.
-					result = linkTableMBean.getRows()[0];
+					// Uses the first row of the link status table; an empty table leaves the result null.
+					MOID[] linkStatusRows = linkTableMBean.getRows();
+					if (linkStatusRows.length > 0) {
+						result = linkStatusRows[0];
+					}
 				}
 			} catch (OperationException e) {
 				// Errors are logged and the method returns null.
