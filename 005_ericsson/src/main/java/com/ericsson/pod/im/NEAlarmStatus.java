@@ -57,7 +57,7 @@ public class NEAlarmStatus extends MrBean implements IMC
 		AttributeList attrList = getAttributes(attrs);
 		int val = 0 ;
 		int severity = 0;
-		for(int i=0;i<attrs.length;i++)
+		for(int i=0;attrList != null && i<attrs.length;i++)
 		{
 			val = ((AxxEnum)attrList.getValue(attrs[i])).value() ;
 			if (val > severity)
@@ -101,7 +101,7 @@ public class NEAlarmStatus extends MrBean implements IMC
 	public AttributeList getAttributes(String [] attributes)
 	{
 	     // When the resource is not connected this returns null, which getInstallationModeType
-	     // handles but getMaxSeverity does not.
+	     // handles and getMaxSeverity treats as no alarm raised.
 	     if (resource.isConnected())
 	     {
 		     ByteArray bits = (ByteArray) resourceGetAttribute(getId(), "AlarmStatusBits");
