@@ -207,9 +207,8 @@ public class POD extends MLNE implements LicenseAttributes, IAttributeGroupProvi
      * @operation mlne_common
      */
     protected AxxMBTableMBean retrieveLoadModuleUpgradeTable() {
-        // If reading LoadModuleUpgradeTable fails, tableRef stays null and the createInstance call
-        // below dereferences it. Callers must be ready for a null result when the class lookup
-        // fails.
+        // Returns null when LoadModuleUpgradeTable cannot be read or the proxy class cannot be
+        // loaded; callers must be ready for a null result.
         AttRef su = (AttRef) getAttribute("SoftwareUpgrade");
         TableRef tableRef = null;
         try {
@@ -221,6 +220,8 @@ public class POD extends MLNE implements LicenseAttributes, IAttributeGroupProvi
         catch (MBeanException e1) {
             e1.printStackTrace();
         }
+        if (tableRef == null)
+            return null;
         AxxMBTableMBean entries = null;
         try {
             entries = (AxxMBTableMBean) MBeanProxy.createInstance(tableRef.getMoid(), context.getManagementServer());
@@ -1181,17 +1182,21 @@ public class POD extends MLNE implements LicenseAttributes, IAttributeGroupProvi
 		}
 		
 		public String getRAUHWVersion(){
-			// getRAU may return null when no POD board exists. The attribute read and toString
-			// then have no target.
+			// getRAU may return null when no POD board exists. An empty string is
+			// then returned.
 			MOID rauMoid = getRAU();
+			if (rauMoid == null)
+				return "";
 			Object obj = resource.getAttribute(rauMoid, "HardwareRevision");
-			return obj.toString();
+			return obj != null ? obj.toString() : "";
 		}
 		
 		public String getRAUSWVersion(){
 			MOID rauMoid = getRAU();
+			if (rauMoid == null)
+				return "";
 			Object obj = resource.getAttribute(rauMoid, "SoftwareRevision");
-			return obj.toString();
+			return obj != null ? obj.toString() : "";
 		}
 		/**
 		 * @return the FTP version of the node, or -1 if it is not available
