@@ -24,6 +24,17 @@ public class PODInventoryReportGenerator extends AbstractReportGenerator
 	{		
 		super( rootMoid );
 	}
+
+	private static RelationResult[] ensureCapacity( RelationResult[] array, int required )
+	{
+		if ( required <= array.length )
+		{
+			return array;
+		}
+		RelationResult[] grown = new RelationResult[Math.max( required, array.length * 2 )];
+		System.arraycopy( array, 0, grown, 0, array.length );
+		return grown;
+	}
 	
 	public String getReport()
 	{
@@ -35,8 +46,8 @@ public class PODInventoryReportGenerator extends AbstractReportGenerator
 		RelationResult[] tmp_modules = null;
 
 		RelationResult[] tmp_modules2;
-		// Fixed capacity of 100 holds top-level modules plus their sub-modules; more entries
-		// overflow the array and end the method with an empty report.
+		// Initial capacity of 100 holds top-level modules plus their sub-modules; the array
+		// grows when more entries are found.
 		tmp_modules2 = new no.dravivio.mgt.relation.RelationResult[MODULES_MAX];
 		int modulesIndex = 0;
 
@@ -57,6 +68,7 @@ public class PODInventoryReportGenerator extends AbstractReportGenerator
 
 				// Each top-level module goes in first, followed by its own sub-modules, so the
 				// hardware list keeps parent-then-children order.
+				tmp_modules2 = ensureCapacity( tmp_modules2, modulesIndex + 1 );
 				tmp_modules2[modulesIndex++] = tmp_modules[i];
 				RelationResult[] tmp = relService.getReferencedMBeans(
 						"AXXRelation", "parent", tmp_modules[i].getMOID(), "child",
@@ -104,6 +116,7 @@ public class PODInventoryReportGenerator extends AbstractReportGenerator
 				tmp = rResult;
 				if ( tmp.length > 0 )
 				{
+					tmp_modules2 = ensureCapacity( tmp_modules2, modulesIndex + tmp.length );
 					System.arraycopy( tmp, 0, tmp_modules2, modulesIndex,
 							tmp.length );
 					modulesIndex += tmp.length;
