@@ -77,7 +77,7 @@ public class PODRadioLinkReportGenerator extends AbstractReportGenerator {
 			appendReportElement(reportContents, radioLinkConfMoid, "NearEndConfig.LowSlotRxFrequency", "LowSlotRxFrequency", null);
 			appendReportElement(reportContents, radioLinkConfMoid, "NearEndConfig.LowSlotPowerMode", "LowSlotPowerMode", null);
 			AxxEnum powerMode = (AxxEnum) getAttr(radioLinkConfMoid, "NearEndConfig.LowSlotPowerMode");
-			String powerModeLabel = powerMode.getLabel();
+			String powerModeLabel = (powerMode != null) ? powerMode.getLabel() : null;
 			// Only the exact label "Fixed (RTPC)" counts as fixed power. In fixed mode the fixed
 			// output power is reported and the two ATPC values are shown as "-". Every other label
 			// reverses this.
@@ -114,7 +114,7 @@ public class PODRadioLinkReportGenerator extends AbstractReportGenerator {
 			// The PM thresholds come from the first near-end RAU interface child of the hop, not
 			// from the config object.
 			MOIDList rauIFMoidList = RelationSearchUtil.getChildren(radioLinkHopMoid, RAU_IF_Near_End_MC);
-			MOID rauIFMoid = (MOID) rauIFMoidList.get(0);
+			MOID rauIFMoid = (rauIFMoidList != null && rauIFMoidList.size() > 0) ? (MOID) rauIFMoidList.get(0) : null;
 
 			appendReportElement(reportContents, radioLinkConfMoid, "NearEndConfig.NearEndID", "NearEndID", null);
 			appendReportElement(reportContents, rauIFMoid, "ConfigureRadioPerformance.ViewPerformance", "ViewPerformance", new BooleanToEnableStatusConverter());
@@ -242,9 +242,9 @@ public class PODRadioLinkReportGenerator extends AbstractReportGenerator {
 		// rootMoid.
 		MOID neMoid = IMUtil.getInstance().getNe(new MOID(null, "eqroot", rootMoid.getResourceId()));
 		MOID rlHopMoid = getRadioLinkHop(neMoid);
-		MOID controlProtectionFormMoid = getControlProtectionFormMoid(rlHopMoid);
+		MOID controlProtectionFormMoid = (rlHopMoid != null) ? getControlProtectionFormMoid(rlHopMoid) : null;
 		MOID nearEndControlProtectionMoid = getNearEndControlProtectionMOID(controlProtectionFormMoid);
-		MOID configRadioLinkMoid = getConfigRadioLinkMoid(rlHopMoid);
+		MOID configRadioLinkMoid = (rlHopMoid != null) ? getConfigRadioLinkMoid(rlHopMoid) : null;
 		MOID nearEndConfigRadioLinkMOID = getNearEndConfigRadioLinkMOID(configRadioLinkMoid);
 		appendNewLine(protectionReportContents, "<ProtectionConfiguration>");
 		// The report tag is passed as null, so the element is emitted under the attribute name.
@@ -348,9 +348,13 @@ public class PODRadioLinkReportGenerator extends AbstractReportGenerator {
 	}
 
 	/**
-	 * Returns null on any read failure after logging it. Callers must handle the null.
+	 * Returns null for a null MOID, and on any read failure after logging it. Callers must handle
+	 * the null.
 	 */
 	private Object getAttr(MOID moid, String attr) {
+		if (moid == null) {
+			return null;
+		}
 		try {
 			return mgtServer.getAttribute(moid, attr);
 		} catch (OperationException e) {
