@@ -27,8 +27,10 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -458,14 +460,16 @@ class SelectNEDialog extends JDialog {
                         "Script_file_dir");
                 // Save does nothing when no script path is set or the path is blank.
                 if (path != null && path.trim().length() > 0) {
-                    FileWriter fw = null;
+                    Writer fw = null;
                     try {
-                        fw = new FileWriter(new File(path));
-                        // The text is written using the platform default charset, whereas loading
-                        // decodes it as UTF-8.
+                        fw = new OutputStreamWriter(new FileOutputStream(new File(path)), "UTF-8");
+                        // The text is written as UTF-8, matching the charset used when loading.
                         fw.write(scriptArea.getText().replace("(?!\\r)\\n", "\r\n"));
                         markScriptEdited(false);
                     } catch (IOException e) {
+                        JOptionPane.showMessageDialog(tabPane,
+                                "Failed to save script file: " + e.getMessage(),
+                                "Save Script", JOptionPane.ERROR_MESSAGE);
                     } finally {
                         if (fw != null) {
                             try {
