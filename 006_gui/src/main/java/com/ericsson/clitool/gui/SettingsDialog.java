@@ -232,6 +232,9 @@ class SettingsDialog extends JDialog {
         if (!CLIUIValidator.validTimeout(timeoutTxt.getText())) {
             throw new InvalidDataException("'Timeout' contains invalid input. (0 ~ 99999)");
         }
+        if (!delayTxt.getText().matches("[0-9]{1,5}")) {
+            throw new InvalidDataException("'Script Delay' contains invalid input. (0 ~ 99999)");
+        }
     }
     
     /**
