@@ -340,16 +340,22 @@ public class MLCNRadioLinkReportGenerator extends AbstractReportGenerator {
     }
 	
 	/**
-	 * The result is the inverse of IsUnprotected. If the attribute read returns null, unboxing
-	 * throws.
+	 * The result is the inverse of IsUnprotected. It is false when no hop is found or the
+	 * attribute read returns null.
 	 */
 	private boolean isProtectionEnabled(){
         MOID neMoid = IMUtil.getInstance().getNe(new MOID(null, "eqroot", rootMoid.getResourceId()));
         MOID rlHopMoid = getRadioLinkHop(neMoid);
+        if (rlHopMoid == null) {
+            return false;
+        }
         MOID controlProtectionFormMoid = getControlProtectionFormMoid(rlHopMoid);
         MOID nearEndControlProtectionMoid = getNearEndControlProtectionMOID(controlProtectionFormMoid);
         
         Boolean unprotectedEnum = (Boolean) getAttr(nearEndControlProtectionMoid, "IsUnprotected");
+        if (unprotectedEnum == null) {
+            return false;
+        }
         Boolean unprotected = null;
         if (!unprotectedEnum) {
 			unprotected = true;
