@@ -192,7 +192,7 @@ public class NetworkElementReportGenerator extends AbstractReportGenerator
 						log.error("Error occurs when getting OSPFv2 MOID", e);
 					}
 					
-					AxxMBTableMBean OSPFConfigTable = MMUUtil.getAxxMBTable(ospfv2Ref.getMoid(),"OSPFConfigTable");
+					AxxMBTableMBean OSPFConfigTable = (null == ospfv2Ref) ? null : MMUUtil.getAxxMBTable(ospfv2Ref.getMoid(),"OSPFConfigTable");
 					// A null config table leaves out the CNX10OSPF element entirely, whereas an
 					// empty table writes an empty one.
 					if (null != OSPFConfigTable)
