@@ -23,9 +23,9 @@ public class MLCN_HopsLoader extends HopsLoader {
 
         try {
             Object result = MgtUtil.getInstance().getAttribute(neMoid, "ChassisType");
-            // A chassis type containing "710", "810" or "r2" that also contains "CN" in any case
+            // A chassis type containing "710", "810" or "R2" in any case that also contains "CN" in any case
             // allows several terminals; a lookup failure is printed and the flag stays false.
-            if (result != null && (result.toString().contains("710") || result.toString().contains("810") || result.toString().contains("r2"))) {
+            if (result != null && (result.toString().contains("710") || result.toString().contains("810") || result.toString().toUpperCase().contains("R2"))) {
                 if (result.toString().toUpperCase().contains("CN")){
                     canHaveMultipleTerminals = true;
                 }
