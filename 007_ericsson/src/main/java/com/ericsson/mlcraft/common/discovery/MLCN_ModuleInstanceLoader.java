@@ -86,9 +86,9 @@ public class MLCN_ModuleInstanceLoader extends ModuleInstanceLoader {
         
         rauModem.addRule(compile("CN 500.*"), "com.ericsson.mlne.im.app.rl.common.physical.rau.RAU_Near_End_MC");
         rauModem.addRule(compile("CN 210.*"), "com.ericsson.mlne.im.app.rl.common.physical.rau.RAU_Near_End_MC");
-        // Unlike the neighbouring rules this one has no ".*", so only the exact text "CN 510"
-        // matches it, and "CN 510 R2" does not.
-        rauModem.addRule(compile("CN 510"), "com.ericsson.mlne.im.app.rl.common.physical.rau.RAU_Near_End_MC");
+        // Like the neighbouring rules this one ends in ".*", so "CN 510" and names that start
+        // with it, such as "CN 510 R2", match it.
+        rauModem.addRule(compile("CN 510.*"), "com.ericsson.mlne.im.app.rl.common.physical.rau.RAU_Near_End_MC");
         rauModem.addRule(compile("MMU CN 710.*"), "com.ericsson.mlne.im.app.rl.common.physical.rau.RAU_Near_End_MC");
         rauModem.addRule(compile("MMU CN 810.*"), "com.ericsson.mlne.im.app.rl.common.physical.rau.RAU_Near_End_MC");
         // These near-end rules repeat keys and targets already added above, so they add no new
@@ -162,13 +162,13 @@ public class MLCN_ModuleInstanceLoader extends ModuleInstanceLoader {
 
         // Fallback for any "SFP " or "SFP+ " name that is not "Unknown" and does not contain
         // STM1e. Example: "SFP+ LR" maps to SFPo, while "SFP Unknown" and "SFP STM1e" do not
-        // match. Both tables share this pattern and map it to the near-end SFPo class.
+        // match. Both tables share this pattern, and each maps it to its own SFPo class.
         final Pattern sfpo = compile("SFP(\\+|) (?!Unknown|.*STM1e).*");
         nearEndMocLut.addRule(sfpo, "com.ericsson.mlne.im.common.physical.SFPo");
-        farEndMocLut.addRule(sfpo, "com.ericsson.mlne.im.common.physical.SFPo");
+        farEndMocLut.addRule(sfpo, "com.ericsson.mlne.im.app.rl.sdh.physical.mmu.xf_mlne.SFPo_Far_End");
 
-        // Far-end exact names map to the far-end SFP classes, while the shared pattern above sends
-        // other SFP names to the near-end SFPo class.
+        // Far-end exact names map to the far-end SFP classes, and the shared pattern above sends
+        // other SFP names to the far-end SFPo class.
         farEndMocLut.addRule("SFPe", "com.ericsson.mlne.im.app.rl.sdh.physical.mmu.xf_mlne.SFPe_Far_End");
         farEndMocLut.addRule("SFPo", "com.ericsson.mlne.im.app.rl.sdh.physical.mmu.xf_mlne.SFPo_Far_End");
         farEndMocLut.addRule("SFP", "com.ericsson.mlne.im.app.rl.sdh.physical.mmu.xf_mlne.SFP_Far_End");
