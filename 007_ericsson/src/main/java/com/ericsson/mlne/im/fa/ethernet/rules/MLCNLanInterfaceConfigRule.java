@@ -73,9 +73,8 @@ public class MLCNLanInterfaceConfigRule extends EnhancedAbstractDefaultRule {
 			//update supported speed and supported mdi mdix
 			if (!speedConstraint.toString().equals(supportedSpeedConstraint.toString())){
 				AxxEnum newSpeedEnum = new AxxEnum(speedEnum.value(), supportedSpeedConstraint);
-				// This MdiMdix enum keeps the current speed value under the Auto-only constraint;
-				// the check below replaces it with value 1 when its constraint still differs.
-				AxxEnum newRxTxEnum = new AxxEnum(speedEnum.value(), newRxTxEnumConstraint);
+				// This MdiMdix enum is set to Auto (value 1) under the Auto-only constraint.
+				AxxEnum newRxTxEnum = new AxxEnum(1, newRxTxEnumConstraint);
 				AttributeValueChangeEvent changeSpeedEvent = new AttributeValueChangeEvent(sourceContext, "ManualConfigSpeed", null, newSpeedEnum);
 				changeSpeedEvent.setUserData(userData);
 				firePropertyChange(changeSpeedEvent);
