@@ -139,8 +139,11 @@ public class MLCNWanInterfaceStatusGroup extends AttributeGroupHelper {
 				if(tempTable != null && tempTable instanceof TableRef) {
 					TableRef rlimeLinkStatusTable = (TableRef) tempTable;
 					AxxMBTableMBean linkTableMBean = (AxxMBTableMBean) MBeanProxy.createInstance(rlimeLinkStatusTable.getMoid(), server);
-					// Only the first link status row is used; an empty table would throw here.
-					result = linkTableMBean.getRows()[0];
+					// Only the first link status row is used; an empty table leaves the result null.
+					MOID[] rows = linkTableMBean.getRows();
+					if(rows.length > 0) {
+						result = rows[0];
+					}
 				}
 			} catch (OperationException e) {
 				log.error(e);
