@@ -203,9 +203,9 @@ public class MLTN_SlotLoader extends SlotLoader {
         farEndMocLut.addRule("MMU2 ANSI", "com.ericsson.mlne.im.app.rl.pdh.physical.mmu.xf_mle.MMU2_ANSI_Far_End");
         farEndMocLut.addRule("MMU2 BA", "com.ericsson.mlne.im.app.rl.pdh.physical.mmu.xf_mlne.MMU2_B_ANSI_Far_End");
         farEndMocLut.addRule("MMU2 CA", "com.ericsson.mlne.im.app.rl.pdh.physical.mmu.xf_mlne.MMU2_C_ANSI_Far_End");
-        // "MMU2 DA" maps to the C ANSI far-end class, whereas near-end "MMU2 DA" maps to the D
+        // "MMU2 DA" maps to the D ANSI far-end class, as near-end "MMU2 DA" maps to the D
         // ANSI class.
-        farEndMocLut.addRule("MMU2 DA", "com.ericsson.mlne.im.app.rl.pdh.physical.mmu.xf_mlne.MMU2_C_ANSI_Far_End");
+        farEndMocLut.addRule("MMU2 DA", "com.ericsson.mlne.im.app.rl.pdh.physical.mmu.xf_mlne.MMU2_D_ANSI_Far_End");
 
         // Unsupported
         nearEndMocLut.addRule("Unsupported", "com.ericsson.mlne.im.common.physical.Unsupported");
