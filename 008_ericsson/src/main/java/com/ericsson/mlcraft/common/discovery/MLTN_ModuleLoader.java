@@ -229,7 +229,7 @@ public class MLTN_ModuleLoader extends MLNE_RelationLoader implements MLCraftCon
                     String termIdx = idx.substring(idx.lastIndexOf('.') + 1);
 
                     // Then create parent MOID
-                    OID termOid = new OID("TERMINAL:" + termIdx);
+                    OID termOid = new OID("TERMINAL" + getTerminalType(termIdx, null) + ':' + termIdx);
                     MOID searchMoid = new MOID("com.ericsson.mlne.im.app.rl.common.logical.terminal.Radio_Link_Terminal_Far_End",
                             termOid.getId(), resource.getRID());
 
