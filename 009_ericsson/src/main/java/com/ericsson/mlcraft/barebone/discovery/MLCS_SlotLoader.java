@@ -95,9 +95,9 @@ public class MLCS_SlotLoader extends SlotLoader {
 
 		farEndMocLut.addRule("MMU2 BA", "com.ericsson.mlne.im.app.rl.pdh.physical.mmu.xf_mlne.MMU2_B_ANSI_Far_End");
 		farEndMocLut.addRule("MMU2 CA", "com.ericsson.mlne.im.app.rl.pdh.physical.mmu.xf_mlne.MMU2_C_ANSI_Far_End");
-		// "MMU2 DA" maps to the C ANSI far-end class, while the near-end rule for "MMU2 DA" maps
-		// to the D ANSI class.
-		farEndMocLut.addRule("MMU2 DA", "com.ericsson.mlne.im.app.rl.pdh.physical.mmu.xf_mlne.MMU2_C_ANSI_Far_End");
+		// "MMU2 DA" maps to the D ANSI far-end class, matching the near-end rule for "MMU2 DA"
+		// which maps to the D ANSI class.
+		farEndMocLut.addRule("MMU2 DA", "com.ericsson.mlne.im.app.rl.pdh.physical.mmu.xf_mlne.MMU2_D_ANSI_Far_End");
 		// Like the near-end table, this repeats the earlier "MMU2 CS 4/1" far-end rule with the
 		// same target.
 		farEndMocLut.addRule("MMU2 CS 4/1", "com.ericsson.mlne.im.app.rl.pdh.physical.mmu.xf_mlne.MMU2_CS_Far_End");
