@@ -44,19 +44,20 @@ public class ViewRadioPerformance_CS extends ViewRadioPerformance implements IMC
 		if(moidList.size() > 0) {
 			lsRFMoid = (MOID)moidList.get(0);
 		} else {
-			// When no RF is found, lsRFMoid keeps its previous value, possibly null. The attribute
-			// reads below then run against it.
+			// When no RF is found, lsRFMoid is cleared and the attribute reads below are skipped.
+			lsRFMoid = null;
 			Logger.getLogger().error("Error in ViewRadioPerformance_CS: MOID not found.");
 		}
 		try {
-			this.unitId = (String)context.getManagementServer().getAttribute(lsRFMoid, "UnitId");
-			this.rfMocMoi = (String)context.getManagementServer().getAttribute(lsRFMoid, "MocMoi");
+			this.unitId = lsRFMoid == null ? null : (String)context.getManagementServer().getAttribute(lsRFMoid, "UnitId");
+			this.rfMocMoi = lsRFMoid == null ? null : (String)context.getManagementServer().getAttribute(lsRFMoid, "MocMoi");
 		} catch (MBeanException e) {
 			Logger.getLogger().error("onCreate() got MBeanException.", e);
 		} catch (OperationException e) {
 			Logger.getLogger().error("onCreate() got OperationException.", e);
 		}
 		termMoid = RelationSearchUtil.getTerminal(mmuMoid);
+		radioPerformance = null;
 		
 		super.setSelectedMoid(moid);
 	}
