@@ -227,7 +227,7 @@ public class MLCS extends MLNE implements LicenseAttributes, IAttributeGroupProv
 
     /**
      * Returns a proxy for the LoadModuleUpgradeTable under the SoftwareUpgrade reference, or null
-     * when the proxy class cannot be loaded.
+     * when the table reference cannot be read or the proxy class cannot be loaded.
      */
     protected AxxMBTableMBean retrieveLoadModuleUpgradeTable() {
         AttRef su = null;
@@ -242,10 +242,12 @@ public class MLCS extends MLNE implements LicenseAttributes, IAttributeGroupProv
         }
 
         AxxMBTableMBean entries = null;
+        // If the LoadModuleUpgradeTable lookup failed above, tableRef is still null and no proxy
+        // can be created.
+        if (tableRef == null) {
+            return null;
+        }
         try {
-            // If the LoadModuleUpgradeTable lookup failed above, tableRef is still null here and
-            // this line throws NullPointerException, which the ClassNotFoundException handler does
-            // not catch.
             entries = (AxxMBTableMBean) MBeanProxy.createInstance(tableRef.getMoid(), context.getManagementServer());
         } catch (ClassNotFoundException e) {
             Logger.getLogger().warn(e);
