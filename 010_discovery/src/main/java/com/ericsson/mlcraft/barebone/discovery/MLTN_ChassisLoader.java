@@ -101,8 +101,8 @@ public class MLTN_ChassisLoader extends ChassisLoader {
 			long fauIdx = StaticSnmpIdxHelper.instance().getFauIdx(chassisType);
 
 			//get fan moc from cache and create instance
-			String fauMoc = mltnEntityCache.getPhysInfo(fauIdx).getMoc();
-			Object classNameObject = mocToClass.get(fauMoc);
+			String fauMoc = mltnEntityCache.getPhysInfo(fauIdx) != null ? mltnEntityCache.getPhysInfo(fauIdx).getMoc() : null;
+			Object classNameObject = fauMoc != null ? mocToClass.get(fauMoc) : null;
 			String className = classNameObject != null ? classNameObject.toString() : null;
 			// don't add if the fan moc is not known
 			if( className != null ) {

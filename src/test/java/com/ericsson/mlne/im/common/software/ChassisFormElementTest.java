@@ -2,6 +2,8 @@ package com.ericsson.mlne.im.common.software;
 
 import static org.junit.Assert.assertEquals;
 
+import com.ericsson.mlcraft.common.util.RelationSearchUtil;
+
 import org.junit.Test;
 
 import element.ElementSession;
@@ -27,11 +29,27 @@ public class ChassisFormElementTest {
     }
   }
 
-  /** The client side: args the element's address. */
+  /**
+   * A chassis of a type with a fan unit of its own (AMM 6p B) and no fan unit in it: its slots
+   * are still in the tree.
+   */
+  @Test(timeout = 120000)
+  public void slotsLoadedWithoutFanUnit() throws Exception {
+    try (StandIn standIn = new StandIn().replace("s \"AMM 6p\"\n", "s \"AMM 6p B\"\n").start()) {
+      assertEquals("0", standIn.runClient(ChassisFormElementTest.class, "slots"));
+    }
+  }
+
+  /** The client side: args the element's address, then "slots" for the slots of the tree. */
   public static void main(String[] args) throws Exception {
     try {
       ElementSession.login(args[0]);
       MOID root = MgtUtil.getInstance().getNe(MOID.createMOID("MOID[any,any," + args[0] + "]"));
+      if (args.length > 1) {
+        int slots = RelationSearchUtil.getChildren(root, "com.ericsson.mlne.im.common.physical.Slot", 3).size();
+        System.out.println("slots: " + slots);
+        System.exit(slots > 0 ? 0 : 2);
+      }
       AxxFormModel form = FormSession.open("mltn_ne_chassis.form", new MOID("com.ericsson.mltn.im.MLTN", "eqroot", root.getResourceId()));
       Object state = form.getNode("SoftwareUpgrade.SwGlobalState").getValue();
       Object release = form.getNode("SoftwareUpgrade.ActiveRelease").getValue();
