@@ -16,16 +16,18 @@ import no.dravivio.mgt.RID;
 
 /**
  * Reads relations from a xmldb dataview.
- * It reads the resource DBResource.reldata.xml from the relations dataview.
+ * It reads the resource &lt;rid&gt;.reldata.xml from the relations dataview.
  *
  */
 public class XmldbRelReader implements IXmlRelReader {
 	private XmlTagMapper topMap = new XmlTagMapper(); 
 	private XmlTagMapper relationMap = new XmlTagMapper();
+	private RID rid;
 
 	public XmldbRelReader(RID rid, Properties props) {
 		// Rebuilds topMap; relationMap must be registered inside the relation tag before parsing
 		// so role tags nest under relations.
+		this.rid = rid;
 		topMap = new XmlTagMapper();
 		topMap.addHandler(new XmlHelper.RelationTag(relationMap));
 		relationMap.addHandler(new XmlHelper.RoleTag());
@@ -39,9 +41,8 @@ public class XmldbRelReader implements IXmlRelReader {
 		Collection rc = new ArrayList();
 		IStorage pers = Storage.getInstance();
 		IDataview dataview = pers.getDataview("relations");
-		// The resource name is fixed here, while the writer builds it from the RID, so only a
-		// writer whose RID prints as "DBResource" produces what this reads.
-		String path = "DBResource.reldata.xml";
+		// The resource name is built from the RID, matching the name the writer uses.
+		String path = rid + ".reldata.xml";
 		String xmlString = (String) dataview.get(path);
 		if(null!=xmlString) {
 			DefaultXmlParser parser = new DefaultXmlParser();
