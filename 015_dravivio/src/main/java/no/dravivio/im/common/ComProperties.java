@@ -116,6 +116,9 @@ public class ComProperties extends Properties
 	public int getInt(String key, int valIfNull) {
 		int result = valIfNull;
 		Object  obj = get(key);
+		if(obj==null && defaults!=null) {
+			obj = defaults.get(key) != null ? defaults.get(key) : defaults.getProperty(key);
+		}
 		if(obj!=null) {
 			if(obj instanceof Integer) {
 				result = ((Integer) obj).intValue();
