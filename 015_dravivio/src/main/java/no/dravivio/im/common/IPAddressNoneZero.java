@@ -19,7 +19,7 @@ public class IPAddressNoneZero extends IPAddress {
 	}
 
 	public IPAddressNoneZero(String s) {
-		stringValue = s;
+		stringValue = (s == null) ? EMPTY_IP_INPUT : s;
 		// Calls this class's static validate, where null or empty counts as valid.
 		valid = validate(stringValue);
 
