@@ -391,12 +391,31 @@ public final class IPv6Address {
     } else if (obj instanceof String) {
       return this.equals((String) obj);
     } else if (obj instanceof byte[]) {
-      return Arrays.equals(this.ipv6InetAddress.getAddress(), (byte[]) obj);
+      return (this.ipv6InetAddress != null)
+          && Arrays.equals(this.ipv6InetAddress.getAddress(), (byte[]) obj);
     } else if (obj instanceof InetAddress) {
       return this.equals((InetAddress) obj);
     }
 
     return super.equals(obj);
+  }
+
+  /**
+   * Returns a hash code consistent with equals between IPv6Address objects.
+   * 
+   * @return The hash code.
+   */
+  @Override
+  public int hashCode() {
+    if (this.ipv6InetAddress != null) {
+      return Arrays.hashCode(this.ipv6InetAddress.getAddress());
+    }
+    int h = 0;
+    for (int i = 0; i < this.ipv6AddrOriginalStr.length(); i++) {
+      h = 31 * h
+          + Character.toLowerCase(Character.toUpperCase(this.ipv6AddrOriginalStr.charAt(i)));
+    }
+    return h;
   }
 
   /**
