@@ -210,6 +210,11 @@ public class Attribute
         value.equals(attr.getValue());
   }
 
+  public int hashCode() {
+    return 31 * (name == null ? 0 : name.hashCode()) +
+        (value == null ? 0 : value.hashCode());
+  }
+
   public String toString() {
     return "[Attribute:" + name + "," + value + "]";
   }
@@ -226,14 +231,14 @@ public class Attribute
       if ( 0 == rc ) {
 
 	// With equal names, Comparable values decide the order. Values that are not Comparable give 0
-	// if they are equal and -1 otherwise, so the ordering is not symmetric. A null value here
-	// throws NullPointerException.
+	// if they are equal and -1 otherwise, so the ordering is not symmetric. Two null values give 0.
 	if ( this.getValue() instanceof Comparable && 
 	     thatAtt.getValue() instanceof Comparable ) {
 	  rc = ((Comparable)this.getValue()).
 	    compareTo( thatAtt.getValue() );
 	}
-	else if ( this.getValue().equals(thatAtt.getValue()) ) {
+	else if ( this.getValue() == null ? thatAtt.getValue() == null
+	          : this.getValue().equals(thatAtt.getValue()) ) {
 	  rc = 0;
 	} 
 	else {
