@@ -288,7 +288,7 @@ public class AttributeList extends ArrayList<Attribute> implements IWhere {
 			} else if (value instanceof Number) {
 				sb.append(value);
 			} else {
-				sb.append('\'').append(value).append('\'');
+				sb.append('\'').append(String.valueOf(value).replace("'", "''")).append('\'');
 			}
 		}
 		return sb.toString();
