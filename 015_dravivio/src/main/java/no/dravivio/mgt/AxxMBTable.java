@@ -508,9 +508,8 @@ public class AxxMBTable extends DefaultMo implements AxxMBTableMBean {
 			raisedException = are;
 		}
 		try {
-			// Rows are registered in rowArray and announced only after their attributes have been
-			// fetched in the batch. If the batch fails, already-created rows do not appear in
-			// rowArray.
+			// Rows are registered in rowArray and announced after their attributes have been
+			// fetched in the batch.
 			context.getManagementServer().executeBatch(allBatch);
 			// Iterate batch results, retrieving rows
 			Iterator<BatchOp> batch_iter = allBatch.getBatchList().iterator();
@@ -529,6 +528,16 @@ public class AxxMBTable extends DefaultMo implements AxxMBTableMBean {
 			holder.add(are);
 		} catch (Exception ex) {
 			cat.error("AddRows, batch failed!", ex);
+			// The rows were created all the same, so those not yet registered are added, and the
+			// failure is passed on as an exception that the iterator throws.
+			for (BatchOp op : allBatch.getBatchList()) {
+				if (!Arrays.asList(rowArray).contains(op.getMoid())) {
+					addRow(op.getMoid());
+				}
+			}
+			AxxRuntimeException failure = new AxxRuntimeException("AddRows, batch failed: " + ex);
+			failure.initCause(ex);
+			holder.add(failure);
 		}
 
 		// The result lists successful rows first, then the raised exception, then the other
@@ -855,15 +864,17 @@ public class AxxMBTable extends DefaultMo implements AxxMBTableMBean {
 
 					// The bean is pointed at a context backed by CachedResource, so getAttributes
 					// is answered from the values just fetched and not from the resource again.
-					// The real context is put back afterwards. If getAttributes throws, the bean
-					// keeps the cached context.
+					// The real context is put back afterwards, also when getAttributes throws.
 					bean.context = newCtx;
 					bean.resource = cached;
 					AttributeList newAtts = null;
-					newAtts = bean.getAttributes(filter);
+					try {
+						newAtts = bean.getAttributes(filter);
+					} finally {
+						bean.setContext(context);
+					}
 					attList.clear();
 					attList.addAll(newAtts);
-					bean.setContext(context);
 					EnsureContainerIdClosure.ensureContainerIds(context
 							.getResource(), attList);
 				} else {
