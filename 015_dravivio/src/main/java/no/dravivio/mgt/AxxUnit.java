@@ -42,10 +42,10 @@ public final class AxxUnit implements Serializable
 	 * @param unitStr a unit label
 	 * @return an object for handling the specified unit
 	 */
-	public static AxxUnit createUnit(String unitStr)
+	public static synchronized AxxUnit createUnit(String unitStr)
 	{
-		// The cache is a plain HashMap with no synchronization, so concurrent first calls for the
-		// same label can create two instances. That would break the identity-based equals.
+		// The cache is a plain HashMap, so this method is synchronized to keep a single instance
+		// per label, which the identity-based equals relies on.
 		AxxUnit unit = cache.get(unitStr);
 
 		if (unit == null)
@@ -74,6 +74,11 @@ public final class AxxUnit implements Serializable
 	public int hashCode()
 	{
 		return unitStr.hashCode();
+	}
+
+	private Object readResolve()
+	{
+		return createUnit(unitStr);
 	}
 
 	/**
