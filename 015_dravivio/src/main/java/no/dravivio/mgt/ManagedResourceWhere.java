@@ -88,9 +88,9 @@ public class ManagedResourceWhere implements IWhere {
         	if (parser == null) parser = initExpressionParser();
             exp = parser.create(type, avlf_expressions);
         } catch(Exception ex) {
-            // On a parse failure exp stays null, and the resulting predicate then accepts every
-            // row.
+            // On a parse failure the resulting predicate rejects every row.
             ex.printStackTrace();
+            return PredicateUtils.falsePredicate();
         }
 
         return new ExpressionPredicate(exp);
