@@ -143,8 +143,8 @@ public class MemoryDBImpl extends AbstractContainerDB{
         MOID moid = m.getId();
 
         RID id = moid.getResourceId();
-        // Throws NullPointerException for a stored MOID without a resource id.
-        if(id.equals(rid)){
+        // A stored MOID without a resource id never matches.
+        if(id != null && id.equals(rid)){
           moidList.add(m.getId());
         }
       }
@@ -222,6 +222,8 @@ public class MemoryDBImpl extends AbstractContainerDB{
         Collection c2 = (Collection)contextMap.get(context);
         if(c2 != null){
           result.retainAll(c2);
+        }else{
+          result.clear();
         }
       }
     }else if(oid != null){
