@@ -557,6 +557,14 @@ public abstract class AbstractManagedResource implements ManagedResource{
     	// Replaces the container's values with clones so the list never shares Feature instances
     	// with the config container; a null entry stays null.
     	CollectionUtils.transform(values,cloneTransformer);
+    	for (Feature feature : values) {
+    		if (feature != null && !feature.isLocked()) {
+    			Boolean isEnabled = dynamicRegisteredFeatures.get(feature.getKey());
+    			if (isEnabled != null) {
+    				feature.setEnabled(isEnabled.booleanValue());
+    			}
+    		}
+    	}
     	list.addAll(values);
     }
   
