@@ -189,7 +189,10 @@ public class DBResource extends AbstractManagedResource implements Serializable
 		super.shutdown(removeActiveAlarms);
 		try
 		{
-			dbAdapter.close();
+			if (dbAdapter != null)
+			{
+				dbAdapter.close();
+			}
 		}
 		catch (AxxException e)
 		{
@@ -229,8 +232,8 @@ public class DBResource extends AbstractManagedResource implements Serializable
 
 		try
 		{
-			// If creating or opening fails, only a log line is written. dbAdapter may then be null
-			// or unopened, and later calls that delegate to it will fail.
+			// If creating or opening fails, the error is logged and init fails with an
+			// IllegalStateException.
 			dbAdapter = DBAdapterFactory.createAdapter(properties);
 			// Set before open so the adapter already has its managed resource while it opens.
 			dbAdapter.setManagedResource(this);
@@ -239,6 +242,7 @@ public class DBResource extends AbstractManagedResource implements Serializable
 		catch (AxxException e)
 		{
 			log.error("Failed creating db adapter", e);
+			throw new IllegalStateException("Failed creating db adapter", e);
 		}
 	}
 
