@@ -120,11 +120,15 @@ public class MBeanFactoryImpl implements MBeanFactory
     }
     catch (ClassNotFoundException cnfe)
     {
-      // If a mapped implementation class is missing, only an error is logged, despite the message,
-      // and null is returned.
+      // If a mapped implementation class is missing, an error is logged and a DefaultDynamicMBean
+      // is built from the bean info, if any; otherwise null is returned.
       if (shouldHaveImpl)
       {
         cat.error("Could not find the impl : " + implClass + ", creating default!");
+        if (beanInfo != null)
+        {
+          instance = new DefaultDynamicMBean(beanInfo);
+        }
       }
       else if (beanInfo != null)
       {
@@ -272,9 +276,10 @@ public class MBeanFactoryImpl implements MBeanFactory
       }
     }
 
-    // Bean info is pushed only for signature-based construction; the MBeanInfo constructor has
-    // already received it.
-    if (sigs != null && beanInfo != null && instance instanceof AbstractDynamicMBean)
+    // Bean info is pushed for signature-based or no-argument construction; the MBeanInfo
+    // constructor has already received it.
+    if ((sigs != null || constr.getParameterTypes().length == 0) && beanInfo != null
+        && instance instanceof AbstractDynamicMBean)
     {
       ((AbstractDynamicMBean) instance).setMBeanInfo(beanInfo);
     }
