@@ -130,6 +130,10 @@ public class MBeanRepositoryImpl implements MBeanRepository
 		{
 			Class beanClass = Class.forName(className);
 			info = getMBeanInfo(beanClass);
+			if (info == null)
+			{
+				throw new NotCompliantMBeanException("Unable to gather info about MBean "+className);
+			}
 			registerMBean(info);
 		}
 		catch (ClassNotFoundException ex)
