@@ -16,6 +16,7 @@ import java.util.concurrent.TimeUnit;
 import no.dravivio.common.as.ServiceLocator;
 import no.dravivio.common.feature.Feature;
 import no.dravivio.mgt.Attribute;
+import no.dravivio.mgt.DefaultDynamicMBean;
 import no.dravivio.mgt.MBeanInfo;
 import no.dravivio.mgt.MOID;
 import no.dravivio.mgt.ManagementServer;
@@ -41,12 +42,23 @@ import org.junit.Test;
  * (an included file, a parent class): create, set and get of an attribute, the value change
  * notification, the attributes hidden by a disabled feature, and the errors of create and get;
  * the relations between its objects, which keep an object another strictly depends on and go
- * with a deleted object.
+ * with a deleted object, and a relation whose id is used again.
  */
 public class ManagementServerTest {
 
   private static void write(String name, String xml) throws Exception {
     Files.write(new File(TestServices.configRoot, name).toPath(), xml.getBytes("UTF-8"));
+  }
+
+  /** An object whose attribute Label cannot be read. */
+  public static class Unreadable extends DefaultDynamicMBean {
+    public Unreadable(MBeanInfo info) {
+      super(info);
+    }
+
+    public String getLabel() {
+      throw new IllegalStateException("unreadable");
+    }
   }
 
   private static ManagementServer server;
@@ -61,7 +73,8 @@ public class ManagementServerTest {
         + "<class name='cfg.Port' parentClasses='cfg.Element'>"
         + "<attribute name='Speed' type='java.lang.Integer' access='r'/>"
         + "<attribute name='Vlan' type='java.lang.String' access='rw' featureKeys='vlan'/>"
-        + "</class></mbeans>");
+        + "</class><class name='" + Unreadable.class.getName() + "'>"
+        + "<attribute name='Label' type='java.lang.String' access='r'/></class></mbeans>");
     resource = new DBResource(new RID("mgttest"));
     TestServices.container.insertMResource(resource);
     resource.setEquipmentType("mgttest");
@@ -148,5 +161,30 @@ public class ManagementServerTest {
     relations.removeRelation(relations.findReferencingRelations(b, "uses", "used"));
     server.delete(b);
     server.delete(a);
+  }
+
+  @Test(timeout = 30000)
+  public void aFailedReadIsReportedNotReadAsNull() throws Exception {
+    MOID u = server.create(new MOID(Unreadable.class.getName(), "u1", resource.getRID()), null, null);
+    try {
+      server.getAttribute(u, "Label");
+      fail("a failed read gave a value");
+    } catch (OperationException e) {
+      assertTrue(e.getCause() instanceof IllegalStateException);
+    }
+  }
+
+  @Test(timeout = 30000)
+  public void aRelationIdUsedAgainReplacesTheOldRelation() throws Exception {
+    RelationService relations = (RelationService) ServiceLocator.getInstance().lookup("RelationService", true);
+    relations.addRelationType(new RelationType("pairs", new RoleType[] {
+        new RoleType("left", RoleProp.NONE), new RoleType("right", RoleProp.NONE) }));
+    MOID a = server.create(new MOID("cfg.Port", "pa", resource.getRID()), null, null);
+    MOID b = server.create(new MOID("cfg.Port", "pb", resource.getRID()), null, null);
+    MOID c = server.create(new MOID("cfg.Port", "pc", resource.getRID()), null, null);
+    relations.createRelation("p1", "pairs", "left", a, "right", c);
+    relations.createRelation("p1", "pairs", "left", a, "right", b);
+    assertEquals(0, relations.findReferencingRelations(c, "pairs", "right").size());
+    assertEquals(1, relations.getReferencedMBeans("pairs", "left", a, "right", "*").length);
   }
 }

@@ -120,6 +120,9 @@ public class ManagementServerImpl extends DefaultBaseService implements Manageme
             throw ae;
         } catch (Throwable e) {
             cat.error("getAttributes", e);
+            OperationException ex = new OperationException("getAttribute failed");
+            ex.initCause(e);
+            throw ex;
         }
 
         String atts = "no.dravivio.mgt.AxxMBTable";
@@ -297,6 +300,9 @@ public class ManagementServerImpl extends DefaultBaseService implements Manageme
             throw ae;
         } catch (Throwable e) {
             cat.error("setAttribute", e);
+            OperationException ex = new OperationException("setAttribute failed");
+            ex.initCause(e);
+            throw ex;
         }
     }
 
@@ -329,8 +335,14 @@ public class ManagementServerImpl extends DefaultBaseService implements Manageme
             throw e;
         } catch (MBeanException e) {
             throw e;
+        } catch (AccessControlException ae) {
+            cat.error("setAttributes", ae);
+            throw ae;
         } catch (Throwable e) {
             cat.error("setAttributes", e);
+            OperationException ex = new OperationException("setAttributes failed");
+            ex.initCause(e);
+            throw ex;
         }
     }
 
@@ -407,6 +419,9 @@ public class ManagementServerImpl extends DefaultBaseService implements Manageme
             throw ae;
         } catch (Throwable e) {
             cat.error("delete", e);
+            OperationException ex = new OperationException("delete failed");
+            ex.initCause(e);
+            throw ex;
         }
     }
 
@@ -480,7 +495,7 @@ public class ManagementServerImpl extends DefaultBaseService implements Manageme
         } catch (Throwable e) {
             cat.error("queryMBeans", e);
         }
-        if(SubjectUtil.hasSubject()){
+        if(SubjectUtil.hasSubject() && retvalue != null){
             filterAccess(retvalue);
         }
         return retvalue;
@@ -504,7 +519,7 @@ public class ManagementServerImpl extends DefaultBaseService implements Manageme
 		} catch (Throwable e) {
             cat.error("queryMBeans:" + moid, e);
         }
-        if(SubjectUtil.hasSubject()){
+        if(SubjectUtil.hasSubject() && retvalue != null){
             filterAccess(retvalue);
         }
         return retvalue;

@@ -11,6 +11,7 @@ import element.FormSession;
 import element.StandIn;
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.util.MgtUtil;
+import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.mgt.MOID;
 
@@ -43,6 +44,7 @@ public class ChassisFormElementTest {
   /** The client side: args the element's address, then "slots" for the slots of the tree. */
   public static void main(String[] args) throws Exception {
     try {
+      ResourceService.create(); // as the desktop makes it before the login
       ElementSession.login(args[0]);
       MOID root = MgtUtil.getInstance().getNe(MOID.createMOID("MOID[any,any," + args[0] + "]"));
       if (args.length > 1) {

@@ -11,6 +11,7 @@ import org.snmp4j.smi.OctetString;
 import element.ElementSession;
 import element.StandIn;
 import no.dravivio.client.util.MgtUtil;
+import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.mgt.AttRef;
 import no.dravivio.mgt.Attribute;
@@ -44,6 +45,7 @@ public class SoftwareActivationElementTest {
   /** The client side: args the element's address. */
   public static void main(String[] args) throws Exception {
     try {
+      ResourceService.create(); // as the desktop makes it before the login
       ElementSession.login(args[0]);
       ManagementServer server = MgtUtil.getInstance().getMgtService();
       MOID root = MgtUtil.getInstance().getNe(MOID.createMOID("MOID[any,any," + args[0] + "]"));
