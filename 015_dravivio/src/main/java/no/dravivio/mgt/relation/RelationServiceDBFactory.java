@@ -16,15 +16,15 @@ public class RelationServiceDBFactory {
     private RelationServiceDBFactory() {
     }
 
-    public static RelationServiceDB getRelationServiceDB(Properties properties) throws AxxException {
-        // The check and assignment are not synchronized, so concurrent first calls can each create
-        // and init an instance.
+    public static synchronized RelationServiceDB getRelationServiceDB(Properties properties) throws AxxException {
+        // The check and assignment are synchronized, so only one instance is created and initialized.
         if (INSTANCE == null) {
             try {
                 String dbClassName = properties.getProperty("Relation.db.class", "no.dravivio.mgt.relation.RelationServiceDBImpl");
                 Class dbClass = Class.forName(dbClassName);
-                INSTANCE = (RelationServiceDB) dbClass.newInstance();
-                INSTANCE.init(properties);
+                RelationServiceDB instance = (RelationServiceDB) dbClass.newInstance();
+                instance.init(properties);
+                INSTANCE = instance;
             } catch (AxxException axx_ex) {
                 // An AxxException from init is passed on unchanged; any other failure is wrapped
                 // with code -10000.
