@@ -63,12 +63,12 @@ public class RelationServiceDBImpl implements RelationServiceDB {
         // if ID exists, reject it when both role values are the same
         if (relations.containsKey(relId)) {
             Relation old = relations.get(relId);
-            // A reused id with different role values replaces the old relation in the id map, but
-            // the old one stays in the type map.
+            // A reused id with different role values replaces the old relation in both maps.
             if (old.getRole()[0].getRoleValue().equals(rel.getRole()[0].getRoleValue()) &&
                     old.getRole()[1].getRoleValue().equals(rel.getRole()[1].getRoleValue())) {
                 throw new InvalidRelationIdException("Duplicate relation id " + relId);
             }
+            typedRelations.removeMapping(old.getRelationTypeName(), old);
         }
 
         relations.put(relId, rel);
