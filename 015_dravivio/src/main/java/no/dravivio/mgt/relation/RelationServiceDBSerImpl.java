@@ -124,8 +124,8 @@ public abstract class RelationServiceDBSerImpl implements RelationServiceDB {
                 mRelTypeName2RelIds.put(theRelTypeName, relIdsList);
             }
         }
-        // The maps are written only after all three are updated, and each write holds no lock. A
-        // write can therefore serialize a map while another thread changes it.
+        // The maps are written only after all three are updated, and each write holds the lock of
+        // the map it serializes.
         writeMap(mRelId2RelObj, ri2ro.getAbsolutePath());
         writeMap(mRelId2RelTypeName, ri2rtn.getAbsolutePath());
         // If one of these writes fails, the maps in memory are already changed and the earlier
@@ -478,10 +478,12 @@ public abstract class RelationServiceDBSerImpl implements RelationServiceDB {
         try {
             // The file is truncated before the map is written, so a failure part way through
             // leaves it incomplete.
-            ObjectOutputStream output = new ObjectOutputStream(new FileOutputStream(mapFile));
-            output.writeObject(map);
-            output.flush();
-            output.close();
+            synchronized (map) {
+                ObjectOutputStream output = new ObjectOutputStream(new FileOutputStream(mapFile));
+                output.writeObject(map);
+                output.flush();
+                output.close();
+            }
            } catch (IOException ex) {
             cat.error("writeMap caught IOE: " + ex.getMessage());
             // Only the message of the IOException is passed on, not the exception itself.
