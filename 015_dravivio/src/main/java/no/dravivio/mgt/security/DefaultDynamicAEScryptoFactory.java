@@ -93,7 +93,7 @@ public class DefaultDynamicAEScryptoFactory {
 			}
 		}
 
-		public byte[] encryt(byte[] originData) {
+		public synchronized byte[] encryt(byte[] originData) {
 			try {
 				return cipher_encrypt.doFinal(originData);
 			} catch (IllegalBlockSizeException e) {
@@ -104,7 +104,7 @@ public class DefaultDynamicAEScryptoFactory {
 			return new byte[0];
 		}
 
-		public byte[] decrypt(byte[] encryptedData) {
+		public synchronized byte[] decrypt(byte[] encryptedData) {
 			try {
 				return cipher_decrypt.doFinal(encryptedData);
 			} catch (IllegalBlockSizeException e) {
@@ -112,7 +112,7 @@ public class DefaultDynamicAEScryptoFactory {
 			} catch (BadPaddingException e) {
 				logger.error("Decryption: Bad Padding", e);
 			}
-			return new byte[0];
+			throw new IllegalStateException("Decryption failed");
 		}
 	}
 
