@@ -229,6 +229,10 @@ public class LaunchService extends DefaultBaseService {
 				}
 			}
 		}
+		else {
+			le.printStackTrace();
+			done = true;
+		}
 
 		return continueLogon;
 	}
