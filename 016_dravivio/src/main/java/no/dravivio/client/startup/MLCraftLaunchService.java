@@ -108,7 +108,7 @@ public class MLCraftLaunchService extends DefaultBaseService implements AppLaunc
 
         ProcessBuilder pb = new ProcessBuilder(command);
         pb.directory(new File(installDir
-                + props.getProperty(getProperty0("dir"), "\\bin")));
+                + props.getProperty(getProperty0("dir"), separator + "bin")));
 
         try {
             pb.start();
