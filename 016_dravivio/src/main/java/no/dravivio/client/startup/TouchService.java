@@ -3,11 +3,11 @@ package no.dravivio.client.startup;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Deque;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -52,7 +52,7 @@ public class TouchService extends DefaultBaseService {
 	public Finger.Node touch(String ip, String user, String password) throws AxxLoginException{
 		Object result = null;
 		MultiTouchTaskScheduler scheduler = new MultiTouchTaskScheduler();
-		exceptionQueue = new LinkedList();
+		exceptionQueue = new LinkedBlockingDeque<Exception>();
 		try
 		{
 			scheduler.init();
