@@ -283,6 +283,7 @@ public abstract class AbstractXcPanel
 			}
 		} catch(Throwable t) {
 			showError(ERROR_MESSAGE, t);
+			searchPanel.setEnabled(true);
 		}
 	}
 	
@@ -440,6 +441,7 @@ public abstract class AbstractXcPanel
 		// free list as it is.
 		if(MgtUtil.getInstance().isFeatureEnabled(ne, XC_TP_FILTER)) {
 			if(!(value instanceof MOID)) {
+				queryInProgress = false;
 				return;
 			}
 		
