@@ -203,8 +203,12 @@ public class XcPreviewPanel extends JPanel implements PropertyChangeListener {
             if (type.getDirection() == 3) {
                 drawArrow(new Point2D.Double(rtx + 5, 102), new Point2D.Double(trx + 38, 102), g2, false);
                 if (type.getProtectedTp() != 0) {
-                    // The protection arrow is dashed, with or without a solid path back to A.
-                    drawArrow(new Point2D.Double(rtx + 5, 182), new Point2D.Double(trx + 38, 110), g2, true);
+                    // As in direction 1: a dashed arrow from the protection end under B to A, or a
+                    // solid arrow from B to the protection end under A.
+                    if (type.getProtectedTp() == 1)
+                        drawArrow(new Point2D.Double(rtx + 5, 182), new Point2D.Double(trx + 38, 110), g2, true);
+                    else
+                        drawArrow(new Point2D.Double(rtx + 5, 110), new Point2D.Double(trx + 38, 182), g2, false);
                 }
             } else {
                 drawArrow(new Point2D.Double(trx + 33, 79), new Point2D.Double(rtx + 5, 79), g2, false);
