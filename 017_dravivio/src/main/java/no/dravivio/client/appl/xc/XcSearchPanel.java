@@ -261,9 +261,11 @@ public class XcSearchPanel extends AxxSearchPanel implements XcClientConstants, 
     public void refresh() {
         // The current port id is taken before the list is reloaded, so the same port can be
         // selected again.
-        selectPort = getPort().getPortId();
+        PortInfo port = getPort();
+        selectPort = port != null ? port.getPortId() : null;
         getPorts();
-        selectPort(selectPort);
+        if (selectPort != null)
+            selectPort(selectPort);
 
     }
 
@@ -293,6 +295,8 @@ public class XcSearchPanel extends AxxSearchPanel implements XcClientConstants, 
     private void getTypes() {
         typeCombo.removeAllItems();
         XCFabricMBean fabric = getFabric();
+        if (fabric == null)
+            return;
         // Query 20000 asks the fabric for the list of cross-connect types.
         AxxIterator iter = fabric.query(20000, new String[]{"XcType"}, null);
         while (iter.hasNext()) {
