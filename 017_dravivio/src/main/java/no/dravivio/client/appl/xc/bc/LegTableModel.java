@@ -2,6 +2,7 @@ package no.dravivio.client.appl.xc.bc;
 
 import java.awt.Toolkit;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -21,6 +22,11 @@ public class LegTableModel extends AxxTableModel {
    * this value.
    */
   public static final int MAX_LEGS = 32;
+
+  /**
+   * Operation each existing row held before it was marked deleted, keyed by the row itself.
+   */
+  private final Map previousOperations = new IdentityHashMap();
   
   /**
    * default constructor.
@@ -90,7 +96,16 @@ public class LegTableModel extends AxxTableModel {
        super.markRowAsDeleted(index, deleted);
      }
      else if (getRowCount() >= 2 && hasOneLeg()) {
-       getRow(index).put("Operation", new Integer(2));
+       Map row = getRow(index);
+       if (deleted) {
+         if (!previousOperations.containsKey(row)) {
+           previousOperations.put(row, row.get("Operation"));
+         }
+         row.put("Operation", new Integer(2));
+       }
+       else if (previousOperations.containsKey(row)) {
+         row.put("Operation", previousOperations.remove(row));
+       }
        super.markRowAsDeleted(index, deleted);
      }
    }
