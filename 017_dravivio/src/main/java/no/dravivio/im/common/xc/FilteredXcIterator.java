@@ -46,8 +46,7 @@ public abstract class FilteredXcIterator extends AbstractAxxIterator
                                  "ProtectedTp", "Protection", "Id", "Direction" };
 
     /**
-     * Stays empty when null is passed in, and fabric then stays unset too, so ensureOpen would
-     * fail.
+     * Stays empty when null is passed in.
      */
     protected String[] includeFilters = {};
 
@@ -82,10 +81,10 @@ public abstract class FilteredXcIterator extends AbstractAxxIterator
      */
     public FilteredXcIterator(String[] include, XCFabricMBean fabric)
     {
+        this.fabric = fabric;
         if (include != null)
         {
             this.includeFilters = include;
-            this.fabric = fabric;
         }
     }
 
@@ -99,11 +98,11 @@ public abstract class FilteredXcIterator extends AbstractAxxIterator
     {
         this.port = port;
         this.type = type;
+        this.fabric = fabric;
 
         if (include != null)
         {
             this.includeFilters = include;
-            this.fabric = fabric;
         }
     }
 
@@ -114,6 +113,7 @@ public abstract class FilteredXcIterator extends AbstractAxxIterator
         // pi must not be null. Its groups and attributes become the where clause only when include
         // is given.
         this.port = pi.getPortId();
+        this.fabric = fabric;
         if (include != null)
         {
             this.includeFilters = include;
@@ -128,7 +128,6 @@ public abstract class FilteredXcIterator extends AbstractAxxIterator
                 queryAtts.add(pi.getAttribute(i));
             }
             this.xcWhere = queryAtts;
-            this.fabric = fabric;
         }
     }
 
@@ -287,9 +286,8 @@ public abstract class FilteredXcIterator extends AbstractAxxIterator
             {
                 if (tpMatch(includeFilters[filterCnt], value))
                 {
-                    // The shift adds once for each matching filter. Two filters matching the same
-                    // tp add its bit twice, which changes the mask.
-                    retval += 1 << tpCnt;
+                    // The bit for this tp is set once, however many filters match it.
+                    retval |= 1 << tpCnt;
                 }
             }
         }
