@@ -176,8 +176,9 @@ public class PortInfo extends AttributeList implements XcConstants
 		else
 			sb.append("WanPort(" + getPort() + "), ");
 		sb.append(isBidir() ? "Bidir" : "Unidir");
-		// Indexes layerString by the layer value, so it only covers layer values up to 4.
-		sb.append(", Layer " + XcConstants.layerString[getLayer()]);
+		// Indexes layerString by the layer value; values beyond the table are shown as numbers.
+		int layer = getLayer();
+		sb.append(", Layer " + (layer < XcConstants.layerString.length ? XcConstants.layerString[layer] : String.valueOf(layer)));
 		return sb.toString();
 	}
 
