@@ -1,5 +1,8 @@
 package no.dravivio.im.xc;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import no.dravivio.common.AxxIterator;
 import no.dravivio.common.AxxIteratorWrapper;
 import no.dravivio.common.Logger;
@@ -10,7 +13,6 @@ import no.dravivio.common.val.AxxEnumConstraint;
 import no.dravivio.im.common.xc.AbstractXcTypeHandler;
 import no.dravivio.im.common.xc.PortInfo;
 import no.dravivio.mgt.Attribute;
-import no.dravivio.mgt.AttributeList;
 import no.dravivio.mgt.MBeanAttributeInfo;
 import no.dravivio.mgt.MBeanContext;
 import no.dravivio.mgt.MOID;
@@ -92,8 +94,8 @@ public class PPPortInfoHandler extends AbstractXcTypeHandler implements XcConsta
 		pInfo.add("Layer", layer);
 		// The layer is stored both directly and as the one grouping attribute.
 		pInfo.add("Groups", new Attribute("Layer", layer));
-		AttributeList all = new AttributeList(1);
-		all.addAll(pInfo);		
+		List<PortInfo> all = new ArrayList<PortInfo>(1);
+		all.add(pInfo);		
 		return new AxxIteratorWrapper(all);		
 	}
 }
