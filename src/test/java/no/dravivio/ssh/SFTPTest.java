@@ -2,6 +2,7 @@ package no.dravivio.ssh;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -98,5 +99,40 @@ public class SFTPTest {
     } finally {
       server.invoke(moid, "terminateImplementation", null, null);
     }
+  }
+
+  @Test(timeout = 60000)
+  public void disabledServerIsNotStartedAutomatically() throws Exception {
+    ManagementServer server = TestServices.start();
+    ServerSocket probe = new ServerSocket(0);
+    int port = probe.getLocalPort();
+    probe.close();
+    Env env = new Env();
+    env.set("sshdEnabled", "false");
+    env.set("sftpAutoStartUp", "true");
+    env.set("sftpHomeDirectory", TestServices.home.getPath());
+    env.set("sshdListenInterfaces", "127.0.0.1:" + port);
+    env.set("sshdKeyLocation", new File(TestServices.home, "keys").getPath());
+    env.save(ConfigFileName.getConfigWritePath("FileTransfer.xml"));
+
+    MOID moid = server.create(new MOID(SFTP.class.getName(), "sftp-disabled", DBResource.DB_RID), null, null);
+    String info = (String) server.getAttribute(moid, "ImplementationInfo");
+    if (info.endsWith("started")) {
+      server.invoke(moid, "terminateImplementation", null, null);
+    }
+    assertFalse(info, info.endsWith("started"));
+  }
+
+  @Test
+  public void changingThePortKeepsTheListenAddress() throws Exception {
+    ManagementServer server = TestServices.start();
+    Env env = new Env();
+    env.set("sshdListenInterfaces", "127.0.0.2:2022");
+    env.save(ConfigFileName.getConfigWritePath("FileTransfer.xml"));
+
+    MOID moid = server.create(new MOID(SFTP.class.getName(), "sftp-port", DBResource.DB_RID), null, null);
+    server.setAttribute(moid, new Attribute("ListenInterfacePort", Integer.valueOf(2023)));
+    Env saved = new Env(ConfigFileName.getConfigWritePath("FileTransfer.xml"), false);
+    assertEquals("127.0.0.2:2023", saved.getString("sshdListenInterfaces"));
   }
 }

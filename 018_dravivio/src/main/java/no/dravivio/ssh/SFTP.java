@@ -80,7 +80,7 @@ public class SFTP extends DefaultDynamicMBean implements SFTPMBean {
         }
         // The configuration is written back straight after loading, before any auto start.
         storeConfig();
-		if (config.getBoolean("sftpAutoStartUp")) {
+		if (enableSshd && config.getBoolean("sftpAutoStartUp")) {
 			try {
 				// An IOException during auto start is logged and not rethrown, so the bean is
 				// still constructed with the server stopped.
@@ -424,9 +424,10 @@ public class SFTP extends DefaultDynamicMBean implements SFTPMBean {
 
 	@Override
 	public void setListenInterfacePort(Integer pn) {
-		// Goes through getListenInterfaces, so an address that no longer resolves locally is saved
-		// as 0.0.0.0.
-		final String c_addr = getListenInterfaces().value();
+		// The stored address is kept as is; a value with no colon falls back to all interfaces.
+		final String current = config.getString("sshdListenInterfaces");
+		final int idx = current.indexOf(':');
+		final String c_addr = (idx != -1 ? current.substring(0, idx) : "0.0.0.0");
 		config.set("sshdListenInterfaces", c_addr + ":" + pn);
 		storeConfig();
 	}
