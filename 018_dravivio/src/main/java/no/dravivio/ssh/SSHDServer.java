@@ -180,16 +180,20 @@ public class SSHDServer {
     }
 
     public void startImplementation() throws IOException {
-        // Unlike the other methods, start, terminate and info assume the daemon is not null.
-        theSSHDaemon.start();
+        // Like the other methods, start, terminate and info do nothing when the daemon is null.
+        if (null != theSSHDaemon) {
+            theSSHDaemon.start();
+        }
     }
 
     public void terminateImplementation() {
-        theSSHDaemon.terminate();
+        if (null != theSSHDaemon) {
+            theSSHDaemon.terminate();
+        }
     }
 
     public String getImplementationInfo() {
-        return theSSHDaemon.toString();
+        return null != theSSHDaemon ? theSSHDaemon.toString() : null;
     }
 
 	public Boolean getIsEmbeddedImplementation() {
