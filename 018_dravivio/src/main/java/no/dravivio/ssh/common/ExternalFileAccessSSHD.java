@@ -213,11 +213,11 @@ public class ExternalFileAccessSSHD implements SSHDaemon {
 			rc = getBytesFromFile(file);
 		    String s = new String(rc);
 		    s = s.trim();
-		    // Starting the search at index 9 skips the leading type token and the space after it,
+		    // Starting the search just past the first space skips the leading type token and the space after it,
 		    // so the cut happens only at a later space. For "ssh-rsa AAAA... comment" this keeps
 		    // "ssh-rsa AAAA..." and drops the trailing comment. If no later space exists, the
 		    // whole trimmed text is kept.
-		    int stopIdx = s.indexOf(' ', 9);
+		    int stopIdx = s.indexOf(' ', s.indexOf(' ') + 1);
 		    if (stopIdx != -1) 
 		    	s = s.substring(0, stopIdx);
 		    // The result always ends with exactly one newline, whatever whitespace the file had at
@@ -362,7 +362,7 @@ public class ExternalFileAccessSSHD implements SSHDaemon {
 	
 	/** Returns the root of the user's data for uploads/downloads:
 	 * the absolute path of {@link Globals#getUserDataDir()}
-	 * with the uid appended directly.
+	 * with the uid appended as a subdirectory.
 	 *
 	 * @param uid 
 	 * @return String
@@ -370,9 +370,8 @@ public class ExternalFileAccessSSHD implements SSHDaemon {
 	public static String getHome(String uid) {
 		String rc;
 		String localProductRoot = Globals.getUserDataDir().getAbsolutePath();
-		// The uid is appended with no separator, so the user data dir path must already end with
-		// one for this to form a subdirectory.
-		rc = localProductRoot + uid;
+		// The uid is appended after a separator so that it forms a subdirectory.
+		rc = localProductRoot + File.separator + uid;
 		return rc;
 	}
         
