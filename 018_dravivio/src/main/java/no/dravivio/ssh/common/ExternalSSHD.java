@@ -311,7 +311,9 @@ public class ExternalSSHD extends EmbeddedSSHD {
 						foo = buf.length;
 					else
 						foo = filesize;
-					in.read(buf, 0, foo);
+					foo = in.read(buf, 0, foo);
+					if (foo < 0)
+						break;
 					fos.write(buf, 0, foo);
 					filesize -= foo;
 					if (filesize == 0)
@@ -404,7 +406,7 @@ public class ExternalSSHD extends EmbeddedSSHD {
 			Session sess = null;
 			ChannelSftp sftpch = null;
 			try {
-				sess = getJsch().getSession(remoteUser, remoteHost);
+				sess = getJsch().getSession(remoteUser, remoteHost, remotePort);
 				sess.setPassword(remotePasswd);
 				sess.setUserInfo(new AutoUserInfo(remotePasswd));
 				sess.connect();
@@ -757,7 +759,7 @@ public class ExternalSSHD extends EmbeddedSSHD {
 	public Map<String, Object> registerUpload(String uid, String fileName) {
 		uploads.put(uid, fileName);
 		String dirs = "NR";
-		if ( "CDB".equals(fileName) ) {
+		if ( "CDB".equals(fileName) || fileName.toLowerCase().endsWith(".cdb") ) {
 			dirs = "CFG";
 		}
 		// create target directory on remote server
@@ -775,7 +777,7 @@ public class ExternalSSHD extends EmbeddedSSHD {
 		// After upload, move file to target dir and cleanup
 		String file = uploads.remove(uid);
 		boolean isCdb = file.toLowerCase().endsWith(".cdb");
-		String target = remoteShellHome + "/" + remoteUser + "/"; // forward-slash for unix fs.
+		String target = remoteShellHome + "/"; // forward-slash for unix fs.
 		if (isCdb) {
 			target += "CFG/" + file;
 		} else {
@@ -901,7 +903,7 @@ public class ExternalSSHD extends EmbeddedSSHD {
 				if (logger.isDebugEnabled()) {
 					logger.debug("Connecting secure FTP channel: " + remoteUser + "@" + remoteHost );
 				} 
-				session = jschInstance.getSession(remoteUser, remoteHost);
+				session = jschInstance.getSession(remoteUser, remoteHost, remotePort);
 				session.setPassword(remotePasswd);
 				session.setUserInfo(new AutoUserInfo(remotePasswd));
 				session.connect();
