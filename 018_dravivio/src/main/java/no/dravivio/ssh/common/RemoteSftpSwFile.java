@@ -58,12 +58,15 @@ public class RemoteSftpSwFile extends AbstractSftpFile implements SWFile {
 		ZipFile rc = tempZip;
 		if (null == rc) {
 			File fObj = File.createTempFile("remoteSftpSwFile", ".ztmp");
+			fObj.deleteOnExit();
 			// Creating temp files can be costly, so this should only be
 			// needed to be done once.
 			if (ExternalSSHD.log.isDebugEnabled()) { 
 				ExternalSSHD.log.debug("Downloading ZIP file "+getFileName()+" to "+fObj.getAbsolutePath());
 			}
 			ChannelSftp sftp = getSftpChannel();
+			boolean downloaded = false;
+			try {
 			// Downloading holds the channel lock so concurrent transfers on the shared SFTP
 			// channel do not interleave.
 			synchronized(sftp) {
@@ -99,7 +102,13 @@ public class RemoteSftpSwFile extends AbstractSftpFile implements SWFile {
 				// If there's an error, don't assign it
 				rc = new ZipFile(fObj);
 				tempZip = rc; 
+				downloaded = true;
 				ExternalSSHD.log.debug("ZIP file downloaded to temporary local file: "+getFileName()+" => "+fObj.getAbsolutePath());
+			}
+			} finally {
+				if (!downloaded) {
+					fObj.delete();
+				}
 			}
 		}
 		return rc;
