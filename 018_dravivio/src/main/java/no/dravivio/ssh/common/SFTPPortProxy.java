@@ -91,11 +91,18 @@ public class SFTPPortProxy {
                 // Every accepted client is forwarded to the port held in EmbeddedSSHD.Random_Port
                 // at connect time.
                 proxyPort = EmbeddedSSHD.Random_Port;
+                try {
                 serverChannel.connect(new InetSocketAddress(sftpAddress, proxyPort));
 
                 // This spins without sleeping until the non-blocking connect completes.
                 while (!serverChannel.finishConnect()) {
                 	log.info("trying to connect to sftp...");                   
+                }
+                } catch (IOException e) {
+                    serverChannel.close();
+                    sChannel.close();
+                    log.info("Proxy to SFTP Server socket connection failed."+e.getMessage());
+                    return;
                 }
                 SelectionKey serverKey = serverChannel.register(selector, SelectionKey.OP_READ);
                 // Each key carries its peer key, so data read on one side is written to the other.
