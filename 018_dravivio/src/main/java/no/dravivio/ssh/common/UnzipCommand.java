@@ -112,7 +112,10 @@ public class UnzipCommand extends NativeExecutableCommand implements Runnable {
 			// Now then...
 			File f = new File(path);
 
-			if (!f.exists()) {
+			if (!isUnderRoot(f)) {
+				// SFTP will stop
+				detailedError = "File not inside software root: " + path;
+			} else if (!f.exists()) {
 				// SFTP will stop
 				detailedError = "No such file: " + path;
 			} else if (!f.canRead()) {
@@ -299,6 +302,23 @@ public class UnzipCommand extends NativeExecutableCommand implements Runnable {
 		}
 
 		// let's clean up!
+		try {
+			// closing the ZipFile also closes the entry stream
+			zip.close();
+		} catch (IOException ex) {
+			// nothing more to do
+		}
+
 		session.close();
 	} // end of run...
+
+	private static boolean isUnderRoot(File f) {
+		try {
+			String root = new File(EmbeddedSSHD.getSoftwareRoot()).getCanonicalPath();
+			String p = f.getCanonicalPath();
+			return p.startsWith(root.endsWith(File.separator) ? root : root + File.separator);
+		} catch (IOException e) {
+			return false;
+		}
+	}
 } // end of myself
