@@ -24,8 +24,10 @@ import java.io.StringWriter;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -52,35 +54,39 @@ import org.apache.commons.collections4.map.LinkedMap;
 public class ZipOverlaidVfs {
     // zipFiles is used to detect whether the file system has to be rebuilt in case
     // changes have been made in the contents of the zip.  
-    private static List zipFiles = new LinkedList();
+    private static List zipFiles = Collections.synchronizedList(new LinkedList());
     /**
      * Maps the full virtual path to its ZIP entry for every entry of every added archive. It is
      * shared by all sessions.
      */
-    private static Map expandedEntries = new LinkedMap();
+    private static Map expandedEntries = Collections.synchronizedMap(new LinkedMap());
     /**
      * Holds the top-level entries per home, plus the native root directory handle under
      * "<home>/ROOT".
      */
-    private static Map roots = new LinkedMap();
+    private static Map roots = Collections.synchronizedMap(new LinkedMap());
 
     /**
      * Maps virtual handle bytes to the path they were opened for.
      */
-    private static Map hashes = new HashMap();
+    private static Map hashes = Collections.synchronizedMap(new HashMap());
     /**
      * Maps native handles to the path given at open time.
      */
-    private static Map nativeCache = new HashMap();
+    private static Map nativeCache = Collections.synchronizedMap(new HashMap());
     /**
      * Open ZIP entry streams are kept per session, keyed by path, from the first read until
      * closeFile.
      */
     private Map openStreams = new HashMap();
+    /**
+     * Virtual directory handles whose listing has already been returned in this session.
+     */
+    private Set listedHandles = new HashSet();
 
     private static final byte[] PREFIXTAG = new byte[]{ 0x5a, 0x4f, 0x46, 0x53};
     private static final byte[] ROOT_HASH = "idontbelieveyoucanreadthis".getBytes();
-    private static Map entryMap = new HashMap();
+    private static Map entryMap = Collections.synchronizedMap(new HashMap());
 
     private MessageDigest messageDigester;
 
@@ -211,6 +217,7 @@ public class ZipOverlaidVfs {
     }
 
     public void closeFile(byte[] hash) throws InvalidHandleException, IOException {
+        hash = handleKey(hashes, hash);
         if (hashes.containsKey(hash)) {
             String path = (String) hashes.get(hash);
             InputStream is = (InputStream) this.openStreams.remove(path);
@@ -224,11 +231,12 @@ public class ZipOverlaidVfs {
             }
 
             hashes.remove(hash);
+            listedHandles.remove(hash);
         } else {
             this.absFileSystem.closeFile(hash);
 
             // Get the name of the file in the cache
-            String baseName = (String) nativeCache.remove(hash);
+            String baseName = (String) nativeCache.remove(handleKey(nativeCache, hash));
 
             if (null != baseName) {
                 if (-1 == baseName.indexOf(".ssh")) {
@@ -270,7 +278,11 @@ public class ZipOverlaidVfs {
                     SFTP.form_log.info("Moving uploaded file '" + baseName + "'\n" + "upload location: " + uploadedAs
                         + "\n" + "to location: " + targetLocation);
 
-                    moveFile(uploadedAs, targetLocation);
+                    // A file whose target is where it was uploaded (the software root is the home
+                    // by default) is left in place; copying it onto itself would empty it.
+                    if (!new File(uploadedAs).getCanonicalFile().equals(new File(targetLocation).getCanonicalFile())) {
+                        moveFile(uploadedAs, targetLocation);
+                    }
                 }
             }
         }
@@ -283,6 +295,18 @@ public class ZipOverlaidVfs {
         // "/a/bc".
         String prefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
         return filePath.equals(basePath) || filePath.startsWith(prefix);
+    }
+
+    private static byte[] handleKey(Map map, byte[] hash) {
+        synchronized (map) {
+            for (Iterator iter = map.keySet().iterator(); iter.hasNext();) {
+                Object key = iter.next();
+                if ((key instanceof byte[]) && Arrays.equals((byte[]) key, hash)) {
+                    return (byte[]) key;
+                }
+            }
+        }
+        return hash;
     }
 
     private void moveFile(String src, String target) throws IOException {
@@ -360,6 +384,7 @@ public class ZipOverlaidVfs {
      */
     public SftpFileAttributes getFileAttributes(byte[] hash) throws IOException, InvalidHandleException {
         SftpFileAttributes rc = null;
+        hash = handleKey(hashes, hash);
         if (hashes.containsKey(hash)) {
             rc = getFileAttributes((String) hashes.get(hash));
         } else {
@@ -660,7 +685,7 @@ public class ZipOverlaidVfs {
                 // tolerating this exception.
             }
 
-            for (Iterator iter = roots.keySet().iterator(); iter.hasNext();) {
+            for (Iterator iter = new LinkedList(roots.keySet()).iterator(); iter.hasNext();) {
                 String key = (String)iter.next();
 
                 // The home+"/ROOT" key holds the native directory handle, not a ZIP entry, so it
@@ -699,9 +724,13 @@ public class ZipOverlaidVfs {
                 }
             }
         } else {
-            String path = (String) hashes.get(hash);
+            byte[] key = handleKey(hashes, hash);
+            String path = (String) hashes.get(key);
 
             if (null != path) {
+                if (!listedHandles.add(key)) {
+                    throw new EOFException();
+                }
                 BackReferencedZipEntry ze = (BackReferencedZipEntry) expandedEntries.get(path);
                 ZipFile zf = ze.getZipFile();
 
@@ -796,7 +825,7 @@ public class ZipOverlaidVfs {
 
         // Handles are looked up by content with Arrays.equals, not by identity, so a client's copy
         // of a handle array still finds its path.
-        Object o = CollectionUtils.find(hashes.keySet(), pred);
+        Object o = CollectionUtils.find(new LinkedList(hashes.keySet()), pred);
 
         if (null != o) {
             String path = (String) hashes.get(o);
@@ -993,7 +1022,7 @@ public class ZipOverlaidVfs {
      */
     public void setFileAttributes(byte[] hash, SftpFileAttributes attributes) throws PermissionDeniedException,
         IOException, InvalidHandleException {
-        if (hashes.containsKey(hash)) {
+        if (hashes.containsKey(handleKey(hashes, hash))) {
             SFTP.form_log.info("Cannot set attributes on files within ZIP files.");
             throw new PermissionDeniedException("Cannot set attributes on files within ZIP file.");
         } else {
@@ -1057,7 +1086,7 @@ public class ZipOverlaidVfs {
         throws InvalidHandleException, IOException {
         // Writes are refused only for virtual handles. Everything else goes to the native file
         // system.
-        if (hashes.containsKey(hash)) {
+        if (hashes.containsKey(handleKey(hashes, hash))) {
             SFTP.form_log.info("Cannot write files within ZIP files.");
             throw new IOException("Cannot write files within ZIP files.");
         }
