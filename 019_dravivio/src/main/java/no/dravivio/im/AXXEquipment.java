@@ -256,9 +256,11 @@ public abstract class AXXEquipment extends EquipmentRoot {
         super.setLocation(loc);
 		// A set location is treated as freshly read, so the next 30 s use it without querying, and
 		// previousLabel is set so the explicit AVC here is not repeated by getLabel.
-		locationCacheTS	= System.currentTimeMillis();
-		locationCache 	= loc;
-		previousLabel	= loc;
+		synchronized ( globalLabelLock ) {
+			locationCacheTS	= System.currentTimeMillis();
+			locationCache 	= loc;
+			previousLabel	= loc;
+		}
         sendLabelAVC();
     }
 
