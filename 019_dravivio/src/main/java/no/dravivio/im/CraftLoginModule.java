@@ -397,8 +397,8 @@ public class CraftLoginModule extends DefaultLoginModule {
 				Integer roleEnum = (Integer) ((AxxEnum) ms.getAttribute(eqMoid, "Role")).getValue();
 				String roleName = (String) roleMap.get(roleEnum);
 				if (roleName == null) {
-					// unknown role value, fall back to system administrator
-					roleName = (String) roleMap.get(new Integer(1));
+					// unknown role value, fall back to guest
+					roleName = (String) roleMap.get(new Integer(4));
 				}
 				sub.getPrincipals().add(new UserPrincipal(user));
 				RolePrincipal role = new RolePrincipal(roleName);
