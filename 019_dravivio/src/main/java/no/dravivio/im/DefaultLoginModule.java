@@ -55,8 +55,8 @@ public abstract class DefaultLoginModule extends AbstractLoginModule {
 		} catch (AxxLoginException e) {
 			hasException = true;
 			// The quiet_mode flag is copied onto the exception before it is rethrown; a missing
-			// entry passes null.
-			e.setQuietLogin((Boolean)sharedState.get("quiet_mode"));
+			// entry counts as false.
+			e.setQuietLogin(Boolean.TRUE.equals(sharedState.get("quiet_mode")));
 			throw e;
 		} catch (NullPointerException npe) {
 			hasException = true;
@@ -64,9 +64,8 @@ public abstract class DefaultLoginModule extends AbstractLoginModule {
 						 + TranslationManager.getInstance().getString("$LogonDialog.USER") + " must be entered.");
 		} catch (Exception e) {
 			hasException = true;
-			// Unboxing quiet_mode here throws a NullPointerException from inside the catch block
-			// if the entry is absent, and that exception replaces the original one.
-			throw new AxxLoginException(((Boolean)sharedState.get("quiet_mode")).booleanValue(), e.getMessage(), 0);
+			// A missing quiet_mode entry is treated as false, so the original message is kept.
+			throw new AxxLoginException(Boolean.TRUE.equals(sharedState.get("quiet_mode")), e.getMessage(), 0);
 		} finally {
 			//	Mark login handled
 			sharedState.put(this.getClass().getCanonicalName(),
