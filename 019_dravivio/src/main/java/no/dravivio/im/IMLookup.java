@@ -82,9 +82,14 @@ public class IMLookup {
 				   synchronized (moCache) {
 					   if (log.isDebugEnabled())
 						   log.debug("REMOVE: " + not.getMeMoid());
-					   // Entries are keyed by the query MOID passed to lookupAndCreate, so a
-					   // removal only takes effect when getMeMoid equals that query key exactly.
+					   // Entries are keyed by the query MOID passed to lookupAndCreate, so entries
+					   // whose cached proxy has getMeMoid as its id are removed as well.
 					   moCache.remove(not.getMeMoid());
+					   for (Iterator<Mo> it = moCache.values().iterator(); it.hasNext();) {
+						   Mo mo = it.next();
+						   if (null != mo && mo.getId().equals(not.getMeMoid()))
+							   it.remove();
+					   }
 				   }
 			   }
 		   }
@@ -215,8 +220,8 @@ public class IMLookup {
 		int attemptCount = 0;
 
 		// The loop runs once when wait is false and forever when wait is true until a proxy is
-		// created; each failed pass sleeps 500 ms and an interrupt is swallowed, so a blocking
-		// caller cannot be woken.
+		// created; each failed pass sleeps 500 ms and an interrupt ends the loop with the
+		// thread's interrupt status kept.
 		while ((null == bean) && (wait || (1 > attemptCount))) {
 			MOID match = queryOne(q);
 			bean = createProxy(match);
@@ -231,7 +236,8 @@ public class IMLookup {
 				try {
 					Thread.sleep(500);
 				} catch (InterruptedException ie) {
-					// ignore
+					Thread.currentThread().interrupt();
+					break;
 				}
 			}
 		}
@@ -427,10 +433,11 @@ public class IMLookup {
 
 			try {
 				// deviceMoid may be null when no device is found, and a missing attribute makes
-				// swDownload null; neither case is caught by the two handlers here.
-				AttRef swDownload = (AttRef) ms.getAttribute(
+				// swDownload null; in either case the result stays null.
+				AttRef swDownload = (null == deviceMoid) ? null : (AttRef) ms.getAttribute(
 						deviceMoid, swDownloadAtt);
-				result = swDownload.getMoid();
+				if (null != swDownload)
+					result = swDownload.getMoid();
 			} catch (OperationException e) {
 				log.error(e);
 			} catch (MBeanException e) {
