@@ -38,4 +38,10 @@ public class LoginDataValidatorTest {
     assertEquals("Hostname cannot be empty.", refused("", "admin", "secret12", "None"));
     assertTrue(refused("10.0.0.1", "admin", "s\u00e9cret12", "None").startsWith("Password may only"));
   }
+
+  /** A host name of four labels is a host name, not a bad address. */
+  @Test
+  public void fourLabelHostNameAccepted() throws Exception {
+    LoginDataValidator.preLoginValidate("ne1.site.example.com", "admin", "secret12", "None");
+  }
 }

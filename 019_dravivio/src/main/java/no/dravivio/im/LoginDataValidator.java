@@ -217,8 +217,8 @@ public class LoginDataValidator {
 		// Case IP v4 format (3 dots)
 		String[] tokens = hostName.split("\\.");
 		if (tokens != null) {
-			// Any four dot-separated parts count, e.g. "a.b.c.d", not only numeric addresses.
-			if (tokens.length == 4 ) {
+			// Only four dot-separated numeric parts count, e.g. "10.0.0.1".
+			if (tokens.length == 4 && hostName.matches("[0-9.]+")) {
 				likeIPv4format = true;				
 			}
 		}
