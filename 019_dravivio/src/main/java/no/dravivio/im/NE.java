@@ -66,7 +66,6 @@ public class NE extends GeneralNE implements NEMBean {
      * setAttributes then sets it true once.
      */
     private transient boolean isInited = true;
-    private transient Object initLock = new Object();
     private Object check_ne_lock = new Object();
     private boolean is_checking_ne = false;
     /**
@@ -381,9 +380,9 @@ public class NE extends GeneralNE implements NEMBean {
         // Releases readers blocked in waitOnInit. This happens only after the attributes are
         // stored, so they read the new values.
         if (!isInited) {
-            synchronized (initLock) {
+            synchronized (this) {
                 isInited = true;
-                initLock.notifyAll();
+                notifyAll();
             }
         }
         return retvalue;
@@ -416,12 +415,12 @@ public class NE extends GeneralNE implements NEMBean {
     }
 
     private void waitOnInit() {
-        synchronized (initLock) {
+        synchronized (this) {
             if (!isInited) {
                 try {
                     // Waits at most 10 seconds, and an interrupt ends the wait early. Either way
                     // the read goes ahead even if the object is not yet initialised.
-                    initLock.wait(10000);
+                    wait(10000);
                 } catch (InterruptedException e) {
                 }
             }
@@ -455,7 +454,7 @@ public class NE extends GeneralNE implements NEMBean {
                     // update has run but traps are left unchanged.
                     return ok;
                 }
-                if (enableTrap) {
+                if (Boolean.TRUE.equals(enableTrap)) {
                     pSetTrapsEnabled(new Boolean(true));
                 }
             } catch (Exception ex) {
