@@ -125,7 +125,8 @@ public final class CBKLM extends ContainerId {
         boolean rc = true;
         if (o instanceof CBKLM) {
             byte[] bytes = ((CBKLM)o).byteValue();
-            // Equality depends only on the bytes, not on the string form.
+            // Equality requires the same length and the same bytes, not the same string form.
+            rc = bytes.length == byteValue.length;
             for (int i = 0; i < bytes.length && rc; i++) {
                 if (bytes[i] != byteValue[i]) rc = false;
             }
@@ -184,7 +185,7 @@ public final class CBKLM extends ContainerId {
      * @return The hashCode generated.
      */
     public int hashCode() {
-        return stringValue.hashCode();
+        return java.util.Arrays.hashCode(byteValue);
     }
 
     /**
@@ -236,16 +237,14 @@ public final class CBKLM extends ContainerId {
      * @return The byte[] representation. Never returns <code>null</code>.
      */
     private byte[] map(String str) {
-        // Only the characters at even positions are read, so every field must be a single digit.
-        // For example, "1.2.3.4.5" gives {1,2,3,4,5}.
-        byte[] bytes  = str.getBytes();
+        // Each dotted field is parsed as a decimal number. For example, "1.12.3.4.5" gives
+        // {1,12,3,4,5}.
+        String[] fields = str.split("\\.");
         byte[] retval = new byte[5];
         try {
-            retval[0] = (byte) (bytes[0] - '0');
-            retval[1] = (byte) (bytes[2] - '0');
-            retval[2] = (byte) (bytes[4] - '0');
-            retval[3] = (byte) (bytes[6] - '0');
-            retval[4] = (byte) (bytes[8] - '0');
+            for (int i = 0; i < 5; i++) {
+                retval[i] = (byte) Integer.parseInt(fields[i]);
+            }
         } catch (Exception e) {
             // A short String leaves the remaining bytes zero
         }
