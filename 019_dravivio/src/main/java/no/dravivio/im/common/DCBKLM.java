@@ -66,14 +66,14 @@ public class DCBKLM extends ContainerId {
      */
     public DCBKLM(String s) {
         if (validate(s)) {
-            // A string whose second character is not a dot is read as hex. For example, 06DF3B
+            // A string that contains no dot is read as hex. For example, 06DF3B
             // becomes 6.223.59.
-            if (s.charAt(1) != '.') s = parseHexToDottedDCBLKM(s);
+            if (s.indexOf('.') < 0) s = parseHexToDottedDCBLKM(s);
 
             byte[] byteValue;
             try {
-                // Mapping reads single characters at even positions, so each dotted field is one
-                // digit. Any mapping failure silently gives the zero DCBKLM.
+                // Mapping parses each dotted field as a decimal number. Any mapping failure
+                // silently gives the zero DCBKLM.
                 byteValue = map(s);
             } catch (Exception e) {
                 byteValue = zeroValue;
@@ -133,15 +133,12 @@ public class DCBKLM extends ContainerId {
      * @return The byte[] representation. Never returns <code>null</code>.
      */
     private byte[] map(String str) {
-        byte[] bytes  = str.getBytes();
+        String[] fields = str.split("\\.");
         byte[] retval = new byte[6];
         try {
-            retval[0] = (byte) (bytes[0]  - '0');
-            retval[1] = (byte) (bytes[2]  - '0');
-            retval[2] = (byte) (bytes[4]  - '0');
-            retval[3] = (byte) (bytes[6]  - '0');
-            retval[4] = (byte) (bytes[8]  - '0');
-            retval[5] = (byte) (bytes[10] - '0');
+            for (int i = 0; i < 6; i++) {
+                retval[i] = (byte) Integer.parseInt(fields[i]);
+            }
         } catch (Exception e) {
             // A short String leaves the remaining bytes zero
         }
@@ -184,7 +181,8 @@ public class DCBKLM extends ContainerId {
         boolean rc = true;
         if (o instanceof DCBKLM) {
             byte[] bytes = ((DCBKLM)o).byteValue();
-            // Equality compares bytes over the other DCBKLM's length.
+            // Equality requires the same length and the same bytes.
+            rc = bytes.length == byteValue.length;
             for (int i = 0; i < bytes.length && rc; i++) {
                 if (bytes[i] != byteValue[i]) rc = false;
             }
@@ -217,9 +215,9 @@ public class DCBKLM extends ContainerId {
         StringBuffer sb = new StringBuffer(12);
         for (int i = 0; i < bytes.length; i++) {
           byte b      = bytes[i];
-          // Bytes above 127 are negative, so they produce eight hex digits, for example ffffff80.
+          // Each byte is taken as unsigned, so 0x80 gives 80.
           // Bytes below 16 get a leading zero, so 0x0F gives 0f.
-          String s    = Integer.toHexString(b);
+          String s    = Integer.toHexString(b & 0xff);
           if (s.length() <= 1)
             sb.append("0");
           sb.append(s);
@@ -238,7 +236,7 @@ public class DCBKLM extends ContainerId {
         // These are bytes 0 to 2 only.
         for (int i = 0; i < 3; i++) {
           byte b      = bytes[i];
-          String s    = Integer.toHexString(b);
+          String s    = Integer.toHexString(b & 0xff);
           if (s.length() <= 1)
             sb.append("0");
           sb.append(s);
@@ -256,7 +254,7 @@ public class DCBKLM extends ContainerId {
         StringBuffer sb = new StringBuffer(4);
         for (int i = 0; i < 2; i++) {
           byte b      = bytes[i];
-          String s    = Integer.toHexString(b);
+          String s    = Integer.toHexString(b & 0xff);
           if (s.length() <= 1)
             sb.append("0");
           sb.append(s);
@@ -273,7 +271,7 @@ public class DCBKLM extends ContainerId {
         StringBuffer sb = new StringBuffer(6);
         for (int i = 0; i < 4; i++) {
           byte b      = bytes[i];
-          String s    = Integer.toHexString(b);
+          String s    = Integer.toHexString(b & 0xff);
           if (s.length() <= 1)
             sb.append("0");
           sb.append(s);
@@ -292,7 +290,7 @@ public class DCBKLM extends ContainerId {
         // These are bytes 3 to 5, after the first three bytes.
         for (int i = 3; i < 6; i++) {
           byte b      = bytes[i];
-          String s    = Integer.toHexString(b);
+          String s    = Integer.toHexString(b & 0xff);
           if (s.length() <= 1)
             sb.append("0");
           sb.append(s);
@@ -332,7 +330,7 @@ public class DCBKLM extends ContainerId {
      * @return hashcode.
      */
     public int hashCode() {
-        return stringValue.hashCode();
+        return java.util.Arrays.hashCode(byteValue);
     }
 
     /**
