@@ -1,5 +1,7 @@
 package no.dravivio.im.common;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -44,10 +46,15 @@ public abstract class MoOperation implements Serializable, Comparable {
     protected int entityManagerType;
 
     /**
-     * The callback list is transient, so it is lost on deserialization and the field is then null,
-     * making add or publish fail.
+     * The callback list is transient, so it is not serialized and starts empty again after
+     * deserialization.
      */
     private transient List<ICallback> resultCallbacks = new ArrayList<ICallback>();
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        resultCallbacks = new ArrayList<ICallback>();
+    }
 
     private String semantics;
 
@@ -267,6 +274,8 @@ public abstract class MoOperation implements Serializable, Comparable {
             MoOperation other = (MoOperation) o;
             if (null == target && null == other.target) {
                 rc = 0;
+            } else if (null != target && null != other.target) {
+                rc = target.toString().compareTo(other.target.toString());
             } else if (null != target) {
                 rc = -1;
             } else if (null != other.target) {
