@@ -43,6 +43,10 @@ public class ObjectIdentifier implements OctetString, Serializable {
             return false;
     }
 
+    public int hashCode() {
+        return dottedString == null ? 0 : dottedString.hashCode();
+    }
+
     public int getMaxLength() {
         return MAX_LENGTH;
     }
