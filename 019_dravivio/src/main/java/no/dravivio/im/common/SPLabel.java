@@ -106,8 +106,7 @@ public class SPLabel extends SPContainerId {
 
     /**
      * Equality goes through compareTo, which ignores the label, so labels that differ but share
-     * slot and port are equal. hashCode uses the label through toString and may therefore differ
-     * for equal objects.
+     * slot and port are equal. hashCode likewise uses only slot and port.
      */
     public boolean equals( Object obj ) {
         if (!(obj instanceof SPLabel)) {
@@ -118,7 +117,7 @@ public class SPLabel extends SPContainerId {
     }
 
     public int hashCode() {
-        return toString().hashCode();
+        return 31 * getSlot().intValue() + getPort().intValue();
     }
         
     public int compareTo ( Object o ) {
