@@ -143,4 +143,28 @@ public class GenericEngineTest {
       assertEquals("COMMITTED", states.get(states.size() - 1));
     }
   }
+
+  /** Choosing the mode again on the first page clears what the next page held. */
+  @Test(timeout = 20000)
+  public void changedModeClearsTheNextPage() throws Exception {
+    File dir = Files.createTempDirectory("xpdl").toFile();
+    Files.write(new File(dir, "setup.xpdl").toPath(), XPDL.getBytes("UTF-8"));
+    SetupModel model = new SetupModel();
+    GenericEngine engine = run(dir, model, new WorkflowListener() {
+      public void workflowStateChanged(String state) {
+      }
+
+      public void insert(Activity activity, Activity insertAfter) {
+      }
+
+      public void remove(Activity activity) {
+      }
+
+      public void activityChanged(Activity activity) {
+      }
+    }, "18");
+    engine.setCurrentActivity("select");
+    engine.set("Mode", "radio");
+    assertEquals(null, model.getAttribute("Freq").getValue());
+  }
 }

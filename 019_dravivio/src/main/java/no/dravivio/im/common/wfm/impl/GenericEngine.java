@@ -733,6 +733,7 @@ public class GenericEngine implements WFEngine {
 
 				validateWorkflow();
 
+				setCommitInProgress(false);
 				throw e;
 			}
 		}
@@ -751,8 +752,8 @@ public class GenericEngine implements WFEngine {
 
 		}
 
-		// Reached only on success or abort, so a failed commit leaves commitInProgress set and any
-		// deferred cleanup does not run.
+		// Reached only on success or abort; a failed commit clears commitInProgress before
+		// rethrowing, so any deferred cleanup does not run here.
 		setCommitInProgress(false);
 
 		// A cleanUp requested while committing was deferred and is completed here.
@@ -963,6 +964,7 @@ public class GenericEngine implements WFEngine {
 							&& !act.getPreviousState().equals(
 									"DISABLED")) {
 						act.setState("DISABLED");
+						clearActivityAttributes(act.getId());
 						postActivityChange(act);
 					}
 					nextActivity = false;
@@ -1099,6 +1101,8 @@ public class GenericEngine implements WFEngine {
 				GenericEngine engine = (GenericEngine) it.next();
 				engine.cleanUp();
 			}
+
+			callBackThreadPool.shutdown();
 		}
 	}
 
