@@ -127,14 +127,16 @@ public class CommunityTableHelper {
             return 0;
         }else if (enable && row == null) {
             AxxMBTableMBean table = getCommunityTable();
+            if (table == null) {
+                return 0;
+            }
             AttributeList alist = new AttributeList();
             alist.add(new Attribute("IpAddress", myIp));
             alist.add(new Attribute("Password", community));
             // New rows get AccessRight enum value 3 and the given community as password.
             alist.add(new Attribute("AccessRight", new AxxEnum(3)));
             alist.add(new Attribute("TrapsEnable", new Boolean(enable)));
-            // The table is fetched again here; this assumes it still exists since getCommunityRow
-            // found none.
+            // The table is fetched again here; when it is missing no row is created.
             table.addRow(alist);
             return 1;
         }
