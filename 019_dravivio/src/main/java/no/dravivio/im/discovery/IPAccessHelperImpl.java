@@ -303,8 +303,10 @@ public class IPAccessHelperImpl implements IPAccessHelper {
 	 */
 	protected void stopPolling(){
 		try{
+			// remove the polling task from the distributor
+			shutdown();
 			// delete old trigger if it is running
-			boolean removeOK = sched.unscheduleJob(triggerName, jobGroup);
+			boolean removeOK = sched != null && sched.unscheduleJob(triggerName, jobGroup);
 			if(log.isDebugEnabled()) {
 				log.debug("Running ip unnumbered, stop polling "+networkElementResource.getMainIp());
 				log.debug("Deleted trigger: "+removeOK);
@@ -433,14 +435,17 @@ public class IPAccessHelperImpl implements IPAccessHelper {
 	 */
 	public void forceIpPolling(){
 		// The job runs synchronously on the caller's thread. The context is built from
-		// ipPollerDetail, pollTrigger and sched as they are at that moment.
+		// a job detail and trigger created for this call, and sched as it is at that moment.
 		JobDataMap jdm = new JobDataMap();
 		jdm.put("networkElementResource", networkElementResource);
 		jdm.put("pingStats", pingStats);
 		jdm.put("ipAccessHelperImpl", this);
 
 		IPPollJob tempIpPollJob = new IPPollJob(networkElementResource,pingStats);
-		TriggerFiredBundle tfb = new TriggerFiredBundle(ipPollerDetail, pollTrigger, null, false, null, null, null, null);
+		JobDetail forcedDetail = new JobDetail("IPPollJob", Scheduler.DEFAULT_GROUP, IPPollJob.class);
+		forcedDetail.setJobDataMap(jdm);
+		SimpleTrigger forcedTrigger = new SimpleTrigger("IPPollTrigger", Scheduler.DEFAULT_GROUP);
+		TriggerFiredBundle tfb = new TriggerFiredBundle(forcedDetail, forcedTrigger, null, false, null, null, null, null);
 		JobExecutionContext jec = new JobExecutionContext(sched, tfb, tempIpPollJob);
 		try {
 			tempIpPollJob.execute(jec);
