@@ -413,18 +413,22 @@ public class IPPollJob implements Runnable, Job {
 						}
 					}
 					for (int i = 0; i < dbIPArray.length; i++) {
-						// ips holds IPAddress objects while dbIPArray holds Strings, so this
-						// contains test compares across types; rows are marked Inconsistent and
-						// dropped from the locator only when that lookup reports a match.
-						boolean removeIP = ips.contains(dbIPArray[i]);
+						// A row whose address string matches no polled address is marked
+						// Inconsistent and dropped from the locator.
+						boolean removeIP = true;
+						for (int j = 0; j < ips.size(); j++) {
+							if (dbIPArray[i].equals(ips.get(j).toString())) {
+								removeIP = false;
+							}
+						}
 						if(removeIP){
 						 MoAttributeList arr[] = new MoAttributeList[1];
 						 AttributeList editList = new AttributeList(new String[]{"Inconsistent"},new Boolean[]{Boolean.TRUE});		
 						 MoAttributeList moAttributelist = new MoAttributeList(dbMOIDArray[i],editList);
 						 arr[0] = moAttributelist;						
 						 ipTableMBeanProxy.editRows(arr);
-						 logger.debug("Removing relation from eqLocator: "+dbMOIDArray[i]+" - "+eqroot.toString());
-						 eqLocator.removeProperty("IPAddress", dbMOIDArray[i], eqroot);
+						 logger.debug("Removing relation from eqLocator: "+dbIPArray[i]+" - "+eqroot.toString());
+						 eqLocator.removeProperty("IPAddress", dbIPArray[i], eqroot);
 						}
 					}
 			}
