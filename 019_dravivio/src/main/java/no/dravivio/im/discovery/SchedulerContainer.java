@@ -19,7 +19,7 @@ import org.quartz.spi.JobStore;
 public class SchedulerContainer implements ICleanUp {
     private static final Logger log = Logger.getLogger();
     /**
-     * All schedulers share this single in-memory job store.
+     * In-memory job store of the most recently created scheduler; each scheduler gets its own.
      */
     private static JobStore jobStore = new RAMJobStore();
     private static DirectSchedulerFactory schedFactory =
@@ -70,6 +70,7 @@ public class SchedulerContainer implements ICleanUp {
             tp.initialize();
 
             // Create a named scheduler
+            jobStore = new RAMJobStore();
             schedFactory.createScheduler(schedulerName, "1", 
                 tp, jobStore);
             sched = schedFactory.getScheduler(schedulerName);
