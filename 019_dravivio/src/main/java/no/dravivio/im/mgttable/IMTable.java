@@ -95,6 +95,7 @@ public class IMTable extends Table {
 	private MOID getMoid(String oidPath, boolean tryToLoadUnloadedMBeans) {
 		MOID moid = null;
 		oidPath = substitudeParams(oidPath);
+		String fullPath = oidPath;
 		if (oidPath.startsWith("NE:")) {
 			moid = queryOne(new MOID(null, oidPath, new RID("DBResource")));
 		} else {
@@ -122,10 +123,10 @@ public class IMTable extends Table {
 			}
 		}
 		// oidPath has been cut to the part after the first delimiter here, so the retry resolves
-		// that remainder rather than the full path.
+		// the full path kept in fullPath.
 		if (moid == null && tryToLoadUnloadedMBeans) {
 			tryToLoadMBeans();
-			moid = getMoid(oidPath, false);
+			moid = getMoid(fullPath, false);
 		}
 		return moid;
 	}
