@@ -8,6 +8,7 @@ import java.sql.SQLException;
 import java.sql.SQLWarning;
 import java.sql.Savepoint;
 import java.sql.Statement;
+import java.sql.Types;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -208,19 +209,27 @@ public class MgtConnection {
 				// Mode 1 is the generic name/value table
 				if (table.getMode() == 1) {
 					// Generic tables are not loaded through table.load and are not cleaned up
-					// here.
-					createGenericTable(table, sessionTableName);
-					loadGenericTable(table, sessionTableName);
+					// here; they are bound again under their lock like the detailed ones.
+					synchronized (table) {
+						getTable(tableName);
+						createGenericTable(table, sessionTableName);
+						loadGenericTable(table, sessionTableName);
+					}
 				} else {
-					try {
-						createDetailedTable(table, sessionTableName);
-						loadDetailedTable(table, sessionTableName);						
-					} catch (Exception ex) {
-						throw ex;
-					} finally {
-						// cleanUp runs even when create or load fails; loadDetailedTable also
-						// calls it, so on the normal path it runs twice.
-						table.cleanUp();
+					// The shared table is bound again under its lock, so the load that follows
+					// uses this connection's resource.
+					synchronized (table) {
+						getTable(tableName);
+						try {
+							createDetailedTable(table, sessionTableName);
+							loadDetailedTable(table, sessionTableName);						
+						} catch (Exception ex) {
+							throw ex;
+						} finally {
+							// cleanUp runs even when create or load fails; loadDetailedTable also
+							// calls it, so on the normal path it runs twice.
+							table.cleanUp();
+						}
 					}
 				}
 			}
@@ -481,9 +490,16 @@ public class MgtConnection {
 								 */
 								String expectedValueType = table.getType(j);
 								if ((expectedValueType != null) && (expectedValueType.equals("java.lang.Integer"))) {
-									// An empty or null value in an Integer column becomes -1; Long
-									// columns still receive "" as text.
+									// An empty or null value in an Integer column becomes -1; other
+									// numeric and bit columns receive NULL.
 									setParameter(stmt, stmtIdx, new Integer(-1));									
+								} else if ("java.lang.Long".equals(expectedValueType) ||
+										"no.dravivio.common.val.AxxInteger".equals(expectedValueType)) {
+									stmt.setNull(stmtIdx, Types.BIGINT);
+								} else if ("java.lang.Double".equals(expectedValueType)) {
+									stmt.setNull(stmtIdx, Types.DOUBLE);
+								} else if ("java.lang.Boolean".equals(expectedValueType)) {
+									stmt.setNull(stmtIdx, Types.BIT);
 								}	else {
 									setParameter(stmt, stmtIdx, value);
 								}
@@ -569,10 +585,10 @@ public class MgtConnection {
 				}
 			}						
 			
-			// tblNamesCsv is lower case and is used as a regular expression. The replace works
-			// only if the original statement is lower case and the FROM part contains no regex
-			// metacharacters.
-			sqlStmt = sqlStmt.replaceFirst(tblNamesCsv, " " + sessionTblNameStr.toString() + " ");
+			// tblNamesCsv is lower case; the table part is replaced by position, starting right
+			// after FROM as in getTableString, so the case of the original statement does not matter.
+			int tblIdx = sqlStmt.toLowerCase().indexOf("from") + 4;
+			sqlStmt = sqlStmt.substring(0, tblIdx) + " " + sessionTblNameStr.toString() + " " + sqlStmt.substring(tblIdx + tblNamesCsv.length());
 			
 		} catch (Exception e) {
 			SQLException ex = new SQLException(e.getMessage());
