@@ -157,11 +157,11 @@ public class E2ELoader extends SimpleLoader {
             // "Start" and "End" must match the Termination values in E2E_CHARACTERIZATIONS
             // exactly; they are looked up literally.
             Long startId = (Long) m.get("Start");
-            queryAdditionalData(pStmt, startId, atts);
+            if (startId != null) queryAdditionalData(pStmt, startId, atts);
 
             // Hent ut end-info
             Long endId = (Long) m.get("End");
-            queryAdditionalData(pStmt, endId, atts);
+            if (endId != null) queryAdditionalData(pStmt, endId, atts);
         }
         pStmt.close();
     }
