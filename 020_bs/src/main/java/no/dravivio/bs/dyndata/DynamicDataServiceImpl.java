@@ -111,27 +111,32 @@ public class DynamicDataServiceImpl extends DefaultBaseService implements Dynami
 
     /**
      * Reports the new values of an attribute value change to the subscribers of its attributes.
+     * The reports go through the reader thread, after any initial read queued before them.
      */
-    public void handleNotification(Notification notification, Object handback) {
+    public void handleNotification(final Notification notification, Object handback) {
         if (!(notification instanceof AVCNotification) || !(notification.getSource() instanceof MOID)) {
             return;
         }
-        MOID moid = (MOID) notification.getSource();
-        List<Entry> entries;
+        final MOID moid = (MOID) notification.getSource();
+        final List<Entry> entries;
         synchronized (subscriptions) {
             entries = new ArrayList<Entry>(subscriptions.values());
         }
-        Iterator iter = ((AVCNotification) notification).getAttributeList().iterator();
-        while (iter.hasNext()) {
-            Attribute attribute = (Attribute) iter.next();
-            for (Entry entry : entries) {
-                for (DataSubscription.Source source : entry.sources) {
-                    if (isAttributeSource(source) && moid.equals(source.getMoid()) && attribute.getName().equals(source.getSubId())) {
-                        report(entry, source, attribute.getValue());
+        reader.execute(new Runnable() {
+            public void run() {
+                Iterator iter = ((AVCNotification) notification).getAttributeList().iterator();
+                while (iter.hasNext()) {
+                    Attribute attribute = (Attribute) iter.next();
+                    for (Entry entry : entries) {
+                        for (DataSubscription.Source source : entry.sources) {
+                            if (isAttributeSource(source) && moid.equals(source.getMoid()) && attribute.getName().equals(source.getSubId())) {
+                                report(entry, source, attribute.getValue());
+                            }
+                        }
                     }
                 }
             }
-        }
+        });
     }
 
     public void handleNotifications(List<Notification> notifications, Object handback) {
