@@ -285,7 +285,7 @@ public class ExeManager implements NotificationListener {
      * Method for asserting that a APF implements a specified interface.
      */
     private boolean implementsInterface(APF apf, Class theInterface) {
-        // Only interfaces that the class declares itself are checked, not those of superclasses or
+        // Interfaces that the class declares itself are checked first, then those of superclasses or
         // inherited interfaces.
         Class[] interfaces = apf.getClass().getInterfaces();
         for (int i = 0; i < interfaces.length; i++) {
@@ -293,7 +293,7 @@ public class ExeManager implements NotificationListener {
                 return true;
             }
         }
-        return false;
+        return theInterface.isAssignableFrom(apf.getClass());
     }
 
     /**
