@@ -1,6 +1,7 @@
 package no.dravivio.bs.fm.apc.current;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -66,6 +67,26 @@ public class CurrentAlarmCacheTest {
     assertEquals(Integer.valueOf(0), restarted.getSeverityCount(Severity.SEVERITY_MINOR));
     restarted.commit();
     assertEquals(0, table.size());
+    con.close();
+  }
+
+  /** Removing the number of an alarm that a newer one on its alarm point replaced keeps the newer. */
+  @Test
+  public void removingTheReplacedNumberKeepsTheNewAlarm() throws Exception {
+    Connection con = DriverManager.getConnection("jdbc:hsqldb:mem:replaced", "SA", "");
+    con.createStatement().execute("CREATE TABLE activealarmlog (Id BIGINT, Source VARCHAR(200),"
+        + " AlarmId VARCHAR(50), Severity INTEGER)");
+    AlarmStorage table = new AlarmStorage();
+    table.setName("activealarmlog");
+    table.setConnection(con);
+    CurrentAlarmCacheImpl cache = new CurrentAlarmCacheImpl(table);
+
+    cache.add(alarm(1, "LOS", Severity.SEVERITY_MAJOR));
+    cache.add(alarm(2, "LOS", Severity.SEVERITY_CRITICAL));
+    assertFalse(cache.contains(1));
+    cache.remove(1);
+    assertEquals(Severity.SEVERITY_CRITICAL, cache.queryAlarmPoint(PORT, "LOS").get(0).getSeverity());
+    assertEquals(1, cache.size());
     con.close();
   }
 }

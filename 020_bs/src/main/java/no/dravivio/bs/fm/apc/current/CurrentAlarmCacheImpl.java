@@ -149,9 +149,9 @@ public class CurrentAlarmCacheImpl implements CurrentAlarmCache
       AlarmHolder holder = getAlarmHolder(alarm);
       
       if ( holder != null ) {
-         // The holder is re-keyed under the new alarm's sequence number, but its old key is never
-         // removed; seqnoMap may then hold the same holder under several numbers.
-         seqnoMap.remove( new Long(alarm.getSequenceNumber()));
+         // The holder is re-keyed under the new alarm's sequence number, and its old key is
+         // removed first, so seqnoMap holds each holder under one number only.
+         seqnoMap.remove( new Long(holder.alarm.getSequenceNumber()));
          seqnoMap.put( new Long(alarm.getSequenceNumber()), holder );
          holder.alarm = alarm;
          holder.state = AlarmHolder.ADD;
