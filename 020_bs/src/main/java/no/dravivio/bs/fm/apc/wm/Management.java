@@ -294,7 +294,7 @@ public class Management extends DefaultAPF implements ManagementMBean {
                 newtime = newAlarm.getNeTimeStamp();
                 currenttime = currentAlarm.getNeTimeStamp();
                 
-                if (newtime == 0 && currenttime == 0) {
+                if (newtime == 0 || currenttime == 0) {
                     newtime = newAlarm.getEmsTimeStamp();
                     currenttime = currentAlarm.getEmsTimeStamp();
                 }
