@@ -93,14 +93,20 @@ public abstract class AbstractEventStorage<T> extends AbstractStorageBackend<T> 
         ResultSet rs = null;
         Statement stmt = getConnection().createStatement();
 
-        stmt.setMaxRows(getMaxRowsInResultset());
-        if (sql.equals("")) {
-            rs = stmt.executeQuery("SELECT * FROM " + getName() + " ORDER BY " + "EmsTime" + " DESC");
-        } else {
-            DBTransformer trans = new DBTransformer(sql);
-            String normQuery = trans.toString();
+        try {
+            stmt.closeOnCompletion();
+            stmt.setMaxRows(getMaxRowsInResultset());
+            if (sql.equals("")) {
+                rs = stmt.executeQuery("SELECT * FROM " + getName() + " ORDER BY " + "EmsTime" + " DESC");
+            } else {
+                DBTransformer trans = new DBTransformer(sql);
+                String normQuery = trans.toString();
 
-            rs = stmt.executeQuery("SELECT * FROM " + getName() + " WHERE " + normQuery + " ORDER BY " + "EmsTime" + " DESC");
+                rs = stmt.executeQuery("SELECT * FROM " + getName() + " WHERE " + normQuery + " ORDER BY " + "EmsTime" + " DESC");
+            }
+        } catch (SQLException | RuntimeException e) {
+            stmt.close();
+            throw e;
         }
 
         return rs;
