@@ -92,6 +92,8 @@ public class LassoHandler extends MouseInputAdapter {
          }         
       }
       
+      // the rectangle has been used; a later release must not reuse it
+      oldX = -1;
       comp.requestFocus();
 
       // A right-button release is sent again as a popup-trigger event to every mouse listener on
