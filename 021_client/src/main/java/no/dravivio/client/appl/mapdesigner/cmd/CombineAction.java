@@ -66,7 +66,13 @@ public abstract class CombineAction extends AxxAction
             Area area = new Area();
             double dx, dy;
             AffineTransform matrix;
-            area.add(new Area(getShape(comps[0])));
+            boolean[] combined = new boolean[comps.length];
+            Shape shape = getShape(comps[0]);
+            if (shape != null)
+            {
+                area.add(new Area(shape));
+                combined[0] = true;
+            }
 
             for (int i = 1; i < comps.length; i++)
             {
@@ -80,6 +86,7 @@ public abstract class CombineAction extends AxxAction
                 try
                 {
                     combine(area, (LxComponent)comps[i]);
+                    combined[i] = true;
                 }
                 catch (Throwable t)
                 {
@@ -101,6 +108,10 @@ public abstract class CombineAction extends AxxAction
 
                 for (int i = 0; i < comps.length; i++)
                 {
+                    if (!combined[i])
+                    {
+                        continue;
+                    }
                     // The new shape takes the style of the first selected element.
                     if ((comps[i] instanceof LxElement) && (first))
                     {
@@ -121,8 +132,16 @@ public abstract class CombineAction extends AxxAction
             else
             {
                 // empty area
+                if (undoStarted)
+                {
+                    map.finishUndoEdit();
+                }
                 showEmpty();
             }
+        }
+        else if (undoStarted)
+        {
+            map.finishUndoEdit();
         }
     }
 
