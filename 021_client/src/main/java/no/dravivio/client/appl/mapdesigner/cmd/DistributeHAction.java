@@ -70,9 +70,15 @@ public class DistributeHAction extends AxxAction
             rightComp = objects [i];
           }
       }
-      // Leftmost component first, rightmost last, the rest in sorted x order between them. If one
-      // component is both leftmost and rightmost, it is stored at both ends and one middle slot
-      // stays null.
+      // A component that is both leftmost and rightmost (the first after sorting) spans all the
+      // others: it stays where it is, and the others are distributed among themselves.
+      if (leftComp == rightComp)
+      {
+          if (objects.length > 2)
+              distributeHorizontally(Arrays.copyOfRange(objects, 1, objects.length));
+          return;
+      }
+      // Leftmost component first, rightmost last, the rest in sorted x order between them.
       LxComponent [] comps = new LxComponent [objects.length];
       comps [0] = leftComp;
       for (i = 0; i < objects.length; i++)
