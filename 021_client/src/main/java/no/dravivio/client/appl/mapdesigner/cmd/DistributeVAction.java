@@ -68,8 +68,15 @@ public class DistributeVAction extends AxxAction
             lowComp = objects [i];
           }
       }
-      // Topmost component first, lowest last, the rest in sorted y order. If one component is
-      // both, it fills both ends and a middle slot stays null.
+      // A component that is both topmost and lowest (the first after sorting) spans all the
+      // others: it stays where it is, and the others are distributed among themselves.
+      if (topComp == lowComp)
+      {
+          if (objects.length > 2)
+              distributeVertically(Arrays.copyOfRange(objects, 1, objects.length));
+          return;
+      }
+      // Topmost component first, lowest last, the rest in sorted y order.
       LxComponent [] comps = new LxComponent [objects.length];
       comps [0] = topComp;
       for (i = 0; i < objects.length; i++)
