@@ -39,9 +39,10 @@ public class FormatPainterAction extends AxxToggleAction
     // away.
     if (!getToggleState())
     {
-        if (map.getSelectedObjectCount() > 0)
+        if (map.getSelectedObjectCount() > 0 &&
+            map.getSelectedObject(0) instanceof LxElement)
         {
-            // Without a selection nothing is armed, and the toggle state is left to the toolkit.
+            // Without a selected element nothing is armed, and the toggle state is left to the toolkit.
             source = (LxElement)map.getSelectedObject(0);
             view.setDefaultCursor(paintCursor);
             view.addMouseListener(mouseListener);
@@ -79,7 +80,8 @@ public class FormatPainterAction extends AxxToggleAction
       AxxMap map = (AxxMap)appContext.get(AxxMap.class);
       MapView view = map.getView();
 
-      if (map.getSelectedObjectCount() > 0)
+      if (map.getSelectedObjectCount() > 0 && source != null &&
+          map.getSelectedObject(0) instanceof LxElement)
       {
           LxElement dest = (LxElement)map.getSelectedObject(0);
           if (source != dest)
@@ -103,6 +105,7 @@ public class FormatPainterAction extends AxxToggleAction
           }
       }
       view.removeMouseListener(mouseListener);
+      source = null;
       setToggleState(false);
       view.setDefaultCursor(Cursor.getDefaultCursor());
       view.setCursor(null);
