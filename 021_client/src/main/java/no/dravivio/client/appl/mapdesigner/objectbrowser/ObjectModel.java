@@ -80,9 +80,16 @@ public class ObjectModel extends AxxTreeModel
 	{
 		DefaultMutableTreeNode parent = getParent(comp);
 		DefaultMutableTreeNode node = new LxComponentTreeNode(comp);
-		// The tree position copies the component's index in its container, so the node order
-		// matches the map's z-order.
-		insertNodeInto(node, parent, comp.getParent().getComponentIndex(comp));
+		// The tree position counts the earlier components of the container that already sit
+		// under the same parent node, so the node order matches the map's z-order.
+		LxComponent[] comps = comp.getParent().getComponents();
+		int index = 0;
+		for (int i = 0; i < comps.length && comps[i] != comp; i++){
+			if (getNode(parent, comps[i]) != null){
+				index++;
+			}
+		}
+		insertNodeInto(node, parent, index);
 		return node;
 	}
 
