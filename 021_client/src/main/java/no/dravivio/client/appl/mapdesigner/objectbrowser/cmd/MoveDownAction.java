@@ -28,9 +28,9 @@ public class MoveDownAction extends AxxAction
 		int [] rows = model.getSelectedLayerIndexes();
 		MapLayers layers = map.getLayers();
 	
-		// Assumes at least one layer is selected and indexes are ascending; if the lowest-placed
+		// Does nothing when no layer is selected; assumes indexes are ascending; if the lowest-placed
 		// layer is already last, nothing moves at all.
-		if (rows[rows.length-1] < layers.getLayerCount() - 1) {
+		if (rows.length > 0 && rows[rows.length-1] < layers.getLayerCount() - 1) {
 			// Walks from the last index backwards so moving one layer never shifts a selected
 			// layer that has not been moved yet.
 			for (int i = rows.length - 1; i >= 0; i--) {
