@@ -28,10 +28,10 @@ public class MoveUpAction extends AxxAction
 		int [] rows = model.getSelectedLayerIndexes();
 		MapLayers layers = map.getLayers();
 
-		// Assumes a non-empty selection in ascending order; if the first layer is already at index
-		// 0 the whole move is skipped.
-		if (rows[0] >= 1) {
-			for (int i = rows.length - 1; i >= 0; i--) {
+		// Does nothing when no layer is selected; assumes ascending order; if the first layer is
+		// already at index 0 the whole move is skipped.
+		if (rows.length > 0 && rows[0] >= 1) {
+			for (int i = 0; i < rows.length; i++) {
 				// Post-decrement moves the layer at the old index and records its new index for
 				// reselection, e.g. 3 becomes 2.
 				layers.moveUp(rows[i]--);
