@@ -63,6 +63,12 @@ public class AppearancePage extends PropertyPage
 		public void actionPerformed(ActionEvent evt) {
 			int pat = pattern.getPattern();
 			preview.setPattern(pat, pattern.getImage(), fg.getColor(), bg.getColor());
+			Paint paint = preview.getPaint();
+			if (pat == 0x0F && paint instanceof GradientPaint) {
+				GradientPaint grad = (GradientPaint)paint;
+				preview.setPaint(new GradientPaint(grad.getPoint1(), grad.getColor1(),
+						grad.getPoint2(), grad.getColor2(), cyclic.isSelected()));
+			}
 			// The cyclic option is enabled only for pattern value 0x0F.
 			cyclic.setEnabled(pat == 0x0F);
 			enableDisableComponents();
@@ -237,6 +243,7 @@ public class AppearancePage extends PropertyPage
 			// set above.
 			if (p instanceof GradientPaint) {
 				GradientPaint grad = (GradientPaint)p;
+				cyclic.setSelected(grad.isCyclic());
 				fg.setColor(grad.getColor1());
 				bg.setColor(grad.getColor2());
 			}
