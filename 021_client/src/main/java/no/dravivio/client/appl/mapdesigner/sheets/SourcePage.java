@@ -426,7 +426,10 @@ public class SourcePage extends PropertyPage {
 	private FocusListener focusListener = new FocusAdapter() {
 
 		public void focusLost(FocusEvent e) {
+			JTextField attrField = (JTextField) attr.getEditor().getEditorComponent();
+			String current = attrField.getText();
 			updateCombos();
+			attrField.setText(current);
 		}
 
 	};
