@@ -26,6 +26,7 @@ public class AxxFilterComboBoxRendererEditor implements IFormEditor {
 	private AxxEditableEnum enumData;
 	private String[] data;
 	private boolean listenerAdded;
+	private AxxFormNode currentNode;
 	
 	@Override
 	public JComponent getFormComponent(Component container, AxxFormModel model, final AxxFormNode node,	Object value) {
@@ -45,13 +46,14 @@ public class AxxFilterComboBoxRendererEditor implements IFormEditor {
 
 		PropertyConstraint pc = node.getPropertyConstraint();	
 		if (pc.isEditable()) {
+			currentNode = node;
 	
 			if (enumData != null) {
 				AxxEnumConstraint constraint = (AxxEnumConstraint) enumData.getConstraint(); 
 				data = constraint.getLabels();
 				filterComboBox.updateAllData(data, enumData.getLabel());
 				// The listener is attached only on the first editable call; later calls reuse it,
-				// and it reads enumData and the node captured then.
+				// and it reads enumData and the node from the latest editable call.
 				if (!listenerAdded) {
 					filterComboBox.addInputListener(new AxxFilterComboBox.InputListener() {
 
@@ -60,15 +62,15 @@ public class AxxFilterComboBoxRendererEditor implements IFormEditor {
 							// The node is marked edited even when the input is invalid, and the
 							// "valid" property records the result either way.
 							boolean valid = filterComboBox.isInputValid();
-							node.setEdited(true);
+							currentNode.setEdited(true);
 							if (valid) {
 								AxxEnumConstraint cons = (AxxEnumConstraint) enumData.getConstraint();
 								int index = cons.getValue(filterComboBox.getInput());
 								AxxEditableEnum newValue = new AxxEditableEnum(index, cons); 
 								
-								node.setValue(newValue);
+								currentNode.setValue(newValue);
 							}
-							node.setProperty("valid", Boolean.valueOf(valid)); //$NON-NLS-1$
+							currentNode.setProperty("valid", Boolean.valueOf(valid)); //$NON-NLS-1$
 						}
 
 					});
