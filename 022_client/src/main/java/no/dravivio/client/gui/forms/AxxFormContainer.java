@@ -436,7 +436,7 @@ public class AxxFormContainer extends JPanel implements FormViewerConstants {
 					rt.addGroup(comp, node, visible);
 				}
 			}
-			else {
+			else if (!(container instanceof JScrollPane)) {
 				container.add(comp, c);
 			}
 		}
