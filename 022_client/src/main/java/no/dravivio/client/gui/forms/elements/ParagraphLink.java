@@ -168,6 +168,9 @@ public class ParagraphLink extends AxxParagraphHyperlink implements IFormElement
 
 	@Override
 	protected void exploreInNewWindow() {
+		if (command == null) {
+			return;
+		}
 		String tmp = command.replaceAll("'", "\\\\'");
 		String cmd = "Browser.Run(address:'" + tmp + "',onClose:dispose)";
 		cmd = CommandManager.resolveContext(cmd, model);
