@@ -48,7 +48,8 @@ public class PasswordAttribute extends Attribute implements IFormElement {
 					if (value == null) {
 						value = "";
 					}
-					if (!(oldValue == value || value.equals(oldValue))) {
+					Object plain = value instanceof PasswordString ? ((PasswordString) value).getValue() : value;
+					if (!(oldValue == value || value.equals(oldValue)) && !(defaultVal != null && defaultVal.equals(plain))) {
 						node.setValue(value);
 						node.setEdited(true);
 					}
