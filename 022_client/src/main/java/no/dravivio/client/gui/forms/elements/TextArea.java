@@ -15,6 +15,7 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
+import javax.swing.text.PlainDocument;
 
 import no.dravivio.client.gui.GUIConstants;
 import no.dravivio.client.gui.forms.AxxFormModel;
@@ -124,6 +125,11 @@ public class TextArea extends AxxTableRendererEditor implements IFormEditor {
                 // listener again, because the listener was on the old document.
                 Document doc = new MaskCharDocument(constraint.getMask(), constraint.getAcceptedChars(), constraint
                         .getNotAcceptedChars(), constraint.getMaxChars());
+                doc.addDocumentListener(documentListener);
+                textArea.setDocument(doc);
+            } else {
+                // An empty plain document drops any earlier mask and limits.
+                Document doc = new PlainDocument();
                 doc.addDocumentListener(documentListener);
                 textArea.setDocument(doc);
             }
