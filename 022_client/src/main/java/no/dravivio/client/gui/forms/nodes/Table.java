@@ -134,7 +134,9 @@ public class Table extends AxxFormNode implements TableModelListener {
 		}
 		else {									
 			AxxTableModel model1 = (AxxTableModel) getValue();						
-			model1.removeAll();		
+			if(model1 != null) {
+				model1.removeAll();
+			}
 		}
 
 		return true;
