@@ -158,6 +158,8 @@ public class NumberSpinnerComboBox extends AbstractPopupComboBox {
 			value = new Long((long)tmp);
 		} else if (currentValue instanceof Double) {
 			value = new Double(tmp);
+		} else if (currentValue instanceof Integer) {
+			value = new Integer((int)tmp);
 		}
 		return value;
 	}
