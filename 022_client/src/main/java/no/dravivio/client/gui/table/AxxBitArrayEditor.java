@@ -153,7 +153,7 @@ public class AxxBitArrayEditor extends DefaultCellEditor implements IFormEditor 
 
                 // The node is marked edited only when the parsed value differs from the current
                 // one.
-                if (tempBitArray.compareTo(bitArray) != 0) {
+                if (editNode != null && tempBitArray.compareTo(bitArray) != 0) {
                     editNode.setValue(tempBitArray);
                     editNode.setEdited(true);
                 }
@@ -338,6 +338,9 @@ public class AxxBitArrayEditor extends DefaultCellEditor implements IFormEditor 
                     SwingUtilities.invokeLater(new Runnable() {
                         @Override
                         public void run() {      
+                            if (bitArray == null) {
+                                return;
+                            }
                             String tmp = editor.getText();
                             inProgress = true;
                             isValid = checkValid(tmp);                    
@@ -350,14 +353,20 @@ public class AxxBitArrayEditor extends DefaultCellEditor implements IFormEditor 
                                 if (!popup.isVisible()) {
                                     bitArray = tempBitArray;
                                     bitArray.setValid(true);
+                                }
+                                if (!popup.isVisible() && editNode != null) {
                                     editNode.setValue(bitArray);
                                     editNode.setEdited(true);                                   
                                 }
-                                editNode.setProperty("valid", Boolean.TRUE);
+                                if (editNode != null) {
+                                    editNode.setProperty("valid", Boolean.TRUE);
+                                }
 
                             } else {
                                 bitArray.setValid(false);
-                                editNode.setProperty("valid", Boolean.FALSE);
+                                if (editNode != null) {
+                                    editNode.setProperty("valid", Boolean.FALSE);
+                                }
                               
                             }
 
@@ -394,8 +403,8 @@ public class AxxBitArrayEditor extends DefaultCellEditor implements IFormEditor 
                 @Override
                 public void focusLost(FocusEvent e) {
                     if (isValid) {
-                        // The result is discarded, so the field text is not changed here.
-                        getRidOfSpace(editor.getText());
+                        // Spaces are removed from the field text.
+                        editor.setText(getRidOfSpace(editor.getText()));
                     }
                 }
 
@@ -478,6 +487,7 @@ public class AxxBitArrayEditor extends DefaultCellEditor implements IFormEditor 
          */
         public AxxBitArray convertString(String inputStr) {
             // 10-7,4-1,6-8
+            inputStr = getRidOfSpace(inputStr);
             String[] inputStrArray = inputStr.split(",");
             StringBuffer bf = new StringBuffer();
 
