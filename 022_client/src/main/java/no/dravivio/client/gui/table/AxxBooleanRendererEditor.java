@@ -167,9 +167,11 @@ public class AxxBooleanRendererEditor extends AxxTableRendererEditor implements 
 				pc = (PropertyConstraint) constraints.get(col);
 			}
 		}
-		// With no constraint the enabled state from the last use is kept.
+		// With no constraint a null cell cannot be toggled, matching the renderer.
 		if (pc != null) {
 			check.setEnabled(pc.isEnabled());
+		} else {
+			check.setEnabled(value != null);
 		}
 
 		return check;
@@ -234,13 +236,13 @@ public class AxxBooleanRendererEditor extends AxxTableRendererEditor implements 
 		
 		check.setOpaque(false);
 		
-		// A non-Boolean value clears the stored value but leaves the box selection from the
-		// previous use.
+		// A non-Boolean value clears the stored value and the box selection.
 		if (value != null && value instanceof Boolean) {
 			this.value = (Boolean) value;
 			check.setSelected(value != null ? ((Boolean) value).booleanValue() : false);
 		} else {
 			this.value = null;
+			check.setSelected(false);
 		}
 
 		return (JComponent) check;
