@@ -267,12 +267,12 @@ public class AxxColumnRenderer implements TableCellRenderer {
 			    Component[] items = popup.getComponents();
 			    int checked = 0;
 			    Component comp = null;
-			    // Stops at the first filtered item, so later items are neither hidden nor counted.
+			    // Filtered items are hidden and not counted.
 			    for (int i = 0; i<items.length; i++) {
 			    	String menuItem = ((JCheckBoxMenuItem) items[i]).getText();
 			    	if (filterTableMenu.contains(menuItem)) {
 			    		((JCheckBoxMenuItem) items[i]).setVisible(false);
-			    		break;
+			    		continue;
 			    	}
 			    	if (((JCheckBoxMenuItem) items[i]).isSelected()) {
 			    		checked++;
@@ -298,11 +298,11 @@ public class AxxColumnRenderer implements TableCellRenderer {
 		    //Determine where on the columnheader the mouse was clicked 
 		    if (x > RESIZE_GAP && x < width-RESIZE_GAP) {
 			armedColumn = col.getModelIndex();
-		    } else if (e.getClickCount() >= 2) {
+		    } else if (e.getClickCount() >= 2 && (index > 0 || x > RESIZE_GAP)) {
 			//Resize column to widest content
 			if (x <= RESIZE_GAP) {
 			    // A click in the left gap belongs to the border of the previous column, so that
-			    // column is resized; at index 0 this goes to -1.
+			    // column is resized; the first column has no previous border, so its left gap is ignored.
 			    col = table.getColumnModel().getColumn(--index);
 			}
 			int widest = getWidestContent(index, e);
