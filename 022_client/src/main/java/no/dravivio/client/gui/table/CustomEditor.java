@@ -252,8 +252,8 @@ public class CustomEditor extends AbstractCellEditor implements TableCellEditor 
 	public boolean stopCellEditing() {
 		// The delegate is stopped first so its value is committed before listeners hear that
 		// editing stopped.
-		if (editor != null)
-			editor.stopCellEditing();
+		if (editor != null && !editor.stopCellEditing())
+			return false;
 		return super.stopCellEditing();
 	}
 
