@@ -19,8 +19,8 @@ public class NoneZeroIPEditor extends IPEditor {
 	@Override
 	public Object getCellEditorValue() {
 		String value = textField.getText();
-		// When the starting value is null, the typed text is ignored and null is returned.
-		if (ip != null && !ip.toString().equals(value)) {
+		// When the starting value is null, an empty text returns null.
+		if (ip == null ? !value.isEmpty() : !ip.toString().equals(value)) {
 			return new IPAddressNoneZero(value);
 		}
 		return ip;
