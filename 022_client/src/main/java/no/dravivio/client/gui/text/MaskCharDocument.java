@@ -268,7 +268,7 @@ public class MaskCharDocument extends PlainDocument {
                 result = true;
             } else if (((maskBits & NUMERIC) == NUMERIC) && Character.isDigit(ch)) {
                 result = true;
-            } else if ((maskBits & ENGLISH_LETTERS_NWS) == ENGLISH_LETTERS_NWS) {
+            } else if (((maskBits & ENGLISH_LETTERS_NWS) == ENGLISH_LETTERS_NWS) && !Character.isWhitespace(ch)) {
                 if ((ch >= 'a' && ch <= 'z') || (ch >= 'A' && ch <= 'Z')) {
                     result = true;
                 }
@@ -395,6 +395,8 @@ public class MaskCharDocument extends PlainDocument {
                     sb.append(ch);
                 }
             }
+        } else {
+            sb.append(str);
         }
         super.insertString(offset, sb.toString(), attr);
     }
