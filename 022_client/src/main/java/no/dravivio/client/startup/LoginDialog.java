@@ -824,11 +824,13 @@ public class LoginDialog implements NotificationListener {
     @Override
     public void handleNotification(final Notification notification, final Object handback) {
         final String last_ne_name = (String) notification.get("new_name");
-        // The NE filter text is compared up to the first " (" only; if the input holds no " ("
-        // then indexOf returns -1 and substring throws, and a null "new_name" throws on equals.
+        // The NE filter text is compared up to the first " (", or whole when it holds no " (";
+        // a null "new_name" throws on equals.
         // The list is reloaded from login history only when the notified name differs from the one
         // shown.
-        if (!last_ne_name.equals(neList.getInput().substring(0, neList.getInput().indexOf(" ("))))
+        final String input = neList.getInput();
+        final int cut = input.indexOf(" (");
+        if (!last_ne_name.equals(cut < 0 ? input : input.substring(0, cut)))
         {
             LoginHistory history = new LoginHistory();
             String[] temp = history.getNeNames();
