@@ -232,6 +232,19 @@ public class UserMgtUtil
 				{
 					log.error("Unable to get configuration from user", ioe);
 				}
+				finally
+				{
+					if (is != null)
+					{
+						try
+						{
+							is.close();
+						}
+						catch (IOException e)
+						{
+						}
+					}
+				}
 			}
 
 		}
