@@ -5,12 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import no.dravivio.client.ClientServices;
+import no.dravivio.client.appl.attributes.AttributesViewer;
+import no.dravivio.client.appl.attributes.QueryEvent;
+import no.dravivio.client.appl.attributes.SaveOperation;
 import no.dravivio.client.gui.table.AxxAttributeTableModel;
+import no.dravivio.client.gui.table.AxxTable;
+import no.dravivio.client.gui.table.AxxTableModel;
 import no.dravivio.client.gui.table.PropertyConstraint;
 import no.dravivio.mgt.Attribute;
 import no.dravivio.mgt.MOID;
@@ -22,7 +29,8 @@ import org.junit.Test;
  * The attributes of one managed object in the attributes viewer ("Selected" mode): read through
  * the management provider into the attribute table model with the constraints of the class,
  * edited, and saved back the way SaveOperation does; an unchanged value is no edit, and a save
- * to an object that is gone fails.
+ * to an object that is gone fails. In "Children" mode a row added and deleted again before the
+ * save is not deleted in the provider.
  */
 public class ManagementProviderTest {
 
@@ -81,5 +89,40 @@ public class ManagementProviderTest {
     } catch (Exception e) {
       // the edits stay marked for another save
     }
+  }
+
+  /** A row added and deleted again before the save ("Children" mode) is no delete for the provider. */
+  @Test(timeout = 30000)
+  public void rowAddedAndDeletedBeforeSaveIsNotDeletedInTheProvider() throws Exception {
+    ClientServices.start();
+    final List<Map<?, ?>> deleted = new ArrayList<Map<?, ?>>();
+    ManagementProvider provider = new ManagementProvider() {
+      public boolean delete(String queryId, Map properties) {
+        deleted.add(properties);
+        return true;
+      }
+    };
+    AxxTableModel model = new AxxTableModel();
+    model.setMonitorAdd(true);
+    Map<String, Object> row = new HashMap<String, Object>();
+    row.put("Name", "new card");
+    model.add(row);
+    model.markRowAsDeleted(0, true);
+    AttributesViewer viewer = new AttributesViewer() {
+      public void setStatusText(String text, int mode) {
+      }
+
+      public void setStatusProgress(int value) {
+      }
+
+      public void refresh() {
+      }
+    };
+
+    new SaveOperation(viewer, new QueryEvent(null, provider, "ct.Card", "MOC", false), AttributesViewer.CHILDREN,
+        null, new AxxTable(model), new HashMap<Object, Object>()).execute();
+    assertEquals(0, deleted.size());
+    assertFalse(model.hasDeletedRows());
+    assertFalse(model.hasAddedRows());
   }
 }

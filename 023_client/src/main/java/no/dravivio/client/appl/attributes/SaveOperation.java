@@ -149,7 +149,8 @@ public class SaveOperation extends Operation {
                     num += addedRows.size() + deletedRows.size();
                     while (iter.hasNext()) {
                         row = (Map)iter.next();
-                        if (addedRows.containsKey(row)) {
+                        boolean wasAdded = addedRows.containsKey(row);
+                        if (wasAdded) {
                             addedRows.remove(row);
                             --num;
                         }
@@ -158,7 +159,9 @@ public class SaveOperation extends Operation {
                             --num;
                         }
                         try {
-                            event.provider.delete(event.query, row);
+                            if (!wasAdded) {
+                                event.provider.delete(event.query, row);
+                            }
                             hModel.removeRow(row);
                             tmp.add(row);
                             // Unlike the other steps, this progress update is not posted through
