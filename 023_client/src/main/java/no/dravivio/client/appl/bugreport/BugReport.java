@@ -123,7 +123,7 @@ public class BugReport extends CommonWindow implements IEnvParam
 
 		super.initUI(null);
 
-		super.setDefaultCloseOperation(EXIT_ON_CLOSE);
+		super.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 
         Object name = new AxxString();
         MOID neMOID = (MOID) Env.getInstance().getObject("EQUIPMENT.MOID");
