@@ -2,10 +2,12 @@ package no.dravivio.client.appl.bugreport;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,6 +68,26 @@ public class BugReportZipTest {
     in.close();
     assertEquals(List.of("Description.txt"), names);
     assertEquals("The map does not open", text);
+  }
+
+  /** Server mode without a GUI, the console at its end: an empty description is saved. */
+  @Test
+  public void emptyConsoleDescriptionIsSaved() throws Exception {
+    ClientServices.start();
+    BugReportApplicationContext context = new BugReportApplicationContext();
+    context.add(BugAdapter.MODULE_MODE, Integer.valueOf(BugAdapter.MODULE_SERVER_NOGUI));
+    ErrorDescription description = new ErrorDescription();
+    description.setApplicationContext(context);
+    InputStream console = System.in;
+    System.setIn(new ByteArrayInputStream(new byte[0]));
+    try {
+      description.gatherData();
+    } finally {
+      System.setIn(console);
+    }
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    description.save(out, "Description.txt");
+    assertEquals(0, out.size());
   }
 
   private static java.awt.Component findTextArea(java.awt.Component c) {

@@ -116,7 +116,7 @@ public class ErrorDescription extends BugAdapter {
 
                 consoleDescription = new byte[100];
 
-                length = System.in.read(consoleDescription);
+                length = Math.max(0, System.in.read(consoleDescription));
 
             } catch (Exception ee) {
             }
