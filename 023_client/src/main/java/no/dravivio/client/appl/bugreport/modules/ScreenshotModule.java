@@ -243,6 +243,9 @@ public class ScreenshotModule extends BugAdapter {
 
                     dh = (int)(h * ((double)d.width / w));
 
+                    w = dw;
+                    h = dh;
+
                 }
 
                 if (d.height < h) {
