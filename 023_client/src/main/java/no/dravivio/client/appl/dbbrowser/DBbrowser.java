@@ -147,7 +147,7 @@ public class DBbrowser extends ExplorerWindow implements
 
 	/**
 	 * The root keeps its identity; only its children and the panel data are cleared before the
-	 * remote data is loaded again. An exception is ignored and leaves the wait cursor set.
+	 * remote data is loaded again. An exception restores the cursor and is reported to the user.
 	 */
 	public void refresh() {
     	try {
@@ -161,7 +161,11 @@ public class DBbrowser extends ExplorerWindow implements
 
 		   	model.initializeRemoteDB(tree,dataSourcesWanted);
    			setCursor(null);
-    	} catch(Exception e) {}
+    	} catch(Exception e) {
+    		setCursor(null);
+    		appContext.showErrorDialog("Error during refresh", 
+    		((e.getMessage() != null)? e.getMessage()+"." : "") + "\nPlease refresh.");
+    	}
 	}
 
 	public void delete() {
