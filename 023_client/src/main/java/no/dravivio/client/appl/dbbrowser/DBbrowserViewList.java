@@ -146,13 +146,14 @@ public class DBbrowserViewList extends JListEditable implements ICleanUp {
 			
 			// Clears the previous index so a third click does not start another edit.
 			resetOldIndex();
-			if (timeThread == null) { // created once, reused afterwards
+			if (timeThread == null) { // created on first use, replaced on each later edit
 				timeThread = new TimeThread();
-				// run() is called directly, so the 1000 ms sleep blocks the calling thread rather
-				// than a separate one.
-				timeThread.run();
+				// start() runs the 1000 ms sleep on a separate thread rather than the calling
+				// thread.
+				timeThread.start();
 			} else {  
-				timeThread.run();
+				timeThread = new TimeThread();
+				timeThread.start();
 	  		}
 		    return true;
 		}
