@@ -14,6 +14,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseListener;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -271,6 +272,8 @@ public class FormWizard extends DesktopWindow implements IEnvParam {
                         appContext.showExceptionDialog(null, e);
                         FormWizard.this.setEnabled(true);
                     }
+                } else {
+                    closeWindow = save();
                 }
                 if (closeWindow) {
                     FormWizard.this.dispose();
@@ -323,6 +326,25 @@ public class FormWizard extends DesktopWindow implements IEnvParam {
         return ok;
     }
 
+    private boolean saveAll() {
+        boolean ok = true;
+        try {
+            FormWizard.this.setEnabled(false);
+            AxxFormModel[] models = (AxxFormModel[]) model.toArray(new AxxFormModel[0]);
+            for (int i = 0; i < models.length; i++) {
+                if (models[i].isEdited()) {
+                    models[i].commit(appContext);
+                }
+            }
+        } catch (Exception e) {
+            ok = false;
+            Logger.getLogger().error("Unable to save changes", e);
+            appContext.showExceptionDialog(null, e);
+        }
+        setEnabled(true);
+        return ok;
+    }
+
     public void refresh() {
         if (askSaveChanges()) {
             model.clearUserChanges();
@@ -347,7 +369,7 @@ public class FormWizard extends DesktopWindow implements IEnvParam {
 
     private boolean askSaveChanges() {
         // end editing
-        Collection comps = currentForm.getFormComponents();
+        Collection comps = currentForm != null ? currentForm.getFormComponents() : Collections.EMPTY_LIST;
         Iterator iter = comps.iterator();
         while (iter.hasNext()) {
             Object comp = iter.next();
@@ -367,7 +389,11 @@ public class FormWizard extends DesktopWindow implements IEnvParam {
             }
             int result = appContext.showWarningDialog(msg, JOptionPane.YES_NO_OPTION);
             if (result == JOptionPane.YES_OPTION) {
-                save();
+                if (model.isAlwaysSave()) {
+                    save();
+                } else {
+                    saveAll();
+                }
             } else if (result == JOptionPane.CANCEL_OPTION) {
                 return false;
             }
@@ -409,6 +435,7 @@ public class FormWizard extends DesktopWindow implements IEnvParam {
                 model.setCurrent(current, false);
             }
             form = (AxxFormContainer) pages.get(current);
+            currentForm = form;
             scrollPane.setViewportView(form);
 
             ActivityHyperlink link = (ActivityHyperlink) links.get(step);
@@ -482,7 +509,7 @@ public class FormWizard extends DesktopWindow implements IEnvParam {
 
     private void createPage(AxxFormModel step) {
         AxxFormContainer form = new AxxFormContainer();
-        // currentForm tracks the most recently created form, which askSaveChanges uses to stop
+        // currentForm tracks the form of the shown step, which askSaveChanges uses to stop
         // table editing.
         currentForm = form;
         form.setApplicationContext(appContext);
