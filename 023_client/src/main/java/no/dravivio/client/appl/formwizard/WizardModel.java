@@ -36,8 +36,8 @@ public class WizardModel implements ICleanUp
 
 		if (step == current)
 		{
-			// With one step or none left, current becomes null even if a step remains.
-			if (steps.size() > 1)
+			// With no step left, current becomes null.
+			if (steps.size() > 0)
 			{
 				setCurrent((steps.get(Math.min(index, steps.size() - 1))));
 			} else
