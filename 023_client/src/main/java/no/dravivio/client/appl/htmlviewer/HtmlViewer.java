@@ -421,14 +421,15 @@ public class HtmlViewer
 
 	public void copy()
 	{
-		html.copy();
+		if (html != null)
+			html.copy();
 	}
 
 	public void pageWillBecomeInvisible()
 	{
-		if (OSUtil.isWindows() && !isJava6)
+		if ((OSUtil.isWindows() && !isJava6) || isJavaFxInstalled())
 			setAddressforJfxBrowser(new Address("about:blank"));
-		if ((OSUtil.isWindows() && isJava6) || OSUtil.isSolaris() || OSUtil.isLinux())
+		else if ((OSUtil.isWindows() && isJava6) || OSUtil.isSolaris() || OSUtil.isLinux())
 			setAddressforSolaris(new Address("about:blank"));
 	}
 	
@@ -940,7 +941,7 @@ public boolean instanceofIEPopupWindow()
 		}
 		public boolean isPageLodaded()
 		{
-			return (jfxBrowser.getEngine().getDocument() == null ? true : false);
+			return (jfxBrowser.getEngine().getDocument() != null ? true : false);
 		}
 
 		public Object executeScript(String script)
