@@ -190,7 +190,7 @@ public class MacroEditor extends MDIWindow {
                 try {
                     // Selects the whole error line minus its line break; a line number out of
                     // range throws BadLocationException, and the selection is skipped.
-                    textArea.select(textArea.getLineStartOffset(line), textArea.getLineEndOffset(line) - 1);
+                    textArea.select(textArea.getLineStartOffset(line - 1), textArea.getLineEndOffset(line - 1) - 1);
                     textArea.requestFocus();
                 } catch (BadLocationException e) {
                     // highlighting the error line is optional
