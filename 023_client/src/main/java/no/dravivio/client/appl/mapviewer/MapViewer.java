@@ -284,9 +284,9 @@ public class MapViewer extends CommonWindow
 		// Prefs are stored before lastAddress is cleared, because storePrefs only saves when
 		// lastAddress is set.
 		storePrefs();
-		Address tmp=lastAddress;
+		Address tmp=lastAddress!=null?lastAddress:address;
 		lastAddress=null;
-		handleAddress(tmp);
+		if (tmp!=null) handleAddress(tmp);
 	}
 
 	public void open(String location) {
