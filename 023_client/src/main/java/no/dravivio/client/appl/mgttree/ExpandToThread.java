@@ -100,6 +100,13 @@ public class ExpandToThread extends Thread {
 							node = findnode;
 							treepath = treepath.pathByAddingChild(node);
 							retries = MAX_RETRIES;
+						} else {
+							retry = true;
+							if (--retries == 0) resolving = false;
+							try {
+								Thread.sleep(DELAY_BETWEEN);
+							} catch (Exception ex) {
+							}
 						}
 					}
 				}
