@@ -242,6 +242,7 @@ public class MOIDTreeNode extends DefaultMutableTreeNode implements IContextProv
 	public void refresh(ManagementTreeModel model) {
 		if (!refreshing) {
 			refreshing = true;
+			try {
 
 			if (oi != null) {
 				String neType = MgtUtil.getInstance().getNeType(oi);
@@ -399,7 +400,9 @@ public class MOIDTreeNode extends DefaultMutableTreeNode implements IContextProv
 					valid = true;
 				}
 			}
-			refreshing = false;
+			} finally {
+				refreshing = false;
+			}
 		}
 	}
 
