@@ -938,7 +938,9 @@ public class ManagementTreePanel extends JPanel implements IContextProvider, ICl
 						.getLastPathComponent();
 				MOID dropMoid = (MOID) moidNode.getMOID();
 				// This uses draggingPath, which is set only by a drag started in this tree.
-				Env dropEnv = getDropEnv(draggingPath.getLast().getClassname(),
+				Env dropEnv = null;
+				if (dropMoid != null && draggingPath != null)
+					dropEnv = getDropEnv(draggingPath.getLast().getClassname(),
 						dropMoid.getClassname());
 				if (dropEnv != null) {
 					String featureId = dropEnv.getString("featureid", null);
@@ -1077,6 +1079,8 @@ public class ManagementTreePanel extends JPanel implements IContextProvider, ICl
 		}
 
 		GUIMOIDContainer.getInstance().removeUpdateListener(this);
+		if(reInsertOnGUIMOIDChange)
+			GUIMOIDContainer.getInstance().removeUpdateListener(guiMoidListener);
 	}
 	
 	public IContextProvider getContextProvider(){
