@@ -161,8 +161,8 @@ public class ManagementTreeQueryNode {
 	 * sub-queries, or is a recursive node not yet at its maximum depth.
 	 */
 	public boolean hasQuery() {
-		if (kind == RECURSIVE) {
-			return maxDepth < 0 || depth < maxDepth;
+		if (kind == RECURSIVE && (maxDepth < 0 || depth < maxDepth)) {
+			return true;
 		}
 		return queries.size() > 0;
 	}
@@ -176,7 +176,7 @@ public class ManagementTreeQueryNode {
 	 */
 	public MOIDList queryAllNodes(MOID parent, ArrayList qNodes) {
 		MOIDList result = new MOIDList();
-		if (kind == RECURSIVE && hasQuery()) {
+		if (kind == RECURSIVE && (maxDepth < 0 || depth < maxDepth)) {
 			ManagementTreeQueryNode next = nextLevel();
 			add(result, qNodes, query(parent), next);
 		}
