@@ -388,7 +388,7 @@ public class NotificationHistory extends TableWindow implements IRefreshOperatio
 			if (ne != null) {				
 				RIDFilter query = null;				
 				String page = scrollBar.getSelectedName();
-				TableTab selectedTab = (TableTab) tabs.get(page);
+				TableTab selectedTab = tabs.get(page) instanceof TableTab ? (TableTab) tabs.get(page) : null;
 				query = getQuery(page);
 				if (query != null) {
 					queryOp = getQueryOperation(query, selectedTab);			
@@ -396,10 +396,11 @@ public class NotificationHistory extends TableWindow implements IRefreshOperatio
 			}		
 		} else {
 			// Otherwise the last filter passed to setFilter, or the empty default filter, is run
-			// for the selected page's notification type.
+			// for the selected page's notification type; a duplicated or opened page runs none.
 			String page = scrollBar.getSelectedName();
-			TableTab selectedTab = (TableTab) tabs.get(page);
-			queryOp = new QueryOperation(currentFilter, batchCount, selectedTab.getNotificationType());		
+			TableTab selectedTab = tabs.get(page) instanceof TableTab ? (TableTab) tabs.get(page) : null;
+			if (selectedTab != null)
+				queryOp = new QueryOperation(currentFilter, batchCount, selectedTab.getNotificationType());		
 		}
 		if (queryOp != null) {
 			// The Stop action is switched on and off through the event queue, because the callback
@@ -462,7 +463,7 @@ public class NotificationHistory extends TableWindow implements IRefreshOperatio
 			Iterator<String> i = tabs.keySet().iterator();
 			while (i.hasNext()) {
 				String tabName = (String) i.next();
-				TableTab tab = (TableTab) tabs.get(tabName);
+				TableTab tab = tabs.get(tabName) instanceof TableTab ? (TableTab) tabs.get(tabName) : null;
 				if (tab != null) {
 					Env filterData = tab.getFilterData();				
 					// Filter data is stored per tab under "<tab name>-filters". setConfig reads
