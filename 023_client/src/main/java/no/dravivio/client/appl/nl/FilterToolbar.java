@@ -503,8 +503,8 @@ public class FilterToolbar extends Toolbar implements INotificationFilterListene
     }
 
     /**
-     * Replaces every filter with those loaded from config. Only values starting with FILTER[ are
-     * parsed into lists, so values such as "expression" or "moid" are not restored. A filter is
+     * Replaces every filter with those loaded from config. Values starting with FILTER[ are
+     * parsed into lists; other non-empty values such as "expression" or "moid" are kept as strings. A filter is
      * always kept, because filterType is put first and so its size is never 0.
      */
     public void setConfig(Env config, String selection, boolean ignoreSelection) {
@@ -527,6 +527,8 @@ public class FilterToolbar extends Toolbar implements INotificationFilterListene
                             if (filterString.startsWith(FILTER_BRACKET)) {
                                 ArrayList filterArray = createFilterArray(filterString);
                                 filter.put(item, filterArray);
+                            } else if (filterString.length() > 0) {
+                                filter.put(item, filterString);
                             }
                         }
                     }
