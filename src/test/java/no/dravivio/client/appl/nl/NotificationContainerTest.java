@@ -11,6 +11,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 
 import no.dravivio.client.ClientServices;
 import no.dravivio.client.gui.table.AxxTableModel;
@@ -19,6 +20,8 @@ import no.dravivio.common.val.AxxEnum;
 import no.dravivio.mgt.MOID;
 import no.dravivio.mgt.RID;
 import no.dravivio.mgt.notification.AlarmNotification;
+import no.dravivio.mgt.notification.Notification;
+import no.dravivio.mgt.notification.NotificationListener;
 import no.dravivio.mgt.notification.Severity;
 import no.dravivio.mgt.notification.filter.NotExprFilter;
 
@@ -113,4 +116,27 @@ public class NotificationContainerTest {
         current.getMinorCnt()));
     assertTrue(events.contains("MAX"));
   }
+
+  /** With buffering on, the echo listener gets each notification once. */
+  @Test(timeout = 20000)
+  public void bufferedNotificationEchoedOnce() throws Exception {
+    NotificationContainer current = currentPage(null);
+    final List<Long> echoed = new Vector<Long>();
+    current.setEchoListener(new NotificationListener() {
+      public void handleNotification(Notification n, Object handback) {
+        echoed.add(n.getSequenceNumber());
+      }
+
+      public void handleNotifications(List<Notification> ns, Object handback) {
+      }
+    });
+    current.setUseBuffer(true, 10);
+    current.handleNotification(alarm("c1", 21, 2, 0, -1), null);
+    while (current.getTotalCount() == 0) {
+      Thread.sleep(10);
+    }
+    current.setUseBuffer(false, 10); // returns once the buffer thread has ended
+    assertEquals(Arrays.asList(21L), echoed);
+  }
+
 }

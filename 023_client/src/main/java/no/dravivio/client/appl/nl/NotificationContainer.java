@@ -300,20 +300,24 @@ public class NotificationContainer implements NotificationListener, ICleanUp {
 	 * Under buffering the queues, the running batch and both tables are cleared together under
 	 * bufferLock, so no queued notification is applied to the emptied tables.
 	 */
-	public synchronized void removeAllAlarms() {
+	public void removeAllAlarms() {
 		if ( useBuffer ) {
 			synchronized( bufferLock ) {
 				holdBuffer.clear();
 				buffer.clear();
 				bufferThread.clear();
+				synchronized( this ) {
+					model.removeAll();
+					filterModel.removeAll();
+					clearSeverityCnt();
+				}
+			}
+		} else {
+			synchronized( this ) {
 				model.removeAll();
 				filterModel.removeAll();
 				clearSeverityCnt();
 			}
-		} else {
-			model.removeAll();
-			filterModel.removeAll();
-			clearSeverityCnt();
 		}
 		firePropertyChange( "ALARMSTATUS", null, null ); //$NON-NLS-1$
 	}
@@ -704,8 +708,8 @@ public class NotificationContainer implements NotificationListener, ICleanUp {
 	
 	private class BufferThread extends Thread {
 
-		private boolean clearing = false;
-		private boolean iterating = false;
+		private volatile boolean clearing = false;
+		private volatile boolean iterating = false;
 		
 		public BufferThread() {
 			super( "ClientNotificationContainer" ); //$NON-NLS-1$
@@ -772,9 +776,6 @@ public class NotificationContainer implements NotificationListener, ICleanUp {
 					while ( iter.hasNext() && !clearing ) {
 						Notification n = (Notification) iter.next();
 						processNotification( n );
-						if ( echoListener != null ) {
-							echoListener.handleNotification( n, null );
-						}
 					}
 					iterating = false;
 				}
