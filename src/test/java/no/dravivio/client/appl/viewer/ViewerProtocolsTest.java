@@ -4,9 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
+import no.dravivio.client.gui.action.AxxParam;
+import no.dravivio.client.gui.action.AxxResult;
+import no.dravivio.client.gui.action.CommandID;
+import no.dravivio.client.gui.action.CommandManager;
+import no.dravivio.client.gui.action.ICommandStore;
 import no.dravivio.client.gui.addressing.Address;
 import no.dravivio.common.Env;
+import no.dravivio.common.resource.ResourceService;
 import no.dravivio.mgt.impl.TestServices;
 
 import org.junit.BeforeClass;
@@ -47,5 +54,24 @@ public class ViewerProtocolsTest {
   @Test
   public void otherProtocolHasNone() throws Exception {
     assertNull(viewerOf("ftp://192.0.2.1/file"));
+  }
+
+  /** A link opened in a new window reaches Browser.Run with its quoted moid whole. */
+  @Test(timeout = 20000)
+  public void linkInNewWindowKeepsItsAddress() throws Exception {
+    if (!ResourceService.isCreated()) {
+      ResourceService.create(); // the window's icons
+    }
+    final Map[] params = new Map[1];
+    CommandManager.create();
+    CommandManager.getInstance().add(new ICommandStore() {
+      public String getName() { return "Browser"; }
+      public AxxResult execute(CommandID id, Map p) { params[0] = p; return null; }
+      public boolean isAuthorized(CommandID id, Map p) { return true; }
+      public AxxParam getParamData(CommandID id) { return null; }
+    });
+    String link = "form://../res/forms/Root.form?moid='MOID[a.B,1,ne]'";
+    new Viewer().openLinkInNewWindow(new Address(link));
+    assertEquals(link, params[0].get("address"));
   }
 }

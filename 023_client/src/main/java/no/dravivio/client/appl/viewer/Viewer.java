@@ -766,9 +766,9 @@ public class Viewer extends CommonWindow implements INavigationOperations, INavi
 
     public void openLinkInNewWindow(Address address) {
         try {
-            // The address is put inside single quotes in the command string. A quote inside the
-            // address would change how the command is parsed.
-            String cmd = "Browser.Run(address:'" + address + "')";
+            // The address is put inside single quotes in the command string, so its own quotes
+            // are escaped; e.g. moid='x' becomes moid=\'x\'.
+            String cmd = "Browser.Run(address:'" + String.valueOf(address).replaceAll("'", "\\\\'") + "')";
             CommandManager.getInstance().execute(cmd, null);
         } catch (Exception e) {
             appContext.showExceptionDialog("Unable to launch a new window for the link", e);
