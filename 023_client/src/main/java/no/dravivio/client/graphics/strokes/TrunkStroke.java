@@ -64,6 +64,7 @@ public class TrunkStroke implements Stroke {
           path.append( at.createTransformedShape( new Line2D.Double( prevX, prevY, seg[0], seg[1] ) ), false );
 
           // Transform graphics (rotate coordinates)
+          at.translate( prevX + x/2, prevY + y/2 );
           at.rotate( angle_arc );
 
           // Segment length; the parallel lines cover half of it minus the fan and a 1-unit gap on
@@ -72,8 +73,8 @@ public class TrunkStroke implements Stroke {
           // A segment shorter than 2*(FAN_WIDTH+1) gives a negative len, which flips the drawing.
           len = len/2 - FAN_WIDTH - 1;
 
-          // The rotation is about the origin, not the segment, so these shapes sit around (0,0)
-          // and not at the segment itself.
+          // The transform is centred on the segment midpoint, so these shapes sit around the
+          // segment itself.
           path.append( at.createTransformedShape( new Line2D.Double( -len , -spread, len, -spread ) ), false );
           path.append( at.createTransformedShape( new Line2D.Double(  -len , spread, len,  spread ) ), false );
 
@@ -88,7 +89,7 @@ public class TrunkStroke implements Stroke {
           path.append( at.createTransformedShape( new Line2D.Double( -len, 0, -len+FAN_WIDTH-1, spread ) ), false );
 
           // Undo transformation
-          at.rotate( -angle_arc );
+          at.setToIdentity();
 
           prevX = seg[0];
           prevY = seg[1];
