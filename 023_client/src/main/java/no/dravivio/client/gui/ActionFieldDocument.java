@@ -84,9 +84,9 @@ public class ActionFieldDocument extends PlainDocument implements KeyListener, F
           ep = s.length();
 
         String paramText = s.substring(ppos+1, ep);
-        // lastIndexOf is bounded by ppos, an absolute index, and not by the caret offset within
-        // paramText.
-        int sp = paramText.lastIndexOf(',', ppos);
+        // lastIndexOf is bounded by the caret offset within paramText, so only commas before the
+        // caret count.
+        int sp = paramText.lastIndexOf(',', cpos - ppos - 2);
         param = paramText.substring(sp+1);
 
         updateList(module, cmd);
