@@ -36,7 +36,7 @@ public class AppThread extends AxxThread implements ICleanUp {
   
   private boolean running = true;
   
-  private AppOperation current;
+  private volatile AppOperation current;
   
   private int idCounter = 0;
 
@@ -73,17 +73,17 @@ public class AppThread extends AxxThread implements ICleanUp {
   
   
   public void addOp(AppOperation op) {
-    queue.add(op);
-    //if the buffer is becoming full, then clear jobs
-    int num = queue.size();
-    // Cancelling only flags the running job; it keeps running until it checks isCancelled.
-    if (num >= max) cancelCurrent(false);
-    // Removes index 1: with max 2 and [a,b,c], b is dropped; with max 1 and [a], a newly added b
-    // is itself dropped.
-    if (num > max) queue.remove(1);
-    
-    //notify thread
     synchronized (lock) {
+      queue.add(op);
+      //if the buffer is becoming full, then clear jobs
+      int num = queue.size();
+      // Cancelling only flags the running job; it keeps running until it checks isCancelled.
+      if (num >= max) cancelCurrent(false);
+      // Removes index 1: with max 2 and [a,b,c], b is dropped; with max 1 and [a], a newly added b
+      // is itself dropped.
+      if (num > max) queue.remove(1);
+      
+      //notify thread
       lock.notify();
     }
   }
@@ -101,11 +101,12 @@ public class AppThread extends AxxThread implements ICleanUp {
   
   
   public void cancelCurrent(boolean wait) {
-    if (current != null) {
-      current.cancel();
+    AppOperation op = current;
+    if (op != null) {
+      op.cancel();
       if (wait) {
         // Polls every 100 ms until the job finishes or the worker clears current.
-        while(current != null && current.isRunning()) {
+        while(current == op && op.isRunning()) {
           try {
             Thread.sleep(100);
           } catch (Exception ex) { }
@@ -117,13 +118,15 @@ public class AppThread extends AxxThread implements ICleanUp {
 
   public void safeRun() {
     while (running) {
-      if (queue.size() == 0) {
-        try {
-          synchronized(lock) { lock.wait(); }
-        } catch (Exception ex) { }
+      synchronized(lock) {
+        if (queue.size() == 0 && running) {
+          try {
+            lock.wait();
+          } catch (Exception ex) { }
+        }
+        // After a wakeup from endThread the queue can be empty, leaving current null.
+        if (queue.size() > 0) current = queue.remove(0);
       }
-      // After a wakeup from endThread the queue can be empty, leaving current null.
-      if (queue.size() > 0) current = queue.remove(0);
       if (current != null) {
         try {
           current.setApplicationContext(appContext, log);
