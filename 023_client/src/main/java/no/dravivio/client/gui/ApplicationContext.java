@@ -254,7 +254,7 @@ public abstract class ApplicationContext extends CommandContainer implements
 		Iterator i = objectStore.values().iterator();
 		while(i.hasNext()) {
 			o = i.next();
-			if(interfaceClass.isAssignableFrom(o.getClass())) {
+			if(interfaceClass.isAssignableFrom(o.getClass()) && !containsSame(matches, o)) {
 				matches.add(o);
 			}
 		}
@@ -264,6 +264,15 @@ public abstract class ApplicationContext extends CommandContainer implements
 		} else {
 			return null;
 		}
+	}
+
+	private static boolean containsSame(ArrayList list, Object o) {
+		for(int k = 0; k < list.size(); k++) {
+			if(list.get(k) == o) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
