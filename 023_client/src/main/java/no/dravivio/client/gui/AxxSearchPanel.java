@@ -106,6 +106,15 @@ public class AxxSearchPanel extends JPanel
 	}
 
 	/**
+	 * Adds a listener told when a search is asked for.
+	 * @param l the listener
+	 */
+	public void addActionListener(ActionListener l)
+	{
+		listenerList.add(ActionListener.class, l);
+	}
+
+	/**
 	 * Tells the action listeners that a search is asked for.
 	 * @param e the event of the button, may be null
 	 */
