@@ -79,6 +79,8 @@ public class AxxTabScrollBar extends JScrollBar
 
 	/** True while the divider is dragged. */
 	private boolean dragging;
+	/** True while a button pressed on the scroll bar is held. */
+	private boolean barPressed;
 
 	/**
 	 * Creates a tab bar without pages.
@@ -403,7 +405,7 @@ public class AxxTabScrollBar extends JScrollBar
 	protected void processMouseEvent(MouseEvent e)
 	{
 		int x = e.getX();
-		if (dragging || x < dividerLocation + DIVIDER_SIZE)
+		if (dragging || (!barPressed && x < dividerLocation + DIVIDER_SIZE))
 		{
 			switch (e.getID())
 			{
@@ -435,6 +437,14 @@ public class AxxTabScrollBar extends JScrollBar
 				break;
 			}
 			return;
+		}
+		if (e.getID() == MouseEvent.MOUSE_PRESSED)
+		{
+			barPressed = true;
+		}
+		else if (e.getID() == MouseEvent.MOUSE_RELEASED)
+		{
+			barPressed = false;
 		}
 		super.processMouseEvent(e);
 	}
