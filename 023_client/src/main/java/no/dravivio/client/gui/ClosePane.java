@@ -146,15 +146,16 @@ public class ClosePane extends JPanel
 	}
 
 	/**
-	 * Replaces the previous center component; passing null removes the old one and then adds null
-	 * to the layout.
+	 * Replaces the previous center component; passing null removes the old one and leaves the
+	 * center empty.
 	 */
 	public Component setComponent(Component comp)
 	{
 		if(this.comp!=null)
 			remove(this.comp);
 		
-		add(comp,BorderLayout.CENTER);
+		if(comp!=null)
+			add(comp,BorderLayout.CENTER);
 		this.comp=comp;
 		return comp;
 	}
@@ -166,7 +167,8 @@ public class ClosePane extends JPanel
 	{
 		// Strips the leading space that setText prepends; text set directly on the label without
 		// it would lose its first character.
-		return title.getText().substring(1);
+		String text=title.getText();
+		return text.length()>0?text.substring(1):text;
 	}
 	public Component getCloseButton()
 	{
