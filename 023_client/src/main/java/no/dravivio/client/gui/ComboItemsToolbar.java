@@ -63,10 +63,16 @@ public class ComboItemsToolbar extends JPanel
 			public void configureArrowButton()
 			{
 				super.configureArrowButton();
-				// The mouse listener is added after the default setup so it runs on each arrow
-				// press.
+				// The default popup mouse listener is replaced by this one so the popup toggles
+				// once on each arrow press.
+				arrowButton.removeMouseListener(popup.getMouseListener());
 				arrowButton.addMouseListener(new MouseAdapter()
 				{
+					public void mouseReleased(MouseEvent e)
+					{
+						popup.getMouseListener().mouseReleased(e);
+					}
+
 					public void mousePressed(MouseEvent e)
 					{
 						// send a comboBoxChanged event so listeners know
