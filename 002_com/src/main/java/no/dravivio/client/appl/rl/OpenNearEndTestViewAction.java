@@ -60,8 +60,11 @@ public class OpenNearEndTestViewAction extends AxxAction
 	String help_id=p.help_id.value();
 	String cmdBase="Viewer.Open";
     
+	MBeanContextImpl context = getMBeanContext();
+	if(context == null)
+		return CANCEL;
 	try {
-      SnmpResource resource = (SnmpResource)(getMBeanContext().getResource());
+      SnmpResource resource = (SnmpResource)(context.getResource());
       SnmpAdapter snmpAdapter =  resource.getAdapter();
       // Reads only the xfCNTestNearEnd column of the packet test table; exactly one row is
       // expected for the element.
@@ -111,7 +114,7 @@ public class OpenNearEndTestViewAction extends AxxAction
     
   /**
    * Builds a fresh context around the first SNMP resource found; returns null when none exists,
-   * and execute then fails on getResource().
+   * and execute then cancels.
    */
   private MBeanContextImpl getMBeanContext()
   {
