@@ -101,7 +101,11 @@ public class StartNearEndTestAction extends SetAttributesAction {
 		Map<?, ?> map = ApplicationManager.getInstance().getApplications();
 		MLCraftFormViewer view = (MLCraftFormViewer)map.get(appName);
 
-		SnmpResource resource = (SnmpResource) getMBeanContext().getResource();
+		MBeanContextImpl context = getMBeanContext();
+		if (context == null) {
+			return CANCEL;
+		}
+		SnmpResource resource = (SnmpResource) context.getResource();
 		SnmpAdapter snmpAdapter = resource.getAdapter();
 		SnmpTable preNearEndtable = snmpAdapter.getTable(NEARENDTESTTABLE, new String[] {XFCNTESTNEAREND, XFCNNEARENDTESTRESULT}, 1, null);
 		// The state is read only when the table has exactly one row; otherwise nearEndTest keeps
@@ -311,8 +315,7 @@ public class StartNearEndTestAction extends SetAttributesAction {
 
 
 	/**
-	 * Returns null when no SNMP resource is registered, and callers then call getResource on that
-	 * null.
+	 * Returns null when no SNMP resource is registered; execute then cancels.
 	 */
 	private MBeanContextImpl getMBeanContext() {
 		SnmpResource snmpResource = getSnmpResource();
