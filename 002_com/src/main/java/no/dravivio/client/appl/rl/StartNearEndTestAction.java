@@ -112,8 +112,12 @@ public class StartNearEndTestAction extends SetAttributesAction {
 		MLCraftFormViewer view = (MLCraftFormViewer) map.get(appName);
 		
 		// The SNMP resource found in the container is used here, not one derived from moid; if
-		// none is registered, getMBeanContext returns null and this throws.
-		SnmpResource resource = (SnmpResource) getMBeanContext().getResource();
+		// none is registered, the action is cancelled.
+		MBeanContextImpl context = getMBeanContext();
+		if (context == null) {
+			return CANCEL;
+		}
+		SnmpResource resource = (SnmpResource) context.getResource();
 		SnmpAdapter snmpAdapter = resource.getAdapter();
 		
 		// Get pre near end test value. 
