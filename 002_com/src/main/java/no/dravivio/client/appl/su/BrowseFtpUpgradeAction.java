@@ -7,9 +7,11 @@ import java.awt.Dialog;
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.ConnectException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Vector;
@@ -231,6 +233,14 @@ public class BrowseFtpUpgradeAction extends AxxAction {
     	return productNumber;
     }
     
+	private static String encodeUserInfo(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
+
 	/**
 	 * Returns the last space-separated token of each listing line, so names containing spaces come
 	 * back truncated. It returns an empty list after any error dialog.
@@ -242,9 +252,9 @@ public class BrowseFtpUpgradeAction extends AxxAction {
 		
 		//Repeat until password accepted or ftp user cancels password dialog
 		do {
-			// Credentials are placed in the URL as they are; ";type=i" requests binary transfer
-			// mode.
-			String url = "ftp://" + ftpUserName + ":" + ftpPassword + "@" + ftpAddress + "/" + ftpSystemReleasePath + "/" + productNumber + "/;type=i";
+			// Credentials are percent-encoded in the URL, so '@', ':' or '/' keep their literal
+			// meaning; ";type=i" requests binary transfer mode.
+			String url = "ftp://" + encodeUserInfo(ftpUserName) + ":" + encodeUserInfo(ftpPassword) + "@" + ftpAddress + "/" + ftpSystemReleasePath + "/" + productNumber + "/;type=i";
 			try {
 				URL ftpUrl = new URL(url);
 				BufferedReader fileList = new BufferedReader(new InputStreamReader(ftpUrl.openStream()));
