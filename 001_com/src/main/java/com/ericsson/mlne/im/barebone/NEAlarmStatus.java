@@ -98,11 +98,11 @@ public class NEAlarmStatus extends MrBean implements IMC {
         // weigh their own alarm bits.
         String[] attrs = getPosMap().keySet().toArray(new String[0]);
         AttributeList attrList = getAttributes(attrs);
-        // Starting at 0 means the result is 0 when every value is 0 or the map is empty; a null
-        // attribute list from a disconnected resource throws here.
+        // Starting at 0 means the result is 0 when every value is 0, the map is empty or the
+        // resource is disconnected (a null attribute list).
         int val = 0;
         int severity = 0;
-        for (int i = 0; i < attrs.length; i++) {
+        for (int i = 0; attrList != null && i < attrs.length; i++) {
             val = ((AxxEnum) attrList.getValue(attrs[i])).value();
             // Higher XF_SEVERITY values win in this scale, e.g. values 2, 5, 3 give 5.
             if (val > severity) {
