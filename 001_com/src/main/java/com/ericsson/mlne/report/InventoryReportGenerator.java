@@ -4,6 +4,8 @@ import com.ericsson.mlcraft.common.util.SnmpUtil;
 import com.ericsson.mlcraft.report.AbstractReportGenerator;
 import com.ericsson.mlne.utils.MMUUtil;
 
+import java.util.Arrays;
+
 import no.dravivio.client.util.MgtUtil;
 import no.dravivio.common.Logger;
 import no.dravivio.common.val.AxxEnum;
@@ -38,8 +40,8 @@ public class InventoryReportGenerator extends AbstractReportGenerator {
 
 		RelationResult tmp_chassis[] = null;
 		RelationResult tmp_modules[] = null;
-		// The fixed capacity of 100 holds top-level modules plus their children; more than that
-		// throws ArrayIndexOutOfBoundsException, which the catch below turns into an empty report.
+		// The initial capacity of 100 holds top-level modules plus their children; the array grows
+		// when more are found.
 		RelationResult[] tmp_modules2 = new RelationResult[100];
 		int modulesIndex = 0;
 
@@ -54,10 +56,13 @@ public class InventoryReportGenerator extends AbstractReportGenerator {
 			for (int i = 0; i < tmp_modules.length; i++) {
 				// for each module, we need to getReferencedBean  "com.ericsson.mlne.im.common.physical.Module"
 				// for that module and copy to tmp_modules2
-				tmp_modules2[modulesIndex++] = tmp_modules[i];
 				RelationResult tmp[] = relService.getReferencedMBeans("AXXRelation", 
 						"parent", tmp_modules[i].getMOID(), "child",
 						new String[] {"com.ericsson.mlne.im.common.physical.Module"}, 3);
+				if (modulesIndex + 1 + tmp.length > tmp_modules2.length) {
+					tmp_modules2 = Arrays.copyOf(tmp_modules2, 2 * (modulesIndex + 1 + tmp.length));
+				}
+				tmp_modules2[modulesIndex++] = tmp_modules[i];
 				if (tmp.length > 0) {
 					System.arraycopy(tmp, 0, tmp_modules2, modulesIndex, tmp.length);
 					modulesIndex+=tmp.length;
