@@ -327,11 +327,11 @@ public class ModuleInstanceLoader extends MLNE_InstanceLoader {
         nearEndMocLut.addRule(sfpe, "com.ericsson.mlne.im.common.physical.SFPe");
         farEndMocLut.addRule(sfpe, "com.ericsson.mlne.im.common.physical.SFPe");
         // The negative lookahead keeps "SFP Unknown" and any STM1e string out of this catch-all.
-        // Every other "SFP " or "SFP+ " string counts as optical. Like the STM1e rule, it is
-        // shared with the far-end table and yields the near-end SFPo class.
+        // Every other "SFP " or "SFP+ " string counts as optical. It is shared with the far-end
+        // table, which maps it to the far-end SFPo class.
         Pattern sfpo = Pattern.compile("SFP(\\+|) (?!Unknown|.*STM1e).*");
         nearEndMocLut.addRule(sfpo, "com.ericsson.mlne.im.common.physical.SFPo");
-        farEndMocLut.addRule(sfpo, "com.ericsson.mlne.im.common.physical.SFPo");
+        farEndMocLut.addRule(sfpo, "com.ericsson.mlne.im.app.rl.sdh.physical.mmu.xf_mlne.SFPo_Far_End");
 
         // Nested table for RAU, TRX and MINI-LINK 6363 entries: the radio unit class depends on
         // the modem it pairs with. Only MMU2 4 variants and ATU MMU2 give RAU_XF_MLE; every other
