@@ -264,13 +264,12 @@ public class MLTN_ModuleInstanceLoader extends MLNE_InstanceLoader {
 
 		// any SFP that is neither unknown nor STM1e is treated as optical
 		Pattern sfpo = Pattern.compile("SFP(\\+|) (?!Unknown|.*STM1e).*");
-		// The same pattern object serves both tables, so near-end and far-end optical SFPs both
-		// resolve to the near-end SFPo class.
+		// The same pattern object serves both tables; each maps it to its own SFPo class.
 		nearEndMocLut.addRule(sfpo, "com.ericsson.mlne.im.common.physical.SFPo"); // Special
 															// SFP
 															// Optical
 															// MC
-		farEndMocLut.addRule(sfpo, "com.ericsson.mlne.im.common.physical.SFPo"); // Special SFP
+		farEndMocLut.addRule(sfpo, "com.ericsson.mlne.im.app.rl.sdh.physical.mmu.xf_mlne.SFPo_Far_End"); // Special SFP
 															// Optical MC
 
 		// --------------------RAU Micro extras
