@@ -76,7 +76,7 @@ public class SubSlotLoader extends MLNE_RelationLoader {
 		// STM1e, so those two cases are left to their own rules.
 		Pattern sfpo = Pattern.compile("SFP(\\+|) (?!Unknown|.*STM1e).*");
 		this.nearEndMocLut.addRule(sfpo, "com.ericsson.mlne.im.common.physical.SFPo");
-		this.farEndMocLut.addRule(sfpo, "com.ericsson.mlne.im.common.physical.SFPo");
+		this.farEndMocLut.addRule(sfpo, "com.ericsson.mlne.im.app.rl.sdh.physical.mmu.xf_mlne.SFPo_Far_End");
 
 		this.farEndMocLut.addRule(Pattern.compile("RAU.*"), "com.ericsson.mlne.im.app.rl.common.physical.rau.RAU_Far_End");
 		this.farEndMocLut.addRule(Pattern.compile("TRX.*"), "com.ericsson.mlne.im.app.rl.common.physical.rau.RAU_Far_End");
