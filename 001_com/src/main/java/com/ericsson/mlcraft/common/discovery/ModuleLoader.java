@@ -275,10 +275,11 @@ public class ModuleLoader extends MLNE_RelationLoader implements MLCraftConstant
                 try
                 {
                     final String idx = (String)t.getValueAt(i, 0);
-                    // The terminal index is the last dot-separated element of the row index, so
-                    // for "5.12" the terminal id is "TERMINAL:12".
+                    // The terminal index is the last dot-separated element of the row index, and
+                    // the terminal id carries the terminal type, so for "5.12" of type 4 it is
+                    // "TERMINAL4:12".
                     final String termIdx = idx.substring(idx.lastIndexOf('.') + 1);
-                    final OID termOid = new OID("TERMINAL:" + termIdx);
+                    final OID termOid = new OID("TERMINAL" + getTerminalType(termIdx, null) + ':' + termIdx);
                     final MOID searchMoid = new MOID("com.ericsson.mlne.im.app.rl.common.logical.terminal.Radio_Link_Terminal_Far_End", termOid.getId(), resource.getRID());
                     final MOIDList mList = getManagementServer().queryMBeans(searchMoid);
                     
