@@ -114,9 +114,9 @@ public class ChassisLoader extends MLNE_RelationLoader {
 				// FAU type the chassis has
 				long fauIdx = StaticSnmpIdxHelper.instance().getFauIdx(
 						chassisType);
-				// This assumes the fan entry is in the entity cache. A fan moc with no mapping is
-				// skipped rather than causing an error.
-				String fauMoc = mltnEntityCache.getPhysInfo(fauIdx).getMoc();
+				// A fan missing from the entity cache, or a fan moc with no mapping, is skipped
+				// rather than causing an error.
+				String fauMoc = mltnEntityCache.getPhysInfo(fauIdx) != null ? mltnEntityCache.getPhysInfo(fauIdx).getMoc() : null;
 				String className = (String) mocToClass.get(fauMoc);
 				if (className != null) {
 					MOID fauMoid = new MOID(className, fauMoc + ':' + fauIdx,
