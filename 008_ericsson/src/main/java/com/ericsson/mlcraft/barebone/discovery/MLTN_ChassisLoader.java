@@ -76,7 +76,7 @@ public class MLTN_ChassisLoader extends ChassisLoader {
 			break;
 		default:
 			long fauIdx = StaticSnmpIdxHelper.instance().getFauIdx(chassisType);
-			String fauMoc = mltnEntityCache.getPhysInfo(fauIdx).getMoc();
+			String fauMoc = mltnEntityCache.getPhysInfo(fauIdx) != null ? mltnEntityCache.getPhysInfo(fauIdx).getMoc() : null;
 
 			// A fan MOC missing from mocToClass is skipped without error, so no fan child is
 			// added.
