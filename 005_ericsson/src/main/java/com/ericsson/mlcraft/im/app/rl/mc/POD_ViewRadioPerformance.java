@@ -78,20 +78,20 @@ public class POD_ViewRadioPerformance extends ViewRadioPerformance implements IM
                 mmuMoid,
                 new String[] { "com.ericsson.mlne.im.app.rl.common.interfaces.RF_Near_End_MC" },
                 4);
-    // When no RF near end child is found, lsRFMoid keeps its earlier value, possibly null, and the
-    // LS getters then return null or an empty string.
+    // When no RF near end child is found, lsRFMoid is cleared, and the LS getters then return null
+    // or an empty string.
     if (rfMoidList.size() > 0)
     {
       lsRFMoid = (MOID) rfMoidList.get(0);
     }
     else
     {
+      lsRFMoid = null;
       Logger.getLogger().error("Error in POD_ViewRadioPerformance: MOID not found.");
     }
     try
     {
-      // This runs even when the lookup above failed, so lsRFMoid may be null or stale here.
-      unitId = (String) this.context.getManagementServer().getAttribute(lsRFMoid, "UnitId");
+      unitId = lsRFMoid == null ? null : (String) this.context.getManagementServer().getAttribute(lsRFMoid, "UnitId");
     }
     catch (MBeanException e)
     {
@@ -107,13 +107,14 @@ public class POD_ViewRadioPerformance extends ViewRadioPerformance implements IM
      * Now given the MMU get hold of its terminal MOID.
      */
     termMoid = RelationSearchUtil.getTerminal(mmuMoid);
+    radioPerformance = null;
     // The base call comes last, after the LS RF MOID, unit id and terminal MOID are resolved.
     super.setSelectedMoid(moid);
   }
 
   /**
    * Returns the ConfigureRadioPerformance reference of the selected MOID; it is
-   * retrieved on the first call only.
+   * retrieved on the first call after each selection.
    */
   public AttRef getConfigureRadioPerformance()
   {
