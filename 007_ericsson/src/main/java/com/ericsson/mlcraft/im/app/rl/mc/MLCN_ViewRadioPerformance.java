@@ -59,18 +59,18 @@ public class MLCN_ViewRadioPerformance extends ViewRadioPerformance implements I
         // get the local RF from MMU
         final MOIDList ml = searchChildren(mmuMoid, new String[] { "com.ericsson.mlne.im.app.rl.common.interfaces.RF_Near_End_MC" },
                 4);
-        // If no local RF is found, lsRFMoid keeps its earlier value, which may be null, and the
-        // reads below run against it.
+        // If no local RF is found, lsRFMoid is cleared and the reads below are skipped.
         if (ml.size() > 0) {
             // there should be only one RFUnit entry
             lsRFMoid = (MOID) ml.get(0);
         } else {
+            lsRFMoid = null;
             Logger.getLogger().error("Error in MLCN_ViewRadioPerformance: MOID not found.");
         }
 
         try {
-            unitId = (String) context.getManagementServer().getAttribute(lsRFMoid, "UnitId");
-            rfMocMoi = (String) context.getManagementServer().getAttribute(lsRFMoid, "MocMoi");
+            unitId = lsRFMoid == null ? null : (String) context.getManagementServer().getAttribute(lsRFMoid, "UnitId");
+            rfMocMoi = lsRFMoid == null ? null : (String) context.getManagementServer().getAttribute(lsRFMoid, "MocMoi");
         } catch (final MBeanException e) {
             Logger.getLogger().error("onCreate() got MBeanException.", e);
         } catch (final OperationException e) {
