@@ -142,8 +142,8 @@ public class SPCBKLM extends SPContainerId {
   } // equals
 
   public int hashCode () {
-    // Hash follows the string form, consistent with equals comparing the same three fields.
-    return toString ().hashCode ();
+    // Hash follows the same three fields as equals, the CBKLM by its bytes.
+    return ( 31 * slot.hashCode () + port.hashCode () ) * 31 + cbklm.hashCode ();
   } // hashCode
 
   /**
