@@ -172,11 +172,10 @@ public class SPDCBKLM extends SPContainerId {
 
 
     /**
-     * Hashes the string form, which matches equals only while slot, port and container render
-     * distinctly.
+     * Hashes the same three fields as equals, the DCBKLM by its bytes.
      */
     public int hashCode() {
-        return toString().hashCode();
+        return (31 * slot.hashCode() + port.hashCode()) * 31 + dcbklm.hashCode();
     }
 
 
