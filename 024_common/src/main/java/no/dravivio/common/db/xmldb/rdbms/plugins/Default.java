@@ -268,7 +268,8 @@ public class Default extends AbstractStorageBackend<Object> {
 	}
 
 	/**
-	 * Executes the statement and returns its ResultSet.
+	 * Executes the statement and returns its ResultSet; the statement closes when the ResultSet
+	 * is closed, or at once when there is none or the statement fails.
 	 * @param sql Query statement
 	 * @return ResultSet, or null if the statement produced none
 	 */
@@ -276,8 +277,15 @@ public class Default extends AbstractStorageBackend<Object> {
 		ResultSet rc = null;
 		Connection c = getConnection();
 		Statement st = c.createStatement();
-		st.execute(sql);
-		rc = st.getResultSet();
+		try {
+			st.closeOnCompletion();
+			st.execute(sql);
+			rc = st.getResultSet();
+		} finally {
+			if (rc == null) {
+				st.close();
+			}
+		}
 		return rc;
 	}
 
