@@ -257,12 +257,17 @@ public class AxxSystemProperties extends AbstractStorageBackend {
     }
 
     /**
-     * The Statement is left open; it can only be reached through the returned ResultSet.
+     * The Statement closes when the returned ResultSet is closed, or at once when the query fails.
      */
     protected ResultSet doQuery(String sql) throws SQLException, IllegalArgumentException {
         Statement stmt = getConnection().createStatement();
-        ResultSet rs = stmt.executeQuery(sql);
-        return rs;
+        try {
+            stmt.closeOnCompletion();
+            return stmt.executeQuery(sql);
+        } catch (SQLException | RuntimeException e) {
+            stmt.close();
+            throw e;
+        }
     }
 
     public String[] getSupportedClasses() {
