@@ -212,6 +212,9 @@ public class ParagraphLink extends AxxParagraphHyperlink implements IFormElement
 
 	protected void exploreInNewWindow()
 	{
+		if (command == null) {
+			return;
+		}
 
 		//new window
 		String tmp = command.replaceAll("'", "\\\\'");
