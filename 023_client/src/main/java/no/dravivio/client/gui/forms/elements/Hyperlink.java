@@ -260,6 +260,9 @@ public class Hyperlink extends AxxWordwrapHyperlink implements IFormElement {
     }
     
     protected void exploreInNewWindow() {
+      if (getCommand() == null) {
+        return;
+      }
       // Single quotes are escaped as \' because the address is embedded in a single-quoted script
       // argument.
       String tmp = getCommand().replaceAll( "'", "\\\\'" );
