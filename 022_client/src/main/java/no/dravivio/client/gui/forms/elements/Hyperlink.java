@@ -217,6 +217,9 @@ public class Hyperlink extends AxxWordwrapHyperlink implements IFormElement {
 
 	@Override
 	protected void exploreInNewWindow() {
+		if (getCommand() == null) {
+			return;
+		}
 		// Single quotes are escaped so the command stays inside the quoted address argument; e.g.
 		// it's becomes it\'s.
 		String tmp = getCommand().replaceAll("'", "\\\\'");
