@@ -53,7 +53,9 @@ public class PasswordAttribute extends Attribute implements IFormElement
 					if ( value == null )
 						value = "";
 
-					if ( oldValue != value && !(value.equals(oldValue)))
+					// The placeholder is never written back as a real password, as on focus loss.
+					Object plain = (value instanceof PasswordString) ? ((PasswordString)value).getValue() : value;
+					if ( oldValue != value && !(value.equals(oldValue)) && !(defaultVal != null && defaultVal.equals(plain)))
 					{
 						node.setValue(value);
 						node.setEdited(true);
