@@ -14,6 +14,7 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
+import javax.swing.text.PlainDocument;
 
 import no.dravivio.client.gui.GUIConstants;
 import no.dravivio.client.gui.forms.AxxFormModel;
@@ -155,7 +156,7 @@ public class TextArea extends AxxTableRendererEditor implements IFormEditor {
 	/**
 	 * Sets the value which is shown as the text of the {@link TextArea}. If the
 	 * value has a constraint, a <code>MaskCharDocument</code> built from it is
-	 * installed. <br/>
+	 * installed, otherwise an empty plain document. <br/>
 	 * If the new value equals the current value, nothing is updated. <br/>
 	 * A tool tip is set by calling {@link #getTooltip(AxxStringConstraint, String)}
 	 * with the "tooltip" property of the {@link AxxFormNode}.
@@ -183,6 +184,11 @@ public class TextArea extends AxxTableRendererEditor implements IFormEditor {
                         constraint.getMaxChars());
 				// A new document needs the listener again, because the listener was registered on
 				// the old document.
+				doc.addDocumentListener(documentListener);
+				textArea.setDocument(doc);
+			} else {
+				// An empty plain document drops any earlier mask and limits.
+				Document doc = new PlainDocument();
 				doc.addDocumentListener(documentListener);
 				textArea.setDocument(doc);
 			}
