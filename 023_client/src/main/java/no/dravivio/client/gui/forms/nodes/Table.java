@@ -117,7 +117,7 @@ public class Table extends AxxFormNode {
                 }
             }
 
-        } else {
+        } else if (getValue() != null) {
             ((AxxTableModel) getValue()).removeAll();
         }
 
