@@ -124,6 +124,8 @@ public class NumberSpinnerComboBox extends AbstractPopupComboBox {
                         value = new Long((long) scaled);
                     } else if (currentValue instanceof Double) {
                         value = new Double(scaled);
+                    } else if (currentValue instanceof Integer) {
+                        value = new Integer((int) scaled);
                     }
                     model.setValue(value);
                     inProgress = false;
