@@ -93,7 +93,7 @@ public class AxxBitArrayEditor extends DefaultCellEditor implements IFormEditor
                 AxxBitArray tempBitArray = comboBoxEditor.convertString( inputStr );
                 // Marks the node edited only when the parsed value actually differs from the
                 // current one.
-                if (tempBitArray.compareTo( bitArray ) != 0)
+                if (editNode != null && tempBitArray.compareTo( bitArray ) != 0)
                 {
                     editNode.setValue( tempBitArray );
                     editNode.setEdited( true );
@@ -327,6 +327,8 @@ public class AxxBitArrayEditor extends DefaultCellEditor implements IFormEditor
                     {
                         public void run()
                         {
+                            if (bitArray == null)
+                                return;
                             String tmp = editor.getText();
                             inProgress = true;
                             isValid = checkValid( tmp );
@@ -342,8 +344,11 @@ public class AxxBitArrayEditor extends DefaultCellEditor implements IFormEditor
                                 {
                                     bitArray = tempBitArray;
                                     bitArray.setValid( true );
-                                    editNode.setValue( bitArray );
-                                    editNode.setEdited( true );
+                                    if (editNode != null)
+                                    {
+                                        editNode.setValue( bitArray );
+                                        editNode.setEdited( true );
+                                    }
                                 }
                             }
                             else
@@ -386,8 +391,8 @@ public class AxxBitArrayEditor extends DefaultCellEditor implements IFormEditor
                 {
                     if (isValid)
                     {
-                        String inputStr = editor.getText();
-                        getRidOfSpace( inputStr );
+                        // Spaces are removed from the field text.
+                        editor.setText( getRidOfSpace( editor.getText() ) );
                     }
 
                 }
@@ -462,6 +467,7 @@ public class AxxBitArrayEditor extends DefaultCellEditor implements IFormEditor
         {
             // First expands ranges into a flat comma list, e.g. "1-3,7" becomes "1,2,3,7", then
             // sets each listed bit.
+            inputStr = getRidOfSpace( inputStr );
             String[] inputStrArray = inputStr.split( "," );
 
             StringBuffer bf = new StringBuffer();
