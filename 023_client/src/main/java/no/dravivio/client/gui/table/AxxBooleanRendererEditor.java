@@ -149,9 +149,11 @@ public class AxxBooleanRendererEditor extends AxxTableRendererEditor implements 
 			}
 		}
 
-		// Without a constraint the enabled state is left as the last render set it.
+		// Without a constraint a null cell cannot be toggled, matching the renderer.
 		if (pc != null) {
 			check.setEnabled(pc.isEnabled());
+		} else {
+			check.setEnabled(value != null);
 		}		
 		return check;
 	}
@@ -220,10 +222,8 @@ public class AxxBooleanRendererEditor extends AxxTableRendererEditor implements 
 		check.setOpaque(false);
 		
 		this.value = (Boolean)value;
-		// On a null value the previous selected state is kept, not cleared.
-		if (value != null) {
-			check.setSelected(value != null ? ((Boolean)value).booleanValue() : false);
-		}
+		// A null value clears the selected state.
+		check.setSelected(value != null ? ((Boolean)value).booleanValue() : false);
 		
 		return check;
 	}
