@@ -967,8 +967,8 @@ public class FormViewer extends CommonWindow implements IRefreshOperations, IFil
     		((IOpenLinks)dw).openLinkInNewWindow(address);
     	} else {    		
     		try {
-    			// The address is put into the command inside single quotes as it stands.
-    			String cmd = "Browser.Run(address:'" + address + "')";
+    			// The address is put into the command inside single quotes, its own quotes escaped.
+    			String cmd = "Browser.Run(address:'" + String.valueOf(address).replaceAll("'", "\\\\'") + "')";
     			CommandManager.getInstance().execute(cmd, null);         
             } catch (Exception e) { 
             	appContext.showExceptionDialog("Unable to launch a new window for the link", e);
