@@ -122,9 +122,9 @@ public class MLCraftHtmlViewer extends HtmlViewer {
                         exitSaveReport = 0;
                         while (true) {
                             Thread.sleep(1000 * 2);
-                            // The frame lookup runs only while the page is not reported as loaded;
-                            // each pass schedules one script check and waits for its result.
-                            if (!isJfxPageLoaded()) {
+                            // The frame lookup runs only once the page has a document; each pass
+                            // schedules one script check and waits for its result.
+                            if (isJfxPageLoaded()) {
                                 saveReportChecked = 0;
                                 Runnable run2 = new Runnable() { // Runnable to check save report feature
                                     @Override
