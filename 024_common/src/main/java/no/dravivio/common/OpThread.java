@@ -17,7 +17,7 @@ public class OpThread extends AxxThread implements ICleanUp
     private Object  lock        = new Object();
     private boolean running     = true;
 
-    private Operation current;
+    private volatile Operation current;
 
     private int     idCounter   = 0;
     private List<Operation> queue       = new Vector<Operation>();
@@ -70,14 +70,15 @@ public class OpThread extends AxxThread implements ICleanUp
      */
     public void cancelCurrent(boolean wait)
     {
-        if (current!=null)
+        Operation op = current;
+        if (op!=null)
         {
-            current.cancel();
+            op.cancel();
             if (wait)
             {
                 // Polls every 100 ms. This never ends if the operation keeps reporting that it is
                 // running.
-                while ((current != null) && (current.isRunning()))
+                while ((current == op) && (op.isRunning()))
                 {
                     try
                     {
@@ -92,17 +93,17 @@ public class OpThread extends AxxThread implements ICleanUp
     {
         while (running)
         {
-            // The queue is checked outside the lock. An addOp that notifies between this check and
-            // wait() leaves the thread asleep until the next notify.
-            if (queue.size()==0)
+            // The queue is checked under the lock, so an addOp or endThread that notifies after the
+            // check still wakes the thread.
+            synchronized (lock)
             {
-                try
+                if (queue.size()==0 && running)
                 {
-                    synchronized (lock)
+                    try
                     {
                         lock.wait();
-                    }
-                } catch (Exception ex) {}
+                    } catch (Exception ex) {}
+                }
             }
             if (queue.size()>0)
             {
