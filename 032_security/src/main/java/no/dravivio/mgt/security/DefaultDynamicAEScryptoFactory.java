@@ -119,7 +119,7 @@ public class DefaultDynamicAEScryptoFactory {
 			} catch (BadPaddingException e) {
 				logger.error("Decryption: Bad Padding", e);
 			}
-			return new byte[0];
+			throw new IllegalStateException("Decryption failed");
 		}
 
 	}
