@@ -120,9 +120,7 @@ public class ManagementServerImpl extends DefaultBaseService implements Manageme
             throw ae;
         } catch (Throwable e) {
             cat.error("getAttributes", e);
-            OperationException ex = new OperationException("getAttribute failed");
-            ex.initCause(e);
-            throw ex;
+            throw new OperationException("getAttribute failed", e);
         }
 
         String atts = "no.dravivio.mgt.AxxMBTable";
@@ -300,9 +298,7 @@ public class ManagementServerImpl extends DefaultBaseService implements Manageme
             throw ae;
         } catch (Throwable e) {
             cat.error("setAttribute", e);
-            OperationException ex = new OperationException("setAttribute failed");
-            ex.initCause(e);
-            throw ex;
+            throw new OperationException("setAttribute failed", e);
         }
     }
 
@@ -340,9 +336,7 @@ public class ManagementServerImpl extends DefaultBaseService implements Manageme
             throw ae;
         } catch (Throwable e) {
             cat.error("setAttributes", e);
-            OperationException ex = new OperationException("setAttributes failed");
-            ex.initCause(e);
-            throw ex;
+            throw new OperationException("setAttributes failed", e);
         }
     }
 
@@ -419,9 +413,7 @@ public class ManagementServerImpl extends DefaultBaseService implements Manageme
             throw ae;
         } catch (Throwable e) {
             cat.error("delete", e);
-            OperationException ex = new OperationException("delete failed");
-            ex.initCause(e);
-            throw ex;
+            throw new OperationException("delete failed", e);
         }
     }
 
