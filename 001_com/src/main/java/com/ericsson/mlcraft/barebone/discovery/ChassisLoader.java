@@ -1,6 +1,7 @@
 package com.ericsson.mlcraft.barebone.discovery;
 
 import com.ericsson.mlcraft.common.discovery.MLNE_RelationLoader;
+import com.ericsson.mlcraft.common.topology.MLNE_PhysInfo;
 import com.ericsson.mlcraft.common.util.StaticSnmpIdxHelper;
 
 import no.dravivio.common.val.AxxEnum;
@@ -116,7 +117,8 @@ public class ChassisLoader extends MLNE_RelationLoader {
 						chassisType);
 				// A fan missing from the entity cache, or a fan moc with no mapping, is skipped
 				// rather than causing an error.
-				String fauMoc = mltnEntityCache.getPhysInfo(fauIdx) != null ? mltnEntityCache.getPhysInfo(fauIdx).getMoc() : null;
+				MLNE_PhysInfo fauInfo = mltnEntityCache.getPhysInfo(fauIdx);
+				String fauMoc = fauInfo != null ? fauInfo.getMoc() : null;
 				String className = (String) mocToClass.get(fauMoc);
 				if (className != null) {
 					MOID fauMoid = new MOID(className, fauMoc + ':' + fauIdx,

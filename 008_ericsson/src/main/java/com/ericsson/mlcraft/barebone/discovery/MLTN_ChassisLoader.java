@@ -1,5 +1,6 @@
 package com.ericsson.mlcraft.barebone.discovery;
 
+import com.ericsson.mlcraft.common.topology.MLNE_PhysInfo;
 import com.ericsson.mlcraft.common.util.StaticSnmpIdxHelper;
 
 import no.dravivio.common.val.AxxEnum;
@@ -76,7 +77,8 @@ public class MLTN_ChassisLoader extends ChassisLoader {
 			break;
 		default:
 			long fauIdx = StaticSnmpIdxHelper.instance().getFauIdx(chassisType);
-			String fauMoc = mltnEntityCache.getPhysInfo(fauIdx) != null ? mltnEntityCache.getPhysInfo(fauIdx).getMoc() : null;
+			MLNE_PhysInfo fauInfo = mltnEntityCache.getPhysInfo(fauIdx);
+			String fauMoc = fauInfo != null ? fauInfo.getMoc() : null;
 
 			// A fan MOC missing from mocToClass is skipped without error, so no fan child is
 			// added.

@@ -1,5 +1,6 @@
 package com.ericsson.mlcraft.barebone.discovery;
 
+import com.ericsson.mlcraft.common.topology.MLNE_PhysInfo;
 import com.ericsson.mlcraft.common.util.StaticSnmpIdxHelper;
 
 import no.dravivio.common.val.AxxEnum;
@@ -101,7 +102,8 @@ public class MLTN_ChassisLoader extends ChassisLoader {
 			long fauIdx = StaticSnmpIdxHelper.instance().getFauIdx(chassisType);
 
 			//get fan moc from cache and create instance
-			String fauMoc = mltnEntityCache.getPhysInfo(fauIdx) != null ? mltnEntityCache.getPhysInfo(fauIdx).getMoc() : null;
+			MLNE_PhysInfo fauInfo = mltnEntityCache.getPhysInfo(fauIdx);
+			String fauMoc = fauInfo != null ? fauInfo.getMoc() : null;
 			Object classNameObject = fauMoc != null ? mocToClass.get(fauMoc) : null;
 			String className = classNameObject != null ? classNameObject.toString() : null;
 			// don't add if the fan moc is not known
