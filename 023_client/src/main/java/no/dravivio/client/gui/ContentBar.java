@@ -153,6 +153,7 @@ public class ContentBar extends JPanel implements MouseListener {
 	public void layoutAll() {
 		removeAll();
 		itemPanel.removeAll();
+		scrollPane.getViewport().setView(itemPanel);
 		int pos = 0;
 		boolean first = true;
 
