@@ -357,10 +357,11 @@ public class CrossConnectPanel extends JPanel implements IFormElement
 		AxxListModel toModelB = (AxxListModel) toB.getModel();
 
 		int[] selectedRows = from.getSelectedRows();
-		// Rows are removed by their original selected index while looping, so after the first
-		// removal later indices point one row further down. Selection order matters here.
-		for (int selectedRow : selectedRows)
+		// Rows are removed from the highest selected index down, so the indices still to be
+		// handled keep pointing at the rows that were selected.
+		for (int i = selectedRows.length - 1; i >= 0; i--)
 		{
+			int selectedRow = selectedRows[i];
 			Map row = fromModel.getRow(selectedRow);
 
 			GUIAttRef guiRef = (GUIAttRef) row.get(tableCColumnNames[0]);
