@@ -1630,12 +1630,13 @@ public abstract class DesktopWindow implements IStatus, IStatusFeedback, IContex
   
   public void showWarningDialog(final String msg) {
     
-    // The OpThread path only waits until the event queue reaches the queued runnable before
-    // returning.
+    // The OpThread path waits until the warning dialog has been closed before returning.
     if (Thread.currentThread() instanceof OpThread) {
       synchronized (msg) {
         SwingUtilities.invokeLater(new Runnable() {
           public void run() {
+            _showWarningDialog(TranslationManager.getInstance().getString(msg));
+            
             // the wait in the opthread may end
             
             synchronized (msg) {
