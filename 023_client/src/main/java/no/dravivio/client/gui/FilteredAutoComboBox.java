@@ -187,9 +187,9 @@ public class FilteredAutoComboBox extends JComboBox implements AutoFilteredCombo
 			{
 				String str = dataList.get(i).toString();
 				// Items whose toString is null are skipped; s must not be null.
-				if(str != null && !isCaseSensitive && str.toLowerCase().equals(s.toLowerCase()))
+				if(str != null && !isCaseSensitive && str.toLowerCase().startsWith(s.toLowerCase()))
 					return str;
-				if(str != null && isCaseSensitive && str.equals(s))
+				if(str != null && isCaseSensitive && str.startsWith(s))
 					return str;
 			}
 
