@@ -165,13 +165,14 @@ public class ImpLogonDialog extends BrandDialog {
 			setStatusText("$LogonDialog.STATUS_TEXT_INPUT");
 		else
 			setStatusText("$LogonDialog.STATUS_TEXT_LOGON");
-		// With no map, a default user name field and password field are used. This copy is local
-		// and is not stored in the field.
+		// With no map, a default user name field and password field are used. This map is also
+		// stored in the field.
 		if (compMap == null) {
 			OrderedMap c = new OrderedMap();
 			c.put("$LogonDialog.LOGON", new JTextField());
 			c.put("$LogonDialog.PASSWORD", new JPasswordField());
 			compMap = c;
+			this.compMap = c;
 		}
 		JPanel inputPanel = new JPanel();
 		inputPanel.setOpaque(false);
@@ -247,7 +248,7 @@ public class ImpLogonDialog extends BrandDialog {
 			centerPanel.validate();
 			centerPanel.repaint();
 			setComponentsEnable(true);
-			logonButton.setEnabled(callback.canLogon(compMap));
+			logonButton.setEnabled(callback.canLogon(this.compMap));
 			// must invoke as a last thing
 			SwingUtilities.invokeLater(new Runnable() { public void run() {
 				if (focusComp != null) {
