@@ -405,6 +405,7 @@ public class ImportDialog extends BrandDialog {
 
 	public void setComponentsEnable(boolean enable){
 		browseButton.setEnabled(enable);
+		loadButton.setEnabled(enable && canLoad());
 		exitButton.setEnabled(enable);
 		setCloseButtonEnabled(enable);
 		browseButton.requestFocus();
@@ -588,7 +589,8 @@ public class ImportDialog extends BrandDialog {
 					 * createdata as the data : name_IP
 					 */
 					HashSet<String> updatedChioces = new HashSet<String>();
-					for(String add:list) {
+					for(String k:listMap.keySet()) {
+						String add = k+hostAndIpSeparator+listMap.get(k);
 						if(!updatedChioces.contains(add)) {
 							updatedChioces.add(add);
 						}
