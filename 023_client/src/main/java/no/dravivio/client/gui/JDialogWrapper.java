@@ -134,9 +134,9 @@ public class JDialogWrapper extends JDialog implements IFrame {
 	 */
 	public boolean setNoTitle(boolean undecorated) {
 		String javaVersion = System.getProperty("java.version");
-		// Reads only the first three characters, so "1.6.0_45" becomes 1.6. A version string such
-		// as "11" would reach parseFloat as "11" and could fail.
-		float version = Float.parseFloat(javaVersion.substring(0, 3));
+		// Reads only the first three characters, so "1.6.0_45" becomes 1.6. A shorter version
+		// string such as "11" is read whole.
+		float version = Float.parseFloat(javaVersion.substring(0, Math.min(3, javaVersion.length())));
 		// setUndecorated is called by reflection, only on versions after 1.4
 		if (version > 1.4F) {
 			try {
