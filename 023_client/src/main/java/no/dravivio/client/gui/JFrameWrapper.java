@@ -158,7 +158,7 @@ public class JFrameWrapper extends JFrame implements IFrame {
 	public boolean setNoTitle(boolean undecorated) {
 		String javaVersion = System.getProperty("java.version");
 		// Only the first three characters are parsed, so "1.6.0_45" gives 1.6.
-		float version = Float.parseFloat(javaVersion.substring(0, 3));
+		float version = Float.parseFloat(javaVersion.substring(0, Math.min(3, javaVersion.length())));
 		// setUndecorated is called by reflection, only on versions after 1.4
 		if (version > 1.4F) {
 			try {
