@@ -253,13 +253,14 @@ public class LogonDialog extends BrandDialog {
             setStatusText(LogonDialogConstants.STR_STATUS_TEXT_LOGON);
         }
         
-        // This default map lives only in this call, and the compMap field is not changed.
+        // This default map is also stored in the compMap field.
         if (compMap == null) {
             // user has not supplied custom components
             OrderedMap c = new OrderedMap();
             c.put(LogonDialogConstants.STR_LOGON, new JTextField());
             c.put(LogonDialogConstants.STR_PASSWORD, new JPasswordField());
             compMap = c;
+            this.compMap = c;
         }
         
         JPanel inputPanel = new JPanel();
@@ -363,7 +364,7 @@ public class LogonDialog extends BrandDialog {
             // This enables everything, and then narrows the logon button down to what canLogon
             // allows.
             setComponentsEnable(true);
-            logonButton.setEnabled(callback.canLogon(compMap));
+            logonButton.setEnabled(callback.canLogon(this.compMap));
             // The focus request is queued so that it runs after the new panel has been validated
             // and painted.
             SwingUtilities.invokeLater(new Runnable() {
