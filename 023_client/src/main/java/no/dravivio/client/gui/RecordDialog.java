@@ -407,6 +407,7 @@ public class RecordDialog extends BrandDialog {
 
    public void setComponentsEnable(boolean enable) {
       browseButton.setEnabled(enable);
+      loadButton.setEnabled(enable && canLoad());
       exitButton.setEnabled(enable);
       setCloseButtonEnabled(enable);
       browseButton.requestFocus();
