@@ -218,6 +218,7 @@ public class TMLogonDialog extends BrandDialog
             c.put("$LogonDialog.LOGON", new JTextField());
             c.put("$LogonDialog.PASSWORD", new JPasswordField());
             compMap = c;
+            this.compMap = c;
         }
 
         JPanel inputPanel = new JPanel();
@@ -335,7 +336,7 @@ public class TMLogonDialog extends BrandDialog
             centerPanel.validate();
             centerPanel.repaint();
             setComponentsEnable(true);
-            logonButton.setEnabled(callback.canLogon(compMap));
+            logonButton.setEnabled(callback.canLogon(this.compMap));
 
             SwingUtilities.invokeLater(new Runnable()
             {
@@ -575,8 +576,9 @@ public class TMLogonDialog extends BrandDialog
 
     /**
      * loggingOn suppresses the combo action listener from re-enabling logon while a logon is in
-     * progress. On an exception the fields are enabled again and LOGON is not signalled. If the
-     * callback is null, LOGON is still signalled.
+     * progress. On an exception the fields are enabled again and LOGON is not signalled, unless
+     * logonFailed returns true (the user chose to go on). If the callback is null, LOGON is still
+     * signalled.
      */
     void logonButton_actionPerformed(ActionEvent e)
     {
@@ -596,7 +598,11 @@ public class TMLogonDialog extends BrandDialog
         }
         catch (Exception ex)
         {
-            logonFailed(ex.getMessage(), ex);
+            if (logonFailed(ex.getMessage(), ex))
+            {
+                signalAction(LOGON);
+                return;
+            }
             setStatusText("$LogonDialog.STATUS_TEXT_LOGON_FAILED");
 
             setComponentsEnable(true);
