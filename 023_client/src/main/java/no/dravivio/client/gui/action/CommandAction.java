@@ -127,15 +127,16 @@ public class CommandAction extends AxxAction implements IContextProvider {
         try {
             CommandManager cm= CommandManager.getInstance();
             if (cm != null) {
-                // Commands are run with this action's context provider, not the ApplicationContext
+                // Commands are run with this action as context provider, not the ApplicationContext
                 // parameter, which is used only for error reporting.
-                return cm.execute(actionString, context);
+                return cm.execute(actionString, this);
             } else {
                 log.error("No CommandManager running!");
             }
         } catch (Exception ex) {
             String error = "Action failed: " + actionString;
-            // Without an appContext the exception is swallowed and nothing is logged.
+            // Without an appContext the exception is only logged.
+            log.error(error, ex);
             if (appContext!=null) {
                 appContext.error(error, ex);
 
@@ -145,7 +146,6 @@ public class CommandAction extends AxxAction implements IContextProvider {
                 } else if (Desktop.getInstance() != null){
                     Desktop.getInstance().showErrorDialog(error);
                 }
-                log.error(error, ex);
             }
 
         }
