@@ -213,6 +213,9 @@ public class CommandManager implements ICommandStore {
         // The class is compared by name, so this check does not need a compile-time dependency on
         // the browser class.
         if ("no.dravivio.client.appl.browser.Browser".equals(window.getAddressable().getClass().getName())) {
+            if (paramMap == null) {
+                paramMap = new OrderedMap<String, String>();
+            }
             paramMap.put("openNewWindow", "true");
         }
 
