@@ -129,10 +129,18 @@ public class Address implements IEnvParam, IContextProvider, Cloneable {
     	if (address == null)
     		System.out.println("BOMBE!!!");
 
+    	protocol = null;
+    	path = null;
+    	query = null;
+    	anchor = null;
+    	parameters.clear();
+    	moidPath = null;
     	address = address.trim();
     	int colon = address.indexOf(':');
     	int qmark = address.indexOf('?');
     	int hash = address.indexOf('#');
+    	if (hash != -1 && qmark > hash)
+    		qmark = -1;
     	int doubleslash = address.indexOf("//");
     	int parenthesis = address.indexOf('(');
     	// A '(' before the "//" stores the address whole, leaving protocol, path, query, anchor
@@ -149,13 +157,12 @@ public class Address implements IEnvParam, IContextProvider, Cloneable {
     			path = address;
     	}
 
-    	// If "//" appears without a protocol before it, protocol is null here and the substring
-    	// below throws a NullPointerException.
-    	if ( doubleslash != -1 ) { 
+    	// Only an address with a protocol directly before "//" has its path cut out here.
+    	if ( protocol != null ) { 
     		int pathEnd;
     		
     		// The path ends at '?' if present, else at '#', else at the end; with "x#a?b" the '?'
-    		// still wins, so the path runs past the '#'.
+    		// belongs to the anchor, so the path ends at the '#'.
     		if (qmark != -1) {
     			pathEnd = qmark;
     		} else if ( hash != -1 ) {
@@ -355,12 +362,16 @@ public class Address implements IEnvParam, IContextProvider, Cloneable {
 	 */
 	public boolean equals(Object object) {
 		// Equality compares the complete strings, so label, icon, source and parameters set later
-		// do not count. hashCode is not overridden to match.
+		// do not count. hashCode uses the same string to match.
 		if (object instanceof Address) {
 			return toString().equals(object.toString());
 		} else {
 			return false;
 		}
+	}
+
+	public int hashCode() {
+		return (complete == null) ? 0 : complete.hashCode();
 	}
 	
 
