@@ -144,9 +144,8 @@ public class MOIDPath implements Cloneable {
 	 * @return Last GUIMOID in this path.
 	 */
 	public GUIMOID getLast() {
-		if (path != null) {
-			// An emptied path (after removeLast) calls get(-1) and throws instead of returning
-			// null.
+		// An empty path, such as one emptied by removeLast, gives null.
+		if (path != null && path.size() > 0) {
 			return get(path.size()-1);
 		} else {
 			return null;
