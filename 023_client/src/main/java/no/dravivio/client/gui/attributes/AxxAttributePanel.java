@@ -333,8 +333,11 @@ public class AxxAttributePanel extends PropertyPage implements ICleanUp {
 		public void keyPressed(KeyEvent e) {
 		}
 		// Any typed key counts as an edit, even when the text does not change in the end.
+		// A password button counts as edited only through its dialog.
 		public void keyTyped(KeyEvent e) {
-			handleEdit((Component)e.getSource());
+			if(!(e.getSource() instanceof PasswordButtonUI)) {
+				handleEdit((Component)e.getSource());
+			}
 		}
 	};
 
@@ -422,6 +425,9 @@ public class AxxAttributePanel extends PropertyPage implements ICleanUp {
 				constraints = mgtUtil.getConstraints(moid);
 				values = mgtUtil.getAttributes(moid, filter, false);
 			} catch (Exception e) {
+				log.error("Unable to get attributes", e);
+				repaint();
+				return;
 			}
 			createComponents();
 		}
@@ -820,7 +826,7 @@ public class AxxAttributePanel extends PropertyPage implements ICleanUp {
 			retVal = new String(((JPasswordField)item.comp).getPassword());
 		} else if (item.comp instanceof PasswordButtonUI) {
 			retVal = ((PasswordButtonUI)item.comp).getPassword();
-		} else if(item.value instanceof Date) {
+		} else if(item.value instanceof Date && item.comp instanceof AxxDateField) {
 			retVal = ((AxxDateField)item.comp).getDate();
 		} else if(item.comp instanceof BooleanRadioUI){
 			retVal = new Boolean(((BooleanRadioUI)item.comp).getValue());
