@@ -102,9 +102,9 @@ public class MenuItemBuilder extends ResourceBuilder
             }
             AxxAction axxAction = null;
             // An action containing '%' or '(' is treated as an expression and wrapped in a new
-            // CommandAction; any other string is looked up as a registered command. The action
-            // attribute must be present here.
-            if (action.indexOf('%') != -1 || action.indexOf('(') != -1)
+            // CommandAction; any other string is looked up as a registered command. An item
+            // without an action attribute gets no action.
+            if (action != null && (action.indexOf('%') != -1 || action.indexOf('(') != -1))
             {
                 CommandAction ca = new CommandAction(actionId != null ? actionId : id, name, icon, desc, shortcut, ch, action);
                 axxAction = ca;
@@ -118,7 +118,7 @@ public class MenuItemBuilder extends ResourceBuilder
                 ca.setCondition(condition);
                 ca.setEnableCondition(enablecondition);
             }
-            else
+            else if (action != null)
             {
                 axxAction = (AxxAction)CommandManager.getInstance().getCommand(action);
             }
