@@ -60,10 +60,11 @@ public class OctetStringEditor extends AxxTableStringCell {
   }
 
   /**
-   * This constructor does not run the no-arg constructor body, so the button and panel are not
-   * wired up when it is used.
+   * This constructor runs the no-arg constructor body first, so the button and panel are wired up
+   * when it is used.
    */
   public OctetStringEditor(Class valueClass) {
+    this();
     setValueClass(valueClass);
   }
 
@@ -127,6 +128,9 @@ public class OctetStringEditor extends AxxTableStringCell {
       }
       // Deferred so selection and focus are applied after the table has installed the editor
       // component.
+      SwingUtilities.invokeLater(selectAll);
+    } else {
+      textField.setText("");
       SwingUtilities.invokeLater(selectAll);
     }
   }
@@ -222,7 +226,7 @@ public class OctetStringEditor extends AxxTableStringCell {
   public Object getCellEditorValue() {
     Object o = oString;
     String tfv = textField.getText();
-    if (tfv != null && oString != null && !oString.toString().equals(tfv)) {
+    if (tfv != null && (oString == null ? tfv.length() > 0 : !oString.toString().equals(tfv))) {
       String value = tfv;
       if (!charMode) {
         value = hexToString(value);
