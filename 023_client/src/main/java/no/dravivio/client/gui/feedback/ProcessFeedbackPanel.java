@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -502,25 +503,37 @@ public class ProcessFeedbackPanel extends JPanel {
                     int i;
                     // The current width of the bottom panel is reused for every preferred size, so
                     // resizing only changes heights.
-                    int w = bottom.getPreferredSize().width; // Hack to make width equal
+                    final int[] w = new int[1];
+                    runOnEventThread(new Runnable() {
+                        public void run() {
+                            w[0] = bottom.getPreferredSize().width; // Hack to make width equal
+                        }
+                    });
                     if (showing) {
-                        detailToggle.setText(BTN_TEXT_HIDE);
-                        // Start from zero height before becoming visible, so the first frame does
-                        // not flash at full size.
-                        detailScroller.setPreferredSize(new Dimension(w, 0));
-                        detailScroller.setVisible(true);
+                        runOnEventThread(new Runnable() {
+                            public void run() {
+                                detailToggle.setText(BTN_TEXT_HIDE);
+                                // Start from zero height before becoming visible, so the first frame does
+                                // not flash at full size.
+                                detailScroller.setPreferredSize(new Dimension(w[0], 0));
+                                detailScroller.setVisible(true);
+                            }
+                        });
                         for (i = 0; i < ANIMATION_LENGTH; i++) {
                             // The table shrinks by the same amount the detail grows, which keeps
                             // the panel's total height roughly constant.
                             int heightChange = (int) (detailTargetSize.height * ANIMATION_STEPS[ i]);
                             newHeight = lastHeight + heightChange;
-                            detailScroller.setPreferredSize(new Dimension(w, (int) newHeight));
-                            tableScroller.setPreferredSize(new Dimension(w, (int) (tableScroller.getHeight() - heightChange)));
+                            resizeStep(w[0], (int) newHeight, -heightChange);
                             lastHeight = newHeight;
                             paintAndPause();
                         }
                     } else {
-                        detailToggle.setText(BTN_TEXT_SHOW);
+                        runOnEventThread(new Runnable() {
+                            public void run() {
+                                detailToggle.setText(BTN_TEXT_SHOW);
+                            }
+                        });
                         // Hiding starts from the target height, not from the actual height, and
                         // subtracts the same truncated steps. For 150 it ends at 3 pixels before
                         // the scroller is hidden.
@@ -528,17 +541,42 @@ public class ProcessFeedbackPanel extends JPanel {
                         for (i = 0; i < ANIMATION_LENGTH; i++) {
                             int heightChange = (int) (detailTargetSize.height * ANIMATION_STEPS[ i]);
                             newHeight = lastHeight - heightChange;
-                            detailScroller.setPreferredSize(new Dimension(w, (int) newHeight));
-                            tableScroller.setPreferredSize(new Dimension(w, (int) (tableScroller.getHeight() + heightChange)));
+                            resizeStep(w[0], (int) newHeight, heightChange);
                             lastHeight = newHeight;
                             paintAndPause();
                         }
-                        detailScroller.setVisible(false);
-                        revalidate();
-                        repaint();
+                        runOnEventThread(new Runnable() {
+                            public void run() {
+                                detailScroller.setVisible(false);
+                                revalidate();
+                                repaint();
+                            }
+                        });
                     }
                 }
             }).start();
+        }
+
+        /**
+         * Sets the detail height and changes the table height by tableChange, on the event thread.
+         */
+        private void resizeStep(final int w, final int detailHeight, final int tableChange) {
+            runOnEventThread(new Runnable() {
+                public void run() {
+                    detailScroller.setPreferredSize(new Dimension(w, detailHeight));
+                    tableScroller.setPreferredSize(new Dimension(w, tableScroller.getHeight() + tableChange));
+                }
+            });
+        }
+
+        private void runOnEventThread(Runnable r) {
+            try {
+                SwingUtilities.invokeAndWait(r);
+            } catch (InterruptedException e1) {
+                // Probably no big problem
+            } catch (InvocationTargetException e1) {
+                throw new RuntimeException(e1.getCause());
+            }
         }
 
         /**
