@@ -348,7 +348,7 @@ public class TableFilterPanel extends PropertyPage implements IFilterPage {
 				if (advanced) {
 					tableModel
 							.add(key.toString(),
-									((value == null) || (value == ""))
+									((value == null) || "".equals(value))
 											? new ArrayList()
 											: value);
 				} else {
@@ -369,7 +369,10 @@ public class TableFilterPanel extends PropertyPage implements IFilterPage {
 				// rows.
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
-						table.addRowSelectionInterval(selrow, selrow);
+						int row = Math.min(selrow, table.getRowCount() - 1);
+						if (row >= 0) {
+							table.addRowSelectionInterval(row, row);
+						}
 					}
 				});
 			}
