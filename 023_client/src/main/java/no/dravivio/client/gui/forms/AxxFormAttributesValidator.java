@@ -2,10 +2,10 @@ package no.dravivio.client.gui.forms;
 
 import java.beans.PropertyChangeEvent;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -38,8 +38,8 @@ public class AxxFormAttributesValidator extends AxxFormModelAdapter {
      * Invalid nodes are keyed as "moid:id"; ignored entries use "moid:id:hiderId", where hiderId
      * is the node whose visible or enabled change hid the invalid one.
      */
-    private Set<String> invalidNodes = new HashSet<String>();
-    private Set<String> ignoredNodes = new HashSet<String>();
+    private Set<String> invalidNodes = new CopyOnWriteArraySet<String>();
+    private Set<String> ignoredNodes = new CopyOnWriteArraySet<String>();
     private Map<String, TableModel> tables = new HashMap<String, TableModel>();
     private ApplicationContext appContext;
     private boolean validationStarted;
