@@ -98,10 +98,15 @@ public class AxxFormContainer extends JPanel implements FormViewerConstants {
                         Object value = node.getValue();
                         String name = e.getPropertyName();
                         if (element != null) {
-                            // Enabled and authorized both map straight onto the component's
-                            // enabled state, so whichever of the two changed last wins.
+                            // Enabled and authorized both map onto the component's enabled
+                            // state; an enabled change cannot override a missing authorization.
                             if (name.equals("enabled") || name.equals("authorized")) {
-                                getComponent(node).setEnabled(FormUtil.getBoolean(e.getNewValue()));
+                                boolean enabled = FormUtil.getBoolean(e.getNewValue());
+                                Object authorized = node.getProperty("authorized");
+                                if (name.equals("enabled") && authorized != null && !FormUtil.getBoolean(authorized)) {
+                                    enabled = false;
+                                }
+                                getComponent(node).setEnabled(enabled);
                             } else if (name.equals("visible")) {
                                 getComponent(node).setVisible(FormUtil.getBoolean(e.getNewValue()));
                             } else if (name.equals("N/A")) {
@@ -256,8 +261,10 @@ public class AxxFormContainer extends JPanel implements FormViewerConstants {
      * Removes all nodes and their associated elements from the container
      */
     public void removeForm() {
-        // This clears any pending disable requests without removing the busy panel. If it is still
-        // shown, it stays until a later enable call.
+        // This clears any pending disable requests and removes the busy panel if it is shown.
+        if (disabledCount > 0 && busyPanel != null) {
+            remove(busyPanel);
+        }
         disabledCount = 0;
         // The handler is uninstalled before the elements are cleaned up and the maps cleared, so
         // the handler can still reach the form's components.
@@ -505,8 +512,8 @@ public class AxxFormContainer extends JPanel implements FormViewerConstants {
      */
     public void setEnabled(boolean enabled) {
         // Disable and enable calls must be balanced. The busy panel is added on the first disable
-        // and removed when the count returns to 0. One enable too many makes the count negative,
-        // and remove(null) runs when the panel was never created.
+        // and removed when the count returns to 0. An enable call with no pending disable request
+        // leaves the count at 0.
         if (!enabled) {
             if (disabledCount == 0) {
                 if (busyPanel == null) {
@@ -518,9 +525,11 @@ public class AxxFormContainer extends JPanel implements FormViewerConstants {
             }
             disabledCount++;
         } else {
-            disabledCount--;
-            if (disabledCount == 0) {
-                remove(busyPanel);
+            if (disabledCount > 0) {
+                disabledCount--;
+                if (disabledCount == 0) {
+                    remove(busyPanel);
+                }
             }
         }
         super.setEnabled(enabled);
