@@ -83,10 +83,9 @@ public class AxxFormModel implements IContextProvider, ICleanUp, no.dravivio.com
 
     private DynamicDataService dynamicDataService;
     /**
-     * Static, so subscriptions are shared by every form model; unsubscribe() on any model removes
-     * all of them.
+     * This model's subscriptions; unsubscribe() removes only these.
      */
-    private static HashMap<MOID, Node> moidNodes = new HashMap<MOID, Node>();
+    private HashMap<MOID, Node> moidNodes = new HashMap<MOID, Node>();
 
     private Map<String, Feature> featuresCache = new HashMap<String, Feature>();
     
@@ -231,13 +230,16 @@ public class AxxFormModel implements IContextProvider, ICleanUp, no.dravivio.com
     	String id = this.dynamicDataService.addSubscription(listener, dataSubscription);
     	Node node = new Node(id, moid, context);
 		// Only one subscription per MOID is kept here; a second subscribe for the same MOID
-		// replaces the entry without removing the earlier subscription.
-		moidNodes.put(moid, node);
+		// replaces the entry and removes the earlier subscription.
+		Node old = moidNodes.put(moid, node);
+		if (old != null) {
+			unsubscribe(old);
+		}
     }
     
     
     /**
-     * Removes every subscription in the shared map, then empties it; entries are cleared after the
+     * Removes every subscription of this model, then empties the map; entries are cleared after the
      * loop so the iterator is not invalidated.
      */
     public synchronized void unsubscribe() {
@@ -1374,8 +1376,7 @@ public class AxxFormModel implements IContextProvider, ICleanUp, no.dravivio.com
     }
 
     /**
-     * Also removes every subscription shared across models, since unsubscribe() clears the static
-     * map.
+     * Also removes this model's subscriptions.
      */
     public void cleanUp() {
         // Only the first call has any effect
