@@ -251,10 +251,14 @@ public class AxxFormParser {
 		int mid = data.indexOf(SEEK, start);
 		// Each "%" opens a key that runs up to the next "%". For "a%env.x%b" the key is "env.x"
 		// and scanning resumes after the closing "%". A lone "%" with no partner gives end -1, and
-		// substring then throws.
+		// the rest of the text from that "%" is then kept as written.
 		while (mid != -1) {
 			sb.append(data.substring(start, mid));
 			int end = data.indexOf(END, mid + 1);
+			if (end == -1) {
+				start = mid;
+				break;
+			}
 			String key = data.substring(mid + 1, end);
 
 			if (key.startsWith("param.")) {
