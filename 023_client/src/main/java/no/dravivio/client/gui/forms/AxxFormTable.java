@@ -562,8 +562,10 @@ public class AxxFormTable extends JPanel implements ICleanUp {
 		table.setEditable(b);
 		if (!b) {
 			// Disabling lays a glass pane over both grid columns at index 0, so it sits on top of
-			// the table and toolbar. A second disable without enabling in between adds another
-			// pane, and only the last one is removed later.
+			// the table and toolbar. A second disable without enabling in between replaces the
+			// existing pane.
+			if (glassPane != null)
+				remove(glassPane);
 			glassPane = new GlassPane();
 			add(glassPane, new GridBagConstraints(0, 0, 2, 2, 1.0, 1.0, 
 			GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, 
