@@ -164,7 +164,7 @@ public abstract class AbstractFormPanel extends JPanel implements IFormElement, 
 						fetch();
 					} else {
 						// With no row there is nothing to fetch, so the node mapping is dropped
-						// here; fetch() clears it itself in its finally block.
+						// here; fetch() clears it itself once it has taken its copy.
 						nodeMap.clear();
 					}
 				} else {
@@ -327,10 +327,13 @@ public abstract class AbstractFormPanel extends JPanel implements IFormElement, 
 	}
 	
 	private void fetch() {
+		final List<GUIAttRef> complexCopy = new ArrayList<GUIAttRef>(complex);
+		final Map<AxxFormNode, GUIAttRef> nodeMapCopy = new HashMap<AxxFormNode, GUIAttRef>(nodeMap);
+		nodeMap.clear();
 		DesktopWindow.getDesktopWindow(this).getApplicationContext().addOp(new AppOperation() {
             public Object execute() {
             	try {
-	        		Iterator<GUIAttRef> iter = complex.iterator();
+	        		Iterator<GUIAttRef> iter = complexCopy.iterator();
 					while (iter.hasNext()) {
 						GUIAttRef c = (GUIAttRef) iter.next();
 						// Refs already fetched are skipped, so a ref shared by several nodes is
@@ -341,10 +344,10 @@ public abstract class AbstractFormPanel extends JPanel implements IFormElement, 
 						}
 					}
 					
-					Iterator<AxxFormNode> iter1 = nodeMap.keySet().iterator();
+					Iterator<AxxFormNode> iter1 = nodeMapCopy.keySet().iterator();
 					while (iter1.hasNext()) {
 						AxxFormNode node = iter1.next();
-						GUIAttRef c = nodeMap.get(node);
+						GUIAttRef c = nodeMapCopy.get(node);
 						String id = node.getId();
 						String orgId = (String) node.getProperty("original_id");
 						if (orgId != null)
@@ -354,7 +357,7 @@ public abstract class AbstractFormPanel extends JPanel implements IFormElement, 
 						node.setValue(value);
 					}
 					
-					Iterator<GUIAttRef> iter2 = complex.iterator();
+					Iterator<GUIAttRef> iter2 = complexCopy.iterator();
 					while (iter2.hasNext()) {
 						GUIAttRef c = (GUIAttRef) iter2.next();
 						Map rules = c.getBusinessRules();
@@ -368,10 +371,6 @@ public abstract class AbstractFormPanel extends JPanel implements IFormElement, 
 					});
             	} catch (Exception e1) {
             		Logger.getLogger().error("Unable to load attribute values", e1);
-            	} finally {
-            		// The mapping is cleared even on failure, so stale node bindings never survive
-            		// into the next selection.
-            		nodeMap.clear();
 	            }
             	return null;
             }
