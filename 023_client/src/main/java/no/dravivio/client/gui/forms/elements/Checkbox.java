@@ -51,7 +51,9 @@ public class Checkbox extends Attribute {
 			boolean selected = check.isSelected();
 			// Works on a clone so the node receives a new value object instead of the one it
 			// handed in.
-			value = ((AxxValue) value).clone();
+			if (value != null) {
+				value = ((AxxValue) value).clone();
+			}
 
 			// For enum
 			if (value instanceof AxxEnum) {
