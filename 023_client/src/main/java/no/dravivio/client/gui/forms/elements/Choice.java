@@ -71,6 +71,7 @@ public class Choice extends Group {
 			if (this.model != null) {
 				createButtons();
 			} else {
+				createButtons();
 				Logger.getLogger().error(node.getTag()+" only supports AxxEnum and AxxStringEnum values");
 			}
 		}
@@ -114,6 +115,7 @@ public class Choice extends Group {
 			}
 		}
 		buttons = null;
+		if (model == null) return;
 		group = new ButtonGroup();
 		buttons = new AxxRadioButton[model.getSize()];
 		Insets insets = new Insets(0, 0, 0, 0);
