@@ -178,8 +178,9 @@ public class ConfigureAll implements IFormElement, ITargetable {
             public void keyPressed(KeyEvent e) {
             	if (e.getKeyCode() == KeyEvent.VK_SPACE) {
                     final Item item = (Item)list.getSelectedValue();
-                    if (item != null) {
+                    if (item != null && item.isEditable()) {
                         item.setSelected(!item.isSelected());
+                        node.setEdited(true);
                         // The selection is re-applied later so it stays on the toggled item and
                         // that item is scrolled into view.
                         SwingUtilities.invokeLater(new Runnable() {
