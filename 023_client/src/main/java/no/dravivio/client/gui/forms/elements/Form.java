@@ -159,20 +159,23 @@ public class Form extends JPanel implements IFormElement {
 		app.getApplicationContext().addOp(new AppOperation() {
 							
 			public Object execute() {
-				node.getModel().fetchValues(appContext, node);
-				// Once the fetch is done, the enable and cursor reset go back to the event
-				// dispatch thread; both happen only if fetchValues returns normally.
-				SwingUtilities.invokeLater(new Runnable() {
-					public void run() {
-						IDynamicFormUI[] handlers = FormUtil.getVisibilityHandlers(form, Form.this);
-						DynamicFormUIEvent e = new DynamicFormUIEvent(Form.this);
-						for (int i = 0; i < handlers.length; i++) {
-							handlers[i].elementWillBecomeVisible(e);
-						}
-						form.setEnabled(true); // end of async load
-						app.setCursor(null);							
-					}							
-				});
+				try {
+					node.getModel().fetchValues(appContext, node);
+				} finally {
+					// Once the fetch is done, the enable and cursor reset go back to the event
+					// dispatch thread; both happen even if fetchValues throws.
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							IDynamicFormUI[] handlers = FormUtil.getVisibilityHandlers(form, Form.this);
+							DynamicFormUIEvent e = new DynamicFormUIEvent(Form.this);
+							for (int i = 0; i < handlers.length; i++) {
+								handlers[i].elementWillBecomeVisible(e);
+							}
+							form.setEnabled(true); // end of async load
+							app.setCursor(null);							
+						}							
+					});
+				}
 				return null;
 			}							
 		});									
