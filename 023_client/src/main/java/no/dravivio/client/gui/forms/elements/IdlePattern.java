@@ -189,6 +189,9 @@ public class IdlePattern extends Attribute implements IFormElement {
     }
 
     private void populateCheckBoxes(String hexValue) {
+        for (AxxFormCheckBox box : checkBoxes) {
+            box.setSelected(false);
+        }
         if (hexValue != null) {
             // Long.toBinaryString drops leading zeros, so bit i of the result maps to box
             // (length-1-i). The value must fit in a long and must not exceed the number of boxes.
@@ -197,8 +200,7 @@ public class IdlePattern extends Attribute implements IFormElement {
             for (int i = 0; i < bits.length; i++) {
                 char bit = bits[i];
                 if (bit == '1') {
-                    // Boxes are only ever selected here, never cleared, so bits already set stay
-                    // checked when the value is repopulated.
+                    // All boxes are cleared first, so only the bits of this value end up checked.
                     checkBoxes.get((bits.length - 1) - i).setSelected(true);
                 }
             }
