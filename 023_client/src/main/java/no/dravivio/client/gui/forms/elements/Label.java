@@ -114,15 +114,15 @@ public class Label implements IFormElement
 			this.setIcon(ResourceService.getInstance().getImage(icon));
 		if (tip != null)
 			this.setToolTipText(TranslationManager.getInstance().getString(CommandManager.resolveContext(tip, model)));
-		// The bold property is applied through label, which is set only in the plain-label branch,
-		// so this step assumes no word-wrap pane was chosen.
+		// The bold property is applied to whichever of pane or label was built.
 		if (bold != null)
 		{
-			Font f = label.getFont();
+			JComponent c = (pane != null) ? pane : label;
+			Font f = c.getFont();
 			if (bold.equalsIgnoreCase("true"))
-				label.setFont(f.deriveFont(f.BOLD | f.getStyle()));
+				c.setFont(f.deriveFont(f.BOLD | f.getStyle()));
 			else
-				label.setFont(f.deriveFont(~f.BOLD & f.getStyle()));
+				c.setFont(f.deriveFont(~f.BOLD & f.getStyle()));
 		}
 
 		if (pane != null)
