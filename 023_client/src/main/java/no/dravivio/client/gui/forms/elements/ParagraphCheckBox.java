@@ -83,8 +83,10 @@ public class ParagraphCheckBox extends AxxParagraphCheckBox implements IFormElem
 		PropertyConstraint pc = formnode.getPropertyConstraint();
 		// Without a property constraint the box is disabled.
 		setEnabled( (pc != null)? pc.isEditable(): false );
-		if(val != null){
+		if(val instanceof AxxEnum){
 			getCheckBox().setSelected( isTrue((AxxEnum)val) );
+		}else if(val instanceof Boolean){
+			getCheckBox().setSelected( ((Boolean)val).booleanValue() );
 		}
 		setForeground( (formnode.isEdited())? GUIConstants.EDIT_COLOR: UIManager.getColor("TextField.foreground") );
 		MgtUtil.setComponentName(node, this);
