@@ -194,10 +194,9 @@ public class ParagraphLink extends AxxParagraphHyperlink implements IFormElement
 				}
 			}
 		}
-		// Only the exact string "false" disables the link; any other value or none leaves it
-		// enabled.
-		if ( Boolean.toString(false).equals(enabled) )
-			setEnabled(false);
+		// Only the exact string "false" disables the link; any other value or none keeps its
+		// current state. setEnabled still runs, so the rtc feature and authorization apply.
+		setEnabled(isEnabled() && !Boolean.toString(false).equals(enabled));
 
 		MgtUtil.setComponentName(node, this);
 		return this;
