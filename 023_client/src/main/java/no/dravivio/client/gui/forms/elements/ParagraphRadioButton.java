@@ -162,6 +162,7 @@ public class ParagraphRadioButton extends AxxParagraphRadioButton implements IFo
 		if ( isSelected )
 		{
 			setSelected(true);
+			isSelected = false;
 		}
 
 		this.getButton().addItemListener(itemListener);
