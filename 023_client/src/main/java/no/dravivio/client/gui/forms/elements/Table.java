@@ -274,12 +274,13 @@ public class Table extends AxxFormTable implements IFormElement, IContextProvide
             MOID moid = ((AttRef)popupCell).getMoid();
             if (moid != null) {
               localTable.requestFocus();
-              // Note that the row MOID is added to the MOIDPath returned by the address itself,
-              // not to a copy.
+              // Note that the row MOID is added to a copy of the MOIDPath returned by the address,
+              // not to the address's own path.
               MOIDPath moidPath = address.getMOIDPath();
               int c = ((AxxTableModel)table.getModel()).getColumnIndex(ID);
               MOID rowMoid = (MOID)((AxxTableModel)table.getModel()).getValueAt(row, c);
               if (moidPath != null) {
+                moidPath = moidPath.getClone();
                 moidPath.add(GUIMOID.getInstance(rowMoid));
               }
               Address adr = AxxAttRefCell.getAddress(localTable, popupCell, row, col, moidPath);
@@ -527,7 +528,7 @@ public class Table extends AxxFormTable implements IFormElement, IContextProvide
                 columns.add(col);
               }
               // A read-only node makes every column read-only, whatever its own constraint says.
-              if (!nodePropertyCons.isEditable()) {
+              if (nodePropertyCons != null && !nodePropertyCons.isEditable()) {
                 pc.setEditable(false);
               }
             }
@@ -695,7 +696,7 @@ public class Table extends AxxFormTable implements IFormElement, IContextProvide
       String col = orgId.substring(0,dot);
       orgId = orgId.substring(dot+1);
       Object prevValue = attref.get(orgId);
-      if(!value.equals(prevValue)) {
+      if(value == null ? prevValue != null : !value.equals(prevValue)) {
         attref.set(orgId,source.getValue());
         model.markRowAsEdited(index, col, attref);
       }
