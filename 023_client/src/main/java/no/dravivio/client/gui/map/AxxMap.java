@@ -554,24 +554,35 @@ public class AxxMap extends MapGraph {
         }
         opThread.addOp(new Operation() {
             public Object execute() {
+                final Object[] result = new Object[1];
                 try {
-                    LxComponent[] old = submaps.remove(object);
-                    if (old != null) {
-                        for (int i = 0; i < old.length; i++) {
-                            remove(old[i]);
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        public void run() {
+                            try {
+                                LxComponent[] old = submaps.remove(object);
+                                if (old != null) {
+                                    for (int i = 0; i < old.length; i++) {
+                                        remove(old[i]);
+                                    }
+                                }
+                                LxComponent[] comps = loadSubmap(address, moid, object,
+                                    new Rectangle2D.Double(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight()), true);
+                                submaps.put(object, comps);
+                                if (object.getComponent() != null) {
+                                    object.getComponent().setVisible(false);
+                                }
+                                result[0] = SUCCESS;
+                            } catch (Throwable t) {
+                                log.error("Unable to load submap: " + address, t);
+                                result[0] = ERROR;
+                            }
                         }
-                    }
-                    LxComponent[] comps = loadSubmap(address, moid, object,
-                        new Rectangle2D.Double(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight()), true);
-                    submaps.put(object, comps);
-                    if (object.getComponent() != null) {
-                        object.getComponent().setVisible(false);
-                    }
-                    return SUCCESS;
+                    });
                 } catch (Throwable t) {
                     log.error("Unable to load submap: " + address, t);
                     return ERROR;
                 }
+                return result[0];
             }
         });
     }
