@@ -83,7 +83,7 @@ public class ColorBehavior extends Behavior {
         	} else if (comp instanceof MapGroup) {
         		((MapGroup)comp).setPaint(bg);
         		if (fg!=null)
-        			((LxElement)comp).setLineColor(fg);
+        			((MapGroup)comp).setLineColor(fg);
         	}
         } catch (Throwable t) {
 			Logger.getLogger().error("Unable to color object", t);
