@@ -49,12 +49,12 @@ public class LxSwingProxy extends MapRectangle implements LxAncestorListener {
             addListeners(comp);
         }
         public void postEvent(MouseEvent e) {
-	          // Offset starts at this element's position scaled by zoom, then adds each parent's
+	          // Offset starts at this element's position plus group offsets, scaled by zoom, then adds each parent's
 	          // offset up to the proxied component; for example x 10 at zoom 2 with a child at 5
 	          // gives 25 plus the event x.
 	          double z = getViewZoom();
-	          int dx = (int) (getX()*z);
-	          int dy = (int) (getY()*z);
+	          int dx = (int) ((getX()+getOrigin().getX())*z);
+	          int dy = (int) ((getY()+getOrigin().getY())*z);
 	          for (Component c = (Component) e.getSource(); c!=null && c!= comp; c = c.getParent()) {
 		           dx += c.getX();
 		           dy += c.getY();
