@@ -10,6 +10,8 @@ public class MapPolygon extends LxAbstractGeneralPath implements IMapPrimitive {
 
     protected Paint org;
 
+    private boolean orgSaved;
+
     public MapPolygon() {
         this(null);
     }
@@ -37,6 +39,7 @@ public class MapPolygon extends LxAbstractGeneralPath implements IMapPrimitive {
 
     public void restoreForeground() {
         setPaint(org);
+        orgSaved = false;
     }
 
     /**
@@ -44,9 +47,11 @@ public class MapPolygon extends LxAbstractGeneralPath implements IMapPrimitive {
      */
 
     public void setForeground(Paint p) {
-        // Unlike the other primitives, this overwrites org on every call, so calling it twice
-        // before a restore makes the blink color the "original".
-        org = getPaint();
+        // org is saved only on the first call before a restore, so repeated calls keep the original.
+        if (!orgSaved) {
+            org = getPaint();
+            orgSaved = true;
+        }
         setPaint(p);
     }
 
