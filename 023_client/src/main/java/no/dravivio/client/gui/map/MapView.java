@@ -642,19 +642,25 @@ public class MapView extends LxAbstractView implements IZoomable {
             public void actionPerformed(ActionEvent e)
             {
                 final AxxMap map = (AxxMap) getGraph();
+                final MapObject queryObject = object;
+                final String queryText = tipText;
                 OpThread opThread = map.getOpThread();
                 if (opThread != null) {
                     opThread.addOp(new Operation() {
                         public Object execute()
                         {
-                            map.setContextObject(object);
-                            final String tmp = CommandManager.resolveContext(tipText, map.getContext(), true);
-                            // tipText is written on the operation thread and read in invokeLater;
-                            // a newer mouse move can overwrite it in between.
-                            tipText = StringUtil.replace(tmp, "\\n", "\n");                                
+                            map.setContextObject(queryObject);
+                            final String tmp = CommandManager.resolveContext(queryText, map.getContext(), true);
+                            // The resolved text is applied on the event thread only while the
+                            // pointer is still over the object it was resolved for.
+                            final String resolved = StringUtil.replace(tmp, "\\n", "\n");
                             SwingUtilities.invokeLater(new Runnable() {
                                 public void run()
                                 {
+                                    if (object != queryObject) {
+                                        return;
+                                    }
+                                    tipText = resolved;
                                     tip.setTipText(tipText);
                                     if (tip.isVisible()) {
                                         // tooltip is active, we can update it now
