@@ -153,7 +153,9 @@ public class MapLayers {
         layers.setLayerName(count - 1, null);
         count--;
         map.getView().setLayers(layers);
-        if (defaultLayer >= count || defaultLayer == index) {
+        if (defaultLayer > index) {
+            setDefaultLayer(defaultLayer - 1);
+        } else if (defaultLayer >= count || defaultLayer == index) {
             setDefaultLayer(Math.max(0, Math.min(defaultLayer, count - 1)));
         }
         map.setModified(true);
@@ -273,7 +275,9 @@ public class MapLayers {
         layers.setLayerName(count - 1, null);
         count--;
         map.getView().setLayers(layers);
-        if (defaultLayer >= count) {
+        if (defaultLayer > index) {
+            setDefaultLayer(defaultLayer - 1);
+        } else if (defaultLayer >= count) {
             setDefaultLayer(count - 1);
         }
     }
