@@ -181,13 +181,12 @@ public class AddressRenderer extends JLabel implements ListCellRenderer
 		String addressProvider = address.getParam("provider");
 		boolean isProviderFromMgtTree = (addressProvider == null ? false : addressProvider.equals("MANAGER"));
 		
-		// Throws NullPointerException if the address has no protocol, unlike getAddressIcon, which
-		// treats null as "".
-		if (address.getProtocol().equals("form"))
+		// An address with no protocol matches neither branch, as getAddressIcon treats null as "".
+		if ("form".equals(address.getProtocol()))
 		{
 			addressLabel = lookupAddressLabelByFormName(address);
 		}
-		else if (address.getProtocol().equals("object") && address.getMOID() != null && addressLabel.equals("") && !isProviderFromMgtTree 
+		else if ("object".equals(address.getProtocol()) && address.getMOID() != null && addressLabel.equals("") && !isProviderFromMgtTree 
 				&& (address.getParam("id") != null && address.getParam("title") != null))
 		{
 			// Object addresses with id and title, not from the management tree, take their label
@@ -234,8 +233,11 @@ public class AddressRenderer extends JLabel implements ListCellRenderer
 		String addrLabel = "";
 		
 		String addrPath = address.getPath();
-		// Assumes the path contains a '.'; without one lastIndexOf gives -1 and substring throws.
-		addrPath = addrPath.substring(0, addrPath.lastIndexOf("."));
+		// Strips the extension when the path contains a '.'.
+		if (addrPath.lastIndexOf(".") != -1)
+		{
+			addrPath = addrPath.substring(0, addrPath.lastIndexOf("."));
+		}
 		String[] pathGroups = addrPath.split("/");
 		
 		for (int i = pathGroups.length - 1; i > 0; i--) {
