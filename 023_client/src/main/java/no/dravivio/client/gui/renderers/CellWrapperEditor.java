@@ -129,6 +129,8 @@ public class CellWrapperEditor extends CellWrapperRenderer implements TableCellE
 	public void cancelCellEditing() {
 		if (current != null) {
 			current.cancelCellEditing();
+			current.removeCellEditorListener(cellEditorListener);
+			comp.removeKeyListener(keyListener);
 		}
 		current = null;
 	}
@@ -148,6 +150,8 @@ public class CellWrapperEditor extends CellWrapperRenderer implements TableCellE
 	public boolean stopCellEditing() {
 		if (current != null) {
 			current.stopCellEditing();
+			current.removeCellEditorListener(cellEditorListener);
+			comp.removeKeyListener(keyListener);
 		}
 		// Cleared even when there was no item editor, so a later showCell does not cancel an
 		// editor that has already been stopped.
