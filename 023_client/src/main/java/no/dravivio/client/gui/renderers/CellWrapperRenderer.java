@@ -1,8 +1,10 @@
 package no.dravivio.client.gui.renderers;
 
 import java.awt.Component;
+import java.awt.Graphics;
 import java.awt.Rectangle;
 
+import javax.swing.CellRendererPane;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.table.TableCellRenderer;
@@ -24,6 +26,12 @@ public class CellWrapperRenderer extends JPanel implements TableCellRenderer {
      */
     protected Object[] items = new Object[0];
 
+    private final CellRendererPane rendererPane = new CellRendererPane();
+    private JTable table;
+    private boolean selected;
+    private int row;
+    private int column;
+
     public CellWrapperRenderer() {
         super(null);
         setOpaque(true);
@@ -37,16 +45,24 @@ public class CellWrapperRenderer extends JPanel implements TableCellRenderer {
         Rectangle rect = table.getCellRect(row, column, true);
         setSize(rect.width, rect.height);
         setBackground(isSelected ? table.getSelectionBackground() : table.getBackground());
-        if (items.length > 0) {
-            int height = rect.height / items.length;
+        this.table = table;
+        this.selected = isSelected;
+        this.row = row;
+        this.column = column;
+        return this;
+    }
+
+    @Override
+    protected void paintComponent(Graphics g) {
+        super.paintComponent(g);
+        if (table != null && items.length > 0) {
+            int height = getHeight() / items.length;
             for (int i = 0; i < items.length; i++) {
                 TableCellRenderer r = getRenderer(table, items[i], row, column);
-                Component comp = r.getTableCellRendererComponent(table, items[i], isSelected, false, row, column);
-                add(comp);
-                comp.setBounds(0, height * i, rect.width, height);
+                Component comp = r.getTableCellRendererComponent(table, items[i], selected, false, row, column);
+                rendererPane.paintComponent(g, comp, this, 0, height * i, getWidth(), height, true);
             }
         }
-        return this;
     }
 
     private TableCellRenderer getRenderer(JTable table, Object value, int row, int column) {
