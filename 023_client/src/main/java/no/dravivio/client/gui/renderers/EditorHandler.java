@@ -81,6 +81,8 @@ public class EditorHandler extends DefaultTreeCellEditor {
          editor = (TreeCellEditor)editors.get(currentNode.getClass());	
          // A delegate may accept the event at once; otherwise the default click-count and timer
          // rules of DefaultTreeCellEditor decide.
+         if (editor == null)
+            return false;
          if (editor instanceof IAxxTreeCellEditor && ((IAxxTreeCellEditor)editor).canEditImmediately(x, y, isSelected))
             return true; 
       }
