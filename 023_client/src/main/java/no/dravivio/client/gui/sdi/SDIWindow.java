@@ -263,7 +263,7 @@ public abstract class SDIWindow extends CommonWindow
 				super.windowClosing();
 				return true;
 			}
-			if (result == JOptionPane.CANCEL_OPTION) {
+			if (result == JOptionPane.CANCEL_OPTION || result == JOptionPane.CLOSED_OPTION) {
 				return false;
 			}
 		}
