@@ -77,6 +77,10 @@ public class TextDocument extends SyntaxColoredDocument implements IDocument, IS
 			setChanged(false);
 	    } catch (Exception e) {
 	    	Logger.getLogger().error("Exception occurs in TextDocument", e);
+	    	if (e instanceof IOException) {
+	    		throw (IOException) e;
+	    	}
+	    	throw new IOException(e.toString());
 		} finally {
 	    	if (reader != null) {
 	    		reader.close();
@@ -93,6 +97,9 @@ public class TextDocument extends SyntaxColoredDocument implements IDocument, IS
 		PrintWriter pw = new PrintWriter(out);
 		pw.print(getText());
 		pw.close();
+		if (pw.checkError()) {
+			throw new IOException("Could not write " + id);
+		}
 		out.flush();
 		out.close();
 		setName(id);
@@ -174,18 +181,21 @@ public class TextDocument extends SyntaxColoredDocument implements IDocument, IS
 	}
 
 	private int rFound = -1;
+	private int rFoundLen;
+	private int matchLen;
 
 	public int replace(String find, String replace, boolean down, boolean matchCase, boolean wholeWord) throws Exception {
-		int fLen = find.length();
+		int fLen = rFoundLen;
 		// A match counts as current when the caret is at its end or its start, as left by a
 		// selection. Then it is replaced and the next match is looked for after the new text.
 		// Otherwise this just finds.
-		if (rFound == (caret - fLen) || rFound == caret) {
+		if (rFound != -1 && (rFound == (caret - fLen) || rFound == caret)) {
 			replace(rFound, fLen, replace, null);
 			rFound = find(find, down, matchCase, wholeWord, rFound + replace.length());
 		} else {
 			rFound = find(find, down, matchCase, wholeWord, caret);
 		}
+		rFoundLen = matchLen;
 		if (rFound == -1) {
 			Toolkit.getDefaultToolkit().beep();
 		}
@@ -220,6 +230,7 @@ public class TextDocument extends SyntaxColoredDocument implements IDocument, IS
 							Matcher matcher = pattern.matcher(text);
 							if (matcher.find()) {
 								found = pos + matcher.start();
+								matchLen = matcher.end() - matcher.start();
 							}
 							pos += len;
 						}
@@ -248,6 +259,7 @@ public class TextDocument extends SyntaxColoredDocument implements IDocument, IS
 								m = matcher.start();
 								start = m + 1;
 								found = tmp + m;
+								matchLen = matcher.end() - m;
 							}
 						}
 					}
@@ -259,12 +271,11 @@ public class TextDocument extends SyntaxColoredDocument implements IDocument, IS
 
 	public int replaceAll(String find, String replace, boolean matchCase, boolean wholeWord) throws Exception {
 		int pos = 0;
-		int fLen = find.length();
 		int rLen = replace.length();
 		int lastFound = -1;
 		int found;
 		while ((found = find(find, true, matchCase, wholeWord, pos)) != -1) {
-			replace(found, fLen, replace, null);
+			replace(found, matchLen, replace, null);
 			// Starts again after the replacement, so a replacement holding the search text is not
 			// matched again. Returns the last offset, or -1 if none.
 			pos = found + rLen;
