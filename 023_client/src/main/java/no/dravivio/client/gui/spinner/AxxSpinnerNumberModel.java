@@ -154,7 +154,7 @@ public class AxxSpinnerNumberModel extends SpinnerNumberModel {
         // ever set and the text has a '.' or ','; otherwise a Long model parses a Long and any
         // other type returns the current value unchanged.
         if (val instanceof Double || doubleValue && (value.indexOf('.') != -1 || value.indexOf(',') != -1)) {
-            return new Double(value);
+            return new Double(value.replace(',', '.'));
         } else if (val instanceof Long) {
             return new Long(value);
         }
@@ -170,8 +170,8 @@ public class AxxSpinnerNumberModel extends SpinnerNumberModel {
     @Override
     public void setStepSize(Number stepSize) {
         super.setStepSize(stepSize);
-        // A step finer than 1/SCALE truncates to zero and is raised to 1.
-        intStep = (int) (stepSize.doubleValue() * SCALE);
+        // A step that rounds to zero at this scale is raised to 1.
+        intStep = (int) Math.round(stepSize.doubleValue() * SCALE);
         if (intStep == 0) {
             intStep = 1;
         }
@@ -180,13 +180,13 @@ public class AxxSpinnerNumberModel extends SpinnerNumberModel {
     @Override
     public void setMinimum(Comparable minimum) {
         super.setMinimum(minimum);
-        longMin = (long) (((Number) minimum).doubleValue() * SCALE);
+        longMin = Math.round(((Number) minimum).doubleValue() * SCALE);
     }
 
     @Override
     public void setMaximum(Comparable maximum) {
         super.setMaximum(maximum);
-        longMax = (long) (((Number) maximum).doubleValue() * SCALE);
+        longMax = Math.round(((Number) maximum).doubleValue() * SCALE);
     }
 
     @Override
