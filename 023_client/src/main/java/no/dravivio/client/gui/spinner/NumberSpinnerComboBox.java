@@ -156,9 +156,8 @@ public class NumberSpinnerComboBox extends AbstractPopupComboBox {
         double max = ((Number) model.getMaximum()).doubleValue();
         double rangeScaled = (max - min) * DEC;
         Number stepSize = model.getStepSize();
-        // Uses float precision for the step, so steps not exact in float may produce one slider
-        // position fewer than expected.
-        double stepScaled = stepSize.floatValue() * DEC;
+        // Uses double precision for the step.
+        double stepScaled = stepSize.doubleValue() * DEC;
         slider.setMinimum(0);
         // Number of whole steps in the range, e.g. 0..100 step 1 gives 100 slider positions above
         // 0.
