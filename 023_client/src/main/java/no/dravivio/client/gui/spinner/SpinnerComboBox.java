@@ -99,11 +99,11 @@ public class SpinnerComboBox extends AbstractPopupComboBox {
                 if (!isAdjusting) {
                     isAdjusting = true;
                     Number value = null;
-                    // Uses int arithmetic, so a scaled range above Integer.MAX_VALUE, about 214748
-                    // units, overflows.
-                    int min = (int) (SpinnerComboBox.this.minimum.doubleValue() * DEC);
-                    int scaledStep = (int) (step.doubleValue() * DEC);
-                    int v = min + slider.getValue() * scaledStep;
+                    // Uses long arithmetic so a scaled range above Integer.MAX_VALUE does not
+                    // overflow.
+                    long min = (long) (SpinnerComboBox.this.minimum.doubleValue() * DEC);
+                    long scaledStep = (long) (step.doubleValue() * DEC);
+                    long v = min + slider.getValue() * scaledStep;
                     double scaled = (double) v / DEC;
                     // The type is taken from the step, not the value, so a Long step yields Long
                     // results even for a Double value.
@@ -111,6 +111,10 @@ public class SpinnerComboBox extends AbstractPopupComboBox {
                         value = new Long((long) scaled);
                     } else if (step instanceof Double) {
                         value = new Double(scaled);
+                    } else if (step instanceof Integer) {
+                        value = new Integer((int) scaled);
+                    } else if (step instanceof Float) {
+                        value = new Float((float) scaled);
                     }
                     spinner.setValue(value);
                     repaint();
@@ -248,12 +252,10 @@ public class SpinnerComboBox extends AbstractPopupComboBox {
         // Minimum and step must be set before setValue, which divides by the step.
         this.minimum = (Number) minimum;
         this.maximum = (Number) maximum;
-        // Reads as float, so bounds with more precision than float give a slightly different
-        // slider range.
-        double min = this.minimum.floatValue();
-        double max = this.maximum.floatValue();
+        double min = this.minimum.doubleValue();
+        double max = this.maximum.doubleValue();
         double rangeScaled = (max - min) * DEC;
-        double stepScaled = stepSize.floatValue() * DEC;
+        double stepScaled = stepSize.doubleValue() * DEC;
         step = stepSize;
         slider.setMinimum(0);
         slider.setMaximum((int) (rangeScaled / stepScaled));

@@ -1,0 +1,31 @@
+package no.dravivio.client.gui.spinner;
+
+import static org.junit.Assert.assertEquals;
+
+import javax.swing.JSlider;
+
+import org.junit.Test;
+
+/**
+ * The slider of a spinner combo box sets the spinner to the value at its position.
+ */
+public class SpinnerComboBoxTest {
+
+  private static JSlider slider(SpinnerComboBox combo) {
+    return (JSlider) combo.getPopupMenu().getComponent(0);
+  }
+
+  @Test
+  public void sliderGivesTheValueAtItsPositionInALargeRange() {
+    SpinnerComboBox combo = new SpinnerComboBox(new Long(0), new Long(0), new Long(1000000), new Long(1));
+    slider(combo).setValue(300000);
+    assertEquals(300000L, combo.getValue().longValue());
+  }
+
+  @Test
+  public void sliderSetsAnIntegerSpinner() {
+    SpinnerComboBox combo = new SpinnerComboBox(new Integer(0), new Integer(0), new Integer(10), new Integer(1));
+    slider(combo).setValue(4);
+    assertEquals(4, combo.getValue().intValue());
+  }
+}
