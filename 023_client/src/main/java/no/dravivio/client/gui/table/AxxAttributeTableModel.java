@@ -81,6 +81,8 @@ public class AxxAttributeTableModel extends AbstractTableModel implements IAxxTa
 	 int num = list.size();
 	 data.clear();
 	 invisibleAttribute.clear();
+	 editedRows.clear();
+	 fireTableDataChanged();
 	 for (int i = 0; i < num; i++) {
 		add((Attribute) list.get(i));
 	 }
@@ -110,14 +112,13 @@ public class AxxAttributeTableModel extends AbstractTableModel implements IAxxTa
 
       // monitorAdd is false while the rule listener pushes values, so rule-made changes are not
       // marked as user edits.
-      if(monitorAdd) {
-		  editedRows.remove(attribute);
-      }
+      boolean wasEdited = editedRows.containsKey(attribute);
+      editedRows.remove(attribute);
 		// A new Attribute replaces the old one, so the old key is removed above and the new one
 		// added below.
 		data.set(row, attribute = new Attribute(attribute.getName(), value));
 
-      if(monitorAdd) {
+      if(monitorAdd || wasEdited) {
 		  editedRows.put(attribute, null);
       }
 		// The value has been set, so the business logic will be activated
