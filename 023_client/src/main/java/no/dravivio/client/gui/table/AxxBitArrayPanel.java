@@ -35,8 +35,8 @@ public class AxxBitArrayPanel extends JPanel implements ActionListener {
    */
   private boolean isAdjusting;
   /**
-   * One JCheckBox per constraint entry, in the sorted order of the entries; refreshConstraints
-   * indexes into this list by bit position.
+   * One JCheckBox per constraint entry, in the sorted order of the entries; the box of bit
+   * position p (counted from 1) is at index p - 1.
    */
   private ArrayList comps = new ArrayList();
   private AxxScrollPane scrollPanel = new AxxScrollPane();
@@ -71,7 +71,10 @@ public class AxxBitArrayPanel extends JPanel implements ActionListener {
   private void update() {
     removeAll();
     comps.clear();
-    // Requires ba to be non-null and to carry an AxxBitArrayConstraint; a null value throws here.
+    // A null value leaves the panel empty; any other value must carry an AxxBitArrayConstraint.
+    if (ba == null) {
+      return;
+    }
     AxxBitArrayConstraint cons = (AxxBitArrayConstraint)ba.getConstraint();
     SortedSet sset = cons.getEntries();
     setLayout(new GridBagLayout());
@@ -164,6 +167,8 @@ public class AxxBitArrayPanel extends JPanel implements ActionListener {
       refreshing = true;
       AxxBitArrayConstraint cons = (AxxBitArrayConstraint) ba.getConstraint();
       SortedSet entries = cons.getEntries();
+      Object[] dscrs = entries.toArray();
+      boolean excluding = ((JCheckBox) comps.get(bitdscr.convertBitArrayToBitPos() - 1)).isSelected();
       for (Iterator i = entries.iterator(); i.hasNext();) {
         AxxBitArrayConstraint.BitDescription dscr = (AxxBitArrayConstraint.BitDescription)i.next();
         if (dscr.convertBitArrayToBitPos() != bitdscr.convertBitArrayToBitPos()) {
@@ -171,23 +176,21 @@ public class AxxBitArrayPanel extends JPanel implements ActionListener {
             int [] bitPos = cons.getExclusionAffectedBits(dscr.convertBitArrayToBitPos(), null);    //affected bit positions
             if (bitPos.length > 0) {
               for (int b = 0; b < bitPos.length; b++) {
-                JCheckBox cb = (JCheckBox) comps.get(bitPos[b]);
+                JCheckBox cb = (JCheckBox) comps.get(bitPos[b] - 1);
                 cb.setSelected(false);
-                // The enabled state is toggled, not set, so applying the same exclusion twice
-                // enables the checkbox again.
-                cb.setEnabled(!cb.isEnabled());
+                // The enabled state follows the excluding checkbox and the constraint.
+                cb.setEnabled(!excluding && ((AxxBitArrayConstraint.BitDescription) dscrs[bitPos[b] - 1]).isEnabled());
               }
             }
             Logger.getLogger().debug("Disabling " + dscr);
-            // Unlike the other lookups in this method, this one subtracts one from the position.
             JCheckBox cb = (JCheckBox) comps.get(dscr.convertBitArrayToBitPos() - 1);
             cb.setSelected(false);
-            cb.setEnabled(!cb.isEnabled());
+            cb.setEnabled(!excluding && dscr.isEnabled());
           }
           if (cons.isIncludedBy(dscr.convertBitArrayToBitPos(), bitdscr.convertBitArrayToBitPos())) {
             Logger.getLogger().debug("Enabling " + dscr.convertBitArrayToBitPos());
-            JCheckBox cb = (JCheckBox) comps.get(dscr.convertBitArrayToBitPos());
-            cb.setSelected( ( (JCheckBox) comps.get(bitdscr.convertBitArrayToBitPos())).isSelected());
+            JCheckBox cb = (JCheckBox) comps.get(dscr.convertBitArrayToBitPos() - 1);
+            cb.setSelected( ( (JCheckBox) comps.get(bitdscr.convertBitArrayToBitPos() - 1)).isSelected());
           }
         }
       }
