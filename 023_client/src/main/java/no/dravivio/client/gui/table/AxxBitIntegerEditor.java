@@ -104,8 +104,7 @@ public class AxxBitIntegerEditor extends DefaultCellEditor implements IFormEdito
 
   private void setValue(Object value) {
     if (value instanceof AxxBitInteger) {
-      // A non-AxxBitInteger value becomes null, and the panel's update then throws on the null
-      // value's constraint.
+      // A non-AxxBitInteger value becomes null, which empties the panel.
       panel.setBitInteger(bitInteger = (AxxBitInteger) value);
     }
     else {
