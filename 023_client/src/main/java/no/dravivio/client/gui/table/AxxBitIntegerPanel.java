@@ -45,6 +45,10 @@ public class AxxBitIntegerPanel extends JPanel implements ActionListener{
   private void update() {
     removeAll();
     comps.clear();
+    // A null value leaves the panel empty.
+    if (bi == null) {
+      return;
+    }
     AxxBitIntegerConstraint cons =
       (AxxBitIntegerConstraint)bi.getConstraint();
 
@@ -111,6 +115,8 @@ public class AxxBitIntegerPanel extends JPanel implements ActionListener{
       refreshing = true;
       AxxBitIntegerConstraint cons = (AxxBitIntegerConstraint) bi.getConstraint();
       int[] lvals = cons.getLabelValues();
+      boolean[] enabledVals = cons.getStateValueSet();
+      boolean excluding = ((JCheckBox) comps.get(getBitPos(bitval))).isSelected();
 
       for (int i = 0; i < lvals.length; i++) {
         if (lvals[i] != bitval) {
@@ -121,16 +127,15 @@ public class AxxBitIntegerPanel extends JPanel implements ActionListener{
                 if (getBitPos(bits[b]) != i) {
                   JCheckBox cb = (JCheckBox) comps.get(getBitPos(bits[b]));
                   cb.setSelected(false);
-                  // The enabled state is toggled, not set, so applying the same exclusion twice
-                  // enables the box again.
-                  cb.setEnabled(!cb.isEnabled());
+                  // The enabled state follows the excluding checkbox and the constraint.
+                  cb.setEnabled(!excluding && enabledVals[getBitPos(bits[b])]);
                 }
               }
             }
             Logger.getLogger().debug("Disabling " + lvals[i]);
             JCheckBox cb = (JCheckBox) comps.get(i);
             cb.setSelected(false);
-            cb.setEnabled(!cb.isEnabled());
+            cb.setEnabled(!excluding && enabledVals[i]);
           }
           if (cons.isIncludedBy(lvals[i], bitval)) {
             Logger.getLogger().debug("Enabling " + lvals[i]);
