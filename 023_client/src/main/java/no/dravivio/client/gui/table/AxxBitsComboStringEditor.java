@@ -98,10 +98,11 @@ public class AxxBitsComboStringEditor extends DefaultCellEditor implements
 	protected JComboBox combo = null;
 	protected AxxFormNode editNode = null;
 	/**
-	 * Bit length the current check boxes were built for. The pane is rebuilt only when a value
-	 * with a different length arrives.
+	 * Bit length the current check boxes were built for. The pane is rebuilt when a value with a
+	 * different length or constraint arrives.
 	 */
 	protected int checkBoxAmount = 0;
+	private AxxHexStringConstraint paneConstraint = null;
 	/**
 	 * Preferred width of the combo's arrow button, read in init. It is applied to the popup's
 	 * vertical scroll bar so the two line up.
@@ -133,6 +134,11 @@ public class AxxBitsComboStringEditor extends DefaultCellEditor implements
 
 	}
 
+	@Override
+	public Object getCellEditorValue() {
+		return bitsValue;
+	}
+
 	/**
 	 * Sets all necessary fields for AxxForms to work properly.
 	 * 
@@ -156,10 +162,11 @@ public class AxxBitsComboStringEditor extends DefaultCellEditor implements
 
 			// Remove and create old checkboxes
 			int amount = bitsValue.getBitLength();
-			// Values with the same bit length reuse the existing check boxes and their labels.
-			// Only a change in length rebuilds the pane and adds it to the popup.
-			if (checkBoxAmount != amount) {
+			// Values with the same bit length and constraint reuse the existing check boxes and
+			// their labels. A change in either rebuilds the pane and adds it to the popup.
+			if (checkBoxAmount != amount || paneConstraint != constraint) {
 				checkBoxAmount = amount;
+				paneConstraint = constraint;
 
 				if (constraint != null) {
 					pane.initPane(checkBoxAmount, constraint.getLabels());
@@ -191,8 +198,9 @@ public class AxxBitsComboStringEditor extends DefaultCellEditor implements
 		table.putClientProperty("terminateEditOnFocusLost", Boolean.FALSE);
 
 		AxxBitsStringConstraint constraint = (AxxBitsStringConstraint) bitsValue.getConstraint();
-		if (checkBoxAmount != amount) {
+		if (checkBoxAmount != amount || paneConstraint != constraint) {
 			checkBoxAmount = amount;
+			paneConstraint = constraint;
 
 			if (constraint != null) {
 				pane.initPane(checkBoxAmount, constraint.getLabels());
@@ -297,6 +305,7 @@ public class AxxBitsComboStringEditor extends DefaultCellEditor implements
 	 */
 	protected void setValue() {
 		Object newValue = getValueInPopup();
+		bitsValue = (AxxBitsComboString) newValue;
 
 		comboxeditor.getEditor().setContentValid(checkValid(newValue.toString()));
 		comboxeditor.getEditor().setText(newValue.toString());
@@ -382,8 +391,8 @@ public class AxxBitsComboStringEditor extends DefaultCellEditor implements
 				});
 				innerPanel.add(group[i]);
 
-				// We want it to show 8 bits before scrollbar appears
-				if (i == 7) {
+				// We want it to show 8 bits (or all, if fewer) before scrollbar appears
+				if (i == Math.min(7, group.length - 1)) {
 					innerHeight = innerPanel.getPreferredSize().height;
 					innerWidth = innerPanel.getPreferredSize().width;
 				}
