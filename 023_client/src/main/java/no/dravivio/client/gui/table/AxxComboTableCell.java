@@ -198,8 +198,8 @@ public class AxxComboTableCell extends AxxTableRendererEditor implements IFormEd
 
             initialize = false;
             combo.setRenderer(new ItemRenderer());
-            combo.setToolTipText(getStateMessage(value));
         }
+        combo.setToolTipText(getStateMessage(value));
 
         // The combo edits a copy (choosing a label sets the value of the enum it shows), so the
         // table gets the chosen value as a new value of the cell, and tells its listeners.
@@ -275,9 +275,10 @@ public class AxxComboTableCell extends AxxTableRendererEditor implements IFormEd
                         SwingUtilities.invokeLater(new Runnable() {
 
                             public void run() {
+                                boolean previous = userAction;
                                 userAction = true;
                                 ((EnumCombo) combo).fireActionEvent();
-                                userAction = false;
+                                userAction = previous;
                             }
 
                         });
