@@ -78,9 +78,10 @@ public class AxxDoubleEditor extends AxxTableStringCell implements IFormEditor {
 
     public Object getCellEditorValue() {
         String v = getValidDoubleString();
-        // A new value is built only when the cleaned text differs from the current value's text;
-        // otherwise the original object comes back.
-        if (editValue != null && !v.equals(editValue.toString())) {
+        // A new value is built only when the cleaned text differs from the current value's text,
+        // or when there is no current value and text was typed; otherwise the original object
+        // comes back.
+        if (editValue == null ? textField.getText().trim().length() > 0 : !v.equals(editValue.toString())) {
             double ival = 0.0;
             if (valConstraint != null) {
                 Number editorValue = new Double(0.0);
@@ -104,8 +105,8 @@ public class AxxDoubleEditor extends AxxTableStringCell implements IFormEditor {
                     ai.setValue(ival);
                     editValue = ai;
                 } catch (Exception ex) {
-                    // A parse failure keeps the previous editValue; it is non-null on this path,
-                    // so the fallback never applies.
+                    // A parse failure keeps the previous editValue, or falls back to 0.0 when
+                    // there was none.
                     if (editValue == null) {
                         editValue = new AxxDouble(ival);
                     }
