@@ -52,9 +52,9 @@ public class AxxExceptionTableCell extends AxxTableRendererEditor {
                 label.setIcon(ResourceService.getInstance().getImage("tiny/Note.gif"));
             }
         } else {
-            // A value that is not an AxxRuntimeException shows its class name; a null value throws
-            // here.
-            label.setText(value.getClass().getName());
+            // A value that is not an AxxRuntimeException shows its class name; a null value shows
+            // empty text.
+            label.setText(value == null ? "" : value.getClass().getName());
         }
 
         if (!hasFocus) {
