@@ -49,6 +49,7 @@ public class AxxHexStringEditor extends DefaultCellEditor implements IFormEditor
 	protected AxxFormNode editNode = null;
 	protected int checkBoxAmount = 0;
 	protected int scrollbarWidth = 0;
+	protected AxxHexStringConstraint paneConstraint = null;
 	
 
 	protected AxxTable table = null;
@@ -93,10 +94,10 @@ public class AxxHexStringEditor extends DefaultCellEditor implements IFormEditor
 		// Four bits per hex digit after "0x", so "0x1F" gives 8 checkboxes. Without "0x", indexOf
 		// returns -1 and counting starts after the first character.
 		int amount = val.substring(val.indexOf("0x")+2).length() * 4;
-		// The pane is rebuilt only when the bit count changes. A new constraint of the same width
-		// keeps the old labels.
-		if (checkBoxAmount != amount) {
+		// The pane is rebuilt when the bit count or the constraint changes.
+		if (checkBoxAmount != amount || paneConstraint != constraint) {
 			checkBoxAmount = amount;
+			paneConstraint = constraint;
 			if (constraint != null)
 				pane.initPane(checkBoxAmount,constraint.getLabels());
 			else
@@ -154,8 +155,9 @@ public class AxxHexStringEditor extends DefaultCellEditor implements IFormEditor
 			AxxHexStringConstraint constraint = (AxxHexStringConstraint)this.value.getConstraint();
 			combo.getModel().setSelectedItem(value);
 			int amount = val.substring(val.indexOf("0x")+2).length() * 4;
-			if (checkBoxAmount != amount) {
+			if (checkBoxAmount != amount || paneConstraint != constraint) {
 				checkBoxAmount = amount;
+				paneConstraint = constraint;
 				if (constraint != null)
 					pane.initPane(checkBoxAmount,constraint.getLabels());
 				else
@@ -284,8 +286,9 @@ public class AxxHexStringEditor extends DefaultCellEditor implements IFormEditor
 						setValue();
 					}});
 				innerPanel.add(group[i]);
-				// Size is measured after the eighth box, so the visible area is eight rows high.
-				if (i == 7) {
+				// Size is measured after the eighth box (or the last, if fewer), so the visible
+				// area is at most eight rows high.
+				if (i == Math.min(7, group.length - 1)) {
 					innerHeight = innerPanel.getPreferredSize().height;
 					innerWidth = innerPanel.getPreferredSize().width;
 				}
