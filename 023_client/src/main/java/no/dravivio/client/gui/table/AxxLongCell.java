@@ -60,10 +60,11 @@ public class AxxLongCell extends AxxTableStringCell implements IFormEditor  {
 	@Override
 	public Component getTableCellEditorComponent( JTable table, Object value, boolean isSelected, int row, int column ) {
 		super.getTableCellEditorComponent(table, value, isSelected, row, column);
-		// A non-Long value leaves editValue from the previous edit, while the text shows the new
-		// value.
+		// A non-Long value clears editValue, while the text shows the new value.
 		if (value instanceof Long) {
 			editValue = (Long)value;
+		} else {
+			editValue = null;
 		}
 		setTextValue( value );
 		return textField;
@@ -74,6 +75,8 @@ public class AxxLongCell extends AxxTableStringCell implements IFormEditor  {
 		super.getFormComponent(container, model, node, value);
 		if (value instanceof Long) {
 			editValue = (Long)value;
+		} else {
+			editValue = null;
 		}
 		setTextValue( value );
 		return textField;
