@@ -73,6 +73,7 @@ public class AxxSeverityRenderer extends AxxTableRendererEditor
       comboEditor.setRenderer(comboRenderer);
       comboEditor.setBorder(new LineBorder(Color.black));
     }
+    comboEditor.setSelectedItem(value == null || value.toString().length() == 0 ? items[0] : value.toString());
     return comboEditor;
   }
 
