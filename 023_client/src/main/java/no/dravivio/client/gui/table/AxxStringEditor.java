@@ -91,6 +91,7 @@ public class AxxStringEditor extends    AxxTableStringCell {
 				textField.setText(value.toString());
 			} else {
 				textField.setDocument(defaultDoc);
+				textField.setText(value.toString());
 			}
 		} else { // value is null
 			// A null value clears the constraint but leaves the previous document and text in the
