@@ -279,6 +279,9 @@ public class AxxTable extends JTable implements ISortable, IContextProvider,
   private void init(TableColumnModel cm) {
     if (cm == null) {
       setColumnModel(new AxxTableColumnModel());
+      createDefaultColumnsFromModel();
+    } else if (cm instanceof AxxTableColumnModel) {
+      ((AxxTableColumnModel) cm).addStateChangeListener(columnModelListener);
     }
   	setAutoResizeMode(AUTO_RESIZE_OFF);
     setIntercellSpacing(new Dimension(0, 0));
@@ -339,6 +342,9 @@ public class AxxTable extends JTable implements ISortable, IContextProvider,
     getTableHeader().addMouseMotionListener(columnHeaderToolTips);
     // Makes Swing stop editing when focus leaves the table so typed values are not left pending.
     putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
+    if (constraints != null) {
+      applyConstraints(constraints);
+    }
   }
 
   /**
@@ -475,8 +481,8 @@ public class AxxTable extends JTable implements ISortable, IContextProvider,
 	 * @param column Column number selected.
 	 */
   public void setFocusedCell(int row, int column) {
-    // Bounds are checked against the data model only, and negative indices are not rejected.
-    if (row < model.getRowCount() && column < model.getColumnCount()) {
+    // Bounds are checked against the data model only, and a negative column is not rejected.
+    if (row >= 0 && row < model.getRowCount() && column < model.getColumnCount()) {
       setRowSelectionInterval(row, row);
       getSelectionModel().setAnchorSelectionIndex(row);
     	getColumnModel().getSelectionModel().setAnchorSelectionIndex(column);
@@ -892,10 +898,10 @@ public class AxxTable extends JTable implements ISortable, IContextProvider,
 			}
     } else if (focusInstalled && !hasFocus()) {
 			comp.setBackground(UNFOCUSED_BACKGROUND);
-			IAxxTableModel m = (IAxxTableModel) model;
-			if (m.isRowDeleted(row)) {
+			IAxxTableModel m = model instanceof IAxxTableModel ? (IAxxTableModel) model : null;
+			if (m != null && m.isRowDeleted(row)) {
 				comp.setForeground(DELETE_COLOR);
-			} else if (m.isRowEdited(row) || m.isRowAdded(row)) {
+			} else if (m != null && (m.isRowEdited(row) || m.isRowAdded(row))) {
 				comp.setForeground(EDIT_COLOR);
       } else {
       	comp.setForeground(FOREGROUND);
@@ -1288,6 +1294,11 @@ public class AxxTable extends JTable implements ISortable, IContextProvider,
    * cast depends on direction, matching the renderer init installed.
    */
   private void applyConstraints(Map<String, PropertyConstraint> constraints) {
+		// Before init has installed the editor and renderers the constraints are only kept; init
+		// applies them.
+		if (customEditor == null) {
+			return;
+		}
 		customEditor.setConstraints(constraints);
 		customRenderer.setConstraints(constraints);
 		if (direction == VERTICAL) {
