@@ -45,10 +45,10 @@ public class AxxTableColumnModel extends DefaultTableColumnModel {
             String key = iter.next().toString();
             ColumnInfo ci = vis.get(key);
             if (onlyHidden) {
-                // Hidden columns are only forgotten here; they are no longer in the Swing model,
-                // so nothing else needs removing.
+                // Hidden columns are no longer in the Swing model, so removeColumn only drops the
+                // map entry and closes the gap in the preferred indices.
                 if (!ci.visible) {
-                    removeList.add(key);
+                    removeList.add(ci.column);
                 }
             } else {
                 // When everything is removed, removeColumn drops both the map entry and the
