@@ -46,8 +46,8 @@ public class AxxTableIntegerCell extends AxxTableStringCell implements IFormEdit
             boolean isSelected, int row, int column) {
         super.getTableCellEditorComponent(table, value, isSelected, row, column);
 
-        // A non-Integer value leaves editValue from the previous edit unchanged.
-        if (value instanceof Integer) editValue = (Integer)value;
+        // A non-Integer value clears editValue from the previous edit.
+        editValue = (value instanceof Integer) ? (Integer)value : null;
 
         setTextValue(value);
 
@@ -58,7 +58,7 @@ public class AxxTableIntegerCell extends AxxTableStringCell implements IFormEdit
     public JComponent getFormComponent(Component container, AxxFormModel model, AxxFormNode node, Object value) {
         super.getFormComponent(container, model, node, value);
 
-        if (value instanceof Integer) editValue = (Integer)value;
+        editValue = (value instanceof Integer) ? (Integer)value : null;
 
         setTextValue(value);
 
