@@ -185,6 +185,8 @@ public class AxxTableModel extends AbstractTableModel implements ISortable, IAxx
             } else if (id instanceof Map) {
                 index = data.indexOf(id);
             }
+            // Row constraints are keyed by the row map, so a MOID or index id is looked up by it.
+            Object rowKey = index >= 0 && index < data.size() ? data.get(index) : id;
 
             Object newValue = e.getNewValue();
             /**
@@ -214,7 +216,7 @@ public class AxxTableModel extends AbstractTableModel implements ISortable, IAxx
              * state change
              */
             else if (e instanceof AttributeStateChangeEvent) {
-                PropertyConstraint pc = getPropertyConstraint(id, name);
+                PropertyConstraint pc = getPropertyConstraint(rowKey, name);
                 if (pc != null) {
                     // The constraint is cloned so the change applies only to this row and not to
                     // the shared column-wide constraint.
@@ -222,7 +224,7 @@ public class AxxTableModel extends AbstractTableModel implements ISortable, IAxx
                     boolean nv = ((Boolean) newValue).booleanValue();
                     if (nv != pc.isEnabled()) {
                         pc.setEnabled(nv);
-                        setRowConstraints(id, e.getPropertyName(), pc);
+                        setRowConstraints(rowKey, e.getPropertyName(), pc);
                         int column = getColumnIndex(name);
                         fireTableCellUpdated(index, column);
                     }
@@ -232,7 +234,7 @@ public class AxxTableModel extends AbstractTableModel implements ISortable, IAxx
              * access state change
              */
             else if (e instanceof AccessibilityStateChangeEvent) {
-                PropertyConstraint pc = getPropertyConstraint(id, name);
+                PropertyConstraint pc = getPropertyConstraint(rowKey, name);
                 if (pc != null) {
                     boolean nv;
                     try {
@@ -249,7 +251,7 @@ public class AxxTableModel extends AbstractTableModel implements ISortable, IAxx
                         }
                         if (nv != pc.isEditable()) {
                             pc.setEditable(nv);
-                            setRowConstraints(id, e.getPropertyName(), pc);
+                            setRowConstraints(rowKey, e.getPropertyName(), pc);
                         }
                     } catch (Throwable t) {
                         String msg = "could not set edit state of cell on row with id " + id + " in column " + name;
@@ -451,6 +453,7 @@ public class AxxTableModel extends AbstractTableModel implements ISortable, IAxx
      * @return the index of the inserted map
      */
     public int addLast(Map row) {
+        Map hidden = getHiddenData(row);
         Map visible = getVisibleData(row);
         int pos = 0;
         if (autoAdd) {
@@ -459,7 +462,7 @@ public class AxxTableModel extends AbstractTableModel implements ISortable, IAxx
         // Unlike add(Map), this appends without looking at the sort column and without re-running
         // a delayed sort.
         data.add(visible);
-        hiddenData.add(getHiddenData(row));
+        hiddenData.add(hidden);
         pos = data.size() - 1;
         if (monitorAdd) {
             addedRows.put(visible, null);
@@ -504,9 +507,9 @@ public class AxxTableModel extends AbstractTableModel implements ISortable, IAxx
         int cnt = data.size();
         // test if needed, otherwise, fires table events whenever removeAll is invoked
         if (cnt > 0) {
-            // Only data is replaced here; hiddenData keeps its old entries, so the two vectors can
-            // differ in length until rows are added again.
+            // Both parallel vectors are replaced so they stay the same length.
             data = new Vector<>();
+            hiddenData = new Vector<>();
             fireTableRowsDeleted(0, cnt - 1);
         }
         // Runs even on an empty table, and fires a data-changed event every time.
@@ -611,9 +614,8 @@ public class AxxTableModel extends AbstractTableModel implements ISortable, IAxx
      */
     public Object getValueAt(int row, int col) {
         String key = null;
-        // A negative col is not checked and makes elementAt throw; only indexes past the end
-        // return null.
-        if (col < columns.size()) {
+        // A column index outside the columns returns null.
+        if (col >= 0 && col < columns.size()) {
             key = (String) columns.elementAt(col);
         }
         if (key != null && row < data.size()) {
@@ -1619,6 +1621,8 @@ public class AxxTableModel extends AbstractTableModel implements ISortable, IAxx
             model.listenerList = new EventListenerList();
             model.setMonitorAdd(false);
             model.data = new Vector<>();
+            model.hiddenData = new Vector<>();
+            model.columns = new Vector<>(columns);
             model.addedRows = new HashMap<>();
             model.editedRows = new HashMap<>();
             model.deletedRows = new LinkedHashMap<>();
@@ -1700,13 +1704,23 @@ public class AxxTableModel extends AbstractTableModel implements ISortable, IAxx
      * @param pc           the property constraints
      */
     public void setRowConstraints(Object id, String propertyName, PropertyConstraint pc) {
-        Map m = (Map) rowConstraints.get(id);
+        Object key = id;
+        if (id instanceof MOID) {
+            int index = indexOf((MOID) id);
+            if (index == -1) {
+                return;
+            }
+            key = data.get(index);
+        } else if (id instanceof Integer) {
+            key = data.get(((Integer) id).intValue());
+        }
+        Map m = (Map) rowConstraints.get(key);
         if (m == null) {
             m = new OrderedMap();
         }
         m.put(propertyName, pc);
-        // The cast requires id to be a Map; a MOID or Integer id throws ClassCastException here.
-        rowConstraints.put((Map) id, m);
+        // A MOID or Integer id is resolved to its row map first, as rows are keyed by map.
+        rowConstraints.put((Map) key, m);
     }
 
     /**
@@ -1748,6 +1762,7 @@ public class AxxTableModel extends AbstractTableModel implements ISortable, IAxx
      */
     public void merge(AxxTableModel model) {
         int num = model.getRowCount();
+        boolean monitor = isMonitoringAdd();
         // An empty model simply takes all rows, appended or sorted as add() places them.
         if (this.getRowCount() == 0) {
             setMonitorAdd(false);
@@ -1766,19 +1781,20 @@ public class AxxTableModel extends AbstractTableModel implements ISortable, IAxx
             }
             // now check whether any of the rows in merge data are not inn this model
             for (int i = 0; i < num; i++) {
-                Map row1 = getRow(i);
+                Map row1 = i < data.size() ? getRow(i) : null;
                 Map row2 = model.getRow(i);
-                if (!row1.equals(row2)) {
+                if (row1 == null || !row1.equals(row2)) {
                     // if not, add at this index
                     data.add(i, row2);
+                    hiddenData.add(i, getHiddenData(row2));
                     // notify of added row
                     fireTableRowsInserted(i, i);
                     addedRows.put(row2, null);
                 }
             }
         }
-        // Sets monitoring to its own current value, so nothing changes here.
-        setMonitorAdd(monitorAdd);
+        // Restores the monitoring state from before the merge.
+        setMonitorAdd(monitor);
     }
 
     /**
@@ -1900,7 +1916,7 @@ public class AxxTableModel extends AbstractTableModel implements ISortable, IAxx
                     if (c != null) {
                         matcher = pattern.matcher(c);
                         if (!matcher.matches()) {
-                            removeRow(rows[i]);
+                            removeRow(indexOf(rows[i]));
                             filtered.add(rows[i]);
                         }
                     }
@@ -1953,7 +1969,7 @@ public class AxxTableModel extends AbstractTableModel implements ISortable, IAxx
         if (filtered != null) {
             for (int i = 0; i < filtered.size(); i++) {
                 String key = null;
-                if (whereColumn < columns.size()) {
+                if (whereColumn >= 0 && whereColumn < columns.size()) {
                     key = (String) columns.elementAt(whereColumn);
                 }
                 if (key != null) {
