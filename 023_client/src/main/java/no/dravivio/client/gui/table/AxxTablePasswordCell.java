@@ -76,7 +76,7 @@ public class AxxTablePasswordCell extends AbstractAxxTableStringCell {
         AxxTableModel tableModel = (AxxTableModel) ((AxxTable) table).getModel();
         table.getValueAt(row, column);
         tableModel.getValueAt(row, column);
-        String str = (ps.getValue() == null ? "" : ps.getValue().toString());
+        String str = (ps == null || ps.getValue() == null ? "" : ps.getValue().toString());
 
         char echoChar = passwordField.getEchoChar();
 
