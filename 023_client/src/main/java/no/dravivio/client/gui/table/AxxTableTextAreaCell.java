@@ -23,6 +23,7 @@ public class AxxTableTextAreaCell extends AbstractAxxTableStringCell {
   private static final long serialVersionUID = 2877168241489375909L;
   private AxxTextCombo textCombo;
   private JScrollPane scr;
+  private int actionListenerCount;
   
   public AxxTableTextAreaCell() {
     super();
@@ -30,11 +31,12 @@ public class AxxTableTextAreaCell extends AbstractAxxTableStringCell {
   }
 
   /**
-   * Unlike the string cell, the key listener is attached only when first created, so it is added
-   * once however many action listeners come.
+   * Unlike the string cell, the key listener is attached once while any action listener is
+   * registered, however many action listeners come.
    */
   public void addActionListener(ActionListener l) {
     ((AxxTextArea)textField).addActionLisener(l);
+    actionListenerCount++;
     if (keyListener == null) {
       keyListener = new KeyAdapter() {
         public void keyTyped(KeyEvent e) {
@@ -48,6 +50,8 @@ public class AxxTableTextAreaCell extends AbstractAxxTableStringCell {
               );
         }
       };
+    }
+    if (actionListenerCount == 1) {
       textField.addKeyListener(keyListener);
     }
   }
@@ -60,7 +64,9 @@ public class AxxTableTextAreaCell extends AbstractAxxTableStringCell {
   
   public void removeActionListener(ActionListener l) {
     ((AxxTextArea)textField).removeActionListener(l);
-    textField.removeKeyListener(keyListener);
+    if (actionListenerCount > 0 && --actionListenerCount == 0) {
+      textField.removeKeyListener(keyListener);
+    }
   }
 
   
