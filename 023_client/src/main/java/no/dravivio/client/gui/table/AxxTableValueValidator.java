@@ -39,7 +39,7 @@ public class AxxTableValueValidator implements TableModelListener {
         }
     );
   /**
-   * Not synchronized; the executor runs the validation tasks on a single thread.
+   * Guarded by this validator's lock, since events and validation tasks run on different threads.
    */
   private List<int[]> invalidCells = new ArrayList<int[]>();
   /**
@@ -64,7 +64,7 @@ public class AxxTableValueValidator implements TableModelListener {
     }
   }
 
-  public void tableChanged(TableModelEvent e) {
+  public synchronized void tableChanged(TableModelEvent e) {
     AxxTableModel model = (AxxTableModel)e.getSource();
     int first = e.getFirstRow();
     int last = e.getLastRow();
@@ -278,28 +278,30 @@ public class AxxTableValueValidator implements TableModelListener {
     public void run() {
       int[] temp = new int[]{row, column};
       boolean valid = GeneralValueValidator.validate(value);
-      if (!valid) {
-        if (rowDeleted) {
-          addCelltoList(ignoreCells, temp);
-          delCellfromList(invalidCells,temp);
+      synchronized (AxxTableValueValidator.this) {
+        if (!valid) {
+          if (rowDeleted) {
+            addCelltoList(ignoreCells, temp);
+            delCellfromList(invalidCells,temp);
+          }
+          else{
+            addCelltoList(invalidCells, temp);
+            delCellfromList(ignoreCells, temp);
+          }
         }
-        else{
-          addCelltoList(invalidCells, temp);
+        else {
+          //delete the previous error cell as the old value may be invalid.
           delCellfromList(ignoreCells, temp);
+          delCellfromList(invalidCells, temp);
         }
-      }
-      else {
-        //delete the previous error cell as the old value may be invalid.
-        delCellfromList(ignoreCells, temp);
-        delCellfromList(invalidCells, temp);
-      }
       
-      // Cells in deleted rows are not reported to the view.
-      if (!rowDeleted) {
-        fireCellValidChange(model, row, column, valid);
-      }
+        // Cells in deleted rows are not reported to the view.
+        if (!rowDeleted) {
+          fireCellValidChange(model, row, column, valid);
+        }
       
-      table.setProperty("valid", invalidCells.size() == 0);
+        table.setProperty("valid", invalidCells.size() == 0);
+      }
       
     }
     
