@@ -49,8 +49,8 @@ public class AxxToggleCellRenderer extends no.dravivio.client.gui.table.AxxTable
       if ((e.getModifiers() & InputEvent.BUTTON1_MASK) != 0) {
         JTable table = (JTable)e.getSource();
         Point p = e.getPoint();
-        int row = table.rowAtPoint(p);
-        int col = table.columnAtPoint(p);
+        int row = table.convertRowIndexToModel(table.rowAtPoint(p));
+        int col = table.convertColumnIndexToModel(table.columnAtPoint(p));
         Object value = table.getModel().getValueAt(row, col);
         if (value instanceof Value) {
           Value v = (Value)value;
@@ -97,6 +97,7 @@ public class AxxToggleCellRenderer extends no.dravivio.client.gui.table.AxxTable
                                                  boolean hasFocus, int row, int column) {
     // Each renderer adds the listener once, to the first table it renders for.
     if (!listenerAdded) {
+      table.removeMouseListener(mouseListener);
       table.addMouseListener(mouseListener);
       listenerAdded = true;
     }
@@ -105,6 +106,7 @@ public class AxxToggleCellRenderer extends no.dravivio.client.gui.table.AxxTable
     // value.
     if (active) {
       table.editingCanceled(null);
+      active = false;
     }
     
     ((AxxTable)table).setRendererColors(this.label, row, isSelected);
