@@ -233,13 +233,17 @@ public class AxxMultiPersistenceTableModel extends AxxUserDataTableModel {
 			if (application != null) {
 				try {
 					// This waits for the dialog to be set up on the event thread. If save is
-					// already running on that thread, invokeAndWait throws, and the exception is
-					// only logged.
-					SwingUtilities.invokeAndWait(new Runnable() {
+					// already running on that thread, the dialog is set up directly.
+					Runnable show = new Runnable() {
 						public void run() {
                             application.getApplicationContext().showExceptionDialog(null, exceptions.toArray(new Throwable[exceptions.size()]));
 						}
-                    });
+                    };
+					if (SwingUtilities.isEventDispatchThread()) {
+						show.run();
+					} else {
+						SwingUtilities.invokeAndWait(show);
+					}
 				} catch (Exception e) {
 					Logger.getLogger().error("Commit failed", e);
 				}
