@@ -50,10 +50,10 @@ public abstract class ContentWindow extends CommonWindow implements IRefreshOper
 	private HashMap items = new HashMap();
 	private ButtonGroup group = new ButtonGroup();
 	/**
-	 * Next insert index in viewMenu for panel radio items; it starts at 0, so each new item goes
-	 * in front of the separators added in initUI.
+	 * Next insert index in viewMenu for panel radio items; it starts at 3, so each new item goes
+	 * after the separator, toggle and separator added in initUI.
 	 */
-	private int pos = 0;
+	private int pos = 3;
 
 	/**
 	 * Started once in initUI and ended in cleanUp; every queued Operation runs on it in order.
@@ -190,7 +190,7 @@ public abstract class ContentWindow extends CommonWindow implements IRefreshOper
 	}
 
 	/**
-	 * Items are inserted at pos and pos grows by one each time, so the fourth panel added (pos 3)
+	 * Items are inserted at pos and pos grows by one each time, so the first panel added (pos 3)
 	 * starts selected.
 	 */
 	protected void addPanelMenuItem(IContentPanel panel)
