@@ -97,7 +97,10 @@ public class NeExplorerWindow extends ExplorerWindow implements IEnvParam
             }
 
             address.setSource(this);
-            navToolbar.add(address);
+            if (navToolbar != null)
+            {
+                navToolbar.add(address);
+            }
 
             clear();
             setSource(moid);
