@@ -332,16 +332,16 @@ public class PanelsWindow extends CommonWindow
         return list;
     }
 
-    public void windowClosing()
+    public void dispose()
     {
-        // If data needs to be saved, ask user before exits
-        if(isEdited())
+        // If data needs to be saved, ask user before exits; the window stays open after Cancel
+        // or a failed save
+        if(isEdited() && !askSaveChanges() && isEdited())
         {
-            // The answer is ignored, so closing goes ahead even after Cancel.
-            askSaveChanges();
+            return;
         }
 
-        super.windowClosing();
+        super.dispose();
     }
     
     protected void setSource(Object source)
