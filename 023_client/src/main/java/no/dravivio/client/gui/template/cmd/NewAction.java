@@ -41,21 +41,23 @@ public class NewAction extends AxxAction implements CommonConstants {
             if (saveAction != null) {
                 int result = JOptionPane.showConfirmDialog(appContext.getComponent(),
                         "The document has changed.\nDo you want to save the changes?", title, JOptionPane.YES_NO_CANCEL_OPTION);
-                // Closing the dialog returns CLOSED_OPTION, which is neither Cancel nor Yes, so it
-                // proceeds without saving.
-                if (result == JOptionPane.CANCEL_OPTION) {
+                // Closing the dialog returns CLOSED_OPTION, which is handled like Cancel.
+                if (result == JOptionPane.CANCEL_OPTION || result == JOptionPane.CLOSED_OPTION) {
                     return false;
                 }
                 else if (result == JOptionPane.YES_OPTION) {
-                    // The save result is not checked, so the caller goes on even if saving failed.
-                    saveAction.execute(new SaveAction.SaveParam());
+                    // The caller only goes on when saving succeeded.
+                    AxxResult saveResult = saveAction.execute(new SaveAction.SaveParam());
+                    if (!OK.equals(saveResult)) {
+                        return false;
+                    }
                 }
             }
             else {
                 int result = JOptionPane.showConfirmDialog(appContext.getComponent(),
                         "The document has changed.\nAre you sure?", title, JOptionPane.YES_NO_OPTION);
-                // Closing this dialog likewise counts as agreement to discard.
-                if (result == JOptionPane.NO_OPTION) {
+                // Only an explicit Yes counts as agreement to discard.
+                if (result != JOptionPane.YES_OPTION) {
                     return false;
                 }
             }
