@@ -83,7 +83,7 @@ public class AutoCompleteDocument extends PlainDocument {
                     // after the typed prefix is selected so further typing overwrites it.
                     getContent().remove(0, getLength());
                     super.insertString(0, match, a);
-                    editor.select(offs + 1, match.length());
+                    editor.select(offs + str.length(), match.length());
                 }
             }
         }
