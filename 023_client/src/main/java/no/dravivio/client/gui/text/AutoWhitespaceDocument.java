@@ -34,7 +34,9 @@ public class AutoWhitespaceDocument extends MaskCharDocument {
         int additionalLength = 0;
 
         //Reserve room for the delimiters between the blocks
-        additionalLength = Math.round((float)maxLength/(float)letterBlockLength);
+        if (letterBlockLength!=0) {
+            additionalLength = Math.round((float)maxLength/(float)letterBlockLength);
+        }
         maxLetters = maxLength;
         setMaxLength(maxLength+additionalLength);
     }
