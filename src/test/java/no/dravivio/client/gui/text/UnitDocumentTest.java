@@ -60,4 +60,24 @@ public class UnitDocumentTest {
     field.setText("zz 12");
     assertEquals("12", field.getText());
   }
+
+  @Test
+  public void digitBeforeMinusIsRefused() throws Exception {
+    AxxTextField field = new AxxTextField(10);
+    UnitMaskDocument doc = new UnitMaskDocument("dBm", field);
+    doc.setAllowNegative(true);
+    field.setDocument(doc);
+    field.setText("-3");
+    doc.insertString(0, "5", null);
+    assertEquals("-3 dBm", field.getText());
+  }
+
+  @Test
+  public void blockLengthZeroTypesWithoutDelimiters() throws Exception {
+    JTextField field = new JTextField();
+    AutoWhitespaceDocument doc = new AutoWhitespaceDocument(1188, null, 8, 0, field);
+    field.setDocument(doc);
+    doc.insertString(0, "a1b2", null);
+    assertEquals("a1b2", field.getText());
+  }
 }

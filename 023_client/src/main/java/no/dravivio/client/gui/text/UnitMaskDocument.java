@@ -63,9 +63,9 @@ public class UnitMaskDocument extends PlainDocument {
         for (int i = 0; i < str.length(); i++) {
             char ch = str.charAt(i);
             String text = sb.toString();
-            boolean ok = Character.isDigit(ch)
+            boolean ok = !(pos == 0 && text.startsWith("-")) && (Character.isDigit(ch)
                     || (ch == '.' && text.indexOf('.') == -1)
-                    || (ch == '-' && allowNegative && pos == 0 && text.indexOf('-') == -1);
+                    || (ch == '-' && allowNegative && pos == 0 && text.indexOf('-') == -1));
             if (ok) {
                 sb.insert(pos++, ch);
             }
