@@ -272,7 +272,7 @@ public class WizardModel implements ICleanUp
         }
 		else
 		{
-			setCurrentActivity(current);
+			setCurrentActivity(current.getId(),true);
 		}
     }
 
