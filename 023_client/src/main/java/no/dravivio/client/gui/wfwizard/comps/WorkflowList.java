@@ -29,6 +29,10 @@ public class WorkflowList extends JList {
      */
     private OpThread opThread = new OpThread(getClass().getName(), 1);
     /**
+     * Whether the selection listener has already started its own operation thread
+     */
+    private boolean opThreadStarted;
+    /**
      * The storage manager handling the list's content
      */
     private WFEngine mgr;
@@ -162,11 +166,14 @@ public class WorkflowList extends JList {
                 public void valueChanged(ListSelectionEvent e) {
                     final WorkflowList wfList = (WorkflowList) e.getSource();
 
-                    // When an op thread is set, each selection event replaces it with a newly
-                    // started thread before queuing the operation.
+                    // When an op thread is set, the first selection event replaces it with a newly
+                    // started thread, which later events reuse for queuing their operations.
                     if (opThread != null) {
-                        opThread = new OpThread(getClass().getName(), 1);
-                        opThread.start();
+                        if (!opThreadStarted) {
+                            opThread = new OpThread(getClass().getName(), 1);
+                            opThread.start();
+                            opThreadStarted = true;
+                        }
                         opThread.addOp(new Operation() {
 
                             public Object execute() {
