@@ -192,12 +192,13 @@ public class Wizard extends DesktopWindow {
 	    pages.remove(page);
 		center.remove(page);
 	    // When another page is removed, the current page is shown again to refresh buttons and
-	    // title. Otherwise the page at index step of the shortened list takes its place.
+	    // title. Otherwise the page that followed it, or the new last page, takes its place.
 	    if(page != current) {
 	        showPage(current);
 	    } 
 	    else {
-	        showPage(step);
+	        step = Math.min(step, pages.size());
+	        showPage(step - 1);
 	    }
 	    updateTitle();
 		return page;
@@ -445,14 +446,14 @@ public class Wizard extends DesktopWindow {
 
 
 	protected void next() {
-		prevStep = step;
-		step++;
-		back.setEnabled(true);
 		int nextStep = current.getNextPage();
 		// SAME_PAGE leaves the current page showing.
 		if (nextStep == SAME_PAGE) {
 			return;
 		}
+		prevStep = step;
+		step++;
+		back.setEnabled(true);
 		if (nextStep != NEXT_PAGE) {
 			// An explicit index n is 0-based, so step becomes n+1. LAST_PAGE jumps to the final
 			// page.
