@@ -409,7 +409,11 @@ public class DesktopService extends DefaultBaseService
 				done = true;
 			}
 		}
-		if (!done)
+		if (!done && startup == null)
+		{
+			log.error("Startup failed", le);
+		}
+		else if (!done)
 		{
 			String msg;
 			switch (startup.getLogonAction())
