@@ -24,6 +24,7 @@ import java.awt.event.MouseMotionAdapter;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -130,7 +131,7 @@ public class LoginDialog {
     private Properties cl;
 
     public LoginDialog() {
-        this(null, null, null);
+        this(new HashMap<String, LoginPrefs>(), null, null);
     }
 
     public void addLoginProgressListener(ILoginProgressListener listener) {
@@ -143,7 +144,7 @@ public class LoginDialog {
 
     /**
      * neNamelist must not be null, because its values fill the NE picker right away. The
-     * no-argument constructor passes null and so fails here.
+     * no-argument constructor passes an empty map.
      */
     public LoginDialog(Map<String, LoginPrefs> neNamelist, String ip, String userStr) {
         ip_host = new JTextField(ip);
