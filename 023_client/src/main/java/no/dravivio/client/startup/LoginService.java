@@ -109,7 +109,7 @@ public class LoginService extends DefaultBaseService implements ILoginProgressLi
 				return;
 			} catch (Exception e) {
 				// ignore failure, start new login cycle.
-				loginFailed(exceptionList.get(0).getMessage());
+				loginFailed(exceptionList.isEmpty() ? e.getMessage() : exceptionList.get(0).getMessage());
 			}
 		}
 	}
