@@ -1,6 +1,7 @@
 package no.dravivio.client.util;
 
 import java.io.ObjectStreamException;
+import java.math.BigInteger;
 import java.util.HashMap;
 import java.util.StringTokenizer;
 
@@ -81,6 +82,7 @@ public class GUIMOID extends MOID implements IContextProvider, Comparable {
 	 * <code>update</code> Retrieve new label and icon from resource service.
 	 */
 	public void update() {
+        synchronized (GUIMOID.class) {
         try {
             if (!isNull()) {
 				final String className = getClassname();
@@ -127,9 +129,11 @@ public class GUIMOID extends MOID implements IContextProvider, Comparable {
                             image = grayImage;
                         }
                     }
-                    // Always reset the overlay when the base image is renewed,
+                    // Always reset the overlay of an existing icon when the base image is renewed,
                     // also when enabled is false.
-                    setOverlayIcon( null, 3 );
+                    if (icon != null) {
+                        setOverlayIcon( null, 3 );
+                    }
                 }
 				if (image != null) {
 					if (!enabled) {
@@ -188,6 +192,7 @@ public class GUIMOID extends MOID implements IContextProvider, Comparable {
 			icon = null;
 		}
         valid = true;
+        }
 	}
 
 	private static void initDefaults() {
@@ -296,6 +301,7 @@ public class GUIMOID extends MOID implements IContextProvider, Comparable {
         // valid is set before update so the given label is not replaced by the one from MgtUtil.
         valid = true;
 		update();
+		createSortLabel();
 	}
 
     public void setIcon(final ImageIcon baseIcon) {
@@ -555,9 +561,9 @@ public class GUIMOID extends MOID implements IContextProvider, Comparable {
 				return intStrA.compareTo(intStrB);
 			}
 
-        // Digit runs beyond int range throw NumberFormatException.
-        final Integer integerA = Integer.parseInt(intStrA);
-        final Integer integerB = Integer.parseInt(intStrB);
+        // Digit runs of any length are compared by numeric value.
+        final BigInteger integerA = new BigInteger(intStrA);
+        final BigInteger integerB = new BigInteger(intStrB);
 
 			return integerA.compareTo(integerB);
 		}
