@@ -8,6 +8,7 @@ import javax.swing.UIManager;
 
 import no.dravivio.client.gui.ApplicationContext;
 import no.dravivio.client.gui.ApplicationManager;
+import no.dravivio.client.gui.DesktopWindow;
 import no.dravivio.client.gui.action.AxxResult;
 import no.dravivio.client.gui.action.CommandManager;
 import no.dravivio.client.macro.AxxMacro;
@@ -116,7 +117,8 @@ public class GUIUtil {
                 log.error("No CommandManager running!");
                 return;
             }
-            AxxResult result = cm.execute(command, ApplicationManager.getInstance().getContext());
+            DesktopWindow window = appContext != null ? appContext.getDesktopWindow() : null;
+            AxxResult result = cm.execute(command, window != null ? window : ApplicationManager.getInstance().getContext());
             if (result != null && result.isError() && appContext != null) {
                 Object o = result.getResultObject();
                 appContext.showErrorDialog(o != null ? o.toString() : "Command failed: " + command);
