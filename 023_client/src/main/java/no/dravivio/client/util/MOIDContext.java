@@ -168,7 +168,7 @@ public class MOIDContext implements IContextProvider {
                     return str;
                 } else if (lid.equals("dcc")) {
                     String str = moid.getObjectId().toString();
-                    int idx = str.indexOf(':');
+                    int idx = Math.max(str.indexOf(':'), 0);
 
 					// An id ending in ".2" becomes "dccM" plus its suffix from the ':' on, any
 					// other becomes "dccR". Without a ':' the whole id is appended.
