@@ -24,7 +24,9 @@ public abstract class AbstractAxxIterator<E> implements AxxIterator<E>
 
 	while(hasNext()){
 	    try{
-		return next();
+		objs = next_n(1);
+		if(objs!=null && objs.length>0)
+		    return (E)objs[0];
 	    }catch(NoSuchElementException nsee){
 		
 	    }
