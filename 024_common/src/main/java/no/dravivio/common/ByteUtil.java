@@ -41,7 +41,7 @@ public class ByteUtil
     public static String toHexString(byte[] b)
     {
 	// Two characters per byte plus a space between bytes, so 3 bytes give 8 characters.
-	StringBuffer sb = new StringBuffer(b.length * 2 + b.length - 1);
+	StringBuffer sb = new StringBuffer(Math.max(0, b.length * 2 + b.length - 1));
 	for (int i = 0; i < b.length; i++)
 	{
 	    if (0 < i)
@@ -56,14 +56,14 @@ public class ByteUtil
 
     public static String toOctalString(byte[] b)
     {
-	StringBuffer sb = new StringBuffer(b.length * 3 + b.length-1);
+	StringBuffer sb = new StringBuffer(Math.max(0, b.length * 3 + b.length-1));
 	for (int i = 0; i < b.length; i++)
 	{
 	    if (0 < i)
 		sb.append(' ');
-	    // The byte is sign-extended to int, so 0x1C0 keeps the top two bits of the byte; 0xFF
+	    // The byte is sign-extended to int, so 0xC0 keeps only the top two bits of the byte; 0xFF
 	    // gives "377".
-	    sb.append(hexChar[(b[i] & 0x1C0) >>> 6]);
+	    sb.append(hexChar[(b[i] & 0xC0) >>> 6]);
 	    sb.append(hexChar[(b[i] & 56) >>> 3]);	    
 	    sb.append(hexChar[b[i] & 7]);
 	}
