@@ -155,7 +155,7 @@ final class EnvXmlHandler implements ContentHandler {
             } else
                 log.error("Not expecting list item at line " +
                         locator.getLineNumber() + " column " + locator.getColumnNumber());
-        } else if (type != null) {
+        } else if ("list".equals(type) || "script".equals(type)) {
             // Entering a list nulls currentEnv, so only item children are expected until the end
             // tag; any other child would dereference null.
             if (type.equals("list")) {
