@@ -93,6 +93,16 @@ public class FieldMap extends AbstractMap {
         return set;
     }
 
+    @Override
+    public Object put(Object key, Object value) {
+        for (Object e : set) {
+            Map.Entry entry = (Map.Entry) e;
+            if (entry.getKey().equals(key))
+                return entry.setValue(value);
+        }
+        return super.put(key, value);
+    }
+
 
     public static void main(String args[]) {
         Test v = new Test();
