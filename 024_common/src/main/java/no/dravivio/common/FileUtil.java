@@ -116,8 +116,8 @@ public class FileUtil {
      **/
     public static File renameToNextNumberedName(File file) {
         // For example a.txt becomes a(1).txt, then a(2).txt and so on; without a dot, "(n)" is
-        // appended. The dot search covers the whole path, so a dot in a directory name is used
-        // when the file name has none.
+        // appended. Only a dot within the file name itself counts; dots in directory names are
+        // ignored.
         if (!file.exists()) {
             return file;
         }
@@ -127,6 +127,9 @@ public class FileUtil {
         while (rename) {
             StringBuffer fileStr = new StringBuffer(file.getAbsolutePath());
             int idx = fileStr.lastIndexOf(".");
+            if (idx < fileStr.lastIndexOf(File.separator)) {
+                idx = -1;
+            }
             String tmpFileStr = null;
             if (idx != -1) {
                 tmpFileStr = fileStr.insert(idx, "(" + i + ")").toString();
