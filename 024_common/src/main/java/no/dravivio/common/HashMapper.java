@@ -39,10 +39,13 @@ public class HashMapper extends HashMap {
      * Constructor.
      */
     public HashMapper(Map m) {
-        // The reverse map here is copied from m, so it maps m's keys to m's values rather than the
-        // reverse, and getKey will not find values put in through this constructor.
+        // The reverse map is built from m's entries, mapping each of m's values back to its key.
         super(m);
-        setMapper(new HashMap(m));
+        setMapper(new HashMap());
+        for (Object o : m.entrySet()) {
+            Map.Entry entry = (Map.Entry) o;
+            mapper.put(entry.getValue(), entry.getKey());
+        }
     }
 
     private void setMapper(HashMap mapper) {
