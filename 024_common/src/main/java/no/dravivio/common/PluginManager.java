@@ -300,10 +300,13 @@ public class PluginManager implements IEnvParam, ICleanUp {
     
       if (classes != null) {
         for (int i = 0; i < classes.length; i++) {
-          // Only backslashes become dots, so the class name is found by locating the package name
+          // Path separators become dots, so the class name is found by locating the package name
           // in the absolute path; the last 6 characters removed are ".class".
-          String s = classes[i].getAbsolutePath().replace(BACKSLASH, DOT);
+          String s = classes[i].getAbsolutePath().replace(BACKSLASH, DOT).replace(SLASH, DOT);
           int idx = s.indexOf(packageName);
+          if (idx == -1) {
+            continue;
+          }
           String c = s.substring(idx, s.length() - 6);
           try {
             Class cl = Class.forName(c);
