@@ -155,9 +155,9 @@ public abstract class ResourceRepository {
 
             for (int i = 0; i < result.length; i++) {
                 String token = result[i];
-                // A ".." at index 0 is kept; a later ".." with nothing before it removes from an
-                // empty list and throws IndexOutOfBoundsException.
-                if (i > 0 && token.equals(relativeWasFound)) {
+                // A ".." at index 0 is kept; a later ".." with no real segment before it is kept too.
+                if (i > 0 && token.equals(relativeWasFound) && !pathList.isEmpty()
+                        && !relativeWasFound.equals(pathList.get(pathList.size() - 1))) {
                     // Remove previous
                     pathList.remove(pathList.size() - 1);
                 } else {
