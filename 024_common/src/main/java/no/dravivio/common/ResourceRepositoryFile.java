@@ -112,8 +112,8 @@ public class ResourceRepositoryFile extends ResourceRepository {
     }
     
     /**
-     * Files on disk win over repository entries. Unlike getResourceInputStream, the class-loader
-     * lookup here passes the name without removing the working-directory prefix.
+     * Files on disk win over repository entries. As in getResourceInputStream, the class-loader
+     * lookup here passes the name with the working-directory prefix removed.
      */
     public URL getURL(File f) {
         File file = new File(convertRelativePath(f.getPath()));
@@ -124,7 +124,7 @@ public class ResourceRepositoryFile extends ResourceRepository {
             } else if (inRepository(file)) {
                 String fileName = convertFileName(file);
                 ClassLoader cl = getClassLoader();
-                url = cl.getResource(fileName);
+                url = cl.getResource(getRelativeClassFileName(fileName));
             }
         } catch (MalformedURLException e) {
             log().warn("Malformed URL", e);
