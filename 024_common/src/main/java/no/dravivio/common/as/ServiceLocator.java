@@ -59,11 +59,10 @@ public class ServiceLocator {
      * @param service the service instance to be bound.
      */
     public void bind(String name, BaseService service) {
-        // The put happens outside the lock, so a lookup without wait can read the map while it is
-        // changing.
-        services.put(name, service);
-        //wake up lookups waiting for a service
+        // The put happens under the lock, together with the wake up of waiting lookups.
         synchronized (this) {
+            services.put(name, service);
+            //wake up lookups waiting for a service
             notifyAll();
         }
     }
@@ -80,19 +79,23 @@ public class ServiceLocator {
      */
     public BaseService lookup(String name, boolean wait) {
         //the expected case is that the service exists, running and is ready
-        BaseService service = services.get(name);
+        BaseService service;
+        synchronized (this) {
+            service = services.get(name);
+        }
+        boolean interrupted = false;
         // Check if the service is bound.
         if (wait && service == null) {
             // Not bound, so synchronize to check again.
             synchronized (this) {
                 // Check again now that it is synchronized.
                 while (null == service) {
-                    // An interrupt is restored and waiting carries on, so an interrupt does not
-                    // end the wait for a missing service.
+                    // An interrupt is restored on return and waiting carries on, so an interrupt
+                    // does not end the wait for a missing service.
                     try {
                         wait();
                     } catch (InterruptedException ex) {
-                        Thread.currentThread().interrupt();
+                        interrupted = true;
                     }
                     
                     service = services.get(name);
@@ -106,9 +109,12 @@ public class ServiceLocator {
                 try {
                     Thread.sleep(25);
                 } catch (InterruptedException ie) {
-                    Thread.currentThread().interrupt();
+                    interrupted = true;
                 }
             } while (!service.isReady());
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
         return service;
     }
