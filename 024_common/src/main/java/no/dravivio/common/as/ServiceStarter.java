@@ -379,14 +379,18 @@ public class ServiceStarter extends DefaultBaseService {
     }
 
     public void waitUntilReady() {
+        boolean interrupted = false;
         while (!isReady()) {
             try {
                 Thread.sleep(100);
             } catch (Exception ex) {
-                // Interrupting the thread again keeps its interrupt flag set while the loop goes
-                // on polling.
-                Thread.currentThread().interrupt();
+                // The interrupt is restored once the service is ready, so the loop goes on
+                // polling at the same pace.
+                interrupted = true;
             }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -413,9 +417,9 @@ public class ServiceStarter extends DefaultBaseService {
     }
 
     /**
-     * Depth-first walk that fails when a path from the start service leads back to it. The first
-     * call passes a null stack and the same name as from and to. If service A depends on B and B
-     * depends on A, the stack ends up as A -> B -> A.
+     * Depth-first walk that fails when a path from the start service leads back to a service on
+     * it. The first call passes a null stack and the same name as from and to. If service A
+     * depends on B and B depends on A, the stack ends up as A -> B -> A.
      */
     private static void detect(Stack<String> stack, String from, Map<String, List<String>> deps, String to) throws DeadlockException {
         if (stack == null) {
@@ -434,13 +438,13 @@ public class ServiceStarter extends DefaultBaseService {
         Iterator<String> iter = list.iterator();
         while (iter.hasNext()) {
             String nextService = (String) iter.next();
-            if (nextService.equals(to)) {
-                stack.push(to);
+            if (nextService.equals(to) || stack.contains(nextService)) {
+                stack.push(nextService);
                 throw new DeadlockException("Deadlock found", stack);
             }
-            // Only cycles through the starting service are caught here. A cycle that does not
-            // include it, such as B -> C -> B reached from A, recurses without end, so each
-            // service is checked as its own start.
+            // A cycle that does not include the starting service, such as B -> C -> B reached
+            // from A, is caught when a name already on the path comes back. Each service is
+            // also checked as its own start.
             detect(stack, nextService, deps, to);
         }
         stack.pop();
