@@ -71,8 +71,11 @@ public class ServicesXmlLoader extends XmlConfigLoader {
 
   XmlTagHandler serviceTag = new XmlTagHandler("service", serviceMap) {
 
+        private boolean pushed;
+
         @Override
         public void startElement(Attributes atts, XmlContext context) {
+            pushed = false;
             try {
                 // The enclosing profile is taken from the "props" stack. Any failure is logged,
                 // and then no entry is pushed.
@@ -84,6 +87,7 @@ public class ServicesXmlLoader extends XmlConfigLoader {
                 ServiceProperties entry = new ServiceProperties(name, classname, depends);
                 profile.add(entry);
                 context.push("props", entry);
+                pushed = true;
             } catch (Exception e) {
                 log.error("TAG: service", e);
             }
@@ -91,9 +95,11 @@ public class ServicesXmlLoader extends XmlConfigLoader {
 
         @Override
         public void endElement(XmlContext context) {
-            // This pop happens even when startElement failed and pushed nothing, so the stack can
-            // become unbalanced.
-            context.pop("props");
+            // Only pop when startElement actually pushed an entry, so the stack stays balanced.
+            if (pushed) {
+                context.pop("props");
+            }
+            pushed = false;
         }
 
     };
