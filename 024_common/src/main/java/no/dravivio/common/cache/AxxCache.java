@@ -114,7 +114,7 @@ public abstract class AxxCache implements Cache {
     public Map getFilters() {
         Map rc = new HashMap();
 
-        synchronized (filtered) {
+        synchronized (this) {
             rc.putAll(filtered);
         }
         return rc;
@@ -126,7 +126,7 @@ public abstract class AxxCache implements Cache {
     public Map getEntries() {
         Map rc = new HashMap();
 
-        synchronized (entries) {
+        synchronized (this) {
             rc.putAll(entries);
         }
 
@@ -194,11 +194,10 @@ public abstract class AxxCache implements Cache {
      * @return the list of expired entries
      */
     public List getExpiredEntries() {
-        // Locks on the map rather than on the cache, so it does not exclude the synchronized
-        // methods, which lock the cache.
+        // Locks on the cache, so it is excluded from the synchronized methods that change the map.
         Vector volatileEntries = new Vector();
 
-        synchronized (entries) {
+        synchronized (this) {
             Iterator iter = entries.values().iterator();
             while (iter.hasNext()) {
                 AxxCacheEntry entry = (AxxCacheEntry) iter.next();
@@ -304,9 +303,13 @@ public abstract class AxxCache implements Cache {
 
         requests++;
 
-        // Expiry is not checked here, so an expired entry can still be returned and counted as a
-        // hit.
+        // An expired entry is removed when it is read, so it is never returned.
         AxxCacheEntry entry = (AxxCacheEntry) (entries.get(entryId));
+
+        if ((entry != null) && (entry.isExpired() == true)) {
+            removeEntry(entry);
+            entry = null;
+        }
 
         if (entry == null) {
             return new HashMap();
@@ -472,7 +475,7 @@ public abstract class AxxCache implements Cache {
         double lrtl = 0;
 
         // Run through the existing entries
-        synchronized (entries) {
+        synchronized (this) {
             Iterator iter = entries.values().iterator();
 
             while (iter.hasNext()) {
