@@ -161,13 +161,14 @@ public class AxxCacheEntry {
 
             while (iter.hasNext()) {
                 String attrName = (String) iter.next();
+                Object attrValue = attributes.get(attrName);
 
-                // An attribute named like "a.b" is stored as "a", but its value is still looked up
-                // under "a", not under "a.b".
+                // An attribute named like "a.b" is stored as "a", and its value is taken
+                // from "a.b".
                 if (attrName.indexOf(".") > 0) {
                     attrName = attrName.substring(0, attrName.indexOf("."));
                 }
-                values.put(attrName, attributes.get(attrName));
+                values.put(attrName, attrValue);
             }
         }
     }
