@@ -227,8 +227,9 @@ public class ConfigContainerImpl<T> extends AbstractConfigContainer<T>
         // search.
         if (!(result = items.containsKey(id))) {
             boolean isInit = ensureInitialized();
+            result = items.containsKey(id);
 
-            if (isInit && parents != null) {
+            if (isInit && !result && parents != null) {
             	for(ConfigContainer<T> parent : parents)
             	{
             		ConfigContainerImpl<T> pcont = (ConfigContainerImpl<T>) parent;
@@ -573,6 +574,9 @@ public class ConfigContainerImpl<T> extends AbstractConfigContainer<T>
                             initialized = true;
                         } catch (IOException ioe) {
                             log.warn("Failed loading", ioe);
+                        } finally {
+                            isInitializing = false;
+                            initialized = true;
                         }
                     }
                     isInitializing = false;
