@@ -31,8 +31,8 @@ public class ConfigSourceFactory {
   public static final String UPDATE_PROP = "Config.UpdateInterval";
 
   /**
-   * Facades are keyed by SourceId, so a later request for the same id replaces the earlier facade
-   * and only the newest one is refreshed on change.
+   * Facades are keyed by SourceId, so a later request for the same id receives the facade already
+   * registered, which is refreshed on change.
    */
   Map facades = new HashMap();
   private UpdateMonitor updateMonitor;
@@ -111,6 +111,12 @@ public class ConfigSourceFactory {
     // factory.
     if (makeFacade && source != null) {
       synchronized (facades) {
+        Object existing = facades.get(source.getId());
+        if (existing != null) {
+          // The new facade is dropped, so it stops listening to its source.
+          ((FacadeSource)source).setSource(null);
+          return (ConfigSource)existing;
+        }
         facades.put(source.getId(), source);
       }
     }
