@@ -3,6 +3,7 @@ package no.dravivio.common.config;
 import java.io.File;
 import java.io.IOException;
 import java.net.MalformedURLException;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.Collection;
 import java.util.Collections;
@@ -32,9 +33,8 @@ public class SourceCPDir extends SourceContainer {
       URL url = urls[i];
       String prot = url.getProtocol();
       if ("file".equals(prot)) {
-        // A URL path keeps its escapes, so a directory name with spaces comes out as %20 and is
-        // not found.
-        File dir = new File(url.getPath());
+        // A URL path keeps its escapes, so the directory is resolved through the URL's URI.
+        File dir = toFile(url);
         delegates[i] = new SourceDir(dir, factory);
       } else if ("jar".equals(prot)) {
         String file = url.getFile();
@@ -44,7 +44,7 @@ public class SourceCPDir extends SourceContainer {
         file = StringUtil.substring(file, '!', 1);
         try {
           // A malformed jar URL leaves this delegate null; null delegates are skipped everywhere.
-          File jarFile = new File(new URL(file).getFile());
+          File jarFile = toFile(new URL(file));
           FileConfigSource fileSource = new FileConfigSource(jarFile, factory);
           delegates[i] = new SourceJar(fileSource, offset);
         } catch (MalformedURLException mue) {
@@ -65,6 +65,16 @@ public class SourceCPDir extends SourceContainer {
 
   protected File getFile() {
     return null;
+  }
+
+  private static File toFile(URL url) {
+    try {
+      return new File(url.toURI());
+    } catch (URISyntaxException use) {
+      return new File(url.getFile());
+    } catch (IllegalArgumentException iae) {
+      return new File(url.getFile());
+    }
   }
 
   protected ConfigSource createSource(SourceId sid, int requestType) {
