@@ -1,5 +1,6 @@
 package no.dravivio.common.db;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -75,7 +76,7 @@ public class ResourceNotificationHub implements IResourceModificationProvider {
 	 */
 	protected void fireEvent(ResourceModificationEvent ev) {
 		synchronized (set) {
-			Iterator it = set.iterator();
+			Iterator it = new ArrayList(set).iterator();
 			while (it.hasNext()) {
 				IResourceModificationListener l = (IResourceModificationListener) it.next();
 				try {
