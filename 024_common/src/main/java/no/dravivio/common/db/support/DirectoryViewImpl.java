@@ -290,6 +290,7 @@ public class DirectoryViewImpl
 		    String path = parent.getPath ( );
 		    // Trims the root path prefix, so the parent path must begin with the root's path.
 		    path = path.substring ( descrRoot.getPath().length(), path.length() );
+		    path = path.length ( ) == 0 ? dirName : path + "/" + dirName;
 			dataview.createDirectory ( path );
 			URL url = append ( descrRoot, path );
 			result = ResourceDescriptorFactory.create ( url, true );
