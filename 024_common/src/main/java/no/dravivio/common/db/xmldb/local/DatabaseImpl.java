@@ -52,12 +52,15 @@ public class DatabaseImpl extends AbstractDatabase implements IDatabase
 		 * Create the root if it has not been created yet.
 		 */
 		File root = new File( rootDir );
-		// mkdir creates only the last directory level and its result is not checked.
+		// mkdirs creates any missing parent directories as well.
 		if( ! root.isDirectory() ) 
 		{ 
-			Storage.fwCat.info( "Created directory: " 
-					+ root.getAbsolutePath() );
-			root.mkdir();
+			if( root.mkdirs() )
+				Storage.fwCat.info( "Created directory: " 
+						+ root.getAbsolutePath() );
+			else
+				Storage.fwCat.warn( "Could not create directory: " 
+						+ root.getAbsolutePath() );
 		}
 		// The root is made absolute and ends with a separator so that paths can be appended
 		// directly.
