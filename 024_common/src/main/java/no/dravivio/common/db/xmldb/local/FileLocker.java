@@ -84,12 +84,12 @@ public class FileLocker
 		}
 				
 		/* If we made it down here, we didn't grab the lock in the first place. */
-		if( null != lock && !isLocked && null != lock.owner )
+		if( null != lock && !isLocked )
 		{		
 			/* Awaiting free resource. */
 			synchronized( lock )
 			{	
-				try
+				while( null != lock.owner ) try
 				{
 					if( debug )
 						aCat.debug( "Awaiting lock: " + name + "@" + lock );
@@ -97,6 +97,7 @@ public class FileLocker
 					lock.wait();
 				}
 				catch( InterruptedException e ){ /* No interruptions please... */ }
+				lock.owner = Thread.currentThread();
 			}
 		}
 
