@@ -239,6 +239,9 @@ public class FileView<T> implements IHierarchicalDataview<T>
 			{				
 				return false;
 			}
+			// Unsupported value types are rejected before an existing file is truncated.
+			if (!(value instanceof String) && !(value instanceof byte[]))
+				throw new DatabaseException(301);
 			file = new FileOutputStream(target);
 			if (value instanceof String)
 			{
