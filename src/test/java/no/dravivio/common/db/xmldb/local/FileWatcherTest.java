@@ -38,4 +38,27 @@ public class FileWatcherTest {
     Files.write(file.toPath(), "<a><b/></a>".getBytes("UTF-8"));
     assertEquals(Integer.valueOf(FileUpdateListener.STATE_CHANGED), changes.poll(10, TimeUnit.SECONDS));
   }
+
+  @Test(timeout = 30000)
+  public void failingListenerLeavesOtherWatchersRunning() throws Exception {
+    System.setProperty("dravivio.common.db.local.sniff", "100");
+    File failing = folder.newFile("failing.xml");
+    final File watched = folder.newFile("other.xml");
+    FileWatcher.addFileUpdateListener(failing.getPath(), new FileUpdateListener() {
+      public void fileChanged(String path, int change) {
+        throw new IllegalStateException("listener failed");
+      }
+    });
+    final BlockingQueue<Integer> changes = new LinkedBlockingQueue<Integer>();
+    FileWatcher.addFileUpdateListener(watched.getPath(), new FileUpdateListener() {
+      public void fileChanged(String path, int change) {
+        changes.add(change);
+      }
+    });
+
+    Files.write(failing.toPath(), "<a/>".getBytes("UTF-8"));
+    Thread.sleep(1000);
+    Files.write(watched.toPath(), "<b/>".getBytes("UTF-8"));
+    assertEquals(Integer.valueOf(FileUpdateListener.STATE_CHANGED), changes.poll(10, TimeUnit.SECONDS));
+  }
 }

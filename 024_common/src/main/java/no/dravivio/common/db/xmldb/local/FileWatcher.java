@@ -124,7 +124,11 @@ public class FileWatcher implements Runnable
                     FileWatcher theWatcher = watchers[i];
                     // Watchers run one after another on this single thread, so a listener that
                     // blocks delays every other watcher.
-                    theWatcher.run();
+                    try{
+                        theWatcher.run();
+                    } catch( RuntimeException re ){
+                        Logger.getLogger().error("FileWatcher failed: "+re);
+                    }
                 }
             }
         }
@@ -275,12 +279,8 @@ public class FileWatcher implements Runnable
                     fireUpdate( data.name, 0 );
                 }else{
                     if( data.present ){
-                        // A present entry whose name starts with '.' is reported as removed (2)
-                        // even though it still exists. It is then re-reported as created on the
-                        // next pass.
-                        if( !file.exists() ||
-                            file.getName().startsWith(".")){ // do not care for
-                                                             // '.'-files.
+                        // A present entry is reported as removed (2) once it no longer exists.
+                        if( !file.exists() ){
                             // Deleted
                             data.present = false;
                             // -1 marks an absent file. The created branch overwrites these values
