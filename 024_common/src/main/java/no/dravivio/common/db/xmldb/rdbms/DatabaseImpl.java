@@ -147,10 +147,10 @@ public class DatabaseImpl extends AbstractDatabase implements IDatabase {
 			System.err.println(msg);
 			System.err.println("--- Stacktrace ------");
 			e.printStackTrace(System.err);
-			// An IllegalStateException is rethrown to the caller; any other failure terminates the
-			// JVM with status 2.
+			// An IllegalStateException is rethrown to the caller; any other failure is reported to
+			// the caller as a DatabaseException with code 201.
 			if (e instanceof IllegalStateException) throw (IllegalStateException) e;
-			System.exit(2);
+			throw new DatabaseException(201, msg, e);
         }
     }
 
