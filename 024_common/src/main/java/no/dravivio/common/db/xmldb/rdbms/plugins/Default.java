@@ -205,36 +205,54 @@ public class Default extends AbstractStorageBackend<Object> {
 	public boolean insertSql(String id, Object object, boolean overwrite) throws SQLException, IllegalArgumentException {
 		boolean rc = false;
 
-		// An overwrite is a delete followed by an insert with no enclosing transaction. If the
-		// insert fails, the old value is already gone.
-		if (overwrite) {
-			try {
-				deleteSql(id, object);
-			} catch (SQLException e) {
-				log.error("Failed to delete " + id, e);
-			}
-		}
 		// A null object throws NullPointerException here. Because Object matches everything, the
 		// last branch serializes any other type, and non-Serializable types fail with an
 		// IOException that is logged and returns false.
 		Class clz = object.getClass();
+		byte[] bytes = null;
 
 		try {
 			if (CLASS_BYTES.equals(clz)) {
-				rc = insertBytes(id, (byte[]) object);
+				bytes = (byte[]) object;
 			} else if (CLASS_STRING.equals(clz)) {
 				// Strings are stored as ISO-8859-1 bytes, so characters outside Latin-1 are
 				// replaced.
-				rc = insertBytes(id, ((String) object).getBytes(ENCODING));
+				bytes = ((String) object).getBytes(ENCODING);
 			} else if (CLASS_OBJECT.isInstance(object)) {
-				byte[] bytes = objectToBytes(object);
-				rc = insertBytes(id, bytes);
+				bytes = objectToBytes(object);
 			}
 		} catch (UnsupportedEncodingException e) {
 			log.error("Exception occurred", e);
 		} catch (IOException e) {
 			log.error("Exception occurred", e);
 		}
+		// An overwrite replaces the stored value in one UPDATE statement, so a failure keeps the
+		// old value; an id not stored yet is inserted.
+		if (null != bytes) {
+			if (overwrite) {
+				rc = updateBytes(id, bytes);
+			}
+			if (!rc) {
+				rc = insertBytes(id, bytes);
+			}
+		}
+		return rc;
+	}
+
+	private boolean updateBytes(String id, byte[] bytes) throws SQLException {
+		Connection con = getConnection();
+		PreparedStatement pst = con.prepareStatement(
+				"UPDATE " + TABLE_NAME 
+				+ " SET " + VALUE_COL + "=?" 
+				+ " WHERE " + NAME_COL + "=?" 
+				+ " AND " + TYPE_COL + "='" + TYPE_BINARY + "'");
+		pst.setBytes(1, bytes);
+		pst.setString(2, id);
+		boolean rc = 1 == pst.executeUpdate();
+		if (!con.getAutoCommit()) {
+			con.commit();
+		}
+		pst.close();
 		return rc;
 	}
 
@@ -435,9 +453,10 @@ public class Default extends AbstractStorageBackend<Object> {
 	private static byte[] objectToBytes(Object item) throws IOException {
 		byte[] rc = null;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		// The ObjectOutputStream is never flushed or closed before toByteArray is called.
+		// The ObjectOutputStream is flushed before toByteArray is called.
 		ObjectOutputStream oos = new ObjectOutputStream(baos);
 		oos.writeObject(item);
+		oos.flush();
 		rc = baos.toByteArray();
 		return rc;
 	}
