@@ -881,9 +881,9 @@ public class SyncManager implements Runnable, SyncListener
 
 		@Override
 		public void run() {
-			// This locks the task object, not the manager; the manager lock is taken by run
-			// itself.
-			synchronized(this) {
+			// This locks the manager, so the check and the resume are atomic with other
+			// resuming callers.
+			synchronized(SyncManager.this) {
 				if (fsm.ws == WaitingStates.AWAITING_POLL) {
 					fsm.ws = WaitingStates.NOT_WAITING;
 					fsm.setEvent(C_TIMEOUT);
