@@ -68,6 +68,8 @@ public class Equal extends BinaryOp {
       return false;
     // The non-set side must be a String such as "A|B"; any other type throws ClassCastException.
     String enumValues = (String)(set == val1 ? val2 : val1);
+    if( enumValues == null )
+      return false;
     boolean contains = false;
     String[] values = enumValues.split("\\|");
     for (String value : values) {
