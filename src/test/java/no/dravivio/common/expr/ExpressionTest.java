@@ -54,4 +54,12 @@ public class ExpressionTest {
       }
     }
   }
+
+  @Test
+  public void inWithUnboundTargetEvaluatesAgain() throws ParseException {
+    Expression e = Expression.create("a IN (5, 6)");
+    assertEquals(Boolean.FALSE, e.evaluate(vars()));
+    assertEquals(Boolean.FALSE, e.evaluate(vars()));
+    assertEquals(Boolean.TRUE, e.evaluate(vars("a", 5L)));
+  }
 }

@@ -26,9 +26,9 @@ public class In extends UnaryOp  {
     Iterator iter = expressionList.iterator();
     while (iter.hasNext()) {
       Expression elt = (Expression) iter.next();
-      // Each element is converted to the target's type before comparison; an empty list gives
-      // false.
-      Object eltObj = elt.evaluateConverted(targetObj, vars);
+      // Each element is converted to the target's type, when the target is non-null, before
+      // comparison; an empty list gives false.
+      Object eltObj = targetObj == null ? elt.evaluate(vars) : elt.evaluateConverted(targetObj, vars);
 
       if (Equal.equals(targetObj, eltObj)) {
         result = Boolean.TRUE;
