@@ -1,6 +1,7 @@
 package no.dravivio.common.ftsupport;
 
 import java.io.File;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.ZipEntry;
@@ -53,7 +54,11 @@ public class LocalSWFile extends LocalFTFile implements SWFile {
 	ZipEntry rc = null;
 	ZipFile zf = getZipFile();
 	if (null != zf) {
-	    rc = zf.getEntry(PACKAGE_XML);
+	    try {
+		rc = zf.getEntry(PACKAGE_XML);
+	    } finally {
+		zf.close();
+	    }
 	}
 	return rc;
     }
@@ -64,7 +69,27 @@ public class LocalSWFile extends LocalFTFile implements SWFile {
 	try {
 	    ZipEntry entry = getPackageXmlEntry();
 	    if (null != entry) {
-		is = getZipFile().getInputStream(entry);
+		final ZipFile zf = getZipFile();
+		InputStream zis = null;
+		try {
+		    zis = zf.getInputStream(entry);
+		} finally {
+		    if (null == zis) {
+			zf.close();
+		    }
+		}
+		if (null != zis) {
+		    is = new FilterInputStream(zis) {
+			@Override
+			public void close() throws IOException {
+			    try {
+				super.close();
+			    } finally {
+				zf.close();
+			    }
+			}
+		    };
+		}
 	    }
 	    return is;
 	} catch (ZipException ze) {
