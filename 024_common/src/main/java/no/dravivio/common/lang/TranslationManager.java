@@ -231,12 +231,12 @@ public class TranslationManager
 
 					String content = sbuf.toString();
 					String[] valuePair = content.split("\n");
-					String[] value = new String[valuePair.length];
+					// Language and country stay empty when the file names none.
+					String[] value = { null, "", "", null };
 
 					for (int j = 0; j < valuePair.length; j++)
 					{
-						// A line naming none of the four keys leaves index at -1. The error then
-						// ends the whole scan, which returns an empty list.
+						// A line naming none of the four keys leaves index at -1 and is skipped.
 						int index = -1;
 						if (valuePair[j].indexOf("VISIBLE_NAME") != -1)
 						{
@@ -255,6 +255,10 @@ public class TranslationManager
 							index = 3;
 						}
 
+						if (index == -1)
+						{
+							continue;
+						}
 						value[index] = valuePair[j].split("=")[1].trim();
 					}
 					AxxLocale loc = new AxxLocale(value);
