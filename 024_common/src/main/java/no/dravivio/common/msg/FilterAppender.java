@@ -76,7 +76,7 @@ public class FilterAppender extends AppenderSkeleton {
 	 * 
 	 * @return the logs
 	 */
-	public LoggingEvent[] getLogs() {
+	public synchronized LoggingEvent[] getLogs() {
 		LoggingEvent events[] = (LoggingEvent[]) list
 				.toArray(new LoggingEvent[0]);
 		// Unlike append, this needs an exact category name or "*"; entries stored by substring
@@ -101,7 +101,7 @@ public class FilterAppender extends AppenderSkeleton {
 	/**
 	 * Clear.
 	 */
-	public void clear() {
+	public synchronized void clear() {
 		list.clear();
 
 	}
