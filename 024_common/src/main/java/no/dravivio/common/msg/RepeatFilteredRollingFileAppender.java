@@ -115,6 +115,7 @@ public class RepeatFilteredRollingFileAppender extends DailyRollingFileAppender 
 		flushThread.setDaemon(true);
 		flushThread.start();
 		mfmt = new SimpleDateFormat("yyyy-MM");
+		patternFmt = new SimpleDateFormat(getDatePattern());
 
 		//register shutdown hook
 		Runtime.getRuntime().addShutdownHook(
@@ -195,29 +196,43 @@ public class RepeatFilteredRollingFileAppender extends DailyRollingFileAppender 
 			}
 		}
 
-		FileOutputStream fos = new FileOutputStream(zipName, true);
-		ZipOutputStream  zos = new ZipOutputStream(fos);
+		FileOutputStream fos = null;
+		try {
+			fos = new FileOutputStream(zipName, true);
+			ZipOutputStream  zos = new ZipOutputStream(fos);
 
-		//copy existing entries to new zip if any.
-		if (null!=tmp) {
-			copyTmpZip(tmp, zos);
+			//copy existing entries to new zip if any.
+			if (null!=tmp) {
+				copyTmpZip(tmp, zos);
+			}
+
+			ZipEntry entry = new ZipEntry(file.getName());
+			FileInputStream is = new FileInputStream(file);
+
+			zos.putNextEntry(entry);
+
+			final int LENGTH = 2048;
+			byte[] data = new byte[LENGTH];
+			int i;
+			while ( (i=is.read(data, 0, LENGTH)) != -1) {
+				zos.write(data, 0, i);
+			}
+
+			is.close();
+			zos.flush();
+			zos.close();
 		}
-
-		ZipEntry entry = new ZipEntry(file.getName());
-		FileInputStream is = new FileInputStream(file);
-
-		zos.putNextEntry(entry);
-
-		final int LENGTH = 2048;
-		byte[] data = new byte[LENGTH];
-		int i;
-		while ( (i=is.read(data, 0, LENGTH)) != -1) {
-			zos.write(data, 0, i);
+		catch (IOException ioe) {
+			// Put the old archive back so its entries are kept.
+			if (null!=tmp) {
+				if (null!=fos) {
+					try { fos.close(); } catch (IOException e) {}
+				}
+				zf.delete();
+				tmp.renameTo(zf);
+			}
+			throw ioe;
 		}
-
-		is.close();
-		zos.flush();
-		zos.close();
 		if (null!=tmp) {
 			tmp.delete();
 		}
@@ -227,21 +242,26 @@ public class RepeatFilteredRollingFileAppender extends DailyRollingFileAppender 
 
 	private void copyTmpZip(File tmp, ZipOutputStream zos) throws ZipException, IOException {
 		ZipFile zf = new ZipFile(tmp);
-		Enumeration en = zf.entries();
-		while (en.hasMoreElements()) {
-			ZipEntry ze = (ZipEntry)en.nextElement();
-			InputStream is = zf.getInputStream(ze);
-			zos.putNextEntry(ze);
-			final int LEN = 2048;
-			byte[] data = new byte[LEN];
-			int i;
-			while ( (i=is.read(data, 0, LEN)) != -1) {
-				zos.write(data, 0, i);
-			}
-			is.close();
+		try {
+			Enumeration en = zf.entries();
+			while (en.hasMoreElements()) {
+				ZipEntry ze = (ZipEntry)en.nextElement();
+				InputStream is = zf.getInputStream(ze);
+				zos.putNextEntry(ze);
+				final int LEN = 2048;
+				byte[] data = new byte[LEN];
+				int i;
+				while ( (i=is.read(data, 0, LEN)) != -1) {
+					zos.write(data, 0, i);
+				}
+				is.close();
 
+			}
 		}
-		zf.close();
+		finally {
+			// Closed on failure too, so the archive can be renamed back.
+			zf.close();
+		}
 	}
 
 	private File[] getOlderFiles() {
