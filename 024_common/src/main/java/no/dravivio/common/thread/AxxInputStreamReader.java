@@ -44,12 +44,11 @@ public class AxxInputStreamReader {
             try {
                 // Stops on end of stream, and also on a read that returns 0.
                 while ((i = in.read(cache)) > 0) {
-                    // Captured outside the lock, so a resetReadedData between these lines can be
-                    // undone by the copy below.
-                    byte[] temp = readedData;
-                    // Locks the ReaderTask, not the outer reader, so it does not exclude the outer
-                    // synchronized methods.
-                    synchronized (this) {
+                    // Locks the outer reader, so it excludes the outer synchronized methods.
+                    synchronized (AxxInputStreamReader.this) {
+                        // Captured inside the lock, so a resetReadedData cannot be undone by the
+                        // copy below.
+                        byte[] temp = readedData;
 
                         hasNewData = true;
 
