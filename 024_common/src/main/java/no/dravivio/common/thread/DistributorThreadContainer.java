@@ -215,7 +215,7 @@ public class DistributorThreadContainer {
             runnableList.add(r);
         }
 
-        public boolean remove(Runnable r) {
+        public synchronized boolean remove(Runnable r) {
             return runnableList.remove(r);
         }
 
