@@ -50,8 +50,8 @@ public class AxxBitArray extends AxxValue implements Comparable, Convertable{
     public AxxBitArray(String cid, ContId contId) {
         super(cid);
         setContainerId(contId);
-        // The array size comes from the number of constraint entries, not from the highest
-        // position; without a constraint the value stays null until set.
+        // The array size comes from the highest constraint position; without a constraint the
+        // value stays null until set.
         setByteArraylength((AxxBitArrayConstraint) getConstraint());
     }
     
@@ -82,9 +82,10 @@ public class AxxBitArray extends AxxValue implements Comparable, Convertable{
         int[] constraintValues =  ((AxxBitArrayConstraint) con).getLabelValues();
         // The array only grows and keeps the old bytes; it is never shrunk, so bits set earlier
         // survive a constraint change.
-        if (constraintValues.length/8+1 > value.length){
+        int needed = constraintValues.length > 0 ? max(constraintValues)/8 + 1 : 1;
+        if (needed > value.length){
         	byte[] temp = value;
-        	value = new byte [ constraintValues.length/8 + 1];
+        	value = new byte [ needed];
         	for (int i=0;i<temp.length;i++){
             	value[i] = temp[i]; 
             }        	
@@ -94,7 +95,7 @@ public class AxxBitArray extends AxxValue implements Comparable, Convertable{
         if (constr != null){
             int[] values =  constr.getLabelValues();
             if (values.length > 0){
-            	value = new byte[values.length/8 + 1];
+            	value = new byte[max(values)/8 + 1];
             }
         }
         
@@ -225,6 +226,7 @@ public class AxxBitArray extends AxxValue implements Comparable, Convertable{
         String[] preStringArray = preString.split(",");
         ArrayList<ArrayList<Byte>> k = new ArrayList<ArrayList<Byte>>();
         for (int i = 0;i < preStringArray.length; i++){
+            if (preStringArray[i].trim().length() == 0) continue;
             ArrayList<Byte> byteArray = convertBitPosToByteArray(Integer.parseInt(preStringArray[i].trim()));
             k.add(byteArray);
         }
@@ -245,7 +247,7 @@ public class AxxBitArray extends AxxValue implements Comparable, Convertable{
     private ArrayList<Byte> convertBitPosToByteArray(int bitPos){
         ArrayList<Byte> bitval = new ArrayList<Byte>();
 
-        // Position 0 gives one zero byte, so it never sets a bit.
+        // Position 0 gives one byte with mask 1.
         if (bitPos != 0){
             int bytes = 1;
             int result = bitPos/8;
@@ -263,7 +265,7 @@ public class AxxBitArray extends AxxValue implements Comparable, Convertable{
                 }
             }
         } else {
-            bitval.add(new Byte((byte) 0));
+            bitval.add(new Byte((byte) 1));
         }
 
         return bitval;
@@ -301,9 +303,11 @@ public class AxxBitArray extends AxxValue implements Comparable, Convertable{
         String returnVal = result;
 
         String[] E1s = returnVal.split(",");
-	// Text holding "none" or "no constraint" is reported as "0", so a value with no constraint
-	// always prints "0".
-	if(returnVal.contains("none") || returnVal.contains("no constraint")){
+	// Text holding "none" is reported as "0"; a value with no constraint prints its bytes.
+	if(cstr == null){
+		return returnVal;
+	}
+	if(returnVal.contains("none")){
 		return "0";
 	}
   	
