@@ -521,13 +521,17 @@ public class  AxxBitArrayConstraint extends AxxValueConstraint {
 				}
 			}
 		}
+		List<Integer> seen = new ArrayList<Integer>(affected);
+		if(oldAffected != null) {
+			seen.addAll(oldAffected);
+		}
 		for (int i=0; i<affected.size(); i++) {
 			Integer aff = affected.get(i);
 			// Positions already in the caller's list are skipped, which stops the recursion on
 			// cycles; the result can still list a position more than once.
 			if(oldAffected == null || !oldAffected.contains(aff)) {
 				recursiveAffected.add(aff);
-				int[] affBits = getExclusionAffectedBits(aff, affected);
+				int[] affBits = getExclusionAffectedBits(aff, seen);
 				for (int b=0; b<affBits.length; b++) {
 					recursiveAffected.add(affBits[b]);						
 				}				
