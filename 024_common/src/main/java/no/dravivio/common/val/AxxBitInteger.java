@@ -48,8 +48,8 @@ public class AxxBitInteger extends AxxValue implements Comparable, Convertable {
     public AxxBitInteger(String cid, ContId contId) {
         super(cid);
         setContainerId(contId);
-        // Sizes the array from the number of labelled bits, one byte per eight labels plus one;
-        // e.g. 10 labels give 2 bytes.
+        // Sizes the array from the highest labelled bit, e.g. a highest label value of 256 (bit 8)
+        // gives 2 bytes.
         setByteArraylength((AxxBitIntegerConstraint) getConstraint());
     }
 
@@ -66,10 +66,9 @@ public class AxxBitInteger extends AxxValue implements Comparable, Convertable {
           int[] values = constr.getLabelValues();
           if(values.length > 0)
             {
-            int highest = max(values);
             // Sizes by the highest label value, not by the label count; label values are powers of
-            // two, so a highest value of 16 gives 2 bytes.
-            value = new byte[highest/8];
+            // two, so a highest value of 16 gives 1 byte and 256 gives 2 bytes.
+            value = new byte[byteCount(values)];
             }
           }
     }
@@ -95,10 +94,10 @@ public class AxxBitInteger extends AxxValue implements Comparable, Convertable {
         int[] constraintValues = ((AxxBitIntegerConstraint) con).getLabelValues();
         // Grows the array only, never shrinks it, and copies the old bytes into the low end so
         // bits already set keep their positions.
-        if((constraintValues.length / 8 + 1) > value.length )
+        if(byteCount(constraintValues) > value.length )
           {
           byte[] temp = value;
-          value = new byte[constraintValues.length / 8 + 1];
+          value = new byte[byteCount(constraintValues)];
 
           // copy data from temp array into value array
           for(int i = 0; i < temp.length; i++ )
@@ -114,22 +113,21 @@ public class AxxBitInteger extends AxxValue implements Comparable, Convertable {
           int[] values = constr.getLabelValues();
           if(values.length > 0)
             {
-            value = new byte[values.length / 8 + 1];
+            value = new byte[byteCount(values)];
             }
         }
     }
 
     /**
-     * Expects at least one element; callers check the length first.
+     * Bytes needed to hold the highest of the label values (powers of two), at least one; e.g.
+     * label values 1 and 256 need 2 bytes.
      */
-    private static int max(int[] t) {
-        int maximum = t[0]; // start with the first value
-        for(int i = 1; i < t.length; i++) {
-            if(t[i] > maximum) {
-                maximum = t[i]; // new maximum
-            }
+    private static int byteCount(int[] labelValues) {
+        int bits = 0;
+        for(int i = 0; i < labelValues.length; i++) {
+            bits |= labelValues[i];
         }
-        return maximum;
+        return (31 - Integer.numberOfLeadingZeros(bits)) / 8 + 1;
     }
 
     @Override
