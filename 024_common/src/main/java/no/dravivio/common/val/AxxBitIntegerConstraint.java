@@ -367,11 +367,15 @@ public class AxxBitIntegerConstraint extends AxxValueConstraint {
             }
         }
 
+        List<Integer> visited = new ArrayList<>(affected);
+        if(oldAffected != null) {
+            visited.addAll(oldAffected);
+        }
         for(int i=0;i<affected.size();i++) {
             Integer aff = affected.get(i);
             if(oldAffected == null || !oldAffected.contains(aff)) {
                 recursiveAffected.add(aff);
-                int[] affBits = this.getExclusionAffectedBits(aff, affected);
+                int[] affBits = this.getExclusionAffectedBits(aff, visited);
                 for(int b=0;b<affBits.length;b++) {
                     recursiveAffected.add(affBits[b]);
                 }
