@@ -262,9 +262,9 @@ public class AxxDoubleConstraint extends AxxValueConstraint {
 		final String REG_DEL = "\\" + TOKEN_DEL + "\\" + TOKEN_DEL;
 		while (st.hasMoreTokens()) {
 			String elt = st.nextToken();
-			// Any '.' marks a range, so a plain decimal such as "2.5" is taken as a range, not a
-			// single value.
-			boolean isRange = elt.indexOf(TOKEN_DEL) != -1;
+			// Only ".." marks a range, so a plain decimal such as "2.5" is taken as a single
+			// value.
+			boolean isRange = elt.indexOf(TOKEN_DEL + TOKEN_DEL) != -1;
 			if (!isRange) {
 				if (elt.contains(TOKEN_DEL)) {
 					con.addValue(Double.parseDouble(elt));
@@ -278,11 +278,15 @@ public class AxxDoubleConstraint extends AxxValueConstraint {
 				StringTokenizer exp = new StringTokenizer(elt, TOKEN_DEL, true);
 				String s = exp.nextToken();
 				// Only true when the token starts with '.', since the tokenizer returns delimiters
-				// as tokens; in that case no range is added.
+				// as tokens; in that case the range has an open lower end.
 				if (s.indexOf(TOKEN_DEL) != -1) {
 					//interval (x , n] where x is absent
 					long n1 = Long.MIN_VALUE;
-					s = skipToNonDelim(exp, TOKEN_DEL);
+					double n2 = split[1].isEmpty() || INF.equals(split[1]) ? MAX : Double.parseDouble(split[1]);
+					if (!split[1].isEmpty()) {
+						s = skipToNonDelim(exp, TOKEN_DEL);
+					}
+					con.addRange(n1, n2);
 				} else {
 					double n1, n2;
 					n1 = Long.MIN_VALUE;
@@ -293,7 +297,7 @@ public class AxxDoubleConstraint extends AxxValueConstraint {
 						if (!INF.equals(split[0].toString())) {
 							n1 = Double.parseDouble(split[0].toString());
 						}
-						if (!INF.equals(split[split.length - 1].toString())) {
+						if (!split[1].isEmpty() && !INF.equals(split[split.length - 1].toString())) {
 							n2 = Double.parseDouble(split[1].toString());
 						}
 						con.addRange(n1, n2);
