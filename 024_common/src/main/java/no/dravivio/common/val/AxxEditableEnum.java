@@ -24,10 +24,10 @@ public class AxxEditableEnum extends AxxEnum {
 			return super.isValid();
 		} else {
 			AxxEnumConstraint con = (AxxEnumConstraint) getConstraint();
-			// Free input is valid only if the constraint knows it; Integer.MIN_VALUE marks an
-			// unknown id or label.
+			// Free input that the constraint does not know (Integer.MIN_VALUE) is accepted; a
+			// known id or label must also satisfy the constraint.
 			int found = con.getValue(userInput);
-			return found != Integer.MIN_VALUE;
+			return found == Integer.MIN_VALUE || con.isValid(found);
 		}
 	}
 
