@@ -167,10 +167,10 @@ public class AxxEnum extends AxxValue implements Comparable<AxxEnum>, Convertabl
 		} else if (o instanceof AxxEnum) {
 			AxxEnum obj = (AxxEnum) o;
 			if (this.value == obj.value) {
-				// Constraint ids are compared when the other has one; this side's id must then be
-				// non-null.
-				if (obj.getConstraintId() != null) {
-					result = getConstraintId().equals(obj.getConstraintId());
+				// Constraint ids are compared when either side has one; both must then be
+				// non-null and equal.
+				if (obj.getConstraintId() != null || getConstraintId() != null) {
+					result = obj.getConstraintId() != null && obj.getConstraintId().equals(getConstraintId());
 				} else if (getDynamicConstraint() != null) {
 					result = getDynamicConstraint().equals(
 							obj.getDynamicConstraint());
