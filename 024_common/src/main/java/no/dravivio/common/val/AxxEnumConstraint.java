@@ -110,8 +110,9 @@ public class AxxEnumConstraint extends AxxValueConstraint {
             entriesClone.add((EnumEntry)entry.clone());
         }
         // The cached value set copied by the parent clone still holds AxxEnum objects bound to the
-        // original constraint.
+        // original constraint, so it is dropped here and rebuilt for the copy on first use.
         constraintClone.setEntries(entriesClone);
+        constraintClone.valueSet = null;
         return constraintClone;
     }
 
@@ -532,7 +533,7 @@ public class AxxEnumConstraint extends AxxValueConstraint {
     public void removeValue(int value) {
         if (containsValue(value)) {
             EnumEntry entry = getEntry(value);
-            // As an add, a removal invalidates the cached value set (a clone's is the original's),
+            // As an add, a removal invalidates the cached value set,
             // so the next getAxxValueSet no longer returns the removed value.
             entries.remove(entry);
             valueSet = null;
@@ -684,7 +685,7 @@ public class AxxEnumConstraint extends AxxValueConstraint {
             AxxEnum[] values = this.getAxxValueSet();
             AxxEnum[] values2 = that.getAxxValueSet();
             if (values.length != values2.length 
-                    || this.getDefaultValue() != that.getDefaultValue()) {
+                    || !sameDefaultValue(that)) {
                 return false;
             }
             // Lengths match and every value of the other is found here; since each set holds one
@@ -712,6 +713,18 @@ public class AxxEnumConstraint extends AxxValueConstraint {
         return false;
     }
     
+    /**
+     * True when both defaults are null, or both are set with the same enum value.
+     */
+    private boolean sameDefaultValue(AxxEnumConstraint that) {
+        AxxEnum d1 = (AxxEnum) this.getDefaultValue();
+        AxxEnum d2 = (AxxEnum) that.getDefaultValue();
+        if (d1 == null || d2 == null) {
+            return d1 == d2;
+        }
+        return d1.value() == d2.value();
+    }
+
     /**
      * Null-tolerant equals: true when both are null, false when only one is.
      */
