@@ -79,7 +79,7 @@ public class AxxHexString extends AxxValue implements Comparable<AxxHexString>, 
      */
     public AxxHexString(BitSet bitValue, int formattedLength) {
         // BitSet.length() is the highest set bit plus one; for an empty BitSet the string is empty
-        // and BigInteger throws NumberFormatException.
+        // and the value is taken as zero.
         char[] intArray = new char[bitValue.length()];
             for (int i=0; i<intArray.length; i++) {
                 if (bitValue.get(i)) {
@@ -91,7 +91,7 @@ public class AxxHexString extends AxxValue implements Comparable<AxxHexString>, 
                 }
             }
        String binaryValue = String.valueOf(intArray);
-       BigInteger bigInt = new BigInteger(binaryValue,2);
+       BigInteger bigInt = binaryValue.length() == 0 ? BigInteger.ZERO : new BigInteger(binaryValue,2);
        
        String prefix = "0x";
        String hexValue = bigInt.toString(16);
