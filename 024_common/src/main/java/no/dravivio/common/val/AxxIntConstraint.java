@@ -36,15 +36,16 @@ public class AxxIntConstraint extends AxxValueConstraint {
         public abstract long max();
 
         /**
-         * Orders by min, then max; the long difference is cast to int, so bounds that differ by
-         * more than the int range can give the wrong sign.
+         * Orders by min, then max.
          */
         public final int compareTo(IntConElt e) {
-            long result = min() - e.min();
-            if (result == 0) {
-                result = max() - e.max();
+            long a = min();
+            long b = e.min();
+            if (a == b) {
+                a = max();
+                b = e.max();
             }
-            return (int) result;
+            return a < b ? -1 : (a > b ? 1 : 0);
         }
         
         public String getName() {
@@ -391,7 +392,7 @@ public class AxxIntConstraint extends AxxValueConstraint {
                         n2 = Long.MAX_VALUE;
                     }
                 }
-                con.addRange(n1, n2);
+                con.addRange(n1, n2, name);
             }
         }
     }
