@@ -110,8 +110,8 @@ public class AxxMOIDEnum extends AxxValue implements Convertable {
 		} else if (o instanceof AxxMOIDEnum) {
 			AxxMOIDEnum obj = (AxxMOIDEnum) o;
 
-			// A null value throws here, and hashCode throws on null too.
-			if (value.equals(obj.value())) {
+			// Two null values count as equal here, and hashCode gives 0 for null.
+			if (value == null ? obj.value() == null : value.equals(obj.value())) {
 				String thisConstrId = this.getConstraintId();
 				AxxValueConstraint thisConstr = this.getConstraint();
 				String objConstrId = obj.getConstraintId();
@@ -130,7 +130,7 @@ public class AxxMOIDEnum extends AxxValue implements Convertable {
 	}
 
 	public int hashCode() {
-		return value().hashCode();
+		return value() == null ? 0 : value().hashCode();
 	}
 
 	public Object createValue(Object value) {
