@@ -82,9 +82,10 @@ public class AxxString extends AxxValue {
 				String val2 = astr.value();
 				result = val2 == value || (value != null && value.equals(val2));
 				if (result) {
-					// Constraint ids are compared by reference, not by equals, so equal ids held
-					// in different String instances count as different.
-					result = this.getConstraintId() == astr.getConstraintId();
+					// Constraint ids are compared by content, so equal ids held in different
+					// String instances count as equal.
+					result = this.getConstraintId() == astr.getConstraintId()
+							|| (this.getConstraintId() != null && this.getConstraintId().equals(astr.getConstraintId()));
 				}
 			} catch (ClassCastException cce) {
 			}
