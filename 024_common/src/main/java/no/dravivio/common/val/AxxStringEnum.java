@@ -308,11 +308,12 @@ public class AxxStringEnum extends AxxValue implements Convertable
             try
             {
                 AxxStringEnum obj = (AxxStringEnum) o;
-                // Constraint ids are compared by reference; this works because setConstraintId
-                // interns every id.
+                // Constraint ids are compared by content, so equal ids held in different String
+                // instances, e.g. after deserialisation, count as equal.
                 result = (this.value == null ? obj.value == null
                                              : this.value.equals(obj.value)) && 
-                         (this.getConstraintId() == obj.getConstraintId());
+                         (this.getConstraintId() == null ? obj.getConstraintId() == null
+                                                         : this.getConstraintId().equals(obj.getConstraintId()));
             }
             catch (ClassCastException cce)
             {
@@ -323,9 +324,9 @@ public class AxxStringEnum extends AxxValue implements Convertable
     
     public int hashCode()
     {
-        // This throws NullPointerException when the value is null, although equals accepts null
+        // A null value hashes to 0, consistent with equals, which accepts null
         // values.
-        return this.value.hashCode();
+        return this.value == null ? 0 : this.value.hashCode();
     }
 
     /**
