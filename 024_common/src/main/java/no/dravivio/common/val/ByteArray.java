@@ -125,9 +125,10 @@ public class ByteArray extends AxxValue {
         } else {
             b &= ~(1 << bitIdx);
         }
-        // Only the bytes change; stringValue is not updated, so toString, equals and hashCode
-        // still reflect the old content.
+        // The bytes change and stringValue is rebuilt, so toString, equals and hashCode
+        // reflect the new content.
         this.byteValue[byteIdx] = (byte) b;
+        this.stringValue = map(this.byteValue);
     }
     
     public String toString() {
@@ -147,12 +148,18 @@ public class ByteArray extends AxxValue {
         
         char[] chars = s.toCharArray();
         
-        // The delimiter is expected at every third position, as in "0a ff 10"; only the delimiter
-        // positions are checked, not the hex digits.
+        // The delimiter is expected at every third position, as in "0a ff 10"; every other
+        // character must be a hex digit.
         for (int i = 2; i < s.length(); i += 3) {            
             if (chars[i] != delim) {
                 return false;
             }            
+        }
+        
+        for (int i = 0; i < chars.length; i++) {
+            if (chars[i] != delim && Character.digit(chars[i], 16) < 0) {
+                return false;
+            }
         }
         
         return true;
@@ -233,7 +240,7 @@ public class ByteArray extends AxxValue {
 
     public boolean equals(Object obj) {        
         if (obj instanceof ByteArray) {
-            // Equality uses the text form, so arrays changed through set or unset can compare
+            // Equality uses the text form, so arrays changed directly by the caller can compare
             // wrongly.
             return this.stringValue.equals(((ByteArray)obj).stringValue);
         }        
