@@ -232,7 +232,7 @@ public class AxxBitArrayEditor extends DefaultCellEditor implements IFormEditor
             // When the new constraint allows fewer positions than the old one, the current value
             // is kept and only marked invalid if it has bits above the new limit; the incoming
             // value is not installed.
-            if (oldCons != null
+            if (oldCons != null && newCons != null
                     && Integer.parseInt( newCons.getConstraintId() ) < Integer.parseInt( oldCons.getConstraintId() ))
             {
                 Integer newLargestE1 = Integer.parseInt( newCons.getConstraintId() );
