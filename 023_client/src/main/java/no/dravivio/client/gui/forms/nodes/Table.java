@@ -151,9 +151,11 @@ public class Table extends AxxFormNode {
         setProperty(SAVING, Boolean.FALSE);
         // Only the first save exception is rethrown; the marked rows are cleared only when none
         // occurred.
-        Exception[] exceptions = tableModel.getExceptions();
-        if (exceptions.length != 0) throw exceptions[0];
-        tableModel.clearMarkedRows();
+        if (tableModel != null) {
+            Exception[] exceptions = tableModel.getExceptions();
+            if (exceptions.length != 0) throw exceptions[0];
+            tableModel.clearMarkedRows();
+        }
         return true;
     }
 
