@@ -87,7 +87,12 @@ public class AxxFormContainer extends JPanel implements FormViewerConstants {
 						String name = e.getPropertyName();
 						if (element != null) {
 							if (name.equals("enabled") || name.equals("authorized")) {
-								getComponent(node).setEnabled(FormUtil.getBoolean(e.getNewValue()));
+								boolean enabled = FormUtil.getBoolean(e.getNewValue());
+								Object authorized = node.getProperty("authorized");
+								if (name.equals("enabled") && authorized != null && !FormUtil.getBoolean(authorized)) {
+									enabled = false;
+								}
+								getComponent(node).setEnabled(enabled);
 							}
 							else if (name.equals("visible")) {
 								getComponent(node).setVisible(FormUtil.getBoolean(e.getNewValue()));
@@ -256,6 +261,9 @@ public class AxxFormContainer extends JPanel implements FormViewerConstants {
 	}
 
 	public void removeForm() {
+		if (disabledCount > 0 && busyPanel != null) {
+			remove(busyPanel);
+		}
 		disabledCount = 0;
 		removeHandler();
 		Iterator iter = elements.values().iterator();
@@ -537,11 +545,12 @@ public class AxxFormContainer extends JPanel implements FormViewerConstants {
 			disabledCount++;
 		}
 		else {
-			// An enable with no prior disable drives the count negative; isEnabled then reports
-			// false, and remove is called with a null busy panel if none was ever created.
-			disabledCount--;
-			if (disabledCount == 0) {
-				remove(busyPanel);
+			// An enable with no pending disable leaves the count at 0.
+			if (disabledCount > 0) {
+				disabledCount--;
+				if (disabledCount == 0) {
+					remove(busyPanel);
+				}
 			}
 		}
 		super.setEnabled(enabled);
