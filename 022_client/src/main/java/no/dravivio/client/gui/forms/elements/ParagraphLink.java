@@ -151,10 +151,9 @@ public class ParagraphLink extends AxxParagraphHyperlink implements IFormElement
 				setText(TranslationManager.getInstance().getString(text));
 			}
 		}
-		// Only the exact string "false" disables; other values leave the enabled state unchanged.
-		if (Boolean.toString(false).equals(enabled)) {
-			setEnabled(false);
-		}
+		// Only the exact string "false" disables; other values keep the enabled state, with the
+		// rtc feature and authorization applied by setEnabled.
+		setEnabled(isEnabled() && !Boolean.toString(false).equals(enabled));
 		MgtUtil.setComponentName(node, this);
 		return this;
 	}
