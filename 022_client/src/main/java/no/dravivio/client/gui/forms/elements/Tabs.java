@@ -111,12 +111,21 @@ public class Tabs extends JTabbedPane implements IFormElement, ICleanUp {
         final AxxFormNode tmp = node;
         appContext.addOp(new AppOperation() {
             public Object execute() {
-                model.fetchValues(this.appContext, tmp);
-                SwingUtilities.invokeLater(new Runnable() {
-                    public void run() {
-                        form.setEnabled(true);
-                    }
-                });
+                boolean fetched = false;
+                try {
+                    model.fetchValues(this.appContext, tmp);
+                    fetched = true;
+                } finally {
+                    final boolean done = fetched;
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            if (!done) {
+                                tmp.setProperty("lazy", Boolean.TRUE.toString());
+                            }
+                            form.setEnabled(true);
+                        }
+                    });
+                }
                 return null;
             }
         });
