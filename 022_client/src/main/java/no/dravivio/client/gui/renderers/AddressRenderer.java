@@ -256,7 +256,7 @@ public class AddressRenderer extends JLabel implements  ListCellRenderer
     {
         String protocol = null;
 
-        if ( address.getProtocol().equals("object")
+        if ( "object".equals(address.getProtocol())
           && address.getMOID() != null
           && !isProviderFromMgtTree( address )
           && address.getParam("id") != null
@@ -400,11 +400,11 @@ public class AddressRenderer extends JLabel implements  ListCellRenderer
             return addressLabel;
         }
         // if address is http
-        if ( address.getProtocol().equals( "http" ) && address.getParam("user") != null )
+        if ( "http".equals( address.getProtocol() ) && address.getParam("user") != null )
         {
             return TranslationManager.getInstance().getString( FAMILY_NAME, parseLaunchViewFromParam(address.getParam("user")));
         }
-        else if (  address.getProtocol().equals( "object" )
+        else if (  "object".equals( address.getProtocol() )
                 && address.getMOID() != null
                 && addressLabel.equals("")
                 && !isProviderFromMgtTree( address )
