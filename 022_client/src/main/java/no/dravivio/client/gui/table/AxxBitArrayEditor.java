@@ -254,7 +254,7 @@ public class AxxBitArrayEditor extends DefaultCellEditor implements IFormEditor 
             // If any bit above the new id is set (checked up to position 80), the old array takes
             // the new constraint and is flagged invalid. Either way the method returns early. Ids
             // must parse as integers.
-            if (oldCons != null) {
+            if (oldCons != null && newCons != null) {
                 if (Integer.parseInt(newCons.getConstraintId()) < Integer.parseInt(oldCons.getConstraintId())) {
                     Integer newLargestE1 = Integer.parseInt(newCons.getConstraintId());
                     boolean flag = false;
