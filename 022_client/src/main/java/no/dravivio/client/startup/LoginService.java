@@ -139,9 +139,9 @@ public class LoginService extends DefaultBaseService implements ILoginProgressLi
         // Leaving the loop explicitly even though loginSucceeded already sets the flag.
         break;
       } catch (Exception e) {
-        // Assumes at least one exception was recorded; an empty message from a denied legal notice
-        // shows no error box.
-        loginFailed(isLegalNoticeDenied() ? "" : exceptionList.get(0).getMessage());
+        // Without a recorded exception the message of the caught one is shown; an empty message
+        // from a denied legal notice shows no error box.
+        loginFailed(isLegalNoticeDenied() ? "" : exceptionList.isEmpty() ? e.getMessage() : exceptionList.get(0).getMessage());
       }
     }
   }
