@@ -106,6 +106,7 @@ public class GUIMOID extends MOID implements IContextProvider, Comparable {
    * Updates the GUIMOID.
    */
   public void update() {
+    synchronized (GUIMOID.class) {
     try {
       if (!isNull()) {
         String className = getClassname();
@@ -148,8 +149,10 @@ public class GUIMOID extends MOID implements IContextProvider, Comparable {
               imageIcon = grayIcon;
             }
           }
-          // Turns the plain icon into an overlay icon so later overlays can be set.
-          setOverlayIcon(null); //To create AxxOverlaIcon if this is the second icon
+          // Turns an existing plain icon into an overlay icon so later overlays can be set.
+          if (this.icon != null) {
+            setOverlayIcon(null); //To create AxxOverlaIcon if this is the second icon
+          }
         }
 
         if (imageIcon != null) {
@@ -209,6 +212,7 @@ public class GUIMOID extends MOID implements IContextProvider, Comparable {
     }
 
     valid = true;
+    }
   }
 
   /**
@@ -348,6 +352,7 @@ public class GUIMOID extends MOID implements IContextProvider, Comparable {
     valid = true;
     // valid is set first so update keeps this label instead of fetching one.
     update();
+    createSortLabel();
   }
 
   /**
