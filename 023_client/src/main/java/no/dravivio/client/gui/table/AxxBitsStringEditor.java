@@ -74,10 +74,11 @@ public class AxxBitsStringEditor extends AxxHexStringEditor {
 
 			// Remove and create old checkboxes
 			int amount = bitsValue.getBitLength();
-			// Check boxes are rebuilt only when the bit length changes. Values of the same length
-			// reuse the existing boxes and labels.
-			if (checkBoxAmount != amount) {
+			// Check boxes are rebuilt when the bit length or the constraint changes. Values of the
+			// same length and constraint reuse the existing boxes and labels.
+			if (checkBoxAmount != amount || paneConstraint != constraint) {
 				checkBoxAmount = amount;
+				paneConstraint = constraint;
 
 				if (constraint != null) {
 					pane.initPane(checkBoxAmount, constraint.getLabels());
@@ -109,8 +110,9 @@ public class AxxBitsStringEditor extends AxxHexStringEditor {
 		table.putClientProperty("terminateEditOnFocusLost", Boolean.FALSE);
 
 		AxxBitsStringConstraint constraint = (AxxBitsStringConstraint) bitsValue.getConstraint();
-		if (checkBoxAmount != amount) {
+		if (checkBoxAmount != amount || paneConstraint != constraint) {
 			checkBoxAmount = amount;
+			paneConstraint = constraint;
 
 			if (constraint != null) {
 				pane.initPane(checkBoxAmount, constraint.getLabels());
