@@ -99,9 +99,11 @@ public class NePanelsWindow extends PanelsWindow implements IEnvParam, INavigati
         }
 
         address.setSource(this);
-        // navToolbar is never assigned in this class, so a subclass must set it before any address
-        // is handled.
-        navToolbar.add(address);
+        // navToolbar is only set by a subclass; without one the address is not recorded.
+        if (navToolbar != null)
+        {
+            navToolbar.add(address);
+        }
 
         clear();
         setSource(moid);
