@@ -107,8 +107,10 @@ public class AxxDouble extends AxxValue implements Convertable, Comparable<AxxDo
         if(o != null) {
             try {
                 AxxDouble aint = (AxxDouble) o;
-                // Constraint ids are compared by reference, not with equals.
-                result = value == aint.value && getConstraintId() == aint.getConstraintId();
+                // Constraint ids are compared by content, so equal ids held in different String
+                // instances count as equal.
+                result = value == aint.value && (getConstraintId() == null ? aint.getConstraintId() == null
+                        : getConstraintId().equals(aint.getConstraintId()));
             } catch (ClassCastException cce) {
             }
         }
