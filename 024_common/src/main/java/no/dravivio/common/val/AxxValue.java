@@ -231,8 +231,8 @@ public abstract class AxxValue implements Serializable, Cloneable
     {
         if (id != null)
         {
-            // Ids are interned so subclasses can compare them with ==, as AxxStringEnum.equals
-            // does.
+            // Ids set here are interned; ids read back by deserialisation are not, so subclasses
+            // compare them with equals.
             id = id.intern();
         }
         this.constraintId = id;
