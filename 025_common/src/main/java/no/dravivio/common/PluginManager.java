@@ -316,13 +316,15 @@ public class PluginManager implements IEnvParam, ICleanUp {
 			});
 			if (files != null) {
 				for (int i = 0; i < files.length; i++) {
-					String s = files[i].getAbsolutePath().replace(BACKSLASH, DOT);
+					String s = files[i].getAbsolutePath().replace(BACKSLASH, DOT).replace(SLASH, DOT);
 					int idx = s.indexOf(packageName);
+					if (idx == -1) {
+						continue;
+					}
 					// Strips the trailing ".class" (6 characters) and starts the class name where
 					// packageName first occurs in the dotted absolute path, so
-					// "C:\out\no\foo\Bar.class" with package "no.foo" gives "no.foo.Bar". Only
-					// backslashes are turned into dots here, so the path must use them for the
-					// name to load.
+					// "C:\out\no\foo\Bar.class" or "/out/no/foo/Bar.class" with package "no.foo"
+					// gives "no.foo.Bar".
 					String c = s.substring(idx, s.length() - 6);
 					Class<?> cl;
 					try {
