@@ -68,10 +68,8 @@ public class Choice extends Group {
 				this.model = new AxxStringEnumComboBoxModel(false);
 				((AxxStringEnumComboBoxModel)this.model).setEnum((AxxStringEnum)value);
 			}
-			if (this.model != null) {
-				createButtons();
-			} else {
-				createButtons();
+			createButtons();
+			if (this.model == null) {
 				Logger.getLogger().error(node.getTag()+" only supports AxxEnum and AxxStringEnum values");
 			}
 		}
