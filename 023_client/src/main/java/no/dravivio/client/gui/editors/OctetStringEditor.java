@@ -126,13 +126,12 @@ public class OctetStringEditor extends AxxTableStringCell {
       } else {
         textField.setText(toHexString(val));
       }
-      // Deferred so selection and focus are applied after the table has installed the editor
-      // component.
-      SwingUtilities.invokeLater(selectAll);
     } else {
       textField.setText("");
-      SwingUtilities.invokeLater(selectAll);
     }
+    // Deferred so selection and focus are applied after the table has installed the editor
+    // component.
+    SwingUtilities.invokeLater(selectAll);
   }
 
   public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
