@@ -261,7 +261,7 @@ public class AxxFormContainer extends JPanel implements FormViewerConstants {
 	}
 
 	public void removeForm() {
-		if (disabledCount > 0 && busyPanel != null) {
+		if (disabledCount > 0) {
 			remove(busyPanel);
 		}
 		disabledCount = 0;

@@ -262,7 +262,7 @@ public class AxxFormContainer extends JPanel implements FormViewerConstants {
      */
     public void removeForm() {
         // This clears any pending disable requests and removes the busy panel if it is shown.
-        if (disabledCount > 0 && busyPanel != null) {
+        if (disabledCount > 0) {
             remove(busyPanel);
         }
         disabledCount = 0;
