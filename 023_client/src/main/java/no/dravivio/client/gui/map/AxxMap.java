@@ -538,9 +538,9 @@ public class AxxMap extends MapGraph {
     }
 
     /**
-     * Loads, on the operation thread, the map at the location in the place of an object: the
-     * object is hidden and the submap that was loaded for it before is removed. The data of the
-     * submap is subscribed to.
+     * Loads, queued on the operation thread and run on the event thread, the map at the location
+     * in the place of an object: the object is hidden and the submap that was loaded for it before
+     * is removed. The data of the submap is subscribed to.
      *
      * @param address Location of the submap.
      * @param moid Managed object the submap is for, may be null.
