@@ -162,19 +162,7 @@ public class AxxBitsComboStringEditor extends DefaultCellEditor implements
 
 			// Remove and create old checkboxes
 			int amount = bitsValue.getBitLength();
-			// Values with the same bit length and constraint reuse the existing check boxes and
-			// their labels. A change in either rebuilds the pane and adds it to the popup.
-			if (checkBoxAmount != amount || paneConstraint != constraint) {
-				checkBoxAmount = amount;
-				paneConstraint = constraint;
-
-				if (constraint != null) {
-					pane.initPane(checkBoxAmount, constraint.getLabels());
-				} else {
-					pane.initPane(checkBoxAmount, null);
-				}
-				popup.add(pane);
-			}
+			updatePane(amount, constraint);
 
 			return combo;
 		}
@@ -198,6 +186,16 @@ public class AxxBitsComboStringEditor extends DefaultCellEditor implements
 		table.putClientProperty("terminateEditOnFocusLost", Boolean.FALSE);
 
 		AxxBitsStringConstraint constraint = (AxxBitsStringConstraint) bitsValue.getConstraint();
+		updatePane(amount, constraint);
+
+		return combo;
+	}
+
+	/**
+	 * Values with the same bit length and constraint reuse the existing check boxes and their
+	 * labels. A change in either rebuilds the pane and adds it to the popup.
+	 */
+	private void updatePane(int amount, AxxHexStringConstraint constraint) {
 		if (checkBoxAmount != amount || paneConstraint != constraint) {
 			checkBoxAmount = amount;
 			paneConstraint = constraint;
@@ -209,8 +207,6 @@ public class AxxBitsComboStringEditor extends DefaultCellEditor implements
 			}
 			popup.add(pane);
 		}
-
-		return combo;
 	}
 
 	private void init() {

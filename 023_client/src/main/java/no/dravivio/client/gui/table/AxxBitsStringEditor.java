@@ -74,19 +74,7 @@ public class AxxBitsStringEditor extends AxxHexStringEditor {
 
 			// Remove and create old checkboxes
 			int amount = bitsValue.getBitLength();
-			// Check boxes are rebuilt when the bit length or the constraint changes. Values of the
-			// same length and constraint reuse the existing boxes and labels.
-			if (checkBoxAmount != amount || paneConstraint != constraint) {
-				checkBoxAmount = amount;
-				paneConstraint = constraint;
-
-				if (constraint != null) {
-					pane.initPane(checkBoxAmount, constraint.getLabels());
-				} else {
-					pane.initPane(checkBoxAmount, null);
-				}
-				popup.add(pane);
-			}
+			updatePane(amount, constraint);
 
 			return combo;
 		}
@@ -110,17 +98,7 @@ public class AxxBitsStringEditor extends AxxHexStringEditor {
 		table.putClientProperty("terminateEditOnFocusLost", Boolean.FALSE);
 
 		AxxBitsStringConstraint constraint = (AxxBitsStringConstraint) bitsValue.getConstraint();
-		if (checkBoxAmount != amount || paneConstraint != constraint) {
-			checkBoxAmount = amount;
-			paneConstraint = constraint;
-
-			if (constraint != null) {
-				pane.initPane(checkBoxAmount, constraint.getLabels());
-			} else {
-				pane.initPane(checkBoxAmount, null);
-			}
-			popup.add(pane);
-		}
+		updatePane(amount, constraint);
 
 		return combo;
 		}

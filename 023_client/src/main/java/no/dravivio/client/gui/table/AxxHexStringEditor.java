@@ -94,7 +94,16 @@ public class AxxHexStringEditor extends DefaultCellEditor implements IFormEditor
 		// Four bits per hex digit after "0x", so "0x1F" gives 8 checkboxes. Without "0x", indexOf
 		// returns -1 and counting starts after the first character.
 		int amount = val.substring(val.indexOf("0x")+2).length() * 4;
-		// The pane is rebuilt when the bit count or the constraint changes.
+		updatePane(amount, constraint);
+		return combo;
+	}
+
+	/**
+	 * Rebuilds the check boxes and adds the pane to the popup when the bit count or the
+	 * constraint differs from the ones the current boxes were built for; otherwise the existing
+	 * boxes and labels are kept.
+	 */
+	protected void updatePane(int amount, AxxHexStringConstraint constraint) {
 		if (checkBoxAmount != amount || paneConstraint != constraint) {
 			checkBoxAmount = amount;
 			paneConstraint = constraint;
@@ -104,7 +113,6 @@ public class AxxHexStringEditor extends DefaultCellEditor implements IFormEditor
 				pane.initPane(checkBoxAmount,null);
 			popup.add(pane);
 		}
-		return combo;
 	}
 
 
@@ -155,15 +163,7 @@ public class AxxHexStringEditor extends DefaultCellEditor implements IFormEditor
 			AxxHexStringConstraint constraint = (AxxHexStringConstraint)this.value.getConstraint();
 			combo.getModel().setSelectedItem(value);
 			int amount = val.substring(val.indexOf("0x")+2).length() * 4;
-			if (checkBoxAmount != amount || paneConstraint != constraint) {
-				checkBoxAmount = amount;
-				paneConstraint = constraint;
-				if (constraint != null)
-					pane.initPane(checkBoxAmount,constraint.getLabels());
-				else
-					pane.initPane(checkBoxAmount,null);
-				popup.add(pane);
-			}
+			updatePane(amount, constraint);
 			return combo;
 		}
 		return combo;
