@@ -39,32 +39,19 @@ public class AxxTableColumnModel extends DefaultTableColumnModel {
     }
 
     public void removeColumns(boolean onlyHidden) {
-        ArrayList removeList = new ArrayList();
-        Iterator iter = vis.keySet().iterator();
-        while (iter.hasNext()) {
-            String key = iter.next().toString();
-            ColumnInfo ci = vis.get(key);
-            if (onlyHidden) {
-                // Hidden columns are no longer in the Swing model, so removeColumn only drops the
-                // map entry and closes the gap in the preferred indices.
-                if (!ci.visible) {
-                    removeList.add(ci.column);
-                }
-            } else {
-                // When everything is removed, removeColumn drops both the map entry and the
-                // visible column.
+        List<TableColumn> removeList = new ArrayList<TableColumn>();
+        for (ColumnInfo ci : vis.values()) {
+            // Hidden columns are no longer in the Swing model, so removeColumn only drops the map
+            // entry and closes the gap in the preferred indices. When everything is removed, it
+            // drops both the map entry and the visible column.
+            if (!onlyHidden || !ci.visible) {
                 removeList.add(ci.column);
             }
         }
-        for (int i = 0; i < removeList.size(); i++) {
-            Object o = removeList.get(i);
-            if (o instanceof TableColumn) {
-                // Removal happens after the loop, because removeColumn changes vis and would break
-                // the live iterator.
-                removeColumn((TableColumn) o);
-            } else {
-                vis.remove(o);
-            }
+        // Removal happens after the loop, because removeColumn changes vis and would break the
+        // live iterator.
+        for (TableColumn column : removeList) {
+            removeColumn(column);
         }
     }
 
