@@ -86,13 +86,12 @@ public class AxxStringEditor extends    AxxTableStringCell {
 				String acceptedChars = valConstraint.getAcceptedChars();
 				String notAcceptedChars = valConstraint.getNotAcceptedChars();
 				textField.setDocument(new MaskCharDocument(mask, acceptedChars, notAcceptedChars, max));
-				// The text is set after the new document is installed, so the mask and length
-				// limit also apply to the initial value.
-				textField.setText(value.toString());
 			} else {
 				textField.setDocument(defaultDoc);
-				textField.setText(value.toString());
 			}
+			// The text is set after the new document is installed, so the mask and length
+			// limit also apply to the initial value.
+			textField.setText(value.toString());
 		} else { // value is null
 			// A null value clears the constraint but leaves the previous document and text in the
 			// field.
