@@ -406,7 +406,7 @@ public class ServiceStarter extends DefaultBaseService {
         try {
             while (iter2.hasNext()) {
                 String service = iter2.next();
-                detect(null, service, deps, service);
+                detect(null, service, deps);
             }
         } catch (DeadlockException de) {
             log.fatal(de.getMessage() + ": " + de.getStack());
@@ -418,10 +418,11 @@ public class ServiceStarter extends DefaultBaseService {
 
     /**
      * Depth-first walk that fails when a path from the start service leads back to a service on
-     * it. The first call passes a null stack and the same name as from and to. If service A
-     * depends on B and B depends on A, the stack ends up as A -> B -> A.
+     * it. The first call passes a null stack, so the start service is at the bottom of the stack
+     * throughout the walk. If service A depends on B and B depends on A, the stack ends up as
+     * A -> B -> A.
      */
-    private static void detect(Stack<String> stack, String from, Map<String, List<String>> deps, String to) throws DeadlockException {
+    private static void detect(Stack<String> stack, String from, Map<String, List<String>> deps) throws DeadlockException {
         if (stack == null) {
             stack = new Stack<>();
         }
@@ -438,14 +439,14 @@ public class ServiceStarter extends DefaultBaseService {
         Iterator<String> iter = list.iterator();
         while (iter.hasNext()) {
             String nextService = (String) iter.next();
-            if (nextService.equals(to) || stack.contains(nextService)) {
+            if (stack.contains(nextService)) {
                 stack.push(nextService);
                 throw new DeadlockException("Deadlock found", stack);
             }
             // A cycle that does not include the starting service, such as B -> C -> B reached
             // from A, is caught when a name already on the path comes back. Each service is
             // also checked as its own start.
-            detect(stack, nextService, deps, to);
+            detect(stack, nextService, deps);
         }
         stack.pop();
     }
