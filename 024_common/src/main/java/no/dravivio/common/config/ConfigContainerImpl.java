@@ -565,24 +565,23 @@ public class ConfigContainerImpl<T> extends AbstractConfigContainer<T>
         		else if (!isInitializing)
         		{
         			isInitializing = true;
-                    if (loader != null) {
-                        try {
-                            loader.load(this, source);
-                            if (entityResolver != null) {
-                                entityResolver.clear();
+                    try {
+                        if (loader != null) {
+                            try {
+                                loader.load(this, source);
+                                if (entityResolver != null) {
+                                    entityResolver.clear();
+                                }
+                            } catch (IOException ioe) {
+                                log.warn("Failed loading", ioe);
                             }
-                            initialized = true;
-                        } catch (IOException ioe) {
-                            log.warn("Failed loading", ioe);
-                        } finally {
-                            isInitializing = false;
-                            initialized = true;
                         }
+                    } finally {
+                        isInitializing = false;
+                        // Set even when loading failed or threw, or no loader exists, so a failed
+                        // load is not retried until clear.
+                        initialized = true;
                     }
-                    isInitializing = false;
-        			// Set even when loading failed or no loader exists, so a failed load is not
-        			// retried until clear.
-        			initialized = true;
         			
         			return true;
         		}
