@@ -67,29 +67,30 @@ public class LocalSWFile extends LocalFTFile implements SWFile {
     public InputStream getPackageXmlStream() throws IOException {
 	InputStream is = null;
 	try {
-	    ZipEntry entry = getPackageXmlEntry();
-	    if (null != entry) {
-		final ZipFile zf = getZipFile();
-		InputStream zis = null;
-		try {
+	    // The archive is opened once; it stays open for the returned stream and is closed with it.
+	    final ZipFile zf = getZipFile();
+	    InputStream zis = null;
+	    try {
+		ZipEntry entry = zf.getEntry(PACKAGE_XML);
+		if (null != entry) {
 		    zis = zf.getInputStream(entry);
-		} finally {
-		    if (null == zis) {
-			zf.close();
-		    }
 		}
-		if (null != zis) {
-		    is = new FilterInputStream(zis) {
-			@Override
-			public void close() throws IOException {
-			    try {
-				super.close();
-			    } finally {
-				zf.close();
-			    }
+	    } finally {
+		if (null == zis) {
+		    zf.close();
+		}
+	    }
+	    if (null != zis) {
+		is = new FilterInputStream(zis) {
+		    @Override
+		    public void close() throws IOException {
+			try {
+			    super.close();
+			} finally {
+			    zf.close();
 			}
-		    };
-		}
+		    }
+		};
 	    }
 	    return is;
 	} catch (ZipException ze) {
