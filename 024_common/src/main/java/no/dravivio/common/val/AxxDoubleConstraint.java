@@ -3,7 +3,6 @@ package no.dravivio.common.val;
 import java.io.Serializable;
 import java.io.StringWriter;
 import java.util.Iterator;
-import java.util.NoSuchElementException;
 import java.util.SortedSet;
 import java.util.StringTokenizer;
 import java.util.TreeSet;
@@ -272,80 +271,22 @@ public class AxxDoubleConstraint extends AxxValueConstraint {
 					con.addValue(Long.parseLong(elt));
 				}
 			} else {
-				// Splits at the first "..", giving at most two parts: "3..5" gives ["3", "5"], and
+				// Splits at the first "..", giving exactly two parts: "3..5" gives ["3", "5"], and
 				// "3.." gives ["3", ""].
 				String[] split = elt.split(REG_DEL, 2);
-				StringTokenizer exp = new StringTokenizer(elt, TOKEN_DEL, true);
-				String s = exp.nextToken();
-				// Only true when the token starts with '.', since the tokenizer returns delimiters
-				// as tokens; in that case the range has an open lower end.
-				if (s.indexOf(TOKEN_DEL) != -1) {
-					//interval (x , n] where x is absent
-					long n1 = Long.MIN_VALUE;
-					double n2 = split[1].isEmpty() || INF.equals(split[1]) ? MAX : Double.parseDouble(split[1]);
-					if (!split[1].isEmpty()) {
-						s = skipToNonDelim(exp, TOKEN_DEL);
-					}
-					con.addRange(n1, n2);
-				} else {
-					double n1, n2;
-					n1 = Long.MIN_VALUE;
-					n2 = MAX;
-
-					if (split.length > 1) { // [x , .., y) interval with x and maybe y
-						// "*" on either side keeps that bound unbounded, as in "*..5" or "3..*".
-						if (!INF.equals(split[0].toString())) {
-							n1 = Double.parseDouble(split[0].toString());
-						}
-						if (!split[1].isEmpty() && !INF.equals(split[split.length - 1].toString())) {
-							n2 = Double.parseDouble(split[1].toString());
-						}
-						con.addRange(n1, n2);
-					} else {
-						// only x is mentioned -> a range starting at x
-						n1 = Long.parseLong(s);
-						try {
-							s = (String) getMaxDoubleValue(exp, TOKEN_DEL); // the upper bound is read from the rest of the token
-							n2 = Double.parseDouble(s);
-						} catch (NoSuchElementException | NumberFormatException nsee) {
-							n2 = MAX; // * case
-						}
-						con.addRange(n1, n2);
-					}
+				double n1 = Long.MIN_VALUE;
+				double n2 = MAX;
+				// A token starting with '.' has an open lower end. "*" on either side, or nothing
+				// after the "..", keeps that bound unbounded, as in "*..5", "3..*" or "3..".
+				if (!elt.startsWith(TOKEN_DEL) && !INF.equals(split[0])) {
+					n1 = Double.parseDouble(split[0]);
 				}
+				if (!split[1].isEmpty() && !INF.equals(split[1])) {
+					n2 = Double.parseDouble(split[1]);
+				}
+				con.addRange(n1, n2);
 			}
 		}
-	}
-
-	private final static String skipToNonDelim(StringTokenizer st, String delim)
-			throws NoSuchElementException {
-		String s;
-		do {
-			s = st.nextToken();
-		} while (delim.indexOf(s) != -1);
-		return s;
-	}
-
-	private final static String getMaxDoubleValue(StringTokenizer st,
-			String delim) throws NoSuchElementException {
-		// Reads the next non-'.' token as the integer part and, if any remains, the next one as
-		// the fraction, giving "5.25" from the tokens of "..5.25".
-		String doubleString = Long.toString(Long.MAX_VALUE);
-		String integerPart = null;
-		String decimalPart = null;
-		do {
-			integerPart = st.nextToken();
-		} while (delim.indexOf(integerPart) != -1);
-		doubleString = integerPart;
-		if (st.hasMoreTokens()) {
-			do {
-				decimalPart = st.nextToken();
-			} while (delim.indexOf(decimalPart) != -1);
-			if (decimalPart != null) {
-				doubleString = doubleString + "." + decimalPart;
-			}
-		}
-		return doubleString;
 	}
 
 	public static void main(String[] args) throws Exception {
