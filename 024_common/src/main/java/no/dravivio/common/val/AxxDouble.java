@@ -1,5 +1,7 @@
 package no.dravivio.common.val;
 
+import java.util.Objects;
+
 import no.dravivio.common.Convertable;
 import no.dravivio.common.config.ContId;
 
@@ -109,8 +111,7 @@ public class AxxDouble extends AxxValue implements Convertable, Comparable<AxxDo
                 AxxDouble aint = (AxxDouble) o;
                 // Constraint ids are compared by content, so equal ids held in different String
                 // instances count as equal.
-                result = value == aint.value && (getConstraintId() == null ? aint.getConstraintId() == null
-                        : getConstraintId().equals(aint.getConstraintId()));
+                result = value == aint.value && Objects.equals(getConstraintId(), aint.getConstraintId());
             } catch (ClassCastException cce) {
             }
         }

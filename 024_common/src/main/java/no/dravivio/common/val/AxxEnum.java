@@ -1,5 +1,6 @@
 package no.dravivio.common.val;
 
+import java.util.Objects;
 import java.util.regex.Pattern;
 
 import no.dravivio.common.Convertable;
@@ -170,7 +171,7 @@ public class AxxEnum extends AxxValue implements Comparable<AxxEnum>, Convertabl
 				// Constraint ids are compared when either side has one; both must then be
 				// non-null and equal.
 				if (obj.getConstraintId() != null || getConstraintId() != null) {
-					result = obj.getConstraintId() != null && obj.getConstraintId().equals(getConstraintId());
+					result = Objects.equals(getConstraintId(), obj.getConstraintId());
 				} else if (getDynamicConstraint() != null) {
 					result = getDynamicConstraint().equals(
 							obj.getDynamicConstraint());

@@ -1,5 +1,7 @@
 package no.dravivio.common.val;
 
+import java.util.Objects;
+
 public class AxxString extends AxxValue {
 
 	static final long serialVersionUID = -2335885370320327837L;
@@ -84,8 +86,7 @@ public class AxxString extends AxxValue {
 				if (result) {
 					// Constraint ids are compared by content, so equal ids held in different
 					// String instances count as equal.
-					result = this.getConstraintId() == astr.getConstraintId()
-							|| (this.getConstraintId() != null && this.getConstraintId().equals(astr.getConstraintId()));
+					result = Objects.equals(this.getConstraintId(), astr.getConstraintId());
 				}
 			} catch (ClassCastException cce) {
 			}

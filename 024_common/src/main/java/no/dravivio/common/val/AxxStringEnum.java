@@ -1,5 +1,7 @@
 package no.dravivio.common.val;
 
+import java.util.Objects;
+
 import no.dravivio.common.Convertable;
 import no.dravivio.common.config.ContId;
 
@@ -312,8 +314,7 @@ public class AxxStringEnum extends AxxValue implements Convertable
                 // instances, e.g. after deserialisation, count as equal.
                 result = (this.value == null ? obj.value == null
                                              : this.value.equals(obj.value)) && 
-                         (this.getConstraintId() == null ? obj.getConstraintId() == null
-                                                         : this.getConstraintId().equals(obj.getConstraintId()));
+                         Objects.equals(this.getConstraintId(), obj.getConstraintId());
             }
             catch (ClassCastException cce)
             {
