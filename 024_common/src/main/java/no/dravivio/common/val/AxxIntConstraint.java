@@ -39,13 +39,11 @@ public class AxxIntConstraint extends AxxValueConstraint {
          * Orders by min, then max.
          */
         public final int compareTo(IntConElt e) {
-            long a = min();
-            long b = e.min();
-            if (a == b) {
-                a = max();
-                b = e.max();
+            int result = Long.compare(min(), e.min());
+            if (result == 0) {
+                result = Long.compare(max(), e.max());
             }
-            return a < b ? -1 : (a > b ? 1 : 0);
+            return result;
         }
         
         public String getName() {
