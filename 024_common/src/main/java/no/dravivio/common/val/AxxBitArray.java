@@ -298,15 +298,13 @@ public class AxxBitArray extends AxxValue implements Comparable, Convertable{
                 }
             }
             sb.append(")");
-        	result =  sb.toString();
+        	// Without a constraint the bytes are printed as they are.
+        	return sb.toString();
         }
         String returnVal = result;
 
         String[] E1s = returnVal.split(",");
-	// Text holding "none" is reported as "0"; a value with no constraint prints its bytes.
-	if(cstr == null){
-		return returnVal;
-	}
+	// Text holding "none" is reported as "0".
 	if(returnVal.contains("none")){
 		return "0";
 	}
