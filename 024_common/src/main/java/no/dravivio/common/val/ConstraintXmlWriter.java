@@ -46,6 +46,21 @@ public class ConstraintXmlWriter extends BufferedWriter implements IAxxValueCons
 		writeln(str,0);
 	}
 
+	private static String escapeAttr(String s) {
+		StringBuffer sb = new StringBuffer(s.length());
+		for (int i=0;i<s.length();i++) {
+			char c = s.charAt(i);
+			switch (c) {
+				case '&': sb.append("&amp;"); break;
+				case '"': sb.append("&quot;"); break;
+				case '<': sb.append("&lt;"); break;
+				case '>': sb.append("&gt;"); break;
+				default: sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
+
 	private final void writeln(String str,int indentDelta) throws IOException {
 		if (str!=null) {
 			super.write(str);
@@ -107,9 +122,9 @@ public class ConstraintXmlWriter extends BufferedWriter implements IAxxValueCons
     	
 					write("<item val=\"" + value +"\"");
 					if(label != null)
-						write(" label=\"" + label +"\"");
+						write(" label=\"" + escapeAttr(label) +"\"");
 					if(desc != null)
-						write(" desc=\"" + desc+"\"");
+						write(" desc=\"" + escapeAttr(desc)+"\"");
 					// After the last item the indent drops one level, so "</enum>" lines up with
 					// "<enum".
 					writeln("/>",((i+1)<valueset.length)?0:-1);
@@ -162,7 +177,7 @@ public class ConstraintXmlWriter extends BufferedWriter implements IAxxValueCons
 			
 			String pattern = con.getPattern();
 			String disp = con.getDisplayHints();
-			if (pattern!=null) { write(" pattern=\""); write(pattern); write("\""); }
+			if (pattern!=null) { write(" pattern=\""); write(escapeAttr(pattern)); write("\""); }
 			if (disp!=null) { write(" display=\""); write(disp); writeln("\""); }
 			writeln("/>");
 			newLine();
