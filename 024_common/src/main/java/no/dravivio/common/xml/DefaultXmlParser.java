@@ -247,8 +247,11 @@ public class DefaultXmlParser
 
     public void text(String text)
     {
-      currentString.append(text.toCharArray(), 0, text.length());
-      currentStringNull = false;
+      if (ignoreTag == null)
+      {
+        currentString.append(text.toCharArray(), 0, text.length());
+        currentStringNull = false;
+      }
     }
 
     public void endDocument() {}
