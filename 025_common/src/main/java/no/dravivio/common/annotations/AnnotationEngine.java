@@ -29,16 +29,17 @@ public class AnnotationEngine {
             return new Object[0];
         }
         Object[] results = new Object[annos.length];
-        // The first exception from a handler ends the loop silently, so later annotations get no
-        // before call and keep null results.
-        try {
-            for (int i = 0; i < annos.length; i++) {
+        // An exception from a handler is printed and leaves that annotation's result null; later
+        // annotations still get their before call.
+        for (int i = 0; i < annos.length; i++) {
+            try {
                 IAnnotationHandler handler = getHandler(annos[i]);
                 if (handler != null) {
                     results[i] = handler.before(m, instance);
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
         }
 
         return results;
@@ -46,24 +47,25 @@ public class AnnotationEngine {
 
     /**
      * Iterates over beforeValues, so it must be at least as long as annos or the extra index
-     * throws and the loop ends silently.
+     * throws and is skipped.
      */
     public static Object[] handleAnnotationsAfter(Annotation[] annos, Object[] beforeValues, Method m, Object instance) {
         if (annos == null || beforeValues == null) {
             return new Object[0];
         }
         Object[] results = new Object[annos.length];
-        try {
-            // Each annotation gets a fresh handler here, so state kept in a handler field is not
-            // carried over from before.
-            for (int i = 0; i < beforeValues.length; i++) {
+        // Each annotation gets a fresh handler here, so state kept in a handler field is not
+        // carried over from before.
+        for (int i = 0; i < beforeValues.length; i++) {
+            try {
                 IAnnotationHandler handler = getHandler(annos[i]);
                 if (handler != null) {
                     Object before = beforeValues[i];
                     results[i] = handler.after(m, instance, before);
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
         }
         return results;
     }
