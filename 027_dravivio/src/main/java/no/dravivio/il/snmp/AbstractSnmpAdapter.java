@@ -689,8 +689,8 @@ public abstract class AbstractSnmpAdapter implements SnmpAdapter {
             TrapEvent te = iter.next();
             boolean accept = true;
             String trap_community = te.getTrapCommunity();
-            if (trap_community != null)
-                accept = trap_community.equals(getPassword());
+            if (trap_community != null && trap_community.length() > 0)
+                accept = trap_community.equals(getUser());
             if (accept){
                 filtered.add(te);
             }
@@ -766,7 +766,8 @@ public abstract class AbstractSnmpAdapter implements SnmpAdapter {
         SnmpTableIterator iter = getSnmpTableIterator(getTableOidForColumn(attNames[0]), attNames, indexPrefix, null);
         try {
             int batch = iter.getPreferredBatchSize() > 0 ? iter.getPreferredBatchSize() : BULK_BATCH_SIZE;
-            while (iter.hasNext()) {
+            boolean inPrefix = true;
+            while (inPrefix && iter.hasNext()) {
                 SnmpTable table = iter.next_n_table(batch);
                 if (table == null) {
                     break;
@@ -774,6 +775,10 @@ public abstract class AbstractSnmpAdapter implements SnmpAdapter {
                 SnmpTable indexTable = table.getIndexTable();
                 for (int row = 0; row < table.getRowCount(); row++) {
                     String instance = (String) indexTable.getValueAt(row, 0);
+                    if (!hasIndexPrefix(instance, indexPrefix)) {
+                        inPrefix = false;
+                        break;
+                    }
                     for (int col = 0; col < table.getColumnCount(); col++) {
                         result.put(table.getColumnName(col) + "." + instance, table.getValueAt(row, col));
                     }
@@ -786,6 +791,14 @@ public abstract class AbstractSnmpAdapter implements SnmpAdapter {
             iter.close();
         }
         return result;
+    }
+
+    // True if the row instance lies under the given index prefix
+    private static boolean hasIndexPrefix(String instance, String prefix) {
+        if (prefix == null || prefix.length() == 0) {
+            return true;
+        }
+        return instance != null && (instance.equals(prefix) || instance.startsWith(prefix + "."));
     }
 
     // Passes dynamic settings of transit time to snmp adapters
