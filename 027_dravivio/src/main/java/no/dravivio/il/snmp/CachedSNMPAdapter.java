@@ -366,16 +366,12 @@ public class CachedSNMPAdapter implements SnmpAdapter {
                                     : oid;
                             SNMPCacheFilter filter = new SNMPCacheFilter(filterId, filterId, null);
                             table.growTo(table.getRowCount());
-                            // values is replaced here, so anything collected for earlier tables in
-                            // this call is dropped before this table's row is added.
-                            values = new HashMap<String, Object>();
                             for (int i = 0; i < table.getRowCount(); i++) { // foreach row in table
                                 String entryId = (String) indexTable.getValueAt(i, 0);
                                 Map<String, Object> storeValues = new HashMap<String, Object>();
-                                // endsWith matches the row index by suffix only, so an index "1"
-                                // also matches a requested row ending in "11"; every matching row
-                                // overwrites the same column keys in values.
-                                if(tableOids[t].endsWith(entryId)) { // the requested row, same index
+                                // Only the row whose full id equals the requested one puts its
+                                // column values into values.
+                                if(tableOids[t].equals(filterId + "." + entryId)) { // the requested row, same index
                                     for (int col = 0; col < table.getColumnCount(); col++) {
                                         values.put(table.getColumnName(col), table.getValueAt(i, col));
                                     }
@@ -456,11 +452,11 @@ public class CachedSNMPAdapter implements SnmpAdapter {
                 }
                 AxxCacheEntry entry = (AxxCacheEntry) cache.getCachedEntry(entryId);
                 if (entry == null) {
-                    // New entries hold the map returned by the device, not the atts built above.
-                    entry = new AxxCacheEntry(entryId, (Map) attributes);
+                    // New entries hold the per-row column map built above.
+                    entry = new AxxCacheEntry(entryId, new HashMap<String, Object>(atts));
                     cache.addEntry(new SNMPCacheFilter(entryId, entryId, null), entry);
                 } else {
-                    entry.addValues(attributes);
+                    entry.addValues(new HashMap<String, Object>(atts));
                 }
                 // After a write the table's filters are marked complete, so later reads trust the
                 // cache.
@@ -734,9 +730,8 @@ public class CachedSNMPAdapter implements SnmpAdapter {
                     int tablePos = 0;
                     for (int i = 0; i < prevIndex.getRowCount(); i++) {
                         String index = (String) prevIndex.getValueAt(i, 0);
-                        // Plain prefix test, unlike the dot-aware test below, so "1" also keeps
-                        // "12".
-                        if(index.startsWith(startIndex)) {
+                        // Dot-aware test, as below, so "1" keeps "1" and "1.4" but not "12".
+                        if(index.equals(startIndex) || index.startsWith(startIndex + ".")) {
                             table.setValueAt(tablePos++, 0, index);
                         }
                     }
@@ -793,9 +788,8 @@ public class CachedSNMPAdapter implements SnmpAdapter {
                         cache.addEntry(filter, entry);
                         if(entryIndex.startsWith(testIndex) && (entryIndex.length() == testIndex.length() ||
                                 (entryIndex.length() > testIndex.length() && entryIndex.charAt(testIndex.length()) == '.'))) {
-                            // Grows by the current row count plus matches, so the table ends
-                            // larger than the rows filled.
-                            table.growTo(table.getRowCount() + tableCounter +1);
+                            // The table is grown to hold the rows matched so far.
+                            table.growTo(tableCounter +1);
                             table.setValueAt(tableCounter, "Index", entryIndex);
                             tableCounter++;
                         }
