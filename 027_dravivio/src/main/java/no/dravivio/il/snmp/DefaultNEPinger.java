@@ -33,6 +33,7 @@ class DefaultNEPinger extends NEPinger {
 		try {
 			PingReport report = null;
 			if(isPingRequired()) {
+				long startTime = System.currentTimeMillis();
 				Long pingResult = -1L;
 				try {
 					// A failure of any kind, even an Error, only marks the NE as disconnected;
@@ -47,9 +48,9 @@ class DefaultNEPinger extends NEPinger {
 				report.setConnected(isConnected);
 				if(isConnected)
 					report.setSysUpTime(pingResult.longValue());
-				// The internal time is set just after the get returns, so the response time
-				// measures only the steps that follow it.
-				report.setResponseTime(System.currentTimeMillis()-report.getInternalTime());
+				// The response time is measured from just before the get is sent, so it
+				// covers the round trip to the device.
+				report.setResponseTime(System.currentTimeMillis()-startTime);
 				report.setIp(adapter.getIp());
 				fireReport(report);
 			} else {
