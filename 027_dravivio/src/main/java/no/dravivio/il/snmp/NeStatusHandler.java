@@ -320,11 +320,11 @@ public class NeStatusHandler implements PingReportListener{
     }
     
     /**
-     * The pinger stays in the pingers map after its device is removed from the handler.
+     * The pinger is taken out of the pingers map and its device is removed from the handler.
      */
     public void removeIp(String ip) {
         ipAddresses.remove(ip);
-        NEPinger pinger = (NEPinger)pingers.get(ip); 
+        NEPinger pinger = (NEPinger)pingers.remove(ip); 
         if (pinger != null) {
             pingHandler.removeDevice(pinger);
         }
