@@ -239,6 +239,7 @@ public class SnmpEqLoader {
 
         } catch (SystemException se) {
             // don't throw exception if signature is not found
+            result = false;
         }
         return result;
     }
