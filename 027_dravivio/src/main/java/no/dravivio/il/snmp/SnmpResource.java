@@ -469,9 +469,11 @@ public class SnmpResource extends AbstractManagedResource implements Serializabl
 					String tableOidPrefix = mapping.getOid();
 
 					if (tableOidPrefix != null) {
-						// indexOf returns -1 when the table oid has no "Entry", and substring then
-						// throws StringIndexOutOfBoundsException.
-						tableOidPrefix = tableOidPrefix.substring(0, tableOidPrefix.indexOf("Entry"));
+						// When the table oid has no "Entry", the whole table oid is used as the
+						// prefix.
+						if (tableOidPrefix.indexOf("Entry") != -1) {
+							tableOidPrefix = tableOidPrefix.substring(0, tableOidPrefix.indexOf("Entry"));
+						}
 						boolean found = false;
 
 						Iterator<String> iter1 = oids.keySet().iterator();
@@ -553,6 +555,7 @@ public class SnmpResource extends AbstractManagedResource implements Serializabl
                     try
                     {
                         single_entry = getAttributes(bean, attNames);
+                        single_entry.add("Id", bean);
                     }
                     catch(RemoteException re)
                     {
@@ -1236,7 +1239,7 @@ public class SnmpResource extends AbstractManagedResource implements Serializabl
 			logger.fatal("TypeManager was not created.");
 		}
 
-		if(snmpConfig.getSnmpConfigEntry().getTrapMapperClass() != null) {
+		if(snmpConfig.getSnmpConfigEntry() != null && snmpConfig.getSnmpConfigEntry().getTrapMapperClass() != null) {
 			String trapMapperClass = snmpConfig.getSnmpConfigEntry().getTrapMapperClass();
 			try
 			{
@@ -1384,7 +1387,7 @@ public class SnmpResource extends AbstractManagedResource implements Serializabl
 
 	private TrapSync createTrapSync() {
 		TrapSync trapSync = null;
-		if(snmpConfig.getSnmpConfigEntry().getTrapSyncerClass() != null) {
+		if(snmpConfig.getSnmpConfigEntry() != null && snmpConfig.getSnmpConfigEntry().getTrapSyncerClass() != null) {
 			String trapSyncerClass = snmpConfig.getSnmpConfigEntry().getTrapSyncerClass();
 			try
 			{
