@@ -2,6 +2,7 @@ package no.dravivio.il.snmp;
 
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 
 import no.dravivio.common.as.ApplicationRunner;
@@ -9,6 +10,7 @@ import no.dravivio.common.as.ServiceProfile;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.snmp4j.Target;
 import org.snmp4j.smi.Address;
 import org.snmp4j.smi.UdpAddress;
 
@@ -52,6 +54,20 @@ public class SnmpTargetAddressTest {
     Address b = SnmpUtil.convertIpToSnmp4jFormat("2001:db8:0:0:0:0:0:1");
     assertEquals(161, ((UdpAddress) b).getPort());
     assertEquals("2001:db8:0:0:0:0:0:1", ((UdpAddress) b).getInetAddress().getHostAddress());
+  }
+
+  @Test
+  public void communityTargetGetsAUdpAddressWithThePort() throws Exception {
+    ApplicationRunner.getCurrentProfile().getProperties().remove("SNMP.snmpPort");
+    Class<?> creator = Class.forName(SnmpTargetFactory.class.getName() + "$CommunityTargetCreator");
+    Constructor<?> make = creator.getDeclaredConstructor(SnmpTargetFactory.class);
+    make.setAccessible(true);
+    Method create = creator.getMethod("createTarget", SnmpProperties.class);
+    create.setAccessible(true);
+    Target target = (Target) create.invoke(make.newInstance(SnmpTargetFactory.getInstance()),
+        new SnmpProperties("127.0.0.1", "public"));
+    assertTrue(target.getAddress() instanceof UdpAddress);
+    assertEquals(161, ((UdpAddress) target.getAddress()).getPort());
   }
 
   @Test

@@ -19,7 +19,6 @@ import org.snmp4j.mp.SnmpConstants;
 import org.snmp4j.security.SecurityLevel;
 import org.snmp4j.security.UsmUser;
 import org.snmp4j.smi.Address;
-import org.snmp4j.smi.IpAddress;
 import org.snmp4j.smi.OID;
 import org.snmp4j.smi.OctetString;
 import org.snmp4j.smi.VariableBinding;
@@ -303,8 +302,9 @@ public class SnmpTargetFactory
       }
       private Target createCommunityTarget(String ipAddress, int timeOut, int retries, String password) 
       {         
-         // IpAddress.parse gives a UDP-less address; the password is used as the community string.
-         CommunityTarget comTarget = new CommunityTarget(IpAddress.parse(ipAddress), null);
+         // The address is converted as for secure targets, with the profile's SNMP port; the
+         // password is used as the community string.
+         CommunityTarget comTarget = new CommunityTarget(SnmpUtil.convertIpToSnmp4jFormat(ipAddress), null);
          comTarget.setTimeout(timeOut);
          comTarget.setCommunity(new OctetString(password));
          comTarget.setRetries(retries);
