@@ -166,7 +166,7 @@ public class SnmpTrapMapper extends ConfigContainerImpl implements TrapMapper
                     if ( !NotificationDictionary.getInstance().hasConfigEntry(event.getEventId()) )
                     {
                         //If it starts with 89.89 do not log.
-                        if ( !event.getEventId().startsWith("89.89.") )
+                        if ( event.getEventId() == null || !event.getEventId().startsWith("89.89.") )
                             log.error("Event " + event.getEventId() + " not found in TrapDef!");
                         // Unknown events default to type "equip"; ids starting with "89.89." get
                         // this default without an error being logged.
