@@ -3,6 +3,7 @@ package no.dravivio.il.snmp.cache;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.sf.ehcache.Cache;
 import net.sf.ehcache.CacheException;
 import net.sf.ehcache.CacheManager;
 import net.sf.ehcache.Ehcache;
@@ -34,16 +35,15 @@ public class CacheManagerFactory {
 		
 		for(String cn: cacheNames) if(!cm.cacheExists(cn))
 			try {
-				// Each missing cache is cloned before it is added, so the base manager keeps its
-				// own instance; a failed copy is logged and the rest still get copied.
-				cm.addDecoratedCache((Ehcache)base.getEhcache(cn).clone());
+				// Each missing cache is built anew from a copy of its base configuration, so the base
+				// manager keeps its own instance; a failed copy is logged and the rest still get copied.
+				Ehcache baseCache = base.getEhcache(cn);
+				cm.addCache(new Cache(baseCache.getCacheConfiguration().clone()));
 			} catch (ObjectExistsException e) {
 				Logger.getLogger().warn(e); 
 			} catch (IllegalStateException e) {
 				Logger.getLogger().warn(e);
 			} catch (CacheException e) {
-				Logger.getLogger().warn(e);
-			} catch (CloneNotSupportedException e) {
 				Logger.getLogger().warn(e);
 			}
 		
