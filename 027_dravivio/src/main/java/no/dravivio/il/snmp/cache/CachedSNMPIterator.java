@@ -44,7 +44,7 @@ public class CachedSNMPIterator extends CachedIterator implements SnmpTableItera
 				String objectId = (String) oids[i];
 				AxxCacheEntry entry = ((SNMPCache)cache).findMatchingEntry(objectId);
 				if (entry == null) {
-					entry = new AxxCacheEntry(((MOID)oids[i]).getObjectId().getId(), new HashMap());
+					entry = new AxxCacheEntry(objectId, new HashMap());
 					cache.addEntry(filter, entry);
 				}				
 			}
