@@ -260,8 +260,8 @@ public class SNMPCache implements Cache {
                     attName = attName.substring(0, attName.indexOf('.')); //use the name of the indexed attribute
                 }
                 
-                //all attributes from caller should be in values, otherwise return empty Map
-                if (values.get(attName) == null) {
+                //all cached attributes from caller should be in values, otherwise return empty Map
+                if (values.get(attName) == null && uncached.get(attName) == null) {
                     return new HashMap();
                 }
                 
@@ -432,10 +432,11 @@ public class SNMPCache implements Cache {
                         filters.put(key, key);
                     }
                     filter.setCompleteness(true);
-                    // Changes filtered while its key iterator is still open, which a HashMap
-                    // iterator reports with ConcurrentModificationException on the next step.
-                    filtered.put(filter, filters);
                 }
+            }
+            // Stored once the key iteration over filtered has finished.
+            if (filters != null) {
+                filtered.put(filter, filters);
             }
             // null when no stored filter covers the request.
             return filters;
