@@ -82,13 +82,13 @@ public class SNMPCacheFilter extends AxxCacheFilter {
             oidPart = matchOid;
         }
         
-        // A different OID part is never a match, and an equal OID part always matches, so the
-        // token loop below is only reached when neither holds.
+        // A different OID part is never a match, and an equal OID part without index values always
+        // matches, so the token loop below is only reached for an equal OID part with index values.
         if (oidPart != null && oid.equalsIgnoreCase(oidPart) == false) {
             //cannot match two different
             //oid / table id
             return false;
-        } else if (oidPart.equalsIgnoreCase(oid)) {
+        } else if (indexPart == null) {
             return true;
         } else if (filter.equalsIgnoreCase(oid)
             && (oidPart.equals(oid)
@@ -142,6 +142,9 @@ public class SNMPCacheFilter extends AxxCacheFilter {
         StringTokenizer sttc = new StringTokenizer(oidToCheck, ".");
         
         int numTokens = stf.countTokens();
+        if (sttc.countTokens() <= numTokens) {
+            return false;
+        }
         for(int i = 0; i < numTokens; i++) {
             String token = (String)stf.nextToken();
             String checkToken = (String)sttc.nextToken();
