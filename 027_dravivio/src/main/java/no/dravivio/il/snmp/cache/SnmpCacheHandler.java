@@ -182,9 +182,11 @@ public class SnmpCacheHandler {
 		if (key.indexOf(".") >= 0) {
 			trimedKey = key.substring(0, key.indexOf("."));
 		}
-		// A key equal to the cache name (the whole table) clears the cache instead of removing one
-		// entry.
-		isRemoveAllElements = trimedKey.equals(cache.getName());
+		// A key naming the cache (its Entry name or the matching Table name) clears the cache
+		// instead of removing one entry.
+		isRemoveAllElements = trimedKey.equals(cache.getName())
+				|| (trimedKey.endsWith("Table")
+						&& (trimedKey.substring(0, trimedKey.lastIndexOf("Table")) + "Entry").equals(cache.getName()));
 
 		synchronized(cache) {
 			if(isRemoveAllElements) {
