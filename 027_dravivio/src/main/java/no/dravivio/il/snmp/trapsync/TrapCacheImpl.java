@@ -220,7 +220,7 @@ public class TrapCacheImpl extends TrapCache {
    * @return long Value indicating the highest neSequenceNumber of any cached 
    * notification.
    **/
-  public long getLastSeqNr() 
+  public synchronized long getLastSeqNr() 
   {
     // Returns -1 when nothing is cached, the same value getLastSequenceNumber uses for unknown.
     long last = -1;
