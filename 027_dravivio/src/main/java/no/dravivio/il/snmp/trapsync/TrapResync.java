@@ -583,14 +583,14 @@ public class TrapResync implements Runnable {
 
         // These ids report under a fixed remote module source; others use the loader's class name
         // and the oid id.
-        if (oid.getId().equals("axx10") ||
+        if (oid != null && (oid.getId().equals("axx10") ||
                 oid.getId().equals("axx11") ||
-                oid.getId().equals("remModule")) {
+                oid.getId().equals("remModule"))) {
             className = "no.dravivio.im.RemoteModule";
             theSource = new MOID(className, "remModule", rid);
         } else {
             className = this.alarmLoader.getEqClassname();
-            theSource = new MOID(className, oid.getId(), rid);
+            theSource = new MOID(className, oid != null ? oid.getId() : null, rid);
         }
 
         long timestamp = Calendar.getInstance().getTime().getTime();
@@ -750,7 +750,7 @@ public class TrapResync implements Runnable {
 
         // Only the root equipment resends TMN alarms, each as a clone with a fresh sequence
         // number.
-        if ("eqroot".equals(oid.toString())) {
+        if (oid != null && "eqroot".equals(oid.toString())) {
             // resend the TMN alarms
             AxxIterator tmn_alarms_iterator = null;
             try {
