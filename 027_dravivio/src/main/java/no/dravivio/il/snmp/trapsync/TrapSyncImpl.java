@@ -149,16 +149,17 @@ public class TrapSyncImpl implements TrapSync, NotificationListener {
 
 	public synchronized void processNotifications( List notifs, boolean outst ) {
 
-		// While a soft or hard resync is running, incoming notifications are also queued in
-		// outstanding so they can be replayed once the resync finishes.
+		// While a soft or hard resync is running, incoming notifications are only queued in
+		// outstanding and are processed when the resync replays the queue at its end.
 		synchronized ( outstanding ) {
 			// if resync in progress, put the outstanding list aside for now
 			if ( softResyncInProgress || hardResyncInProgress ) {
 				// (notifs == outstanding) when the queue is re-processed at the
 				// end of a resync
-				if ( outstanding != notifs )
+				if ( outstanding != notifs ) {
 					outstanding.addAll( notifs );
-				else if ( log.isDebugEnabled() )
+					return;
+				} else if ( log.isDebugEnabled() )
 					log.debug( "Tried to addAll from itself at TrapSyncImpl.processNotifications!" );
 			}
 		}
@@ -495,6 +496,10 @@ public class TrapSyncImpl implements TrapSync, NotificationListener {
 			}
 		} catch ( NullPointerException e ) {
 			log.error( "Failed during resync", e );
+			synchronized ( this ) {
+				outstanding.clear();
+				softResyncInProgress = false;
+			}
 			return false;
 		}
 		return true;
