@@ -349,8 +349,6 @@ public class SnmpMappingLoader extends XmlConfigLoader<SnmpBeanMapping> {
             // attribute or operation.
             currentFields.clear();
 
-            MappingTransformer currentTransformer = null;
-
             String currentTransformerName = atts.getValue("name");
 
             String attribute = atts.getValue("attribute");
@@ -365,12 +363,23 @@ public class SnmpMappingLoader extends XmlConfigLoader<SnmpBeanMapping> {
                 currentFields.put("listconstraint", constraint);
             }
 
+            stack.set("transname", currentTransformerName);
+            stack.set("transatt", attribute);
+
+        }
+
+        public void endElement(XmlContext stack) {
+
+            Map currentFields = (Map) stack.get(CURRENT_FIELDS);
+            String currentTransformerName = stack.getString("transname");
+            MappingTransformer currentTransformer = null;
+
             if (currentTransformerName != null) {
                 HashMap transformers = (HashMap) stack.get(TRANSFORMERS);
                 currentTransformer = (MappingTransformer) transformers.get(currentTransformerName);
 
                 // Throws a NullPointerException if the name is not among the defined transformers.
-                MappingTransformerEntry mappingEntry = currentTransformer.createEntry(attribute, currentFields);
+                MappingTransformerEntry mappingEntry = currentTransformer.createEntry(stack.getString("transatt"), currentFields);
 
                 SnmpBeanMapping currentMBean = (SnmpBeanMapping) stack.peek(CURRENT_MBEAN);
                 currentMBean.addEntry(mappingEntry);
