@@ -573,7 +573,7 @@ public class AxxRpcAdapter implements XmlRpcAdapter, TrapListener {
         }
         XmlBatch result = reallyExecuteBatch(getDefaultClient(), batch, suppressError);
         if (result.hasError()) {
-            analyzeBatchError(result, batch);
+            result = analyzeBatchError(result, batch);
         }
         return result;
     }
@@ -776,7 +776,7 @@ public class AxxRpcAdapter implements XmlRpcAdapter, TrapListener {
             try {
                 result = reallyExecuteBatch(getDefaultClient(), batch, true);
                 if (result.hasError()) {
-                    analyzeBatchError(result, batch);
+                    result = analyzeBatchError(result, batch);
                 }
             } catch (Exception ex) {
                 result = new XmlBatch();
@@ -794,9 +794,9 @@ public class AxxRpcAdapter implements XmlRpcAdapter, TrapListener {
      * NO_CONNECTION_ERRORS reconnects, logs in if needed and runs the original batch again; listed
      * messages only clear the connected flag. Ids 20305 and 100 log in again and run the batch
      * again. The error on the original batch must be cleared first or the rerun would still carry
-     * it.
+     * it. Returns the result of the rerun, or the given result when there was none.
      */
-    private synchronized void analyzeBatchError(XmlBatch result, XmlBatch orig) {
+    private synchronized XmlBatch analyzeBatchError(XmlBatch result, XmlBatch orig) {
         Object error = result.getError();
         if (error instanceof EquipmentCommunicationException) {
             EquipmentCommunicationException ex = (EquipmentCommunicationException) error;
@@ -833,6 +833,7 @@ public class AxxRpcAdapter implements XmlRpcAdapter, TrapListener {
                 }
             }
         }
+        return result;
     }
 
 
@@ -1043,7 +1044,7 @@ public class AxxRpcAdapter implements XmlRpcAdapter, TrapListener {
 
     public void removeTrapListener(TrapListener trapListener) {
         trapListeners.remove(trapListener);
-        if (trapReceiver != null) {
+        if (trapReceiver != null && trapListeners.isEmpty()) {
             trapReceiver.removeTrapListener(ip, this);
             Iterator<String> iter = ipAliases.iterator();
             while (iter.hasNext()) {
@@ -1180,7 +1181,7 @@ public class AxxRpcAdapter implements XmlRpcAdapter, TrapListener {
         }
 
         synchronized (this) {
-            adapters.remove(ip);
+            adapters.values().remove(this);
         }
     }
 
