@@ -295,6 +295,7 @@ public class AxxRpcPinger implements Runnable {
                     log.debug("Failed to connect...");
                     pingReport.setResponseTime(-1);
                     pingReport.setConnected(false);
+                    sendPingReport(pingReport);
                     // Returns before the status is read, so last_ne_status is left as it was.
                     return false;
                 }
@@ -334,6 +335,8 @@ public class AxxRpcPinger implements Runnable {
             if(firstPing) {
                 firstPing = false;
             }
+
+            sendPingReport(pingReport);
 
             // Gives the tracked state, which may have been changed by the notifications just sent.
             return isConnected;
