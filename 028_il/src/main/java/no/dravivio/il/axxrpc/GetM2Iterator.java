@@ -102,11 +102,12 @@ public class GetM2Iterator extends AbstractAxxIterator {
 				boolean stop = false;
 				if (where instanceof ManagedResourceWhere) {
 					ManagedResourceWhere mw = (ManagedResourceWhere) where;
-					// The where is changed in place: maxRows drops by the rows fetched so far,
-					// e.g. 100 - 25 = 75.
+					// The where is changed in place: maxRows drops by the rows fetched since it was
+					// last reduced, e.g. 100 - 25 = 75.
 					if (mw.getMaxRows() > -1) {
 						int remaining = mw.getMaxRows() - fetched_rows;
 						mw.setMaxRows(remaining);
+						fetched_rows = 0;
 						if (remaining <= 0) {
 							stop = true;
 						}
