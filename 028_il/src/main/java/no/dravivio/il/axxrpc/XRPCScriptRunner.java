@@ -228,6 +228,9 @@ public class XRPCScriptRunner {
 
     private Map<String, ?> resolveAVL(Element avl_block) {
         Map<String, Object> rc = new HashMap<String, Object>();
+        if (avl_block == null) {
+            return rc;
+        }
         NodeList avl_children = avl_block.getChildNodes();
         for (int j = 0; j < avl_children.getLength(); j++) {
             Node next_child = avl_children.item(j);
