@@ -182,6 +182,7 @@ abstract public class AxxXmlParser implements XRPCConstants {
       int end;
       try {
         start = pos == 1 ? 0 : StringUtil.indexOf(oidNumbers, '.', pos-1)+1;
+        if(start == 0 && pos != 1) { return pos; }
         end = StringUtil.indexOf(oidNumbers, '.', pos);
         if(end == -1) { end = oidNumbers.length(); }
         return Integer.parseInt(oidNumbers.substring(start, end));
