@@ -28,8 +28,8 @@ public class XmlGetManyParser extends AxxXmlParser {
   private MoidParser moidParser = new MoidParser();
 
   /**
-   * Once the first moid is seen this flag stays true. From then on every start element goes to
-   * moidParser, and ai or err elements are not looked at here any more.
+   * True while inside a moid element. Then every start element goes to moidParser, and ai or err
+   * elements are not looked at here.
    */
   boolean inMoidParser = false;
 
@@ -110,6 +110,7 @@ public class XmlGetManyParser extends AxxXmlParser {
   public void endElement(String name) {
 
     if("moid".equals(name)) {
+      inMoidParser = false;
       moidParser.endElement(name);
       XmlRpcOID oid = (XmlRpcOID)moidParser.getXmlOid();
       // A moid that produced nothing is added as null. The same list instance is handed to op
