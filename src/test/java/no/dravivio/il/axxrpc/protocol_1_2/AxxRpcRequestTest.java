@@ -10,6 +10,7 @@ import no.dravivio.il.axxrpc.AxxRpcException;
 import no.dravivio.il.axxrpc.AxxRpcRequest;
 import no.dravivio.il.axxrpc.ProtocolFactory;
 import no.dravivio.il.axxrpc.batch.XmlBatch;
+import no.dravivio.il.axxrpc.batch.XmlBatchGetMany;
 
 import org.junit.Test;
 import org.xml.sax.SAXParseException;
@@ -80,6 +81,18 @@ public class AxxRpcRequestTest {
   }
 
   @Test
+  public void setAnsweredWithoutErrorKeepsItsValues() {
+    XmlBatch batch = new XmlBatch();
+    Map<String, Object> attrs = new LinkedHashMap<String, Object>();
+    attrs.put("302005", Integer.valueOf(128));
+    batch.setAttributes("11001", "1.5003", null, null, attrs);
+    exchange(batch, "5", "<res s=\"5\"><op id=\"1\"><ai i=\"302005\" v=\"128\"/></op></res>");
+
+    assertFalse(batch.hasError(0));
+    assertEquals(Integer.valueOf(128), ((Map<?, ?>) batch.getResult(0)).get("302005"));
+  }
+
+  @Test
   public void failedExchangesMarkTheBatch() {
     XmlBatch broken = new XmlBatch();
     broken.getAttributes("11001", "1.1", null, null);
@@ -97,5 +110,39 @@ public class AxxRpcRequestTest {
       fail("unknown protocol versions are refused");
     } catch (IllegalArgumentException expected) {
     }
+  }
+
+  @Test
+  public void unsupportedOperationKeepsLaterAnswersOnTheirOperation() {
+    XmlBatch batch = new XmlBatch();
+    batch.getMany2("11001", null, null, null, null, null);
+    batch.getAttributes("11001", "1.1", null, null);
+    batch.getAttributes("11001", "1.2", null, null);
+    exchange(batch, "5", "<res s=\"5\"><op id=\"2\"><avl><as i=\"3\" v=\"A\"/></avl></op>"
+        + "<op id=\"3\"><avl><as i=\"3\" v=\"B\"/></avl></op></res>");
+
+    assertEquals("A", ((Map<?, ?>) batch.getResult(1)).get("3"));
+    assertEquals("B", ((Map<?, ?>) batch.getResult(2)).get("3"));
+  }
+
+  @Test
+  public void getManyReadsMoreFlagAfterTheMoids() {
+    XmlBatch batch = new XmlBatch();
+    XmlBatchGetMany getMany = batch.getMany("11001", null, null, null, null);
+    exchange(batch, "5", "<res s=\"5\"><op id=\"1\"><moid c=\"11001\"><ai i=\"1\" v=\"3\"/></moid>"
+        + "<moid c=\"11001\"><ai i=\"1\" v=\"4\"/></moid><ai i=\"0\" v=\"1\"/></op></res>");
+
+    assertEquals("1", getMany.getHasMoreFlag());
+    assertEquals(2, ((java.util.List<?>) batch.getResult(0)).size());
+  }
+
+  @Test
+  public void indexPartsWithoutOidNumberUseTheirPosition() {
+    XmlBatch batch = new XmlBatch();
+    batch.getAttributes("11001", "11001:1.5003", null, "7");
+    AxxRpcRequest request = ProtocolFactory.getProtocol("1.2").createRequest(batch);
+    request.buildRequest("5");
+    String sent = request.getRequest();
+    assertTrue(sent, sent.contains("<ai i=\"7\" v=\"1\"/><ai i=\"2\" v=\"5003\"/>"));
   }
 }

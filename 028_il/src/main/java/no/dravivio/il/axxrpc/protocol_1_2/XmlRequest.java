@@ -87,10 +87,11 @@ public class XmlRequest extends DefaultHandler implements AxxRpcRequest {
                 case 8:
                     parser = new XmlLogoutParser(op, opid);
                     break;                      
-                // Unknown types are logged and skipped, but opid was already incremented, so later
-                // ops keep their batch position.
+                // Unknown types are logged and keep an empty slot in parsers, so later ops keep
+                // their batch position.
                 default:
                     log.error("buildRequest type: " + op.getType() + " not suported");
+                    parsers.add(null);
                         break;
             }
             // Only parsers that produced a request are stored.
