@@ -66,8 +66,10 @@ public class XmlSetParser extends AxxXmlParser {
     }
 
     public void endElement(String name) {
-        // Replaces the earlier attribute map with the error map at each closing tag.
-        op.setResult(result);
+        // Replaces the earlier attribute map with the error map once an err element closes.
+        if ("err".equals(name)) {
+            op.setResult(result);
+        }
     }
 
 }
