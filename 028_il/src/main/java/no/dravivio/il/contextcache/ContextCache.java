@@ -420,12 +420,12 @@ public class ContextCache {
 			for (int i=patternParts.length - 1; i > -1; i--) {
 				// An empty oid part is treated as missing, so the default from numberParts is used
 				// in its place.
-				if (oidCounter == i && !"".equals(oidParts[i])) {
-					res = oidParts[i] + (i==patternParts.length - 1 ? "" : "." + res);
-					oidCounter--;
+				if (oidCounter > -1 && !"".equals(oidParts[oidCounter])) {
+					res = oidParts[oidCounter] + (i==patternParts.length - 1 ? "" : "." + res);
 				} else {
 					res = numberParts[i] + (i==patternParts.length - 1 ? "" : "." + res); 
 				}				
+				oidCounter--;
 			}
 		}
 		return res;
@@ -553,7 +553,7 @@ public class ContextCache {
     
     /**
      * All operators across all expressions must hold; a missing attribute throws inside the loop,
-     * which is logged and leaves res at whatever it was when the exception was thrown.
+     * which is logged and makes the instance fail the match.
      */
     private boolean avlfMatch(XmlRpcOID m, Collection<AVLFExpression> avlfs) {
     	boolean res = true;
@@ -613,6 +613,7 @@ public class ContextCache {
 						
 			} catch (Exception e) {
 				log.error("Failed parsing avlf", e);
+				res = false;
 			}
 		}
 		return res;
