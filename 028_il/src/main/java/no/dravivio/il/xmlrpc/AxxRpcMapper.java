@@ -577,6 +577,17 @@ public class AxxRpcMapper {
 
                 BatchGet batchGet = (BatchGet) batch.getBatchList().get(i);
                 String[] attributes = batchGet.getAttributes();
+                if (attributes == null) {
+                    // All attributes were requested: take the names from the ids in the result.
+                    List<String> names = new ArrayList<String>();
+                    for (Object key : xmlResult.keySet()) {
+                        String name = resolveAttributeId(batchGet.getMoid().getClassname(), String.valueOf(key));
+                        if (name != null) {
+                            names.add(name);
+                        }
+                    }
+                    attributes = names.toArray(new String[names.size()]);
+                }
 
                 AttributeList result = new AttributeList();
 
