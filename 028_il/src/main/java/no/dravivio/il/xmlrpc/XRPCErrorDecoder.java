@@ -71,8 +71,8 @@ public class XRPCErrorDecoder {
                     }
                 }
             }
-            // With no attribute part, everything after the first colon is shown; a message without
-            // a colon and without an attribute part yields an empty string.
+            // With no attribute part, everything after the first colon is shown; any other message
+            // that cannot be split is shown whole.
             if (r_start > -1 && a_start == -1) {
                 b.append(exmsg.substring(r_start + 1));
             } else if (attName != null) {
@@ -80,6 +80,8 @@ public class XRPCErrorDecoder {
                 // catch falls back to the raw message.
                 b.append(exmsg.substring(r_start + 1, a_start));
                 b.append(" Attribute: ").append("'").append(attName).append("'");
+            } else {
+                b.append(exmsg);
             }
             if (appendNativeCode) {
                 appendNativeCode(b.append("\n"), ex);
