@@ -45,12 +45,14 @@ public class MFEqual extends Equal {
 		}
 		//compare index
 		String filter_idx = filter_expr.getIndexFilter();
-		// Without "*", the filter is a plain string prefix, so "1.2" also matches index "1.23".
+		// Without "*", the filter must match whole leading dot-separated tokens of the index.
 		if (filter_idx.indexOf("*") == -1) {
 			//filter idx does not contain wildcards
 			String adapter_val_idx = adapter_val.getOIDIndex();
 			if (adapter_val_idx != null) {
-				return adapter_val_idx.startsWith(filter_idx);
+				return adapter_val_idx.startsWith(filter_idx)
+						&& (adapter_val_idx.length() == filter_idx.length() || filter_idx.length() == 0
+								|| filter_idx.endsWith(".") || adapter_val_idx.charAt(filter_idx.length()) == '.');
 			}
 		} else {
 			String adapter_val_idx = adapter_val.getOIDIndex();
