@@ -156,7 +156,7 @@ extends AxxCache {
 				expandedOid.append(oid.charAt(index));
 				if (oid.charAt(index) == '.') {
 					isNumber = false;
-				} else if (oid.charAt(index) != '0' && (index == 0 || oid.charAt(index - 1) == '.')) {
+				} else if (oid.charAt(index) != '0') {
 					isNumber = true;
 				}
 			}
