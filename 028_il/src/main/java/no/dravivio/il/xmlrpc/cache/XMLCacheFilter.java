@@ -56,7 +56,7 @@ public class XMLCacheFilter extends AxxCacheFilter {
 	 *  
 	 */
 	public boolean isMatch(String oid) {
-		String classPart = "";
+		String classPart = null;
 		String oidPart = null;
 		if (oid.indexOf(":") >= 0) {
 			classPart = oid.substring(0,oid.indexOf(":"));
@@ -74,7 +74,7 @@ public class XMLCacheFilter extends AxxCacheFilter {
 			return true;
 		}
 
-		if (filter.equalsIgnoreCase(classId) && (classPart.equals(classId) || oidPart.equalsIgnoreCase(classId))) {
+		if (filter.equalsIgnoreCase(classId) && (classId.equals(classPart) || oidPart.equalsIgnoreCase(classId))) {
 		    return true;
 		}
 
