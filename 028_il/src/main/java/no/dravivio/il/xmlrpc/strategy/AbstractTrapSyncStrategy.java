@@ -34,14 +34,19 @@ public abstract class AbstractTrapSyncStrategy extends AbstractXmlRpcMappingStra
 
     protected BaseTrapMapper trapMap = null;
 
+    private String trapMapContId = null;
+
     /**
-     * Built once from the first equipment type seen and then reused for every later resource.
+     * Built for the equipment type given and reused until a resource of another type is seen.
      */
-    private BaseTrapMapper getTrapMapper(String contId) {
-        if (trapMap == null) {
-            trapMap = new BaseTrapMapper(contId);
+    private synchronized BaseTrapMapper getTrapMapper(String contId) {
+        BaseTrapMapper mapper = trapMap;
+        if (mapper == null || !(contId == null ? trapMapContId == null : contId.equals(trapMapContId))) {
+            mapper = new BaseTrapMapper(contId);
+            trapMap = mapper;
+            trapMapContId = contId;
         }
-        return trapMap;
+        return mapper;
     }
 
     protected abstract AxxIterator getCurrentAlarmsIterator(ManagedResource mr);
