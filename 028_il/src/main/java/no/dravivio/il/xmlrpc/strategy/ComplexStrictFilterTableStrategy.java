@@ -62,11 +62,13 @@ public class ComplexStrictFilterTableStrategy extends ComplexTableStrategy
         @Override
         public boolean evaluate(Object arg0)
         {
-            // This assumes every row has a MOID with a non-null index part; the prefix test also
-            // matches longer indexes, so "1" accepts "10".
+            // This assumes every row has a MOID with a non-null index part; the prefix must end
+            // at a component boundary, so "1" does not accept "10".
             String idxPart = MOIDUtil.getIndexPart( ((MoAttributeList)arg0).getMOID() );
 
-            if ( idxPart.startsWith(strictFilter) )
+            if ( idxPart.startsWith(strictFilter)
+                    && ( strictFilter.isEmpty() || idxPart.length() == strictFilter.length()
+                         || !Character.isLetterOrDigit(idxPart.charAt(strictFilter.length())) ) )
                 return true;
             
             return false;
