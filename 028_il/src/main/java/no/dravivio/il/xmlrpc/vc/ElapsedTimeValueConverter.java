@@ -34,7 +34,9 @@ public class ElapsedTimeValueConverter implements ValueConverter
 			durValue = ((Long)value).longValue();
 		else
 			log.error("Unable to convert. Type was " + value.getClass().getName());
-		// The unit is cast to long, so MICRO_SECONDS (0.001) becomes 0.
+		// Units below one millisecond are converted to milliseconds, since the unit is passed as a long.
+		if (type < MILLI_SECONDS)
+			return new ElapsedTime(new Long(Math.round(durValue * type)), (long)MILLI_SECONDS);
 		return new ElapsedTime(new Long(durValue), (long)type);
 	}
 
