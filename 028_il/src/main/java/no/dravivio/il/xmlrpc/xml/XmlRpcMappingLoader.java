@@ -107,6 +107,7 @@ public class XmlRpcMappingLoader extends XmlConfigLoader
 
       opMap.addHandler(new XmlAttCollector("operId"));
       opMap.addHandler(new XmlAttCollector("paramInfo"));
+      opMap.addHandler(new XmlAttCollector("context"));
 
       transMap.addHandler(new XmlAttCollector("transformer"));
 
