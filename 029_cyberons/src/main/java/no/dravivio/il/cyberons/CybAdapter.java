@@ -872,7 +872,7 @@ public class CybAdapter extends AbstractSnmpAdapter {
             if (validDictionaryEntry != null) {
                 // call an sub optimized getColumn to fetch indexes - as we have the columnOID already, no need for the expensive iteration over each
                 // child of the tableOID
-                vbs = getColumn(validDictionaryEntry.getOID() + "." + startIndex, target);
+                vbs = getColumn(startIndex == null ? validDictionaryEntry.getOID() : validDictionaryEntry.getOID() + "." + startIndex, target);
             }
 
             if (vbs.length == 0) {
@@ -1265,10 +1265,11 @@ public class CybAdapter extends AbstractSnmpAdapter {
             final VariableBinding[] singleGetVB = new VariableBinding[1];
             final PDU singleGetPDU = createPDU();
             // When a batch get comes back with an error status, each binding is fetched again on
-            // its own so the binding at fault can be reported. singleGetPDU is reused, so addAll
-            // replaces its contents on every pass.
+            // its own so the binding at fault can be reported. singleGetPDU is reused, so it is
+            // cleared before each pass.
             for (int i = 0; i < vb.length; i++) {
                 singleGetVB[0] = vb[i];
+                singleGetPDU.clear();
                 singleGetPDU.addAll(singleGetVB);
                 final PDU singleResponse = getRemoteReports(singleGetPDU);
                 if (singleResponse == null) {
@@ -1289,6 +1290,7 @@ public class CybAdapter extends AbstractSnmpAdapter {
                 }
             }
             //if some response are null keep others in the response array
+            response.clear();
             response.addAll(newResponse);
         }
     }
@@ -2120,6 +2122,7 @@ public class CybAdapter extends AbstractSnmpAdapter {
                             return null;
                         }
                     }
+                    indexSize = thisRow.size() - new OID(cols[0].getOID()).size();
                     if (cols.length > 0) {
                         if (log.isDebugEnabled()) {
                             log.debug("column: " + cols[0].getOID() + ", entry: "+response.get(0).getOid().toString());
