@@ -140,22 +140,26 @@ public final class MIBContainer {
 	 * Loads the default MLTN dictionary.
 	 */
 	void loadDefaultFileAXD() {
-		loadFileAXD(getMibDirectory() + "MLTN/MLTN.axd", "MLTN");
+		md = loadFileAXD(getMibDirectory() + "MLTN/MLTN.axd", "MLTN");
 	}
 
 	/**
-	 * The result is cached in the md field, so once any dictionary has loaded, later calls return
-	 * it whatever file or mibId they pass. A failed read stores an empty SimpleMIBDictionary
-	 * rather than null, which also ends further attempts.
+	 * Each call reads the given file and returns its dictionary. A file that cannot be found, such
+	 * as the STD.axd of the "STD" eqId, gives the default dictionary of loadDefaultFileAXD. A failed
+	 * read returns an empty SimpleMIBDictionary rather than null.
 	 */
 	private MIBDictionary loadFileAXD(final String dictionaryFile,
 			final String mibId) {
+		MIBDictionary md = null;
 		if (md == null) {
 			try {
 				File f = new File(dictionaryFile);
 				System.out.println(f.getAbsolutePath());
-				ObjectInputStream in = new ObjectInputStream(
-						getStreamFor(dictionaryFile));
+				InputStream stream = getStreamFor(dictionaryFile);
+				if (stream == null && this.md != null) {
+					return this.md;
+				}
+				ObjectInputStream in = new ObjectInputStream(stream);
 				md = (SimpleMIBDictionary) in.readObject();
 				int version = ((SimpleMIBDictionary) md).getVersion();
 				if (version == 0) {
