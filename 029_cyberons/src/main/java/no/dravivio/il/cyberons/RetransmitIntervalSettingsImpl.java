@@ -40,7 +40,7 @@ public class RetransmitIntervalSettingsImpl implements RetransmitIntervalSetting
 		for (Object entry: this.retransIntervalContainer.values()) {
 			RetransmitIntervalSettingEntry settingEntry = (RetransmitIntervalSettingEntry)entry;
 			for (String tmpOidString: settingEntry.getContainedMo()) {
-				if (oidString.contains(tmpOidString)) {
+				if (oidString.startsWith(tmpOidString)) {
 					if (oidString.charAt(tmpOidString.length()) == '.') {
 						return settingEntry;
 					}
