@@ -43,12 +43,16 @@ public class SnmpAdapterFactory extends DefaultBaseService implements SnmpFactor
 
     /**
      * Static, so every factory instance shares this map; ReconnectCleaner reaches it from a
-     * notification thread, guarded by its own lock rather than this factory's monitor.
+     * notification thread, and both sides guard it by locking the map itself.
      */
     private static Map<String, SnmpAdapter> snmpAdapters = new HashMap<String, SnmpAdapter>();
     private ArrayList<String> stdMibs = new ArrayList<String>();
     private Map<String, SnmpValueConverter> valueConverters;
     private RetransmitIntervalSettings retransIntervalSettings;
+    private Map<String, RetransmitIntervalSettings> retransSettingsByType =
+            new HashMap<String, RetransmitIntervalSettings>();
+    private Map<ConfigContainer, RetransmitIntervalSettings> retransSettingsByContainer =
+            new HashMap<ConfigContainer, RetransmitIntervalSettings>();
     private static MIBContainer mibs;
 
     public SnmpAdapterFactory() {
@@ -131,40 +135,42 @@ public class SnmpAdapterFactory extends DefaultBaseService implements SnmpFactor
      * triples can produce the same key, for example "ab"+"c" and "a"+"bc".
      */
     public synchronized SnmpAdapter getAdapter(SnmpProperties prop) throws CommunicationException {
+        synchronized (snmpAdapters) {
 
-        SnmpAdapter adapter = null;
+            SnmpAdapter adapter = null;
 
-        // Try to find a cached entry
-        String key = prop.getUser() + prop.getPassword() + prop.getIp();
-        SnmpConfigEntry entry = prop.getSnmpConfigEntry();
+            // Try to find a cached entry
+            String key = prop.getUser() + prop.getPassword() + prop.getIp();
+            SnmpConfigEntry entry = prop.getSnmpConfigEntry();
 
-        if (snmpAdapters.containsKey(key)) {
-            adapter = snmpAdapters.get(key);
-            // A cached adapter is reused with the newest properties applied to it.
-            adapter.setConfig(prop);
+            if (snmpAdapters.containsKey(key)) {
+                adapter = snmpAdapters.get(key);
+                // A cached adapter is reused with the newest properties applied to it.
+                adapter.setConfig(prop);
 
-            // A cached adapter already wrapped in a cache layer is returned as is, since wrapping
-            // it again in prepareValueConvertor would stack wrappers.
-            if (adapter instanceof SimplifiedCachedSNMPAdapter || adapter instanceof CachedSNMPAdapter) {
-                return adapter;
+                // A cached adapter already wrapped in a cache layer is returned as is, since wrapping
+                // it again in prepareValueConvertor would stack wrappers.
+                if (adapter instanceof SimplifiedCachedSNMPAdapter || adapter instanceof CachedSNMPAdapter) {
+                    return adapter;
+                }
+            } else {
+                // Generate a new one
+                try {
+                    adapter = createNewAdapter(prop);
+                    // Reopens gets, which ReconnectCleaner turns off when it clears the map.
+                    CybAdapter.allow_get = true;
+                    snmpAdapters.put(key, adapter);
+                } catch (IOException e) {
+                    // On IOException no adapter is created and null is returned.
+                    log.error("Create new snmp adapter failed because of IOException.");
+                    return null;
+                }
             }
-        } else {
-            // Generate a new one
-            try {
-                adapter = createNewAdapter(prop);
-                // Reopens gets, which ReconnectCleaner turns off when it clears the map.
-                CybAdapter.allow_get = true;
-                snmpAdapters.put(key, adapter);
-            } catch (IOException e) {
-                // On IOException the adapter stays null, and prepareValueConvertor is still called
-                // with it.
-                log.error("Create new snmp adapter failed because of IOException.");
-            }
+            // before we return, setting valueconverter if necessary.
+            adapter = prepareValueConvertor(prop, adapter, key, entry);
+
+            return adapter;
         }
-        // before we return, setting valueconverter if necessary.
-        adapter = prepareValueConvertor(prop, adapter, key, entry);
-
-        return adapter;
     }
 
     /**
@@ -223,8 +229,8 @@ public class SnmpAdapterFactory extends DefaultBaseService implements SnmpFactor
 
     private RetransmitIntervalSettings getRetransmitIntervalSettings(String type) {
 
-        // Built only once per factory, from the type seen on the first call. Later calls return
-        // the same settings whatever type they pass.
+        // Built once per type and kept for later calls with the same type.
+        RetransmitIntervalSettings retransIntervalSettings = retransSettingsByType.get(type);
         if (retransIntervalSettings == null) {
             ConfigManager confmgr = ConfigManager.Default.lookup();
 
@@ -240,7 +246,14 @@ public class SnmpAdapterFactory extends DefaultBaseService implements SnmpFactor
             if (timeoutSettingsContainer == null) {
                 timeoutSettingsContainer = vctypeTypemgr.getContainer(adapterType, true);
             }
-            retransIntervalSettings = new RetransmitIntervalSettingsImpl(timeoutSettingsContainer);
+            // Built once per container, as building takes the default entry out of it; types
+            // without a container of their own share the settings of the adapter container.
+            retransIntervalSettings = retransSettingsByContainer.get(timeoutSettingsContainer);
+            if (retransIntervalSettings == null) {
+                retransIntervalSettings = new RetransmitIntervalSettingsImpl(timeoutSettingsContainer);
+                retransSettingsByContainer.put(timeoutSettingsContainer, retransIntervalSettings);
+            }
+            retransSettingsByType.put(type, retransIntervalSettings);
         }
         return retransIntervalSettings;
     }
@@ -291,7 +304,7 @@ public class SnmpAdapterFactory extends DefaultBaseService implements SnmpFactor
         private static ReconnectCleaner INSTANCE = new ReconnectCleaner();
 
         public void handleNotification(Notification notification, Object handback) {
-            synchronized (this) {
+            synchronized (snmpAdapters) {
                 for (SnmpAdapter adapter : snmpAdapters.values()) {
                     if (adapter != null) {
                         adapter.shutdown();
