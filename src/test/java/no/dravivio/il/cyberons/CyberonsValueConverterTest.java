@@ -148,4 +148,18 @@ public class CyberonsValueConverterTest {
     } catch (EnvironmentException expected) {
     }
   }
+
+  @Test
+  public void oidSyntaxIsSentAsObjectIdentifier() {
+    SimpleMIBDictionary dict = new SimpleMIBDictionary();
+    dict.register("neObjectId", "1.3.6.1.4.1.9999.2.1", DictionaryEntry.SID_OID, null, "read-write");
+    MIBContainer.getInstance().setMib("TESTEQ2", "TESTEQ2", dict);
+    VariableBinding vb = (VariableBinding) converter.convertToSNMP("TESTEQ2", "neObjectId.0", "1.3.6.1.4.1.193");
+    assertEquals(new OID("1.3.6.1.4.1.193"), vb.getVariable());
+  }
+
+  @Test
+  public void unparsableIntegerIsNotSentAsZero() {
+    assertNull(converter.convertToSNMP(EQ, "ifAdminStatus.1", "up"));
+  }
 }

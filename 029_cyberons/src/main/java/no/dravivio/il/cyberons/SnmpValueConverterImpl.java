@@ -50,7 +50,7 @@ public class SnmpValueConverterImpl implements SnmpValueConverter {
         asn1Map.put("GAUGE", new Integer(66));
         asn1Map.put("TIMETICKS", new Integer(67));
         asn1Map.put("OPAQUE", new Integer(68));
-        asn1Map.put("OID", new Integer(6));
+        asn1Map.put("OID", new Integer(101));
         this.converterConfig = vcConfig;
         this.converterTypes = converterTypes;
     }
@@ -177,8 +177,8 @@ public class SnmpValueConverterImpl implements SnmpValueConverter {
                 case 70:
                     result = new Long(((Counter64) vb.getVariable()).getValue());
                     break;
-                // Code 101 differs from the 6 that asn1Map gives "OID", so OID syntax values fall
-                // through to default when converted to SNMP, and here only 101 takes the OID path.
+                // vb.getSyntax() gives 6 for an OID value, so OID values take the default branch
+                // here; 101 is only the code asn1Map gives "OID" for the conversion to SNMP.
                 case 101:
                     result = OID_toString(((OID) vb.getVariable()).getValue());
                     break;
@@ -226,7 +226,7 @@ public class SnmpValueConverterImpl implements SnmpValueConverter {
                     break;
                 case 2:
                 case 1:
-                    // Unparsable text becomes 0 rather than an error.
+                    // Unparsable text is logged and yields null.
                     try {
                         if (value instanceof java.lang.Integer) {
                             variable = new Integer32(((Integer) value).intValue());
@@ -234,7 +234,8 @@ public class SnmpValueConverterImpl implements SnmpValueConverter {
                             variable = new Integer32((new Integer(value.toString())).intValue());
                         }
                     } catch (NumberFormatException nfe) {
-                        variable = new Integer32();
+                        log.error("convertToBaseSyntax: Could not parse " + value + " as " + baseSyntax);
+                        variable = null;
                     }
                     break;
 
@@ -249,12 +250,13 @@ public class SnmpValueConverterImpl implements SnmpValueConverter {
                         if (value instanceof java.lang.Long) {
                             variable = new UnsignedInteger32(((Long) value).longValue());
                         } else {
-                            // A Long-range string larger than int fails to parse here and yields
-                            // Integer32(0), not an unsigned value.
-                            variable = new UnsignedInteger32((new Integer(value.toString())).intValue());
+                            // The text is parsed as a Long so values above the int range are kept.
+                            variable = new UnsignedInteger32((new Long(value.toString())).longValue());
                         }
-                    } catch (NumberFormatException nfe) {
-                        variable = new Integer32();
+                    } catch (IllegalArgumentException iae) {
+                        // Text that is not a number, or a value outside the unsigned 32-bit range.
+                        log.error("convertToBaseSyntax: Could not convert " + value + " to " + baseSyntax);
+                        variable = null;
                     }
                     break;
 
