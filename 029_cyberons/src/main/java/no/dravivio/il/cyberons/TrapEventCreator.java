@@ -31,8 +31,7 @@ public class TrapEventCreator {
 	
 	public TrapEvent createTrapEvent(String eqId, PDU trapPdu) {
 		Trap trap = new Trap();
-		// Only v1 traps add to this key; for other PDUs it stays empty, so every non-v1 trap
-		// shares a single cache slot.
+		// Only v1 traps add to this key; for other PDUs it stays empty and no cache slot is used.
 		StringBuffer cacheKey = new StringBuffer();
 		String[] oids = null;
 		boolean add_oids = true;
@@ -40,7 +39,7 @@ public class TrapEventCreator {
     		mapTrapv1Fields((PDUv1)trapPdu, trap, eqId, cacheKey);
 		}
     	
-    	oids = variableBindingListOIDs.get(cacheKey.toString());
+    	oids = (cacheKey.length() == 0) ? null : variableBindingListOIDs.get(cacheKey.toString());
     	add_oids = oids == null;
     	
     	VariableBinding vb [] = trapPdu.toArray();
@@ -68,7 +67,7 @@ public class TrapEventCreator {
     		}
     	}
     	
-    	if (add_oids) {
+    	if (add_oids && cacheKey.length() > 0) {
     		variableBindingListOIDs.put(cacheKey.toString(), oids);
     	}
     	
