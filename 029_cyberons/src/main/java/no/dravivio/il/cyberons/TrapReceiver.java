@@ -827,15 +827,15 @@ public class TrapReceiver implements SnmpTrapReceiver, CommandResponder {
 			// generic trap
 			int index = 2;
 			OID enterprise = null;
-			// Scans the bindings from index 2 for the snmpTrapEnterprise value. At least one
-			// binding past the first two must exist, or get(2) fails.
-			do {
+			// Scans the bindings from index 2 for the snmpTrapEnterprise value, if any are
+			// present.
+			while ((enterprise == null) && (index < trapv2OrV3Pdu.size())) {
 				if (trapv2OrV3Pdu.get(index).getOid().toString().
 				                      equalsIgnoreCase("1.3.6.1.6.3.1.1.4.3.0")) {
 					enterprise = (OID) trapv2OrV3Pdu.get(index).getVariable();
 				}
 				index++;
-			} while ((enterprise == null) && (index < trapv2OrV3Pdu.size()));
+			}
 
 			if (enterprise != null) {
 				trapPDU.setEnterprise(enterprise);
@@ -947,6 +947,8 @@ public class TrapReceiver implements SnmpTrapReceiver, CommandResponder {
 						oldEventQueue = eventQueue;
 						eventQueue = newEventQueue;
 					}
+				} catch (InterruptedException ex) {
+					Thread.currentThread().interrupt();
 				} catch (Exception ex) {
 					log.warn("run:Failed to switch queues!", ex);
 				}
