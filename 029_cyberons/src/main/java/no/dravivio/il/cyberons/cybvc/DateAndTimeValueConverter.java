@@ -58,8 +58,8 @@ public class DateAndTimeValueConverter implements ValueConverter {
 		bytes[4] = (new Integer(calendar.get(Calendar.HOUR_OF_DAY))).byteValue();
 		bytes[5] = (new Integer(calendar.get(Calendar.MINUTE))).byteValue();
 		bytes[6] = (new Integer(calendar.get(Calendar.SECOND))).byteValue();
-		// The last octet is a byte of the milliseconds, so values above 127 wrap negative.
-		bytes[7] = (new Integer(calendar.get(Calendar.MILLISECOND))).byteValue();
+		// The last octet is the deci-seconds (0 to 9) taken from the milliseconds.
+		bytes[7] = (new Integer(calendar.get(Calendar.MILLISECOND) / 100)).byteValue();
 
 		return new OctetString(bytes);
 	}
