@@ -52,9 +52,8 @@ public class IPAddressPortValueConverter implements ValueConverter {
   }
 
   private String convertIPAddressToJavaString() throws UnknownHostException {
-    // The IP length comes from splitting the OctetString's text form on ':' and '.', then dropping
-    // two tokens for the two port bytes.
-    int ipLength = getIPLength(ipAndPortOctetString.toString(), PORT_LENGTH_INTEGER_TWO);
+    // The IP length is the OctetString's byte count minus the two port bytes.
+    int ipLength = ipAndPortOctetString.length() - PORT_LENGTH_INTEGER_TWO;
     byte[] ipBytes = new byte[ipLength];
     for (int i = 0; i < ipAndPortOctetString.length() && (i < ipLength); i++) {
       ipBytes[i] = ipAndPortOctetString.get(i);
