@@ -22,9 +22,9 @@ public class KhzAndMhzConverter implements ValueConverter {
 			String constructedType) {
 		
 		if (value instanceof String) {
-			// The product is truncated, so "1.0005" gives 1000. A bad number throws
+			// The product is rounded to the nearest whole number. A bad number throws
 			// NumberFormatException.
-			return new Integer32((int) (Double.parseDouble((String) value) * FACTOR));
+			return new Integer32((int) Math.round(Double.parseDouble((String) value) * FACTOR));
 		}
 		return null;
 	}
