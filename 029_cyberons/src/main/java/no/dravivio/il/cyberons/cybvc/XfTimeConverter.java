@@ -23,6 +23,9 @@ public class XfTimeConverter implements ValueConverter {
 	public Object convertToSNMP(String eqType, Object value, String type,
 			String constructedType) {
 
+		if (value instanceof byte[]) {
+			return new OctetString((byte[]) value);
+		}
 		return OctetString.fromString(value.toString(), 10);
 	}
 }
