@@ -87,7 +87,11 @@ public class TrapDistrImpl extends UnicastRemoteObject implements TrapDistr,
 	public boolean bindServerPort(int rmiport) {
 		boolean server = true;
 		try {
-			LocateRegistry.createRegistry(rmiport);
+			try {
+				LocateRegistry.createRegistry(rmiport);
+			} catch (RemoteException e) {
+				log.info("Using existing RMI registry on port:" + rmiport);
+			}
 			Naming.rebind("//localhost:" + rmiport + "/" + TrapDistrImpl.DEFAULT_RMI_NAME,
 					this);
 			log.info("Bound to RMI port:" + rmiport);
