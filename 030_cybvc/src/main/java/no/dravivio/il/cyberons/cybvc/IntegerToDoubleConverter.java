@@ -1,6 +1,7 @@
 package no.dravivio.il.cyberons.cybvc;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 
 import no.dravivio.common.val.AxxDouble;
 import no.dravivio.il.snmp.ValueConverter;
@@ -42,9 +43,9 @@ public class IntegerToDoubleConverter implements ValueConverter
             } else {
             	// Convert and return value:
             	BigDecimal bd = new BigDecimal(intVal);
-            	// Exact BigDecimal division throws ArithmeticException when the quotient does not
-            	// terminate, as with factor 3.
-            	returnVal.setValue(bd.divide(BigDecimal.valueOf(factor)).doubleValue());
+            	// BigDecimal division is rounded to 34 digits so a quotient that does not
+            	// terminate, as with factor 3, still yields a value.
+            	returnVal.setValue(bd.divide(BigDecimal.valueOf(factor), MathContext.DECIMAL128).doubleValue());
             }
         }
         // Non-Integer32 input yields the text of 0.0.
