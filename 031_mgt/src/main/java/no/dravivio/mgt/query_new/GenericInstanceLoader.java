@@ -129,11 +129,11 @@ public class GenericInstanceLoader extends AbstractInstanceLoader {
       while (iter.hasNext()){
         MOID next = (MOID)iter.next();
         String idx = MOIDUtil.getIndexPart(next);
-        // A filter "3" keeps an index "3" and any index that contains a dot and starts with "3",
-        // such as "3.1", but also "30.1", since the prefix test has no separator.
+        // A filter "3" keeps an index "3" and any index that contains a dot and starts with "3.",
+        // such as "3.1", but not "30.1".
         if (idx!=null){
           boolean hasSubIndex = (idx.indexOf(".")!=-1);
-          if (hasSubIndex && idx.startsWith(moid_filter)){
+          if (hasSubIndex && idx.startsWith(moid_filter + ".")){
             rc.add(next);
           }else if (idx.equals(moid_filter)){
             rc.add(next);
