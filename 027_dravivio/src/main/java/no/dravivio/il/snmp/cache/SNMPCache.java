@@ -589,7 +589,7 @@ public class SNMPCache implements Cache {
                 expandedOid += oid.charAt(index);
                 if (oid.charAt(index) == '.') {
                     isNumber = false;
-                } else if (oid.charAt(index) != '0' && (index == 0 || oid.charAt(index - 1) == '.')) {
+                } else if (oid.charAt(index) != '0') {
                     isNumber = true;
                 }
             }
