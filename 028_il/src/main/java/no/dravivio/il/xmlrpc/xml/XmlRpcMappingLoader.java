@@ -311,12 +311,11 @@ public class XmlRpcMappingLoader extends XmlConfigLoader
    {
       public void startElement(Attributes atts, XmlContext stack)
       {
-         // Transformer entries are created at start, so only tag attributes and the
-         // neatts/listconstraint keys set here reach the transformer, not nested collector values.
+         // Transformer entries are created in endElement, so nested collector values reach the
+         // transformer along with the tag attributes and the neatts/listconstraint keys set here.
          Map<String,String> currentFields = (Map<String,String>) stack.get(CTX_CURRENT_FIELDS);
          currentFields.clear();
 
-         MappingTransformer currentTransformer = null;
          String currentTransformerName = atts.getValue("name");
          String attribute = atts.getValue("attribute");
          String attsNE = atts.getValue("attributesNE");
@@ -329,6 +328,15 @@ public class XmlRpcMappingLoader extends XmlConfigLoader
          {
             currentFields.put("listconstraint", constraint);
          }
+         stack.set("transname", currentTransformerName);
+         stack.set("transatt", attribute);
+      }
+
+      public void endElement(XmlContext stack)
+      {
+         Map<String,String> currentFields = (Map<String,String>) stack.get(CTX_CURRENT_FIELDS);
+         String currentTransformerName = stack.getString("transname");
+         MappingTransformer currentTransformer = null;
          if (currentTransformerName!=null)
          {
             HashMap transformers = (HashMap)stack.get(CTX_TRANSFORMERS);
@@ -337,7 +345,7 @@ public class XmlRpcMappingLoader extends XmlConfigLoader
             {
                // valid transformer
                // create entry
-               MappingTransformerEntry mappingEntry = currentTransformer.createEntry(attribute,currentFields);
+               MappingTransformerEntry mappingEntry = currentTransformer.createEntry(stack.getString("transatt"),currentFields);
                XmlRpcBeanMapping currentMBean = (XmlRpcBeanMapping)stack.peek(CTX_CURRENT_MBEAN);
                currentMBean.addEntry(mappingEntry);   
             }
