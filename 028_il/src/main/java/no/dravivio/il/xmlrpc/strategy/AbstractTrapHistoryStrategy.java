@@ -32,6 +32,7 @@ public abstract class AbstractTrapHistoryStrategy extends AbstractXmlRpcMappingS
 
     private Logger log = Logger.getLogger();
     private BaseTrapMapper trapMapper = null;
+    private String trapMapperContId = null;
 
     
 
@@ -152,14 +153,16 @@ public abstract class AbstractTrapHistoryStrategy extends AbstractXmlRpcMappingS
     } /* inner class TrapIterator */
 
     /**
-     * The mapper is created once, from the first contId seen; later calls with a different contId
-     * get that same mapper.
+     * The mapper is built for the contId given and reused until a different contId is seen.
      */
-    private BaseTrapMapper getTrapMapper(String contId) {
-        if(trapMapper == null) {
-            trapMapper = new BaseTrapMapper(contId);
+    private synchronized BaseTrapMapper getTrapMapper(String contId) {
+        BaseTrapMapper mapper = trapMapper;
+        if(mapper == null || !(contId == null ? trapMapperContId == null : contId.equals(trapMapperContId))) {
+            mapper = new BaseTrapMapper(contId);
+            trapMapper = mapper;
+            trapMapperContId = contId;
         }
-        return trapMapper;
+        return mapper;
     }
     
     protected abstract String getAlarmLogClassname();
