@@ -239,9 +239,8 @@ public class PluginManager implements IEnvParam, ICleanUp {
     if ((currentScanTargets != null) && (currentScanTargets.size() > 0)) {
       String classPath = System.getProperty("java.class.path");
 
-      // The class path is split on ';', so on platforms that use ':' the whole path stays as one
-      // token.
-      StringTokenizer tokenizer = new StringTokenizer(classPath, SEPARATOR);
+      // The class path is split on the platform's path separator.
+      StringTokenizer tokenizer = new StringTokenizer(classPath, File.pathSeparator);
       while (tokenizer.hasMoreTokens()) {
         String s = tokenizer.nextToken();
         s = s.replace (BACKSLASH, SLASH);
@@ -343,12 +342,12 @@ public class PluginManager implements IEnvParam, ICleanUp {
         for (String packageName : pkgs) {
           Pattern regExPattern = null;
           // A '*' at index 0 does not count here; only a wildcard after the first character is
-          // turned into a pattern, for example "a.*" into "a\..*\.class".
+          // turned into a pattern, for example "a.*" into "a\..*(\..+)?\.class".
           if (packageName.indexOf('*') > 0) {
             // A wildcard char was found, convert to regular expression.
             String regExTest = packageName.replaceAll("\\.", "\\\\.");  // Escape dots for regex
             regExTest = regExTest.replaceAll("\\*", ".*");  // Replace * => .*
-            regExTest = regExTest + "\\.class";  // Must end with .class
+            regExTest = regExTest + "(\\..+)?\\.class";  // Class name after the package, then .class
             regExPattern = Pattern.compile(regExTest);
           }
 
