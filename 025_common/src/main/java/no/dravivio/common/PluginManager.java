@@ -259,8 +259,8 @@ public class PluginManager implements IEnvParam, ICleanUp {
 	private void scanClassPathDirs() {
 		if (currentScanTargets != null && currentScanTargets.size() > 0) {
 			String classPath = System.getProperty("java.class.path");
-			// The class path is split on ";" only, which matches the Windows path separator.
-			StringTokenizer tokenizer = new StringTokenizer(classPath, SEPARATOR);
+			// The class path is split on the platform's path separator.
+			StringTokenizer tokenizer = new StringTokenizer(classPath, File.pathSeparator);
 			while (tokenizer.hasMoreTokens()) {
 				String s = tokenizer.nextToken();
 				s = s.replace(BACKSLASH, SLASH);
@@ -363,12 +363,12 @@ public class PluginManager implements IEnvParam, ICleanUp {
 				for (String packageName : pkgs) {
 					Pattern regExPattern = null;
 					// A '*' turns the package into a regex: dots are escaped, '*' becomes ".*" and
-					// "\.class" is appended, so "no.*.plugins" matches "no.x.plugins.A.class". A
-					// '*' in position 0 is not treated as a wildcard here.
+					// an optional "\..+" and "\.class" are appended, so "no.*.plugins" matches
+					// "no.x.plugins.A.class". A '*' in position 0 is not treated as a wildcard here.
 					if (packageName.indexOf('*') > 0) {
 						String regExTest = packageName.replaceAll("\\.", "\\\\.");
 						regExTest = regExTest.replaceAll("\\*", ".*");
-						regExTest = regExTest + "\\.class";
+						regExTest = regExTest + "(\\..+)?\\.class";
 						regExPattern = Pattern.compile(regExTest);
 					}
 					Iterator classIterator = classFiles.iterator();
@@ -547,15 +547,17 @@ public class PluginManager implements IEnvParam, ICleanUp {
 	 * Writes the xml data file with the current plugins and jars.
 	 */
 	public void saveXML() {
-		// Serializes writes of the data and settings files. The unlock is not in a finally block,
-		// so an exception from save leaves the lock held.
+		// Serializes writes of the data and settings files.
 		SAVE_XML_LOCK.lock();
-		// Nothing is written when the user data directory is not writable.
-		if (CONFIGROOT.canWrite()) {
-			getParams(null).save(new File(CONFIGROOT, pluginFile).getPath());
-			writeSettings();
+		try {
+			// Nothing is written when the user data directory is not writable.
+			if (CONFIGROOT.canWrite()) {
+				getParams(null).save(new File(CONFIGROOT, pluginFile).getPath());
+				writeSettings();
+			}
+		} finally {
+			SAVE_XML_LOCK.unlock();
 		}
-		SAVE_XML_LOCK.unlock();
 	}
 
 	@Override
