@@ -100,6 +100,7 @@ public class SnmpMappingLoader extends XmlConfigLoader<SnmpBeanMapping> {
 
         opMap.addHandler(new XmlAttCollector("snmpOID"));
         opMap.addHandler(new XmlAttCollector("nextIndexOID"));
+        opMap.addHandler(new XmlAttCollector("context"));
 
         opMap.addHandler(hiddenAttTag);
 
