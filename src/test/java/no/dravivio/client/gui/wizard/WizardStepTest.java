@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 
+import no.dravivio.common.Env;
 import no.dravivio.common.as.ApplicationRunner;
 import no.dravivio.common.as.ServiceProfile;
 import no.dravivio.common.as.ServiceStarter;
@@ -26,6 +27,7 @@ public class WizardStepTest {
     if (!ResourceService.isCreated()) {
       ResourceService.create(); // a DesktopWindow's icons
     }
+    Env.getInstance().remove("EQUIPMENT.MOID"); // no element: no address before the title
     Wizard wizard = new Wizard("Wizard", null, false);
     wizard.initUI();
     for (WizardPage page : pages) {
