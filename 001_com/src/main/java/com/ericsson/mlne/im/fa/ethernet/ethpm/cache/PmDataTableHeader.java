@@ -1,5 +1,7 @@
 package com.ericsson.mlne.im.fa.ethernet.ethpm.cache;
 
+import java.util.Objects;
+
 /**
  * Map key for a table; any field may be null.
  */
@@ -101,8 +103,8 @@ public class PmDataTableHeader implements Cloneable
         {
             // Equality compares every field; any field may be null.
             PmDataTableHeader other = (PmDataTableHeader) obj;
-            return same(localDn, other.localDn) && same(objLdn, other.objLdn) && same(type, other.type)
-                    && same(duration, other.duration);
+            return Objects.equals(localDn, other.localDn) && Objects.equals(objLdn, other.objLdn)
+                    && Objects.equals(type, other.type) && Objects.equals(duration, other.duration);
         }
         else
         {
@@ -110,11 +112,6 @@ public class PmDataTableHeader implements Cloneable
         }
     }
     
-    private static boolean same(Object a, Object b)
-    {
-        return a == null ? b == null : a.equals(b);
-    }
-
     @Override
     protected Object clone() throws CloneNotSupportedException {
     	PmDataTableHeader header = new PmDataTableHeader(this.localDn,this.objLdn,this.type,this.duration);
