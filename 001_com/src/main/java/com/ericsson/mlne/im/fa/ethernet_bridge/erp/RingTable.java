@@ -147,9 +147,7 @@ public class RingTable extends MrBean {
 
     		try {
     			trafficChannelTable.addRows(lists);
-    		} catch (OperationException e) {
-    			failure = new IllegalStateException("Adding traffic channel rows failed", e);
-    		} catch (MBeanException e) {
+    		} catch (OperationException | MBeanException e) {
     			failure = new IllegalStateException("Adding traffic channel rows failed", e);
     		}
     	}
@@ -157,11 +155,7 @@ public class RingTable extends MrBean {
     	if (!deletedRows.isEmpty()) {
     		try {
     			trafficChannelTable.deleteRows(new MOIDList(deletedRows));
-    		} catch (OperationException e) {
-    			if (failure == null) {
-    				failure = new IllegalStateException("Deleting traffic channel rows failed", e);
-    			}
-    		} catch (MBeanException e) {
+    		} catch (OperationException | MBeanException e) {
     			if (failure == null) {
     				failure = new IllegalStateException("Deleting traffic channel rows failed", e);
     			}
