@@ -36,10 +36,8 @@ public class CentralizedAuthServerConfCallback implements IFormCallback {
 
 			String serverType = isTacacs ? "TACACS+" : (isRadius ? "RADIUS" : "unknown");
 
-			Attribute oldAddressTypeAtt = attList.getAttribute("OldAddressType");
-			Attribute addressTypeAtt = attList.getAttribute("AddressType");
-			AxxEnum oldAddressType = oldAddressTypeAtt == null ? null : (AxxEnum) oldAddressTypeAtt.getValue();
-			AxxEnum addressType = addressTypeAtt == null ? null : (AxxEnum) addressTypeAtt.getValue();
+			AxxEnum oldAddressType = (AxxEnum) attList.getValue("OldAddressType");
+			AxxEnum addressType = (AxxEnum) attList.getValue("AddressType");
 
 			// A zero old type or an unchanged type means no address-type switch, so the per-table
 			// callback validates the rows.
