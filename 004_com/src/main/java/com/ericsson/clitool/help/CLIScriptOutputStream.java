@@ -14,7 +14,6 @@ public class CLIScriptOutputStream extends FileOutputStream {
 	private String fileSaveDir;
 	private int maxBackupIndex;
 	private int currentRollIndex;
-	private boolean isAppend;
 
 	public CLIScriptOutputStream(File file, boolean append) throws FileNotFoundException {
 		super(file, append);
@@ -23,7 +22,6 @@ public class CLIScriptOutputStream extends FileOutputStream {
 		currentRollIndex = 0;
 		fileName = file.getName();
 		fileSaveDir = file.getParentFile().getPath();
-		isAppend = append;
 		rollOutStream = new FileOutputStream(file, append);
 	}
 
