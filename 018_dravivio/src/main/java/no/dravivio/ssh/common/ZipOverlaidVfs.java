@@ -43,8 +43,6 @@ import no.dravivio.common.FileUtil;
 import no.dravivio.common.config.ConfigFileName;
 import no.dravivio.ssh.SFTP;
 
-import org.apache.commons.collections4.CollectionUtils;
-import org.apache.commons.collections4.Predicate;
 import org.apache.commons.collections4.map.LinkedMap;
 
 /**
@@ -811,24 +809,13 @@ public class ZipOverlaidVfs {
     public int readFile(byte[] hash, final UnsignedInteger64 offset, final byte[] buffer,
         final int start, final int numBytesToRead) throws InvalidHandleException, EOFException, IOException {
         int rc = 0;
-        // The predicate compares whole handle arrays, prefix included.
-        Predicate pred = new Predicate() {
-                @Override
-                public boolean evaluate(Object key) {
-                    boolean rc = false;
-                    byte[] e = (byte[])key;
-                    rc = Arrays.equals((byte[]) hash, e);
-
-                    return rc;
-                }
-            };
-
         // Handles are looked up by content with Arrays.equals, not by identity, so a client's copy
-        // of a handle array still finds its path.
-        Object o = CollectionUtils.find(new LinkedList(hashes.keySet()), pred);
+        // of a handle array still finds its path. The whole handle array is compared, prefix
+        // included.
+        hash = handleKey(hashes, hash);
 
-        if (null != o) {
-            String path = (String) hashes.get(o);
+        if (hashes.containsKey(hash)) {
+            String path = (String) hashes.get(hash);
             InputStream is = (InputStream) openStreams.get(path);
 
             // Remembered before the stream is created, so the skip below runs only on the first
