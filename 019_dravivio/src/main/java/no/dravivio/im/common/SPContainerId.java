@@ -78,40 +78,19 @@ public abstract class SPContainerId implements Serializable, Comparable, Cloneab
      */
     public abstract boolean isEmpty();
 
-    
-    /**
-     * Packs slot, port and container value into one long, cached after first use. Example: slot 2,
-     * port 3, value 45 gives 2*100000000 + 3*1000000 + 45 = 203000045. The products are long
-     * arithmetic; values of 1000000 or more spill into the port digits, so the quick comparator
-     * compares slot, port and value directly.
-     */
-    private Long longValue() {
-        if(null == longValue) {
-            long n = getContainerId().integerValue().intValue();
-            n += getPort().intValue()*1000000L;
-            n += getSlot().intValue()*100000000L;
-            longValue = new Long(n);
-        }
-        return longValue;
-    }
-
     static final class SPContainerIdLongComparator implements Comparator {
 
         public int compare(Object o1, Object o2) {
             SPContainerId c1 = (SPContainerId) o1;
             SPContainerId c2 = (SPContainerId) o2;
             
-            int rc = compareInts(c1.getSlot().intValue(), c2.getSlot().intValue());
+            int rc = Integer.compare(c1.getSlot().intValue(), c2.getSlot().intValue());
             if (rc == 0)
-                rc = compareInts(c1.getPort().intValue(), c2.getPort().intValue());
+                rc = Integer.compare(c1.getPort().intValue(), c2.getPort().intValue());
             if (rc == 0)
-                rc = compareInts(c1.getContainerId().integerValue().intValue(),
+                rc = Integer.compare(c1.getContainerId().integerValue().intValue(),
                         c2.getContainerId().integerValue().intValue());
             return rc;
-        }
-
-        private static int compareInts(int a, int b) {
-            return a < b ? -1 : (a == b ? 0 : 1);
         }
 
     }
