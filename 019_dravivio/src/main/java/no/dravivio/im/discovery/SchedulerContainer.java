@@ -18,10 +18,6 @@ import org.quartz.spi.JobStore;
 
 public class SchedulerContainer implements ICleanUp {
     private static final Logger log = Logger.getLogger();
-    /**
-     * In-memory job store of the most recently created scheduler; each scheduler gets its own.
-     */
-    private static JobStore jobStore = new RAMJobStore();
     private static DirectSchedulerFactory schedFactory =
         DirectSchedulerFactory.getInstance();
     /**
@@ -69,8 +65,8 @@ public class SchedulerContainer implements ICleanUp {
         try {
             tp.initialize();
 
-            // Create a named scheduler
-            jobStore = new RAMJobStore();
+            // Create a named scheduler with its own in-memory job store
+            JobStore jobStore = new RAMJobStore();
             schedFactory.createScheduler(schedulerName, "1", 
                 tp, jobStore);
             sched = schedFactory.getScheduler(schedulerName);
