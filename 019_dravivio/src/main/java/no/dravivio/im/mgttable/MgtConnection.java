@@ -206,20 +206,17 @@ public class MgtConnection {
 		try {
 			Table table = getTable(tableName);
 			if (table != null) {
-				// Mode 1 is the generic name/value table
-				if (table.getMode() == 1) {
-					// Generic tables are not loaded through table.load and are not cleaned up
-					// here; they are bound again under their lock like the detailed ones.
-					synchronized (table) {
-						getTable(tableName);
+				// The shared table is bound again under its lock, so the load that follows
+				// uses this connection's resource.
+				synchronized (table) {
+					getTable(tableName);
+					// Mode 1 is the generic name/value table
+					if (table.getMode() == 1) {
+						// Generic tables are not loaded through table.load and are not cleaned up
+						// here.
 						createGenericTable(table, sessionTableName);
 						loadGenericTable(table, sessionTableName);
-					}
-				} else {
-					// The shared table is bound again under its lock, so the load that follows
-					// uses this connection's resource.
-					synchronized (table) {
-						getTable(tableName);
+					} else {
 						try {
 							createDetailedTable(table, sessionTableName);
 							loadDetailedTable(table, sessionTableName);						
