@@ -285,14 +285,8 @@ public class ExeManager implements NotificationListener {
      * Method for asserting that a APF implements a specified interface.
      */
     private boolean implementsInterface(APF apf, Class theInterface) {
-        // Interfaces that the class declares itself are checked first, then those of superclasses or
+        // Interfaces that the class declares itself count, and so do those of superclasses and
         // inherited interfaces.
-        Class[] interfaces = apf.getClass().getInterfaces();
-        for (int i = 0; i < interfaces.length; i++) {
-            if (theInterface == interfaces[i]) {
-                return true;
-            }
-        }
         return theInterface.isAssignableFrom(apf.getClass());
     }
 
