@@ -353,10 +353,10 @@ public class AxxBitArrayEditor extends DefaultCellEditor implements IFormEditor 
                                 if (!popup.isVisible()) {
                                     bitArray = tempBitArray;
                                     bitArray.setValid(true);
-                                }
-                                if (!popup.isVisible() && editNode != null) {
-                                    editNode.setValue(bitArray);
-                                    editNode.setEdited(true);                                   
+                                    if (editNode != null) {
+                                        editNode.setValue(bitArray);
+                                        editNode.setEdited(true);
+                                    }
                                 }
                                 if (editNode != null) {
                                     editNode.setProperty("valid", Boolean.TRUE);
