@@ -146,15 +146,10 @@ public class DBbrowserViewList extends JListEditable implements ICleanUp {
 			
 			// Clears the previous index so a third click does not start another edit.
 			resetOldIndex();
-			if (timeThread == null) { // created on first use, replaced on each later edit
-				timeThread = new TimeThread();
-				// start() runs the 1000 ms sleep on a separate thread rather than the calling
-				// thread.
-				timeThread.start();
-			} else {  
-				timeThread = new TimeThread();
-				timeThread.start();
-	  		}
+			// A new thread on each edit; start() runs the 1000 ms sleep on a separate thread
+			// rather than the calling thread.
+			timeThread = new TimeThread();
+			timeThread.start();
 		    return true;
 		}
 		return false;
