@@ -84,18 +84,13 @@ public class ExpandToThread extends Thread {
 				} else {
 					retry = false;
 					// A node still refreshing has no final children yet, so the lookup is
-					// deferred. After MAX_RETRIES consecutive waits (20 x 300 ms) the walk gives
-					// up; a successful match resets the count.
-					if (node != null && node.isRefreshing()) {
-						retry = true;
-						if (--retries == 0) resolving = false;
-						try {
-							Thread.sleep(DELAY_BETWEEN);
-						} catch (Exception ex) {
+					// deferred, as it is while the child is not found. After MAX_RETRIES
+					// consecutive waits (20 x 300 ms) the walk gives up; a successful match resets
+					// the count.
+					if (node != null) {
+						if (!node.isRefreshing()) {
+							findnode = node.getChildWithMOID(moid);
 						}
-					}
-					else if (node != null) {
-						findnode = node.getChildWithMOID(moid);
 						if (findnode != null && treepath != null) {
 							node = findnode;
 							treepath = treepath.pathByAddingChild(node);
