@@ -369,6 +369,15 @@ public class NotificationHistory extends TableWindow implements IRefreshOperatio
 		}
 		return null;
 	}
+
+	/**
+	 * Returns the TableTab registered under the name, or null for a page of another kind, such
+	 * as a duplicated or opened page.
+	 */
+	private TableTab getTableTab(String name) {
+		Object tab = tabs.get(name);
+		return tab instanceof TableTab ? (TableTab) tab : null;
+	}
 	
 	/**
 	 * Any running query is cancelled first, so only one iterator feeds the table at a time.
@@ -388,7 +397,7 @@ public class NotificationHistory extends TableWindow implements IRefreshOperatio
 			if (ne != null) {				
 				RIDFilter query = null;				
 				String page = scrollBar.getSelectedName();
-				TableTab selectedTab = tabs.get(page) instanceof TableTab ? (TableTab) tabs.get(page) : null;
+				TableTab selectedTab = getTableTab(page);
 				query = getQuery(page);
 				if (query != null) {
 					queryOp = getQueryOperation(query, selectedTab);			
@@ -398,7 +407,7 @@ public class NotificationHistory extends TableWindow implements IRefreshOperatio
 			// Otherwise the last filter passed to setFilter, or the empty default filter, is run
 			// for the selected page's notification type; a duplicated or opened page runs none.
 			String page = scrollBar.getSelectedName();
-			TableTab selectedTab = tabs.get(page) instanceof TableTab ? (TableTab) tabs.get(page) : null;
+			TableTab selectedTab = getTableTab(page);
 			if (selectedTab != null)
 				queryOp = new QueryOperation(currentFilter, batchCount, selectedTab.getNotificationType());		
 		}
@@ -463,7 +472,7 @@ public class NotificationHistory extends TableWindow implements IRefreshOperatio
 			Iterator<String> i = tabs.keySet().iterator();
 			while (i.hasNext()) {
 				String tabName = (String) i.next();
-				TableTab tab = tabs.get(tabName) instanceof TableTab ? (TableTab) tabs.get(tabName) : null;
+				TableTab tab = getTableTab(tabName);
 				if (tab != null) {
 					Env filterData = tab.getFilterData();				
 					// Filter data is stored per tab under "<tab name>-filters". setConfig reads
