@@ -567,15 +567,13 @@ public class ConfigContainerImpl<T> extends AbstractConfigContainer<T>
         			isInitializing = true;
                     try {
                         if (loader != null) {
-                            try {
-                                loader.load(this, source);
-                                if (entityResolver != null) {
-                                    entityResolver.clear();
-                                }
-                            } catch (IOException ioe) {
-                                log.warn("Failed loading", ioe);
+                            loader.load(this, source);
+                            if (entityResolver != null) {
+                                entityResolver.clear();
                             }
                         }
+                    } catch (IOException ioe) {
+                        log.warn("Failed loading", ioe);
                     } finally {
                         isInitializing = false;
                         // Set even when loading failed or threw, or no loader exists, so a failed
