@@ -70,9 +70,7 @@ public class SourceCPDir extends SourceContainer {
   private static File toFile(URL url) {
     try {
       return new File(url.toURI());
-    } catch (URISyntaxException use) {
-      return new File(url.getFile());
-    } catch (IllegalArgumentException iae) {
+    } catch (URISyntaxException | IllegalArgumentException e) {
       return new File(url.getFile());
     }
   }
