@@ -12,7 +12,6 @@ import no.dravivio.common.cache.Cache;
 import no.dravivio.common.cache.CachedIterator;
 import no.dravivio.il.snmp.SnmpTable;
 import no.dravivio.il.snmp.SnmpTableIterator;
-import no.dravivio.mgt.MOID;
 
 public class CachedSNMPIterator extends CachedIterator implements SnmpTableIterator {
 
