@@ -186,7 +186,7 @@ public class SnmpCacheHandler {
 		// instead of removing one entry.
 		isRemoveAllElements = trimedKey.equals(cache.getName())
 				|| (trimedKey.endsWith("Table")
-						&& (trimedKey.substring(0, trimedKey.lastIndexOf("Table")) + "Entry").equals(cache.getName()));
+						&& getCacheNameFromOid(trimedKey).equals(cache.getName()));
 
 		synchronized(cache) {
 			if(isRemoveAllElements) {
