@@ -2,6 +2,7 @@ package no.dravivio.il.xmlrpc.strategy;
 
 import java.util.Hashtable;
 import java.util.Map;
+import java.util.Objects;
 
 import no.dravivio.common.AbstractAxxIterator;
 import no.dravivio.common.AxxIterator;
@@ -156,13 +157,11 @@ public abstract class AbstractTrapHistoryStrategy extends AbstractXmlRpcMappingS
      * The mapper is built for the contId given and reused until a different contId is seen.
      */
     private synchronized BaseTrapMapper getTrapMapper(String contId) {
-        BaseTrapMapper mapper = trapMapper;
-        if(mapper == null || !(contId == null ? trapMapperContId == null : contId.equals(trapMapperContId))) {
-            mapper = new BaseTrapMapper(contId);
-            trapMapper = mapper;
+        if(trapMapper == null || !Objects.equals(contId, trapMapperContId)) {
+            trapMapper = new BaseTrapMapper(contId);
             trapMapperContId = contId;
         }
-        return mapper;
+        return trapMapper;
     }
     
     protected abstract String getAlarmLogClassname();

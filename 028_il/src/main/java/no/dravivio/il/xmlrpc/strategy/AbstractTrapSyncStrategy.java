@@ -5,6 +5,7 @@ import java.util.Calendar;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import no.dravivio.common.AxxIterator;
 import no.dravivio.common.Logger;
@@ -40,13 +41,11 @@ public abstract class AbstractTrapSyncStrategy extends AbstractXmlRpcMappingStra
      * Built for the equipment type given and reused until a resource of another type is seen.
      */
     private synchronized BaseTrapMapper getTrapMapper(String contId) {
-        BaseTrapMapper mapper = trapMap;
-        if (mapper == null || !(contId == null ? trapMapContId == null : contId.equals(trapMapContId))) {
-            mapper = new BaseTrapMapper(contId);
-            trapMap = mapper;
+        if (trapMap == null || !Objects.equals(contId, trapMapContId)) {
+            trapMap = new BaseTrapMapper(contId);
             trapMapContId = contId;
         }
-        return mapper;
+        return trapMap;
     }
 
     protected abstract AxxIterator getCurrentAlarmsIterator(ManagedResource mr);
