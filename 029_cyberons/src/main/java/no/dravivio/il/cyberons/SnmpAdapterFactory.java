@@ -48,7 +48,6 @@ public class SnmpAdapterFactory extends DefaultBaseService implements SnmpFactor
     private static Map<String, SnmpAdapter> snmpAdapters = new HashMap<String, SnmpAdapter>();
     private ArrayList<String> stdMibs = new ArrayList<String>();
     private Map<String, SnmpValueConverter> valueConverters;
-    private RetransmitIntervalSettings retransIntervalSettings;
     private Map<String, RetransmitIntervalSettings> retransSettingsByType =
             new HashMap<String, RetransmitIntervalSettings>();
     private Map<ConfigContainer, RetransmitIntervalSettings> retransSettingsByContainer =
