@@ -170,11 +170,6 @@ public class IPAddressPortValueConverter implements ValueConverter {
     return false;
   }
 
-  private int getIPLength(String value, int portLength) {
-    String[] ip = convertIPAndPortString(value);
-    return ip.length - portLength;
-  }
-
   private ArrayList<String> getIPAddressPart(String value, int portLength) {
     String[] ipAndPortArrays = convertIPAndPortString(value);
     ArrayList<String> ipAddress = new ArrayList<String>();
