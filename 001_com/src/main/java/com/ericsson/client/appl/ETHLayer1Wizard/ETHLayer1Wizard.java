@@ -121,7 +121,7 @@ public class ETHLayer1Wizard extends WorkflowWizard {
 		// Takes the first equipment root returned; an empty result would fail here before any
 		// check runs.
 		MOIDList mlcsroot = MgtUtil.getInstance().getMgtService().queryMBeans(new MOID(null, "eqroot", null));
-		MOID moid = (MOID) mlcsroot.get(0);
+		MOID moid = mlcsroot.get(0);
 
 		// Blocks the wizard for MLCN nodes other than CNX10 and CNX10 release 2, and for all MLCS
 		// and POD nodes. Navigation is disabled, a warning is shown, and the wizard is cancelled

@@ -246,7 +246,7 @@ public class ETHLayer2Wizard extends WorkflowWizard {
         MOIDList mlcsroot = MgtUtil.getInstance().getMgtService()
                 .queryMBeans(new MOID(null, "eqroot", null));
         // Assumes the eqroot query returns at least one entry; an empty list throws here.
-        MOID moid = (MOID) mlcsroot.get(0);
+        MOID moid = mlcsroot.get(0);
 
         // Only nodes whose root MOID text contains "MLTN" are asked whether this wizard type is
         // supported. All other nodes skip the check.

@@ -944,7 +944,7 @@ public abstract class AbstractDataComponent implements Serializable {
         AttributeList toBeSaved = new AttributeList(); 
 
         for(int i = 0; i < attributes.size(); i++) {
-        	Attribute currentAttribute = (Attribute) attributes.get(i);
+        	Attribute currentAttribute = attributes.get(i);
 			Object value = currentAttribute.getValue();
 			
 			if (value instanceof Lazy) {

@@ -236,7 +236,7 @@ public class BandwidthProfile extends AbstractDataComponent{
 		for (int i=0;banLen>i;i++){
 			// Each call to getAll re-reads the whole SNMP table, so this loop fetches it once per
 			// row.
-			int index=((BandwidthProfile)getAll().get(i)).getIndex();
+			int index=getAll().get(i).getIndex();
 			if (index==banNumber){
 				reIndex=i;
 			}
@@ -306,9 +306,9 @@ public class BandwidthProfile extends AbstractDataComponent{
 			
 			String name  = (String)  getProfileValue(bwTable.getValueAt(i, "xfEthernetBandwidthProfileName"),"STRING");
 			AxxEnum cbs  = (AxxEnum)  getProfileValue(bwTable.getValueAt(i, "xfEthernetBandwidthProfileCbs"),"COMMITTED_BURST_SIZE");
-			Object cir  = (Object)  getProfileValue(bwTable.getValueAt(i, "xfEthernetBandwidthProfileCir"),"AXXSTEPDOUBLE");
+			Object cir  = getProfileValue(bwTable.getValueAt(i, "xfEthernetBandwidthProfileCir"),"AXXSTEPDOUBLE");
 			AxxEnum ebs  =  (AxxEnum)  getProfileValue(bwTable.getValueAt(i, "xfEthernetBandwidthProfileEbs"),"EXCESS_BURST_SIZE");
-			Object eir  = (Object)  getProfileValue(bwTable.getValueAt(i, "xfEthernetBandwidthProfileEir"),"AXXSTEPDOUBLE");
+			Object eir  = getProfileValue(bwTable.getValueAt(i, "xfEthernetBandwidthProfileEir"),"AXXSTEPDOUBLE");
 			AxxEnum cf  = (AxxEnum)  getProfileValue(bwTable.getValueAt(i, "xfEthernetBandwidthProfileCf"),"COUPLING_FLAG");
 			AxxEnum cm  = (AxxEnum)  getProfileValue(bwTable.getValueAt(i, "xfEthernetBandwidthProfileCm"),"COLOR_MODE");
 			Integer user =  (Integer) getProfileValue(bwTable.getValueAt(i, "xfEthernetBandwidthProfileUsers"),"");

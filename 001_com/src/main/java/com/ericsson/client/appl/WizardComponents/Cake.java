@@ -106,7 +106,7 @@ public class Cake
                 if ( fo instanceof Collection )
                 {
                     Collection cfo = (Collection) fo;
-                    Object[] oa = (Object[]) cfo.toArray( new Object[0] );
+                    Object[] oa = cfo.toArray( new Object[0] );
                     for ( Object cfoo : oa )
                     {
                         if ( hasRelationTo( cfoo, classes ) )

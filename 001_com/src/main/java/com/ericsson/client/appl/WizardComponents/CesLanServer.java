@@ -38,7 +38,7 @@ public class CesLanServer extends XanPort
                 String cesLanConfigAttribute = Util.classNameToAttribute("com.ericsson.mlne.im.fa.ethernet.LanStatusAndConfig");
                 AttRef cesLanAttr = (AttRef)AbstractDataComponent.load( ces, cesLanAttribute );
                 if(cesLanAttr != null){
-                MOID cesLan = ((AttRef) cesLanAttr ).getMoid( );
+                MOID cesLan = cesLanAttr.getMoid( );
                 BatchResult br = batchLoad( cesLan, 
                         "Moi", 
                         "MocMoi", 

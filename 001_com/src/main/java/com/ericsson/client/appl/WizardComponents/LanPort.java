@@ -79,7 +79,7 @@ public class LanPort extends XanPort {
         AxxEnum s = (AxxEnum) speed.get().clone();
         AxxEnumConstraint sc = (AxxEnumConstraint) s.getConstraint();
         if (lanVariant.get().intValue() >= 13) {
-            int syncModeInt = ((AxxEnum) syncMode.get()).value();
+            int syncModeInt = syncMode.get().value();
             boolean portIs10GbCapable = IsPort10GbCapable(sc);
 
             // With sync mode 1 or 3, a 10Gb capable port keeps only value 12, or on the listed

@@ -849,7 +849,7 @@ public class Layer2Connection extends AbstractConnection {
 
 		// The constraints come from the first row of the bandwidth profile table of the first
 		// EthernetSwitch found. This throws if there is no switch or the table is empty.
-		MOID ethernetSwitch = (MOID) search("com.ericsson.mlne.im.fa.ethernet_bridge.EthernetSwitch", "*").get(0);
+		MOID ethernetSwitch = search("com.ericsson.mlne.im.fa.ethernet_bridge.EthernetSwitch", "*").get(0);
 		TableRef tableRef = (TableRef) (MgtUtil.getInstance().getMgtService().getAttribute(ethernetSwitch,
 				"BandwidthProfileTable"));
 		AxxMBTableMBean bandwidthProfileTable = (AxxMBTableMBean) MBeanProxy.createInstance(tableRef.getMoid(),

@@ -583,7 +583,7 @@ public class PdhIme extends Ime<X1> {
         // Get table attribute
         try {
             TableRef tableRef =
-                (TableRef) server.getAttribute((MOID) mList.get(0), "SNCPTable");
+                (TableRef) server.getAttribute(mList.get(0), "SNCPTable");
             sncpTable = (AxxMBTableMBean) MBeanProxy.createInstance(tableRef.getMoid(), server);
         } catch (Exception e) {
             Logger.getLogger().error("Couldn't load SNCP entries", e);
@@ -629,7 +629,7 @@ public class PdhIme extends Ime<X1> {
         MOIDList mList = server.queryMBeans(searchMoid);
         AxxMBTableMBean crossConnectionTable;
         try {
-            AttRef tableRef = (TableRef) server.getAttribute((MOID) mList.get(0), "CrossConnectTable");
+            AttRef tableRef = (TableRef) server.getAttribute(mList.get(0), "CrossConnectTable");
             crossConnectionTable = (AxxMBTableMBean) MBeanProxy.createInstance(tableRef.getMoid(), server);
         } catch (Exception e) {
             Logger.getLogger().error("Failed to get cross connection usage", e);

@@ -326,17 +326,17 @@ public boolean getIsMMU3A(){
           MOIDList raus = RelationSearchUtil.getChildren(radioLinkHop, "com.ericsson.mlne.im.app.rl.common.interfaces.RAU_IF_Near_End_MC");
           // The first RAU's Moi is the base key. With no RAU children, get(0) throws and the hop
           // is skipped by the catch below.
-          String rauMoi = (String) load((MOID)raus.get(0), "Moi");
+          String rauMoi = (String) load(raus.get(0), "Moi");
 
           // Merge the interface IDs of further RAUs into the first RAU MOI
           for(int i = 1; i < raus.size(); i ++) {
-            String moi = (String) load((MOID)raus.get(i), "Moi");
+            String moi = (String) load(raus.get(i), "Moi");
             moi = moi.substring(moi.indexOf('/') + 1, moi.lastIndexOf('/'));
             int insertWhere = rauMoi.lastIndexOf('/');
             rauMoi = rauMoi.substring(0, insertWhere) + "+" + moi + rauMoi.substring(insertWhere);
           }
 
-          Object[] limeMap = (Object[]) radioLinkMoiToRlImeMap.get(rauMoi);
+          Object[] limeMap = radioLinkMoiToRlImeMap.get(rauMoi);
           MOID rlIme = null;
           Long tableRowIndex = null;
           // A hop with no matching entry stays unassigned, with rlIme and tableRowIndex both null.
@@ -461,7 +461,7 @@ public boolean getIsMMU3A(){
       // map.
       return Collections.emptyMap();
     }
-    MOIDList rlImeList = (MOIDList)MgtUtil.getInstance().getMgtService().queryMBeans(new MOID("com.ericsson.mlne.im.fa.ethernet_im.RLIme",null, getRID()));
+    MOIDList rlImeList = MgtUtil.getInstance().getMgtService().queryMBeans(new MOID("com.ericsson.mlne.im.fa.ethernet_im.RLIme",null, getRID()));
     
     int size = servConnectTable.getRowCount();
     for (int i = 0; i < size; i++) {

@@ -519,7 +519,7 @@ public class RlIme extends Ime<RadioLink> {
 			// Bonding is supported unless the segmentation status is 4
 			final boolean isBondingSupported = bondingStatus != null && bondingStatus.value() != 4;
 			final boolean isBonding = bondingEnabled != null && bondingEnabled.value() == 1;
-			int nol = (int) linksAttribute.getAttribute("NumberOfSupportedLinks").getIntValue();
+			int nol = linksAttribute.getAttribute("NumberOfSupportedLinks").getIntValue();
 
 			final List<RadioLink> rls = RadioLink.getAssigned(mo);
 			final RlIme ime = new RlIme(mo, rlImeStatusAndConfigMoid, rlimeMoi, rlimeMocMoi, isBondingSupported, isBonding, nol, rls, rlImevariant);

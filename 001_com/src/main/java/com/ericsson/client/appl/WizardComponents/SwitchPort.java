@@ -568,7 +568,7 @@ public class SwitchPort extends AbstractOverviewComponent
                 + Util.getIndexString(moid));
         // Only the first search match is used; with none, the returned MOID is null.
         if (moidList.size() > 0) {
-            configAndStatusMoid = (MOID) moidList.get(0);
+            configAndStatusMoid = moidList.get(0);
         }
         return configAndStatusMoid;
     }
@@ -680,7 +680,7 @@ public class SwitchPort extends AbstractOverviewComponent
                     "xfBridgePortEntry:" + portId);
             // Takes the first row found; on any failure the stack trace is printed and null is
             // returned.
-            rowMoid = (MOID) ml.get(0);
+            rowMoid = ml.get(0);
         } catch (Exception e1) {
             e1.printStackTrace();
         }

@@ -146,9 +146,9 @@ public abstract class XanPort extends AbstractOverviewComponent {
         }
 
         if (state == PortStatus.LAYER1) {
-            status.get().setValue((int) 514);
+            status.get().setValue(514);
         } else {
-            status.get().setValue((int) 513);
+            status.get().setValue(513);
         }
 
     }
@@ -166,7 +166,7 @@ public abstract class XanPort extends AbstractOverviewComponent {
     public void setSwitchPortNo(int portNo) {
         // Writes the number straight into the usage value, so 513 or 514 here would turn the port
         // into Unused or Layer 1.
-        status.get().setValue((int) portNo);
+        status.get().setValue(portNo);
 
     }
 

@@ -187,7 +187,7 @@ public class G804View extends AppWindow {
 							data.trimToSize();
 							transferPanel.setModelA(data);
 							for (int i = 0; i < childrenMoids.size(); i++) {
-								MOID assignedLink = (MOID) childrenMoids.get(i);
+								MOID assignedLink = childrenMoids.get(i);
 
 								// A link is added only when it is in neither list, so it never
 								// shows twice or both available and assigned.
@@ -372,7 +372,7 @@ public class G804View extends AppWindow {
 	public void save() {		
 		try {
 			if (aauMoid == null) {
-				aauMoid = new MOID((String)ApplicationManager.getInstance().getContext()
+				aauMoid = new MOID(ApplicationManager.getInstance().getContext()
 						.getContext("ManagementTree.selected.moid"));
 			}
 
@@ -533,7 +533,7 @@ public class G804View extends AppWindow {
 	 * or hidden by AdminStatus before the form data is rebuilt.
 	 */
 	private void reload() {
-		aauMoid = new MOID((String)ApplicationManager.getInstance().getContext().getContext("ManagementTree.selected.moid"));
+		aauMoid = new MOID(ApplicationManager.getInstance().getContext().getContext("ManagementTree.selected.moid"));
 		if (!isInService()){
 			outOfServicePanel.setVisible(true);
 			imaPanel.setVisible(false);
@@ -774,7 +774,7 @@ public class G804View extends AppWindow {
 	private Boolean isInService() {
 		Boolean isInService = true;
 		try {
-			MOID aauMoid = new MOID((String)ApplicationManager.getInstance().getContext()
+			MOID aauMoid = new MOID(ApplicationManager.getInstance().getContext()
 					.getContext("ManagementTree.selected.moid"));
 			AxxEnum status = (AxxEnum) MgtUtil.getInstance().getAttribute(aauMoid, "AdminStatus");
 			isInService = status.value() == 1;

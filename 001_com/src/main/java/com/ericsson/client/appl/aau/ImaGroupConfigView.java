@@ -261,7 +261,7 @@ public class ImaGroupConfigView extends AppWindow implements IMC {
 							final int toRows = data.size();
 							transferPanel.setModelA(data);
 							for (int i = 0; i < childrenMoids.size(); i++) {
-								MOID assignedLink = (MOID) childrenMoids.get(i);
+								MOID assignedLink = childrenMoids.get(i);
 								// Assigned links that are no longer in the transfer panel's right
 								// list, and not yet on the left, are put back on the left so they
 								// can be re-assigned.
@@ -946,7 +946,7 @@ public class ImaGroupConfigView extends AppWindow implements IMC {
 						"com.ericsson.mlne.im.app.aau.physical.AAU");
 
 				if (aauMoidlist != null && aauMoidlist.size() == 1)
-					aauMoid = (MOID) aauMoidlist.get(0);
+					aauMoid = aauMoidlist.get(0);
 			}
 
 			// If this read fails, maxImLinks stays null and the free-link calculations throw.

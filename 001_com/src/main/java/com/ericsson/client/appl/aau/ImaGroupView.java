@@ -220,7 +220,7 @@ public class ImaGroupView extends AppWindow{
               int toRows = data.size();
               transferPanel.setModelA(data);
               for (int i=0; i < childrenMoids.size(); i++) {
-                MOID assignedLink = (MOID)childrenMoids.get(i);
+                MOID assignedLink = childrenMoids.get(i);
                 // Skips links already shown on either side, so no link is listed twice.
                 if (!data.contains(assignedLink) && !transferPanel.getMOIDsB().contains(assignedLink)) {
                   addedRows.add(assignedLink);

@@ -1078,7 +1078,7 @@ public class CommonBridgeView extends AppWindow {
                             transferPanel.setModelA(data);
                             
                             for (int i = 0; i < childrenMoids.size(); i++) {
-                                MOID currentModuleAssignedLink = (MOID)childrenMoids.get(i);
+                                MOID currentModuleAssignedLink = childrenMoids.get(i);
                                 // A link is added only if it is in neither A nor B, so a row never
                                 // appears twice.
                                 if (!data.contains(currentModuleAssignedLink) &&

@@ -97,7 +97,7 @@ public class Add2EthernetBridgeAction extends AxxAction
                             // or several leave the loop to continue.
                             if (bridgeList != null && bridgeList.size() == 1)
                             {
-                                return (MOID)bridgeList.get(0);
+                                return bridgeList.get(0);
                             }
                         }
                     }

@@ -55,7 +55,7 @@ public class OpenATMConfigAction extends AxxAction {
         // Zero or several AAUs give ERROR without opening anything.
         if ((null != aauMoidlist) && (1 == aauMoidlist.size())) {
             //Valid AAU MOID.
-            aaumoid = (MOID) aauMoidlist.get(0);
+            aaumoid = aauMoidlist.get(0);
 
             try {
                 // get ImaGroupTable

@@ -54,7 +54,7 @@ public class OpenConfigIMAGroupViewAction extends AxxAction {
         // Exactly one AAU under the NE is required; otherwise ERROR is returned.
         if ((null != aauMoidlist) && (1 == aauMoidlist.size())) {
             //Valid AAU MOID.
-            aaumoid = (MOID) aauMoidlist.get(0);
+            aaumoid = aauMoidlist.get(0);
 
             try {
                 // get ImaGroupTable

@@ -35,7 +35,7 @@ public class OpenConfigureG804ViewAction extends AxxAction {
         // Nothing opens when the element has no AAU or more than one, since the target would be
         // ambiguous; the action still returns OK.
         if (aauMoidlist != null && aauMoidlist.size() == 1) {
-            moid = (MOID) aauMoidlist.get(0);
+            moid = aauMoidlist.get(0);
             // The MOID is rebuilt with the CurrentG804 class but the AAU's object and resource
             // ids, so the form addresses the G.804 object under that AAU.
             String cmd =

@@ -35,7 +35,7 @@ public class OpenCreateG804ViewAction extends AxxAction {
         // With zero or several AAU children no view opens, yet OK is returned, so callers cannot
         // tell the two outcomes apart.
         if (aauMoidlist != null && aauMoidlist.size() == 1) {
-            moid = (MOID) aauMoidlist.get(0);
+            moid = aauMoidlist.get(0);
             // Unlike the configure action, the MOID keeps the AAU class itself, so the application
             // receives the AAU rather than a G.804 child.
             String cmd =

@@ -34,7 +34,7 @@ public class OpenCreateIMAGroupViewAction extends AxxAction {
         MOIDList aauMoidlist = RelationSearchUtil.getChildren(neMoid, "com.ericsson.mlne.im.app.aau.physical.AAU");
         // The view opens only when exactly one AAU exists; otherwise the call silently returns OK.
         if (aauMoidlist != null && aauMoidlist.size() == 1) {
-            moid = (MOID) aauMoidlist.get(0);
+            moid = aauMoidlist.get(0);
             // The AAU MOID is passed through with its own class and ids, quoted with escaped
             // single quotes inside the address argument.
             String cmd =

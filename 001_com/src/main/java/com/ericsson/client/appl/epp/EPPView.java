@@ -798,7 +798,7 @@ public class EPPView extends AppWindow {
 		                MOIDList secondaryLan= RelationSearchUtil.getChildren(secondarySearchMoid, "com.ericsson.mlne.im.fa.ethernet.LanInterface", 1);
 		                // Takes the first LanInterface found under the port "TR:<index>". An empty
 		                // result throws.
-		                secondary = (MOID)secondaryLan.get(0);
+		                secondary = secondaryLan.get(0);
 		            }
 		        }
 		        if(primary==null && secondary!=null){
@@ -806,7 +806,7 @@ public class EPPView extends AppWindow {
 		            if(primaryInt!=null){
 		                MOID primarySearchMoid = new MOID("com.ericsson.mlne.im.common.physical.Port", "TR:"+primaryInt.toString(),neRID);
 		                MOIDList primaryLan= RelationSearchUtil.getChildren(primarySearchMoid, "com.ericsson.mlne.im.fa.ethernet.LanInterface", 1);
-		                primary = (MOID)primaryLan.get(0);
+		                primary = primaryLan.get(0);
 		            }
 		        }
 		        
@@ -984,7 +984,7 @@ public class EPPView extends AppWindow {
 					MOIDList lan = RelationSearchUtil.getChildren(lanSearchMoid,
 							"com.ericsson.mlne.im.fa.ethernet.LanInterface", 1);
 					if (lan.size() > 0) {
-						Integer lanIndex = Util.getIndex((MOID) lan.get(0));
+						Integer lanIndex = Util.getIndex(lan.get(0));
 						list.add(lanIndex.toString());
 					}
 
@@ -1082,7 +1082,7 @@ public class EPPView extends AppWindow {
 											.getInstance()
 											.getMgtService()
 											.getAttribute(
-													(MOID) primaryLan.get(0),
+													primaryLan.get(0),
 													"LanStatusAndConfig.PullDownInterfaceUsage");
 									// An active port change is written only in switch mode 2, and
 									// only when the primary LAN's usage differs from 0x201.
@@ -1679,7 +1679,7 @@ public class EPPView extends AppWindow {
 				neRID);
 		MOIDList mList = server.queryMBeans(searchMoid);
 		// Uses the first EPP instance on the NE. Throws if there is none.
-		tableRef = (TableRef) server.getAttribute((MOID) mList.get(0),
+		tableRef = (TableRef) server.getAttribute(mList.get(0),
 				"EPPTable");
 		AxxMBTableMBean eppTable = (AxxMBTableMBean) MBeanProxy
 				.createInstance(tableRef.getMoid(), server);

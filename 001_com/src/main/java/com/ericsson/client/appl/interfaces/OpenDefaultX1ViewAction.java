@@ -123,7 +123,7 @@ public class OpenDefaultX1ViewAction extends AxxAction implements MLCraftConstan
             }
         }
         // When several protections match, only the first is used.
-        return moidList.isEmpty() ? null : (MOID) moidList.get(0);
+        return moidList.isEmpty() ? null : moidList.get(0);
     }
 
     public static class X1interfaceParam extends AxxParam {

@@ -72,7 +72,7 @@ public class TestInterfaceAction extends AxxAction
             		// ends in ERROR.
             		testInterface(moids, Integer.parseInt(bertStatus));
             	}else{
-            		testInterface((MOID)moids.get(0), Integer.parseInt(bertStatus));
+            		testInterface(moids.get(0), Integer.parseInt(bertStatus));
             	}
                 return OK;
             }
@@ -117,10 +117,10 @@ public class TestInterfaceAction extends AxxAction
         if(res == JOptionPane.OK_OPTION){
 	    	try{
 	    		for(int i=0; i<moids.size(); i++){
-	    			boolean flag = doTestInterface((MOID)moids.get(i), bertStatus);
+	    			boolean flag = doTestInterface(moids.get(i), bertStatus);
 	    			
 	    	    	if(flag){		
-	    	    		MgtUtil.getInstance().setAttribute((MOID)moids.get(i), "BertStatus", bertStatus);
+	    	    		MgtUtil.getInstance().setAttribute(moids.get(i), "BertStatus", bertStatus);
 	    	    	}
 	    		}
 	    	}

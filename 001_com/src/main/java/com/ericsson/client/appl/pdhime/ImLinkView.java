@@ -754,7 +754,7 @@ public class ImLinkView extends AppWindow {
     private String getMocMois(MOIDList moidList) {
         String mocMois = "";
         for (int i = 0; i < moidList.size(); i++) {
-            MOID moid = (MOID) moidList.get(i);
+            MOID moid = moidList.get(i);
             if (mocMois.length() > 0) {
                 if (i == moidList.size() - 1) {
                     TranslationManager tm = TranslationManager.getInstance();
@@ -1225,7 +1225,7 @@ public class ImLinkView extends AppWindow {
 
         	if (rowUpdatesList.size() > 0) {
         		MoAttributeList[] updateArray = null;
-        		updateArray = (MoAttributeList[]) rowUpdatesList.toArray(new MoAttributeList[rowUpdatesList.size()]);
+        		updateArray = rowUpdatesList.toArray(new MoAttributeList[rowUpdatesList.size()]);
          		try {
         			imLinkTable.editRows(updateArray);
         		} catch (Exception e) {
@@ -1340,7 +1340,7 @@ public class ImLinkView extends AppWindow {
 
             if (rowUpdatesList.size() > 0) {
                 MoAttributeList[] updateArray = null;
-                updateArray = (MoAttributeList[]) rowUpdatesList.toArray(new MoAttributeList[rowUpdatesList.size()]);
+                updateArray = rowUpdatesList.toArray(new MoAttributeList[rowUpdatesList.size()]);
                 try {
                     imLinkTable.editRows(updateArray);
                 } catch (Exception e) {

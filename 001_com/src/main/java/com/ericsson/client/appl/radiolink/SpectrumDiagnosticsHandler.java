@@ -859,7 +859,7 @@ public class SpectrumDiagnosticsHandler implements IFormHandler, MLCraftConstant
     String className = "com.ericsson.mlne.im.app.rl.common.logical.terminal.Radio_Link_Terminal";
     MOIDList list = RelationSearchUtil.getChildren(hopMoid, className, 1);
     if (list.size() > 0) {
-      termMoid = (MOID) list.get(0);
+      termMoid = list.get(0);
     } else {
       log.error("getRLXFMLTNTermMOID: Could not find any terminal with index " + index);
     }
@@ -1084,7 +1084,7 @@ public class SpectrumDiagnosticsHandler implements IFormHandler, MLCraftConstant
   private String getBigDecimalFormatByRxFreq(AxxStepDouble rxFreqency) {
     StringBuffer stringFormat = new StringBuffer();
     if (rxFreqency != null) {
-      int integerPartLength = new Integer((int) rxFreqency.value()).toString().length();
+      int integerPartLength = new Integer(rxFreqency.value()).toString().length();
       Double stepSize = rxFreqency.getStepSize();
       // The step size is taken from Double.toString, so it needs a '.' there; a step written in
       // exponent form would give its exponent digits as the decimal part.

@@ -487,7 +487,7 @@ public class SNCPView extends AppWindow {
                             ifc1Name = (String) attRef.get("LinkName");
                             row.put(tableCColumnNames[1], attRef);
                             row.put(tableCColumnNames[2], getInterfaceSeverityColorEnum(Integer
-                                    .parseInt((String) MOIDUtil.getIndexPart(x1OverviewMoid))));
+                                    .parseInt(MOIDUtil.getIndexPart(x1OverviewMoid))));
 
                         } catch (OperationException e) {
                             Logger.getLogger().warn(e);
@@ -510,7 +510,7 @@ public class SNCPView extends AppWindow {
                             ifc2Name = (String) attRef.get("LinkName");
                             row.put(tableCColumnNames[3], attRef);
                             row.put(tableCColumnNames[4], getInterfaceSeverityColorEnum(Integer
-                                    .parseInt((String) MOIDUtil.getIndexPart(x1OverviewMoid))));
+                                    .parseInt(MOIDUtil.getIndexPart(x1OverviewMoid))));
                         } catch (OperationException e) {
                             Logger.getLogger().warn(e);
                             GUIAttRef attRef = generateGUIAttRefWithName(moidB);
@@ -890,7 +890,7 @@ public class SNCPView extends AppWindow {
                             selectedMoid, "com.ericsson.mlne.im.common.physical.Module", 9);
                     // SFP modules sit one level below the physical unit, so the search climbs
                     // again to select the unit in the combo.
-                    if (((String) parentMOID.getObjectId().getId())
+                    if (parentMOID.getObjectId().getId()
                             .startsWith("SFP")) {
                         parentMOID = RelationSearchUtil.getParent(
                                 parentMOID,
@@ -916,7 +916,7 @@ public class SNCPView extends AppWindow {
             // The bottom form is bound to the first SNCP instance on the NE; an empty query result
             // throws IndexOutOfBoundsException.
             MOIDList mList = server.queryMBeans(searchMoid);
-            selectedMoid = (MOID) mList.get(0);
+            selectedMoid = mList.get(0);
         }
 
         fetchFormBottom();
@@ -1001,7 +1001,7 @@ public class SNCPView extends AppWindow {
                 Map<?, ?>[] newSncps = crossConnectPanel.getTableCRows();
                 for (final Map<?, ?> row : newSncps) {
                     GUIAttRef reliableIfc = (GUIAttRef) row.get(STR_RELIABLE_INTERFACE);
-                    String reliableIfcInd = (String) MOIDUtil.getIndexPart(reliableIfc.getMoid());
+                    String reliableIfcInd = MOIDUtil.getIndexPart(reliableIfc.getMoid());
 
                     AxxStepDouble holdOffTime =
                             (AxxStepDouble) row.get(STR_HOLD_OFF_TIME);
@@ -1012,7 +1012,7 @@ public class SNCPView extends AppWindow {
                     if (String.valueOf(sncpInd).equals(reliableIfcInd)) {
                         MoAttributeList attributeList =
                                 new MoAttributeList(
-                                        (MOID) existingSncps.get(String.valueOf(sncpInd)));
+                                        existingSncps.get(String.valueOf(sncpInd)));
                         if (!existingHoldOffTime.equals(holdOffTime)) {
                             if (holdOffTime.isLegal()) {
                                 attributeList.add(new Attribute("HoldOffTime", holdOffTime));
@@ -1081,7 +1081,7 @@ public class SNCPView extends AppWindow {
                 refreshLicenses();
 
                 for (int i = 0; i < deleted.size(); i++) {
-                    MOID moid = (MOID) deleted.get(i);
+                    MOID moid = deleted.get(i);
                     AttributeList licensedData = new AttributeList();
                     licensedData.add(new Attribute("RowStatus", 6));
                     moArray[i] = new MoAttributeList(moid, licensedData);
@@ -1126,7 +1126,7 @@ public class SNCPView extends AppWindow {
 
                     MOID moid = ((GUIAttRef) toAdd.get(STR_INTERFACE_1)).getMoid();
                     data.add(new Attribute("Interface1Index", MOIDUtil.getIndexPart(moid)));
-                    long if1Index = Long.parseLong((String) MOIDUtil.getIndexPart(moid));
+                    long if1Index = Long.parseLong(MOIDUtil.getIndexPart(moid));
                     moid = ((GUIAttRef) toAdd.get(STR_INTERFACE_2)).getMoid();
                     data.add(new Attribute("Interface2Index", MOIDUtil.getIndexPart(moid)));
                     data.add(new Attribute("HoldOffTime", toAdd.get(STR_HOLD_OFF_TIME)));
@@ -1525,7 +1525,7 @@ public class SNCPView extends AppWindow {
             List<Long> removedList) {
         while (it.hasNext()) {
             try {
-                Long ltmp = (Long) it.next();
+                Long ltmp = it.next();
                 if ((removedList != null) && (removedList.contains(ltmp))) {
                     continue;
                 }
@@ -1567,11 +1567,11 @@ public class SNCPView extends AppWindow {
             for (int i = 0; i < added.size(); i++) {
                 Map<?, ?> addedRow = added.get(i);
                 MOID moid = ((GUIAttRef) addedRow.get(STR_INTERFACE_1)).getMoid();
-                Long if1Index = Long.parseLong((String) MOIDUtil.getIndexPart(moid));
+                Long if1Index = Long.parseLong(MOIDUtil.getIndexPart(moid));
                 sncpList.add(if1Index);
                 addedSncpIfList.add(if1Index);
                 moid = ((GUIAttRef) addedRow.get(STR_INTERFACE_2)).getMoid();
-                Long if2Index = Long.parseLong((String) MOIDUtil.getIndexPart(moid));
+                Long if2Index = Long.parseLong(MOIDUtil.getIndexPart(moid));
                 sncpList.add(if2Index);
                 addedSncpIfList.add(if2Index);
             }
@@ -1591,10 +1591,10 @@ public class SNCPView extends AppWindow {
             List<Long> removedList = new ArrayList<Long>();
             for (Map<String, Object> row : tableCRemovedRows) {
                 GUIAttRef attRef = (GUIAttRef) row.get(STR_INTERFACE_1);
-                removedList.add(Long.valueOf(Long.parseLong((String) MOIDUtil.getIndexPart(attRef
+                removedList.add(Long.valueOf(Long.parseLong(MOIDUtil.getIndexPart(attRef
                         .getMoid()))));
                 attRef = (GUIAttRef) row.get(STR_INTERFACE_2);
-                removedList.add(Long.valueOf(Long.parseLong((String) MOIDUtil.getIndexPart(attRef
+                removedList.add(Long.valueOf(Long.parseLong(MOIDUtil.getIndexPart(attRef
                         .getMoid()))));
             }
             // Interfaces of pending removals go back into the selectable lists, unless they are
@@ -1660,7 +1660,7 @@ public class SNCPView extends AppWindow {
 
                 boolean includedInModule = false;
                 long ifSlot =
-                        staticIndexHelper.getSlotNo(Long.parseLong((String) MOIDUtil
+                        staticIndexHelper.getSlotNo(Long.parseLong(MOIDUtil
                                 .getIndexPart(reliableIfc.getMoid())));
                 if (ifSlot == moduleSlot) {
                     includedInModule = true;
@@ -1924,7 +1924,7 @@ public class SNCPView extends AppWindow {
                 if (alarmBits != null) {
                     alarm =
                             BitsWrap.getSeverityFromBits(alarmBits,
-                                    ((Integer) alarmToBitPosMapper.get(name)).intValue());
+                                    alarmToBitPosMapper.get(name).intValue());
                 } else {
                     log.error("E1 failed to read alarm bits.");
                 }
@@ -1951,7 +1951,7 @@ public class SNCPView extends AppWindow {
                         // but bit 1 in the alarm bits.
                         retVal =
                                 BitsWrap.getBitValue(alarmPossibleBits.byteValue(),
-                                        ((Integer) alarmPossibleToBitsPosMapper.get(name))
+                                        alarmPossibleToBitsPosMapper.get(name)
                                                 .intValue());
                     } else {
                         log.error("E1 failed to read alarm possible bits.");
@@ -2085,7 +2085,7 @@ public class SNCPView extends AppWindow {
             Map<?, ?> row = fromModel.getRow(selectedRow);
             GUIAttRef reliableArrRef = (GUIAttRef) row.get(tableCColumnNames[0]);
             MOID reliableInterfaceMOID = reliableArrRef.getMoid();
-            String reliableIndex = (String) MOIDUtil.getIndexPart(reliableInterfaceMOID);
+            String reliableIndex = MOIDUtil.getIndexPart(reliableInterfaceMOID);
             if (cesPWX1List.contains(Long.parseLong(reliableIndex))) {
                 return true;
             }
@@ -2098,7 +2098,7 @@ public class SNCPView extends AppWindow {
             Map<?, ?> row = fromModel.getRow(selectedRow);
             GUIAttRef reliableArrRef = (GUIAttRef) row.get(tableCColumnNames[0]);
             MOID reliableInterfaceMOID = reliableArrRef.getMoid();
-            String reliableIndex = (String) MOIDUtil.getIndexPart(reliableInterfaceMOID);
+            String reliableIndex = MOIDUtil.getIndexPart(reliableInterfaceMOID);
             if (bertX1List.contains(Long.parseLong(reliableIndex))) {
                 return true;
             }
@@ -2113,7 +2113,7 @@ public class SNCPView extends AppWindow {
         if (null != resources) {
             Iterator<ManagedResource> iterator = resources.iterator();
             while (iterator.hasNext()) {
-                ManagedResource resource = (ManagedResource) iterator.next();
+                ManagedResource resource = iterator.next();
                 if (resource instanceof SnmpResource) {
                     return (SnmpResource) resource;
                 }
@@ -2207,8 +2207,8 @@ public class SNCPView extends AppWindow {
 
     private void showMessageWhenRemoteError(String msg, String index) {
 
-        String s1 = (String) activeInterface.get(index);
-        String s2 = (String) switchInterface.get(index);
+        String s1 = activeInterface.get(index);
+        String s2 = switchInterface.get(index);
         String msgSection1 = " Unable to switch Active Interface from " + s1 + " to " + s2 + ".\n ";
         String msgSection2 = " Be aware when Switch Mode is Automatic, a switch can only be performed upon a Signal Failure.";
         appContext.showErrorDialog(msgSection1 + msg + msgSection2);

@@ -64,7 +64,7 @@ public class PmTableStrategy extends ComplexTableStrategy {
                     srv.create(tableMoid, params, signature);
                 }
                 else
-                    tableMoid = (MOID) ml.get(0);
+                    tableMoid = ml.get(0);
 
             } catch (Exception ex) {
                 // Returns null on failure; if the server cannot be reached, the result is also

@@ -663,7 +663,7 @@ public class TrafficRoutingView extends AppWindow {
 					neRID));
 			// For any node other than CrossConnect, the selection becomes the first CrossConnect
 			// MO of this NE, and getContext and the bottom form then use it.
-			selectedMoid = (MOID) mList.get(0);
+			selectedMoid = mList.get(0);
 		}
 		if (selectedMoid == null) {
 			log.error("Parent MOID unknown");
@@ -788,7 +788,7 @@ public class TrafficRoutingView extends AppWindow {
 			if (deleted.size() > 0) {
 				refreshLicenses();
 				for(int i=0; i<deleted.size(); i++){
-					MOID moid= (MOID) deleted.get(i);
+					MOID moid= deleted.get(i);
 					AttributeList licensedData= new AttributeList();
 					licensedData.add(new Attribute("RowStatus", Integer.valueOf(6))); //destroy..
 					moArray[i]= new MoAttributeList(moid, licensedData);
@@ -1131,7 +1131,7 @@ public class TrafficRoutingView extends AppWindow {
 		// Create the list of modules using the slot set
 		Iterator<Long> itr = slots.iterator();
 		while (itr.hasNext()) {
-			long slot = ((Long) itr.next()).longValue();
+			long slot = itr.next().longValue();
 			MOID slotMoid = new MOID(
 					"com.ericsson.mlne.im.common.physical.Slot",
 					"Slot:"+StaticSnmpIdxHelper.instance().getSlotIdx(slot), neRID);
@@ -1327,7 +1327,7 @@ public class TrafficRoutingView extends AppWindow {
 		MOID searchMoid = new MOID("com.ericsson.mlne.im.fa.traffic_routing.CrossConnect", "*",
 				neRID);
 		MOIDList mList = server.queryMBeans(searchMoid);
-		TableRef tableRef = (TableRef) server.getAttribute((MOID) mList.get(0),
+		TableRef tableRef = (TableRef) server.getAttribute(mList.get(0),
 				"CrossConnectTable");
 			return (AxxMBTableMBean) MBeanProxy.createInstance(tableRef.getMoid(),
 				server);

@@ -598,7 +598,7 @@ public class VCG_CapacityView extends AppWindow {
 
 				// The index is the part of the object id after its last colon. An id whose tail is
 				// not an integer throws NumberFormatException and stops the tree build.
-				int vc4Index = Integer.parseInt(((MOID) vc4MoidList.get(i))
+				int vc4Index = Integer.parseInt(vc4MoidList.get(i)
 						.getObjectId().getId().replaceFirst(".*:", ""));
 				MOID vc4Moid = new MOID(
 						"com.ericsson.mlne.im.app.sxu.vcg.VCG_VC_4Info",
@@ -610,7 +610,7 @@ public class VCG_CapacityView extends AppWindow {
 					// Flat position of VC-3 number j under VC-4 number i. For example i=2, j=1
 					// gives 7. A VC-3 list shorter than 3 per VC-4 throws
 					// IndexOutOfBoundsException.
-					int vc3Index = Integer.parseInt(((MOID) vc3MoidList
+					int vc3Index = Integer.parseInt((vc3MoidList
 							.get(3 * i + j)).getObjectId().getId()
 							.replaceFirst(".*:", ""));
 					MOID vc3Moid = new MOID(
@@ -623,7 +623,7 @@ public class VCG_CapacityView extends AppWindow {
 						// Flat position of VC-12 number k under VC-3 number j of VC-4 number i.
 						// For example i=1, j=2, k=5 gives 63 + 42 + 5 = 110. A VC-12 list shorter
 						// than 63 per VC-4 throws IndexOutOfBoundsException.
-						int vc12Index = Integer.parseInt(((MOID) vc12MoidList
+						int vc12Index = Integer.parseInt((vc12MoidList
 								.get(63 * i + 21 * j + k)).getObjectId()
 								.getId().replaceFirst(".*:", ""));
 

@@ -986,7 +986,7 @@ public class X1Factory {
 	private MOID getNpuMoid() {
 		MOID npuMoid = null;
 		for (int i = 0; i < moduleList.size(); i++) {
-			MOID iMoid = (MOID)moduleList.get(i);
+			MOID iMoid = moduleList.get(i);
 			String moduleMoc = iMoid.getObjectId().toString();
 			// NPU1 1001 NPU2 ... or PNM
 			if (moduleMoc.startsWith("NPU") || moduleMoc.equals("PNM 1001")) {

@@ -118,7 +118,7 @@ public class SelectPanel extends JPanel implements IFormElement {
 
 		Map<String, TableCellEditor> editors = RendererEditorUtil.getEditors(TableCellEditor.class);
 		// Uses the registered Boolean editor, so the column edits as a checkbox.
-		TableCellEditor r = (TableCellEditor) editors.get("java.lang.Boolean");
+		TableCellEditor r = editors.get("java.lang.Boolean");
 
 		tc.setCellEditor(r);
 
@@ -259,7 +259,7 @@ public class SelectPanel extends JPanel implements IFormElement {
 			pc.setEnabled(false);
 			model.setRowConstraints(row, SELECT, pc);
 		} else {
-			PropertyConstraint pc2 = (PropertyConstraint) pc.clone();
+			PropertyConstraint pc2 = pc.clone();
 			pc2.setEditable(false);
 			pc2.setEnabled(false);
 			model.setRowConstraints(row, SELECT, pc2);
@@ -274,7 +274,7 @@ public class SelectPanel extends JPanel implements IFormElement {
 			pc.setEditable(true);
 			pc.setEnabled(true);
 		} else {
-			PropertyConstraint pc2 = (PropertyConstraint) pc.clone();
+			PropertyConstraint pc2 = pc.clone();
 			pc2.setEditable(true);
 			pc2.setEnabled(true);
 			((AxxTableModel) table.getModel()).setRowConstraints(row, SELECT, pc2);

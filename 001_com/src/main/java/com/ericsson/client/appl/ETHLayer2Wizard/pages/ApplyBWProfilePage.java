@@ -2,7 +2,6 @@ package com.ericsson.client.appl.ETHLayer2Wizard.pages;
 
 import com.ericsson.client.appl.ETHLayer2Wizard.models.L2WizardTrafficShapingTabModel;
 import com.ericsson.client.appl.WizardComponents.BandwidthProfile;
-import com.ericsson.client.appl.WizardComponents.Layer2Connection;
 import com.ericsson.client.appl.WizardComponents.SwitchPort;
 import com.ericsson.client.appl.WizardComponents.TrafficShaping;
 import com.ericsson.client.appl.WizardComponents.UserPriorityPerBwProfile;
@@ -160,13 +159,13 @@ public class ApplyBWProfilePage extends Layer2ConnectionPage {
 		}
 		JScrollPane scrollPane = new WzScrollPane(table);
 		table.setRowSelectionAllowed(true);
-		List<SwitchPort> vlanPorts = ((Layer2Connection)configuredComponent).getUniPorts();
+		List<SwitchPort> vlanPorts = configuredComponent.getUniPorts();
 		model = (ApplyBWProfileTableModel)table.getModel();
-		LinkedList<BandwidthProfile> bandwidthProfile = (LinkedList<BandwidthProfile>)((Layer2Connection)configuredComponent).getBandwidth();
+		LinkedList<BandwidthProfile> bandwidthProfile = (LinkedList<BandwidthProfile>)configuredComponent.getBandwidth();
 		constraint = new AxxEnumConstraint();
 		for(int i=0;i<bandwidthProfile.size();i++){
-			String profileName = ((BandwidthProfile)bandwidthProfile.get(i)).getName();
-			Integer profileIndex = ((BandwidthProfile)bandwidthProfile.get(i)).getIndex();
+			String profileName = bandwidthProfile.get(i).getName();
+			Integer profileIndex = bandwidthProfile.get(i).getIndex();
 			constraint.addValue(profileIndex, profileName, null);
 		}
 		int selectedPort;
@@ -285,8 +284,8 @@ public class ApplyBWProfilePage extends Layer2ConnectionPage {
 		//Second panel with the Configured User Priority table
 		userPriorityTable = new WzTable();
 		upTableModel = new ConfigureUserPriorityTableModel(mgr,"ConfigureUserPriorityTable",null);
-		upTableModel.load(((Layer2Connection)configuredComponent).getUniPorts());
-		upTableModel.addTableModelListener(new AddPriorityTableModelListener(((Layer2Connection)configuredComponent).getUniPorts()));
+		upTableModel.load(configuredComponent.getUniPorts());
+		upTableModel.addTableModelListener(new AddPriorityTableModelListener(configuredComponent.getUniPorts()));
 		userPriorityTable.setModel(upTableModel);
 
 	        String trustedPriorityTooltip = "$EthernetWizardTooltips.LANG_L2QOS_USERPRIO_COLUMN_TRUSTED_PORT_TOOLTIP";
@@ -375,7 +374,7 @@ public class ApplyBWProfilePage extends Layer2ConnectionPage {
 	 * traffic shapping table is load
 	 */
 	private void initTrafficShapingTable() {
-		List<TrafficShaping> trafficShapingList = ((Layer2Connection) configuredComponent).getTrafficShaping();
+		List<TrafficShaping> trafficShapingList = configuredComponent.getTrafficShaping();
 		// A connection without traffic shaping entries gets all entries from
 		// TrafficShaping.getAll(), and each one is added to the component.
 		if (trafficShapingList.isEmpty()) {
@@ -389,7 +388,7 @@ public class ApplyBWProfilePage extends Layer2ConnectionPage {
 		final ManagementServer mgServer = MgtUtil.getInstance().getMgtService();
 		// The first match of the query is used, so the query must return at least one switch port
 		// QoS bean.
-		MOID searchMoid = (MOID) mgServer.queryMBeans(new MOID("com.ericsson.mlne.im.fa.ethernet_bridge.SwitchPortConfigureQoS",
+		MOID searchMoid = mgServer.queryMBeans(new MOID("com.ericsson.mlne.im.fa.ethernet_bridge.SwitchPortConfigureQoS",
 		    "Switch Port:*",((MOID) Env.getInstance().getObject("EQUIPMENT.MOID")).getResourceId())).get(0);
 		// If reading the attribute fails, the error is logged and the value stays false, which
 		// hides the shaping table.
@@ -627,11 +626,11 @@ public class ApplyBWProfilePage extends Layer2ConnectionPage {
 			// 3 = UNI+User Priority
 			if (sp.getBandwidthProfileTarget().value() == 3){
 				for (UserPriorityPerBwProfile.Group g : sp.getUserPriorityPerBwProfile()){
-					AxxEnum bwp = new AxxEnum((int)g.getBandwidthProfileId(),constraint);
+					AxxEnum bwp = new AxxEnum(g.getBandwidthProfileId(),constraint);
 					// After a change of target from 2 to 3, every group is reset to profile 1. The
 					// flag is cleared after one load, so only that load is affected.
 					if (bwp.getLabel().equals("<Unknown>") || isStoreDefaultUserPriority)
-				            bwp= new AxxEnum((int)1,constraint);
+				            bwp= new AxxEnum(1,constraint);
 					this.add(new Object[]{g.getId(),g.getUserPriorities(),bwp});
 					// The chosen profile id is written back to the group, so fallbacks to profile
 					// 1 are stored too.
@@ -688,7 +687,7 @@ public class ApplyBWProfilePage extends Layer2ConnectionPage {
 
 			// The group is found by its id in the row, not by row position.
 			UserPriorityPerBwProfile.Group g = m.getSwitchPort().getUserPriorityPerBwProfile().getGroup(m.getGroup(row));
-			AxxEnum bwp = (AxxEnum)m.getBandwidthProfile(row);
+			AxxEnum bwp = m.getBandwidthProfile(row);
 			Set<Integer> ups = m.getUserPriorities(row);
 
 			g.setBandwidthProfileId(bwp.value());
@@ -818,7 +817,7 @@ public class ApplyBWProfilePage extends Layer2ConnectionPage {
                         // (column 3 with the Interface column, 2 without). That setValueAt fires
                         // this listener again, and the reset is then stored on the port.
                         if(((AxxEnum)oldVal).value()!= 2)
-                        m.setValueAt(new AxxEnum((int)1,constraint),row,3);
+                        m.setValueAt(new AxxEnum(1,constraint),row,3);
                         ((AxxEnum)upTableModel.getValueAt(row, ConfigureUserPriorityTableModel.COLUMN_TRUSTED_PORT_INDEX)).setDynamicConstraint(sp.getTrustedPort().getConstraint());
                         // The group table is reloaded, so it shows or hides for the new target.
                         loadBpUp(e.getFirstRow());
@@ -835,7 +834,7 @@ public class ApplyBWProfilePage extends Layer2ConnectionPage {
                       case ApplyBWProfileTableModel.PROFILE_TARGET_INDEX:
                         sp.setBandwidthProfileTarget((AxxEnum)oldVal);
                         if(((AxxEnum)oldVal).value()!= 2)
-                        m.setValueAt(new AxxEnum((int)1,constraint),row,2);
+                        m.setValueAt(new AxxEnum(1,constraint),row,2);
                         ((AxxEnum)upTableModel.getValueAt(row, ConfigureUserPriorityTableModel.COLUMN_TRUSTED_PORT_INDEX)).setDynamicConstraint(sp.getTrustedPort().getConstraint());
                         loadBpUp(e.getFirstRow());
                         break;

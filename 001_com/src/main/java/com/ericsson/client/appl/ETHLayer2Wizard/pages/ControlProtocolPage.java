@@ -157,7 +157,7 @@ public class ControlProtocolPage extends Layer2ConnectionPage {
 	private void cbpduChanged() {
 		final AxxEnumComboBoxModel model = (AxxEnumComboBoxModel) cbpduComboBox
 				.getModel();
-		final AxxEnum cbpduEnum = (AxxEnum) model.getEnum();
+		final AxxEnum cbpduEnum = model.getEnum();
 
 		for (SwitchPort sp : ports) {
 			sp.setCustomerBpduDispositionProviderMode(cbpduEnum);
@@ -166,7 +166,7 @@ public class ControlProtocolPage extends Layer2ConnectionPage {
 
 	@Override
 	public void loadData() {
-		ports = ((Layer2Connection) configuredComponent)
+		ports = configuredComponent
 				.getUniPorts();
 		controlProtocolModel.load();
 
@@ -181,7 +181,7 @@ public class ControlProtocolPage extends Layer2ConnectionPage {
 		// Default of 1 when there are no UNI ports. Otherwise the value of the first port is used,
 		// as all ports are expected to share it.
 		int cbpdu = 1;
-		final List<SwitchPort> vlanPorts = ((Layer2Connection) configuredComponent)
+		final List<SwitchPort> vlanPorts = configuredComponent
 				.getUniPorts();
 		for (Iterator portIterator = vlanPorts.iterator(); portIterator
 				.hasNext();) {

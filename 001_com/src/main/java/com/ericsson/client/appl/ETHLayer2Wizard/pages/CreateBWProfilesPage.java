@@ -465,7 +465,7 @@ public class CreateBWProfilesPage extends Layer2ConnectionPage implements IWizar
                     "BandwidthProfileIndex" }));
             // The wildcard query can match several switches. Only the first match is used.
             MOID searchMoid = new MOID("com.ericsson.mlne.im.fa.ethernet_bridge.EthernetSwitch", "*", AbstractDataComponent.getRID());
-            MOID ethernetSwitch = (MOID) ms.queryMBeans(searchMoid).get(0);
+            MOID ethernetSwitch = ms.queryMBeans(searchMoid).get(0);
             // Now we got the EthernetSwitch and can read its bandwidth profile table
             TableRef tableRef = (TableRef) MgtUtil.getInstance().getMgtService().getAttribute(ethernetSwitch, "BandwidthProfileTable");
             // The model is bound to the switch's bandwidth profile table, so save() writes to that

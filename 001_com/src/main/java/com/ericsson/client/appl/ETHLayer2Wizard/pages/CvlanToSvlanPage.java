@@ -1,7 +1,6 @@
 package com.ericsson.client.appl.ETHLayer2Wizard.pages;
 
 import com.ericsson.client.appl.WizardComponents.AbstractInterfaceConnection;
-import com.ericsson.client.appl.WizardComponents.Layer2Connection;
 import com.ericsson.client.appl.WizardComponents.SwitchPort;
 import com.ericsson.client.appl.WizardComponents.WcUtilities;
 import com.ericsson.client.appl.gui.WzBagConstraints;
@@ -183,7 +182,7 @@ public class CvlanToSvlanPage extends Layer2ConnectionPage {
 			// emptied rather than removed, so showErrorLbls skips them.
 			Set<Integer> portNumberSet = new HashSet<Integer>();
 			
-			for (final SwitchPort sp : ((Layer2Connection) configuredComponent).getAssociated()) {
+			for (final SwitchPort sp : configuredComponent.getAssociated()) {
 				portNumberSet.add(sp.getPortNumber());
 			}
 			
@@ -232,7 +231,7 @@ public class CvlanToSvlanPage extends Layer2ConnectionPage {
 				
 				// The cast assumes getVlanIdMapping returns a TreeSet for this S-VLAN, since
 				// last() is used on it later.
-				existedMapping = (TreeSet<Integer>) port.getVlanIdMapping(((Layer2Connection) configuredComponent).getId().value());
+				existedMapping = (TreeSet<Integer>) port.getVlanIdMapping(configuredComponent.getId().value());
 				
 				vlanMapTable.clearSelection();
 				vlanMap.load();
@@ -290,7 +289,7 @@ public class CvlanToSvlanPage extends Layer2ConnectionPage {
 		protected void load() {
 			super.removeAll();
 			ceUniPorts.clear();
-			for (SwitchPort sp : ((Layer2Connection) configuredComponent)
+			for (SwitchPort sp : configuredComponent
 					.getAssociated()) {                                                               
 				// These fields are overwritten for each port, so after the loop they hold the
 				// values of the last associated port.
@@ -416,7 +415,7 @@ public class CvlanToSvlanPage extends Layer2ConnectionPage {
 		protected void add(String inten, int SVLANID) {
 			// The S-VLAN column shows THIS_SVLAN_ID rather than the number for this connection;
 			// the editable and delete checks compare against that text.
-			String SVLANIDStr = (SVLANID == ((Layer2Connection) configuredComponent).getId().value()) ? THIS_SVLAN_ID : String.valueOf(SVLANID);
+			String SVLANIDStr = (SVLANID == configuredComponent.getId().value()) ? THIS_SVLAN_ID : String.valueOf(SVLANID);
 			Object[] data = { inten,  SVLANIDStr };
 			super.add(data);
 		}
@@ -489,7 +488,7 @@ public class CvlanToSvlanPage extends Layer2ConnectionPage {
 	        		  
 	        		  String s = "";
 	            	  if(source.getValueAt(i, VlanMappingModel.SVLAN).toString().replaceAll("[\\[\\]]","").equals(THIS_SVLAN_ID)){
-	            		  s = String.valueOf(((Layer2Connection)configuredComponent).getId().value());
+	            		  s = String.valueOf(configuredComponent.getId().value());
 		            	  // Only rows whose highest ID is at most 4094 are added to the mapping
 		            	  // stored on the port; out-of-range rows are still kept in tempCVLANData
 		            	  // so that validation can flag them.
@@ -498,8 +497,8 @@ public class CvlanToSvlanPage extends Layer2ConnectionPage {
 		            	  }
 	            		  // The stored mapping for this S-VLAN is replaced with the union of all
 	            		  // valid rows seen so far, so a row that was not edited keeps its IDs.
-	            		  port.setVlanIdMapping(((Layer2Connection)configuredComponent).getId().value() , allRowTempMapped);
-	          			  ((Layer2Connection)configuredComponent).addAssociated(portNumber);
+	            		  port.setVlanIdMapping(configuredComponent.getId().value() , allRowTempMapped);
+	          			  configuredComponent.addAssociated(portNumber);
 	            	  }else{
 	            		  s = source.getValueAt(i, VlanMappingModel.SVLAN).toString().replaceAll("[\\[\\]]","");
 	            	  }
@@ -563,7 +562,7 @@ public class CvlanToSvlanPage extends Layer2ConnectionPage {
   	  // mappings to this S-VLAN, plus totalNoOfVlans. Otherwise it counts every mapping on every
   	  // CE-UNI port, whether or not the port is selected.
   	  if(configuredComponent.getMoid()==null){
-  		for (final SwitchPort sp : ((Layer2Connection) configuredComponent)
+  		for (final SwitchPort sp : configuredComponent
 						.getAssociated()) {
             final Map<Integer, Set<Integer>> mappings = sp.getVlanIdMapping();
             final Set<Integer> count = mappings.get(configuredComponent.getId().value());
@@ -587,7 +586,7 @@ public class CvlanToSvlanPage extends Layer2ConnectionPage {
 		for (final AbstractInterfaceConnection interfaceCEUNI : interfaceCEUNIs) {
 			final Integer portNo = interfaceCEUNI.getMainPort()
 					.getSwitchPortNo();
-			if (!((Layer2Connection) configuredComponent).getAssociated()
+			if (!configuredComponent.getAssociated()
 					.contains(SwitchPort.getByNumber(portNo.intValue()))) {
 				final Map<Integer, Set<Integer>> unSelectedPortMappings = SwitchPort
 						.getByNumber(portNo.intValue()).getVlanIdMapping();
@@ -598,7 +597,7 @@ public class CvlanToSvlanPage extends Layer2ConnectionPage {
 			}
 		}
 		
-		for (final SwitchPort sp : ((Layer2Connection) configuredComponent)
+		for (final SwitchPort sp : configuredComponent
 				.getAssociated()) {
 			final Map<Integer, Set<Integer>> mappings = sp.getVlanIdMapping();
 			for (int key : mappings.keySet()) {

@@ -213,7 +213,7 @@ public class DimEthPage extends OverviewWorkflowPage implements IWizardLang {
         }
 
         // install the custom validations we need
-        for ( RadioLink rl : ((RlIme)selectedNEC.getIme()).getRadioLinks() )
+        for ( RadioLink rl : selectedNEC.getIme().getRadioLinks() )
         {
             rl.addCustomValidation( this, capacityIsNotZero );
             rl.addCustomValidation( this, removeX1InUse );
@@ -258,7 +258,7 @@ public class DimEthPage extends OverviewWorkflowPage implements IWizardLang {
     public void pageWillBecomeInvisible()
     {
         // remove the custom validations we installed
-        for ( RadioLink rl : ((RlIme)selectedNEC.getIme()).getRadioLinks() )
+        for ( RadioLink rl : selectedNEC.getIme().getRadioLinks() )
         {
             rl.removeCustomValidation( this, capacityIsNotZero );
             rl.removeCustomValidation( this, removeX1InUse );
@@ -537,7 +537,7 @@ public class DimEthPage extends OverviewWorkflowPage implements IWizardLang {
                 MOIDList rauIFMoidList = RelationSearchUtil.getChildren( rlMOID, "com.ericsson.mlne.im.app.rl.common.logical.terminal.Radio_Link_Terminal" );
                 TerminalCapabilityManager terminalManager = TerminalCapabilityManager.getTerminalCapabilityManager();
                 //TODO: should this part be moved into the TerminalCapabilityManager as well. That will make it look as well as the other part    
-                MOID terminalMOID = (MOID)rauIFMoidList.get( 0 );
+                MOID terminalMOID = rauIFMoidList.get( 0 );
                 boolean isAdaptive = terminalManager.getAdaptive( terminalMOID );
                 boolean isXpic = terminalManager.getXPIC( terminalMOID );
                 AxxEnum channelSpace = terminalManager.getChannelSpacing( terminalMOID );
@@ -580,7 +580,7 @@ public class DimEthPage extends OverviewWorkflowPage implements IWizardLang {
                 set( "SelectedRadioLinks", selectedRL );
                 
                 selectedNEC.setIme( selectedNEC.getIme() );
-                ((RlIme)selectedNEC.getIme()).setRadioLinks( selectedRL );
+                selectedNEC.getIme().setRadioLinks( selectedRL );
 
                 for( RadioLink rl : selectedRL )
                 {
@@ -1083,7 +1083,7 @@ public class DimEthPage extends OverviewWorkflowPage implements IWizardLang {
             nec = (NativeEthernetConnection)configuredComponent;
         }
 
-        return (RlIme)nec.getIme();
+        return nec.getIme();
     }
     
     public boolean isLayer1()

@@ -56,7 +56,7 @@ public abstract class Layer2ConnectionPage  extends OverviewWorkflowPage<Layer2C
         // customer mode.
         Integer bm = (Integer) get("BridgeMode");
         // bridge mode 3 is the provider bridge mode
-        return bm == null ? null : ((Integer) bm) == 3;
+        return bm == null ? null : bm == 3;
     }
     
     @Override

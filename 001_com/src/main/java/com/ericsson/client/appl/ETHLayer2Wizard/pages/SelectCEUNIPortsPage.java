@@ -109,12 +109,12 @@ public class SelectCEUNIPortsPage extends Layer2ConnectionPage {
             AbstractInterfaceConnection.getAll();
             ceuniPorts.clear();
             // only odd-numbered unused ports not already in the connection are offered
-            for (SwitchPort sp : (List<SwitchPort>) WcUtilities.getInThisButNotInThis(SwitchPort.getNotUsed(), svlan.getPorts())) {
+            for (SwitchPort sp : WcUtilities.getInThisButNotInThis(SwitchPort.getNotUsed(), svlan.getPorts())) {
                 // Only odd port numbers are offered; each is given role value 4 before being
                 // listed.
                 if (sp.getPortNumber() % 2 != 0) {
                     sp.setRole(new AxxEnum(4, "SWITCH_PORT_ROLE_PROVIDER_BRIDGE"));
-                    add(sp, ((Layer2Connection) configuredComponent).getAssociated().contains(sp));
+                    add(sp, configuredComponent.getAssociated().contains(sp));
                     ceuniPorts.add(sp);
                 }
             }

@@ -274,7 +274,7 @@ public class SelectNEPage  extends OverviewWorkflowPage implements IWizardLang{
      */
     private MOID getNpuMoid(MOIDList moidList) {
         try {
-            if (((MOID) moidList.get(0)).getClassname().equals("com.ericsson.mlne.im.fa.ethernet.Ethernet")
+            if (moidList.get(0).getClassname().equals("com.ericsson.mlne.im.fa.ethernet.Ethernet")
                     && eqRootMoid.getClassname().equals("com.ericsson.mlcn.im.MLCN")) {
                 EnumSet<MLNE.NodeType> cnType = (EnumSet<MLNE.NodeType>) MgtUtil.getInstance().getMgtService().getAttribute(eqRootMoid, "Type");
                 if (cnType.contains(MLNE.NodeType.CN_810)) {
@@ -295,14 +295,14 @@ public class SelectNEPage  extends OverviewWorkflowPage implements IWizardLang{
             log.error(ex);
             return MOID.NULL;
         }
-        return (MOID) moidList.get(0);
+        return moidList.get(0);
     }
 
     private MOID getNpuMoidByClassNameOnCn(String npuClassNameOnCn) {
         // Searches up to depth 4 below the equipment root and takes the first match, or MOID.NULL
         // when none.
         MOIDList cnNpuMoidList = RelationSearchUtil.getChildren(eqRootMoid, npuClassNameOnCn, 4);
-        return cnNpuMoidList != null && cnNpuMoidList.size() > 0 ? (MOID) cnNpuMoidList.get(0) : MOID.NULL;
+        return cnNpuMoidList != null && cnNpuMoidList.size() > 0 ? cnNpuMoidList.get(0) : MOID.NULL;
     }
 
 }

@@ -278,7 +278,7 @@ public class TaskSelectionPage extends OverviewWorkflowPage implements IWizardLa
             for (int i = 0; i < radioTerminals.size(); i++) {
                 MOID termConfMoid = new MOID(
                         "com.ericsson.mlcraft.im.app.rl.common.config.configRadioLink.ConfigRadioLink",
-                        ((MOID) radioTerminals.get(i)).getObjectId().toString(), ((MOID) radioTerminals.get(i))
+                        radioTerminals.get(i).getObjectId().toString(), radioTerminals.get(i)
                                 .getResourceId());
                 try {
                     Object bitpipeSupport = MgtUtil.getInstance().getAttribute(termConfMoid,

@@ -314,11 +314,11 @@ public class Layer1ConfigurationPage extends NewLayer1ConnectionPage implements 
             }
 
             // Update parent object with first child values
-            selectedLayer1Con.setSwPort1(((NewLayer1Connection) selectedLayer1Con.getInstances().get(0)).getSwPort1());
-            selectedLayer1Con.setSwPort2(((NewLayer1Connection) selectedLayer1Con.getInstances().get(0)).getSwPort2());
-            selectedLayer1Con.setLinkLossForward(((NewLayer1Connection) selectedLayer1Con.getInstances().get(0)).getLinkLossForward());
-            selectedLayer1Con.setFaultPropIF1toIF2(((NewLayer1Connection) selectedLayer1Con.getInstances().get(0)).getFaultPropIF1toIF2());
-            selectedLayer1Con.setFaultPropIF2toIF1(((NewLayer1Connection) selectedLayer1Con.getInstances().get(0)).getFaultPropIF2toIF1());
+            selectedLayer1Con.setSwPort1(selectedLayer1Con.getInstances().get(0).getSwPort1());
+            selectedLayer1Con.setSwPort2(selectedLayer1Con.getInstances().get(0).getSwPort2());
+            selectedLayer1Con.setLinkLossForward(selectedLayer1Con.getInstances().get(0).getLinkLossForward());
+            selectedLayer1Con.setFaultPropIF1toIF2(selectedLayer1Con.getInstances().get(0).getFaultPropIF1toIF2());
+            selectedLayer1Con.setFaultPropIF2toIF1(selectedLayer1Con.getInstances().get(0).getFaultPropIF2toIF1());
 
             getErrors().clear();
             set("L1_MANIPULATE_TASK", 1);

@@ -778,7 +778,7 @@ public class SummaryPage extends no.dravivio.client.gui.wfwizard.pages.SummaryPa
 						// The table gives up the detail area's height when details open and takes
 						// it back when they close, keeping the overall size about the same.
 						tableScroll.setPreferredSize(new Dimension(w,
-								(int) (tableScroll.getHeight() - targetHeight)));
+								(tableScroll.getHeight() - targetHeight)));
 					}
 					else {
 						detailToggle.setText(BTN_TEXT_SHOW);
@@ -786,7 +786,7 @@ public class SummaryPage extends no.dravivio.client.gui.wfwizard.pages.SummaryPa
 								0));
 						progressScrollPane.setVisible(false);
 						tableScroll.setPreferredSize(new Dimension(w,
-								(int) (tableScroll.getHeight() + targetHeight)));
+								(tableScroll.getHeight() + targetHeight)));
 					}
 					// Do a revalidate...
 					panel.revalidate();

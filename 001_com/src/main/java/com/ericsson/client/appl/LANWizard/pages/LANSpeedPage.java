@@ -560,7 +560,7 @@ public class LANSpeedPage extends OverviewWorkflowPage implements IWizardLang
 
                 // An adaptive link is sized by its current maximum capacity, a fixed link by its
                 // current capacity.
-                boolean isAdaptive = (int)rl.getAdaptive().value() == 0x01;
+                boolean isAdaptive = rl.getAdaptive().value() == 0x01;
                 if(isAdaptive)
                     selectedRLCapacity = (float)rl.getCurrentMaxCapacityMbps();
                 else

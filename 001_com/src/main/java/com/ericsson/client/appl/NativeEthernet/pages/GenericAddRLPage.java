@@ -760,7 +760,7 @@ public class GenericAddRLPage extends OverviewWorkflowPage implements IWizardLan
         if( selectedRLIME == null )
             selectedRLIME = new AxxMOIDEnum("RL-IME", rlimeConstraint );
         else 
-            ((AxxMOIDEnum)selectedRLIME).setDynamicConstraint( rlimeConstraint );
+            selectedRLIME.setDynamicConstraint( rlimeConstraint );
         
         final AxxMOIDEnumComboBoxModel rlImemodel = new AxxMOIDEnumComboBoxModel( true );
         rlImemodel.setEnum( this.selectedRLIME );

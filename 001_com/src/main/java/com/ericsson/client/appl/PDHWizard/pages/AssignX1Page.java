@@ -394,7 +394,7 @@ public class AssignX1Page extends OverviewWorkflowPage implements IWizardLang {
             if (moduleList.contains(x1.getMoid())) {
                 // Assigned X1s stay in the per-IME available list, so they are excluded here to
                 // avoid showing them on both sides.
-                if (!((PdhIme) selectedPDH_Connection.getIme()).getX1s().contains(x1)) {
+                if (!selectedPDH_Connection.getIme().getX1s().contains(x1)) {
                     LinkedHashMap<String, X1> row = new LinkedHashMap<String, X1>();
                     row.put("Id", x1);
                     newModelA.add(row);
@@ -448,7 +448,7 @@ public class AssignX1Page extends OverviewWorkflowPage implements IWizardLang {
     private void loadAssignedX1s() {
         AxxTableModel newModelB = new AxxTableModel();
 
-        for (X1 x1 : ((PdhIme) selectedPDH_Connection.getIme()).getX1s()) {
+        for (X1 x1 : selectedPDH_Connection.getIme().getX1s()) {
             LinkedHashMap<String, X1> row = new LinkedHashMap<String, X1>();
             row.put("Id", x1);
             newModelB.add(row);
@@ -618,8 +618,8 @@ public class AssignX1Page extends OverviewWorkflowPage implements IWizardLang {
                 x1s.add((X1) transferPanel.getModelB().getValueAt(i, 0));
             }
 
-            ((PdhIme) selectedPDH_Connection.getIme()).setX1s(x1s);
-            ((PdhIme) selectedPDH_Connection.getIme()).setFreeImLinks();
+            selectedPDH_Connection.getIme().setX1s(x1s);
+            selectedPDH_Connection.getIme().setFreeImLinks();
             loadFreeIM_Links();
             updateFreeIM_Links();
             showErrors();

@@ -31,7 +31,6 @@ import no.dravivio.client.util.MgtUtil;
 import no.dravivio.common.Logger;
 import no.dravivio.common.annotations.PluginData;
 import no.dravivio.mgt.MBeanException;
-import no.dravivio.mgt.MOID;
 import no.dravivio.mgt.MOIDList;
 import no.dravivio.mgt.OperationException;
 
@@ -181,7 +180,7 @@ public class SelectPDHPage extends OverviewWorkflowPage implements IWizardLang {
 			if (npuMoid != null && !npuMoid.isEmpty()) {
 				try {
 					Object oNpuFreeConnections = MgtUtil.getInstance().getMgtService()
-							.getAttribute((MOID) npuMoid.get(0), "Npu3BStatusAndConfig.FreeHighSpeedConnections");
+							.getAttribute(npuMoid.get(0), "Npu3BStatusAndConfig.FreeHighSpeedConnections");
 					// If reading the attribute throws, the error is only logged and the count
 					// stays 0, which adds the WAN error message.
 					npuFreeConnections = (Integer) oNpuFreeConnections;

@@ -84,7 +84,7 @@ public class SelectLtuSetup extends EasyMigrationWizardPage
 
         if (m != null) {
             for (int i = 0; i < setups.getItemCount(); i++) {
-                CardSetup c = (CardSetup)setups.getItemAt(i);
+                CardSetup c = setups.getItemAt(i);
                 if (c.isContaining(m)) {
                     s = c;
                     break;

@@ -42,7 +42,7 @@ public abstract class AbstractConfigConvertController implements IConfigConvertC
 	}
 	
 	protected SnmpResource getSnmpResource() {
-		ServiceLocator locator = (ServiceLocator) ServiceLocator.getInstance();
+		ServiceLocator locator = ServiceLocator.getInstance();
 		MBeanContainer cont = (MBeanContainer) locator.lookup("MBeanContainer", true);
 		ManagedResource res = cont.getMResource(getNeMoid().getResourceId());
 		// Returns null when the node's resource is not an SNMP resource, so callers that chain on
@@ -89,10 +89,10 @@ public abstract class AbstractConfigConvertController implements IConfigConvertC
 		ManagementServer ms = mgtUtil.getMgtService();
 		MOIDList result = ms.queryMBeans(slotSearch);
 		// Assumes the query finds the slot; an empty result makes get(0) throw.
-		MOID slotMoid = (MOID) result.get(0);
+		MOID slotMoid = result.get(0);
 		MOIDList child = RelationSearchUtil.getChildren(slotMoid);
 		// Only the first child is used; a slot with no child gives null.
-		return (child.size() < 1 ? null : (MOID) child.get(0));
+		return (child.size() < 1 ? null : child.get(0));
 	}
 	
 	@Override

@@ -49,7 +49,7 @@ public class LtuToLtu2ConfigController extends AbstractConfigConvertController {
 		
 		//keep only the supported LTU classes
 		for (int i = 0; i < findings.size(); i++) {
-			if (!Arrays.asList(SUPPORTED_LTU).contains(((MOID) findings.get(i)).getClassname())) {				
+			if (!Arrays.asList(SUPPORTED_LTU).contains(findings.get(i).getClassname())) {				
 				findings.remove(i);
 				// Stepping back keeps the element that moved into the removed index from being
 				// skipped.

@@ -236,7 +236,7 @@ public class SelectUpgrade extends SoftwareUpgradePage {
 	}
 
 	private boolean isViewUser() {
-		String viewUserFeature = (String) tm.getString("$GUEST_USER_FEATURE"); //$NON-NLS-1$
+		String viewUserFeature = tm.getString("$GUEST_USER_FEATURE"); //$NON-NLS-1$
 		return MgtUtil.getInstance().isFeatureEnabled(viewUserFeature);
 	}
 
@@ -845,7 +845,7 @@ public class SelectUpgrade extends SoftwareUpgradePage {
 	private void showSbls(String prodNo, List<String> sbls) {
 		existSBLRev = sbls.size() > 0;
 		ftpErrorLbl.setVisible(!existSBLRev);
-		revsComboBox.updateAllData((String[]) sbls.toArray(new String[0]), SELECT_SOFTWARE_BASELINE);
+		revsComboBox.updateAllData(sbls.toArray(new String[0]), SELECT_SOFTWARE_BASELINE);
 
 		oriSelProdNo = prodNo;
 	}

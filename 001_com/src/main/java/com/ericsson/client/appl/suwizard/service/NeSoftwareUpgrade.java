@@ -316,8 +316,8 @@ public class NeSoftwareUpgrade implements ISoftware {
 													// Filter out far end		
 													if (!isFarEndIndex(swBoardTableAtts.getMOID())) {
 														// find swBoard module Col(SoftwareUpgradeProgress, TrafficDisturbance) whose product number matches this module
-														swProgress = (Integer) swBoardTableAtts.getIntegerValue("SoftwareUpgradeProgress", null);
-														swBoardTrafficDisturbance = (Integer) swBoardTableAtts.getIntegerValue("TrafficDisturbance", null);
+														swProgress = swBoardTableAtts.getIntegerValue("SoftwareUpgradeProgress", null);
+														swBoardTrafficDisturbance = swBoardTableAtts.getIntegerValue("TrafficDisturbance", null);
 														// One entry per matching local board is added to
 														// each list, so the admin, oper and failure lists
 														// stay the same length and in step.
@@ -872,7 +872,7 @@ public class NeSoftwareUpgrade implements ISoftware {
 		}
 		
 		for(int i = 0; i < operStatusList.size(); i++){
-			upgradingOperStatus = ((Integer)operStatusList.get(i)).intValue();
+			upgradingOperStatus = operStatusList.get(i).intValue();
 			// Oper status 5, or 0x32 (50) and above, is treated as a failure.
 			if (upgradingOperStatus == 0x05 || upgradingOperStatus >= 0x32) {
 				

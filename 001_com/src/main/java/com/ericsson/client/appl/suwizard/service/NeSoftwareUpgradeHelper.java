@@ -144,8 +144,8 @@ public class NeSoftwareUpgradeHelper {
             xfSwBoardRevision = "";
 
             try {
-                moduleMoc = (String) MgtUtil.getInstance().getAttribute((MOID) moidList.get(0), "Moc");
-                moduleMoi = (String) MgtUtil.getInstance().getAttribute((MOID) moidList.get(0), "Moi");
+                moduleMoc = (String) MgtUtil.getInstance().getAttribute(moidList.get(0), "Moc");
+                moduleMoi = (String) MgtUtil.getInstance().getAttribute(moidList.get(0), "Moi");
                 // skip modules whose Moi starts with "F"
                 if (moduleMoi.startsWith("F")) {
                     continue;
@@ -293,7 +293,7 @@ public class NeSoftwareUpgradeHelper {
                     String moduleMoc = "";
 
                     try {
-                        moduleMoc = (String) MgtUtil.getInstance().getAttribute((MOID) moidList.get(0), "Moc");
+                        moduleMoc = (String) MgtUtil.getInstance().getAttribute(moidList.get(0), "Moc");
                     } catch (final Exception e) {
                         // ignore failed modules.
                     }

@@ -65,7 +65,7 @@ public class ActivateConfig extends MigrationTask {
 			MOID moid = null;
 			
 			if (list.size() > 0) {
-				moid = (MOID) list.get(0);
+				moid = list.get(0);
 				
 				// The result is rechecked because the wildcard query may return another class.
 				if (moid.getClassname().equals("com.ericsson.mlne.im.app.ltu.physical.LTU2_155")) {

@@ -116,7 +116,7 @@ public class SNCPActionSxu extends SNCPAction
 											// edit; any other name counts as a B-side edit.
 											for (int j = 0; j < attrList.size(); j++)
 											{
-												if (((Attribute) attrList.get(j)).getName().endsWith("A"))
+												if (attrList.get(j).getName().endsWith("A"))
 												{
 													changeInA = true;
 												}
@@ -279,7 +279,7 @@ public class SNCPActionSxu extends SNCPAction
 		// With no selection, getSelectedMOIDs returns null and this line throws.
 		if (moids.length > 0)
 		{
-			AbstractXcPanel panel = (AbstractXcPanel) ((AbstractXcClient) (Object) appContext.getDesktopWindow())
+			AbstractXcPanel panel = ((AbstractXcClient) (Object) appContext.getDesktopWindow())
 			.getXcPanel();
 			String form = panel.getSNCPform();
 			String address = "form://" + form + "?moid='" + moids[0] + "'";
@@ -317,7 +317,7 @@ public class SNCPActionSxu extends SNCPAction
 		MOID[] moids = new MOID[list.size()];
 		for (int i = 0; i < moids.length; i++)
 		{
-			moids[i] = (MOID) list.get(i);
+			moids[i] = list.get(i);
 		}
 		return (rows.length > 0) ? moids : null;
 	}
@@ -333,7 +333,7 @@ public class SNCPActionSxu extends SNCPAction
 			{
 				return false;
 			}
-			AbstractXcPanel panel = (AbstractXcPanel) ((AbstractXcClient) (Object) appContext.getDesktopWindow())
+			AbstractXcPanel panel = ((AbstractXcClient) (Object) appContext.getDesktopWindow())
 					.getXcPanel();
 			String[] sncpNames = panel.getSNCPNames();
 			for (int i = 0; i < sncpNames.length; i++)
