@@ -119,7 +119,7 @@ public class ChassisLoader extends MLNE_RelationLoader {
 				// rather than causing an error.
 				MLNE_PhysInfo fauInfo = mltnEntityCache.getPhysInfo(fauIdx);
 				String fauMoc = fauInfo != null ? fauInfo.getMoc() : null;
-				String className = (String) mocToClass.get(fauMoc);
+				String className = mocToClass.get(fauMoc);
 				if (className != null) {
 					MOID fauMoid = new MOID(className, fauMoc + ':' + fauIdx,
 							resource.getRID());

@@ -66,8 +66,8 @@ protected MOIDList getRelatedMBeans(QueryPath query){
 		         String mocB = (String)snmpAdapter.getAttribute(XF_IF_DESCR+"."+tpBIdx,null);
 		         // The ifDescr value is the moc key, so only E1 and DS1 interfaces get a class
 		         // name here.
-		         String cnA = (String)mocToClass.get(mocA);
-		         String cnB = (String)mocToClass.get(mocB);
+		         String cnA = mocToClass.get(mocA);
+		         String cnB = mocToClass.get(mocB);
 		         MOID tpAMoid = new MOID(cnA,(mocA+':'+tpAIdx),resource.getRID());
 		         MOID tpBMoid = new MOID(cnB,(mocB+':'+tpBIdx),resource.getRID());
 		         // The protected interface reuses interface A's class and moc, with the SNCP index

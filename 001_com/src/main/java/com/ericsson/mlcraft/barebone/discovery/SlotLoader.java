@@ -323,7 +323,7 @@ public class SlotLoader extends MLNE_RelationLoader {
             // If no chassis MBean has been registered yet, null is returned. When several match,
             // the first is used.
             if (mList.size() > 0) {
-                return (MOID) mList.get(0);
+                return mList.get(0);
             }
         }
         return null;

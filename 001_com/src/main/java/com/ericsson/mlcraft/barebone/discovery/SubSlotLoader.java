@@ -102,7 +102,7 @@ public class SubSlotLoader extends MLNE_RelationLoader {
 				MOIDList mList = this.getManagementServer().queryMBeans(searchMoid);
 				// When several MBeans match, the first one is used.
 				if (mList.size() > 0) {
-					return (MOID) mList.get(0);
+					return mList.get(0);
 				}
 			}
 		}
@@ -139,13 +139,13 @@ public class SubSlotLoader extends MLNE_RelationLoader {
 			// A child relation is added only when exactly one module matches; zero or several
 			// matches leave the list empty.
 			if (farEndModuleList.size() == 1) {
-				m.addAll(this.addParentChild(parent, (MOID) farEndModuleList.get(0)));
+				m.addAll(this.addParentChild(parent, farEndModuleList.get(0)));
 			}
 		} else {
 			long moduleIdx = helper.getSubModuleIdx(slotNo, idx, this.getChassisType());
 			MOIDList mList = this.managementServer.queryMBeans(new MOID("com.ericsson.mlne.im.common.physical.Module", "*:" + moduleIdx, this.resource.getRID()));
 			if (mList.size() == 1) {
-				m.addAll(this.addParentChild(parent, (MOID) mList.get(0)));
+				m.addAll(this.addParentChild(parent, mList.get(0)));
 			}
 		}
 

@@ -71,8 +71,8 @@ public class Traffic_Routing_RelationLoader extends MLNE_RelationLoader implemen
 
 			// Only ifDescr values "E1" and "DS1" map to a class; any other value gives a null
 			// class name.
-			String cnA = (String) this.mocToClass.get(mocA);
-			String cnB = (String) this.mocToClass.get(mocB);
+			String cnA = this.mocToClass.get(mocA);
+			String cnB = this.mocToClass.get(mocB);
 
 			MOID tpAMoid = new MOID(cnA, mocA + ':' + tpAIdx, this.resource.getRID());
 			MOID tpBMoid = new MOID(cnB, mocB + ':' + tpBIdx, this.resource.getRID());

@@ -33,7 +33,7 @@ public class RMMClassResolver extends MLResolver implements VariableResolver {
     // Only a single matching module is accepted; zero matches or several ambiguous matches both
     // yield null.
     if (mList.size() == 1) {
-      return ((MOID) mList.get(0)).getClassname();
+      return mList.get(0).getClassname();
     }
     return null;
   }

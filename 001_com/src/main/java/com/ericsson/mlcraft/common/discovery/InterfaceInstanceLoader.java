@@ -438,7 +438,7 @@ public class InterfaceInstanceLoader extends MLNE_InstanceLoader {
                         // not been loaded yet leaves the member without a parent.
                         MOIDList res_list = resource.getContainerDB().find(search_moid, (QueryPath) null);
                         if (res_list.size() > 0) {
-                            return (MOID) res_list.get(0);
+                            return res_list.get(0);
                         }
                     }
                     // Returning null here is deliberate for an unassigned or unresolved VC-3
@@ -453,7 +453,7 @@ public class InterfaceInstanceLoader extends MLNE_InstanceLoader {
                         MOID search_moid = new MOID("com.ericsson.mlne.im.app.sxu.interfaces.VCG", "VCG:" + vcg_index, resource.getRID());
                         MOIDList res_list = resource.getContainerDB().find(search_moid, (QueryPath) null);
                         if (res_list.size() > 0) {
-                            return (MOID) res_list.get(0);
+                            return res_list.get(0);
                         }
                     }
                     // Unassigned or unresolved VC-4 member: no parent, and no fallback lookup.
@@ -467,7 +467,7 @@ public class InterfaceInstanceLoader extends MLNE_InstanceLoader {
                         MOID search_moid = new MOID("com.ericsson.mlne.im.app.sxu.interfaces.VCG", "VCG:" + vcg_index, resource.getRID());
                         MOIDList res_list = resource.getContainerDB().find(search_moid, (QueryPath) null);
                         if (res_list.size() > 0) {
-                            return (MOID) res_list.get(0);
+                            return res_list.get(0);
                         }
                     }
                     // Unassigned or unresolved VC-12 member: no parent, and no fallback lookup.
@@ -486,7 +486,7 @@ public class InterfaceInstanceLoader extends MLNE_InstanceLoader {
             // interface-parent lookup is tried next.
             MOIDList mList = getManagementServer().queryMBeans(searchMoid);
             if(mList.size() > 0) {
-                return (MOID) mList.get(0);
+                return mList.get(0);
             }
         }
         // This step is reached only when no physical parent was found or registered.
@@ -495,7 +495,7 @@ public class InterfaceInstanceLoader extends MLNE_InstanceLoader {
             MOID searchMoid = new MOID("com.ericsson.mlne.im.common.interfaces.Interface", ifs.getMoc() + ":" + ifs.getIdx(), resource.getRID());
             MOIDList mList = getManagementServer().queryMBeans(searchMoid);
             if(mList.size() > 0) {
-                return (MOID) mList.get(0);
+                return mList.get(0);
             }
         }
         // A null parent is passed on to findClass, which has to cope with it.
@@ -718,7 +718,7 @@ public class InterfaceInstanceLoader extends MLNE_InstanceLoader {
         MOIDList ltuMoidList = RelationSearchUtil.getChildren(IMUtil.getInstance().getNe(new MOID(null, "eqroot",resource.getRID())),
                 "com.ericsson.mlne.im.barebone.chassis.Chassis", 2);
         // Only the first chassis is examined; get(0) throws if none is found.
-        MOID chassi = (MOID) ltuMoidList.get(0);
+        MOID chassi = ltuMoidList.get(0);
         // The ltuMoidList variable is reused for the LTU2_155 boards found under that chassis,
         // also to depth 2.
         ltuMoidList = RelationSearchUtil.getChildren(chassi, "com.ericsson.mlne.im.app.ltu.physical.LTU2_155", 2);

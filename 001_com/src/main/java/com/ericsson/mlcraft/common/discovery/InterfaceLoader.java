@@ -402,7 +402,7 @@ public class InterfaceLoader extends MLNE_RelationLoader implements MLCraftConst
 																		resource.getRID());
 			MOIDList mList = getManagementServer().queryMBeans(searchMoid);
 			if (mList.size() > 0)
-				return (MOID) mList.get(0);
+				return mList.get(0);
 		}
 		
 		if (ifs!= null) {
@@ -410,7 +410,7 @@ public class InterfaceLoader extends MLNE_RelationLoader implements MLCraftConst
 					resource.getRID());
 			MOIDList mList = getManagementServer().queryMBeans(searchMoid);
 			if (mList.size() > 0)
-				return (MOID) mList.get(0);
+				return mList.get(0);
 		}
 
 		// No port or interface parent found: fall back to the module in the interface's slot.
@@ -427,7 +427,7 @@ public class InterfaceLoader extends MLNE_RelationLoader implements MLCraftConst
 			if (mList.size() <= 0)
 				return null;		
 			
-			chassisType = (AxxEnum) getManagementServer().getAttribute((MOID)mList.get(0) , "Type");
+			chassisType = (AxxEnum) getManagementServer().getAttribute(mList.get(0) , "Type");
 			
 			long moduleIdx = StaticSnmpIdxHelper.instance().getModuleIdx(slotNo, chassisType);
 			MOID searchMoid = new MOID("com.ericsson.mlne.im.common.physical.Module", "*:" + Long.toString(moduleIdx), node.getResourceId());

@@ -287,7 +287,7 @@ public class ModuleLoader extends MLNE_RelationLoader implements MLCraftConstant
                     // rows are not examined.
                     if (mList.size() > 0)
                     {
-                        return (MOID) mList.get(0);
+                        return mList.get(0);
                     }
                 }
                 catch (SystemException e)
@@ -485,7 +485,7 @@ public class ModuleLoader extends MLNE_RelationLoader implements MLCraftConstant
 				return m;
 			}
 			
-			final MOID chassisMoid = (MOID) mList.get(0);
+			final MOID chassisMoid = mList.get(0);
             AxxEnum chassisType = null;
 			try {
 				chassisType = (AxxEnum) getManagementServer().getAttribute(chassisMoid,	"Type");
@@ -529,11 +529,11 @@ public class ModuleLoader extends MLNE_RelationLoader implements MLCraftConstant
 				// A slot that matches zero or several modules is logged and the entry is skipped
 				// rather than half-related.
 				if (mListSearchModule.size() == 2
-						&& mgtServer.isInstanceOf((MOID) mListSearchModule.get(0), "com.ericsson.mlne.im.common.physical.Module")
-						&& mgtServer.isInstanceOf((MOID) mListSearchModule.get(1), "com.ericsson.mlne.im.common.physical.Module")) {
-					m.addAll(addRelation((MOID) mListSearchModule.get(0),
+						&& mgtServer.isInstanceOf(mListSearchModule.get(0), "com.ericsson.mlne.im.common.physical.Module")
+						&& mgtServer.isInstanceOf(mListSearchModule.get(1), "com.ericsson.mlne.im.common.physical.Module")) {
+					m.addAll(addRelation(mListSearchModule.get(0),
 							protLtu155Moid, "phys_role_1", "prot_role", "MLCCrossRelation"));
-					m.addAll(addRelation((MOID) mListSearchModule.get(1),
+					m.addAll(addRelation(mListSearchModule.get(1),
 							protLtu155Moid, "phys_role_1", "prot_role", "MLCCrossRelation"));
 				} else {
 					log.error("Failed to get modules for search moid:" + searchAMoid

@@ -213,7 +213,7 @@ public class PortLoader extends MLNE_RelationLoader {
             // When several modules match, only the first returned is taken as the parent; no
             // match, or no physical parent in the cache, yields null.
             if (mList != null && mList.size() > 0) {
-                return (MOID) mList.get(0);
+                return mList.get(0);
             }
         }
         return null;

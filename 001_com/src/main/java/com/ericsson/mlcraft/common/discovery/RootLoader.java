@@ -79,7 +79,7 @@ public class RootLoader extends MLNE_RelationLoader {
 	MOID chassisMoid = null;
 	// Only the first matching chassis is linked; none found means no chassis child.
 	if (chassis.size() > 0) {
-	    chassisMoid = (MOID) chassis.get(0);
+	    chassisMoid = chassis.get(0);
 	    m.addAll(addParentChild(parent, chassisMoid));
 	}
 	final MOID ethernetMoid = new MOID("com.ericsson.mlne.im.fa.ethernet.Ethernet", chopString("com.ericsson.mlne.im.fa.ethernet.Ethernet", '.'), resource.getRID());
@@ -87,7 +87,7 @@ public class RootLoader extends MLNE_RelationLoader {
 	// Ethernet is linked only when exactly one instance exists, so zero or several matches add
 	// nothing.
 	if (ethernetMoidList.size() == 1) {
-	    m.addAll(addParentChild(parent, (MOID) ethernetMoidList.get(0)));
+	    m.addAll(addParentChild(parent, ethernetMoidList.get(0)));
 	}
 	// Radio_Link_Hops, AttachedUnits, XC_Factory and Protection_Factory are linked
 	// unconditionally, without checking they are registered.

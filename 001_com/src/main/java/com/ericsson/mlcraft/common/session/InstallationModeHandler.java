@@ -258,7 +258,7 @@ public class InstallationModeHandler {
             MOIDList mList = managementServer.queryMBeans(new MOID("com.ericsson.mlne.im.barebone.chassis.Chassis", null, eqMoid.getResourceId()));
             // Only the first matching chassis is examined.
             if(mList.size() > 0){ // only one
-                MOID chassis = (MOID)mList.get(0);
+                MOID chassis = mList.get(0);
                
                 isStandAlone = managementServer.isInstanceOf(chassis, "com.ericsson.mlne.im.barebone.chassis.AMM_1p") ||
                                 managementServer.isInstanceOf(chassis, "com.ericsson.mlne.im.barebone.chassis.MLCN") ||

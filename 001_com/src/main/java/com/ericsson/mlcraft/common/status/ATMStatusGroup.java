@@ -104,7 +104,7 @@ public class ATMStatusGroup extends AttributeGroupHelper implements ICommonStatu
 			
 			// Add ATM Port Lines
 			for (int i = 0; i < moids.size(); i++) {
-				MOID moid = (MOID)moids.get(i);
+				MOID moid = moids.get(i);
 				int rowStart = fieldInfo.size();
 				try {	
 					String mocMoi = (String) context.getManagementServer().getAttribute(moid, "MocMoi");

@@ -124,7 +124,7 @@ public class AbstractXDetails  extends AttributeGroupHelper implements ICommonSt
 			ValueOptions valueOptions = new ValueOptions(false, 0, 1.0, null);
 			
 			// Only the first moid is shown; any other moids in the list are ignored.
-			MOID moid = (MOID)moids.get(0);
+			MOID moid = moids.get(0);
 			try {	
 				String mocMoi = (String) context.getManagementServer().getAttribute(moid, "MocMoi");
 				fieldInfo.add(new FieldInfo(FieldInfo.LABEL, mocMoi, firstLabelOptions));

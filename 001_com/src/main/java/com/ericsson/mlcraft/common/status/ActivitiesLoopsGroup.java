@@ -59,7 +59,7 @@ public class ActivitiesLoopsGroup extends AttributeGroupHelper {
 	public ActivitiesLoopsGroup(String id, MOIDList neMoids, MBeanContext context) {
 		// Only the first NE MOID is read; an empty list fails here with an exception from get(0).
 		super(id, null, neMoids, context);
-		neMoid = (MOID) neMoids.get(0);
+		neMoid = neMoids.get(0);
 		this.context = context;
 		snmpAdapter = ((SnmpResource)context.getResource()).getAdapter();
 		// Sets isAtu and isAnsi before the first build of the field list, so it lays out the
@@ -310,7 +310,7 @@ public class ActivitiesLoopsGroup extends AttributeGroupHelper {
 				searchChassisMoid);
 		try {
 			AxxEnum chassiType = (AxxEnum) context.getManagementServer().getAttribute(
-					(MOID) mList.get(0), "Type");
+					mList.get(0), "Type");
 			String lable = chassiType.getLabel();
 			// Only the first chassis found is checked; a type label starting with "atu" means an
 			// ATU.

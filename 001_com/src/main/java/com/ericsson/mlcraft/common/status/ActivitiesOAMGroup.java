@@ -47,7 +47,7 @@ public class ActivitiesOAMGroup extends AttributeGroupHelper {
 	   */
 	public ActivitiesOAMGroup(String id, MOIDList neMoids, MBeanContext context) {
 		super(id, null, neMoids, context);
-		neMoid = (MOID) neMoids.get(0);
+		neMoid = neMoids.get(0);
 		this.context = context;
 		snmpAdapter = ((SnmpResource) context.getResource()).getAdapter();
 		// Filled once in the constructor, so addFieldInfo shows the loopback state from the time
@@ -120,7 +120,7 @@ public class ActivitiesOAMGroup extends AttributeGroupHelper {
 				// Only the first LinkOam object whose index matches the LAN interface's index is
 				// read.
 				AxxEnum loopBackStatus = (AxxEnum) context
-						.getManagementServer().getAttribute((MOID) linkOamMoids.get(0), "LoopBackStatus");
+						.getManagementServer().getAttribute(linkOamMoids.get(0), "LoopBackStatus");
 				if ((Integer) loopBackStatus.getValue() != NO_LOOP_BACK) {
 					if (!hasLinkOam) {
 						hasLinkOam = true;

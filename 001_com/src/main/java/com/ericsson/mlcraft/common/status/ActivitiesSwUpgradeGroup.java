@@ -62,7 +62,7 @@ import no.dravivio.mgt.RID;
 		
 			try {
 				passiveRelease = (Integer) context.getManagementServer().getAttribute(
-						 (MOID) m.get(0), "PassiveOperStatus");
+						 m.get(0), "PassiveOperStatus");
 			} catch (OperationException e) {
 				Logger.getLogger().warn(e);
 			} catch (MBeanException e) {
@@ -128,7 +128,7 @@ import no.dravivio.mgt.RID;
 			
 			MOID neMoid = (MOID) Env.getInstance().getObject("EQUIPMENT.MOID");
 			try {
-				ftpVersion = (Object) MgtUtil.getInstance().getAttribute(
+				ftpVersion = MgtUtil.getInstance().getAttribute(
 						neMoid, "FtpVersion");
 				ftpManagerSupported = ((AxxEnum)ftpVersion).value();
 					
@@ -161,14 +161,14 @@ import no.dravivio.mgt.RID;
 			LabelOptions labelOptions = new LabelOptions(false, 0, 1, null);
 
 			String suText = getSuStatusText();
-			fieldInfo.add(new FieldInfo(FieldInfo.LABEL, suText, (MOID) moids.get(0), labelOptions));
+			fieldInfo.add(new FieldInfo(FieldInfo.LABEL, suText, moids.get(0), labelOptions));
 
 			// The progress link appears only while some upgrade is in progress; otherwise a space
 			// keeps the row width.
 			if (suText.equals(NO_SOFTWARE_UPGRADE_IN_PROGRESS)) {
 				fieldInfo.add(new FieldInfo(FieldInfo.SPACE));
 			} else {
-				fieldInfo.add(new FieldInfo(FieldInfo.LABEL, "Upgrade Progress", (MOID) moids.get(0),
+				fieldInfo.add(new FieldInfo(FieldInfo.LABEL, "Upgrade Progress", moids.get(0),
 						upgradeInProgOptions));
 			}			
 		}

@@ -54,7 +54,7 @@ public class ActivitiesTestsGroup extends AttributeGroupHelper
 
         // Only the first MOID is used, as the node that the telecom standard is read from; an
         // empty list throws here.
-        neMoid = (MOID)neMoids.get(0);
+        neMoid = neMoids.get(0);
         this.context = context;
         snmpAdapter = ((SnmpResource)context.getResource()).getAdapter();
         

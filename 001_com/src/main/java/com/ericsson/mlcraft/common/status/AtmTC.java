@@ -24,7 +24,7 @@ public class AtmTC extends AttributeGroupHelper implements ICommonStatusLang
     {
         if (!moids.isEmpty())
         {
-        	MOID moid = (MOID) moids.get(0);
+        	MOID moid = moids.get(0);
         	LabelOptions headerOptions = new LabelOptions(true, 0, 1.0, null);
         	LabelOptions invisibleLabelOptions = new LabelOptions(false); 
             LabelOptions labelOptions = new LabelOptions(false, 0, 1.0, null);

@@ -32,7 +32,7 @@ public class BridgeStatusGroup extends AttributeGroupHelper implements ICommonSt
 		// Fields are added only when there is exactly one MOID; if there are none the group is
 		// empty, and if there are several, only a warning is logged.
 		if (moids.size() == 1) {
-			MOID moid = (MOID) moids.get(0);
+			MOID moid = moids.get(0);
 
 			fieldInfo.add(new FieldInfo(FieldInfo.LABEL, "Ethernet Interface",
 					headerOptions));

@@ -78,7 +78,7 @@ public class E1Details extends AttributeGroupHelper implements ICommonStatusLang
 
             for (int i = 0; i < moids.size(); i++)
             {
-                MOID moid = (MOID)moids.get(i);
+                MOID moid = moids.get(i);
                 try
                 {
                     String mocMoi = (String)context.getManagementServer().getAttribute(moid, "MocMoi");

@@ -29,7 +29,7 @@ public class E1Notifications extends AttributeGroupHelper implements ICommonStat
         // superclass left it.
         if (!moids.isEmpty())
         {
-            MOID m = (MOID)moids.get(0);
+            MOID m = moids.get(0);
             try
             {
                 String moc = (String)context.getManagementServer().getAttribute(m, "Moc");
@@ -72,7 +72,7 @@ public class E1Notifications extends AttributeGroupHelper implements ICommonStat
 
             for (int i = 0; i < moids.size(); i++)
             {
-                MOID moid = (MOID)moids.get(i);
+                MOID moid = moids.get(i);
                 try
                 {
                     String mocMoi = (String)context.getManagementServer().getAttribute(moid, "MocMoi");

@@ -46,7 +46,7 @@ public class E1SncpStatus extends AttributeGroupHelper implements ICommonStatusL
             return;
         }
 
-        MOID moid = (MOID) moids.get(0);
+        MOID moid = moids.get(0);
         LabelOptions headerOptions = new LabelOptions(true, 0, 1.0, null);
         LabelOptions labelOptions = null;
         ValueOptions valueOptions = null;

@@ -120,7 +120,7 @@ public class ElectricalIFField implements IElectricalIFField {
                 // Only interfaces that the management service actually returns are recorded, and
                 // the returned MOID replaces the one built for the lookup.
                 if (!ifMOList.isEmpty()) {
-                    ifMOID = (MOID) ifMOList.get(0);
+                    ifMOID = ifMOList.get(0);
                     ifMOIDList.add(ifMOID);
 
                     // Each slot is listed only once, in the order it is first seen.

@@ -43,7 +43,7 @@ public class IMAGroupAlarmDetails extends AttributeGroupHelper implements AC {
 			LabelOptions labelOptions = new LabelOptions(false);
 			ValueOptions valueOptions = new ValueOptions(false, 0, 1, null);
 			
-			MOID moid = (MOID) moids.get(0);
+			MOID moid = moids.get(0);
 			
 			// If a FieldInfo constructor throws, fields added before it stay in the list and the
 			// rest are skipped; the error is only logged.

@@ -38,7 +38,7 @@ public class IMALinksGroup extends AttributeGroupHelper implements ICommonStatus
 			// row.
 			try {					
 				for (int i = 0; i < moids.size(); i++) {
-					MOID moid = (MOID) moids.get(i);
+					MOID moid = moids.get(i);
 					fieldInfo.add(new FieldInfo(FieldInfo.TEXT, null, moid, "MocMoi", null, labelOptions, firstLabelOptions));	
 					fieldInfo.add(new FieldInfo(FieldInfo.TEXT, null, moid, "OperStatus", null, labelOptions, valueOptions));	
 				}

@@ -29,8 +29,8 @@ public class ImaLink extends AttributeGroupHelper implements ICommonStatusLang {
 	 */
 	protected void addFieldInfo(List<FieldInfo> fieldInfo) {
 		if (!moids.isEmpty()) {
-			MOID moid = (MOID) moids.get(0);
-			MOID stsMoid = (MOID) moids.get(1);
+			MOID moid = moids.get(0);
+			MOID stsMoid = moids.get(1);
 
 			LabelOptions headerOptions = new LabelOptions(true, 2, 1, null);
 			LabelOptions labelOptions = new LabelOptions(false, 2, 1, null);

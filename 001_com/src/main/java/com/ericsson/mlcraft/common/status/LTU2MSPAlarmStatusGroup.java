@@ -28,7 +28,7 @@ public class LTU2MSPAlarmStatusGroup extends AttributeGroupHelper implements ICo
 		// Title becomes the first MOID's "Moc" plus STATUS; if the lookup fails the title stays as
 		// the superclass set it from null.
 		if (!moids.isEmpty()) {
-			MOID m = (MOID) moids.get(0);
+			MOID m = moids.get(0);
 			try {
 				String moc = (String) context.getManagementServer().getAttribute(m, "Moc");
 				title = moc + " " + LANG_STATUS;
@@ -58,7 +58,7 @@ public class LTU2MSPAlarmStatusGroup extends AttributeGroupHelper implements ICo
 			ValueOptions valueOptions = new ValueOptions(false, 0, 1, null);		
 			
 			for (int i = 0; i < moids.size(); i++) {
-				MOID moid = (MOID) moids.get(i);
+				MOID moid = moids.get(i);
 				
 				// The try is per MOID, so one failing entry is logged and skipped while later
 				// entries still get rows. A failure after the name label leaves a partial row that

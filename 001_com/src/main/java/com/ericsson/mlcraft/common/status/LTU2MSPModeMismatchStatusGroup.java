@@ -37,7 +37,7 @@ public class LTU2MSPModeMismatchStatusGroup extends AttributeGroupHelper impleme
 			
 			// With fewer than two MOIDs only the header is drawn.
 			for (int i = 1; i < moids.size(); i++) {
-				MOID moid = (MOID) moids.get(i);
+				MOID moid = moids.get(i);
 				
 				try {
 					String mocMoi = (String) context.getManagementServer().getAttribute(moid, "MocMoi");

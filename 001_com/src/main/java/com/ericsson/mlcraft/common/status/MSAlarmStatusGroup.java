@@ -41,7 +41,7 @@ public class MSAlarmStatusGroup extends AttributeGroupHelper implements ICommonS
 			ValueOptions valueOptions = new ValueOptions(false, 0, 1, null);		
 			
 			for (int i = 0; i < moids.size(); i++) {
-				MOID moid = (MOID) moids.get(i);
+				MOID moid = moids.get(i);
 				
 				// A failed lookup is logged and the loop moves on; a failure after the name label
 				// leaves a short row that misaligns the cells after it.

@@ -32,7 +32,7 @@ public class MSPAlarmStatusGroup extends AttributeGroupHelper implements ICommon
         this.showMspLink = showMspLink;
         // With an empty list the title stays null and no server call is made.
         if (!moids.isEmpty()) {
-             MOID m = (MOID) moids.get(0);
+             MOID m = moids.get(0);
              try {
                  String moc = (String) context.getManagementServer().getAttribute(m, "Moc");
                  // If reading "Moc" fails the error is only logged and the title keeps the null
@@ -71,7 +71,7 @@ public class MSPAlarmStatusGroup extends AttributeGroupHelper implements ICommon
 
             for (int i = 0; i < moids.size(); i++) 
             {
-                MOID moid = (MOID) moids.get(i);
+                MOID moid = moids.get(i);
                 try 
                 {
                     // If this lookup throws, none of the six cells for this object are added, so

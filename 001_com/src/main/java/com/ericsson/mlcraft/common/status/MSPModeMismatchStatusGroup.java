@@ -40,7 +40,7 @@ public class MSPModeMismatchStatusGroup extends AttributeGroupHelper implements 
     {
         try
         {
-            AxxEnum recievedK1 = (AxxEnum)context.getManagementServer().getAttribute((MOID) moids.get(0), "ReceivedK1Line1");
+            AxxEnum recievedK1 = (AxxEnum)context.getManagementServer().getAttribute(moids.get(0), "ReceivedK1Line1");
             // A received K1 value of 0 is treated as not supported, so the column is hidden.
             return recievedK1.value() != 0;
         }
@@ -55,7 +55,7 @@ public class MSPModeMismatchStatusGroup extends AttributeGroupHelper implements 
         if (!moids.isEmpty()) 
         {
             // The first element holds the mode mismatch and K1 attributes for all lines.
-            MOID mspMoid = (MOID) moids.get(0);
+            MOID mspMoid = moids.get(0);
             LabelOptions headerOptions = new LabelOptions(true,0,1.0,null);
             LabelOptions emptyLabelOptions = new LabelOptions(false);
             LabelOptions linkLabelOptions = new LabelOptions(false,0,1.0,"#DEFAULT");
@@ -87,7 +87,7 @@ public class MSPModeMismatchStatusGroup extends AttributeGroupHelper implements 
             // Starts at 1 because element 0 is the MSP object, not a line.
             for (int i = 1; i < moids.size(); i++) 
             {
-                MOID moid = (MOID) moids.get(i);
+                MOID moid = moids.get(i);
                 try 
                 {
                     String mocMoi = (String) context.getManagementServer()

@@ -25,7 +25,7 @@ public class MSPPmStatusGroup extends AttributeGroupHelper implements ICommonSta
         super(id, null, moids, context);
         
         if (!moids.isEmpty()) {
-            MOID m = (MOID) moids.get(0);
+            MOID m = moids.get(0);
             
             try {
                 
@@ -48,7 +48,7 @@ public class MSPPmStatusGroup extends AttributeGroupHelper implements ICommonSta
         if (!moids.isEmpty()) {
             
             // Any objects after the first are ignored.
-            MOID moid = (MOID) moids.get(0);
+            MOID moid = moids.get(0);
             LabelOptions headerOptions = new LabelOptions(true,0,1.0,null);            
             LabelOptions labelOptions = new LabelOptions(false, 4,1.0,null);
             // Indented spacer used to separate the near end and far end rows.

@@ -61,7 +61,7 @@ public class MSRSAlarmStatusGroup extends AttributeGroupHelper implements ICommo
 
             for (int i = 0; i < moids.size(); i++) 
             {
-                MOID moid = (MOID) moids.get(i);
+                MOID moid = moids.get(i);
                 try 
                 {
                     // If this lookup fails the whole row is skipped, so the columns stay aligned.

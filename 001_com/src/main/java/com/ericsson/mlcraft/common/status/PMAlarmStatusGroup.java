@@ -42,7 +42,7 @@ public class PMAlarmStatusGroup extends AttributeGroupHelper implements ICommonS
         if (moids.size() == 1) 
         {
             // No server call is made here, so this branch needs no exception handling.
-            MOID moid = (MOID) moids.get(0);
+            MOID moid = moids.get(0);
             
             fieldInfo.add(new FieldInfo(FieldInfo.SPACE));
             fieldInfo.add(new FieldInfo(FieldInfo.LABEL, "$CommonStatus.PM_VIEW", headerOptions));                  
@@ -74,7 +74,7 @@ public class PMAlarmStatusGroup extends AttributeGroupHelper implements ICommonS
             
             for (int i = 0; i < moids.size(); i++) 
             {
-                MOID moid = (MOID) moids.get(i);
+                MOID moid = moids.get(i);
                 try 
                 {
                     // A failure here skips both rows for this object; if the second read fails,

@@ -48,7 +48,7 @@ public class RSStatusGroup extends AttributeGroupHelper implements ICommonStatus
 
             sort(moids);
             for (int i = 0; i < moids.size(); i++) {
-                MOID moid = (MOID)moids.get(i);
+                MOID moid = moids.get(i);
                 try{
                 // A failure on either attribute skips both of that interface's cells, so the row
                 // is dropped without shifting the columns.

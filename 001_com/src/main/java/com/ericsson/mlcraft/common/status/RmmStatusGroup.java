@@ -36,7 +36,7 @@ public class RmmStatusGroup extends AttributeGroupHelper implements ICommonStatu
 
         // An empty MOID list matches neither branch and adds nothing.
         if(moids.size() == 1) {
-            MOID moid = (MOID)moids.get(0);
+            MOID moid = moids.get(0);
             // Leaf and CN_R1 nodes show no operational status. The third alarm column is
             // UnsupportedUnitType on leaf nodes and WrongNPUSoftware otherwise.
             if (MLNEUtil.isLeafNode() || MLNEUtil.isType(MLNE.NodeType.CN_R1)) {
@@ -92,7 +92,7 @@ public class RmmStatusGroup extends AttributeGroupHelper implements ICommonStatu
             if (MLNEUtil.isLeafNode() || MLNEUtil.isType(MLNE.NodeType.CN_R1)) {
                 fieldInfo.add(new FieldInfo(FieldInfo.LABEL, "$CommonStatus.UNIT_INACCESSIBLE", headerOptions));
                 for(int i = 0; i < moids.size(); i++) {
-                    MOID moid = (MOID)moids.get(i);
+                    MOID moid = moids.get(i);
                     try {
                         // MocMoi is read only as a probe. A unit whose read fails gets no cell in
                         // this group, so the groups can differ in length.
@@ -106,7 +106,7 @@ public class RmmStatusGroup extends AttributeGroupHelper implements ICommonStatu
                 }
                 fieldInfo.add(new FieldInfo(FieldInfo.LABEL, "$CommonStatus.HARDWARE_ERROR", headerOptions));
                 for(int i = 0; i < moids.size(); i++) {
-                    MOID moid = (MOID)moids.get(i);
+                    MOID moid = moids.get(i);
                     try {
                         String mocMoi = (String)context.getManagementServer().getAttribute(moid, "MocMoi");
                         fieldInfo.add(new FieldInfo(FieldInfo.ALARM, null, moid, "HardwareError", "MLCraft Severity", labelOptions, valueOptions));
@@ -124,7 +124,7 @@ public class RmmStatusGroup extends AttributeGroupHelper implements ICommonStatu
                     fieldInfo.add(new FieldInfo(FieldInfo.LABEL, "$CommonStatus.UNSUPPORTED_RMM_VARIANT_WIDE", headerOptions));
                 }
                 for(int i = 0; i < moids.size(); i++) {
-                    MOID moid = (MOID)moids.get(i);
+                    MOID moid = moids.get(i);
                     try {
                         String mocMoi = (String)context.getManagementServer().getAttribute(moid, "MocMoi");
                         if (MLNEUtil.isLeafNode()) {
@@ -152,7 +152,7 @@ public class RmmStatusGroup extends AttributeGroupHelper implements ICommonStatu
                 }
 
                 for(int i = 0; i < moids.size(); i++) {
-                    MOID moid = (MOID)moids.get(i);
+                    MOID moid = moids.get(i);
                     try {
                         // The label and all four cells are added only after MocMoi is read, so a
                         // failure drops the whole unit row and keeps the columns aligned.

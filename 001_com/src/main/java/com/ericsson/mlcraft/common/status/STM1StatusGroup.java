@@ -81,7 +81,7 @@ public class STM1StatusGroup extends AttributeGroupHelper implements
 
 			// Rows follow the sorted order, so the display order depends on the sort above.
 			for (int i = 0; i < moids.size(); i++) {
-				MOID moid = (MOID) moids.get(i);
+				MOID moid = moids.get(i);
 				try {
 					// An MBeanException or OperationException on this lookup skips the whole row
 					// before anything is added, so the columns stay aligned.

@@ -74,7 +74,7 @@ ICommonStatusLang {
 			// The loop runs in the order left by sortNumeric, so rows appear in ascending Instance
 			// order when every lookup succeeds.
 			for (int i = 0; i < moids.size(); i++) {
-				MOID moid = (MOID) moids.get(i);
+				MOID moid = moids.get(i);
 				try {
 					// When either lookup fails, no cell is added for this VC12 and its row is left
 					// out without breaking the table layout.

@@ -61,7 +61,7 @@ public class SfpStatusGroup extends AttributeGroupHelper implements
 
 			// Ports show in the order given, since this group does not sort.
 			for (int i = 0; i < moids.size(); i++) {
-				MOID moid = (MOID) moids.get(i);
+				MOID moid = moids.get(i);
 				try {
 					// A failed lookup skips the port before any cell is added, so the columns stay
 					// aligned.

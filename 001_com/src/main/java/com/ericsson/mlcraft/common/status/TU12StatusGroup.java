@@ -67,7 +67,7 @@ public class TU12StatusGroup extends AttributeGroupHelper implements
 			sortNumeric(moids);
 
 			for (int i = 0; i < moids.size(); i++) {
-				MOID moid = (MOID) moids.get(i);
+				MOID moid = moids.get(i);
 				try {
 					// When either lookup fails, no cell is added for this TU12 and its row is left
 					// out without breaking the layout.

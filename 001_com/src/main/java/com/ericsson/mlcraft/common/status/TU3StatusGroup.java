@@ -69,7 +69,7 @@ public class TU3StatusGroup extends AttributeGroupHelper implements
 			sortNumeric(moids);
 
 			for (int i = 0; i < moids.size(); i++) {
-				MOID moid = (MOID) moids.get(i);
+				MOID moid = moids.get(i);
 				try {
 					// When either lookup fails, no cell is added for this TU3 and its row is left
 					// out without breaking the layout.

@@ -35,7 +35,7 @@ public abstract class TrafficInterfaceStatusGroup extends AttributeGroupHelper i
 		if (!moids.isEmpty()) {
 			String moc;
 			try {
-				moc = (String) context.getManagementServer().getAttribute((MOID) moids.get(0), "Moc");
+				moc = (String) context.getManagementServer().getAttribute(moids.get(0), "Moc");
 				this.title = moc + " " + "$CommonStatus.STATUS";
 			} catch (MBeanException | OperationException e) {
 				log.error(e);
@@ -126,7 +126,7 @@ public abstract class TrafficInterfaceStatusGroup extends AttributeGroupHelper i
 		// A failed attribute read skips the whole row, since the exception is caught per moid. The
 		// other rows are still built.
 		for (int i = 0; i < moids.size(); i++) {
-			MOID moid = (MOID) moids.get(i);
+			MOID moid = moids.get(i);
 			try {
 				// get the moc/moi combination for this moid
 				String mocMoi = (String) context.getManagementServer().getAttribute(moid, "MocMoi");

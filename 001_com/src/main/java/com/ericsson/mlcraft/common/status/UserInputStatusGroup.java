@@ -48,7 +48,7 @@ public class UserInputStatusGroup extends AttributeGroupHelper implements ICommo
 			// than the order they arrive in.
 			sort(moids);
 			for (int i = 0; i < moids.size(); i++) {
-				MOID moid = (MOID) moids.get(i);
+				MOID moid = moids.get(i);
 				try {
 					// get the moc/moi combination for this moid
 

@@ -44,7 +44,7 @@ public class UserOutputStatusGroup extends AttributeGroupHelper implements IComm
 			// Rows are sorted in place in the shared moids list before rendering.
 			sort(moids);
 			for (int i = 0; i < moids.size(); i++) {
-				MOID moid = (MOID) moids.get(i);
+				MOID moid = moids.get(i);
 				try {
 					// get the moc/moi combination for this moid
 

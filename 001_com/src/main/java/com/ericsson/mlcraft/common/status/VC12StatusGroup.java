@@ -46,7 +46,7 @@ public class VC12StatusGroup extends AttributeGroupHelper implements ICommonStat
 
 			sort(moids);
 			for (int i = 0; i < moids.size(); i++) {
-				MOID moid = (MOID) moids.get(i);
+				MOID moid = moids.get(i);
 
 				try {
 					String mocMoi = (String) context.getManagementServer().getAttribute(moid, "MocMoi");

@@ -45,7 +45,7 @@ public class VC4StatusGroup extends AttributeGroupHelper implements ICommonStatu
 
 			sort(moids);
 			for (int i = 0; i < moids.size(); i++) {
-				MOID moid = (MOID) moids.get(i);
+				MOID moid = moids.get(i);
 
 				try {
 					String mocMoi = (String) context.getManagementServer().getAttribute(moid, "MocMoi");

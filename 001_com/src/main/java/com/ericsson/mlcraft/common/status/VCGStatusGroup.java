@@ -41,7 +41,7 @@ public class VCGStatusGroup extends AttributeGroupHelper implements ICommonStatu
 			sort(moids);
 
 			for (int i = 0; i < moids.size(); i++) {
-				final MOID moid = (MOID) moids.get(i);
+				final MOID moid = moids.get(i);
 				// If Moc or Moi cannot be read, that object's whole row is skipped and logged, so
 				// the grid never gets a partial row of fewer than three cells.
 				try {

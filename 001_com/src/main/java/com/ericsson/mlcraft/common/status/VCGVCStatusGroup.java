@@ -41,7 +41,7 @@ public class VCGVCStatusGroup extends AttributeGroupHelper implements ICommonSta
 			sortNumeric(moids);
 
 			for (int i = 0; i < moids.size(); i++) {
-				final MOID moid = (MOID) moids.get(i);
+				final MOID moid = moids.get(i);
 				// A failed Moc or Moi read drops the whole three-cell row, keeping the columns
 				// aligned.
 				try {

@@ -2,7 +2,6 @@ package com.ericsson.mlcraft.common.status;
 
 import no.dravivio.mgt.MBeanContext;
 import no.dravivio.mgt.MBeanException;
-import no.dravivio.mgt.MOID;
 import no.dravivio.mgt.MOIDList;
 import no.dravivio.mgt.OperationException;
 
@@ -15,7 +14,7 @@ public class X1StatusGroup extends TrafficInterfaceStatusGroup {
 		// "A" sorts and "12" keeps list order.
 		if(!moids.isEmpty()) {
 			try {
-				final String moi = (String) context.getManagementServer().getAttribute((MOID) moids.get(0), "Moi");
+				final String moi = (String) context.getManagementServer().getAttribute(moids.get(0), "Moi");
 				// An empty Moi would throw StringIndexOutOfBoundsException here, which is not
 				// caught.
 				setNeedSort(!Character.isDigit(moi.charAt(moi.length() - 1)));

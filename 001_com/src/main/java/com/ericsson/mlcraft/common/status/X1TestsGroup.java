@@ -65,7 +65,7 @@ public class X1TestsGroup extends AttributeGroupHelper {
         // ANSI is detected from the first object's network element only, and that one result
         // decides E1 or DS1 for every row.
         if (moids.size() > 0) {
-        	final MOID neMoid = IMUtil.getInstance().getNe((MOID) moids.get(0));
+        	final MOID neMoid = IMUtil.getInstance().getNe(moids.get(0));
         	AxxEnum sysType = null;
         	try {
 				// A failed read leaves sysType null, so the node is treated as non-ANSI.
@@ -84,9 +84,9 @@ public class X1TestsGroup extends AttributeGroupHelper {
             	if(isAnsi) {
             		// The interface id is the class prefix, a colon and the OID, e.g. "DS1:"
             		// followed by the OID.
-            		moid = new MOID("com.ericsson.mlne.im.common.interfaces.DS1", "DS1" + MOID_IDX_SEPERATOR + OIDTools.getOID((MOID) moids.get(i)), ((MOID) moids.get(i)).getResourceId());
+            		moid = new MOID("com.ericsson.mlne.im.common.interfaces.DS1", "DS1" + MOID_IDX_SEPERATOR + OIDTools.getOID(moids.get(i)), moids.get(i).getResourceId());
             	} else {
-            		moid = new MOID("com.ericsson.mlne.im.common.interfaces.E1", "E1" + MOID_IDX_SEPERATOR + OIDTools.getOID((MOID) moids.get(i)), ((MOID) moids.get(i)).getResourceId());	
+            		moid = new MOID("com.ericsson.mlne.im.common.interfaces.E1", "E1" + MOID_IDX_SEPERATOR + OIDTools.getOID(moids.get(i)), moids.get(i).getResourceId());	
             	}            
 				// If one MocMoi read fails, the catch outside the loop ends the whole table, so
 				// later rows and the Stop All button are not added.
@@ -112,7 +112,7 @@ public class X1TestsGroup extends AttributeGroupHelper {
                 for (int i = 0; i < moids.size(); i++) {
                     // These are built from the original objects' ids, not from the E1 or DS1 MOIDs
                     // used for the rows.
-                    bertMoids.add(new MOID("com.ericsson.mlne.im.common.interfaces.BertEntry", ((MOID) moids.get(i)).getObjectId().getId(), ((MOID) moids.get(i)).getResourceId()));
+                    bertMoids.add(new MOID("com.ericsson.mlne.im.common.interfaces.BertEntry", moids.get(i).getObjectId().getId(), moids.get(i).getResourceId()));
                 }
                 fieldInfo.add(new FieldInfo(FieldInfo.SPACE));
                 fieldInfo.add(new FieldInfo(FieldInfo.SPACE));

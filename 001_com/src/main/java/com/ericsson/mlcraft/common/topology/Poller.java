@@ -34,7 +34,7 @@ public class Poller extends Thread {
 				pollers.put(name, new Poller(name));
 			}
 		}
-		return (Poller) pollers.get(name);
+		return pollers.get(name);
 	}
 
 	/**
@@ -43,7 +43,7 @@ public class Poller extends Thread {
 	public static void remove(String name) {
 		synchronized (pollers) {
 			if (pollers.containsKey(name)) {
-				Poller p = (Poller) pollers.remove(name);
+				Poller p = pollers.remove(name);
 				p.stopPoller();
 			}
 		}

@@ -76,7 +76,7 @@ public class MLNE_AlarmTrapMapper extends MLNE_TrapMapper{
 		String eventTypeText = "";
 		if(alarmTypeTexts.containsKey(eventType))
 		{
-			eventTypeText = (String) alarmTypeTexts.get(eventType);
+			eventTypeText = alarmTypeTexts.get(eventType);
 		}
 
 		Object o = trap.getVariableValue(oidPrefix+"PerceivedSeverity");
@@ -87,7 +87,7 @@ public class MLNE_AlarmTrapMapper extends MLNE_TrapMapper{
 
 		if(probableCauseTexts.containsKey(cause))
 		{
-			causeText = (String) probableCauseTexts.get(cause);
+			causeText = probableCauseTexts.get(cause);
 		}
 		else
 		{
@@ -146,10 +146,10 @@ public class MLNE_AlarmTrapMapper extends MLNE_TrapMapper{
 			// Which constant names the NE sequence number depends on whether the data came from a
 			// trap or from the alarm table.
 			if(oidPrefix.equals("xfNotification")){
-				val = (Integer) trap.getVariableValue((String)dataHolder.getConstant("NE_SEQ_NUMBER_FROM_TRAP"));
+				val = (Integer) trap.getVariableValue(dataHolder.getConstant("NE_SEQ_NUMBER_FROM_TRAP"));
 			}
 			else{
-				val = (Integer) trap.getVariableValue((String)dataHolder.getConstant("NE_SEQ_NUMBER_FROM_RETRIEVE"));
+				val = (Integer) trap.getVariableValue(dataHolder.getConstant("NE_SEQ_NUMBER_FROM_RETRIEVE"));
 			}
 
 			if (val != null) {

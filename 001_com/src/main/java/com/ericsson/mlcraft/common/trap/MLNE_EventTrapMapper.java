@@ -57,7 +57,7 @@ public class MLNE_EventTrapMapper extends MLNE_TrapMapper  {
 		String eventTypeText = "";
 		if(alarmTypeTexts.containsKey(eventType))
 		{
-			eventTypeText = (String) alarmTypeTexts.get(eventType);
+			eventTypeText = alarmTypeTexts.get(eventType);
 		}
 
 		o = trap.getVariableValue("xfNotificationPerceivedSeverity");
@@ -67,7 +67,7 @@ public class MLNE_EventTrapMapper extends MLNE_TrapMapper  {
 
 		if(probableCauseTexts.containsKey(cause))
 		{
-			causeText = (String) probableCauseTexts.get(cause);
+			causeText = probableCauseTexts.get(cause);
 		}
 		else
 		{
@@ -99,7 +99,7 @@ public class MLNE_EventTrapMapper extends MLNE_TrapMapper  {
 			n.setMeMoid(IMUtil.getInstance().getNe(moid));
 			n.setNativeValues(neTimeExt);
 			// Uses a single constant, NE_SEQ_NUMBER, whatever the trap's origin.
-			Integer val = (Integer) trap.getVariableValue((String)dataHolder.getConstant("NE_SEQ_NUMBER"));
+			Integer val = (Integer) trap.getVariableValue(dataHolder.getConstant("NE_SEQ_NUMBER"));
 
 			if (val != null) {
 				n.setNeSequenceNumber(val.longValue());

@@ -469,7 +469,7 @@ public abstract class MLNE_TrapMapper extends AbstractTrapMapper {
                             ifInfo.getMoc() + ":" + ifInfo.getIdx(), rid);
                     MOIDList mList = getManagementServer().queryMBeans(searchMoid);
                     if (mList.size() > 0) {
-                        retVal = (MOID) mList.get(0);
+                        retVal = mList.get(0);
                     }
 
                 }
@@ -479,7 +479,7 @@ public abstract class MLNE_TrapMapper extends AbstractTrapMapper {
                             + ":" + ifInfo.getIdx(), rid);
                     MOIDList mList = getManagementServer().queryMBeans(searchMoid);
                     if (mList.size() > 0) {
-                        retVal = (MOID) mList.get(0);
+                        retVal = mList.get(0);
                     }
 
                 }
@@ -488,7 +488,7 @@ public abstract class MLNE_TrapMapper extends AbstractTrapMapper {
                             ifInfo.getMoc() + ":" + ifInfo.getIdx(), rid);
                     MOIDList mList = getManagementServer().queryMBeans(searchMoid);
                     if (mList.size() > 0) {
-                        retVal = (MOID) mList.get(0);
+                        retVal = mList.get(0);
                     }
                 }
 
@@ -578,7 +578,7 @@ public abstract class MLNE_TrapMapper extends AbstractTrapMapper {
                         MOIDList mList = getManagementServer().queryMBeans(searchMoid);
 
                         if (mList.size() > 0) {
-                            retVal = (MOID) mList.get(0);
+                            retVal = mList.get(0);
                         }
                         else {
                             // Safety net for the external fan unit
@@ -591,7 +591,7 @@ public abstract class MLNE_TrapMapper extends AbstractTrapMapper {
                                 MOIDList mListFau = getManagementServer()
                                         .queryMBeans(searchMoidFau);
                                 if (mListFau.size() > 0) {
-                                    retVal = (MOID) mListFau.get(0);
+                                    retVal = mListFau.get(0);
                                 }
                             }
                         }

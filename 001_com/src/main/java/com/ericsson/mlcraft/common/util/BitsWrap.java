@@ -39,7 +39,7 @@ public class BitsWrap {
 	public static AttributeList getSeveritiesfromBits(String[] attributes, ByteArray bits,  HashMap<String, Integer> attributeToPosMapper) {
 		AttributeList result = new AttributeList();
 		for (int i = 0; i < attributes.length; i++) {
-			Integer pos = (Integer)attributeToPosMapper.get(attributes[i]);
+			Integer pos = attributeToPosMapper.get(attributes[i]);
 			// A null bits value, or an attribute with no position, adds nothing to the result.
 			if (pos != null && bits != null) {
 				int severity = get3BitValue(bits.byteValue(),pos.intValue());
@@ -70,7 +70,7 @@ public class BitsWrap {
 
 		AttributeList result = new AttributeList();
 		for (int i = 0; i < attributes.length; i++) {
-			Integer pos = (Integer)attributeToPosMapper.get(attributes[i]);
+			Integer pos = attributeToPosMapper.get(attributes[i]);
 			if (pos != null && bits != null) {
 				Integer xfSev = new Integer(get3BitValue(bits.byteValue(),pos.intValue()));
 				AxxEnum retSev = new AxxEnum(xfSev.intValue(), "MLCRAFT_SEVERITY");
@@ -183,7 +183,7 @@ public class BitsWrap {
 	public static AttributeList getBits(String[] attributes, ByteArray bits,  HashMap<String, Integer> attributeToPosMapper) {
 		AttributeList result = new AttributeList();
 		for (int i = 0; i < attributes.length; i++) {
-			Integer pos = (Integer)attributeToPosMapper.get(attributes[i]);
+			Integer pos = attributeToPosMapper.get(attributes[i]);
 			if (pos != null && bits != null) {
 				boolean res = getBitValue(bits.byteValue(),pos.intValue());
 				
@@ -209,7 +209,7 @@ public class BitsWrap {
 	public static List<String> getSettedBits(String[] attributes, ByteArray bits,  HashMap<String, Integer> attributeToPosMapper) {
 		List<String> result = new ArrayList<String>();
 		for (int i = 0; i < attributes.length; i++) {
-			Integer pos = (Integer)attributeToPosMapper.get(attributes[i]);
+			Integer pos = attributeToPosMapper.get(attributes[i]);
 			if (pos != null && bits != null) {
 				boolean res = getBitValue(bits.byteValue(),pos.intValue());
 				if(res)

@@ -84,7 +84,7 @@ public class ValueConverter {
         long factor = (long) Math.pow(10, decimals);
         speedKbit = speedKbit * factor;
         
-        long tmp = (long) Math.round(speedKbit);
+        long tmp = Math.round(speedKbit);
         float roundedValue = (float) tmp / (float) factor;
         
         return roundedValue;

@@ -46,7 +46,7 @@ public class ChassisClassResolver extends MLResolver implements VariableResolver
          MOIDList mList = getManagementServer().queryMBeans(searchMoid);
          // When nothing matches, the cache stays null and the query is repeated on the next call.
          if (mList.size() > 0) {
-            chassis = (MOID) mList.get(0);
+            chassis = mList.get(0);
          }
       }
 

@@ -127,7 +127,7 @@ public class EOSPortInfoHandler extends AbstractXcTypeHandler implements XcConst
 	  ManagedResource res = context.getResource(); 
 	  // A null key pattern matches every VCG instance of this resource.
 	  MOID query = new MOID("com.ericsson.mlne.im.app.sxu.interfaces.VCG", null, res.getRID());    
-	  MOIDList ifList = (MOIDList) context.getManagementServer().queryMBeans(query);
+	  MOIDList ifList = context.getManagementServer().queryMBeans(query);
 	  ChainedAxxIterator<MOID> chain = new ChainedAxxIterator<MOID>();
 	  chain.add(WanItTemplate.createIterator(ifList.iterator()));
 	  return chain;

@@ -147,7 +147,7 @@ public class EOSXcLoader extends AbstractXcLoader {
     Set<MOID> vcgSet = vcgToXcMap.keySet();
     for (Iterator<?> it = vcgSet.iterator(); it.hasNext();) {
      MOID vcgMoid = (MOID) it.next();
-     MOID xcMoid = (MOID) vcgToXcMap.get(vcgMoid);
+     MOID xcMoid = vcgToXcMap.get(vcgMoid);
      Attribute xcAttribute = new Attribute("XC", xcMoid);
       try {
         getContext().getManagementServer().setAttribute(vcgMoid, xcAttribute);
@@ -163,14 +163,14 @@ public class EOSXcLoader extends AbstractXcLoader {
     vcgSet = vcgToXcMapProt.keySet();
     for (Iterator<?> it = vcgSet.iterator(); it.hasNext();) {
       MOID vcgMoid = (MOID) it.next();
-      MOID xcMoid = (MOID) vcgToXcMapProt.get(vcgMoid);
+      MOID xcMoid = vcgToXcMapProt.get(vcgMoid);
       int vcgIfIndex = Util.getIndex(vcgMoid);
       String xcIndexString = Util.getIndexString(xcMoid);
       String[] indexData = xcIndexString.split("\\.");
       // Index strings have the form "xc.low.high", e.g. "7.12.40" gives low 12 and high 40.
       Integer lowIndex = Integer.parseInt(indexData[1]);
       Integer highIndex = Integer.parseInt(indexData[2]);
-      MOID xcMoidProvisioned = (MOID) vcgToXcMap.get(vcgMoid);
+      MOID xcMoidProvisioned = vcgToXcMap.get(vcgMoid);
       String xcIndexStringProvisioned = Util.getIndexString(xcMoidProvisioned);
       String[] indexDataProvisioned = xcIndexStringProvisioned.split("\\.");
       Integer lowIndexProvisioned = Integer.parseInt(indexDataProvisioned[1]);

@@ -218,7 +218,7 @@ public class PPPortInfoHandler extends AbstractXcTypeHandler implements XcConsta
 		
 		// Fetches every RS instance, and then each one is queried again by its own object id to
 		// learn its concrete class.
-		MOIDList sdhResTmp = (MOIDList) context.getManagementServer().
+		MOIDList sdhResTmp = context.getManagementServer().
 		queryMBeans(new MOID("com.ericsson.mlne.im.common.interfaces.RS","RS:*",rid));
 
 		sdhRes = new MOIDList();
@@ -226,14 +226,14 @@ public class PPPortInfoHandler extends AbstractXcTypeHandler implements XcConsta
 		ArrayList<MOID> tempRs = new ArrayList<MOID>();
 		// skip RS instances that belong to an LTU
 		for(int i =0; i< sdhResTmp.size(); i++){
-			MOID m = (MOID) sdhResTmp.get(i);
-			MOIDList lturs = (MOIDList)context.getManagementServer().queryMBeans
+			MOID m = sdhResTmp.get(i);
+			MOIDList lturs = context.getManagementServer().queryMBeans
 			(new MOID("com.ericsson.mlne.im.common.interfaces.RS","RS:"+m.getObjectId(),rid));
 		
 			// Only the first hit of the per-instance query is looked at; an empty result throws
 			// here.
-			if(!((MOID)lturs.get(0)).getClassname().equals("com.ericsson.mlne.im.app.ltu.interfaces.LTU_RS")){
-				tempRs.add((MOID)lturs.get(0));
+			if(!lturs.get(0).getClassname().equals("com.ericsson.mlne.im.app.ltu.interfaces.LTU_RS")){
+				tempRs.add(lturs.get(0));
 			}		    		    		
 		}
 
@@ -243,7 +243,7 @@ public class PPPortInfoHandler extends AbstractXcTypeHandler implements XcConsta
 		ChainedAxxIterator<MOID> chain = new ChainedAxxIterator<MOID>();
 		
 		chain.add(sdhItTemplate.createIterator(sdhRes.iterator()));
-		sdhRes = (MOIDList) context.getManagementServer().queryMBeans(new MOID("com.ericsson.mlne.im.app.sxu.interfaces.VC12", null, rid));
+		sdhRes = context.getManagementServer().queryMBeans(new MOID("com.ericsson.mlne.im.app.sxu.interfaces.VC12", null, rid));
 		sdhRes.add(allMoid);
 		chain.add(sdhItTemplate.createIterator(sdhRes.iterator()));
 		return chain;

@@ -193,7 +193,7 @@ public class PpXcHandler extends AbstractXcTypeHandler implements XcConstants {
 		}
 		// Read back only after every set has run, so each entry shows the final state.
 		for(int i =0; i< moAtts.length; i++) {
-			response = (AttributeList) context.getManagementServer().getAttributes(moAtts[i].getMOID(), xcAttributeNames);
+			response = context.getManagementServer().getAttributes(moAtts[i].getMOID(), xcAttributeNames);
 			resultedList.add(new MoAttributeList(moAtts[i].getMOID(), response));
 		}
 		return (AxxIterator<?>) new AxxIteratorWrapper<MoAttributeList>(resultedList.iterator());
@@ -235,7 +235,7 @@ public class PpXcHandler extends AbstractXcTypeHandler implements XcConstants {
 	  public AttributeList getAttributes(MOID xc, String[] attributes) throws OperationException {
 		  AttributeList list = new AttributeList();
 		  try {
-		    list = (AttributeList) context.getManagementServer().getAttributes(xc, attributes);
+		    list = context.getManagementServer().getAttributes(xc, attributes);
 		  }
 		  catch(MBeanException ex) {
 			// The original MBeanException is replaced by a translated message.
@@ -264,7 +264,7 @@ public class PpXcHandler extends AbstractXcTypeHandler implements XcConstants {
 			// returns the rest.
 			try {
 				xcMoid = (MOID) xcIt.next();
-				response = (AttributeList) context.getManagementServer().getAttributes(xcMoid, xcAttributeNames);
+				response = context.getManagementServer().getAttributes(xcMoid, xcAttributeNames);
 				resultedList.add(new MoAttributeList(xcMoid, response));
 			}
 			catch (MBeanException e) {

@@ -130,7 +130,7 @@ public class TpLoader extends AbstractXcLoader implements XcConstants{
 
 		MOID pattern = new MOID(tpClassName, null, getContext().getResource().getRID());
 		// The objects already stored for this class and resource are compared with the fresh scan.
-		MOIDList existing = (MOIDList)getContext().getResource().getContainerDB().find(pattern, (QueryPath) null);
+		MOIDList existing = getContext().getResource().getContainerDB().find(pattern, (QueryPath) null);
 
 		// If the MOID is in existing but not in newTpList remove it from metadb
 		Collection<?> toRemove = CollectionUtils.subtract(existing, newTpList);

@@ -196,13 +196,13 @@ public class MLTN_LaunchHandlerPlugin implements IContextAndViewPlugin {
 		MOID moid = IMUtil.getInstance().getNe(new MOID(null, "eqroot", rid));
 
 		if (!m.isEmpty()) {
-			moid = (MOID) m.get(0);
+			moid = m.get(0);
 
 			if (m.size() > 1) {
 				log.warn("Multiple objects identified at launch with context:" + context);
 			}
 			else {
-				moid = (MOID) m.get(0);
+				moid = m.get(0);
 			}
 		}
 

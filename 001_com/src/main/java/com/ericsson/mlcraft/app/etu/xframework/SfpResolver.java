@@ -154,7 +154,7 @@ public abstract class SfpResolver implements VariableResolver {
 						ManagementServer mgtService = MgtUtil.getInstance().getMgtService();
 						MOIDList list = mgtService.queryMBeans(searchMoid);
 						if (list != null && list.size() > 0)
-							retMoid = (MOID) list.get(0);
+							retMoid = list.get(0);
 					}
 				}
 			}

@@ -50,7 +50,7 @@ public class LTU155_Protection_RelationLoader extends MLNE_RelationLoader implem
 	 */
 	protected MOIDList getRelatedMBeans(QueryPath query) {
 		MOIDList m = new MOIDList();
-		MOID from = (MOID) query.getQueryPathElements()[0].getElementMOID();
+		MOID from = query.getQueryPathElements()[0].getElementMOID();
 		
 		// Only ids starting with "LTU155" are handled; for anything else the list comes back
 		// empty.

@@ -43,7 +43,7 @@ public class LTU2155_Protection_RelationLoader extends MLNE_RelationLoader imple
 	 */
 	protected MOIDList getRelatedMBeans(QueryPath query) {
 		MOIDList m = new MOIDList();
-		MOID from = (MOID) query.getQueryPathElements()[0].getElementMOID();
+		MOID from = query.getQueryPathElements()[0].getElementMOID();
 		
 		if(from.getObjectId().toString().startsWith("LTU155"))
 		{	

@@ -80,7 +80,7 @@ public class RLTerminalsGroup implements ICommonStatusLang, IAttributeGroupHelpe
                      "com.ericsson.mlne.im.app.rl.pdh.physical.mmu.xf_mle.MMU2_ANSI",
                      "com.ericsson.mlne.im.app.rl.pdh.physical.smu.xf_mle.SMU2_ANSI" };
             // Get the RL MMU
-            MOIDList mList = RelationSearchUtil.getChildren((MOID) chassis.get(0), toClasses, 2);
+            MOIDList mList = RelationSearchUtil.getChildren(chassis.get(0), toClasses, 2);
             // A module is kept only if it is not in repair and passes the class and protection
             // filter below.
             for (Iterator<?> itr = mList.iterator(); itr.hasNext();) {
@@ -267,7 +267,7 @@ public class RLTerminalsGroup implements ICommonStatusLang, IAttributeGroupHelpe
             // from later rows shift into the wrong columns.
             for (int i = 0; i < moids.size(); i++) {
                 try {
-                    MOID moid = (MOID) moids.get(i);
+                    MOID moid = moids.get(i);
                     String rlCmd = null;
                     LabelOptions loopsLabelOptions = null;
 

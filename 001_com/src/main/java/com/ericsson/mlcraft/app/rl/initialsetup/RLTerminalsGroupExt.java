@@ -76,7 +76,7 @@ public class RLTerminalsGroupExt extends RLTerminalsGroup implements ICommonStat
             String[] toClasses = { "com.ericsson.mlne.im.app.rl.rlv4.physical.mmu.MMU_1002", "com.ericsson.mlne.im.app.rl.rlv4.physical.mmu.MMU_1001", "com.ericsson.mlne.im.app.rl.rlv4.physical.mmu.MMU4_A", "com.ericsson.mlne.im.app.rl.rlv4.physical.mmu.MMU_ML6651", "com.ericsson.mlne.im.app.rl.rlv4.physical.mmu.MMU_ML6366", "com.ericsson.mlne.im.app.rl.rlv4.physical.mmu.PNM_1001_SC" };
             // Only radio units of the listed types, at most two relation levels below the first
             // chassis, are considered.
-            MOIDList mList = RelationSearchUtil.getChildren((MOID) chassis.get(0), toClasses, 2);
+            MOIDList mList = RelationSearchUtil.getChildren(chassis.get(0), toClasses, 2);
             Iterator<?> itr = mList.iterator();
             while (itr.hasNext()) {
                 try {
@@ -165,7 +165,7 @@ public class RLTerminalsGroupExt extends RLTerminalsGroup implements ICommonStat
                 if (!initialSetupMode) {
                 }
                 // Get the MOID.
-                MOID moid = (MOID) moids.get(0);
+                MOID moid = moids.get(0);
                 String rltCmd = null;
                 // Get SNMP Adapter for RadioLink
                 SnmpAdapter snmpAdapter = getAdapter(null);

@@ -54,7 +54,7 @@ public class EthernetEplInstanceLoader extends MLNE_InstanceLoader implements ML
 				};
 		String moc = MOIDHelper.Instance().getMoc(searchMoid);
 		String idx = MOIDHelper.Instance().getIdxString(searchMoid);
-		SnmpTable xfSncpTable = (SnmpTable) snmpAdapter.getTable(XF_ETHERNET_EPL_TABLE, eplCols, -1, null);
+		SnmpTable xfSncpTable = snmpAdapter.getTable(XF_ETHERNET_EPL_TABLE, eplCols, -1, null);
 		SnmpTable indexTable = xfSncpTable.getIndexTable();
 		if(indexTable != null && indexTable.getColumnCount()>0) {
 	    	eplIdxs = indexTable.getColumn(0);

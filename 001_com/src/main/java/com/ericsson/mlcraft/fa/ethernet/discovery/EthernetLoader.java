@@ -143,7 +143,7 @@ public class EthernetLoader extends MLNE_RelationLoader {
         	queryMBeans(ethernetSoamMoid);
         // SOAM is linked only when exactly one MBean matches; none or several adds nothing.
         if (ethernetSoamMoidList.size() == 1) {
-            m.addAll(addParentChild(parent, (MOID) ethernetSoamMoidList.get(0)));
+            m.addAll(addParentChild(parent, ethernetSoamMoidList.get(0)));
         }
         return m;
     }

@@ -272,7 +272,7 @@ public class LanDcnInterfaceConfigCallback extends FormSaveCallback
     private boolean isIPv4LoopbackSupported()
     {
         // Takes the first eqroot MBean as the network element.
-        MOID neMoid = (MOID) MgtUtil.getInstance()
+        MOID neMoid = MgtUtil.getInstance()
                 .getMgtService().queryMBeans(new MOID(null, "eqroot", null)).get(0);
 
         boolean result = false;
@@ -430,7 +430,7 @@ public class LanDcnInterfaceConfigCallback extends FormSaveCallback
                 // returns the first MTU attribute that has a value.
                 for (int j = 0; j < attributeList.size(); j++)
                 {
-                    Attribute att = (Attribute) attributeList.get(j);
+                    Attribute att = attributeList.get(j);
                     if (att.getName().equals(attributeName))
                     {
                         if (att.getValue() != null)
@@ -461,7 +461,7 @@ public class LanDcnInterfaceConfigCallback extends FormSaveCallback
 
     private AxxEnum getHostInterface()
     {
-        MOID neMoid = (MOID) MgtUtil.getInstance()
+        MOID neMoid = MgtUtil.getInstance()
                 .getMgtService().queryMBeans(new MOID(null, "eqroot", null)).get(0);
 
         // Stays null when the attribute cannot be read.

@@ -43,7 +43,7 @@ public class LanDcnInterfaceSpeedRule extends AbstractDefaultRule {
 		//Get the destination attribute
 		AxxEnum manualSpeed = null;
         value = (AxxEnum) list.getAttribute("ManualConfigSpeed").getValue();		
-		manualSpeed = (AxxEnum) value;
+		manualSpeed = value;
 
 
 		//Create the definitions and the constraint for the new attribute value

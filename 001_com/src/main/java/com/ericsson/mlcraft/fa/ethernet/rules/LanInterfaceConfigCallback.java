@@ -748,7 +748,7 @@ public class LanInterfaceConfigCallback extends FormSaveCallback
       // is only logged, so the check is best-effort.
       Integer editValue = Integer.parseInt(((AxxEnum) speed.getValue()).getValue().toString());
 
-      MOID LanStatusAndConfig = (MOID) ((AttRef) MgtUtil.getInstance().getMgtService().getAttribute(lanIfMoid, "LanStatusAndConfig")).getMoid();
+      MOID LanStatusAndConfig = ((AttRef) MgtUtil.getInstance().getMgtService().getAttribute(lanIfMoid, "LanStatusAndConfig")).getMoid();
       AxxEnum configSpeed = (AxxEnum) MgtUtil.getInstance().getMgtService().getAttribute(LanStatusAndConfig, "ManualConfigSpeed");
       Integer mibValue = Integer.parseInt(configSpeed.getValue().toString());
 
@@ -1085,7 +1085,7 @@ public class LanInterfaceConfigCallback extends FormSaveCallback
       if (res instanceof SnmpResource)
       {
         SnmpResource snmpRes = (SnmpResource) res;
-        adapter = (SnmpAdapter) snmpRes.getAdapter();
+        adapter = snmpRes.getAdapter();
       }
     }
     catch (Exception e)
@@ -1199,7 +1199,7 @@ public class LanInterfaceConfigCallback extends FormSaveCallback
         @SuppressWarnings("unchecked")
         List<Integer> RLIMGUsedLinks = RLIMEGroupTable.getColumn(0);
         // check for free carriers
-        if (((Integer) RLIMGUsedLinks.get(i)).intValue() == 0)
+        if (RLIMGUsedLinks.get(i).intValue() == 0)
         {
           // find the resource group
           RLIMEUnusedLinkInstances.add((String) RLIMEGroupTable.getIndexTable().getValueAt(i, 0));

@@ -77,7 +77,7 @@ public class LanInterfaceConfigRule extends AbstractDefaultRule
         
         // Get the destination attribute
         AxxEnum value = (AxxEnum) (list.getAttribute("FlowControl").getValue());
-        AxxEnum flowControl = (AxxEnum) value;
+        AxxEnum flowControl = value;
         
         // Initialize the values the first time this is run..
         AxxEnumConstraint oldConstraint = (AxxEnumConstraint) flowControl.getConstraint();
@@ -95,7 +95,7 @@ public class LanInterfaceConfigRule extends AbstractDefaultRule
     			return null;
     		}
     		
-    		oldEnumConstraint = (AxxEnumConstraint) oldConstraint;
+    		oldEnumConstraint = oldConstraint;
     		
             ACTIVATED = oldEnumConstraint.getLabel(1);
             DEACTIVATED = oldEnumConstraint.getLabel(2);
@@ -209,7 +209,7 @@ public class LanInterfaceConfigRule extends AbstractDefaultRule
         }
         
         // The event carries no old value and no user data, unlike the other rules.
-        if (!CompareAxxEnum(newFlowControl, (AxxEnum) flowControl))
+        if (!CompareAxxEnum(newFlowControl, flowControl))
         {
             AttributeValueChangeEvent event = new AttributeValueChangeEvent(
                 sourceContext, getDestinationAttributeName(), null, newFlowControl);

@@ -99,7 +99,7 @@ public class LanInterfaceMDIMDIXRule extends AbstractDefaultRule
                 {
                     return null;
                 }  
-                oldEnumConstraint = (AxxEnumConstraint) oldConstraint;
+                oldEnumConstraint = oldConstraint;
                 AUTO = oldEnumConstraint.getLabel(1);
                 MANUAL_NORMAL = oldEnumConstraint.getLabel(2);
                 MANUAL_SWITCHED = oldEnumConstraint.getLabel(3);

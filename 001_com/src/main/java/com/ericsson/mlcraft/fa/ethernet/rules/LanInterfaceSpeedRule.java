@@ -323,7 +323,7 @@ public class LanInterfaceSpeedRule extends AbstractDefaultRule {
                                         , // ObjectId
                                         ((MOID) sourceContext).getResourceId()));// ResourceId
             if (lanInterfaces != null && lanInterfaces.size() != 0) {
-                MOID lanInterfaceMoid = (MOID) lanInterfaces.get(0);
+                MOID lanInterfaceMoid = lanInterfaces.get(0);
                 Boolean flag;
 
                 try {

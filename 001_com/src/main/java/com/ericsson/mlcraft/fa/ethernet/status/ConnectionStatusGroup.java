@@ -77,7 +77,7 @@ public class ConnectionStatusGroup extends EthernetAttributeGroup implements
 	 */
 	if (moids.size() == 1)
 	{
-	    MOID moid = (MOID) moids.get(0);
+	    MOID moid = moids.get(0);
 	    FieldInfo freeHSChannelCapacity = getFreeHighSpeedChannelsCapacityField(moid);
 	    FieldInfo numFreeHSConns = getNumFreeHighSpeedConnectionsField(moid);
 	    FieldInfo freeHSConns = getFreeHighSpeedConnectionsField(moid);

@@ -37,7 +37,7 @@ public class EthernetServiceStatusGroup extends AttributeGroupHelper implements 
 		LabelOptions firstLabelOptions = new LabelOptions(false, 2, 1.0, "#DEFAULT");
 		for (int i = 0; i < moids.size(); i++)
 		{
-			MOID moid = (MOID) moids.get(i);
+			MOID moid = moids.get(i);
 			FieldInfo fi;
 			try
             {

@@ -285,7 +285,7 @@ public class SwitchPortStatusGroup extends EthernetAttributeGroup implements IEt
         if (lagUsage != null && (lagUsage.value() == 2 || lagUsage.value() == 3)) {
           lag.append(lagUsage.getLabel());
           lag.append(", ");
-          lag.append((Object) context.getManagementServer().getAttribute(switchPortsConfigAndStatus, "LagName"));
+          lag.append(context.getManagementServer().getAttribute(switchPortsConfigAndStatus, "LagName"));
         }
       }
     } catch (OperationException e) {
@@ -300,7 +300,7 @@ public class SwitchPortStatusGroup extends EthernetAttributeGroup implements IEt
     // Assumes the slot query returns at least one result; an empty result throws from get(0).
     MOID slotSearch = new MOID("com.ericsson.mlne.im.common.physical.Slot", "Slot:" + StaticSnmpIdxHelper.instance().getSlotIdx(slot), context.getResource().getRID());
     MOIDList result = context.getManagementServer().queryMBeans(slotSearch);
-    MOID slotMoid = (MOID) result.get(0);
+    MOID slotMoid = result.get(0);
 
     MOID mmuMoid = RelationSearchUtil.getChild(slotMoid, "com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU", 1);
     if (mmuMoid == null) {

@@ -460,7 +460,7 @@ public class EthernetSwitchPortConfigCallback extends FormSaveCallback {
 
                 AttributeList attrList = list.getAttributeList();
                 for (int i = 0; i < list.size(); i++) {
-                    Attribute att = ((Attribute) attrList.get(i));
+                    Attribute att = attrList.get(i);
                     if (att.getValue() != null && att.getName().equals("MaxFrameSizeConfig")) {
                         maxFrameSize = (AxxInteger) att.getValue();
                         break;
@@ -517,7 +517,7 @@ public class EthernetSwitchPortConfigCallback extends FormSaveCallback {
     private Integer getMtuSize(MoAttributeList ethConfigTable, MOID switchAlarmAndStatusMoid) {
         if (ethConfigTable != null) {
             for (int i = 0; i < ethConfigTable.size(); i++) {
-                Attribute att = ((Attribute) ethConfigTable.get(i));
+                Attribute att = ethConfigTable.get(i);
                 if (att.getValue() != null && att.getName().equals("MTUSize")) {
                     return ((AxxInteger) att.getValue()).value();
                 }
@@ -531,7 +531,7 @@ public class EthernetSwitchPortConfigCallback extends FormSaveCallback {
                         new MOID("com.ericsson.mlne.im.common.interfaces.Interface", "*:" + connectedIfcIdx,
                                 switchAlarmAndStatusMoid.getResourceId()));
                 if (mList != null && mList.size() != 0 && mList.get(0) != null) {
-                    return (Integer) mgtUtil.getMgtService().getAttribute((MOID) mList.get(0),"Mtu");
+                    return (Integer) mgtUtil.getMgtService().getAttribute(mList.get(0),"Mtu");
                 }
             } catch (MBeanException e) {
                 return null;
@@ -587,7 +587,7 @@ public class EthernetSwitchPortConfigCallback extends FormSaveCallback {
         try {
             // Uses the first VlanConfigAndStatus found. Variant 4 or higher counts as 4.3 or
             // later.
-            return (Integer) mgtUtil.getAttribute((MOID) lst.get(0), "Variant") > 3;
+            return (Integer) mgtUtil.getAttribute(lst.get(0), "Variant") > 3;
         } catch (Exception e) {
             // Any failure, including an empty query result, is treated as an older version.
             log.error(e);
@@ -613,7 +613,7 @@ public class EthernetSwitchPortConfigCallback extends FormSaveCallback {
                 // The whitelist table is looked up only when exactly one "LAN:*" switch is
                 // present.
                 if (switches.size() == 1) {
-                    MOID config = (MOID) res.getAttribute((MOID) switches.get(0), ATTR_BRIDGE_CONFIG_AND_STATUS);
+                    MOID config = (MOID) res.getAttribute(switches.get(0), ATTR_BRIDGE_CONFIG_AND_STATUS);
 
                     try {
                         table = (TableRef) mgtUtil.getMgtService().getAttribute(config, ATTR_SRC_ADDRESS_WHITE_LIST_TABLE);

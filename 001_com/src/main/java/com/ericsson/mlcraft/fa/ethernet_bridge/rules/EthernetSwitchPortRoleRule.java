@@ -81,7 +81,7 @@ public class EthernetSwitchPortRoleRule extends EnhancedAbstractDefaultRule
             // server equals the chosen one.
             if (roleChanged) {
                 // Show/Hide warning text according to the ProviderBridgeSupported value
-                MOID bridgeConfigAndStatusMoid = (MOID)(managementServ.queryMBeans(new MOID("com.ericsson.mlne.im.fa.ethernet_bridge.BridgeConfigAndStatus", null, this.formBeanMoid.getResourceId())).get(0));
+                MOID bridgeConfigAndStatusMoid = (managementServ.queryMBeans(new MOID("com.ericsson.mlne.im.fa.ethernet_bridge.BridgeConfigAndStatus", null, this.formBeanMoid.getResourceId())).get(0));
                 try {
                     Boolean bridgeMode = (Boolean)(managementServ.getAttribute(bridgeConfigAndStatusMoid, "ProviderBridgeSupported"));
                     // The warning is visible only when ProviderBridgeSupported is false; a null
@@ -97,7 +97,7 @@ public class EthernetSwitchPortRoleRule extends EnhancedAbstractDefaultRule
                 hideAttributes(this.formBeanMoid, "HiddenWarningText");
 
                 // according to the new PortRole show/hide attribute groups
-                switch ((int)portRole.value()) {
+                switch (portRole.value()) {
                     case 0:
                         hideAttributes(this.formBeanMoid, "ConfigUni",  "ConfigInni", "ConfigMtp", "QoSConfLink", "MacWhiterList");
                         showAttributes(this.formBeanMoid, "ConfigUndefined") ;
@@ -141,7 +141,7 @@ public class EthernetSwitchPortRoleRule extends EnhancedAbstractDefaultRule
                             // and the port has an INNI config object; otherwise the INNI form
                             // keeps its default state.
                             if (bridgeSupported && INNIRef != null) {
-                                MOID INNIMoid = (MOID)INNIRef.getMoid();
+                                MOID INNIMoid = INNIRef.getMoid();
                                 showAttributes(this.formBeanMoid, "FrameTypeAdmitINNI");
                                 disableAttributes(INNIMoid, "FrameTypeAdmit");
                             }

@@ -184,7 +184,7 @@ public class MSTIConfigCallback extends FormSaveCallback {
 
 				// Only the first LanDcnInterface found for this resource is compared. If the query
 				// or the read fails, the failure is only logged and the row passes.
-				MOID lanDcn = (MOID) list.get(0);
+				MOID lanDcn = list.get(0);
 				try {
 					AxxEnum switchPort = (AxxEnum) MgtUtil.getInstance().getMgtService().getAttribute(lanDcn,
 					        "EthInterfaceStatusAndConfig.PullDownInterfaceUsage");

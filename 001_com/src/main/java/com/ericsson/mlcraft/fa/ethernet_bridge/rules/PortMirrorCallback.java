@@ -230,7 +230,7 @@ public class PortMirrorCallback extends FormSaveCallback
 			MOIDList mList = MgtUtil.getInstance().getMgtService().queryMBeans( new MOID( "com.ericsson.mlne.im.common.interfaces.Interface", "*:"+ connectedIfcIdx, rid ) );
 			// Only the first match of the wildcard query is used; an empty result throws, which
 			// the caller catches.
-			return (MOID)mList.get( 0 );
+			return mList.get( 0 );
 		}
 	 
     	return null;
@@ -274,7 +274,7 @@ public class PortMirrorCallback extends FormSaveCallback
         	int j=0;
         	while (rows.hasNext()) 
         	{
-        		MoAttributeList row = (MoAttributeList)rows.next(); 
+        		MoAttributeList row = rows.next(); 
         	
         		if (rowIndex==j)
         		{

@@ -162,7 +162,7 @@ public class SpanningTreeCallback extends FormSaveCallback
 
                         // Only the first LAN-DCN interface is checked; with none, enabling passes.
                         if ( 0 < dcnLanList.size()) { 
-                            MOID dcnLan = (MOID) dcnLanList.get( 0 );
+                            MOID dcnLan = dcnLanList.get( 0 );
                             
                             try {
                                 AxxEnum switchPort = (AxxEnum)MgtUtil.getInstance().getMgtService().getAttribute( dcnLan, "EthInterfaceStatusAndConfig.PullDownInterfaceUsage" );

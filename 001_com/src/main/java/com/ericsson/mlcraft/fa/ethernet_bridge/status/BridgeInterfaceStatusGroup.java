@@ -47,7 +47,7 @@ public class BridgeInterfaceStatusGroup extends AttributeGroupHelper implements 
           MOID moid;
           String mocMoi;
           for (int i = 0; i < moids.size(); i++){
-            moid = (MOID)moids.get(i);
+            moid = moids.get(i);
             try{
               // A row whose MocMoi lookup fails is logged and left out whole, so the three columns
               // stay aligned for the rows that remain.

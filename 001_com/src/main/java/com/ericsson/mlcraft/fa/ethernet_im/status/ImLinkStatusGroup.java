@@ -129,7 +129,7 @@ public class ImLinkStatusGroup extends AttributeGroupHelper
         	Vector<MOID> miodVector=new Vector<>();
         	for(int i=0;i<imLinkArr.size();i++)
         	{
-        		MOID moid=(MOID)imLinkArr.get(i);
+        		MOID moid=imLinkArr.get(i);
         		try {
         			MOID x1Moid = (MOID)context.getManagementServer().getAttribute(
                     		moid, 
@@ -161,7 +161,7 @@ public class ImLinkStatusGroup extends AttributeGroupHelper
         	ValueOptions valueOptions = new ValueOptions(false, 0, 1.0D, null);
            
             for (int i = 0; i < imLinkArr.size(); i++) {            	
-            	MOID moid = (MOID)imLinkArr.get(i);
+            	MOID moid = imLinkArr.get(i);
             	// A failure here is logged after some of the four fields may already be added,
             	// which can leave a row short and shift the later cells.
             	try {

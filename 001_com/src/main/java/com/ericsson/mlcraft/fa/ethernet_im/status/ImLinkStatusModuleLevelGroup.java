@@ -67,7 +67,7 @@ public class ImLinkStatusModuleLevelGroup extends AttributeGroupHelper
     	MOID neMoid=null;
     	ManagementServer server = context.getManagementServer();
     	if ((parentMoid!=null)&&(parentMoid.size()!=0))
-    		neMoid = IMUtil.getInstance().getNe((MOID)parentMoid.get(0));
+    		neMoid = IMUtil.getInstance().getNe(parentMoid.get(0));
 		try {
     		
 			AxxEnum sysType = (AxxEnum)server.getAttribute(neMoid, "SystemType");
@@ -81,14 +81,14 @@ public class ImLinkStatusModuleLevelGroup extends AttributeGroupHelper
 			{// Variant 2 uses the V2 link status table.
 				// Overwritten on each pass, so only the last parent's variant decides the X1
 				// filter below.
-				variant = (Integer)context.getManagementServer().getAttribute(((MOID)parentMoid.get(i)), "Variant");
+				variant = (Integer)context.getManagementServer().getAttribute(parentMoid.get(i), "Variant");
 				if (variant!=2)
 				{
 					linkTable = context.getManagementServer().getAttribute(
-							((MOID)parentMoid.get(i)), "IMLinkStatusTable");	
+							parentMoid.get(i), "IMLinkStatusTable");	
 				}else{
 					linkTable = context.getManagementServer().getAttribute(
-							((MOID)parentMoid.get(i)), "ImLinkStatusTableV2");
+							parentMoid.get(i), "ImLinkStatusTableV2");
 				}
 
 				// A parent whose table attribute is not a TableRef contributes no rows and the
@@ -137,7 +137,7 @@ public class ImLinkStatusModuleLevelGroup extends AttributeGroupHelper
         	Vector<MOID> miodVector=new Vector<>();
         	for(int i=0;i<imLinkArr.size();i++)
         	{
-        		MOID moid=(MOID)imLinkArr.get(i);
+        		MOID moid=imLinkArr.get(i);
         		try {
         			MOID x1Moid = (MOID)context.getManagementServer().getAttribute(
                     		moid, 
@@ -168,7 +168,7 @@ public class ImLinkStatusModuleLevelGroup extends AttributeGroupHelper
         	ValueOptions valueOptions = new ValueOptions(false, 0, 1.0D, null);
            
             for (int i = 0; i < imLinkArr.size(); i++) {            	
-            	MOID moid = (MOID)imLinkArr.get(i);
+            	MOID moid = imLinkArr.get(i);
             	// A failure here is logged after some of the four fields may already be added,
             	// which can shift later cells.
             	try {

@@ -69,7 +69,7 @@ public class ImStatusGroup extends AttributeGroupHelper implements ICommonStatus
         	LabelOptions labelOptions = new LabelOptions(false);
         	ValueOptions valueOptions = new ValueOptions(false, 0, 1.0D, null);
             for (int i=0; i<moids.size(); i++){
-            	MOID moid = (MOID)moids.get(i);
+            	MOID moid = moids.get(i);
             	try {
             		// If MocMoi fails, the whole row is skipped; if a later add fails, part of the
             		// row may already be added.

@@ -63,7 +63,7 @@ public class PdhImeStatusGroup extends AttributeGroupHelper implements ICommonSt
         	LabelOptions labelOptions = new LabelOptions(false);
         	ValueOptions valueOptions = new ValueOptions(false, 0, 1.0D, null);
             for (int i=0; i<moids.size(); i++){
-            	MOID moid = (MOID)moids.get(i);
+            	MOID moid = moids.get(i);
             	try {
             		// A failed MocMoi lookup skips the row; the error is only logged.
             		String mocMoi = (String)context.getManagementServer().getAttribute(moid, "MocMoi");

@@ -82,7 +82,7 @@ public class RLImLinkStatusGroup extends AttributeGroupHelper implements ICommon
             ValueOptions valueOptions = new ValueOptions(false, 0, 1.0, null);
                
             for (int i = 0; i < imLinkArr.size(); i++) {
-                MOID moid = (MOID)imLinkArr.get(i);
+                MOID moid = imLinkArr.get(i);
                 try {
                     // Each row's X1Index points to the X1 object. Its MocMoi names the row, and
                     // its OperStatus fills the first column.

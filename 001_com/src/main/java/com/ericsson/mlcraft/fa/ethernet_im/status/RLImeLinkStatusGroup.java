@@ -150,7 +150,7 @@ public class RLImeLinkStatusGroup extends AttributeGroupHelper implements ICommo
             
             MLNE_EntityCacheIf entityCache = MLNE_EntityCache.instance(context.getResource().getRID());
             for (int i = 0; i < packetLinkMoids.size(); i++) {
-                MOID moid = (MOID)packetLinkMoids.get(i);
+                MOID moid = packetLinkMoids.get(i);
                 long packetLinkIdx = Util.getSubIndex(moid, 2);
                 String packetLinkMoi = entityCache.getIfInfo(packetLinkIdx).getMoi();
                 String mocMoi = STR_PACKET_LINK + packetLinkMoi;
@@ -179,7 +179,7 @@ public class RLImeLinkStatusGroup extends AttributeGroupHelper implements ICommo
         float maxSpeedDiff = MAX_SPEED_DIFF_4_TO_ONE_RULE; //Will be overwritten if pureAdmod and proper RL IME variant 
         TerminalCapabilityManager termCapMgr = TerminalCapabilityManager.getTerminalCapabilityManager();
         for (int i = 0; i < packetLinkMoids.size(); i++) {
-            MOID terminalMoid = getTerminalMoid((MOID)packetLinkMoids.get(i));
+            MOID terminalMoid = getTerminalMoid(packetLinkMoids.get(i));
             
             // A terminal counts as static if it is not adaptive, or if its current modulation
             // label equals its maximum. Only adaptive terminals running below maximum keep
@@ -283,7 +283,7 @@ public class RLImeLinkStatusGroup extends AttributeGroupHelper implements ICommo
             return 1; // By default return 1 indicating no ratio
                 
         //Step 1. Find minimum of max. no. of allowed E1
-        MOID terminal =getTerminalMoid((MOID)packetLinkMoids.get(0));
+        MOID terminal =getTerminalMoid(packetLinkMoids.get(0));
         // The channel spacing of the first link is used for every link, on the basis that all
         // terminals share it.
         AxxEnum channelSpacing = terminalMgr.getChannelSpacing(terminal); //Same for all terminals.
@@ -296,7 +296,7 @@ public class RLImeLinkStatusGroup extends AttributeGroupHelper implements ICommo
         for(int i = 0; i < packetLinkMoids.size(); i++){
             boolean isMMU3A = false;
             //get MMU.
-            MOID mmuMoid = RelationSearchUtil.getParent(getRAUIfMOID((MOID)packetLinkMoids.get(i)), "com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU");
+            MOID mmuMoid = RelationSearchUtil.getParent(getRAUIfMOID(packetLinkMoids.get(i)), "com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU");
             try {
                 String moc = (String) MgtUtil.getInstance().getAttribute(mmuMoid, "Moc");
                 // Only these module classes are passed to the formula as the MMU3 A variant.

@@ -82,7 +82,7 @@ public class RLImeStatusGroup extends AttributeGroupHelper implements ICommonSta
 			// failed, so later rows can shift.
 			for (int i = 0; i < moids.size(); i++)
 			{
-				MOID moid = (MOID) moids.get(i);
+				MOID moid = moids.get(i);
 				try
 				{
 					String mocMoi = (String) context.getManagementServer().getAttribute(moid, "MocMoi");
@@ -152,7 +152,7 @@ public class RLImeStatusGroup extends AttributeGroupHelper implements ICommonSta
 		boolean isIGELink = false;
 		try
 		{
-			final Integer variant = (Integer) context.getManagementServer().getAttribute((MOID) moids.get(0), "Variant");
+			final Integer variant = (Integer) context.getManagementServer().getAttribute(moids.get(0), "Variant");
 			// If the read fails, isIGELink stays false and the fixed 830 limit is used for all
 			// rows.
 			isIGELink = RL_IME_VARIANT_4 <= variant.intValue();
@@ -167,7 +167,7 @@ public class RLImeStatusGroup extends AttributeGroupHelper implements ICommonSta
 		{
 			final AttributeDisplay speedDisplay = speedIterator.next();
 			final Attribute speedAttribute = speedDisplay.getAttribute();
-			final MOID rlImeMoid = (MOID) speedDisplay.getFieldInfo().getMoid();
+			final MOID rlImeMoid = speedDisplay.getFieldInfo().getMoid();
 			// -1 means no per-link capacity is known. An IGE row then matches neither branch and
 			// gets default colours.
 			int igeLinkLimitSpeedDiff = -1;
@@ -220,7 +220,7 @@ public class RLImeStatusGroup extends AttributeGroupHelper implements ICommonSta
 		{
 			final AttributeDisplay maxSpeedDisplay = maxSpeedIterator.next();
 			final Attribute maxSpeedAttribute = maxSpeedDisplay.getAttribute();
-			final MOID rlImeMoid = (MOID) maxSpeedDisplay.getFieldInfo().getMoid();
+			final MOID rlImeMoid = maxSpeedDisplay.getFieldInfo().getMoid();
 			int igeLinkLimitSpeedDiff = -1;
 			try
 			{

@@ -107,9 +107,9 @@ public class SFtpConfCallback extends FormSaveCallback
 			}
 			// ftpRoot may be rewritten to an absolute path below, while ftpRootFieldValue keeps
 			// what the user typed for error messages.
-			String ftpRoot = (String) list[0].getAttribute(ATTR_ROOT).getValue().toString();
+			String ftpRoot = list[0].getAttribute(ATTR_ROOT).getValue().toString();
 			
-			String ftpRootFieldValue =  (String) list[0].getAttribute(ATTR_ROOT).getValue().toString();
+			String ftpRootFieldValue =  list[0].getAttribute(ATTR_ROOT).getValue().toString();
 			
 			
 			//lets check if sftp root is edited by user

@@ -58,7 +58,7 @@ public class ACMPerformanceAlarms extends MrBean implements IMC, MLCraftConstant
 			if(mList.size() == 1){
 
 				// With a protected switch the switch is read instead of the interface.
-				MOID switch_moid = Util.getProtectedRauSwitch(context, (MOID)mList.get(0));
+				MOID switch_moid = Util.getProtectedRauSwitch(context, mList.get(0));
 				if(switch_moid != null){
 					//Check if PD moid exist
 					mList = context.getManagementServer().queryMBeans(switch_moid);
@@ -68,7 +68,7 @@ public class ACMPerformanceAlarms extends MrBean implements IMC, MLCraftConstant
 				try {
 					// An empty query result throws IndexOutOfBoundsException, which is logged and
 					// treated as not available.
-					AxxEnum perfType =(AxxEnum)getAttribute((MOID)mList.get(0), "PerformanceType");
+					AxxEnum perfType =(AxxEnum)getAttribute(mList.get(0), "PerformanceType");
 
 					// Only these performance types carry ACM performance alarms
 					if(perfType != null && (perfType.value() == 4 || perfType.value() == 1 || perfType.value() == 5)){
@@ -143,7 +143,7 @@ public class ACMPerformanceAlarms extends MrBean implements IMC, MLCraftConstant
 
 			if(list.size()==1){
 
-				MOID switch_moid = Util.getProtectedRauSwitch(context, (MOID)list.get(0));
+				MOID switch_moid = Util.getProtectedRauSwitch(context, list.get(0));
 
 				// RLP_IF switches keep this object's own result.
 				if(switch_moid != null && !isRlpIf(switch_moid)){
@@ -158,7 +158,7 @@ public class ACMPerformanceAlarms extends MrBean implements IMC, MLCraftConstant
 				// A missing or unreadable ViewPerformance counts as enabled, so real severities
 				// are still shown.
 				try {
-					pmViewEnabled = (Boolean)getAttribute((MOID)list.get(0), "ViewPerformance");
+					pmViewEnabled = (Boolean)getAttribute(list.get(0), "ViewPerformance");
 				} catch (Exception e) {
 					pmViewEnabled = true;
 				}

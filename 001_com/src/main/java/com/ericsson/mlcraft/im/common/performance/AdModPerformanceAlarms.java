@@ -55,7 +55,7 @@ public class AdModPerformanceAlarms extends MrBean implements IMC, MLCraftConsta
 			// Zero or several matches count as not available.
 			if(mList.size() == 1){
 
-				MOID switch_moid = Util.getProtectedRauSwitch(context, (MOID)mList.get(0));
+				MOID switch_moid = Util.getProtectedRauSwitch(context, mList.get(0));
 				if(switch_moid != null){
 					//Check if PD moid exist
 					mList = context.getManagementServer().queryMBeans(switch_moid);
@@ -65,7 +65,7 @@ public class AdModPerformanceAlarms extends MrBean implements IMC, MLCraftConsta
 				try {
 					// An empty query result is caught as not available; a null perfType is not
 					// checked here, unlike the ACM variant.
-					AxxEnum perfType =(AxxEnum)getAttribute((MOID)mList.get(0), "PerformanceType");
+					AxxEnum perfType =(AxxEnum)getAttribute(mList.get(0), "PerformanceType");
 					if(perfType.value() == 4){
 						return true;
 					}
@@ -111,7 +111,7 @@ public class AdModPerformanceAlarms extends MrBean implements IMC, MLCraftConsta
 
 			if(list.size()==1){
 
-				MOID switch_moid = Util.getProtectedRauSwitch(context, (MOID)list.get(0));
+				MOID switch_moid = Util.getProtectedRauSwitch(context, list.get(0));
 
 				// Unlike the ACM variant, there is no RLP_IF exception here; any protected switch
 				// replaces the own result.
@@ -124,7 +124,7 @@ public class AdModPerformanceAlarms extends MrBean implements IMC, MLCraftConsta
 				}
 			
 				// No fallback here: ViewPerformance has to be readable and non-null.
-				Boolean pmViewEnabled = (Boolean)getAttribute((MOID)list.get(0), "ViewPerformance");
+				Boolean pmViewEnabled = (Boolean)getAttribute(list.get(0), "ViewPerformance");
 				
 				if(!pmViewEnabled){
 					// Performance view disabled: report every severity as unknown

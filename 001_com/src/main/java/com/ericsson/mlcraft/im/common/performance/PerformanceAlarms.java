@@ -86,7 +86,7 @@ public class PerformanceAlarms extends MrBean implements IMC, MLCraftConstants {
       // Only an unambiguous single match is used; zero or several matches mean no alarms.
       if (mList.size() == 1 ) {
         //got the interface moid
-        MOID switch_moid = Util.getProtectedRauSwitch(context,(MOID) mList.get(0));
+        MOID switch_moid = Util.getProtectedRauSwitch(context,mList.get(0));
         // When a protected switch exists, the performance type is read from the switch instead of
         // the interface.
         if(switch_moid != null ){
@@ -94,7 +94,7 @@ public class PerformanceAlarms extends MrBean implements IMC, MLCraftConstants {
         }
         try {
           // An empty result from the switch query lands in the catch below and yields false.
-          AxxEnum perfType = (AxxEnum)getAttribute((MOID) mList.get(0),"PerformanceType");
+          AxxEnum perfType = (AxxEnum)getAttribute(mList.get(0),"PerformanceType");
           // Only performance types 4, 1 and 5 carry performance alarms.
           if(perfType != null && (perfType.value() == 4 || perfType.value() == 1 || perfType.value() == 5)){
             return true;
@@ -181,7 +181,7 @@ public class PerformanceAlarms extends MrBean implements IMC, MLCraftConstants {
       if (mList.size() == 1 ) {
         //got the interface moid
 
-        MOID switch_moid = Util.getProtectedRauSwitch(context,(MOID) mList.get(0));
+        MOID switch_moid = Util.getProtectedRauSwitch(context,mList.get(0));
 
         // RLP interfaces keep their own data even when a switch is present.
         if((switch_moid != null) && (!isRlpIf(switch_moid))){
@@ -195,7 +195,7 @@ public class PerformanceAlarms extends MrBean implements IMC, MLCraftConstants {
         Boolean pmViewEnabled = true;
         try{
           //if an exception occurs getAttribute means "true".
-          pmViewEnabled = (Boolean)this.getAttribute((MOID) mList.get(0),"ViewPerformance");
+          pmViewEnabled = (Boolean)this.getAttribute(mList.get(0),"ViewPerformance");
         } catch(Exception e){
           pmViewEnabled = true;
         }

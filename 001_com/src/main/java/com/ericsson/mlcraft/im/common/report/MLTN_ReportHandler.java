@@ -175,7 +175,7 @@ public class MLTN_ReportHandler implements IFormHandler {
 		model = form.getModel();
 		AxxFormNode[] nodes = model.getAllNodes();
 		for (AxxFormNode node : nodes) {
-			IFormElement formElement = (IFormElement) form.getElement(node);
+			IFormElement formElement = form.getElement(node);
 			// Buttons are recognised by comparing the element's class string, so a subclass of
 			// that button element is not picked up.
 			if (formElement.getClass().toString().equals(BUTTON_CLASS)) {
@@ -217,7 +217,7 @@ public class MLTN_ReportHandler implements IFormHandler {
 			if(RETRIEVINGDONE == testResult)
 			{
 				setSelectedReportContent(snmpResource.getAdapter(), indice, values);
-				(((SnmpResource) snmpResource).getAdapter()).setAttribute("xfConfigReportCommand", 1 , null);
+				(snmpResource.getAdapter()).setAttribute("xfConfigReportCommand", 1 , null);
 				do{
 					Util.sleepAtLeast(WAITTIMEINMILLSECOND);
 					reportStatus = getCurrentReportStatus();
@@ -411,7 +411,7 @@ public class MLTN_ReportHandler implements IFormHandler {
 			{
 				ftpServerEnum = getSelectedFTPServer();
 			}
-			(((SnmpResource)snmpResource).getAdapter()).setAttribute("xfConfigReportActiveFTP", ftpServerEnum.getValue(), null);
+			(snmpResource.getAdapter()).setAttribute("xfConfigReportActiveFTP", ftpServerEnum.getValue(), null);
 			// values[i] lines up with indice[i] and checkboxGroup[i], because all three are filled
 			// in the same row order in addCheckBoxes.
 			int[] values = new int[types.length];
@@ -593,7 +593,7 @@ public class MLTN_ReportHandler implements IFormHandler {
 	}
 
 	private int getCurrentReportStatus() {
-		return (Integer) (((SnmpResource) snmpResource).getAdapter()).getAttribute(CONFIGREPORTSTATUS, null);
+		return (Integer) (snmpResource.getAdapter()).getAttribute(CONFIGREPORTSTATUS, null);
 	}
 
 	private void setToolTips(String type, JCheckBox checkbox)

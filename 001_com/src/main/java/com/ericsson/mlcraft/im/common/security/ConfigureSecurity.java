@@ -1100,7 +1100,7 @@ public class ConfigureSecurity extends MrBean implements IMC
 			        4);
 			 // Takes the first LanDcnInterface child. If the relation is missing, lanDcnMOID stays
 			 // null and the attribute lookup below decides.
-			 lanDcnMOID = (MOID)rr[0].getMOID();
+			 lanDcnMOID = rr[0].getMOID();
 		} catch ( RelationNotFoundException e ) {
 			Logger.getLogger().warn( e );
 		}        
@@ -1251,7 +1251,7 @@ public class ConfigureSecurity extends MrBean implements IMC
 			        "child",
 			        new String[] {"com.ericsson.mlne.im.fa.ethernet.LanDcnInterface"},
 			        4);
-			 lanDcnMOID = (MOID)rr[0].getMOID();
+			 lanDcnMOID = rr[0].getMOID();
 		} catch ( RelationNotFoundException e ) {
 			Logger.getLogger().warn( e );
 		}        

@@ -61,7 +61,7 @@ public class ConfigureSecurityRule extends EnhancedAbstractDefaultRule {
 
         // The form viewer is looked up by the name of the last source attribute, and GetFormNode
         // needs it to have been set first, so this must run before the IPv6 check.
-        formViewer = UIUtils.getActiveFormViewer(((Attribute) sourceAttributes.get(sourceAttributes.size() - 1)).getName());
+        formViewer = UIUtils.getActiveFormViewer(sourceAttributes.get(sourceAttributes.size() - 1).getName());
         MOID moid = (MOID) sourceContext;
         MOID neMoid = MgtUtil.getInstance().getNe(moid);
         Attribute isSHASupportedAttr = sourceAttributes.getAttribute(IS_SHA_SUPPORTED);

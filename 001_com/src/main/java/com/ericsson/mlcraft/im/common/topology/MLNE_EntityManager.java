@@ -192,7 +192,7 @@ public class MLNE_EntityManager extends MrBean
                         {
                             for (int i = 0; i < hops.size(); i++)
                             {
-                                MOID hopMoid = (MOID) hops.get(i);
+                                MOID hopMoid = hops.get(i);
                                 // Each hop's current Name is sent again as an attribute value
                                 // change, even though its value is the same.
                                 String name = (String) getAttribute(hopMoid, "Name");
@@ -325,7 +325,7 @@ public class MLNE_EntityManager extends MrBean
                 RelationResult[] soamRelationResult = relationService.getReferencedMBeans("*", "parent", new MOID("com.ericsson.mlne.im.fa.soam.SOAM","SOAM",resource.getRID()), "child", "com.ericsson.mlne.im.fa.soam.Dot1AgCfmMd");
                 if (lagRelationResult.length>0)
                 {
-                    MOID neMoid = (MOID)lagRelationResult[0].getRelation().getRole("parent");
+                    MOID neMoid = lagRelationResult[0].getRelation().getRole("parent");
                     refreshNode(neMoid);
                 }
             }
@@ -345,7 +345,7 @@ public class MLNE_EntityManager extends MrBean
                 
                 if (ptpClockPortRelationResult.length > 0)
                 {
-                    MOID neMoid = (MOID) ptpClockPortRelationResult[0].getRelation().getRole("parent");
+                    MOID neMoid = ptpClockPortRelationResult[0].getRelation().getRole("parent");
                     refreshNode(neMoid);
                 }
             }
@@ -363,7 +363,7 @@ public class MLNE_EntityManager extends MrBean
                 RelationResult[] soamRelationResult = relationService.getReferencedMBeans("*", "parent", new MOID("com.ericsson.mlne.im.fa.soam.SOAM","SOAM",resource.getRID()), "child", "com.ericsson.mlne.im.fa.soam.Dot1AgCfmMd");
                 if (soamRelationResult.length > 0)
                 {
-                    MOID neMoid = (MOID) soamRelationResult[0].getRelation().getRole("parent");
+                    MOID neMoid = soamRelationResult[0].getRelation().getRole("parent");
                     refreshNode(neMoid);
                 }
             }

@@ -201,10 +201,10 @@ public class HopsLoader extends MLNE_RelationLoader implements MLCraftConstants 
 				
 				String oid = rlt.getIndex() + "";
 
-				boolean hasFarend = ((IRadioLinkTermNode)rlt).getFarEnd() != null;
+				boolean hasFarend = rlt.getFarEnd() != null;
 
 				// The object id is "near" or "near.far", e.g. "3.7" when terminal 3 has far end 7.
-				oid = hasFarend ? (oid + "." + ((IRadioLinkTermNode)rlt).getFarEnd().getIndex()) : oid;						
+				oid = hasFarend ? (oid + "." + rlt.getFarEnd().getIndex()) : oid;						
 
 				MOID hopMoid = new MOID(getV4HopMoidClassName(), oid, resource.getRID());
 

@@ -36,10 +36,10 @@ public class RL_BondingLoader extends MLNE_RelationLoader {
 			// If nothing matches, oid stays null and the parent hop is built with a null id.
 			if ( node.getObjectId().toString().equals((rlt.getRelationIndexByType(IRadioLinkTermNode.RelationType.INTERFACE) + ""))) {
 				oid = rlt.getIndex() + "";
-				boolean hasFarend = ((IRadioLinkTermNode)rlt).getFarEnd()!=null;
+				boolean hasFarend = rlt.getFarEnd()!=null;
 				// Same "near" or "near.far" id that HopsLoader gives RLv4 hops, so the parent
 				// resolves to an existing hop.
-				oid = hasFarend ? (oid + "." + ((IRadioLinkTermNode)rlt).getFarEnd().getIndex()) : oid;
+				oid = hasFarend ? (oid + "." + rlt.getFarEnd().getIndex()) : oid;
 				break;
 			}	
 		}

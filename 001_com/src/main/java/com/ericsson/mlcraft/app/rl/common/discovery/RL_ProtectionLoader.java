@@ -37,10 +37,10 @@ public class RL_ProtectionLoader extends MLNE_RelationLoader {
 			// compares the whole object id.
 			if ( MOIDUtil.getIndexPart(node).equals((rlt.getRelationIndexByType(IRadioLinkTermNode.RelationType.INTERFACE) + "")) ) {
 				oid = rlt.getIndex() + "";
-				boolean hasFarend = ((IRadioLinkTermNode)rlt).getFarEnd()!=null;
+				boolean hasFarend = rlt.getFarEnd()!=null;
 				// Builds the same "near" or "near.far" id as the RLv4 hops in HopsLoader. If
 				// nothing matches, oid stays null.
-				oid = hasFarend ? (oid + "." + ((IRadioLinkTermNode)rlt).getFarEnd().getIndex()) : oid;
+				oid = hasFarend ? (oid + "." + rlt.getFarEnd().getIndex()) : oid;
 				break;
 			}	
 		}

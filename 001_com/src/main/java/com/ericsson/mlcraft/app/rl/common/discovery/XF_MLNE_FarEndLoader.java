@@ -136,7 +136,7 @@ public class XF_MLNE_FarEndLoader extends MLNE_RelationLoader implements MLCraft
         // Only the protection values registered in init (3 to 6) add a protection child. Any other
         // value adds nothing here.
         if(mocToClass.containsKey(protection)){
-            String className = ((String)mocToClass.get(protection)).toString();
+            String className = mocToClass.get(protection).toString();
             MOID protMoid = new MOID(className, chopString(className,'.') + ':' + termIdx,resource.getRID());
             m.addAll(addParentChild(parent,protMoid));
         }
@@ -169,7 +169,7 @@ public class XF_MLNE_FarEndLoader extends MLNE_RelationLoader implements MLCraft
                 // A child is added only when exactly one module matches. If several match, the
                 // result is ambiguous and that row is skipped.
                 if(mList.size() == 1){
-                    MOID moduleMoid = (MOID) mList.get(0);
+                    MOID moduleMoid = mList.get(0);
                     // RAU and SFP modules are left out of the parent-child relation. RAU far ends
                     // are reached through getRelatedMBeans and the RAU/TRX patterns instead.
                     if (!getManagementServer().isInstanceOf(moduleMoid,

@@ -96,7 +96,7 @@ public class XF_MLNE_FarEndLoaderEx extends MLNE_RelationLoader implements MLCra
                 }
                 // A child is added only for a unique match that is neither RAU nor SFP.
                 if (mList.size() == 1) {
-                    MOID moduleMoid = (MOID) mList.get(0);
+                    MOID moduleMoid = mList.get(0);
                     if (!getManagementServer().isInstanceOf(moduleMoid,
                             "com.ericsson.mlne.im.app.rl.common.physical.rau.RAU") &&
                             !getManagementServer().isInstanceOf(moduleMoid, "com.ericsson.mlne.im.common.physical.SFP")) {

@@ -45,7 +45,7 @@ public class FERAUOidResolver implements VariableResolver {
 			MOIDList ml = RelationSearchUtil.getChildren(terminal, "com.ericsson.mlne.im.common.physical.Slot", 2);
 			// Only the first Slot found is used, so with several slots the result depends on the
 			// search order.
-			MOID slot = (MOID) ml.get(0);
+			MOID slot = ml.get(0);
 
 			return VarResolverUtil.getChildOid(slot, "com.ericsson.mlne.im.app.rl.common.physical.rau.RAU_Far_End", 1);
 		}

@@ -29,7 +29,7 @@ public class LeafNodeAndCnClassResolver extends MLResolver implements
         // Either class may match, up to three levels below the context.
         MOIDList snglist =  RelationSearchUtil.getChildren(neMoid, toClasses, 3);
         // Only the first match is used; an empty list makes get(0) fail instead of returning null.
-        return ((MOID) snglist.get(0)).getClassname();
+        return snglist.get(0).getClassname();
     }
 
 }

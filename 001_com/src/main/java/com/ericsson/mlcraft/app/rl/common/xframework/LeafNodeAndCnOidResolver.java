@@ -34,7 +34,7 @@ public class LeafNodeAndCnOidResolver extends MLResolver implements VariableReso
         // search never fails here.
         if ((NeMoid.getClassname().equals("com.ericsson.mlcn.im.MLCN"))
                 && (neList.size() > 0)) {
-            return ((MOID) neList.get(0)).getObjectId();
+            return neList.get(0).getObjectId();
         } else {
             return null;
         }

@@ -28,12 +28,12 @@ public class MLNEtoMMU2OidResolver extends MMU2Resolver implements VariableResol
     MOIDList mList = RelationSearchUtil.getChildren(IMUtil.getInstance().getNe(new MOID(null, "eqroot", moid.getResourceId())), "com.ericsson.mlne.im.barebone.chassis.Chassis", 2);
              
     // Only the first Chassis found is used.
-    MOID mmu2x = (MOID)mList.get(0);
+    MOID mmu2x = mList.get(0);
   
     mList = RelationSearchUtil.getChildren(mmu2x, "com.ericsson.mlne.im.app.rl.common.physical.mmu.xf_mlne.MMU2_X", 2);
     // Only the first MMU2_X found within two levels of the chassis is used; an empty list makes
     // get(0) fail.
-    MOID mmu2 = (MOID)mList.get(0);
+    MOID mmu2 = mList.get(0);
 
     return (mmu2.getObjectId());
   }

@@ -37,6 +37,6 @@ public class MMU2XClassResolver extends MMU2Resolver implements VariableResolver
 		// Only direct children are searched, via the shared relation utility.
 		MOIDList list = RelationSearchUtil.getChildren(moid, "com.ericsson.mlne.im.app.rl.common.physical.mmu.xf_mlne.MMU2_X");
 		// The first child is taken; an empty list fails here rather than returning null.
-		return ((MOID) list.get(0)).getClassname();	
+		return list.get(0).getClassname();	
 	}
 }

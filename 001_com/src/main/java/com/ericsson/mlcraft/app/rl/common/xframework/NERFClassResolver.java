@@ -51,7 +51,7 @@ public class NERFClassResolver implements VariableResolver  {
                     + MOIDUtil.getIndexAt(moid, 2), moid.getResourceId());
             // Only the first module returned is used; an empty list fails on get(0).
             MOIDList rauList = MgtUtil.getInstance().getMgtService().queryMBeans(searchMoid);
-            rfNearEndClassName = VarResolverUtil.getChildClass((MOID) rauList.get(0),
+            rfNearEndClassName = VarResolverUtil.getChildClass(rauList.get(0),
                     "com.ericsson.mlne.im.app.rl.common.interfaces.RF_Near_End", 2);
             // Both a null and the text "null" count as not found.
             if (null == rfNearEndClassName || "null".equals(rfNearEndClassName)) {

@@ -40,7 +40,7 @@ public class NERFOidResolver implements VariableResolver{
         	MOIDList rfList = mgtUtil.getMgtService().queryMBeans(searchMoid);
         	// Only the first match is used; an empty result makes get(0) throw rather than return
         	// null.
-        	return ((MOID)rfList.get(0)).getObjectId().getId();
+        	return rfList.get(0).getObjectId().getId();
         } else{
         	// Any context that is neither a RAU nor a Radio_Link_Loops ends here.
         	throw new OperationException("NE_RF_OID can only be resolved from RAU.");

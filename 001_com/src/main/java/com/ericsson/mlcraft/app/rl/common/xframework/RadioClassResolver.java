@@ -48,7 +48,7 @@ public class RadioClassResolver extends MLResolver implements VariableResolver {
 	        if (mList.size() != 1) {
 	        	return null;
 	        }
-	        return ((MOID) mList.get(0)).getClassname();
+	        return mList.get(0).getClassname();
     	}catch(Exception e){
     		return null;
     	}

@@ -42,7 +42,7 @@ public class RadioIdResolver extends MLResolver implements VariableResolver {
                         .getResourceId()));
         // Only a unique match is returned; none or several give null.
         if (mList.size() == 1) {
-            MOID objectToResolve = (MOID) mList.get(0);
+            MOID objectToResolve = mList.get(0);
             return objectToResolve.getObjectId();
         } else {
             // Unlike the class resolvers, exceptions from the lookup are not caught here.

@@ -40,7 +40,7 @@ public class RadioIdSecondResolver extends MLResolver implements VariableResolve
                             .getResourceId()));
         // Requires exactly one module at that index; otherwise the result is null.
         if (mList.size() == 1) {
-            MOID objectToResolve = (MOID) mList.get(0);
+            MOID objectToResolve = mList.get(0);
             return objectToResolve.getObjectId();
         } else {
             // A missing second radio is therefore reported as null, not as an error.

@@ -41,7 +41,7 @@ public class FELineRSOidResolver extends MLResolver implements VariableResolver 
     	//Far End NE has "box slot" of type MMU3_B..need to find a slot of type STM-1Port..
       MOIDList m = RelationSearchUtil.getChildren(moid, "com.ericsson.mlne.im.common.physical.Port" ,4 );
       for (int i=0; i < m.size(); i++) {
-        MOID childMOID =(MOID) m.get(i);
+        MOID childMOID =m.get(i);
         OID childOID= childMOID.getObjectId();
         // Ports are matched by the text "STM-1 Port" in their OID string, not by class.
         if(childOID.toString().indexOf("STM-1 Port")!= -1) {

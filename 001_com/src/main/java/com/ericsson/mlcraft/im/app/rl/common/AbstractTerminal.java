@@ -218,7 +218,7 @@ abstract public class AbstractTerminal extends MrBean implements AC, IMC,
 			final MOIDList mList = managementServer.queryMBeans(searchMoid);
 			// A node with exactly one chassis that is an ATU offers only unprotected modes.
 			if (mList.size() == 1
-					&& (managementServer.isInstanceOf((MOID) mList.get(0),
+					&& (managementServer.isInstanceOf(mList.get(0),
 							"com.ericsson.mlne.im.barebone.chassis.ATU"))) {
 				final AxxEnumConstraint constr = unprotectedConstraint(protMode);
 				return new AxxEnum(protMode.value(), constr);
@@ -535,7 +535,7 @@ abstract public class AbstractTerminal extends MrBean implements AC, IMC,
 		final MOIDList ProtMoidList = RelationSearchUtil.getChildren(rlh,
 				toClass, 2);
 		if (!ProtMoidList.isEmpty()) {
-			ProtMoid = (MOID) ProtMoidList.get(0);
+			ProtMoid = ProtMoidList.get(0);
 		}
 		return ProtMoid;
 	}
@@ -552,13 +552,13 @@ abstract public class AbstractTerminal extends MrBean implements AC, IMC,
 			final MOIDList moidList = getParent(this.moid,
 					"com.ericsson.mlne.im.app.rl.common.logical.hop.Radio_Link_Hop");
 			// Throws IndexOutOfBoundsException if no parent hop exists.
-			HopMOID = (MOID) moidList.get(0);
+			HopMOID = moidList.get(0);
 		} else {
 			// Keeps the text from the first ':' up to the last ':'; e.g. "Radio_Link_Hop:1:2:near"
 			// gives ":1:2", and the hop is "Radio_Link_Hop:1:2".
 			String index = id.substring(id.indexOf(":"));
 			index = index.substring(0, index.lastIndexOf(":"));
-			HopMOID = (MOID) context.getManagementServer().queryMBeans(
+			HopMOID = context.getManagementServer().queryMBeans(
 					new MOID(
 							"com.ericsson.mlne.im.app.rl.common.logical.hop.Radio_Link_Hop",
 							"Radio_Link_Hop" + index, this.moid.getResourceId()))
@@ -696,7 +696,7 @@ abstract public class AbstractTerminal extends MrBean implements AC, IMC,
 				"Radio_Link_Hop" + index, this.moid.getResourceId());
 		final MOIDList list = RelationSearchUtil.getChildren(hopMoid, XXEnd, 1);
 		if (list.size() > 0) {
-			ret = (MOID) list.get(0);
+			ret = list.get(0);
 		}
 
 		return ret;
@@ -850,7 +850,7 @@ abstract public class AbstractTerminal extends MrBean implements AC, IMC,
 		try {
 			// Mode 0, such as an inactive terminal, is read as unprotected, so a high-slot read
 			// goes to the unprotected RF unit.
-			int protMode = ((AxxEnum) getProtectionModeVal()).value();
+			int protMode = getProtectionModeVal().value();
 			// A protection mode of 0 is handled as unprotected
 			if (protMode == 0) {
 				protMode = 2;
@@ -890,7 +890,7 @@ abstract public class AbstractTerminal extends MrBean implements AC, IMC,
 		}
 
 		try {
-			int protMode = ((AxxEnum) getProtectionModeVal()).value();
+			int protMode = getProtectionModeVal().value();
 
 			// A protection mode of 0 is handled as unprotected
 			if (protMode == 0) {
@@ -1725,7 +1725,7 @@ abstract public class AbstractTerminal extends MrBean implements AC, IMC,
 		final MOIDList list = RelationSearchUtil
 				.getChildren(hopMoid, className, 1);
 		if (list.size() > 0) {
-			termMoid = (MOID) list.get(0);
+			termMoid = list.get(0);
 		} else {
 			Logger.getLogger().error(
 					"getRLXFMLTNTermMOID: Could not find any terminal with index "

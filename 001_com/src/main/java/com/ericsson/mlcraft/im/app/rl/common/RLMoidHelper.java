@@ -57,17 +57,17 @@ public class RLMoidHelper implements MLCraftConstants
 				MOIDList rauMoids = RelationSearchUtil.getChildren(moid, "com.ericsson.mlne.im.app.rl.common.physical.rau.RAU", 3);
 				if (!rauMoids.isEmpty())
 					{
-						MOIDList moidList = RelationSearchUtil.getChildren((MOID) rauMoids.get(0), "com.ericsson.mlne.im.app.rl.common.interfaces.RF_Far_End", 2);
+						MOIDList moidList = RelationSearchUtil.getChildren(rauMoids.get(0), "com.ericsson.mlne.im.app.rl.common.interfaces.RF_Far_End", 2);
 
 						if (rauMoids.size() == 2)
 							{
-								moidList.addAll(RelationSearchUtil.getChildren((MOID) rauMoids.get(1), "com.ericsson.mlne.im.app.rl.common.interfaces.RF_Far_End",
+								moidList.addAll(RelationSearchUtil.getChildren(rauMoids.get(1), "com.ericsson.mlne.im.app.rl.common.interfaces.RF_Far_End",
 										2));
 							}
 
 						for (int i = 0; i < moidList.size(); i++)
 							{
-								OID oid = ((MOID) moidList.get(i)).getObjectId();
+								OID oid = moidList.get(i).getObjectId();
 								// The slot is decided from the numeric part after the first colon
 								// of the object id, for example "X:123" gives 123.
 								long idx = Long.parseLong(oid.getId().substring(oid.getId().indexOf(":") + 1));
@@ -76,11 +76,11 @@ public class RLMoidHelper implements MLCraftConstants
 								// slot, or null when none matches.
 								if (farEnd && !highSlot && !ssih.isFarEndIfIdxHighSlot(idx))
 									{
-										return (MOID) moidList.get(i);
+										return moidList.get(i);
 									}
 								else if (farEnd && highSlot && ssih.isFarEndIfIdxHighSlot(idx))
 									{
-										return (MOID) moidList.get(i);
+										return moidList.get(i);
 									}
 							}
 					}
@@ -110,26 +110,26 @@ public class RLMoidHelper implements MLCraftConstants
 				MOIDList rauMoids = RelationSearchUtil.getChildren(moid, "com.ericsson.mlne.im.app.rl.common.physical.rau.RAU", 3);
 				if (!rauMoids.isEmpty())
 					{
-						MOIDList moidList = RelationSearchUtil.getChildren((MOID) rauMoids.get(0), "com.ericsson.mlne.im.app.rl.common.interfaces.RF_Far_End", 2);
+						MOIDList moidList = RelationSearchUtil.getChildren(rauMoids.get(0), "com.ericsson.mlne.im.app.rl.common.interfaces.RF_Far_End", 2);
 
 						if (rauMoids.size() == 2)
 							{
-								moidList.addAll(RelationSearchUtil.getChildren((MOID) rauMoids.get(1), "com.ericsson.mlne.im.app.rl.common.interfaces.RF_Far_End",
+								moidList.addAll(RelationSearchUtil.getChildren(rauMoids.get(1), "com.ericsson.mlne.im.app.rl.common.interfaces.RF_Far_End",
 										2));
 							}
 
 						for (int i = 0; i < moidList.size(); i++)
 							{
-								OID oid = ((MOID) moidList.get(i)).getObjectId();
+								OID oid = moidList.get(i).getObjectId();
 								long idx = Long.parseLong(oid.getId().substring(oid.getId().indexOf(":") + 1));
 
 								if (farEnd && !highSlot && !ssih.isFarEndIfIdxHighSlot(idx))
 									{
-										return (MOID) moidList.get(i);
+										return moidList.get(i);
 									}
 								else if (farEnd && highSlot && ssih.isFarEndIfIdxHighSlot(idx))
 									{
-										return (MOID) moidList.get(i);
+										return moidList.get(i);
 									}
 							}
 					}
@@ -158,18 +158,18 @@ public class RLMoidHelper implements MLCraftConstants
 
 				for (int i = 0; i < moidList.size(); i++)
 					{
-						OID oid = ((MOID) moidList.get(i)).getObjectId();
+						OID oid = moidList.get(i).getObjectId();
 						long idx = Long.parseLong(oid.getId().substring(oid.getId().indexOf(":") + 1));
 
 						// RAUs use the physical index test, while RF interfaces use the interface
 						// index test.
 						if (farEnd && !highSlot && !ssih.isFarEndPhysIdxHighSlot(idx))
 							{
-								return (MOID) moidList.get(i);
+								return moidList.get(i);
 							}
 						else if (farEnd && highSlot && ssih.isFarEndPhysIdxHighSlot(idx))
 							{
-								return (MOID) moidList.get(i);
+								return moidList.get(i);
 							}
 					}
 				return null;
@@ -205,16 +205,16 @@ public class RLMoidHelper implements MLCraftConstants
 
 				for (int i = 0; i < moidList.size(); i++)
 					{
-						OID oid = ((MOID) moidList.get(i)).getObjectId();
+						OID oid = moidList.get(i).getObjectId();
 						long idx = Long.parseLong(oid.getId().substring(oid.getId().indexOf(":") + 1));
 
 						if (farEnd && !highSlot && !ssih.isFarEndPhysIdxHighSlot(idx))
 							{
-								return (MOID) moidList.get(i);
+								return moidList.get(i);
 							}
 						else if (farEnd && highSlot && ssih.isFarEndPhysIdxHighSlot(idx))
 							{
-								return (MOID) moidList.get(i);
+								return moidList.get(i);
 							}
 					}
 				return null;
@@ -246,9 +246,9 @@ public class RLMoidHelper implements MLCraftConstants
 
 						// The index must be greater than 0, so a class name that begins with "MMU"
 						// is not matched here.
-						if (((MOID) newMoids.get(0)).getClassname().indexOf("MMU") > 0)
+						if (newMoids.get(0).getClassname().indexOf("MMU") > 0)
 							{
-								mmuLow = (MOID) newMoids.get(0);
+								mmuLow = newMoids.get(0);
 							}
 
 						long lowSlotNo = getSlotNo(mmuLow);
@@ -316,7 +316,7 @@ public class RLMoidHelper implements MLCraftConstants
 						return null;
 					}
 
-				MOID slot = (MOID) ml.get(0);
+				MOID slot = ml.get(0);
 
 				return RelationSearchUtil.getChild(slot, "com.ericsson.mlne.im.app.rl.common.interfaces.RF", 3);
 			}
@@ -353,11 +353,11 @@ public class RLMoidHelper implements MLCraftConstants
 										return null;
 									}
 
-								moidList = RelationSearchUtil.getChildren((MOID) rauMoids.get(0), className, 2);
+								moidList = RelationSearchUtil.getChildren(rauMoids.get(0), className, 2);
 
 								if (rauMoids.size() == 2)
 									{
-										moidList.addAll(RelationSearchUtil.getChildren((MOID) rauMoids.get(1), className, 2));
+										moidList.addAll(RelationSearchUtil.getChildren(rauMoids.get(1), className, 2));
 									}
 							}
 					}
@@ -365,17 +365,17 @@ public class RLMoidHelper implements MLCraftConstants
 				// One match is returned whatever highSlot is; more than two matches return null.
 				if (moidList.size() == 1)
 					{
-						return (MOID) moidList.get(0);
+						return moidList.get(0);
 					}
 				if (moidList.size() == 2)
 					{
-						String index1 = ((MOID) moidList.get(0)).getObjectId().getId();
+						String index1 = moidList.get(0).getObjectId().getId();
 
 						index1 = index1.indexOf(":") > 0 ? index1.substring(index1.indexOf(":") + 1) : index1;
 
 						long slotNo1 = StaticSnmpIdxHelper.instance().getSlotNo(Long.parseLong(index1));
 
-						String index2 = ((MOID) moidList.get(1)).getObjectId().getId();
+						String index2 = moidList.get(1).getObjectId().getId();
 
 						index2 = index2.indexOf(":") > 0 ? index2.substring(index2.indexOf(":") + 1) : index2;
 
@@ -387,22 +387,22 @@ public class RLMoidHelper implements MLCraftConstants
 							{
 								if (slotNo1 < slotNo2)
 									{
-										return (MOID) moidList.get(0);
+										return moidList.get(0);
 									}
 								else
 									{
-										return (MOID) moidList.get(1);
+										return moidList.get(1);
 									}
 							}
 						else
 							{
 								if (slotNo1 > slotNo2)
 									{
-										return (MOID) moidList.get(0);
+										return moidList.get(0);
 									}
 								else
 									{
-										return (MOID) moidList.get(1);
+										return moidList.get(1);
 									}
 							}
 					}
@@ -458,7 +458,7 @@ public class RLMoidHelper implements MLCraftConstants
 				// Returns the first terminal of the matching end below the hop.
 				if (list.size() > 0)
 					{
-						return  (MOID) list.get(0);
+						return  list.get(0);
 					}
 				return null;
 			}

@@ -25,7 +25,7 @@ public class FtpConfFormHandler implements IFormHandler
 	{
 		// Show only for Linux
 		MOIDList moidList = MgtUtil.getInstance().getAllMOIDsOfType("com.ericsson.mlcraft.im.common.ftp.FtpUiProxy");
-		MOID ftpUiProxyMoid = (MOID) moidList.get(0);
+		MOID ftpUiProxyMoid = moidList.get(0);
 		// Sentinel kept when the attribute read throws, so the tooltip step below is skipped
 		// rather than showing a failed value.
 		String validPorts = "not_specified";

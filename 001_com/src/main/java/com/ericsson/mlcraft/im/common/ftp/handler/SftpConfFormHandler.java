@@ -24,7 +24,7 @@ public class SftpConfFormHandler implements IFormHandler
 	{
 		// Show only for Linux
 		MOIDList moidList = MgtUtil.getInstance().getAllMOIDsOfType("com.ericsson.mlcraft.im.common.ftp.SFtpUiProxy");
-		MOID sftpUiProxyMoid = (MOID) moidList.get(0);
+		MOID sftpUiProxyMoid = moidList.get(0);
 		// Sentinel kept when the attribute read throws, so the tooltip step below is skipped.
 		String validPorts = "not_specified";
 		try

@@ -24,7 +24,7 @@ public class X1Common24H extends X1RatioPerformanceData {
    */
   @Override
   public String getElapsedTime() {
-    MOID neMoid = (MOID) MgtUtil.getInstance().getMgtService().queryMBeans(new MOID(null, "eqroot", null)).get(0);
+    MOID neMoid = MgtUtil.getInstance().getMgtService().queryMBeans(new MOID(null, "eqroot", null)).get(0);
     Object oTimeNe = resource.getAttribute(neMoid, "SystemClock");
     byte[] oTime24H = (byte[]) resource.getAttribute(moid, "ElapsedTime");
 

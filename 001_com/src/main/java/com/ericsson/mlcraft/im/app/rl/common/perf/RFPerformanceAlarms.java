@@ -57,12 +57,12 @@ public class RFPerformanceAlarms extends MrBean implements IMC, MLCraftConstants
 			MOID searchMoid = new MOID("com.ericsson.mlne.im.common.interfaces.Interface", "*:" + ifIdx , moid.getResourceId());
 			MOIDList mList = context.getManagementServer().queryMBeans(searchMoid);
 			if(mList.size() == 1){
-				MOID switch_moid = Util.getProtectedRauSwitch(context, (MOID) mList.get(0));				
+				MOID switch_moid = Util.getProtectedRauSwitch(context, mList.get(0));				
 				if(switch_moid != null){
 					mList = context.getManagementServer().queryMBeans(switch_moid);					
 				}
 				try {
-					AxxEnum perfType = (AxxEnum) getAttribute((MOID) mList.get(0),"PerformanceType");
+					AxxEnum perfType = (AxxEnum) getAttribute(mList.get(0),"PerformanceType");
 					if(perfType == null
 						|| (perfType.value() != 4 && perfType.value() != 1)
 					){
@@ -98,13 +98,13 @@ public class RFPerformanceAlarms extends MrBean implements IMC, MLCraftConstants
 			 	MOID searchMoid = new MOID("com.ericsson.mlne.im.common.interfaces.Interface", "*:" + idx , moid.getResourceId());				
 				MOIDList list =  context.getManagementServer().queryMBeans(searchMoid);
 				if(list.size() == 1){		
-					MOID switch_moid = Util.getProtectedRauSwitch(context, (MOID) list.get(0));
+					MOID switch_moid = Util.getProtectedRauSwitch(context, list.get(0));
 					if(switch_moid != null){
 						list = context.getManagementServer().queryMBeans(switch_moid);
 						MOID pd_moid = ((AttRef) getAttribute(switch_moid,"PerformanceAlarms")).getMoid();
 				   	 	result = calculateResult(attributes,pd_moid);
 					}
-					Boolean pmViewEnabled = (Boolean) getAttribute((MOID) list.get(0), "ViewPerformance");						
+					Boolean pmViewEnabled = (Boolean) getAttribute(list.get(0), "ViewPerformance");						
 					// With ViewPerformance off, every returned severity is replaced by 6 while the
 					// attribute names are kept.
 					if(!pmViewEnabled){

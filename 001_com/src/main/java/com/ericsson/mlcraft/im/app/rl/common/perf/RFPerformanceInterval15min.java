@@ -68,14 +68,14 @@ public class RFPerformanceInterval15min extends MrBean {
     public String getTime(){
         AxxDateFormat format = new AxxDateFormat(AxxDateFormat.Format.TIME_FORMAT_MEDIUM);
         Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(((long)getTimeInSecs())*1000);
+        cal.setTimeInMillis(getTimeInSecs()*1000);
    	 	return format.format(cal.getTime());        
     }
 
     public String getDate(){
         AxxDateFormat format = new AxxDateFormat(AxxDateFormat.Format.DATE_FORMAT);
         Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(((long)getTimeInSecs())*1000);
+        cal.setTimeInMillis(getTimeInSecs()*1000);
 		return format.format(cal.getTime());
     }
 

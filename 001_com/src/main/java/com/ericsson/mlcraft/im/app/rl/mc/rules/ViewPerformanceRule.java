@@ -202,7 +202,7 @@ public class ViewPerformanceRule extends EnhancedAbstractDefaultRule
 	                                tmpTerminalMoid.getObjectId().getId(), tmpTerminalMoid.getResourceId());
 	        MOIDList ml = MgtUtil.getInstance().getMgtService().queryMBeans(searchMoid);
 	        if(0 != ml.size()) {
-	        	MOID mmu = RelationSearchUtil.getParent( (MOID) ml.get(0), "com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU" );
+	        	MOID mmu = RelationSearchUtil.getParent( ml.get(0), "com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU" );
 	        	MOID teminalMoid = RelationSearchUtil.getTerminal(mmu);
 	        	isSupported = teminalMoid !=null ? TerminalCapabilityManager.getTerminalCapabilityManager().getXPIC(teminalMoid) 
 	                : false ;

@@ -266,7 +266,7 @@ public class ConfigRadioLink extends MrBean {
             if (rltModeValue == 2) {
                 final boolean isFirstCTAlreadyAssigned = !rlt.getAssignedCTs().isEmpty();
                 if (isFirstCTAlreadyAssigned) {
-                    ICarrierTermNode ct = (ICarrierTermNode) rlt.getAssignedCTs().iterator().next();
+                    ICarrierTermNode ct = rlt.getAssignedCTs().iterator().next();
                     if (!isNearEnd) {
                         ct = ct.getFarEnd();
                     }

@@ -2421,7 +2421,7 @@ public class RadioTerminal extends AbstractTerminal implements IMC, AC, MLCraftC
 					// The far-end E1 indexes are recomputed from the current and the new capacity
 					// modulation before the modulation is applied. The value read back by
 					// getAttribute must therefore still be the old one at this point.
-					AxxEnum newCapMod = (AxxEnum)((AxxEnum) atts.getAttribute("TrafficCapMod").getValue());
+					AxxEnum newCapMod = ((AxxEnum) atts.getAttribute("TrafficCapMod").getValue());
 					AxxEnum currentCapMod = (AxxEnum) getAttribute("TrafficCapMod");
 					farEndCrossConnects = TerminalCapabilityManager.getTerminalCapabilityManager().adjustCrossConnectE1indexesByCapacityModulation(
 						farEndMMUSlot, farEndCrossConnects, newCapMod, currentCapMod, true);	
@@ -2463,7 +2463,7 @@ public class RadioTerminal extends AbstractTerminal implements IMC, AC, MLCraftC
 			// The E1 indexes of the saved cross-connects are adjusted for the new modulation
 			// first. Otherwise the comparison with the new table would treat every shifted entry
 			// as lost.
-			AxxEnum newCapMod = (AxxEnum)((AxxEnum) atts.getAttribute("TrafficCapMod").getValue());
+			AxxEnum newCapMod = ((AxxEnum) atts.getAttribute("TrafficCapMod").getValue());
 			AxxEnum currentCapMod = (AxxEnum) getAttribute("TrafficCapMod");
 			Integer nearendSlot = (Integer) getAttribute("LowSlotMMUSlotNo");
 			crossConnects = TerminalCapabilityManager.getTerminalCapabilityManager().adjustCrossConnectE1indexesByCapacityModulation(
@@ -2851,10 +2851,10 @@ public class RadioTerminal extends AbstractTerminal implements IMC, AC, MLCraftC
         MOIDList rfList = resource.queryMBeans(rf);
         Object rxCapability = null;
         if (rfList.size() != 0) {
-            MOIDList rauMOIDList = searchParent((MOID) rfList.get(0),
+            MOIDList rauMOIDList = searchParent(rfList.get(0),
                     new String[] { "com.ericsson.mlne.im.app.rl.common.physical.rau.RAU" }, 2);
             if (rauMOIDList.size() != 0) {
-                rxCapability = resource.getAttribute((MOID) rauMOIDList.get(0), "RxCapability", true);
+                rxCapability = resource.getAttribute(rauMOIDList.get(0), "RxCapability", true);
             }
         }
         // An RAU reporting RxCapability 2 takes the Rx step under RFCurrentStepNumber; any other
@@ -3263,7 +3263,7 @@ public class RadioTerminal extends AbstractTerminal implements IMC, AC, MLCraftC
         MOIDList list = context.getManagementServer().queryMBeans(searchMoid);
         // Takes the first chassis of this resource; an empty result throws here before the null
         // check below.
-        MOID chassis = (MOID) list.get(0);
+        MOID chassis = list.get(0);
 
         if (chassis == null) {
             Logger.getLogger().error("Failed to get chassis when getting the xpic companion slot");
@@ -3903,7 +3903,7 @@ public class RadioTerminal extends AbstractTerminal implements IMC, AC, MLCraftC
 			Boolean usedInService = false;
 			for (int i = 0; i < x1MoidList.size(); i++) {
 				try {
-					usedInService = ((Boolean) context.getManagementServer().getAttribute((MOID) x1MoidList.get(i), "X1_Usage.UsedInService")).booleanValue();
+					usedInService = ((Boolean) context.getManagementServer().getAttribute(x1MoidList.get(i), "X1_Usage.UsedInService")).booleanValue();
 				} catch (MBeanException e) {
 					log.error(e);
 				} catch (OperationException e) {

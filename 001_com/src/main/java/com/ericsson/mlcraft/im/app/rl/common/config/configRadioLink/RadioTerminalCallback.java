@@ -184,7 +184,7 @@ public class RadioTerminalCallback extends FormSaveCallback implements IMC, Conf
 			for (int i = 0; i < moList.length; i++) {
 				// Only near-end RadioTerminal entries are handled here; every other entry in the
 				// list is skipped.
-				if (moList[i].getMOID().getClassname().equals(RadioTerminal.class.getName()) && moList[i].getMOID().getObjectId().getId().endsWith((String) "nearEnd")) {
+				if (moList[i].getMOID().getClassname().equals(RadioTerminal.class.getName()) && moList[i].getMOID().getObjectId().getId().endsWith("nearEnd")) {
 
 					try {
 						// If the IsPT lookup fails, obj stays false and the entry is handled as
@@ -269,7 +269,7 @@ public class RadioTerminalCallback extends FormSaveCallback implements IMC, Conf
 		ManagementServer mgtServer = MgtUtil.getInstance().getMgtService();
 		if (moList != null) {
 			for (int i = 0; i < moList.length; i++) {
-				if (moList[i].getMOID().getClassname().equals(RadioTerminal.class.getName()) && moList[i].getMOID().getObjectId().getId().endsWith((String) "nearEnd")) {
+				if (moList[i].getMOID().getClassname().equals(RadioTerminal.class.getName()) && moList[i].getMOID().getObjectId().getId().endsWith("nearEnd")) {
 					try {
 						// On failure obj keeps its previous value. Unlike postSave, a null result
 						// is tolerated here by the null check below.
@@ -282,7 +282,7 @@ public class RadioTerminalCallback extends FormSaveCallback implements IMC, Conf
 						// Assumes the near-end entry always carries MaxCapacityModulation; without
 						// it this line throws before any dialog is shown.
 						AxxEnum selectedMaxCapMod = (AxxEnum) moList[i].getAttribute("MaxCapacityModulation").getValue();
-						boolean blean = ((AxxEnumConstraint) selectedMaxCapMod.getConstraint()).isValid((int) selectedMaxCapMod.value());
+						boolean blean = ((AxxEnumConstraint) selectedMaxCapMod.getConstraint()).isValid(selectedMaxCapMod.value());
 
 						if (!blean) {
 							// an invalid max capacity stops the check here
@@ -416,12 +416,12 @@ public class RadioTerminalCallback extends FormSaveCallback implements IMC, Conf
 					String lowSlotRAUIFOid = "*:"+StaticSnmpIdxHelper.instance().getRauIfNearEndIdx(lowSlotNo);
 					MOIDList lowRauIFMOIDList = mgtServer.queryMBeans(new MOID("com.ericsson.mlne.im.app.rl.common.interfaces.RAU_IF",lowSlotRAUIFOid, terminalMoid.getResourceId()));
 					if (null != lowRauIFMOIDList && 0 != lowRauIFMOIDList.size()) {
-                        lowRauIf = (MOID) lowRauIFMOIDList.get(0);
+                        lowRauIf = lowRauIFMOIDList.get(0);
 					}
 					String highSlotRAUIFOid = "*:"+StaticSnmpIdxHelper.instance().getRauIfNearEndIdx(highSlotNo);
 					MOIDList highRAUIFMOIDList = mgtServer.queryMBeans(new MOID("com.ericsson.mlne.im.app.rl.common.interfaces.RAU_IF",highSlotRAUIFOid, terminalMoid.getResourceId()));
 					if (null != highRAUIFMOIDList && 0 != highRAUIFMOIDList.size()) {
-                        highRauIf = (MOID) highRAUIFMOIDList.get(0);
+                        highRauIf = highRAUIFMOIDList.get(0);
 					}
 				}
 				if ((null != lowRauIf) && (null != highRauIf)) {
@@ -449,7 +449,7 @@ public class RadioTerminalCallback extends FormSaveCallback implements IMC, Conf
 									new MOID("com.ericsson.mlne.im.fa.ethernet.WanStatusAndConfig", "WanStatusAndConfig.WAN:" + wanIndex, lowRauIf.getResourceId()));
 							// Only the first matching WAN is used. An empty query result would
 							// throw here.
-							final MOID wanMoid = (MOID) wanList.iterator().next();
+							final MOID wanMoid = wanList.iterator().next();
 
 							MOIDList rlImeMoidList = mgtServer.queryMBeans(new MOID("com.ericsson.mlne.im.fa.ethernet_im.RLIme", "", lowRauIf.getResourceId()));
 							Iterator<MOID> rlImeIt = rlImeMoidList.iterator();
@@ -626,7 +626,7 @@ public class RadioTerminalCallback extends FormSaveCallback implements IMC, Conf
 				MOIDList searchList = RelationSearchUtil.getChildren (hopMoid, className, 1);
 				// The first child terminal is taken as the low-slot terminal. An empty search
 				// result would throw here.
-				unprotLowSlotTermMoid = (MOID) searchList.get(0);
+				unprotLowSlotTermMoid = searchList.get(0);
 
 
 				//Get High-Slot Terminal
@@ -646,7 +646,7 @@ public class RadioTerminalCallback extends FormSaveCallback implements IMC, Conf
 				// Check if any X1 of each slot is used in service
 				for(int x1Index = 0; x1Index< lowSlotX1List.size(); x1Index++){
 					try {
-						lowSlotInUse = (Boolean)mgtServer.getAttribute((MOID) lowSlotX1List.get(x1Index), "X1_Usage.UsedInService");
+						lowSlotInUse = (Boolean)mgtServer.getAttribute(lowSlotX1List.get(x1Index), "X1_Usage.UsedInService");
 						if (true == lowSlotInUse){
 							break;
 							}
@@ -659,7 +659,7 @@ public class RadioTerminalCallback extends FormSaveCallback implements IMC, Conf
 
 				for(int x1Index = 0; x1Index< highSlotX1List.size(); x1Index++){
 					try {
-						highSlotInUse = (Boolean)mgtServer.getAttribute((MOID) highSlotX1List.get(x1Index), "X1_Usage.UsedInService");
+						highSlotInUse = (Boolean)mgtServer.getAttribute(highSlotX1List.get(x1Index), "X1_Usage.UsedInService");
 						if (true == highSlotInUse){
 							break;
 							}
@@ -2548,7 +2548,7 @@ public class RadioTerminalCallback extends FormSaveCallback implements IMC, Conf
 			MOID searchMoid = new MOID("com.ericsson.mlne.im.barebone.chassis.Chassis", "*", terminalMoid.getResourceId());
 			MOIDList mlist = mgtServer.queryMBeans(searchMoid);
 			// Assumes the chassis query returns at least one match for the terminal's resource id.
-			MOID chassis = (MOID) mlist.get(0);
+			MOID chassis = mlist.get(0);
 
 			// Get the reference interface.
 			
@@ -2988,7 +2988,7 @@ public class RadioTerminalCallback extends FormSaveCallback implements IMC, Conf
         Boolean farEndXpicOld;
 		boolean showMessage = false;
 		MOID nearNedRadioTerminalMoid = nearEndTerminal.getMOID();
-		nearEndXpicNew = (Attribute) nearEndTerminal.getAttribute("Xpic");
+		nearEndXpicNew = nearEndTerminal.getAttribute("Xpic");
 		if (null != nearEndXpicNew && null != nearEndXpicNew.getValue() && nearEndXpicNew.getBooleanValue()) {
 			nearEndXpicOld = (Boolean) MMUUtil.getAttribute(nearNedRadioTerminalMoid, "Xpic");
 			if (!nearEndXpicOld) {
@@ -2996,7 +2996,7 @@ public class RadioTerminalCallback extends FormSaveCallback implements IMC, Conf
 			}
 		}
 		if (!showMessage) {
-			farEndXpicNew= (Attribute) farEndTerminal.getAttribute("Xpic");
+			farEndXpicNew= farEndTerminal.getAttribute("Xpic");
 			if (null != farEndXpicNew && null != farEndXpicNew.getValue()&& farEndXpicNew.getBooleanValue()) {
 				farEndXpicOld =  (Boolean) MMUUtil.getAttribute(farEndTerminal.getMOID(), "Xpic");
 				if (!farEndXpicOld) {
@@ -3128,7 +3128,7 @@ public class RadioTerminalCallback extends FormSaveCallback implements IMC, Conf
 				"com.ericsson.mlne.im.app.rl.common.logical.hop.Radio_Link_Hop");
 		MOIDList rlList = server.queryMBeans(new MOID("com.ericsson.mlcraft.im.app.rl.common.config.configRadioLink.ConfigRadioLink", hopMoid
 				.getObjectId().toString(), neRid));
-		AttRef ref = (AttRef) server.getAttribute((MOID) rlList.get(0), "NearEndConfig");
+		AttRef ref = (AttRef) server.getAttribute(rlList.get(0), "NearEndConfig");
 		return ref.getMoid();
 	}
 
@@ -3578,7 +3578,7 @@ public class RadioTerminalCallback extends FormSaveCallback implements IMC, Conf
 		MOIDList list = RelationSearchUtil.getChildren(hopMoid, className, 1);
 		if(list.size() >0){
 			// Only the first far end terminal found under the hop is used.
-			return (MOID) list.get(0);
+			return list.get(0);
 		}
 		log.error("getRLXFMLTNTermMOID: Could not find any terminal with index " + index);
 		return null;
@@ -3699,7 +3699,7 @@ public class RadioTerminalCallback extends FormSaveCallback implements IMC, Conf
 		if(slotNotUse){
 			for(int x1Index = 0;x1Index<SlotX1List.size();x1Index++){
 				try {
-					Boolean bert = (Boolean) mgtServer.getAttribute((MOID)(SlotX1List.get(x1Index)),"X1_Usage.Bert");
+					Boolean bert = (Boolean) mgtServer.getAttribute((SlotX1List.get(x1Index)),"X1_Usage.Bert");
 					if (bert) {
 						return true;
 					}
@@ -3723,7 +3723,7 @@ public class RadioTerminalCallback extends FormSaveCallback implements IMC, Conf
 				// previous X1 in place.
 				for(int x1Index = 0;x1Index<SlotX1List.size();x1Index++){
 					try {
-						x1LoopsInSlot = (Boolean) mgtServer.getAttribute((MOID)(SlotX1List.get(x1Index)),"X1_Usage.Loop");
+						x1LoopsInSlot = (Boolean) mgtServer.getAttribute((SlotX1List.get(x1Index)),"X1_Usage.Loop");
 						if(true == x1LoopsInSlot){
 							break;
 						}

@@ -259,7 +259,7 @@ public class ControlAdaptiveModulation extends AbstractTerminal implements IMC, 
 
 		Attribute manualModeAttr = atts.getAttribute("AdaptiveManualMode");
 		// Uses the requested mode if one is given, else the current mode.
-		int manualMode = manualModeAttr != null ? ((AxxEnum)manualModeAttr.getValue()).value() : (int)getAdaptiveManualMode().value();
+		int manualMode = manualModeAttr != null ? ((AxxEnum)manualModeAttr.getValue()).value() : getAdaptiveManualMode().value();
 		if ((manualMode == 3) || (manualMode == 4)) {
 			// The manual mode and row index are sent together in one request.
 			if (manualModeAttr != null || manualCapacityMod != null) {

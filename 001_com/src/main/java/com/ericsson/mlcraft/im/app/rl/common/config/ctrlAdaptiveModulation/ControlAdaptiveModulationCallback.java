@@ -135,9 +135,9 @@ public class ControlAdaptiveModulationCallback extends FormSaveCallback implemen
 
 						// Modes 3 and 4 compare against the manual capacity modulation, all other
 						// codes against the actual one.
-						AxxEnum currentManualCapMod = currentManualMode ? ((AxxEnum) termCapManager
+						AxxEnum currentManualCapMod = currentManualMode ? (termCapManager
 								.getManualCapacityModulation((MOID) terminalAttr.getValue()))
-								: ((AxxEnum) termCapManager.getActualCapacityModulation((MOID) terminalAttr.getValue()));
+								: termCapManager.getActualCapacityModulation((MOID) terminalAttr.getValue());
 						int manCapModValue = ((AxxEnum) newManualCapMod.getValue()).value();
 
 						// The new value is valid only if the constraint of the current device enum

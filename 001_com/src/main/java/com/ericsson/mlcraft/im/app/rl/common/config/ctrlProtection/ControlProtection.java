@@ -72,7 +72,7 @@ public class ControlProtection extends AbstractTerminal implements IMC, AC {
       boolean mleFlag = false;
 
       for (int i = 0; i < moidList.size(); i++) {
-        unitMoid = (MOID) moidList.get(i);
+        unitMoid = moidList.get(i);
 
         // The first missing unit ends the check with the result so far, so later units in the list
         // are never examined.

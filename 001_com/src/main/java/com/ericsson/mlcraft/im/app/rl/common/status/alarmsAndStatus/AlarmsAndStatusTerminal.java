@@ -456,7 +456,7 @@ public class AlarmsAndStatusTerminal extends AbstractTerminal
 		try{
 			for( int i = 0; i < mList.size(); i++ )
 			{
-				MOID m = ( MOID )mList.get( i );
+				MOID m = mList.get( i );
 				String s = ( String )getAttribute( m, "FarEndIP" );
 				
 				if( s.equals( "0.0.0.0" ) )

@@ -217,7 +217,7 @@ public abstract class RadioTerminalLicenseBuilder implements IMC,AC,MLCraftConst
 	 */
 	protected boolean isRAUML6363() {
 		// This throws if the terminal has no LowSlotRAUMocMoi attribute.
-		String lowSlotRAUMocMoiStr = (String) terminal.getAttribute("LowSlotRAUMocMoi").toString();
+		String lowSlotRAUMocMoiStr = terminal.getAttribute("LowSlotRAUMocMoi").toString();
 		// Any value containing "RAU" matches, not only ML6363.
 		if(lowSlotRAUMocMoiStr.contains("RAU") || lowSlotRAUMocMoiStr.contains("MINI-LINK 6363")) {
             return true;

@@ -169,7 +169,7 @@ public class CN710ShowXPICRule extends AbstractDefaultRule {
 		// fails.
 		MOIDList list = RelationSearchUtil.getChildren(hopMoid, className, 1);
 		if(list.size()>0){
-			return (MOID) list.get(0);
+			return list.get(0);
 		}else{
 			log.error("getRLXFMLTNTermMOID: Could not find any terminal with index "+index);
 		}

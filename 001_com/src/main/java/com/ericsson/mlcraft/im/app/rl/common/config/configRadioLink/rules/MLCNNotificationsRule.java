@@ -75,7 +75,7 @@ public class MLCNNotificationsRule extends RLAbstractRule {
 						1);
 		if (list.size() > 0) {
 			// Only the first far-end terminal child is used.
-			return (MOID) list.get(0);
+			return list.get(0);
 		} else {
 			Logger.getLogger().error(
 					"getRLXFMLTNTermMOID: Could not find any terminal with index "
@@ -134,7 +134,7 @@ public class MLCNNotificationsRule extends RLAbstractRule {
 		if (moidList == null || moidList.size() < 1) {
 			return null;
 		} else {
-			return (MOID) moidList.get(0);
+			return moidList.get(0);
 		}
 	}
 

@@ -136,7 +136,7 @@ public class MLCNXPICGroupRuleForCN710 extends AbstractDefaultRule {
 		list  = com.ericsson.mlcraft.common.util.RelationSearchUtil.getChildren(
 				hopMoid, className, 1);
 		if (list.size() > 0) {
-			return (MOID) list.get(0);
+			return list.get(0);
 		} else {
 			log.error("getRLXFMLTNTermMOID: Could not find any terminal with index " + index);
 			return null;

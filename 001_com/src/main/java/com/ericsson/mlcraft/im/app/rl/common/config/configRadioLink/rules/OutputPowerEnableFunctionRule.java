@@ -248,7 +248,7 @@ public class OutputPowerEnableFunctionRule extends RLAbstractRule
         
         for(int i=0 ;    i<helpTable.getRowCount() ; i++)
         {
-            final Object refColumn = (Object)helpTable.getValueAt(i, 0);
+            final Object refColumn = helpTable.getValueAt(i, 0);
             final String index = (String)indexTable.getValueAt(i, 0);
 
             // Index strings from the SNMP table must also parse as integers.
@@ -399,7 +399,7 @@ public class OutputPowerEnableFunctionRule extends RLAbstractRule
 	    // is logged.
 	    if(list.size() > 0)
 	    {
-		return (no.dravivio.mgt.MOID)list.get(0);
+		return list.get(0);
 	    }
 	    else
 	    {  	

@@ -226,7 +226,7 @@ public class ProtectionModeRule extends RLAbstractRule
 
 	      	if(list.size() > 0)
 	      	{
-	      		return (no.dravivio.mgt.MOID)list.get(0);
+	      		return list.get(0);
 	      	}
 	      	else
 	      	{  	

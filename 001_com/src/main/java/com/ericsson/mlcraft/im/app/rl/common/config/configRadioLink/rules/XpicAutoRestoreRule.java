@@ -25,7 +25,7 @@ public class XpicAutoRestoreRule extends XpicMultipreambleBaseRule implements AC
             final Object userData) {
         try {
 
-            final Attribute isXpicEnable = (Attribute) attributes
+            final Attribute isXpicEnable = attributes
                     .getAttribute("Xpic");
 
             // Low slot auto restore is shown only with XPIC recovery enabled, XPIC on and a
