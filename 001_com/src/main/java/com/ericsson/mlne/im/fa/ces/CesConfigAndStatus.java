@@ -24,7 +24,7 @@ public class CesConfigAndStatus extends MrBean {
         // Query pattern for the CES_Server sharing this object's index and resource; the first
         // match is used, so there must be at least one.
         MOID cesServerMoid = new MOID("com.ericsson.mlne.im.fa.ces.CES_Server", "CES-Server:" + getIndexString(), resource.getRID());
-        return (MOID) MgtUtil.getInstance().getMgtService().queryMBeans(cesServerMoid).get(0);
+        return MgtUtil.getInstance().getMgtService().queryMBeans(cesServerMoid).get(0);
     }
 
     private MOID getLanCesServerInterfaceMoid() {

@@ -34,7 +34,7 @@ public class PwBasicConfig extends MrBean {
         // Looks up the Pseudo_Wire whose object id is "CES-PW:" plus this row's index string, and
         // takes the first match; an empty query result makes get(0) throw.
         MOID query = new MOID("com.ericsson.mlne.im.fa.ces.Pseudo_Wire", "CES-PW:" + getIndexString(), resource.getRID());
-        return (MOID) MgtUtil.getInstance().getMgtService().queryMBeans(query).get(0);
+        return MgtUtil.getInstance().getMgtService().queryMBeans(query).get(0);
     }
 
     /**

@@ -58,7 +58,7 @@ public class PwConfigAndStatus extends PwBasicConfig {
   private MOID getPseudoWireMoid() {
     if (pseudoWireMoid == null) {
       // Takes the first match and caches it. An empty query result would throw here.
-      pseudoWireMoid = (MOID) MgtUtil.getInstance().getMgtService().queryMBeans(
+      pseudoWireMoid = MgtUtil.getInstance().getMgtService().queryMBeans(
           new MOID("com.ericsson.mlne.im.fa.ces.Pseudo_Wire", "CES-PW:" + getIndex(), moid.getResourceId())).get(0);
     }
     return pseudoWireMoid;
@@ -220,7 +220,7 @@ public class PwConfigAndStatus extends PwBasicConfig {
     // Zero means no X1 is connected.
     int connectedX1Index = (Integer) resourceGetAttribute(moid, "ConnectedX1");
     if (connectedX1Index != 0) {
-      MOID connectedX1Moid = (MOID) MgtUtil.getInstance().getMgtService().queryMBeans(
+      MOID connectedX1Moid = MgtUtil.getInstance().getMgtService().queryMBeans(
           new MOID("com.ericsson.mlne.im.common.interfaces.Interface", "*:" + connectedX1Index, moid.getResourceId())).get(0);
       moduleMoid = RelationSearchUtil.getParent(connectedX1Moid, "com.ericsson.mlne.im.common.physical.Module", 10);
 
@@ -325,7 +325,7 @@ public class PwConfigAndStatus extends PwBasicConfig {
 
     Integer connectedIfIndex = (Integer) resourceGetAttribute(moid, "ConnectedX1");
     if (connectedIfIndex != 0) {
-      MOID connectedIfMoid = (MOID) MgtUtil.getInstance().getMgtService().queryMBeans(
+      MOID connectedIfMoid = MgtUtil.getInstance().getMgtService().queryMBeans(
           new MOID("com.ericsson.mlne.im.common.interfaces.Interface", "*:" + connectedIfIndex, moid.getResourceId())).get(0);
       String ifMocMoi = (String) getAttribute(connectedIfMoid, "MocMoi");
       constraint.addValue(connectedIfIndex, ifMocMoi, null);
@@ -407,7 +407,7 @@ public class PwConfigAndStatus extends PwBasicConfig {
   }
 
   private MOID getX1FromIndex(int index) {
-    MOID x1 = (MOID) MgtUtil.getInstance().getMgtService()
+    MOID x1 = MgtUtil.getInstance().getMgtService()
         .queryMBeans(new MOID("com.ericsson.mlne.im.common.interfaces.Interface", "*:" + index, moid.getResourceId())).get(0);
     return x1;
   }
@@ -430,7 +430,7 @@ public class PwConfigAndStatus extends PwBasicConfig {
 
     int ifIndex = (Integer) resourceGetAttribute(moid, "ConnectedX1");
     if (ifIndex != 0) {
-      MOID ifMoid = (MOID) MgtUtil.getInstance().getMgtService()
+      MOID ifMoid = MgtUtil.getInstance().getMgtService()
           .queryMBeans(new MOID("com.ericsson.mlne.im.common.interfaces.Interface", "*:" + ifIndex, moid.getResourceId())).get(0);
 
       Integer currentFramingType = (Integer) getAttribute(ifMoid, "LineType");
@@ -442,7 +442,7 @@ public class PwConfigAndStatus extends PwBasicConfig {
   public void setFraming(AxxEnum framing) {
     int ifIndex = (Integer) resourceGetAttribute(moid, "ConnectedX1");
     // If nothing is connected, this queries index 0.
-    MOID ifMoid = (MOID) MgtUtil.getInstance().getMgtService()
+    MOID ifMoid = MgtUtil.getInstance().getMgtService()
         .queryMBeans(new MOID("com.ericsson.mlne.im.common.interfaces.Interface", "*:" + ifIndex, moid.getResourceId())).get(0);
     setAttribute(ifMoid, new Attribute("Framing", framing));
   }
@@ -455,7 +455,7 @@ public class PwConfigAndStatus extends PwBasicConfig {
     int ifIndex = (Integer) resourceGetAttribute(moid, "ConnectedX1");
     if (ifIndex != 0) {
 
-      MOID ifMoid = (MOID) MgtUtil.getInstance().getMgtService()
+      MOID ifMoid = MgtUtil.getInstance().getMgtService()
           .queryMBeans(new MOID("com.ericsson.mlne.im.common.interfaces.Interface", "*:" + ifIndex, moid.getResourceId())).get(0);
 
       return (AxxEnum) getAttribute(ifMoid, "CESX1ClockSource");
@@ -468,7 +468,7 @@ public class PwConfigAndStatus extends PwBasicConfig {
 
     int ifIndex = (Integer) resourceGetAttribute(moid, "ConnectedX1");
 
-    MOID ifMoid = (MOID) MgtUtil.getInstance().getMgtService()
+    MOID ifMoid = MgtUtil.getInstance().getMgtService()
         .queryMBeans(new MOID("com.ericsson.mlne.im.common.interfaces.Interface", "*:" + ifIndex, moid.getResourceId())).get(0);
     resource.setAttribute(ifMoid, "CESX1ClockSource", x1ClockSource.value());
 

@@ -8,7 +8,6 @@ import no.dravivio.common.AxxIterator;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.common.val.AxxEnumConstraint;
 import no.dravivio.im.common.IPAddress;
-import no.dravivio.mgt.Attribute;
 import no.dravivio.mgt.AttributeList;
 import no.dravivio.mgt.AxxMBTableMBean;
 import no.dravivio.mgt.MBeanInfo;
@@ -52,7 +51,7 @@ public class PwIpEncapsulation extends MrBean {
             while (ipTableRows.hasNext()) {
                 ipTableRow = (AttributeList) ipTableRows.next();
 
-                Integer vlanId = (Integer) ((Attribute) ipTableRow.get(0)).getValue();
+                Integer vlanId = (Integer) ipTableRow.get(0).getValue();
 
                 // VLAN 0 is shown as "Untagged" rather than as the number.
                 if (vlanId == 0) {

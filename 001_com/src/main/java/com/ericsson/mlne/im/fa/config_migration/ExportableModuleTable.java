@@ -54,7 +54,7 @@ public class ExportableModuleTable extends MrBean {
             if (ml.size() > 1) {
                 throw new RuntimeException("Which one should be used?\n" + ml.toString());
             }
-            m = (MOID) ml.get(0);
+            m = ml.get(0);
             return MgtUtil.getInstance().getAttribute(m, "MocMoi").toString();
         } catch (Exception e) {
             Logger.getLogger().warn(e);

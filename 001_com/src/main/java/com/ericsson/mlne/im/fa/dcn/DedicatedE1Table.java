@@ -217,7 +217,7 @@ public class DedicatedE1Table extends MrBean implements IMC
         if (moidList.size() > 0)
             try
             {
-                return context.getManagementServer().getAttribute((MOID) moidList.get(0), "AdminStatus");
+                return context.getManagementServer().getAttribute(moidList.get(0), "AdminStatus");
             }
             catch (Exception e)
             {
@@ -305,7 +305,7 @@ public class DedicatedE1Table extends MrBean implements IMC
         String str = pattern.getBinaryString();
         byte[] byteValues = new byte[1];
         // Only the first 8 bits are written, giving a one-byte IdlePattern.
-        byteValues[0] = (byte)(Integer.valueOf(str.substring(0,8),2).byteValue());
+        byteValues[0] = (Integer.valueOf(str.substring(0,8),2).byteValue());
         resource.setAttribute(moid, "IdlePattern", new ByteArray(byteValues));
     }
 
@@ -442,7 +442,7 @@ public class DedicatedE1Table extends MrBean implements IMC
         MOIDList ml = MgtUtil.getInstance().getMgtService().queryMBeans(m);
 
         if(ml.size() > 0)
-            return (MOID) ml.get(0);
+            return ml.get(0);
 
         return moid;
     }

@@ -44,7 +44,7 @@ public class LocalAccessStatusGroup extends AttributeGroupHelper {
         
         // Only the first MOID is shown; with a null or empty list only the header row is produced.
         if (moids != null && moids.size() > 0) {
-            MOID moid = (MOID) moids.get(0);
+            MOID moid = moids.get(0);
             
             try {
                 fieldInfo.add(new FieldInfo(FieldInfo.TEXT, null, moid, "MocMoi", null, labelOptions, valueOptions));

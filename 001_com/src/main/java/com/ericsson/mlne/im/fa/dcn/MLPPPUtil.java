@@ -108,7 +108,7 @@ public class MLPPPUtil {
         }
         int oidIndex = 1;
         SnmpAdapter adapter = ((SnmpResource) resource).getAdapter();
-        SnmpTable mPPPIfTable = (SnmpTable) adapter.getIndexTable(INV_STACK_ENTRY, context);
+        SnmpTable mPPPIfTable = adapter.getIndexTable(INV_STACK_ENTRY, context);
 
         if (mPPPIfTable != null) {
             for (int i = 0; i < mPPPIfTable.getRowCount(); i++) {

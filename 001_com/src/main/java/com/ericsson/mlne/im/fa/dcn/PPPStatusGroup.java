@@ -43,7 +43,7 @@ public class PPPStatusGroup extends AttributeGroupHelper {
     sortMOIDs();
 
     for (int i = 0; i < moids.size(); i++) {
-      MOID ppp = (MOID) moids.get(i);
+      MOID ppp = moids.get(i);
       addMLPPPNameColumnContent(fieldInfo, ppp);
       addPPPNameColumnContent(fieldInfo, ppp);
       addMLPPPStatusColumnContent(fieldInfo, ppp);

@@ -133,7 +133,7 @@ public class ConnectedLan extends ConnectedEthInterface implements IAttributeGro
                 // After the first enabled LAN, later entries are skipped without any further
                 // queries.
                 if (!isExtendedEgressSupport) {
-                    MOID lanInterfaceMOID = (MOID) mList.get(i);
+                    MOID lanInterfaceMOID = mList.get(i);
                     // The object id is built from the LAN interface's object id, e.g.
                     // LanStatusAndConfig.LAN:1 for LAN:1.
                     MOID lanStatusAndConfigMoid = new MOID("com.ericsson.mlne.im.fa.ethernet.LanStatusAndConfig",

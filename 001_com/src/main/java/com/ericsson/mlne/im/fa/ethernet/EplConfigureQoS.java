@@ -71,7 +71,7 @@ public class EplConfigureQoS extends EplStatusAndConfigL1 {
     private MOID genEplServiceMoid() {
         // The EplService MOID is found by a wildcard query on "*:1.<objectId>" under the same
         // resource; the first match is used, so an empty result throws.
-        return (MOID) context.getManagementServer().queryMBeans(
+        return context.getManagementServer().queryMBeans(
                 new MOID("com.ericsson.mlne.im.fa.ethernet.EplConfigureQoS", "*:1."
                         + moid.getObjectId().getId(), moid.getResourceId())).get(0);
     }
@@ -143,7 +143,7 @@ public class EplConfigureQoS extends EplStatusAndConfigL1 {
         mList.addAll(Arrays.asList(mListWan.toArray(new MOID[0])));
 
         for (int i = 0; i < mList.size(); i++) {
-            final MOID ifMoid = (MOID) mList.get(i);
+            final MOID ifMoid = mList.get(i);
 
             // Only interfaces not locked to the service are listed, as "Moc Moi" items joined by
             // ", ". The result is an empty string when every interface is locked.

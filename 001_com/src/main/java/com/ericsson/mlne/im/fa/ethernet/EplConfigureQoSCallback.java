@@ -326,7 +326,7 @@ public class EplConfigureQoSCallback extends FormSaveCallback implements IMC {
         final MOIDList chassis = mgtServer.queryMBeans(searchMoid);
         // Only the first chassis is searched, two levels deep, for an NPU3 child. No chassis means
         // the get throws.
-        final MOID npu3Moid = RelationSearchUtil.getChild((MOID) chassis.get(0),
+        final MOID npu3Moid = RelationSearchUtil.getChild(chassis.get(0),
                 "com.ericsson.mlne.im.barebone.npu.NPU3", 2);
         return npu3Moid != null;
     }

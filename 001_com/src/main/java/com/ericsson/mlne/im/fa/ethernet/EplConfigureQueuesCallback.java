@@ -329,7 +329,7 @@ public class EplConfigureQueuesCallback extends FormSaveCallback implements MLCr
         MOID searchMoid = new MOID("com.ericsson.mlne.im.barebone.chassis.Chassis", "*", moid.getResourceId());
         MOIDList chassis = MgtUtil.getInstance().getMgtService().queryMBeans(searchMoid);
         // NPU3 is assumed when an NPU3 child is found at search depth 2 under the first chassis.
-        MOID npu3Moid = RelationSearchUtil.getChild((MOID) chassis.get(0), "com.ericsson.mlne.im.barebone.npu.NPU3", 2);
+        MOID npu3Moid = RelationSearchUtil.getChild(chassis.get(0), "com.ericsson.mlne.im.barebone.npu.NPU3", 2);
         if (npu3Moid == null)
         {
             return false;

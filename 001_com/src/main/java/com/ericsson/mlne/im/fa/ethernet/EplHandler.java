@@ -94,17 +94,17 @@ public class EplHandler implements IFormHandler, IMC {
                   // Only the label of the table's constraint changes; the shared attribute info
                   // keeps its own label on this path.
                   if (columnId.equals("Interface1")) {
-                    PropertyConstraint pc = (PropertyConstraint) axxShowTable.getConstraints().get("Interface1");
+                    PropertyConstraint pc = axxShowTable.getConstraints().get("Interface1");
                     pc.setUserLabel(IMPROVE_L1_INTERFACE1_LABEL);
                   } else if (columnId.equals("Interface2")) {
-                    PropertyConstraint pc = (PropertyConstraint) axxShowTable.getConstraints().get("Interface2");
+                    PropertyConstraint pc = axxShowTable.getConstraints().get("Interface2");
                     pc.setUserLabel(IMPROVE_L1_INTERFACE2_LABEL);
                   } else if (columnId.equals("LlfFaultPropagationIF1toIF2")) {
-                    PropertyConstraint pc = (PropertyConstraint) axxShowTable.getConstraints().get(
+                    PropertyConstraint pc = axxShowTable.getConstraints().get(
                         "LlfFaultPropagationIF1toIF2");
                     pc.setUserLabel(IMPROVE_L1_LLFFAULT1TO2_LABEL);
                   } else if (columnId.equals("LlfFaultPropagationIF2toIF1")) {
-                    PropertyConstraint pc = (PropertyConstraint) axxShowTable.getConstraints().get(
+                    PropertyConstraint pc = axxShowTable.getConstraints().get(
                         "LlfFaultPropagationIF2toIF1");
                     pc.setUserLabel(IMPROVE_L1_LLFFAULT2TO1_LABEL);
                   }
@@ -181,32 +181,32 @@ public class EplHandler implements IFormHandler, IMC {
                 // the shared UIAttributeInfo for the table class, which persists until
                 // uninstallHandler writes other labels back.
                 if (columnId.equals("Interface1")) {
-                  PropertyConstraint pc = (PropertyConstraint) axxShowTable.getConstraints().get("Interface1");
+                  PropertyConstraint pc = axxShowTable.getConstraints().get("Interface1");
                   pc.setUserLabel("Interface 1");
                   MOID tableMOID = new MOID(className, null, formModel.getMOID().getResourceId());
                   uiInfo = MgtUtil.getInstance().getUIAttInfo(tableMOID, false);
-                  attrInfo = (UIAttributeInfo) uiInfo.get("Interface1");
+                  attrInfo = uiInfo.get("Interface1");
                   attrInfo.setUserLabel("Interface 1");
                 } else if (columnId.equals("Interface2")) {
-                  PropertyConstraint pc = (PropertyConstraint) axxShowTable.getConstraints().get("Interface2");
+                  PropertyConstraint pc = axxShowTable.getConstraints().get("Interface2");
                   pc.setUserLabel("Interface 2");
                   MOID tableMOID = new MOID(className, null, formModel.getMOID().getResourceId());
                   uiInfo = MgtUtil.getInstance().getUIAttInfo(tableMOID, false);
-                  attrInfo = (UIAttributeInfo) uiInfo.get("Interface2");
+                  attrInfo = uiInfo.get("Interface2");
                   attrInfo.setUserLabel("Interface 2");
                 } else if (columnId.equals("LlfFaultPropagationIF1toIF2")) {
-                  PropertyConstraint pc = (PropertyConstraint) axxShowTable.getConstraints().get("LlfFaultPropagationIF1toIF2");
+                  PropertyConstraint pc = axxShowTable.getConstraints().get("LlfFaultPropagationIF1toIF2");
                   pc.setUserLabel("Fault Prop 1-2");
                   MOID tableMOID = new MOID(className, null, formModel.getMOID().getResourceId());
                   uiInfo = MgtUtil.getInstance().getUIAttInfo(tableMOID, false);
-                  attrInfo = (UIAttributeInfo) uiInfo.get("LlfFaultPropagationIF1toIF2");
+                  attrInfo = uiInfo.get("LlfFaultPropagationIF1toIF2");
                   attrInfo.setUserLabel("Fault Prop 1-2");
                 } else if (columnId.equals("LlfFaultPropagationIF2toIF1")) {
-                  PropertyConstraint pc = (PropertyConstraint) axxShowTable.getConstraints().get("LlfFaultPropagationIF2toIF1");
+                  PropertyConstraint pc = axxShowTable.getConstraints().get("LlfFaultPropagationIF2toIF1");
                   pc.setUserLabel("Fault Prop 2-1");
                   MOID tableMOID = new MOID(className, null, formModel.getMOID().getResourceId());
                   uiInfo = MgtUtil.getInstance().getUIAttInfo(tableMOID, false);
-                  attrInfo = (UIAttributeInfo) uiInfo.get("LlfFaultPropagationIF2toIF1");
+                  attrInfo = uiInfo.get("LlfFaultPropagationIF2toIF1");
                   attrInfo.setUserLabel("Fault Prop 2-1");
                 }
 
@@ -270,7 +270,7 @@ public class EplHandler implements IFormHandler, IMC {
       uiInfo = MgtUtil.getInstance().getUIAttInfo(tableMOID, false);
 
       for (int i = 0; i < oldColumnNames.length; i++) {
-        attrInfo = (UIAttributeInfo) uiInfo.get(attribs[i]);
+        attrInfo = uiInfo.get(attribs[i]);
         attrInfo.setUserLabel(oldColumnNames[i]);
       }
     }

@@ -153,8 +153,8 @@ public class EplService extends MrBean {
 		if (chassis.size() >= 1) {
 			// Takes the first NPU found at most two levels below the first chassis; an empty child
 			// list makes get(0) throw.
-			npu = (MOID) RelationSearchUtil.getChildren(
-					(MOID) chassis.get(0), "com.ericsson.mlne.im.barebone.npu.NPU", 2).get(0);
+			npu = RelationSearchUtil.getChildren(
+					chassis.get(0), "com.ericsson.mlne.im.barebone.npu.NPU", 2).get(0);
 		}
 		AxxEnum eplMode = (AxxEnum) getAttribute(npu, "EPLMode");
 		// Returns 1 when the NPU is in one-row-per-prio-mapping mode.

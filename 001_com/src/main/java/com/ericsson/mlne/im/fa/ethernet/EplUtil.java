@@ -501,7 +501,7 @@ public class EplUtil
 	MOIDList npuList = MgtUtil.getInstance().getMgtService().queryMBeans(searchNpuMoid);
 	if (!npuList.isEmpty())
 	{
-	    MOID npuMoid = (MOID) npuList.get(0);
+	    MOID npuMoid = npuList.get(0);
 	    npuClass = npuMoid.getClassname();
 	}
 

@@ -58,7 +58,7 @@ public class EthernetSwitchPortStatusCommonGroup extends AttributeGroupHelper im
     protected void addFieldInfo(final List<FieldInfo> fieldInfo) {
         // An empty MOID list adds no fields. Only the first MOID is used.
         if (!moids.isEmpty()) {
-            final MOID ethernetSwitchPortMoid = (MOID) moids.get(0);
+            final MOID ethernetSwitchPortMoid = moids.get(0);
             final RID rid = ethernetSwitchPortMoid.getResourceId();
             // Related object ids are built by prefixing. For a port object id "3" this gives
             // "SwitchportsConfigAndStatus.3". The UNI id becomes

@@ -49,7 +49,7 @@ public class EthernetSwitchPortStatusRoleGroup extends AttributeGroupHelper impl
     protected void addFieldInfo(final List<FieldInfo> fieldInfo) {
         // An empty MOID list adds nothing. Only the first MOID is used.
         if (!moids.isEmpty()) {
-            final MOID ethernetSwitchPortMoid = (MOID) moids.get(0);
+            final MOID ethernetSwitchPortMoid = moids.get(0);
             final RID rid = ethernetSwitchPortMoid.getResourceId();
             // Object ids are chained by prefixing. Port id "3" gives
             // "SwitchportsConfigAndStatus.3", and mirror, UNI and security ids are prefixed onto

@@ -45,7 +45,7 @@ public class EthernetSwitchPortStatusStpGroup extends AttributeGroupHelper imple
 	protected void addFieldInfo(List<FieldInfo> fieldInfo) {
 
 		if (!this.moids.isEmpty()) {
-			MOID ethernetSwitchPortMoid = (MOID) this.moids.get(0);
+			MOID ethernetSwitchPortMoid = this.moids.get(0);
 			RID rid = ethernetSwitchPortMoid.getResourceId();
 			
 			// Every MOID below is built from the port's object id and shares its resource id. The

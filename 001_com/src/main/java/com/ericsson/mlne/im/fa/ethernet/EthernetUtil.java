@@ -561,7 +561,7 @@ public final class EthernetUtil {
             bridgeConfigAndStatusMoid = new MOID("com.ericsson.mlne.im.fa.ethernet_bridge.BridgeConfigAndStatus",
                     "*", resource.getRID());
         } else {
-            bridgeConfigAndStatusMoid = (MOID) switches.get(0);
+            bridgeConfigAndStatusMoid = switches.get(0);
         }
         Integer bridgeMode = (Integer) resource.getAttribute(bridgeConfigAndStatusMoid, "BridgeMode");
         AxxEnum oldEnum = new AxxEnum(portRoleValue, "SWITCH_PORT_ROLE");
@@ -622,7 +622,7 @@ public final class EthernetUtil {
             bridgeConfigAndStatusMoid = new MOID("com.ericsson.mlne.im.fa.ethernet_bridge.BridgeConfigAndStatus",
                     "*", resource.getRID());
         } else {
-            bridgeConfigAndStatusMoid = (MOID) switches.get(0);
+            bridgeConfigAndStatusMoid = switches.get(0);
         }
         Integer bridgeMode = (Integer) resource.getAttribute(bridgeConfigAndStatusMoid, "BridgeMode");
         // The constraint is cloned so removing values does not change the shared ETHER_TYPE_TPID

@@ -58,10 +58,10 @@ public class InverseMultiplexerStatusGroup extends AttributeGroupHelper implemen
             sort(moids);
             for (int i = 0; i < moids.size(); i++) {
 
-                MOID moid = (MOID) moids.get(i);
+                MOID moid = moids.get(i);
                 // The first parent is taken as the X1 object for the "connected to" column; a MOID
                 // without parents makes get(0) throw outside the try block.
-                MOID x1Moid = (MOID) MgtUtil.getInstance().getParents(moid).get(0);
+                MOID x1Moid = MgtUtil.getInstance().getParents(moid).get(0);
                 try {
                     String mocMoi = (String) context.getManagementServer().getAttribute(moid, "Moi");
                     // Each MOID adds five cells in the same order as the five header labels above;

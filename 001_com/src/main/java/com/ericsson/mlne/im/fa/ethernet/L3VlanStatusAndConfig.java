@@ -68,7 +68,7 @@ public class L3VlanStatusAndConfig extends EthInterfaceStatusAndConfig {
         if (!l3VlanInterfaces.isEmpty()) {
        	    // With several matches only the first returned by the query is used; with none, null
        	    // is passed to setAttribute.
-       	    return (MOID) l3VlanInterfaces.get(0);
+       	    return l3VlanInterfaces.get(0);
         } else {
         	return null;
         }

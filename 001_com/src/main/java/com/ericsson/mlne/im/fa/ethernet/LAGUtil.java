@@ -22,7 +22,6 @@ import no.dravivio.il.snmp.SnmpResource;
 import no.dravivio.il.snmp.SnmpTable;
 import no.dravivio.il.snmp.cache.CacheManagerHandler;
 import no.dravivio.im.common.ByteArray;
-import no.dravivio.mgt.Attribute;
 import no.dravivio.mgt.AttributeList;
 import no.dravivio.mgt.MOID;
 import no.dravivio.mgt.RID;
@@ -265,7 +264,7 @@ public final class LAGUtil {
 
 		int size = list.size();
 		for (int i = 0; i < size; i++)
-			BitsWrap.setBitValue(stateByte.byteValue(), lacpAdminMapper.get(((Attribute) list.get(i)).getName()).intValue(), ((Attribute) list.get(i)).getBooleanValue());
+			BitsWrap.setBitValue(stateByte.byteValue(), lacpAdminMapper.get(list.get(i).getName()).intValue(), list.get(i).getBooleanValue());
 
 		getSnmpAdapter().setAttribute("dot3adAggPortActorAdminState." + port, stateByte, null);
 	}

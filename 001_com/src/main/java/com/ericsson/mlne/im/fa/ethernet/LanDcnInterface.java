@@ -135,7 +135,7 @@ public class LanDcnInterface extends Interface {
         // Matches any Module whose index ends in the NPU index.
         final MOID searchNpuMoid = new MOID("com.ericsson.mlne.im.common.physical.Module", "*:" + npuIndex, resource.getRID());
         final MOIDList npuList = context.getManagementServer().queryMBeans(searchNpuMoid);
-        return !npuList.isEmpty() ? (MOID) npuList.get(0) : null;
+        return !npuList.isEmpty() ? npuList.get(0) : null;
     }
 
     /**
@@ -276,7 +276,7 @@ public class LanDcnInterface extends Interface {
                     final MOIDList moids = MgtUtil.getInstance().getMgtService().queryMBeans(lanDcnSearchMoid);
                     // Assumes the query returns at least one LAN-DCN instance; the first match
                     // gets the selected pull-down usage.
-                    final AttRef ethIfcMoid = (AttRef) getAttribute((MOID) moids.get(0), "EthInterfaceStatusAndConfig");
+                    final AttRef ethIfcMoid = (AttRef) getAttribute(moids.get(0), "EthInterfaceStatusAndConfig");
                     setAttribute(ethIfcMoid.getMoid(), new Attribute("PullDownInterfaceUsage", new AxxEnum(((Integer) connectTo.getValue()).intValue())));
 
                     view.setAddress(newAddr);
@@ -602,7 +602,7 @@ public class LanDcnInterface extends Interface {
      */
     public Boolean getIsConnectedPortValidated() {
         try {
-            final MOID bridgeMoid = (MOID) context.getManagementServer().queryMBeans(new MOID("com.ericsson.mlne.im.fa.ethernet_bridge.BridgeConfigAndStatus", "*", moid.getResourceId())).get(0);
+            final MOID bridgeMoid = context.getManagementServer().queryMBeans(new MOID("com.ericsson.mlne.im.fa.ethernet_bridge.BridgeConfigAndStatus", "*", moid.getResourceId())).get(0);
             // A missing or failing bridge lookup counts as not validated.
             final Boolean providerBridgeSupported = (Boolean) MgtUtil.getInstance().getAttribute(bridgeMoid, "ProviderBridgeSupported");
             return !providerBridgeSupported;

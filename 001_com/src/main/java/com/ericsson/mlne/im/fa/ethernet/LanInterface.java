@@ -209,7 +209,7 @@ public class LanInterface extends EthernetInterface {
 			MOIDList primaryLan = RelationSearchUtil.getChildren(primarySearchMoid, "com.ericsson.mlne.im.fa.ethernet.LanInterface",
 					1);
 
-			primary = (MOID) primaryLan.get(0);
+			primary = primaryLan.get(0);
 		}
 
 		return primary;
@@ -229,7 +229,7 @@ public class LanInterface extends EthernetInterface {
 					+ secondaryInt.toString(), moid.getResourceId());
 			MOIDList secondaryLan = RelationSearchUtil.getChildren(secondarySearchMoid,
 					"com.ericsson.mlne.im.fa.ethernet.LanInterface", 1);
-			secondary = (MOID) secondaryLan.get(0);
+			secondary = secondaryLan.get(0);
 		}
 
 		return secondary;
@@ -327,7 +327,7 @@ public class LanInterface extends EthernetInterface {
 	private Boolean isMmuIndeterminate() {
 		final MOIDList parentList = searchParent(new String[] {"com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU"},2);
 		if(parentList.size() > 0) {
-			AxxEnum ae = (AxxEnum)(getAttribute((MOID) parentList.get(0),"ModuleSeverity"));
+			AxxEnum ae = (AxxEnum)(getAttribute(parentList.get(0),"ModuleSeverity"));
 			if(ae.value() == 0) {
 				return true;
 			}

@@ -690,7 +690,7 @@ public class LanStatusAndConfig extends EthInterfaceStatusAndConfig {
     MOIDList lanInterfaces = context.getManagementServer().queryMBeans(
         searchMoid);
     if (!lanInterfaces.isEmpty()) {
-      return (MOID)lanInterfaces.get(0);
+      return lanInterfaces.get(0);
     } else {
       return null;
     }
@@ -710,7 +710,7 @@ public class LanStatusAndConfig extends EthInterfaceStatusAndConfig {
       MOIDList lanInterfaces = context.getManagementServer().queryMBeans(
           searchMoid);
       if (!lanInterfaces.isEmpty()) {
-        MOID lanInterface = (MOID)lanInterfaces.get(0);
+        MOID lanInterface = lanInterfaces.get(0);
         MOID npu3Moid = RelationSearchUtil.getParent(lanInterface,
             "com.ericsson.mlne.im.barebone.npu.NPU3");
         if (npu3Moid != null) {
@@ -1142,7 +1142,7 @@ public class LanStatusAndConfig extends EthInterfaceStatusAndConfig {
 
       if (lan.size() > 0) {
 
-        String lanMocMoi = (String)getAttribute((MOID)lan.get(0), "MocMoi");
+        String lanMocMoi = (String)getAttribute(lan.get(0), "MocMoi");
         if (lanMocMoi != null) {
           port2 = lanMocMoi;
         }
@@ -1271,7 +1271,7 @@ public class LanStatusAndConfig extends EthInterfaceStatusAndConfig {
 
         if (lan.size() > 0) {
 
-          primaryLAN = (String)getAttribute((MOID)lan.get(0), "MocMoi");
+          primaryLAN = (String)getAttribute(lan.get(0), "MocMoi");
         }
         protectedGroup = primaryLAN + selectedLAN.replace("LAN ", "+");
       }
@@ -1364,7 +1364,7 @@ public class LanStatusAndConfig extends EthInterfaceStatusAndConfig {
 
       // Uses the first EPP instance; an empty query throws, which is logged and yields null.
       TableRef portProtectionTableRef = (TableRef)server.getAttribute(
-          (MOID)mList.get(0), "EPPTable");
+          mList.get(0), "EPPTable");
 
       AxxMBTableMBean portProtectionTable = (AxxMBTableMBean)MBeanProxy
           .createInstance(portProtectionTableRef.getMoid(), server);

@@ -48,7 +48,7 @@ public class LinkOam extends LinkOamSupport {
     			                      resource.getRID());    	
     	MOIDList m = context.getManagementServer().queryMBeans(lanSearchMoid);
     	if(m != null && m.size() > 0 ) {
-    		result = (AxxEnum)getAttribute((MOID) m.get(0), "Notifications");
+    		result = (AxxEnum)getAttribute(m.get(0), "Notifications");
     	}
         return result;
     }

@@ -70,7 +70,7 @@ public class PMOverviewTable extends MrBean {
 
         if (moidList != null && moidList.size() > 0) {
           // Only the first matching Interface instance is read.
-          ifxMOID = (MOID) moidList.get(0);
+          ifxMOID = moidList.get(0);
 
           Object newSpeed = this.resource.getAttribute(ifxMOID, "HighSpeed");
 

@@ -308,7 +308,7 @@ public final class PortUtil
       return null;
     }
 
-    return (MOID) mList.get(0);    
+    return mList.get(0);    
   }
 
 }

@@ -118,7 +118,7 @@ public class ProbeConfig extends MrBean {
         // Queue options are added only when exactly one Ethernet MBean exists on the resource;
         // otherwise the list holds just "All".
         if (mList.size() == 1
-                && context.getManagementServer().isInstanceOf((MOID) mList.get(0),
+                && context.getManagementServer().isInstanceOf(mList.get(0),
                         "com.ericsson.mlne.im.fa.ethernet.Ethernet")) {
             
             /*
@@ -126,7 +126,7 @@ public class ProbeConfig extends MrBean {
              */
             try {
                 Object obj =
-                        context.getManagementServer().getAttribute((MOID) mList.get(0),
+                        context.getManagementServer().getAttribute(mList.get(0),
                                 "NumberOfTrafficClassQueuesWritable");
                 // A missing NumberOfTrafficClassQueuesWritable attribute counts as not writable.
                 Boolean numQueuesWriteble = Boolean.FALSE;
@@ -137,7 +137,7 @@ public class ProbeConfig extends MrBean {
                 Integer numQueues;
                 if (numQueuesWriteble && !isCompactNode(moid.getResourceId())) {
                     numQueues =
-                            (Integer) context.getManagementServer().getAttribute((MOID) mList.get(0),
+                            (Integer) context.getManagementServer().getAttribute(mList.get(0),
                                     "NumOfTrQueues");
                 } else {
                     /*
@@ -269,7 +269,7 @@ public class ProbeConfig extends MrBean {
                     break;
                 }
             }            
-            AxxMBTableModel t = ((AxxMBTableModel)((MoAttributeList) packetDelay).getAttribute("PacketDelayConfig").getValue());
+            AxxMBTableModel t = ((AxxMBTableModel)packetDelay.getAttribute("PacketDelayConfig").getValue());
 
             Object[] readyToBeSavedRows = t.getEditedRows().entrySet().toArray();
             for(int i=0; i<readyToBeSavedRows.length; i++){

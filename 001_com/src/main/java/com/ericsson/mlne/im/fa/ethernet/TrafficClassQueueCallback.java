@@ -161,7 +161,7 @@ public class TrafficClassQueueCallback implements IFormCallback {
     private boolean isNPU3(MOID moid) {
         MOID searchMoid = new MOID("com.ericsson.mlne.im.barebone.chassis.Chassis", "*", moid.getResourceId());
         MOIDList chassis = MgtUtil.getInstance().getMgtService().queryMBeans(searchMoid);
-        MOID npu3Moid = RelationSearchUtil.getChild((MOID) chassis.get(0), "com.ericsson.mlne.im.barebone.npu.NPU3", 2);
+        MOID npu3Moid = RelationSearchUtil.getChild(chassis.get(0), "com.ericsson.mlne.im.barebone.npu.NPU3", 2);
         if (npu3Moid == null) {
             return false;
         }

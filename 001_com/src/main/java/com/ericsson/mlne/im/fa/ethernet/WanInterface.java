@@ -82,7 +82,7 @@ public class WanInterface extends EthernetInterface implements IAttributeGroupPr
 					if(ml != null && ml.size() > 0){
 						// Duplicates are dropped before the first entry is taken as the module.
 						ml.removeDuplicates();
-						moduleMoid = (MOID)ml.get(0);
+						moduleMoid = ml.get(0);
 					}
 				}
 			}

@@ -196,7 +196,7 @@ public class WanStatusAndConfig extends EthInterfaceStatusAndConfig {
         MOID searchMoid = new MOID("com.ericsson.mlne.im.fa.ethernet.WanInterface", "*:" + instance, moid.getResourceId());
         MOIDList wanInterfaces = context.getManagementServer().queryMBeans(searchMoid);
         if (!wanInterfaces.isEmpty()) {
-            return (MOID)wanInterfaces.get(0);
+            return wanInterfaces.get(0);
         }
         return null;
     }

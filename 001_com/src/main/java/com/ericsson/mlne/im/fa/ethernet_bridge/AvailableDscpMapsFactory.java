@@ -40,7 +40,7 @@ public class AvailableDscpMapsFactory extends ResourceConstraintFactory {
 		if(list.size() == 1){
 				
 			TableRef dscpMapsTable = null;
-			MOID config = (MOID)resource.getAttribute((MOID)list.get(0), ATTR_BRIDGE_CONFIG_AND_STATUS);
+			MOID config = (MOID)resource.getAttribute(list.get(0), ATTR_BRIDGE_CONFIG_AND_STATUS);
 			try {
 				dscpMapsTable = (TableRef)MgtUtil.getInstance().getMgtService().getAttribute(config, ATTR_DSCP_MAPS_TABLE);
 			} catch (MBeanException e) {
@@ -56,7 +56,7 @@ public class AvailableDscpMapsFactory extends ResourceConstraintFactory {
 				constraint.addValue(0, tm.getString("$ETHERNET.CONFIG_DSCP_MAPPING_DEFAULT"), null);
 				
 				try {
-					MOID[] moids =(MOID[])(MOID[])MgtUtil.getInstance().getMgtService().getAttribute(dscpMapsTable.getMoid(), "Rows");
+					MOID[] moids =(MOID[])MgtUtil.getInstance().getMgtService().getAttribute(dscpMapsTable.getMoid(), "Rows");
 					if(moids != null){
 						for(int i =0; i < moids.length; i++){
 							MOID m =moids[i];

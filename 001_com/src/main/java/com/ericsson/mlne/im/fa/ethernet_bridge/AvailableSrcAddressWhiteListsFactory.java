@@ -37,7 +37,7 @@ public class AvailableSrcAddressWhiteListsFactory extends ResourceConstraintFact
 		if(list.size() == 1){
 				
 			TableRef srcAddressTable = null;
-			MOID config = (MOID)resource.getAttribute((MOID)list.get(0), ATTR_BRIDGE_CONFIG_AND_STATUS);
+			MOID config = (MOID)resource.getAttribute(list.get(0), ATTR_BRIDGE_CONFIG_AND_STATUS);
 			try {
 				srcAddressTable = (TableRef)MgtUtil.getInstance().getMgtService().getAttribute(config, ATTR_SRC_ADDRESS_WHITE_LIST_TABLE);
 			} catch (MBeanException e) {
@@ -53,7 +53,7 @@ public class AvailableSrcAddressWhiteListsFactory extends ResourceConstraintFact
 				constraint.addValue(0, tm.getString("$ETHERNET.CONFIG_MAC_WHITE_LIST_DEFAULT"), null);
 				
 				try {
-					MOID[] moids =(MOID[])(MOID[])MgtUtil.getInstance().getMgtService().getAttribute(srcAddressTable.getMoid(), "Rows");
+					MOID[] moids =(MOID[])MgtUtil.getInstance().getMgtService().getAttribute(srcAddressTable.getMoid(), "Rows");
 					if(moids != null){
 						for(int i =0; i < moids.length; i++){
 							MOID m =moids[i];

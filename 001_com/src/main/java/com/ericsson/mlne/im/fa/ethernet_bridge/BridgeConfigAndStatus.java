@@ -180,7 +180,7 @@ public class BridgeConfigAndStatus extends MrBean
         Iterator<MOID> iter = switchPorts.iterator();
         while(iter.hasNext())
         {
-            MOID switchPort = (MOID) iter.next();
+            MOID switchPort = iter.next();
             MOID switchPortConfig = (MOID) resource.getAttribute(switchPort,"SwitchPortsConfigAndStatus");
             Map<String, Object> switchPortConfigAttributes=null;
             try {
@@ -370,12 +370,12 @@ public class BridgeConfigAndStatus extends MrBean
         if (EthernetQoSUtil.isNewQoSMibSupported())
         {
 
-            return (MOID) context.getManagementServer()
+            return context.getManagementServer()
                     .queryMBeans(new MOID("com.ericsson.mlne.im.fa.ethernet_bridge.SwitchConfigureQoS", "*:2.1", moid.getResourceId())).get(0);
         }
         else
         {
-            return (MOID) context.getManagementServer()
+            return context.getManagementServer()
             .queryMBeans(new MOID("com.ericsson.mlne.im.fa.ethernet_bridge.BridgeConfigAndStatus", "*:2.1", moid.getResourceId())).get(0);
         }
     }
@@ -386,7 +386,7 @@ public class BridgeConfigAndStatus extends MrBean
     public Boolean getQoSSupported()
     {
 
-        Integer variant = (Integer) getBridgeVariant();
+        Integer variant = getBridgeVariant();
 
         if(variant == null)
         {
@@ -405,7 +405,7 @@ public class BridgeConfigAndStatus extends MrBean
      * Provider bridging needs a reported variant of 6 or higher; no variant means false.
      */
     public Boolean getProviderBridgeSupported() {
-        Integer variant = (Integer) getBridgeVariant();
+        Integer variant = getBridgeVariant();
         if (variant == null) {
             return false;
         }

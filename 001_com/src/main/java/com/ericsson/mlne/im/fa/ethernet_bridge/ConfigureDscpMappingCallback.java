@@ -114,7 +114,7 @@ public class ConfigureDscpMappingCallback extends FormSaveCallback {
                             nextIndex = (Integer) mgtUtil
                                     .getMgtService()
                                     .getAttribute(
-                                            (MOID) switches.get(0),
+                                            switches.get(0),
                                             ATTR_BRIDGE_CONFIG_AND_STATUS + "."
                                                     + ATTR_NEXT_DSCP_LIST_INDEX);
                         } catch (MBeanException e) {

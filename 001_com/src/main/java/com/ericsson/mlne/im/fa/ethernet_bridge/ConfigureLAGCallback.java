@@ -277,7 +277,7 @@ public class ConfigureLAGCallback extends FormSaveCallback implements IMC, MLCra
                         // If the admin state cannot be read, the member is accepted, because both
                         // exceptions are swallowed.
                         try {
-                            Boolean portEnabled = (Boolean) mgtService.getAttribute((MOID) rstPortBase
+                            Boolean portEnabled = (Boolean) mgtService.getAttribute(rstPortBase
                                     .get(0), "AdministrativeBridgePortState");
                             if (portEnabled != null && portEnabled.booleanValue()) {
                                 if (isAutoSwPortAssignmentSupported) {

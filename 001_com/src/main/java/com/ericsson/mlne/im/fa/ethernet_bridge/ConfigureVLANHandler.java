@@ -76,7 +76,7 @@ public class ConfigureVLANHandler implements IFormHandler, IMC {
                         // The label is set in two places: on the table's own constraint for
                         // display, and on the shared UI attribute info, which uninstallHandler
                         // later restores.
-                        PropertyConstraint pc = (PropertyConstraint) axxShowTable.getConstraints().get("ListOfMemberPorts");
+                        PropertyConstraint pc = axxShowTable.getConstraints().get("ListOfMemberPorts");
                         pc.setUserLabel("Members");                        
                         
                         
@@ -84,7 +84,7 @@ public class ConfigureVLANHandler implements IFormHandler, IMC {
                         // MOID, so the change reaches the attribute info that resource uses.
                         MOID tableMOID = new MOID("com.ericsson.mlne.im.fa.ethernet_bridge.CurrentVLANs", null, formModel.getMOID().getResourceId());
                         UIAttributeInfoSet uiInfo = MgtUtil.getInstance().getUIAttInfo(tableMOID, false);
-                        UIAttributeInfo attrInfo = (UIAttributeInfo) uiInfo.get("ListOfMemberPorts");
+                        UIAttributeInfo attrInfo = uiInfo.get("ListOfMemberPorts");
                         attrInfo.setUserLabel("Members");
                         
                         
@@ -101,13 +101,13 @@ public class ConfigureVLANHandler implements IFormHandler, IMC {
                         });
                     }
                     else if (columnId.equals("StaticUntaggedPorts")) {
-                        PropertyConstraint pc = (PropertyConstraint) axxShowTable.getConstraints().get("StaticUntaggedPorts");
+                        PropertyConstraint pc = axxShowTable.getConstraints().get("StaticUntaggedPorts");
                         pc.setUserLabel("Untagged Members");
                         
                         
                         MOID tableMOID = new MOID("com.ericsson.mlne.im.fa.ethernet_bridge.CurrentVLANs", null, formModel.getMOID().getResourceId());
                         UIAttributeInfoSet uiInfo = MgtUtil.getInstance().getUIAttInfo(tableMOID, false);
-                        UIAttributeInfo attrInfo = (UIAttributeInfo) uiInfo.get("StaticUntaggedPorts");
+                        UIAttributeInfo attrInfo = uiInfo.get("StaticUntaggedPorts");
                         attrInfo.setUserLabel("Untagged Members");
                         
                         
@@ -179,7 +179,7 @@ public class ConfigureVLANHandler implements IFormHandler, IMC {
             MOID tableMOID = new MOID("com.ericsson.mlne.im.fa.ethernet_bridge.CurrentVLANs", null, formModel.getMOID().getResourceId());
             UIAttributeInfoSet uiInfo = MgtUtil.getInstance().getUIAttInfo(tableMOID, false);
             for (int i=0; i<oldColumnNames.length; i++) {
-                UIAttributeInfo attrInfo = (UIAttributeInfo) uiInfo.get(attribs[i]);
+                UIAttributeInfo attrInfo = uiInfo.get(attribs[i]);
                 attrInfo.setUserLabel(oldColumnNames[i]);
             }
 

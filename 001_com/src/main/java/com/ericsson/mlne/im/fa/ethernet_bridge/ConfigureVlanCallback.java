@@ -29,7 +29,6 @@ import no.dravivio.il.snmp.SnmpAdapter;
 import no.dravivio.il.snmp.SnmpResource;
 import no.dravivio.il.snmp.SnmpTable;
 import no.dravivio.mgt.AttRef;
-import no.dravivio.mgt.Attribute;
 import no.dravivio.mgt.MBeanContainer;
 import no.dravivio.mgt.MBeanException;
 import no.dravivio.mgt.MOID;
@@ -373,10 +372,10 @@ public class ConfigureVlanCallback extends FormSaveCallback {
 		AxxMBTableModel model = null;
 		
 		for (int i = 0; i < mal.size(); i++) {
-			if (((Attribute) mal.get(i)).getName().equals(name)) {
-				 if(((Attribute) mal.get(i)).getValue() == null)
+			if (mal.get(i).getName().equals(name)) {
+				 if(mal.get(i).getValue() == null)
 					 continue;
-				model = (AxxMBTableModel) ((Attribute) mal.get(i)).getValue();
+				model = (AxxMBTableModel) mal.get(i).getValue();
 				if (model.getAddedRows().size() > 0 || model.getEditedRows().size() > 0 || model.getDeletedRows().size() > 0) {
 					break;
 				}

@@ -183,7 +183,7 @@ public class CreateQSetProfileCallback extends FormSaveCallback implements IMC {
         ArrayList<AxxInteger> existingProfileIds = getExistingProfileIds();
 
         for (Iterator<AxxInteger> iterator = existingProfileIds.iterator(); iterator.hasNext();) {
-            AxxInteger existingProfileId = (AxxInteger) iterator.next();
+            AxxInteger existingProfileId = iterator.next();
             // Compares the integer values, unlike the contains check below, which relies on
             // AxxInteger equality.
             if (existingProfileId.value() == profileId.value()) {

@@ -270,7 +270,7 @@ public class CreateSchedulerProfileCallback extends FormSaveCallback implements 
 				// With the older MIB, the selected profile lives on the first
 				// BridgeConfigAndStatus MBean of the same resource as the switch QoS MOID.
 				MOIDList switches = mgtService.queryMBeans(new MOID("com.ericsson.mlne.im.fa.ethernet_bridge.BridgeConfigAndStatus", "*", switchQoSMoid.getResourceId()));
-				MOID bridgeConfigAndStatusMoid = (MOID) switches.get(0);
+				MOID bridgeConfigAndStatusMoid = switches.get(0);
 				AxxEnum profileInUseInt = (AxxEnum) mgtService.getAttribute(bridgeConfigAndStatusMoid, "SchedulerProfiles");
 				profileIdInUse = profileInUseInt.value();
 			}

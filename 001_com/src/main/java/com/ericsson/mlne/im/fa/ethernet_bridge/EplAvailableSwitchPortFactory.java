@@ -51,7 +51,7 @@ public class EplAvailableSwitchPortFactory extends ResourceConstraintFactory {
 		String lagName = "";
 
 		// The PortRole parameter must be set; a null filter throws on the first equals call.
-		String portRoleFilter = (String) getParameterValue("PortRole");
+		String portRoleFilter = getParameterValue("PortRole");
 
 		MOID switchMOID = new MOID(
 				"com.ericsson.mlne.im.fa.ethernet_bridge.EthernetSwitch",

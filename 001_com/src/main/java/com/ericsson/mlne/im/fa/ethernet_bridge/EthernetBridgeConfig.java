@@ -102,7 +102,7 @@ public class EthernetBridgeConfig extends Interface {
         MOIDList moidList = context.getManagementServer().queryMBeans(searchMOID);
 
         // Assumes the query returns at least one match; an empty list makes get(0) throw.
-        return (MOID) moidList.get(0);
+        return moidList.get(0);
     }
 
     public String setValues(String attr, int value) {

@@ -148,7 +148,7 @@ public class EthernetSwitch extends MrBean implements IAttributeGroupProvider,ML
 	    	MOIDList switches = resource.queryMBeans(new MOID("com.ericsson.mlne.im.fa.ethernet_bridge.BridgeConfigAndStatus", "*", resource.getRID()));
 	    	// Only the first BridgeConfigAndStatus instance is used; an empty result throws and
 	    	// ends in the null return.
-	    	MOID bridgeConfigAndStatusMoid = (MOID) switches.get(0);   
+	    	MOID bridgeConfigAndStatusMoid = switches.get(0);   
 			Integer ports = (Integer) MgtUtil.getInstance().getAttribute(bridgeConfigAndStatusMoid, "NumBridgePorts");
 			
 			if(ports.intValue()%2 ==0){
@@ -206,7 +206,7 @@ public class EthernetSwitch extends MrBean implements IAttributeGroupProvider,ML
 	        	MOID searchNpuMoid = new MOID("com.ericsson.mlne.im.common.physical.Module", "*" + ":"+ npuIndex,resource.getRID());
 	        	MOIDList otherNpuList =  context.getManagementServer().queryMBeans(searchNpuMoid);
 	        	if(!otherNpuList.isEmpty()){
-		            npuClass = ((MOID)otherNpuList.get(0)).getClassname();	            
+		            npuClass = otherNpuList.get(0).getClassname();	            
 		            if (npuClass.toLowerCase().contains("npu")) {
 		            	ifHasSecondNpu = true;
 		            }
@@ -239,8 +239,8 @@ public class EthernetSwitch extends MrBean implements IAttributeGroupProvider,ML
 		try {
 			// Uses the first chassis found; an empty query result throws before any attribute is
 			// read.
-			Long npuSlotPosition = (Long) context.getManagementServer().getAttribute((MOID)mList.get(0), "NPUSlotPosition");
-			AxxEnum chassiType = (AxxEnum)context.getManagementServer().getAttribute((MOID)mList.get(0), "Type");
+			Long npuSlotPosition = (Long) context.getManagementServer().getAttribute(mList.get(0), "NPUSlotPosition");
+			AxxEnum chassiType = (AxxEnum)context.getManagementServer().getAttribute(mList.get(0), "Type");
 			
 			if(chassiType.getLabel().contains("20p")){
 				npuIndex =StaticSnmpIdxHelper.instance().getModuleIdx(npuSlotPosition - 1,chassiType);

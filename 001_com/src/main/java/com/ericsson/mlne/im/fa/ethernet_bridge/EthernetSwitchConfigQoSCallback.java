@@ -125,7 +125,7 @@ public class EthernetSwitchConfigQoSCallback extends FormSaveCallback implements
 		}
 		// Uses the first bridge instance of the resource; an empty result throws.
 		MOIDList switches = mgServer.queryMBeans(new MOID("com.ericsson.mlne.im.fa.ethernet_bridge.BridgeConfigAndStatus", null, bridgeConfigAndStatusAttrList.getResourceId()));
-    	MOID bridgeConfigAndStatusMoid = (MOID) switches.get(0);  
+    	MOID bridgeConfigAndStatusMoid = switches.get(0);  
 
 		Integer bridgeModeIntVal = null;
 		try {

@@ -75,8 +75,8 @@ public class LACPLinkStatus extends MrBean {
     // Only the names of states whose value is true are joined, for example "A,B"; if none are true
     // the result is an empty string.
     for (int i = 0; i < size; i++) {
-      if (((Attribute) list.get(i)).getBooleanValue())
-        builder.append(((Attribute) list.get(i)).getName()).append(",");
+      if (list.get(i).getBooleanValue())
+        builder.append(list.get(i).getName()).append(",");
     }
     if (builder.length() > 0)
       builder.deleteCharAt(builder.length() - 1);

@@ -130,7 +130,7 @@ public class LAG extends MrBean implements MLCraftConstants, IAttributeGroupProv
 			for(int j=7; j>=0; j--){
 				// The mask is at most 128 and byte & int promotes the byte with sign extension, so
 				// the result stays within 0..128 and a set high bit still counts as > 0.
-				if((int)(bitIntegerArray[i] & mask) > 0){
+				if((bitIntegerArray[i] & mask) > 0){
 					//this means that the j-th bit for the i-th byte is set
 					memberPorts[(i*8)+j-1] = true;
 				}

@@ -80,7 +80,7 @@ public class LAGConfigTable extends LAGConfigAndStatus {
 		String connectedInterfaceName = "N/A";
 		try {
 			for (int i = 0; i < moidList.size(); i++) {
-				MOID m = (MOID) moidList.get(i);
+				MOID m = moidList.get(i);
 				// The port number must appear as a whole number in the id, so port 1 does not
 				// match ids containing 10, 11 and so on. The first one found in list order wins.
 				if (m.getObjectId().getId().matches(".*(?<!\\d)" + pn + "(?!\\d).*")) {

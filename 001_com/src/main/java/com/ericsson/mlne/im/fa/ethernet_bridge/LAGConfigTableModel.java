@@ -499,7 +499,7 @@ public class LAGConfigTableModel extends AxxMBTableModel {
      */
     public AxxEnum getLACPActivity(Object obj) {
         if(obj != null) {
-            ByteArray stateByte = (ByteArray)(ByteArray)obj;
+            ByteArray stateByte = (ByteArray)obj;
             // Bit positions come from lacpAdminMapper, so activity is bit 0 and timeout bit 1 of
             // the actor admin state byte; set gives 1, clear gives 0.
             final AttributeList list = BitsWrap.getBits(new String[]{LACP_OPER_STATE_ACT}, stateByte, lacpAdminMapper);
@@ -516,7 +516,7 @@ public class LAGConfigTableModel extends AxxMBTableModel {
      */
     public AxxEnum getLACPTimeout(Object obj) {
         if(obj != null) {
-            ByteArray stateByte = (ByteArray)(ByteArray)obj;
+            ByteArray stateByte = (ByteArray)obj;
             final AttributeList list = BitsWrap.getBits(new String[]{LACP_OPER_STATE_TIME}, stateByte, lacpAdminMapper);
             return new AxxEnum(((Boolean)list.getValue(LACP_OPER_STATE_TIME)).booleanValue() ? 1 : 0, "LACP_TIMEOUT");
         }

@@ -32,7 +32,7 @@ public class LAGPerformance extends MrBean {
 		for(int i=0; i<listOfPorts.size(); i++){
 			// A member port that returns null for the counter fails the unboxing and aborts the
 			// whole sum.
-			result += (Long)getAttribute((MOID)listOfPorts.get(i), "SwitchPortStatus.DelayExcedeedDiscards");
+			result += (Long)getAttribute(listOfPorts.get(i), "SwitchPortStatus.DelayExcedeedDiscards");
 		}
 		return result;
 	}
@@ -45,7 +45,7 @@ public class LAGPerformance extends MrBean {
 		long result = 0;
 		MOIDList listOfPorts = getLagMembers();
 		for(int i=0; i<listOfPorts.size(); i++){
-			result += (Long)getAttribute((MOID)listOfPorts.get(i), "SwitchPortStatus.MTUExcedeedDiscards");
+			result += (Long)getAttribute(listOfPorts.get(i), "SwitchPortStatus.MTUExcedeedDiscards");
 		}
 		return result;
 	}
@@ -59,7 +59,7 @@ public class LAGPerformance extends MrBean {
 		long result = 0;
 		MOIDList listOfPorts = getLagMembers();
 		for(int i=0; i<listOfPorts.size(); i++){
-			result += (Long)getAttribute((MOID)listOfPorts.get(i), "SwitchPortStatus.IncomingBridgingFrames");
+			result += (Long)getAttribute(listOfPorts.get(i), "SwitchPortStatus.IncomingBridgingFrames");
 		}
 		return result;
 	}
@@ -73,7 +73,7 @@ public class LAGPerformance extends MrBean {
 		long result = 0;
 		MOIDList listOfPorts = getLagMembers();
 		for(int i=0; i<listOfPorts.size(); i++){
-			result += (Long)getAttribute((MOID)listOfPorts.get(i), "SwitchPortStatus.OutgoingBridgingFrames");
+			result += (Long)getAttribute(listOfPorts.get(i), "SwitchPortStatus.OutgoingBridgingFrames");
 		}
 		return result;
 	}
@@ -87,7 +87,7 @@ public class LAGPerformance extends MrBean {
 		long result = 0;
 		MOIDList listOfPorts = getLagMembers();
 		for(int i=0; i<listOfPorts.size(); i++){
-			result += (Long)getAttribute((MOID)listOfPorts.get(i), "SwitchPortStatus.FilteredBridgingFrames");
+			result += (Long)getAttribute(listOfPorts.get(i), "SwitchPortStatus.FilteredBridgingFrames");
 		}
 		return result;
 	}

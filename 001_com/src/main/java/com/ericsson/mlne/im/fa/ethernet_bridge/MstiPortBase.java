@@ -77,7 +77,7 @@ public class MstiPortBase extends MrBean {
     		MOIDList moidList = MgtUtil.getInstance().getMgtService().queryMBeans(new MOID("com.ericsson.mlne.im.fa.ethernet_bridge.EthernetSwitchPort", null, neRID));
     		for (int i =0; i < moidList.size(); i++){    			
     			/** MOID */
-    			final MOID m = (MOID)moidList.get(i);    			
+    			final MOID m = moidList.get(i);    			
     			// Whole-number match on the object id, so port 1 does not match ids containing 10 or
     			// 11; the first match wins.
     			if (m.getObjectId().getId().matches("(.*\\D)?" + pn + "(\\D.*)?")){    				

@@ -38,7 +38,7 @@ public class NextDscpListIndexFactory extends ResourceConstraintFactory {
 		if (switches.size()==1) {
 			Integer next = null;
 			// get the needed attribute
-			MOID amoid = (MOID)res.getAttribute((MOID)switches.get(0), ATTR_BRIDGE_CONFIG_AND_STATUS);
+			MOID amoid = (MOID)res.getAttribute(switches.get(0), ATTR_BRIDGE_CONFIG_AND_STATUS);
 			try {
 				// Read errors are only logged; next stays null and the method returns null.
 				next = (Integer)MgtUtil.getInstance().getMgtService().getAttribute(amoid, ATTR_NEXT_DSCP_LIST_INDEX);

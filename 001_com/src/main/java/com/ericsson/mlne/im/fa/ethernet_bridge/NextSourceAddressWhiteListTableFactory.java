@@ -38,7 +38,7 @@ public class NextSourceAddressWhiteListTableFactory extends ResourceConstraintFa
 		if (switches.size()==1) {
 			Integer next = null;
 			// get the needed attribute 
-			MOID amoid = (MOID)res.getAttribute((MOID)switches.get(0), ATTR_BRIDGE_CONFIG_AND_STATUS);
+			MOID amoid = (MOID)res.getAttribute(switches.get(0), ATTR_BRIDGE_CONFIG_AND_STATUS);
 			try {
 				// Read errors are only logged, leaving next null so no constraint is made.
 				next = (Integer)MgtUtil.getInstance().getMgtService().getAttribute(amoid, ATTR_NEXT_SRC_ADDRESS_WHITE_LIST_TABLE);

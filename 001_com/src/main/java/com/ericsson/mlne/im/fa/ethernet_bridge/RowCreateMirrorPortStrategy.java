@@ -29,7 +29,7 @@ public class RowCreateMirrorPortStrategy extends MLCraftRowCreateAndGoStrategy {
 
     @Override
     public Object invoke(Object[] params, SnmpAdapter adapter, OperationMappingEntry entry) {
-        AttributeList list = (AttributeList)(AttributeList)params[1];
+        AttributeList list = (AttributeList)params[1];
         // The MirrorToPort enum value is the row index for every OID below; a missing attribute
         // throws.
         Integer idx = (Integer)((no.dravivio.common.val.AxxEnum)list.getValue("MirrorToPort")).getValue();

@@ -25,7 +25,7 @@ public class RowDeleteMirrorPortStrategy extends MLCraftRowDestroyStrategy {
             ManagementServer ms = mu.getMgtService();
             MOID searchMoid = new MOID("com.ericsson.mlne.im.fa.ethernet_bridge.EthernetSwitch", "*", rid);
             // Takes the first matching switch; an empty result throws and is caught below.
-            MOID switchMoid = (MOID)ms.queryMBeans(searchMoid).get(0);
+            MOID switchMoid = ms.queryMBeans(searchMoid).get(0);
             variant = (Integer)ms.getAttribute(switchMoid, "Variant");
         } catch (Exception e) {
             Logger.getLogger().warn("Switch variant not found", e);

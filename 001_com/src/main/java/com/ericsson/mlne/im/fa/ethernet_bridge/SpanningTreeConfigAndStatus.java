@@ -29,7 +29,7 @@ public class SpanningTreeConfigAndStatus extends MrBean {
             MOID searchMoid = new MOID("com.ericsson.mlne.im.fa.ethernet.Ethernet","*",resource.getRID());
             MOIDList ethernetMoids=context.getManagementServer().queryMBeans(searchMoid);
             if (ethernetMoids.size()>0){
-                ethernetMoid = (MOID) ethernetMoids.get(0);
+                ethernetMoid = ethernetMoids.get(0);
             }
         }
         return ethernetMoid;

@@ -41,7 +41,7 @@ public class SwitchConfigureQoS extends MrBean implements IMC, MLCraftConstants 
     // The isFirst flag puts separators only between entries, so the result never starts or ends
     // with ", ".
     for (int i = 0; i < mList.size(); i++) {
-        final MOID wanMoid = (MOID) mList.get(i);
+        final MOID wanMoid = mList.get(i);
 
       if (isIFNotLockedToServiceAndNotConnectedToL1(wanMoid)) {
         if (!isFirst) {
@@ -70,7 +70,7 @@ public class SwitchConfigureQoS extends MrBean implements IMC, MLCraftConstants 
     mList.addAll(Arrays.asList(mListWan.toArray(new MOID[0])));
 
     for (int i = 0; i < mList.size(); i++) {
-        final MOID ifMoid = (MOID) mList.get(i);
+        final MOID ifMoid = mList.get(i);
 
         if (isIFNotLockedToServiceAndNotConnectedToL1(ifMoid)) {
             if (!isFirst) {
@@ -189,7 +189,7 @@ public class SwitchConfigureQoS extends MrBean implements IMC, MLCraftConstants 
    */
   private boolean isAttributeHasRowInSnmpTable(final String snmpTabName, final String snmpAttrName) {
       final SnmpResource snmpRes = (SnmpResource) SnmpUtil.getSnmpResource();
-      final SnmpTable snmpTable = (SnmpTable) snmpRes.getAdapter().getTable(snmpTabName, new String[] { snmpAttrName }, 1, null);
+      final SnmpTable snmpTable = snmpRes.getAdapter().getTable(snmpTabName, new String[] { snmpAttrName }, 1, null);
       return snmpTable.getRowCount() > 0;
   }
 

@@ -74,7 +74,7 @@ public class SwitchPortBandwidthProfileCallback extends FormSaveCallback {
     final Set<Integer> res = UserPriorityGroupTable.parse(string, true);
 
     final MOID searchMoid = new MOID("com.ericsson.mlne.im.fa.ethernet_bridge.SwitchPortConfigureQoS", "*:*", list[0].getMOID().getResourceId());
-    final MOIDList switches = ((MOIDList) MgtUtil.getInstance().getMgtService().queryMBeans(searchMoid));
+    final MOIDList switches = MgtUtil.getInstance().getMgtService().queryMBeans(searchMoid);
 
     TableRef tableRef;
 
@@ -82,7 +82,7 @@ public class SwitchPortBandwidthProfileCallback extends FormSaveCallback {
     Integer trustedPort = -1;
     try {
       // Uses only the first SwitchPortConfigureQoS bean on the resource.
-      tableRef = (TableRef) MgtUtil.getInstance().getMgtService().getAttribute((MOID) switches.get(0), "com.ericsson.mlne.im.fa.ethernet_bridge.SwitchPortUserPriorityConfigTable".substring("com.ericsson.mlne.im.fa.ethernet_bridge.SwitchPortUserPriorityConfigTable".lastIndexOf('.') + 1));
+      tableRef = (TableRef) MgtUtil.getInstance().getMgtService().getAttribute(switches.get(0), "com.ericsson.mlne.im.fa.ethernet_bridge.SwitchPortUserPriorityConfigTable".substring("com.ericsson.mlne.im.fa.ethernet_bridge.SwitchPortUserPriorityConfigTable".lastIndexOf('.') + 1));
       final AxxMBTableMBean prioConfigTable = (AxxMBTableMBean) MBeanProxy.createInstance(tableRef.getMoid(), MgtUtil.getInstance().getMgtService());
       final AxxIterator<?> it = prioConfigTable.getRowIterator(new String[] { "PortID", "TrustedPort" });
 

@@ -57,7 +57,7 @@ public class SwitchPortConfig_INNI extends AbstractPortRoleHandler implements ML
 		// at least one.
 		MOID searchMoid = new MOID( "com.ericsson.mlne.im.fa.ethernet_bridge.SwitchPortsConfigAndStatus", null, moid.getResourceId());
 		MOIDList switchPortMOIDS = context.getManagementServer().queryMBeans(searchMoid);	
-		return (MOID)switchPortMOIDS.get(0);
+		return switchPortMOIDS.get(0);
   }
   
   public void logDebug(final String FunctionName) {

@@ -607,7 +607,7 @@ public class SwitchPortConfig_UNI extends AbstractPortRoleHandler implements
 		
 		MOID searchMoid = new MOID("com.ericsson.mlne.im.fa.ethernet_bridge.SwitchPortsConfigAndStatus", "*:" + instance, moid.getResourceId());
 		MOIDList switchPortMOIDS = this.context.getManagementServer().queryMBeans(searchMoid);
-		return (MOID)switchPortMOIDS.get(0);
+		return switchPortMOIDS.get(0);
 	}
 
 	public AxxEnum getFrameTypeAdmit() {
@@ -822,7 +822,7 @@ public class SwitchPortConfig_UNI extends AbstractPortRoleHandler implements
 		MOIDList switchPortMOIDS = MgtUtil.getInstance().getMgtService().queryMBeans(searchMoid);
 		try 
 	    {
-	       AxxEnum lagUsage = (AxxEnum)ms.getAttribute((MOID)switchPortMOIDS.get(0),"LagUsage");
+	       AxxEnum lagUsage = (AxxEnum)ms.getAttribute(switchPortMOIDS.get(0),"LagUsage");
 	       if(lagUsage.value()==3)// ==3 "Salve"
 	       {
 	    	  isLagSalve = true;

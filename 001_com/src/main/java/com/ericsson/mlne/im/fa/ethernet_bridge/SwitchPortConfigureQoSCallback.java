@@ -251,7 +251,7 @@ public class SwitchPortConfigureQoSCallback extends FormSaveCallback implements 
       SnmpTable ethBwProfileSnmpTable = null;
       int rowIndex = 0;
       SnmpResource snmpRes = (SnmpResource) SnmpUtil.getSnmpResource();
-      ethBwProfileSnmpTable = (SnmpTable) snmpRes.getAdapter().getTable("xfEthernetBandwidthProfileEntry",
+      ethBwProfileSnmpTable = snmpRes.getAdapter().getTable("xfEthernetBandwidthProfileEntry",
           new String[] { "xfEthernetBandwidthProfileCir" },selectingBwProfileEnum.value(),null);
       if(ethBwProfileSnmpTable.getRowCount()> 0 ) {
           // Falls back to row 0 if the profile value is not found in the index column.
@@ -333,7 +333,7 @@ public class SwitchPortConfigureQoSCallback extends FormSaveCallback implements 
           "Switch Port:" + Util.getIndexString(SwitchPortConfigureQoSMOID), SwitchPortConfigureQoSMOID.getResourceId()));
       // With more than one match only the first is used; with none the total stays 0.
       if (moidList.size() > 0) {
-        connectedInterfaceIdx = (Integer) mgService.getAttribute((MOID) moidList.get(0), "ConnectedInterfaceIndex");
+        connectedInterfaceIdx = (Integer) mgService.getAttribute(moidList.get(0), "ConnectedInterfaceIndex");
         if (connectedInterfaceIdx != null) {
           LanInterfaceMOID = new MOID("com.ericsson.mlne.im.fa.ethernet.LanInterface", "LAN:" + connectedInterfaceIdx,
               SwitchPortConfigureQoSMOID.getResourceId());

@@ -99,7 +99,7 @@ public class SwitchPortPerformanceGroup extends AttributeGroupHelper implements 
             // Each port row is: label, connected interface, its oper status, five counters, LACP
             // cell, trailing space.
             for (int ii = 0; ii < moids.size(); ii++) {
-                MOID ifmoid = (MOID) moids.get(ii);
+                MOID ifmoid = moids.get(ii);
                 try {
                     // Read before any cell is added, so a failure here skips the whole row. A
                     // failure later in the row leaves a partial row and misaligns the following
@@ -195,7 +195,7 @@ public class SwitchPortPerformanceGroup extends AttributeGroupHelper implements 
         MOIDList mList = context.getManagementServer().queryMBeans(new MOID("com.ericsson.mlne.im.common.interfaces.Interface",
                 "*:" + connectedIfcIdx, switchPortMoid.getResourceId()));
         // Only the first match is used when several interfaces share the index.
-        return mList.size() == 0 ? MOID.NULL : (MOID) mList.get(0);
+        return mList.size() == 0 ? MOID.NULL : mList.get(0);
     }
 
     private String getIfAsCommand(MOID ifMoid) {

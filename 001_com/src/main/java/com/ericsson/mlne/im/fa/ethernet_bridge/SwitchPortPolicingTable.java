@@ -80,7 +80,7 @@ public class SwitchPortPolicingTable extends SwitchPortQoSBasic {
 				// Keeps only the text after the last dot, so the attribute read is
 				// "BandwidthProfileTable".
 				bandwidthTableattributeName = bandwidthTableattributeName.substring(bandwidthTableattributeName.lastIndexOf('.')+1);
-        		TableRef tableRef = (TableRef)MgtUtil.getInstance().getMgtService().getAttribute((MOID)switches.get(0), bandwidthTableattributeName);
+        		TableRef tableRef = (TableRef)MgtUtil.getInstance().getMgtService().getAttribute(switches.get(0), bandwidthTableattributeName);
         		AxxMBTableMBean bandwidthTable = (AxxMBTableMBean)MBeanProxy.createInstance(tableRef.getMoid(), MgtUtil.getInstance().getMgtService());
         		String[] fields = { "BandwidthProfileIndex", "Name" };
         		constraint = new AxxEnumConstraint();

@@ -191,8 +191,8 @@ public class SwitchPortProviderBridgeSettingsCallback extends FormSaveCallback
 
 	private AxxInteger getDefaultSVlanID(MoAttributeList[] list) {
 		for(int i=0 ; i<list.length; i++){
-			if( ((MoAttributeList)list[i]).getMOID().getClassname().equals("com.ericsson.mlne.im.fa.ethernet_bridge.EthernetSwitchPort")){
-				return (AxxInteger)(((MoAttributeList)list[i]).getAttribute("DefaultSVLANID").getValue());
+			if( list[i].getMOID().getClassname().equals("com.ericsson.mlne.im.fa.ethernet_bridge.EthernetSwitchPort")){
+				return (AxxInteger)(list[i].getAttribute("DefaultSVLANID").getValue());
 			}
 		}
 		return null;
@@ -384,9 +384,9 @@ public class SwitchPortProviderBridgeSettingsCallback extends FormSaveCallback
 	private AxxMBTableModel getCVlanTable(MoAttributeList mal, String name) {
 		AxxMBTableModel model = null;
 		for (int i = 0; i < mal.size(); i++) {
-			if (((Attribute)mal.get(i)).getName().equals(name)
-					&& ((Attribute)mal.get(i)).getValue()!=null) {
-				model = (AxxMBTableModel) ((Attribute)mal.get(i)).getValue();
+			if (mal.get(i).getName().equals(name)
+					&& mal.get(i).getValue()!=null) {
+				model = (AxxMBTableModel) mal.get(i).getValue();
 				if(model.getAddedRows().size() > 0 || model.getEditedRows().size() > 0 || model.getDeletedRows().size() > 0){
 					return model;
 				}

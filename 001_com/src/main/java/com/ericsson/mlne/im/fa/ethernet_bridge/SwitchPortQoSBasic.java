@@ -36,7 +36,7 @@ public class SwitchPortQoSBasic
           new MOID("com.ericsson.mlne.im.fa.ethernet_bridge.SwitchPortsConfigAndStatus", 
           "Switch Port:" + getIndexString(), resource.getRID()));
       if (moidList.size() > 0)
-          configAndStatusMoid = (MOID) moidList.get(0);
+          configAndStatusMoid = moidList.get(0);
       return configAndStatusMoid;
   }
 

@@ -93,7 +93,7 @@ public class SwitchPortSecurity extends AbstractPortRoleHandler implements MLCra
     if (forbiddenEgressPortsObj != null) {
       Attribute forbiddenEgressPortsAttr = (Attribute) forbiddenEgressPortsObj;
       // Set the container id:
-      AxxBitInteger forbiddenEgressPorts = (AxxBitInteger) ((AxxBitInteger) forbiddenEgressPortsAttr
+      AxxBitInteger forbiddenEgressPorts = ((AxxBitInteger) forbiddenEgressPortsAttr
           .getValue());
       // The bit value is given the container id before the dynamic constraint is looked up for
       // that same container.

@@ -53,7 +53,7 @@ public class SwitchPortUserPriorityConfigTable extends SwitchPortQoSBasic {
     MOIDList moidList = resource.queryMBeans(new MOID("com.ericsson.mlne.im.fa.ethernet_bridge.SwitchPortsConfigAndStatus",
         "Switch Port:" + getIndexString(), resource.getRID()));
     if (moidList.size() > 0) {
-      configAndStatusMoid = (MOID) moidList.get(0);
+      configAndStatusMoid = moidList.get(0);
     }
     return configAndStatusMoid;
   }

@@ -280,7 +280,7 @@ public class SwitchQueuesTable extends MrBean {
     public int getWeight(){
         // Assumes the QoS bean "*:2.1" exists. An empty query result throws
         // IndexOutOfBoundsException.
-        MOID qosMoid = (MOID) context.getManagementServer().queryMBeans(new MOID("com.ericsson.mlne.im.fa.ethernet_bridge.SwitchConfigureQoS", "*:2.1", moid.getResourceId())).get(0);
+        MOID qosMoid = context.getManagementServer().queryMBeans(new MOID("com.ericsson.mlne.im.fa.ethernet_bridge.SwitchConfigureQoS", "*:2.1", moid.getResourceId())).get(0);
         Integer selected = (Integer)resource.getAttribute(qosMoid, "SelectedQosSchedulerProfile");
         String oid = moid.getObjectId().toString();
         int index = oid.indexOf(':');

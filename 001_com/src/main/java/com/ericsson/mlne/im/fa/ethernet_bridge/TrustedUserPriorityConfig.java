@@ -33,13 +33,13 @@ public class TrustedUserPriorityConfig extends MrBean implements MLCraftConstant
         MOIDList mList = context.getManagementServer().queryMBeans(searchMoid);
         // Assumes a BridgeConfigAndStatus bean exists. An empty result throws
         // IndexOutOfBoundsException, and a null QoSSupported throws NullPointerException.
-        boolean qosSupported = (Boolean) getAttribute((MOID) mList.get(0), "QoSSupported");
+        boolean qosSupported = (Boolean) getAttribute(mList.get(0), "QoSSupported");
 
         if (!qosSupported) {
             return NO_WARNING;
         }
 
-        int pcpSelection = ((AxxEnum) getAttribute((MOID) mList.get(0), "NetworkPcpSelection")).value();
+        int pcpSelection = ((AxxEnum) getAttribute(mList.get(0), "NetworkPcpSelection")).value();
         String message;
         switch (pcpSelection) {
         case 2:

@@ -71,7 +71,7 @@ public class UserPriorityGroupTable extends MrBean {
                     .substring("com.ericsson.mlne.im.fa.ethernet_bridge.BandwidthProfileTable"
                             .lastIndexOf('.') + 1);
             TableRef tableRef = (TableRef) MgtUtil.getInstance().getMgtService()
-                    .getAttribute((MOID) switches.get(0),
+                    .getAttribute(switches.get(0),
                             bandwidthTableattributeName);
             AxxMBTableMBean bandwidthTable = (AxxMBTableMBean) MBeanProxy
                     .createInstance(tableRef.getMoid(),

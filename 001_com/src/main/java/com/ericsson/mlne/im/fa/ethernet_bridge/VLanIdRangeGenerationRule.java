@@ -103,7 +103,7 @@ public class VLanIdRangeGenerationRule extends EnhancedAbstractDefaultRule {
     }
 
     private int getMaxNumberOfVlans(AxxMBTableModel contextProvider) {
-        AxxMBTableModel tblModel = (AxxMBTableModel) contextProvider;
+        AxxMBTableModel tblModel = contextProvider;
         RID rid = tblModel.getMOID().getResourceId();
 
         MOID moid = new MOID("com.ericsson.mlne.im.fa.ethernet_bridge.VlanConfigAndStatus",

@@ -37,7 +37,7 @@ public class CommonBridgeConfigCallback extends FormSaveCallback {
         AttributeList imGroupAttributes =  null;
         
         MLCraftFormViewer mlcfv = (MLCraftFormViewer)appContext.instantiateApplication();
-        AxxFormModel mdl = (AxxFormModel) mlcfv.getModel();
+        AxxFormModel mdl = mlcfv.getModel();
        
         // Each attribute list is matched by class name; a class missing from the list leaves its
         // MOID or attributes null, and the later checks then throw into the catch blocks below.

@@ -136,7 +136,7 @@ public class PdhIme extends Interface implements IAttributeGroupProvider {
             	speed = ((Long)newSpeed) * 1000000l;
             }
         }
-        float convertedSpeed = ((float)ValueConverter.bitToMbitRounded(speed, 2));
+        float convertedSpeed = ValueConverter.bitToMbitRounded(speed, 2);
         return ValueConverter.appendZeroForOneDecimalFloat(convertedSpeed);
     }
     

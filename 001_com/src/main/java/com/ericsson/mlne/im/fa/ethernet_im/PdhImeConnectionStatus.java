@@ -89,7 +89,7 @@ public class PdhImeConnectionStatus extends MrBean {
 				moidlist = context.getManagementServer().queryMBeans(searchMoid);
 			}
 			if(moidlist != null && moidlist.size() > 0) {
-				connectedE1 = (MOID) moidlist.get(0);
+				connectedE1 = moidlist.get(0);
 			}
 		}
 

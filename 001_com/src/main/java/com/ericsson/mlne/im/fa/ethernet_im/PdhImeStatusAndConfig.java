@@ -41,7 +41,7 @@ public class PdhImeStatusAndConfig extends MrBean {
 		    String instance = moid.getObjectId().getId().split(":")[1];
 		    MOID searchMoid = new MOID("com.ericsson.mlne.im.fa.ethernet_im.PdhIme", "*:" + instance, null);
 		    MOIDList pdhImeInterfaces = context.getManagementServer().queryMBeans(searchMoid);    // Should have only one
-		    MOID pdhImeInterface = (MOID) pdhImeInterfaces.get(0);
+		    MOID pdhImeInterface = pdhImeInterfaces.get(0);
 		    Integer pdhImeVariant = (Integer)MgtUtil.getInstance().getMgtService().getAttribute(pdhImeInterface, "Variant");
 	
 			// Only variant 3 supports the speed limit; a null variant throws NullPointerException
@@ -159,7 +159,7 @@ public class PdhImeStatusAndConfig extends MrBean {
 		String instance = moid.getObjectId().getId().split(":")[1];
 	    MOID searchMoid = new MOID("com.ericsson.mlne.im.fa.ethernet_im.PdhIme", "*:" + instance, null);
 	    MOIDList pdhImeInterfaces = context.getManagementServer().queryMBeans(searchMoid);    // Should have only one
-	    MOID pdhImeInterface = (MOID) pdhImeInterfaces.get(0);
+	    MOID pdhImeInterface = pdhImeInterfaces.get(0);
 
 	    MOID npu3Moid = RelationSearchUtil.getParent(pdhImeInterface, "com.ericsson.mlne.im.barebone.npu.NPU3");
 	    if(npu3Moid != null) {

@@ -10,7 +10,7 @@ import no.dravivio.mgt.MOIDList;
 public class RLImePacketLinkStatus extends MrBean {
 
 	private static final long serialVersionUID = 766346003240771844L;
-	private static final long NOT_USED_VALUE = (long) 4294967295L;
+	private static final long NOT_USED_VALUE = 4294967295L;
 
 	public RLImePacketLinkStatus(MBeanInfo info) {
 		super(info);

@@ -153,7 +153,7 @@ public class RadioLinkLoopsConfigCallback implements IFormCallback {
 			return;
 		}
 		AxxMap map = (AxxMap) rxLoopNode.getProperty("graph");
-	    Map<MOID, AttributeList> attributes = (Map<MOID, AttributeList>) map.getAttributes();
+	    Map<MOID, AttributeList> attributes = map.getAttributes();
 	    Iterator<MOID> moidSet = attributes.keySet().iterator();
 	    
 		LinkedHashMap<MOID, AttributeList> far = new LinkedHashMap<MOID, AttributeList>();
@@ -162,7 +162,7 @@ public class RadioLinkLoopsConfigCallback implements IFormCallback {
         // Reorder the modifications so that all far-end changes come before the near-end changes
 	    MOIDList moidList = new MOIDList();
  		while(moidSet != null && moidSet.hasNext()){						
-			MOID tempMoid = (MOID) moidSet.next();
+			MOID tempMoid = moidSet.next();
 			moidList.add(tempMoid);
 			if(tempMoid.getClassname().lastIndexOf("Far_End") != -1){
 				far.put(tempMoid, attributes.get(tempMoid));
@@ -184,7 +184,7 @@ public class RadioLinkLoopsConfigCallback implements IFormCallback {
 		
 		moidSet = attributes.keySet().iterator();
 		while(moidSet != null && moidSet.hasNext()){
-		    MOID moid = (MOID) moidSet.next();
+		    MOID moid = moidSet.next();
 		    AttributeList modifiedAttributes = attributes.get(moid);
             if (modifiedAttributes != null && modifiedAttributes.size() > 0) {
                 Iterator<Attribute> attrItr = modifiedAttributes.iterator();

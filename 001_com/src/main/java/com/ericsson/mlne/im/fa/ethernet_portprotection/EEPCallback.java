@@ -109,7 +109,7 @@ public class EEPCallback extends FormSaveCallback {
                            // the one the table currently reports.
                            if(curActivePort.intValue() != newActivePort.value()){
                                 try{
-                                AxxEnum activeLanConnected = (AxxEnum)MgtUtil.getInstance().getAttribute((MOID)primaryLan.get(0) ,pullDownAttributeName);
+                                AxxEnum activeLanConnected = (AxxEnum)MgtUtil.getInstance().getAttribute(primaryLan.get(0) ,pullDownAttributeName);
                                 // Switch mode 2 is the mode in which EPPTable.setActiveInterface
                                 // writes ActivePort, and 513 is the usage value that EPPTable also
                                 // treats as not connected.
@@ -142,7 +142,7 @@ public class EEPCallback extends FormSaveCallback {
         MOID searchMoid = new MOID("com.ericsson.mlne.im.fa.ethernet_portprotection.EPP", "*", neRID);
         MOIDList mList = server.queryMBeans(searchMoid);
         AxxMBTableMBean eppTable = null;
-        tableRef = (TableRef)server.getAttribute((MOID) mList.get(0), "EPPTable");
+        tableRef = (TableRef)server.getAttribute(mList.get(0), "EPPTable");
         eppTable = (AxxMBTableMBean)MBeanProxy.createInstance(tableRef.getMoid(), server);
         return eppTable;
     }

@@ -112,8 +112,8 @@ public class EPPTable extends MrBean {
     private GUIAttRef createGUIAttRef(int ifIndex) {
       MOID searchMoid = new MOID("com.ericsson.mlne.im.common.physical.Port", "TR:" + ifIndex, moid.getResourceId());
       MOIDList lan = RelationSearchUtil.getChildren(searchMoid, "com.ericsson.mlne.im.fa.ethernet.LanInterface", 1);
-      GUIAttRef interfaceGuiAttRef = new GUIAttRef(new AttRef((MOID) lan.get(0)));
-      interfaceGuiAttRef.add(LINK_NAME, getAttribute((MOID) lan.get(0), "MocMoi"));
+      GUIAttRef interfaceGuiAttRef = new GUIAttRef(new AttRef(lan.get(0)));
+      interfaceGuiAttRef.add(LINK_NAME, getAttribute(lan.get(0), "MocMoi"));
       return interfaceGuiAttRef;
     }
 
@@ -128,7 +128,7 @@ public class EPPTable extends MrBean {
       MOIDList primaryLan = RelationSearchUtil.getChildren(primarySearchMoid, "com.ericsson.mlne.im.fa.ethernet.LanInterface", 1);   
       AxxEnum activeLanConnected = null;
       try {
-        activeLanConnected = (AxxEnum)MgtUtil.getInstance().getMgtService().getAttribute((MOID)primaryLan.get(0) ,"LanStatusAndConfig.PullDownInterfaceUsage");
+        activeLanConnected = (AxxEnum)MgtUtil.getInstance().getMgtService().getAttribute(primaryLan.get(0) ,"LanStatusAndConfig.PullDownInterfaceUsage");
         if(activeLanConnected.value() != 513){
           isConnected = true;
         }

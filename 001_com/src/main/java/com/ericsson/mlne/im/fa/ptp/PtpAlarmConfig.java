@@ -36,7 +36,7 @@ public class PtpAlarmConfig extends MrBean implements IMC {
       if (PtpConstants.getPtpAlarmEnableToPosMapper().containsKey(setterName) && a.getValue() instanceof Boolean) {
         // This modifies the byte array in place, which takes effect only if byteValue returns the
         // backing array.
-        BitsWrap.setBitValue(bits.byteValue(), (Integer) PtpConstants.getPtpAlarmEnableToPosMapper().get(setterName), a.getBooleanValue());
+        BitsWrap.setBitValue(bits.byteValue(), PtpConstants.getPtpAlarmEnableToPosMapper().get(setterName), a.getBooleanValue());
       }
     }
 
@@ -52,7 +52,7 @@ public class PtpAlarmConfig extends MrBean implements IMC {
     for (String attr : attrs) {
       // Mapped names are read from the bitmask; any other name falls back to the normal getter.
       if (PtpConstants.getPtpAlarmEnableToPosMapper().containsKey(attr)) {
-        result.add(new Attribute(attr, BitsWrap.getBitValue(bits.byteValue(), ((Integer) PtpConstants.getPtpAlarmEnableToPosMapper().get(attr)).intValue())));
+        result.add(new Attribute(attr, BitsWrap.getBitValue(bits.byteValue(), PtpConstants.getPtpAlarmEnableToPosMapper().get(attr).intValue())));
       } else {
         result.add(new Attribute(attr, getAttribute(attr)));
       }

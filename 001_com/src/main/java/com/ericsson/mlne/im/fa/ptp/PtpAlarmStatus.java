@@ -32,7 +32,7 @@ public class PtpAlarmStatus extends MrBean {
     AttributeList result = new AttributeList();
     for (String attr : attrs) {
       // Every requested name must be in the status map, or the null position fails on unboxing.
-      boolean disabled = !BitsWrap.getBitValue(enableBits.byteValue(), (Integer) PtpConstants.getPtpAlarmStatusToPosMapper().get(attr));
+      boolean disabled = !BitsWrap.getBitValue(enableBits.byteValue(), PtpConstants.getPtpAlarmStatusToPosMapper().get(attr));
       if (disabled) {
         // A disabled alarm is reported with severity value 6, whatever its status bit says.
         result.add(new Attribute(attr, new AxxEnum(6, "MLCRAFT_SEVERITY")));

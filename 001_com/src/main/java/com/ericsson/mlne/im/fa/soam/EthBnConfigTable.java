@@ -213,7 +213,7 @@ public class EthBnConfigTable extends MrBean {
         
         try {
             for(int i = 0; i < moidList.size(); i++){
-                MOID m = (MOID) moidList.get(i);
+                MOID m = moidList.get(i);
                 // Matches the port number as a whole number, so port 1 does not match ids
                 // containing 10 or 11; the first hit in list order wins.
                 if(m.getObjectId().getId().matches("(.*\\D)?" + pn + "(\\D.*)?")){

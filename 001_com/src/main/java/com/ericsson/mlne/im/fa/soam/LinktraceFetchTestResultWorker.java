@@ -89,7 +89,7 @@ public class LinktraceFetchTestResultWorker extends SwingWorker<Object, Object> 
         // Rows are matched by MOID string, since the table may have been reloaded and row
         // positions changed while polling.
         for (int i = 0; i < axxTable.getRowCount(); i++) {
-            final AxxMBTableModel axxTableModel = (AxxMBTableModel) tableModel;
+            final AxxMBTableModel axxTableModel = tableModel;
             if (this.rowMoid.toString().equals(axxTableModel.getRow(i).get("Id").toString())) {
            		row = i;
            		break;

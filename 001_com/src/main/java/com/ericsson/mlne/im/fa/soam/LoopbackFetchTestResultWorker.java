@@ -82,7 +82,7 @@ public class LoopbackFetchTestResultWorker extends SwingWorker<Object, Object> {
         int testResultColumnIndex = -1;
         
         for (int i = 0; i < axxTable.getRowCount(); i++) {
-            final AxxMBTableModel axxTableModel = (AxxMBTableModel) tableModel;
+            final AxxMBTableModel axxTableModel = tableModel;
             if (this.rowMoid.toString().equals(axxTableModel.getRow(i).get("Id").toString())) {
            		row = i;
            		break;

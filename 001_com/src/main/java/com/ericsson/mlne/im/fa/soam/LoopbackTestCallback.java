@@ -219,7 +219,7 @@ public class LoopbackTestCallback extends FormSaveCallback implements IMC {
 		TableRef mepListTableRef;
 		try {
 			MOID mepMOID = ((AttRef) (ms.getAttribute(maMOID, "MEPs"))).getMoid();
-			mepListTableRef = (TableRef) ((TableRef) ms.getAttribute(mepMOID, "Dot1AgCfmMaMepListTable"));
+			mepListTableRef = ((TableRef) ms.getAttribute(mepMOID, "Dot1AgCfmMaMepListTable"));
 
 			AxxMBTableMBean mepListTable = (AxxMBTableMBean) MBeanProxy.createInstance(mepListTableRef.getMoid(), ms);
 			AxxIterator<AttributeList> iterator = mepListTable.getAttributes(new String[] { "CfmMepId" });

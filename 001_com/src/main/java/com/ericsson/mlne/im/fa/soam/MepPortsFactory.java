@@ -49,7 +49,7 @@ public class MepPortsFactory extends ResourceConstraintFactory implements IMC, M
 	{
 		AxxEnumConstraint con = new AxxEnumConstraint(getConstraintId());
 
-		SnmpAdapter adapter = (SnmpAdapter) ((SnmpResource) resource).getAdapter();
+		SnmpAdapter adapter = ((SnmpResource) resource).getAdapter();
 
 		MLCraftFormViewer viewer = (MLCraftFormViewer) ApplicationManager.getInstance().getApplication(MLCraftFormViewer.class);
 		formContainer = viewer.getFormContainer();

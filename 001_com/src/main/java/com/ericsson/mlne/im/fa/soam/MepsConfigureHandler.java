@@ -56,12 +56,12 @@ public class MepsConfigureHandler implements IFormHandler, IMC {
 							final TableColumn column = columnModel.getColumn(e.getToIndex());
 							String columnId = column.getIdentifier().toString();
 							if (columnId.equals("CfmMepPorts")) {
-								PropertyConstraint pc = (PropertyConstraint) axxShowTable.getConstraints().get("CfmMepPorts");
+								PropertyConstraint pc = axxShowTable.getConstraints().get("CfmMepPorts");
 								pc.setUserLabel("MEP Interface");
 								
 								MOID tableMOID = new MOID("com.ericsson.mlne.im.fa.soam.Dot1AgCfmMepTable", null, formModel.getMOID().getResourceId());
 								UIAttributeInfoSet uiInfo = MgtUtil.getInstance().getUIAttInfo(tableMOID, false);
-								UIAttributeInfo attrInfo = (UIAttributeInfo) uiInfo.get("CfmMepPorts");
+								UIAttributeInfo attrInfo = uiInfo.get("CfmMepPorts");
 								// This changes the shared UI attribute info, not just this form,
 								// which is why uninstallHandler restores the old label.
 								attrInfo.setUserLabel("MEP Interface");
@@ -111,7 +111,7 @@ public class MepsConfigureHandler implements IFormHandler, IMC {
 			
 			// attribs and oldColumnNames are parallel arrays, so their lengths must match.
 			for (int i = 0; i < oldColumnNames.length; i++) {
-				UIAttributeInfo attrInfo = (UIAttributeInfo) uiInfo.get(attribs[i]);
+				UIAttributeInfo attrInfo = uiInfo.get(attribs[i]);
 				attrInfo.setUserLabel(oldColumnNames[i]);
 	        }
 			

@@ -72,14 +72,14 @@ public class MipsConfigureHandler implements IFormHandler, IMC
                                 // Both the table constraint label and the shared UI attribute info
                                 // are changed, so the header and other users of the attribute info
                                 // show the same label.
-                                PropertyConstraint pc = (PropertyConstraint) axxShowTable.getConstraints().get("MIPSPorts");
+                                PropertyConstraint pc = axxShowTable.getConstraints().get("MIPSPorts");
                                 pc.setUserLabel("MIP Interface");
 
                                 // Builds the table's MOID on the same resource as the form, so the
                                 // attribute info found is the one for this device.
                                 MOID tableMOID = new MOID("com.ericsson.mlne.im.fa.soam.MIPsConfigureTable", null, formModel.getMOID().getResourceId());
                                 UIAttributeInfoSet uiInfo = MgtUtil.getInstance().getUIAttInfo(tableMOID, false);
-                                UIAttributeInfo attrInfo = (UIAttributeInfo) uiInfo.get("MIPSPorts");
+                                UIAttributeInfo attrInfo = uiInfo.get("MIPSPorts");
                                 attrInfo.setUserLabel("MIP Interface");
 
                                 // Deferred to a later event-queue turn, assuming the added column
@@ -141,7 +141,7 @@ public class MipsConfigureHandler implements IFormHandler, IMC
 
             for(int i = 0; i < oldColumnNames.length; i++)
             {
-                UIAttributeInfo attrInfo = (UIAttributeInfo) uiInfo.get(attribs[i]);
+                UIAttributeInfo attrInfo = uiInfo.get(attribs[i]);
                 attrInfo.setUserLabel(oldColumnNames[i]);
             }
 

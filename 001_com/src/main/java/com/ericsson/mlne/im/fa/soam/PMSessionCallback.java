@@ -150,7 +150,7 @@ public class PMSessionCallback extends FormSaveCallback
         boolean flag = true;
         byte firstByte = macAddr.byteValue()[0];
 
-        if(((int) firstByte & (int) 0x1) == (int) 0x1)
+        if(((int) firstByte & 0x1) == 0x1)
         {
             flag = false;
         }
@@ -176,9 +176,9 @@ public class PMSessionCallback extends FormSaveCallback
 
         for(String str : indexList)
         {
-            if(idx.equals(StringUtils.substringBeforeLast((String) str, ".")))
+            if(idx.equals(StringUtils.substringBeforeLast(str, ".")))
             {
-                idSet.add(StringUtils.substringAfterLast((String) str, "."));
+                idSet.add(StringUtils.substringAfterLast(str, "."));
             }
         }
 

@@ -24,7 +24,7 @@ public class CrossConnect extends MrBean {
 		MOID searchMoid = new MOID( "com.ericsson.mlne.im.fa.traffic_routing.TDMStatus", "*" , chassisRid);
 		MOIDList mList=MgtUtil.getInstance().getMgtService().queryMBeans(searchMoid);
 		// Only the first match is used; an empty result makes get(0) throw.
-		return new AttRef((MOID)mList.get(0));
+		return new AttRef(mList.get(0));
 	}
 	
 }

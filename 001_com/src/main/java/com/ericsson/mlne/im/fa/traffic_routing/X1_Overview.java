@@ -63,7 +63,7 @@ public class X1_Overview extends Interface {
         MOIDList m = context.getManagementServer().queryMBeans(x1Moid);
 
         if (m != null && m.size() > 0)
-            return (MOID) m.get(0);
+            return m.get(0);
         else
             return null;
     }
@@ -92,7 +92,7 @@ public class X1_Overview extends Interface {
 
         MOIDList mOIDList = searchRelation(e1Moid, "MLCCrossRelation", "*", "xc_role", toClasses, 2);
 
-        return mOIDList.isEmpty() ? null : (MOID) mOIDList.get(0);
+        return mOIDList.isEmpty() ? null : mOIDList.get(0);
     }
 
     public AttRef getUnreliableInterface1SideA() {
@@ -294,10 +294,10 @@ public class X1_Overview extends Interface {
 
             MOID tmpSideBMoid = null;
             for (int i = 0; i < dcnMOIDList.size(); i++) {
-                if (Util.getIndex(sideAMoid) == Util.getIndex((MOID) dcnMOIDList.get(i)))
+                if (Util.getIndex(sideAMoid) == Util.getIndex(dcnMOIDList.get(i)))
                     sideAMoidDCNRouted = true;
                 else
-                    tmpSideBMoid = (MOID) dcnMOIDList.get(i);
+                    tmpSideBMoid = dcnMOIDList.get(i);
             }
 
             if (sideAMoidDCNRouted) {
@@ -360,7 +360,7 @@ public class X1_Overview extends Interface {
             return null;
         }
 
-        MOID trafficRouting = (MOID) mOIDList.get(0);
+        MOID trafficRouting = mOIDList.get(0);
         MOID if1 = (MOID) getAttribute(trafficRouting, "Interface_1");
         if (interfaceSideAMoid.compareTo(if1) != 0) {
             return if1;
@@ -398,7 +398,7 @@ public class X1_Overview extends Interface {
         MOID sideAMoid = (interfaceSideA == null ? null : interfaceSideA.getMoid());
 
         for (int i = 0; i < dcnMOIDList.size(); i++) {
-            if (Util.getIndex(sideAMoid) == Util.getIndex((MOID) dcnMOIDList.get(i)))
+            if (Util.getIndex(sideAMoid) == Util.getIndex(dcnMOIDList.get(i)))
                 return true;
         }
         return false;

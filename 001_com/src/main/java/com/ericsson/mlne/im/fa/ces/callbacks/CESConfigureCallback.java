@@ -70,7 +70,7 @@ public class CESConfigureCallback extends AbstractAdminStatusCheckCallback {
         }
         
         //get Pw Table
-        pwTableModel = (AxxMBTableModel) ((Attribute)(cesServerList.getAttribute("PwBasicConfigTable"))).getValue();
+        pwTableModel = (AxxMBTableModel) ((cesServerList.getAttribute("PwBasicConfigTable"))).getValue();
 
         // Provider mode is decided by whether the CVlanTable node is visible. That choice also
         // sets the column names that validateCesIpTable and preSave read later.

@@ -22,7 +22,6 @@ import no.dravivio.common.val.AxxEnum;
 import no.dravivio.common.val.AxxEnumConstraint;
 import no.dravivio.mgt.MOID;
 import no.dravivio.mgt.MOIDList;
-import no.dravivio.mgt.rule.ActionDefinition;
 import no.dravivio.mgt.rule.BusinessRuleDefinition;
 
 /**
@@ -76,7 +75,7 @@ public class PWConfigureFormHandler implements IFormHandler {
 
 		        //disable the first action of every business rule
 		        for(BusinessRuleDefinition brdef : formModel.getBusinessRuleDefinition(null)) {
-		            ((ActionDefinition)brdef.getActions().get(0)).setEnabled("false");
+		            brdef.getActions().get(0).setEnabled("false");
 		        }
 		    }
 
@@ -140,7 +139,7 @@ public class PWConfigureFormHandler implements IFormHandler {
 					    int connectedX1Index = (Integer)mgtUtil.getAttribute(pwMoid, "PwConfigAndStatus.ConnectedX1");
 						// Takes the first match; an empty query result throws and is caught,
 						// leaving only "<Disconnected>".
-						MOID moduleMOID = (MOID)mgtUtil.getMgtService().queryMBeans(new MOID("com.ericsson.mlne.im.common.physical.Module", "*:"+moduleIndex, pwMoid.getResourceId())).get(0);
+						MOID moduleMOID = mgtUtil.getMgtService().queryMBeans(new MOID("com.ericsson.mlne.im.common.physical.Module", "*:"+moduleIndex, pwMoid.getResourceId())).get(0);
 
 						MOIDList x1List = null;
 						// X1 interfaces of an "LTU 155" module come from a child search; all other

@@ -111,7 +111,7 @@ public class ClearReservationAction extends AxxAction {
 					msg = StringUtils.join(usages.iterator(), '\n');
 					msg += "\n\nThese configurations are lost.";
 				} else if (usages.size() > 0) {
-					msg = ((String[]) usages.toArray(new String[0]))[0] + "\n\nThe configuration is lost.";
+					msg = usages.toArray(new String[0])[0] + "\n\nThe configuration is lost.";
 				}
 
 			}

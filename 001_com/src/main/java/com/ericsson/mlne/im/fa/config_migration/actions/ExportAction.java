@@ -197,7 +197,7 @@ public class ExportAction extends MigrationConfigurationAction {
 							if (config.getList(tag) == null) {
 								config.set(tag, new ArrayList<Env>());
 							}
-							ArrayList<Env> items = (ArrayList<Env>) config.getEnvList(tag);
+							ArrayList<Env> items = config.getEnvList(tag);
 							items.add(e);
 						} else {
 							config.copy(e);

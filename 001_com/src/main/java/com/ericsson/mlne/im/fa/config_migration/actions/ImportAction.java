@@ -454,16 +454,16 @@ public class ImportAction extends MigrationConfigurationAction {
 									8);
 					AxxEnum rauOperStatus = (AxxEnum) MgtUtil.getInstance()
 							.getMgtService()
-							.getAttribute((MOID) moidList.get(0), "OperStatus");
+							.getAttribute(moidList.get(0), "OperStatus");
 					rauStatus = rauOperStatus.value();
 					rauName = (String) MgtUtil
 							.getInstance()
 							.getMgtService()
-							.getAttribute((MOID) moidList.get(0),
+							.getAttribute(moidList.get(0),
 									"MocMoi");
 					inRepair = (Boolean) MgtUtil.getInstance()
 							.getMgtService()
-							.getAttribute((MOID) moidList.get(0),
+							.getAttribute(moidList.get(0),
 									"UnitInRepair");
 				}
 				// -1 means the module is not an MMU, so only the module's own status is checked.

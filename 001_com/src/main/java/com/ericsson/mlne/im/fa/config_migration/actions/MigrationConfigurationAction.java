@@ -89,7 +89,7 @@ public abstract class MigrationConfigurationAction extends AxxAction {
 	}
 
 	protected void showModal(String title,String message) {
-		final DesktopWindow dw = (DesktopWindow) ApplicationManager
+		final DesktopWindow dw = ApplicationManager
 				.getInstance().getApplication("Desktop");
 		// Built on the calling worker thread, but only shown later on the event thread.
 		final BlockingDialog blocker = new BlockingDialog(title,
@@ -118,7 +118,7 @@ public abstract class MigrationConfigurationAction extends AxxAction {
 		if (BLOCKER == null || BLOCKER.isDisposed()) {
 			return;
 		}
-		DesktopWindow dw = (DesktopWindow) ApplicationManager.getInstance()
+		DesktopWindow dw = ApplicationManager.getInstance()
 				.getApplication("Desktop");
 		dw.setCursor(Cursor.DEFAULT_CURSOR);
 		// The blocker was set to ignore close requests; this allows it to be disposed.

@@ -124,7 +124,7 @@ public class BridgeMigrator extends AbstractMigrator<MOID> implements IMoidProvi
             // into the same group index it came from; only the first match is used.
             MOID searchMOid = new MOID("com.ericsson.mlne.im.common.interfaces.IMGroup", "IM Group:" + env.getString("ImGroupIndx"), neRID);
             MOIDList moidList = server.queryMBeans(searchMOid);
-            TableRef tableRef = (TableRef) server.getAttribute((MOID) moidList.get(0), "IMLinkConnectionTable");
+            TableRef tableRef = (TableRef) server.getAttribute(moidList.get(0), "IMLinkConnectionTable");
             table = (AxxMBTableMBean) MBeanProxy.createInstance(tableRef.getMoid(),  server);
             // A failed addRow is logged and returned rather than thrown, so the caller can carry
             // on with other entities.

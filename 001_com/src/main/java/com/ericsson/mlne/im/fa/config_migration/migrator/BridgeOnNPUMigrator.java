@@ -65,7 +65,7 @@ public class BridgeOnNPUMigrator extends AbstractMigrator<MOID> implements
         // Finds the eqroot object of this node; only the first result is used.
         searchMoid = new MOID("MOID[com.ericsson.mltn.im.MLTN,eqroot," + neRID.toString() + "]");
         MOIDList moidList = server.queryMBeans(searchMoid);
-        MOID npuMoid = (MOID) RelationSearchUtil.getChild((MOID) moidList.get(0),
+        MOID npuMoid = RelationSearchUtil.getChild(moidList.get(0),
                 "com.ericsson.mlne.im.barebone.npu.NPU");
         // Simple class name of the NPU, e.g. "com.x.NPU2Foo" gives "NPU2Foo".
         String npuName = npuMoid.getClassname().substring(
@@ -74,10 +74,10 @@ public class BridgeOnNPUMigrator extends AbstractMigrator<MOID> implements
         // On NPU2 variants the bridge hangs off the root as a "Bridge" reference; otherwise it is
         // a child of the NPU.
         if (npuName.contains("NPU2")) {
-            bridgeMoid = ((AttRef) server.getAttribute((MOID) moidList.get(0),
+            bridgeMoid = ((AttRef) server.getAttribute(moidList.get(0),
                     "Bridge")).getMoid();
         } else {
-            bridgeMoid = (MOID) RelationSearchUtil.getChild(npuMoid,
+            bridgeMoid = RelationSearchUtil.getChild(npuMoid,
                     "com.ericsson.mlne.im.common.interfaces.Bridge");
         }
         if (bridgeMoid == null) {
@@ -204,7 +204,7 @@ public class BridgeOnNPUMigrator extends AbstractMigrator<MOID> implements
     }
 
     private void closure(String slot, Env e, Map<String, ArrayList<Env>> map) {
-        ArrayList<Env> el = (ArrayList<Env>) map.get(slot);
+        ArrayList<Env> el = map.get(slot);
         if (null == el) {
             el = new ArrayList<Env>();
             map.put(slot, el);

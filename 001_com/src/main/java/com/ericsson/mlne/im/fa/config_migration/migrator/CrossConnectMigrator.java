@@ -85,7 +85,7 @@ public class CrossConnectMigrator extends AbstractMigrator<MOID> implements IMoi
       RID neRID = ((MOID) Env.getInstance().getObject("EQUIPMENT.MOID")).getResourceId();
       MOID searchMoid = new MOID("com.ericsson.mlne.im.fa.traffic_routing.CrossConnect", "*", neRID);
       MOIDList mList = server.queryMBeans(searchMoid);
-      tableRef = (TableRef) server.getAttribute((MOID) mList.get(0), "CrossConnectTable");
+      tableRef = (TableRef) server.getAttribute(mList.get(0), "CrossConnectTable");
       return (AxxMBTableMBean) MBeanProxy.createInstance(tableRef.getMoid(),  server);
    }
 
@@ -154,7 +154,7 @@ public class CrossConnectMigrator extends AbstractMigrator<MOID> implements IMoi
    }
 
    private void closure(String slot, Env e, Map<String, ArrayList<Env>> map) {
-      ArrayList<Env> el = (ArrayList<Env>) map.get(slot);
+      ArrayList<Env> el = map.get(slot);
       if (null == el) {
          el = new ArrayList<Env>();
          map.put(slot, el);
@@ -172,7 +172,7 @@ public class CrossConnectMigrator extends AbstractMigrator<MOID> implements IMoi
       MOIDList mList = server.queryMBeans(searchMoid);
       Integer nextInd = -1;
       try {
-         nextInd = (Integer) server.getAttribute((MOID) mList.get(0), "CrossConnectTableNextIndex");
+         nextInd = (Integer) server.getAttribute(mList.get(0), "CrossConnectTableNextIndex");
       } catch (OperationException e) {
          Logger.getLogger(ImportableModuleTable.class).error("Unable to get next index", e);
       } catch (MBeanException e) {

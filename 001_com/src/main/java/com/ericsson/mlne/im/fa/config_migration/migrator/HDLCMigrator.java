@@ -71,7 +71,7 @@ public class HDLCMigrator extends AbstractMigrator<MOID> implements IMoidProvide
 		// With no HDLC object on the node nothing is exported; with several, only the first is
 		// used.
 		if(hdlcMOIDList.size() > 0){
-		     AttRef ref =(AttRef)server.getAttribute((MOID)hdlcMOIDList.get(0), "HDLCStatus");
+		     AttRef ref =(AttRef)server.getAttribute(hdlcMOIDList.get(0), "HDLCStatus");
 		     map.put(ref.getMoid(), ref.getMoid());
 		}
 		return map;
@@ -102,7 +102,7 @@ public class HDLCMigrator extends AbstractMigrator<MOID> implements IMoidProvide
 				// When no HDLC object exists at run time the task does nothing and still reports
 				// success.
 				if(hdlcMOIDList.size() > 0){
-				     AttRef ref =(AttRef)server.getAttribute((MOID)hdlcMOIDList.get(0), "HDLCStatus");
+				     AttRef ref =(AttRef)server.getAttribute(hdlcMOIDList.get(0), "HDLCStatus");
 				     server.setAttributes(ref.getMoid(), list);
 				}
 				return null;

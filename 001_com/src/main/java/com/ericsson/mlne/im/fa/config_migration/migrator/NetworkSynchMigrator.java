@@ -154,7 +154,7 @@ public class NetworkSynchMigrator
 				iter.remove();
 				continue;
 			}
-			MOID mm = (MOID) MGT_UTIL.getMgtService().queryMBeans(
+			MOID mm = MGT_UTIL.getMgtService().queryMBeans(
 					new MOID("com.ericsson.mlne.im.common.physical.Module",
 							"*:" + module.value(),
 							m.getResourceId())).get(0);

@@ -82,7 +82,7 @@ public class SncpMigrator extends AbstractMigrator<MOID> implements IMoidProvide
 		MOIDList mList = server.queryMBeans(searchMoid);
 		// Only the first SNCP match is used, so this assumes at least one on the node; an empty
 		// result fails here.
-		tableRef = (TableRef) server.getAttribute((MOID) mList.get(0), "SNCPTable");
+		tableRef = (TableRef) server.getAttribute(mList.get(0), "SNCPTable");
 		return ((AxxMBTableMBean) MBeanProxy.createInstance(tableRef.getMoid(), server));
 	}
 

@@ -38,7 +38,7 @@ public class ConfigureExportableRule extends EnhancedAbstractDefaultRule {
 
         AxxFormModel formModel = view.getModel();
 
-        AxxFormNode node = (AxxFormNode) formModel.getNode("ExportableModuleTable");
+        AxxFormNode node = formModel.getNode("ExportableModuleTable");
         Object value = node.getValue();
         AxxMBTableModel table = (AxxMBTableModel) value;
 

@@ -34,7 +34,7 @@ public class DCNRule implements IFilterRule {
             try {
                 // Only the first DCNOverTraffic instance on this node is checked; an empty list or
                 // failed read is logged and leaves errorAIS false.
-                AxxEnum e1mode = (AxxEnum) MgtUtil.getInstance().getMgtService().getAttribute((MOID)moidList.get(0), "E1Mode");
+                AxxEnum e1mode = (AxxEnum) MgtUtil.getInstance().getMgtService().getAttribute(moidList.get(0), "E1Mode");
                 // ErrorAIS passes only when E1Mode has enum value 4.
                 if (e1mode.value() == 4)
                     errorAIS = Boolean.TRUE;

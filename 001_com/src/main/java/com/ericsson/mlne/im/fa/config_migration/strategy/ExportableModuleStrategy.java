@@ -174,7 +174,7 @@ public class ExportableModuleStrategy extends AbstractMappingStrategy {
                     Object[] params = new Object[] { rowProvider, new Integer(0) };
                     mgmtServer.create(tableMoid, params, signature);
                 } else {
-                    tableMoid = (MOID) moidList.get(0);
+                    tableMoid = moidList.get(0);
                 }
             } catch (Exception ex) {
                 log.error(this.getClass().getSimpleName() + " get moid=" + moid + " attribute=" + attribute, ex);

@@ -285,7 +285,7 @@ public class FTPManagerCallback implements IFormCallback {
      * Protocol 1 accepts port 21, any other protocol accepts 22; both accept 1024 to 65535.
      */
     private boolean portIsVaild(AxxEnum protocol, int port){
-        AxxEnum pro = (AxxEnum) protocol;
+        AxxEnum pro = protocol;
         int portVal = port;
         if(pro.value() == 1){
             if( portVal == 21 || (portVal >= 1024 && portVal <= 65535)){

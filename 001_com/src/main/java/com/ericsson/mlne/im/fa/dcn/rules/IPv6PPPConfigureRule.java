@@ -74,7 +74,7 @@ public class IPv6PPPConfigureRule extends EnhancedAbstractDefaultRule implements
     private void setMl6PPPNameStatus(Object sourceContext, AttributeList sourceAttributeList) {
 
         // get PPP Interface id
-        MOID pppInterface = (MOID) (MOID) sourceAttributeList.getAttribute("Id").getValue();
+        MOID pppInterface = (MOID) sourceAttributeList.getAttribute("Id").getValue();
 
         // get related MLPPP Interface moid
         MOID mlpppInterface = MLPPPUtil.getMlpppMoid(MLPPPUtil.constructPPPMoid(pppInterface), true);
@@ -92,7 +92,7 @@ public class IPv6PPPConfigureRule extends EnhancedAbstractDefaultRule implements
     private void setMl4PPPNameStatus(Object sourceContext, AttributeList sourceAttributeList) {
 
         // get PPP Interface id
-        MOID pppInterface = (MOID) (MOID) sourceAttributeList.getAttribute("Id").getValue();
+        MOID pppInterface = (MOID) sourceAttributeList.getAttribute("Id").getValue();
 
         // disable IPv4_MLPPP only when IPv6 is supported and no related MLPPP Interface is found
         if(IPUtil.isIPv6Supported() && MLPPPUtil.getMlpppMoid(MLPPPUtil.constructPPPMoid(pppInterface), false) == null) {

@@ -45,9 +45,9 @@ public class EPLQoSConfigPCPSelectionRule extends EnhancedAbstractDefaultRule im
 				
                
             	MOID moid = (MOID)sourceContext;
-            	AxxEnum NetworkPcpSelection = (AxxEnum)(changedAtt.getAttribute("PcpSelection") != null ? (AxxEnum)changedAtt.getAttribute("PcpSelection").getValue() : null);
-                AxxEnum PriorityMappingType = (AxxEnum)(changedAtt.getAttribute("MappingType") != null ? (AxxEnum)changedAtt.getAttribute("MappingType").getValue() : null);
-                AxxEnum TrustedPort = (AxxEnum)(changedAtt.getAttribute("TrustedPort") != null ? (AxxEnum)changedAtt.getAttribute("TrustedPort").getValue() : null);
+            	AxxEnum NetworkPcpSelection = (changedAtt.getAttribute("PcpSelection") != null ? (AxxEnum)changedAtt.getAttribute("PcpSelection").getValue() : null);
+                AxxEnum PriorityMappingType = (changedAtt.getAttribute("MappingType") != null ? (AxxEnum)changedAtt.getAttribute("MappingType").getValue() : null);
+                AxxEnum TrustedPort = (changedAtt.getAttribute("TrustedPort") != null ? (AxxEnum)changedAtt.getAttribute("TrustedPort").getValue() : null);
               
                 // All three attributes must be present; if any is missing the rule does nothing.
                 if ((NetworkPcpSelection == null) || (PriorityMappingType == null) || (TrustedPort == null))

@@ -19,8 +19,8 @@ public class EPLQoSConfigPortRoleRule extends EnhancedAbstractDefaultRule implem
 		
 		 // Attributes missing from changedAtt are treated as null, which ends the evaluation
 		 // early.
-		 AxxEnum networkPcpSelection = (AxxEnum)(changedAtt.getAttribute("PcpSelection") != null ? (AxxEnum)changedAtt.getAttribute("PcpSelection").getValue() : null);
-	     AxxEnum trustedPort = (AxxEnum)(changedAtt.getAttribute("TrustedPort") != null ? (AxxEnum)changedAtt.getAttribute("TrustedPort").getValue() : null);
+		 AxxEnum networkPcpSelection = (changedAtt.getAttribute("PcpSelection") != null ? (AxxEnum)changedAtt.getAttribute("PcpSelection").getValue() : null);
+	     AxxEnum trustedPort = (changedAtt.getAttribute("TrustedPort") != null ? (AxxEnum)changedAtt.getAttribute("TrustedPort").getValue() : null);
 	     if (networkPcpSelection == null || trustedPort == null) return null;
 	     AxxEnum newTrustedPort = null;
 	     // When PcpSelection is 5, choice 3 is taken out of the TrustedPort enum; for example,

@@ -106,7 +106,7 @@ public class EplUserDefinedPriorityMappingTableRule extends EnhancedAbstractDefa
 		Integer QoSGUIType = -1;
 		try
 		{
-			QoSGUIType = (Integer) ((Integer) MgtUtil.getInstance().getMgtService()
+			QoSGUIType = ((Integer) MgtUtil.getInstance().getMgtService()
 					.getAttribute(mbean, "ConfigVariant"));
 		}
 		catch (OperationException e)

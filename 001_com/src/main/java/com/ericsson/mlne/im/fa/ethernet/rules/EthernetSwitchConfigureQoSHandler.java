@@ -148,7 +148,7 @@ public class EthernetSwitchConfigureQoSHandler  implements IFormHandler,IMC,MLCr
                     // After the first LAN reporting extended egress QoS, the remaining iterations
                     // do no queries. The loop still runs to the end.
                     if (!isExtendedEgressSupport) {
-						MOID lanInterfaceMOID = (MOID) mList.get(i);
+						MOID lanInterfaceMOID = mList.get(i);
                         // The status and config object is addressed by prefixing the LAN interface
                         // object id, not by querying for it.
                         MOID lanStatusAndConfigMoid = new MOID("com.ericsson.mlne.im.fa.ethernet.LanStatusAndConfig",

@@ -112,7 +112,7 @@ public class InterfaceDescRule extends EnhancedAbstractDefaultRule
         MOID searchMoid = new MOID("com.ericsson.mlne.im.common.interfaces.Interface", "*:" + instance, moid.getResourceId());
         MOIDList interfaces = MgtUtil.getInstance().getMgtService().queryMBeans(searchMoid);
         if (!interfaces.isEmpty())
-            return (MOID) interfaces.get(0);
+            return interfaces.get(0);
         // Returns null when no interface matches. getInterfaceVersion then fails inside its catch
         // and yields 0.
         return null;

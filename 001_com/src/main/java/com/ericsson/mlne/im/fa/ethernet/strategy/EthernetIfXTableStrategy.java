@@ -105,7 +105,7 @@ public class EthernetIfXTableStrategy extends ComplexTableStrategy {
 			    MOIDList wanInterfaces = MgtUtil.getInstance().getMgtService().queryMBeans(searchMoid);
 			    if (!wanInterfaces.isEmpty())
 			    {
-			      return (MOID)wanInterfaces.get(0);
+			      return wanInterfaces.get(0);
 			    }
 			    return null;
 			    

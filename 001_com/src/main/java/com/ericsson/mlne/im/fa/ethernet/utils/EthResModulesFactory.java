@@ -161,7 +161,7 @@ public class EthResModulesFactory {
 	private void fetchModule() {
 		MOID slotMoid = null;
 		for (Iterator<Long> iter = slotList.iterator(); iter.hasNext();) {
-			long slotObject = ((Long) iter.next()).longValue();
+			long slotObject = iter.next().longValue();
 			try{
 				// If the slot MBean is missing, it is created before the child module is looked
 				// up.

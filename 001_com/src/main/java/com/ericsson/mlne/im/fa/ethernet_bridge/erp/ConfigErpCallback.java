@@ -100,7 +100,7 @@ public class ConfigErpCallback extends FormSaveCallback {
 	// already exists.
 	// Rule 2: Ethernet VLAN ID for the RAPS VLAN must exist
 	private void validateAddRowsInRingTable() throws ValidationFailedException {
-		AxxMBTableModel ringTable = (AxxMBTableModel) ((AxxMBTableModel) erpConfigAttrList
+		AxxMBTableModel ringTable = ((AxxMBTableModel) erpConfigAttrList
 				.getAttribute("RingTable").getValue());
 		Map<?, ?> addedRows = ringTable.getAddedRows();
 		for (Object row : addedRows.keySet()) {
@@ -152,7 +152,7 @@ public class ConfigErpCallback extends FormSaveCallback {
 
 	private void validateDeletedRowsInRingTable()
 			throws ValidationFailedException {
-		AxxMBTableModel ringTable = (AxxMBTableModel) ((AxxMBTableModel) erpConfigAttrList
+		AxxMBTableModel ringTable = ((AxxMBTableModel) erpConfigAttrList
 				.getAttribute("RingTable").getValue());
 		Map<?, ?> deletedRows = ringTable.getDeletedRows();
 		for (Object row : deletedRows.keySet()) {
@@ -179,7 +179,7 @@ public class ConfigErpCallback extends FormSaveCallback {
 			AxxEnum adminStatus = (AxxEnum) node.getValue();
 			// Only forms nodes newly set to Manual Switch are checked; unchanged nodes pass.
 			if (node.isEdited() && adminStatus.value() == MANUAL_SWITCH) {
-				AxxMBTableModel ringTable = (AxxMBTableModel) ((AxxMBTableModel) erpConfigAttrList
+				AxxMBTableModel ringTable = ((AxxMBTableModel) erpConfigAttrList
 						.getAttribute("RingTable").getValue());
 				Map<?, ?> editedRows = ringTable.getEditedRows();
 				for (Object row : editedRows.keySet()) {
@@ -210,7 +210,7 @@ public class ConfigErpCallback extends FormSaveCallback {
 		AxxFormNode[] interfaceNodes = UIUtils.getFormNodesByName("Interface");
 		for (AxxFormNode node : interfaceNodes) {
 			if (node.isEdited()) {
-				AxxMBTableModel ringTable = (AxxMBTableModel) ((AxxMBTableModel) erpConfigAttrList
+				AxxMBTableModel ringTable = ((AxxMBTableModel) erpConfigAttrList
 						.getAttribute("RingTable").getValue());
 				Map<?, ?> editedRows = ringTable.getEditedRows();
 				for (Object row : editedRows.keySet()) {

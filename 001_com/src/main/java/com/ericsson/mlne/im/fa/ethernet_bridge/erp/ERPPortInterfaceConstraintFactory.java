@@ -117,7 +117,7 @@ public class ERPPortInterfaceConstraintFactory extends ResourceConstraintFactory
 		String connectedIfName = "N/A";
 		try {
 			for (int i = 0; i < moidList.size(); i++) {
-				MOID m = (MOID)moidList.get(i);
+				MOID m = moidList.get(i);
 				if (m.getObjectId().getId().matches("(.*\\D)?" + pn + "(\\D.*)?")) {
 					AttRef sPort = (AttRef)mgt.getMgtService().getAttribute(m,
 						SWITCH_PORTS_CONFIG_AND_STATUS);

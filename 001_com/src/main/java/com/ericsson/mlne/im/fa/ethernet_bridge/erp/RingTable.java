@@ -111,8 +111,8 @@ public class RingTable extends MrBean {
     public void setTrafficVlans(AxxIntegerRange newRange){
     	List<Integer> addedRows = new ArrayList<Integer>();
     	List<MOID> deletedRows = new ArrayList<MOID>();
-    	for (Integer id : ((AxxIntegerRange)newRange).getRange().keySet()) {
-			if (((AxxIntegerRange.IntegerRangeItem) ((AxxIntegerRange)newRange).getRange().get(id)).isSelected()) {
+    	for (Integer id : newRange.getRange().keySet()) {
+			if (newRange.getRange().get(id).isSelected()) {
 				addedRows.add(id);
 			}
 		}

@@ -100,14 +100,14 @@ public class LAGConfigTableHandler implements IFormHandler, IMC {
                     if (columnId.equals("MasterPort")) {
                         // Assumes a constraint exists for each relabelled column. A missing one
                         // gives a NullPointerException.
-                        PropertyConstraint pc = (PropertyConstraint) axxShowTable.getConstraints().get("MasterPort");
+                        PropertyConstraint pc = axxShowTable.getConstraints().get("MasterPort");
                         pc.setUserLabel("Master");
                         // Labels are changed both on the table constraint and on the shared UI
                         // attribute info. The attribute info change persists after this form,
                         // which is why uninstall restores it.
                         MOID tableMOID = new MOID("com.ericsson.mlne.im.fa.ethernet_bridge.LAGConfigTable", null, formModel.getMOID().getResourceId());
                         UIAttributeInfoSet uiInfo = MgtUtil.getInstance().getUIAttInfo(tableMOID, false);
-                        UIAttributeInfo attrInfo = (UIAttributeInfo) uiInfo.get("MasterPort");
+                        UIAttributeInfo attrInfo = uiInfo.get("MasterPort");
                         attrInfo.setUserLabel("Master");
 
                         // Make sure the column model has been extended before trying to add a tooltip here,
@@ -122,11 +122,11 @@ public class LAGConfigTableHandler implements IFormHandler, IMC {
                         });
 
                     } else if (columnId.equals("ListOfMemberPorts")) {
-                        PropertyConstraint pc = (PropertyConstraint) axxShowTable.getConstraints().get("ListOfMemberPorts");
+                        PropertyConstraint pc = axxShowTable.getConstraints().get("ListOfMemberPorts");
                         pc.setUserLabel("Members");
                         MOID tableMOID = new MOID("com.ericsson.mlne.im.fa.ethernet_bridge.LAGConfigTable", null, formModel.getMOID().getResourceId());
                         UIAttributeInfoSet uiInfo = MgtUtil.getInstance().getUIAttInfo(tableMOID, false);
-                        UIAttributeInfo attrInfo = (UIAttributeInfo) uiInfo.get("ListOfMemberPorts");
+                        UIAttributeInfo attrInfo = uiInfo.get("ListOfMemberPorts");
                         attrInfo.setUserLabel("Members");
 
                         SwingUtilities.invokeLater(new Runnable() {
@@ -139,11 +139,11 @@ public class LAGConfigTableHandler implements IFormHandler, IMC {
                         });
 
                     } else if (columnId.equals("DesignatedPort")) {
-                        PropertyConstraint pc = (PropertyConstraint) axxShowTable.getConstraints().get("DesignatedPort");
+                        PropertyConstraint pc = axxShowTable.getConstraints().get("DesignatedPort");
                         pc.setUserLabel("Designated Interface");
                         MOID tableMOID = new MOID("com.ericsson.mlne.im.fa.ethernet_bridge.LAGConfigTable", null, formModel.getMOID().getResourceId());
                         UIAttributeInfoSet uiInfo = MgtUtil.getInstance().getUIAttInfo(tableMOID, false);
-                        UIAttributeInfo attrInfo = (UIAttributeInfo) uiInfo.get("DesignatedPort");
+                        UIAttributeInfo attrInfo = uiInfo.get("DesignatedPort");
                         attrInfo.setUserLabel("Designated Interface");
                         // Minimum width of 125 pixels keeps the longer "Designated Interface"
                         // label readable.
@@ -205,7 +205,7 @@ public class LAGConfigTableHandler implements IFormHandler, IMC {
             MOID tableMOID = new MOID("com.ericsson.mlne.im.fa.ethernet_bridge.LAGConfigTable", null, formModel.getMOID().getResourceId());
             UIAttributeInfoSet uiInfo = MgtUtil.getInstance().getUIAttInfo(tableMOID, false);
             for (int i = 0; i < oldColumnNames.length; i++) {
-                UIAttributeInfo attrInfo = (UIAttributeInfo) uiInfo.get(attribs[i]);
+                UIAttributeInfo attrInfo = uiInfo.get(attribs[i]);
                 attrInfo.setUserLabel(oldColumnNames[i]);
             }
 

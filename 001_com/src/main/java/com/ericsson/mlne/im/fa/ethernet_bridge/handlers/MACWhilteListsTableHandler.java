@@ -56,14 +56,14 @@ public class MACWhilteListsTableHandler implements IFormHandler, IMC {
                     final TableColumn column = columnModel.getColumn(e.getToIndex());
                     String columnId = column.getIdentifier().toString();
                     if (columnId.equals("Users")) {
-                        PropertyConstraint pc = (PropertyConstraint) axxTable.getConstraints().get("Users");
+                        PropertyConstraint pc = axxTable.getConstraints().get("Users");
                         pc.setUserLabel("Number of Interfaces");
                         // The MOID is built from the global MLNEUtil resource id, not from this
                         // form's model.
                         MOID tableMOID =
                             new MOID("com.ericsson.mlne.im.fa.ethernet_bridge.SourceAddressWhitelistTable", null, MLNEUtil.getMoid().getResourceId());
                         UIAttributeInfoSet uiInfo = MgtUtil.getInstance().getUIAttInfo(tableMOID, false);
-                        UIAttributeInfo attrInfo = (UIAttributeInfo) uiInfo.get("Users");
+                        UIAttributeInfo attrInfo = uiInfo.get("Users");
                         attrInfo.setUserLabel("Number of Interfaces");
                         // Deferred so the column model has finished extending before the column is
                         // cast to TooltipTableColumn.
@@ -109,7 +109,7 @@ public class MACWhilteListsTableHandler implements IFormHandler, IMC {
             MOID tableMOID = new MOID("com.ericsson.mlne.im.fa.ethernet_bridge.SourceAddressWhitelistTable", null, MLNEUtil.getMoid().getResourceId());
             UIAttributeInfoSet uiInfo = MgtUtil.getInstance().getUIAttInfo(tableMOID, false);
             for (int i = 0; i < oldColumnNames.length; i++) {
-                UIAttributeInfo attrInfo = (UIAttributeInfo) uiInfo.get(attribs[i]);
+                UIAttributeInfo attrInfo = uiInfo.get(attribs[i]);
                 attrInfo.setUserLabel(oldColumnNames[i]);
             }
 

@@ -73,15 +73,15 @@ public class MstConfigTableHandler implements IFormHandler, IMC {
 		UIAttributeInfoSet uiInfo = MgtUtil.getInstance().getUIAttInfo(tableMOID, false);
 
 		if (useNewColumnNames) {
-			UIAttributeInfo attrInfo = (UIAttributeInfo) uiInfo.get("PortEnable");
+			UIAttributeInfo attrInfo = uiInfo.get("PortEnable");
 			attrInfo.setUserLabel("$ETHERNET.SPANNING_TREE_ADMIN_BRIDGE_PORT_STATE_AUTO_SWPORT_ASSIGN");
-			attrInfo = (UIAttributeInfo) uiInfo.get("PortState");
+			attrInfo = uiInfo.get("PortState");
 			attrInfo.setUserLabel("$ETHERNET.STATUS_STP_PORT_STATE_LABEL_AUTO_SWPORT_ASSIGN");
 
 		} else {
-			UIAttributeInfo attrInfo = (UIAttributeInfo) uiInfo.get("PortEnable");
+			UIAttributeInfo attrInfo = uiInfo.get("PortEnable");
 			attrInfo.setUserLabel("$ETHERNET.SPANNING_TREE_ADMIN_BRIDGE_PORT_STATE");
-			attrInfo = (UIAttributeInfo) uiInfo.get("PortState");
+			attrInfo = uiInfo.get("PortState");
 			attrInfo.setUserLabel("$ETHERNET.STATUS_STP_PORT_STATE_LABEL");
 		}
 	}

@@ -84,7 +84,7 @@ implements IFormHandler, IMC {
 								// as Members when the table is rebuilt; uninstall restores it.
 								MOID tableMOID = new MOID("com.ericsson.mlne.im.fa.ethernet.switches.ipmulticast.MulticastGroupTable", null, formModel.getMOID().getResourceId());
 								UIAttributeInfoSet uiInfo = MgtUtil.getInstance().getUIAttInfo(tableMOID, false);
-								UIAttributeInfo attrInfo = (UIAttributeInfo)uiInfo.get("EgressPorts");
+								UIAttributeInfo attrInfo = uiInfo.get("EgressPorts");
 								attrInfo.setUserLabel("Members");
 							}
 						}
@@ -165,7 +165,7 @@ implements IFormHandler, IMC {
 			MOID tableMOID = new MOID("com.ericsson.mlne.im.fa.ethernet.switches.ipmulticast.MulticastGroupTable", null, formModel.getMOID().getResourceId());
 			UIAttributeInfoSet uiInfo = MgtUtil.getInstance().getUIAttInfo(tableMOID, false);	
 				for(int i=0; i< oldColumnNames.length; i++) {
-					UIAttributeInfo attrInfo = (UIAttributeInfo)uiInfo.get(attribs[i]);
+					UIAttributeInfo attrInfo = uiInfo.get(attribs[i]);
 					attrInfo.setUserLabel(oldColumnNames[i]);
 				}
 				TableManager.getInstance().clearTempTooltips();

@@ -199,7 +199,7 @@ public class RstpConfigHandler implements IFormHandler, IMC {
 					pc.setUserLabel("Auto Edge");
 					MOID tableMOID = new MOID(tableClassID, null, formModel.getMOID().getResourceId());
 					UIAttributeInfoSet uiInfo = MgtUtil.getInstance().getUIAttInfo(tableMOID, false);
-					UIAttributeInfo attrInfo = (UIAttributeInfo) uiInfo.get("AutoEdgePort");
+					UIAttributeInfo attrInfo = uiInfo.get("AutoEdgePort");
 					attrInfo.setUserLabel("Auto Edge");
 					// The tooltip is set later because the column may not be fully set up inside
 					// columnAdded; the cast requires TooltipTableColumn columns.
@@ -215,7 +215,7 @@ public class RstpConfigHandler implements IFormHandler, IMC {
 					pc.setUserLabel("Enable");
 					MOID tableMOID = new MOID(tableClassID, null, formModel.getMOID().getResourceId());
 					UIAttributeInfoSet uiInfo = MgtUtil.getInstance().getUIAttInfo(tableMOID, false);
-					UIAttributeInfo attrInfo = (UIAttributeInfo) uiInfo.get("AdministrativeBridgePortState");
+					UIAttributeInfo attrInfo = uiInfo.get("AdministrativeBridgePortState");
 					attrInfo.setUserLabel("Enable");
 					SwingUtilities.invokeLater(new Runnable() {
 						public void run() {
@@ -230,7 +230,7 @@ public class RstpConfigHandler implements IFormHandler, IMC {
 					pc.setUserLabel("Administrative Edge");
 					MOID tableMOID = new MOID(tableClassID, null, formModel.getMOID().getResourceId());
 					UIAttributeInfoSet uiInfo = MgtUtil.getInstance().getUIAttInfo(tableMOID, false);
-					UIAttributeInfo attrInfo = (UIAttributeInfo) uiInfo.get("PortAdminEdgePort");
+					UIAttributeInfo attrInfo = uiInfo.get("PortAdminEdgePort");
 					attrInfo.setUserLabel("Administrative Edge");
 					SwingUtilities.invokeLater(new Runnable() {
 						public void run() {
@@ -276,7 +276,7 @@ public class RstpConfigHandler implements IFormHandler, IMC {
 		MOID tableMOID = new MOID(tableClassID, null, formModel.getMOID().getResourceId());
 		UIAttributeInfoSet uiInfo = MgtUtil.getInstance().getUIAttInfo(tableMOID, false);
 		for (int i = 0; i < oldColumnNames.length; i++) {
-			UIAttributeInfo attrInfo = (UIAttributeInfo) uiInfo.get(attribs[i]);
+			UIAttributeInfo attrInfo = uiInfo.get(attribs[i]);
 			attrInfo.setUserLabel(oldColumnNames[i]);
 		}
 		TableManager.getInstance().clearTempTooltips();

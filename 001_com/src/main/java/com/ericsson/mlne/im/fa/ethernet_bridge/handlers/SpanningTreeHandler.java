@@ -93,7 +93,7 @@ public class SpanningTreeHandler implements IFormHandler, IMC {
 		 */
 		private void setForceVersion(no.dravivio.client.gui.forms.nodes.Table tableNode, AxxEnum forceVersion) {
 			AxxMBTableModel tableModel = (AxxMBTableModel) tableNode.getValue();
-			Map<?, ?>[] rows = (Map[]) tableModel.getRows();
+			Map<?, ?>[] rows = tableModel.getRows();
 			Map<?, ?> editedRows = tableModel.getEditedRows();
 			for (int i = 0; i < rows.length; i++) {
 				// Must be read before setValueAt, because setValueAt puts the row into editedRows.
@@ -175,13 +175,13 @@ public class SpanningTreeHandler implements IFormHandler, IMC {
 						
 						if(columnId.equals("AutoEdgePort")){
 
-						PropertyConstraint pc = (PropertyConstraint) axxShowTable.getConstraints().get("AutoEdgePort");					
+						PropertyConstraint pc = axxShowTable.getConstraints().get("AutoEdgePort");					
 						pc.setUserLabel("Auto Edge");
 						
 						MOID tableMOID = new MOID(tableClassID, null,formModel.getMOID().getResourceId());
 						UIAttributeInfoSet uiInfo = MgtUtil.getInstance().getUIAttInfo(tableMOID,false);
 						
-						UIAttributeInfo attrInfo = (UIAttributeInfo) uiInfo.get("AutoEdgePort");
+						UIAttributeInfo attrInfo = uiInfo.get("AutoEdgePort");
 						attrInfo.setUserLabel("Auto Edge");
 						
 						// The cast to TooltipTableColumn and the map update are deferred to the
@@ -194,13 +194,13 @@ public class SpanningTreeHandler implements IFormHandler, IMC {
 							}
 						});
 						}else if(columnId.equals("AdministrativeBridgePortState")){
-							PropertyConstraint pc = (PropertyConstraint) axxShowTable.getConstraints().get("AdministrativeBridgePortState");					
+							PropertyConstraint pc = axxShowTable.getConstraints().get("AdministrativeBridgePortState");					
 							pc.setUserLabel("Enable");
 							
 							MOID tableMOID = new MOID(tableClassID, null,formModel.getMOID().getResourceId());
 							UIAttributeInfoSet uiInfo = MgtUtil.getInstance().getUIAttInfo(tableMOID,false);
 							
-							UIAttributeInfo attrInfo = (UIAttributeInfo) uiInfo.get("AdministrativeBridgePortState");
+							UIAttributeInfo attrInfo = uiInfo.get("AdministrativeBridgePortState");
 							attrInfo.setUserLabel("Enable");
 							
 							SwingUtilities.invokeLater(new Runnable() {
@@ -211,13 +211,13 @@ public class SpanningTreeHandler implements IFormHandler, IMC {
 								}
 							});
 						}else if(columnId.equals("PortAdminEdgePort")){
-							PropertyConstraint pc = (PropertyConstraint) axxShowTable.getConstraints().get("PortAdminEdgePort");					
+							PropertyConstraint pc = axxShowTable.getConstraints().get("PortAdminEdgePort");					
 							pc.setUserLabel("Administrative Edge");
 							
 							MOID tableMOID = new MOID(tableClassID, null,formModel.getMOID().getResourceId());
 							UIAttributeInfoSet uiInfo = MgtUtil.getInstance().getUIAttInfo(tableMOID,false);
 							
-							UIAttributeInfo attrInfo = (UIAttributeInfo) uiInfo.get("PortAdminEdgePort");
+							UIAttributeInfo attrInfo = uiInfo.get("PortAdminEdgePort");
 							attrInfo.setUserLabel("Administrative Edge");
 							
 							SwingUtilities.invokeLater(new Runnable() {
@@ -276,7 +276,7 @@ public class SpanningTreeHandler implements IFormHandler, IMC {
 		
 		for (int i = 0; i < oldColumnNames.length; i++) {
 			
-				UIAttributeInfo attrInfo = (UIAttributeInfo) uiInfo.get(attribs[i]);
+				UIAttributeInfo attrInfo = uiInfo.get(attribs[i]);
 				attrInfo.setUserLabel(oldColumnNames[i]);
 			 }
 		

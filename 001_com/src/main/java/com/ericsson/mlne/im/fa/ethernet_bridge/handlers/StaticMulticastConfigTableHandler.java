@@ -73,13 +73,13 @@ public class StaticMulticastConfigTableHandler implements IFormHandler,IMC {
 						
 						if(columnId.equals("EgressPorts")){
 
-						PropertyConstraint pc = (PropertyConstraint) axxShowTable.getConstraints().get("EgressPorts");					
+						PropertyConstraint pc = axxShowTable.getConstraints().get("EgressPorts");					
 						pc.setUserLabel("Static Egress Interfaces");
 						
 						MOID tableMOID = new MOID("com.ericsson.mlne.im.fa.ethernet_bridge.StaticMulticastForwardingTable", null,formModel.getMOID().getResourceId());
 						UIAttributeInfoSet uiInfo = MgtUtil.getInstance().getUIAttInfo(tableMOID,false);
 						
-						UIAttributeInfo attrInfo = (UIAttributeInfo) uiInfo.get("EgressPorts");
+						UIAttributeInfo attrInfo = uiInfo.get("EgressPorts");
 						attrInfo.setUserLabel("Static Egress Interfaces");
 						
 						// The tooltip cast and the map entry are deferred to the event dispatch
@@ -134,7 +134,7 @@ public class StaticMulticastConfigTableHandler implements IFormHandler,IMC {
 		
 		for (int i = 0; i < oldColumnNames.length; i++) {
 			
-				UIAttributeInfo attrInfo = (UIAttributeInfo) uiInfo.get(attribs[i]);
+				UIAttributeInfo attrInfo = uiInfo.get(attribs[i]);
 				attrInfo.setUserLabel(oldColumnNames[i]);
 			 }
 		

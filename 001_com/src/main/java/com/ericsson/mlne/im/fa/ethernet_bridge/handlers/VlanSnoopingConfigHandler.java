@@ -79,14 +79,14 @@ public class VlanSnoopingConfigHandler implements IFormHandler, IMC {
                     // Only the ImmediateLeavePorts column is relabelled; every other added column
                     // passes through untouched.
                     if(columnId.equals("ImmediateLeavePorts")) {
-                        PropertyConstraint pc = ((PropertyConstraint)axxShowTable.getConstraints().get("ImmediateLeavePorts"));
+                        PropertyConstraint pc = axxShowTable.getConstraints().get("ImmediateLeavePorts");
                         pc.setUserLabel("Immediate Leave Interface");
                         // The label is also changed in the shared UI attribute info for this
                         // table, so other views reading it see the new text until uninstallHandler
                         // restores "Immediate Leave Ports".
                         MOID tableMOID = new MOID("com.ericsson.mlne.im.fa.ethernet.switches.ipmulticast.VlanSnoopingConfigTable", null, formModel.getMOID().getResourceId());
                         UIAttributeInfoSet uiInfo = MgtUtil.getInstance().getUIAttInfo(tableMOID, false);
-                        UIAttributeInfo attrInfo = (UIAttributeInfo)uiInfo.get("ImmediateLeavePorts");
+                        UIAttributeInfo attrInfo = uiInfo.get("ImmediateLeavePorts");
                         attrInfo.setUserLabel("Immediate Leave Interface");
                         
                         // The tooltip is set on a later event-queue pass, after the column has
@@ -133,7 +133,7 @@ public class VlanSnoopingConfigHandler implements IFormHandler, IMC {
             // attribs and oldColumnNames are parallel arrays; they must stay the same length and
             // in matching order.
             for (int i = 0; i < oldColumnNames.length; i++) {
-                UIAttributeInfo attrInfo = (UIAttributeInfo) uiInfo.get(attribs[i]);
+                UIAttributeInfo attrInfo = uiInfo.get(attribs[i]);
                 attrInfo.setUserLabel(oldColumnNames[i]);
             }
             

@@ -112,11 +112,11 @@ public class VlanSnoopingStatusHandler implements IFormHandler, IMC {
                     // The label is changed both in the table constraint and in the shared UI
                     // attribute info; uninstallHandler restores the latter to "Router Port Count".
                     if(columnId.equals("RouterPortCount")) {
-                        PropertyConstraint pc = ((PropertyConstraint)axxVlanSnoopingStatusTable.getConstraints().get("RouterPortCount"));
+                        PropertyConstraint pc = axxVlanSnoopingStatusTable.getConstraints().get("RouterPortCount");
                         pc.setUserLabel("Router Interface Count");
                         MOID tableMOID = new MOID("com.ericsson.mlne.im.fa.ethernet.switches.ipmulticast.VlanSnoopingStatusTable", null, formModel.getMOID().getResourceId());
                         UIAttributeInfoSet uiInfo = MgtUtil.getInstance().getUIAttInfo(tableMOID, false);
-                        UIAttributeInfo attrInfo = (UIAttributeInfo)uiInfo.get("RouterPortCount");
+                        UIAttributeInfo attrInfo = uiInfo.get("RouterPortCount");
                         attrInfo.setUserLabel("Router Interface Count");
                     }
                 }
@@ -174,7 +174,7 @@ public class VlanSnoopingStatusHandler implements IFormHandler, IMC {
             UIAttributeInfoSet uiInfo = MgtUtil.getInstance().getUIAttInfo(tableMOID, false);
   
             for (int i = 0; i < oldColumnNames.length; i++) {
-                UIAttributeInfo attrInfo = (UIAttributeInfo) uiInfo.get(attribs[i]);
+                UIAttributeInfo attrInfo = uiInfo.get(attribs[i]);
                 attrInfo.setUserLabel(oldColumnNames[i]);
             }
             

@@ -187,7 +187,7 @@ public abstract class AbstractLAGPortsRule extends AbstractDefaultRule implement
 		if (mList.size() == 1 && MgtUtil
 				.getInstance()
 				.getMgtService()
-				.isInstanceOf((MOID) mList.get(0),
+				.isInstanceOf(mList.get(0),
 						"com.ericsson.mlne.im.fa.ethernet_bridge.EthernetSwitch")) {
 			try {
 				// Any failed attribute read is logged and the method returns 0, so callers cannot
@@ -195,7 +195,7 @@ public abstract class AbstractLAGPortsRule extends AbstractDefaultRule implement
 				numberOfPorts = (Integer) MgtUtil
 						.getInstance()
 						.getMgtService()
-						.getAttribute((MOID) mList.get(0),
+						.getAttribute(mList.get(0),
 								"BridgeConfigAndStatus.NumBridgePorts");
 			} catch (final OperationException e) {
 				Logger.getLogger().error(e);

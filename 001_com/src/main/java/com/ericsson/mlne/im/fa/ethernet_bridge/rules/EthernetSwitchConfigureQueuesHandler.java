@@ -135,7 +135,7 @@ public class EthernetSwitchConfigureQueuesHandler implements IFormHandler, IMC, 
                     // The loop keeps iterating after a match but stops querying, and a failure on
                     // one LAN is logged before the next is tried.
                     if (!isExtendedEgressSupport) {
-                        MOID lanInterfaceMOID = (MOID) mList.get(i);
+                        MOID lanInterfaceMOID = mList.get(i);
                         MOID lanStatusAndConfigMoid = new MOID("com.ericsson.mlne.im.fa.ethernet.LanStatusAndConfig", "LanStatusAndConfig."
                                 + lanInterfaceMOID.getObjectId().toString(), ethernetSwitchMoid.getResourceId());
                         if (lanStatusAndConfigMoid != null) {

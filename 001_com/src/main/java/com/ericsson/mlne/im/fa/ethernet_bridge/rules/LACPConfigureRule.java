@@ -58,9 +58,9 @@ public class LACPConfigureRule extends EnhancedAbstractDefaultRule implements IM
 		// Nothing to do when LACP is not supported or there is no source object.
 		if (LAGUtil.getInstance().isLACPSupported()
 				&& sourceObject != null
-				&& ((Attribute) object.getAttribute("LACPMode") instanceof Attribute)
+				&& (object.getAttribute("LACPMode") instanceof Attribute)
 				&& ((callback instanceof AxxMBTableModel))) {
-			final AxxEnum lacpMode = (AxxEnum) ((Attribute) object.getAttribute("LACPMode")).getValue();
+			final AxxEnum lacpMode = (AxxEnum) object.getAttribute("LACPMode").getValue();
 			// A newly added row has no Id yet.
 			boolean isAddedRow = object.getAttribute("Id") == null || object.getAttribute("Id").getValue() == null;
 			// LACP attributes are only editable on existing rows not in static mode.

@@ -83,7 +83,7 @@ public class LAGMasterPortRule extends AbstractLAGPortsRule {
 							// Ports whose bridge port role reads 6 (layer 1 ports) are never
 							// offered as master.
 							if (!(portRole instanceof Integer && ((Integer) portRole).intValue() == 6)) {
-								pd = (String) LAGUtil.getInstance().getPorts_lanMap().get(portNumber);
+								pd = LAGUtil.getInstance().getPorts_lanMap().get(portNumber);
 								// Disconnected ports are left out.
 								if (!pd.equals("Disconnected")) {
 									newConstraint = PortUtil.getConstraint(newConstraint, portNumber, "Switch Port "

@@ -97,7 +97,7 @@ public class LAGMemberPortRule extends AbstractLAGPortsRule {
 							boolean isLayer1Port = (portRole instanceof Integer && ((Integer) portRole).intValue() == 6) ? true
 									: false;
 
-							pd = (String) LAGUtil.getInstance().getPorts_lanMap().get(portNumber);
+							pd = LAGUtil.getInstance().getPorts_lanMap().get(portNumber);
 							newConstraint = PortUtil.getConstraint(newConstraint, portNumber,
 									Integer.toString(portNumber), (isLayer1Port ? " - Layer1 Port " : " - Switch Port ")
 											+ portNumber + " - " + pd);
@@ -107,7 +107,7 @@ public class LAGMemberPortRule extends AbstractLAGPortsRule {
 							// Selected ports stay enabled and set in the value, and each one adds
 							// to the constraint id.
 							if (selected.contains(tmpPortNumber)) {
-								newConstraint = PortUtil.setEnabled((AxxBitIntegerConstraint) newConstraint,
+								newConstraint = PortUtil.setEnabled(newConstraint,
 										portNumber, true);
 								memberPort.setBitPos(portNumber);
 								id.append("_" + portNumber);
@@ -123,7 +123,7 @@ public class LAGMemberPortRule extends AbstractLAGPortsRule {
 								// be unchecked; its id part, for example PORTS_3MASTER, differs
 								// from a plain member's.
 								if (masterPort.value() == portNumber) {
-									newConstraint = PortUtil.setEnabled((AxxBitIntegerConstraint) newConstraint,
+									newConstraint = PortUtil.setEnabled(newConstraint,
 											portNumber, false);
 									memberPort.setBitPos(portNumber);
 									id.append("MASTER");
@@ -131,27 +131,27 @@ public class LAGMemberPortRule extends AbstractLAGPortsRule {
 
 							} else if (!PortUtil.isEnabled(defaultMemberConstraint, portNumber)
 									&& PortUtil.isEnabled(originalConstraint, portNumber)) {
-								newConstraint = PortUtil.setEnabled((AxxBitIntegerConstraint) newConstraint,
+								newConstraint = PortUtil.setEnabled(newConstraint,
 										portNumber, true);
 								id.append("_" + portNumber);
 
 							} else if (masterPort.value() == portNumber) {
-								newConstraint = PortUtil.setEnabled((AxxBitIntegerConstraint) newConstraint,
+								newConstraint = PortUtil.setEnabled(newConstraint,
 										portNumber, false);
 								memberPort.setBitPos(portNumber);
 								id.append("_MASTER" + portNumber);
 							} else if (availablePorts.containsKey(portNumber)) {
-								newConstraint = PortUtil.setEnabled((AxxBitIntegerConstraint) newConstraint,
+								newConstraint = PortUtil.setEnabled(newConstraint,
 										portNumber, !isLayer1Port);
 								id.append(isLayer1Port ? "_Layer1Port" : "_" + portNumber);
 							} else {
-								newConstraint = PortUtil.setEnabled((AxxBitIntegerConstraint) newConstraint,
+								newConstraint = PortUtil.setEnabled(newConstraint,
 										portNumber, false);
 							}
 
 							// For ports with connection status as disconnected the ports are disabled.
 							if (pd.equals("Disconnected")) {
-								newConstraint = PortUtil.setEnabled((AxxBitIntegerConstraint) newConstraint,
+								newConstraint = PortUtil.setEnabled(newConstraint,
 										portNumber, false);
 							}
 						}
@@ -207,7 +207,7 @@ public class LAGMemberPortRule extends AbstractLAGPortsRule {
 		MOID m;
 		try {
 			for (int i = 0; i < l.size(); i++) {
-				m = (MOID) l.get(i);
+				m = l.get(i);
 				if (m.getObjectId().getId().contains(pn)) {
 					sPort = (AttRef) MgtUtil.getInstance().getMgtService()
 							.getAttribute(m, "SwitchPortsConfigAndStatus");

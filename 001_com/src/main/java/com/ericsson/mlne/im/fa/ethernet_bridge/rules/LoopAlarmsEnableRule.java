@@ -21,7 +21,7 @@ public class LoopAlarmsEnableRule extends EnhancedAbstractDefaultRule {
 
 	public AttributeList evaluate(Object sourceContext, AttributeList list,
 			IContextProvider contextProvider, Object userData) {
-		Attribute memberPortsAttr = (Attribute)list.getAttribute("ListOfMemberPorts");
+		Attribute memberPortsAttr = list.getAttribute("ListOfMemberPorts");
 		AxxBitInteger memberPortsBitInt = (AxxBitInteger)memberPortsAttr.getValue();
 		String[] portArray = memberPortsBitInt.toString().split(",");
 		// A single entry containing "none" after its first character means no member ports, and

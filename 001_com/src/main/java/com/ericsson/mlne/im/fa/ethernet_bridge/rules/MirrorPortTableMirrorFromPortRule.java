@@ -42,7 +42,7 @@ public class MirrorPortTableMirrorFromPortRule extends MirrorPortTableRule {
                     ((MOID) Env.getInstance().getObject("EQUIPMENT.MOID"))
                             .getResourceId());
             MOIDList sr = ms.queryMBeans(searchMoid);
-            String s = (String) MgtUtil.getInstance().getAttribute((MOID) sr.get(0),
+            String s = (String) MgtUtil.getInstance().getAttribute(sr.get(0),
                     "ConnectedInterfaceName");
             // Only the exact text "Disconnected" marks a port as unconnected; any other interface
             // name counts as connected.

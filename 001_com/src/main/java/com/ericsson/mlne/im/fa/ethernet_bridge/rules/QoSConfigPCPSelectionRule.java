@@ -70,7 +70,7 @@ public class QoSConfigPCPSelectionRule extends AbstractDefaultRule implements IM
         // Looks up the bridge of the same resource to read its mode. get(0) expects at least one
         // match.
         MOIDList switches = MgtUtil.getInstance().getMgtService().queryMBeans(new MOID("com.ericsson.mlne.im.fa.ethernet_bridge.BridgeConfigAndStatus", null, ((MOID)sourceContext).getResourceId()));
-        MOID bridgeConfigAndStatusMoid = (MOID)switches.get(0);
+        MOID bridgeConfigAndStatusMoid = switches.get(0);
         // Stays null if the read fails or returns null, and then value 5 is left out of both
         // ranges.
         Integer bridgeModeNum = null; 

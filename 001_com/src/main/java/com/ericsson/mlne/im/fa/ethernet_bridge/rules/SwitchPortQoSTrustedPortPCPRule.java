@@ -67,7 +67,7 @@ public class SwitchPortQoSTrustedPortPCPRule
 				// If no config-and-status MBean is found, the MOID stays null and the getAttribute
 				// call that follows gets null.
 				if(moidList.size() > 0){
-					configAndStatusMoid = (MOID)moidList.get(0);
+					configAndStatusMoid = moidList.get(0);
 				}
 				MOID UNIMoid = null;
 				try{						

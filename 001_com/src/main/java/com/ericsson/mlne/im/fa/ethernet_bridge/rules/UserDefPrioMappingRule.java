@@ -41,7 +41,7 @@ public class UserDefPrioMappingRule extends EnhancedAbstractDefaultRule implemen
 		MOIDList switches = MgtUtil.getInstance().getMgtService().queryMBeans(destUnirc); // The resourceid is kept on
 																							// the passed moid in the
 																							// queryMBeans request
-		MOID bridgeConfigAndStatusMoid = (MOID)switches.get(0);
+		MOID bridgeConfigAndStatusMoid = switches.get(0);
 		Integer bridgeModeNum = null;
 		try
 		{

@@ -127,14 +127,14 @@ public class VLanFilterlHandler implements IFormHandler, IMC
 							String columnId = column.getIdentifier().toString();
 							if (columnId.equals("SourcePort"))
 							{
-								PropertyConstraint pc = (PropertyConstraint)axxShowTable.getConstraints()
+								PropertyConstraint pc = axxShowTable.getConstraints()
 										.get("SourcePort");
 								pc.setUserLabel("Source Interface");
 								MOID tableMOID = new MOID(
 										"com.ericsson.mlne.im.fa.ethernet_bridge.DynamicUnicastForwardingTable", null,
 										formModel.getMOID().getResourceId());
 								UIAttributeInfoSet uiInfo = MgtUtil.getInstance().getUIAttInfo(tableMOID, false);
-								UIAttributeInfo attrInfo = (UIAttributeInfo)uiInfo.get("SourcePort");
+								UIAttributeInfo attrInfo = uiInfo.get("SourcePort");
 								attrInfo.setUserLabel("Source Interface");
 							}
 						}
@@ -158,7 +158,7 @@ public class VLanFilterlHandler implements IFormHandler, IMC
 			UIAttributeInfoSet uiInfo = MgtUtil.getInstance().getUIAttInfo(tableMOID, false);
 			for (int i = 0; i < oldColumnNames.length; ++i)
 			{
-				UIAttributeInfo attrInfo = (UIAttributeInfo)uiInfo.get(attribs[i]);
+				UIAttributeInfo attrInfo = uiInfo.get(attribs[i]);
 				attrInfo.setUserLabel(oldColumnNames[i]);
 			}
 

@@ -21,7 +21,7 @@ public class CVLANRowCreateAndGoStrategy extends MLCraftRowCreateAndGoStrategy {
 
         // The params are kept because createIndexPart, called from the parent's invoke, reads the
         // port MOID from them.
-        this.params = (Object[]) params.clone();
+        this.params = params.clone();
 
         AttributeList attributes = (AttributeList) params[1];
         // CVlanID is kept aside to build the row index

@@ -96,7 +96,7 @@ public class EPLTrafficClassStrategy extends ComplexTableStrategy {
 						srv.create( tableMoid, params, signature );
 					} else {
 						// The bean already existed, use that moid:
-						tableMoid = (MOID) ml.get(0);
+						tableMoid = ml.get(0);
 					}
 				} catch ( Exception ex ) {
 					log.error( "ComplexTableStrategy get moid="+moid+" attribute="+attribute, ex );

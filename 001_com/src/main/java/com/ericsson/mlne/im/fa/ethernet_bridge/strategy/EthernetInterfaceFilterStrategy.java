@@ -34,7 +34,7 @@ public class EthernetInterfaceFilterStrategy extends ComplexTableStrategy {
 			MOID wanMOIDs[] = new MOID[moidList.size()]; 
 			for (int i=0;i<moidList.size();i++) { 
 				
-				String wanOid = ((MOID) moidList.get(i)).getObjectId().getId(); 
+				String wanOid = moidList.get(i).getObjectId().getId(); 
 				String id = tableOid + wanOid.substring (wanOid.indexOf (":")); 
 				wanMOIDs[i] = new MOID (this.rowClassname,id,rid); 
 			}
@@ -45,7 +45,7 @@ public class EthernetInterfaceFilterStrategy extends ComplexTableStrategy {
 			// them.
 			MOID lanMOIDs []= new MOID[wanMOIDs.length+moidList.size ()]; 
 			for (int i=0;i<moidList.size();i++){
-				String lanOid = ((MOID) moidList.get (i)).getObjectId().getId(); 
+				String lanOid = moidList.get (i).getObjectId().getId(); 
 				String id = tableOid + lanOid.substring (lanOid.indexOf (":")); 
 				lanMOIDs[i] = new MOID (this.rowClassname,id,rid); 
 			}

@@ -29,7 +29,7 @@ public class LanInterfacesFilterStrategy extends ComplexTableStrategy {
 				MOID moids[] = new MOID[moidList.size()];
 				
 				for (int i = 0; i < moidList.size(); i++) {
-					String lanOid = ((MOID) moidList.get(i)).getObjectId().getId();
+					String lanOid = moidList.get(i).getObjectId().getId();
 					String id = tableOid + lanOid.substring(lanOid.indexOf(":"));
 					moids[i] = new MOID(this.rowClassname, id, rid);
 				}

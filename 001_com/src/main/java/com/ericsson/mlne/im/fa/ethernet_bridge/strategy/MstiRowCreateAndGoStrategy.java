@@ -8,7 +8,6 @@ import java.util.Map;
 import no.dravivio.common.Logger;
 import no.dravivio.common.javacc.ParseException;
 import no.dravivio.common.val.ByteArray;
-import no.dravivio.il.snmp.MappingEntry;
 import no.dravivio.il.snmp.SnmpAdapter;
 import no.dravivio.il.snmp.strategy.RowCreateAndGoEntry;
 import no.dravivio.mgt.Attribute;
@@ -33,7 +32,7 @@ public class MstiRowCreateAndGoStrategy extends MLCraftRowCreateAndGoStrategy {
 	@Override
 	protected Object setAttributes(SnmpAdapter adapter, MOID tableMoid,
 			RowCreateAndGoEntry entry, String oidAppend, Map varbinds) {
-		String vlanIdsOID = ((MappingEntry)entry.getBeanMapping().get("VLanIds")).getSnmpOid();
+		String vlanIdsOID = entry.getBeanMapping().get("VLanIds").getSnmpOid();
 		ByteArray arr = null;
 		try {
 			// The range string is read from the varbind at column OID plus row suffix and expanded

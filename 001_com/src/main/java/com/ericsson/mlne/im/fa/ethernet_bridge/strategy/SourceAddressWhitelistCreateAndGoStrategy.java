@@ -45,7 +45,7 @@ public class SourceAddressWhitelistCreateAndGoStrategy extends
             if (switches.size() == 1) {
                 // The next free whitelist index is read from the switch's BridgeConfigAndStatus.
                 nextIndex = (Integer) mgtUtil.getMgtService().getAttribute(
-                        (MOID) switches.get(0), ATTR_BRIDGE_CONFIG_AND_STATUS + "."
+                        switches.get(0), ATTR_BRIDGE_CONFIG_AND_STATUS + "."
                                 + ATTR_NEXT_SRC_ADDRESS_WHITE_LIST_TABLE);
                 sb.append(toOid(nextIndex));                              
             } 

@@ -59,12 +59,12 @@ public class PtpClockPortsConfigHandler implements IFormHandler, IMC {
                     Boolean isValidRow = !mod.isRowAdded(selectedRowIdx) && !mod.isRowDeleted(selectedRowIdx);
                     isValidRow = isValidRow && mod.getRow(selectedRowIdx).get("Id") != null;
                     // only update the detail group when its visibility actually changes
-                    if (!isValidRow.toString().equalsIgnoreCase(String.valueOf((Object) detailGroupNode.getProperty("visible")))) {
+                    if (!isValidRow.toString().equalsIgnoreCase(String.valueOf(detailGroupNode.getProperty("visible")))) {
                         detailGroupNode.setProperty("visible", isValidRow);
                     }
                 } else {
                     // With zero or several rows selected the detail group is hidden.
-                    if (!Boolean.FALSE.toString().equalsIgnoreCase(String.valueOf((Object) detailGroupNode.getProperty("visible")))) {
+                    if (!Boolean.FALSE.toString().equalsIgnoreCase(String.valueOf(detailGroupNode.getProperty("visible")))) {
                         detailGroupNode.setProperty("visible", false);
                     }
                 }
@@ -74,7 +74,7 @@ public class PtpClockPortsConfigHandler implements IFormHandler, IMC {
 
     private void updateTableConfig() {
         UIClassRepository uiClassRepository = UIClassRepository.getInstance();
-        UIAttributeInfo attrInfo = (UIAttributeInfo) uiClassRepository.get(
+        UIAttributeInfo attrInfo = uiClassRepository.get(
             "com.ericsson.mlne.im.fa.ptp.PtpClockPortTable", "MLNE.manual").getAttributes().get("ClockPortDot1dBasePort");
         // Mutates the shared attribute info, so the label change affects every user of this class
         // repository entry.

@@ -160,7 +160,7 @@ public class PtpClockPortCreateAndGoStrategy extends MLCraftRowCreateAndGoStrate
     protected String createIndexPart(AttributeList alist, String[] indices, 
             boolean removeIndices) 
     { 
-        SnmpTable ptpClockPortIndexTable = ((SnmpAdapter) ((SnmpResource) SnmpUtil
+        SnmpTable ptpClockPortIndexTable = (((SnmpResource) SnmpUtil
         		.getSnmpResource()).getAdapter())
                     .getIndexTable("xfPtpClockPortEntry", null);
         int index = 0;

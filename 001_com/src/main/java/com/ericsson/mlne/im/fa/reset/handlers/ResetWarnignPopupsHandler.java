@@ -120,8 +120,8 @@ public class ResetWarnignPopupsHandler implements IFormHandler, IExpectedDisconn
         public void actionPerformed(ActionEvent e) {
         	String prefsFormat = "%s - %s - %s - %s - %s";
             // Either node may be absent from the form, so every use below is null-guarded.
-            AxxFormNode restartTip = (AxxFormNode) model.getNode(ATTR_RESTTIPS);
-            AxxFormNode resetDone = (AxxFormNode) model.getNode(ATTR_RESTDONE);
+            AxxFormNode restartTip = model.getNode(ATTR_RESTTIPS);
+            AxxFormNode resetDone = model.getNode(ATTR_RESTDONE);
 
             JButton button = (JButton) e.getSource();
             // Disabled while the preferences are rewritten and re-enabled at the end, which keeps

@@ -161,7 +161,7 @@ public class RestartHandler implements IFormHandler, IExpectedDisconnection {
                 	// that follows can be treated as expected.
                 	ConnectionLostHelper.setRestartReasonAndType(restartReason, 1);
                     controlRestartButton(false);
-                    final AxxFormNode restartTip = (AxxFormNode) model.getNode(ATTR_RESTARTTIPS);
+                    final AxxFormNode restartTip = model.getNode(ATTR_RESTARTTIPS);
 
                     if (restartTip != null) {
                         restartTip.setProperty(PROPERTY_VISIBLE, true);
@@ -215,7 +215,7 @@ public class RestartHandler implements IFormHandler, IExpectedDisconnection {
                 // restart.
                 if (result == 0) {
                 	ConnectionLostHelper.setRestartReasonAndType(restartReason, 1);
-                    final AxxFormNode restartTip = (AxxFormNode) model.getNode(ATTR_RESTARTTIPS);
+                    final AxxFormNode restartTip = model.getNode(ATTR_RESTARTTIPS);
                     if (restartTip != null) {
                         restartTip.setProperty(PROPERTY_VISIBLE, true);
                     }
@@ -283,7 +283,7 @@ public class RestartHandler implements IFormHandler, IExpectedDisconnection {
      * Hides the restart progress tip once the restart is done.
      */
     protected void makeRestartConfirmationLabelVisible() {
-        AxxFormNode restartTip = (AxxFormNode) model.getNode(ATTR_RESTARTTIPS);
+        AxxFormNode restartTip = model.getNode(ATTR_RESTARTTIPS);
         if (restartTip != null) {
             restartTip.setProperty(PROPERTY_VISIBLE, false);
         } 
@@ -292,8 +292,8 @@ public class RestartHandler implements IFormHandler, IExpectedDisconnection {
     private void handleWarmRestartTips() {
         // Swaps to the NPU3 tip only when both tip nodes exist on the form.
         if (isNPU3Node()) {
-            AxxFormNode notNPU3Tip = (AxxFormNode) form.getModel().getNode(ATTR_NOT_NPU3Tip);
-            AxxFormNode NPU3Tip = (AxxFormNode) form.getModel().getNode(ATTR_NPU3Tip);
+            AxxFormNode notNPU3Tip = form.getModel().getNode(ATTR_NOT_NPU3Tip);
+            AxxFormNode NPU3Tip = form.getModel().getNode(ATTR_NPU3Tip);
             if (notNPU3Tip != null && NPU3Tip != null) {
                 notNPU3Tip.setProperty(PROPERTY_VISIBLE, false);
                 NPU3Tip.setProperty(PROPERTY_VISIBLE, true);

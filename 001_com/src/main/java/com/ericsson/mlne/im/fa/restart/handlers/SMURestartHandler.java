@@ -80,7 +80,7 @@ public class SMURestartHandler extends RestartHandler {
                 }
                 if (result == 0) {
                     controlRestartButton(false);
-                    final AxxFormNode restartTip = (AxxFormNode) model.getNode(ATTR_RESTARTTIPS);
+                    final AxxFormNode restartTip = model.getNode(ATTR_RESTARTTIPS);
                     
                     if (restartTip != null) {
                         restartTip.setProperty(PROPERTY_VISIBLE, true);

@@ -80,7 +80,7 @@ public class AAAPolicy extends MrBean
         Attribute att = attrList.getAttribute(ATTR_ENABLE_LOCAL_USERS);
         // A missing EnableLocalUsers attribute makes this line throw, since att is used without a
         // null check; the other branches only handle values at or below zero.
-        int enableLocalUsers = (int)att.getIntValue();   
+        int enableLocalUsers = att.getIntValue();   
         
         if (enableLocalUsers > 0) // AAA POLICY Supported
         {
@@ -158,7 +158,7 @@ public class AAAPolicy extends MrBean
      */
     public Integer getEnableLocalUsers()
     {
-        Object value = (Object) resource.getAttribute(moid, ATTR_ENABLE_LOCAL_USERS);
+        Object value = resource.getAttribute(moid, ATTR_ENABLE_LOCAL_USERS);
         if (value instanceof Integer)
             return (Integer) value;
         // 0 stands for "not present", which getAttributes also treats as not supported.

@@ -159,7 +159,7 @@ public class AAAPolicyCallback extends FormSaveCallback
                 // Local-user login, value 0, never needs SSH, so only RADIUS (1) and TACACS+ (2)
                 // are checked.
                 if (aaaValue.value() == AAA_POLICY_RADIUS || aaaValue.value() == AAA_POLICY_TACACS_PLUS) // is RADIUS or TACACS
-                    checkCliProtocol(secVariantValue, (int) cliProtocolValue.value());
+                    checkCliProtocol(secVariantValue, cliProtocolValue.value());
             }
         }
         catch (Exception e)

@@ -46,7 +46,7 @@ public class BruteForceDefenseCallBack implements IFormCallback {
         }
         if (bruteForceStatus != null) {
             // Recorded here for postSave. If Status is absent, the previous value is kept.
-            statusCheck = (boolean) bruteForceStatus.getBooleanValue();
+            statusCheck = bruteForceStatus.getBooleanValue();
         }
         return true;
     }

@@ -33,7 +33,7 @@ public class EthernetServiceOamInstanceLoader extends MLNE_InstanceLoader implem
 		MOIDList m = new MOIDList();		
 		MOIDList mlneRoot = MgtUtil.getInstance().getMgtService().queryMBeans(new MOID(null, "eqroot", null));
 		// Uses the first equipment root returned; an empty query result throws here.
-		MOID moid = (MOID) mlneRoot.get(0);
+		MOID moid = mlneRoot.get(0);
 		Boolean isSoamSupport = false;
 		try {
 			isSoamSupport = (Boolean) MgtUtil.getInstance().getMgtService().getAttribute(moid, "EthernetSoamSupported");

@@ -129,7 +129,7 @@ public class MAVlanRule extends EnhancedAbstractDefaultRule implements IMC{
 		
 		MOIDList switchMoid = MgtUtil.getInstance().getMgtService().queryMBeans(new MOID("com.ericsson.mlne.im.fa.ethernet_bridge.EthernetSwitch", "EthernetSwitch", rid));
 		if(switchMoid.size()>0){
-			MOID moid = (MOID)switchMoid.get(0);
+			MOID moid = switchMoid.get(0);
 			try {
 				AttRef ref = (AttRef)MgtUtil.getInstance().getAttribute(moid, "BridgeConfigAndStatus");
 				AxxEnum bridgeMode = (AxxEnum)MgtUtil.getInstance().getAttribute(ref.getMoid(), "BridgeMode");

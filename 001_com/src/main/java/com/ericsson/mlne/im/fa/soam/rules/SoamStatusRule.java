@@ -25,7 +25,7 @@ public class SoamStatusRule extends EnhancedAbstractDefaultRule implements IMC {
 			// Look up the ethernet switch and enable the CFM tables only for bridge modes 2 and 3
 			MOIDList switchMoid = MgtUtil.getInstance().getMgtService().queryMBeans(new MOID("com.ericsson.mlne.im.fa.ethernet_bridge.EthernetSwitch", "EthernetSwitch", ((MOID)sourceContext).getResourceId()));
 			if(switchMoid.size()>0){
-				MOID moid = (MOID)switchMoid.get(0);
+				MOID moid = switchMoid.get(0);
 				try {
 					AttRef ref = (AttRef)MgtUtil.getInstance().getAttribute(moid, "BridgeConfigAndStatus");
 					AxxEnum bridgeMode = (AxxEnum)MgtUtil.getInstance().getAttribute(ref.getMoid(), "BridgeMode");

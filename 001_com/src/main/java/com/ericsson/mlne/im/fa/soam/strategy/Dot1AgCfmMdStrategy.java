@@ -76,7 +76,7 @@ public class Dot1AgCfmMdStrategy extends ComplexTableStrategy {
 						Object[] params = {rowProvider, new Integer(tableAccess)};
 						srv.create(tableMoid, params, signature);
 					} else
-						tableMoid = (MOID) ml.get(0);
+						tableMoid = ml.get(0);
 				} catch (Exception ex) {
 					log.error("ComplexTableStrategy get moid=" + moid + " attribute=" + attribute, ex);
 					return null;

@@ -38,7 +38,7 @@ public class HistoryDMRStrategy extends ComplexTableStrategy {
 					Object[] params = {rowMoid};
 					srv.create(tableMoid, params, signature);
 				} else
-					tableMoid = (MOID) ml.get(0);
+					tableMoid = ml.get(0);
 			} catch (Exception ex) {
 				log.error("PmTableStrategy get moid=" + moid + " attribute=" + attribute, ex);
 				return null;

@@ -82,7 +82,7 @@ public class RemoteMEPsFilterStrategy extends AbstractFilteredTableStrategy {
 						srv.create(tableMoid, params, signature);
 					}
 					else{
-						tableMoid = (MOID)ml.get(0);
+						tableMoid = ml.get(0);
 					}
 				}
 				catch (Exception ex){

@@ -67,7 +67,7 @@ public class BridgeAdapter extends AbstractMoidEnvAdapter {
 		MOIDList moidList=server.queryMBeans(searchMoid);
 
 		// Takes the first X1 match for the index; an empty query result throws here.
-		String mocMoi = (String)server.getAttribute((MOID) moidList.get(0),"MocMoi");
+		String mocMoi = (String)server.getAttribute(moidList.get(0),"MocMoi");
 		e.set("MocMoi",mocMoi);
 	}
 

@@ -75,7 +75,7 @@ public class BridgeOnNPUAdapter extends AbstractMoidEnvAdapter {
 		MOID searchMoid = new MOID("com.ericsson.mlne.im.common.interfaces.X1", "*:" + ifIdx,rid);
 		// Only the first match is used; an empty list throws.
 		MOIDList moidList=server.queryMBeans(searchMoid);
-		String mocMoi = (String)server.getAttribute((MOID) moidList.get(0),"MocMoi");
+		String mocMoi = (String)server.getAttribute(moidList.get(0),"MocMoi");
 		e.set("MocMoi",mocMoi);
 	}
 

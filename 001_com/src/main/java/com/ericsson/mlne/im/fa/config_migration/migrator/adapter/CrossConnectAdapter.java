@@ -72,7 +72,7 @@ public class CrossConnectAdapter extends AbstractMoidEnvAdapter {
 		Iterator<Env> iter = entities.iterator();
 		while(iter.hasNext()) {
 			String filtered = null;
-			Env entity = (Env) iter.next();
+			Env entity = iter.next();
 			String interface1 = entity.getString("Interface1");
 			// An entity is removed at most once: the second check only removes it when the first
 			// did not, since calling remove twice on one element would throw.
@@ -131,7 +131,7 @@ public class CrossConnectAdapter extends AbstractMoidEnvAdapter {
 		MOIDList mList = server.queryMBeans(searchMoid);
 		Integer nextInd = Integer.MIN_VALUE;
 		try {
-			nextInd = (Integer)server.getAttribute((MOID) mList.get(0), "CrossConnectTableNextIndex");
+			nextInd = (Integer)server.getAttribute(mList.get(0), "CrossConnectTableNextIndex");
 		} catch (Exception e) {
 			logger.error("Unable to get next index",e);
 		}

@@ -49,7 +49,7 @@ public class DcnAdapter extends AbstractMoidEnvAdapter {
 
 		// Assumes the first DCNOverTraffic match exists and that E1Mode is an enum holding an
 		// Integer.
-		e1Mode = ((Integer)((AxxEnum)server.getAttribute((MOID) mList.get(0),E1_MODE)).getValue()).intValue();
+		e1Mode = ((Integer)((AxxEnum)server.getAttribute(mList.get(0),E1_MODE)).getValue()).intValue();
 
 		// mode 2 leaves the choice to the value stored in the data set
 		if (e1Mode == 2) {
@@ -83,7 +83,7 @@ public class DcnAdapter extends AbstractMoidEnvAdapter {
 		MOID dcnMode = MOID.createMOID("MOID[com.ericsson.mlne.im.fa.dcn.DCNOverTraffic,*,"+neRID.toString()+"]");
 		Iterator<Env> iter = entities.iterator();
 		while(iter.hasNext()) {
-			Env dcn = (Env) iter.next();
+			Env dcn = iter.next();
 			String e1 = dcn.getString("E1");
 			MOID x1 = context.resolveInterfaceMoid(e1);
 			String mocMoi = context.resolveInterfaceName(e1);
@@ -124,7 +124,7 @@ public class DcnAdapter extends AbstractMoidEnvAdapter {
 		MOIDList moidList=server.queryMBeans(searchMoid);
 
 		// Only the first X1 match is used; an empty result throws.
-		String e1MocMoi = (String)server.getAttribute((MOID) moidList.get(0),"MocMoi");
+		String e1MocMoi = (String)server.getAttribute(moidList.get(0),"MocMoi");
 		e.set("E1",e1MocMoi);
 		logger.info(e1MocMoi+" is assigned.");
 	}

@@ -99,7 +99,7 @@ public class RauIfContextResolver implements IInterfaceResolver {
     private void fillX1TargetMap(Map<String, MOIDList> x1Target) {
         MOIDList list = new MOIDList();
         for (Iterator<MOIDList> iter = x1Target.values().iterator(); iter.hasNext();) {
-            MOIDList l = (MOIDList)iter.next();
+            MOIDList l = iter.next();
             list.addAll(l);
         }
         for (MOID m : list) {

@@ -237,7 +237,7 @@ public class ResolveContext {
 			MOIDList ml = MgtUtil.getInstance().getMgtService().queryMBeans(moid);
 			// A module MOID is returned only when exactly one MBean matches, otherwise null.
 			if (ml.size() == 1) {
-				moduleName = (MOID) ml.get(0);
+				moduleName = ml.get(0);
 			}
 		}
 		return moduleName;

@@ -245,7 +245,7 @@ public class X1ContextResolver implements IInterfaceResolver {
 		// The slot must be numeric, or parseLong throws. get(0) assumes the query finds a module
 		// in that slot.
 		MOID module = new MOID(Module.class.getName(), "*:" + StaticSnmpIdxHelper.instance().getModuleIdx(Long.parseLong(slot), Util.getChassisType()), neRID);
-        module = (MOID) MgtUtil.getInstance().getMgtService().queryMBeans(module).get(0);
+        module = MgtUtil.getInstance().getMgtService().queryMBeans(module).get(0);
 		String moduleName = module.getClassname();
 		moduleName = moduleName.substring(moduleName.lastIndexOf('.') + 1);
 		// Example: a class named "SOME_MOD" becomes "Somemod", giving the filler class

@@ -61,9 +61,9 @@ public class X1OutOfServiceValidator extends AbstractValidator {
         // Assumes an MMU has at least one RAU child; get(0) fails on an empty list.
         if (moduleName.contains("MMU")) {
             MOIDList rauMoidList = RelationSearchUtil.getChildren(module, "com.ericsson.mlne.im.app.rl.common.physical.rau.RAU_Near_End", 8);
-            AxxEnum rauOperStatus = (AxxEnum) MgtUtil.getInstance().getMgtService().getAttribute((MOID) rauMoidList.get(0), "OperStatus");
+            AxxEnum rauOperStatus = (AxxEnum) MgtUtil.getInstance().getMgtService().getAttribute(rauMoidList.get(0), "OperStatus");
             rauStatus = (Integer) rauOperStatus.getValue();
-            rauMocMoi = (String) MgtUtil.getInstance().getMgtService().getAttribute((MOID) rauMoidList.get(0), "MocMoi");
+            rauMocMoi = (String) MgtUtil.getInstance().getMgtService().getAttribute(rauMoidList.get(0), "MocMoi");
         }
         // A ref that recovers is marked true on every call.
         if (mmuStatus != OUT_OF_SERVICE && rauStatus != OUT_OF_SERVICE) {
