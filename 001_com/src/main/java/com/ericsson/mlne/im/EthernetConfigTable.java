@@ -43,7 +43,7 @@ public class EthernetConfigTable extends MrBean {
 
         // The class of the first eqroot MBean decides whether this is the root module.
         MOIDList eqroot = MgtUtil.getInstance().getMgtService().queryMBeans(new MOID(null, "eqroot", null));
-        MOID moid = (MOID) eqroot.get(0);
+        MOID moid = eqroot.get(0);
 
         // check if this is the root module by looking at the class name
         if (moid.getClassname().equals("com.ericsson.pod.im.POD") && attributes.getAttribute("IPAddress") != null

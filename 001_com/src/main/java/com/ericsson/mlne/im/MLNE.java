@@ -763,7 +763,7 @@ public abstract class MLNE extends EquipmentRoot implements ITimeZoneData {
         final MOID searchNpuMoid = new MOID("com.ericsson.mlne.im.common.physical.Module", "*:" + npuIndex, resource.getRID());
         final MOIDList npuList = context.getManagementServer().queryMBeans(searchNpuMoid);
         if (!npuList.isEmpty()) {
-            npuClass = ((MOID) npuList.get(0)).getClassname();
+            npuClass = npuList.get(0).getClassname();
         }
         return npuClass;
     }
@@ -1186,7 +1186,7 @@ public abstract class MLNE extends EquipmentRoot implements ITimeZoneData {
             // clock input is both available and enabled.
             MOIDList childrenList = RelationSearchUtil.getChildren(moid, "com.ericsson.mlne.im.barebone.npu.NPU", 3);
             if (childrenList.size() > 0) {
-                MOID m = (MOID) childrenList.get(0);
+                MOID m = childrenList.get(0);
                 boolean clockInput = ((Boolean) context.getManagementServer().getAttribute(m, "ClockAvailable")).booleanValue();
                 boolean clockEnable = ((Boolean) context.getManagementServer().getAttribute(m, "ClockEnable")).booleanValue();
                 if (clockInput && clockEnable) {
@@ -1242,7 +1242,7 @@ public abstract class MLNE extends EquipmentRoot implements ITimeZoneData {
             return new AxxEnum(-1, constraint);
         } else {
             for (int i = 0; i < mList.size(); i++) {
-                MOID m = (MOID) mList.get(i);
+                MOID m = mList.get(i);
                 try {
                     oid = MOIDUtil.getIndexPart(m);
                     mocMoi = (String) context.getManagementServer().getAttribute(m, "MocMoi");
@@ -1673,7 +1673,7 @@ public abstract class MLNE extends EquipmentRoot implements ITimeZoneData {
     public AttRef getRMM() {
         MOIDList mList = RelationSearchUtil.getChildren(moid, "com.ericsson.mlne.im.barebone.npu.RMM", 5);
         if (mList.size() > 0) {
-            return new AttRef((MOID) mList.get(0));
+            return new AttRef(mList.get(0));
         }
         return null;
     }
@@ -1848,7 +1848,7 @@ public abstract class MLNE extends EquipmentRoot implements ITimeZoneData {
             }
             // A null result from the first query throws here instead of being handled.
             if (mList.size() > 0) {
-                final MOID chassis = (MOID) mList.get(0);
+                final MOID chassis = mList.get(0);
                 slotPos = ((Long) context.getManagementServer().getAttribute(chassis, "NPUSlotPosition")).longValue();
             }
             if (slotPos != -1) {
@@ -1908,7 +1908,7 @@ public abstract class MLNE extends EquipmentRoot implements ITimeZoneData {
         AxxEnum chassisType = null;
         MOIDList mList = context.getManagementServer().queryMBeans(new MOID("com.ericsson.mlne.im.barebone.chassis.Chassis", null, moid.getResourceId()));
         if (mList.size() > 0) {
-            final MOID chassis = (MOID) mList.get(0);
+            final MOID chassis = mList.get(0);
             try {
                 chassisType = (AxxEnum) context.getManagementServer().getAttribute(chassis, "Type");
             } catch (OperationException e) {

@@ -166,7 +166,7 @@ public class RadioLinkReportGenerator extends AbstractReportGenerator {
 			// Only the first match is used, and without one these elements are left out entirely
 			// rather than printed as "-".
 			if (!ml.isEmpty()) {
-				MOID rauIfMoid = (MOID) ml.get(0);
+				MOID rauIfMoid = ml.get(0);
 
 				appendReportElement(reportContents, rauIfMoid,
 						"ConfigureRadioPerformance.ViewPerformance",

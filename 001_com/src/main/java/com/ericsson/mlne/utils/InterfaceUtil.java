@@ -219,7 +219,7 @@ public class InterfaceUtil<E extends Interface, A extends Interface> {
         // Removes through the iterator so the list can be filtered in place, keeping only
         // interfaces whose index decodes to the given slot.
         for (Iterator<MOID> iter = all.iterator(); iter.hasNext();) {
-            MOID moid = (MOID) iter.next();
+            MOID moid = iter.next();
             if (slot != StaticSnmpIdxHelper.instance().getSlotNo(Long.valueOf(MOIDUtil.getIndexPart(moid)).longValue()))
                 iter.remove();
         }
@@ -387,7 +387,7 @@ public class InterfaceUtil<E extends Interface, A extends Interface> {
         MOID searchMoid = new MOID("com.ericsson.mltn.im.fa.network_sync.NetworkSync", "*", neRID);
         MOIDList mList = server.queryMBeans(searchMoid);
         // get NetworkSync table
-        tableRef = (TableRef) server.getAttribute((MOID) mList.get(0), "SyncSourceTable");
+        tableRef = (TableRef) server.getAttribute(mList.get(0), "SyncSourceTable");
 
         // get the table MBean
         AxxMBTableMBean table = (AxxMBTableMBean) MBeanProxy.createInstance(tableRef.getMoid(), server);
@@ -432,7 +432,7 @@ public class InterfaceUtil<E extends Interface, A extends Interface> {
             MOIDList mList = mgtService.queryMBeans(searchMoid);
             // If no chassis matches, chassisMoid stays null and is still passed to getAttribute.
             if (mList.size() > 0) {
-                chassisMoid = (MOID) mList.get(0);
+                chassisMoid = mList.get(0);
             }
             try {
                 npuSlot = (Long) mgtService.getAttribute(chassisMoid, "NPUSlotPosition");

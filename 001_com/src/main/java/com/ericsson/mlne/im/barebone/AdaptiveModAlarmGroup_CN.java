@@ -35,7 +35,7 @@ public class AdaptiveModAlarmGroup_CN extends AttributeGroupHelper implements IC
             
             // Only the first MOID is used; any further MOIDs in the list are ignored by this
             // group.
-            final MOID moid = (MOID)moids.get(0);
+            final MOID moid = moids.get(0);
             String terminalExtension;
             // The prefix picks the near end or far end attribute set; all three fields below share
             // it, e.g. "FarEndTerminalAlarmsAndStatus.PacketLinkCapacity".

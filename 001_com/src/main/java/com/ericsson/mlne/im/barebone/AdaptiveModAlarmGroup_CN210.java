@@ -34,7 +34,7 @@ public class AdaptiveModAlarmGroup_CN210 extends AttributeGroupHelper implements
             
             // Only the first MOID is read; the near or far end choice below decides which
             // attribute set of it is shown.
-            final MOID moid = (MOID)moids.get(0);
+            final MOID moid = moids.get(0);
             String terminalExtension;
             if(isFarEnd) {
             	terminalExtension = "FarEndTerminalAlarmsAndStatus";

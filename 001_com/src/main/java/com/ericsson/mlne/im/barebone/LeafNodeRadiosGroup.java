@@ -74,7 +74,7 @@ public class LeafNodeRadiosGroup extends AttributeGroupHelper
             // grid stays aligned at three columns.
             for ( int i = 0; i < rauMOIDs.size(); i++ )
             {
-                MOID rauMoid = (MOID)rauMOIDs.get( i );
+                MOID rauMoid = rauMOIDs.get( i );
                 MOIDList rfMoidList = RelationSearchUtil.getChildren( rauMoid, "com.ericsson.mlne.im.app.rl.common.interfaces.RF" );
                 if ( null == rfMoidList || rfMoidList.size() == 0 )
                 {
@@ -88,7 +88,7 @@ public class LeafNodeRadiosGroup extends AttributeGroupHelper
                         continue;
                     }
                 }
-                MOID rfMoid = (MOID)rfMoidList.get( 0 );
+                MOID rfMoid = rfMoidList.get( 0 );
                 
                 try
                 {

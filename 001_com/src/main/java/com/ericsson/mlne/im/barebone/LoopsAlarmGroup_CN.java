@@ -37,7 +37,7 @@ public class LoopsAlarmGroup_CN extends AttributeGroupHelper implements ICommonS
         {
             LabelOptions labelOptions = new LabelOptions(false, 4, 1.0, null);
             ValueOptions valueOptions = new ValueOptions(false, 2, 1.0, null);
-            MOID moid = (MOID) moids.get(0);
+            MOID moid = moids.get(0);
 
             // Resolved from the first MOID only; used to exclude the CN710, CN510 R2, CN810 and
             // CN810 R2 types from the E1/DS1 row.

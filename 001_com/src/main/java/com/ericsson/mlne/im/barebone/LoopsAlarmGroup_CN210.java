@@ -35,7 +35,7 @@ public class LoopsAlarmGroup_CN210 extends AttributeGroupHelper implements IComm
         {
             LabelOptions labelOptions = new LabelOptions(false, 4, 1.0, null);
             ValueOptions valueOptions = new ValueOptions(false, 2, 1.0, null);
-            MOID moid = (MOID) moids.get(0);
+            MOID moid = moids.get(0);
 
             String terminalExtension;
             if (isFarEnd)

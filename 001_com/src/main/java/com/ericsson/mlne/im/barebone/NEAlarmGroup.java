@@ -55,7 +55,7 @@ public class NEAlarmGroup extends AttributeGroupHelper implements ICommonStatusL
             LabelOptions labelOptions = new LabelOptions( false );
             // Value options with no command string, shared by every alarm field in this group.
             ValueOptions alarmValueOptions = new ValueOptions(false, 0, 1.0f, null);
-            MOID moid = (MOID)moids.get( 0 );
+            MOID moid = moids.get( 0 );
             
             // Each section is a header label followed by its alarm field, so the upper-input pair
             // comes first and the order of calls sets the display order.

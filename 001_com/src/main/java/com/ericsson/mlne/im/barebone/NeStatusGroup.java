@@ -63,7 +63,7 @@ public class NeStatusGroup extends AttributeGroupHelper implements ICommonStatus
         // empty.
         if (!moids.isEmpty()) {
             // Only the first MOID is shown, even when the list holds several nodes.
-            moid = (MOID) moids.get(0);
+            moid = moids.get(0);
             // Headers span 4 columns and values span 2, so each label/value pair sits on its own
             // row in the grid.
             headerOptions = new LabelOptions(true, 4, 1.0, null);

@@ -61,7 +61,7 @@ public class SlotStatusSaveCallback extends FormSaveCallback {
         	Map<?, ?> row = (Map<?, ?>) iterator.next();
         	String curr_slot = row.get("Slot").toString();
         	for (Iterator<String> ids = removalList.iterator(); ids.hasNext();) {
-				String set = (String) ids.next();	
+				String set = ids.next();	
 				if (curr_slot.equals(set.toString())){
 					// The row is dropped from the edited set as well, so the removed child is not
 					// sent on save.

@@ -72,7 +72,7 @@ public class SlotStatusTable extends MrBean {
 			return "Could not determine slot, please refresh page";
 		try
 		{
-			String slotNo =(String)context.getManagementServer().getAttribute((MOID)mlist.get(0), "Moi");
+			String slotNo =(String)context.getManagementServer().getAttribute(mlist.get(0), "Moi");
 			// A leading "1/" is stripped, so "1/2.1" becomes "2.1" before any translation.
 			if(slotNo.startsWith(prefix))
 				slotNo = slotNo.substring(prefix.length());

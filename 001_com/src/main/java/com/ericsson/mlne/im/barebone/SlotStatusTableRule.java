@@ -52,7 +52,7 @@ public class SlotStatusTableRule extends EnhancedAbstractDefaultRule {
             for (Iterator i = java.util.Arrays.asList(model.getRows()).iterator(); i.hasNext();) {
                 Map<?, ?> m = (Map<?, ?>)i.next();
                 
-                String slotRow = (String)m.get("Slot").toString();
+                String slotRow = m.get("Slot").toString();
                 String[] keySplit = slotRow.split("\\.");
                 // Only rows of the form "slot.sub" match; for edited slot "3", row "3.1" matches
                 // while "3" and "13.1" do not.
@@ -66,7 +66,7 @@ public class SlotStatusTableRule extends EnhancedAbstractDefaultRule {
             for (Iterator i = java.util.Arrays.asList(model.getRows()).iterator(); i.hasNext();) {
                 Map<?, ?> m = (Map<?, ?>)i.next();
                 
-                String slotRow = (String)m.get("Slot").toString();
+                String slotRow = m.get("Slot").toString();
                 String[] keySplit = slotRow.split("\\.");
                 if (keySplit.length > 1 && keySplit[0].equals(editedSlot)) {
                     enableAttributes(m, COLUMNS_TO_DISABLE);

@@ -31,7 +31,7 @@ public class SwitchModeGroup_CN210 extends AttributeGroupHelper implements
       if (!moids.isEmpty()) {
           LabelOptions labelOptions = new LabelOptions(false, 4, 1.0, null);
           ValueOptions valueOptions = new ValueOptions(false, 2, 1.0, null);
-          MOID moid = (MOID)moids.get(0);
+          MOID moid = moids.get(0);
           
           String terminalExtension = "";
           // The far-end flag picks which status object the SwitchMode attribute is read from.

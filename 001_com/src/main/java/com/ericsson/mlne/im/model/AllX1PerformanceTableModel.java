@@ -530,8 +530,8 @@ public class AllX1PerformanceTableModel extends AxxMBTableModel {
 		Integer val = new Integer(LINE_LENGTH_20);
 		AxxEnum result = new AxxEnum(val.intValue(), "LINE_LENGTH");
 		Integer value = (Integer) line_length;
-		if (DS1_LINE_LENGTH.containsKey((Integer) (value))) {
-			result.setValue(((Integer) DS1_LINE_LENGTH.get((Integer) (value))).intValue());
+		if (DS1_LINE_LENGTH.containsKey(value)) {
+			result.setValue(DS1_LINE_LENGTH.get(value).intValue());
 		}
 		return result;
 	}
@@ -542,7 +542,7 @@ public class AllX1PerformanceTableModel extends AxxMBTableModel {
 	 */
 	private boolean dealLinkUpDownAlarmEnable(String attribute, Object linkupDownAlarmBits) {
 		return BitsWrap.getBitValue(((ByteArray) linkupDownAlarmBits).byteValue(),
-				((Integer) NOTIFICATIONS.get(attribute)).intValue());
+				NOTIFICATIONS.get(attribute).intValue());
 	}
 
 	private boolean getConnectPresent(Object conPresent) {

@@ -289,7 +289,7 @@ public class BasicNECallback extends FormSaveCallback {
 
     private String getChangingLoopbackWarningMsg(boolean isIpv4Addr) {
         // Uses the first eqroot MBean. An empty result throws before any dialog is shown.
-        MOID neMoid = (MOID) MgtUtil.getInstance().getMgtService().queryMBeans(new MOID(null, "eqroot", null)).get(0);
+        MOID neMoid = MgtUtil.getInstance().getMgtService().queryMBeans(new MOID(null, "eqroot", null)).get(0);
         String ipAddress = isIpv4Addr ? "IPv4 address" : "IPv6 address";
         String result = "You're about to change host interface from Loopback to LAN-DCN. \r\n"
                 + "This action will remove the " + ipAddress + " of the Loopback interface and may make \r\n"
@@ -1079,7 +1079,7 @@ public class BasicNECallback extends FormSaveCallback {
         for (MOID hopMoid : hopList) {
             MOIDList list = RelationSearchUtil.getChildren(hopMoid, TERMINAL_MLTN, 1);
             if (list.size() > 0) {
-                Integer protection = (Integer) getAttributeValue((MOID) list.get(0), PROTECTION_NAME);
+                Integer protection = (Integer) getAttributeValue(list.get(0), PROTECTION_NAME);
                 if (protection.intValue() != PROT_NONE && protection.intValue() != PROT_NONE_MODEM) {
                     return true;
                 }

@@ -69,7 +69,7 @@ public abstract class LoopsRule extends EnhancedAbstractDefaultRule implements I
 		try {
 			// An empty query result throws here. The error is logged, and the interface is then
 			// treated as not physical.
-			connectPresent = MgtUtil.getInstance().getMgtService().getAttribute((MOID) interfaceMOIDList.get(0), "ConnectorPresent");
+			connectPresent = MgtUtil.getInstance().getMgtService().getAttribute(interfaceMOIDList.get(0), "ConnectorPresent");
 		} catch (Exception e) {
 			Logger.getLogger().error(e);
 		}

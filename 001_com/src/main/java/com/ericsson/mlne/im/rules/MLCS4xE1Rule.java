@@ -41,7 +41,7 @@ public class MLCS4xE1Rule extends EnhancedAbstractDefaultRule
 
 		boolean isLite = false;
 		// The MMU child is assumed to exist; a null result throws.
-		MOID mmu = RelationSearchUtil.getChild((MOID) mlcsroot.get(0),
+		MOID mmu = RelationSearchUtil.getChild(mlcsroot.get(0),
 				"com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU");
 		if (mmu.getObjectId().toString().contains("MMU2 CS 4/1"))
 			isLite = true;

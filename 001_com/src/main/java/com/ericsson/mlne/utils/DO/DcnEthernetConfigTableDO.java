@@ -78,7 +78,7 @@ public class DcnEthernetConfigTableDO {
 			MOID searchMoid = new MOID("com.ericsson.mlne.im.common.interfaces.Interface", "*:" +ethernetIdx, ((MOID) Env.getInstance().getObject("EQUIPMENT.MOID")).getResourceId());
 			MOIDList mList = mgtServer.queryMBeans(searchMoid);
 			try {
-				ethernetIfMocMoi = (String) mgtServer.getAttribute((MOID) mList.get(0), "MocMoi");
+				ethernetIfMocMoi = (String) mgtServer.getAttribute(mList.get(0), "MocMoi");
 			} catch (OperationException e) {
 				Logger.getLogger().warn(e);
 			} catch (MBeanException e) {

@@ -70,7 +70,7 @@ public class RPSSlotConstraintFactory extends ResourceConstraintFactory {
 			MOIDList moids = RelationSearchUtil
 					.getChildren(neMoid, "com.ericsson.mlne.im.app.rps.physical.RPS");
 
-			MOID rpsMOID = (MOID) moids.get(0);
+			MOID rpsMOID = moids.get(0);
 			Object operStatusObj = resource.getAttribute(rpsMOID, "OperStatus");
 
 			if (operStatusObj != null)

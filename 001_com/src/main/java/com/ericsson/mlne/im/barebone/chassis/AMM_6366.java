@@ -24,7 +24,7 @@ public class AMM_6366 extends Chassis {
     public String getLabel() {
         // Label depends on the chassis type value: 33 gives the /4 label, 31, 32 and any other
         // value give /1.
-        switch((int) getType().value()) {
+        switch(getType().value()) {
             case 31:
                 return LABEL_1;            
             case 32:

@@ -23,7 +23,7 @@ public class AMM_6651 extends Chassis {
 
     public String getLabel() {
         // Type value 30 gives the /2 label; 29 and any other value give /1.
-        switch((int) getType().value()) {
+        switch(getType().value()) {
             case 29:
                 return LABEL_1;            
             case 30:

@@ -217,7 +217,7 @@ public abstract class NPU extends com.ericsson.mlne.im.common.physical.Module im
 		// fails.
 		int highSev = MLCRAFT_HIGHEST_SEVERITY;
 		for (int i = 0; i < m.size(); i++) {
-			MOID e1Moid = (MOID) m.get(i);
+			MOID e1Moid = m.get(i);
 			
 			try {
 			
@@ -286,7 +286,7 @@ public abstract class NPU extends com.ericsson.mlne.im.common.physical.Module im
 
 		int highSev = MLCRAFT_HIGHEST_SEVERITY;
 		for (int i = 0; i < m.size(); i++) {
-			MOID lanMoid = (MOID) m.get(i);
+			MOID lanMoid = m.get(i);
 			// Unlike the E1 summary, read errors are not caught here, and a null severity throws.
 			AxxEnum sev = (AxxEnum) getAttribute(lanMoid,"MostSevereAlarm");
 			int sevVal = sev.value();
@@ -336,7 +336,7 @@ public abstract class NPU extends com.ericsson.mlne.im.common.physical.Module im
 		MOIDList m = RelationSearchUtil.getChildren(moid, toClasses, 2);
 		int highSev = MLCRAFT_HIGHEST_SEVERITY;
 		for (int i = 0; i < m.size(); i++) {
-			MOID rlIMEMoid = (MOID) m.get(i);
+			MOID rlIMEMoid = m.get(i);
 			
 			try {
 			
@@ -363,7 +363,7 @@ public abstract class NPU extends com.ericsson.mlne.im.common.physical.Module im
 		MOIDList m = RelationSearchUtil.getChildren(moid, toClasses, 2);
 		int highSev = MLCRAFT_HIGHEST_SEVERITY;
 		for (int i = 0; i < m.size(); i++) {
-			MOID rlIMEMoid = (MOID) m.get(i);
+			MOID rlIMEMoid = m.get(i);
 			
 			try {
 			
@@ -391,7 +391,7 @@ public abstract class NPU extends com.ericsson.mlne.im.common.physical.Module im
 		MOIDList m = RelationSearchUtil.getChildren(moid, toClasses, 2);
 		int highSev = MLCRAFT_HIGHEST_SEVERITY;
 		for (int i = 0; i < m.size(); i++) {
-			MOID rmmMoid = (MOID) m.get(i);
+			MOID rmmMoid = m.get(i);
 			
 			try {
 			
@@ -419,7 +419,7 @@ public abstract class NPU extends com.ericsson.mlne.im.common.physical.Module im
 		MOIDList m = RelationSearchUtil.getChildren(moid, toClasses, 2);
 		int highSev = MLCRAFT_HIGHEST_SEVERITY;
 		for (int i = 0; i < m.size(); i++) {
-			MOID rmmMoid = (MOID) m.get(i);
+			MOID rmmMoid = m.get(i);
 			
 			try {
 			
@@ -455,7 +455,7 @@ public abstract class NPU extends com.ericsson.mlne.im.common.physical.Module im
 		MOIDList m = RelationSearchUtil.getChildren(moid, toClasses, 2);
 		int highSev = MLCRAFT_HIGHEST_SEVERITY;
 		for (int i = 0; i < m.size(); i++) {
-			MOID lanMoid = (MOID) m.get(i);
+			MOID lanMoid = m.get(i);
 			AxxEnum sev = (AxxEnum) getAttribute(lanMoid,"MostSevereAlarm");
 			int sevVal = sev.value();
 			if (sevVal < highSev) {
@@ -509,7 +509,7 @@ public abstract class NPU extends com.ericsson.mlne.im.common.physical.Module im
 		MOIDList m = RelationSearchUtil.getChildren(moid, toClasses, 1);
 		int highSev = MLCRAFT_HIGHEST_SEVERITY;
 		for (int i = 0; i < m.size(); i++) {
-			MOID userInMoid = (MOID) m.get(i);
+			MOID userInMoid = m.get(i);
 			
 			try {
 			
@@ -574,7 +574,7 @@ public abstract class NPU extends com.ericsson.mlne.im.common.physical.Module im
 		MOIDList m = RelationSearchUtil.getChildren(moid, toClasses, 1);
 		int highSev = MLCRAFT_HIGHEST_SEVERITY;
 		for (int i = 0; i < m.size(); i++) {
-			MOID userInMoid = (MOID) m.get(i);
+			MOID userInMoid = m.get(i);
 			
 			try {
 			
@@ -820,7 +820,7 @@ public abstract class NPU extends com.ericsson.mlne.im.common.physical.Module im
 		MOIDList childrenList = RelationSearchUtil.getChildren(moid, "com.ericsson.mlne.im.common.interfaces.X1");
 		try {
 			for (int i = 0; i < childrenList.size(); i++) {
-				MOID m = (MOID) childrenList.get(i);
+				MOID m = childrenList.get(i);
 				if (!mList.contains(m)) {
 					mList.add(m);
 				}
@@ -864,7 +864,7 @@ public abstract class NPU extends com.ericsson.mlne.im.common.physical.Module im
 		MOIDList ownedInterfaces = getOwnedTestInterfaces();
 		try {
 			for (int i = 0; i < ownedInterfaces.size(); i++) {
-				MOID m = (MOID) ownedInterfaces.get(i);
+				MOID m = ownedInterfaces.get(i);
 				// A failure on one interface ends the loop, because the catch is outside it. The
 				// interfaces gathered so far are still returned.
 				AxxEnum bertStatus = (AxxEnum) context.getManagementServer().getAttribute(m,"BertEntry.BertStatus");
@@ -886,7 +886,7 @@ public abstract class NPU extends com.ericsson.mlne.im.common.physical.Module im
 
 		try {
 			for (int i = 0; i < notStartedIfList.size(); i++) {
-				MOID m = (MOID) notStartedIfList.get(i);
+				MOID m = notStartedIfList.get(i);
 				int realTimeElapsed = (Integer) context.getManagementServer().getAttribute(m,"BertEntry.BertRealTimeElapsed");
 				// Only interfaces whose BERT has actually run (elapsed time above zero) count as
 				// having a recent result.
@@ -919,7 +919,7 @@ public abstract class NPU extends com.ericsson.mlne.im.common.physical.Module im
 			}
 
 			for (int i = 0; i < notStartedIfList.size(); i++) {
-				MOID m = (MOID) notStartedIfList.get(i);
+				MOID m = notStartedIfList.get(i);
 
 				// The interface used for clock input is skipped. When clock input is off or
 				// unavailable, e1ForClockInput stays null and nothing is skipped.
@@ -957,7 +957,7 @@ public abstract class NPU extends com.ericsson.mlne.im.common.physical.Module im
 			return new AxxEnum(-1, constraint);
 		}
 		for (int i = 0; i < mList.size(); i++) {
-			MOID m = (MOID) mList.get(i);
+			MOID m = mList.get(i);
 			try {
 				String oid = MOIDUtil.getIndexPart(m);
 				mocMoi = (String) context.getManagementServer().getAttribute(m,"MocMoi");
@@ -990,7 +990,7 @@ public abstract class NPU extends com.ericsson.mlne.im.common.physical.Module im
 		MOIDList npuList = context.getManagementServer().queryMBeans(searchNpuMoid); // Should be only one MOID here...
 		
 		if (!npuList.isEmpty())
-			npuMoid = (MOID) npuList.get(0);
+			npuMoid = npuList.get(0);
 		
 		return npuMoid;
 	}
@@ -1037,7 +1037,7 @@ public abstract class NPU extends com.ericsson.mlne.im.common.physical.Module im
 		try {
 			// Assumes the chassis query returns at least one result. An empty list throws
 			// IndexOutOfBoundsException, which is not caught.
-			slotPosition = (Long) context.getManagementServer().getAttribute((MOID) mList.get(0), "NPUSlotPosition");
+			slotPosition = (Long) context.getManagementServer().getAttribute(mList.get(0), "NPUSlotPosition");
 			if(slotPosition.longValue() == StaticSnmpIdxHelper.instance().getSlotNo(Util.getIndex(moid))){
 				working = true;
 			}

@@ -42,7 +42,7 @@ public class PfuRelatedAlarmsGroup extends AttributeGroupHelper implements IComm
         // With an empty list neMoid stays null and the alarm fields are skipped later.
         if (!moids.isEmpty())
         {
-            neMoid = IMUtil.getInstance().getNe((MOID) moids.get(0));
+            neMoid = IMUtil.getInstance().getNe(moids.get(0));
         }
         neAlarmGroup = new NEAlarmGroup(id, moids, context);
         // Must run after the alarm group is set up; it reads moids.get(0) without an empty check,
@@ -52,7 +52,7 @@ public class PfuRelatedAlarmsGroup extends AttributeGroupHelper implements IComm
     
     private void initCompanionPfu()
     {
-        int pfuInd = Util.getIndex((MOID) moids.get(0));
+        int pfuInd = Util.getIndex(moids.get(0));
         pfuSlotNo = StaticSnmpIdxHelper.instance().getSlotNo(pfuInd);
         // Get the chassis type
         StaticSnmpIdxHelper staticSnmpIdxHelper = StaticSnmpIdxHelper.instance();

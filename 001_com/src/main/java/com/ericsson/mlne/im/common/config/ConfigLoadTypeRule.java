@@ -615,12 +615,12 @@ public class ConfigLoadTypeRule extends EnhancedAbstractDefaultRule {
 
             if (containValueFlag) {
                 for (int i = 0; i < mList.size(); i++) {
-                    String productNumber = mr.getAttribute((MOID) mList.get(i), "ProductNumber")
+                    String productNumber = mr.getAttribute(mList.get(i), "ProductNumber")
                             .toString();
-                    String release = mr.getAttribute((MOID) mList.get(i), "Release").toString();
+                    String release = mr.getAttribute(mList.get(i), "Release").toString();
                     if (!(isCNR2 && BackupRestoreUtil.getBackupRestoreInstanse().isValidConfig(
                             productNumber, release))) {
-                        String position = mr.getAttribute((MOID) mList.get(i), "Position").toString();
+                        String position = mr.getAttribute(mList.get(i), "Position").toString();
 
                         if (!isCNR2 || !isFilterOutNE(Integer.valueOf(position), neType)) {
                             tableModel.addRow(BACKPLANE_POSITION + "/" + position, productNumber,

@@ -67,7 +67,7 @@ public class LoadConfigurationHandler implements IFormHandler {
     
     public void changeNodesStatus(AxxFormModel formModel, String[] attributes, String property, Object value){
     	 for(String attr : attributes){
-			 AxxFormNode node = (AxxFormNode)formModel.getNode(attr);
+			 AxxFormNode node = formModel.getNode(attr);
 			 if(node != null){
 				 node.setProperty(property, value);
 			 }

@@ -114,7 +114,7 @@ public class LoadConfigurationRule extends EnhancedAbstractDefaultRule {
     
     public void changeNodesStatus(AxxFormModel formModel, String[] attributes, String property, Object value){
     	 for(String attr : attributes){
-			 AxxFormNode node = (AxxFormNode)formModel.getNode(attr);
+			 AxxFormNode node = formModel.getNode(attr);
 			 if(node != null){
 				 node.setProperty(property, value);
 			 }

@@ -317,7 +317,7 @@ public class MMU_BasicConfigCallback extends AbstractAdminStatusCheckCallback
 				if(operStatus != null && operStatus.intValue() == 1) {
 					MOIDList ifLists = mngmtServer.queryMBeans(new MOID("com.ericsson.mlne.im.app.rl.common.interfaces.RAU_IF", "*:" + interfaceIdx, getRID()));
 					try {
-						MOID rauIFMoid = (MOID) ifLists.get(0);
+						MOID rauIFMoid = ifLists.get(0);
 						Object o = mngmtServer.getAttribute(rauIFMoid, "MMUmoc");
 						String mmu = o.toString().trim();
 						if(MMU3B.equals(mmu)) {
@@ -417,7 +417,7 @@ public class MMU_BasicConfigCallback extends AbstractAdminStatusCheckCallback
 			if(wanMOIDs != null && !wanMOIDs.isEmpty()) {
 				int size = wanMOIDs.size();
 				for (int i= 0;i<size;i++) {
-					MOID wanMOID = (MOID) wanMOIDs.get(i);
+					MOID wanMOID = wanMOIDs.get(i);
 					AttributeList attributeList = mngmtServer.getAttributes(wanMOID, new String[] {"Moi", "AdminStatus"});
 					if(adminStatus.equals(attributeList.getValue("AdminStatus")))
 						wanMoiList.add((String)attributeList.getValue("Moi"));

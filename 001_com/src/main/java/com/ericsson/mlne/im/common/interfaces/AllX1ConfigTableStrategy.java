@@ -41,23 +41,23 @@ public class AllX1ConfigTableStrategy extends ComplexTableStrategy {
 
                 try {
                     for (int i = 0; i < x1s.size(); i++) {
-                        String x1Oid = ((MOID) x1s.get(i)).getObjectId().getId();
+                        String x1Oid = x1s.get(i).getObjectId().getId();
                         // Keeps the index part starting at the first colon, e.g. prefix "p" and
                         // "X1:3.1" give "p:3.1".
                         String id = this.oidPrefix + x1Oid.substring(x1Oid.indexOf(":"));
-                        AxxEnum temp = (AxxEnum) MgtUtil.getInstance().getAttribute((MOID) x1s.get(i),
+                        AxxEnum temp = (AxxEnum) MgtUtil.getInstance().getAttribute(x1s.get(i),
                                 "ConnectorPresent");
                         // Interfaces whose ConnectorPresent value is 1 are left out of the table.
                         if (((Integer) temp.getValue()).intValue() != 1) {
-                            list.add(new MOID(this.rowClassname, id, ((MOID) x1s.get(i)).getResourceId()));
+                            list.add(new MOID(this.rowClassname, id, x1s.get(i).getResourceId()));
 
-                            Boolean isSncp = (Boolean) MgtUtil.getInstance().getAttribute((MOID) x1s.get(i),
+                            Boolean isSncp = (Boolean) MgtUtil.getInstance().getAttribute(x1s.get(i),
                                     "IfSncpProtected");
                             // A null IfSncpProtected value throws on unboxing and ends the loop
                             // through the catch below.
                             if (isSncp) {
                                 MOID sncpProtectedMoid = (MOID) MgtUtil.getInstance()
-                                        .getAttribute((MOID) x1s.get(i), "SncpProtectionInterface");
+                                        .getAttribute(x1s.get(i), "SncpProtectionInterface");
                                 x1Oid = sncpProtectedMoid.getObjectId().getId();
                                 id = this.oidPrefix + x1Oid.substring(x1Oid.indexOf(":"));
                                 MOID tmpMoid = new MOID(this.rowClassname, id, sncpProtectedMoid.getResourceId());

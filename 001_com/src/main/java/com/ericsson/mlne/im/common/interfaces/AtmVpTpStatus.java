@@ -8,7 +8,6 @@ import java.util.HashMap;
 
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.im.common.ByteArray;
-import no.dravivio.mgt.Attribute;
 import no.dravivio.mgt.AttributeList;
 import no.dravivio.mgt.MBeanInfo;
 
@@ -39,7 +38,7 @@ public class AtmVpTpStatus extends MrBean implements AC {
         AttributeList list = getVpTpStatusAlarms(new String[] { ATTR_VP_AIS, ATTR_VP_RDI });
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
-                AxxEnum tempValue = (AxxEnum) ((Attribute) list.get(i)).getValue();
+                AxxEnum tempValue = (AxxEnum) list.get(i).getValue();
                 // Keeps the highest severity value; on ties the first one found stays.
                 if (result.value() < tempValue.value())
                     result = tempValue;

@@ -31,13 +31,13 @@ public class HDLCStatus extends Interface{
 		// Reads the whole bit array and picks the severity of one bit; the result is an
 		// XF_SEVERITY enum.
 		AttributeList attList = getBitAttributes(new String[] {"DegradingService"});		
-        Attribute att = (Attribute)attList.get(0);
+        Attribute att = attList.get(0);
 		return (AxxEnum)att.getValue();
 	}
 	
 	public AxxEnum getNoTrafficPossible() {
 		AttributeList attList = getBitAttributes(new String[] {"NoTrafficPossible"});		
-        Attribute att = (Attribute)attList.get(0);
+        Attribute att = attList.get(0);
 		return (AxxEnum)att.getValue();
 	}
 	

@@ -16,7 +16,6 @@ import no.dravivio.common.val.AxxEnum;
 import no.dravivio.il.snmp.SnmpAdapter;
 import no.dravivio.il.snmp.SnmpResource;
 import no.dravivio.im.common.ByteArray;
-import no.dravivio.mgt.Attribute;
 import no.dravivio.mgt.AttributeList;
 import no.dravivio.mgt.MBeanException;
 import no.dravivio.mgt.MBeanInfo;
@@ -70,7 +69,7 @@ public class IMA_Group extends Interface implements AC {
         try {
             /* getting the imaGroupMappingIndex */
             SnmpResource resource = (SnmpResource) context.getResource();
-            SnmpAdapter snmpAdapter = (SnmpAdapter) resource.getAdapter();
+            SnmpAdapter snmpAdapter = resource.getAdapter();
             // The IMA group status table is indexed differently from this MOID, so the mapping
             // index is read first and then used as the row key of the status OID.
             String expectedImaMappingOid = ATTR_IMAGROUP_MAPPING_INDEX + "." + OIDTools.getOID(moid);
@@ -83,7 +82,7 @@ public class IMA_Group extends Interface implements AC {
             AttributeList result = BitsWrap.getSeveritiesfromBits(new String[] { "StartupFe", "CfgAbort", "CfgAbortFe",
                     "InsuffLinks", "InsuffLinksFe", "BlockedFe", "TimingSynch" }, bits, attributeToPosMapper);
             for (int j = 0; j < result.size(); j++) {
-                AxxEnum sev = (AxxEnum) ((Attribute) result.get(j)).getValue();
+                AxxEnum sev = (AxxEnum) result.get(j).getValue();
                 int sevVal = sev.value();
                 if (sevVal > severity) {
                     severity = sevVal;
@@ -205,9 +204,9 @@ public class IMA_Group extends Interface implements AC {
         // Severity is compared by raw XF_SEVERITY value, so a larger number counts as worse, the
         // opposite of the log-based variant.
         if (list != null && list.size() > 0) {
-            returnAlarm = (AxxEnum) ((Attribute) list.get(0)).getValue();
+            returnAlarm = (AxxEnum) list.get(0).getValue();
             for (int i = 1; i < list.size(); i++) {
-                AxxEnum tempValue = (AxxEnum) ((Attribute) list.get(i)).getValue();
+                AxxEnum tempValue = (AxxEnum) list.get(i).getValue();
                 if (returnAlarm.value() < tempValue.value()) {
                     returnAlarm = tempValue;
                 }
@@ -354,7 +353,7 @@ public class IMA_Group extends Interface implements AC {
             MOID imaGroup = MOID.createMOID(String.format("MOID[%s,imaGroupEntry:%s,%s]", ImaGroupTable.class
                     .getName(), index, moid.getResourceId()));
             // Only the first matching MBean is used.
-            imaGroup = (MOID) MgtUtil.getInstance().getMgtService().queryMBeans(imaGroup).get(0);
+            imaGroup = MgtUtil.getInstance().getMgtService().queryMBeans(imaGroup).get(0);
             ifIndex = (Integer) MgtUtil.getInstance().getMgtService().getAttribute(imaGroup, "IfIndex");
         } catch (OperationException e) {
             Logger.getLogger().warn("Can not get IMA_Group index", e);

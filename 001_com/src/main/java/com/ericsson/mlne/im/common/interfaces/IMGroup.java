@@ -62,28 +62,28 @@ public class IMGroup extends Interface {
         AttributeList attList = getBitAttributes(new String[] { DegradingService });
         // Fails if IMGroupBits is missing, because getBitAttributes then returns an empty list and
         // get(0) has no element.
-        Attribute att = (Attribute) attList.get(0);
+        Attribute att = attList.get(0);
 
         return (AxxEnum) att.getValue();
     }
 
     public AxxEnum getNoTrafficPossible() {
         AttributeList attList = getBitAttributes(new String[] { NoTrafficPossible });
-        Attribute att = (Attribute) attList.get(0);
+        Attribute att = attList.get(0);
 
         return (AxxEnum) att.getValue();
     }
 
     public AxxEnum getQos() {
         AttributeList attList = getBitAttributes(new String[] { Qos });
-        Attribute att = (Attribute) attList.get(0);
+        Attribute att = attList.get(0);
 
         return (AxxEnum) att.getValue();
     }
 
     public AxxEnum getKeepAlive() {
         AttributeList attList = getBitAttributes(new String[] { KeepAlive });
-        Attribute att = (Attribute) attList.get(0);
+        Attribute att = attList.get(0);
 
         return (AxxEnum) att.getValue();
     }

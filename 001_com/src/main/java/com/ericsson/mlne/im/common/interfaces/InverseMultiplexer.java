@@ -105,7 +105,7 @@ public class InverseMultiplexer extends Interface {
 	public AttRef getX1() {
     	// Takes the first X1 found by searchParent with argument 2; an empty result throws
     	// IndexOutOfBoundsException.
-    	return new AttRef ((MOID) searchParent(moid, new String[]{"com.ericsson.mlne.im.common.interfaces.X1"}, 2).get(0));
+    	return new AttRef (searchParent(moid, new String[]{"com.ericsson.mlne.im.common.interfaces.X1"}, 2).get(0));
     }
 	
 

@@ -145,7 +145,7 @@ public class NEBridgeRule extends EnhancedAbstractDefaultRule {
         MOIDList mList = MgtUtil.getInstance().getMgtService().queryMBeans(new MOID(
             "com.ericsson.mlne.im.barebone.chassis.Chassis", null, moid.getResourceId()));
         if (mList.size() > 0) {
-            MOID chassis = (MOID) mList.get(0);
+            MOID chassis = mList.get(0);
             try {
                 chassisType = (AxxEnum) MgtUtil.getInstance().getAttribute(chassis, "Type");
                 switch (chassisType.value()) {

@@ -61,12 +61,12 @@ public class VC12ConfigTableStrategy extends ComplexTableStrategy {
 					String oid;
 					String x1Oid;
 					for (int i = 0;i < vc12s.size(); i++){
-						x1Oid = ((MOID) vc12s.get(i)).getObjectId().getId();
+						x1Oid = vc12s.get(i).getObjectId().getId();
 						// The row id keeps the child id from its first ":" on. For example, prefix
 						// "P" and child "X:3.1" give "P:3.1". Child ids must contain ":", because
 						// indexOf returns -1 otherwise and substring(-1) throws.
 						oid = this.oidPrefix + x1Oid.substring(x1Oid.indexOf(SNMP_DOT)); 
-						moids[i] = new MOID(this.rowClassname, oid, ((MOID)vc12s.get(i)).getResourceId());
+						moids[i] = new MOID(this.rowClassname, oid, vc12s.get(i).getResourceId());
 					}
 				} 
 				else{

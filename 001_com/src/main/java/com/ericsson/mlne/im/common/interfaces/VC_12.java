@@ -339,7 +339,7 @@ public class VC_12 extends Interface {
 		// Exactly one ancestor must be found. Otherwise the default-constructed AxxEnum is
 		// returned.
 		if (list != null && list.size()==1){
-			MOID ltu_155_ansi = (MOID) list.get(0);
+			MOID ltu_155_ansi = list.get(0);
 			adminStatus = (AxxEnum)getAttribute(ltu_155_ansi, "AdminStatus");
 			
 			return adminStatus;

@@ -332,7 +332,7 @@ public class VC_4 extends Interface
         MOID ltu_155_ansi;
         if(null!=list && list.size()==1)
         {
-            ltu_155_ansi=(MOID) list.get(0);
+            ltu_155_ansi=list.get(0);
             adminStatus =(AxxEnum) getAttribute(ltu_155_ansi,"AdminStatus");
             return adminStatus;
         }

@@ -633,7 +633,7 @@ public class X1 extends Interface implements IAttributeGroupProvider{
     	MOID protectedIfMoid = moid;
     	MOIDList ifMoids = getIfMoids();
     	if(ifMoids != null && ifMoids.size() == 3) {
-    		protectedIfMoid = (MOID)ifMoids.get(2);
+    		protectedIfMoid = ifMoids.get(2);
     	}
 		return protectedIfMoid;
     }
@@ -842,7 +842,7 @@ public class X1 extends Interface implements IAttributeGroupProvider{
 						2));
 			}
 		}
-		return (m.isEmpty() ? null : (MOID) m.get(0));
+		return (m.isEmpty() ? null : m.get(0));
 	}
 
     
@@ -1207,7 +1207,7 @@ public class X1 extends Interface implements IAttributeGroupProvider{
 
 	try {
 	    for (int i = 0; i < ownedInterfaces.size(); i++) {
-		MOID m = (MOID)ownedInterfaces.get(i);
+		MOID m = ownedInterfaces.get(i);
 		AxxEnum bertStatus =
 		    (AxxEnum)context.getManagementServer().getAttribute(m,
 			"BertEntry.BertStatus");
@@ -1235,7 +1235,7 @@ public class X1 extends Interface implements IAttributeGroupProvider{
 	MOIDList notStartedIfList = getTestInterfaces(2);
 	try {
 	    for (int i = 0; i < notStartedIfList.size(); i++) {
-		MOID m = (MOID)notStartedIfList.get(i);
+		MOID m = notStartedIfList.get(i);
 		int realTimeElapsed =
 		    (Integer)context.getManagementServer().getAttribute(m,
 			    	"BertEntry.BertRealTimeElapsed");
@@ -1279,7 +1279,7 @@ public class X1 extends Interface implements IAttributeGroupProvider{
 		}
 	    }
 	    for (int i = 0; i < notStartedIfList.size(); i++) {
-		MOID m = (MOID)notStartedIfList.get(i);
+		MOID m = notStartedIfList.get(i);
 		    // Comparing against a null e1ForClockInput is false, so when no clock input is
 		    // configured this part of the check always passes.
 		    if (!m.equals(e1ForClockInput) && !isLoopEnabled(m)) {
@@ -1405,7 +1405,7 @@ public class X1 extends Interface implements IAttributeGroupProvider{
 		return new AxxEnum(-1, constraint);
 	}
 	for (int i = 0; i < mList.size(); i++) {
-	    MOID m = (MOID)mList.get(i);
+	    MOID m = mList.get(i);
 	    try {
 		String oid = MOIDUtil.getIndexPart(m);
 		mocMoi = (String)context.getManagementServer().getAttribute(m, "MocMoi");					

@@ -230,7 +230,7 @@ public class X1Config extends MrBean implements IMC
 
 		if (!moidList.isEmpty())
 		{
-			x1Moid = (MOID) moidList.get(0);
+			x1Moid = moidList.get(0);
 		}
 
 		return x1Moid;

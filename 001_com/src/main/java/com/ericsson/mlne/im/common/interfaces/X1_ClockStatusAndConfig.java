@@ -138,7 +138,7 @@ public class X1_ClockStatusAndConfig extends DefaultDynamicMBean {
 	  try {
           // Only the first match is read; an empty result list would fail here, while failed reads
           // are logged and return an empty string.
-          clockInterface = (String)context.getManagementServer().getAttribute((MOID)moids.get(0), "MocMoi");
+          clockInterface = (String)context.getManagementServer().getAttribute(moids.get(0), "MocMoi");
       } catch(OperationException e) {
           Logger.getLogger().warn(e);
       } catch(MBeanException e) {

@@ -46,7 +46,7 @@ public class X1_TableStrategy extends AbstractFilteredTableStrategy {
         }
         ArrayList<MOID> moidList = new ArrayList<MOID>();
         for (int i = 0; i < x1s.size(); i++) {
-          String index = Util.getIndexAsString(((MOID) x1s.get(i)).getObjectId());
+          String index = Util.getIndexAsString(x1s.get(i).getObjectId());
           // id = tableoid + port:channel:index
           String id = this.oidPrefix + ":" + index;
 
@@ -54,7 +54,7 @@ public class X1_TableStrategy extends AbstractFilteredTableStrategy {
           Object attribute = null;
           // Get capabilities for this X1
           try {
-            attribute = mr.getAttribute((MOID) x1s.get(i), "X1Capability");
+            attribute = mr.getAttribute(x1s.get(i), "X1Capability");
           } catch (OperationException e) {
             Logger.getLogger().warn(e);
           } catch (Exception e) {
@@ -65,7 +65,7 @@ public class X1_TableStrategy extends AbstractFilteredTableStrategy {
             bits = (ByteArray) attribute;
             // Each row id is the prefix plus the X1 index, and the row keeps the X1's resource id.
             if (BitsWrap.getBitValue(bits.byteValue(), 0) || BitsWrap.getBitValue(bits.byteValue(), 1))
-              moidList.add(new MOID(this.rowClassname, id, ((MOID) x1s.get(i)).getResourceId()));
+              moidList.add(new MOID(this.rowClassname, id, x1s.get(i).getResourceId()));
           }
         }
         MOID[] result = new MOID[moidList.size()];

@@ -151,7 +151,7 @@ public class X2 extends Interface implements IAttributeGroupProvider {
 		    
 		      if (moids.isEmpty() == false)
 		      {
-				final MOID	moduleMoid = (MOID)moids.get(0);
+				final MOID	moduleMoid = moids.get(0);
 				try
 				{
 					final String moc = (String)context.getManagementServer().getAttribute(moduleMoid, "Moc");

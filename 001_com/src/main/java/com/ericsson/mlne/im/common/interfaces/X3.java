@@ -218,7 +218,7 @@ public class X3 extends Interface implements IAttributeGroupProvider {
 				if (alarmPossibleBits != null) {
 					// Only byteValue() is tested, so only positions from the possible-bits map are
 					// looked at.
-					retVal = BitsWrap.getBitValue(alarmPossibleBits.byteValue(), ((Integer) alarmPossibleToBitsPosMapper
+					retVal = BitsWrap.getBitValue(alarmPossibleBits.byteValue(), (alarmPossibleToBitsPosMapper
 							.get(name)).intValue());
 				} else {
 					log.error("E1 failed to read alarm possible bits.");
@@ -240,7 +240,7 @@ public class X3 extends Interface implements IAttributeGroupProvider {
 			String[] toClasses = {"com.ericsson.mlne.im.common.physical.Module"};
 			m.addAll(searchRelation("AXXRelation", "child", "parent", toClasses, 10));
 			if(!m.isEmpty()){
-				MOID moduleMoid = (MOID)m.get(0);
+				MOID moduleMoid = m.get(0);
 				try{
 					String moc = (String)context.getManagementServer().getAttribute(moduleMoid, "Moc");					
 					// Because "MMU2" is tested with a separate if, the else branch belongs only to

@@ -264,7 +264,7 @@ public class LicensesHandler implements IFormHandler {
 	      MOID nextMoid = nodes[i].getMOID();
 	      if ((nextMoid != null) && (id != null)) {
 	        Object value = nodes[i].getValue();
-	        MoAttributeList list = (MoAttributeList)resultMap.get(nextMoid);
+	        MoAttributeList list = resultMap.get(nextMoid);
 	        if (list == null) {
 	          resultMap.put(nextMoid, list = new MoAttributeList(nextMoid));
 	        }
@@ -277,7 +277,7 @@ public class LicensesHandler implements IFormHandler {
 	      array = new MoAttributeList[resultMap.size()];
 	      Iterator<MoAttributeList> iter = resultMap.values().iterator();
 	      while (iter.hasNext())
-	        array[(i++)] = ((MoAttributeList)iter.next());
+	        array[(i++)] = iter.next();
 	    }
 	    return array;
 	  }

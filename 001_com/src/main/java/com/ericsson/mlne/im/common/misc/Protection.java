@@ -50,7 +50,7 @@ public class Protection extends MrBean {
 		MOIDList result = searchRelation("MLCCrossRelation", "prot_role", toRole, toClass, 1);
 		// An empty result means no related module, so callers get null and must check for it.
 		if(result.size()>0){
-			return (MOID)result.get(0);			
+			return result.get(0);			
 		}
 		return null;
 	}

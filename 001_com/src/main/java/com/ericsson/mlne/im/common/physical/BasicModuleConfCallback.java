@@ -227,7 +227,7 @@ public class BasicModuleConfCallback extends AbstractAdminStatusCheckCallback im
 				if (termList.size() > 0) {
 					AxxEnum protMode;
 					try {
-						protMode = (AxxEnum) MgtUtil.getInstance().getMgtService().getAttribute((MOID) termList.get(0), "Protection");
+						protMode = (AxxEnum) MgtUtil.getInstance().getMgtService().getAttribute(termList.get(0), "Protection");
 						if ((protMode != null) && (protMode.value() == 3)) {
 							appContext.showErrorDialog(getPhrase("$MLCraftCommon.CONFIGURE_RAU_TITLE"), getPhrase("$MLCraftCommon.CONFIGURE_RAU_HSB_ERROR"));
 							return false;

@@ -998,7 +998,7 @@ public AxxEnum getWrongNPUSoftware() {
 	  // The first matching X1Config is returned, or null when none is found.
 	  if(m != null && m.size() > 0)
 	  {
-		  return new AttRef((MOID) m.get(0));
+		  return new AttRef(m.get(0));
 	  }
 	  else
 	  {

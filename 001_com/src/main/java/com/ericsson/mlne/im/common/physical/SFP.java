@@ -168,7 +168,7 @@ public class SFP extends Module {
 		TableRef tabref = new TableRef();  
 		MOIDList sfpList = getSfpsForProtection();
 		if (sfpList.size() > 0) {
-			MOID sfpMOID = (MOID)sfpList.get(0);
+			MOID sfpMOID = sfpList.get(0);
 			try {
 				long idx = MOIDHelper.Instance().getIdx(sfpMOID);
 				// The PortProtection instance is keyed by the index of the first SFPo under the
@@ -272,7 +272,7 @@ public class SFP extends Module {
 		setActiveLan(true);
 		MOIDList lanList = RelationSearchUtil.getChildren(moid, "com.ericsson.mlne.im.fa.ethernet.LanInterface", 2);
 		if (lanList.size() > 0) {
-			MOID lanMoid = (MOID)lanList.get(0);
+			MOID lanMoid = lanList.get(0);
 			try {
 				MOID primaryLanMoid = getPrimaryLan();
 				MOID secondaryLanMoid = getSecondaryLan();
@@ -338,7 +338,7 @@ public class SFP extends Module {
 		boolean isProtectedByPrimary = false;
 		MOIDList lanList = RelationSearchUtil.getChildren(moid, "com.ericsson.mlne.im.fa.ethernet.LanInterface", 2);
 		if (lanList.size() > 0) {
-			MOID lanMoid = (MOID)lanList.get(0);
+			MOID lanMoid = lanList.get(0);
 			Integer lanParent = Integer.valueOf(EPP.getLanParent(lanMoid));
 			List<Integer> primaryTableList = EPP.getActiveInterfaceFromTable();
 			if (primaryTableList.contains(lanParent)) {
@@ -355,7 +355,7 @@ public class SFP extends Module {
 		boolean isProtected = false;
 		MOIDList lanList = RelationSearchUtil.getChildren(moid, "com.ericsson.mlne.im.fa.ethernet.LanInterface", 2);
 		if (lanList.size() > 0) {
-			MOID lanMoid = (MOID)lanList.get(0);
+			MOID lanMoid = lanList.get(0);
 			Integer lanParent = Integer.valueOf(EPP.getLanParent(lanMoid));
 			List<Integer> primaryTableList = EPP.getPrimaryFromTable();
 			List<Integer> secondaryTableList = EPP.getSecondaryFromTable();
@@ -373,7 +373,7 @@ public class SFP extends Module {
 		MOID primary = null;
 		MOIDList lanList = RelationSearchUtil.getChildren(moid, "com.ericsson.mlne.im.fa.ethernet.LanInterface", 2);
 		if (lanList.size() > 0) {
-			MOID lanMoid = (MOID)lanList.get(0);
+			MOID lanMoid = lanList.get(0);
 			Integer lanParent = Integer.valueOf(EPP.getLanParent(lanMoid));
 			// getValueFromTable(null, parent) looks up the primary port of the group this LAN
 			// belongs to. The result is mapped to the LAN under port "TR:<n>", and the first such
@@ -382,7 +382,7 @@ public class SFP extends Module {
 			if (primaryInt != null) {
 				MOID primarySearchMoid = new MOID("com.ericsson.mlne.im.common.physical.Port", "TR:" + primaryInt.toString(), moid.getResourceId());
 				MOIDList primaryLan = RelationSearchUtil.getChildren(primarySearchMoid, "com.ericsson.mlne.im.fa.ethernet.LanInterface",1);
-				primary = (MOID)primaryLan.get(0);
+				primary = primaryLan.get(0);
 			}
 		}
 		return primary;
@@ -395,7 +395,7 @@ public class SFP extends Module {
 		MOID secondary = null;
 		MOIDList lanList = RelationSearchUtil.getChildren(moid, "com.ericsson.mlne.im.fa.ethernet.LanInterface", 2);
 		if (lanList.size() > 0) {
-			MOID lanMoid = (MOID)lanList.get(0);
+			MOID lanMoid = lanList.get(0);
 			Integer lanParent = Integer.valueOf(EPP.getLanParent(lanMoid));
 			// The arguments are swapped compared with getPrimaryLan, so this looks up the
 			// secondary port instead.
@@ -403,7 +403,7 @@ public class SFP extends Module {
 			if (secondaryInt != null) {
 				MOID secondarySearchMoid = new MOID("com.ericsson.mlne.im.common.physical.Port", "TR:" + secondaryInt.toString(), moid.getResourceId());
 				MOIDList secondaryLan = RelationSearchUtil.getChildren(secondarySearchMoid, "com.ericsson.mlne.im.fa.ethernet.LanInterface",1);
-				secondary = (MOID)secondaryLan.get(0);
+				secondary = secondaryLan.get(0);
 			}
 		}
 		return secondary;
@@ -419,7 +419,7 @@ public class SFP extends Module {
 		MOID secondaryLanMoid = getSecondaryLan();
 		MOIDList lanList = RelationSearchUtil.getChildren(moid, "com.ericsson.mlne.im.fa.ethernet.LanInterface", 2);
 		if (lanList.size() > 0) {
-			MOID lanMoid = (MOID)lanList.get(0);
+			MOID lanMoid = lanList.get(0);
 			try {
 				String currentLan = (String)MgtUtil.getInstance().getAttribute(lanMoid, "MocMoi");
 				String currentLanId = (String)MgtUtil.getInstance().getAttribute(lanMoid, "Moi");
@@ -446,7 +446,7 @@ public class SFP extends Module {
 		String eppSwitchMode = "";
 		MOIDList lanList = RelationSearchUtil.getChildren(moid, "com.ericsson.mlne.im.fa.ethernet.LanInterface", 2);
 		if (lanList.size() > 0) {
-			MOID lanMoid = (MOID)lanList.get(0);
+			MOID lanMoid = lanList.get(0);
 			Integer lanParent = Integer.valueOf(EPP.getLanParent(lanMoid));
 			eppSwitchMode = EPP.getSwitchModeFromTable(lanParent);
 		}
@@ -461,7 +461,7 @@ public class SFP extends Module {
 		String eppActivePort = "";
 		MOIDList lanList = RelationSearchUtil.getChildren(moid, "com.ericsson.mlne.im.fa.ethernet.LanInterface", 2);
 		if (lanList.size() > 0) {
-			MOID lanMoid = (MOID)lanList.get(0);
+			MOID lanMoid = lanList.get(0);
 			try {				
 				Integer lanParent = Integer.valueOf(EPP.getLanParent(lanMoid));
 				activePortIndex = EPP.getActivePortFromTable(lanParent);
@@ -499,7 +499,7 @@ public class SFP extends Module {
 		String eppAlarmText = "";
 		MOIDList lanList = RelationSearchUtil.getChildren(moid, "com.ericsson.mlne.im.fa.ethernet.LanInterface", 2);
 		if (lanList.size() > 0) {
-			MOID lanMoid = (MOID)lanList.get(0);
+			MOID lanMoid = lanList.get(0);
 			try {
 				eppAlarmText = (String)MgtUtil.getInstance().getAttribute(moid, "MocMoi");
 				eppAlarmText += " contains " + (String)MgtUtil.getInstance().getAttribute(lanMoid, "MocMoi");
@@ -634,7 +634,7 @@ public class SFP extends Module {
 		// missing, that list is the shared EMTPY_MOID_LIST.
 		sfps.remove(this.moid);  // remove ourselves, we do not create a protection group with ourselves
 		if (sfps.size() > 0) { 
-			MOID sfp = (MOID)sfps.get(0);
+			MOID sfp = sfps.get(0);
 			String label = "SFPo " + (String)validateResponse(resource.getAttribute(sfp, ATTRI_MOI, true));
 			constraint.addValue(PORT_PROTECT_CREATE, label, null);
 			displayVal = PORT_PROTECT_CREATE;
@@ -678,13 +678,13 @@ public class SFP extends Module {
 		MOIDList sfpList = getSfpsForProtection();
 		if (sfpList.size() > 0) {	
 			if (sfpList.get(0)!= null){
-				lowIdxSFPMoi = "SFPo " + (String)validateResponse(resource.getAttribute((MOID)sfpList.get(0), ATTRI_MOI, true));
+				lowIdxSFPMoi = "SFPo " + (String)validateResponse(resource.getAttribute(sfpList.get(0), ATTRI_MOI, true));
 				constraint.addValue(1, lowIdxSFPMoi, null);
 			}
 			// This expects a second SFPo at position 1; value 2 in the constraint maps to that
 			// higher-index SFP.
 			if (sfpList.get(1)!= null){
-				highIdxSFPMoi = "SFPo " + (String)validateResponse(resource.getAttribute((MOID)sfpList.get(1), ATTRI_MOI, true));
+				highIdxSFPMoi = "SFPo " + (String)validateResponse(resource.getAttribute(sfpList.get(1), ATTRI_MOI, true));
 				constraint.addValue(2, highIdxSFPMoi, null);
 			}
 		} 
@@ -731,7 +731,7 @@ public class SFP extends Module {
 				MOID activePortMOID = null;
 				MOIDList sfpList = getSfpsForProtection();
 				if(sfpList.size() > 0)
-					activePortMOID = (MOID)sfpList.get(0);
+					activePortMOID = sfpList.get(0);
 				// The new row's index is the text after the last ':' of the first SFPo's object
 				// id, or the whole id when there is no ':'. For example, "SFPo:3" gives "3". When
 				// no SFPo exists, activePortMOID stays null.

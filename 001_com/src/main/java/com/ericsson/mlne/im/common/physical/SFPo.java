@@ -50,7 +50,7 @@ public class SFPo extends SFP implements IMC {
         // Only the first parent found is used; when none is found, an empty AttRef is returned
         // rather than null, and a warning is logged.
         if(alsParents.size() > 0) {
-            als = (AttRef)getAttribute((MOID)alsParents.get(0), ALS);
+            als = (AttRef)getAttribute(alsParents.get(0), ALS);
         } else {
             als = new AttRef();
             log.warn("Couldn't load ALS on " + moid);

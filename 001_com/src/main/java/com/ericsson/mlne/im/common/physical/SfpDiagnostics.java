@@ -41,7 +41,7 @@ public class SfpDiagnostics extends MrBean {
 		if(equipmentStatus == null){
 			MOID search = new MOID("com.ericsson.mlne.im.common.physical.SFP", moid.getObjectId().toString(), moid.getResourceId());
 			MOIDList results = MgtUtil.getInstance().getMgtService().queryMBeans(search);
-			equipmentStatus = (MOID) validateResponse(resource.getAttribute((MOID) results.get(0), "EquipmentStatus"));
+			equipmentStatus = (MOID) validateResponse(resource.getAttribute(results.get(0), "EquipmentStatus"));
 		}
 		return equipmentStatus;
 	}
@@ -306,7 +306,7 @@ public class SfpDiagnostics extends MrBean {
 	public AttRef getSfpLimits() {
 		MOID searchMoid = new MOID("com.ericsson.mlne.im.common.physical.SfpLimits", moid.getObjectId().toString(), moid.getResourceId());
 		MOIDList moidList = context.getManagementServer().queryMBeans(searchMoid);
-		return new AttRef(moidList.size() > 0 ? (MOID) moidList.get(0) : null);
+		return new AttRef(moidList.size() > 0 ? moidList.get(0) : null);
 	}
 
 	public double getRxPowerIndBm() {

@@ -138,7 +138,7 @@ public class Slot extends MrBean implements IMC, MLCraftConstants {
 				try {
 					// A null attribute value would throw NullPointerException on auto-unboxing at
 					// the return.
-					isNp1Protected = (Boolean) mgtserver.getAttribute((MOID) ml.get(0), "IsInNp1Protection");
+					isNp1Protected = (Boolean) mgtserver.getAttribute(ml.get(0), "IsInNp1Protection");
 				} catch (MBeanException e) {
 					log.error("UnitProtectionMode", e);
 				} catch (OperationException e) {
@@ -202,9 +202,9 @@ public class Slot extends MrBean implements IMC, MLCraftConstants {
 			MOIDList ml = searchRelation("AXXRelation", "parent", "child", toClasses, 2);
 			if (!ml.isEmpty()) {
 				try {
-					isProtected = (Boolean) mgtserver.getAttribute((MOID) ml.get(0), "IsProtected");
+					isProtected = (Boolean) mgtserver.getAttribute(ml.get(0), "IsProtected");
 					if (isProtected == true) {
-						isSDProtected = (Boolean) mgtserver.getAttribute((MOID) ml.get(0), "IsUnprotectedSD");
+						isSDProtected = (Boolean) mgtserver.getAttribute(ml.get(0), "IsUnprotectedSD");
 						if (isSDProtected == true) {
 							retProtType = new AxxEnum(4, "UNIT_PROTECTION_TYPE");
 						} else {

@@ -134,7 +134,7 @@ public class LoadModuleUpgradeTable extends MrBean implements IMC {
 	        return newRelease;
 	    }	
 	    try{
-	        AxxEnum state = (AxxEnum)context.getManagementServer().getAttribute((MOID)mList.get(0),"State");
+	        AxxEnum state = (AxxEnum)context.getManagementServer().getAttribute(mList.get(0),"State");
 	        if(state.value() != 0){
 	            newRelease = (String)resource.getAttribute(moid,"CurrentRelease");
 	        }	        
@@ -163,7 +163,7 @@ public class LoadModuleUpgradeTable extends MrBean implements IMC {
                 if (log.isInfoEnabled())
                     log.info("Current Craft Session is going to start the Software Upgrade process.");
                 context.getManagementServer()
-                    .setAttribute((MOID)mList.get(0),new Attribute("IsSoftwareUpgradeFromCraft", true));
+                    .setAttribute(mList.get(0),new Attribute("IsSoftwareUpgradeFromCraft", true));
             }
             catch(OperationException e){
                 log.error(e);

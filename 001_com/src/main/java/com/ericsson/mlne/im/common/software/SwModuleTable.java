@@ -59,7 +59,7 @@ public class SwModuleTable extends MrBean implements IMC
     String[] SW_BOARD_TABLE_COLS = new String[] { "SoftwareUpgradeProgress", "TrafficDisturbance", "ProductNumber" };
 
     SnmpResource resource = SwModuleTable.getSnmpResource();
-    xfSwLoadModuleTable = (SnmpTable) resource.getAdapter().getTable("xfSwLoadModuleTable", swLoadModuleTableCols, 0,
+    xfSwLoadModuleTable = resource.getAdapter().getTable("xfSwLoadModuleTable", swLoadModuleTableCols, 0,
         null);
 
     List<String> swLoadModuleProductNumberList = new ArrayList<String>();
@@ -162,7 +162,7 @@ public class SwModuleTable extends MrBean implements IMC
     }
     catch (Exception e)
     {
-      Logger.getLogger().warn((Exception) e);
+      Logger.getLogger().warn(e);
     }
     return null;
   }
@@ -213,7 +213,7 @@ public class SwModuleTable extends MrBean implements IMC
     }
     catch (Exception e)
     {
-      Logger.getLogger().warn((Exception) e);
+      Logger.getLogger().warn(e);
     }
     return null;
   }

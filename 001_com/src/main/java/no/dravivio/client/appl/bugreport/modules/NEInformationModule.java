@@ -281,7 +281,7 @@ public class NEInformationModule extends BugAdapter {
 			throw new BugReportModuleException("Can't get files for NE information. Please check if the NE is accessible.", e);
 		}
 		
-		String [] filenames = (String [])v.toArray(new String[v.size()]);
+		String [] filenames = v.toArray(new String[v.size()]);
 		return filenames;
 	}
 

@@ -49,7 +49,7 @@ public class LaunchMsmAction extends AxxAction {
         try {
             LaunchParam param = (LaunchParam) p;
 
-            String moidStr = (String) param.moid.value();
+            String moidStr = param.moid.value();
 
             // The wait cursor is reset in the outer finally on every exit, including the early
             // return.

@@ -97,7 +97,7 @@ public class AAU_VCCrossConn_OverviewTable extends MrBean {
 	}
 	
 	private String[] getVccConnection(){
-		return ((String) (moid.getObjectId().getId())).split(VCC_REGEX);
+		return ((moid.getObjectId().getId())).split(VCC_REGEX);
 }
  
     

@@ -86,7 +86,7 @@ public class AAU_VPCrossConn_OverviewTable extends MrBean {
 	}
 	
 	private String[] getVccConnection(){
-		return ((String) (moid.getObjectId().getId())).split(VCC_REGEX);
+		return ((moid.getObjectId().getId())).split(VCC_REGEX);
 }
  
     

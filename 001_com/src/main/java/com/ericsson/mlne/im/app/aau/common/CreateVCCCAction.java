@@ -524,7 +524,7 @@ public class CreateVCCCAction extends AxxAction{
 		if (resources != null) {
 			Iterator<ManagedResource> iterator = resources.iterator();
 			while (iterator.hasNext()) {
-				resource = (ManagedResource) iterator.next();
+				resource = iterator.next();
 				if (resource instanceof SnmpResource)
 					return (SnmpResource)resource;
 			}

@@ -132,7 +132,7 @@ public class VCCCConfFormHandler implements IFormHandler {
                 }
                
                 for (int i = 0; i < atmList.size(); i++) {
-                    MOID atmMoid = (MOID) atmList.get(i);
+                    MOID atmMoid = atmList.get(i);
                     Long vciMaxValue=(Long)MgtUtil.getInstance().getAttribute(atmMoid, "MaxActiveVci");
                     // Unboxing throws if MaxActiveVci is null; the catch below then ends the loop,
                     // leaving only the interfaces added so far.
@@ -147,7 +147,7 @@ public class VCCCConfFormHandler implements IFormHandler {
                 log.error("The exception is in VCCCConfFormHandler",e);
             } 
             // Runs even when the loop above failed; its result is not used here.
-            getATMInterfaces((MOID) atmList.get(0));
+            getATMInterfaces(atmList.get(0));
         }
         // The listeners are attached on a separate thread, after the list above has been built.
         new AddListenerThread(this.model, form).start();
@@ -249,7 +249,7 @@ public class VCCCConfFormHandler implements IFormHandler {
                             // E1, for example "E1 Interface(s)", then "E1-1", then "E1-2".
                             builder.append("<html><b>E1 Interface(s)</b>");
                             for (int i = 0; i < e1List.size(); i++) {
-                                builder.append("<br>" + (String) e1List.get(i));
+                                builder.append("<br>" + e1List.get(i));
                             }
                             builder.append("</html>");
                             sideAInterfacesNode.setProperty(ATTR_TEXT,
@@ -339,7 +339,7 @@ public class VCCCConfFormHandler implements IFormHandler {
                             StringBuilder builder = new StringBuilder();
                             builder.append("<html><b>E1 Interface(s)</b>");
                             for (int i = 0; i < e1List.size(); i++) {
-                                builder.append("<br>" + (String) e1List.get(i));
+                                builder.append("<br>" + e1List.get(i));
                             }
                             builder.append("</html>");
                             sideBInterfacesNode.setProperty(ATTR_TEXT,
@@ -437,7 +437,7 @@ public class VCCCConfFormHandler implements IFormHandler {
             if (linkedE1List != null) {
                 for (int i = 0; i < linkedE1List.size(); i++) {
                     result.add((String) MgtUtil.getInstance().getAttribute(
-                            (MOID) linkedE1List.get(i), "MocMoi"));
+                            linkedE1List.get(i), "MocMoi"));
                 }
             }
 

@@ -73,7 +73,7 @@ public class VCCCConfRule extends AbstractDefaultRule {
       if (atmList != null && atmList.size() > 0) {
         for(int i = 0; i < atmList.size(); i++) {
           //get the value of MaxVpi 
-          MOID atmMoid = (MOID)atmList.get(i);
+          MOID atmMoid = atmList.get(i);
           Integer vciMaxValue = (Integer)MgtUtil.getInstance().getAttribute(atmMoid, ATTR_MAXACTIVEVPIBIT);          
           if(vciMaxValue > 0) {
             amtAvailable = true;

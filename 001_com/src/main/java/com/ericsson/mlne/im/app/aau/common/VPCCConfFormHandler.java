@@ -98,14 +98,14 @@ public class VPCCConfFormHandler implements IFormHandler
           return;
         for ( int i = 0; i < atmList.size(); i++ )
         {
-          Long vciMaxValue = ( Long ) MgtUtil.getInstance().getAttribute( ( MOID ) atmList.get( i ), "MaxActiveVci" );
+          Long vciMaxValue = ( Long ) MgtUtil.getInstance().getAttribute( atmList.get( i ), "MaxActiveVci" );
           // Only ATM interfaces with MaxActiveVci above zero are offered; the MocMoi string is
           // both the list entry and the key back to the MOID.
           if ( vciMaxValue > 0 )
           {
-            String mocmoi = ( String ) MgtUtil.getInstance().getAttribute( ( MOID ) atmList.get( i ), "MocMoi" );
+            String mocmoi = ( String ) MgtUtil.getInstance().getAttribute( atmList.get( i ), "MocMoi" );
             atmListModel.addElement( mocmoi );
-            aTMMocMoiMapping.put( mocmoi, ( MOID ) atmList.get( i ) );
+            aTMMocMoiMapping.put( mocmoi, atmList.get( i ) );
           }
         }
       }
@@ -119,7 +119,7 @@ public class VPCCConfFormHandler implements IFormHandler
         {
           // The returned list is discarded here; the combo listeners fill the interface text for
           // each selection.
-          getATMInterfaces( ( MOID ) atmList.get( 0 ) );
+          getATMInterfaces( atmList.get( 0 ) );
         }
       } );
     }
@@ -147,7 +147,7 @@ public class VPCCConfFormHandler implements IFormHandler
       if ( linkedE1List != null )
       {
         for ( int i = 0; i < linkedE1List.size(); i++ )
-          result.add( ( String ) MgtUtil.getInstance().getAttribute( ( MOID ) linkedE1List.get( i ), "MocMoi" ) );
+          result.add( ( String ) MgtUtil.getInstance().getAttribute( linkedE1List.get( i ), "MocMoi" ) );
       }
     }
     catch ( Exception e )

@@ -143,7 +143,7 @@ public class TrafficDescrFormHandler implements IFormHandler {
 		// column name.
 		int row = trafficDescrParamAxxTable.getSelectedRow();
 		int column = getColumnIndex(columnName);
-		return (Object) trafficDescrParamAxxTable.getValueAt(row, column);
+		return trafficDescrParamAxxTable.getValueAt(row, column);
 	}
 
 	//get column index by column name

@@ -34,7 +34,7 @@ public class AtmIf extends MrBean {
 			
 			// Takes the first MOID from the query; an empty result fails here instead of being
 			// logged.
-			imaGroup = (MOID)MgtUtil.getInstance().getMgtService().queryMBeans(imaGroup).get(0);
+			imaGroup = MgtUtil.getInstance().getMgtService().queryMBeans(imaGroup).get(0);
 			ifIndex = (Integer)MgtUtil.getInstance().getMgtService().getAttribute(imaGroup, "IfIndex");
 		}
 		catch (OperationException | MBeanException e)

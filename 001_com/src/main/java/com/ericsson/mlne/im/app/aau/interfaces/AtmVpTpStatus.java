@@ -11,7 +11,6 @@ import no.dravivio.bs.BSLookup;
 import no.dravivio.common.as.ServiceLocator;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.im.common.ByteArray;
-import no.dravivio.mgt.Attribute;
 import no.dravivio.mgt.AttributeList;
 import no.dravivio.mgt.MBeanInfo;
 import no.dravivio.mgt.MOID;
@@ -51,7 +50,7 @@ public class AtmVpTpStatus extends MrBean implements AC{
 		{
 			for (int i=0;i<list.size(); i++)
 			{
-				AxxEnum tempValue = (AxxEnum)((Attribute)list.get(i)).getValue();
+				AxxEnum tempValue = (AxxEnum)list.get(i).getValue();
 				if (result.value() < tempValue.value())
 					result = tempValue;				
 			}

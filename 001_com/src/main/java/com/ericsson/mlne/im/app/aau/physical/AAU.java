@@ -162,7 +162,7 @@ public class AAU extends Module implements IAttributeGroupProvider {
    		axxEnumConstraint.addValue(0,"All",null);
   		try{
         	for (int i=0; i<atmMoidList.size();i++) {
-        		  MOID atmMoid = (MOID) atmMoidList.get(i);
+        		  MOID atmMoid = atmMoidList.get(i);
         		  Long vciMaxValue = (Long) MgtUtil.getInstance().getAttribute(atmMoid, ATTR_MAXACTIVEVCIBIT);
         		  if(vciMaxValue > 0){
 	        		  String atmLabel_Moc = resource.getAttribute(atmMoid, "Moc").toString();
@@ -301,12 +301,12 @@ public class AAU extends Module implements IAttributeGroupProvider {
 						return atmEnum;
 					}
 					for (int i=0; i<atmList.size();i++) {
-						MOID atmMoid = (MOID) atmList.get(i);
+						MOID atmMoid = atmList.get(i);
 						Long vciMaxValue = (Long) MgtUtil.getInstance().getAttribute(atmMoid, ATTR_MAXACTIVEVCIBIT);
 						if(vciMaxValue>0){
 							atmInterfacesAvaiable = true;
-							String mocmoi=(String) MgtUtil.getInstance().getAttribute((MOID) atmList.get(i), "MocMoi");
-					    	axxEnumConstraint.addValue(Integer.parseInt(MOIDUtil.getIndexPart((MOID) atmList.get(i))), mocmoi, null);
+							String mocmoi=(String) MgtUtil.getInstance().getAttribute(atmList.get(i), "MocMoi");
+					    	axxEnumConstraint.addValue(Integer.parseInt(MOIDUtil.getIndexPart(atmList.get(i))), mocmoi, null);
 						}
 					}
 				} catch (Exception e) {

@@ -288,7 +288,7 @@ public class TrafficDescrConfigCallback extends FormSaveCallback {
 		}else{
 			// This keeps one decimal and rounds down; e.g. 3 gives 3*424/1000 = 1.272, times 10
 			// minus 0.49 is 12.23, rounding gives 12, which becomes 1.2.
-			return (double)(Math.round((10*(value*424/1000))-0.49)/(double)10);//only keep one number after dot.
+			return (Math.round((10*(value*424/1000))-0.49)/(double)10);//only keep one number after dot.
 		}
 	}
 			

@@ -163,8 +163,8 @@ public class ConfigureETUCallback extends FormSaveCallback implements ICommonLan
             // WAN or X1 children blocks the switch.
             MOIDList pdhIMEMoidList = RelationSearchUtil.getChildren(etuProfileToCheck.getEtuMoid(), "com.ericsson.mlne.im.fa.ethernet_im.PdhIme");
             for (int i = 0, s = pdhIMEMoidList.size(); i < s; i++) {
-                checkWANInterfaceExist((MOID) pdhIMEMoidList.get(i));
-                checkX1InterfaceExist((MOID) pdhIMEMoidList.get(i));
+                checkWANInterfaceExist(pdhIMEMoidList.get(i));
+                checkX1InterfaceExist(pdhIMEMoidList.get(i));
             }
         }
     }

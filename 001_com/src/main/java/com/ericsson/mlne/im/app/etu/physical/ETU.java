@@ -197,7 +197,7 @@ public abstract class ETU extends Module implements IAttributeGroupProvider {
 
         int highSev = 6;
         for (int i = 0; i < m.size(); i++) {
-            MOID sfpMoid = (MOID) m.get(i);
+            MOID sfpMoid = m.get(i);
             AxxEnum sev = (AxxEnum) getAttribute(sfpMoid, "EquipmentStatusSummary");
             highSev = Math.min(sev.value(), highSev);
         }
@@ -225,7 +225,7 @@ public abstract class ETU extends Module implements IAttributeGroupProvider {
 
         int highSev = 6;
         for (int i = 0; i < m.size(); i++) {
-            MOID lanMoid = (MOID) m.get(i);
+            MOID lanMoid = m.get(i);
             AxxEnum sev = (AxxEnum) getAttribute(lanMoid, "MostSevereAlarm");
             highSev = Math.min(sev.value(), highSev);
         }
@@ -235,7 +235,7 @@ public abstract class ETU extends Module implements IAttributeGroupProvider {
         if ( sfpLanList != null && sfpLanList.size() > 0 ) {
         	int size = sfpLanList.size();	
         	for (int i = 0; i < size; i++) {
-        		MOID sfpLanMoid = (MOID) sfpLanList.get(i);	
+        		MOID sfpLanMoid = sfpLanList.get(i);	
         		AxxEnum sev = (AxxEnum) getAttribute(sfpLanMoid, "MostSevereAlarm");	
         		highSev = Math.min(sev.value(), highSev);
         	}
@@ -264,7 +264,7 @@ public abstract class ETU extends Module implements IAttributeGroupProvider {
 
         int highSev = 6;
         for (int i = 0; i < m.size(); i++) {
-            MOID pdhImeMoid = (MOID) m.get(i);
+            MOID pdhImeMoid = m.get(i);
             AxxEnum sev = (AxxEnum) getAttribute(pdhImeMoid, "MostSevereAlarm");
             highSev = Math.min(sev.value(), highSev);
         }

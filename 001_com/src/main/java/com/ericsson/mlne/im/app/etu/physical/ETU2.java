@@ -119,7 +119,7 @@ public class ETU2  extends ETU {
         MOIDList m = context.getManagementServer().queryMBeans(searchMoid);
         int highSev = 6;
         for (int i = 0; i < m.size(); i++) {
-            MOID imGroupMoid = (MOID) m.get(i);
+            MOID imGroupMoid = m.get(i);
             AxxEnum sev = (AxxEnum) getAttribute(imGroupMoid, "MostSevereAlarm");
             int sevVal = sev.value();
             if (sevVal < highSev) {
@@ -139,7 +139,7 @@ public class ETU2  extends ETU {
         MOIDList m = RelationSearchUtil.getChildren(moid, toClasses, 2);
         int highSev = 6;
         for (int i = 0; i < m.size(); i++) {
-            MOID bridgeMoid = (MOID) m.get(i);
+            MOID bridgeMoid = m.get(i);
             AxxEnum sev = (AxxEnum) getAttribute(bridgeMoid, "MostSevereAlarm");
             int sevVal = sev.value();
             if (sevVal < highSev) {
@@ -170,7 +170,7 @@ public class ETU2  extends ETU {
         // A failure part way through is logged, and only the rows already collected are used.
         try {
             for (int i = 0; i < m.size(); i++) {
-                imLinkStatus = context.getManagementServer().getAttribute((MOID) m.get(i), "IMLinkStatusTable");
+                imLinkStatus = context.getManagementServer().getAttribute(m.get(i), "IMLinkStatusTable");
                 if (imLinkStatus instanceof TableRef) {
                     TableRef tr = (TableRef) imLinkStatus;
                     AxxMBTableMBean tab = null;
@@ -196,7 +196,7 @@ public class ETU2  extends ETU {
         int highSev = 6;
         for (int i = 0; i < imLinkArr.size(); i++) {
             // This local shadows the unit's own moid field inside the loop.
-            MOID moid = (MOID) imLinkArr.get(i);
+            MOID moid = imLinkArr.get(i);
             MOID bridgeMoid = null;
             try {
                 bridgeMoid = (MOID) context.getManagementServer().getAttribute(moid, "X1Index");

@@ -55,7 +55,7 @@ public class LTU_MS extends MS {
 								protClasses, 3);
 					}
 					if (protMoid.size() > 0) {
-						MOID activeMoid = (MOID) getAttribute((MOID) protMoid.get(0), "ActiveRx");
+						MOID activeMoid = (MOID) getAttribute(protMoid.get(0), "ActiveRx");
 						if (activeMoid.equals(moduleMoid)) {
 							retVal.setValue(1);
 						} else {
@@ -98,7 +98,7 @@ public class LTU_MS extends MS {
 		MOIDList list = searchParent(new String[] { "com.ericsson.mlne.im.app.ltu.physical.LTU2_155" }, 4);
 		AxxEnum adminStatus = new AxxEnum();
 		if (list != null && list.size() == 1) {
-			MOID ltu = (MOID) list.get(0);
+			MOID ltu = list.get(0);
 			adminStatus = (AxxEnum) getAttribute(ltu, "AdminStatus");
 			return adminStatus;
 		} else {

@@ -61,7 +61,7 @@ public class LTU_RS extends RS {
 		try {
 			ByteArray alarmBits = (ByteArray) resource.getAttribute(moid, spiAlarmAttrName);
 			if (alarmBits != null) {
-				status = BitsWrap.getOffsetMlCraftSeverityFromBits(alarmBits, ((Integer) bitIndexMapper.get(attrName)).intValue());
+				status = BitsWrap.getOffsetMlCraftSeverityFromBits(alarmBits, bitIndexMapper.get(attrName).intValue());
 			}
 		} catch (AttributeOperationException e) {
 			Logger.getLogger().warn(e);

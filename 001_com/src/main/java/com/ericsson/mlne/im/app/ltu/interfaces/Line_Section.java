@@ -67,7 +67,7 @@ public class Line_Section extends Interface {
 			result = searchRelation("AXXRelation", "child", "parent", toClasses, 3);
 
 			if (result.size() == 1) {
-				MOID moduleMoid = (MOID) result.get(0);
+				MOID moduleMoid = result.get(0);
 				String[] slotClasses = { "com.ericsson.mlne.im.common.physical.Slot" };
 				String[] protClasses = { "com.ericsson.mlne.im.common.misc.Protection" };
 				// Only a module sitting in exactly one slot is considered.
@@ -85,7 +85,7 @@ public class Line_Section extends Interface {
 								protClasses, 3);
 					}
 					if (result.size() > 0) {
-						MOID activeMoid = (MOID) getAttribute((MOID) result.get(0), "ActiveRx");
+						MOID activeMoid = (MOID) getAttribute(result.get(0), "ActiveRx");
 						if (activeMoid.equals(moduleMoid)) {
 							retVal.setValue(1);
 						} else {
@@ -281,7 +281,7 @@ public class Line_Section extends Interface {
 		AxxEnum retVal = new AxxEnum(6, "MLCRAFT_SEVERITY");
 		ByteArray clockStatusBits = (ByteArray) resource.getAttribute(stm1moid, "ClockFMStatusBits");
 		if (clockStatusBits != null) {
-			retVal = BitsWrap.getOffsetMlCraftSeverityFromBits(clockStatusBits, ((Integer) bitIndexMapper.get("ClockLoss")).intValue());
+			retVal = BitsWrap.getOffsetMlCraftSeverityFromBits(clockStatusBits, bitIndexMapper.get("ClockLoss").intValue());
 		}
 		return retVal;
 	}
@@ -455,7 +455,7 @@ public class Line_Section extends Interface {
 		MOIDList list = searchParent(new String[] { "com.ericsson.mlne.im.app.ltu.physical.LTU_155_ANSI" }, LTU_155_ANSI_DEEPTH);
 		AxxEnum adminStatus = new AxxEnum();
 		if (list != null && list.size() == 1) {
-			MOID ltu_155_ansi = (MOID) list.get(0);
+			MOID ltu_155_ansi = list.get(0);
 			adminStatus = (AxxEnum) getAttribute(ltu_155_ansi, "AdminStatus");
 			return adminStatus;
 		} else {

@@ -118,7 +118,7 @@ public class MSP extends Protected_IF implements IAttributeGroupProvider {
         AxxEnum status = new AxxEnum( 6, "MLCRAFT_SEVERITY" ) ;
         ByteArray alarmBits = (ByteArray) resource.getAttribute(getId(),"InterfaceProtectionStatus");
         if(alarmBits != null){
-     	   status = BitsWrap.getOffsetMlCraftSeverityFromBits(alarmBits, ((Integer)bitIndexMapper.get("UnableToProtect")).intValue() );	
+     	   status = BitsWrap.getOffsetMlCraftSeverityFromBits(alarmBits, bitIndexMapper.get("UnableToProtect").intValue() );	
         }		
 		return status;	
     }
@@ -289,7 +289,7 @@ public class MSP extends Protected_IF implements IAttributeGroupProvider {
 
 		ByteArray bits = (ByteArray) resource.getAttribute(this.moid, "ModeMismatchLine1");
 
-		result = (AxxEnum)BitsWrap.getSeverityFromBits(bits, ((Integer)alarmToBitPosMapper.get("ModeMismatchLine1")).intValue() );
+		result = BitsWrap.getSeverityFromBits(bits, alarmToBitPosMapper.get("ModeMismatchLine1").intValue() );
 
 		return result;
 	}
@@ -304,7 +304,7 @@ public class MSP extends Protected_IF implements IAttributeGroupProvider {
 
 		// Line 2 reads its own attribute but with the line 1 bit position from
 		// alarmToBitPosMapper.
-		result = (AxxEnum)BitsWrap.getSeverityFromBits(bits, ((Integer)alarmToBitPosMapper.get("ModeMismatchLine1")).intValue());
+		result = BitsWrap.getSeverityFromBits(bits, alarmToBitPosMapper.get("ModeMismatchLine1").intValue());
 
 		return result;
 	}
@@ -324,7 +324,7 @@ public class MSP extends Protected_IF implements IAttributeGroupProvider {
 		// Only codes -1 to 15 are mapped; any other code leaves the result at its initial value 0,
 		// the same as undefined. The unused codes 3, 5, 7 and 9 all collapse to 4.
 		if( receivedK1Values.containsKey(snmpVal)){
-			result.setValue(((Integer) receivedK1Values.get(snmpVal)).intValue());
+			result.setValue(receivedK1Values.get(snmpVal).intValue());
 		}
 			
 		return result;
@@ -343,7 +343,7 @@ public class MSP extends Protected_IF implements IAttributeGroupProvider {
 		if (bits.length() == 1) snmpVal = new Integer(bits.charAt(0));
 
 		if( receivedK1Values.containsKey(snmpVal)){
-			result.setValue(((Integer) receivedK1Values.get(snmpVal)).intValue());
+			result.setValue(receivedK1Values.get(snmpVal).intValue());
 		}
 			
 		return result;
@@ -423,7 +423,7 @@ public class MSP extends Protected_IF implements IAttributeGroupProvider {
 		MOIDList m1 = searchParent(toClasses1, 6);
 
 		if (!m1.isEmpty()) {
-			protectionMoid = (MOID) getAttribute((MOID) m1.get(0), "Protection");
+			protectionMoid = (MOID) getAttribute(m1.get(0), "Protection");
 		}
 		
 		return protectionMoid;

@@ -77,7 +77,7 @@ public class MS_RS extends Interface {
             // if more than one module were found then there is something wrong
             if (result.size() == 1) {
                 
-                MOID moduleMoid = (MOID)result.get(0);
+                MOID moduleMoid = result.get(0);
                 
                 // get the slot moid "related" to this module moid by the <moid> relation
                 String[] slotClasses = {"com.ericsson.mlne.im.common.physical.Slot"};
@@ -100,7 +100,7 @@ public class MS_RS extends Interface {
                     // 1 = active, 2 = standby
                     if (result.size() > 0) {
                         // Only the first protection group found is consulted.
-                        MOID activeMoid = (MOID)getAttribute((MOID)result.get(0), "ActiveRx");
+                        MOID activeMoid = (MOID)getAttribute(result.get(0), "ActiveRx");
                         if (activeMoid.equals(moduleMoid)) {
                             retVal.setValue(1);
                         } else {
@@ -340,7 +340,7 @@ public class MS_RS extends Interface {
     public AxxEnum getSTM1PortOperStatus() {
 
         String[] toClasses   = {"com.ericsson.mlne.im.common.physical.Port"};
-        MOID stm1moid = (MOID)searchRelation("AXXRelation", "child", "parent", toClasses, LTU_155_EO_DEEPTH).get(0);
+        MOID stm1moid = searchRelation("AXXRelation", "child", "parent", toClasses, LTU_155_EO_DEEPTH).get(0);
         
         Integer operStatus = (Integer)resource.getAttribute(stm1moid, "PortOperStatus");
         return new AxxEnum(operStatus.intValue(), "STM1_ETSI_PORT_OPER_STATUS");
@@ -358,7 +358,7 @@ public class MS_RS extends Interface {
         }
 
         String[] toClasses   = {"com.ericsson.mlne.im.common.physical.Port"};
-        MOID stm1moid = (MOID)searchRelation("AXXRelation", "child", "parent", toClasses, LTU_155_EO_DEEPTH).get(0);
+        MOID stm1moid = searchRelation("AXXRelation", "child", "parent", toClasses, LTU_155_EO_DEEPTH).get(0);
         
         Object result = resource.getAttribute(stm1moid, "ClockSource");
         if (result == null) {
@@ -375,7 +375,7 @@ public class MS_RS extends Interface {
         }
 
         String[] toClasses   = {"com.ericsson.mlne.im.common.physical.Port"};
-        MOID stm1moid = (MOID)searchRelation("AXXRelation", "child", "parent", toClasses, LTU_155_EO_DEEPTH).get(0);
+        MOID stm1moid = searchRelation("AXXRelation", "child", "parent", toClasses, LTU_155_EO_DEEPTH).get(0);
         
         Object result = resource.getAttribute(stm1moid, "ClockSourceOperStatus");
         if (result == null) {
@@ -390,7 +390,7 @@ public class MS_RS extends Interface {
     public AxxEnum getSTM1PortAdminStatus() {
 
         String[] toClasses   = {"com.ericsson.mlne.im.common.physical.Port"};
-        MOID stm1moid = (MOID)searchRelation("AXXRelation", "child", "parent", toClasses, LTU_155_EO_DEEPTH).get(0);
+        MOID stm1moid = searchRelation("AXXRelation", "child", "parent", toClasses, LTU_155_EO_DEEPTH).get(0);
         
         Integer adminStatus = (Integer)resource.getAttribute(stm1moid, "PortAdminStatus");
         return new AxxEnum(adminStatus.intValue(), "STM1_ETSI_PORT_ADMIN_STATUS");
@@ -400,7 +400,7 @@ public class MS_RS extends Interface {
     public String getSTM1MocMoi() {
 
         String[] toClasses   = {"com.ericsson.mlne.im.common.physical.Port"};
-        MOID stm1moid = (MOID)searchRelation("AXXRelation", "child", "parent", toClasses, LTU_155_EO_DEEPTH).get(0);
+        MOID stm1moid = searchRelation("AXXRelation", "child", "parent", toClasses, LTU_155_EO_DEEPTH).get(0);
 
         // Joins Moc and Moi with a single space.
         String mocMoi = (String)resource.getAttribute(stm1moid, "Moc", true) + " " + (String)resource.getAttribute(stm1moid, "Moi", true);
@@ -411,7 +411,7 @@ public class MS_RS extends Interface {
     public AxxEnum getSTM1ClockLoss() {
         
         String[] toClasses   = {"com.ericsson.mlne.im.common.physical.Port"};
-        MOID stm1moid = (MOID)searchRelation("AXXRelation", "child", "parent", toClasses, LTU_155_EO_DEEPTH).get(0);
+        MOID stm1moid = searchRelation("AXXRelation", "child", "parent", toClasses, LTU_155_EO_DEEPTH).get(0);
         
         HashMap<String, Integer> bitIndexMapper = new HashMap<String, Integer>();
         // Clock loss is read from bit offset 1 of ClockFMStatusBits. A missing attribute leaves
@@ -530,7 +530,7 @@ public class MS_RS extends Interface {
         MOIDList list = searchParent(new String[]{"com.ericsson.mlne.im.app.ltu.physical.LTU_155_eo"}, LTU_155_EO_DEEPTH);
         AxxEnum adminStatus = new AxxEnum();
         if (list != null && list.size() == 1) {
-            MOID ltu_155_ansi = (MOID)list.get(0);
+            MOID ltu_155_ansi = list.get(0);
             adminStatus = (AxxEnum)getAttribute(ltu_155_ansi, "AdminStatus");
             return adminStatus;
         }

@@ -387,7 +387,7 @@ public class STS_1 extends Interface {
 		MOIDList result = context.getManagementServer().queryMBeans(searchMoid);
 		// Only a null result falls back to this moid. An empty non-null list reaches get(0).
 		if (result != null) {
-			 newMoid = (MOID)result.get(0);
+			 newMoid = result.get(0);
 		}	
 		return newMoid;
 	}
@@ -417,7 +417,7 @@ public class STS_1 extends Interface {
 		AxxEnum adminStatus = new AxxEnum();
 		list = searchParent(new String[] { "com.ericsson.mlne.im.app.ltu.physical.LTU_155_ANSI" }, LTU_155_ANSI_DEEPTH);
 		if (list != null && list.size() == 1) {
-			MOID ltu_155_ansi = (MOID) list.get(0);
+			MOID ltu_155_ansi = list.get(0);
 			adminStatus = (AxxEnum) getAttribute(ltu_155_ansi, "AdminStatus");
 		}
 		return adminStatus;

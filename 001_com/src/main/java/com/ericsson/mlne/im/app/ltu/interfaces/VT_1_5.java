@@ -379,7 +379,7 @@ public class VT_1_5 extends Interface {
 		// The parent is searched at depth 4, matching this class's LTU_155_ANSI_DEEPTH.
 		list = searchParent(new String[] { "com.ericsson.mlne.im.app.ltu.physical.LTU_155_ANSI" }, LTU_155_ANSI_DEEPTH);
 		if (list != null && list.size() == 1) {
-			MOID ltu_155_ansi = (MOID) list.get(0);
+			MOID ltu_155_ansi = list.get(0);
 			adminStatus = (AxxEnum) getAttribute(ltu_155_ansi, "AdminStatus");
 		} else {
 			// When there is not exactly one parent match, the value is set to -1, so callers never

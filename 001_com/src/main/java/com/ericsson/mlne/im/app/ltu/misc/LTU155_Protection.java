@@ -182,7 +182,7 @@ public class LTU155_Protection extends Protection {
 			MOIDList slot1 = searchRelation(getModule_1(), 
 						"AXXRelation", "child", "parent", toClasses, 2);
 			if (!slot1.isEmpty()) {
-				slotUnit1 = (Long) mgtserver.getAttribute((MOID) slot1.get(0), "Number");
+				slotUnit1 = (Long) mgtserver.getAttribute(slot1.get(0), "Number");
 				// The null check on slotUnit1 avoids unboxing a missing Number; activeSlot itself
 				// is assumed non-null.
 				if (slotUnit1!=null && slotUnit1.intValue() == activeSlot.intValue()) {
@@ -195,7 +195,7 @@ public class LTU155_Protection extends Protection {
 				MOIDList slot2 = searchRelation(getModule_2(), 
 						"AXXRelation", "child", "parent", toClasses, 2);
 				if (!slot2.isEmpty()) {
-					slotUnit2 = (Long) mgtserver.getAttribute((MOID) slot2.get(0), "Number");
+					slotUnit2 = (Long) mgtserver.getAttribute(slot2.get(0), "Number");
 					if (slotUnit2!=null && slotUnit2.intValue() == activeSlot.intValue()) {
 						retVal = getModule_2();
 					}

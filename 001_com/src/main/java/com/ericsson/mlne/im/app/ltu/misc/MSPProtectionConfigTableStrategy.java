@@ -118,7 +118,7 @@ public class MSPProtectionConfigTableStrategy extends ComplexTableStrategy imple
 			moidList = RelationSearchUtil.getChildren(ltu, new String[] { "com.ericsson.mlne.im.app.ltu.interfaces.MS_RS" }, 3);
 		}
 		// Returns null when no matching child exists, never an empty MOID.
-		return moidList.size() > 0 ? (MOID) moidList.get(0) : null;
+		return moidList.size() > 0 ? moidList.get(0) : null;
 	}
 	
 	/**
@@ -130,20 +130,20 @@ public class MSPProtectionConfigTableStrategy extends ComplexTableStrategy imple
 		
 		if (moduleType.equals("LTU 155e/o")) {
 			MOIDList list = MgtUtil.getInstance().getMgtService().queryMBeans(new MOID("com.ericsson.mlne.im.app.ltu.physical.LTU_155_eo", moduleType + ":" + moduleIndex, rid));
-			ltuMoid = (MOID) list.get(0);
+			ltuMoid = list.get(0);
 		}
 		if (moduleType.equals("LTU 155e")) {
 			MOIDList list = MgtUtil.getInstance().getMgtService().queryMBeans(new MOID("com.ericsson.mlne.im.app.ltu.physical.LTU_155e", moduleType + ":" + moduleIndex, rid));
-			ltuMoid = (MOID) list.get(0);
+			ltuMoid = list.get(0);
 		}
 		if (moduleType.equals("LTU2 155")) {
 			MOIDList list = MgtUtil.getInstance().getMgtService().queryMBeans(new MOID("com.ericsson.mlne.im.app.ltu.physical.LTU2_155", moduleType + ":" + moduleIndex, rid));
-			ltuMoid = (MOID) list.get(0);
+			ltuMoid = list.get(0);
 		}
 		// If LTU type ANSI then change the MOC to ANSI LTU MOC
 		if (moduleType.equals("LTU 155 ANSI")) {
 			MOIDList list = MgtUtil.getInstance().getMgtService().queryMBeans(new MOID("com.ericsson.mlne.im.app.ltu.physical.LTU_155_ANSI", moduleType + ":" + moduleIndex, rid));
-			ltuMoid = (MOID) list.get(0);
+			ltuMoid = list.get(0);
 		}
 		return ltuMoid;
 	}
@@ -151,7 +151,7 @@ public class MSPProtectionConfigTableStrategy extends ComplexTableStrategy imple
 	public MOID getLTUMoidfromMsRS(SnmpAdapter adpt, Integer i, RID rid) {
 		String moduleType = (String) adpt.getAttribute("entPhysicalDescr." + i, null);
 		MOIDList list = MgtUtil.getInstance().getMgtService().queryMBeans(new MOID("com.ericsson.mlne.im.app.ltu.interfaces.MS_RS",moduleType + ":" + i, rid));
-		MOID msRsMoid = (MOID) list.get(0);
+		MOID msRsMoid = list.get(0);
 		// Each supported LTU class is tried in turn as the parent of the MS_RS.
 		MOID ltuMoid = RelationSearchUtil.getParent(msRsMoid, "com.ericsson.mlne.im.app.ltu.physical.LTU_155_eo");
 		if (ltuMoid == null) {

@@ -49,9 +49,9 @@ public class MSPProtectionCreateTable extends MrBean {
 
 		// Takes the first Port child and reads it as an STM1Port with the same object id and
 		// resource id.
-		MOID stm1Moid = new MOID("com.ericsson.mlne.im.common.physical.STM1Port", ((MOID) moidList.get(0)).getObjectId().toString(), ((MOID) moidList.get(0)).getResourceId());
+		MOID stm1Moid = new MOID("com.ericsson.mlne.im.common.physical.STM1Port", moidList.get(0).getObjectId().toString(), moidList.get(0).getResourceId());
 
-		Integer clockSource = (Integer) resource.getAttribute((MOID) stm1Moid, "PortAdminStatus");
+		Integer clockSource = (Integer) resource.getAttribute(stm1Moid, "PortAdminStatus");
 
 		String moduleType = getModuleType(moid);
 
@@ -85,18 +85,18 @@ public class MSPProtectionCreateTable extends MrBean {
 		String moduleType = getModuleType(mo);
 		if (moduleType.equals("LTU 155e/o")) {
 			MOIDList list = MgtUtil.getInstance().getMgtService().queryMBeans(new MOID("com.ericsson.mlne.im.app.ltu.physical.LTU_155_eo", moduleType + ":" + MOIDUtil.getIndexPart(mo), mo.getResourceId()));
-			MOID ltu = (MOID) list.get(0);
+			MOID ltu = list.get(0);
 			return ltu;
 		}
 		if (moduleType.equals("LTU 155e")) {
 			MOIDList list = MgtUtil.getInstance().getMgtService().queryMBeans(new MOID("com.ericsson.mlne.im.app.ltu.physical.LTU_155e", moduleType + ":" + MOIDUtil.getIndexPart(mo), mo.getResourceId()));
-			MOID ltu = (MOID) list.get(0);
+			MOID ltu = list.get(0);
 			return ltu;
 		}
 		// If LTU type ANSI then change the MOC to ANSI LTU MOC
 		if (moduleType.equals("LTU 155 ANSI")) {
 			MOIDList list = MgtUtil.getInstance().getMgtService().queryMBeans(new MOID("com.ericsson.mlne.im.app.ltu.physical.LTU_155_ANSI", moduleType + ":" + MOIDUtil.getIndexPart(mo), mo.getResourceId()));
-			MOID ltu = (MOID) list.get(0);
+			MOID ltu = list.get(0);
 			return ltu;
 		}
 		return null;

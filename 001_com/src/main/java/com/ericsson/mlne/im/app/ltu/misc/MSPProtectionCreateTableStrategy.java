@@ -66,22 +66,22 @@ public class MSPProtectionCreateTableStrategy extends ComplexTableStrategy {
 		MOID ltuMoid = null;
 		if (moduleType.equals("LTU 155e/o")) {
 			MOIDList list = MgtUtil.getInstance().getMgtService().queryMBeans(new MOID("com.ericsson.mlne.im.app.ltu.physical.LTU_155_eo", moduleType + ":" + moduleIndex, rid));
-			return (MOID) list.get(0);
+			return list.get(0);
 		}
 
 		if (moduleType.equals("LTU 155e")) {
 			MOIDList list = MgtUtil.getInstance().getMgtService().queryMBeans(new MOID("com.ericsson.mlne.im.app.ltu.physical.LTU_155e", moduleType + ":" + moduleIndex, rid));
-			return (MOID) list.get(0);
+			return list.get(0);
 		}
 
 		if (moduleType.equals("LTU2 155")) {
 			MOIDList list = MgtUtil.getInstance().getMgtService().queryMBeans(new MOID("com.ericsson.mlne.im.app.ltu.physical.LTU2_155", moduleType + ":" + moduleIndex, rid));
-			return (MOID) list.get(0);
+			return list.get(0);
 		}
 		// If LTU type ANSI then change the MOC to ANSI LTU MOC
 		if (moduleType.equals("LTU 155 ANSI")) {
 			MOIDList list = MgtUtil.getInstance().getMgtService().queryMBeans(new MOID("com.ericsson.mlne.im.app.ltu.physical.LTU_155_ANSI", moduleType + ":" + moduleIndex, rid));
-			return (MOID) list.get(0);
+			return list.get(0);
 		}
 		return ltuMoid;
 	}

@@ -621,7 +621,7 @@ public class LTUPerformanceData extends MrBean {
 		clock.set(Calendar.SECOND, timeStamp.get(2).intValue());
 
 		// hours, minutes and seconds in the first three bytes
-		byte[] deviceTime = (byte[])(byte[])resource.getAttribute(neMoid, "PMStartTime");
+		byte[] deviceTime = (byte[])resource.getAttribute(neMoid, "PMStartTime");
 
 		Calendar dTime = Calendar.getInstance();
 		// The byte values are used as signed values, so only values up to 127 carry through

@@ -321,7 +321,7 @@ public abstract class LTU extends Module implements IAttributeGroupProvider {
         // The loop stops early once CRITICAL (0) has been seen, because no lower value exists.
         // With no children it never runs, and NONE (6) is returned.
         for (int i = 0; i < m.size() && highSev != maxSev; i++) {
-            MOID e1Moid = (MOID)m.get( i );
+            MOID e1Moid = m.get( i );
 
             try {
                 AxxEnum sev = (AxxEnum)context.getManagementServer().getAttribute( e1Moid, "MostSevereAlarm" );
@@ -378,7 +378,7 @@ public abstract class LTU extends Module implements IAttributeGroupProvider {
         int highSev = 6;
 
         for (int i = 0; i < m.size(); i++) {
-            MOID vc12Moid = (MOID)m.get( i );
+            MOID vc12Moid = m.get( i );
 
             try {
                 AxxEnum sev = (AxxEnum)context.getManagementServer().getAttribute( vc12Moid, "MostSevereAlarm" );
@@ -431,7 +431,7 @@ public abstract class LTU extends Module implements IAttributeGroupProvider {
         int highSev = 6;
 
         for (int i = 0; i < m.size(); i++) {
-            MOID vc4Moid = (MOID)m.get( i );
+            MOID vc4Moid = m.get( i );
 
             try {
                 AxxEnum sev = (AxxEnum)context.getManagementServer().getAttribute( vc4Moid, "MostSevereAlarm" );
@@ -478,7 +478,7 @@ public abstract class LTU extends Module implements IAttributeGroupProvider {
         int highSev = 6;
 
         for (int i = 0; i < m.size(); i++) {
-            MOID msrsMoid = (MOID)m.get( i );
+            MOID msrsMoid = m.get( i );
 
             try {
                 AxxEnum sev = (AxxEnum)context.getManagementServer().getAttribute( msrsMoid, "MostSevereAlarm" );
@@ -527,7 +527,7 @@ public abstract class LTU extends Module implements IAttributeGroupProvider {
         int highSev = 6;
 
         for (int i = 0; i < m.size(); i++) {
-            MOID msrsMoid = (MOID)m.get( i );
+            MOID msrsMoid = m.get( i );
 
             try {
                 AxxEnum sev = (AxxEnum)context.getManagementServer().getAttribute( msrsMoid, "MostSevereAlarm" );
@@ -573,7 +573,7 @@ public abstract class LTU extends Module implements IAttributeGroupProvider {
         int highSev = 6;
 
         for (int i = 0; i < m.size(); i++) {
-            MOID stm1Moid = (MOID)m.get( i );
+            MOID stm1Moid = m.get( i );
 
             try {
                 AxxEnum sev = (AxxEnum)context.getManagementServer().getAttribute( stm1Moid, "MostSevereAlarm" );
@@ -608,7 +608,7 @@ public abstract class LTU extends Module implements IAttributeGroupProvider {
         }
 
         if (m.size() > 0) {
-            return (MOID)m.get( 0 );
+            return m.get( 0 );
         }
 
         return null;
@@ -850,7 +850,7 @@ public abstract class LTU extends Module implements IAttributeGroupProvider {
 
         try {
             for (int i = 0; i < ownedInterfaces.size(); i++) {
-                MOID m = (MOID)ownedInterfaces.get( i );
+                MOID m = ownedInterfaces.get( i );
                 AxxEnum bertStatus = (AxxEnum)context.getManagementServer().getAttribute( m, "BertEntry.BertStatus" );
                 if (bertStatus.value() == state)
                     mList.add( m );
@@ -876,7 +876,7 @@ public abstract class LTU extends Module implements IAttributeGroupProvider {
 
         try {
             for (int i = 0; i < notStartedIfList.size(); i++) {
-                MOID m = (MOID)notStartedIfList.get( i );
+                MOID m = notStartedIfList.get( i );
                 int realTimeElapsed = (Integer)context.getManagementServer().getAttribute( m,
                         "BertEntry.BertRealTimeElapsed" );
                 if (realTimeElapsed > 0)
@@ -900,7 +900,7 @@ public abstract class LTU extends Module implements IAttributeGroupProvider {
         MOIDList notStartedIfList = getTestInterfaces( 2 );
         try {
             for (int i = 0; i < notStartedIfList.size(); i++) {
-                MOID m = (MOID)notStartedIfList.get( i );
+                MOID m = notStartedIfList.get( i );
                 // An interface is offered for testing only if it is not in a loop and its
                 // BertResourceStatus is 1.
                 if (!isLoopEnabled( m )) {
@@ -940,7 +940,7 @@ public abstract class LTU extends Module implements IAttributeGroupProvider {
         }
 
         for (int i = 0; i < mList.size(); i++) {
-            MOID m = (MOID)mList.get( i );
+            MOID m = mList.get( i );
             try {
                 String oid = MOIDUtil.getIndexPart( m );
                 mocMoi = (String)context.getManagementServer().getAttribute( m, "MocMoi" );

@@ -85,7 +85,7 @@ public class LTU2_155 extends LTU_155 implements IMC {
 	    }
 	    if(m.size()>0) 
 	    {
-	    	MOID protMoid = (MOID)m.get(0);
+	    	MOID protMoid = m.get(0);
 	    	try {
 	    		// Find the rx in active mode
 	    		activeUnitMoid = (MOID) context.getManagementServer().getAttribute(protMoid, "ActiveRx");

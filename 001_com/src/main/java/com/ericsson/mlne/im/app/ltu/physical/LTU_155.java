@@ -92,7 +92,7 @@ public abstract class LTU_155 extends LTU
 		}
 		
 		if ( m.size() > 0 ) {
-			MOID protMoid = (MOID) m.get(0);
+			MOID protMoid = m.get(0);
 			try {
 				activeUnitMoid = (MOID) context.getManagementServer().getAttribute(protMoid, "ActiveRx");
 			} catch (OperationException e) {
@@ -150,7 +150,7 @@ public abstract class LTU_155 extends LTU
 		}
 		
 		if ( m.size() > 0 ) {
-			MOID protMoid = (MOID) m.get(0);
+			MOID protMoid = m.get(0);
 			try {
 				activeUnitMoid = (MOID) context.getManagementServer().getAttribute(protMoid, "ActiveUnit");
 			} catch (OperationException e) {
@@ -610,7 +610,7 @@ public abstract class LTU_155 extends LTU
     	
     	if ( m.size() > 0 )
         {
-            MOID protMoid = (MOID) m.get(0);
+            MOID protMoid = m.get(0);
             
             switchMode = (Integer) resource.getAttribute(protMoid, "SDHApsInterfaceMode");
                 
@@ -648,7 +648,7 @@ public abstract class LTU_155 extends LTU
         	}
         	if ( m.size() > 0 )
             {
-                MOID protMoid = (MOID) m.get(0);
+                MOID protMoid = m.get(0);
                 
                 try
                 {
@@ -711,7 +711,7 @@ public abstract class LTU_155 extends LTU
         	}
             if (m.size() > 0)
             {
-                    resource.setAttribute((MOID) m.get(0), "ActiveRx", setVal.value());
+                    resource.setAttribute(m.get(0), "ActiveRx", setVal.value());
             }
             }
             catch (Exception e)

@@ -68,9 +68,9 @@ public class LTU_155_ANSI extends LTU_155 {
 		// STM1Port
 		MOID stm1Moid = new MOID(
 				"com.ericsson.mlne.im.common.physical.STM1Port",
-				((MOID) moidList.get(0))
+				moidList.get(0)
 						.getObjectId().toString(), 
-						((MOID) moidList.get(0)).getResourceId());
+						moidList.get(0).getResourceId());
 		// A null PortAdminStatus would throw on intValue below.
 		Integer adminStatus = (Integer) resource.getAttribute(
 				stm1Moid, "PortAdminStatus");
@@ -112,9 +112,9 @@ public class LTU_155_ANSI extends LTU_155 {
 			// cast as STM1Port
 			MOID stm1Moid = new MOID(
 					"com.ericsson.mlne.im.common.physical.STM1Port",
-					((MOID) moidList.get(0)).getObjectId()
+					moidList.get(0).getObjectId()
 							.toString(), 
-							((MOID) moidList.get(0)).getResourceId());
+							moidList.get(0).getResourceId());
 			Integer operStatus = (Integer) resource.getAttribute(
 					stm1Moid, "PortOperStatus");
 			// A null PortOperStatus would throw on intValue.

@@ -29,7 +29,7 @@ public class LTU_155e extends LTU_155 implements IMC {
 		String[] toClasses = new String[]{"com.ericsson.mlne.im.app.ltu.interfaces.Line_Section", "com.ericsson.mlne.im.app.ltu.interfaces.MS_RS"};
 		MOIDList moidList = RelationSearchUtil.getChildren(moid, toClasses, 3);
 		// This throws outside the try when no Line_Section or MS_RS child exists.
-		MOID lineMoid = (MOID) moidList.get(0);
+		MOID lineMoid = moidList.get(0);
 		 // This attribute is not supported on all LTU_155
 		try {
 		   Integer autoInterface = (Integer)resource.getAttribute(lineMoid, "AutoInterface");

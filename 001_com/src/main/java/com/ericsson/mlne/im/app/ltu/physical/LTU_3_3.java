@@ -95,7 +95,7 @@ public class LTU_3_3 extends LTU {
         // maxSev stays 0, so the loop stops early only once a child reports 0; for example, values
         // 4, 2, 5 give 2 after all three are read.
         for (int i = 0; i < m.size() && highSev != maxSev; i++){
-            MOID e3Moid = (MOID)m.get(i);
+            MOID e3Moid = m.get(i);
             try{
                 AxxEnum sev = (AxxEnum)context.getManagementServer().getAttribute(e3Moid, "MostSevereAlarm");
                 int sevVal = sev.value();

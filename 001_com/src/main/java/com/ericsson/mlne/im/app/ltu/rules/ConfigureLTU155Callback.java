@@ -150,7 +150,7 @@ public class ConfigureLTU155Callback extends FormSaveCallback implements ICommon
                   .getAttribute(highSlotLTU, "OperStatus");
               portOperStatus =
                   (AxxEnum) MgtUtil.getInstance().getMgtService()
-                  .getAttribute((MOID) stm1HighMoidList.get(0), "PortOperStatus");
+                  .getAttribute(stm1HighMoidList.get(0), "PortOperStatus");
               
             } catch (MBeanException e) {
               log.error(e);

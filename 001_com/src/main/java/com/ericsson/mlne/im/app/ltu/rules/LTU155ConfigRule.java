@@ -108,7 +108,7 @@ implements AC, IMC {
       (MLCraftFormViewer) ApplicationManager.getInstance().getApplication(
         MLCraftFormViewer.class);
     AxxFormContainer formContainer = view.getFormContainer();
-    AxxFormModel formModel = (AxxFormModel) formContainer.getModel();
+    AxxFormModel formModel = formContainer.getModel();
     AxxFormNode groupFormNode = formModel.getNode("ltu155");
 
     try {
@@ -274,8 +274,8 @@ implements AC, IMC {
 
       MOID childMoid =
         new MOID("com.ericsson.mlne.im.common.physical.STM1Port",
-                 ((MOID) moidList.get(0)).getObjectId().toString(),
-                 ((MOID) moidList.get(0)).getResourceId());
+                 moidList.get(0).getObjectId().toString(),
+                 moidList.get(0).getResourceId());
       return childMoid;
     }
     else
@@ -336,7 +336,7 @@ implements AC, IMC {
                          "com.ericsson.mltn.im.fa.network_sync.NetworkSync",
                          "NetworkSync:*", moid.getResourceId()));
 
-      MOID queryMoid = (MOID) list.get(0);
+      MOID queryMoid = list.get(0);
       Object syncEnable =
         MgtUtil.getInstance().getMgtService()
           .getAttribute(queryMoid, "SyncEnable");
@@ -378,11 +378,11 @@ implements AC, IMC {
     long slot = StaticSnmpIdxHelper.instance().getSlotNo(idx);
     long neighbourslot = parseNeighbourSlotName(slot);
     MOIDList ltuMoidList =
-      RelationSearchUtil.getChildren((MOID) IMUtil.getInstance()
+      RelationSearchUtil.getChildren(IMUtil.getInstance()
         .getNe(new MOID(null, "eqroot", moid.getResourceId())),
                                      "com.ericsson.mlne.im.barebone.chassis.Chassis",
                                      2);
-    MOID chassi = (MOID) ltuMoidList.get(0);
+    MOID chassi = ltuMoidList.get(0);
     ltuMoidList =
       RelationSearchUtil.getChildren(chassi, moid.getClassname(), 2);
     for (MOID ltuMoid : ltuMoidList) {

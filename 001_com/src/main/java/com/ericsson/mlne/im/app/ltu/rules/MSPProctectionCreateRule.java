@@ -88,7 +88,7 @@ public class MSPProctectionCreateRule extends AbstractDefaultRule {
         // retitle the same group border.
         MLCraftFormViewer view = (MLCraftFormViewer) (Object) ApplicationManager.getInstance().getApplication(MLCraftFormViewer.class);
     	AxxFormContainer formContainer = view.getFormContainer();
-        AxxFormModel formModel = (AxxFormModel)formContainer.getModel();
+        AxxFormModel formModel = formContainer.getModel();
     	
     	
         final MOID moid = (MOID) sourceContext;
@@ -109,7 +109,7 @@ public class MSPProctectionCreateRule extends AbstractDefaultRule {
         	// The border title is changed only when the rule runs with a form model as context and
         	// the group node exists.
         	if(context instanceof AxxFormModel){
-            	AxxFormNode groupFormNode = ((AxxFormModel)formModel).getNode("MSPProtectionCreate");
+            	AxxFormNode groupFormNode = formModel.getNode("MSPProtectionCreate");
                 if (null != groupFormNode){
                 	Group group = (Group) (Object) formContainer.getComponent(groupFormNode);
             		TitledBorder tb = (TitledBorder)group.getBorder();
@@ -128,7 +128,7 @@ public class MSPProctectionCreateRule extends AbstractDefaultRule {
             firePropertyChange(evt2);
             
             if(context instanceof AxxFormModel){
-               	AxxFormNode groupFormNode = ((AxxFormModel)formModel).getNode("MSPProtectionCreate");
+               	AxxFormNode groupFormNode = formModel.getNode("MSPProtectionCreate");
                 if (null != groupFormNode){
                 	Group group = (Group) (Object) formContainer.getComponent(groupFormNode);
                 	TitledBorder tb = (TitledBorder)group.getBorder();
@@ -387,7 +387,7 @@ public class MSPProctectionCreateRule extends AbstractDefaultRule {
 
         List<String> entChildren = new ArrayList<String>();
         for (Object i : childrenIndex) {
-            String index = (String) i.toString();
+            String index = i.toString();
             // Child rows of entPhysicalContainsEntry are indexed "parent.child"; the trailing part
             // is the contained entity index.
             if (index.startsWith(entIndex + ".")) {
@@ -405,7 +405,7 @@ public class MSPProctectionCreateRule extends AbstractDefaultRule {
                 .getTable("xfSyncNominatedEntry", columns, -1, null).getColumn(0);
 
         for (String o : entChildren) {
-            String c = (String) o;
+            String c = o;
             if (nominatedEntryIndex.contains(c)) {
                 return true;
             }
@@ -491,7 +491,7 @@ public class MSPProctectionCreateRule extends AbstractDefaultRule {
             ManagedResource res = cont.getMResource(resourceId);
             if (res instanceof SnmpResource) {
                 SnmpResource snmpRes = (SnmpResource) res;
-                adapter = (SnmpAdapter) snmpRes.getAdapter();
+                adapter = snmpRes.getAdapter();
             }
         } catch (Exception e) {
             Logger.getLogger().error(e);

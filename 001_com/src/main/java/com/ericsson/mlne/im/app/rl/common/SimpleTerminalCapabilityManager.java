@@ -419,7 +419,7 @@ public class SimpleTerminalCapabilityManager {
                     MOID searchMoid = new MOID("com.ericsson.mlne.im.common.physical.Module", "*:" + subStrings[1], terminalMOID.getResourceId());
                     MOIDList mList = MgtUtil.getInstance().getMgtService().queryMBeans(searchMoid);
                     if (mList.size() != 0) {
-                        MOID moduleMoid = (MOID) mList.get(0);
+                        MOID moduleMoid = mList.get(0);
                         if (MgtUtil.getInstance().getMgtService().isInstanceOf(moduleMoid, "com.ericsson.mlne.im.app.rl.common.physical.rau.RAU")) {
                             AxxEnum ae = null;
                             try {

@@ -1755,10 +1755,10 @@ public class TerminalCapabilityManager
             if (moidList.size() == 1) {
                 try {
 
-        	    usedInService = ((Boolean) managementServer.getAttribute((MOID) moidList.get(0), X1_USAGE_USED_IN_SERVICE)).booleanValue();
+        	    usedInService = ((Boolean) managementServer.getAttribute(moidList.get(0), X1_USAGE_USED_IN_SERVICE)).booleanValue();
                     // A port counts as in use if it carries service or is a sync candidate. Read
                     // failures leave it counted as not in use.
-                    usedInService = usedInService || isSyncCandidateNominee((MOID) moidList.get(0));
+                    usedInService = usedInService || isSyncCandidateNominee(moidList.get(0));
 
                 } catch (Exception e) {
                 }
@@ -1807,8 +1807,8 @@ public class TerminalCapabilityManager
             if (moidList.size() == 1) {
                 try {
 
-        	    usedInService = ((Boolean) managementServer.getAttribute((MOID) moidList.get(0), X1_USAGE_USED_IN_SERVICE)).booleanValue();
-                    usedInService = usedInService || isSyncCandidateNominee((MOID) moidList.get(0));
+        	    usedInService = ((Boolean) managementServer.getAttribute(moidList.get(0), X1_USAGE_USED_IN_SERVICE)).booleanValue();
+                    usedInService = usedInService || isSyncCandidateNominee(moidList.get(0));
 
                 } catch (Exception e) {
                 }
@@ -2124,8 +2124,8 @@ public class TerminalCapabilityManager
             for (int i = 0; i < mList.size(); i++)
             {
                 MOID termConfMoid = new MOID("com.ericsson.mlcraft.im.app.rl.common.config.configRadioLink.ConfigRadioLink",
-                                    ((MOID) mList.get(i)).getObjectId().toString(),
-                                    ((MOID) mList.get(i)).getResourceId());
+                                    mList.get(i).getObjectId().toString(),
+                                    mList.get(i).getResourceId());
                 // The hop index is the text after the last '.' in the object id, while the
                 // terminal index is taken after the last ':'. The two must produce the same string
                 // for a match.
@@ -2278,8 +2278,8 @@ public class TerminalCapabilityManager
             if (moidList.size() == 1) {
                 try {
 
-        	    usedInService = ((Boolean) managementServer.getAttribute((MOID) moidList.get(0), X1_USAGE_USED_IN_SERVICE)).booleanValue();
-                    usedInService = usedInService || isSyncCandidateNominee((MOID) moidList.get(0));
+        	    usedInService = ((Boolean) managementServer.getAttribute(moidList.get(0), X1_USAGE_USED_IN_SERVICE)).booleanValue();
+                    usedInService = usedInService || isSyncCandidateNominee(moidList.get(0));
 
                 } catch (Exception e) {
                 }

@@ -387,7 +387,7 @@ public class NPlus1ProtectionConfigCallback extends FormSaveCallback implements 
 
 					mmus = RelationSearchUtil
 							.getChildren(
-									(MOID) slotMOID.get(0),
+									slotMOID.get(0),
 									"com.ericsson.mlne.im.app.rl.common.physical.mmu.xf_mlne.MMU2_X_Near_End",
 									2);
 				}
@@ -395,7 +395,7 @@ public class NPlus1ProtectionConfigCallback extends FormSaveCallback implements 
 
 			// Takes the first MMU under the last matching slot.
 			if (mmus != null && mmus.size() > 0)
-				rpmmu = (MOID) mmus.get(0);
+				rpmmu = mmus.get(0);
 
 		}
 		return rpmmu;

@@ -54,7 +54,7 @@ public class RPS extends Module implements IAttributeGroupProvider{
 	}
 
 	public AxxEnum getType() {
-		return new AxxEnum((int) 74, "PLUGIN_UNIT");
+		return new AxxEnum(74, "PLUGIN_UNIT");
 	}
 
 	/**

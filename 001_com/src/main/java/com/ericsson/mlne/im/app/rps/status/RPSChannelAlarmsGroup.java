@@ -94,7 +94,7 @@ public class RPSChannelAlarmsGroup extends AttributeGroupHelper implements IComm
     	MOIDList result = null;
     	// The NE is taken from the first MOID, so all MOIDs are assumed to belong to the same NE;
     	// the isEmpty check above guards the get.
-    	MOID neMoid = MgtUtil.getInstance().getNe( (MOID)  moids.get( 0 ) );
+    	MOID neMoid = MgtUtil.getInstance().getNe( moids.get( 0 ) );
     	String[] toClasses = new String[]{"com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU"};
     	// Searches for MMU children of the NE up to depth 3.
     	result = RelationSearchUtil.getChildren( neMoid, toClasses, 3 );

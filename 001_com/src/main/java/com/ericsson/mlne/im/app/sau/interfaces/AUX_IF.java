@@ -1014,7 +1014,7 @@ public class AUX_IF extends Interface {
 					MOIDList ifList = server.queryMBeans(mX);
 					if( ifList.size() > 0){
 						assert( ifList.size() == 1): "AUX_IF.getTSC_Available_E1 ifList.size() > 1"; // filter erronous multiple hits.
-						mX = (MOID)ifList.get( 0);
+						mX = ifList.get( 0);
 					}
 					assert (! availableE1.contains( mX)): "AUX_IF.getTSC_Available_E1 e1 already contained!";	// there should never be any duplicates
 					availableE1.add( mX);
@@ -1050,7 +1050,7 @@ public class AUX_IF extends Interface {
 					MOIDList ifList = MgtUtil.getInstance().getMgtService().queryMBeans(mX);
 					if( ifList.size() > 0){
 						assert( ifList.size() == 1): "AUX_IF.initE1s() module-list > 1!"; // filter erronous multiple hits.
-						mX = (MOID)ifList.get( 0);
+						mX = ifList.get( 0);
 					}
 				}
 				e1Moid[i] = mX;
@@ -1297,7 +1297,7 @@ public class AUX_IF extends Interface {
 			// visited; every attribute not already in the result is applied here one by one, its
 			// failure is swallowed, and it is then dropped from the list.
 			for( int i=attributes.size()-1; i>=0; i--){
-				Attribute attr  = (Attribute)attributes.get( i);
+				Attribute attr  = attributes.get( i);
 				if( !result.contains( attr)){
 					try{
 						setAttribute( attr);

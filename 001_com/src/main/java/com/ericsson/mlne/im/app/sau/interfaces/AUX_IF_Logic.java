@@ -544,7 +544,7 @@ public abstract class AUX_IF_Logic {
 		int opModeInt = ((Integer)opMode.getValue()).intValue();
 		Attribute phyAtt = changes.getAttribute("PhysicalMode");
 		if(phyAtt == null){
-			phyAtt = (Attribute)list.get("PhysicalMode");
+			phyAtt = list.get("PhysicalMode");
 		}
 		AxxEnum phyMode = (AxxEnum)phyAtt.getValue();
 		int phyModeInt = ((Integer)phyMode.getValue()).intValue();
@@ -607,7 +607,7 @@ public abstract class AUX_IF_Logic {
 		Attribute phyAtt = currentChanges.getAttribute("PhysicalMode");
 		boolean visible;
 		if(phyAtt == null){
-			phyAtt = (Attribute)list.get("PhysicalMode");
+			phyAtt = list.get("PhysicalMode");
 		}
 		AxxEnum phyMode = (AxxEnum)phyAtt.getValue();
 		int phyModeInt = ((Integer)phyMode.getValue()).intValue();
@@ -631,7 +631,7 @@ public abstract class AUX_IF_Logic {
 		boolean retVal = true;
 		Attribute operationMode;
 		if(list != null){
-			operationMode = (Attribute)list.get("OperationMode");
+			operationMode = list.get("OperationMode");
 		}
 		else
 			operationMode = changes.getAttribute("OperationMode");

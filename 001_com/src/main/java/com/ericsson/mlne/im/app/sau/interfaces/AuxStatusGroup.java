@@ -40,7 +40,7 @@ public class AuxStatusGroup extends AttributeGroupHelper implements AUXStatusLan
 	// one row per moid, in sorted order
 	sort(moids);
 	for (int i=0; i<moids.size(); i++) {
-	    MOID moid = (MOID) moids.get(i);
+	    MOID moid = moids.get(i);
 	    // A failed Moc or Moi read skips that whole row, so the header stays aligned with complete
 	    // rows.
 	    try {

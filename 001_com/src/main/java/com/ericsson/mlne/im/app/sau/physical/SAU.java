@@ -82,7 +82,7 @@ public class SAU extends Module implements IAttributeGroupProvider, IMC {
 		// every read fails, the result stays at 6.
 		int highSev = 6; // start at the lowest severity
 		for (int i = 0; i < m.size(); i++) {
-			MOID userInMoid = (MOID) m.get(i);
+			MOID userInMoid = m.get(i);
 			try {
 				// A child whose attribute read fails is logged and skipped, so it does not affect
 				// the summary.

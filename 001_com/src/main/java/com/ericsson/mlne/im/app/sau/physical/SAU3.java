@@ -107,7 +107,7 @@ public class SAU3 extends SAU {
 		// there are no AUX interfaces or no readable severities.
 		int highSev = 6; // start at the lowest severity
 		for (int i = 0; i < m.size(); i++) {
-			MOID userInMoid = (MOID) m.get(i);
+			MOID userInMoid = m.get(i);
 			try {
 				AxxEnum sev = (AxxEnum) context.getManagementServer().getAttribute(userInMoid, "MostSevereAlarm");
 				int sevVal = sev.value();

@@ -36,7 +36,7 @@ public class AU4_VC4 extends SxuInterface
 
         	if (result.size() > 0)
         	{
-            		au4_moi = (MOID)result.get(0);
+            		au4_moi = result.get(0);
 		}
 		if (au4_moi != null)
 		{

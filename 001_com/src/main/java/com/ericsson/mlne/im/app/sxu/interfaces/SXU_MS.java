@@ -387,7 +387,7 @@ public class SXU_MS extends SxuInterface
 
    		if (result.size() > 0)
    			{
-			this.mAu4Vc4IfMoid = (MOID)result.get(0);
+			this.mAu4Vc4IfMoid = result.get(0);
 			}
    		}
    		return mAu4Vc4IfMoid;
@@ -488,7 +488,7 @@ public class SXU_MS extends SxuInterface
 
 			if (result.size() > 0)
 			{
-				Vc4Moid = (MOID)result.get(0);
+				Vc4Moid = result.get(0);
 			}
 			
 		}
@@ -504,7 +504,7 @@ public class SXU_MS extends SxuInterface
 
 			if (result.size() > 0)
 			{
-				Au4Moid = (MOID)result.get(0);
+				Au4Moid = result.get(0);
 			}
 			
 		}

@@ -146,7 +146,7 @@ public class TU_12 extends SxuInterface {
         MOID tu12_interface;
         
         for(; i < size; i++){
-          tu12_interface = (MOID)interfaces.get(i);
+          tu12_interface = interfaces.get(i);
           int groupId = ((Integer)getAttribute(tu12_interface, "TuGroupId")).intValue();
           
           // This list contains this interface too; that case has already returned false above when

@@ -67,7 +67,7 @@ public class VC4 extends SxuInterface  implements IAttributeGroupProvider{
 		interfaces.addAll(RelationSearchUtil.getChildren(moid, "com.ericsson.mlne.im.app.sxu.interfaces.TU_3", 1));
 		if(interfaces.size() > 0){
 			for( int i=0; i < interfaces.size();i++){
-				if( (Boolean)getAttribute((MOID) interfaces.get(i), "IsCrossConnected") == true)
+				if( (Boolean)getAttribute(interfaces.get(i), "IsCrossConnected") == true)
 					return true;
 			}
 			return false;

@@ -22,7 +22,7 @@ public class VCGVC3Table extends MrBean {
     MOIDList ifList = context.getManagementServer().queryMBeans(new MOID("com.ericsson.mlne.im.common.interfaces.Interface", "*:" + myIndex, context.getResource().getRID()));
     MOID vcMoid = null;
     if (ifList.size() > 0) {
-      vcMoid = (MOID) ifList.get(0);
+      vcMoid = ifList.get(0);
     }
     return vcMoid;
   }

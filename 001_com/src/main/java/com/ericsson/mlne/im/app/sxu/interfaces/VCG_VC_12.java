@@ -135,7 +135,7 @@ public class VCG_VC_12 extends SxuInterface {
 
   // ----- Settings group
   public Long getConfigSignalLabelReceived() {
-    Object attribute = (Object) resource.getAttribute(moid, "ConfigSignalLabelReceived");
+    Object attribute = resource.getAttribute(moid, "ConfigSignalLabelReceived");
     // The device reports an Integer, which is widened to Long here.
     return ((Integer) attribute).longValue();
   }

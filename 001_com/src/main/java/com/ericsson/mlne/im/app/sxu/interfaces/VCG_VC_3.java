@@ -139,7 +139,7 @@ public class VCG_VC_3 extends SxuInterface {
 
   // ----- Settings group
   public Long getConfigSignalLabelReceived() {
-    Object attribute = (Object) resource.getAttribute(moid, "ConfigSignalLabelReceived");
+    Object attribute = resource.getAttribute(moid, "ConfigSignalLabelReceived");
     // Widens the Integer that is read into a Long.
     return ((Integer) attribute).longValue();
   }

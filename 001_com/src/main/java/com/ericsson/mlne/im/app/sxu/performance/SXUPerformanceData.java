@@ -82,7 +82,7 @@ public class SXUPerformanceData extends MrBean
 		Object test = null;
 		try
 		{
-			test =  (Object) resource.getAttribute(mi,perfDataName  );
+			test =  resource.getAttribute(mi,perfDataName  );
 		}
 		catch ( OperationException e )
 		{

@@ -113,7 +113,7 @@ public class SXU extends Module {
 				m = RelationSearchUtil.getChildren(moid, toClasses,
 						2);
 				for (int i = 0; i < m.size(); i++) {
-					MOID myMoid = (MOID) m.get(i);
+					MOID myMoid = m.get(i);
 
 					try {
 						String mymocMoi = (String) getContext()
@@ -146,7 +146,7 @@ public class SXU extends Module {
 				m = RelationSearchUtil.getChildren(moid, toClasses,
 						2);
 				for (int i = 0; i < m.size(); i++) {
-					MOID myMoid = (MOID) m.get(i);
+					MOID myMoid = m.get(i);
 
 					try {
 						String mymocMoi = (String) getContext()
@@ -253,7 +253,7 @@ public class SXU extends Module {
 				2);
 		int highSev = 6;
 		for (int i = 0; i < m.size(); i++) {
-			MOID e1Moid = (MOID) m.get(i);
+			MOID e1Moid = m.get(i);
 			MOID m1 = RelationSearchUtil.getParent(e1Moid,
 					"com.ericsson.mlne.im.common.interfaces.Interface");
 			if (m1 == null) {
@@ -292,7 +292,7 @@ public class SXU extends Module {
 				2);
 		int highSev = 6;
 		for (int i = 0; i < m.size(); i++) {
-			MOID e1Moid = (MOID) m.get(i);
+			MOID e1Moid = m.get(i);
 			MOID m1 = RelationSearchUtil.getParent(e1Moid,
 					"com.ericsson.mlne.im.common.interfaces.Interface");
 			if (m1 != null) {
@@ -326,7 +326,7 @@ public class SXU extends Module {
 				2);
 		int highSev = 6;
 		for (int i = 0; i < m.size(); i++) {
-			MOID e1Moid = (MOID) m.get(i);
+			MOID e1Moid = m.get(i);
 			try {
 				AxxEnum sev = (AxxEnum) context.getManagementServer()
 						.getAttribute(e1Moid, "MostSevereAlarm");
@@ -358,7 +358,7 @@ public class SXU extends Module {
 				2);
 		int highSev = 6;
 		for (int i = 0; i < m.size(); i++) {
-			MOID e1Moid = (MOID) m.get(i);
+			MOID e1Moid = m.get(i);
 			try {
 				AxxEnum sev = (AxxEnum) context.getManagementServer()
 						.getAttribute(e1Moid, "MostSevereAlarm");

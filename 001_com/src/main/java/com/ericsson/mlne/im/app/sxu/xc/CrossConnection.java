@@ -96,7 +96,7 @@ public class CrossConnection extends MrBean
         // Only the first match is used when several related objects are found.
         MOIDList  result = searchRelation("XCRelation", "sdh_xc_role",toRole , toClass, 2);
         if(result.size() > 0)
-        return  (MOID)result.get(0);
+        return  result.get(0);
         else
        return null;    
     }

@@ -44,7 +44,7 @@ public class EOS_XC extends MrBean {
 		String moi = null;
         MOID vcgMoid = null;
 		if (ifList.size() > 0) {
-			vcgMoid = (MOID) ifList.get(0);
+			vcgMoid = ifList.get(0);
 			moi = (String) getAttribute(vcgMoid, "Moi");
 		}
 		mA = new TPointInfo(vcgMoid, moi);	
@@ -119,7 +119,7 @@ public class EOS_XC extends MrBean {
             MOID sdhIfMoid = null;
 			// With no matching interface mB keeps its previous value rather than being reset.
 			if (ifList.size() > 0) {
-				sdhIfMoid = (MOID) ifList.get(0);
+				sdhIfMoid = ifList.get(0);
 				moi = (String) getAttribute(sdhIfMoid, "Moi");	
 				mB = new TPointInfo(sdhIfMoid, moi);
 			}			

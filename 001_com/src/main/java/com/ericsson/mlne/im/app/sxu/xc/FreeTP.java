@@ -37,7 +37,7 @@ public class FreeTP extends MrBean {
 		MOIDList ifList = context.getManagementServer().queryMBeans(new MOID("com.ericsson.mlne.im.common.interfaces.Interface", "*:" + xcIndex, context.getResource().getRID()));
 		String moc = null;
 		if (ifList.size() > 0) {
-			mANE = (MOID) ifList.get(0);
+			mANE = ifList.get(0);
 			moc = (String) getAttribute(mANE, "Moi");
 			mMoc = (String) getAttribute(mANE, "Moc");
 		}

@@ -45,8 +45,8 @@ public class SDH_XC extends CrossConnection {
 		MOIDList ifList = context.getManagementServer().queryMBeans(
 		                new MOID("com.ericsson.mlne.im.common.interfaces.Interface", "*:" + indexData[1], context.getResource().getRID()));
 		if(ifList.size()>0) {
-			String moi = (String) this.getAttribute((MOID) ifList.get(0), "Moi");
-			mA = new TPointInfo((MOID) ifList.get(0), moi);
+			String moi = (String) this.getAttribute(ifList.get(0), "Moi");
+			mA = new TPointInfo(ifList.get(0), moi);
 		}
 
 		// The B end mirrors the A end lookup and is left null when no interface matches.
@@ -54,8 +54,8 @@ public class SDH_XC extends CrossConnection {
 		                new MOID("com.ericsson.mlne.im.common.interfaces.Interface", "*:" + indexData[2], context.getResource().getRID()));
 
 		if(ifList.size()>0) {
-			String moi = (String) this.getAttribute((MOID) ifList.get(0), "Moi");
-			mB = new TPointInfo((MOID) ifList.get(0), moi);
+			String moi = (String) this.getAttribute(ifList.get(0), "Moi");
+			mB = new TPointInfo(ifList.get(0), moi);
 		}
 
 		// Unprotected by default

@@ -83,7 +83,7 @@ public class ModuleAssetIDTableRule extends EnhancedAbstractDefaultRule {
 
     if (m.size() > 0) {
       // Only the first match is used; any further RMMs are ignored.
-      return (MOID) m.get(0);  //There should only be one RMM
+      return m.get(0);  //There should only be one RMM
     }
 
 

@@ -47,13 +47,13 @@ public class ModuleProgressGroup extends AttributeGroupHelper implements IMC
 
     for (int i = 0; i < moids.size(); i++)
     {
-      if (isModuleCNX10MMU((MOID) moids.get(i)))
+      if (isModuleCNX10MMU(moids.get(i)))
       {
         continue;
       }
       try
       {
-        moid = (MOID) moids.get(i);
+        moid = moids.get(i);
         AxxEnum state = new AxxEnum();
         MOIDList mList = context.getManagementServer().queryMBeans(
             new MOID(SoftwareUpgrade.class.getName(), "SoftwareUpgrade" + ".eqroot",
@@ -66,7 +66,7 @@ public class ModuleProgressGroup extends AttributeGroupHelper implements IMC
         }
         try
         {
-          state = (AxxEnum) context.getManagementServer().getAttribute((MOID) mList.get(0), "State");
+          state = (AxxEnum) context.getManagementServer().getAttribute(mList.get(0), "State");
         }
         catch (MBeanException e)
         {
@@ -178,7 +178,7 @@ public class ModuleProgressGroup extends AttributeGroupHelper implements IMC
     {
       return false;
     }
-    cnX10 = (MOID) mList.get(0);
+    cnX10 = mList.get(0);
 
     boolean isCNX10 = false;
     try

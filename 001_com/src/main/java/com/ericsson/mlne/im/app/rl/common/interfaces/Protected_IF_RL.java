@@ -41,13 +41,13 @@ public class Protected_IF_RL extends Protected_IF {
     	  MOIDList list = searchParent(new String[] { "com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU" }, 5);
 
           if (list.size() > 0) {
-              MOID m = RelationSearchUtil.getTerminal((MOID) list.get(0));
+              MOID m = RelationSearchUtil.getTerminal(list.get(0));
               if (m != null) {
                   MOIDList ml = searchChildren(m, new String[] { "com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU" }, 2);
                   
                   if (ml.size() == 2) {
-                    mmu1Moid = (MOID) ml.get(0);
-                    mmu2Moid = (MOID) ml.get(1);
+                    mmu1Moid = ml.get(0);
+                    mmu2Moid = ml.get(1);
                   }
               }
           }
@@ -60,7 +60,7 @@ public class Protected_IF_RL extends Protected_IF {
           // makes list.get(0) throw.
           MOID searchMoid = new MOID("com.ericsson.mlne.im.barebone.chassis.Chassis", "*", moid.getResourceId());
           MOIDList list = context.getManagementServer().queryMBeans(searchMoid);
-          MOID chassis = (MOID) list.get(0);
+          MOID chassis = list.get(0);
           
           AxxEnum type = (AxxEnum) getAttribute(chassis, "Type");
 
@@ -68,7 +68,7 @@ public class Protected_IF_RL extends Protected_IF {
           
           searchMoid = new MOID("com.ericsson.mlne.im.common.physical.Module", "*:" + Long.toString(mmu1Index), moid.getResourceId());
           list = context.getManagementServer().queryMBeans(searchMoid);
-          mmu1Moid = (MOID) list.get(0);
+          mmu1Moid = list.get(0);
 
           // The second MMU sits in the pair slot and may be absent, so it is left null when the
           // query finds nothing.
@@ -79,7 +79,7 @@ public class Protected_IF_RL extends Protected_IF {
           
           mmu2Moid = null;
           if (list.size() > 0) {
-              mmu2Moid = (MOID) list.get(0);
+              mmu2Moid = list.get(0);
           }
       }
 

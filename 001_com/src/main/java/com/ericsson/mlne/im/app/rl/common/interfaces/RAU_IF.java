@@ -143,7 +143,7 @@ public class RAU_IF extends Interface implements AC
       {
         // Takes IsProtected from the first MMU parent within two relation levels; with no parent
         // the interface counts as unprotected.
-        isProtected = ((Boolean) getAttribute((MOID)result[0].getMOID(), "IsProtected")).booleanValue();
+        isProtected = ((Boolean) getAttribute(result[0].getMOID(), "IsProtected")).booleanValue();
       }
     } catch (RelationNotFoundException e)
     {
@@ -269,7 +269,7 @@ public class RAU_IF extends Interface implements AC
     MOIDList list = searchParent(new String[] { "com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU" }, 2);
     if (list.size() > 0)
     {
-      final AxxEnum ae = (AxxEnum)getAttribute((MOID)list.get(0), "ModuleSeverity");
+      final AxxEnum ae = (AxxEnum)getAttribute(list.get(0), "ModuleSeverity");
       // A module severity of 0, or a Notifications value of 2, reports XF severity 1 for the whole
       // interface and skips reading the alarm attributes.
       if ((ae.value() == 0) || (notification == 2))
@@ -326,7 +326,7 @@ public class RAU_IF extends Interface implements AC
     // Unlike getSummaryAlarm, list.get(0) is called without a size check, so an interface with no
     // MMU parent within depth 2 ends up in the catch-free path and throws.
     MOIDList list = searchParent(new String[] { "com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU" }, 2);
-    final AxxEnum ae = (AxxEnum)getAttribute((MOID)list.get(0), "ModuleSeverity");
+    final AxxEnum ae = (AxxEnum)getAttribute(list.get(0), "ModuleSeverity");
     if (ae.value() == 0)
     	return new AxxEnum(0, "MLCRAFT_SEVERITY");
 
@@ -391,7 +391,7 @@ public class RAU_IF extends Interface implements AC
     MOIDList list = searchParent(new String[] { "com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU" }, 2);
     if (list.size() > 0)
     {
-      final AxxEnum ae = (AxxEnum)getAttribute((MOID)list.get(0), "ModuleSeverity");
+      final AxxEnum ae = (AxxEnum)getAttribute(list.get(0), "ModuleSeverity");
       if (ae.value() == 0)
       	return new AxxEnum(1, "XF_SEVERITY");
     }
@@ -427,7 +427,7 @@ public class RAU_IF extends Interface implements AC
   public AxxEnum getTxSummaryAlarmFromLog(MOID realMoid) 
   {
     MOIDList list = searchParent(new String[] { "com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU" }, 2);
-    final AxxEnum ae = (AxxEnum)getAttribute((MOID)list.get(0), "ModuleSeverity");
+    final AxxEnum ae = (AxxEnum)getAttribute(list.get(0), "ModuleSeverity");
     if (ae.value() == 0)
     	return new AxxEnum(0, "MLCRAFT_SEVERITY");
 
@@ -469,7 +469,7 @@ public class RAU_IF extends Interface implements AC
     MOIDList list = searchParent(new String[] { "com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU" }, 2);
     if (list.size() > 0)
     {
-      final AxxEnum ae = (AxxEnum)getAttribute((MOID)list.get(0), "ModuleSeverity");
+      final AxxEnum ae = (AxxEnum)getAttribute(list.get(0), "ModuleSeverity");
       if (ae.value() == 0)
       	return new AxxEnum(1, "XF_SEVERITY");
     }
@@ -506,7 +506,7 @@ public class RAU_IF extends Interface implements AC
   public AxxEnum getRxSummaryAlarmFromLog(MOID realMoid) 
   {
     MOIDList list = searchParent(new String[] { "com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU" }, 2);
-    final AxxEnum ae = (AxxEnum)getAttribute((MOID)list.get(0), "ModuleSeverity");
+    final AxxEnum ae = (AxxEnum)getAttribute(list.get(0), "ModuleSeverity");
     if (ae.value() == 0)
     	return new AxxEnum(0, "MLCRAFT_SEVERITY");
 
@@ -612,7 +612,7 @@ public class RAU_IF extends Interface implements AC
       MOIDList list = searchParent(new String[] { "com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU" }, 2);
       MOID terminal = null;
       if (!list.isEmpty()) {
-          MOID MMU = (MOID) list.get(0);
+          MOID MMU = list.get(0);
           terminal = RelationSearchUtil.getTerminal(MMU);
       } else {
           Logger.getLogger().info("RAU_IF has no parent MMU!");
@@ -777,7 +777,7 @@ public class RAU_IF extends Interface implements AC
 
       if (selectedValue != 0) {
           // Connect; entry 0 of the constraint is "Not Connected"
-          MOID selectMoid = (MOID) connectToMoids.get(selectedValue - 1);
+          MOID selectMoid = connectToMoids.get(selectedValue - 1);
 
           // Command 1 connects and command 2 disconnects; each call then polls for about six
           // seconds at most.
@@ -816,7 +816,7 @@ public class RAU_IF extends Interface implements AC
         if (children != null && children.size()>0) {
           Iterator<MLNE_IfInfo>   it = children.iterator();
           while (it.hasNext()) {
-            MLNE_IfInfo info = (MLNE_IfInfo)it.next();
+            MLNE_IfInfo info = it.next();
             if (info == null)
               continue;
             String moc = info.getMoc();
@@ -937,14 +937,14 @@ public class RAU_IF extends Interface implements AC
         for (Attribute anAttrib : attributes) {
             if (anAttrib.getName().equals("ConnectTo")) {
                 connectToIndex = i;
-                connectTo = (Attribute) attributes.get(i);
+                connectTo = attributes.get(i);
             }
             
             if (anAttrib.getName().equals("EnableConnection")) {
                 if (connectToIndex >= 0) {
                     // Only swaps when ConnectTo came earlier, so EnableConnection is always set
                     // first.
-                    interchangeAttributes(attributes, (Attribute)attributes.get(i), connectTo);
+                    interchangeAttributes(attributes, attributes.get(i), connectTo);
                 }
             }
 
@@ -1110,7 +1110,7 @@ public class RAU_IF extends Interface implements AC
 
          if(unitMoidList.size() == 1)
          {
-             MOID unitMoid = (MOID) unitMoidList.get(0);
+             MOID unitMoid = unitMoidList.get(0);
              AxxEnum operStatus = (AxxEnum)getAttribute(unitMoid,"OperStatus");
              isInService = operStatus.value() == 1;
          }

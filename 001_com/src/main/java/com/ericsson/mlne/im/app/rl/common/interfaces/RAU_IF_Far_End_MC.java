@@ -53,7 +53,7 @@ public class RAU_IF_Far_End_MC extends RAU_IF_Far_End {
       MOIDList mmuList = searchParent(moid, new String[] {"com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU"}, 3);
       // Exactly one MMU parent within three levels is required; none or several keep the default.
       if (mmuList.size() == 1) {
-    	  MOID termMoid = RelationSearchUtil.getTerminal((MOID) mmuList.get(0));
+    	  MOID termMoid = RelationSearchUtil.getTerminal(mmuList.get(0));
           if (termMoid != null) {
               if (isInstanceOf(termMoid, "com.ericsson.mlne.im.app.rl.pdh.logical.terminal.mle.RL_MLE_Terminal_Far_End") || 
                   isInstanceOf(termMoid, "com.ericsson.mlne.im.app.rl.pdh.logical.terminal.xf_mle.RL_XF_MLE_Terminal_Far_End")) {

@@ -368,7 +368,7 @@ public class RF extends Interface implements AC, IMC {
     public AxxEnum getSummaryAlarm() {
     	Integer notification = (Integer)resource.getAttribute(moid, "Notifications");
 		MOIDList list = searchParent( new String[]{"com.ericsson.mlne.im.app.rl.common.physical.rau.RAU"}, 2);
-		MOID rauMoid = (MOID)list.get(0);
+		MOID rauMoid = list.get(0);
 		AxxEnum ae = (AxxEnum) getAttribute(rauMoid, "ModuleSeverity");
         // If the RAU has ModuleSeverity 0 or Notifications is 2, the RF reports a fixed XF
         // severity of 1 without looking at any alarm.
@@ -450,9 +450,9 @@ public class RF extends Interface implements AC, IMC {
     private AxxEnum mlcraftToXfSeverity(AxxEnum alarm) {
         AxxEnumConstraint xfSevCons =
             (AxxEnumConstraint) ConstraintRepositoryImpl.getInstance().getConstraint("XF_SEVERITY");
-        String mlcAlarmLabel = (String) alarm.getLabel();
+        String mlcAlarmLabel = alarm.getLabel();
         for (AxxEnum xfSev : xfSevCons.getAxxValueSet()) {
-            if (mlcAlarmLabel.equals((String) xfSev.getLabel())) {
+            if (mlcAlarmLabel.equals(xfSev.getLabel())) {
                 return new AxxEnum(xfSev.value(), "XF_SEVERITY");
             }
         }
@@ -466,7 +466,7 @@ public class RF extends Interface implements AC, IMC {
     @SuppressWarnings("unchecked")
 	public AxxEnum getSummaryAlarmFromLog(MOID realMoid) {
 		MOIDList list = searchParent( new String[]{"com.ericsson.mlne.im.app.rl.common.physical.rau.RAU"}, 2);
-		MOID rauMoid = (MOID)list.get(0);
+		MOID rauMoid = list.get(0);
 		AxxEnum ae = (AxxEnum) getAttribute(rauMoid, "ModuleSeverity");
         // Unlike getSummaryAlarm, the Notifications attribute is not consulted here.
         if (ae.value()==0) {
@@ -552,7 +552,7 @@ public class RF extends Interface implements AC, IMC {
 		// Prefix 127 encodes a slot number, and odd slots count as the high slot. Prefix 125 is
 		// always high, and every other prefix is low.
 		if(ifPrefix == 127) {
-			return ((long) StaticSnmpIdxHelper.instance().getSlotNo(idx) % 2) != 0;
+			return (StaticSnmpIdxHelper.instance().getSlotNo(idx) % 2) != 0;
 		} else {
 			return (ifPrefix == 125)?true:false;
 		}
@@ -564,7 +564,7 @@ public class RF extends Interface implements AC, IMC {
         // The RAU lookup may be empty here. In that case the ModuleSeverity shortcut is skipped
         // and the alarms are read directly.
         if (list.size() > 0) {
-            AxxEnum ae = (AxxEnum) getAttribute((MOID) list.get(0), "ModuleSeverity");
+            AxxEnum ae = (AxxEnum) getAttribute(list.get(0), "ModuleSeverity");
             if (ae.value() == 0) {
                 return new AxxEnum(1, "XF_SEVERITY");
             }
@@ -591,7 +591,7 @@ public class RF extends Interface implements AC, IMC {
     public AxxEnum getTxSummaryAlarmFromLog(MOID realMoid) {
         MOIDList list = searchParent( new String[]{"com.ericsson.mlne.im.app.rl.common.physical.rau.RAU"}, 2);
         // Unlike getTxSummaryAlarm, this assumes the RAU lookup returned at least one element.
-        AxxEnum ae = (AxxEnum) getAttribute((MOID) list.get(0), "ModuleSeverity");
+        AxxEnum ae = (AxxEnum) getAttribute(list.get(0), "ModuleSeverity");
         if (ae.value() == 0) {
             return new AxxEnum(1, "XF_SEVERITY");
         }
@@ -619,7 +619,7 @@ public class RF extends Interface implements AC, IMC {
     public AxxEnum getRxSummaryAlarm() {
         MOIDList list = searchParent( new String[]{"com.ericsson.mlne.im.app.rl.common.physical.rau.RAU"}, 2);
         if (list.size() > 0) {
-            AxxEnum ae = (AxxEnum) getAttribute((MOID) list.get(0), "ModuleSeverity");
+            AxxEnum ae = (AxxEnum) getAttribute(list.get(0), "ModuleSeverity");
             if (ae.value() == 0) {
                 return new AxxEnum(1, "XF_SEVERITY");
             }
@@ -649,7 +649,7 @@ public class RF extends Interface implements AC, IMC {
 
     public AxxEnum getRxSummaryAlarmFromLog(MOID realMoid) {
         MOIDList list = searchParent( new String[]{"com.ericsson.mlne.im.app.rl.common.physical.rau.RAU"}, 2);
-        AxxEnum ae = (AxxEnum) getAttribute((MOID) list.get(0), "ModuleSeverity");
+        AxxEnum ae = (AxxEnum) getAttribute(list.get(0), "ModuleSeverity");
         if (ae.value() == 0) {
             return new AxxEnum(1, "XF_SEVERITY");
         }
@@ -945,7 +945,7 @@ public class RF extends Interface implements AC, IMC {
 	@SuppressWarnings("boxing")
 	public AxxEnum getTxOffAlarm() {
 		MOIDList list = searchParent( new String[]{"com.ericsson.mlne.im.app.rl.common.physical.rau.RAU"}, 2);
-		MOID rauMoid = (MOID)list.get(0);
+		MOID rauMoid = list.get(0);
 		Object isUnprotectSD = getAttribute(rauMoid, "IsUnprotectedSD");
          // On the high slot of an unprotected SD configuration, TxOff is always reported with
          // MLCraft severity 5 instead of the device status.
@@ -1174,7 +1174,7 @@ public class RF extends Interface implements AC, IMC {
 		MOIDList ml = context.getManagementServer().queryMBeans(searchMoid);
 		// Assumes the query found at least one RF_Near_End with this RF's id and uses the first
 		// one.
-		MOID lsRFMoid = (MOID) ml.get(0);
+		MOID lsRFMoid = ml.get(0);
 
 		// check whether the MMU is protected
 		MOID mmu = RelationSearchUtil.getParent(lsRFMoid, "com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU");

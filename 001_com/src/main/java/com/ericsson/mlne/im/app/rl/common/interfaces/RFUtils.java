@@ -43,13 +43,13 @@ public class RFUtils implements AC, IMC {
         MOID rfMoid = getRfMoid(rfIndex);
         // Returns null when the attribute read fails, because getRfAttribute swallows the
         // management exceptions.
-        Integer duplexType = (Integer) (Integer) getRfAttribute(rfMoid, "DuplexType");
+        Integer duplexType = (Integer) getRfAttribute(rfMoid, "DuplexType");
         return duplexType;
     }
 
     public static Integer getDuplexConfig(String rfIndex) {
         MOID rfMoid = getRfMoid(rfIndex);
-        Integer duplexConfig = (Integer) (Integer) getRfAttribute(rfMoid, "DuplexConfig");
+        Integer duplexConfig = (Integer) getRfAttribute(rfMoid, "DuplexConfig");
         return duplexConfig;
     }
 
@@ -60,7 +60,7 @@ public class RFUtils implements AC, IMC {
      */
     public static AxxStepDouble getDuplexFreq(String rfIndex) {
         MOID rfMoid = getRfMoid(rfIndex);
-        String duplex = (String) (String) getRfAttribute(rfMoid, "DuplexFreq");
+        String duplex = (String) getRfAttribute(rfMoid, "DuplexFreq");
 
         AxxStepDouble rxFrequencyValue = getFrequencyForUi(rfIndex, false);
         AxxStepDouble txFrequencyValue = getFrequencyForUi(rfIndex, true);
@@ -202,7 +202,7 @@ public class RFUtils implements AC, IMC {
 
         // MOID.NULL rather than null is returned when nothing matches; if several match, the first
         // wins.
-        return rfMoidList.isEmpty() ? MOID.NULL : (MOID) rfMoidList.get(0);
+        return rfMoidList.isEmpty() ? MOID.NULL : rfMoidList.get(0);
     }
 
     public static MOID getRfMoid(String rfIndex) {
@@ -211,7 +211,7 @@ public class RFUtils implements AC, IMC {
         MOID rfSearchMoid = new MOID(RF_CLASS_NAME, RF_OID_PREFIX + rfIndex, (RID) null);
         MOIDList rfMoidList = MgtUtil.getInstance().getMgtService().queryMBeans(rfSearchMoid);
 
-        return rfMoidList.isEmpty() ? MOID.NULL : (MOID) rfMoidList.get(0);
+        return rfMoidList.isEmpty() ? MOID.NULL : rfMoidList.get(0);
     }
 
     public static String getRfIndex(String rauIfIndex, SnmpResource resource) {

@@ -290,7 +290,7 @@ public class Switch extends Protected_IF_RL {
 		        searchParent(new String[] { "com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU" },
 		                     5);
 		// This assumes at least one MMU parent; an empty list throws here.
-		MOID termMoid = RelationSearchUtil.getTerminal((MOID) mmuList.get(0));
+		MOID termMoid = RelationSearchUtil.getTerminal(mmuList.get(0));
 		if (termMoid != null) {
 			final AxxEnum protection =
 			        (AxxEnum) getAttribute(termMoid, ATTR_PROTECTION);
@@ -312,7 +312,7 @@ public class Switch extends Protected_IF_RL {
 			MOIDList mmuList =
 			        searchParent(new String[] { "com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU" },
 			                     5);
-			MOID termMoid = RelationSearchUtil.getTerminal((MOID) mmuList.get(0));
+			MOID termMoid = RelationSearchUtil.getTerminal(mmuList.get(0));
 			MOIDList list =
 			        RelationSearchUtil.getChildren(termMoid,
 			                                       "com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU",
@@ -324,18 +324,18 @@ public class Switch extends Protected_IF_RL {
 			// Otherwise the MMU with the lower slot position is chosen.
 			if (termMoid.getClassname().equals("com.ericsson.mlne.im.app.rl.pdh.logical.terminal.xf_mle.RL_XF_MLE_Terminal_Far_End") == false) {
 				slotNo0 =
-				        (Integer) context.getManagementServer().getAttribute((MOID) list.get(0),
+				        (Integer) context.getManagementServer().getAttribute(list.get(0),
 				                                                             "SlotPosition");
 				slotNo1 =
-				        (Integer) context.getManagementServer().getAttribute((MOID) list.get(1),
+				        (Integer) context.getManagementServer().getAttribute(list.get(1),
 				                                                             "SlotPosition");
 			}
 			
 			MOID theMMUMoid = null;
 			if (slotNo0 < slotNo1) {
-				theMMUMoid = (MOID) list.get(0);
+				theMMUMoid = list.get(0);
 			} else {
-				theMMUMoid = (MOID) list.get(1);
+				theMMUMoid = list.get(1);
 			}
 			// The target uses this object's class and resource, but takes the object id of the
 			// chosen MMU.
@@ -389,7 +389,7 @@ public class Switch extends Protected_IF_RL {
 		                     3);
 		MOID terminal = null;
 		if (!list.isEmpty()) {
-			final MOID MMU = (MOID) list.get(0);
+			final MOID MMU = list.get(0);
 			terminal = RelationSearchUtil.getTerminal(MMU);
 		} else {
 			Logger.getLogger().info("RAU_IF has no parent MMU!");
@@ -421,7 +421,7 @@ public class Switch extends Protected_IF_RL {
 			final MOIDList ProtMoidList =
 			        RelationSearchUtil.getChildren(rlh, toClass, 2);
 			if (!ProtMoidList.isEmpty()) {
-				ProtMoid = (MOID) ProtMoidList.get(0);
+				ProtMoid = ProtMoidList.get(0);
 			} else if (rlh == null) {
 				Logger.getLogger().error("ProtMoidList isEmpty rlh is null");
 			}
@@ -454,7 +454,7 @@ public class Switch extends Protected_IF_RL {
 			                       toClasses,
 			                       5);
 			if (!m.isEmpty()) {
-				termMoid = (MOID) m.get(0);
+				termMoid = m.get(0);
 			} else
 				Logger.getLogger()
 				        .error("SWITCH:getTerminalMoid was null for moid " +

@@ -132,7 +132,7 @@ public class Switch_Near_End extends Switch {
 		// Searches up to 4 levels for the MMU parent; an empty result makes get(0) throw, so this
 		// assumes the switch always sits under an MMU.
 		MOIDList list = searchParent(new String[] {"com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU"}, 4);
-		MOID mmuMoid = (MOID)list.get(0);
+		MOID mmuMoid = list.get(0);
 		MOID termMoid = RelationSearchUtil.getTerminal(mmuMoid);
 		return (Boolean)getAttribute(termMoid, "IsHC");
 	}

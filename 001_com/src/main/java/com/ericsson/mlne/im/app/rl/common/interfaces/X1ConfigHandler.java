@@ -219,7 +219,7 @@ public class X1ConfigHandler  implements IFormHandler {
 					resource.getRID()));
 		}
 		if ( !x1MoidList.isEmpty() ) {
-			x1Moid = (MOID) x1MoidList.get(0);
+			x1Moid = x1MoidList.get(0);
 		}
 		return x1Moid;
 	}

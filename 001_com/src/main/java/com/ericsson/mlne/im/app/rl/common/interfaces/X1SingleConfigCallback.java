@@ -193,7 +193,7 @@ public class X1SingleConfigCallback extends AbstractAdminStatusCheckCallback {
 						"com.ericsson.mlne.im.barebone.chassis.Chassis", 2);
 
 		// Assumes at least one chassis under the NE; an empty list throws.
-		MOID chassi = (MOID) ltuMoidList.get(0);
+		MOID chassi = ltuMoidList.get(0);
 		ltuMoidList = RelationSearchUtil.getChildren(chassi,
 				moid.getClassname(), 2);
 

@@ -196,7 +196,7 @@ public class CtAndWanStatusGroupV3 extends AttributeGroupHelper implements IComm
 		if (frameId==0){
 			return "N/A";
 		}
-		selectedMinACM = (Object) snmpAdapter.getAttribute("xfCarrierTermSelectedMinACM." +  ctIndex, context);
+		selectedMinACM = snmpAdapter.getAttribute("xfCarrierTermSelectedMinACM." +  ctIndex, context);
 		if (selectedMinACM.equals(new Integer(0))){
 			return "N/A";
 		}
@@ -221,7 +221,7 @@ public class CtAndWanStatusGroupV3 extends AttributeGroupHelper implements IComm
 		if (frameId==0){
 			return "N/A";
 		}
-		selectedMaxACM = (Object) snmpAdapter.getAttribute("xfCarrierTermSelectedMaxACM." +  ctIndex, context);
+		selectedMaxACM = snmpAdapter.getAttribute("xfCarrierTermSelectedMaxACM." +  ctIndex, context);
 		if (selectedMaxACM.equals(new Integer(0))){
 			return "N/A";
 		}
@@ -243,7 +243,7 @@ public class CtAndWanStatusGroupV3 extends AttributeGroupHelper implements IComm
 		if (frameId==0){
 			return "N/A";
 		}
-		actualCapacity = (Object) snmpAdapter.getAttribute("xfCarrierTermActualCapacity." +  ctIndex, context);
+		actualCapacity = snmpAdapter.getAttribute("xfCarrierTermActualCapacity." +  ctIndex, context);
 		if(actualCapacity != null){
 			actualCapacity= ValueConverter.roundValueToTwoDecimals(actualCapacity.toString());
 		}

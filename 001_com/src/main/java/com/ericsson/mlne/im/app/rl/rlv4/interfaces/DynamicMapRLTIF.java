@@ -63,7 +63,7 @@ public class DynamicMapRLTIF extends Interface {
 
         if (!result.isEmpty()) {
         	try {
-	    		summaryAlarm = (AxxEnum) MgtUtil.getInstance().getAttribute((MOID) result.get(0), "SummaryAlarm");
+	    		summaryAlarm = (AxxEnum) MgtUtil.getInstance().getAttribute(result.get(0), "SummaryAlarm");
 	    	} catch (Exception e) { 
 	    		log.error(e);
 	    	}

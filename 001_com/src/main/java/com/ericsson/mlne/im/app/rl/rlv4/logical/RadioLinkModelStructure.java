@@ -540,11 +540,11 @@ public class RadioLinkModelStructure extends MrBean {
   }
 
   public synchronized ICarrierTermNode getCT(int index) {
-    return (ICarrierTermNode) cts.get(index + "");
+    return cts.get(index + "");
   }
 
   public synchronized IRadioLinkTermNode getRLT(int index) {
-    return (IRadioLinkTermNode) rlts.get(index + "");
+    return rlts.get(index + "");
   }
 
   /**

@@ -50,7 +50,7 @@ public class RL4LoopHandler implements IFormHandler {
     		  MOIDList chassis = getManagementServer().queryMBeans(new MOID("com.ericsson.mlne.im.barebone.chassis.Chassis",null,rltMoid.getResourceId()));
        		  // Searches MMU children up to depth 2 below the first chassis returned; an empty
        		  // query result throws and is swallowed below.
-       		  MOIDList mList = RelationSearchUtil.getChildren((MOID)chassis.get(0), "com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU", 2);   
+       		  MOIDList mList = RelationSearchUtil.getChildren(chassis.get(0), "com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU", 2);   
     		  for (MOID m : mList) {
     			  String mmuOid = m.getObjectId().toString();
                   if (m != null && (mmuOid.equals(lowSlotEqpMmuOid) || mmuOid.equals(highSlotEqpMmuOid))) {

@@ -535,7 +535,7 @@ public class TransmitterAndOpenFarEndRule extends EnhancedAbstractDefaultRule {
 		MOIDList chassis = getManagementServer().queryMBeans(chassisMoid);
 		// Only the first chassis returned for this resource is searched.
 		if (chassis.size() != 0) {
-			MOIDList mList = RelationSearchUtil.getChildren((MOID) chassis.get(0),
+			MOIDList mList = RelationSearchUtil.getChildren(chassis.get(0),
 					"com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU", 2);
 			for (MOID m : mList) {
 				if (m != null && m.getObjectId().toString().equals(highSlotEqpMmuOid)) {

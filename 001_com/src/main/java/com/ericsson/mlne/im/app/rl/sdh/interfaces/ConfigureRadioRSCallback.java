@@ -82,7 +82,7 @@ public class ConfigureRadioRSCallback extends AbstractAdminStatusCheckCallback {
         } else if (moList[i].getMOID().getClassname().equals("com.ericsson.mlne.im.app.rps.performance.RsN1PerformanceThresholds")) {
           AttributeList attrlist = moList[i].getAttributeList();
           for (int j = 0; j < attrlist.size(); j++) {
-            Attribute temp = (Attribute) attrlist.get(j);
+            Attribute temp = attrlist.get(j);
             String propertyGroupName;
             if (temp.getName().contains("24h")) {
               propertyGroupName = "24h Thresholds";

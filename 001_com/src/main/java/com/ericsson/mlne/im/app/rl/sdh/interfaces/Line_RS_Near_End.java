@@ -73,7 +73,7 @@ public class Line_RS_Near_End extends Line_RS implements IMC {
 	public AxxEnum getTxSummaryAlarm() {
 		// Assumes an MMU ancestor within 6 levels; an empty list throws on get(0).
 		MOIDList list = this.searchParent(new String[]{"com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU"}, 6);
-		MOID mmuMoid = (MOID) list.get(0);
+		MOID mmuMoid = list.get(0);
 		//first the easiest one - equip status
 		AxxEnum ae = (AxxEnum) this.getAttribute(mmuMoid, "SummaryAlarm");
 		//bail out
@@ -109,7 +109,7 @@ public class Line_RS_Near_End extends Line_RS implements IMC {
 	 */
 	public AxxEnum getTxSummaryAlarmFromLog(MOID realMoid) {
 		MOIDList list = this.searchParent(new String[]{"com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU"}, 6);
-		MOID mmuMoid = (MOID) list.get(0);
+		MOID mmuMoid = list.get(0);
 		//first the easiest one - equip status
 		String[] alarmList = new String[]{"TimLineSide", "LofL2r", "LosL2r", "SfpLos"};
 		int highSev = 5;
@@ -153,7 +153,7 @@ public class Line_RS_Near_End extends Line_RS implements IMC {
 	 */
 	public AxxEnum getSummaryAlarm() {
 		MOIDList list = this.searchParent(new String[]{"com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU"}, 6);
-		MOID mmuMoid = (MOID) list.get(0);
+		MOID mmuMoid = list.get(0);
 		//first the easy one - equip status
 		AxxEnum ae = (AxxEnum) this.getAttribute(mmuMoid, "SummaryAlarm");
 		// bail out
@@ -218,7 +218,7 @@ public class Line_RS_Near_End extends Line_RS implements IMC {
 	@Override
 	public AxxEnum getMostSevereAlarm() {
 		MOIDList list = this.searchParent(new String[]{"com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU"}, 6);
-		MOID mmuMoid = (MOID) list.get(0);
+		MOID mmuMoid = list.get(0);
 		//first the easy one - equip status
 		AxxEnum ae = (AxxEnum) this.getAttribute(mmuMoid, "SummaryAlarm");
 		// bail out
@@ -255,7 +255,7 @@ public class Line_RS_Near_End extends Line_RS implements IMC {
 		// Same as getTxSummaryAlarmFromLog, but an MMU invoke failure is logged and the per-alarm
 		// check still runs.
 		MOIDList list = this.searchParent(new String[]{"com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU"}, 6);
-		MOID mmuMoid = (MOID) list.get(0);
+		MOID mmuMoid = list.get(0);
 		//first the easiest one - equip status
 		AxxEnum ae = null;
 		try {

@@ -60,7 +60,7 @@ public class RadioRSPerformanceAlarms extends MrBean implements IMC, MLCraftCons
 		if (mibGates.size() == 1) {
 			// Reads RadioRSPMView from the single interface whose object id ends with this bean's
 			// index.
-			AxxEnum ae = (AxxEnum) getAttribute((MOID) mibGates.get(0), "RadioRSPMView");
+			AxxEnum ae = (AxxEnum) getAttribute(mibGates.get(0), "RadioRSPMView");
 			if (ae.value() != 1) {
                 // Severity value 6 is the N/A marker for every requested attribute. With zero or
                 // several matching interfaces the bit-derived severities are returned unchanged.

@@ -42,7 +42,7 @@ public class RadioRSPerformanceTable extends MrBean implements AC {
 	}
 
 	public String getValid() {
-		Object test = (Object) resource.getAttribute(moid, "Valid");
+		Object test = resource.getAttribute(moid, "Valid");
 		// A missing Valid value yields "0" rather than one of the text constants.
 		if (test == null) {
 			return "0";

@@ -59,7 +59,7 @@ public class Radio_RS extends Interface {
         MOIDList list = searchParent(new String[] { "com.ericsson.mlne.im.app.rl.common.interfaces.Switch" }, 2);
         if (list.size() != 0) {
 
-            AxxEnum sevEnum = (AxxEnum) getAttribute((MOID) list.get(0), "SummaryAlarm");
+            AxxEnum sevEnum = (AxxEnum) getAttribute(list.get(0), "SummaryAlarm");
             // a switch severity of 0 is reported as severity 1
             if (sevEnum.value() == 0) {
                 return new AxxEnum(1, "XF_SEVERITY");
@@ -71,7 +71,7 @@ public class Radio_RS extends Interface {
         list = searchParent(new String[] { "com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU" }, 6);
 
         // Assumes an MMU ancestor within 6 levels always exists; an empty list makes get(0) fail.
-        MOID mmuMoid = (MOID) list.get(0);
+        MOID mmuMoid = list.get(0);
         AxxEnum ae = (AxxEnum) getAttribute(mmuMoid, "SummaryAlarm");
 
         // if the MMU reports severity 1 return immediately with this severity 
@@ -124,7 +124,7 @@ public class Radio_RS extends Interface {
         if (list.size() != 0) {
             AxxEnum sevEnum = null;
             try {
-                MOID switchMoid = (MOID) list.get(0);
+                MOID switchMoid = list.get(0);
                 sevEnum = (AxxEnum) context.getManagementServer().invoke(switchMoid, "getSummaryAlarmFromLog", new Object[] { switchMoid }, new String[] { 
                     MOID.class.getName() });
             } catch (Exception e) {
@@ -140,7 +140,7 @@ public class Radio_RS extends Interface {
         /* search for the MMU to get alarms on the physical level */
         list = searchParent(new String[] { "com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU" }, 6);
 
-        MOID mmuMoid = (MOID) list.get(0);
+        MOID mmuMoid = list.get(0);
         AxxEnum ae = null;
         try {
             ae = (AxxEnum) context.getManagementServer().invoke(mmuMoid, "getSummaryAlarmFromLog", new Object[] { mmuMoid }, new String[] { 
@@ -195,7 +195,7 @@ public class Radio_RS extends Interface {
         /* search for the MMU to get the hardware devices */
         MOIDList list = searchParent(new String[] { "com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU" }, 6);
 
-        MOID mmuMoid = (MOID) list.get(0);
+        MOID mmuMoid = list.get(0);
         AxxEnum ae = (AxxEnum) getAttribute(mmuMoid, "SummaryAlarm");
 
         // if the MMU reports severity 1 return immediately with this severity 
@@ -227,7 +227,7 @@ public class Radio_RS extends Interface {
         /* search for the MMU to get the hardware devices */
         MOIDList list = searchParent(new String[] { "com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU" }, 6);
 
-        MOID mmuMoid = (MOID) list.get(0);
+        MOID mmuMoid = list.get(0);
         AxxEnum ae = null;
         try {
             ae = (AxxEnum) context.getManagementServer().invoke(mmuMoid, "getSummaryAlarmFromLog", new Object[] { mmuMoid }, new String[] { 
@@ -719,7 +719,7 @@ public class Radio_RS extends Interface {
         while(termMoid == null && i++ < 5){
             MOIDList m = searchRelation(mmuMoid, "MLCCrossRelation", "phys_role", "log_role", toClasses, 5);
             if(!m.isEmpty()){
-                termMoid = (MOID)m.get(0);
+                termMoid = m.get(0);
             }else{
             	Logger.getLogger().error("RAU:getTerminalMoid was null for moid " + moid.toString());
             }
@@ -755,14 +755,14 @@ public class Radio_RS extends Interface {
         if(isProtected()){
             MOIDList list = searchParent(new String[] { "com.ericsson.mlne.im.app.rl.common.interfaces.Switch" }, 2);
             if (list.size() == 1 ) {
-                ifMoid = (MOID) list.get(0);
+                ifMoid = list.get(0);
             } else {
                 Logger.getLogger().error("Failed to clear perf counters since parent SWITCH not found");
             }
         }else{
             MOIDList list = searchParent(new String[] { "com.ericsson.mlne.im.app.rl.common.interfaces.RAU_IF" }, 3);
             if (list.size() != 0) {
-                ifMoid = (MOID) list.get(0);
+                ifMoid = list.get(0);
             } else {
                 Logger.getLogger().error("Failed to clear perf counters since parent RAU IF not found");
             }

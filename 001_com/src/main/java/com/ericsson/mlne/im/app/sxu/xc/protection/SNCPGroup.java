@@ -56,7 +56,7 @@ public class SNCPGroup extends MrBean {
 			// When no interface matches, the field stays null and the query runs again on the next
 			// call.
 			if (ifList.size() > 0) {
-				nominalIfMoid = (MOID)ifList.get(0);
+				nominalIfMoid = ifList.get(0);
 			}
 		}
 		
@@ -74,7 +74,7 @@ public class SNCPGroup extends MrBean {
 			
 			if (ifList.size() > 0) {
 				
-				redundantIfMoid = (MOID)ifList.get(0);
+				redundantIfMoid = ifList.get(0);
 			}
 		}
 		
@@ -114,7 +114,7 @@ public class SNCPGroup extends MrBean {
 			
 		for (int i = 0; i < result.size(); i++) {
 		    
-			Attribute attr = (Attribute)result.get(i);
+			Attribute attr = result.get(i);
 		    
 			// Any trigger at 1 makes the type 2, so type 1 means all three triggers are set to
 			// something other than 1.

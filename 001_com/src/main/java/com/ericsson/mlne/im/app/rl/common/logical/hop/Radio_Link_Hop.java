@@ -83,7 +83,7 @@ public class Radio_Link_Hop extends MrBean implements AC {
             MOIDList terminalList = RelationSearchUtil.getChildren(moid,
                     "com.ericsson.mlne.im.app.rl.common.logical.terminal.Radio_Link_Terminal_Far_End", 2);
             if (terminalList.size() == 1) {
-                MOID farEndMoid = (MOID) terminalList.get(0);
+                MOID farEndMoid = terminalList.get(0);
 
                 Boolean conn = (Boolean) context.getManagementServer().getAttribute(farEndMoid, "InContact");
 
@@ -144,7 +144,7 @@ public class Radio_Link_Hop extends MrBean implements AC {
         // Any terminal that is not a near-end is taken as the far end, and if there are several,
         // the last one wins.
         for (int i= 0; i < ml.size(); ++i){
-            MOID m = (MOID)ml.get(i);
+            MOID m = ml.get(i);
             if (server.isInstanceOf(m, "com.ericsson.mlne.im.app.rl.common.logical.terminal.Radio_Link_Terminal_Near_End")){
                 nearMoid = m;
             } else {
@@ -160,7 +160,7 @@ public class Radio_Link_Hop extends MrBean implements AC {
             
             String nearMmuClass= "";
             if (mmus.size() > 0) {
-                nearMmuClass = ((MOID) mmus.get(0)).getClassname();
+                nearMmuClass = mmus.get(0).getClassname();
             }
             
             String termClass = nearMoid.getClassname();
@@ -237,12 +237,12 @@ public class Radio_Link_Hop extends MrBean implements AC {
 
         MOIDList termList = RelationSearchUtil.getChildren(moid, "com.ericsson.mlne.im.app.rl.common.logical.terminal.Radio_Link_Terminal_Near_End", 2);
         if (termList.size() > 0) {
-            MOIDList list = RelationSearchUtil.getChildren((MOID)termList.get(0), "com.ericsson.mlne.im.app.rl.common.physical.mmu.xf_mlne.MMU2_X_Near_End", 2);
+            MOIDList list = RelationSearchUtil.getChildren(termList.get(0), "com.ericsson.mlne.im.app.rl.common.physical.mmu.xf_mlne.MMU2_X_Near_End", 2);
 
             AxxEnum protMode = null;
             try
             {
-                protMode = (AxxEnum)context.getManagementServer().getAttribute((MOID)termList.get(0),"Protection");
+                protMode = (AxxEnum)context.getManagementServer().getAttribute(termList.get(0),"Protection");
             }
             catch (MBeanException ex)
             {
@@ -252,7 +252,7 @@ public class Radio_Link_Hop extends MrBean implements AC {
             StaticSnmpIdxHelper ssih = StaticSnmpIdxHelper.instance();
             
             for (int i = 0; i < list.size(); ++i) {
-                MOID mmuMoid = (MOID)list.get(i);
+                MOID mmuMoid = list.get(i);
                 String index = mmuMoid.getObjectId().getId();
                 index = index.substring(index.lastIndexOf(MOID_SEPERATOR) + 1);
                 // The last ":" part of the MMU object id must be numeric, or parseLong throws.
@@ -378,7 +378,7 @@ public class Radio_Link_Hop extends MrBean implements AC {
         MOIDList termList = RelationSearchUtil.getChildren(moid, "com.ericsson.mlne.im.app.rl.common.logical.terminal.Radio_Link_Terminal_Near_End", 2);
         if (termList.size() > 0)
         {
-            AxxEnum protection = (AxxEnum)MMUUtil.getAttribute((MOID)termList.get(0), "Protection");
+            AxxEnum protection = (AxxEnum)MMUUtil.getAttribute(termList.get(0), "Protection");
             // Any protection value other than 2 counts as protected; an unreadable one does not.
             if (protection != null && protection.value() != 2)
             {

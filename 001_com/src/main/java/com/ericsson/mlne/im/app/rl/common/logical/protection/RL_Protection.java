@@ -308,7 +308,7 @@ public class RL_Protection extends MrBean implements IMC {
 		MOIDList switchMoidList = RelationSearchUtil.getChildren(termMoid, toClass, 4);
 		MOID switchMoid = null;
 		if(switchMoidList != null && switchMoidList.size() > 0){
-			switchMoid = (MOID) switchMoidList.get(0);
+			switchMoid = switchMoidList.get(0);
 		}
 		return switchMoid;
 	}
@@ -338,7 +338,7 @@ public class RL_Protection extends MrBean implements IMC {
 			// returning null.
 			Logger.getLogger().warn(e);
 		}
-		return (MOID) moidList.get(0);
+		return moidList.get(0);
 	}
 
 	/**
@@ -351,7 +351,7 @@ public class RL_Protection extends MrBean implements IMC {
 		// List order decides the choice: the first even slot wins, even if a later MMU has a lower
 		// slot.
 		for (int i = 0; i < mmuMoidList.size(); i++) {
-			mmuMoid = (MOID) mmuMoidList.get(i);
+			mmuMoid = mmuMoidList.get(i);
 			slot = getSlotFromModule(mmuMoid);
 			// A module whose prefix is not recognised gets slot 0, which is even, so it can be
 			// chosen here.

@@ -430,7 +430,7 @@ public class Radio_Link_Terminal extends MrBean implements IMC{
 		//extract the id of the RAU Children
 		MOIDList ml = RelationSearchUtil.getChildren(tmpMoid,"com.ericsson.mlne.im.app.rl.common.physical.rau.RAU",2);
 		// This assumes at least one RAU child exists.
-		MOID id = (MOID)ml.get(0);
+		MOID id = ml.get(0);
 		if (id != null && this.IsTRX(MOIDUtil.getOidWithoutIndex(id))) {
 			 String physicalContainedIn = "entPhysicalContainedIn.";
 			 SnmpAdapter snmpAdapter = ((SnmpResource)resource).getAdapter();
@@ -791,14 +791,14 @@ public class Radio_Link_Terminal extends MrBean implements IMC{
         try {
             String [] toClasses = { "com.ericsson.mlne.im.app.rl.common.physical.rau.RAU" };
             MOIDList ml = RelationSearchUtil.getChildren(moid, "com.ericsson.mlne.im.common.physical.Slot", 2);
-            MOID slot = (MOID)ml.get(0);
+            MOID slot = ml.get(0);
             ml = searchChildren(slot, toClasses, 1);
             // freq ends up as the largest FrequencyBand among the RAUs under the first slot, and
             // stays 0 when there are none.
             int freq = 0;
             if(!ml.isEmpty()){
 				for(int i=0; i<ml.size(); i++){
-					MOID m = (MOID)ml.get(i);
+					MOID m = ml.get(i);
 					int f  = ((Long)getAttribute(m, "FrequencyBand")).intValue();
 					if(freq < f){
 						freq = f;
@@ -833,7 +833,7 @@ public class Radio_Link_Terminal extends MrBean implements IMC{
                 AxxEnum e = ael[i];
                 // Every value in the enum's value set needs an entry in capModMapper, otherwise
                 // cmmi is null and the field access below throws.
-                CapModMapperItem cmmi = (CapModMapperItem) capModMapper.get(e.value());
+                CapModMapperItem cmmi = capModMapper.get(e.value());
                 
                 if (isCapacityChangePossible) {
                     attr = ccAttrlist.getAttribute(cmmi.m_capacityAttr);

@@ -74,14 +74,14 @@ public class Radio_Link_Terminal_Far_End extends Radio_Link_Terminal {
 			Integer protMode = (Integer) context.getResource().getAttribute(moid, "Protection");
 			MOIDList result = this.searchChildren(moid, toClass, 5);
 			if ((protMode.intValue() == 2) && (result.size() == 1)) {
-				rauMoid = (MOID) result.get(0);
+				rauMoid = result.get(0);
 				AxxEnum ae = (AxxEnum) this.context.getManagementServer().getAttribute(rauMoid, "OperStatus");
 				if (ae.value() == 1) {
 					retVal = true;
 				}
 			} else if ((protMode.intValue() != 2) && (result.size() == 2)) {
-				rauMoid = (MOID) result.get(0);
-				rauMoid2 = (MOID) result.get(1);
+				rauMoid = result.get(0);
+				rauMoid2 = result.get(1);
 				AxxEnum ae1 = (AxxEnum) this.context.getManagementServer().getAttribute(rauMoid, "OperStatus");
 				AxxEnum ae2 = (AxxEnum) this.context.getManagementServer().getAttribute(rauMoid2, "OperStatus");
 				if ((ae1.value() == 1) || (ae2.value() == 1)) {
@@ -101,7 +101,7 @@ public class Radio_Link_Terminal_Far_End extends Radio_Link_Terminal {
 			boolean nearEndTransmittersOn = false;
 			MOIDList list = searchParent(
 					new String[] { "com.ericsson.mlne.im.app.rl.common.logical.hop.Radio_Link_Hop" }, 1);
-			MOID hop = (MOID) list.get(0);
+			MOID hop = list.get(0);
 
 			list = searchChildren(hop,
 					new String[] { "com.ericsson.mlne.im.app.rl.common.logical.terminal.Radio_Link_Terminal_Near_End" },
@@ -110,17 +110,17 @@ public class Radio_Link_Terminal_Far_End extends Radio_Link_Terminal {
 			// With no near-end terminal found, the transmitter check is skipped and the RAU result
 			// stands.
 			if (list.size() > 0) {
-				MOID nerEndTerm = (MOID) list.get(0);
+				MOID nerEndTerm = list.get(0);
 
 				MOIDList rauList = searchChildren(nerEndTerm,
 						new String[] { "com.ericsson.mlne.im.app.rl.common.physical.rau.RAU" }, 3);
 
 				for (int i = 0; i < rauList.size(); i++) {
-					MOID rau = (MOID) rauList.get(i);
+					MOID rau = rauList.get(i);
 					list = searchChildren(rau, new String[] { "com.ericsson.mlne.im.app.rl.common.interfaces.RF" }, 2);
 					// Expects each near-end RAU to hold at least one RF; an empty list throws
 					// here.
-					MOID rf = (MOID) list.get(0);
+					MOID rf = list.get(0);
 					AxxEnum txAdminStatus = (AxxEnum) getAttribute(rf, "TxAdminStatus");
 					if (txAdminStatus.value() == 3)
 						nearEndTransmittersOn = true;

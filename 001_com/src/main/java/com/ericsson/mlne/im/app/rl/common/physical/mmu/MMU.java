@@ -472,21 +472,21 @@ public abstract class MMU extends Module implements AC, IMC, IAttributeGroupProv
         if (rauIfs.size() == 1) {
             if (id.equals(X1_STATUS_GROUP_ID)) {
                 x1StatusGroup = new X1StatusGroup(id,
-                        getX1s((MOID) rauIfs.get(0)), getContext());
+                        getX1s(rauIfs.get(0)), getContext());
             }
             // This is a new if, not else-if. An X1_STATUS_GROUP_ID call therefore also walks the
             // X2/X3 comparisons, but none of them match.
             if (id.equals(CN_X1_STATUS_GROUP_ID)) {						// CN-specific X1 group
                 cnX1StatusGroup = new X1StatusGroup(id,
-                        getX1s((MOID) rauIfs.get(0)), getContext());
+                        getX1s(rauIfs.get(0)), getContext());
             } else if (id.equals(X2_STATUS_GROUP_ID)) {
                 String[] toClasses = { "com.ericsson.mlne.im.common.interfaces.X2" };
-                m.addAll(RelationSearchUtil.getChildren((MOID) rauIfs.get(0),
+                m.addAll(RelationSearchUtil.getChildren(rauIfs.get(0),
                         toClasses, 3));
                 x2StatusGroup = new X2StatusGroup(id, m, getContext());
             } else if (id.equals(X3_STATUS_GROUP_ID)) {
                 String[] toClasses = { "com.ericsson.mlne.im.common.interfaces.X3" };
-                m.addAll(RelationSearchUtil.getChildren((MOID) rauIfs.get(0),
+                m.addAll(RelationSearchUtil.getChildren(rauIfs.get(0),
                         toClasses, 2));
                 x3StatusGroup = new X3StatusGroup(id, m, getContext());
             }
@@ -664,7 +664,7 @@ public abstract class MMU extends Module implements AC, IMC, IAttributeGroupProv
 			MOIDList m = searchRelation("MLCCrossRelation", "phys_role",
 					"log_role", toClasses, 2);
 			if (!m.isEmpty()) {
-				termMoid = (MOID)m.get(0);
+				termMoid = m.get(0);
 			}
 		}
 		return termMoid;
@@ -684,7 +684,7 @@ public abstract class MMU extends Module implements AC, IMC, IAttributeGroupProv
 		        MOIDList m = searchRelation("MLCCrossRelation", "phys_role",
 		                "log_role", toClasses, 2);
 		        if (!m.isEmpty()) {
-		            terminalMoid = (MOID)m.get(0);
+		            terminalMoid = m.get(0);
 		            AxxEnum protection = new AxxEnum(0, "BOOLEAN");
 		
 		            try {
@@ -928,7 +928,7 @@ public abstract class MMU extends Module implements AC, IMC, IAttributeGroupProv
 		// The scan starts at 6, the least severe value; with no interfaces, 6 is returned.
 		int highSev = 6;
 		for (int i = 0; i < m.size(); i++) {
-			MOID ifMoid = (MOID) m.get(i);
+			MOID ifMoid = m.get(i);
 			try {
 				AxxEnum ifSev = (AxxEnum) context.getManagementServer()
 						.getAttribute(ifMoid,
@@ -987,7 +987,7 @@ public abstract class MMU extends Module implements AC, IMC, IAttributeGroupProv
 		// The reference is updated only when exactly one terminal matches. Otherwise the last
 		// found value, possibly null, is returned.
 		if(moidList.size() == 1){
-			farEndTerminal=new AttRef((MOID)moidList.get(0));
+			farEndTerminal=new AttRef(moidList.get(0));
 		}
 		return farEndTerminal;
 	}	
@@ -995,7 +995,7 @@ public abstract class MMU extends Module implements AC, IMC, IAttributeGroupProv
 	public AttRef getRadio_Link_Terminal_Near_End()  {
 		MOIDList moidList = RelationSearchUtil.getChildren(getRadioLinkHop(),"com.ericsson.mlne.im.app.rl.common.logical.terminal.Radio_Link_Terminal_Near_End", 1);
 		if( moidList.size() == 1)
-			nearEndTerminal=new AttRef((MOID)moidList.get(0));
+			nearEndTerminal=new AttRef(moidList.get(0));
 		return nearEndTerminal;
 	}
 	
@@ -1267,7 +1267,7 @@ public abstract class MMU extends Module implements AC, IMC, IAttributeGroupProv
 		 // are returned. The two methods below behave the same way.
 		 try {
 			 for (int i = 0; i < ownedInterfaces.size(); i++) {
-				 MOID m = (MOID)ownedInterfaces.get(i);
+				 MOID m = ownedInterfaces.get(i);
 				 AxxEnum bertStatus = (AxxEnum) context.getManagementServer().getAttribute(m, "BertEntry.BertStatus");
 				 if ( bertStatus.value() == state )
 					 mList.add(m);
@@ -1294,7 +1294,7 @@ public abstract class MMU extends Module implements AC, IMC, IAttributeGroupProv
 
 		try {
 			for (int i = 0; i < notStartedIfList.size(); i++) {
-				MOID m = (MOID)notStartedIfList.get(i);
+				MOID m = notStartedIfList.get(i);
 				int realTimeElapsed = (Integer) context.getManagementServer().getAttribute(m, "BertEntry.BertRealTimeElapsed");
 				if ( realTimeElapsed > 0 )
 					mList.add(m);
@@ -1319,7 +1319,7 @@ public abstract class MMU extends Module implements AC, IMC, IAttributeGroupProv
 
 		try {
 			for (int i = 0; i < notStartedIfList.size(); i++) {
-				MOID m = (MOID)notStartedIfList.get(i);
+				MOID m = notStartedIfList.get(i);
 				if (!isLoopEnabled(m)){
 					AxxEnum bertResourceStatus = (AxxEnum) context.getManagementServer().getAttribute(m, "BertEntry.BertResourceStatus");
 					if ( bertResourceStatus.value() == 1 )
@@ -1347,7 +1347,7 @@ public abstract class MMU extends Module implements AC, IMC, IAttributeGroupProv
 			return new AxxEnum(-1, constraint);
 		}
 		for (int i = 0; i < mList.size(); i++) {
-			MOID m = (MOID) mList.get(i);
+			MOID m = mList.get(i);
 			try {
 				String oid = MOIDUtil.getIndexPart(m);
 				mocMoi = (String) context.getManagementServer().getAttribute(m,

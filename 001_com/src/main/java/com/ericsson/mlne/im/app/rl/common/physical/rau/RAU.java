@@ -234,7 +234,7 @@ public class RAU extends Module implements MLCraftConstants {
 			MOIDList ProtMoidList = RelationSearchUtil.getChildren(rlh,
 					toClass, 2);
 			if (!ProtMoidList.isEmpty()) {
-				ProtMoid = (MOID) ProtMoidList.get(0);
+				ProtMoid = ProtMoidList.get(0);
 			} else {
 				if (rlh == null) {
 					Logger.getLogger().error("ProtMoidList isEmpty rlh is null");
@@ -264,7 +264,7 @@ public class RAU extends Module implements MLCraftConstants {
 			MOIDList m = searchRelation(mmuMoid,
 					"MLCCrossRelation", "phys_role", "log_role", toClasses, 5);
 			if (!m.isEmpty()) {
-				termMoid = (MOID) m.get(0);
+				termMoid = m.get(0);
 			} else {
  				MOID rltHopEx = RelationSearchUtil.getTerminal(mmuMoid,null); 
 				if(rltHopEx != null) return rltHopEx;
@@ -316,7 +316,7 @@ public class RAU extends Module implements MLCraftConstants {
 		Boolean isHC = Boolean.FALSE;
 		MOIDList list = searchParent(new String[] { "com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU" }, 3);
 		// This assumes an MMU parent exists; an empty search result makes get(0) fail.
-		MOID mmuMoid = (MOID) list.get(0);
+		MOID mmuMoid = list.get(0);
 		ManagementServer ms = context.getManagementServer();
 		if (ms.isInstanceOf(mmuMoid,
 				"com.ericsson.mlne.im.app.rl.sdh.physical.mmu.xf_mlne.MMU2_E")) {

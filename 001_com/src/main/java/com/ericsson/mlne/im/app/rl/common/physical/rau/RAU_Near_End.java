@@ -96,7 +96,7 @@ public class RAU_Near_End extends RAU implements IMC
             }
             /* If there is no corresponding row and RAUIndex is 0, the only possible value is "Not available" */
             if(rauConstraint.getAxxValueSet().length == 0 && rauIndexNum==0){
-               rauConstraint.addValue((int)RAU_OUT_OF_SERVICE, "Not available", null);
+               rauConstraint.addValue(RAU_OUT_OF_SERVICE, "Not available", null);
             }
             rauSubBandIndex.setDynamicConstraint(rauConstraint);
             rauSubBandIndex.setValue(rauIndexNum);
@@ -216,7 +216,7 @@ public class RAU_Near_End extends RAU implements IMC
          else
             RAU_TMT_Utilities.setRAUIndex(ipAddress, 4000, (int) slot, index);
       
-         MOID subSlotMoid = (MOID) RelationSearchUtil.getParent(
+         MOID subSlotMoid = RelationSearchUtil.getParent(
                this.moid, "com.ericsson.mlne.im.common.physical.SubSlot");
          // RAU needs to be reset when the RAU index changes
          if (MMUUtil.isCNX10(neMoid) || !MMUUtil.isCN(neMoid))

@@ -224,7 +224,7 @@ public class RAU_TMT_Utilities
       while (size > 0)
       {
 
-         b[--size] = (byte) buffer[(--pos)];
+         b[--size] = buffer[(--pos)];
       }
       return b;
    }

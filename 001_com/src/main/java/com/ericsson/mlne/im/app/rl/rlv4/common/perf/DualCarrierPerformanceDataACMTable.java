@@ -127,7 +127,7 @@ public class DualCarrierPerformanceDataACMTable extends AxxMBTableModel {
 			included_columns.add("Interval");
 			
 			for (AxxEnum value : values) {
-			    int acm_index = (int) value.value();
+			    int acm_index = value.value();
 			    // The range is inclusive at both ends, so min 2 and max 5 keep indexes 2, 3, 4 and
 			    // 5.
 			    if (acm_index >= min_acm_index && acm_index <= max_acm_index) {

@@ -75,14 +75,14 @@ public class DualCarrierRFPerformanceAlarms extends MrBean implements IMC,
 					searchMoid);
 			if (mList.size() == 1) {
 				MOID switch_moid = Util.getProtectedRauSwitch(context,
-						(MOID) mList.get(0));
+						mList.get(0));
 				if (switch_moid != null) {
 					mList = context.getManagementServer().queryMBeans(
 							switch_moid);
 				}
 				AxxEnum perfType;
 				try {
-					perfType = (AxxEnum) getAttribute((MOID) mList.get(0),
+					perfType = (AxxEnum) getAttribute(mList.get(0),
 							"PerformanceType");
 					// A null type happens when several interfaces map to the same RF MMU.
 					if (perfType == null)// for cases when we have several
@@ -158,7 +158,7 @@ public class DualCarrierRFPerformanceAlarms extends MrBean implements IMC,
 				// RAU
 				MOID pd_moid;
 				MOID switch_moid = Util.getProtectedRauSwitch(context,
-						(MOID) list.get(0));
+						list.get(0));
 				if (switch_moid != null) {
 					list = context.getManagementServer().queryMBeans(
 							switch_moid);
@@ -168,7 +168,7 @@ public class DualCarrierRFPerformanceAlarms extends MrBean implements IMC,
 							"PerformanceAlarms")).getMoid();
 					result = calculateResult(attributes, pd_moid);
 				}
-				Boolean pmViewEnabled = (Boolean) getAttribute((MOID) list.get(0),
+				Boolean pmViewEnabled = (Boolean) getAttribute(list.get(0),
 						"ViewPerformance");
 				// With viewing disabled, every attribute reports severity 6 but keeps its name.
 				if (!pmViewEnabled.booleanValue()) {

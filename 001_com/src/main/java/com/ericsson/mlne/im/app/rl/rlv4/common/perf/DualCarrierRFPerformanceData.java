@@ -62,7 +62,7 @@ public class DualCarrierRFPerformanceData extends RFPerformanceData {
         MOIDList ml = context.getManagementServer().queryMBeans(searchMoid);
         // Takes the first match only, and assumes at least one exists; an empty result makes this
         // call fail.
-        MOID lsRFMoid = (MOID) ml.get(0);
+        MOID lsRFMoid = ml.get(0);
 
         // Walks up from the RF to its MMU, then collects every RAU IF under that MMU.
         MOID mmu = RelationSearchUtil.getParent(lsRFMoid, "com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU", 4);

@@ -87,7 +87,7 @@ public class RFPower extends MrBean implements IMC {
         MOID searchMoid = new MOID("com.ericsson.mlne.im.app.rl.common.interfaces.RF_Near_End", moid.getObjectId().getId(), moid.getResourceId());
         MOIDList ml = context.getManagementServer().queryMBeans(searchMoid);
         if(ml.size() > 0){
-            rfMoid = (MOID)ml.get(0);
+            rfMoid = ml.get(0);
         } else {
             log.error("Error in RFPower: MOID not found.");
         }

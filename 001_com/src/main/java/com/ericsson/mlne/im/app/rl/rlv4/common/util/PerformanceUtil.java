@@ -147,7 +147,7 @@ public class PerformanceUtil
 	 */
 	private static void handleInvalidFromAttributes(AttributeList attList, HashMap<String, String> invalidValueMap) {
 		for (int i = 0; i < attList.size(); i++) {
-			Attribute att = (Attribute) attList.get(i);
+			Attribute att = attList.get(i);
 			String name = att.getName();
 			Object value = att.getValue();
 			if (value != null) {
@@ -182,7 +182,7 @@ public class PerformanceUtil
 	 */
 	public static void transInValidAttForPreviousData(AttributeList attList) {
 		for (int i = 0; i < attList.size(); i++) {
-			Attribute att = (Attribute) attList.get(i);
+			Attribute att = attList.get(i);
 			String name = att.getName();
 			attList.set(name, LANG_INVALIDE);
 		}

@@ -191,7 +191,7 @@ public class RLTAlarmsAndStatusHandler implements IFormHandler {
 
 				// This takes the first chassis found for the RLT's resource and searches its MMU
 				// descendants two levels deep.
-				MOIDList mList = RelationSearchUtil.getChildren((MOID) chassis.get(0),
+				MOIDList mList = RelationSearchUtil.getChildren(chassis.get(0),
 						"com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU", 2);
 				for (MOID m : mList) {
 					String mmuOid = m.getObjectId().toString();

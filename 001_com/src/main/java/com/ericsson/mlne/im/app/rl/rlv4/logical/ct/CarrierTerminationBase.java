@@ -425,7 +425,7 @@ public class CarrierTerminationBase extends MrBean implements IMC {
   }
   
   public String getFatherRLTDistinguishedName(){
-    ICarrierTermNode ct = (ICarrierTermNode) RadioLinkModelStructure.getInstance().getCTs().get(MOIDUtil.getIndexAt(moid, 1));
+    ICarrierTermNode ct = RadioLinkModelStructure.getInstance().getCTs().get(MOIDUtil.getIndexAt(moid, 1));
     String fatherRLTDistinguishedName = ""; //$NON-NLS-1$
     try {
         if(ct.isFarEnd()) {      	
@@ -693,7 +693,7 @@ public class CarrierTerminationBase extends MrBean implements IMC {
    
    public MOID getSelectedCtToRfMoid() {
 	   String oid = "RF:";
-	   ICarrierTermNode ct = (ICarrierTermNode) RadioLinkModelStructure.getInstance().getCTs().get(MOIDUtil.getIndexAt(moid, 1));
+	   ICarrierTermNode ct = RadioLinkModelStructure.getInstance().getCTs().get(MOIDUtil.getIndexAt(moid, 1));
        if(ct != null){
            if(ct.isFarEnd()){
                // Far end CTs have no selectable near end RF or RAU IF object, so null is returned.
@@ -711,7 +711,7 @@ public class CarrierTerminationBase extends MrBean implements IMC {
    
    public MOID getSelectedCtToRauIfMoid() {
        String oid = "RAU IF:";
-       ICarrierTermNode ct = (ICarrierTermNode) RadioLinkModelStructure.getInstance().getCTs().get(MOIDUtil.getIndexAt(moid, 1));
+       ICarrierTermNode ct = RadioLinkModelStructure.getInstance().getCTs().get(MOIDUtil.getIndexAt(moid, 1));
        if(ct != null){
            if(ct.isFarEnd()){
                return null;

@@ -33,7 +33,7 @@ public class CarrierTerminationCapabilityTable extends CapabilityTableWithNotifi
     private void constructCarrierTerminationCapabilityTable() {
         // All six columns are fetched in one table read; the column constants below give their
         // positions.
-        SnmpTable ctTable = (SnmpTable) MLNEUtil.getSnmpResource().getAdapter().getTable(
+        SnmpTable ctTable = MLNEUtil.getSnmpResource().getAdapter().getTable(
                       "xfCarrierTerminationCapabilityEntry",
                       new String [] {
                           "xfRadioFrameId", 

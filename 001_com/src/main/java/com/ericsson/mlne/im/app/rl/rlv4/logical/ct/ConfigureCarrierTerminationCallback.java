@@ -346,7 +346,7 @@ public class ConfigureCarrierTerminationCallback extends FormSaveCallback {
 	}
 
 	private MOID getFeCtMOID(MOID ctNeMoid) {
-		ICarrierTermNode ct = (ICarrierTermNode) RadioLinkModelStructure.getInstance().getCTs()
+		ICarrierTermNode ct = RadioLinkModelStructure.getInstance().getCTs()
 				.get(MOIDUtil.getIndexAt(ctNeMoid, 1));
 		MOID feCtMoid = null;
 		if (ct != null) {

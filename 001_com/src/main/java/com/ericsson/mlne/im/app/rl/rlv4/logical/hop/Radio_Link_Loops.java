@@ -306,7 +306,7 @@ public class Radio_Link_Loops extends MrBean
                              rfMoid,
                              new String[]{"com.ericsson.mlne.im.app.rl.common.physical.rau.RAU"},
                              5 );
-      return (MOID) rauMoidList.get(0);
+      return rauMoidList.get(0);
    }
 
    

@@ -1109,7 +1109,7 @@ public class RadioLinkTerminalCallback extends FormSaveCallback implements
 	}
 	
 	private MOID getFeCtMOID(MOID ctNeMoid) {
-		ICarrierTermNode ct = (ICarrierTermNode) RadioLinkModelStructure
+		ICarrierTermNode ct = RadioLinkModelStructure
 				.getInstance()
 				.getCTs()
 				.get(MOIDUtil.getIndexAt(ctNeMoid, 1));

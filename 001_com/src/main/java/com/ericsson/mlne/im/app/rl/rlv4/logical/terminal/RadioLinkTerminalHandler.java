@@ -366,7 +366,7 @@ public class RadioLinkTerminalHandler implements IFormHandler {
 
         ICarrierTermNode ct = null;
         if (isFirstCTAlreadyAssigned) {
-            ct = (ICarrierTermNode) nearEndRLT.getAssignedCTs().iterator().next();
+            ct = nearEndRLT.getAssignedCTs().iterator().next();
         } else {
             ct = getTabCT(ctNumber, nearEndRLT);
         }

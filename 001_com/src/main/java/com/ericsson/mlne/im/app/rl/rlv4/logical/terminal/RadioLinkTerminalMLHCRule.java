@@ -54,7 +54,7 @@ public class RadioLinkTerminalMLHCRule extends EnhancedAbstractDefaultRule {
                     return null;
                 }
 
-                rltHopExMoid = (MOID) hopExList.get(0);
+                rltHopExMoid = hopExList.get(0);
                 // Any failure in the query or attribute read is swallowed and visibility stays
                 // unchanged.
                 Boolean isMLHCSupp = (Boolean) MgtUtil.getInstance().getAttribute(rltHopExMoid, "IsMLHCSupport");

@@ -133,9 +133,9 @@ public class RltResetStrategy extends AbstractMappingStrategy
 		// Walks the parents from the outermost inward to build a pipe-separated tree path. It
 		// stops at the Radio_Link_Hop_Ex parent and uses only the id part after its colon.
 		for (int i = parentList.size() - 1; i >= 0; i--) {
-			MOID parent = (MOID) parentList.get(i);
+			MOID parent = parentList.get(i);
 			if(parent.getObjectId().getId().contains("Radio_Link_Hop_Ex")){
-				path.append(new MOID(((MOID)parentList.get(i)).getClassname(), ((MOID)parentList.get(i)).getObjectId().getId().split(":")[1], ((MOID)parentList.get(i)).getResourceId()));
+				path.append(new MOID(parentList.get(i).getClassname(), parentList.get(i).getObjectId().getId().split(":")[1], parentList.get(i).getResourceId()));
 				break;
 			}
 			path.append(parent);			

@@ -90,7 +90,7 @@ public class RltTDMRule extends EnhancedAbstractDefaultRule implements IMC {
 		Boolean result = false;
 		final Collection<IRadioLinkTermNode> companions = rlt.getCompanions();
 		if (!companions.isEmpty()) {
-			final IRadioLinkTermNode rltCompanion = (IRadioLinkTermNode) companions.iterator().next();
+			final IRadioLinkTermNode rltCompanion = companions.iterator().next();
 			if (rltCompanion != null) {
 				final Integer rltCompanionIndex = rltCompanion.getIndex();
 				result = (Boolean) ((SnmpResource) SnmpUtil.getSnmpResource()).getAdapter().getAttribute("xfTDMEnable." + rltCompanionIndex.toString(), null);

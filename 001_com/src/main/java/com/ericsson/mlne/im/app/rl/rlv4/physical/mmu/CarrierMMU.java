@@ -274,7 +274,7 @@ public abstract class CarrierMMU extends MMU implements AC, IMC, IAttributeGroup
             RelationResult[] result = null;
             // Walks up to three levels from the first interface found for this MMU's index to
             // reach the owning MMU; an empty query result throws and ends in the default.
-            result = MgtUtil.getInstance().getRelationService().getReferencedMBeans("*", "child", (MOID) rauifList.get(0), "parent",
+            result = MgtUtil.getInstance().getRelationService().getReferencedMBeans("*", "child", rauifList.get(0), "parent",
                     new String[] { "com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU" }, 3);
             MOID mmuMoid = null;
             mmuMoid = result[0].getMOID();
@@ -429,7 +429,7 @@ public abstract class CarrierMMU extends MMU implements AC, IMC, IAttributeGroup
         final MOIDList notStartedIfList = getTestInterfaces(2);
         try {
             for (int i = 0; i < notStartedIfList.size(); i++) {
-                final MOID m = (MOID) notStartedIfList.get(i);
+                final MOID m = notStartedIfList.get(i);
                 final int realTimeElapsed = (Integer) context.getManagementServer().getAttribute(m,
                         "BertEntry.BertRealTimeElapsed");
                 if (realTimeElapsed > 0) {
@@ -449,7 +449,7 @@ public abstract class CarrierMMU extends MMU implements AC, IMC, IAttributeGroup
         final MOIDList notStartedIfList = getTestInterfaces(2);
         try {
             for (int i = 0; i < notStartedIfList.size(); i++) {
-                final MOID m = (MOID) notStartedIfList.get(i);
+                final MOID m = notStartedIfList.get(i);
                 // Looped interfaces are skipped before the BERT resource status is read; any
                 // exception, including one from the loop check, ends the scan and returns what was
                 // gathered so far.
@@ -485,7 +485,7 @@ public abstract class CarrierMMU extends MMU implements AC, IMC, IAttributeGroup
         }
         for (int i = 0; i < mList.size(); i++) {
 
-            final MOID m = (MOID) mList.get(i);
+            final MOID m = mList.get(i);
             try {
                 final String oid = MOIDUtil.getIndexPart(m);
                 mocMoi = (String) context.getManagementServer().getAttribute(m, "MocMoi");
@@ -651,7 +651,7 @@ public abstract class CarrierMMU extends MMU implements AC, IMC, IAttributeGroup
         final MOIDList ownedInterfaces = getOwnedTestInterfaces();
         try {
             for (int i = 0; i < ownedInterfaces.size(); i++) {
-                final MOID m = (MOID) ownedInterfaces.get(i);
+                final MOID m = ownedInterfaces.get(i);
                 final AxxEnum bertStatus = (AxxEnum) context.getManagementServer().getAttribute(m, "BertEntry.BertStatus");
                 if (bertStatus.value() == state) {
                     mList.add(m);

@@ -359,7 +359,7 @@ public class RL_XF_MLNE_Terminal extends Radio_Link_Terminal_Near_End implements
 		// protectionCapabilityMap, so an unknown name fails at unboxing.
 		for(int i =0; i <attrlist.size();i++){
 			//check for each capability flag
-			Attribute att = (Attribute) attrlist.get(i);
+			Attribute att = attrlist.get(i);
 			if((Boolean) att.getValue()){
 				int value = protectionCapabilityMap.get(att.getName());
 				newConstr.addValue(value, constr.getLabel(value), null);

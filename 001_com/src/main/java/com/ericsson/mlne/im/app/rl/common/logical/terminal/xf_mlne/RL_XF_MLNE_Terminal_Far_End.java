@@ -204,7 +204,7 @@ public class RL_XF_MLNE_Terminal_Far_End extends Radio_Link_Terminal_Far_End imp
 		// lookup fails.
 		for(int i =0; i <attrlist.size();i++){
 			//check for each capability flag
-			Attribute att = (Attribute) attrlist.get(i);
+			Attribute att = attrlist.get(i);
 			if((Boolean) att.getValue()){
 				int value = protectionCapabilityMap.get(att.getName());
 				newConstr.addValue(value, constr.getLabel(value), null);

@@ -277,7 +277,7 @@ public abstract class MMU2_X extends MMU implements IMC, MLCraftConstants {
 				"*:" + idx.toString(), this.moid.getResourceId());
 		MOIDList list = context.getManagementServer().queryMBeans(searchMoid);
 		if (!list.isEmpty()) {
-			return RelationSearchUtil.getChild((MOID) list.get(0),
+			return RelationSearchUtil.getChild(list.get(0),
 					"com.ericsson.mlne.im.app.rl.common.interfaces.RF");
 		}
 		return null;
@@ -414,7 +414,7 @@ public abstract class MMU2_X extends MMU implements IMC, MLCraftConstants {
 		// is returned when there are no children or every read fails.
 		int highSev = 6;
 		for (int i = 0; i < m.size(); i++) {
-			MOID userInMoid = (MOID) m.get(i);
+			MOID userInMoid = m.get(i);
 			try {
 				AxxEnum sev = (AxxEnum) context.getManagementServer()
 						.getAttribute(userInMoid, "AlarmStatusSummary");
@@ -616,7 +616,7 @@ public abstract class MMU2_X extends MMU implements IMC, MLCraftConstants {
 		MOIDList m = RelationSearchUtil.getChildren(moid, toClasses, 10);
 
 		if (m.size() != 0) {
-			return (MOID) m.get(0);
+			return m.get(0);
 		}
 		return null;
 	}
@@ -703,7 +703,7 @@ public abstract class MMU2_X extends MMU implements IMC, MLCraftConstants {
 					"AXXRelation", "child", "parent", new String[] { "com.ericsson.mlne.im.app.rl.common.physical.rau.RAU" }, 2);		
 			// ------- get RAU's RxCapability ---------------------
 			Object rxCapability = resource.getAttribute(
-					(MOID) rauMOIDList.get(0), "RxCapability", true);
+					rauMOIDList.get(0), "RxCapability", true);
 			
 			
 			long baseTxFrequency = (Long) context.getManagementServer()

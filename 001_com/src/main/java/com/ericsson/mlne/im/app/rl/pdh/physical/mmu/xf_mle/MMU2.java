@@ -169,7 +169,7 @@ public class MMU2 extends MMU implements IMC
     // Also refreshes neighbourBoard as a side effect, which setProtection and getTrafficCap rely
     // on.
     neighbourBoard = MultiplexUtil.getInstance().getMMUNeighbours(moid);
-    MOID chassis = (MOID) MgtUtil.getInstance().getMgtService().queryMBeans(new MOID("com.ericsson.mlne.im.barebone.chassis.Chassis", "*:*", moid.getResourceId())).get(0);  
+    MOID chassis = MgtUtil.getInstance().getMgtService().queryMBeans(new MOID("com.ericsson.mlne.im.barebone.chassis.Chassis", "*:*", moid.getResourceId())).get(0);  
     Long type = null;
     try
     {  

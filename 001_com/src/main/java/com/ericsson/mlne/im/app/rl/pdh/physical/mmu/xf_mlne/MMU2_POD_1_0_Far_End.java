@@ -134,7 +134,7 @@ public class MMU2_POD_1_0_Far_End extends MMU2_X_Far_End {
 		}
 	
 		for (int i = 0; i < m.size(); i++) {
-			MOID sfpMoid = (MOID) m.get(i);
+			MOID sfpMoid = m.get(i);
 			try {
 				AxxEnum sev = (AxxEnum) this.context.getManagementServer()
 						.getAttribute(sfpMoid, "MostSevereAlarm");
@@ -172,7 +172,7 @@ public class MMU2_POD_1_0_Far_End extends MMU2_X_Far_End {
 		}
 	
 		for (int i = 0; i < m.size(); i++) {
-			MOID rmmMoid = (MOID) m.get(i);
+			MOID rmmMoid = m.get(i);
 			try {
 				AxxEnum sev = (AxxEnum) this.context.getManagementServer()
 						.getAttribute(rmmMoid, "MostSevereAlarm");

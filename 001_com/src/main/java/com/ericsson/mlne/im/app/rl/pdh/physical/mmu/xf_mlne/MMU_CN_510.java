@@ -59,7 +59,7 @@ public class MMU_CN_510 extends MMU2_X_Near_End implements IMC {
 
         MOIDList list = context.getManagementServer().queryMBeans(companionMMUMoid);
         // Only the first matching MBean is used; if none is found, the result is null.
-        return !list.isEmpty() ? RelationSearchUtil.getChild((MOID) list.get(0),
+        return !list.isEmpty() ? RelationSearchUtil.getChild(list.get(0),
                 "com.ericsson.mlne.im.app.rl.common.interfaces.RF") : null;
 
     }

@@ -40,7 +40,7 @@ public class SMU extends Module {
         // Only the first related Radio_Link_Terminal is used.
         MOIDList m = searchRelation("MLCCrossRelation", "phys_role", "log_role", toClasses, 5);
         if (!m.isEmpty()) {
-            term = (MOID) m.get(0);
+            term = m.get(0);
 
             retStr += " (";
             try {
@@ -63,7 +63,7 @@ public class SMU extends Module {
 
         MOIDList m = searchRelation("MLCCrossRelation", "phys_role", "log_role", toClasses, 5);
         if (!m.isEmpty()) {
-            terminalMoid = (MOID) m.get(0);
+            terminalMoid = m.get(0);
 
             // Defaults to 0, so a failed read leaves the unit treated as protected.
             AxxEnum protection = new AxxEnum(0, "BOOLEAN");

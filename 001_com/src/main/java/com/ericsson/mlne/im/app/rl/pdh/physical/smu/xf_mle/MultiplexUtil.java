@@ -155,7 +155,7 @@ public class MultiplexUtil implements IMC
     if (list.isEmpty())
       return MODULE_NULL;
 
-    moid = (MOID) list.get(0);
+    moid = list.get(0);
     ret = getModuleOK(moid, moduleName);
     return ret;
   }
@@ -271,7 +271,7 @@ public class MultiplexUtil implements IMC
       // other slot be filled.
       try
       { 
-        module1 = (MOID) MgtUtil
+        module1 = MgtUtil
             .getInstance()
             .getMgtService()
             .queryMBeans(
@@ -280,7 +280,7 @@ public class MultiplexUtil implements IMC
       } catch (Exception e) { }
 
       try {
-        module2 = (MOID) MgtUtil
+        module2 = MgtUtil
           .getInstance()
           .getMgtService()
           .queryMBeans(
@@ -324,7 +324,7 @@ public class MultiplexUtil implements IMC
       MOID moid = null;
       try
       {
-        moid = (MOID) MgtUtil.getInstance().getMgtService().queryMBeans(
+        moid = MgtUtil.getInstance().getMgtService().queryMBeans(
             new MOID("com.ericsson.mlne.im.common.physical.Module", "*:" + mmu2Index.toString(),
                 mmu.getResourceId())).get(0);
         // Index 0 holds the paired MMU2 and index 1 the SMU2; each slot is filled independently
@@ -334,7 +334,7 @@ public class MultiplexUtil implements IMC
       }
       try
       {
-        moid = (MOID) MgtUtil.getInstance().getMgtService().queryMBeans(
+        moid = MgtUtil.getInstance().getMgtService().queryMBeans(
             new MOID("com.ericsson.mlne.im.common.physical.Module", "*:" + smu2Index.toString(),
                 mmu.getResourceId())).get(0);
         neighbours[1] =  moid;
@@ -359,7 +359,7 @@ public class MultiplexUtil implements IMC
     {
       // Module indices depend on chassis type; with no chassis or no Type attribute there is no
       // index, and null is returned.
-      chassisTypeEnum = ((AxxEnum) mgtService.getAttribute((MOID) chassisMOIDList.get(0), "Type"));
+      chassisTypeEnum = ((AxxEnum) mgtService.getAttribute(chassisMOIDList.get(0), "Type"));
     }
     catch (Exception e)
     {

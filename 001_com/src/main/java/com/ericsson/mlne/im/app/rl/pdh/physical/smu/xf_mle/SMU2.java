@@ -207,7 +207,7 @@ public class SMU2 extends SMU{
         MOIDList m = RelationSearchUtil.getChildren(moid, toClasses, 5);
         int highSev = MLCRAFT_HIGHEST_SEVERITY;
         for(int i = 0; i < m.size(); i++){
-            MOID e1Moid = (MOID)m.get(i);
+            MOID e1Moid = m.get(i);
             try{
                 // A child whose severity cannot be read is logged and skipped rather than failing
                 // the whole summary.
@@ -237,7 +237,7 @@ public class SMU2 extends SMU{
         MOIDList m = RelationSearchUtil.getChildren(moid, toClasses, 3);
         int highSev = MLCRAFT_HIGHEST_SEVERITY;
         for(int i = 0; i < m.size(); i++){
-            MOID e1Moid = (MOID)m.get(i);
+            MOID e1Moid = m.get(i);
             try{
                 AxxEnum sev = (AxxEnum)context.getManagementServer().getAttribute(e1Moid, "MostSevereAlarm");
                 int sevVal = sev.value();
@@ -266,7 +266,7 @@ public class SMU2 extends SMU{
         //Sets the highest severity as warning to represent default severity on untraceable interfaces.
         int highSev = MLCRAFT_HIGHEST_SEVERITY;
         for(int i = 0; i < m.size(); i++){
-            MOID e1Moid = (MOID)m.get(i);
+            MOID e1Moid = m.get(i);
             try{
                 AxxEnum sev = (AxxEnum)context.getManagementServer().getAttribute(e1Moid, "MostSevereAlarm");
                 int sevVal = sev.value();
@@ -446,7 +446,7 @@ public class SMU2 extends SMU{
         }
 
         for (int i = 0; i < mList.size(); i++) {
-            MOID m = (MOID)mList.get(i);
+            MOID m = mList.get(i);
             try {
                 String oid = MOIDUtil.getIndexPart(m);
                 mocMoi = (String)context.getManagementServer().getAttribute(m, "MocMoi");
@@ -478,7 +478,7 @@ public class SMU2 extends SMU{
         // interfaces gathered so far.
         try {
             for (int i = 0; i < notStartedIfList.size(); i++) {
-                MOID m = (MOID)notStartedIfList.get(i);
+                MOID m = notStartedIfList.get(i);
 
                 AxxEnum bertResourceStatus = (AxxEnum)context.getManagementServer().getAttribute(m, "BertEntry.BertResourceStatus");
                 if (bertResourceStatus.value() == 1) { /** available = 1 **/
@@ -500,7 +500,7 @@ public class SMU2 extends SMU{
 
         try {
             for (int i = 0; i < ownedInterfaces.size(); i++) {
-                MOID m = (MOID)ownedInterfaces.get(i);
+                MOID m = ownedInterfaces.get(i);
                 AxxEnum bertStatus = (AxxEnum)context.getManagementServer().getAttribute(m, "BertEntry.BertStatus");
                 if (bertStatus.value() == state) {
                     mList.add(m);
@@ -524,7 +524,7 @@ public class SMU2 extends SMU{
 
         try {
             for (int i = 0; i < notStartedIfList.size(); i++) {
-                MOID m = (MOID)notStartedIfList.get(i);
+                MOID m = notStartedIfList.get(i);
                 int realTimeElapsed = (Integer)context.getManagementServer().getAttribute(m, "BertEntry.BertRealTimeElapsed");
                 if (realTimeElapsed > 0) {
                     mList.add(m);
@@ -548,7 +548,7 @@ public class SMU2 extends SMU{
         MOIDList childrenList = RelationSearchUtil.getChildren(moid, "com.ericsson.mlne.im.common.interfaces.X1");
         try {
             for (int i = 0; i < childrenList.size(); i++) {
-                MOID m = (MOID)childrenList.get(i);
+                MOID m = childrenList.get(i);
                 if (!mList.contains(m)) {
                     mList.add(m);
                 }

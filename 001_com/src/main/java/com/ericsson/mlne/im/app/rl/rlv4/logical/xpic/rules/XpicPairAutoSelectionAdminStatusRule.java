@@ -62,7 +62,7 @@ public class XpicPairAutoSelectionAdminStatusRule extends EnhancedAbstractDefaul
         AxxFormNode recoveryNode = formModel.getNode(recoveryID);
         // A null Recovery value means the form has not loaded it yet. The state is left alone so
         // it is not set before the value exists.
-        Object recovery = (Object) recoveryNode.getValue();
+        Object recovery = recoveryNode.getValue();
         boolean isNotInitializedYet = null == recovery;
         if (isNotInitializedYet) {
             return;

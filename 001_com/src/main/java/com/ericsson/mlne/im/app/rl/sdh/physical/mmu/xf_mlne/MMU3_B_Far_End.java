@@ -231,7 +231,7 @@ public class MMU3_B_Far_End extends MMU2_X_Far_End
     	final MOID terminalMoid = getTerminalMoid();
         // Assumes the terminal has a hop parent: an empty list makes get(0) throw.
         MOIDList list = searchRelation(terminalMoid, "AXXRelation", "child", "parent", new String[] { "com.ericsson.mlne.im.app.rl.common.logical.hop.Radio_Link_Hop" }, 1);
-        final MOID hop = (MOID) list.get(0);
+        final MOID hop = list.get(0);
         
         list = searchChildren(hop, new String[] {  "com.ericsson.mlne.im.app.rl.common.logical.terminal.Radio_Link_Terminal_Near_End" }, 1);
         
@@ -239,9 +239,9 @@ public class MMU3_B_Far_End extends MMU2_X_Far_End
         // throw.
         if (list.size() > 0) {
         	try{
-        		final MOID nerEndTerm = (MOID) list.get(0);
+        		final MOID nerEndTerm = list.get(0);
         		final MOIDList MMUList = searchChildren(nerEndTerm, new String[] { "com.ericsson.mlne.im.app.rl.sdh.physical.mmu.xf_mlne.MMU3_B"}, 3);
-				trafficType = (AxxEnum) MgtUtil.getInstance().getAttribute((MOID) MMUList.get(0), "TrafficType");
+				trafficType = (AxxEnum) MgtUtil.getInstance().getAttribute(MMUList.get(0), "TrafficType");
             } catch (Exception ex) {
             	trafficType =  new AxxEnum(0,"MMU_TRAFFIC_TYPE");
             }
