@@ -61,7 +61,7 @@ public class AlarmHandlingHelper {
         // The first matching FaultManager is used; with none found the method returns null rather
         // than throwing.
         if (!list.isEmpty())
-            result = (MOID) list.get(0);
+            result = list.get(0);
 
         Mo proxy = null;
         if (result != null) {

@@ -74,8 +74,8 @@ public class X1Utils
                 // If it yields null, the null check below treats the interface as not in use.
                 try
                 {
-                    usedInService = (Boolean) managementServer.getAttribute((MOID) moidList.get(0), X1_USAGE_USED_IN_SERVICE);
-                    usedInService = usedInService || isSyncCandidateNominee((MOID) moidList.get(0));
+                    usedInService = (Boolean) managementServer.getAttribute(moidList.get(0), X1_USAGE_USED_IN_SERVICE);
+                    usedInService = usedInService || isSyncCandidateNominee(moidList.get(0));
                 }
                 catch (Exception e)
                 {}

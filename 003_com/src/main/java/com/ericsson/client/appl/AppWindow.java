@@ -444,13 +444,13 @@ public abstract class AppWindow extends CommonWindow implements
 				.queryMBeans(source);
 		if (moidList == null || moidList.size() == 0) {
 			try {
-				target = (MOID) (MgtUtil.getInstance().getMgtService().create(
+				target = (MgtUtil.getInstance().getMgtService().create(
 						source, null, null));
 			} catch (Exception e) {
 				target = source;
 			}
 		} else {
-			target = (MOID) moidList.get(moidList.size() - 1);
+			target = moidList.get(moidList.size() - 1);
 		}
 		return target;
 	}

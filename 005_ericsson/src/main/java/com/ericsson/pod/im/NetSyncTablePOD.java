@@ -44,7 +44,7 @@ public class NetSyncTablePOD extends MrBean
 		// even when locked out.
 		if (moidList.size() > 0)
 		{
-			MOID activeSyncSourceMOID = (MOID) moidList.get(0);
+			MOID activeSyncSourceMOID = moidList.get(0);
 			int activeSyncSource = ((Integer) resourceGetAttribute(activeSyncSourceMOID, "SyncActiveSource")).intValue();
 			
 			// Status 1 takes priority, so a locked out entry is never reported as active.

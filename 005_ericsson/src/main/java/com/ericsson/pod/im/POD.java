@@ -936,7 +936,7 @@ public class POD extends MLNE implements LicenseAttributes, IAttributeGroupProvi
 		// logged and the others are still counted.
 		MOIDList m = RelationSearchUtil.getChildren(getPOD(), toClasses, 4);
 		for (int i = 0; i < m.size(); i++) {
-			MOID sfpMoid = (MOID)m.get(i);
+			MOID sfpMoid = m.get(i);
 			try {
 				AxxEnum sev = (AxxEnum)context.getManagementServer().getAttribute(sfpMoid, "MostSevereAlarm");
 				int sevVal = sev.value();
@@ -957,7 +957,7 @@ public class POD extends MLNE implements LicenseAttributes, IAttributeGroupProvi
 		// the SFP summary.
 		MOIDList m = RelationSearchUtil.getChildren(getPOD(), toClasses, 4);
 		for (int i = 0; i < m.size(); i++) {
-			MOID rmmMoid = (MOID)m.get(i);
+			MOID rmmMoid = m.get(i);
 			try {
 				AxxEnum sev = (AxxEnum)context.getManagementServer().getAttribute(rmmMoid, "MostSevereAlarm");
 				int sevVal = sev.value();
@@ -1048,7 +1048,7 @@ public class POD extends MLNE implements LicenseAttributes, IAttributeGroupProvi
     
 	public AxxEnum getCNSyncBoardCapability() {
 			int enumVal = 0;
-			Object syncBoardCap = (Object)resourceGetAttribute(moid, "CNSyncBoardCapability");
+			Object syncBoardCap = resourceGetAttribute(moid, "CNSyncBoardCapability");
 			if (syncBoardCap!=null) {
 					byte[] bytes = ((String)syncBoardCap).getBytes();			
 					Hashtable<BITS_BitSet, Integer> mapper = new Hashtable<BITS_BitSet, Integer>(); 
@@ -1058,7 +1058,7 @@ public class POD extends MLNE implements LicenseAttributes, IAttributeGroupProvi
 					mapper.put(new BITS_BitSet(new byte[]{(byte)0x40}), new Integer(2));
 					mapper.put(new BITS_BitSet(new byte[]{(byte)0xC0}), new Integer(3));
 					mapper.put(new BITS_BitSet(new byte[]{(byte)0x00}), new Integer(0));
-					Integer v = (Integer)mapper.get(new BITS_BitSet(bytes));
+					Integer v = mapper.get(new BITS_BitSet(bytes));
 					if (v!=null) {
 						enumVal = v.intValue();
 					}

@@ -41,7 +41,7 @@ public class PODRadioLinkReportGenerator extends AbstractReportGenerator {
 		MOIDList radioLinkHopMoids = queryRadioLinkHopMoids();
 		final int hopCount = radioLinkHopMoids.size();
 		for (int i = 0; i < hopCount; i++) {
-			MOID radioLinkHopMoid = (MOID) radioLinkHopMoids.get(i);
+			MOID radioLinkHopMoid = radioLinkHopMoids.get(i);
 
 			// The configuration shares the object id of the hop
 			MOID radioLinkConfMoid = new MOID(CONFIG_RADIO_LINK_CLASS, radioLinkHopMoid.getObjectId().toString(),
@@ -114,7 +114,7 @@ public class PODRadioLinkReportGenerator extends AbstractReportGenerator {
 			// The PM thresholds come from the first near-end RAU interface child of the hop, not
 			// from the config object.
 			MOIDList rauIFMoidList = RelationSearchUtil.getChildren(radioLinkHopMoid, RAU_IF_Near_End_MC);
-			MOID rauIFMoid = (rauIFMoidList != null && rauIFMoidList.size() > 0) ? (MOID) rauIFMoidList.get(0) : null;
+			MOID rauIFMoid = (rauIFMoidList != null && rauIFMoidList.size() > 0) ? rauIFMoidList.get(0) : null;
 
 			appendReportElement(reportContents, radioLinkConfMoid, "NearEndConfig.NearEndID", "NearEndID", null);
 			appendReportElement(reportContents, rauIFMoid, "ConfigureRadioPerformance.ViewPerformance", "ViewPerformance", new BooleanToEnableStatusConverter());
@@ -287,7 +287,7 @@ public class PODRadioLinkReportGenerator extends AbstractReportGenerator {
 		MOID searchMoid = new MOID(CONTROL_PROTECTION_FORM_CLASS, radioLinkHopMoid.getObjectId().toString(), radioLinkHopMoid.getResourceId());
 		MOIDList results = mgtServer.queryMBeans(searchMoid);
 		if (results.size() > 0) {
-			return (MOID) results.get(0);
+			return results.get(0);
 		}
 		return null;
 	}
@@ -313,7 +313,7 @@ public class PODRadioLinkReportGenerator extends AbstractReportGenerator {
 		MOID searchMoid = new MOID(CONFIG_RADIO_LINK_CLASS, radioLinkHopMoid.getObjectId().toString(), radioLinkHopMoid.getResourceId());
 		MOIDList results = mgtServer.queryMBeans(searchMoid);
 		if (results.size() > 0) {
-			return (MOID) results.get(0);
+			return results.get(0);
 		}
 		return null;
 	}

@@ -50,7 +50,7 @@ public class MLCNRadioLinkReportGenerator extends AbstractReportGenerator {
         MOIDList radioLinkHopMoids = queryRadioLinkHopMoids();
         int s = radioLinkHopMoids.size();
         for(int i = 0; i < s; i++){
-        	MOID radioLinkHopMoid = (MOID) radioLinkHopMoids.get(i);
+        	MOID radioLinkHopMoid = radioLinkHopMoids.get(i);
         	// The config object shares the hop's object id and resource id and differs only in
         	// class, so it is built directly rather than searched for.
         	MOID radioLinkConfMoid = new MOID(CONFIG_RADIO_LINK_CLASS, radioLinkHopMoid.getObjectId().toString(), radioLinkHopMoid.getResourceId());
@@ -200,7 +200,7 @@ public class MLCNRadioLinkReportGenerator extends AbstractReportGenerator {
     	    
     	    	// Only the first near-end RAU interface is used; an empty list throws here.
     	    	MOIDList rauIFMoidList = RelationSearchUtil.getChildren(radioLinkHopMoid, "com.ericsson.mlne.im.app.rl.common.interfaces.RAU_IF_Near_End_MC");
-    	    	MOID rauIFMoid = (MOID) rauIFMoidList.get(0);
+    	    	MOID rauIFMoid = rauIFMoidList.get(0);
     	    	// In any protected mode the performance thresholds are read from the Switch child
     	    	// of the RAU interface instead of the interface itself.
     	    	if (isProtectedHot || isProtectedWork || isProtectedErb) {
@@ -418,7 +418,7 @@ public class MLCNRadioLinkReportGenerator extends AbstractReportGenerator {
 	    MOID searchMoid = new MOID("com.ericsson.mlcraft.im.app.rl.common.config.ctrlProtection.ControlProtectionForm", radioLinkHopMoid.getObjectId().toString(), radioLinkHopMoid.getResourceId());
 	    MOIDList results = mgtServer.queryMBeans(searchMoid);
 	    if(results.size() > 0){
-	        return (MOID) results.get(0);
+	        return results.get(0);
 	    }
 	    return null;
 	}
@@ -436,7 +436,7 @@ public class MLCNRadioLinkReportGenerator extends AbstractReportGenerator {
 	    MOID searchMoid = new MOID("com.ericsson.mlcraft.im.app.rl.common.config.configRadioLink.ConfigRadioLink", radioLinkHopMoid.getObjectId().toString(), radioLinkHopMoid.getResourceId());
 	    MOIDList results = mgtServer.queryMBeans(searchMoid);
 	    if(results.size() > 0){
-	        return (MOID) results.get(0);
+	        return results.get(0);
 	    }
 	    return null;
 	}

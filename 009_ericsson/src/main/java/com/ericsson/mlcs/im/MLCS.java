@@ -302,7 +302,7 @@ public class MLCS extends MLNE implements LicenseAttributes, IAttributeGroupProv
         	
         	if(mList.size()>0)
         	{
-        		MOID chassis = (MOID) mList.get(0);
+        		MOID chassis = mList.get(0);
         		slotPos = ((Long) context.getManagementServer().getAttribute(chassis, "NPUSlotPosition")).longValue();
         	}
 
@@ -457,7 +457,7 @@ public class MLCS extends MLNE implements LicenseAttributes, IAttributeGroupProv
     	MOIDList mList = context.getManagementServer().queryMBeans(new MOID("com.ericsson.mlne.im.barebone.chassis.Chassis",null,moid.getResourceId()));
     	if(mList.size()>0)
     	{
-    		MOID chassis = (MOID) mList.get(0);
+    		MOID chassis = mList.get(0);
 			try {
 				chassisType	= (AxxEnum) context.getManagementServer().getAttribute(chassis, "Type");
 			} catch (OperationException e) {
@@ -611,7 +611,7 @@ public class MLCS extends MLNE implements LicenseAttributes, IAttributeGroupProv
 
 		// The text must match the short time format; an unparsable string gives a null Date, which
 		// setTime rejects.
-		Date date = (Date)formatter.parse(newPMStartTime, dummy);
+		Date date = formatter.parse(newPMStartTime, dummy);
 		c.setTime(date);
 		
 		int hours = c.get(Calendar.HOUR_OF_DAY);
@@ -878,7 +878,7 @@ public class MLCS extends MLNE implements LicenseAttributes, IAttributeGroupProv
         MOIDList x1Configs = context.getManagementServer().queryMBeans(X1ConfigAttributeClass);
         // Only the first X1Config found is returned; their order is whatever queryMBeans gives.
         if (x1Configs != null && x1Configs.size() > 0) {
-        	return new AttRef((MOID) x1Configs.get(0));
+        	return new AttRef(x1Configs.get(0));
         } else {
             return null;
         }

@@ -84,7 +84,7 @@ public class InterfaceLauncher {
 
         for (int i = 0; i < mList.size(); i++)
             try {
-                MOID m = (MOID) mList.get(i);
+                MOID m = mList.get(i);
                 String s = (String) MgtUtil.getInstance().getAttribute(m, "FarEndIP");
                 if (!StringUtils.isEmpty(s) && !s.equals("0.0.0.0"))
                     return s;

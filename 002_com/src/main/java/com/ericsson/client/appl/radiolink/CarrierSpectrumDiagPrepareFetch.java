@@ -112,7 +112,7 @@ public class CarrierSpectrumDiagPrepareFetch extends AbstractSpectrumDiagPrepare
      * RAU has no RF.
      */
     public MOID getRfMoid(int rfPos) {
-        MOID rau = (MOID)raus.get(rfPos - 1);
+        MOID rau = raus.get(rfPos - 1);
         return rauRfMap.get(rau);
     }
     
@@ -137,7 +137,7 @@ public class CarrierSpectrumDiagPrepareFetch extends AbstractSpectrumDiagPrepare
     
     public String getRauName(int rauPos) {
         try {
-            MOID rauMoid = (MOID)raus.get(rauPos - 1);
+            MOID rauMoid = raus.get(rauPos - 1);
             return (String)MgtUtil.getInstance().getAttribute(rauMoid, "Moc");
         }
         catch (Exception e) {
@@ -146,7 +146,7 @@ public class CarrierSpectrumDiagPrepareFetch extends AbstractSpectrumDiagPrepare
     }
     
     public MOID getRauMoid(int rauPos) {
-        return (MOID)raus.get(rauPos - 1);
+        return raus.get(rauPos - 1);
     }
     
     /**
@@ -163,7 +163,7 @@ public class CarrierSpectrumDiagPrepareFetch extends AbstractSpectrumDiagPrepare
         if (isRxFeqInvalid(pro)) return false;
         if (MMUUtil.isModuleOoS(mmuMoid)) return false;
         for (ICarrierTermNode ct : rlt.getAssignedCTs()) {
-            if (MMUUtil.isModuleOoS((MOID)raus.get(ct.getPosition() - 1))) return false;
+            if (MMUUtil.isModuleOoS(raus.get(ct.getPosition() - 1))) return false;
         }
         
         return true;

@@ -57,7 +57,7 @@ public class LegacySpectrumDiagPrepareFetch extends AbstractSpectrumDiagPrepareF
             "com.ericsson.mlne.im.app.rl.common.logical.terminal.Radio_Link_Terminal", 1);
 
         if (list.size() > 0) {
-            termMoid = (MOID)list.get(0);
+            termMoid = list.get(0);
         }
         else {
             log.error("getRLXFMLTNTermMOID: Could not find any terminal with index " + index);

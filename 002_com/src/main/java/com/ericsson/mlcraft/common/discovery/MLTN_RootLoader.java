@@ -69,7 +69,7 @@ public class MLTN_RootLoader extends MLNE_RelationLoader
 		MOID chassisMoid = null;
         // If no chassis is found, no chassis child is added; only the first match is used.
         if(chassis.size()>0){
-        	chassisMoid = (MOID)chassis.get(0);
+        	chassisMoid = chassis.get(0);
            m.addAll( addParentChild( parent, chassisMoid ) );
         }
         try{
@@ -92,7 +92,7 @@ public class MLTN_RootLoader extends MLNE_RelationLoader
 				// Ethernet is added only when exactly one instance exists; zero or several add
 				// nothing.
 				if(ethernetMoidList.size()==1){
-					m.addAll( addParentChild( parent, (MOID)ethernetMoidList.get(0) ) );
+					m.addAll( addParentChild( parent, ethernetMoidList.get(0) ) );
 				}
 				
 				MOID rlHopsMoid = new MOID( "com.ericsson.mlne.im.app.rl.common.logical.hop.Radio_Link_Hops",chopString("com.ericsson.mlne.im.app.rl.common.logical.hop.Radio_Link_Hops",'.'), resource.getRID() );

@@ -344,7 +344,7 @@ public class MLNE_SnmpEntityCache implements MLNE_EntityCacheIf
         }
 
         // Keys here are always built with "." + index, so the suffix is always applied.
-        String tmp = (String) attributeValues.keySet().iterator().next();
+        String tmp = attributeValues.keySet().iterator().next();
         String idxOrNot = "";
 
         if (tmp.indexOf(".") > 0)

@@ -130,7 +130,7 @@ public class VarResolverUtil
 			
 			/* no ne and mmu neighbour mmu is not active, continue */
 			if(protMmuMoidList.size() == 1){
-				MOID protMmuMoid = (MOID) protMmuMoidList.get(0);
+				MOID protMmuMoid = protMmuMoidList.get(0);
 				try {
 					// If this read fails, isActiveMMU keeps the 0 read from moid, so moid is kept.
 					isActiveMMU = (AxxEnum)MgtUtil.getInstance().getMgtService().getAttribute(protMmuMoid, "ActiveMMU");

@@ -67,7 +67,7 @@ public class MonitoringLicenseRule extends EnhancedAbstractDefaultRule implement
 		MgtUtil instance = MgtUtil.getInstance();
 		try {
 			AttRef licenseCapability = (AttRef) instance.getAttribute(moid, "LicenseCapability");
-			AttributeList attrlist = (AttributeList) instance.getMgtService().getAttributes(licenseCapability.getMoid(),
+			AttributeList attrlist = instance.getMgtService().getAttributes(licenseCapability.getMoid(),
 					new String[] { "LicenseMissingStatus" });
 			// An empty or null result counts as "not missing" and falls through to the second
 			// suffix.

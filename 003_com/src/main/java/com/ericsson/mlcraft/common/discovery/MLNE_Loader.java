@@ -160,7 +160,7 @@ public abstract class MLNE_Loader extends Loader implements IMC
       MOID searchMoid = new MOID("com.ericsson.mlne.im.barebone.chassis.Chassis" , "*" + MOID_IDX_SEPERATOR + helper.getChassisIdx(), null);
       MOIDList mList = getManagementServer().queryMBeans(searchMoid);
       if(mList.size()>0)// should be anyway true
-        chassisMoid = (MOID)mList.get(0);
+        chassisMoid = mList.get(0);
       try{
         // If no chassis was found, chassisMoid stays null and is still passed to getAttribute.
         this.chassisType = (AxxEnum) getManagementServer().getAttribute(chassisMoid, CHASSIS_TYPE);
@@ -190,7 +190,7 @@ public abstract class MLNE_Loader extends Loader implements IMC
     MOID searchMoid = new MOID("com.ericsson.mlne.im.barebone.chassis.Chassis" , "*" + MOID_IDX_SEPERATOR + helper.getChassisIdx(), null);
     MOIDList mList = getManagementServer().queryMBeans(searchMoid);
     if(mList.size()>0) // should be anyway true
-      chassisMoid = (MOID)mList.get(0);
+      chassisMoid = mList.get(0);
     try {
       // The NPU slot position is read from the chassis and turned into a module index using the
       // chassis type, since the module index for a slot depends on that type.
@@ -824,7 +824,7 @@ public abstract class MLNE_Loader extends Loader implements IMC
       if(mList.size() == 1) {
         // found one
         try {
-          moduleMoc = (String)this.getManagementServer().getAttribute((MOID)mList.get(0), ATTR_MOC);   
+          moduleMoc = (String)this.getManagementServer().getAttribute(mList.get(0), ATTR_MOC);   
           return moduleMoc;
         } catch (MBeanException e) {
           log.error(e);

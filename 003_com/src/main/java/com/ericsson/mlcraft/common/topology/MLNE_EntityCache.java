@@ -115,7 +115,7 @@ public class MLNE_EntityCache implements MLNE_EntityCacheIf
             }
             else
             {
-                cache = (MLNE_EntityCacheIf)caches.get(resourceId);
+                cache = caches.get(resourceId);
             }
         }
 
@@ -131,7 +131,7 @@ public class MLNE_EntityCache implements MLNE_EntityCacheIf
         // Reads the shared map without locking caches, unlike the creating overload.
         if(caches.containsKey(rid))
         {
-            return((MLNE_EntityCacheIf)caches.get(rid));
+            return(caches.get(rid));
         }
 
         return(null);
@@ -260,7 +260,7 @@ public class MLNE_EntityCache implements MLNE_EntityCacheIf
 
         while(itr.hasNext())
         {
-            MLNE_IfInfo info = (MLNE_IfInfo)itr.next();
+            MLNE_IfInfo info = itr.next();
             if(helper.isStaticIdx(info.getIdx()))
             {
                 Matcher m = p.matcher(moi);
@@ -298,7 +298,7 @@ public class MLNE_EntityCache implements MLNE_EntityCacheIf
 
         while(itr.hasNext())
         {
-            MLNE_IfInfo info = (MLNE_IfInfo)itr.next();
+            MLNE_IfInfo info = itr.next();
             Matcher matcher = pattern.matcher(info.getMoi());
             if(matcher.find())
             {
@@ -321,7 +321,7 @@ public class MLNE_EntityCache implements MLNE_EntityCacheIf
 
         while(itr.hasNext())
         {
-            MLNE_IfInfo info = (MLNE_IfInfo)itr.next();
+            MLNE_IfInfo info = itr.next();
             if(moc.equals(info.getMoc()))
             {
                 Matcher matcher = pattern.matcher(info.getMoi());
@@ -360,7 +360,7 @@ public class MLNE_EntityCache implements MLNE_EntityCacheIf
         Long key = new Long(instanceIdx);
         if(cachedPhys.containsKey(key))
         {
-            return((MLNE_PhysInfo)cachedPhys.get(key));
+            return(cachedPhys.get(key));
         }
 
         return(null);
@@ -377,7 +377,7 @@ public class MLNE_EntityCache implements MLNE_EntityCacheIf
         Long key = new Long(instanceIdx);
         if(cachedIfs.containsKey(key))
         {
-            return((MLNE_IfInfo)cachedIfs.get(key));
+            return(cachedIfs.get(key));
         }
 
         return(null);
@@ -397,16 +397,16 @@ public class MLNE_EntityCache implements MLNE_EntityCacheIf
         
         if(cachedPhys.containsKey(key))
         {
-            Long parentIdx = new Long(((MLNE_PhysInfo)cachedPhys.get(key)).getParent());
+            Long parentIdx = new Long(cachedPhys.get(key).getParent());
 
-            return((MLNE_PhysInfo)cachedPhys.get(parentIdx));
+            return(cachedPhys.get(parentIdx));
         }
         else if(cachedIfs.containsKey(key))
         {
 
                Long parentIdx = new Long((cachedIfs.get(key)).getPhysParent());
 
-                return((MLNE_PhysInfo)cachedPhys.get(parentIdx));
+                return(cachedPhys.get(parentIdx));
            
          
         }
@@ -420,9 +420,9 @@ public class MLNE_EntityCache implements MLNE_EntityCacheIf
         Long key = new Long(instanceIdx);
         if(cachedIfs.containsKey(key))
         {
-        	Long parentIdx = new Long(((MLNE_IfInfo)cachedIfs.get(key)).getPhysParent());
+        	Long parentIdx = new Long(cachedIfs.get(key).getPhysParent());
 
-            return((MLNE_PhysInfo)cachedPhys.get(parentIdx));
+            return(cachedPhys.get(parentIdx));
             
         }
 
@@ -471,10 +471,10 @@ public class MLNE_EntityCache implements MLNE_EntityCacheIf
         Long key = new Long(instanceIdx);
         if(cachedPhys.containsKey(key))
         {
-            Iterator<Long> itr = ((MLNE_PhysInfo)cachedPhys.get(key)).getChildren().iterator();
+            Iterator<Long> itr = cachedPhys.get(key).getChildren().iterator();
             while(itr.hasNext())
             {
-                result.add((Long)itr.next());
+                result.add(itr.next());
             }
         }
 
@@ -495,7 +495,7 @@ public class MLNE_EntityCache implements MLNE_EntityCacheIf
 
         if(isParentIf == false && cachedPhys.containsKey(key))
         {
-            MLNE_PhysInfo phy = (MLNE_PhysInfo)cachedPhys.get(key);
+            MLNE_PhysInfo phy = cachedPhys.get(key);
             // An ifChild of 0 means no interface is attached, so nothing is added.
             if(phy.getIfChild() != 0)
             {
@@ -505,7 +505,7 @@ public class MLNE_EntityCache implements MLNE_EntityCacheIf
 
         if(isParentIf == true && cachedIfs.containsKey(key))
         {
-            Iterator<?> itr = ((MLNE_IfInfo)cachedIfs.get(key)).getChildren().iterator();
+            Iterator<?> itr = cachedIfs.get(key).getChildren().iterator();
 
             while(itr.hasNext())
             {
@@ -620,7 +620,7 @@ public class MLNE_EntityCache implements MLNE_EntityCacheIf
             Iterator<String> itr = physStack.iterator();
             while(itr.hasNext())
             {
-                String stacking = (String)itr.next();
+                String stacking = itr.next();
                 Long parent = new Long(Long.parseLong(stacking.substring(0, stacking.indexOf("."))));
                 Long child = new Long(Long.parseLong(stacking.substring(stacking.indexOf(".")+1)));
 
@@ -629,7 +629,7 @@ public class MLNE_EntityCache implements MLNE_EntityCacheIf
                 if(updatedCachedPhys.containsKey(parent))
                     updatedCachedPhys.get(parent).addChild(child);
                 if(updatedCachedPhys.containsKey(child))
-                    ((MLNE_PhysInfo)updatedCachedPhys.get(child)).setParent(parent);
+                    updatedCachedPhys.get(child).setParent(parent);
             }
 
             MLNE_IfInfo newIf = null;
@@ -659,7 +659,7 @@ public class MLNE_EntityCache implements MLNE_EntityCacheIf
 
                         // Set up corresponding interface
                         ifInstance = new Long(ifChild);
-                        newIf = (MLNE_IfInfo)updatedCachedIfs.get(ifInstance);
+                        newIf = updatedCachedIfs.get(ifInstance);
                         if(newIf == null)
                         {
                             newIf = new MLNE_IfInfo(ifInstance, adapter);
@@ -697,7 +697,7 @@ public class MLNE_EntityCache implements MLNE_EntityCacheIf
                 Long child = new Long(Long.parseLong(stacking.substring(0, stacking.indexOf("."))));
                 Long parent = new Long(Long.parseLong(stacking.substring(stacking.indexOf(".")+1)));
 
-                MLNE_IfInfo parentInfo = (MLNE_IfInfo)updatedCachedIfs.get(parent);
+                MLNE_IfInfo parentInfo = updatedCachedIfs.get(parent);
 
                 // Create ifInfo for ifParent if not already there
                 if(parent.longValue() != 0)
@@ -716,7 +716,7 @@ public class MLNE_EntityCache implements MLNE_EntityCacheIf
                 {
                     if(updatedCachedIfs.containsKey(child))
                     {
-                        ((MLNE_IfInfo)updatedCachedIfs.get(child)).setParent(parent);
+                        updatedCachedIfs.get(child).setParent(parent);
                     }
                     else
                     {

@@ -380,7 +380,7 @@ public class RelationSearchUtil {
         }
         MOIDList children = getChildren(slot);
         // The unit is taken to be the first direct child of the slot; an empty slot gives null.
-        return children.size() > 0 ? (MOID) children.get(0) : null;
+        return children.size() > 0 ? children.get(0) : null;
     }
     
     public static MOID[] getUnreliableIfs(MOID moduleX1) {

@@ -830,7 +830,7 @@ public class StaticSnmpIdxHelper implements IMC {
         MOIDList sxuMoidList = RelationSearchUtil.getChildren(IMUtil.getInstance()
                 .getNe(new MOID(null, "eqroot", parent.getResourceId())),
                 "com.ericsson.mlne.im.barebone.chassis.Chassis", 2);
-        MOID chassi = (MOID) sxuMoidList.get(0);
+        MOID chassi = sxuMoidList.get(0);
         sxuMoidList = RelationSearchUtil.getChildren(chassi, "com.ericsson.mlne.im.app.sxu.physical.SXU", 2);
         RelationSearchUtil.getChildren(chassi, "com.ericsson.mlne.im.app.ltu.physical.LTU2_155", 2);
         for (MOID m : sxuMoidList)

@@ -317,7 +317,7 @@ public class Util implements NotificationListener {
             if ((mList != null) && (mList.size() > 0)) {
                 // When several chassis objects match, only the first one returned by the query is
                 // used.
-                chassisMoid = (MOID) mList.get(0);
+                chassisMoid = mList.get(0);
             }
 
             ret = (AxxEnum) mgtService.getAttribute(chassisMoid, "Type");
@@ -334,7 +334,7 @@ public class Util implements NotificationListener {
 
         MOID searchMoid = new MOID("com.ericsson.mlne.im.common.physical.Module", "*:" + npuIndex, null);
         MOIDList mList = mgtService.queryMBeans(searchMoid);
-        MOID npu = (!mList.isEmpty() ? (MOID) mList.get(0) : null);
+        MOID npu = (!mList.isEmpty() ? mList.get(0) : null);
         // If no module matches, or its name matches none of the checks, the default value 2
         // ("PLUGIN_UNIT") is returned.
         AxxEnum res = new AxxEnum(2, "PLUGIN_UNIT");
@@ -406,7 +406,7 @@ public class Util implements NotificationListener {
 
         // The first chassis returned by the query is used; an empty result list makes this get
         // throw.
-        return (MOID) mList.get(0);
+        return mList.get(0);
     }
 
     /**
@@ -926,8 +926,8 @@ public class Util implements NotificationListener {
         // A match is returned only when the query finds exactly one object whose class name is not
         // the generic Module class; any other outcome returns null.
         if ((null != list) && (list.size() == 1)
-                && (!"com.ericsson.mlne.im.common.physical.Module".equals(((MOID) list.get(0)).getClassname()))) {
-            return (MOID) list.get(0);
+                && (!"com.ericsson.mlne.im.common.physical.Module".equals(list.get(0).getClassname()))) {
+            return list.get(0);
         }
 
         return null;

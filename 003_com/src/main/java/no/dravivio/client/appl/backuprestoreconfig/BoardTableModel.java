@@ -161,9 +161,9 @@ public class BoardTableModel extends AxxMBTableModel {
 					return a1Pos.isEmpty() ? (b1Pos.isEmpty() ? 0 : -1) : 1;
 
 				if (ascending) {
-					result = ((String) a1Pos.trim()).compareTo(((String) b1Pos.trim()));
+					result = a1Pos.trim().compareTo(b1Pos.trim());
 				} else {
-					result = ((String) b1Pos.trim()).compareTo(((String) a1Pos.trim()));
+					result = b1Pos.trim().compareTo(a1Pos.trim());
 				}
 
 				return result;

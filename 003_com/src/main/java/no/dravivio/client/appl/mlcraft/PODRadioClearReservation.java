@@ -62,14 +62,14 @@ public class PODRadioClearReservation extends AxxAction {
         ml = MgtUtil.getInstance().getMgtService().queryMBeans(searchRauMoid);
 
         // Takes the first RAU near-end object found under the resource of the given MOID.
-        MOID rauNearEnd = (MOID) ml.get(0);
+        MOID rauNearEnd = ml.get(0);
 
         MOIDList rfml = RelationSearchUtil.getChildren(rauNearEnd,
                 "com.ericsson.mlne.im.app.rl.common.interfaces.RF");
         // The transmitter check only runs when the RAU has an RF child; without one the clear
         // proceeds directly.
         if (rfml != null && !rfml.isEmpty()) {
-            MOID rfNearEnd = (MOID) rfml.get(0);
+            MOID rfNearEnd = rfml.get(0);
             AxxEnum txoperstatus = null;
 
             try {
@@ -164,11 +164,11 @@ public class PODRadioClearReservation extends AxxAction {
         SnmpAdapter adapter = null;
 
         try {
-            ManagedResource res = (ManagedResource) cont.getMResource(resourceId);
+            ManagedResource res = cont.getMResource(resourceId);
 
             if (res instanceof SnmpResource) {
                 SnmpResource snmpRes = (SnmpResource) res;
-                adapter = (SnmpAdapter) snmpRes.getAdapter();
+                adapter = snmpRes.getAdapter();
             }
         } catch (Exception e) {
             Logger.getLogger().error(e);

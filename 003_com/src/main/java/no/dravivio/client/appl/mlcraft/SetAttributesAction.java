@@ -193,7 +193,7 @@ public class SetAttributesAction extends AxxAction {
     		Iterator<String> iter = attributes.keySet().iterator();
     		PropertyConstraint pc;
     		while(authorized && iter.hasNext()) {
-    			pc = (PropertyConstraint)constraints.get(iter.next());
+    			pc = constraints.get(iter.next());
     			if(pc == null || !pc.isEditable()) authorized = false;
     		}
     	}
@@ -223,7 +223,7 @@ public class SetAttributesAction extends AxxAction {
     		if(!key.equals("moid") && !key.equals("warning")) {
 
     			String v = env.getObject(key).toString();
-    			pc = (PropertyConstraint)constraints.get(key);
+    			pc = constraints.get(key);
     			Object value;
     			if(pc != null) {
     				// The constraint's current value supplies the target type, and the text from

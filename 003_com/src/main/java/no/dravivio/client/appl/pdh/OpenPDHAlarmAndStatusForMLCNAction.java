@@ -100,7 +100,7 @@ public class OpenPDHAlarmAndStatusForMLCNAction extends AxxAction {
 	                    mmuMoids = RelationSearchUtil.getChildren(eqroot,"com.ericsson.mlne.im.app.rl.rlv4.physical.mmu.MMU_ML6651");
 	                    mmuMoids.removeDuplicates();
 	                    if (!mmuMoids.isEmpty()){
-	                        return (MOID) mmuMoids.get(0);
+	                        return mmuMoids.get(0);
 	                    }
 	                    
 	                }else if ((Util.getChassisType().value() == 31) 
@@ -109,7 +109,7 @@ public class OpenPDHAlarmAndStatusForMLCNAction extends AxxAction {
 	                    mmuMoids = RelationSearchUtil.getChildren(eqroot,"com.ericsson.mlne.im.app.rl.rlv4.physical.mmu.MMU_ML6366");
 	                    mmuMoids.removeDuplicates(); 
 	                    if (!mmuMoids.isEmpty()){
-	                        return (MOID) mmuMoids.get(0);
+	                        return mmuMoids.get(0);
 	                    }
 	                }
 	            }catch (Exception e) { }

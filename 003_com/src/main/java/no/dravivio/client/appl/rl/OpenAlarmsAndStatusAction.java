@@ -94,7 +94,7 @@ public class OpenAlarmsAndStatusAction extends AxxAction {
 						// Only the first bean the query returns gets the selected moid; an empty
 						// list would throw here.
 						MOIDList l = managementServer.queryMBeans(formMoid);		
-						managementServer.setAttribute((MOID) l.get(0), new Attribute(ATTR_SELECTED_MOID, MMUmoid));
+						managementServer.setAttribute(l.get(0), new Attribute(ATTR_SELECTED_MOID, MMUmoid));
 					}
 				}
 			} catch (ReflectionException e) {

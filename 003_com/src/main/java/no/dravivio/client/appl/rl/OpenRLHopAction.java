@@ -93,7 +93,7 @@ public class OpenRLHopAction extends AxxAction {
 			    		MOID masterRauMOID = null;
 			    		if(list!=null)
 			    			for(int i=0;i<list.size();i++){
-			    				MOID candidate = (MOID)list.get(i);
+			    				MOID candidate = list.get(i);
 			    				if(candidate.getObjectId().toString().contains(MASTER_RAU_INDEX)
 			    						&& candidate.getResourceId().toString().equals(orignMoid.getResourceId().toString())){
 			    					masterRauMOID = candidate;
@@ -222,10 +222,10 @@ public class OpenRLHopAction extends AxxAction {
             	 moid = RelationSearchUtil.getChild(moid, "com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU", 3);
             }
             else if( p.slotNumber.value().equals("2") ){
-            	moid = (MOID) RelationSearchUtil.getChildren(moid, "com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU", 3).get(0);
+            	moid = RelationSearchUtil.getChildren(moid, "com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU", 3).get(0);
             }
             else if( (isCN710 && isCN710HighSlotValidateThru(p)) || isCN810 || isCN810_R2 ) {
-            	 moid = (MOID) RelationSearchUtil.getChildren(moid, "com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU", 3).get(1);
+            	 moid = RelationSearchUtil.getChildren(moid, "com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU", 3).get(1);
             } else {
             	// A CN710 high slot that fails validation aborts the action; the validation has
             	// already shown its own dialog or form.
@@ -251,7 +251,7 @@ public class OpenRLHopAction extends AxxAction {
         		MOIDList list = managementServer.queryMBeans(searchMoid);
         		
         		// Get Chassis MOID
-        		MOID chassis = (MOID)list.get(0);
+        		MOID chassis = list.get(0);
         		
         		// Get chassis type of selected child
         		AxxEnum type = (AxxEnum)managementServer.getAttribute(chassis, "Type");
@@ -266,7 +266,7 @@ public class OpenRLHopAction extends AxxAction {
         		list = managementServer.queryMBeans(searchMoid);
         		
         		// Get MMU MOID
-        		moid = (MOID)list.get(0);
+        		moid = list.get(0);
         	}
     		catch (MBeanException e) {
     			log.error(e);
@@ -347,7 +347,7 @@ public class OpenRLHopAction extends AxxAction {
 				for (int i = 0; i < attributes.length; i++) {
 	                if (attributes[i].getName().equals(ATTR_SELECTED_MOID)) {
 	                    MOIDList l = managementServer.queryMBeans(formMoid);
-	                    managementServer.setAttribute((MOID)l.get(0),
+	                    managementServer.setAttribute(l.get(0),
 	                        new Attribute(ATTR_SELECTED_MOID, childMoid));
 	                }
 				}

@@ -196,12 +196,12 @@ import no.dravivio.mgt.MOID;
 		Map<String, Object> attributes = new HashMap<String, Object>();
 		
 		for (Iterator<String> i = env.keyIterator(); i.hasNext();) {
-			String key = (String) i.next();
+			String key = i.next();
 			// The moid and warning entries are passed in the environment but are not attributes to
 			// set.
 			if (!"moid".equals(key) && !"warning".equals(key)) {
 				Object oldValue;
-				String v = (String) env.getObject(key).toString();
+				String v = env.getObject(key).toString();
 				oldValue = null;
 				//getting default value
 				PropertyConstraint pc = constraints.get(key);
@@ -223,14 +223,14 @@ import no.dravivio.mgt.MOID;
 						// only logs it and drops that key.
 						value = new Integer(v);
 					} else if (oldValue instanceof AxxEnum) {
-						((AxxEnum) oldValue).setValue((String) v);
+						((AxxEnum) oldValue).setValue(v);
 						value = oldValue;
 					} else if (oldValue instanceof Boolean) {
-						value = new Boolean((String) v);
+						value = new Boolean(v);
 					}else if(oldValue instanceof Long){
 						value = new Long(v);
 					}else if (oldValue instanceof AxxValue){
-						((AxxValue) oldValue).setValue((String) v);
+						((AxxValue) oldValue).setValue(v);
 						value = oldValue;
 					}else {
 						// Unsupported types are left out of the map instead of being sent as

@@ -340,7 +340,7 @@ public class StartNearEndTestAction extends SetAttributesAction {
 		if(resources != null){
 			Iterator<ManagedResource> iterator = resources.iterator();
 			while (iterator.hasNext()) {
-				ManagedResource resource = (ManagedResource) iterator.next();
+				ManagedResource resource = iterator.next();
 				// Uses the first SNMP resource the container returns; any others are ignored.
 				if(resource instanceof SnmpResource) {
 					SnmpResource snmpResource = (SnmpResource) resource;

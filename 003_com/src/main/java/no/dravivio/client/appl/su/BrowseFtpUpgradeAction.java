@@ -344,7 +344,7 @@ public class BrowseFtpUpgradeAction extends AxxAction {
 
         Iterator<String> itr = files.iterator(); 
         while (itr.hasNext()) {
-            String file = (String) itr.next();
+            String file = itr.next();
             int i = file.lastIndexOf(productNumber);
             if (i >= 0) {
                 releases.add(file.substring(i + productNumber.length() + 1));

@@ -60,7 +60,7 @@ public class POD_RootLoader extends MLNE_RelationLoader
 
         if(chassis.size() > 0){
             // Only the first match is used when the query returns several chassis.
-            chassisMoid = (MOID) chassis.get(0);
+            chassisMoid = chassis.get(0);
             m.addAll(addParentChild(parent, chassisMoid));
         }
 

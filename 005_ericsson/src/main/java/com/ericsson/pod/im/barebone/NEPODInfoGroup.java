@@ -48,8 +48,8 @@ public class NEPODInfoGroup extends AttributeGroupHelper {
         if (moids == null || moids.size() < 2) {
             return;
         }
-        MOID pod = (MOID) moids.get(0);
-        MOID ne = (MOID) moids.get(1);
+        MOID pod = moids.get(0);
+        MOID ne = moids.get(1);
         LabelOptions labelOptions = new LabelOptions(false, 4, 1.0, null);
         ValueOptions valueOptions = new ValueOptions(false, 2, 1.0, null);
 

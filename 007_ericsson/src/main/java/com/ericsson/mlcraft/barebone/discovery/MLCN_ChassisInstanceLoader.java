@@ -39,7 +39,7 @@ public class MLCN_ChassisInstanceLoader extends ChassisInstanceLoader {
             final String chassisMoc = phy.getMoc();
             // An unknown MOC gives an empty list, not null, so callers must handle both.
             if (mocToClass.containsKey(chassisMoc)) {
-                final String className = ((String) mocToClass.get(chassisMoc)).toString();
+                final String className = mocToClass.get(chassisMoc).toString();
                 // The instance name is the MOC, a colon and the chassis index, e.g. "MLCN R2:"
                 // followed by that index.
                 final MOID chassisMoid = new MOID(className, chassisMoc + ':' + StaticSnmpIdxHelper.instance().getChassisIdx(), rid);

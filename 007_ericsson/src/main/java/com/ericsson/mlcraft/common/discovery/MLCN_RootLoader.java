@@ -85,7 +85,7 @@ public class MLCN_RootLoader extends MLNE_RelationLoader {
         // With no chassis MBean found the chassis child is skipped, but the remaining children are
         // still added.
         if( chassis.size() > 0 ) {
-            chassisMoid = (MOID)chassis.get(0);
+            chassisMoid = chassis.get(0);
             m.addAll(addParentChild(parent, chassisMoid));
         } 
         

@@ -170,7 +170,7 @@ public class MLCN_LaunchHandlerPlugin implements IContextAndViewPlugin {
             log.warn("Multiple objects identified at launch with context:"+context);
             
         } 
-        e = (MOID)m.get(0);
+        e = m.get(0);
         
         return e;
     }

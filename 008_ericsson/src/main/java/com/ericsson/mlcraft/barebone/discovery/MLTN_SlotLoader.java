@@ -230,7 +230,7 @@ public class MLTN_SlotLoader extends SlotLoader {
             // When more than one MBean matches, only the first is used. No match, or no physical
             // parent in the cache, returns null.
             if (mList.size() > 0) {
-                return (MOID) mList.get(0);
+                return mList.get(0);
             }
         }
         return null;

@@ -238,7 +238,7 @@ public class MLTN_ModuleLoader extends MLNE_RelationLoader implements MLCraftCon
                     // Only the first matching terminal is used; a row whose terminal MBean does
                     // not exist yet is passed over for the next row.
                     if (mList.size() > 0) {
-                        return (MOID) mList.get(0);
+                        return mList.get(0);
                     }
                 } catch (SystemException e) {
 
@@ -590,7 +590,7 @@ public class MLTN_ModuleLoader extends MLNE_RelationLoader implements MLCraftCon
                 log.error("Failed to get the one and only chassis.");
                 return m;
             }
-            MOID chassisMoid = (MOID) mList.get(0);
+            MOID chassisMoid = mList.get(0);
             AxxEnum chassisType = null;
             try {
                 // Without the chassis type the slot-to-module mapping cannot be made, so a failed
@@ -651,15 +651,15 @@ public class MLTN_ModuleLoader extends MLNE_RelationLoader implements MLCraftCon
                 // related to both; if either search comes back empty or both hit the same slot,
                 // nothing is related and an error is logged.
                 if (mListSearchModule.size() == 2 &&
-                    mgtServer.isInstanceOf((MOID) mListSearchModule.get(0),
+                    mgtServer.isInstanceOf(mListSearchModule.get(0),
                             "com.ericsson.mlne.im.common.physical.Module") &&
-                    mgtServer.isInstanceOf((MOID) mListSearchModule.get(1), "com.ericsson.mlne.im.common.physical.Module")) {
+                    mgtServer.isInstanceOf(mListSearchModule.get(1), "com.ericsson.mlne.im.common.physical.Module")) {
 
                     // Both modules use the same role name, so the protection object does not
                     // record which side is which.
-                    m.addAll(addRelation((MOID) mListSearchModule.get(0), protLtu155Moid, "phys_role_1", "prot_role",
+                    m.addAll(addRelation(mListSearchModule.get(0), protLtu155Moid, "phys_role_1", "prot_role",
                             "MLCCrossRelation"));
-                    m.addAll(addRelation((MOID) mListSearchModule.get(1), protLtu155Moid, "phys_role_1", "prot_role",
+                    m.addAll(addRelation(mListSearchModule.get(1), protLtu155Moid, "phys_role_1", "prot_role",
                             "MLCCrossRelation"));
 
                 } else {

@@ -45,7 +45,7 @@ public class MLCS_RootLoader extends MLNE_RelationLoader {
 		// If no chassis matches the index, the chassis is skipped and the hops node is still
 		// added. When several match, only the first is used.
 		if(chassis.size() > 0){
-			chassisMoid = (MOID) chassis.get(0);
+			chassisMoid = chassis.get(0);
 			m.addAll(addParentChild(parent, chassisMoid));
 		}
 		

@@ -82,7 +82,7 @@ public class LanAlarmAndStatus extends MrBean {
 			try {
 				// Only the first LinkOam match is read. A failed read leaves adminStatus null,
 				// which counts as not enabled.
-				adminStatus = (AxxEnum) getAttribute((MOID) linkOamMoids.get(0),
+				adminStatus = (AxxEnum) getAttribute(linkOamMoids.get(0),
 						"AdminStatus");
 			} catch (AttributesOperationException e) {
 			}
@@ -115,7 +115,7 @@ public class LanAlarmAndStatus extends MrBean {
 		MOIDList lanMoids = context.getManagementServer().queryMBeans(
 				lanSearchMoid);
 		if (lanMoids != null && lanMoids.size() > 0) {
-			MOID lanIfx = (MOID) lanMoids.get(0);
+			MOID lanIfx = lanMoids.get(0);
 			Integer lanVariant = (Integer) getAttribute(lanIfx, "Variant");
 			// Ethernet sync is only reported for LAN variants 13 to 18
 			if (lanVariant <= 12 || lanVariant >= 19) {
@@ -157,7 +157,7 @@ public class LanAlarmAndStatus extends MrBean {
 		MOIDList lanMoids = context.getManagementServer().queryMBeans(
 				lanSearchMoid);
 		if (lanMoids != null && lanMoids.size() > 0) {
-			isLinkOamSupported = (Boolean) getAttribute((MOID) lanMoids.get(0),
+			isLinkOamSupported = (Boolean) getAttribute(lanMoids.get(0),
 					"LinkOamSupported");
 		}
 		return isLinkOamSupported;

@@ -96,7 +96,7 @@ public class LinkAlarms extends MrBean {
 		MOIDList interfaceMoids = context.getManagementServer().queryMBeans(
 				lanSearchMoid);
 		if (interfaceMoids != null && interfaceMoids.size() > 0) {
-			MOID ifx = (MOID) interfaceMoids.get(0);
+			MOID ifx = interfaceMoids.get(0);
 			AxxEnum notifications = (AxxEnum) getAttribute(ifx, "Notifications");
 			boolean notificationsEnabled = notifications.getLabel()
 					.equalsIgnoreCase("enabled");
@@ -190,7 +190,7 @@ public class LinkAlarms extends MrBean {
 		AxxEnum adminStatus = null;
 		if (linkOamMoids != null && linkOamMoids.size() > 0) {
 			try {
-				adminStatus = (AxxEnum) getAttribute((MOID) linkOamMoids.get(0),
+				adminStatus = (AxxEnum) getAttribute(linkOamMoids.get(0),
 						"AdminStatus");
 			} catch (AttributesOperationException e) {
 				return false;

@@ -49,7 +49,7 @@ public class StpPortBase extends MrBean {
             MOID searchMoid = new MOID("com.ericsson.mlne.im.fa.ethernet.Ethernet", "*", resource.getRID());
             MOIDList ethernetMoids = context.getManagementServer().queryMBeans(searchMoid);
             if (ethernetMoids.size() > 0) {
-                ethernetMoid = (MOID) ethernetMoids.get(0);
+                ethernetMoid = ethernetMoids.get(0);
             }
         }
         return ethernetMoid;
@@ -66,7 +66,7 @@ public class StpPortBase extends MrBean {
             MOIDList ethernetMoids = context.getManagementServer().queryMBeans(searchMoid);
 
             if (ethernetMoids.size() > 0) {
-                spanningTreeConfigAndStatusMoid = (MOID) ethernetMoids.get(0);
+                spanningTreeConfigAndStatusMoid = ethernetMoids.get(0);
             }
         }
         return spanningTreeConfigAndStatusMoid;
@@ -82,7 +82,7 @@ public class StpPortBase extends MrBean {
                     resource.getRID());
             MOIDList ethernetMoids = context.getManagementServer().queryMBeans(searchMoid);
             if (ethernetMoids.size() > 0) {
-                rstpConfigAndStatusMoid = (MOID) ethernetMoids.get(0);
+                rstpConfigAndStatusMoid = ethernetMoids.get(0);
             }
         }
         return rstpConfigAndStatusMoid;
@@ -174,7 +174,7 @@ public class StpPortBase extends MrBean {
                     .queryMBeans(
                             new MOID("com.ericsson.mlne.im.fa.ethernet_bridge.EthernetSwitchPort", null, neRID));
             for (int i = 0; i < moidList.size(); i++) {
-                MOID m = (MOID) moidList.get(i);
+                MOID m = moidList.get(i);
                 // Matches the port number only where it is not part of a longer run of digits; the
                 // first match in query order wins.
                 if (m.getObjectId().getId().matches(".*(?<!\\d)" + pn + "(?!\\d).*")) {

@@ -78,12 +78,12 @@ public class ViewVLANHandler implements IFormHandler, IMC{
 										// constraint, which drives the visible header, and on the
 										// shared UI attribute info. uninstallHandler restores the
 										// second one only.
-										PropertyConstraint pc = (PropertyConstraint) axxShowTable.getConstraints().get("ListOfMemberPorts");
+										PropertyConstraint pc = axxShowTable.getConstraints().get("ListOfMemberPorts");
 										pc.setUserLabel("Members");
 										 										
 										MOID tableMOID = new MOID("com.ericsson.mlne.im.fa.ethernet_bridge.CurrentVLANsRO",null, formModel.getMOID().getResourceId());
 										UIAttributeInfoSet uiInfo = MgtUtil.getInstance().getUIAttInfo(tableMOID, false);
-										UIAttributeInfo attrInfo = (UIAttributeInfo)uiInfo.get("ListOfMemberPorts");
+										UIAttributeInfo attrInfo = uiInfo.get("ListOfMemberPorts");
 												attrInfo.setUserLabel("Members");									
 									
 										// The column object is not ready for a tooltip at the
@@ -100,12 +100,12 @@ public class ViewVLANHandler implements IFormHandler, IMC{
 								      
 									}else if( columnId.equals("StaticUntaggedPorts")){  
 									    									
-										PropertyConstraint pc = (PropertyConstraint) axxShowTable.getConstraints().get("StaticUntaggedPorts");
+										PropertyConstraint pc = axxShowTable.getConstraints().get("StaticUntaggedPorts");
 										pc.setUserLabel("Untagged Members");
 										 										
 										MOID tableMOID = new MOID("com.ericsson.mlne.im.fa.ethernet_bridge.CurrentVLANsRO",null, formModel.getMOID().getResourceId());
 										UIAttributeInfoSet uiInfo = MgtUtil.getInstance().getUIAttInfo(tableMOID, false);
-										UIAttributeInfo attrInfo = (UIAttributeInfo)uiInfo.get("StaticUntaggedPorts");
+										UIAttributeInfo attrInfo = uiInfo.get("StaticUntaggedPorts");
 												attrInfo.setUserLabel("Untagged Members");				
 									
 										SwingUtilities.invokeLater(new Runnable(){
@@ -165,7 +165,7 @@ public class ViewVLANHandler implements IFormHandler, IMC{
 				UIAttributeInfo attrInfo;
 				
 				for(int i=0; i< oldColumnNames.length; i++){
-				    attrInfo = (UIAttributeInfo)uiInfo.get(attribs[i]);
+				    attrInfo = uiInfo.get(attribs[i]);
 				    attrInfo.setUserLabel(oldColumnNames[i]);
 				}
 																	  				    				    

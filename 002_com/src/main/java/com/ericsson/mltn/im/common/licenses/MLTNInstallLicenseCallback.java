@@ -121,7 +121,7 @@ public class MLTNInstallLicenseCallback extends FormSaveCallback implements IFor
                         return false;
                     }
                     
-                    Attribute ftpSevPwd = (Attribute) mlist.getAttribute("FTPPassword2");
+                    Attribute ftpSevPwd = mlist.getAttribute("FTPPassword2");
                     // A null password value becomes "null" through String.valueOf and therefore
                     // passes.
                     if (ftpSevPwd == null || String.valueOf(ftpSevPwd.getValue()).length() == 0)

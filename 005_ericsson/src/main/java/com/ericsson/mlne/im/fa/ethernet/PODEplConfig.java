@@ -156,7 +156,7 @@ public class PODEplConfig extends MrBean {
         MOID searchMoid = new MOID("com.ericsson.mlne.im.fa.ethernet.EplService", null, moid.getResourceId());
         MOIDList m = context.getManagementServer().queryMBeans(searchMoid);
         if((null!=m) && (m.size()>0)) {
-            return (MOID)m.get(0);
+            return m.get(0);
         }
         // The search did not succeed, return null
         return null;
@@ -172,7 +172,7 @@ public class PODEplConfig extends MrBean {
      */
     private Integer getLowestIFIndex(String ifDescr) {
 		SnmpResource resource =(SnmpResource)context.getResource();
-		SnmpAdapter snmpAdapter = (SnmpAdapter)resource.getAdapter();
+		SnmpAdapter snmpAdapter = resource.getAdapter();
 		// Reads up to 999 ifEntry rows; interfaces beyond that limit are never considered.
 		SnmpTable table = snmpAdapter.getTable("ifEntry", new String[] { "ifIndex", "ifDescr"}, 999, null);
 

@@ -43,7 +43,7 @@ public class PODEthLanWanRlimeEplStatusAndConfig extends MrBean implements IMC, 
 		MOIDList eplList = context.getManagementServer().queryMBeans(searchMoid);
 
 		if((null != eplList) && (eplList.size()>0)) {
-			return new AttRef((MOID)eplList.get(0));
+			return new AttRef(eplList.get(0));
 		}
 
 		return null;
@@ -52,7 +52,7 @@ public class PODEthLanWanRlimeEplStatusAndConfig extends MrBean implements IMC, 
 	public AttRef getSFPStatusandConfig() {
 
 		SnmpResource resource =(SnmpResource)context.getResource();
-		SnmpAdapter snmpAdapter = (SnmpAdapter)resource.getAdapter();
+		SnmpAdapter snmpAdapter = resource.getAdapter();
 		// The index table supplies the SFP instance name, and only its first row is used, so only
 		// one SFP is ever referenced.
 		SnmpTable table = snmpAdapter.getTable("xfCNSfpEntry", new String[] { "xfCNSfpReceivedPower" }, 1, null);
@@ -73,7 +73,7 @@ public class PODEthLanWanRlimeEplStatusAndConfig extends MrBean implements IMC, 
 		MOIDList m = context.getManagementServer().queryMBeans(lanSearchMoid);
 
 		if((null != m) && (m.size()>0)) {
-			return new AttRef((MOID)m.get(0));
+			return new AttRef(m.get(0));
 		}
 
 		return null;
@@ -87,7 +87,7 @@ public class PODEthLanWanRlimeEplStatusAndConfig extends MrBean implements IMC, 
 		MOIDList m = context.getManagementServer().queryMBeans(dcnSearchMoid);
 
 		if((null != m) && (m.size()>0)) {
-			return new AttRef((MOID)m.get(0));
+			return new AttRef(m.get(0));
 		}
 
 		return null;
@@ -99,7 +99,7 @@ public class PODEthLanWanRlimeEplStatusAndConfig extends MrBean implements IMC, 
         MOIDList m = context.getManagementServer().queryMBeans(wanSearchMoid);
         
         if((null != m) && (m.size()>0)) {
-	        return new AttRef((MOID)m.get(0));
+	        return new AttRef(m.get(0));
 	    }
 	
 	    return null;
@@ -115,7 +115,7 @@ public class PODEthLanWanRlimeEplStatusAndConfig extends MrBean implements IMC, 
         MOIDList m = context.getManagementServer().queryMBeans(rlimeSearchMoid);
 
         if((null != m) && (m.size()>0)) {
-            return new AttRef((MOID)m.get(0));
+            return new AttRef(m.get(0));
         }
 
         // The query did not succeed, return null
@@ -170,7 +170,7 @@ public class PODEthLanWanRlimeEplStatusAndConfig extends MrBean implements IMC, 
 	 */
 	private Integer getLowestIFIndex(String ifDescr) {
 		SnmpResource resource =(SnmpResource)context.getResource();
-		SnmpAdapter snmpAdapter = (SnmpAdapter)resource.getAdapter();
+		SnmpAdapter snmpAdapter = resource.getAdapter();
 		SnmpTable table = snmpAdapter.getTable("ifEntry", new String[] { "ifIndex", "ifDescr"}, 999, null);
 		
 		int lowestIFIndex = -1;

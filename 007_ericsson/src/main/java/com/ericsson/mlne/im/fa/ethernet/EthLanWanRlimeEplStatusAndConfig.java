@@ -46,7 +46,7 @@ public class EthLanWanRlimeEplStatusAndConfig extends MrBean implements IMC,IAtt
                         "EPL:*", moid.getResourceId()));
         // EPL shall exist
         if (eplList != null && eplList.size() > 0) {
-            return new AttRef((MOID) eplList.get(0));
+            return new AttRef(eplList.get(0));
         }
         return null;
     }
@@ -60,7 +60,7 @@ public class EthLanWanRlimeEplStatusAndConfig extends MrBean implements IMC,IAtt
         MOIDList m = context.getManagementServer().queryMBeans(lanSearchMoid);
         // LAN shall exist
         if (m != null && m.size() > 0) {
-            return new AttRef((MOID) m.get(0));
+            return new AttRef(m.get(0));
         }
         return null;
     }
@@ -73,7 +73,7 @@ public class EthLanWanRlimeEplStatusAndConfig extends MrBean implements IMC,IAtt
         MOIDList m = context.getManagementServer().queryMBeans(wanSearchMoid);
         // WAN shall exist
         if (m != null && m.size() > 0) {
-            return new AttRef((MOID) m.get(0));
+            return new AttRef(m.get(0));
         }
         return null;
     }
@@ -86,7 +86,7 @@ public class EthLanWanRlimeEplStatusAndConfig extends MrBean implements IMC,IAtt
         MOIDList m = context.getManagementServer().queryMBeans(rlimeSearchMoid);
         // RL-IME shall exist
         if (m != null && m.size() > 0) {
-            return new AttRef((MOID) m.get(0));
+            return new AttRef(m.get(0));
         }
         return null;
     }

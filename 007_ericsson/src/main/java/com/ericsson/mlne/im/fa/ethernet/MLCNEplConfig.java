@@ -179,7 +179,7 @@ public class MLCNEplConfig extends MrBean {
         MOIDList m = context.getManagementServer().queryMBeans(searchMoid);
         // EPL Service shall exist
         if (m != null && m.size() > 0) {
-            return (MOID) m.get(0);
+            return m.get(0);
         }
         return null;
     }

@@ -122,7 +122,7 @@ public class SyncInterfacesFactory extends ResourceConstraintFactory  implements
                     MOIDList syncInterfaceMOIDList = resource.queryMBeans(moid);
                     if(syncInterfaceMOIDList.size() > 0)
                     {
-                        MOID syncInterface = (MOID)syncInterfaceMOIDList.get(0);
+                        MOID syncInterface = syncInterfaceMOIDList.get(0);
                         String interfaceMocMoi = (String) mgtService.getAttribute(syncInterface, "MocMoi");
                         // A plain "SYNC" interface is relabelled so the contains check below and
                         // the 2 MHz suffix apply to it.
@@ -211,7 +211,7 @@ public class SyncInterfacesFactory extends ResourceConstraintFactory  implements
 			MOID npu = new MOID("com.ericsson.mlne.im.common.physical.Module", "*:" +moduleIndex, resource.getRID());
 			MOIDList npuList = resource.queryMBeans(npu);
 			// get(0) assumes the query found the module; an empty list is not checked here.
-			return  (MOID)npuList.get(0);
+			return  npuList.get(0);
 		}
 		return null;
 	}

@@ -93,10 +93,10 @@ public class SyncModulesFactory extends ResourceConstraintFactory implements IMC
 					// size check is always true here.
 					if (chassisType.value() == 20 && module.size() > 0) {
 						mocmoi = (String) MgtUtil.getInstance().getMgtService()
-								.getAttribute((MOID) module.get(0), "Moc");
+								.getAttribute(module.get(0), "Moc");
 					} else {
 						mocmoi = (String) MgtUtil.getInstance().getMgtService()
-								.getAttribute((MOID) module.get(0), "MocMoi");
+								.getAttribute(module.get(0), "MocMoi");
 					}
 
 					constraint.addValue(moduleIndex.intValue(), mocmoi, null);

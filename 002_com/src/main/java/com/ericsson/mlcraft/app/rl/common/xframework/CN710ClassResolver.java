@@ -37,6 +37,6 @@ public class CN710ClassResolver extends MLResolver implements VariableResolver{
 			return null;
 		}
 		// The class name of the first child is returned; any other children are ignored.
-		return ((MOID) moids.get(0)).getClassname();
+		return moids.get(0).getClassname();
 	}
 }

@@ -29,7 +29,7 @@ public class MLNEtoCN710OidResolver extends MLResolver implements VariableResolv
 		MOID ne = IMUtil.getInstance().getNe(elementId);
 		MOIDList moids = RelationSearchUtil.getChildren(elementId, "com.ericsson.mlne.im.barebone.npu.NPU3_C");
         if (ne.getClassname().equals("com.ericsson.mlcn.im.MLCN") && (moids.size()>0)){
-        	return ((MOID) moids.get(0)).getObjectId();
+        	return moids.get(0).getObjectId();
         }
         return null;
     }

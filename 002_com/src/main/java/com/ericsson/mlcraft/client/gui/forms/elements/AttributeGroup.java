@@ -69,7 +69,7 @@ public class AttributeGroup extends JPanel implements IAttributeGroup, IFormElem
             while (msgQueue.size() > 0 && msgQueue.elementAt(0) != null) {
                 DataChangeReport report = msgQueue.remove(0);
                 String id = report.getSourceId();
-                AttributeDisplay d = (AttributeDisplay) displayMap.get(id);
+                AttributeDisplay d = displayMap.get(id);
                 if (d != null) {
                     Attribute a = new Attribute(report.getSourceId(), report.getValue());
                     d.update(a);

@@ -253,7 +253,7 @@ public class AttributeGroup extends AxxFormNode implements IAttributeGroupNode {
 					Iterator<String> it = nodes[i].getProperties().keySet().iterator();
 					while (it.hasNext()) {
 						String s = it.next();
-						String p = (String)nodes[i].getProperty(s);
+						String p = nodes[i].getProperty(s);
 						if(getProperty(s) == null) {  // check if the value is not already defined on this node
 							setProperty(s, p);
 						}
@@ -276,13 +276,13 @@ public class AttributeGroup extends AxxFormNode implements IAttributeGroupNode {
 							// Only non-null properties become attributes; id, lazy and visible are
 							// set again for every such property, with the same result each time.
 							if(p != null) {
-								fi.setId((String)nodes[i].getProperty("id"));
+								fi.setId(nodes[i].getProperty("id"));
 								// Any value other than "true", ignoring case, and a missing value
 								// both mean not lazy.
-								boolean lazy = (nodes[i].getProperty("lazy") == null ? false : ((String)nodes[i].getProperty("lazy")).equalsIgnoreCase("true"));
+								boolean lazy = (nodes[i].getProperty("lazy") == null ? false : nodes[i].getProperty("lazy").equalsIgnoreCase("true"));
 								fi.setLazy(lazy);
 								fi.setAttribute(s, p);
-								String visible = (nodes[i].getProperty("visible") == null ? "true" : (String)nodes[i].getProperty("visible"));
+								String visible = (nodes[i].getProperty("visible") == null ? "true" : nodes[i].getProperty("visible"));
 								fi.setProperty("visible", visible);
 							}
 							if(s.equals("notificationSwitch")) {

@@ -135,7 +135,7 @@ public class DynamicDetailGroup extends Group {
 
 				// getSubId() is matched against attribute ids collected in gatherAttributes; a
 				// report for an unknown id gives a null child.
-				AxxFormNode child = (AxxFormNode) formNodes.get(report.getSubId());
+				AxxFormNode child = formNodes.get(report.getSubId());
 				// Values the user is editing are not overwritten by incoming updates.
 				if (child != null && !child.isEdited()) {
 					child.setValue(report.getValue());

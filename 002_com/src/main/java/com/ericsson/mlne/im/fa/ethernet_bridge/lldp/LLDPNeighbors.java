@@ -83,7 +83,7 @@ public class LLDPNeighbors extends MrBean {
         // Uses only the first LAN DCN interface found; an empty result throws here.
         MOID lanDcnSearchMoid = new MOID("com.ericsson.mlne.im.fa.ethernet.LanDcnInterface", "LAN-DCN:*", resource.getRID());
         MOIDList lanDcnMOIDs = context.getManagementServer().queryMBeans(lanDcnSearchMoid);
-        String index = MOIDUtil.getIndexPart((MOID) lanDcnMOIDs.get(0));
+        String index = MOIDUtil.getIndexPart(lanDcnMOIDs.get(0));
         // The SNMP column name differs per family and is suffixed with the interface index.
         Object dcnAddr = getAdapter().getAttribute((isIpv6 ? "xfDcnIPv6EthernetConfigIpAddr." : "xfDcnEthernetConfigIpAddr.") + index, null);
         return (dcnAddr == null ? (isIpv6 ? ZERO_IPV6 : ZERO_IPV4) : dcnAddr.toString());

@@ -168,7 +168,7 @@ public class LldpNeigborTableModel extends AxxMBTableModel {
 			String[] cols = new String[]{"Id"};
 			AxxIterator<?> iter = table.getRowIterator(cols);
 			while (iter.hasNext()){
-				Object[] o = ((Object[]) iter.next_n(1));
+				Object[] o = iter.next_n(1);
 				if (o.length > 0 && o[0] instanceof no.dravivio.mgt.MoAttributeList){
 					MOID m = ((MoAttributeList)o[0]).getMOID();
 					String index2 = MOIDUtil.getIndexPart(m);

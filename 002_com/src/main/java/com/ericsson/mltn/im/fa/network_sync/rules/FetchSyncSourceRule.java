@@ -147,7 +147,7 @@ public class FetchSyncSourceRule extends AbstractDefaultRule implements IMC {
                       newSyncValue = ifIndex;
                     } else {
                     	// use currently selected value
-                    	newSyncValue = (int) selectedSyncInterface.value();
+                    	newSyncValue = selectedSyncInterface.value();
                     }
                   } else {
                     // use default value

@@ -82,7 +82,7 @@ public class POD_ViewRadioPerformance extends ViewRadioPerformance implements IM
     // or an empty string.
     if (rfMoidList.size() > 0)
     {
-      lsRFMoid = (MOID) rfMoidList.get(0);
+      lsRFMoid = rfMoidList.get(0);
     }
     else
     {

@@ -122,7 +122,7 @@ public class PODTrafficClassRule extends EnhancedAbstractDefaultRule {
 		// returns null.
 		MOIDList foundMoids = srv.queryMBeans(new MOID("com.ericsson.mlne.im.fa.ethernet.PODEplConfig", "dummy", rid));
 		if(foundMoids != null && foundMoids.size() > 0) {
-			return (MOID)foundMoids.get(0);
+			return foundMoids.get(0);
 		}
 		return null;
 	}

@@ -105,7 +105,7 @@ public class PTDCNGroupRule extends AbstractDefaultRule {
 		// error is logged and null goes to RLMoidHelper.
 		MOIDList list = RelationSearchUtil.getChildren(hopMoid, className, 1);
 		if(list.size()>0){
-			return (MOID)list.get(0); 
+			return list.get(0); 
 		}else{  log.error("getRLXFMLTNTermMOID: " + "Could not find any terminal with index " + index); }
 		return null;
 	}

@@ -107,7 +107,7 @@ public class PTOutputPowerFallbackGroupRule extends AbstractDefaultRule {
 		// null goes on to the MMU lookup.
 		MOIDList list = RelationSearchUtil.getChildren(hopMoid, className, 1);
 		if(list.size()>0){
-			return (MOID)list.get(0); 
+			return list.get(0); 
 		}else{  log.error("getRLXFMLTNTermMOID: " + "Could not find any terminal with index " + index); }
 		return null;
 	}

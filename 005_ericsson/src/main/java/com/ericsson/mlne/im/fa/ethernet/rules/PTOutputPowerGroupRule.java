@@ -116,7 +116,7 @@ public class PTOutputPowerGroupRule extends AbstractDefaultRule {
 		// child found is used.
 		MOIDList lst = RelationSearchUtil.getChildren(hopMoid,className,1);
 		if (lst.size()>0) {
-			return (MOID)lst.get(0); 
+			return lst.get(0); 
 		} else {
 			log.error("getRLXFMLTNTermMOID: Could not find any terminal with index "+index);
 		}	

@@ -105,7 +105,7 @@ public class PTPacketLinkCapacityGroupRule extends AbstractDefaultRule {
 		// Looks one level below the hop; only the first matching terminal is used.
 		MOIDList lst = RelationSearchUtil.getChildren(hopMoid,className,1);
 		if (lst.size()>0) {
-			return (MOID)lst.get(0); 
+			return lst.get(0); 
 		} else {
 			log.error("getRLXFMLTNTermMOID: Could not find any terminal with index "+index);
 		}	

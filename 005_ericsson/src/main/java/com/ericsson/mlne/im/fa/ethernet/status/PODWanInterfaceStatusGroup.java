@@ -32,7 +32,7 @@ public class PODWanInterfaceStatusGroup extends AttributeGroupHelper {
 	protected void addFieldInfo(List<FieldInfo> fieldInfo) {
 		// With no MOIDs, no fields are added; only the first MOID's resource is used.
 		if (!moids.isEmpty()) {
-			MOID wanInterfaceMoid = (MOID) moids.get(0);
+			MOID wanInterfaceMoid = moids.get(0);
 			RID resourceId = wanInterfaceMoid.getResourceId();
 			MOID rlimeMoid = getRLIMEMoid(resourceId);
 			// Every value field is bound to this MOID, which may be null when no RL-IME or status
@@ -89,7 +89,7 @@ public class PODWanInterfaceStatusGroup extends AttributeGroupHelper {
 				rlimeSearchMoid);
 		// When several RL-IME MBeans match, the first is taken.
 		if (rlimeMoids != null && rlimeMoids.size() > 0) {
-			result = (MOID) rlimeMoids.get(0);
+			result = rlimeMoids.get(0);
 		}
 		return result;
 	}
@@ -134,7 +134,7 @@ public class PODWanInterfaceStatusGroup extends AttributeGroupHelper {
 								"com.ericsson.mlne.im.fa.ethernet.EplStatusandConfig",
 								"EPL:*", resourceId));
 		// Takes the first EPL match with no size check.
-		result = (MOID) eplList.get(0);
+		result = eplList.get(0);
 		return result;
 	}
 }

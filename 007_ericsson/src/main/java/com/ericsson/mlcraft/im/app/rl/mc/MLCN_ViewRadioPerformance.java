@@ -62,7 +62,7 @@ public class MLCN_ViewRadioPerformance extends ViewRadioPerformance implements I
         // If no local RF is found, lsRFMoid is cleared and the reads below are skipped.
         if (ml.size() > 0) {
             // there should be only one RFUnit entry
-            lsRFMoid = (MOID) ml.get(0);
+            lsRFMoid = ml.get(0);
         } else {
             lsRFMoid = null;
             Logger.getLogger().error("Error in MLCN_ViewRadioPerformance: MOID not found.");
@@ -91,13 +91,13 @@ public class MLCN_ViewRadioPerformance extends ViewRadioPerformance implements I
             // The remote RF is only looked for when exactly two RAUs sit under the terminal.
             if (rauList.size() == 2) {
                 for (int i = 0; i < 2; i++) { // RAU
-                    final MOIDList rfList = searchChildren((MOID) rauList.get(i),
+                    final MOIDList rfList = searchChildren(rauList.get(i),
                             new String[] { "com.ericsson.mlne.im.app.rl.common.interfaces.RF" }, 2); // RF_Unit
                     for (int j = 0; j < rfList.size(); j++) {
                         // Only the first RF of each RAU is compared. hsRFMoid ends as the last
                         // first-RF that is not the local one.
-                        if (!((MOID) rfList.get(0)).equals(lsRFMoid)) {
-                            hsRFMoid = (MOID) rfList.get(0);
+                        if (!rfList.get(0).equals(lsRFMoid)) {
+                            hsRFMoid = rfList.get(0);
                         }
                     }
                 }

@@ -133,7 +133,7 @@ public class MLCNTrafficClassRule extends EnhancedAbstractDefaultRule {
 		}
 
 		if(foundMoids != null && foundMoids.size() > 0) {
-			return (MOID) foundMoids.get(0);
+			return foundMoids.get(0);
 		}
 		else
 			return null;

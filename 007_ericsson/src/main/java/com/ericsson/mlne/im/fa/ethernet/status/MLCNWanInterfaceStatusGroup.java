@@ -37,7 +37,7 @@ public class MLCNWanInterfaceStatusGroup extends AttributeGroupHelper {
 	protected void addFieldInfo(List<FieldInfo> fieldInfo) {
 
 		if(!moids.isEmpty()) {
-			MOID wanInterfaceMoid = (MOID) moids.get(0);
+			MOID wanInterfaceMoid = moids.get(0);
 			RID resourceId = wanInterfaceMoid.getResourceId();
 			MOID rlimeMoid = getRLIMEMoid(resourceId);
 			MOID rlimeLinkStatusMoid = getRLIMELinkStatusMoid(rlimeMoid);
@@ -116,7 +116,7 @@ public class MLCNWanInterfaceStatusGroup extends AttributeGroupHelper {
 		MOIDList m =  context.getManagementServer().queryMBeans(rlimeSearchMoid);
 
 		if(m != null && m.size() > 0) {
-			result = (MOID) m.get(0);
+			result = m.get(0);
 		} 
 
 		return result;
@@ -168,7 +168,7 @@ public class MLCNWanInterfaceStatusGroup extends AttributeGroupHelper {
 		MOIDList eplList = context.getManagementServer().queryMBeans(new MOID("com.ericsson.mlne.im.fa.ethernet.EplStatusandConfig", "EPL:*", resourceId));
 
 		if(eplList != null && eplList.size() > 0) {
-			result = (MOID) eplList.get(0);
+			result = eplList.get(0);
 		}
 
 		return result;

@@ -42,7 +42,7 @@ public class ViewRadioPerformance_CS extends ViewRadioPerformance implements IMC
 		final MOID mmuMoid = RelationSearchUtil.getParent(moid, "com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU", 4);
 		final MOIDList moidList = searchChildren(mmuMoid, new String[] { "com.ericsson.mlne.im.app.rl.common.interfaces.RF_Near_End_MC" }, 4);
 		if(moidList.size() > 0) {
-			lsRFMoid = (MOID)moidList.get(0);
+			lsRFMoid = moidList.get(0);
 		} else {
 			// When no RF is found, lsRFMoid is cleared and the attribute reads below are skipped.
 			lsRFMoid = null;
@@ -125,7 +125,7 @@ public class ViewRadioPerformance_CS extends ViewRadioPerformance implements IMC
 		final Integer val = getIntegerAttr(lsRFMoid, "CurrentOutputPower");
 		if(val != null) {
 			// The value -128 is shown as "On" instead of a power level.
-			if(val == (int)-128) {
+			if(val == -128) {
 				return MSG_ON;
 			}
 			return val + LANG_DBM;

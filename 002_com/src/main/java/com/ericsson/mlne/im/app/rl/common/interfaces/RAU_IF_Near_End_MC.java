@@ -224,9 +224,9 @@ public class RAU_IF_Near_End_MC extends RAU_IF_Near_End {
 	  MOIDList list = searchParent(new String[]{"com.ericsson.mlne.im.app.rl.common.physical.mmu.MMU"},2);
 	  Boolean isHC = false;
     // Uses the first MMU found among the parents; an empty list would throw.
-    Boolean isCarrierMmu = MgtUtil.getInstance().getMgtService().isInstanceOf((MOID)(list.get(0)), "com.ericsson.mlne.im.app.rl.rlv4.physical.mmu.CarrierMMU");
+    Boolean isCarrierMmu = MgtUtil.getInstance().getMgtService().isInstanceOf((list.get(0)), "com.ericsson.mlne.im.app.rl.rlv4.physical.mmu.CarrierMMU");
     if(!isCarrierMmu) {
-    	isHC = (Boolean)getAttribute((MOID)(list.get(0)), "IsHC");
+    	isHC = (Boolean)getAttribute((list.get(0)), "IsHC");
 	  }
 	  
     // isHC is a Boolean and is unboxed here, so a null IsHC attribute throws.

@@ -237,7 +237,7 @@ public class RfIfCableMonitoring extends MrBean implements IMC {
 				MOIDList ml = context.getManagementServer().queryMBeans(searchMoid);
 				if (ml.size() > 0) {
 					// Only the first match is used when several RF objects are returned.
-					MOID rfMoid = (MOID) ml.get(0);
+					MOID rfMoid = ml.get(0);
 					MOID rfAlarmMoid = (MOID) resource.getAttribute(rfMoid, "RFAlarms");
 					try {
 						// Read failures are swallowed, so the caller sees no alarm rather than an

@@ -73,7 +73,7 @@ public class MMUAlarmStatus extends MrBean implements IMC {
 			// The override applies only when exactly one Module matches; with zero or several
 			// matches the bit-derived severity stands.
 			if (mList.size() == 1) {
-				MOID mmuMoid = (MOID) mList.get(0);
+				MOID mmuMoid = mList.get(0);
 				MOID switchMoid = RelationSearchUtil.getChild(mmuMoid,
 						"com.ericsson.mlne.im.app.rl.common.interfaces.Switch", 3);
 				// With no Switch found within three relation levels of the module,

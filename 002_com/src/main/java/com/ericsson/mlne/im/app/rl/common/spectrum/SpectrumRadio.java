@@ -169,7 +169,7 @@ public class SpectrumRadio extends MrBean {
 		MOIDList list = RelationSearchUtil.getChildren(hopMoid, "com.ericsson.mlne.im.app.rl.common.logical.terminal.Radio_Link_Terminal", 1);
 		// Only the first terminal below the hop is used; with none, null is returned.
 		if (list.size() > 0) {
-			termMoid = (MOID) list.get(0);
+			termMoid = list.get(0);
 		} else {
 			log.error("getRLXFMLTNTermMOID: Could not find any terminal with index: " + index);
 		}

@@ -161,7 +161,7 @@ public class BondingIFcarrierTerminationStatusGroup extends AttributeGroupHelper
   public Object getMinSpeed(ICarrierTermNode ct) {
     
     SnmpResource resource = (SnmpResource) SnmpUtil.getSnmpResource();
-    SnmpAdapter snmpAdapter = (SnmpAdapter) resource.getAdapter();
+    SnmpAdapter snmpAdapter = resource.getAdapter();
     // The selected ACM value forms part of the capacity key, so it is used as returned, with no
     // cast.
     Object selectedMinACM = 0;
@@ -187,7 +187,7 @@ public class BondingIFcarrierTerminationStatusGroup extends AttributeGroupHelper
     
     // The capacity is multiplied by 1000 before conversion to Mbit/s, rounded to two places; an
     // int overflow is possible for capacities above about 2.1 million.
-    float convertedSpeed = ValueConverter.bitToMbitRounded((int)(1000*(Integer)acmCapacity), 2);
+    float convertedSpeed = ValueConverter.bitToMbitRounded((1000*(Integer)acmCapacity), 2);
     
     // Returned as formatted text, not as a number.
     return ValueConverter.appendZeroForOneDecimalFloat(convertedSpeed);
@@ -202,7 +202,7 @@ public class BondingIFcarrierTerminationStatusGroup extends AttributeGroupHelper
   public Object getMaxSpeed(ICarrierTermNode ct) {
     
     SnmpResource resource = (SnmpResource) SnmpUtil.getSnmpResource();
-    SnmpAdapter snmpAdapter = (SnmpAdapter) resource.getAdapter();
+    SnmpAdapter snmpAdapter = resource.getAdapter();
     Object selectedMaxACM = 0;
     Object acmCapacity = 0;
     
@@ -223,7 +223,7 @@ public class BondingIFcarrierTerminationStatusGroup extends AttributeGroupHelper
     
     acmCapacity = snmpAdapter.getAttribute("xfACMCapacity." + ctIndex + "." + selectedMaxACM, this.context);
     // Same scaling as the minimum speed: times 1000, then to Mbit/s rounded to two places.
-    float convertedSpeed = ValueConverter.bitToMbitRounded((int)(1000*(Integer)acmCapacity), 2);
+    float convertedSpeed = ValueConverter.bitToMbitRounded((1000*(Integer)acmCapacity), 2);
     
     return ValueConverter.appendZeroForOneDecimalFloat(convertedSpeed);
   }
@@ -237,7 +237,7 @@ public class BondingIFcarrierTerminationStatusGroup extends AttributeGroupHelper
   public Object getSpeed(ICarrierTermNode ct) {
     
     SnmpResource resource = (SnmpResource) SnmpUtil.getSnmpResource();
-    SnmpAdapter snmpAdapter = (SnmpAdapter) resource.getAdapter();
+    SnmpAdapter snmpAdapter = resource.getAdapter();
     Object actualCapacity = 0;
     
     String ctIndex = "" + ct.getIndex();
@@ -263,7 +263,7 @@ public class BondingIFcarrierTerminationStatusGroup extends AttributeGroupHelper
   public Object getOperStatus(ICarrierTermNode ct) {
     
     SnmpResource resource = (SnmpResource) SnmpUtil.getSnmpResource();
-    SnmpAdapter snmpAdapter = (SnmpAdapter) resource.getAdapter();
+    SnmpAdapter snmpAdapter = resource.getAdapter();
     AxxEnum operStatus = null;
     String ctIndex = "" + ct.getIndex();
     

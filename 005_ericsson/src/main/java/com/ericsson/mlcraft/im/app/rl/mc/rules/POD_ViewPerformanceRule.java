@@ -147,7 +147,7 @@ public class POD_ViewPerformanceRule extends ViewPerformanceRule implements AC
         if (rlxfMLNETerminalMoids != null && rlxfMLNETerminalMoids.size() > 0)
         {
           // Only the first near end terminal of each hop is checked.
-          MOID rlxfMLNEMoid = (MOID) rlxfMLNETerminalMoids.get(0);
+          MOID rlxfMLNEMoid = rlxfMLNETerminalMoids.get(0);
           // Now check to see if we should display AdaptiveModulation by looking at
           // the AdaptiveModulation flag on the RlxfMoid
           showAdaptiveModulationTab = getAdaptive(rlxfMLNEMoid);

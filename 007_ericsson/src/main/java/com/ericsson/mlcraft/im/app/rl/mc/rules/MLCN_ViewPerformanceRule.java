@@ -136,7 +136,7 @@ public class MLCN_ViewPerformanceRule extends ViewPerformanceRule implements AC 
             for (MOID rlHopMoid : rlHopMoids) {
                 MOIDList rlxfMLNETerminalMoids = RelationSearchUtil.getChildren( rlHopMoid, "com.ericsson.mlne.im.app.rl.common.logical.terminal.Radio_Link_Terminal_Near_End", 1);
                 if( rlxfMLNETerminalMoids != null && rlxfMLNETerminalMoids.size() > 0 ) {
-                    MOID rlxfMLNEMoid = (MOID)rlxfMLNETerminalMoids.get( 0 );
+                    MOID rlxfMLNEMoid = rlxfMLNETerminalMoids.get( 0 );
                     // ask the near end terminal for its adaptive modulation capability
                     showAdaptiveModulationTab = getAdaptive(rlxfMLNEMoid);
                 }

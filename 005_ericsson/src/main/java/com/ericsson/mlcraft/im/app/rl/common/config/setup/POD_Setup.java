@@ -89,7 +89,7 @@ public class POD_Setup extends MrBean implements IMC {
 			// Search for moid
 			MOIDList moidList = context.getManagementServer().queryMBeans(searchMoid);
 			if (moidList.size() == 1) {
-				rF = new AttRef((MOID) moidList.get(0));
+				rF = new AttRef(moidList.get(0));
 			}
 		}
 		return rF;
@@ -111,7 +111,7 @@ public class POD_Setup extends MrBean implements IMC {
 			// Search for moid
 			MOIDList moidList = context.getManagementServer().queryMBeans(searchMoid);
 			if (moidList.size() == 1) {
-				rAUiF = new AttRef((MOID) moidList.get(0));
+				rAUiF = new AttRef(moidList.get(0));
 			}
 		}
 		return rAUiF;
@@ -131,7 +131,7 @@ public class POD_Setup extends MrBean implements IMC {
 			MOIDList moidList = RelationSearchUtil.getChildren(getRadioLinkHop().getMoid(), "com.ericsson.mlne.im.app.rl.common.logical.terminal.Radio_Link_Terminal_Far_End", 1);
 			// Zero or several matches leave the field null, so a later call searches again.
 			if (moidList.size() == 1) {
-				farEndTerminal = new AttRef((MOID) moidList.get(0));
+				farEndTerminal = new AttRef(moidList.get(0));
 			}
 		}
 		return farEndTerminal;
@@ -141,7 +141,7 @@ public class POD_Setup extends MrBean implements IMC {
 		if (nearEndTerminal == null) {
 			MOIDList moidList = RelationSearchUtil.getChildren(getRadioLinkHop().getMoid(), "com.ericsson.mlne.im.app.rl.common.logical.terminal.Radio_Link_Terminal_Near_End", 1);
 			if (moidList.size() == 1) {
-				nearEndTerminal = new AttRef((MOID) moidList.get(0));
+				nearEndTerminal = new AttRef(moidList.get(0));
 			}
 		}
 		return nearEndTerminal;
@@ -174,7 +174,7 @@ public class POD_Setup extends MrBean implements IMC {
 		if (pPP == null) {
 			MOIDList moidList = RelationSearchUtil.getChildren(getRAU_IF().getMoid(), "com.ericsson.mlne.im.common.interfaces.PPP", 1);
 			if (moidList.size() == 1) {
-				pPP = new AttRef((MOID) moidList.get(0));
+				pPP = new AttRef(moidList.get(0));
 			}
 		}
 		return pPP;
@@ -197,7 +197,7 @@ public class POD_Setup extends MrBean implements IMC {
 			// Search for moid
 			MOIDList moidList = context.getManagementServer().queryMBeans(searchMoid);
 			if (moidList.size() == 1) {
-				rAUFarEnd = new AttRef((MOID) moidList.get(0));
+				rAUFarEnd = new AttRef(moidList.get(0));
 			}
 		}
 		return rAUFarEnd;
@@ -424,7 +424,7 @@ public class POD_Setup extends MrBean implements IMC {
 	 */
 	private MOID getRLXFMLTNTermMOID() {
 		MOIDList moidList = RelationSearchUtil.getChildren(getRadioLinkHop().getMoid(), "com.ericsson.mlne.im.app.rl.common.logical.terminal.Radio_Link_Terminal_Near_End", 1);
-		return (MOID) moidList.get(0);
+		return moidList.get(0);
 	}
 	
 	private MOID getNEMoid() {

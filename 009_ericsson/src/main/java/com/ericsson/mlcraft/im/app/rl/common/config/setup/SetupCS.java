@@ -60,7 +60,7 @@ public class SetupCS extends MrBean {
 			MOIDList moidList = context.getManagementServer().queryMBeans(searchMoid);
 			// Zero or several matches leave rf null and uncached.
 			if ( moidList.size() == 1 ) {
-				rf = new AttRef((MOID)moidList.get(0));
+				rf = new AttRef(moidList.get(0));
 			}
 		}
 		return rf;
@@ -71,7 +71,7 @@ public class SetupCS extends MrBean {
 			// The search goes three levels below the NE and expects exactly one MMU2_CS.
 			MOIDList moidList = RelationSearchUtil.getChildren(getNEMoid(),"com.ericsson.mlne.im.app.rl.pdh.physical.mmu.xf_mlne.MMU2_CS", 3);
 			if ( moidList.size() == 1 ) {
-				mmu = new AttRef((MOID)moidList.get(0));
+				mmu = new AttRef(moidList.get(0));
 			}
 		}
 		return mmu;
@@ -85,7 +85,7 @@ public class SetupCS extends MrBean {
 			MOID searchMoid = new MOID("com.ericsson.mlne.im.app.rl.common.interfaces.RAU_IF", "RAU IF:" + Long.toString(rauIfIdx), moid.getResourceId());
 			MOIDList moidList = context.getManagementServer().queryMBeans(searchMoid);
 			if ( moidList.size() == 1 ) {
-				rauIf = new AttRef((MOID)moidList.get(0));
+				rauIf = new AttRef(moidList.get(0));
 			}
 		}
 		return rauIf;
@@ -106,7 +106,7 @@ public class SetupCS extends MrBean {
 			// This depends on the hop lookup. A null hop makes getMoid() throw here.
 			MOIDList moidList = RelationSearchUtil.getChildren(getRadioLinkHop().getMoid(), "com.ericsson.mlne.im.app.rl.common.logical.terminal.Radio_Link_Terminal_Far_End", 1);
 			if ( moidList.size() == 1 ) {
-				farEndTerminal = new AttRef((MOID)moidList.get(0));
+				farEndTerminal = new AttRef(moidList.get(0));
 			}
 		}
 		return farEndTerminal;
@@ -130,7 +130,7 @@ public class SetupCS extends MrBean {
 			// This throws if getRAU_IF() found no single match, because it returns null.
 			MOIDList moidList = RelationSearchUtil.getChildren(getRAU_IF().getMoid(), "com.ericsson.mlne.im.common.interfaces.PPP", 1);
 			if ( moidList.size() == 1 ) {
-				ppp = new AttRef((MOID)moidList.get(0));
+				ppp = new AttRef(moidList.get(0));
 			}
 		}
 		return ppp;
@@ -146,7 +146,7 @@ public class SetupCS extends MrBean {
 			MOID searchMoid = new MOID("com.ericsson.mlne.im.app.rl.common.physical.rau.RAU_Far_End", "*:" + Long.toString(rauFarEndIdx), moid.getResourceId());
 			MOIDList moidList = context.getManagementServer().queryMBeans(searchMoid);
 			if ( moidList.size() == 1 ) {
-				rauFarEnd = new AttRef((MOID)moidList.get(0));
+				rauFarEnd = new AttRef(moidList.get(0));
 			}
 		}
 		return rauFarEnd;

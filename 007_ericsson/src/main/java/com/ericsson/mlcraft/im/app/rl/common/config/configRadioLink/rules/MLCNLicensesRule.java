@@ -46,7 +46,7 @@ public class MLCNLicensesRule extends EnhancedAbstractDefaultRule implements AC,
 					if (attributes.getAttribute("LowSlotMMUMocMoi") != null) {
 						// A low slot MMU description containing "CN 500" hides the protection mode
 						// license icon; any other value shows it.
-						String lowSlotMMUMocMoi = (String) ((String) attributes.getAttribute("LowSlotMMUMocMoi").getValue());
+						String lowSlotMMUMocMoi = ((String) attributes.getAttribute("LowSlotMMUMocMoi").getValue());
 						showProtectionModeLicenseIcon(lowSlotMMUMocMoi, "NearEndProtectionModeLicenseIcon", radioConfMoid);
 					}
 				} catch (Exception e) {
@@ -57,7 +57,7 @@ public class MLCNLicensesRule extends EnhancedAbstractDefaultRule implements AC,
 			radioConfMoid = getRadioConfMoid( callback );
 			if(radioConfMoid != null){
 				if (attributes.getAttribute("LowSlotMMUMocMoi") != null) {
-					String lowSlotMMUMocMoi = (String) ((String) attributes.getAttribute("LowSlotMMUMocMoi").getValue());
+					String lowSlotMMUMocMoi = ((String) attributes.getAttribute("LowSlotMMUMocMoi").getValue());
 					showProtectionModeLicenseIcon(lowSlotMMUMocMoi, "CapLicenseFar", radioConfMoid);
 				}
 

@@ -277,7 +277,7 @@ public class RauRackInfoRule extends RLAbstractRule {
         }
         final MOIDList list = RelationSearchUtil.getChildren(hopMoid, className, 1);
         if (list.size() > 0) {
-            return (MOID) list.get(0);
+            return list.get(0);
         }
         return null;
     }
