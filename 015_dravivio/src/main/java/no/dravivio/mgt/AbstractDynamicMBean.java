@@ -249,7 +249,7 @@ public abstract class AbstractDynamicMBean extends DefaultMo implements DynamicM
     AttributeList result = resource.getAttributes(moid, attributes);
     if (result != null) {
       for (int i = 0; i < result.size(); i++) {
-        Attribute att = (Attribute) result.get(i);
+        Attribute att = result.get(i);
         Object value = reference(att.getName(), att.getValue());
         if (value != att.getValue()) {
           result.set(i, new Attribute(att.getName(), value));

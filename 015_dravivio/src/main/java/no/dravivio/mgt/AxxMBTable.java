@@ -173,7 +173,7 @@ public class AxxMBTable extends DefaultMo implements AxxMBTableMBean {
 		}
 		// The MOID[] cast is valid because toArray is given a typed array. allRows is never null
 		// here, so the else branch below cannot run.
-		MOID[] allRows = (MOID[]) list.toArray(new MOID[list.size()]);
+		MOID[] allRows = list.toArray(new MOID[list.size()]);
 		if (allRows != null) {
 			if (rowArray != null) {
 				// Get row id's of rows being obsoleted
@@ -393,7 +393,7 @@ public class AxxMBTable extends DefaultMo implements AxxMBTableMBean {
 		// Add the new row
 		c.add(m);
 		// Now create a new array of MOIDS, identifying all row
-		rowArray = (MOID[]) c.toArray(new MOID[c.size()]);
+		rowArray = c.toArray(new MOID[c.size()]);
 		// Send table altered notification, 0 = row added
 		sendTableAlteredNotification(this.getId(), m, 0);
 	}
@@ -415,7 +415,7 @@ public class AxxMBTable extends DefaultMo implements AxxMBTableMBean {
 			// Iterate all default values
 			Iterator<String> defaultIterator = def.keySet().iterator();
 			while (defaultIterator.hasNext()) {
-				final String aName = (String) defaultIterator.next();
+				final String aName = defaultIterator.next();
 				// Get current value for attribute
 				if (alist.getAttribute(aName) == null) {
 					// Attribute has no current value, add the entire attribute
@@ -430,7 +430,7 @@ public class AxxMBTable extends DefaultMo implements AxxMBTableMBean {
 		// NullPointerException.
 		final MBeanInfo info = getRowBeanInfo();
 		while (iter.hasNext()) {
-			Attribute att = (Attribute) iter.next();
+			Attribute att = iter.next();
 			final MBeanAttributeInfo attInfo = info
 					.getAttribute(att.getName());
 			if (attInfo != null) {
@@ -444,7 +444,7 @@ public class AxxMBTable extends DefaultMo implements AxxMBTableMBean {
 			}
 		}
 
-		MOID newRow = (MOID) resource.addRow(this.getId(), alist, rowClassname);
+		MOID newRow = resource.addRow(this.getId(), alist, rowClassname);
 		// Check if new row has been created
 		if (newRow != null) {
 			// Row has been created, create memory objects defined for row under
@@ -558,7 +558,7 @@ public class AxxMBTable extends DefaultMo implements AxxMBTableMBean {
 			// Iterate all default values
 			Iterator<String> defaultIterator = def.keySet().iterator();
 			while (defaultIterator.hasNext()) {
-				final String aName = (String) defaultIterator.next();
+				final String aName = defaultIterator.next();
 				// Get current value for attribute
 				if (alist.getAttribute(aName) == null) {
 					// Attribute has no current value, add the entire attribute
@@ -570,7 +570,7 @@ public class AxxMBTable extends DefaultMo implements AxxMBTableMBean {
 		ListIterator<Attribute> iter = alist.listIterator();
 		final MBeanInfo info = getRowBeanInfo();
 		while (iter.hasNext()) {
-			Attribute att = (Attribute) iter.next();
+			Attribute att = iter.next();
 			final MBeanAttributeInfo attInfo = info
 					.getAttribute(att.getName());
 			if (attInfo != null) {
@@ -608,7 +608,7 @@ public class AxxMBTable extends DefaultMo implements AxxMBTableMBean {
 		// Removes the deleted row from the temporary collection
 		c.remove(childMoid);
 		// Get the array of rows from the collection
-		rowArray = (MOID[]) c.toArray(new MOID[c.size()]);
+		rowArray = c.toArray(new MOID[c.size()]);
 		// Delete all resources associated with deleted row at once
 		TableUtil.delete(context, childMoid);
 		// Send an event of row deleted, 1 = row deleted
@@ -645,7 +645,7 @@ public class AxxMBTable extends DefaultMo implements AxxMBTableMBean {
 				}
 			}
 		}
-		rowArray = (MOID[]) c.toArray(new MOID[c.size()]);
+		rowArray = c.toArray(new MOID[c.size()]);
 		return (AxxIterator) new ThrowableAxxIterator(holder.iterator());
 	}
 
@@ -772,7 +772,7 @@ public class AxxMBTable extends DefaultMo implements AxxMBTableMBean {
 			boolean cleanUp = !hasNext();
 			wrapped.close();
 			MOID[] allRows = new MOID[allMoids.size()];
-			allRows = (MOID[]) allMoids.toArray(allRows);
+			allRows = allMoids.toArray(allRows);
 			if (cleanUp == true) {
 				// Required, full iteration, sync table using MOID[]
 				if (allRows != null) {
@@ -810,7 +810,7 @@ public class AxxMBTable extends DefaultMo implements AxxMBTableMBean {
 					for (int i = 0; i < newRows.length; i++) {
 						sorted.add(newRows[i]);
 					}
-					rowArray = (MOID[]) sorted
+					rowArray = sorted
 							.toArray(new MOID[sorted.size()]);
 				}
 			}

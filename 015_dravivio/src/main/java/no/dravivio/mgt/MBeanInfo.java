@@ -148,7 +148,7 @@ public class MBeanInfo implements Serializable, Cloneable, FeatureEntity, Inheri
 			for (int i = 0; i < attributes.length; i++) {
 				copy.attributes[i] = (MBeanAttributeInfo) attributes[i].clone();
 			}
-			copy.operations = (MBeanOperationInfo[]) operations.clone();
+			copy.operations = operations.clone();
 			copy.parentClasses = new LinkedHashSet<String>(parentClasses);
 			copy.featureKeys = new LinkedHashSet<String>(featureKeys);
 			copy.mutable = true;

@@ -285,7 +285,7 @@ public abstract class AXXEquipment extends EquipmentRoot {
         MOID result = null;
 
         if (!list.isEmpty()) {
-            result = (MOID) list.get(0);
+            result = list.get(0);
         }
         return result;
     }

@@ -59,7 +59,7 @@ public class Alarms extends DefaultMo implements AlarmsMBean, Serializable {
 
     @Override
     public Object getRefetch() {
-        return (Object)resource.getAttribute(moid, ATTR_REFETCH);
+        return resource.getAttribute(moid, ATTR_REFETCH);
     }
 
     @Override

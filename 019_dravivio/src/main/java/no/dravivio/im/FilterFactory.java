@@ -49,7 +49,7 @@ public class FilterFactory {
         	Object[] args = new Object[] {moid.toString(), subId};
         	// getString on a ResourceBundle throws MissingResourceException for an unknown key
         	// rather than returning null, so the null check below never triggers.
-        	String format = (String)res.getString(type);
+        	String format = res.getString(type);
         	if(format == null){
         		throw new IllegalArgumentException("Unknown filter type: "+ type);
         	}
@@ -153,7 +153,7 @@ public class FilterFactory {
     public static NotExprFilter createTrunkFilter(MOID trunkMoid) {
     	NotExprFilter filter = new NotExprFilter();
         try {
-        	String format = (String)res.getString(FILTERTYPE_TOPOLOGYLINK);
+        	String format = res.getString(FILTERTYPE_TOPOLOGYLINK);
         	if(format == null){
         		throw new IllegalArgumentException("Unknown filter type: "+ FILTERTYPE_TOPOLOGYLINK);
         	}

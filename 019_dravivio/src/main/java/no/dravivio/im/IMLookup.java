@@ -609,7 +609,7 @@ public class IMLookup {
 		// Only the first match is used, so when several MBeans match, the server's list order
 		// decides the result.
 		if (!list.isEmpty())
-			result = (MOID) list.get(0);
+			result = list.get(0);
 
 		return result;
 	}

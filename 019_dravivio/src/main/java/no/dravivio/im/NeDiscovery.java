@@ -93,7 +93,7 @@ public class NeDiscovery {
         // List order is kept, and callers stop at the first discovery that supports the NE, so
         // earlier classes take priority.
         for (int i = 0; i < discoveryClasses.size(); ++i) {
-            String clazzName = (String)discoveryClasses.get(i);
+            String clazzName = discoveryClasses.get(i);
             try {
                 Class c = Class.forName(clazzName);
                 // Each class needs a public no-argument constructor. Any class that fails to load
@@ -179,7 +179,7 @@ public class NeDiscovery {
         // type. Because the variable keeps the last one tried, the result is guarded by
         // isSupported.
         for (int i=0;i<discoveryList.size() && !isSupported; i++) {
-            discovery = (EquipmentDiscovery) discoveryList.get(i);
+            discovery = discoveryList.get(i);
             if (discovery.connect(ip, community, user, password)) {
                 isSupported = discovery.discover();
                 if (isSupported && supportedNes != null) {
@@ -245,7 +245,7 @@ public class NeDiscovery {
         List<EquipmentDiscovery> discoveryList = createDiscoveryList();
         boolean authenticationError = false;
         for (int i=0;i<discoveryList.size() && !isSupported; i++) {
-            discovery = (EquipmentDiscovery) discoveryList.get(i);
+            discovery = discoveryList.get(i);
             try {
                 if (discovery.connect(ip, community, user, password, properties)) {
                     // After the loop, isConnected reflects only the last discovery that connected.
@@ -386,7 +386,7 @@ public class NeDiscovery {
         // with its UserLabel property as label.
         Set<String> supportedNes = getApplicationNeTypes();
         for( Iterator<String> iter = nes.iterator(); iter.hasNext();) {
-            String element = (String) iter.next();
+            String element = iter.next();
             if (supportedNes == null || supportedNes.contains(element)) {
                 String userLabel  = list.getComponent(element).getProperty("UserLabel");
                 allTypes.addValue(element,userLabel,null);

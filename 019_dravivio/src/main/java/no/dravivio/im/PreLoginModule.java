@@ -47,13 +47,13 @@ public class PreLoginModule extends AbstractLoginModule
         //access java command line properties
         Properties cl = ApplicationRunner.getCommandLineProperties();
 
-        String ip = (String)cl.getProperty("ip");
-        String user = (String)cl.getProperty("user");
+        String ip = cl.getProperty("ip");
+        String user = cl.getProperty("user");
         // The community option takes precedence over password. The password option is read, and
         // possibly decrypted, only when no community is given.
-        String password= (String)cl.getProperty("community");
+        String password= cl.getProperty("community");
         if (password == null) {
-            password = (String)cl.getProperty("password");
+            password = cl.getProperty("password");
             // Decryption is applied whenever the encrypt option is present, whatever its value.
             // The password is then expected as a hex string.
             if (cl.getProperty("encrypt")!= null && password!= null) {

@@ -136,7 +136,7 @@ public class MemoryDbAdapter implements DBAdapter, NotificationListener {
                   // above. A constraint id with no constraint makes vc null, and the exception
                   // ends in the catch.
                   ConstraintRepository rep = ConstraintRepositoryImpl.getInstance();
-                  AxxValueConstraint vc = (AxxValueConstraint)rep.getConstraint( constraintId );
+                  AxxValueConstraint vc = rep.getConstraint( constraintId );
                   AxxValue defVal = vc.getDefaultValue();
                   result = defVal.getValue();
                } else
@@ -384,7 +384,7 @@ public class MemoryDbAdapter implements DBAdapter, NotificationListener {
             boolean supressError )
    {
       Object result = null;
-      Map<String, Object> attributes = (Map<String, Object>)db.get( moid );
+      Map<String, Object> attributes = db.get( moid );
       if ( attributes != null )
          result = attributes.get( attribute );
 

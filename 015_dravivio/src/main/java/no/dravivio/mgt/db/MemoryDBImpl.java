@@ -109,7 +109,7 @@ public class MemoryDBImpl extends AbstractContainerDB{
     String context = moid.getContext();
     
     // No lookup happens under the lock, so a concurrent insert or delete can race with this read.
-    Mo bean = (Mo)this.moidMap.get(moid);
+    Mo bean = this.moidMap.get(moid);
     if(bean != null){
       MBeanContainer cont = getMBeanContainer();
       Notification odNotif = cont.deinitialize(bean);
@@ -139,7 +139,7 @@ public class MemoryDBImpl extends AbstractContainerDB{
       Set<MOID> keys = moidMap.keySet();
       Iterator<MOID> iter = keys.iterator();
       while(iter.hasNext()){
-        Mo m = (Mo) moidMap.get( iter.next());
+        Mo m = moidMap.get( iter.next());
         MOID moid = m.getId();
 
         RID id = moid.getResourceId();
@@ -206,7 +206,7 @@ public class MemoryDBImpl extends AbstractContainerDB{
         }
       } else {
         // Without a resource id the OID index is used, and the class must match exactly.
-        MOID m = (MOID)oidMap.get(oid);
+        MOID m = oidMap.get(oid);
         if(m != null && m.getClassname().equals(classname)){
           result.add(m);
         }
@@ -227,7 +227,7 @@ public class MemoryDBImpl extends AbstractContainerDB{
         }
       }
     }else if(oid != null){
-      MOID m = (MOID)oidMap.get(oid);
+      MOID m = oidMap.get(oid);
       if(m != null) result.add(m);
     }
     return result;
@@ -246,11 +246,11 @@ public class MemoryDBImpl extends AbstractContainerDB{
     Mo retval = null;
     try {
       // A null MOID finds nothing and ends in InstanceNotFoundException.
-      retval = (Mo)moidMap.get(moid);
+      retval = moidMap.get(moid);
       // The id "*" names the object of the class, as find matches it (the first one held)
       if(retval == null && moid != null && moid.getObjectId() != null && "*".equals(moid.getObjectId().getId())
           && classMap.get(moid.getClassname()) != null && !((Collection<?>)classMap.get(moid.getClassname())).isEmpty()){
-        retval = (Mo)moidMap.get(((Collection<?>)classMap.get(moid.getClassname())).iterator().next());
+        retval = moidMap.get(((Collection<?>)classMap.get(moid.getClassname())).iterator().next());
       }
       if(retval != null){
         return retval;

@@ -467,7 +467,7 @@ public abstract class AbstractManagedResource implements ManagedResource{
         String featureKey = feature.getKey();
         // An earlier setFeatureEnabled call wins over the incoming enabled state, but only for
         // unlocked features; locked features keep the state they arrive with.
-        Boolean isEnabled = (Boolean)dynamicRegisteredFeatures.get(featureKey);
+        Boolean isEnabled = dynamicRegisteredFeatures.get(featureKey);
         if(isEnabled != null){
             feature.setEnabled(isEnabled.booleanValue());
         }

@@ -138,7 +138,7 @@ public final class CachedResource implements ManagedResource
   public Object getAttribute(MOID moid, String attribute, boolean supressError)
   {
 
-    AttributeList list = (AttributeList) cache.get(moid);
+    AttributeList list = cache.get(moid);
     // An empty cached list counts as a miss, so a cleared or empty entry always goes to the
     // fallback.
     if (list != null && list.size() > 0)
@@ -167,7 +167,7 @@ public final class CachedResource implements ManagedResource
   public AttributeList getAttributes(MOID moid, String[] attributes,
       boolean supressError)
   {
-    AttributeList list = (AttributeList) cache.get(moid);
+    AttributeList list = cache.get(moid);
     if (list != null && list.size() > 0)
     {
       

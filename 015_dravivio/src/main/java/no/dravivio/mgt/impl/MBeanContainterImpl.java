@@ -761,7 +761,7 @@ public final class MBeanContainterImpl extends DefaultBaseService implements MBe
                 if (!missingRequiredSourceAtts.isEmpty()) {
                     attsToGet.addAll(missingRequiredSourceAtts);
                     // then convert back intro string array
-                    String[] newAttNames = (String[])attsToGet.toArray(new String[attsToGet.size()]);
+                    String[] newAttNames = attsToGet.toArray(new String[attsToGet.size()]);
                     getOp.setAttributes(newAttNames);
                 }
             }
@@ -943,7 +943,7 @@ public final class MBeanContainterImpl extends DefaultBaseService implements MBe
                 }
                 if (!refNames.isEmpty()) {
                     // referenced attributes are read last
-                    AttributeList refAtts = aBean.getAttributes((String[])refNames.toArray(new String[refNames.size()]));
+                    AttributeList refAtts = aBean.getAttributes(refNames.toArray(new String[refNames.size()]));
                     finalResult.setAll(refAtts);
                 }
                 EnsureContainerIdClosure.ensureContainerIds(mr, finalResult);
@@ -1002,7 +1002,7 @@ public final class MBeanContainterImpl extends DefaultBaseService implements MBe
         }
         retractList.addAll(attRefs);
         orgList.removeAll(retractList);
-        return (String[])orgList.toArray(new String[orgList.size()]);
+        return orgList.toArray(new String[orgList.size()]);
     }
     /**
      * Overrides getResource so the MBean reads values through the caching resource passed in,
@@ -1309,7 +1309,7 @@ public final class MBeanContainterImpl extends DefaultBaseService implements MBe
         
         Iterator<Notification> i = notifications.iterator();
         while (i.hasNext()) {
-            Notification notif = (Notification) i.next();
+            Notification notif = i.next();
             if (cat.isDebugEnabled()) {
                 cat.debug("handleNotification " + notif.getSequenceNumber());
             }
@@ -1319,7 +1319,7 @@ public final class MBeanContainterImpl extends DefaultBaseService implements MBe
             }
             MOID moid = (MOID)notif.getSource();
             if (subs.containsKey(moid)) {
-                List<Notification> notifs = (List<Notification>) subs.get(moid);
+                List<Notification> notifs = subs.get(moid);
                 notifs.add(notif);
             } else {
                 List<Notification> notifs = new ArrayList<Notification>();
@@ -1332,8 +1332,8 @@ public final class MBeanContainterImpl extends DefaultBaseService implements MBe
         while (j.hasNext()) {
         
             
-            MOID moid = (MOID) j.next();
-            List<Notification> notifs = (List<Notification>) subs.get(moid);
+            MOID moid = j.next();
+            List<Notification> notifs = subs.get(moid);
             
             try {
                 ManagedResource resource = getMResourceWithException(moid.getResourceId());
@@ -1537,7 +1537,7 @@ public final class MBeanContainterImpl extends DefaultBaseService implements MBe
     public synchronized ManagedResource getMResource(RID rid) {
         ManagedResource mr = null;
         if (rid != null) {
-        	mr = (ManagedResource) mResourcePool.get(rid);
+        	mr = mResourcePool.get(rid);
         } else {
             mr = defaultMR;
         }
@@ -1661,7 +1661,7 @@ public final class MBeanContainterImpl extends DefaultBaseService implements MBe
             
             if (allFeatures.isDefined(featureKey)) {
                 // check that the feature is not locked
-                Feature editFeature = (Feature)allFeatures.getFeature(featureKey);
+                Feature editFeature = allFeatures.getFeature(featureKey);
                 if (!editFeature.isLocked()) {
                     boolean canEditFeature = true;
                     // check if user has permission to edit

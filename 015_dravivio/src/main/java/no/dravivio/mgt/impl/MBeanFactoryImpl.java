@@ -254,7 +254,7 @@ public class MBeanFactoryImpl implements MBeanFactory
       constr = beanClass.getConstructor(sigs);
     }
 
-    Mo instance = (Mo) constr.newInstance((Object[]) params);
+    Mo instance = (Mo) constr.newInstance(params);
 
     if (cat.isDebugEnabled())
     {

@@ -656,7 +656,7 @@ public class ManagementServerImpl extends DefaultBaseService implements Manageme
     }
 
     private void execute(final Batch batch) {
-        BatchOp op = (BatchOp) batch.getBatchList().get(0);
+        BatchOp op = batch.getBatchList().get(0);
         MOID moid = op.getMoid();
         final ManagementOperations mo = getMO(moid);
         PrivilegedExceptionAction action = new PrivilegedExceptionAction() {

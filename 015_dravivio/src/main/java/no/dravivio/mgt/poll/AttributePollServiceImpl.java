@@ -326,7 +326,7 @@ public class AttributePollServiceImpl extends DefaultBaseService implements Attr
 	Iterator<Notification> iter = notifications.iterator();
 
 	while (iter.hasNext()) {
-	    this.handleNotification((Notification) iter.next(), handback);
+	    this.handleNotification(iter.next(), handback);
 	}
     }
 

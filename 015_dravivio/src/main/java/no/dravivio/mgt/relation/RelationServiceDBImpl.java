@@ -176,7 +176,7 @@ public class RelationServiceDBImpl implements RelationServiceDB {
             RelationResult elt = new RelationResult(rel, opposing);//by virtue of the Role, also contains the info of the instance
             result.add(elt);
         }
-        RelationResult[] returnArray = (RelationResult[]) result.toArray(new RelationResult[result.size()]);
+        RelationResult[] returnArray = result.toArray(new RelationResult[result.size()]);
         return returnArray;
     }
 
@@ -320,7 +320,7 @@ public class RelationServiceDBImpl implements RelationServiceDB {
      */
     @Override
     public synchronized RelationType getRelationType(String relTypeName) throws RelationTypeNotFoundException {
-        RelationType result = (RelationType) relTypes.get(relTypeName);
+        RelationType result = relTypes.get(relTypeName);
         if (result == null) {
             throw new RelationTypeNotFoundException(relTypeName);
         }

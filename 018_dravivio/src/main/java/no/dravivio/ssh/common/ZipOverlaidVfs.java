@@ -414,10 +414,10 @@ public class ZipOverlaidVfs {
         // A null result means neither the ZIP overlay nor the native file system had the path, or
         // permission was denied.
         if (expandedEntries.containsKey(path)) {
-            ZipEntry entry = (ZipEntry) getZipEntry((String) path);
+            ZipEntry entry = getZipEntry(path);
             rc = makeAttributes(entry);
         } else if (expandedEntries.containsKey(defaultPath + "/" + path)) {
-            ZipEntry entry = (ZipEntry) getZipEntry((String) defaultPath + "/" + path);
+            ZipEntry entry = getZipEntry(defaultPath + "/" + path);
             rc = makeAttributes(entry);
         } else {
             try {
@@ -519,7 +519,7 @@ public class ZipOverlaidVfs {
         if (expandedEntries.containsKey(path)) {
             rc = getHash(path, true);
         } else if (expandedEntries.containsKey(this.absFileSystem.getDefaultPath() + "/" + path)) {
-            rc = getHash((String)this.absFileSystem.getDefaultPath() + "/" + path, true);
+            rc = getHash(this.absFileSystem.getDefaultPath() + "/" + path, true);
         } else {
             try {
                 rc = this.absFileSystem.openFile(path, flags, atts);
@@ -602,7 +602,7 @@ public class ZipOverlaidVfs {
         byte[] rc = null;
 
         if (!recalc)
-            rc = (byte[]) (byte[]) hashes.get(path);
+            rc = (byte[]) hashes.get(path);
 
         if (null == rc) {
             if (null == messageDigester) {

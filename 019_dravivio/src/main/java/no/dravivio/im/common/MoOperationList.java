@@ -42,7 +42,7 @@ public class MoOperationList extends ArrayList<MoOperation> {
      * without an NE in notEqMod, and true is always returned.
      */
     public synchronized boolean add( MoOperation o ) {
-        MoOperation op = (MoOperation) o;
+        MoOperation op = o;
         super.add( op );
         // getNE() returns MOID.NULL rather than null when no NE is known, so such operations go
         // into eqRoots as one entry.

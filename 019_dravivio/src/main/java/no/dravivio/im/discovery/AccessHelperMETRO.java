@@ -22,7 +22,7 @@ public class AccessHelperMETRO implements IPAccessPlugin {
         // The last recommendation is time-locked while it is younger than the current switch delay
         // and at most 10 minutes old (600000 ms), so the 10 minute cap wins over a doubled delay.
         if (timeSinceLastChange < timeUntilNextChange && timeSinceLastChange <= (1000 * 60 * 10)) {
-            IPResponseTimes responseTimes = (IPResponseTimes) ipAccessData.getPingStats().get(ipAccessData.getLastRecommendedIP());
+            IPResponseTimes responseTimes = ipAccessData.getPingStats().get(ipAccessData.getLastRecommendedIP());
             //if it is up, time-lock is more important
             if (responseTimes == null) return ipAccessData.getLastRecommendedIP();
             if (responseTimes.getConnected()) {

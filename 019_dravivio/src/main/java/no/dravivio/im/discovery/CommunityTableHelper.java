@@ -61,7 +61,7 @@ public class CommunityTableHelper {
             MOIDList list = server.queryMBeans(filter);
             // Zero or several matching devices are both treated as not found.
             if (list != null && list.size() == 1) {
-                MOID eq = (MOID) list.get(0);
+                MOID eq = list.get(0);
                 AttRef eqUsers = (AttRef) server.getAttribute(eq, "Users");
                 TableRef table = (TableRef) server.getAttribute(eqUsers.getMoid(), "Snmp");
                 if (table != null && table.getMoid()!=null) {

@@ -522,7 +522,7 @@ public class IPAccessHelperImpl implements IPAccessHelper {
 			while (valueIterator.hasNext()) {      		
 				// Keys and values are walked in step. This relies on a HashMap's keySet and values
 				// iterating in the same order when the map is not changed in between.
-				String ip = (String)keyIterator.next();
+				String ip = keyIterator.next();
 				IPResponseTimes element = valueIterator.next();
 				// Only connected IPs with a non-negative average qualify. A strictly smaller
 				// average is needed to win, so on a tie the first IP in map order is kept.
@@ -540,7 +540,7 @@ public class IPAccessHelperImpl implements IPAccessHelper {
 		// is still null.
 		if( recommendedIP == null ) {
 			// return first one found, all connected will fail
-			recommendedIP = (String)networkElementResource.getIpAliases().iterator().next(); 
+			recommendedIP = networkElementResource.getIpAliases().iterator().next(); 
 		}
 		
 		if( log.isDebugEnabled() ) {
@@ -581,7 +581,7 @@ public class IPAccessHelperImpl implements IPAccessHelper {
 	public Long getLastResponseTime(String ip) {
 
 		try {
-			IPResponseTimes iprt = (IPResponseTimes) pingStats.get(ip);
+			IPResponseTimes iprt = pingStats.get(ip);
 			// An unknown ip, or any failure reading the entry, yields 0 rather than an exception.
 			// The same holds for the other response-time getters.
 			return new Long(iprt.get(0));
@@ -600,7 +600,7 @@ public class IPAccessHelperImpl implements IPAccessHelper {
 	public Long getAvgResponseTime(String ip) {
 
 		try {
-			IPResponseTimes iprt = (IPResponseTimes) pingStats.get(ip);
+			IPResponseTimes iprt = pingStats.get(ip);
 			return new Long(iprt.getAvgResponseTime());
 		} catch (Exception e) {
 			return new Long(0);
@@ -617,7 +617,7 @@ public class IPAccessHelperImpl implements IPAccessHelper {
 	public Long getMaxResponseTime(String ip) {
 
 		try {
-			IPResponseTimes iprt = (IPResponseTimes) pingStats.get(ip);
+			IPResponseTimes iprt = pingStats.get(ip);
 			return new Long(iprt.getMaxResponseTime());
 		} catch (Exception e) {
 			return new Long(0);
@@ -634,7 +634,7 @@ public class IPAccessHelperImpl implements IPAccessHelper {
 	public Long getMinResponseTime(String ip) {
 
 		try {
-			IPResponseTimes iprt = (IPResponseTimes) pingStats.get(ip);
+			IPResponseTimes iprt = pingStats.get(ip);
 			return new Long(iprt.getMinResponseTime());
 		} catch (Exception e) {
 			return new Long(0);

@@ -264,7 +264,7 @@ public class IPPollJob implements Runnable, Job {
 			// The map is keyed by the address string, so any address with no key counts as new;
 			// the alias is added and the method returns at the first one found, leaving later ones
 			// for initIpTable.
-			IPResponseTimes ipResponseTimes = (IPResponseTimes) pingStats.get(address.toString());
+			IPResponseTimes ipResponseTimes = pingStats.get(address.toString());
 			if (ipResponseTimes == null) {
 
 				// new ip -> add alias and notify subscribes
@@ -277,12 +277,12 @@ public class IPPollJob implements Runnable, Job {
 		Set<String> keySet = pingStats.keySet();
 		Iterator<String> iter = keySet.iterator();
 		while (iter.hasNext()) {
-			String key = (String) iter.next();
+			String key = iter.next();
 			IPAddress address;
 			boolean inList = false;
 			Iterator<IPAddress> iterator1 = ips.iterator();
 			while (iterator1.hasNext()) {
-				address = (IPAddress) iterator1.next();
+				address = iterator1.next();
 				if(key.equals(address.toString())) {
 					inList = true;
 				}

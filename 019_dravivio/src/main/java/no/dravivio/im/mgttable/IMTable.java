@@ -382,7 +382,7 @@ public class IMTable extends Table {
 			if (isMBeanTable()) {
 				value = getMBeanTableValue(row, col);
 			} else {
-				c = (Column) getColumn(row, col);
+				c = getColumn(row, col);
 				String attr = c.getAttribute();
 
 				if (c.hasFunction()) {

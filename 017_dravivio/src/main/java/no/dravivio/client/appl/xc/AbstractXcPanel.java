@@ -200,7 +200,7 @@ public abstract class AbstractXcPanel
 				cmodel.addElement(moid);
 				
 				for(int j = 0; j < numChildren; j++) {
-					moid = GUIMOID.getInstance((MOID)children.get(j));
+					moid = GUIMOID.getInstance(children.get(j));
 					moid.setUserData("child");
 					cmodel.addElement(moid);
 				}
@@ -482,7 +482,7 @@ public abstract class AbstractXcPanel
 	
 				GUIMOID guimoid = null;
 				for(int j = 0; j < num; j++) {
-					Attribute attr = (Attribute)row.get(j);
+					Attribute attr = row.get(j);
 					String key = attr.getName();
 					Object value = attr.getValue();
 	

@@ -285,7 +285,7 @@ public abstract class AbstractEntityDomainManager extends DefaultDynamicMBean
         }
         String[] attNames = new String[attInfos.length];
         for (int j = 0; j < attInfos.length; j++) {
-            MBeanAttributeInfo attInfo = (MBeanAttributeInfo) attInfos[j];
+            MBeanAttributeInfo attInfo = attInfos[j];
             attNames[j] = attInfo.getName();
         }
         // wrap iterator with plugin closures
@@ -319,7 +319,7 @@ public abstract class AbstractEntityDomainManager extends DefaultDynamicMBean
         AxxIterator result = null;
         if(redirectAttsToHandlers) {
             // Like batchSet, the first victim decides which handler deletes the whole list.
-            MOID m = (MOID)victims.get(0);
+            MOID m = victims.get(0);
             IObjectTypeHandler handler = findHandler(m);
             if(handler != null) {
                 result = handler.batchDelete(victims, cascade, status);
@@ -331,7 +331,7 @@ public abstract class AbstractEntityDomainManager extends DefaultDynamicMBean
             List<Object> res = new ArrayList<Object>();
             for (int i = 0; i < victims.size(); i++) {
                 try {
-                    MOID m = (MOID)victims.get(i);
+                    MOID m = victims.get(i);
                     // Delete the instance
                     AttributeList resAttList = delete(m, cascade, status);
                     MoAttributeList moAttList = new MoAttributeList(m, resAttList);
@@ -443,7 +443,7 @@ public abstract class AbstractEntityDomainManager extends DefaultDynamicMBean
     protected final String selectToString(String[] select) {
         StringBuffer rc = new StringBuffer();
         for (int i = 0; i < select.length; i++) {
-            String s = (String) select[i];
+            String s = select[i];
             rc.append(s);
             if (i < select.length - 1) {
                 rc.append(",");

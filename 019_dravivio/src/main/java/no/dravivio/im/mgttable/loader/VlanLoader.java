@@ -79,7 +79,7 @@ public class VlanLoader implements TransientTableDataLoader {
             try{
                 // A VLAN whose attributes cannot be read is logged and left out; the other VLANs
                 // are still loaded.
-                AttributeList list = server.getAttributes((MOID) vlans.get(i),cols);
+                AttributeList list = server.getAttributes(vlans.get(i),cols);
                 holder.add(list);
             }catch(Exception ex){
                 log.error("Unable to get attributes from "+vlans.get(i));
@@ -105,7 +105,7 @@ public class VlanLoader implements TransientTableDataLoader {
         ArrayList holder = new ArrayList();
         for (int i = 0; i < vlans.size(); i++) {
             try{
-                AttRef ref = (AttRef)server.getAttribute((MOID) vlans.get(i),ATTR_VLANPORT);
+                AttRef ref = (AttRef)server.getAttribute(vlans.get(i),ATTR_VLANPORT);
                 AxxMBTableMBean proxy = null;
                 try{
                     proxy = (AxxMBTableMBean)MBeanProxy.createInstance(ref.getMoid(),server);
@@ -129,7 +129,7 @@ public class VlanLoader implements TransientTableDataLoader {
                     // all.
                     if(rows.length == 0){
                         // VLAN without ports: add a row holding only the VLAN index
-                        MOID vlanMoid = (MOID)vlans.get(i);
+                        MOID vlanMoid = vlans.get(i);
                         Integer idx = new Integer(MOIDUtil.parseIntIndexAt(vlanMoid,1));
                         AttributeList atts = new AttributeList();
                         atts.add("VlanIfIndex",idx);
@@ -205,7 +205,7 @@ public class VlanLoader implements TransientTableDataLoader {
         if(bridge.size() > 0){
 
             try{
-                server.getAttribute((MOID)bridge.get(0),ATTR_NUMVLANS);
+                server.getAttribute(bridge.get(0),ATTR_NUMVLANS);
             }catch(Exception ex){
                 log.error("getVlans failed",ex);
             }
@@ -261,7 +261,7 @@ public class VlanLoader implements TransientTableDataLoader {
     protected MOID getMoid(ManagementServer server, String objId, RID rid) {
         MOIDList list = server.queryMBeans(new MOID(null, objId, rid));
         if (list != null && list.size() > 0) {
-            return (MOID) list.get(0);
+            return list.get(0);
         }
         return null;
     }

@@ -30,7 +30,7 @@ public class WANCustomEditor extends CustomEditor
 		// user data yet; rows with user data get no editor here.
 		if (id.equals("B") || id.equals("InternalTp")) {
 			if (model.getUserData(data)==null) {
-				return (TableCellEditor)classEditors.get(value.getClass());
+				return classEditors.get(value.getClass());
 			}
 			return null;
 		} 

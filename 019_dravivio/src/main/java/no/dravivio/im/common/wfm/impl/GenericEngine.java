@@ -161,7 +161,7 @@ public class GenericEngine implements WFEngine {
 
 			Set currentSet = new HashSet();
 			for (int i = 0; i < currentWorkflowPath.length; i++) {
-				Activity currentAct = (Activity) currentWorkflowPath[i];
+				Activity currentAct = currentWorkflowPath[i];
 				Activity newAct = (Activity) newWfPathMap.get(currentAct
 						.getId());
 				if (newAct != null) {
@@ -854,7 +854,7 @@ public class GenericEngine implements WFEngine {
 		int scopeIdx = attId.indexOf("::");
 		if (scopeIdx != -1) {
 			String subActId = attId.substring(scopeIdx + 2, attId.length());
-			GenericEngine engine = (GenericEngine) getRegisteredEngine(subActId);
+			GenericEngine engine = getRegisteredEngine(subActId);
 			model = engine.getModel();
 		} else {
 			model = getModel();

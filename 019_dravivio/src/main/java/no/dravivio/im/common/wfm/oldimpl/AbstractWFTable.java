@@ -68,7 +68,7 @@ public abstract class AbstractWFTable extends Committable implements WFTable {
         else {
             // Remove before add so the merged row keeps a single attribute per name.
             for (int i = 0; i < newRow.size(); i++) {
-                Attribute newAtt = (Attribute) newRow.get(i);
+                Attribute newAtt = newRow.get(i);
                 currentRow.removeAttribute(newAtt.getName());
                 currentRow.add(newAtt);
             }

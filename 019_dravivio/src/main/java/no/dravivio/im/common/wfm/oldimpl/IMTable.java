@@ -338,7 +338,7 @@ public class IMTable extends IMAttribute implements TableView, WFTable {
                 // Merge column by column so earlier pending values not named in this edit are
                 // kept.
                 for (int i = 0; i < newRow.size(); i++) {
-                    Attribute newAtt = (Attribute) newRow.get(i);
+                    Attribute newAtt = newRow.get(i);
                     currentRow.removeAttribute(newAtt.getName());
                     currentRow.add(newAtt);
                 }

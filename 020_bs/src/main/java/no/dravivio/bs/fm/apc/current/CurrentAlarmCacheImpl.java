@@ -259,7 +259,7 @@ public class CurrentAlarmCacheImpl implements CurrentAlarmCache
     */
    public Integer getSeverityCount(Severity sev)
    {
-      return (Integer) severityStatistic[sev.value()];
+      return severityStatistic[sev.value()];
    }
    
    /**
