@@ -414,21 +414,21 @@ public class Client {
 
 			if ("memorymb".equals(id)) //$NON-NLS-1$
 				return ""
-						+ (double) (Math.abs((int) ((double) (Runtime.getRuntime().totalMemory()) / (1024.0 * 1024.0 / 10.0))) / 10.0); //$NON-NLS-1$
+						+ (Math.abs((int) ((double) (Runtime.getRuntime().totalMemory()) / (1024.0 * 1024.0 / 10.0))) / 10.0); //$NON-NLS-1$
 
 			if ("free".equals(id)) //$NON-NLS-1$
 				return "" + Runtime.getRuntime().freeMemory(); //$NON-NLS-1$
 
 			if ("freemb".equals(id)) //$NON-NLS-1$
 				return ""
-						+ (double) (Math.abs((int) ((double) (Runtime.getRuntime().freeMemory()) / (1024.0 * 1024.0 / 10.0))) / 10.0); //$NON-NLS-1$
+						+ (Math.abs((int) ((double) (Runtime.getRuntime().freeMemory()) / (1024.0 * 1024.0 / 10.0))) / 10.0); //$NON-NLS-1$
 
 			if ("memused".equals(id)) //$NON-NLS-1$
 				return "" + (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()); //$NON-NLS-1$
 
 			if ("memusedmb".equals(id)) //$NON-NLS-1$
 				return ""
-						+ (double) (Math
+						+ (Math
 								.abs((int) ((double) (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / (1024.0 * 1024.0 / 10.0))) / 10.0); //$NON-NLS-1$
 			return ""; //$NON-NLS-1$
 		}

@@ -93,7 +93,7 @@ public class GUIMOID extends MOID implements IContextProvider, Comparable {
     if (moid != null && moid.getClassname() != null && moid.getResourceId() != null) {
       String moidStr = moid.toString();
       // Keyed by the MOID string so equal MOIDs share one GUIMOID.
-      guimoid = (GUIMOID) GUIMOIDContainer.getInstance().get(moidStr);
+      guimoid = GUIMOIDContainer.getInstance().get(moidStr);
       if (guimoid == null) {
         guimoid = new GUIMOID(moid);
         GUIMOIDContainer.getInstance().add(moidStr, guimoid); //Will replace old if exists

@@ -535,7 +535,7 @@ public class UserMgtUtil
 						MOIDList l = ms.queryMBeans(device);
 						// Assumes the device query returns at least one match; get(0) throws
 						// otherwise, which the outer catch turns into a null result.
-						AttRef ref = (AttRef) ms.getAttribute((MOID) l.get(0), "UserManagement");
+						AttRef ref = (AttRef) ms.getAttribute(l.get(0), "UserManagement");
 						ref = (AttRef) ms.getAttribute(ref.getMoid(), "User");
 						AxxMBTableMBean userTbl = (AxxMBTableMBean) MBeanProxy.createInstance(ref.getMoid(), ms);
 						it = userTbl.getAttributes(new String[]{"UserName"});

@@ -119,7 +119,7 @@ public class ApplicationManager implements ICleanUp, IContextProvider
 			log.error("Application does not exist: " + applicationId);
 			return null;
 		}
-		ApplicationContext ac = (ApplicationContext) this.getClone(baseContext);
+		ApplicationContext ac = this.getClone(baseContext);
 
 		if (instanceId == null || instanceId.length() == 0)
 		{
@@ -238,7 +238,7 @@ public class ApplicationManager implements ICleanUp, IContextProvider
 		}
 		if (dw == null)
 		{
-			ApplicationContext ac = (ApplicationContext) this.getClone(baseContext);
+			ApplicationContext ac = this.getClone(baseContext);
 			String uniqueId = this.getFirstAvailableUniqueId(instanceId);
 			if (log.isDebugEnabled())
             {

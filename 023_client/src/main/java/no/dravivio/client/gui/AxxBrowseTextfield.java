@@ -116,7 +116,7 @@ public class AxxBrowseTextfield extends JPanel
 
 	private void fireActionPerformed()
 	{
-		ActionListener[] list = (ActionListener[]) listenerList.getListeners(ActionListener.class);
+		ActionListener[] list = listenerList.getListeners(ActionListener.class);
 		ActionEvent e = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, field.getText());
 		for (int i = 0; i < list.length; i++)
 		{

@@ -282,7 +282,7 @@ public class AxxFilterComboBox extends JComboBox
 
 	private void fireInputChanged(int type)
 	{
-		InputListener[] list = (InputListener[]) listenerList.getListeners(InputListener.class);
+		InputListener[] list = listenerList.getListeners(InputListener.class);
 		InputEvent e = new InputEvent(this, type, getInput());
 		for (int i = 0; i < list.length; i++)
 		{

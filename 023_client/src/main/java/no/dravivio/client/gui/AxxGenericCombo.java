@@ -128,7 +128,7 @@ public class AxxGenericCombo extends JPanel
 
 	private void fireActionPerformed(ActionEvent e)
 	{
-		ActionListener[] list = (ActionListener[]) listenerList.getListeners(ActionListener.class);
+		ActionListener[] list = listenerList.getListeners(ActionListener.class);
 		for (int i = 0; i < list.length; i++)
 		{
 			list[i].actionPerformed(e);

@@ -131,7 +131,7 @@ public class AxxLocationbar extends Toolbar
 
 	private void fireActionPerformed(String command)
 	{
-		ActionListener[] list = (ActionListener[]) listeners.getListeners(ActionListener.class);
+		ActionListener[] list = listeners.getListeners(ActionListener.class);
 		ActionEvent e = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, command);
 		for (int i = 0; i < list.length; i++)
 		{

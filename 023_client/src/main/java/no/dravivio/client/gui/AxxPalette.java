@@ -73,7 +73,7 @@ public class AxxPalette extends JToolBar
 	{
 		selected = b;
 		b.setSelected(true);
-		ActionListener[] list = (ActionListener[]) listenerList.getListeners(ActionListener.class);
+		ActionListener[] list = listenerList.getListeners(ActionListener.class);
 		ActionEvent e = new ActionEvent(b, ActionEvent.ACTION_PERFORMED, null);
 		for (int i = 0; i < list.length; i++)
 		{

@@ -117,7 +117,7 @@ public class AxxParagraphHyperlink extends AxxParagraph
 	 */
 	protected void fireHyperlinkUpdate(HyperlinkEvent e)
 	{
-		HyperlinkListener[] list = (HyperlinkListener[]) linkListeners.getListeners(HyperlinkListener.class);
+		HyperlinkListener[] list = linkListeners.getListeners(HyperlinkListener.class);
 		for (int i = 0; i < list.length; i++)
 		{
 			list[i].hyperlinkUpdate(e);

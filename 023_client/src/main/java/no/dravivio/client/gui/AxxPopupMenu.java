@@ -115,7 +115,7 @@ public class AxxPopupMenu extends JPopupMenu
 	 */
 	protected void fireSelected(AbstractButton item)
 	{
-		ActionListener[] listeners = (ActionListener[]) selectionListeners.getListeners(ActionListener.class);
+		ActionListener[] listeners = selectionListeners.getListeners(ActionListener.class);
 		if (listeners.length == 0)
 		{
 			return;

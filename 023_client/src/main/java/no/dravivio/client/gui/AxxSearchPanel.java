@@ -120,7 +120,7 @@ public class AxxSearchPanel extends JPanel
 	 */
 	protected void fireSearchPressed(ActionEvent e)
 	{
-		ActionListener[] list = (ActionListener[]) listenerList.getListeners(ActionListener.class);
+		ActionListener[] list = listenerList.getListeners(ActionListener.class);
 		ActionEvent event = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "search");
 		for (int i = 0; i < list.length; i++)
 		{

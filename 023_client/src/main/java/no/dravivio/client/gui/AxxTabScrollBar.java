@@ -390,7 +390,7 @@ public class AxxTabScrollBar extends JScrollBar
 
 	private void fireActionPerformed()
 	{
-		ActionListener[] list = (ActionListener[]) listenerList.getListeners(ActionListener.class);
+		ActionListener[] list = listenerList.getListeners(ActionListener.class);
 		ActionEvent e = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, getSelectedName());
 		for (int i = 0; i < list.length; i++)
 		{

@@ -44,7 +44,7 @@ public class AxxTextArea extends JTextArea
 	 */
 	public void fireActionPerformed()
 	{
-		ActionListener[] listeners = (ActionListener[]) listenerList.getListeners(ActionListener.class);
+		ActionListener[] listeners = listenerList.getListeners(ActionListener.class);
 		ActionEvent e = null;
 		for (int i = 0; i < listeners.length; i++)
 		{

@@ -237,7 +237,7 @@ public class ClientUtil
 	private static MOID firstMOID(String text)
 	{
 		MOIDList list = toMOIDList(text);
-		return list != null && list.size() > 0 ? (MOID) list.get(0) : null;
+		return list != null && list.size() > 0 ? list.get(0) : null;
 	}
 
 	/**

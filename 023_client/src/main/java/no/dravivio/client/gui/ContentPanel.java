@@ -311,7 +311,7 @@ public class ContentPanel extends SplitPane
 
 	private void fireActionPerformed()
 	{
-		ActionListener[] list = (ActionListener[]) listeners.getListeners(ActionListener.class);
+		ActionListener[] list = listeners.getListeners(ActionListener.class);
 		ActionEvent e = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, current != null ? current.getTitle() : null);
 		for (int i = 0; i < list.length; i++)
 		{

@@ -274,7 +274,7 @@ public class DateTimePanel extends JPanel
 
 	private void fireActionPerformed()
 	{
-		ActionListener[] list = (ActionListener[]) listenerList.getListeners(ActionListener.class);
+		ActionListener[] list = listenerList.getListeners(ActionListener.class);
 		ActionEvent e = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, timeField.getText());
 		for (int i = 0; i < list.length; i++)
 		{

@@ -263,7 +263,7 @@ public class MgtUtil implements ICleanUp {
 		MOID moid = new MOID(className, null, (RID)null);
 		MOIDList list = mgtService.queryMBeans(moid);
 		if(list!=null && list.size()>0) {
-			return MBeanProxy.createInstance((MOID)list.get(0), mgtService);
+			return MBeanProxy.createInstance(list.get(0), mgtService);
 		}
 
 		throw new ClassNotFoundException("No instance found!");
@@ -281,7 +281,7 @@ public class MgtUtil implements ICleanUp {
 		}
 		if(moid.getClassname()==null||moid.getObjectId()==null||moid.getResourceId()==null) {
 			MOIDList list = mgtService.queryMBeans(moid);
-			moid=(list!=null && list.size()>0)?(MOID)list.get(0):null;
+			moid=(list!=null && list.size()>0)?list.get(0):null;
 		}
 		if (moid != null){
 			return MBeanProxy.createInstance(moid, mgtService);
@@ -651,7 +651,7 @@ public class MgtUtil implements ICleanUp {
 							getDefaultValue());
 				}
 				if (uiInfo != null && uiInfo.get(name) != null){
-					UIAttributeInfo ainfo = (UIAttributeInfo)uiInfo.get(name);
+					UIAttributeInfo ainfo = uiInfo.get(name);
 					if (ainfo != null){
 						pc.setUserLabel(TranslationManager.getInstance().getString(ainfo.getUserLabel()));
 						pc.setShortUserLabel(TranslationManager.getInstance().getString(ainfo.getShortUserLabel()));
@@ -754,7 +754,7 @@ public class MgtUtil implements ICleanUp {
 
 	/** Checks if given feature is enabled on the current NE */
 	public boolean isFeatureEnabled(String id) {
-		return isFeatureEnabled((MOID)(MOID)Env.getInstance().getObject("EQUIPMENT.MOID"), id);
+		return isFeatureEnabled((MOID)Env.getInstance().getObject("EQUIPMENT.MOID"), id);
 	}
 
 	/** Checks if given feature is enabled */
@@ -891,7 +891,7 @@ public class MgtUtil implements ICleanUp {
 			RID rid = moid.getResourceId();
 			int num = list.size();
 			for (int i=0;i<num;i++){
-				MOID item = (MOID)list.get(i);
+				MOID item = list.get(i);
 				RID irid = item.getResourceId();
 				if (irid != null && irid.compareTo(rid) == 0){
 					return item;
@@ -1133,7 +1133,7 @@ public class MgtUtil implements ICleanUp {
 			ml = MgtUtil.getInstance().getMgtService().queryMBeans(new QueryPath(paths));
 			if( ml!= null && ml.size() >0)
 			{
-				queryMoid = (MOID)ml.get(0);
+				queryMoid = ml.get(0);
 
 				// check we are not in a loop
 				for(int j = 0; j<path.getSize(); j++)
@@ -1390,7 +1390,7 @@ public class MgtUtil implements ICleanUp {
 		if(l!=null) {
 			Iterator<MOID> i = l.iterator();
 			while(i.hasNext()) {
-				MOID m = (MOID)i.next();
+				MOID m = i.next();
 				if(!mgtService.isEnabled(m, feature)) {
 					i.remove();
 				}
@@ -1427,7 +1427,7 @@ public class MgtUtil implements ICleanUp {
 	public String getClassUserLabel(MOID moid) {
 		String res = null;
 		try {
-			UIClassInfo uici = (UIClassInfo)uiClassRepository.get(moid.getClassname());
+			UIClassInfo uici = uiClassRepository.get(moid.getClassname());
 			res = uici.getUserLabel();
 		} catch (Exception e) {
 			// Do not log

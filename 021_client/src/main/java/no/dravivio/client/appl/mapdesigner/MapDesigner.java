@@ -190,7 +190,7 @@ public class MapDesigner extends MapViewer implements IClipboardOperations, IUnd
             int flag = e.getStateChange();
             if (flag == ItemEvent.SELECTED || flag == ItemEvent.DESELECTED) {
                 ObjectBrowser dlg = (ObjectBrowser) appContext.get("ObjectBrowser");
-                LxComponent comps[] = (LxComponent[]) getMap().getSelectedObjects();
+                LxComponent comps[] = getMap().getSelectedObjects();
                 // Any change in selection clears the working set, so later actions act on the
                 // selection rather than an older working set.
                 getMap().setWorkingSet(null);
@@ -392,7 +392,7 @@ public class MapDesigner extends MapViewer implements IClipboardOperations, IUnd
         // Fill pattern menu
         AxxPatternMenu patternMenu = new AxxPatternMenu();
         appContext.add(PATTERNMENU, patternMenu);
-        patternMenu.addActionListener((AxxAction) appContext.getAction(FillPatternAction.class));
+        patternMenu.addActionListener(appContext.getAction(FillPatternAction.class));
         visualBar.add(new AxxActionSelector("Fill Pattern", "draw/FillPattern.gif", patternMenu));
         patternMenu.setPattern(2);
 

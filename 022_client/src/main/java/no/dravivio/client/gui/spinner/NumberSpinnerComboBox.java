@@ -142,7 +142,7 @@ public class NumberSpinnerComboBox extends AbstractPopupComboBox {
 	 */
 	private Number calculateCurrentValue() {
 		long sliderValue = slider.getValue();
-		SpinnerNumberModel model = (SpinnerNumberModel) spinner.getModel();
+		SpinnerNumberModel model = spinner.getModel();
 		Number currentValue = (Number) model.getValue();
 		Number stepSize = model.getStepSize();
 		double tmp;
@@ -344,7 +344,7 @@ public class NumberSpinnerComboBox extends AbstractPopupComboBox {
         SpinnerNumberModel snm = getNumberModel();
         Number minVal = (Number) snm.getMinimum();
         Number maxVal = (Number) snm.getMaximum();
-        Number stepSize = (Number) snm.getStepSize();
+        Number stepSize = snm.getStepSize();
         // -1 on either bound means that bound is unset. Number.equals matches both type and value,
         // so a Long -1 never equals the Integer -1 used here.
         if (!(minVal.equals(-1)) && !(maxVal.equals(-1)) && !(minVal.equals(maxVal))) {

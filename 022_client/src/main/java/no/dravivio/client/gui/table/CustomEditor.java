@@ -94,16 +94,16 @@ public class CustomEditor extends AbstractCellEditor implements TableCellEditor 
 			id = table.getColumnName(column);
 		}
 
-		editor = (TableCellEditor) idEditors.get(id);
+		editor = idEditors.get(id);
 		//
 		// Don't want to pick random editor for id property
 		//
 		if (editor == null && value != null && (dir != 1 || column != 0)) {
-			editor = (TableCellEditor) classEditors.get(value.getClass());
+			editor = classEditors.get(value.getClass());
 		}
 
 		if (constraints != null) {
-			PropertyConstraint pc = (PropertyConstraint) constraints.get(id);
+			PropertyConstraint pc = constraints.get(id);
 			if (pc != null) {
 				if (model instanceof AxxTableModel) {
 					// A newly added row of a creatable property stays editable; any other row

@@ -237,7 +237,7 @@ public class CustomRenderer extends AxxTableRenderer {
 				log.warn("Property constraint is null for: " + id);
 		}
 
-		TableColumn tc = (TableColumn) table.getColumn(table.getColumnName(column));
+		TableColumn tc = table.getColumn(table.getColumnName(column));
 		if( tc instanceof TooltipTableColumn) { //Handle tooltips...
 			TooltipTableColumn tooltipTc = (TooltipTableColumn)tc;
 			String tooltip = tooltipTc.getTooltip();

@@ -163,7 +163,7 @@ public class ExprFilterWindow extends FilterWindow implements FilterRowListener 
 				possibleValuesList.removeAllElements();
 				Iterator<MOID> i = users.iterator();
 				while (i.hasNext()) {
-					MOID moid = (MOID) i.next();
+					MOID moid = i.next();
 					GUIMOID guiMoid = GUIMOID.getInstance(moid);
 					possibleValuesList.addElement(guiMoid.getLabel());
 					possibleValuesList.setRenderer(axxEnumRenderer);

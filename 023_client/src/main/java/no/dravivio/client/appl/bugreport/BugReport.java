@@ -358,7 +358,7 @@ public class BugReport extends CommonWindow implements IEnvParam
 		int y = 0;
 		Iterator<BugModule> iter = plugins.iterator();
 		while(iter.hasNext()) {
-			BugModule plugin = (BugModule) iter.next();
+			BugModule plugin = iter.next();
 			plugin.setApplicationContext(appContext);
 			if (plugin.isSupported()) {
 				final AxxGroupLabel header = new AxxGroupLabel(plugin.getPluginCaption());
@@ -405,7 +405,7 @@ public class BugReport extends CommonWindow implements IEnvParam
 		int pos = 0;
 		Iterator<BugModule> checkIter = plugins.iterator();
 		while(checkIter.hasNext()) {
-			BugModule plugin = (BugModule)checkIter.next();
+			BugModule plugin = checkIter.next();
 			// panels, headers and checks are filled in the same order as plugins in the first
 			// loop, and unsupported plugins were removed from plugins there, so index pos lines up
 			// across all four lists.
@@ -504,8 +504,8 @@ public class BugReport extends CommonWindow implements IEnvParam
 
 		int num = bugModules.size();
 		for (int i=0; i < num ; i++){
-			Module module = (Module)bugModules.get(i);
-			BugModule plugin = (BugModule)module.getPlugin();
+			Module module = bugModules.get(i);
+			BugModule plugin = module.getPlugin();
 			if (plugin.getPluginId().equals("Description")){
 				ErrorDescription errorDescription = (ErrorDescription) plugin;
 				errorDescription.setEnable(boo);
@@ -526,8 +526,8 @@ public class BugReport extends CommonWindow implements IEnvParam
 			Boolean isUpload = false;
 			Map<String, Object> ftpConfigMap = null;
 			for (int i=0; i < num ; i++){
-				Module module = (Module)bugModules.get(i);
-				BugModule plugin = (BugModule)module.getPlugin();
+				Module module = bugModules.get(i);
+				BugModule plugin = module.getPlugin();
 				if (plugin.getPluginId().equals("Description")){
 					ErrorDescription errorDescription = (ErrorDescription) plugin;
 					// A report cannot be saved without a description; the check happens before any
@@ -745,7 +745,7 @@ public class BugReport extends CommonWindow implements IEnvParam
 
 			Iterator<String> headerLables = labelMap.keySet().iterator();
 			while(headerLables.hasNext()){
-			    JLabel header = (JLabel)labelMap.get(headerLables.next());
+			    JLabel header = labelMap.get(headerLables.next());
 			    header.setIcon(null);
 			}
 
@@ -802,7 +802,7 @@ public class BugReport extends CommonWindow implements IEnvParam
 				Iterator<BugModule> iter = plugins.iterator();
 				int pos = 0;
 				while(iter.hasNext() && pos < checks.size()) {
-					JCheckBox check = (JCheckBox)checks.get(pos);
+					JCheckBox check = checks.get(pos);
 					if (plugins.get(pos).equals(plugin)){
 						check.setSelected(val);
 					}
@@ -986,7 +986,7 @@ public class BugReport extends CommonWindow implements IEnvParam
 		msgText = "Generating Bug Report, Completed:";
 		
 		for (int i=0; i < moduleSize ; i++) {
-			Module module = (Module)bugModules.get(i);
+			Module module = bugModules.get(i);
 
 			final BugAdapter plugin = (BugAdapter)module.getPlugin();
 			plugin.resetCancelStatus();
@@ -1025,7 +1025,7 @@ public class BugReport extends CommonWindow implements IEnvParam
                     // future.get(), which is why the generic catch below checks the cause.
                     HashMap<String, Object> map = (HashMap<String, Object>) future.get();
                     BugModule plugin = (BugModule) map.get("BUGMODULE");
-                    String[] filenames = (String[]) (String[]) map.get("FILENAME");
+                    String[] filenames = (String[]) map.get("FILENAME");
                     actor.save(filenames, bugReportZip, plugin);
                     updateIconLabel(plugin.getPluginId(), ResourceService.getInstance().getImage("16x16/check.png"));
                 } catch (BugReportModuleException brmException) {
@@ -1133,7 +1133,7 @@ public class BugReport extends CommonWindow implements IEnvParam
 	public void updateIconLabel(String pluginId, Icon icon) {
 		// Map for last stage display.
 		// key is plugin id, value is labels by plugin id.
-		JLabel label = (JLabel)labelMap.get(pluginId);
+		JLabel label = labelMap.get(pluginId);
 		// Throws if pluginId has no label; only supported plugins get one in initComponents.
 		label.setIcon(icon);
 	}

@@ -153,7 +153,7 @@ public class FieldEditor extends TextEditor implements IDbOperations {
             MBeanAttributeInfo[] attr = info.getAttributes();
             ArrayList list = new ArrayList();
             for (int i = 0; i < attr.length; i++) {
-                list.add(((MBeanAttributeInfo) attr[i]).getName());
+                list.add(attr[i].getName());
             }
             Object[] arr = ConvUtil.toStringArray(list);
             Arrays.sort(arr);

@@ -124,7 +124,7 @@ public class FormViewer extends CommonWindow implements IRefreshOperations, IFil
 			// Only attribute lists that carry a MOID are handled; only the first attribute of the
 			// list is refreshed.
 			if (((AVCNotification)notification).getAttributeList() instanceof MoAttributeList) {
-				refreshData(((MoAttributeList)((AVCNotification)notification).getAttributeList()).getMOID(), (Attribute)((AVCNotification)notification).getAttributeList().get(0));
+				refreshData(((MoAttributeList)((AVCNotification)notification).getAttributeList()).getMOID(), ((AVCNotification)notification).getAttributeList().get(0));
 		    	
 			}
 		}

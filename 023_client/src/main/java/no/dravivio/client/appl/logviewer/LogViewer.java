@@ -88,7 +88,7 @@ public class LogViewer extends TableWindow implements IContextChangeListener, IE
 
 		setCaptionIcon(ResourceService.getInstance().getImage("Document.gif"));
 
-		AxxAction clearAction = (AxxAction) appContext.getAction(ClearAction.class);
+		AxxAction clearAction = appContext.getAction(ClearAction.class);
 		fileMenu.add(clearAction, 0);
 		fileMenu.setText("$FILE");
 		toolbar.add(clearAction, 1);
@@ -209,7 +209,7 @@ public class LogViewer extends TableWindow implements IContextChangeListener, IE
 	 */
 	public void clear()
 	{
-		((AxxTableModel)getModel()).removeAll();
+		getModel().removeAll();
 		showListSelectionInfo();
 
 		// Only clearing the live tab empties the service queue and resets the most-severe
@@ -335,7 +335,7 @@ public class LogViewer extends TableWindow implements IContextChangeListener, IE
 	 */
 	public void delete()
 	{
-		AxxTableModel model = (AxxTableModel) getModel();
+		AxxTableModel model = getModel();
 		int row[] = getTable().getSelectedRows();
 
 		if (row != null)

@@ -250,7 +250,7 @@ public class MOIDTreeNode extends DefaultMutableTreeNode implements IContextProv
 				boolean overlay = e.getBoolean("overlay", false);
 				boolean update = e.getBoolean("update", false);
 				if (overlay) {
-					refreshStateListeners((GUIMOID) oi);
+					refreshStateListeners(oi);
 				}
 				if (update) {
 					updateLabel(oi);

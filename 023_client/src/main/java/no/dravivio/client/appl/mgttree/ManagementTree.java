@@ -130,7 +130,7 @@ public class ManagementTree extends CommonWindow implements IContextProvider, IN
 		}
 		// The list has no generic type, so toArray must be given a String array to produce
 		// String[] instead of Object[].
-		return (String[])((String[])list.toArray(new String[list.size()]));
+		return ((String[])list.toArray(new String[list.size()]));
 	}
 	private void setView(String view)
 	{

@@ -291,7 +291,7 @@ public class ManagementTreePanel extends JPanel implements IContextProvider, ICl
 		scrollPane.getViewport().add(tree);
 
 		appContext.getDesktopWindow().setMainFocus(tree);
-		ApplicationContext global = (ApplicationContext)Desktop.getInstance().getApplicationContext();
+		ApplicationContext global = Desktop.getInstance().getApplicationContext();
 		global.addContextChangeListener(navigationListener, new Object[] {AxxNavigationToolbar.class});
 		
 		ToolTipManager.sharedInstance().registerComponent(tree);
@@ -1233,7 +1233,7 @@ public class ManagementTreePanel extends JPanel implements IContextProvider, ICl
 		if(!moid.isComplete()) {
 			MOIDList l =  MgtUtil.getInstance().getMgtService().queryMBeans(moid);
 			if(l!=null && l.size()>0) {
-				moid = (MOID)l.get(0);
+				moid = l.get(0);
 			} else {
 				appContext.warn("Incomplete MOID and unable to find any managed object resembling it: " + moid);
 				return;
@@ -1313,7 +1313,7 @@ public class ManagementTreePanel extends JPanel implements IContextProvider, ICl
 	
 	IContextChangeListener navigationListener = new IContextChangeListener() {
 		public void contextChanged(ContextChangeEvent e) {						
-			ApplicationContext global = (ApplicationContext)Desktop.getInstance().getApplicationContext();
+			ApplicationContext global = Desktop.getInstance().getApplicationContext();
 			navBar = (AxxNavigationToolbar)global.get(AxxNavigationToolbar.class);
 			// The listener is added on every context change that finds a nav bar, with no removal
 			// of a previous registration.

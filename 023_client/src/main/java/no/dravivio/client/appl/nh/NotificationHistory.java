@@ -471,7 +471,7 @@ public class NotificationHistory extends TableWindow implements IRefreshOperatio
 		if (isShowFilter()) {
 			Iterator<String> i = tabs.keySet().iterator();
 			while (i.hasNext()) {
-				String tabName = (String) i.next();
+				String tabName = i.next();
 				TableTab tab = getTableTab(tabName);
 				if (tab != null) {
 					Env filterData = tab.getFilterData();				
@@ -499,7 +499,7 @@ public class NotificationHistory extends TableWindow implements IRefreshOperatio
 		selectedTab.set(table);
 		Iterator<String> i = tabs.keySet().iterator();
 		while (i.hasNext()) {	
-			String tabName = (String) i.next();
+			String tabName = i.next();
 			TableTab tab = (TableTab) tabs.get(tabName);
 			if (isShowFilter()) {
 				Env filterData = env.getEnv(tabName + "-filters");
@@ -519,7 +519,7 @@ public class NotificationHistory extends TableWindow implements IRefreshOperatio
 		if (useBuffer) {
 			Iterator<String> i1 = tabs.keySet().iterator();
 			while (i1.hasNext()) {	
-				String tabName = (String) i1.next();
+				String tabName = i1.next();
 				TableTab tab = (TableTab) tabs.get(tabName);	
 				tab.getContainer().setUseBuffer(useBuffer, bufferDelay);	
 			}

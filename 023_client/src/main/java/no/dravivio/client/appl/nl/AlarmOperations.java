@@ -99,7 +99,7 @@ public class AlarmOperations implements IAlarmOperations, IFilterOperations {
 	 */
 	public void setFilter(NotificationFilter filter) {
 		// Assumes lastPage indexes a TableTab in tabs; any other tab type fails the cast.
-		TableTab currentTab = (TableTab) alarmDisplay.tabs.get(alarmDisplay.lastPage);
+		TableTab currentTab = alarmDisplay.tabs.get(alarmDisplay.lastPage);
 		NotificationContainer container = currentTab.getContainer();
 		container.setFilter(filter);
 	}

@@ -21,7 +21,7 @@ import no.dravivio.common.resource.ResourceService;
  * Modal dialog that passes the entered comment to the callback when it is applied.
  */
 public class CommentDialog extends DialogWindow {
-	private ImageIcon infoIcon = (ImageIcon) ResourceService.getInstance().getImage("OidLabel.gif");
+	private ImageIcon infoIcon = ResourceService.getInstance().getImage("OidLabel.gif");
 
 	private JTextField commentField = new JTextField();
 	private ICallback callback;

@@ -16,7 +16,7 @@ import no.dravivio.common.resource.ResourceService;
  * Renderer for displaying the filters in the drop down.
  */
 class FilterRenderer extends JLabel implements ListCellRenderer {
-	private static ImageIcon filterIcon = (ImageIcon) ResourceService.getInstance().getImage("FilterNE.gif");
+	private static ImageIcon filterIcon = ResourceService.getInstance().getImage("FilterNE.gif");
 
 	public FilterRenderer() {
 		setBorder(GUIConstants.NO_CELL_BORDER);

@@ -222,7 +222,7 @@ public class FilterToolbar extends Toolbar implements INotificationFilterListene
         // Button colours come from the "Standard Alarm Coloring" map. A missing severity key gives
         // a null background.
         FunctionFactoryMBean ffm = (FunctionFactoryMBean)BSLookup.getFunctionFactoryMBean();
-        severityColors = (Map)ffm.getFunctionMap("Standard Alarm Coloring");
+        severityColors = ffm.getFunctionMap("Standard Alarm Coloring");
         criticalFilterButton.setBackground((Color)severityColors.get(Severity.SEVERITY_CRITICAL));
         majorFilterButton.setBackground((Color)severityColors.get(Severity.SEVERITY_MAJOR));
         minorFilterButton.setBackground((Color)severityColors.get(Severity.SEVERITY_MINOR));
@@ -748,7 +748,7 @@ public class FilterToolbar extends Toolbar implements INotificationFilterListene
                     String val = null;
                     Iterator j = v.iterator();
                     while (j.hasNext()) {
-                        Object element = (Object) j.next();
+                        Object element = j.next();
                         if (element instanceof String) {
                             String s = (String) element;
                             // An operator applies only to the next value, because op resets to "="

@@ -420,7 +420,7 @@ public class NotificationContainer implements NotificationListener, ICleanUp {
 		int cnt = model.getRowCount();
 		
 		for ( int i = 0; i < cnt; i++ ) {
-			Map alarmData = (Map) model.getRow( i );
+			Map alarmData = model.getRow( i );
 			Object o = alarmData.get( id );
 			long v = -1;
 			if ( o instanceof Long ) {
@@ -447,7 +447,7 @@ public class NotificationContainer implements NotificationListener, ICleanUp {
 		int cnt = model.getRowCount();
 		
 		for ( int i = 0; i < cnt; i++ ) {
-			Map alarmData = (Map) model.getRow( i );
+			Map alarmData = model.getRow( i );
 			Object o = alarmData.get( "Id" ); //$NON-NLS-1$
 			long v = -1;
 			if ( o instanceof Long ) {

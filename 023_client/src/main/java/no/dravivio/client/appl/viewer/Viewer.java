@@ -138,7 +138,7 @@ public class Viewer extends CommonWindow implements INavigationOperations, INavi
         contextStore.addContext("env", Env.getInstance());
         contextStore.addContext("selected", moidContext);
 
-        ApplicationContext global = (ApplicationContext)Desktop.getInstance().getApplicationContext();
+        ApplicationContext global = Desktop.getInstance().getApplicationContext();
         if (global != null) {
             AxxNavigationToolbar toolbar = (AxxNavigationToolbar)global.get(AxxNavigationToolbar.class);
             if (toolbar == null) {
@@ -299,7 +299,7 @@ public class Viewer extends CommonWindow implements INavigationOperations, INavi
                 // The MOID path and the "moidpath" parameter are kept in step both ways, so either
                 // form can be read later.
                 if (mp == null) {
-                    String moidPathStr = (String)address.getParam("moidpath");
+                    String moidPathStr = address.getParam("moidpath");
                     mp = (moidPathStr != null&& moidPathStr.length() > 0) ?
                             new MOIDPath(moidPathStr) : null;
                     address.setMOIDPath(mp);
@@ -438,7 +438,7 @@ public class Viewer extends CommonWindow implements INavigationOperations, INavi
                             navToolbar.add(orgAddress);
                         }
 
-                        String value = (String)address.getParam("focus");
+                        String value = address.getParam("focus");
 
                         // Focus goes to the new app unless the address carries focus=false. A
                         // ClosePane that had focus before always gets it back.
@@ -528,7 +528,7 @@ public class Viewer extends CommonWindow implements INavigationOperations, INavi
             super.addToolbar(toolbar, c);
         } else {
             if (nextViewer != null) {
-                List<Toolbar> list = (List<Toolbar>)toolbars.get(nextViewer);
+                List<Toolbar> list = toolbars.get(nextViewer);
                 if (list == null) {
                     list = new ArrayList<Toolbar>();
                     toolbars.put(nextViewer, list);
@@ -539,7 +539,7 @@ public class Viewer extends CommonWindow implements INavigationOperations, INavi
     }
 
     private void addToolbars(ProtocolViewer viewer) {
-        List<Toolbar> list = (List<Toolbar>)toolbars.get(viewer);
+        List<Toolbar> list = toolbars.get(viewer);
 
         // The flag has to be true, or the addToolbar call below would only queue the toolbar
         // again.
@@ -547,7 +547,7 @@ public class Viewer extends CommonWindow implements INavigationOperations, INavi
         if (list != null) {
             int num = list.size();
             for (int i = 0; i < num; i++) {
-                Toolbar toolbar = (Toolbar)list.get(i);
+                Toolbar toolbar = list.get(i);
                 ToolbarConstraints c = toolbar.getConstraints();
                 if (c == null) {
                     Env tmp = toolbarEnv.getEnv(toolbar.getID());
@@ -571,13 +571,13 @@ public class Viewer extends CommonWindow implements INavigationOperations, INavi
     }
 
     private void removeToolbars(ProtocolViewer viewer) {
-        List<Toolbar> list = (List<Toolbar>)toolbars.get(viewer);
+        List<Toolbar> list = toolbars.get(viewer);
 
         if (list != null) {
             ToolbarContainer cont = getToolbarContainer();
             int num = list.size();
             for (int i = 0; i < num; i++) {
-                Toolbar toolbar = (Toolbar)list.get(i);
+                Toolbar toolbar = list.get(i);
                 ToolbarConstraints c = toolbar.getConstraints();
                 cont.remove(toolbar);
                 // The constraints read before removal are set back, so the position can be saved
@@ -604,11 +604,11 @@ public class Viewer extends CommonWindow implements INavigationOperations, INavi
 
         Iterator<List<Toolbar>> iter = toolbars.values().iterator();
         while (iter.hasNext()) {
-            List<Toolbar> list = (List<Toolbar>)iter.next();
+            List<Toolbar> list = iter.next();
             if (list != null) {
                 int num = list.size();
                 for (int i = 0; i < num; i++) {
-                    Toolbar toolbar = (Toolbar)list.get(i);
+                    Toolbar toolbar = list.get(i);
                     ToolbarConstraints c = toolbar.getConstraints();
                     if (c != null) {
                         toolbarEnv.set(toolbar.getID(), c.getEnv());

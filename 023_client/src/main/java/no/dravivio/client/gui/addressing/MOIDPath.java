@@ -161,7 +161,7 @@ public class MOIDPath implements Cloneable {
 		if (path != null) {
 			int num = path.size();
 			for (int i=0;i<num;i++) {
-				GUIMOID m = (GUIMOID)get(i);
+				GUIMOID m = get(i);
 				sb.append(m.getLabel());
 				if (i < num -1) {
 					sb.append (SEPARATOR);

@@ -92,7 +92,7 @@ public class BookmarkModel {
     }
 
     private BookmarkModelChangeListener[] getListeners() {
-        return (BookmarkModelChangeListener[]) listenerList.getListeners(BookmarkModelChangeListener.class);
+        return listenerList.getListeners(BookmarkModelChangeListener.class);
     }
 
     /**

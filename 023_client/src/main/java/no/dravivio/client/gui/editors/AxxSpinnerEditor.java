@@ -58,12 +58,12 @@ public class AxxSpinnerEditor extends AxxTableRendererEditor implements IFormEdi
 
 		if (value instanceof AxxStepInteger) {
 			AxxStepInteger clone = (AxxStepInteger) ((AxxStepInteger) value).clone();
-			Number val = (Number) combo.getValue();
+			Number val = combo.getValue();
 			clone.setValue(val);
 			return clone;
 		} else if (value instanceof AxxStepDouble) {
 			AxxStepDouble clone = (AxxStepDouble) ((AxxStepDouble) value).clone();
-			Number val = (Number) combo.getValue();
+			Number val = combo.getValue();
 			clone.setValue(val);
 			return clone;
 		} else {
@@ -103,7 +103,7 @@ public class AxxSpinnerEditor extends AxxTableRendererEditor implements IFormEdi
 				}
 
 			} catch (Throwable t) {
-				SpinnerNumberModel model = (SpinnerNumberModel) combo.getNumberModel();
+				SpinnerNumberModel model = combo.getNumberModel();
 				model.setValue(new Long(tmp.value()));
 			}
 		} else if (value instanceof AxxStepDouble) {
@@ -124,7 +124,7 @@ public class AxxSpinnerEditor extends AxxTableRendererEditor implements IFormEdi
 					formatedTooltip = StringUtil.getFormatedToolTip(tooltip, doubleCons.getLimitationDescription());
 				}
 			} catch (Throwable t) {
-				SpinnerNumberModel model = (SpinnerNumberModel) combo.getNumberModel();
+				SpinnerNumberModel model = combo.getNumberModel();
 				model.setValue(new Double(tmp.value()));
 				// Unlike the integer path, the double fallback still shows the given tooltip
 				// without limitation text.
@@ -166,7 +166,7 @@ public class AxxSpinnerEditor extends AxxTableRendererEditor implements IFormEdi
 
 	protected void fireActionPerformed() {
 
-		java.awt.event.ActionListener[] list = (java.awt.event.ActionListener[]) listenerList
+		java.awt.event.ActionListener[] list = listenerList
 				.getListeners(java.awt.event.ActionListener.class);
 		java.awt.event.ActionEvent e = new java.awt.event.ActionEvent(this, 0, "ACTION_PERFORMED", 0);
 		for (int i = 0; i < list.length; i++) {

@@ -180,7 +180,7 @@ public class AxxFormAttributesValidator extends AxxFormModelAdapter {
             Iterator<String> iterator = ignoredNodes.iterator();
             boolean foundMatch = false;
             while (iterator.hasNext()) {
-                String ign = (String) iterator.next();
+                String ign = iterator.next();
                 // A prefix match on "moid:id" finds any other hider that still hides this node, so
                 // it becomes invalid again only after the last hider is gone. The test also
                 // matches other ids that begin with the same text.

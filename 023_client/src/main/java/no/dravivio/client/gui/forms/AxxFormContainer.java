@@ -439,7 +439,7 @@ public class AxxFormContainer extends JPanel implements FormViewerConstants {
      * @return the element
      */
     public IFormElement getElement(Component comp) {
-        return (IFormElement) compElements.get(comp);
+        return compElements.get(comp);
     }
 
     /**

@@ -503,7 +503,7 @@ public class AxxFormModel implements IContextProvider, ICleanUp, no.dravivio.com
         // A MOID path in the address itself takes precedence over a "moidpath" parameter; an empty
         // parameter is ignored.
         if (mp == null) {
-            String mpStr = (String) params.get("moidpath");
+            String mpStr = params.get("moidpath");
             if (mpStr != null && mpStr.length() > 0) {
                 mp = new MOIDPath(mpStr);
             }
@@ -721,7 +721,7 @@ public class AxxFormModel implements IContextProvider, ICleanUp, no.dravivio.com
 
                 for (int i=0; i<nodes.length; i++) {
                     MOID nodeMoid = nodes[i].getMOID();
-                    MoAttributeList list = (MoAttributeList) save_moid_map.get(nodeMoid);
+                    MoAttributeList list = save_moid_map.get(nodeMoid);
                     String id = nodes[i].getId();
                     // A node that is not edited counts as handled, so its attribute is dropped
                     // from the bulk save.
@@ -1008,7 +1008,7 @@ public class AxxFormModel implements IContextProvider, ICleanUp, no.dravivio.com
         getEditedNodes(getRoot(), edited);
         AxxFormNode [] a = new AxxFormNode[edited.size()];
         for (int i=0; i<a.length; i++) {
-            a[i] = (AxxFormNode) edited.get(i);
+            a[i] = edited.get(i);
         }
         return a;
     }
@@ -1026,7 +1026,7 @@ public class AxxFormModel implements IContextProvider, ICleanUp, no.dravivio.com
     public AxxFormNode [] getAllNodes () {
         ArrayList<AxxFormNode> nodes = new ArrayList<AxxFormNode>();
         getAllNodes(getRoot(), nodes);
-        return (AxxFormNode[]) nodes.toArray(new AxxFormNode[0]);
+        return nodes.toArray(new AxxFormNode[0]);
     }
 
     private void getAllNodes(AxxFormNode parent, ArrayList<AxxFormNode> nodes) {
@@ -1093,7 +1093,7 @@ public class AxxFormModel implements IContextProvider, ICleanUp, no.dravivio.com
         int num = node.getChildrenCount();
         Iterator<String> iter = node.getProperties().keySet().iterator();
         while (iter.hasNext()) {
-            String name = (String) iter.next();
+            String name = iter.next();
             Object value = node.getProperty(name);
             // Null values and empty strings are not written as DOM attributes.
             if (value != null && (value instanceof String == false || "".equals(value) == false)) {
@@ -1242,7 +1242,7 @@ public class AxxFormModel implements IContextProvider, ICleanUp, no.dravivio.com
                 list.add(nodes[i]);
             }
         }
-        return (AxxFormNode[]) list.toArray(new AxxFormNode[list.size()]);
+        return list.toArray(new AxxFormNode[list.size()]);
     }
 
     public AxxFormNode getNode (String id) {
@@ -1282,7 +1282,7 @@ public class AxxFormModel implements IContextProvider, ICleanUp, no.dravivio.com
         }
         ArrayList<AxxFormNode> list = new ArrayList<AxxFormNode>();
         getAllNodes(node, list);
-        return (AxxFormNode []) list.toArray(new AxxFormNode[list.size()]);
+        return list.toArray(new AxxFormNode[list.size()]);
     }
     
     /**
@@ -1300,7 +1300,7 @@ public class AxxFormModel implements IContextProvider, ICleanUp, no.dravivio.com
                     if (globalRules != null) {
                         num = globalRules.size();
                         for (int i=0; i<num; i++) {
-                            evaluateRule(MOID.NULL, (IBusinessRule) globalRules.get(i));
+                            evaluateRule(MOID.NULL, globalRules.get(i));
                         }
                     }
                 } else {
@@ -1320,14 +1320,14 @@ public class AxxFormModel implements IContextProvider, ICleanUp, no.dravivio.com
                 list.add(nodes[i]);
             }
         }
-        return (AxxFormNode[]) list.toArray(new AxxFormNode[list.size()]);
+        return list.toArray(new AxxFormNode[list.size()]);
     }
 
     private void evaluateRule(MOID srcmoid, IBusinessRule rule) {
     	try {
             boolean global = srcmoid.isNull();
             String destAtt = rule.getDestinationAttributeName();
-            Filter attrs = (Filter) moids.get(srcmoid);
+            Filter attrs = moids.get(srcmoid);
             AttributeList list = new AttributeList();
 
             // MOIDs never fetched read values straight from their nodes; a global rule is then
@@ -1336,7 +1336,7 @@ public class AxxFormModel implements IContextProvider, ICleanUp, no.dravivio.com
                 attrs = new Filter(0);
                 AxxFormNode [] nodes = getAllNodes(global ? null : srcmoid);
                 for (int i=0; i<nodes.length; i++) {
-                    String id = (String) nodes[i].getId();
+                    String id = nodes[i].getId();
                     if (id != null) {
                         list.set(id, nodes[i].getValue());
                         if (global && id.equals(destAtt)) {
@@ -1353,7 +1353,7 @@ public class AxxFormModel implements IContextProvider, ICleanUp, no.dravivio.com
                      Object key = iter.next();
                      ArrayList<AxxFormNode> nodes = (ArrayList<AxxFormNode>) attrs.get(key);
                      for (int i=0; i<nodes.size(); i++) {
-                         AxxFormNode node = (AxxFormNode) nodes.get(i);
+                         AxxFormNode node = nodes.get(i);
                          Attribute a = new Attribute((String) key, node.getValue());
                          list.add(a);
                      }
@@ -1427,7 +1427,7 @@ public class AxxFormModel implements IContextProvider, ICleanUp, no.dravivio.com
             array = new MoAttributeList[resultMap.size()];
             Iterator<MoAttributeList> iter = resultMap.values().iterator();            
             while (iter.hasNext()) {            	
-                array[i++] = (MoAttributeList) iter.next();
+                array[i++] = iter.next();
             }
         }        
         return array;
@@ -1452,7 +1452,7 @@ public class AxxFormModel implements IContextProvider, ICleanUp, no.dravivio.com
                     ArrayList<IBusinessRule> globalRules = (ArrayList<IBusinessRule>) list.get(MOID.NULL);
                     num = globalRules.size();
                     for (i=0; i<num; i++) {
-                        addBusinessRule(nextMoid, (IBusinessRule) globalRules.get(i));
+                        addBusinessRule(nextMoid, globalRules.get(i));
                     }
                 } else {
                     addBusinessRule(nextMoid, (IBusinessRule) list.get(nextMoid));

@@ -146,7 +146,7 @@ public class AxxFormNode
     public AxxFormNode[] getChildren() {
         AxxFormNode[] array = new AxxFormNode[getChildrenCount()];
         for (int i = 0; i < array.length; i++) {
-            array[i] = (AxxFormNode) children.get(i);
+            array[i] = children.get(i);
         }
         return array;
     }
@@ -398,7 +398,7 @@ public class AxxFormNode
             if (buf.length() > tag.length() + 1) {
                 buf.append(", ");
             }
-            String name = (String) iter.next();
+            String name = iter.next();
             buf.append(name + "=\"" + getProperty(name) + "\"");
         }
         buf.append("]");

@@ -114,7 +114,7 @@ public class MapView extends LxAbstractView implements IZoomable {
         Rectangle rect = computeBounds();
         // A zero-width bounds rectangle divides by zero and yields an infinite factor, which
         // setZoomFactor caps at 7.5.
-        return getZoomFactor() / (double) ((double) rect.width / (double) width);
+        return getZoomFactor() / ((double) rect.width / (double) width);
     }
 
     /**
@@ -135,7 +135,7 @@ public class MapView extends LxAbstractView implements IZoomable {
         }
 
         Rectangle rect = computeBounds();
-        hFactor = getZoomFactor() / (double) ((double) rect.height / (double) height);
+        hFactor = getZoomFactor() / ((double) rect.height / (double) height);
         return Math.min(wFactor, hFactor);
     }
 
@@ -603,7 +603,7 @@ public class MapView extends LxAbstractView implements IZoomable {
         if (listenerList != null) {
             // A snapshot of the listeners is taken, so changes during dispatch do not affect this
             // round. The event id is always 0.
-            ActionListener[] listeners = (ActionListener[]) listenerList.getListeners(ActionListener.class);
+            ActionListener[] listeners = listenerList.getListeners(ActionListener.class);
             ActionEvent e = new ActionEvent(this, 0, command);
             for (int i = 0; i < listeners.length; i++) {
                 listeners[i].actionPerformed(e);

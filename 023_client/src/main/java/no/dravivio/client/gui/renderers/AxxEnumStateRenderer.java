@@ -59,7 +59,7 @@ public class AxxEnumStateRenderer extends AxxBaseRendererLabel implements ListCe
 				if (aEnum instanceof AxxEnum)
 				{
 					AxxEnumConstraint c =
-							(AxxEnumConstraint)((AxxEnum)aEnum).getConstraint();
+							(AxxEnumConstraint)aEnum.getConstraint();
 					if (c != null)
 					{
 						// Text is set only when a constraint exists; otherwise the previous text

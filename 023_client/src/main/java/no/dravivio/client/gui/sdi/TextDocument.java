@@ -213,7 +213,7 @@ public class TextDocument extends SyntaxColoredDocument implements IDocument, IS
 		Pattern pattern = Pattern.compile(find, flags);
 		for (int i = 0; i < elements.length && found == -1; i++) {
 			if (elements[i] instanceof BranchElement) {
-				Element e = (Element) elements[i];
+				Element e = elements[i];
 				int num = e.getElementCount();
 				if (down) {
 					for (int j = 0; j < num && found == -1; j++) {

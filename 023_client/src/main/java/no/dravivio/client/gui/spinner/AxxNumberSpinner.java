@@ -340,7 +340,7 @@ public class AxxNumberSpinner extends JPanel implements ComboBoxEditor
     protected void fireActionEvent()
     {
         ActionEvent e = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "ACTION_PERFORMED");
-        ActionListener[] list = (ActionListener[])listenerList.getListeners(ActionListener.class);
+        ActionListener[] list = listenerList.getListeners(ActionListener.class);
         for (int i = 0; i < list.length; i++)
             if (list[i].getClass().toString().indexOf("BasicComboBoxUI") == -1)
                 list[i].actionPerformed(e);

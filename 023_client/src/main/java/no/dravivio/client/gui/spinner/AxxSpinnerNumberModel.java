@@ -197,7 +197,7 @@ public class AxxSpinnerNumberModel extends SpinnerNumberModel {
         }
         super.setValue(value);
         double doubleValue = ((Number) value).doubleValue() * SCALE;
-        longValue = (long) Math.round(doubleValue);
+        longValue = Math.round(doubleValue);
     }
 
 }

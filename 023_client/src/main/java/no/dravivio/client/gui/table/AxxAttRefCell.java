@@ -158,7 +158,7 @@ public class AxxAttRefCell extends AxxHyperlinkCell {
 		super.hover(e, false);
 	 }
 	 else if (value != null) {
-		MOID moid = ((AttRef) value).getMoid();
+		MOID moid = value.getMoid();
 		// A link without a MOID can be un-hovered but never hovered.
 		if (moid != null || hover == false) {
 		  super.hover(e, hover);

@@ -106,7 +106,7 @@ public class AxxBitArrayPanel extends JPanel implements ActionListener {
       //bit value is in an byte array, and if the value in aval (byte array)
       //corresponds with bitvalue then the bit is selected
       int bvSize = dscr.getBitval().size();
-      if ((aval[bvSize - 1] & ((Byte)dscr.getBitval().get(bvSize - 1)).byteValue()) != 0) {
+      if ((aval[bvSize - 1] & dscr.getBitval().get(bvSize - 1).byteValue()) != 0) {
         cb.setSelected(true);
       }
       //allowing for enabling/disabling presented by choice of constraint
@@ -130,7 +130,7 @@ public class AxxBitArrayPanel extends JPanel implements ActionListener {
     for (Iterator j = sset.iterator();j.hasNext();) {
       AxxBitArrayConstraint.BitDescription dscr = (AxxBitArrayConstraint.BitDescription)j.next();
       int bvSize = dscr.getBitval().size();
-      if ((aval[bvSize - 1] & ((Byte)dscr.getBitval().get(bvSize - 1)).byteValue()) != 0) {
+      if ((aval[bvSize - 1] & dscr.getBitval().get(bvSize - 1).byteValue()) != 0) {
         refreshConstraints(dscr);
       }
     }

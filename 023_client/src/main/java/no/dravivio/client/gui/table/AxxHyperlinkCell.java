@@ -61,7 +61,7 @@ public class AxxHyperlinkCell extends AxxHyperlink implements IAxxTableCellRende
 		// insideCell reads this field, so the cell must be rendered at least once before mouse
 		// events arrive.
 		this.table = (AxxTable)table;
-		( (AxxTable) this.table).setRendererColors( this, row, isSelected );
+		this.table.setRendererColors( this, row, isSelected );
 		setText( value != null ? value.toString() : "" );
 		if( allowHover && hover && ( row == hoverRow ) && ( column == hoverCol ) ) {
 			setUnderlineOn( true );

@@ -367,7 +367,7 @@ public class AxxTable extends JTable implements ISortable, IContextProvider,
       // The tooltip text is updated only when the pointer crosses into another column, avoiding
       // resets while moving within one header cell.
       if (col != curCol) {
-        header.setToolTipText((String) columnHeaderTips.get(col));
+        header.setToolTipText(columnHeaderTips.get(col));
         curCol = col;
       }
     }
@@ -1554,7 +1554,7 @@ public class AxxTable extends JTable implements ISortable, IContextProvider,
   		Iterator<String> iter = values.keySet().iterator();
   		while (iter.hasNext()) {
   			String name = iter.next();
-  			PropertyConstraint pc = (PropertyConstraint)constraints.get(name);
+  			PropertyConstraint pc = constraints.get(name);
   			// A value is written only when the column is editable, or creatable on a newly added
   			// row; each skipped column and row pair is counted for the warning.
   			if (pc != null && (pc.isEditable() || (pc.isCreatable() && model.isRowAdded(rows[i])))) {

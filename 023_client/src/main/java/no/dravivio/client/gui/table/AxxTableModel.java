@@ -220,7 +220,7 @@ public class AxxTableModel extends AbstractTableModel implements ISortable, IAxx
                 if (pc != null) {
                     // The constraint is cloned so the change applies only to this row and not to
                     // the shared column-wide constraint.
-                    pc = (PropertyConstraint) pc.clone();
+                    pc = pc.clone();
                     boolean nv = ((Boolean) newValue).booleanValue();
                     if (nv != pc.isEnabled()) {
                         pc.setEnabled(nv);
@@ -238,7 +238,7 @@ public class AxxTableModel extends AbstractTableModel implements ISortable, IAxx
                 if (pc != null) {
                     boolean nv;
                     try {
-                        pc = (PropertyConstraint) pc.clone();
+                        pc = pc.clone();
                         nv = true;
                         if (newValue instanceof Integer) {
                             // Integer access values 0 and 1 make the cell read-only; any other
@@ -1097,7 +1097,7 @@ public class AxxTableModel extends AbstractTableModel implements ISortable, IAxx
      */
     public PropertyConstraint getPropertyConstraint(Object rowId, int col) {
         // Row-specific constraints win over the column-wide map; both are keyed by column name.
-        Map m = (Map) rowConstraints.get(rowId);
+        Map m = rowConstraints.get(rowId);
         PropertyConstraint pc = null;
         if (col != -1) {
             String colname = getColumnName(col);
@@ -1692,7 +1692,7 @@ public class AxxTableModel extends AbstractTableModel implements ISortable, IAxx
             // position map
             rowId = getRow(((Integer) rowId).intValue()).get("Id");
         }
-        Map m = (Map) rowConstraints.get(rowId);
+        Map m = rowConstraints.get(rowId);
         return m != null ? m : getConstraints();
     }
 
@@ -1714,7 +1714,7 @@ public class AxxTableModel extends AbstractTableModel implements ISortable, IAxx
         } else if (id instanceof Integer) {
             key = data.get(((Integer) id).intValue());
         }
-        Map m = (Map) rowConstraints.get(key);
+        Map m = rowConstraints.get(key);
         if (m == null) {
             m = new OrderedMap();
         }

@@ -27,7 +27,7 @@ public class CellWrapper implements Cloneable {
      */
     public Object clone() throws CloneNotSupportedException {
         CellWrapper copy = (CellWrapper) super.clone();
-        copy.data = data != null ? (Object[]) data.clone() : null;
+        copy.data = data != null ? data.clone() : null;
         return copy;
     }
 

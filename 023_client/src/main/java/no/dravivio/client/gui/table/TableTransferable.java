@@ -30,7 +30,7 @@ public class TableTransferable implements Transferable {
     }
 
     public DataFlavor[] getTransferDataFlavors() {
-        return (DataFlavor[]) FLAVORS.clone();
+        return FLAVORS.clone();
     }
 
     public boolean isDataFlavorSupported(DataFlavor flavor) {

@@ -48,7 +48,7 @@ public class VerticalPanel extends JPanel implements Scrollable
 		this.header.setTitleFont(new Font(font.getName(),font.getStyle(),font.getSize()+15));
 
         // Description uses the look and feel label font
-        Font labelFont = (Font)UIManager.getFont("Label.font");
+        Font labelFont = UIManager.getFont("Label.font");
 		this.header.setFont(labelFont);
 
 		this.add(header,new GridBagConstraints(0,0,1,1,1,0,GridBagConstraints.NORTHWEST,GridBagConstraints.BOTH,

@@ -42,7 +42,7 @@ public class WizardModel implements ICleanUp
 	    List<IPlugin> list = mgr.getPlugins();
 	    for (int i = 0; i < list.size(); i++)
 	    {
-		    IPlugin plugin = (IPlugin) list.get(i);
+		    IPlugin plugin = list.get(i);
             plugins.put(plugin.getPluginId(),plugin);
 	    }
     }
@@ -300,7 +300,7 @@ public class WizardModel implements ICleanUp
     public void setActivityState(Activity activity, String state)
     {
         // Throws NullPointerException if the activity id is not in the model.
-        ActivityItem item = (ActivityItem)getActivity(activity.getId());
+        ActivityItem item = getActivity(activity.getId());
 		item.setState(state);
         EventListener[] list = listenerList.getListeners(WizardModelListener.class);
         for(int i = 0; i < list.length; i++)

@@ -84,7 +84,7 @@ public abstract class AbstractWizard extends CommonWindow
     		MOIDList mlcsroot = MgtUtil.getInstance().getMgtService().queryMBeans(new MOID(null, "eqroot", null));
     		String iP = "";
     		// Only the first MOID the eqroot query returns is used.
-    		MOID moid = (MOID)mlcsroot.get(0);
+    		MOID moid = mlcsroot.get(0);
     		try {
 				if(moid!=null) {
 					Object name = MgtUtil.getInstance().getMgtService().getAttribute(moid, "Name");

@@ -605,7 +605,7 @@ private class FrontPage extends WizardPage {
 		//Notify pages and let then clean up.
 		int num = pages.size();
 		for (int i = 0; i < num; i++) {
-			WizardPage page = (WizardPage)pages.get(i);
+			WizardPage page = pages.get(i);
 			if(page instanceof ICleanUp) {
 				((ICleanUp) page).cleanUp();
 			}

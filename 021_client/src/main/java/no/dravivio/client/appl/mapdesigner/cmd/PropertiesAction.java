@@ -34,7 +34,7 @@ public class PropertiesAction extends AxxAction {
 		if( comps.length > 0 )
 			dlg.showProperties( (LxComponent)comps[0] );
     else if( set.length > 0 )
-			dlg.showProperties( (LxComponent)set[0] );
+			dlg.showProperties( set[0] );
 			
 		// The working set is cleared after each call, so it only serves the next action.
 		map.setWorkingSet( null );

@@ -54,7 +54,7 @@ public class RemoveTagAction extends AxxAction {
 			// graph.
 			AxxMap map = (AxxMap) ((LxComponent) comps[0]).getGraph();
 
-			MapModel model = (MapModel) map.getModel();
+			MapModel model = map.getModel();
 
 			// ask before removing, since this cannot be undone
 			DesktopWindow app = DesktopWindow.getDesktopWindow(map.getView());

@@ -26,7 +26,7 @@ public class RotateLeftAction extends AxxAction {
 
 		AxxMap map = (AxxMap) appContext.get(AxxMap.class);
     // Locked objects are left out and are not rotated.
-    LxComponent[] objects = (LxComponent[]) map.getUnlockedSelectedObjects();
+    LxComponent[] objects = map.getUnlockedSelectedObjects();
 
     // The center is taken before any conversion, so all objects turn about the same point.
     Point2D.Double c = map.getSelectionCenter();
@@ -37,7 +37,7 @@ public class RotateLeftAction extends AxxAction {
       // Links are never converted; they keep their form and are only rotated if they implement
       // LxRotatable.
       if (!(objects[i] instanceof LxRotatable) && !(objects[i] instanceof LxAbstractLink)) {
-        objects[i] = (LxComponent) MapGraph.transformToShape(map, objects[i]);
+        objects[i] = MapGraph.transformToShape(map, objects[i]);
         objects[i].setSelected(true);
       }
 			

@@ -27,7 +27,7 @@ public class RotateRightAction extends AxxAction {
 		AxxMap map = (AxxMap) appContext.get(AxxMap.class);
 
     // Locked objects are left out and are not rotated.
-    LxComponent[] objects = (LxComponent[]) map.getUnlockedSelectedObjects();
+    LxComponent[] objects = map.getUnlockedSelectedObjects();
     // The center is taken before any conversion, so all objects turn about the same point.
     Point2D.Double c = map.getSelectionCenter();
     map.startUndoEdit( "right rotation" );
@@ -36,7 +36,7 @@ public class RotateRightAction extends AxxAction {
       // Links are never converted; they keep their form and are only rotated if they implement
       // LxRotatable.
       if (!(objects[i] instanceof LxRotatable) && !(objects[i] instanceof LxAbstractLink)) {
-        objects[i] = (LxComponent) MapGraph.transformToShape( map, objects[i]);
+        objects[i] = MapGraph.transformToShape( map, objects[i]);
         objects[i].setSelected(true);
       }
 

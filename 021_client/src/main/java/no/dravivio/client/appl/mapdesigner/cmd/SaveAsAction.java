@@ -54,7 +54,7 @@ public class SaveAsAction extends no.dravivio.client.gui.template.cmd.SaveAsActi
                 
                 final String[] dirArr = new String[dirs.size()];
                 for (int i = 0; i < dirArr.length; i++)
-                    dirArr[i] = (String)dirs.get(i);
+                    dirArr[i] = dirs.get(i);
 
                 final DBbrowserFileSystemView view = new DBbrowserFileSystemView(new String[]{"map", "template"}, true, dirArr);
                 final JFileChooser chooser = new DBbrowserFileChooser(view, false, true, false, false);

@@ -184,7 +184,7 @@ public class SaveAsTemplateAction extends AxxAction
             }
             // Either the only object or the new group is selected here, and it is moved so the
             // template starts at 0,0.
-            final LxComponent group = (LxComponent)graph.getSelectedObject(0);
+            final LxComponent group = graph.getSelectedObject(0);
             group.setLocation(0.0, 0.0);
             
             final File file = new File(filename);

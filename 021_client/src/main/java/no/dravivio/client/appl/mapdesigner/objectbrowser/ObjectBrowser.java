@@ -437,7 +437,7 @@ public class ObjectBrowser extends DialogWindow
                 map.addContainerListener(containerListener);
             }
 			// Copies the map's current selection into the tree when the dialog is shown or hidden.
-			LxComponent[] comps = (LxComponent[])map.getSelectedObjects();
+			LxComponent[] comps = map.getSelectedObjects();
 			setSelected(comps);
         }
 

@@ -193,7 +193,7 @@ public class ObjectModel extends AxxTreeModel
 		for (int i = 0; i < num; i++){
 			add((DefaultMutableTreeNode)item, new LayerTreeNode(layers, i));
 		}
-		tree.expandPath(new TreePath(((AxxTreeNode)item).getPath()));
+		tree.expandPath(new TreePath(item.getPath()));
 	}
 
 	public LayerTreeNode[] getSelectedLayers()

@@ -135,7 +135,7 @@ public class DynamicBehaviorPage extends PropertyPage
     // Assumes the value is an LxComponent in an AxxMap; other values throw ClassCastException.
     LxComponent comp = (LxComponent)value;
     AxxMap map = (AxxMap)comp.getGraph();
-    MapObject object = (MapObject)map.getModel().get(comp);
+    MapObject object = map.getModel().get(comp);
 
     if(object != null)
     {
@@ -174,7 +174,7 @@ public class DynamicBehaviorPage extends PropertyPage
   {
     LxComponent comp = (LxComponent)value;
     AxxMap map = (AxxMap)comp.getGraph();
-    MapObject object = (MapObject)map.getModel().get(comp);
+    MapObject object = map.getModel().get(comp);
     if(object != null)
     {
     

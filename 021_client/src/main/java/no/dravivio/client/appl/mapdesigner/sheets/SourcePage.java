@@ -322,7 +322,7 @@ public class SourcePage extends PropertyPage {
 		// ClassCastException.
 		LxComponent comp = (LxComponent) target;
 		AxxMap map = (AxxMap) comp.getGraph();
-		MapObject object = (MapObject) map.getModel().get(comp);
+		MapObject object = map.getModel().get(comp);
 		DataEvent event = (object != null) ? object.getDataEvent() : emptyEvent;
 
 		className.setText(event.getClassname());
@@ -346,7 +346,7 @@ public class SourcePage extends PropertyPage {
 	public boolean apply(Object target) {
 		LxComponent comp = (LxComponent) target;
 		AxxMap map = (AxxMap) comp.getGraph();
-		MapObject object = (MapObject) map.getModel().get(comp);
+		MapObject object = map.getModel().get(comp);
 
 		// Without a MapObject nothing is stored, yet true is still returned.
 		if (object != null) {

@@ -64,7 +64,7 @@ public class ListView extends AbstractView {
 			int x = 0;
 			for (int i = 0; i < size; i++) {
 				String path = (String)attributes.get(i);
-				GUIMOID mo = (GUIMOID)GUIMOID.getInstance(MOID.createMOID(path));
+				GUIMOID mo = GUIMOID.getInstance(MOID.createMOID(path));
 				model.addElement(mo);
 				// Progress as a percentage, e.g. 1 of 4 entries gives 25.
 				SwingUtilities.invokeLater(new StatusRunnable(

@@ -197,7 +197,7 @@ public abstract class AbstractFormPanel extends JPanel implements IFormElement, 
 						// this node's copy.
 						pc = (PropertyConstraint) constraints.get(id);
 						if (pc != null)
-							pc = (PropertyConstraint) pc.clone();
+							pc = pc.clone();
 					}
 					if (pc != null && pc.isTable()) {
 						val = row.get(id);
@@ -293,7 +293,7 @@ public abstract class AbstractFormPanel extends JPanel implements IFormElement, 
 			// resolved refs.
 			Iterator<GUIAttRef> iter = complex.iterator();
 			while (iter.hasNext())
-				((GUIAttRef) iter.next()).resolveContext();
+				iter.next().resolveContext();
 	
 			Iterator<AxxFormNode> iter1 = nodeMap.keySet().iterator();
 			while (iter1.hasNext()) {
@@ -335,7 +335,7 @@ public abstract class AbstractFormPanel extends JPanel implements IFormElement, 
             	try {
 	        		Iterator<GUIAttRef> iter = complexCopy.iterator();
 					while (iter.hasNext()) {
-						GUIAttRef c = (GUIAttRef) iter.next();
+						GUIAttRef c = iter.next();
 						// Refs already fetched are skipped, so a ref shared by several nodes is
 						// loaded only once.
 						if (!c.isFetched()) {
@@ -359,7 +359,7 @@ public abstract class AbstractFormPanel extends JPanel implements IFormElement, 
 					
 					Iterator<GUIAttRef> iter2 = complexCopy.iterator();
 					while (iter2.hasNext()) {
-						GUIAttRef c = (GUIAttRef) iter2.next();
+						GUIAttRef c = iter2.next();
 						Map rules = c.getBusinessRules();
 						if (rules != null && rules.size() > 0)
 							AbstractFormPanel.this.node.getModel().addBusinessRules(rules);

@@ -199,7 +199,7 @@ public class ConfigureAll implements IFormElement, ITargetable {
 		Point2D.Double w = FormUtil.getWeights(node, new Point2D.Double(1, 1));
 		int anchor = FormUtil.getAnchor(node, GridBagConstraints.WEST);
 		int fill = FormUtil.getFill(node, GridBagConstraints.BOTH);
-		return new GridBagConstraints((int)r.x, (int)r.y, (int)r.width, (int)r.height, (double)w.x, (double)w.y, anchor, fill, FormUtil.getInsets(node, null), 0, 0);
+		return new GridBagConstraints(r.x, r.y, r.width, r.height, w.x, w.y, anchor, fill, FormUtil.getInsets(node, null), 0, 0);
 	}
 
 	public JComponent getFormComponent(Component container,
@@ -208,7 +208,7 @@ public class ConfigureAll implements IFormElement, ITargetable {
 		// The list is rebuilt from the value on every call; a null value leaves it empty.
 		this.model.clear();
 		if (value != null) {
-			Item[] items = (Item[])(Item[])value;
+			Item[] items = (Item[])value;
 			for (int i = 0; i < items.length; i++) {
 				this.model.addElement(items[i]);
 			}

@@ -63,7 +63,7 @@ public class PasswordAttribute extends Attribute implements IFormElement
 				}
 			});
 
-			JComponent c = (JComponent) renderer.getFormComponent(this, model, node, null);
+			JComponent c = renderer.getFormComponent(this, model, node, null);
 			c.addFocusListener(new FocusAdapter()
 			{
 				public void focusLost(FocusEvent e)
@@ -119,7 +119,7 @@ public class PasswordAttribute extends Attribute implements IFormElement
 				defaultVal = (String) node.getProperty("value");
 				if ( defaultVal == null )
 					defaultVal = "*****";
-				comp = (JComponent) renderer.getFormComponent(parent, model, node, defaultVal);
+				comp = renderer.getFormComponent(parent, model, node, defaultVal);
 			}
 
             // For the "passwordattribute" tag with a string renderer, the stored attribute is

@@ -407,7 +407,7 @@ public class Table extends AxxFormTable implements IFormElement, IContextProvide
       int size = node.getModel().getMOIDs().size();
       // Falls back to the last key of the model's MOID map, in whatever order that map gives its
       // keys.
-      moid = ((MOID[])node.getModel().getMOIDs().keySet().toArray(new MOID[0]))[size - 1];
+      moid = node.getModel().getMOIDs().keySet().toArray(new MOID[0])[size - 1];
     } else {
       moid = null;
     }
@@ -452,7 +452,7 @@ public class Table extends AxxFormTable implements IFormElement, IContextProvide
             // This branch cannot run, because the enclosing check already requires a non-null
             // object id.
             if(moid.getObjectId()==null) {
-              PropertyConstraint pc = ((PropertyConstraint)node.getPropertyConstraint());
+              PropertyConstraint pc = node.getPropertyConstraint();
               tableMoid = new MOID(pc.getType(),null,moid.getResourceId());
               group = pc.getType();
               int dot = group.lastIndexOf('.');

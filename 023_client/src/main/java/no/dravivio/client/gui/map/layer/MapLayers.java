@@ -226,7 +226,7 @@ public class MapLayers {
     }
 
     private MapLayerListener[] getListeners() {
-        return (MapLayerListener[]) listenerList.getListeners(MapLayerListener.class);
+        return listenerList.getListeners(MapLayerListener.class);
     }
 
     private void fireLayersChanged() {
