@@ -300,7 +300,7 @@ public class History
     {
         // Listeners are copied before dispatch, so a listener may remove itself during the
         // callback.
-        ActionListener[] listeners = (ActionListener[])listenerList.getListeners(ActionListener.class);
+        ActionListener[] listeners = listenerList.getListeners(ActionListener.class);
         java.awt.event.ActionEvent e = new java.awt.event.ActionEvent(this, ActionEvent.ACTION_PERFORMED, "historyUpdate");
         for (int i=0; i<listeners.length;i++)
             listeners[i].actionPerformed(e);

@@ -107,7 +107,7 @@ public class OpThread extends AxxThread implements ICleanUp
             }
             if (queue.size()>0)
             {
-                current = (Operation)queue.remove(0);
+                current = queue.remove(0);
             }
             if (current != null)
             {

@@ -191,7 +191,7 @@ public class PluginContainer implements IEnvParam, Cloneable
             // An instantiated plugin is saved under its class name, so the entry reloads as a
             // fresh instance.
             if(val instanceof IPlugin)
-                e.set(IPLUGIN, ((Object)val).getClass().getName());
+                e.set(IPLUGIN, val.getClass().getName());
             else if (val instanceof String)
                 e.set(IPLUGIN, val.toString());
             plugins.add(e);

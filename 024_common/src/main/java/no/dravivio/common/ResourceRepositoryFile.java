@@ -251,7 +251,7 @@ public class ResourceRepositoryFile extends ResourceRepository {
         }
         retval = checkAppendSubdirFiles(directory, fileFilter, retval,
             includeSubdirs);
-        File[] returnList = (File[]) (File[])
+        File[] returnList = (File[])
             retval.toArray(new File[retval.size()]);
         // The same array is handed to every later caller with this key, so callers must not modify
         // it.
@@ -266,7 +266,7 @@ public class ResourceRepositoryFile extends ResourceRepository {
             // entries.
             Enumeration<URL> iter = classLoader.getResources("resource.repository");
             while (iter.hasMoreElements()) {
-                URL url = (URL)iter.nextElement();
+                URL url = iter.nextElement();
                 loadUrl(url);
             }
         } catch (IOException e) {

@@ -34,7 +34,7 @@ public class ApplicationProfile extends ConfigContainerImpl<ServiceProfile> impl
     }
     
     public ServiceProfile getProfile(String name) {
-        return (ServiceProfile)get(name);
+        return get(name);
     }
 
     /**

@@ -405,7 +405,7 @@ public class ApplicationRunner {
     }
 
     private static void initSecurityManager(ServiceProfile prof) {
-        String secManCl = (String)prof.getProperty("SecurityManager", null);
+        String secManCl = prof.getProperty("SecurityManager", null);
         // An already installed security manager is never replaced; a configured class that fails
         // to load aborts startup.
         if (System.getSecurityManager() == null) {
@@ -425,7 +425,7 @@ public class ApplicationRunner {
 
     private static ApplicationStatus initFeedback(ServiceProfile prof) {
         ApplicationStatus result = null;
-        String clName = (String)prof.getProperty("ApplicationRunner.TrayIcon");
+        String clName = prof.getProperty("ApplicationRunner.TrayIcon");
         if(clName != null) {
             try {
                 Class<?> cl = Class.forName(clName);

@@ -131,7 +131,7 @@ public class ServiceProfile extends Properties implements PropertyProvider {
     public ServiceProperties getService(String servicename) {
         // Order of lookup: own services, then the extended chain, then plugins in the order they
         // were added.
-        ServiceProperties result = (ServiceProperties)services.get(servicename);
+        ServiceProperties result = services.get(servicename);
         if (result==null) {
             ServiceProfile parent = getExtendedProfile();
             if (parent!=null) {

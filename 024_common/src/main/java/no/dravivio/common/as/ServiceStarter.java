@@ -184,7 +184,7 @@ public class ServiceStarter extends DefaultBaseService {
                         if ("include".equals(key)) {
                             StringTokenizer st = new StringTokenizer(val, ",");
                             while (st.hasMoreTokens()) {
-                                String fileName = (String) st.nextToken();
+                                String fileName = st.nextToken();
                                 File toLoad = new File(dir, fileName);
                                 loadProfileProps(profile, toLoad);
                             }
@@ -431,14 +431,14 @@ public class ServiceStarter extends DefaultBaseService {
         // stack is never empty here, because a top-level name always has an entry.
         if (list == null) {
             Stack<String> newStack = new Stack<>();
-            newStack.push((String) stack.peek());
+            newStack.push(stack.peek());
             newStack.push(from);
             throw new DeadlockException("Illegal dependency; " + from + " not found", newStack);
         }
         stack.push(from);
         Iterator<String> iter = list.iterator();
         while (iter.hasNext()) {
-            String nextService = (String) iter.next();
+            String nextService = iter.next();
             if (stack.contains(nextService)) {
                 stack.push(nextService);
                 throw new DeadlockException("Deadlock found", stack);

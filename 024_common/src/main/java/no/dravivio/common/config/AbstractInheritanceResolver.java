@@ -56,7 +56,7 @@ public abstract class AbstractInheritanceResolver<T extends Inheritance>
 				for (ConfigContainer<T> parents : cont.getIncluded()) {
 					@SuppressWarnings("unchecked")
 					ConfigContainerImpl<T> parent = (ConfigContainerImpl<T>) parents;
-					result = (T) parent.get(key);
+					result = parent.get(key);
 					if (result != null) {
 						cache.put(key, result);
 						break;
@@ -75,7 +75,7 @@ public abstract class AbstractInheritanceResolver<T extends Inheritance>
 					// the entity itself is merged last over all of them.
 					String parentCl = iter.next();
 
-					T parentInfo = (T) cont.get(parentCl);
+					T parentInfo = cont.get(parentCl);
 					// A missing parent is only logged; merge then receives null as the parent or
 					// child and must tolerate it.
 					if (parentInfo == null) {
@@ -86,7 +86,7 @@ public abstract class AbstractInheritanceResolver<T extends Inheritance>
 					// Merge all parents together
 					while (iter.hasNext()) {
 						parentCl = iter.next();
-						T nextParentInfo = (T) cont.get(parentCl);
+						T nextParentInfo = cont.get(parentCl);
 						if (nextParentInfo == null) {
 							log.warn("Unable to find def for " + parentCl
 									+ " (referred from " + key + ")");

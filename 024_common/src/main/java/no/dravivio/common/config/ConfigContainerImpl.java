@@ -107,7 +107,7 @@ public class ConfigContainerImpl<T> extends AbstractConfigContainer<T>
      */
     @SuppressWarnings("unchecked")
 	public T get(Object id) {
-        return (T) get(id, getEntityResolver());
+        return get(id, getEntityResolver());
     }
 
     /**

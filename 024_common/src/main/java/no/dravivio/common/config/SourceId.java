@@ -220,7 +220,7 @@ public class SourceId implements Serializable {
             }
         }
         if (!lst.isEmpty()) {
-            subid = (String[]) (String[]) lst.toArray(new String[lst.size()]);
+            subid = (String[]) lst.toArray(new String[lst.size()]);
         }
     }
 

@@ -467,7 +467,7 @@ public class SyncManager implements Runnable, SyncListener
 				SeqNo seq = seqs.next();
 				if (this.running) {
 					try {
-						Syncable item = (Syncable) syncSource.get(seq.seqNo());
+						Syncable item = syncSource.get(seq.seqNo());
 						fetchedEvents.put(seq, item);
 						if ( log.isDebugEnabled() ) 
 							stateSummary += " "+seq;
@@ -620,7 +620,7 @@ public class SyncManager implements Runnable, SyncListener
 			}
 			
 			for(int i = 0; i < size; i++) {
-				Syncable event = (Syncable) events.get(i);
+				Syncable event = events.get(i);
 				SeqNo seq = lastSeqSent.createSeqNo(event.getSequenceNumber());
 				
 				// Only valid numbers relative to lastSeqSent are buffered; others are dropped

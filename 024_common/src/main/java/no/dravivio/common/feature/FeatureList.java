@@ -83,7 +83,7 @@ public class FeatureList extends LinkedHashMap<String,Feature>
 		FeatureList result = new FeatureList();
 		Iterator<Feature> iter = values().iterator();
 		while(iter.hasNext()) {
-			Feature feature = (Feature)iter.next();
+			Feature feature = iter.next();
 			if(feature.isEnabled()) {
 				result.add((Feature)feature.clone());
 			}

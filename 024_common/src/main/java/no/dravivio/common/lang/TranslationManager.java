@@ -445,7 +445,7 @@ public class TranslationManager
 			}
 			
 			// Translate each partial string
-			String stringPart[] = (String[]) stringList.toArray(new String[0]);
+			String stringPart[] = stringList.toArray(new String[0]);
 			for (int i = 0; i < stringPart.length; i++)
 			{
 				// Variables without a '.' are looked up in Common; the others are looked up in the

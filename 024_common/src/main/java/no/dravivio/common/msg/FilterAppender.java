@@ -77,7 +77,7 @@ public class FilterAppender extends AppenderSkeleton {
 	 * @return the logs
 	 */
 	public synchronized LoggingEvent[] getLogs() {
-		LoggingEvent events[] = (LoggingEvent[]) list
+		LoggingEvent events[] = list
 				.toArray(new LoggingEvent[0]);
 		// Unlike append, this needs an exact category name or "*"; entries stored by substring
 		// match may be left out here.

@@ -27,7 +27,7 @@ public class Repository extends Resource {
 			TagData td = (TagData) found;
 
 			// Template reference?
-			String templateReference = (String) td.getAttributes().getString(TagData.TEMPLATE_REFERENCE);
+			String templateReference = td.getAttributes().getString(TagData.TEMPLATE_REFERENCE);
 			
 			
 			if (templateReference != null) {

@@ -32,7 +32,7 @@ public abstract class ResourceBuilder extends XmlTagHandler {
 			td.getAttributes().set(atts.getLocalName(i), atts.getValue(i));
 		}
 
-		String group = (String) td.getAttributes().getString(TagData.GROUP);
+		String group = td.getAttributes().getString(TagData.GROUP);
 		// The group is stored in the context and stays set for the rest of the parse, so later
 		// elements are prefixed too.
 		if (group != null) {

@@ -34,7 +34,7 @@ public class TagData implements Cloneable {
 
 	public String getId() {
 		// Reading the id assigns one when it is absent, so calling getId changes the attributes.
-		String id = (String) attributes.getString(ID);
+		String id = attributes.getString(ID);
 
 		if (id == null) {
 			// Generate a unique id based on global static

@@ -44,7 +44,7 @@ public class TemplateResource extends Resource {
             TagData td = (TagData) found;
             // A "ref" attribute makes this entry inherit from another template, resolved
             // recursively; a cycle of refs recurses without end.
-            String templateReference = (String) td.getAttributes()
+            String templateReference = td.getAttributes()
                     .getString("ref");
             if (templateReference != null) {
                 TagData template = getInstance().getResolvedTagData(

@@ -68,7 +68,7 @@ public class  AxxBitArrayConstraint extends AxxValueConstraint {
          AxxBitArray value = new AxxBitArray(getConstraintId(), getContainerId());
          if (defaultValue != null) {
         	 // The default value must be a byte[]; any other type throws ClassCastException.
-        	 value.setValue( (byte[]) (byte[])defaultValue);
+        	 value.setValue( (byte[])defaultValue);
          }
          return (value);
     }

@@ -73,7 +73,7 @@ public class AxxDoubleConstraint extends AxxValueConstraint {
 		// single value or range.
 		boolean legal = values.size() == 0;
 		for (Iterator<DoubleConElt> i = values.iterator(); i.hasNext();) {
-			DoubleConElt elt = (DoubleConElt) i.next();
+			DoubleConElt elt = i.next();
 			if (elt.matches(val)) {
 				legal = true;
 				break;
@@ -92,7 +92,7 @@ public class AxxDoubleConstraint extends AxxValueConstraint {
 		AxxDouble def = (AxxDouble) getDefaultValue();
 		if (def == null) {
 			for (Iterator<DoubleConElt> i = values.iterator(); i.hasNext();) {
-				DoubleConElt elt = (DoubleConElt) i.next();
+				DoubleConElt elt = i.next();
 				// With no default, the first element in sorted order decides: a single value, else
 				// a bounded end of the first range; an unbounded range yields 0.
 				if (elt instanceof AxxDoubleConstraint.Single) {
@@ -127,7 +127,7 @@ public class AxxDoubleConstraint extends AxxValueConstraint {
 	public double getMinValue() {
 		// With no elements the result is MIN, the widened Long.MIN_VALUE.
 		double result = MIN;
-		DoubleConElt first = values.isEmpty() ? null : (DoubleConElt) values.first();
+		DoubleConElt first = values.isEmpty() ? null : values.first();
 		if (first != null) {
 			result = first.min();
 		}
@@ -136,7 +136,7 @@ public class AxxDoubleConstraint extends AxxValueConstraint {
 
 	public double getMaxValue() {
 		double result = MAX;
-		DoubleConElt last = values.isEmpty() ? null : (DoubleConElt) values.last();
+		DoubleConElt last = values.isEmpty() ? null : values.last();
 		if (last != null) {
 			result = last.max();
 		}
@@ -146,7 +146,7 @@ public class AxxDoubleConstraint extends AxxValueConstraint {
 	public String toString() {
 		StringBuffer sb = new StringBuffer();
 		for (Iterator<DoubleConElt> i = values.iterator(); i.hasNext();) {
-			DoubleConElt item = (DoubleConElt) i.next();
+			DoubleConElt item = i.next();
 			sb.append(item);
 			if (i.hasNext()) {
 				sb.append("|");

@@ -241,7 +241,7 @@ public class AxxEnum extends AxxValue implements Comparable<AxxEnum>, Convertabl
 			// first item is returned.
 			if (Pattern.matches("[^(]+[(][0-9]+[)]", (String) value)) { // label(n) form
 				AxxEnumConstraint enumCon = AxxEnumConstraint.create((String) value, null);
-				convertedVal = (AxxEnum) enumCon.getAxxValueSet()[0];
+				convertedVal = enumCon.getAxxValueSet()[0];
 			} else {
 				AxxEnumConstraint con = (AxxEnumConstraint) getConstraint();
 				if (con != null) {

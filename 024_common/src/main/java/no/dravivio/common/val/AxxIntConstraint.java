@@ -186,7 +186,7 @@ public class AxxIntConstraint extends AxxValueConstraint {
         if (defaultValue != null) {
             // A String default is looked up as an element name and takes that element's lowest
             // value; any other default must be a Number, or the cast throws.
-            IntConElt elt = (IntConElt) this.names.get(defaultValue);
+            IntConElt elt = this.names.get(defaultValue);
             if (elt != null) {
                 value.setValue(elt.min());
             }

@@ -108,7 +108,7 @@ public class ByteArrayConstraint extends AxxValueConstraint
         {
             // The array is not copied; the caller's array becomes the value.
             value = new ByteArray(
-                    (byte[])(byte[])defaultValue);
+                    (byte[])defaultValue);
         }
         else if (defaultValue instanceof ByteArray)  
         {

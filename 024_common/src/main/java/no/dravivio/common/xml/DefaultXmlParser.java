@@ -202,7 +202,7 @@ public class DefaultXmlParser
   {
     if (!stack.isEmpty())
     {
-      currentMapper = (XmlTagMapper) stack.pop();
+      currentMapper = stack.pop();
     }
     else
     {
@@ -431,7 +431,7 @@ public class DefaultXmlParser
       for (Iterator<String> e = attributes.keySet().iterator(); e.hasNext();)
       {
         String key = e.next();
-        String val = (String) attributes.get(key);
+        String val = attributes.get(key);
         attr.addAttribute(null, null, key, null, val);
       }
       startElement(null, tag, null, attr);

@@ -44,7 +44,7 @@ public class XmlTagMapper
     sb.append("XmlTagMapper[" + ownerTag + "->");
         for (Iterator<String> iter = map.keySet().iterator(); iter.hasNext();)
     {
-          sb.append((String) iter.next());
+          sb.append(iter.next());
       if (iter.hasNext()) sb.append(",");
     }
     sb.append("]");
@@ -104,7 +104,7 @@ public class XmlTagMapper
    */
   public XmlTagHandler getHandler(String tag)
   {
-    XmlTagHandler handler = (XmlTagHandler) map.get(tag.toLowerCase());
+    XmlTagHandler handler = map.get(tag.toLowerCase());
     if (handler == null)
     {
     	log.warn("Unable to find handler for '" + tag + "'. I am : " + toString());

@@ -883,7 +883,7 @@ public class CachedSNMPAdapter implements SnmpAdapter {
     public void handleNotifications(List<Notification> notifications, Object handback) {
         Iterator<Notification> iter = notifications.iterator();
 		while (iter.hasNext()) {
-			Notification next = (Notification)iter.next();
+			Notification next = iter.next();
 			handleNotification(next, handback);
 		}
     }

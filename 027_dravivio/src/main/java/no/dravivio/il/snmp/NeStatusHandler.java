@@ -148,11 +148,11 @@ public class NeStatusHandler implements PingReportListener{
     public void handlePingReport(PingReport report) {    
         String ip = report.getIp();
         boolean connected = report.isConnected();
-        Boolean lastConn = (Boolean) ipAddresses.get(ip);
+        Boolean lastConn = ipAddresses.get(ip);
         // A report for an ip that is no longer tracked unregisters its pinger and is otherwise
         // ignored.
         if (lastConn == null) {
-            NEPinger pinger = (NEPinger)pingers.get(ip);
+            NEPinger pinger = pingers.get(ip);
             if (pinger != null) {
                 pingHandler.removeDevice(pinger);
             }
@@ -185,7 +185,7 @@ public class NeStatusHandler implements PingReportListener{
 	protected void setCommunity(final String ip, final String community) {
 		// The stale outstanding requests are dropped so that answers sent under the old community
 		// are not matched.
-		NEPinger p = (NEPinger)pingers.get(ip);
+		NEPinger p = pingers.get(ip);
 		
 		if(null != p) {
 			p.clearOutstanding();
@@ -324,7 +324,7 @@ public class NeStatusHandler implements PingReportListener{
      */
     public void removeIp(String ip) {
         ipAddresses.remove(ip);
-        NEPinger pinger = (NEPinger)pingers.remove(ip); 
+        NEPinger pinger = pingers.remove(ip); 
         if (pinger != null) {
             pingHandler.removeDevice(pinger);
         }

@@ -163,12 +163,12 @@ public class SessionFactory {
 		}  
 		
 		while (ifaces.hasMoreElements()) {
-			NetworkInterface iface = (NetworkInterface) ifaces.nextElement(); 
+			NetworkInterface iface = ifaces.nextElement(); 
 			if (!iface.isVirtual()) 
 			{
 				Enumeration<InetAddress> addresses = iface.getInetAddresses();
 				while (addresses.hasMoreElements()) {
-					InetAddress addr = (InetAddress) addresses.nextElement();
+					InetAddress addr = addresses.nextElement();
 					// Only global IPv6 addresses are used, and only the first one found is bound.
 					if (addr instanceof Inet6Address &&
 							!addr.isLinkLocalAddress() &&

@@ -200,7 +200,7 @@ public class SnmpEqLoader {
 
         Iterator<SnmpConfigEntry> i = entries.iterator();
         while (i.hasNext()) {
-            SnmpConfigEntry e = (SnmpConfigEntry) i.next();
+            SnmpConfigEntry e = i.next();
             if (matches(e, adapter)) {
                 result = e;
                 break;

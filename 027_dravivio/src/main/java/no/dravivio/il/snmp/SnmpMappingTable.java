@@ -44,7 +44,7 @@ public class SnmpMappingTable extends ConfigContainerImpl<SnmpBeanMapping> {
     	if (!containmentResolved && ! isInitializing()) {
     		resolveContainmentAssociations();
     	}
-    	return (SnmpBeanMapping)result;
+    	return result;
     }
 
 	public void clear() {
@@ -57,7 +57,7 @@ public class SnmpMappingTable extends ConfigContainerImpl<SnmpBeanMapping> {
 	public Object get(MOID bean, String attribute, boolean supressError, SnmpAdapter adapter) {
         SnmpBeanMapping beanMapping = getBeanMapping(bean.getContext() + bean.getClassname());
         if (beanMapping != null) {
-            MappingEntry entry = (MappingEntry) beanMapping.getAttributeEntry(attribute);
+            MappingEntry entry = beanMapping.getAttributeEntry(attribute);
             if (entry != null) {
                 return entry.get(bean, attribute, supressError, adapter);
             }else {
@@ -72,7 +72,7 @@ public class SnmpMappingTable extends ConfigContainerImpl<SnmpBeanMapping> {
 	public String getOID(MOID bean, String attribute, boolean supressError, SnmpAdapter adapter) {
         SnmpBeanMapping beanMapping = getBeanMapping(bean.getContext() + bean.getClassname());
         if (beanMapping != null) {
-            MappingEntry entry = (MappingEntry) beanMapping.getAttributeEntry(attribute);
+            MappingEntry entry = beanMapping.getAttributeEntry(attribute);
             if (entry != null) {
                 return entry.getOID(bean, attribute, supressError, adapter);
             }
@@ -86,7 +86,7 @@ public class SnmpMappingTable extends ConfigContainerImpl<SnmpBeanMapping> {
         // resolution.
         SnmpBeanMapping beanMapping = get(bean.getContext() + bean.getClassname());
         if (beanMapping != null) {
-            MappingEntry entry = (MappingEntry) beanMapping.getAttributeEntry(attribute);
+            MappingEntry entry = beanMapping.getAttributeEntry(attribute);
             if (entry != null) {
                 return entry.getValueOrOid(bean, attribute, supressError, adapter);
             }
@@ -136,7 +136,7 @@ public class SnmpMappingTable extends ConfigContainerImpl<SnmpBeanMapping> {
         }
         else {
             SnmpBeanMapping sbm = getBeanMapping(beanClassname);
-           	Set<String> keys = (Set<String>)beanMapping.keySet();
+           	Set<String> keys = beanMapping.keySet();
           	Iterator<String> iter = keys.iterator();
            	while (iter.hasNext()) {
                	String key = iter.next();

@@ -101,7 +101,7 @@ public class SnmpProperties extends ComProperties implements Cloneable
    
    public String getUser() 
    {
-      return (String)getUsername();
+      return getUsername();
    }
 
    public int getTrapPort() 

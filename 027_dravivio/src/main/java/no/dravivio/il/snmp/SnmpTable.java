@@ -92,7 +92,7 @@ public class SnmpTable implements Cloneable
 
    public String getColumnName( int idx )
    {
-      return (String)columns.get( idx );
+      return columns.get( idx );
    }
    
    public List<String> getColumnNames()

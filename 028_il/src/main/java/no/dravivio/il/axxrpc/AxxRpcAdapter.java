@@ -1057,7 +1057,7 @@ public class AxxRpcAdapter implements XmlRpcAdapter, TrapListener {
     public void trapReceived(TrapEvent e) {
         Iterator<TrapListener> iter = trapListeners.iterator();
         while (iter.hasNext()) {
-            TrapListener l = (TrapListener) iter.next();
+            TrapListener l = iter.next();
             l.trapReceived(e);
         }
     }
@@ -1065,7 +1065,7 @@ public class AxxRpcAdapter implements XmlRpcAdapter, TrapListener {
     public void trapsReceived(List traps) {
         Iterator<TrapListener> iter = trapListeners.iterator();
         while (iter.hasNext()) {
-            TrapListener l = (TrapListener) iter.next();
+            TrapListener l = iter.next();
             l.trapsReceived(traps);
         }
     }
@@ -1104,7 +1104,7 @@ public class AxxRpcAdapter implements XmlRpcAdapter, TrapListener {
         }
         Iterator<String> iter1 = ipAliases.iterator();
         while (iter1.hasNext()) {
-            String element = (String) iter1.next();
+            String element = iter1.next();
             addIpAlias(element);
         }
     }

@@ -15,7 +15,6 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
 import no.dravivio.il.axxrpc.batch.XmlBatch;
-import no.dravivio.il.axxrpc.batch.XmlBatchOp;
 import no.dravivio.il.axxrpc.protocol_1_3.AxxRpcProtocol_1_3;
 import no.dravivio.il.xmlrpc.XmlRpcOID;
 
@@ -321,7 +320,7 @@ public class XRPCScriptRunner {
         }
         if (result != null) {
             for (int i = 0; i < result.getBatchList().size(); i++) {
-                if (((XmlBatchOp) result.getBatchList().get(i)).hasError()) {
+                if (result.getBatchList().get(i).hasError()) {
                     Map<String, Object> map = (Map<String, Object>) result.getResult(i);
                 }
             }

@@ -51,7 +51,7 @@ public class AttributeValueCache
   {
     if (classIsCached(clazzId))
     {
-      AttributeCacheEntry cacheEntry = (AttributeCacheEntry) cacheElements.get(oid);
+      AttributeCacheEntry cacheEntry = cacheElements.get(oid);
       if (cacheEntry != null && !cacheEntry.isExpired())
       {
         Map returnAttributes = new Hashtable();
@@ -112,7 +112,7 @@ public class AttributeValueCache
       while (iterator.hasNext())
       {
         String key = (String)iterator.next();
-        AttributeCacheEntry element = (AttributeCacheEntry) cacheElements.get(key);
+        AttributeCacheEntry element = cacheElements.get(key);
         if (element.isExpired())
         {
           removeExpiredAttributes.add(key);

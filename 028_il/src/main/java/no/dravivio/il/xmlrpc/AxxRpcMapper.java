@@ -366,7 +366,7 @@ public class AxxRpcMapper {
         Map<String, Object> result = new HashMap<String, Object>();
 
         // An unknown class id stops the call before any attribute is transformed.
-        String clazzId = (String) mappingTable.getClassId(moid.getClassname());
+        String clazzId = mappingTable.getClassId(moid.getClassname());
         if (clazzId == null) {
             log.error("Could not find classId for moid:" + moid);
             throw new AttributesOperationException(moid, "Could not find classId for moid:" + moid);
@@ -413,7 +413,7 @@ public class AxxRpcMapper {
     private Map<String, String> mapGetAttributes(final MOID moid) throws AttributesOperationException {
         Map<String, String> result = new HashMap<String, String>();
         
-        String clazzId = (String) mappingTable.getClassId(moid.getClassname());
+        String clazzId = mappingTable.getClassId(moid.getClassname());
         if (clazzId == null) {
             log.error("Could not find classId for moid:" + moid);
             throw new AttributesOperationException(moid, "Could not find classId for moid:" + moid);
@@ -450,14 +450,14 @@ public class AxxRpcMapper {
             }
 
             convAtts = new String[holder.size()];
-            convAtts = (String[])holder.toArray(convAtts);
+            convAtts = holder.toArray(convAtts);
         }
 
         Map<String, String> map = mapGetAttributes(moid);
-        String clazzId = (String)map.get(CLAZZID); 
-        String oid = (String)map.get(OID);
-        String pattern = (String)map.get(PATTERN);
-        String numbers = (String)map.get(NUMBERS);
+        String clazzId = map.get(CLAZZID); 
+        String oid = map.get(OID);
+        String pattern = map.get(PATTERN);
+        String numbers = map.get(NUMBERS);
         xmlBatch.getAttributes(clazzId, oid, pattern, numbers, convAtts);
         return xmlBatch;
     }
@@ -466,7 +466,7 @@ public class AxxRpcMapper {
     private Map mapInvoke(final MOID moid, final String methodName, final AttributeList params) {
         // Throws NullPointerException, not the exception below, when the class has no bean
         // mapping.
-        OperationEntry entry = (OperationEntry)mappingTable.
+        OperationEntry entry = mappingTable.
         		getBeanMapping(moid.getClassname()).getOperationEntry(methodName);
         
         if( entry == null ) {
@@ -528,7 +528,7 @@ public class AxxRpcMapper {
     }
 
     private XmlBatch delete(final XmlBatch xmlBatch, final MOID moid) {
-        final String clazzId = (String) mappingTable.getClassId(moid.getClassname());
+        final String clazzId = mappingTable.getClassId(moid.getClassname());
         if (clazzId == null) {
             log.error("Could not find classId for moid:" + moid);
             throw new AttributesOperationException(moid, "Could not find classId for moid:" + moid);
@@ -563,12 +563,12 @@ public class AxxRpcMapper {
                 // resource failed. Processing of the result still goes on after the exception is
                 // set.
                 RemoteException ex = new RemoteException("[" + rid + "] " + result.get("ERROR").toString());
-                BatchOp op = (BatchOp) batch.getBatchList().get(i);
+                BatchOp op = batch.getBatchList().get(i);
                 op.setException(ex);
             }
 
             // process result
-            XmlBatchOp xmlOp = (XmlBatchOp) xmlBatch.getBatchList().get(i);
+            XmlBatchOp xmlOp = xmlBatch.getBatchList().get(i);
             // The XmlBatchOp type codes (1 for get, 5 for invoke) are not the same as the BatchOp
             // codes used in map2XmlBatch (5 for get, 4 for invoke).
             if (xmlOp.getType() == 1) {
@@ -717,13 +717,13 @@ public class AxxRpcMapper {
         Iterator<AVLFExpression>    iter          = origs.iterator();
         
         while (iter.hasNext()) {
-            AVLFExpression next_expr = (AVLFExpression) iter.next();
+            AVLFExpression next_expr = iter.next();
             AVLFExpression conv_expr = new AVLFExpression(next_expr.getExpressionType());
             
             Collection<AVLFOperator> exp_seq = next_expr.getExpressionSequence();
             Iterator<AVLFOperator> exp_iter = exp_seq.iterator();
             while (exp_iter.hasNext()) {
-                AVLFOperator next_op   =  (AVLFOperator) exp_iter.next();
+                AVLFOperator next_op   =  exp_iter.next();
                 String an = next_op.getIdentifier();
                 // Unmapped identifiers give a null aid, which is copied into the converted
                 // operator as it is.

@@ -95,7 +95,7 @@ public class SnmpTrapReceiver implements TrapListener {
     private boolean acceptEnterprise(String ent) {
         // The expected enterprise is read from the mapper on every trap, so a change to the
         // constant applies to the next trap. If it is missing, every trap is rejected.
-        String enterprise = ((XmlTrapNotificationMapper)mapper).dataHolder.getConstant("KEY_EQ_ENTERPRISE");
+        String enterprise = mapper.dataHolder.getConstant("KEY_EQ_ENTERPRISE");
         if (enterprise == null) {
             log.error("Unable to find any enterprise configuration");
             return false;

@@ -125,7 +125,7 @@ public class XmlRpcNotificationData extends ConfigContainerImpl {
 	public String[] getNotificationData(Integer key) {
 		MultiKey m_key = new MultiKey(MKEY_NOTIFICATION_DATA, key);
 		// The stored array is returned as is, so changes made by the caller show up in the store.
-		return (String[]) (String[]) super.get(m_key);
+		return (String[]) super.get(m_key);
 	}
 
 	/**

@@ -293,7 +293,7 @@ public class XmlRpcResource extends AbstractManagedResource implements NetworkEl
 		}
 		executeBatch(batch);
 		throwFirstError(batch);
-		return ((BatchOp) batch.getBatchList().get(0)).getResult();
+		return batch.getBatchList().get(0).getResult();
 	}
 
 	/**

@@ -1637,7 +1637,7 @@ public class CybAdapter extends AbstractSnmpAdapter {
             log.warn("Get more than one column from snmp table.");
         }
 
-        response = ((TableEvent)list.get(0)).getColumns();
+        response = list.get(0).getColumns();
         if (response != null) {
             if (response.length == 0) {
                 return response;

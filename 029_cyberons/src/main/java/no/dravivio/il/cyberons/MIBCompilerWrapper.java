@@ -62,7 +62,7 @@ public class MIBCompilerWrapper implements MIBDictionary {
          * @return DictionaryEntry cached in via OID, null if not found.
          */
         public DictionaryEntry lookupOID(String OID) {
-            Cacheable cacheObj = (Cacheable) entryHashMap.get(OID);
+            Cacheable cacheObj = entryHashMap.get(OID);
             if (cacheObj == null) return null;
             return cacheObj.entry;
         }
@@ -75,7 +75,7 @@ public class MIBCompilerWrapper implements MIBDictionary {
         public DictionaryEntry lookupNode(String name) {
             // An unknown name gives a null key, which then falls through to a null result from
             // lookupOID.
-            String key = (String) name2oidMap.get(name);
+            String key = name2oidMap.get(name);
             return lookupOID(key);
         }
 
@@ -86,7 +86,7 @@ public class MIBCompilerWrapper implements MIBDictionary {
          * @param entry The DictionaryEntry for the OID
          */
         public void putEntry(String OID, DictionaryEntry entry) {
-            Cacheable cacheObj = (Cacheable) entryHashMap.get(OID);
+            Cacheable cacheObj = entryHashMap.get(OID);
             if (cacheObj != null) {
                 entryHashMap.remove(OID);
             }
@@ -227,7 +227,7 @@ public class MIBCompilerWrapper implements MIBDictionary {
                 // A referenced type listed in noBaseSyntax, for example Unsigned32, gives "GAUGE"
                 // instead of the syntax name.
                 if ((reference != null) && (noBaseSyntax.get(reference) != null)) {
-                    syntax = (String) noBaseSyntax.get(reference);
+                    syntax = noBaseSyntax.get(reference);
                 } else {
                     syntax = type.getSyntax().getName();
                 }

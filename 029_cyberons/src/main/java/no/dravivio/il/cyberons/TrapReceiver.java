@@ -862,7 +862,7 @@ public class TrapReceiver implements SnmpTrapReceiver, CommandResponder {
 
 			trapPDU.setEnterprise(enterprise);
 			trapPDU.setGenericTrap(PDUv1.ENTERPRISE_SPECIFIC);
-			trapPDU.setSpecificTrap((int) snmpTrapOID.get(snmpTrapOID.size() - 1));
+			trapPDU.setSpecificTrap(snmpTrapOID.get(snmpTrapOID.size() - 1));
 		}
 
 		String nodeAddr = agentIpAddress;

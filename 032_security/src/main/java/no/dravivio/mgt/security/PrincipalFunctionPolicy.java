@@ -85,7 +85,7 @@ public class PrincipalFunctionPolicy extends Policy {
         Collection<Permission> expandedPermissions = expandPermissions(permission);
         Collection<PermissionCollection> permCols = new ArrayList<PermissionCollection>();
         for (Iterator<Principal> iter = principals.iterator(); iter.hasNext();) {
-            Principal principal = (Principal) iter.next();
+            Principal principal = iter.next();
             List<PermissionCollection> permCol = getCollection(principal);
             permCols.addAll(permCol);
         }
@@ -115,11 +115,11 @@ public class PrincipalFunctionPolicy extends Policy {
     private Collection<Permission> addImpliedPermissions(SortedSet<Principal> principals, Collection<PermissionCollection> permCols,
             Collection<Permission> permissions) {
         for (Iterator<Principal> iter = principals.iterator(); iter.hasNext();) {
-            Principal principal = (Principal) iter.next();
+            Principal principal = iter.next();
             Set<PolicyConfigContainer> policyConts = getAllContainers(principal);
             // iterate over a snapshot, implied permissions are added to the collection below
             for (Iterator<Permission> permIter = new ArrayList<Permission>(permissions).iterator(); permIter.hasNext();) {
-                Permission p = (Permission)permIter.next();
+                Permission p = permIter.next();
                 for (Iterator<PolicyConfigContainer> policContIter = policyConts.iterator(); policContIter.hasNext();) {
                     PolicyConfigContainer policyCont = policContIter.next();
                     Collection<Transformer> txs =policyCont.getImplyTransformers(p);
@@ -216,7 +216,7 @@ public class PrincipalFunctionPolicy extends Policy {
             if (tm != null) {
                 Set<PolicyConfigContainer> allContainers = tm.getContainers();
                 for (Iterator<PolicyConfigContainer> iter = allContainers.iterator(); iter.hasNext();) {
-                    PolicyConfigContainer policyCont = (PolicyConfigContainer) iter.next();
+                    PolicyConfigContainer policyCont = iter.next();
                     for (Iterator alxCollDefIter = policyCont.iterator(); alxCollDefIter.hasNext();) {
                         functionCollectionCache.add((CollectionDefinition) alxCollDefIter.next());
                     }
@@ -271,7 +271,7 @@ public class PrincipalFunctionPolicy extends Policy {
     }
     
     private synchronized Set<PolicyConfigContainer> getAllContainers(Principal princ) {
-        Set<PolicyConfigContainer> result = (Set<PolicyConfigContainer>) allContainersCache.get(princ);
+        Set<PolicyConfigContainer> result = allContainersCache.get(princ);
         if ( result == null ) 
         {
             String name = princ.getName();
@@ -280,7 +280,7 @@ public class PrincipalFunctionPolicy extends Policy {
             if (tm != null) {
                 Set<PolicyConfigContainer> allContainers = tm.getContainers();
                 for (Iterator<PolicyConfigContainer> iter = allContainers.iterator(); iter.hasNext();) {
-                    PolicyConfigContainer policyCont = (PolicyConfigContainer) iter.next();
+                    PolicyConfigContainer policyCont = iter.next();
                     SourceId id = policyCont.getId();
                     if ( id.getId().equals(name)) 
                     {

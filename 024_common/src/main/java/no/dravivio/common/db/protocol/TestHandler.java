@@ -55,7 +55,7 @@ public class TestHandler
 	        	IDataview dataview = Storage.getInstance ( ).getDataview ( "image" );
         		// A missing key or a value that is not a byte array fails here and is reported as
         		// an IOException.
-        		byte[] content = (byte[])((byte[])dataview.get ( path ));
+        		byte[] content = (byte[])dataview.get ( path );
 
         		is = new ByteArrayInputStream ( content );
 			} catch ( Exception e ) {

@@ -37,7 +37,7 @@ public class DerbyController {
 		boolean start=true;
 		ServiceProfile currentProfile=ApplicationRunner.getCurrentProfile();
 		if(currentProfile!=null) {
-			start=((String)currentProfile.getProperty("derby.start.embedded","false")).equals("true");
+			start=currentProfile.getProperty("derby.start.embedded","false").equals("true");
 		}
 		if(start) {
 			String url=(String)rdbmsProps.get("connection.url");
@@ -134,7 +134,7 @@ public class DerbyController {
 		boolean stop=true;
 		ServiceProfile currentProfile=ApplicationRunner.getCurrentProfile();
 		if(currentProfile!=null) {
-			stop=((String)currentProfile.getProperty("derby.start.embedded","false")).equals("true");
+			stop=currentProfile.getProperty("derby.start.embedded","false").equals("true");
 		}
 		// The connection URL must be set here, unlike in startDerby, which checks for null.
 		if(stop && ((String)rdbmsProps.get("connection.url")).startsWith("jdbc:derby")) {

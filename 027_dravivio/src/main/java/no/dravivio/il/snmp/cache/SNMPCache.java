@@ -190,7 +190,7 @@ public class SNMPCache implements Cache {
         }
         hits++;
         entry.accessed();
-        return ((Map)entry.getValues()).get(attribute);
+        return entry.getValues().get(attribute);
     }
     
     /**

@@ -146,8 +146,8 @@ public class SNMPCacheFilter extends AxxCacheFilter {
             return false;
         }
         for(int i = 0; i < numTokens; i++) {
-            String token = (String)stf.nextToken();
-            String checkToken = (String)sttc.nextToken();
+            String token = stf.nextToken();
+            String checkToken = sttc.nextToken();
             // Tokens are compared as text, not as numbers.
             if (checkToken.compareTo(token) != 0) {
                 return false;

@@ -443,7 +443,7 @@ public class SnmpDiscovery implements EquipmentDiscovery
         Map<String, String> cachedOids = new HashMap<String, String>();
         while( i.hasNext() )
         {
-            SnmpConfigEntry e = (SnmpConfigEntry) i.next();
+            SnmpConfigEntry e = i.next();
             if( matches( e, snmpAdapter, cachedOids ) )
             {
                 result = e;
@@ -553,10 +553,10 @@ public class SnmpDiscovery implements EquipmentDiscovery
             Iterator<String> iter = oids.iterator();
             while( iter.hasNext() )
             {
-                String oid = (String) iter.next();
+                String oid = iter.next();
                 // A cached null is treated as absent, so an oid that returned no value is queried
                 // again for each signature that uses it.
-                String cachedVal = (String)cachedOids.get( oid );
+                String cachedVal = cachedOids.get( oid );
                 if( cachedVal != null )
                 {
                     values.put( oid, cachedVal );
@@ -609,14 +609,14 @@ public class SnmpDiscovery implements EquipmentDiscovery
                 Iterator<String> keys = sig.keySet().iterator();
                 while (keys.hasNext())
                 {
-                    String oid = (String) keys.next();
-                    String sigval = (String) sig.get( oid );
+                    String oid = keys.next();
+                    String sigval = sig.get( oid );
                     // a null sigval matches any value
                     if( oid.endsWith( ".0" ) )
                     {
                         oid = oid.substring( 0, oid.length() - 2 );
                     }
-                    String value = (String) values.get( oid );
+                    String value = values.get( oid );
                     // A null signature value matches anything, including a missing reading; a
                     // non-null one requires an equal, non-null reading.
                     if( (value == null && sigval != null)

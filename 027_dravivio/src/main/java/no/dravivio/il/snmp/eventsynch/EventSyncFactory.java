@@ -52,7 +52,7 @@ public class EventSyncFactory implements SyncFactory {
         }
         TrapRefetch tr;
         try {
-            tr = (TrapRefetch)server.getAttribute((MOID)moidList.get(0), "Refetch");
+            tr = (TrapRefetch)server.getAttribute(moidList.get(0), "Refetch");
             // The refetch object comes from the server and gets this device's mapper, RID, IP and
             // SNMP resource before use.
             tr.setParams(trapMapper, rid, ip, snmpResource);

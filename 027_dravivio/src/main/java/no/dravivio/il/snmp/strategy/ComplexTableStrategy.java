@@ -106,7 +106,7 @@ public class ComplexTableStrategy extends AbstractMappingStrategy {
               return null;
             }
           } else {
-            tableMoid = ( MOID ) ml.get( 0 );
+            tableMoid = ml.get( 0 );
           }
         } catch ( Exception ex ) {
           log.error( "ComplexTableStrategy get moid=" + moid + " attribute=" + attribute, ex );

@@ -219,7 +219,7 @@ public class RowCreateAndGoStrategy implements OperationMappingStrategy {
 			if (att == null)
 				throw new IllegalArgumentException("Attribute " + indices[i] +
 					" not found in addRow; is index and mandatory");
-			sb.append(toOid((Object) att.getValue()));
+			sb.append(toOid(att.getValue()));
 			if (removeIndices)
 				alist.remove(alist.indexOf(att));
 		}

@@ -144,7 +144,7 @@ public class TrapCacheImpl extends TrapCache {
   public synchronized void remove( AlarmNotification notif ) {
     Iterator/*<Object>*/ iter = hm.values().iterator();
     while ( iter.hasNext() ) {
-      Object o = (Object)iter.next();
+      Object o = iter.next();
       if ( o instanceof List ) {
         List/*<AlarmNotification>*/ m = (List/*<AlarmNotification>*/)o;
         Iterator/*<AlarmNotification>*/ i = m.iterator();

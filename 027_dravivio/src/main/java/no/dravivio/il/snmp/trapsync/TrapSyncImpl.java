@@ -322,7 +322,7 @@ public class TrapSyncImpl implements TrapSync, NotificationListener {
 		// Each collected notification goes through putRefetched, which applies cache pairing again
 		// before sending.
 		if ( outbox.size() == 1 ) {
-			putRefetched( (Notification) outbox.get( 0 ) );
+			putRefetched( outbox.get( 0 ) );
 		} else {
 			for (Object n : outbox) {
 				Notification refetched = (Notification) n;

@@ -76,7 +76,7 @@ public abstract class XmlAbstractGetParser extends AxxXmlParser {
     // before the XmlRpcOID.
     if("moid".equals(name)) {
       String attNr = moidParser.getAttNr();
-      XmlRpcOID moid = (XmlRpcOID)moidParser.getXmlOid();
+      XmlRpcOID moid = moidParser.getXmlOid();
       if(moid != null) {
         // A top-level moid is stored under the MoidParser's attNr, which is "0" unless an earlier
         // am element set it.
@@ -195,7 +195,7 @@ public abstract class XmlAbstractGetParser extends AxxXmlParser {
       // After am ends, the collected moid is stored under its attNr and delegation stops.
       if("am".equals(name)) {
         String attNr = moidParser.getAttNr();
-        XmlRpcOID moid = (XmlRpcOID)moidParser.getXmlOid();
+        XmlRpcOID moid = moidParser.getXmlOid();
         if(moid != null) {
           parserResult.put(attNr, moid);
         }

@@ -112,7 +112,7 @@ public class XmlGetManyParser extends AxxXmlParser {
     if("moid".equals(name)) {
       inMoidParser = false;
       moidParser.endElement(name);
-      XmlRpcOID oid = (XmlRpcOID)moidParser.getXmlOid();
+      XmlRpcOID oid = moidParser.getXmlOid();
       // A moid that produced nothing is added as null. The same list instance is handed to op
       // after each addition.
       list.add(oid);

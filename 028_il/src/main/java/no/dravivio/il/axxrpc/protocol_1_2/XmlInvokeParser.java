@@ -97,7 +97,7 @@ public class XmlInvokeParser extends AxxXmlParser {
       // attNr.
       currentParser = null;
       String attNr = moidParser.getAttNr();
-      XmlRpcOID moid = (XmlRpcOID)moidParser.getXmlOid();
+      XmlRpcOID moid = moidParser.getXmlOid();
       if(moid != null) {
         result.put(attNr, moid);
       }

@@ -100,7 +100,7 @@ public class XmlGetMany2Parser extends AxxXmlParser {
             AVLFExpression next = iter.next();
             
             AVLFOperator[] operatorSequence = new AVLFOperator[0];
-            operatorSequence = (AVLFOperator[]) next.getExpressionSequence().toArray(operatorSequence);
+            operatorSequence = next.getExpressionSequence().toArray(operatorSequence);
 
             // Expressions with no operators are left out entirely rather than sent as empty avlf
             // elements.
@@ -123,7 +123,7 @@ public class XmlGetMany2Parser extends AxxXmlParser {
         }
 
         String[] rc = new String[rcHolder.size()];
-        rc = (String[]) rcHolder.toArray(rc);
+        rc = rcHolder.toArray(rc);
 
         return rc;
     }

@@ -63,7 +63,7 @@ public class AVLFExpression
 					// turned into a string.
 					bf.append(op.getIdentifier()).
 						append(" MF '").
-						append((Object) op.getValue()).
+						append(op.getValue()).
 						append("'");
 					break;
 				default :

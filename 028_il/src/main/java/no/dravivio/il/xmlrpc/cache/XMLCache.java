@@ -167,7 +167,7 @@ extends AxxCache {
 	
 	private String getClassname(String classId) {
 		ConfigManager confmgr = ConfigManager.Default.lookup();
-		ConfigTypeManager typemgr = (ConfigTypeManager)confmgr.getTypeManager("xmlrpc");
+		ConfigTypeManager typemgr = confmgr.getTypeManager("xmlrpc");
 		// The class name comes from the "xmlrpc" mapping table for this cache's equipment type.
 		return ((XmlRpcMappingTable)typemgr.getContainer(eqType, true)).getClassName(classId);
 	}

@@ -156,7 +156,7 @@ public class ComplexTableStrategy extends AbstractXmlRpcMappingStrategy {
                     else {
                         // The registered MOID replaces the one built here, so callers get the
                         // server's own instance.
-                        tableMoid = (MOID) ml.get(0);
+                        tableMoid = ml.get(0);
                     }
                 }
                 catch (Exception ex) {

@@ -76,13 +76,13 @@ public class DefaultDeleteRowStrategy extends OperationStrategy {
             // The class id, pattern and numbers depend only on rowClassname, so they are the same
             // for every row.
             String classId = mappingTable.getClassId(rowClassname);
-            String objId = ((MOID) rowMoids.get(i)).getObjectId().toString();
+            String objId = rowMoids.get(i).getObjectId().toString();
             String oidPattern = mappingTable.getOidPattern(rowClassname);
             String oidNumbers = mappingTable.getOidNumbers(rowClassname);
 
             xmlBatch.delete(classId, objId, oidPattern, oidNumbers);
             // Keyed by object id so that results can be matched back to their row MOIDs.
-            rowMap.put(((MOID) rowMoids.get(i)).getObjectId().toString(), rowMoids.get(i));
+            rowMap.put(rowMoids.get(i).getObjectId().toString(), rowMoids.get(i));
         }
     }
     
@@ -100,7 +100,7 @@ public class DefaultDeleteRowStrategy extends OperationStrategy {
                 holder.add(new AttributesOperationException("DeleteRows: No result!"));
             }
             else {
-                XmlBatchOp deleteOp = (XmlBatchOp)xmlBatch.getBatchList().get(i);
+                XmlBatchOp deleteOp = xmlBatch.getBatchList().get(i);
                 // Matches a result to its row by the OID of the batch op; this relies on the batch
                 // list keeping the order in which rows were added.
                 MOID row = rowMap.get(deleteOp.getOid());

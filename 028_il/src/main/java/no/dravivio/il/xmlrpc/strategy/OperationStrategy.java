@@ -99,7 +99,7 @@ public class OperationStrategy implements XmlRpcStrategy {
 		if ( invokeId!=null ){
 			String _invokeId = null;
 			// A known alias in ATTID_MAP replaces the raw id. Unknown ids pass through unchanged.
-			_invokeId = (String) AbstractXmlRpcMappingStrategy.ATTID_MAP.get(invokeId);
+			_invokeId = AbstractXmlRpcMappingStrategy.ATTID_MAP.get(invokeId);
 			if (_invokeId == null) {
 				_invokeId = invokeId;
 			}

@@ -71,7 +71,7 @@ public class XmlRpcMappingInheritanceResolver implements ConfigEntityResolver {
 					Iterator<String> parentClIter = parentClasses.iterator();
 					XmlRpcBeanMapping parentInfo = null;
 					while (parentClIter.hasNext()) {
-						String parentCl = (String) parentClIter.next();
+						String parentCl = parentClIter.next();
 						XmlRpcBeanMapping nextParentInfo;
 						// "self" or the mapping's own name means the same class defined in an
 						// included container, which avoids looking the key up in this container

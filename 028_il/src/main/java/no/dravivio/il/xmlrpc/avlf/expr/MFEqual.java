@@ -65,8 +65,8 @@ public class MFEqual extends Equal {
 					if (!ad_val_tokens.hasMoreTokens()) {
 						return false;
 					}
-					String next_f = (String) filter_tokens.nextToken();
-					String next_v = (String) ad_val_tokens.nextToken();
+					String next_f = filter_tokens.nextToken();
+					String next_v = ad_val_tokens.nextToken();
 					if ("*".equals(next_f))
 						continue;
 					if (!next_f.equals(next_v))
