@@ -251,7 +251,7 @@ public class ResourceRepositoryFile extends ResourceRepository {
         }
         retval = checkAppendSubdirFiles(directory, fileFilter, retval,
             includeSubdirs);
-        File[] returnList = (File[])
+        File[] returnList =
             retval.toArray(new File[retval.size()]);
         // The same array is handed to every later caller with this key, so callers must not modify
         // it.
