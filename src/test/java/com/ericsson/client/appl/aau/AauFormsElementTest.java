@@ -300,7 +300,7 @@ public class AauFormsElementTest {
       ResourceService.create(); // the viewer's cursors, as the desktop makes them
       MOID element = ElementSession.login(args[0]);
       ManagementServer server = ElementSession.server();
-      MOID aau = (MOID) RelationSearchUtil.getChildren(element, "com.ericsson.mlne.im.app.aau.physical.AAU").get(0);
+      MOID aau = RelationSearchUtil.getChildren(element, "com.ericsson.mlne.im.app.aau.physical.AAU").get(0);
       AxxMBTableMBean groups = (AxxMBTableMBean) MBeanProxy.createInstance(((TableRef) server.getAttribute(aau, "G804Table")).getMoid(), server);
       for (int e1 = 2147352832; e1 <= 2147352833; e1++) {
         AttributeList row = new AttributeList();
@@ -330,12 +330,12 @@ public class AauFormsElementTest {
       System.out.println("IMA " + deleteIma(aau, JOptionPane.YES_OPTION));
 
       MOIDList atms = RelationSearchUtil.getChildren(aau, "com.ericsson.mlne.im.common.interfaces.ATM");
-      System.out.println("VC cross-connect refused: " + createVccc(aau, (MOID) atms.get(0), (MOID) atms.get(1), 1, 2));
-      System.out.println("VC cross-connect made: " + createVccc(aau, (MOID) atms.get(0), (MOID) atms.get(1), 1, 1));
+      System.out.println("VC cross-connect refused: " + createVccc(aau, atms.get(0), atms.get(1), 1, 2));
+      System.out.println("VC cross-connect made: " + createVccc(aau, atms.get(0), atms.get(1), 1, 1));
 
-      System.out.println("VP cross-connect refused: " + createVpcc(aau, (MOID) atms.get(0), (MOID) atms.get(1), "16"));
-      System.out.println("VP cross-connect made: " + createVpcc(aau, (MOID) atms.get(0), (MOID) atms.get(1), "7"));
-      AxxFormModel status = open("ATM_Status.form", (MOID) atms.get(0));
+      System.out.println("VP cross-connect refused: " + createVpcc(aau, atms.get(0), atms.get(1), "16"));
+      System.out.println("VP cross-connect made: " + createVpcc(aau, atms.get(0), atms.get(1), "7"));
+      AxxFormModel status = open("ATM_Status.form", atms.get(0));
       System.out.println("ATM 1/5/1 status: VC " + status.getNode("VCCrossConnections").getValue() + " VP "
           + status.getNode("VPCrossConnections").getValue() + " " + rows(status, "VCCCStatusTable", "SideAATM,SideAVPI,SideAVCI,A2BStatus,SideATrafficDesc")
           + " " + rows(status, "VPCCStatusTable", "SideAATM,SideAVPI,A2BStatus,SideATrafficDesc"));

@@ -49,7 +49,7 @@ public class AtmConfigElementTest {
     MOID element = ElementSession.login(args[0]);
     try {
       ManagementServer server = ElementSession.server();
-      MOID aau = (MOID) RelationSearchUtil.getChildren(element, "com.ericsson.mlne.im.app.aau.physical.AAU").get(0);
+      MOID aau = RelationSearchUtil.getChildren(element, "com.ericsson.mlne.im.app.aau.physical.AAU").get(0);
       MOIDList e1s = new MOIDList();
       e1s.add(new MOID("com.ericsson.mlne.im.common.interfaces.E1", "E1:2147352832", aau.getResourceId()));
       AttributeList row = new AttributeList();

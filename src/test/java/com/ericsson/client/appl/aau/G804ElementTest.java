@@ -44,7 +44,7 @@ public class G804ElementTest {
     MOID element = ElementSession.login(args[0]);
     try {
       ManagementServer server = ElementSession.server();
-      MOID aau = (MOID) RelationSearchUtil.getChildren(element, "com.ericsson.mlne.im.app.aau.physical.AAU").get(0);
+      MOID aau = RelationSearchUtil.getChildren(element, "com.ericsson.mlne.im.app.aau.physical.AAU").get(0);
       MOID device = MOID.createMOID("MOID[com.ericsson.mlne.im.app.aau.interfaces.AvailableDeviceTable,"
           + "xfImaDevicesEntry.AvailableDeviceTable:1," + aau.getResourceId() + "]");
       System.out.println("free " + server.getAttribute(device, "FreePorts") + " of "

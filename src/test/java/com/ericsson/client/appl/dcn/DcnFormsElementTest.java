@@ -240,7 +240,7 @@ public class DcnFormsElementTest {
           + ((AxxEnum) ElementSession.server().getAttribute(local, "OperStatus")).getLabel() + " | "
           + ElementSession.server().getAttribute(local, "Mtu"));
 
-      MOID root = (MOID) ElementSession.server().queryMBeans(new MOID(null, "eqroot", null)).get(0);
+      MOID root = ElementSession.server().queryMBeans(new MOID(null, "eqroot", null)).get(0);
       AxxFormModel ip = open("NE_IPConfig.form", root);
       final StringBuilder hostAddress = new StringBuilder();
       ip.addBusinessRuleListener(e -> {

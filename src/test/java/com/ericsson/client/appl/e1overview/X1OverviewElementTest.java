@@ -69,7 +69,7 @@ public class X1OverviewElementTest {
       System.out.println("ROW " + model.getValueAt(sideA, 0) + " " + model.getValueAt(sideA, 2) + " "
           + model.getValueAt(sideA, 5));
 
-      MOID crossConnect = (MOID) server.queryMBeans(new MOID("com.ericsson.mlne.im.fa.traffic_routing.CrossConnect",
+      MOID crossConnect = server.queryMBeans(new MOID("com.ericsson.mlne.im.fa.traffic_routing.CrossConnect",
           "*", element.getResourceId())).get(0);
       TableRef ref = (TableRef) server.getAttribute(crossConnect, "CrossConnectTable");
       AttributeList row = new AttributeList();

@@ -310,15 +310,15 @@ public class EquipmentFormsElementTest {
       save("Bonding", "BondingIF_Configure.form", MOID.createMOID("MOID[com.ericsson.mlne.im.app.rl.rlv4.interfaces.BondingIF,BONDING IF:2146460033," + rid + "]"),
           "bond west", "AdminStatus", new AxxEnum(2, "ADMIN_STATUS"), JOptionPane.YES_OPTION);
       saveLanDcn(new OpenLanDcnViewAction().getLanDcnMoid());
-      saveAssetId("LTU", (MOID) RelationSearchUtil.getChildren(element, "com.ericsson.mlne.im.app.ltu.physical.LTU_16x2").get(0), "line-west");
-      saveAssetId("PFU", (MOID) RelationSearchUtil.getChildren(element, "com.ericsson.mlne.im.barebone.power.PFU2").get(0), "power-east");
+      saveAssetId("LTU", RelationSearchUtil.getChildren(element, "com.ericsson.mlne.im.app.ltu.physical.LTU_16x2").get(0), "line-west");
+      saveAssetId("PFU", RelationSearchUtil.getChildren(element, "com.ericsson.mlne.im.barebone.power.PFU2").get(0), "power-east");
       MOID e1a = MOID.createMOID("MOID[com.ericsson.mlne.im.common.interfaces.E1,E1:2147352832," + element.getResourceId() + "]");
       MOID e1b = MOID.createMOID("MOID[com.ericsson.mlne.im.common.interfaces.E1,E1:2147352833," + element.getResourceId() + "]");
       System.out.println("Overview 1/2/1 " + overview(e1a));
       System.out.println("Test 1/2/1 free " + testForm(e1a).replaceAll("^test \\d, ", ""));
       startTest(e1b);
       System.out.println("Test 1/2/2 started: " + testForm(e1b));
-      MOID ltu = (MOID) RelationSearchUtil.getChildren(element, "com.ericsson.mlne.im.app.ltu.physical.LTU_16x2").get(0);
+      MOID ltu = RelationSearchUtil.getChildren(element, "com.ericsson.mlne.im.app.ltu.physical.LTU_16x2").get(0);
       System.out.println("Loops " + saveLoops(ltu, JOptionPane.YES_OPTION, "1/2/1", "LineLoop", Boolean.TRUE,
           "1/2/2", "ConnectionLoop", Boolean.TRUE));
       System.out.println("E1 configuration " + saveConf(MOID.createMOID("MOID[com.ericsson.mlne.im.common.interfaces.E1,E1:2147352832," + rid + "]")));

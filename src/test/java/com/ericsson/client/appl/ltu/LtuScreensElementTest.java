@@ -167,7 +167,7 @@ public class LtuScreensElementTest {
   /** The interface of the class under the parent, as the management tree shows it. */
   private static MOID child(MOID parent, String className) {
     MOIDList list = RelationSearchUtil.getChildren(parent, className, 2);
-    return (MOID) list.get(0);
+    return list.get(0);
   }
 
   @Test
@@ -220,7 +220,7 @@ public class LtuScreensElementTest {
   public static void main(String[] args) throws Exception {
     try {
       MOID ne = ElementSession.login(args[0]);
-      MOID unit = (MOID) RelationSearchUtil.getChildren(ne, "com.ericsson.mlne.im.app.ltu.physical.LTU_155e").get(0);
+      MOID unit = RelationSearchUtil.getChildren(ne, "com.ericsson.mlne.im.app.ltu.physical.LTU_155e").get(0);
       MOID lineSection = child(unit, "com.ericsson.mlne.im.app.ltu.interfaces.Line_Section");
       MOID vc4 = child(lineSection, "com.ericsson.mlne.im.common.interfaces.VC_4");
       save("Line/Section", "LineSection.form", lineSection, "SDHsonetMediumTrailTraceTransmit", "WEST 1",
@@ -250,7 +250,7 @@ public class LtuScreensElementTest {
       System.out.println("LTU performance: " + counters + perf.getNode("UnitId").getValue() + ", shown " + shown);
       save("VC-4", "ConfigureVC.form", vc4, "Transmit", "J1 WEST", "Expect", "J1 EAST");
       save("VC-4 bad", "ConfigureVC.form", vc4, "Transmit", "J1-WEST", "Expect", "J1 NORTH");
-      MOID rs = (MOID) RelationSearchUtil.getChildren(lineSection, "com.ericsson.mlne.im.app.ltu.interfaces.LTU_RS", 2).get(0);
+      MOID rs = RelationSearchUtil.getChildren(lineSection, "com.ericsson.mlne.im.app.ltu.interfaces.LTU_RS", 2).get(0);
       save("RS", "LTU_RS.form", rs, "TrailTraceTransmitted", "J0 WEST", "TrailTraceExpected", "J0 EAST");
       save("RS bad", "LTU_RS.form", rs, "TrailTraceTransmitted", "J0 NORTH", "TrailTraceExpected", "J0_EAST");
       MOID ltu2Vc4 = child(unit, "com.ericsson.mlne.im.app.ltu.interfaces.LTU2_VC4", LTU2_VC4);

@@ -55,7 +55,7 @@ public class TrafficRoutingElementTest {
       ManagementServer server = ElementSession.server();
       MOID crossConnect = new MOID("com.ericsson.mlne.im.fa.traffic_routing.CrossConnect", "*",
           element.getResourceId());
-      MOID found = (MOID) server.queryMBeans(crossConnect).get(0);
+      MOID found = server.queryMBeans(crossConnect).get(0);
       TableRef tableRef = (TableRef) server.getAttribute(found, "CrossConnectTable");
       AxxMBTableMBean table = (AxxMBTableMBean) MBeanProxy.createInstance(tableRef.getMoid(), server);
       AxxIterator result;

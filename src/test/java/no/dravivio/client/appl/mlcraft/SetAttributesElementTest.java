@@ -83,7 +83,7 @@ public class SetAttributesElementTest {
         // the object the form is opened on: the element or, as the tree finds it, its first
         // descendant of the class
         MOID object = args[i].equals(element.getClassname()) ? element
-            : (MOID) RelationSearchUtil.getChildren(element, args[i]).get(0);
+            : RelationSearchUtil.getChildren(element, args[i]).get(0);
         if (args[i + 2].equals("-")) {
           System.out.println("VALUE " + server.getAttribute(object, args[i + 1]));
           continue;

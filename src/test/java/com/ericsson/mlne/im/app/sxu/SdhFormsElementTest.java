@@ -108,8 +108,8 @@ public class SdhFormsElementTest {
     try {
       MOID element = ElementSession.login(args[0]);
       // the way in: the tree, the SDH unit, its VCG (the VCG's popup opens the form)
-      MOID sxu = (MOID) RelationSearchUtil.getChildren(element, "com.ericsson.mlne.im.app.sxu.physical.SXU3_B").get(0);
-      MOID vcg = (MOID) RelationSearchUtil.getChildren(sxu, "com.ericsson.mlne.im.app.sxu.interfaces.VCG").get(0);
+      MOID sxu = RelationSearchUtil.getChildren(element, "com.ericsson.mlne.im.app.sxu.physical.SXU3_B").get(0);
+      MOID vcg = RelationSearchUtil.getChildren(sxu, "com.ericsson.mlne.im.app.sxu.interfaces.VCG").get(0);
       save("VCG", "VCG_Config.form", vcg, new String[] { "PLCTNotification", "EXMNotification" }, new int[] { 2, 2 });
       save("VCG type", "VCG_Config.form", vcg, new String[] { "VCGVcType" }, new int[] { 2 });
       // the SDH unit's TU-12 and TU-3s under its traffic port (their popup Structure opens the forms)

@@ -203,7 +203,7 @@ public class ModuleAssetIdsElementTest {
       save("Asset ids", element, "PFU2", "power-north", "LTU 16x2", "line-south");
       save("Refused", element, "NPU3 B", "node\\7");
       // the Ethernet unit's popup: Configure ETU
-      MOID etu = (MOID) RelationSearchUtil.getChildren(element, "com.ericsson.mlne.im.app.etu.physical.ETU2").get(0);
+      MOID etu = RelationSearchUtil.getChildren(element, "com.ericsson.mlne.im.app.etu.physical.ETU2").get(0);
       AxxFormModel form = open("ConfigureETU.form", etu);
       FormSession.choose(form, "EtuProfile", 3);
       FormSession.edit(form, "NotificationsEnabled", Boolean.FALSE);
@@ -218,7 +218,7 @@ public class ModuleAssetIdsElementTest {
       viewer = viewer(form);
       System.out.println("ETU out of service saved " + viewer.commit(form) + ": " + viewer.dialogs);
       // the user input's popup: Configure User Input
-      MOID input = (MOID) RelationSearchUtil.getChildren(element, "com.ericsson.mlne.im.common.physical.User_Input").get(0);
+      MOID input = RelationSearchUtil.getChildren(element, "com.ericsson.mlne.im.common.physical.User_Input").get(0);
       form = open("UserInput.form", input);
       FormSession.choose(form, "ConfiguredSeverity", 1);
       FormSession.edit(form, "ConfiguredSpecificProblem", "Door open");
@@ -228,7 +228,7 @@ public class ModuleAssetIdsElementTest {
       System.out.println("User input saved " + saved + ": " + viewer.dialogs + label(form, "ConfiguredSeverity") + ", "
           + form.getNode("ConfiguredSpecificProblem").getValue());
       // the user output's popup: Configure User Output
-      MOID output = (MOID) RelationSearchUtil.getChildren(element, "com.ericsson.mlne.im.common.physical.User_Output").get(0);
+      MOID output = RelationSearchUtil.getChildren(element, "com.ericsson.mlne.im.common.physical.User_Output").get(0);
       form = open("UserOutput.form", output);
       FormSession.edit(form, "ConfiguredDescription", "Siren");
       FormSession.edit(form, "ASC_Minor", Boolean.TRUE);
@@ -244,7 +244,7 @@ public class ModuleAssetIdsElementTest {
       viewer = viewer(form);
       System.out.println("User output disabled saved " + viewer.commit(form) + ": " + viewer.dialogs);
       // the SFP's popup: Configure SFP
-      MOID sfp = (MOID) RelationSearchUtil.getChildren(element, "com.ericsson.mlne.im.common.physical.SFPo").get(0);
+      MOID sfp = RelationSearchUtil.getChildren(element, "com.ericsson.mlne.im.common.physical.SFPo").get(0);
       form = open("SFPConfig.form", sfp);
       FormSession.choose(form, "Notifications", 2);
       FormSession.edit(form, "TemperatureHigh", limit(form, "TemperatureHigh", 75.5));
@@ -259,7 +259,7 @@ public class ModuleAssetIdsElementTest {
       viewer = viewer(form);
       System.out.println("SFP limit refused saved " + viewer.commit(form) + ": " + viewer.dialogs);
       // the AUX interface's popup: Configure AUX
-      MOID aux = (MOID) RelationSearchUtil.getChildren(element, "com.ericsson.mlne.im.app.sau.interfaces.AUX_IF").get(0);
+      MOID aux = RelationSearchUtil.getChildren(element, "com.ericsson.mlne.im.app.sau.interfaces.AUX_IF").get(0);
       form = open("AUX_IF_Config.form", aux);
       FormSession.edit(form, "TST_LocalPort", port(form, "TST_LocalPort", 4150));
       FormSession.edit(form, "Timeout", 30);

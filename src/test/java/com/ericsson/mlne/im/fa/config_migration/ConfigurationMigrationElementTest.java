@@ -66,7 +66,7 @@ public class ConfigurationMigrationElementTest {
         if (config.getList(tag) == null) {
           config.set(tag, new ArrayList<Env>());
         }
-        ((ArrayList<Env>) config.getEnvList(tag)).add(e);
+        config.getEnvList(tag).add(e);
       }
       config.save(args[1]);
 

@@ -59,7 +59,7 @@ public class ImportModuleChecksElementTest {
         if (config.getList(tag) == null) {
           config.set(tag, new ArrayList<Env>());
         }
-        ((ArrayList<Env>) config.getEnvList(tag)).add(e);
+        config.getEnvList(tag).add(e);
       }
       config.save(args[1]);
       MOID e1 = new MOID("com.ericsson.mlne.im.common.interfaces.E1", "E1:2147352960", element.getResourceId());

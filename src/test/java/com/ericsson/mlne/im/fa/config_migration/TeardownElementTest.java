@@ -56,7 +56,7 @@ public class TeardownElementTest {
     try {
       int port = Integer.parseInt(args[0].substring(args[0].indexOf(':') + 1));
       ManagementServer server = ElementSession.server();
-      MOID crossConnect = (MOID) server.queryMBeans(new MOID("com.ericsson.mlne.im.fa.traffic_routing.CrossConnect",
+      MOID crossConnect = server.queryMBeans(new MOID("com.ericsson.mlne.im.fa.traffic_routing.CrossConnect",
           "*", element.getResourceId())).get(0);
       TableRef ref = (TableRef) server.getAttribute(crossConnect, "CrossConnectTable");
       AttributeList row = new AttributeList();
@@ -80,7 +80,7 @@ public class TeardownElementTest {
         if (config.getList(tag) == null) {
           config.set(tag, new ArrayList<Env>());
         }
-        ((ArrayList<Env>) config.getEnvList(tag)).add(e);
+        config.getEnvList(tag).add(e);
       }
       config.set("node.ip", element.getResourceId());
       config.set("telecom.standard", "ETSI");

@@ -49,7 +49,7 @@ public class TeardownUsageElementTest {
     try {
       int port = Integer.parseInt(args[0].substring(args[0].indexOf(':') + 1));
       ManagementServer server = ElementSession.server();
-      MOID crossConnect = (MOID) server.queryMBeans(new MOID("com.ericsson.mlne.im.fa.traffic_routing.CrossConnect",
+      MOID crossConnect = server.queryMBeans(new MOID("com.ericsson.mlne.im.fa.traffic_routing.CrossConnect",
           "*", element.getResourceId())).get(0);
       TableRef ref = (TableRef) server.getAttribute(crossConnect, "CrossConnectTable");
       AttributeList row = new AttributeList();

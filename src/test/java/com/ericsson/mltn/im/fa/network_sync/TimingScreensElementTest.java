@@ -462,7 +462,7 @@ public class TimingScreensElementTest {
       System.out.println("SYNC SOURCE forced locked out: " + save(form, 0));
       // the clock input of the node processor unit, which the screen's interface choices
       // (SyncInterfacesFactory) read
-      MOID npu = (MOID) RelationSearchUtil.getChildren(root, "com.ericsson.mlne.im.barebone.npu.NPU", 3).get(0);
+      MOID npu = RelationSearchUtil.getChildren(root, "com.ericsson.mlne.im.barebone.npu.NPU", 3).get(0);
       System.out.println("SYNC NPU clock input: " + MgtUtil.getInstance().getAttribute(npu, "ClockEnable"));
       // the element root's popup: PTP Link Delays, locked while the profile is disabled
       MOID ptp = root;
