@@ -117,7 +117,7 @@ public abstract class ConfigSource {
     protected void fireConfigSourceEvent()
     {
         // 2 is the default change code passed to listeners.
-        fireConfigSourceEvent( 2 );
+        fireConfigSourceEvent( ConfigSourceEvent.SOURCE_UPDATED );
     }
 
     /**

@@ -133,7 +133,7 @@ public abstract class SourceContainer {
 
     protected void fireConfigSourceEvent(String info) {
         // Change type 2 is the same value checkUpdated and SourceJar use for "containers changed".
-        fireConfigSourceEvent(2, info);
+        fireConfigSourceEvent(ConfigSourceEvent.SOURCE_UPDATED, info);
     }
 
     protected void fireConfigSourceEvent(int change, String info) {

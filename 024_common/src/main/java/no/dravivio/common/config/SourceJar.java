@@ -40,14 +40,14 @@ public class SourceJar extends SourceContainer implements ConfigSourceListener {
         switch (evt.getType()) {
             // Event type 3 means the jar itself is gone, so all entries are dropped instead of
             // rereading the jar.
-            case 3:
+            case ConfigSourceEvent.SOURCE_DELETED:
                 jarEntries.clear();
-                fireConfigSourceEvent(2, ".jar file removed");
+                fireConfigSourceEvent(ConfigSourceEvent.SOURCE_UPDATED, ".jar file removed");
                 break;
 
             default:
                 synchEntries();
-                fireConfigSourceEvent(2, null);
+                fireConfigSourceEvent(ConfigSourceEvent.SOURCE_UPDATED, null);
                 break;
         }
     }
