@@ -622,12 +622,12 @@ public class TrapResync implements Runnable {
 
         // reinitialize the cache
         ts.getCache().clear();
-        Map m = ts.getCache().get();
-        Map n = new HashMap();
+        Map cachedAlarms = ts.getCache().get();
+        Map neAlarms = new HashMap();
 
         // A list is used to keep first-seen order; contains() keeps it free of duplicates.
         List moids = new ArrayList();// used as a set here
-        for (Iterator i = m.keySet().iterator(); i.hasNext();)
+        for (Iterator i = cachedAlarms.keySet().iterator(); i.hasNext();)
             moids.add(i.next());
 
         AxxIterator iterator = null;
@@ -642,10 +642,10 @@ public class TrapResync implements Runnable {
             if(currentAlarms != null) {
                 for (int j =0; j < currentAlarms.length; j++) {
                     AlarmNotification notif = (AlarmNotification)currentAlarms[j];
-                    List l = (List) n.get(notif.getMOID());
+                    List l = (List) neAlarms.get(notif.getMOID());
                     if (l == null) {
                         l = new ArrayList();
-                        n.put(notif.getMOID(), l);
+                        neAlarms.put(notif.getMOID(), l);
                         if (!moids.contains(notif.getMOID()))
                             moids.add(notif.getMOID());
                     }
@@ -660,9 +660,9 @@ public class TrapResync implements Runnable {
                 log.debug("resync: moid " + moids.get(k));
 
             MOID moid = (MOID) moids.get(k);
-            if (m.containsKey(moid) && !n.containsKey(moid)) {
+            if (cachedAlarms.containsKey(moid) && !neAlarms.containsKey(moid)) {
                 // need to remove all alarms for this moid
-                List l = (List) m.get(moid);
+                List l = (List) cachedAlarms.get(moid);
                 AlarmNotification notif;
                 for (int x = 0; x < l.size(); x++) {
                     notif = (AlarmNotification) l.get(x);
@@ -676,10 +676,10 @@ public class TrapResync implements Runnable {
                 }
                 ts.getCache().remove(moid);
 
-            } else if (!m.containsKey(moid) && n.containsKey(moid)) {
+            } else if (!cachedAlarms.containsKey(moid) && neAlarms.containsKey(moid)) {
                 // need to raise all alarms for this moid
                 AlarmNotification notif;
-                List l = (List) n.get(moid);
+                List l = (List) neAlarms.get(moid);
                 for (int x = 0; x < l.size(); x++) {
                     notif = (AlarmNotification) l.get(x);
 
@@ -689,17 +689,17 @@ public class TrapResync implements Runnable {
                     ts.getCache().add(notif);
                 }
             } else {
-                List y = (List) n.get(moid);
-                List z = (List) m.get(moid);
+                List neList = (List) neAlarms.get(moid);
+                List cachedList = (List) cachedAlarms.get(moid);
                 AlarmNotification notif, nn, contains;
                 // see which we should raise
-                for (int x = 0; x < y.size(); x++) {
-                    notif = (AlarmNotification) y.get(x);
+                for (int x = 0; x < neList.size(); x++) {
+                    notif = (AlarmNotification) neList.get(x);
                     contains = null;
 
                     // search for the alarm in our local cache
-                    for (int w = 0; w < z.size(); w++) {
-                        nn = (AlarmNotification) z.get(w);
+                    for (int w = 0; w < cachedList.size(); w++) {
+                        nn = (AlarmNotification) cachedList.get(w);
                         if (nn.getAlarmId().equals(notif.getAlarmId())) {
                             contains = nn;
                         }
@@ -709,9 +709,9 @@ public class TrapResync implements Runnable {
                     if (contains != null) {
                         if (log.isDebugEnabled())
                             log.debug("resync: existing, remove from list of alarms to clear " + notif);
-                        int s = z.size();
-                        z.remove(contains);
-                        if (s - z.size() != 1) {
+                        int s = cachedList.size();
+                        cachedList.remove(contains);
+                        if (s - cachedList.size() != 1) {
                             log.error("Unable to remove element from cache copy!");
                         }
                     } else {
@@ -723,8 +723,8 @@ public class TrapResync implements Runnable {
                 }
 
                 // remove any left overs
-                for (int x = 0; x < z.size(); x++) {
-                    notif = (AlarmNotification) z.get(x);
+                for (int x = 0; x < cachedList.size(); x++) {
+                    notif = (AlarmNotification) cachedList.get(x);
 
                     notif = setRemove(notif);
 
