@@ -318,7 +318,7 @@ public class ContextCache {
 		while (res && it.hasNext()) {
 			XmlBatchOp op = it.next();
 			//type 1 is a get operation
-			if (op.getType() != 1) res = false;
+			if (op.getType() != XmlBatchOp.GET) res = false;
 		}
 		return res;
 	}

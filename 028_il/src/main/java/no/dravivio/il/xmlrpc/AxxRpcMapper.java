@@ -571,7 +571,7 @@ public class AxxRpcMapper {
             XmlBatchOp xmlOp = xmlBatch.getBatchList().get(i);
             // The XmlBatchOp type codes (1 for get, 5 for invoke) are not the same as the BatchOp
             // codes used in map2XmlBatch (5 for get, 4 for invoke).
-            if (xmlOp.getType() == 1) {
+            if (xmlOp.getType() == XmlBatchOp.GET) {
 
                 Map xmlResult = (Map) xmlOp.getResult();
 
@@ -603,7 +603,7 @@ public class AxxRpcMapper {
                     }
                 }
                 batchGet.setResult(result);
-            } else if (xmlOp.getType() == 5) {
+            } else if (xmlOp.getType() == XmlBatchOp.INVOKE) {
                 Map xmlResult = (Map) xmlOp.getResult();
                 if( xmlResult != null ) {
                     BatchInvoke batchInvoke = (BatchInvoke)batch.getBatchList().get(i);

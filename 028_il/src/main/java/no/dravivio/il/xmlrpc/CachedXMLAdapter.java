@@ -49,7 +49,7 @@ public class CachedXMLAdapter implements XmlRpcAdapter,
 		Iterator<XmlBatchOp> batchIter = batch.getBatchList().iterator();
 		while (batchIter.hasNext()) {
 			XmlBatchOp op = batchIter.next();
-			if (op.getType() != 1)
+			if (op.getType() != XmlBatchOp.GET)
 				return false;
 		}
 		return true;
@@ -95,7 +95,7 @@ public class CachedXMLAdapter implements XmlRpcAdapter,
 
 			// Only type 1 ops update the cache with their result. Every other type only removes
 			// the entry, so a later get goes to the wrapped adapter again.
-			if (op.getType() == 1) {
+			if (op.getType() == XmlBatchOp.GET) {
 
 				Map<String, Object> res = (Map<String, Object>) op.getResult();
 				attributeValueCache.updateCache(op.getClazzId(), op.getOid(),

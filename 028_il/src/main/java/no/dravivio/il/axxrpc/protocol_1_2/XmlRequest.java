@@ -63,28 +63,28 @@ public class XmlRequest extends DefaultHandler implements AxxRpcRequest {
             XmlBatchOp op = iter.next();
             AxxXmlParser parser = null;
             switch (op.getType()) {
-                case 1:
+                case XmlBatchOp.GET:
                     parser = new XmlGetParser(op, opid);
                     break;
-                case 2:
+                case XmlBatchOp.SET:
                     parser = new XmlSetParser(op, opid);
                     break;
-                case 3:
+                case XmlBatchOp.CREATE:
                     parser = new XmlCreateParser(op, opid);
                     break;
-                case 4:
+                case XmlBatchOp.DELETE:
                     parser = new XmlDeleteParser(op, opid);
                     break;
-                case 5:
+                case XmlBatchOp.INVOKE:
                     parser = new XmlInvokeParser(op, opid);
                     break;
-                case 6:
+                case XmlBatchOp.GETMANY:
                     parser = new XmlGetManyParser(op, opid);
                     break;
-                case 7:
+                case XmlBatchOp.LOGIN:
                     parser = new XmlLoginParser(op, opid);
                     break;
-                case 8:
+                case XmlBatchOp.LOGOUT:
                     parser = new XmlLogoutParser(op, opid);
                     break;                      
                 // Unknown types are logged and keep an empty slot in parsers, so later ops keep
