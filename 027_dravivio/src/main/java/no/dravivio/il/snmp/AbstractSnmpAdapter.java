@@ -110,7 +110,7 @@ public abstract class AbstractSnmpAdapter implements SnmpAdapter {
 
             switch (evt.getType()) {
 
-                case 1:
+                case ConnectionMgtEvent.CONNECTION_LOST:
                     // Lost connection to NE
                     if (!isConnected)
                         // Already registred this one
@@ -120,7 +120,7 @@ public abstract class AbstractSnmpAdapter implements SnmpAdapter {
 
                     break;
 
-                case 2:
+                case ConnectionMgtEvent.CONNECTION_OK:
                     // Established connection to NE
                     if (isConnected)
                         // Already registred this one
@@ -130,7 +130,7 @@ public abstract class AbstractSnmpAdapter implements SnmpAdapter {
                     }
                     break;
 
-                case 3:
+                case ConnectionMgtEvent.DEVICE_REBOOTED:
                     // Reboot detected.
                     // Test if this event is to close in time to previous event
                     // to be a reasonable event...

@@ -198,7 +198,7 @@ public class NeStatusHandler implements PingReportListener{
         
         if (isRebooted(report)) {
             // event type 3: link up after reboot
-            ConnectionMgtEvent event = new ConnectionMgtEvent(report.getIp(), 3);
+            ConnectionMgtEvent event = new ConnectionMgtEvent(report.getIp(), ConnectionMgtEvent.DEVICE_REBOOTED);
             adapter.fireConnectionMgtChange(event);
             result = true;
         } else {

@@ -1240,7 +1240,7 @@ public class CybAdapter extends AbstractSnmpAdapter {
             // the flag again.
             synchronized (lock) {
                 if (!sentConnectionNotification) {
-                    final int type = 12;
+                    final int type = ConnectionMgtEvent.AUTHENTICATION_FAILED;
                     ConnectionMgtEvent event = new ConnectionMgtEvent(currentIp, type);
                     fireConnectionMgtChange(event);
                     sentConnectionNotification = true;

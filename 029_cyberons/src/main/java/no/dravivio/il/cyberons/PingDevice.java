@@ -310,7 +310,7 @@ public class PingDevice implements Runnable {
 				ConnectionMgtEvent rebootEvt = null;
 				ConnectionMgtEvent evt = null;
 				if (sendOk) {
-					evt = new ConnectionMgtEvent(address, 2);
+					evt = new ConnectionMgtEvent(address, ConnectionMgtEvent.CONNECTION_OK);
 					// A sysUpTime of -1 means no uptime has been read yet, so the event then
 					// carries no times.
 					if (sysUpTime != -1) {
@@ -319,7 +319,7 @@ public class PingDevice implements Runnable {
 					}
 				}
 				if (reboot) {
-					rebootEvt = new ConnectionMgtEvent(address, 3);
+					rebootEvt = new ConnectionMgtEvent(address, ConnectionMgtEvent.DEVICE_REBOOTED);
 					rebootEvt.setRebootRelated(true);
 					rebootEvt.setInternalTime(internalTime);
 					rebootEvt.setSysUpTime(sysUpTime);
@@ -347,7 +347,7 @@ public class PingDevice implements Runnable {
 					if (log.isDebugEnabled()) {
 						log.debug ("Sending " + pingReceiver.address + ":Connection Lost");
 					}
-					final ConnectionMgtEvent evt = new ConnectionMgtEvent(address, 1);
+					final ConnectionMgtEvent evt = new ConnectionMgtEvent(address, ConnectionMgtEvent.CONNECTION_LOST);
 					try{
 						pingReceiver.listener.connectionStateChanged(evt);
 						pingReceiver.listener.connectionLost(address); 
