@@ -16,6 +16,7 @@ import no.dravivio.mgt.notification.AlarmNotification;
 import no.dravivio.mgt.notification.EventNotification;
 import no.dravivio.mgt.notification.Notification;
 import no.dravivio.mgt.notification.NotificationDictionary;
+import no.dravivio.mgt.notification.NotificationType;
 import no.dravivio.mgt.notification.SequenceNumberGenerator;
 import no.dravivio.mgt.notification.StateChangeNotification;
 
@@ -117,7 +118,7 @@ public class SnmpTrapMapper extends ConfigContainerImpl implements TrapMapper
         {
             switch( n.getTypeId() )
             {
-                case 7://Alarm notification
+                case NotificationType.NT_ALARM://Alarm notification
                 {
     		        AlarmNotification alarm = (AlarmNotification) n;
 
@@ -150,7 +151,7 @@ public class SnmpTrapMapper extends ConfigContainerImpl implements TrapMapper
 
 	            }
 
-                case 9://Event notification
+                case NotificationType.NT_EVENT://Event notification
                 {
         	        EventNotification event = (EventNotification) n;
 

@@ -21,6 +21,7 @@ import no.dravivio.mgt.MoAttributeList;
 import no.dravivio.mgt.notification.AlarmNotificationFactory;
 import no.dravivio.mgt.notification.EventNotification;
 import no.dravivio.mgt.notification.Notification;
+import no.dravivio.mgt.notification.NotificationType;
 import no.dravivio.mgt.notification.ProtectionSwitchNotification;
 
 import org.apache.commons.collections4.Transformer;
@@ -62,13 +63,13 @@ public abstract class AbstractTrapHistoryStrategy extends AbstractXmlRpcMappingS
             boolean errorReported = false;
             try {
                 switch (nt) {
-                    case 9:
+                    case NotificationType.NT_EVENT:
                         notif   = getTrapMapper(eqType).mapEventEntry(next_list, rootClazz);
                     break;
-                    case 7:
+                    case NotificationType.NT_ALARM:
                         notif   = getTrapMapper(eqType).mapAlarmEntry(next_list, rootClazz);
                     break;
-                    case 5:
+                    case NotificationType.NT_PROTECTION_SWITCH:
                         notif   = getTrapMapper(eqType).mapPsEventEntry(next_list, rootClazz);
                     break;
                     default:
@@ -89,13 +90,13 @@ public abstract class AbstractTrapHistoryStrategy extends AbstractXmlRpcMappingS
                 // a real entry.
                 MOID rt = MOID.NULL;
                 switch (nt) {
-                    case 9:
+                    case NotificationType.NT_EVENT:
                         notif   = new EventNotification(rt, -1L);
                     break;
-                    case 7:
+                    case NotificationType.NT_ALARM:
                         notif   = AlarmNotificationFactory.createNotification(rt, -1L);
                     break;
-                    case 5:
+                    case NotificationType.NT_PROTECTION_SWITCH:
                         notif   = new ProtectionSwitchNotification(rt, -1L);
                     break;
                     // An unknown code falls back to an alarm placeholder, matching the error
@@ -239,19 +240,19 @@ public abstract class AbstractTrapHistoryStrategy extends AbstractXmlRpcMappingS
                 // The resource must be an XmlRpcResource; otherwise the cast fails and the catch
                 // block returns an empty iterator.
                 almLog = ((XmlRpcResource) resource).getIterator(almLogClass, null, null, null);
-                Transformer t = new NotificationTransformer(7, rootClazz, eqtype);
+                Transformer t = new NotificationTransformer(NotificationType.NT_ALARM, rootClazz, eqtype);
                 AxxIteratorWrapper almLogWrap = new AxxIteratorWrapper(almLog, t);
                 all.add(almLogWrap);
             }
             if (readEvtLog) {
                 evtLog = ((XmlRpcResource) resource).getIterator(evtLogClass, null, null, null);
-                Transformer t = new NotificationTransformer(9, rootClazz, eqtype);
+                Transformer t = new NotificationTransformer(NotificationType.NT_EVENT, rootClazz, eqtype);
                 AxxIteratorWrapper evtLogWrap = new AxxIteratorWrapper(evtLog, t);
                 all.add(evtLogWrap);
             }
             if (readProtLog) {
                 protLog  = ((XmlRpcResource) resource).getIterator(protLogClass, null, null, null);
-                Transformer t = new NotificationTransformer(5, rootClazz, eqtype);
+                Transformer t = new NotificationTransformer(NotificationType.NT_PROTECTION_SWITCH, rootClazz, eqtype);
                 AxxIteratorWrapper protLogWrap = new AxxIteratorWrapper(protLog, t);
                 all.add(protLogWrap);
             }
