@@ -276,7 +276,7 @@ public class FileWatcher implements Runnable
                     data.present = true;
                     data.original_time = file.lastModified();
                     data.original_sz = file.length();
-                    fireUpdate( data.name, 0 );
+                    fireUpdate( data.name, FileUpdateListener.STATE_CREATED );
                 }else{
                     if( data.present ){
                         // A present entry is reported as removed (2) once it no longer exists.
@@ -287,7 +287,7 @@ public class FileWatcher implements Runnable
                             // before they are compared again.
                             data.original_time = -1;
                             data.original_sz = -1;
-                            fireUpdate( data.name, 2 );
+                            fireUpdate( data.name, FileUpdateListener.STATE_REMOVED );
                         }else{
                             newDate = file.lastModified();
                             newSize = file.length();
@@ -303,7 +303,7 @@ public class FileWatcher implements Runnable
                                 // Changed file.
                                 data.original_time = newDate;
                                 data.original_sz = newSize;
-                                fireUpdate( data.name, 1 );
+                                fireUpdate( data.name, FileUpdateListener.STATE_CHANGED );
                             }
                         }
                     }
@@ -370,13 +370,13 @@ public class FileWatcher implements Runnable
                     public void fileChanged( String path, int f )
                     {
                         switch(f){
-                        case 0:
+                        case STATE_CREATED:
                             System.out.print("Created: ");
                             break;
-                        case 1:
+                        case STATE_CHANGED:
                             System.out.print("Changed: ");
                             break;
-                        case 2:
+                        case STATE_REMOVED:
                             System.out.print("Removed: ");
                             break;
                         default:
