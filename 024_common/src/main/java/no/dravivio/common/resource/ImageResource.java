@@ -47,18 +47,18 @@ public class ImageResource extends Resource {
      * A filter used to produce faded-out (white) images.
      */
     private static class WhiteFilter extends RGBImageFilter {
-        private int val1;
-        private int val2;
+        private int numerator;
+        private int denominator;
 
-        public WhiteFilter(int val1, int val2) {
-            this.val1 = val1;
-            this.val2 = val2;
+        public WhiteFilter(int numerator, int denominator) {
+            this.numerator = numerator;
+            this.denominator = denominator;
             canFilterIndexColorModel = true;
         }
         public int filterRGB(int x, int y, int rgb) {
             // Scales only alpha. With 120/255 an opaque pixel (255) gets alpha 120; colour is
             // unchanged.
-            return (rgb & 0x00ffffff) | (rgb >>> 24) * val1/val2 << 24;
+            return (rgb & 0x00ffffff) | (rgb >>> 24) * numerator/denominator << 24;
         }
     }
     /**
@@ -194,14 +194,14 @@ public class ImageResource extends Resource {
 
     /**
      * Gets the disabled version of an ImageIcon by fading out the image,
-     * scaling the alpha by value1/value2.
+     * scaling the alpha by numerator/denominator.
      *
      * @param image the image to fade out
      * @return a faded out version of the image.
      */
-    public static ImageIcon getDisabledImage(ImageIcon image, int value1, int value2) {
+    public static ImageIcon getDisabledImage(ImageIcon image, int numerator, int denominator) {
         ImageProducer prod = new FilteredImageSource(image.getImage().getSource(),
-            new WhiteFilter(value1, value2));
+            new WhiteFilter(numerator, denominator));
             Image grayImage = Toolkit.getDefaultToolkit().createImage(prod);
         return new ImageIcon(grayImage);
     }
