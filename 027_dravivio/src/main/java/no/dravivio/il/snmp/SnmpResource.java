@@ -1872,8 +1872,8 @@ public class SnmpResource extends AbstractManagedResource implements Serializabl
             {
                 newTimeMap.put(oid, timeout);
 
-                Object o1 = adapter.getConverter().convertToSNMP(getEquipmentType(), oid, null);
-                newTimeMap.put(o1, timeout);
+                Object snmpOid = adapter.getConverter().convertToSNMP(getEquipmentType(), oid, null);
+                newTimeMap.put(snmpOid, timeout);
             }
         }
 
