@@ -660,7 +660,7 @@ public class AxxRpcAdapter implements XmlRpcAdapter, TrapListener {
      * connection always goes back to the pool in finally.
      */
     private synchronized XmlBatch doExecute(HttpClient client, final AxxRpcRequest request, String newIP, boolean suppressError) throws java.net.SocketException {
-        long i0 = System.currentTimeMillis();
+        long requestStart = System.currentTimeMillis();
 
         if (shutdownInProgress) {
             throw new ShutdownInProgressException("AxxRpcAdapter is shutting down:" + ip);
@@ -689,9 +689,9 @@ public class AxxRpcAdapter implements XmlRpcAdapter, TrapListener {
         }
         XmlBatch result = null;
         try {
-            i0 = System.currentTimeMillis();
+            requestStart = System.currentTimeMillis();
             client.executeMethod(method);
-            long i1 = System.currentTimeMillis();
+            long requestEnd = System.currentTimeMillis();
             InputStream stream = null;
             Header contentEncodingHeader = method.getResponseHeader("Content-Encoding");
             // Decompresses only when the reply says gzip; otherwise the body is read as it is.
@@ -707,9 +707,9 @@ public class AxxRpcAdapter implements XmlRpcAdapter, TrapListener {
             } else {
                 result = request.decodeResponse(stream);
             }
-            long i2 = System.currentTimeMillis();
+            long parseEnd = System.currentTimeMillis();
             if (log.isDebugEnabled()) {
-                log.debug("Request:" + (i1 - i0) + ", parse :" + (i2 - i1));
+                log.debug("Request:" + (requestEnd - requestStart) + ", parse :" + (parseEnd - requestEnd));
             }
 
             // The session id from each reply replaces the stored one. A reply of "0" keeps the

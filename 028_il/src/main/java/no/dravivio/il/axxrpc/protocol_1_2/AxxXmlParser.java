@@ -135,19 +135,19 @@ abstract public class AxxXmlParser implements XRPCConstants {
 
         int cnt = 1;
         while(tokenizer.hasMoreTokens()) {
-          String oid2 = tokenizer.nextToken();
-          String pattern2 = null;
+          String idxPart = tokenizer.nextToken();
+          String patternPart = null;
 
           // If we have more oid than pattern, use i as default.
           if(pt.hasMoreTokens()) {
-            pattern2 = pt.nextToken();
+            patternPart = pt.nextToken();
           } else {
             // Index parts beyond the end of the pattern fall back to int.
-            pattern2 = "i";
+            patternPart = "i";
           }
 
           // Create the attribute.
-          String attLine = createMoidAttribute(getNextOidNumber(oidnums, cnt), oid2, pattern2);
+          String attLine = createMoidAttribute(getNextOidNumber(oidnums, cnt), idxPart, patternPart);
           buf.append(attLine);
           cnt++;
         }

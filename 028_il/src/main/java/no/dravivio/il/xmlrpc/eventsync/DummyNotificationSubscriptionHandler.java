@@ -11,8 +11,8 @@ import no.dravivio.mgt.notification.NotificationFilter;
  */
 public class DummyNotificationSubscriptionHandler extends NotificationSubscriptionHandler {
 	
-	public DummyNotificationSubscriptionHandler(ManagedResource s6000) {
-		super(s6000);
+	public DummyNotificationSubscriptionHandler(ManagedResource resource) {
+		super(resource);
 	}
 
 	protected boolean addSubscription(String ra, int udpPort) {
