@@ -351,7 +351,7 @@ public class CybAdapter extends AbstractSnmpAdapter {
                     table.growTo(vbs.length);
                     indexTable.growTo(vbs.length);
                 }
-                int index2 = 0;
+                int foundRow = 0;
                 for (int index = 0; index < vbs.length; index++) {
                     String instance = oidToString(vbs[index].getOid().getValue());
                     // The column OID and its dot are cut off, which leaves the instance suffix.
@@ -362,14 +362,14 @@ public class CybAdapter extends AbstractSnmpAdapter {
                     // containsNoSuchInstance. Elsewhere row n of each column is taken to be the
                     // same table row, which holds only when every column returns the same
                     // instances.
-                    index2 = getRow(indexTable, instance, hasNoSuchInstances);
-                    if (index2 == -1) { //Instance was not found in indexTable
+                    foundRow = getRow(indexTable, instance, hasNoSuchInstances);
+                    if (foundRow == -1) { //Instance was not found in indexTable
                         indexTable.setValueAt(index, "instance", instance);
                         Object value = getConverter().convertToJava(mappingType, vbs[index]);
                         table.setValueAt(index, columnName, value);
                     } else { //Instance was found in indexTable
                         Object value = getConverter().convertToJava(mappingType, vbs[index]);
-                        table.setValueAt(index2, columnName, value);
+                        table.setValueAt(foundRow, columnName, value);
                     }
                 }
             }
@@ -2346,14 +2346,14 @@ public class CybAdapter extends AbstractSnmpAdapter {
 				}
 
 				if (thisRow == null || (oid.rightMostCompare(indexSize, thisRow) < 0)) {
-                    final OID o2;
+                    final OID prefix;
                     if (startIndex != null && !startIndex.equals("")) {
-                        o2 = new OID(cols[o].getOID() + "." + startIndex);
+                        prefix = new OID(cols[o].getOID() + "." + startIndex);
                     } else {
-                        o2 = new OID(cols[o].getOID());
+                        prefix = new OID(cols[o].getOID());
                     }
 
-					if (oid.leftMostCompare(o2.size(), o2) == 0) {
+					if (oid.leftMostCompare(prefix.size(), prefix) == 0) {
 						thisRow = oid;
 					}
 				}

@@ -11,9 +11,9 @@ public class IntegerToStringValueConverter implements ValueConverter
       Double alarmFilterTime = Double.valueOf(0);
       if (value instanceof Integer32)
       {
-         Integer tmp = new Integer(((Integer32) value).toInt());
+         Integer halfUnits = new Integer(((Integer32) value).toInt());
          // The SNMP value counts half units. Example: 5 gives "2.5".
-         alarmFilterTime = Double.valueOf(tmp.doubleValue() / 2);
+         alarmFilterTime = Double.valueOf(halfUnits.doubleValue() / 2);
       }
       return alarmFilterTime.toString();
    }
@@ -23,10 +23,10 @@ public class IntegerToStringValueConverter implements ValueConverter
       Integer32 alarmFilterTime = null;
       if (value instanceof String)
       {
-         Double tmp = new Double((String) value);
+         Double units = new Double((String) value);
          // Doubled, then truncated toward zero. Example: "2.7" gives 5.
-         Double tmp2 = new Double(tmp.doubleValue() * 2);
-         alarmFilterTime = new Integer32(tmp2.intValue());
+         Double halfUnits = new Double(units.doubleValue() * 2);
+         alarmFilterTime = new Integer32(halfUnits.intValue());
       }
       // A non-String gives 0 instead of null.
       return alarmFilterTime != null ? alarmFilterTime : new Integer32(0);
