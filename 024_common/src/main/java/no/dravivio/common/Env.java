@@ -239,9 +239,7 @@ public final class Env implements IContextProvider, Serializable
     
             XmlUtil.saveXml(writer, dom);
     
-            String result = writer.toString();
-    
-            return result;
+            return writer.toString();
         }
         catch(Throwable e)
         {

@@ -142,8 +142,7 @@ public class Statistics {
     */
    public synchronized int size() {
    	this.policy.update();
-      int result = this.data.size();
-      return result;
+      return this.data.size();
    }
 
    private static class DataEntry implements Comparable {

@@ -102,8 +102,7 @@ public class ValParser {
         if (clazz != null) {
             classname = clazz.getName();
         }
-        Object result = parse (str, classname);
-        return result;
+        return parse (str, classname);
     }
 
     /**

@@ -72,8 +72,7 @@ public class ApplicationProfile extends ConfigContainerImpl<ServiceProfile> impl
     }
 
     public String getProperty(String key, String defaultValue) {
-        String result = getProperties().getProperty(key,defaultValue);
-        return result;
+        return getProperties().getProperty(key,defaultValue);
     }
 
     public boolean containsKey(String key) {

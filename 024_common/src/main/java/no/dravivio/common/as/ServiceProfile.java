@@ -245,9 +245,7 @@ public class ServiceProfile extends Properties implements PropertyProvider {
 
         // The default applies only when the key is in neither the merged map nor the system
         // properties behind it.
-        String result = serviceprops.getProperty(key,defVal);
-        
-        return result;
+        return serviceprops.getProperty(key,defVal);
     }
 
     /** 

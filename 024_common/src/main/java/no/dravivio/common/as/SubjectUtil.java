@@ -107,13 +107,11 @@ public class SubjectUtil {
 
     public static final Object doAction(final java.security.PrivilegedExceptionAction action) throws Throwable {
         Subject subject = getSubject();
-        Object result = doActionAs(action, subject);
-        return result;
+        return doActionAs(action, subject);
     }
 
     public static final Object doActionAs(final java.security.PrivilegedExceptionAction action, Subject subject) throws Throwable {
-        Object result = doActionAs(action, subject, null);
-        return result;
+        return doActionAs(action, subject, null);
     }
 
     public static final Object doActionAs(final java.security.PrivilegedExceptionAction action, Subject subject, AccessControlContext acc) throws Throwable {

@@ -100,8 +100,7 @@ public class ConfigTypeManagerImpl extends AbstractConfigContainer
 
   public Set getSourceIds(String name) {
     SourceId pattern = new SourceId(getId(), name);
-    Set result = sourceFactory.getSourceIds(pattern);
-    return result;
+    return sourceFactory.getSourceIds(pattern);
   }
 
   public Set getContainers() {

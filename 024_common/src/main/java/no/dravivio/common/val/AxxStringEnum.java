@@ -185,8 +185,7 @@ public class AxxStringEnum extends AxxValue implements Convertable
         // String order, for example "1.1" before "2_1".
         AxxStringEnumConstraint con = 
             AxxStringEnumConstraint.create(constraintString, description);
-        AxxStringEnum result = new AxxStringEnum(con);
-        return result;
+        return new AxxStringEnum(con);
     }
     
     /**

@@ -211,8 +211,7 @@ public abstract class AxxValueConstraint implements Serializable, Cloneable
     public boolean equals(Object obj)
     {
         // Object.equals compares references, so two constraints with the same id are not equal.
-        boolean result = super.equals(obj);
-        return result;
+        return super.equals(obj);
     }
     
     public void setContainerId(ContId id)

@@ -110,8 +110,7 @@ public class XmlContext
     ContextStack stack = (ContextStack) get(id);
     if (stack != null)
     {
-        Object result = stack.pop();
-        return result;
+        return stack.pop();
     }
     else
     {

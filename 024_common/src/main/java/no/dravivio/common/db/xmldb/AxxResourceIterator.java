@@ -102,9 +102,7 @@ public class AxxResourceIterator<T> extends AbstractAxxIterator<T>
 	/** The size is unknown, always returns -1. */
 	public int size()
 	{
-		int rc = -1;
-		
-		return rc;
+		return -1;
 	}
 
 	/** Closes the resultset. */
