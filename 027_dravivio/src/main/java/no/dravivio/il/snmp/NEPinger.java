@@ -72,14 +72,12 @@ public abstract class NEPinger implements PingDevice{
 	public abstract boolean isConnected();
     
     protected ComProperties getConfig() {
-        ComProperties result = adapter.getConfig();
-        return result;
+        return adapter.getConfig();
     }
     
     protected PingReport createNewReport(Object reqId) {
         // The report carries the ip from the last setConfig call, which is null before setConfig.
-        PingReport result = new SnmpPingReport(reqId, this, this.ip);
-        return result;
+        return new SnmpPingReport(reqId, this, this.ip);
     }
     
     
@@ -89,8 +87,7 @@ public abstract class NEPinger implements PingDevice{
     }
     
     protected boolean hasOutstanding() {
-        boolean result = (!outstanding.isEmpty());
-        return result;
+        return (!outstanding.isEmpty());
     }
     
     protected PingReport getOutstanding(Object reqId) {

@@ -1277,8 +1277,7 @@ public class SnmpResource extends AbstractManagedResource implements Serializabl
             oid = context + oid;
         }
         MOID tableMoid = new MOID(null, oid, getRID());
-        MOID result = addRow(tableMoid, atts, beanClassName);
-        return result;
+        return addRow(tableMoid, atts, beanClassName);
     }
 
     public void delete(MOID moid) {

@@ -55,15 +55,13 @@ public class XRPCScriptRunner {
         sessionid = "123456";
         XmlBatch batch = new XmlBatch();
         batch.login(user, pw);
-        XmlBatch rc = executeCommand(batch);
-        return rc;
+        return executeCommand(batch);
     }
 
     public XmlBatch logout() {
         XmlBatch batch = new XmlBatch();
         batch.logout();
-        XmlBatch rc = executeCommand(batch);
-        return rc;
+        return executeCommand(batch);
     }
 
     public boolean isLoggedIn() {

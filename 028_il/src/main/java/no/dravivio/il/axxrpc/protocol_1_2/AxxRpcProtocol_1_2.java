@@ -15,8 +15,7 @@ public class AxxRpcProtocol_1_2 implements AxxRpcProtocol {
   @Override
   public AxxRpcRequest createRequest(XmlBatch batch) {
     // Every batch gets a new XmlRequest, so nothing is shared between requests.
-    XmlRequest request = new XmlRequest(batch);
-    return request;
+    return new XmlRequest(batch);
   }
 
 }

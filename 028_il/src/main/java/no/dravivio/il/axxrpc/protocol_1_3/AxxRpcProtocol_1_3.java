@@ -11,8 +11,7 @@ public class AxxRpcProtocol_1_3 implements AxxRpcProtocol {
      */
     public AxxRpcRequest createRequest(XmlBatch batch) {
         // The XmlRequest here is the one in this package, not protocol_1_2.
-        XmlRequest request = new XmlRequest(batch);
-        return request;
+        return new XmlRequest(batch);
     }
 
 }

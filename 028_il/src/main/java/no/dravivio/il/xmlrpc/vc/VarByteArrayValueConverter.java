@@ -25,8 +25,7 @@ public class VarByteArrayValueConverter implements ValueConverter
 			if (count % 2 == 0 && i != input.length - 1)
 				holder.append(' ');
 		}
-		ByteArray result = new ByteArray(holder.toString());
-		return result;
+		return new ByteArray(holder.toString());
 	}
 
 	public Object convertToXmlRpc(Object value)
