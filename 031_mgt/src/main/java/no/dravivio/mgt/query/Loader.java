@@ -265,9 +265,7 @@ public abstract class Loader
 
     protected MOID createInDB(MOID moid) throws MBeanException {
         Mo mo = resource.getContainerDB().create(moid);
-        MOID result = mo.getId();
-
-        return result;
+        return mo.getId();
     }
 
     protected void deleteFromDB(MOID moid) {

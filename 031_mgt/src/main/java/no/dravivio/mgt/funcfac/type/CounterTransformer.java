@@ -29,8 +29,7 @@ public class CounterTransformer implements FunctionType {
      */				    
     public Function createFunction( String name , String group) {
          	    
-        CounterTransformerFunction f = new CounterTransformerFunction(name , group );   
-        return f;
+        return new CounterTransformerFunction(name , group );
     }
         
     public String getTypeName() {
