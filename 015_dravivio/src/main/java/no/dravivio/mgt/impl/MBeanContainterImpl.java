@@ -119,8 +119,8 @@ public final class MBeanContainterImpl extends DefaultBaseService implements MBe
     private RID defaultRID = new RID("DBResource");
     private ManagedResource defaultMR = new DBResource(defaultRID);
     private Map<String,Boolean> dynamicMBeanClassCache = new HashMap<String,Boolean>();
-    private String handlerName1;
-    private String handlerName2;
+    private String notificationHandlerName;
+    private String managementServerName;
     // the component of the server's system object (TMNSystem), property SystemComponent
     private String systemComponent;
     
@@ -1366,8 +1366,8 @@ public final class MBeanContainterImpl extends DefaultBaseService implements MBe
         super.init(properties);
         ConfigManager confmgr = ConfigManager.Default.lookup();
         repository = new MBeanRepositoryImpl(this,confmgr);
-        handlerName1 = properties.getProperty("NotificationHandler","NotificationHandler");
-        handlerName2 = properties.getProperty("ManagementServer", "ManagementServer");
+        notificationHandlerName = properties.getProperty("NotificationHandler","NotificationHandler");
+        managementServerName = properties.getProperty("ManagementServer", "ManagementServer");
         String defEqType = properties.getProperty("DefaultEqType",null);
         systemComponent = properties.getProperty("SystemComponent");
         if (defEqType != null) {
@@ -1382,12 +1382,12 @@ public final class MBeanContainterImpl extends DefaultBaseService implements MBe
     public void startup() {
         // Get references to Notification and mgmt server
         ServiceLocator locator = ServiceLocator.getInstance();
-        NotificationHandler handler = (NotificationHandler)locator.lookup(handlerName1,true);
-        mManagementServer = (ManagementServer)locator.lookup(handlerName2,false);
+        NotificationHandler handler = (NotificationHandler)locator.lookup(notificationHandlerName,true);
+        mManagementServer = (ManagementServer)locator.lookup(managementServerName,false);
         mRelationService = (RelationService)locator.lookup("RelationService",true);
         
         if (handler == null) {
-            cat.fatal("Could not get a reference to NotificationHandler name:" + handlerName1);
+            cat.fatal("Could not get a reference to NotificationHandler name:" + notificationHandlerName);
         }
         this.mNotificationHandler = handler;        
         try {
