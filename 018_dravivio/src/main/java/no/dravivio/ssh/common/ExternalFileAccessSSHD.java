@@ -329,9 +329,9 @@ public class ExternalFileAccessSSHD implements SSHDaemon {
 		// port on that address removed. Here the port is not defaulted, so an unset port yields
 		// ":0".
 		if (rc.startsWith("0.0.0.0")) {
-			String tmp = new String(managementInterface);
-			if ( -1 < tmp.indexOf(':')) tmp = tmp.substring(0, tmp.indexOf(':'));
-			rc = tmp + ":" + this.port;
+			String host = new String(managementInterface);
+			if ( -1 < host.indexOf(':')) host = host.substring(0, host.indexOf(':'));
+			rc = host + ":" + this.port;
 		}
 		log.debug("getServerIp(" + managementInterface +") returns " + rc);
 		return rc;

@@ -305,17 +305,17 @@ public class ExternalSSHD extends EmbeddedSSHD {
 				out.write(buf, 0, 1);
 				out.flush();
 				fos = new FileOutputStream(lfile);
-				int foo;
+				int len;
 				while (true) {
 					if (buf.length < filesize)
-						foo = buf.length;
+						len = buf.length;
 					else
-						foo = filesize;
-					foo = in.read(buf, 0, foo);
-					if (foo < 0)
+						len = filesize;
+					len = in.read(buf, 0, len);
+					if (len < 0)
 						break;
-					fos.write(buf, 0, foo);
-					filesize -= foo;
+					fos.write(buf, 0, len);
+					filesize -= len;
 					if (filesize == 0)
 						break;
 				}
@@ -667,17 +667,17 @@ public class ExternalSSHD extends EmbeddedSSHD {
 		    InputStream err = exc.getErrStream();
 		    BufferedReader br = new BufferedReader(new InputStreamReader(is));
 		    BufferedReader er = new BufferedReader(new InputStreamReader(err));
-		    String tmp;
+		    String line;
 
 		    exc.connect();
-		    while (null != (tmp = br.readLine())) {
+		    while (null != (line = br.readLine())) {
 		        if (0 < sb.length()) {
 		            sb.append("\n");
 		        };
-		        sb.append(tmp);
+		        sb.append(line);
 		        if (0 < err.available()) {
-		            tmp = er.readLine();
-		            sb.append("ERR: " + tmp);
+		            line = er.readLine();
+		            sb.append("ERR: " + line);
 		        }
 		    }
 		    if ( 0 < err.available()) {

@@ -206,18 +206,18 @@ public class RemoteSftpSwFile extends AbstractSftpFile implements SWFile {
 				// The whole remote output is read into memory before returning, so the exec
 				// channel can be disconnected in finally.
 				while (-1 < (read = in.read(buf))) {
-					byte tmp[] = new byte[read];
-					System.arraycopy(buf, 0, tmp, 0, read);
-					fragments.add(tmp); 
+					byte fragment[] = new byte[read];
+					System.arraycopy(buf, 0, fragment, 0, read);
+					fragments.add(fragment); 
 					totalSize +=read;
 				}
 				in.close();
 				byte [] result = new byte[totalSize];
 				int cur = 0;
 				for (Iterator iter = fragments.iterator(); iter.hasNext(); ) {
-					byte tmp[] = (byte[])iter.next();
-					System.arraycopy(tmp, 0, result, cur, tmp.length);
-					cur+=tmp.length;
+					byte fragment[] = (byte[])iter.next();
+					System.arraycopy(fragment, 0, result, cur, fragment.length);
+					cur+=fragment.length;
 				}							
 				if (ExternalSSHD.log.isDebugEnabled()) {
 					ExternalSSHD.log.debug("Got "+result.length+" bytes.");  

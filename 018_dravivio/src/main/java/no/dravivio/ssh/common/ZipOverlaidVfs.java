@@ -647,11 +647,11 @@ public class ZipOverlaidVfs {
 
             // Prefix with a private tag and remember which path the handle belongs to
             if (rc != null) {
-                byte[] tmp = rc;
+                byte[] hash = rc;
 
-                rc = new byte[tmp.length + PREFIXTAG.length];
+                rc = new byte[hash.length + PREFIXTAG.length];
                 System.arraycopy(PREFIXTAG, 0, rc, 0, PREFIXTAG.length);
-                System.arraycopy(tmp, 0, rc, PREFIXTAG.length, tmp.length);
+                System.arraycopy(hash, 0, rc, PREFIXTAG.length, hash.length);
                 hashes.put(rc, path);
             }
         }
