@@ -381,11 +381,11 @@ public abstract class AbstractXcPanel
 						// counted as user additions, and it is turned back on afterwards.
 						model.setMonitorAdd(false);
 						
-						String[] tmp = ConvUtil.toStringArray(selectFilter);
+						String[] select = ConvUtil.toStringArray(selectFilter);
 																
 						int type = getType();
 						AxxIterator iter = ((XCFabricMBean)fabric).query(
-								type, tmp, where);
+								type, select, where);
 						processIterator(iter, model, true);		
 						model.setMonitorAdd(true);
 					}
@@ -606,8 +606,8 @@ public abstract class AbstractXcPanel
 				XcTableModel model = (XcTableModel)table.getModel();
 				for(int i = 0; i < num; i++) {
 					Map r = model.getRow(i);
-					Object tmp = r.get("A");	
-					if(aValue.equals(tmp)) {
+					Object rowAValue = r.get("A");	
+					if(aValue.equals(rowAValue)) {
 						row = i;
 						break;
 					}

@@ -10,12 +10,12 @@ public class GroupPrettifier {
     private HashMapper mapper = new HashMapper();
     
     public String[] setGroups(String[] groups) {
-        String[] tmp = new String[groups.length];
+        String[] prettified = new String[groups.length];
         mapper.clear();
         for (int i = 0; i < groups.length; i++) {
-            mapper.put(groups[i], tmp[i] = prettify(groups[i]));
+            mapper.put(groups[i], prettified[i] = prettify(groups[i]));
         }
-        return tmp;
+        return prettified;
     }
     
     public String get(String group) {

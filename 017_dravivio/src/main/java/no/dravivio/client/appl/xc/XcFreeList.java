@@ -104,17 +104,17 @@ public class XcFreeList extends SplitPane implements XcClientConstants {
 		this.appContext = appContext;
 		this.panel = panel;
 
-		JPanel tmp = new JPanel(new BorderLayout());
+		JPanel topPanel = new JPanel(new BorderLayout());
 		this.table = new FilterTable();
 		this.preview = new PreviewPanel();
 
 		AxxScrollPane scroll = new AxxScrollPane(this.table);
 		scroll.setBorder(new EmptyBorder(0, 0, 0, 0));
 
-		JScrollPane scroll2 = new JScrollPane(this.preview);
-		scroll2.setBorder(new EmptyBorder(0, 0, 0, 0));
+		JScrollPane previewScroll = new JScrollPane(this.preview);
+		previewScroll.setBorder(new EmptyBorder(0, 0, 0, 0));
 
-		ClosePane close = new ClosePane(TranslationManager.getInstance().getString(STR_PREVIEW_TITLE), scroll2);
+		ClosePane close = new ClosePane(TranslationManager.getInstance().getString(STR_PREVIEW_TITLE), previewScroll);
 		close.setBorder(new LineBorder(Color.red));
 		// The preview pane stays permanently open, so its close button is hidden.
 		close.getCloseButton().setVisible(false);
@@ -122,7 +122,7 @@ public class XcFreeList extends SplitPane implements XcClientConstants {
 		this.filter.setEnabled(false);
 		this.filter.setBorder(new FilterBorder());
 
-		tmp.add(scroll, BorderLayout.CENTER);
+		topPanel.add(scroll, BorderLayout.CENTER);
 		this.filterPanel = new JPanel(this.cardLayout = new CardLayout());
 
 		this.filterCombo = new JComboBox();
@@ -130,22 +130,22 @@ public class XcFreeList extends SplitPane implements XcClientConstants {
 		this.filterCombo.setRenderer(new ComboRenderer());
 		this.filterCombo.setMaximumRowCount(20);
 
-		JPanel ftmp = new JPanel(new BorderLayout());
+		JPanel comboPanel = new JPanel(new BorderLayout());
 		// The wrapper takes the combo's background so the icon area and the combo look like one
 		// field.
-		ftmp.setBackground(this.filterCombo.getBackground());
-		ftmp.setBorder(new FilterBorder());
+		comboPanel.setBackground(this.filterCombo.getBackground());
+		comboPanel.setBorder(new FilterBorder());
 
 		JLabel icon = new JLabel(this.filter.getIcon());
 		icon.setPreferredSize(new Dimension(20, 13));
-		ftmp.add(icon, BorderLayout.WEST);
-		ftmp.add(this.filterCombo, BorderLayout.CENTER);
+		comboPanel.add(icon, BorderLayout.WEST);
+		comboPanel.add(this.filterCombo, BorderLayout.CENTER);
 
 		this.filterPanel.add(MODE_STRING, this.filter);
-		this.filterPanel.add(MODE_COMBOBOX, ftmp);
-		tmp.add(this.filterPanel, BorderLayout.SOUTH);
+		this.filterPanel.add(MODE_COMBOBOX, comboPanel);
+		topPanel.add(this.filterPanel, BorderLayout.SOUTH);
 
-		this.setTopComponent(tmp);
+		this.setTopComponent(topPanel);
 		this.setBottomComponent(close);
 
 		// this makes the preview panel look a little better
