@@ -122,14 +122,14 @@ public class ManagedResourceWhere implements IWhere {
 
         @Override
 		@SuppressWarnings("unchecked")
-        public boolean evaluate(Object arg0) {
+        public boolean evaluate(Object row) {
             // A null expression accepts everything.
             if (exp == null) return true;
 
             try {
                 Map adapter_values = null;
-                if (arg0 instanceof Map) adapter_values = (Map)arg0;
-                else if (arg0 instanceof AttributeList) adapter_values = ((AttributeList)arg0).getMap();
+                if (row instanceof Map) adapter_values = (Map)row;
+                else if (row instanceof AttributeList) adapter_values = ((AttributeList)row).getMap();
 
                 Object res = exp.evaluate(adapter_values);
                 // Only a Boolean true result matches; other results and any thrown error reject

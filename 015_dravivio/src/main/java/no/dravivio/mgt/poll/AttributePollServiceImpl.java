@@ -353,31 +353,31 @@ public class AttributePollServiceImpl extends DefaultBaseService implements Attr
 	}
 
 	@Override
-	public void jobScheduled(Trigger arg0) {
+	public void jobScheduled(Trigger trigger) {
 	}
 
 	@Override
-	public void jobUnscheduled(String arg0, String arg1) {
+	public void jobUnscheduled(String triggerName, String triggerGroup) {
 	}
 
 	@Override
-	public void triggerFinalized(Trigger arg0) {
+	public void triggerFinalized(Trigger trigger) {
 	}
 
 	@Override
-	public void triggersPaused(String arg0, String arg1) {
+	public void triggersPaused(String triggerName, String triggerGroup) {
 	}
 
 	@Override
-	public void triggersResumed(String arg0, String arg1) {
+	public void triggersResumed(String triggerName, String triggerGroup) {
 	}
 
 	@Override
-	public void jobsPaused(String arg0, String arg1) {
+	public void jobsPaused(String jobName, String jobGroup) {
 	}
 
 	@Override
-	public void jobsResumed(String arg0, String arg1) {
+	public void jobsResumed(String jobName, String jobGroup) {
 	}
 
 	@Override

@@ -53,7 +53,7 @@ class PollListenerWrapper implements JobListener {
      * {@inheritDoc}
      * @see org.quartz.JobListener#jobToBeExecuted(org.quartz.JobExecutionContext)
      */
-    public void jobToBeExecuted(JobExecutionContext arg0) {
+    public void jobToBeExecuted(JobExecutionContext context) {
 	if (log.isDebugEnabled()) {
 	    log.debug("jobToBeExecuted:" + name);
 	}
@@ -63,7 +63,7 @@ class PollListenerWrapper implements JobListener {
      * {@inheritDoc}
      * @see org.quartz.JobListener#jobExecutionVetoed(org.quartz.JobExecutionContext)
      */
-    public void jobExecutionVetoed(JobExecutionContext arg0) {
+    public void jobExecutionVetoed(JobExecutionContext context) {
 	if (log.isDebugEnabled()) {
 	    log.debug("jobExecutionVetoed:" + name);
 	}

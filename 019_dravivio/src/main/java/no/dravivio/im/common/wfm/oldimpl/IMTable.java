@@ -40,11 +40,11 @@ public class IMTable extends IMAttribute implements TableView, WFTable {
      */
     public class MoAttributeListTransformer implements Transformer {
 
-        public Object transform(Object arg0) {
-            if (arg0 instanceof MoAttributeList) {
-                return ((MoAttributeList)arg0).getAttributeList();
+        public Object transform(Object input) {
+            if (input instanceof MoAttributeList) {
+                return ((MoAttributeList)input).getAttributeList();
             }
-            return arg0;
+            return input;
         }
         
     }
