@@ -51,14 +51,14 @@ public class MOIDUtil {
         if (idx != null) {
             boolean to_end = (last==-1);
 
-            int start = -1, tmp = -1, end = -1;
+            int start = -1, partStart = -1, end = -1;
             // Each pass steps over one part; start is fixed on the pass where first reaches zero,
             // and the loop ends once both counters are zero or below.
             while(first > 0 || last > 0) {
-	            tmp = end + 1;
-	            // Searching from tmp+1 skips a dot at tmp itself, so an empty part is joined to
+	            partStart = end + 1;
+	            // Searching from partStart+1 skips a dot at partStart itself, so an empty part is joined to
 	            // the part after it.
-	            end = idx.indexOf(DOT, tmp+1);
+	            end = idx.indexOf(DOT, partStart+1);
 
                 first --;
                 last --;
@@ -68,7 +68,7 @@ public class MOIDUtil {
                 if (end == -1 && last > 0) return null;
 
                 if (first == 0)
-                    start = tmp;
+                    start = partStart;
             }
 
             if (end == -1 || to_end) end = idx.length();

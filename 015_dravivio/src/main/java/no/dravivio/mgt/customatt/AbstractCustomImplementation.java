@@ -30,13 +30,13 @@ public abstract class AbstractCustomImplementation implements CustomImplementati
    * Get the value of the given parameter. If it does not exist, return null
    */
   protected String getParemeterValue(String param) {
-    String tmp = null;
+    String value = null;
     if(implementation_params != null) {
       // The cast assumes every parameter value is a String; any other type throws
       // ClassCastException.
-      tmp = (String)implementation_params.getValue(param);
+      value = (String)implementation_params.getValue(param);
     }
-    return tmp;
+    return value;
   }
 
   /** 

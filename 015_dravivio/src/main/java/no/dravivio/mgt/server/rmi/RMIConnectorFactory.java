@@ -171,9 +171,9 @@ public class RMIConnectorFactory extends DefaultBaseService implements
 			RemoteServer remoteService = (RemoteServer) session.lookup(name);
 			// BaseService is always added to the proxy interfaces, and duplicates are removed
 			// through the set. The order of the interfaces is not kept.
-			Set tmp = new HashSet(Arrays.asList(interfaces));
-			tmp.add(BaseService.class);
-			interfaces = (Class[]) tmp.toArray(new Class[tmp.size()]);
+			Set interfaceSet = new HashSet(Arrays.asList(interfaces));
+			interfaceSet.add(BaseService.class);
+			interfaces = (Class[]) interfaceSet.toArray(new Class[interfaceSet.size()]);
 			RemoteObjectWrapper connector = new RemoteObjectWrapper(
 					remoteService, interfaces, objCon);
 			Object proxy = connector.createProxy();
