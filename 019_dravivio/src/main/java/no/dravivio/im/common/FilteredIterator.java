@@ -63,13 +63,13 @@ public abstract class FilteredIterator implements AxxIterator {
     public Object[] next_n(int n) {
         // Returns an empty array rather than null when nothing matched.
         AttributeList[] rc = new AttributeList[0];
-        ArrayList temp = new ArrayList();
+        ArrayList results = new ArrayList();
         int collected = 0;
         // A value fetched ahead by hasNext() is held in currentNext and must be handed out first,
         // or that element would be skipped.
         if (null != currentNext) {
             collected++;
-            temp.add(currentNext);
+            results.add(currentNext);
             currentNext = null;
         }
         try {
@@ -77,9 +77,9 @@ public abstract class FilteredIterator implements AxxIterator {
             // Stops at n results or when the MOIDs run out; with n of zero or less only a pending
             // look-ahead value can be returned.
             while (collected < n && theresMore) {
-                AttributeList nextTemp = getNext();
-                if (null != nextTemp) {
-                    temp.add(nextTemp);
+                AttributeList nextList = getNext();
+                if (null != nextList) {
+                    results.add(nextList);
                     collected++;
                 } else {
                     theresMore = false;
@@ -88,9 +88,9 @@ public abstract class FilteredIterator implements AxxIterator {
         } catch (MBeanException mbe) {
             logger.warn("Exception during query.", mbe);
         }
-        if (0 < temp.size()) {
-            rc = new AttributeList[temp.size()];
-            temp.toArray(rc);
+        if (0 < results.size()) {
+            rc = new AttributeList[results.size()];
+            results.toArray(rc);
         }
         return rc;
     }

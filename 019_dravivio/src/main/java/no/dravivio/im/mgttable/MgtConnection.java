@@ -556,13 +556,13 @@ public class MgtConnection {
 				int aliasIdx = tblName.indexOf(' ');
 				String sessionTblName = null;				
 				if (aliasIdx != -1) {
-					String tmp = tblName;
+					String tblNameWithAlias = tblName;
 					// Take the first part - the rest is tablename alias
 					tblName = tblName.substring(0, aliasIdx);
 					// Each reference gets a new id, so the same table listed twice is loaded twice
 					// under different names. Example: "x a" becomes "x_7 a".
 					sessionTblName = tblName + SESSION_TBL_DEL + getSessionId();
-					String alias = tmp.substring(aliasIdx, tmp.length());
+					String alias = tblNameWithAlias.substring(aliasIdx, tblNameWithAlias.length());
 					sessionTblNameStr.append(sessionTblName + alias);
 				} else {
 					sessionTblName = tblName + SESSION_TBL_DEL + getSessionId();
