@@ -281,18 +281,17 @@ public class Batch implements ManagementOperations, java.io.Serializable{
     Iterator<BatchOp> iter = batchList.iterator();
     while (iter.hasNext()) {
       BatchOp b = iter.next();
-      // Type codes 3, 4, 1 and 5 map to SET, INVOKE, CREATE and GET; any other code is counted as
-      // DELETE.
-      if (b.getType() == 3) {
+      // Any type code other than SET, INVOKE, CREATE and GET is counted as DELETE.
+      if (b.getType() == BatchOp.SET) {
         seq.append("SET");
         set++;
-      } else if (b.getType() == 4) {
+      } else if (b.getType() == BatchOp.INVOKE) {
        seq.append("INVOKE");
        invoke++;
-      } else if (b.getType() == 1) {
+      } else if (b.getType() == BatchOp.CREATE) {
         seq.append("CREATE");
         create++;
-      } else if (b.getType() == 5) {
+      } else if (b.getType() == BatchOp.GET) {
         seq.append("GET");
         get++;
       } else {

@@ -41,6 +41,7 @@ import no.dravivio.mgt.db.DBErrorException;
 import no.dravivio.mgt.db.MBeanContainerDB;
 import no.dravivio.mgt.notification.Notification;
 import no.dravivio.mgt.notification.NotificationListener;
+import no.dravivio.mgt.notification.NotificationType;
 import no.dravivio.mgt.notification.OCNotification;
 import no.dravivio.mgt.notification.ODNotification;
 
@@ -662,12 +663,12 @@ public class MemoryDbAdapter implements DBAdapter, NotificationListener {
    public void handleNotification( Notification notification, Object handback )
    {
       // type 0: object created, type 1: object deleted
-      if ( notification.getTypeId() == 0 )
+      if ( notification.getTypeId() == NotificationType.NT_OBJECT_CREATION )
       {
          OCNotification ocn = (OCNotification)notification;
          MOID moid = (MOID)ocn.getSource();
          this.create( moid );
-      } else if ( notification.getTypeId() == 1 )
+      } else if ( notification.getTypeId() == NotificationType.NT_OBJECT_DELETION )
       {
          ODNotification odn = (ODNotification)notification;
          MOID moid = (MOID)odn.getSource();

@@ -18,6 +18,7 @@ import no.dravivio.mgt.notification.AVCNotification;
 import no.dravivio.mgt.notification.Notification;
 import no.dravivio.mgt.notification.NotificationHandler;
 import no.dravivio.mgt.notification.NotificationListener;
+import no.dravivio.mgt.notification.NotificationType;
 import no.dravivio.mgt.notification.filter.TypeFilter;
 
 import org.quartz.Scheduler;
@@ -211,9 +212,9 @@ public class AttributePollServiceImpl extends DefaultBaseService implements Attr
 	// Register for notifications
 	ServiceLocator locator = ServiceLocator.getInstance();
 	notHdl = (NotificationHandler) locator.lookup("NotificationHandler", true);
-	// Only notifications of type 2 reach this listener, and handleNotification casts each one to
-	// AVCNotification.
-	notHdl.addNotificationListener(this, new TypeFilter(2), null);
+	// Only attribute value change notifications reach this listener, and handleNotification casts
+	// each one to AVCNotification.
+	notHdl.addNotificationListener(this, new TypeFilter(NotificationType.NT_ATTRIBUTE_VALUE_CHANGE), null);
 
 	// Start up scheduler
 	try {

@@ -27,6 +27,7 @@ import no.dravivio.mgt.notification.NotificationFilter;
 import no.dravivio.mgt.notification.NotificationHandler;
 import no.dravivio.mgt.notification.NotificationListener;
 import no.dravivio.mgt.notification.NotificationSender;
+import no.dravivio.mgt.notification.NotificationType;
 import no.dravivio.mgt.notification.SysMgtNotification;
 import no.dravivio.mgt.notification.filter.TypeFilter;
 import no.dravivio.mgt.server.CommStatusListener;
@@ -84,10 +85,10 @@ public class RMIConnectorFactory extends DefaultBaseService implements
 				ServiceLocator sl = ServiceLocator.getInstance();
 				handler = (NotificationHandler) sl.lookup(
 						"ClientNotificationHandler", true);
-				// It subscribes only to types 23 and 26, the two cases that handleNotification
-				// handles.
-				TypeFilter filter = new TypeFilter(23);
-				filter.addType(26);
+				// It subscribes only to logging and callback notifications, the two cases that
+				// handleNotification handles.
+				TypeFilter filter = new TypeFilter(NotificationType.NT_LOGGING);
+				filter.addType(NotificationType.NT_CALLBACK);
 				handler.addNotificationListener(RMIConnectorFactory.this,
 						filter, null);
 				// Periodically checks that the session is still reachable
@@ -187,7 +188,7 @@ public class RMIConnectorFactory extends DefaultBaseService implements
 	public void handleNotification(Notification notification, Object handback) {
 		int type = notification.getTypeId();
 		switch (type) {
-		case 23:
+		case NotificationType.NT_LOGGING:
 			LoggingNotification logNotif = (LoggingNotification) notification;
 			Msg msg = logNotif.getMsg();
 			if (callback != null) {
@@ -197,7 +198,7 @@ public class RMIConnectorFactory extends DefaultBaseService implements
 						+ notification);
 			}
 			break;
-		case 26:
+		case NotificationType.NT_CALLBACK:
 			// A message takes priority. The callback object is delivered only when the
 			// notification has no message.
 			if (callback != null) {
