@@ -26,6 +26,7 @@ import no.dravivio.mgt.notification.NeMgtNotification;
 import no.dravivio.mgt.notification.Notification;
 import no.dravivio.mgt.notification.NotificationFilter;
 import no.dravivio.mgt.notification.NotificationListener;
+import no.dravivio.mgt.notification.NotificationType;
 
 /**
  * General NE definitions to be inherited by concrete NE classes.
@@ -350,9 +351,9 @@ public abstract class EquipmentRoot extends DefaultDynamicMBean {
 		
 		public boolean match(Notification notification) {
 			boolean result = false;
-            // Type 22 is treated as an NeMgtNotification. Only notifications whose source resource
+            // NT_NE_MGT is treated as an NeMgtNotification. Only notifications whose source resource
             // id matches this MBean's own are accepted.
-            if (notification.getTypeId() == 22) {
+            if (notification.getTypeId() == NotificationType.NT_NE_MGT) {
                 NeMgtNotification mgtNotif = (NeMgtNotification)notification;
                 RID rid = ( (MOID) mgtNotif.getSource()).getResourceId();
                 if (rid.equals(getId().getResourceId())) {

@@ -24,6 +24,7 @@ import no.dravivio.mgt.funcfac.FunctionFactoryMBean;
 import no.dravivio.mgt.notification.Notification;
 import no.dravivio.mgt.notification.NotificationHandler;
 import no.dravivio.mgt.notification.NotificationListener;
+import no.dravivio.mgt.notification.NotificationType;
 import no.dravivio.mgt.notification.ODNotification;
 import no.dravivio.mgt.notification.filter.TypeFilter;
 import no.dravivio.mgt.relation.RelationService;
@@ -68,7 +69,7 @@ public class IMLookup {
     */
    static {
 	   // notification type filter
-	   TypeFilter typeFilter = new TypeFilter(1);
+	   TypeFilter typeFilter = new TypeFilter(NotificationType.NT_OBJECT_DELETION);
 
 	   NotificationListener listener = new NotificationListener() {
 		   /**

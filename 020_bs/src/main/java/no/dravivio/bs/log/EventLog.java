@@ -16,6 +16,7 @@ import no.dravivio.mgt.MOIDList;
 import no.dravivio.mgt.OperationException;
 import no.dravivio.mgt.notification.Notification;
 import no.dravivio.mgt.notification.NotificationFilter;
+import no.dravivio.mgt.notification.NotificationType;
 import no.dravivio.mgt.notification.filter.NotExprFilter;
 
 /**
@@ -64,13 +65,12 @@ public class EventLog extends DefaultMo implements EventLogMBean
     public static class EventLogFilter implements NotificationFilter
     {       	
         /**
-         * Only notifications of type 9 reach this log; other types never get to
+         * Only event notifications reach this log; other types never get to
          * handleNotification.
          */
         public boolean match(Notification notification)
         {
-            // 9 is the event notification type
-            return (notification.getTypeId() == 9);
+            return (notification.getTypeId() == NotificationType.NT_EVENT);
         }
     }
 

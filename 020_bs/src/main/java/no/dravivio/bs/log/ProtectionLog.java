@@ -7,6 +7,7 @@ import no.dravivio.common.msg.DatabaseException;
 import no.dravivio.mgt.MBeanException;
 import no.dravivio.mgt.MOIDList;
 import no.dravivio.mgt.notification.NotificationFilter;
+import no.dravivio.mgt.notification.NotificationType;
 import no.dravivio.mgt.notification.filter.NotExprFilter;
 import no.dravivio.mgt.notification.filter.TypeFilter;
 
@@ -67,8 +68,7 @@ public class ProtectionLog extends AbstractLog implements ProtectionLogMBean
 	 */
 	public NotificationFilter getNotificationFilter()
 	{
-		// 5 is the protection switch notification type
-		return new TypeFilter(5);
+		return new TypeFilter(NotificationType.NT_PROTECTION_SWITCH);
 	}
 		
 }

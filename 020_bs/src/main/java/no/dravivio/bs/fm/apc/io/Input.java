@@ -6,6 +6,7 @@ import no.dravivio.im.util.AlarmTransformer;
 import no.dravivio.mgt.notification.AlarmNotification;
 import no.dravivio.mgt.notification.Notification;
 import no.dravivio.mgt.notification.NotificationHandler;
+import no.dravivio.mgt.notification.NotificationType;
 import no.dravivio.mgt.notification.filter.TypeFilter;
 
 /**
@@ -29,7 +30,7 @@ public class Input extends DefaultAPF implements InputMBean {
     public void onCircuitResolved() {
         NotificationHandler nh = context.getNotificationHandler();
         // Listens to alarm notifications
-        nh.addNotificationListener(getExecutionManager(), new TypeFilter(7), null);
+        nh.addNotificationListener(getExecutionManager(), new TypeFilter(NotificationType.NT_ALARM), null);
     }
     
     public void handleNotification(Notification notification, Object handback) {

@@ -8,6 +8,7 @@ import no.dravivio.mgt.OperationException;
 import no.dravivio.mgt.notification.AlarmNotification;
 import no.dravivio.mgt.notification.Notification;
 import no.dravivio.mgt.notification.NotificationHandler;
+import no.dravivio.mgt.notification.NotificationType;
 import no.dravivio.mgt.notification.filter.NegationTypeFilter;
 
 /**
@@ -71,7 +72,7 @@ public class Output extends DefaultAPF implements OutputMBean {
             throw new OperationException("Could not obtain reference to NotificationHandler");
         }
         
-        NegationTypeFilter negFilter = new NegationTypeFilter(7);
+        NegationTypeFilter negFilter = new NegationTypeFilter(NotificationType.NT_ALARM);
 		serverHandler.addNotificationListener(clientHandler, negFilter, null);
     }
     

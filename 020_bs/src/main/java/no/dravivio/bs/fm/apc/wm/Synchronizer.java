@@ -18,6 +18,7 @@ import no.dravivio.mgt.notification.NeMgtNotification;
 import no.dravivio.mgt.notification.Notification;
 import no.dravivio.mgt.notification.NotificationHandler;
 import no.dravivio.mgt.notification.NotificationListener;
+import no.dravivio.mgt.notification.NotificationType;
 import no.dravivio.mgt.notification.SequenceNumberGenerator;
 import no.dravivio.mgt.notification.Severity;
 import no.dravivio.mgt.notification.filter.NotExprFilter;
@@ -34,8 +35,8 @@ public class Synchronizer extends DefaultAPF implements SynchronizerMBean {
 	wm = (WorkingMemoryMBean) exeManager.getDependency(WorkingMemoryMBean.class);
 	synchHandler = new SynchHandler();
 	NotificationHandler nh = context.getNotificationHandler();
-	// Listen for NE management notifications (type 22)
-	nh.addNotificationListener(synchHandler, new TypeFilter(22), null);
+	// Listen for NE management notifications
+	nh.addNotificationListener(synchHandler, new TypeFilter(NotificationType.NT_NE_MGT), null);
   }
 	
   public String getGroup() {
