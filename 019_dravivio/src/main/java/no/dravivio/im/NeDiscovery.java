@@ -15,6 +15,7 @@ import no.dravivio.common.as.ApplicationRunner;
 import no.dravivio.common.as.ServiceLocator;
 import no.dravivio.common.as.ServiceProfile;
 import no.dravivio.common.msg.CommunicationException;
+import no.dravivio.common.msg.Msg;
 import no.dravivio.common.msg.RemoteException;
 import no.dravivio.common.val.AxxStringEnumConstraint;
 import no.dravivio.common.val.ConstraintRepositoryImpl;
@@ -261,9 +262,9 @@ public class NeDiscovery {
                         try {
                             isSupported = discovery.discover();
                         } catch (RemoteException re) {
-                            // Message id 64 is treated as an authentication failure in every
+                            // NOT_AUTHENTICATED is treated as an authentication failure in every
                             // handler of this loop.
-                            if (re.getMsgId() == 64) {
+                            if (re.getMsgId() == Msg.NOT_AUTHENTICATED) {
                                 isConnected = false;
                                 authenticationError = true;
                             }
@@ -276,11 +277,11 @@ public class NeDiscovery {
                     }
                 }
             } catch (CommunicationException ece) {
-                if (64 == ece.getMsgId()) {
+                if (Msg.NOT_AUTHENTICATED == ece.getMsgId()) {
                     authenticationError = true;
                 }
             } catch (RemoteException re) {
-                if (re.getMsgId() == 64) {
+                if (re.getMsgId() == Msg.NOT_AUTHENTICATED) {
                     authenticationError = true;
                 }
             }catch (Exception e) {

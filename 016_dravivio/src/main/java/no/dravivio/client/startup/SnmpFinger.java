@@ -7,6 +7,7 @@ import java.util.Map;
 
 import no.dravivio.common.as.ServiceLocator;
 import no.dravivio.common.msg.CommunicationException;
+import no.dravivio.common.msg.Msg;
 import no.dravivio.il.snmp.SnmpAdapter;
 import no.dravivio.il.snmp.SnmpFactory;
 import no.dravivio.il.snmp.SnmpProperties;
@@ -51,8 +52,8 @@ public class SnmpFinger extends AbstractFinger implements Finger
 			map = adapter.getAttributes(oids, false, null);
 		}
 		catch(CommunicationException e){
-			// message id 64 is reported as a login failure
-			if(e.getMsgId()==64){
+			// a not authenticated message id is reported as a login failure
+			if(e.getMsgId()==Msg.NOT_AUTHENTICATED){
 				throwWrongUserPasswordException(ip);
 			}
 			else throw e;
