@@ -255,8 +255,7 @@ public class IMLookup {
 	 */
 	public static Mo getLinkManager() {
 		MOID query = new MOID(null, "LinkManager", null);
-		Mo bean = lookupAndCreate(query, false);
-		return bean;
+		return lookupAndCreate(query, false);
 	}
 
 	/**
@@ -268,8 +267,7 @@ public class IMLookup {
 	 */
 	public static Mo getFTPServer() {
 		MOID query = new MOID(null, "no.dravivio.ftp.FTP", null);
-		Mo bean = lookupAndCreate(query, true);
-		return bean;
+		return lookupAndCreate(query, true);
 	}
 
 	/**
@@ -749,8 +747,7 @@ public class IMLookup {
 	 * @deprecated
 	 */
 	public static Mo getSqlGateway() {
-		Mo bean = createProxy(queryOne(new MOID(null, "SQLGW", null)));
-		return bean;
+		return createProxy(queryOne(new MOID(null, "SQLGW", null)));
 	}
 
 	/**
@@ -788,8 +785,7 @@ public class IMLookup {
 	 */
 	public static Mo getFunctionFactoryMBean() {
 		MOID query = new MOID(null, "FunctionFactory", null);
-		Mo bean = lookupAndCreate(query, false);
-		return bean;
+		return lookupAndCreate(query, false);
 	}
 
 	/**

@@ -109,8 +109,7 @@ public class NE extends GeneralNE implements NEMBean {
      * @return the RID.
      */
     private RID createRID(String ip) {
-        RID rid = new RID(ip);
-        return rid;
+        return new RID(ip);
     }
 
     /**

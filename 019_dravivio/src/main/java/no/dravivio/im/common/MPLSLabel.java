@@ -30,8 +30,7 @@ public class MPLSLabel extends ContainerId {
     public int compareTo(Object o) {        
         MPLSLabel a = (MPLSLabel)o;
         // Arguments are compared in reverse, so labels sort in descending order.
-        int res = a.getValue().compareTo(this.getValue());
-        return  res;
+        return a.getValue().compareTo(this.getValue());
     }
 
     public Long getValue(){ return label; }

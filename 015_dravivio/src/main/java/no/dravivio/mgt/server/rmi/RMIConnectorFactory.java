@@ -177,8 +177,7 @@ public class RMIConnectorFactory extends DefaultBaseService implements
 			interfaces = (Class[]) interfaceSet.toArray(new Class[interfaceSet.size()]);
 			RemoteObjectWrapper connector = new RemoteObjectWrapper(
 					remoteService, interfaces, objCon);
-			Object proxy = connector.createProxy();
-			return proxy;
+			return connector.createProxy();
 		} catch (RemoteException e) {
 			// This keeps only the message and drops the original cause.
 			throw new IOException(e.getMessage());

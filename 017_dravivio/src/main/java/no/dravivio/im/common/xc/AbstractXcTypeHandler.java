@@ -274,8 +274,7 @@ public abstract class AbstractXcTypeHandler extends AbstractTypeHandler
         // The CBKLM text is taken from the index at the position given to substringFrom, with '.'
         // as separator.
         String cbklm = StringUtil.substringFrom(index, '.', 2);
-        int layer = getLayer(new SPCBKLM(cbklm));
-        return layer;
+        return getLayer(new SPCBKLM(cbklm));
     }
 
     /**
