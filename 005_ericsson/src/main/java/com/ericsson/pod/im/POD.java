@@ -1212,7 +1212,6 @@ public class POD extends MLNE implements LicenseAttributes, IAttributeGroupProvi
 		}
 	    public EnumSet<NodeType> getType(){
 	    	// A POD always reports the single node type PT.
-	    	EnumSet<NodeType> es = EnumSet.of(NodeType.PT);
-	    	return es;
+	    	return EnumSet.of(NodeType.PT);
 	    }
 }

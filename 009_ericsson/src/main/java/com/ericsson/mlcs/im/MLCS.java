@@ -989,8 +989,7 @@ public class MLCS extends MLNE implements LicenseAttributes, IAttributeGroupProv
     }
 
 	public EnumSet<NodeType> getType() {
-		EnumSet<NodeType> es = EnumSet.of(NodeType.CS);	
-		return es;
+		return EnumSet.of(NodeType.CS);	
 	}
 
  

@@ -59,9 +59,7 @@ public abstract class TimerUtil {
             return null;
 
         Long start = timers.remove(key);
-        TimerResult tr = new TimerResult(finish - start, key);
-
-        return tr;
+        return new TimerResult(finish - start, key);
     }
 
 

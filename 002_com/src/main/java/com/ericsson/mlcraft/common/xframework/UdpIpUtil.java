@@ -330,8 +330,7 @@ public class UdpIpUtil implements NotificationListener {
 		 {
 		   msg+=data[i];
 		 }
-		 byte[] rv = hexStringToByteArray(msg);
-		 return rv;
+		 return hexStringToByteArray(msg);
 	}
 	@Override
 	public void handleNotification(Notification notification, Object handback) {

@@ -86,8 +86,7 @@ public class POD_TrapHistory extends BaseTrapHistory {
 						Integer.parseInt(snmpPort), "UNIQUEID!");
 				// Enterprise OID is set on the trap before mapping so the mapper sees it.
 				trap.setEnterprise(enterpriseOid);
-				Notification an = trapMapper.mapTrap(trap, resid);
-				return an;
+				return trapMapper.mapTrap(trap, resid);
 			}
 		};
 	}

@@ -74,8 +74,7 @@ public class MLCN_TrapHistory extends BaseTrapHistory {
 				// as an integer or this throws NumberFormatException.
 				Trap _trap = new Trap(6, _alarmId, ipAddress, ipAddress, trapOids, _alarmValues, Calendar.getInstance().getTime(), Integer.parseInt(snmpPort), "UNIQUEID!");
 				_trap.setEnterprise(enterpriseOid);
-				Notification an = trapMapper.mapTrap(_trap, neId);
-				return an;
+				return trapMapper.mapTrap(_trap, neId);
 			}
 		};
 	}

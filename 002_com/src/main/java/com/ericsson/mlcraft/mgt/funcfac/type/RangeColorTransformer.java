@@ -17,8 +17,7 @@ public class RangeColorTransformer implements FunctionType {
     private static final String TYPE_NAME = "RangeColorTransformer";
 
     public Function createFunction(final String name, final String group) {
-        RangeColorTransformerFunction f = new RangeColorTransformerFunction(name, group);
-        return f;
+        return new RangeColorTransformerFunction(name, group);
     }
 
     public String getTypeName() {

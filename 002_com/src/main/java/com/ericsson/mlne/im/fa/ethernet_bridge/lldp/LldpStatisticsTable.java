@@ -29,8 +29,7 @@ public class LldpStatisticsTable extends MrBean{
 	}
 	
 	public ButtonCommand getClearCounters() {
-		ButtonCommand bc = new ButtonCommand("Clear Counters", new ClearLLDPCounterAction());
-		return bc;
+		return new ButtonCommand("Clear Counters", new ClearLLDPCounterAction());
 	}
 	
 	public String getDestMacAddress() {
