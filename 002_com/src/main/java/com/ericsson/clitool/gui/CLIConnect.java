@@ -110,7 +110,7 @@ public class CLIConnect {
 
 	private JFrame frame = null;
 	private Properties pros = new Properties();
-	private CLIVirtualTerminal v1 = null;
+	private CLIVirtualTerminal terminal = null;
 	private AutoExecutor executor = null;
 	private SessionManager sessionManager = null;
 	private final ActionFactory actionFactory = ActionFactory.getInstance();
@@ -151,8 +151,8 @@ public class CLIConnect {
 	/**
 	 * @return the terminal, null until the first connect
 	 */
-	public CLIVirtualTerminal getV1() {
-		return v1;
+	public CLIVirtualTerminal getTerminal() {
+		return terminal;
 	}
 
 	/**
@@ -190,7 +190,7 @@ public class CLIConnect {
 		frame.toFront();
 		if (hasProperty(PRO_HOST) && hasProperty(PRO_VU_PASSWORD)) {
 			CLIContext.getInstance().setContext(CLIContext.CTX_SESSION_STATE, AutoExecutor.SessionState.StartedLogin);
-			if (v1 != null) {
+			if (terminal != null) {
 				restartTerminal();
 			}
 			bindConnector(pros);
@@ -208,7 +208,7 @@ public class CLIConnect {
 		if (host.isEmpty()) {
 			return;
 		}
-		if (v1 == null) {
+		if (terminal == null) {
 			createTerminal();
 		}
 		setPreCommands();
@@ -221,7 +221,7 @@ public class CLIConnect {
 					SwingUtilities.invokeLater(new Runnable() {
 						@Override
 						public void run() {
-							v1.connect(transport);
+							terminal.connect(transport);
 							executor.initEOL();
 						}
 					});
@@ -246,11 +246,11 @@ public class CLIConnect {
 	 * Ends the terminal's session and clears its screen, ready for a new connect.
 	 */
 	public void restartTerminal() {
-		if (v1.isConnected()) {
-			v1.disconnect(true, null);
+		if (terminal.isConnected()) {
+			terminal.disconnect(true, null);
 		}
 		AutoUtil.restoreDefaultPrompt();
-		v1.reset();
+		terminal.reset();
 	}
 
 	/**
@@ -516,16 +516,16 @@ public class CLIConnect {
 	}
 
 	private void createTerminal() {
-		v1 = new CLIVirtualTerminal();
-		v1.init(sessionManager);
+		terminal = new CLIVirtualTerminal();
+		terminal.init(sessionManager);
 		applyTerminalStyle();
-		executor = new AutoExecutorImpl(v1);
+		executor = new AutoExecutorImpl(terminal);
 		executor.addExecutorEventListener(new ExecutionListener());
 		CLIContext.getInstance().setExecutorRef(executor);
-		v1.addVirtualSessionListener(executor);
-		v1.addVirtualSessionListener(connectItem);
-		v1.addVirtualSessionListener(new SessionLogger());
-		v1.addVirtualSessionListener(new VirtualSessionAdapter() {
+		terminal.addVirtualSessionListener(executor);
+		terminal.addVirtualSessionListener(connectItem);
+		terminal.addVirtualSessionListener(new SessionLogger());
+		terminal.addVirtualSessionListener(new VirtualSessionAdapter() {
 			@Override
 			public void titleChanged(VirtualSession session, final String title) {
 				SwingUtilities.invokeLater(new Runnable() {
@@ -538,17 +538,17 @@ public class CLIConnect {
 				});
 			}
 		});
-		terminalPane.add(v1, BorderLayout.CENTER);
+		terminalPane.add(terminal, BorderLayout.CENTER);
 		terminalPane.revalidate();
-		sessionManager.addSession(v1);
+		sessionManager.addSession(terminal);
 	}
 
 	private void applyTerminalStyle() {
-		Component display = (Component) v1.getDisplay();
+		Component display = (Component) terminal.getDisplay();
 		display.setFont(terminalFont);
 		display.setForeground(terminalForeground);
 		display.setBackground(terminalBackground);
-		v1.getDisplay().redisplay();
+		terminal.getDisplay().redisplay();
 	}
 
 	private void refreshRecentMenu() {
@@ -590,7 +590,7 @@ public class CLIConnect {
 
 	private void showConnectDialog() {
 		SelectNEDialog dialog = new SelectNEDialog(this, "Connect", Dialog.ModalityType.APPLICATION_MODAL);
-		dialog.onLoad(false, v1, CLIContext.getInstance());
+		dialog.onLoad(false, terminal, CLIContext.getInstance());
 	}
 
 	private void executeScript() {
@@ -607,7 +607,7 @@ public class CLIConnect {
 	 * Sends the clipboard text to the NE: as typed, or with Run one command a line.
 	 */
 	private void paste(boolean run) {
-		if (v1 == null || !v1.isConnected()) {
+		if (terminal == null || !terminal.isConnected()) {
 			return;
 		}
 		String text;
@@ -623,7 +623,7 @@ public class CLIConnect {
 			}
 		} else {
 			try {
-				OutputStream out = v1.getTx().getOut();
+				OutputStream out = terminal.getTx().getOut();
 				out.write(text.replaceAll("\\r\\n|\\n", "\r").getBytes(StandardCharsets.UTF_8));
 				out.flush();
 			} catch (IOException e) {
@@ -633,12 +633,12 @@ public class CLIConnect {
 	}
 
 	private void clearScreen() {
-		if (v1 == null) {
+		if (terminal == null) {
 			return;
 		}
-		v1.reset();
+		terminal.reset();
 		// A fresh prompt on the cleared screen
-		if (v1.isConnected()
+		if (terminal.isConnected()
 				&& CLIContext.getInstance().getContext(CLIContext.CTX_SESSION_STATE) == AutoExecutor.SessionState.ReadyForCommand) {
 			executor.sendCtrl('C');
 		}
@@ -715,7 +715,7 @@ public class CLIConnect {
 		}
 		terminalForeground = colors[0];
 		terminalBackground = colors[1];
-		if (v1 != null) {
+		if (terminal != null) {
 			applyTerminalStyle();
 		}
 	}
@@ -751,8 +751,8 @@ public class CLIConnect {
 		if (!CLIToolUtils.confirmWhenExiting(frame)) {
 			return;
 		}
-		if (v1 != null && v1.isConnected()) {
-			v1.disconnect(true, null);
+		if (terminal != null && terminal.isConnected()) {
+			terminal.disconnect(true, null);
 		}
 		UIPropertiesUtil settings = UIPropertiesUtil.getInstance();
 		settings.setLocation(frame.getLocation());
@@ -762,7 +762,7 @@ public class CLIConnect {
 		CLIContext.getInstance().reset();
 		frame.dispose();
 		frame = null;
-		v1 = null;
+		terminal = null;
 		executor = null;
 		recentMenu = null;
 		if (CLIResourceHelper.getInstance().isStandAlone()) {
@@ -790,8 +790,8 @@ public class CLIConnect {
 			} else if (a == action(ActionFactory.CONNECT)) {
 				showConnectDialog();
 			} else if (a == action(ActionFactory.CANCEL_LOGIN)) {
-				if (v1 != null) {
-					v1.disconnect(true, null);
+				if (terminal != null) {
+					terminal.disconnect(true, null);
 				}
 			} else if (a == action(ActionFactory.EXECUTE)) {
 				executeScript();

@@ -563,9 +563,9 @@ class SelectNEDialog extends JDialog
         savePropertiesAndContexts();
         //restart connection
         CLIContext.getInstance().setContext("Session_state", AutoExecutor.SessionState.StartedLogin);
-        // The terminal is restarted only when getV1() already holds one. A first connect just
+        // The terminal is restarted only when getTerminal() already holds one. A first connect just
         // binds the connector.
-        if(cliConnect.getV1()!= null){
+        if(cliConnect.getTerminal()!= null){
           cliConnect.restartTerminal();
         }
         cliConnect.bindConnector(cliConnect.getPros());

@@ -393,7 +393,7 @@ class SelectNEDialog extends JDialog {
 
         // An existing terminal is restarted before the new connector is bound with the updated
         // "host" property.
-        if (cliConnect.getV1() != null) {
+        if (cliConnect.getTerminal() != null) {
             cliConnect.restartTerminal();
         }
         cliConnect.bindConnector(cliConnect.getPros());
