@@ -796,8 +796,8 @@ public class MLCS extends MLNE implements LicenseAttributes, IAttributeGroupProv
 	}
 
 	public IPAddress getIPSubnetMaskRO() {
-		IPAddress defaultGateway = (IPAddress) resource.getAttribute(moid, "IPSubnetMask");
-		return defaultGateway;
+		IPAddress subnetMask = (IPAddress) resource.getAttribute(moid, "IPSubnetMask");
+		return subnetMask;
 	}
 
 	public boolean getIPDefaultGatewayWriteable() {
