@@ -85,17 +85,17 @@ public class MLCraftReportViewer extends CommonWindow implements IDbOperations
         if (url.contains(attr)) {	
             // Splitting on "attr=" must give exactly two parts; an absent or repeated key is
             // rejected and yields "".
-            String[] tmp1 = url.split(attr + "=");
+            String[] urlParts = url.split(attr + "=");
 	 		
-            if (tmp1.length != 2) {
+            if (urlParts.length != 2) {
                 log.error(MLCraftReportViewer.class.getSimpleName() + " called with an invalid URL: '" + url + "'");
                 return "";
             }
 
             // The value runs up to the next "&", or to the end of the address when it is the last
             // parameter.
-            String[] tmp2 = tmp1[1].split("&");
-            attrValue = tmp2[0];
+            String[] valueParts = urlParts[1].split("&");
+            attrValue = valueParts[0];
         } else {
             log.error(MLCraftReportViewer.class.getSimpleName() + " called without '" + attr + "' in address.");
         }      

@@ -118,13 +118,13 @@ public class InactivityTimerModule extends DefaultLoginModule implements AWTEven
     @Override
     public void eventDispatched(AWTEvent event) {
         if (event instanceof KeyEvent) {
-            KeyEvent temp = (KeyEvent)event;
-            if (temp.getID() == KeyEvent.KEY_PRESSED) {
+            KeyEvent keyEvent = (KeyEvent)event;
+            if (keyEvent.getID() == KeyEvent.KEY_PRESSED) {
                 resetTimer();
             }
         } else if (event instanceof MouseEvent) {
-            MouseEvent temp = (MouseEvent)event;
-            if (temp.getID() == MouseEvent.MOUSE_PRESSED) {
+            MouseEvent mouseEvent = (MouseEvent)event;
+            if (mouseEvent.getID() == MouseEvent.MOUSE_PRESSED) {
                 resetTimer();
             }
         }

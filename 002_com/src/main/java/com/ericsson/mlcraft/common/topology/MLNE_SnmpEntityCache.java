@@ -344,10 +344,10 @@ public class MLNE_SnmpEntityCache implements MLNE_EntityCacheIf
         }
 
         // Keys here are always built with "." + index, so the suffix is always applied.
-        String tmp = attributeValues.keySet().iterator().next();
+        String firstKey = attributeValues.keySet().iterator().next();
         String idxOrNot = "";
 
-        if (tmp.indexOf(".") > 0)
+        if (firstKey.indexOf(".") > 0)
         {
             idxOrNot = "." + instanceIdx;
         }

@@ -199,8 +199,8 @@ public class UdpIpUtil implements NotificationListener {
 	              // this listener, and each one clears the cached address.
 	              if(notification.getTypeId() == 22)
 	              {
-	                NeMgtNotification temp = (NeMgtNotification)notification;
-	                int notifType = temp.getMgtNotifType();
+	                NeMgtNotification mgtNotification = (NeMgtNotification)notification;
+	                int notifType = mgtNotification.getMgtNotifType();
 	                return (notifType == 2 || notifType == 1 || notifType == 13);
 	              }
 	            }

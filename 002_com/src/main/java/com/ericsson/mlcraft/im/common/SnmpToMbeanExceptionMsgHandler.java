@@ -45,8 +45,8 @@ public class SnmpToMbeanExceptionMsgHandler implements ISnmpToMbeanExceptionMsg 
     // are returned unchanged.
     if (originalException instanceof RemoteException) {
 
-      RemoteException temp = (RemoteException) originalException;
-      Map mMap = temp.getMsg().getAttributes();
+      RemoteException remoteException = (RemoteException) originalException;
+      Map mMap = remoteException.getMsg().getAttributes();
       if (mMap != null && !mMap.isEmpty()) {
 
         if ("Get".equals(mMap.get("Request_Type"))) {
@@ -83,8 +83,8 @@ public class SnmpToMbeanExceptionMsgHandler implements ISnmpToMbeanExceptionMsg 
 
     } else if (originalException instanceof CommunicationException) {
 
-      CommunicationException temp = (CommunicationException) originalException;
-      Map mMap = temp.getMsg().getAttributes();
+      CommunicationException communicationException = (CommunicationException) originalException;
+      Map mMap = communicationException.getMsg().getAttributes();
       if (mMap != null && !mMap.isEmpty()) {
 
         if ("Get".equals(mMap.get("Request_Type"))) {

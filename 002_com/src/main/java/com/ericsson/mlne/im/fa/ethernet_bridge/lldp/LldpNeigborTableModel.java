@@ -114,8 +114,8 @@ public class LldpNeigborTableModel extends AxxMBTableModel {
 	private AxxEnum getLldpRemDestMacAddressValue(MOID moid){
 		AxxEnum destMacAddress = new AxxEnum(0, "LLDP_DEST_MAC_ADDRESS");
 		try {
-			String[] tmp = MOIDUtil.getIndexPart(moid).split("\\.");
-			Integer val = Integer.valueOf(tmp[DEST_MAC_ADDR_POS]);
+			String[] indexParts = MOIDUtil.getIndexPart(moid).split("\\.");
+			Integer val = Integer.valueOf(indexParts[DEST_MAC_ADDR_POS]);
 			destMacAddress = new AxxEnum(val, "LLDP_DEST_MAC_ADDRESS");
 		} catch (Exception e) {
 
@@ -175,11 +175,11 @@ public class LldpNeigborTableModel extends AxxMBTableModel {
 					if (index2.contains(index1)){
 						// The +1 drops the '.' between the neighbour index and the address part,
 						// e.g. "...3.1.4.10.0.0.1" becomes "1.4.10.0.0.1".
-						String tmpStr = index2.substring(index1.length()+1);
-						if (ipType.equals(IPV4_ADDRESS_TYPE) && tmpStr.startsWith(ipType)){
-							return getAddress(tmpStr, ipType, ipStartPos);
-						} else if (ipType.equals(IPV6_ADDRESS_TYPE) && tmpStr.startsWith(ipType)){
-							String ipAddress = getAddress(tmpStr, ipType, ipStartPos);
+						String addressInstance = index2.substring(index1.length()+1);
+						if (ipType.equals(IPV4_ADDRESS_TYPE) && addressInstance.startsWith(ipType)){
+							return getAddress(addressInstance, ipType, ipStartPos);
+						} else if (ipType.equals(IPV6_ADDRESS_TYPE) && addressInstance.startsWith(ipType)){
+							String ipAddress = getAddress(addressInstance, ipType, ipStartPos);
 							return getIPv6Address(ipAddress);
 						}
 					}
@@ -239,8 +239,8 @@ public class LldpNeigborTableModel extends AxxMBTableModel {
 		String ipAddress = "";
 		if (!lldpV2RemManAddrInstance.equals("")){
 			try {
-				String[] tmp = lldpV2RemManAddrInstance.split("\\.");
-				if (tmp[IP_ADDR_TYPE_POS].equals(ipType)){
+				String[] instanceParts = lldpV2RemManAddrInstance.split("\\.");
+				if (instanceParts[IP_ADDR_TYPE_POS].equals(ipType)){
 					ipAddress = lldpV2RemManAddrInstance.substring(ipStartPos);
 				}
 			} catch (Exception e){
@@ -253,8 +253,8 @@ public class LldpNeigborTableModel extends AxxMBTableModel {
 	private Integer getIfIndex(MOID moid) {
 		Integer ifIndex = null;
 		try {
-			String[] tmp = MOIDUtil.getIndexPart(moid).split("\\.");
-			ifIndex = Integer.valueOf(tmp[IF_INDEX_POS]);
+			String[] indexParts = MOIDUtil.getIndexPart(moid).split("\\.");
+			ifIndex = Integer.valueOf(indexParts[IF_INDEX_POS]);
 		} catch (Exception e) {
 
 		}

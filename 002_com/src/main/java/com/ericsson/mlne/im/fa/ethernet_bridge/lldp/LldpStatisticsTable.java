@@ -101,8 +101,8 @@ public class LldpStatisticsTable extends MrBean{
 	private Integer getIfIndex() {
 		Integer ifIndex = null;
 		try {
-			String[] tmp = MOIDUtil.getIndexPart(moid).split("\\.");
-			ifIndex = Integer.valueOf(tmp[IF_INDEX_POS]);
+			String[] indexParts = MOIDUtil.getIndexPart(moid).split("\\.");
+			ifIndex = Integer.valueOf(indexParts[IF_INDEX_POS]);
 		} catch (Exception e) {
 
 		}

@@ -19,14 +19,14 @@ public class Mmu4Resolver extends MLResolver {
             throw new IllegalArgumentException("pos must be 1 or 2");
         }
         String key = moid.toString() + classType;
-        MOID tmp = searchMap.get(key + pos);
+        MOID cachedChild = searchMap.get(key + pos);
         // reuse the cached child while it is at most 30 seconds old
-        if (tmp != null){
-            long oldTime = timeMap.get(tmp);
+        if (cachedChild != null){
+            long oldTime = timeMap.get(cachedChild);
             long now = Calendar.getInstance().getTimeInMillis();
             // 2500*12 ms is 30 000 ms, i.e. 30 seconds.
             if (now - oldTime <= 2500*12){
-                return tmp;
+                return cachedChild;
             }
         }
         MOID retMoid = null;
