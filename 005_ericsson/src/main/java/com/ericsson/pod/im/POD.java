@@ -289,11 +289,11 @@ public class POD extends MLNE implements LicenseAttributes, IAttributeGroupProvi
                 String desktopTitleOld = Desktop.getInstance().getTitle();
                 // The title is assumed to look like "Craft (old) - Rest". For example "Craft (old)
                 // - Rest" with name "NE1" becomes "Craft (NE1) - Rest". If there is no " - ",
-                // tmp[1] throws ArrayIndexOutOfBoundsException.
-                String[] tmp = desktopTitleOld.split(" - ");
-                String[] subTmp = tmp[0].split("\\(");
+                // titleParts[1] throws ArrayIndexOutOfBoundsException.
+                String[] titleParts = desktopTitleOld.split(" - ");
+                String[] prefixParts = titleParts[0].split("\\(");
                 StringBuilder titleBuilder = new StringBuilder();
-                titleBuilder.append(subTmp[0].trim()).append(" (").append(strName).append(") - ").append(tmp[1].trim());
+                titleBuilder.append(prefixParts[0].trim()).append(" (").append(strName).append(") - ").append(titleParts[1].trim());
                 Desktop.getInstance().setTitle(titleBuilder.toString());
         }
 
@@ -377,12 +377,12 @@ public class POD extends MLNE implements LicenseAttributes, IAttributeGroupProvi
 	 */
     public String getPMStartTime() {
         String pmStartTime = null;
-        String tmp = (String)resource.getAttribute(moid, "PMStartTime");
+        String rawStartTime = (String)resource.getAttribute(moid, "PMStartTime");
         // The first two bytes hold the hour and the minute
-        byte[] tmp2 = tmp.getBytes();
+        byte[] startTimeBytes = rawStartTime.getBytes();
     	Calendar c = Calendar.getInstance();
-		c.set(Calendar.HOUR_OF_DAY, tmp2[0]);
-		c.set(Calendar.MINUTE, tmp2[1]);
+		c.set(Calendar.HOUR_OF_DAY, startTimeBytes[0]);
+		c.set(Calendar.MINUTE, startTimeBytes[1]);
 
     	// Only the hour and minute of today's Calendar are set, so the output depends only on
     	// those two fields and the localized short time format.

@@ -139,7 +139,7 @@ public class NetworkElementReportGenerator extends AbstractReportGenerator
 				// The whole network sync block is left out when the NetworkSync reference is null.
 				if (null != NetworkSyncMoid)
 				{
-					MOID temp;				
+					MOID row;				
 					appendNewLine(reportContents, "<CNX10NetworkSync>");
 					appendNewLine(reportContents, "<GeneralSettings IsCNX10Release2=\""+ IsCNX10Release2Original+"\">");
 					appendReportElement(reportContents, NetworkSyncMoid, "SyncEnable", "SyncEnable",new BooleanToEnableStatusConverter());
@@ -157,19 +157,19 @@ public class NetworkElementReportGenerator extends AbstractReportGenerator
 					MOID[] srcRows = sourceTable.getRows();
 					for ( int i = 0; i < srcRows.length; i++ )
 					{
-						temp = srcRows[i];
+						row = srcRows[i];
 						appendNewLine(reportContents, "<SyncSource>");
-						appendReportElement(reportContents, temp, "Status", "Status");
-						appendReportElement(reportContents, temp, "Priority", "Priority");
-						appendReportElement(reportContents, temp, "Module", "Module");
-						appendReportElement(reportContents, temp, "Interface", "Interface");
-						appendReportElement(reportContents, temp, "AssignedQuality", "AssignedQuality");
-						appendReportElement(reportContents, temp, "ActualQuality", "ActualQuality");
-						appendReportElement(reportContents, temp, "HoldOffTime", "HoldOffTime");
-						appendReportElement(reportContents, temp, "WaitTimeToRestore", "WaitTimeToRestore");
-						appendReportElement(reportContents, temp, "SignalDegraded", "SignalDegraded", new BooleanToYesNoConverter());
-						appendReportElement(reportContents, temp, "Lockout", "Lockout");
-						appendReportElement(reportContents, temp, "SSMSupport", "SSMSupport");
+						appendReportElement(reportContents, row, "Status", "Status");
+						appendReportElement(reportContents, row, "Priority", "Priority");
+						appendReportElement(reportContents, row, "Module", "Module");
+						appendReportElement(reportContents, row, "Interface", "Interface");
+						appendReportElement(reportContents, row, "AssignedQuality", "AssignedQuality");
+						appendReportElement(reportContents, row, "ActualQuality", "ActualQuality");
+						appendReportElement(reportContents, row, "HoldOffTime", "HoldOffTime");
+						appendReportElement(reportContents, row, "WaitTimeToRestore", "WaitTimeToRestore");
+						appendReportElement(reportContents, row, "SignalDegraded", "SignalDegraded", new BooleanToYesNoConverter());
+						appendReportElement(reportContents, row, "Lockout", "Lockout");
+						appendReportElement(reportContents, row, "SSMSupport", "SSMSupport");
 						appendNewLine(reportContents, "</SyncSource>");
 					}
 					appendNewLine(reportContents, "</SyncSources>");
@@ -199,15 +199,15 @@ public class NetworkElementReportGenerator extends AbstractReportGenerator
 					{
 						appendNewLine(reportContents, "<CNX10OSPF>");
 						MOID[] areaRows = OSPFConfigTable.getRows();
-						MOID temp;
+						MOID row;
 						for ( int i = 0; i < areaRows.length; i++ )
 						{
-							temp = areaRows[i];
+							row = areaRows[i];
 							appendNewLine(reportContents, "<Area>");
-							appendReportElement(reportContents, temp, "NetAddress", "NetAddress");
-							appendReportElement(reportContents, temp, "SubnetMask", "SubnetMask");
-							appendReportElement(reportContents, temp, "AreaID", "AreaID");
-							appendReportElement(reportContents, temp, "AreaType", "AreaType");
+							appendReportElement(reportContents, row, "NetAddress", "NetAddress");
+							appendReportElement(reportContents, row, "SubnetMask", "SubnetMask");
+							appendReportElement(reportContents, row, "AreaID", "AreaID");
+							appendReportElement(reportContents, row, "AreaType", "AreaType");
 							appendNewLine(reportContents, "</Area>");
 						}
 						appendNewLine(reportContents, "</CNX10OSPF>");
@@ -224,17 +224,17 @@ public class NetworkElementReportGenerator extends AbstractReportGenerator
 					{	
 						appendNewLine(reportContents, "<PPP>");
 						MOID[] areaRows = pppInterfaceTable.getRows();
-						MOID temp;
+						MOID row;
 						for ( int i = 0; i < areaRows.length; i++ )
 						{
-							temp = areaRows[i];
+							row = areaRows[i];
 							appendNewLine(reportContents, "<Area>");
-							appendReportElement(reportContents, temp, "Name", "PPPInterface");
-							appendReportElement(reportContents, temp, "AdminStatus", "AdminStatus");
-							appendReportElement(reportContents, temp, "Notifications", "EnableNotifications",	new BooleanToEnableStatusConverter());
-							appendReportElement(reportContents, temp, "IPAddress_IPv4", "IPAddress");
+							appendReportElement(reportContents, row, "Name", "PPPInterface");
+							appendReportElement(reportContents, row, "AdminStatus", "AdminStatus");
+							appendReportElement(reportContents, row, "Notifications", "EnableNotifications",	new BooleanToEnableStatusConverter());
+							appendReportElement(reportContents, row, "IPAddress_IPv4", "IPAddress");
 							// The attribute is MRUSize but is written under the tag Size.
-							appendReportElement(reportContents, temp, "MRUSize", "Size");	
+							appendReportElement(reportContents, row, "MRUSize", "Size");	
 							appendNewLine(reportContents, "</Area>");
 						}
 						appendNewLine(reportContents, "</PPP>");

@@ -234,12 +234,12 @@ public class BasicNECallback extends FormSaveCallback implements IMC {
 		// leaving only the unchanged rows, which act as the saved set.
 		for (int row = 0; row < totalRowCount; row++) {
 			if (!trapReceiverTable.isRowDeleted(row)) {
-				Map<String, Object> tmp = new HashMap<String, Object>();
-				tmp.put(ipKey, trapReceiverTable.getValueAt(row, ipAddressIndex));
-				tmp.put(portKey, trapReceiverTable.getValueAt(row, portIndex));
+				Map<String, Object> ipAndPort = new HashMap<String, Object>();
+				ipAndPort.put(ipKey, trapReceiverTable.getValueAt(row, ipAddressIndex));
+				ipAndPort.put(portKey, trapReceiverTable.getValueAt(row, portIndex));
 				Map rowMap = trapReceiverTable.getRow(row);
 				Object id = rowMap.get("Id");
-				result.put(((MOID) trapReceiverTable.getRow(row).get("Id")), tmp);
+				result.put(((MOID) trapReceiverTable.getRow(row).get("Id")), ipAndPort);
 			}
 		}
 		Map<MOID, Map<String, Object>> tableDetails = Collections.synchronizedMap(result);
@@ -578,8 +578,8 @@ public class BasicNECallback extends FormSaveCallback implements IMC {
 
 				// The host byte is on a subnet start: it is the network address only if every
 				// later byte is 0, so any nonzero later byte makes it a usable host.
-				for (int tmp = 0; tmp < 255;) {
-					if (hostIPArray[byteNo] == tmp) {
+				for (int subnetStart = 0; subnetStart < 255;) {
+					if (hostIPArray[byteNo] == subnetStart) {
 
 						if (byteNo < 3) {
 							// Check the rest of the bytes
@@ -591,7 +591,7 @@ public class BasicNECallback extends FormSaveCallback implements IMC {
 							}
 						}
 						return false;
-					} else if (hostIPArray[byteNo] == tmp + step) {
+					} else if (hostIPArray[byteNo] == subnetStart + step) {
 						if (byteNo < 3) {
 							// Check the rest of the bytes
 							for (int i = byteNo + 1; i < 4; i++) {
@@ -603,7 +603,7 @@ public class BasicNECallback extends FormSaveCallback implements IMC {
 
 						return false;
 					}
-					tmp += step + 1;
+					subnetStart += step + 1;
 				}
 
 				return true;
@@ -633,9 +633,9 @@ public class BasicNECallback extends FormSaveCallback implements IMC {
 			ok = false;
 		}
 		if (ok) {
-			final Double tmpValidate1 = new Double(alarmFilterTime.doubleValue() * 2);
-			Integer tmpValidate2 = new Integer(tmpValidate1.intValue());
-			ok = tmpValidate1.doubleValue() == tmpValidate2.doubleValue();
+			final Double doubledTime = new Double(alarmFilterTime.doubleValue() * 2);
+			Integer doubledTimeWhole = new Integer(doubledTime.intValue());
+			ok = doubledTime.doubleValue() == doubledTimeWhole.doubleValue();
 		}
 		if (!ok) {
 			throw new CheckFailedException("'" + tm.getString("$MLTN.NE_CONF_ALARM_FILTER_TIME") + "' "

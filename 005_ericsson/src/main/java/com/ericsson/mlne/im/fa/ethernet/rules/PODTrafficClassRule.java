@@ -85,11 +85,11 @@ public class PODTrafficClassRule extends EnhancedAbstractDefaultRule {
 					while (iterator.hasNext()) {       
 						// nextN(1) is expected to return exactly one row while hasNext is true; an
 						// empty list would throw on get(0).
-						List<MoAttributeList> temp = iterator.nextN(1);       
-						MoAttributeList tempAttrList = temp.get(0);  
+						List<MoAttributeList> nextRows = iterator.nextN(1);       
+						MoAttributeList mappingRow = nextRows.get(0);  
 
-						if ( (tempAttrList != null) && (tempAttrList.getAttribute("TrafficClass") != null)) {  //checking not null for tempAttrList and TrafficClass Attribute
-							Integer tc = (Integer) tempAttrList.getAttribute("TrafficClass").getValue();  
+						if ( (mappingRow != null) && (mappingRow.getAttribute("TrafficClass") != null)) {  //checking not null for mappingRow and TrafficClass Attribute
+							Integer tc = (Integer) mappingRow.getAttribute("TrafficClass").getValue();  
 							userDefinedTrafficClass.add(tc);
 						}
 					}  

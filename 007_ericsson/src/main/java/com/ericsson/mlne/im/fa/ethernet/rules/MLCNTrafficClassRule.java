@@ -80,11 +80,11 @@ public class MLCNTrafficClassRule extends EnhancedAbstractDefaultRule {
 						while (iterator.hasNext()) {
 							// Rows are pulled one at a time, so get(0) assumes nextN(1) returns
 							// one element whenever hasNext() is true.
-							List<MoAttributeList> temp = iterator.nextN(1);
-							MoAttributeList tempAttrList = temp.get(0);
-							if(tempAttrList != null && tempAttrList.getAttribute(ATTR_TRAFFICCLASS) != null){
+							List<MoAttributeList> nextRows = iterator.nextN(1);
+							MoAttributeList mappingRow = nextRows.get(0);
+							if(mappingRow != null && mappingRow.getAttribute(ATTR_TRAFFICCLASS) != null){
 								//Read traffic class attribute
-								Integer tc = (Integer) tempAttrList.getAttribute(ATTR_TRAFFICCLASS).getValue();
+								Integer tc = (Integer) mappingRow.getAttribute(ATTR_TRAFFICCLASS).getValue();
 								// The set gathers each distinct traffic class used in the mapping
 								// table; repeated classes collapse into one entry.
 								userDefinedTrafficClass.add(tc);
