@@ -93,20 +93,20 @@ public class BoardTableModel extends AxxMBTableModel {
 		public int compare(Object a, Object b) {
 			try {
 				int result = 0;
-				HashMap a1 = (HashMap) a;
-				HashMap b1 = (HashMap) b;
-				String a1Pos = (String) a1.get("Position");
-				String b1Pos = (String) b1.get("Position");
+				HashMap rowA = (HashMap) a;
+				HashMap rowB = (HashMap) b;
+				String positionA = (String) rowA.get("Position");
+				String positionB = (String) rowB.get("Position");
 
 				// position "1" always sorts first
-				if (b1Pos.equals("1")) {
-					return a1Pos.equals("1") ? 0 : 1;
-				} else if (a1Pos.equals("1")) {
+				if (positionB.equals("1")) {
+					return positionA.equals("1") ? 0 : 1;
+				} else if (positionA.equals("1")) {
 					return -1;
 				} else {
 
-					StringIntegerTokenizer sta = new StringIntegerTokenizer(a1Pos);
-					StringIntegerTokenizer stb = new StringIntegerTokenizer(b1Pos);
+					StringIntegerTokenizer sta = new StringIntegerTokenizer(positionA);
+					StringIntegerTokenizer stb = new StringIntegerTokenizer(positionB);
 
 					// Positions are compared token by token, numbers numerically, so "2/10"
 					// follows "2/9"; if one runs out of tokens first, they compare equal.
@@ -151,19 +151,19 @@ public class BoardTableModel extends AxxMBTableModel {
 		public int compare(Object a, Object b) {
 			try {
 				int result = 0;
-				HashMap a1 = (HashMap) a;
-				HashMap b1 = (HashMap) b;
-				String a1Pos = (String) a1.get("Module");
-				String b1Pos = (String) b1.get("Module");
+				HashMap rowA = (HashMap) a;
+				HashMap rowB = (HashMap) b;
+				String moduleA = (String) rowA.get("Module");
+				String moduleB = (String) rowB.get("Module");
 
 				// An empty Module sorts before any non-empty one; two empty ones compare as equal.
-				if (a1Pos.isEmpty() | b1Pos.isEmpty())
-					return a1Pos.isEmpty() ? (b1Pos.isEmpty() ? 0 : -1) : 1;
+				if (moduleA.isEmpty() | moduleB.isEmpty())
+					return moduleA.isEmpty() ? (moduleB.isEmpty() ? 0 : -1) : 1;
 
 				if (ascending) {
-					result = a1Pos.trim().compareTo(b1Pos.trim());
+					result = moduleA.trim().compareTo(moduleB.trim());
 				} else {
-					result = b1Pos.trim().compareTo(a1Pos.trim());
+					result = moduleB.trim().compareTo(moduleA.trim());
 				}
 
 				return result;
