@@ -42,36 +42,36 @@ public class PODInventoryReportGenerator extends AbstractReportGenerator
 
 		final int MODULES_MAX = 100;
 
-		RelationResult[] tmp_chassis = null;
-		RelationResult[] tmp_modules = null;
+		RelationResult[] chassisResults = null;
+		RelationResult[] topModules = null;
 
-		RelationResult[] tmp_modules2;
+		RelationResult[] allModules;
 		// Initial capacity of 100 holds top-level modules plus their sub-modules; the array
 		// grows when more entries are found.
-		tmp_modules2 = new no.dravivio.mgt.relation.RelationResult[MODULES_MAX];
+		allModules = new no.dravivio.mgt.relation.RelationResult[MODULES_MAX];
 		int modulesIndex = 0;
 
 		try
 		{
-			tmp_chassis = relService.getReferencedMBeans( "AXXRelation",
+			chassisResults = relService.getReferencedMBeans( "AXXRelation",
 					"parent", rootMoid, "child",
 					new String[]
 					{ "com.ericsson.mlne.im.barebone.chassis.Chassis" }, 3 );
 
-			tmp_modules = relService.getReferencedMBeans( "AXXRelation",
+			topModules = relService.getReferencedMBeans( "AXXRelation",
 					"parent", rootMoid, "child",
 					new String[]
 					{ "com.ericsson.mlne.im.common.physical.Module" }, 3 );
 
-			for ( int i = 0; i < tmp_modules.length; i++ )
+			for ( int i = 0; i < topModules.length; i++ )
 			{
 
 				// Each top-level module goes in first, followed by its own sub-modules, so the
 				// hardware list keeps parent-then-children order.
-				tmp_modules2 = ensureCapacity( tmp_modules2, modulesIndex + 1 );
-				tmp_modules2[modulesIndex++] = tmp_modules[i];
-				RelationResult[] tmp = relService.getReferencedMBeans(
-						"AXXRelation", "parent", tmp_modules[i].getMOID(), "child",
+				allModules = ensureCapacity( allModules, modulesIndex + 1 );
+				allModules[modulesIndex++] = topModules[i];
+				RelationResult[] subModules = relService.getReferencedMBeans(
+						"AXXRelation", "parent", topModules[i].getMOID(), "child",
 						new String[]
 						{ "com.ericsson.mlne.im.common.physical.Module" }, 3 );
 
@@ -80,46 +80,46 @@ public class PODInventoryReportGenerator extends AbstractReportGenerator
 				 */
 				List<OID> OIDList = new LinkedList<OID>();
 				RelationResult relationResult2;
-				Set<RelationResult> dump = new HashSet<RelationResult>();
-				for ( int m = 0; m < tmp.length; m++ )
+				Set<RelationResult> keptSubModules = new HashSet<RelationResult>();
+				for ( int m = 0; m < subModules.length; m++ )
 				{
 					// A sub-module whose object id was already seen is skipped unless it is an RMM
 					// or SFP, which may appear more than once.
-					if ( !OIDList.contains( tmp[m].getMOID().getObjectId() ) )
+					if ( !OIDList.contains( subModules[m].getMOID().getObjectId() ) )
 					{
-						OIDList.add( tmp[m].getMOID().getObjectId() );
-						relationResult2 = tmp[m];
+						OIDList.add( subModules[m].getMOID().getObjectId() );
+						relationResult2 = subModules[m];
 						// The set adds no further filtering by object id; iteration order is that
 						// of the HashSet, not the relation order.
-						dump.add( relationResult2 );
+						keptSubModules.add( relationResult2 );
 					}
 					// add repeated RMM and SFP modules to list
 					else
 					{
-						if ( mgtServer.isInstanceOf( tmp[m].getMOID(), "com.ericsson.mlne.im.barebone.npu.RMM" ) )
+						if ( mgtServer.isInstanceOf( subModules[m].getMOID(), "com.ericsson.mlne.im.barebone.npu.RMM" ) )
 						{
-							dump.add( tmp[m] );
+							keptSubModules.add( subModules[m] );
 						}
-						if ( mgtServer.isInstanceOf( tmp[m].getMOID(), "com.ericsson.mlne.im.common.physical.SFP" ) )
+						if ( mgtServer.isInstanceOf( subModules[m].getMOID(), "com.ericsson.mlne.im.common.physical.SFP" ) )
 						{
-							dump.add( tmp[m] );
+							keptSubModules.add( subModules[m] );
 						}
 					}
 				}
 				int index = 0;
-				RelationResult[] rResult = new RelationResult[dump.size()];
-				Iterator<RelationResult> itor = dump.iterator();
+				RelationResult[] rResult = new RelationResult[keptSubModules.size()];
+				Iterator<RelationResult> itor = keptSubModules.iterator();
 				while ( itor.hasNext() )
 				{
 					rResult[index++] = itor.next();
 				}
-				tmp = rResult;
-				if ( tmp.length > 0 )
+				subModules = rResult;
+				if ( subModules.length > 0 )
 				{
-					tmp_modules2 = ensureCapacity( tmp_modules2, modulesIndex + tmp.length );
-					System.arraycopy( tmp, 0, tmp_modules2, modulesIndex,
-							tmp.length );
-					modulesIndex += tmp.length;
+					allModules = ensureCapacity( allModules, modulesIndex + subModules.length );
+					System.arraycopy( subModules, 0, allModules, modulesIndex,
+							subModules.length );
+					modulesIndex += subModules.length;
 				}
 			}
 
@@ -134,12 +134,12 @@ public class PODInventoryReportGenerator extends AbstractReportGenerator
 		RelationResult[] hwModules = new RelationResult[modulesIndex + 1];
 		// Only the first chassis is reported; an empty chassis result throws here, outside any
 		// catch.
-		System.arraycopy( tmp_chassis, 0, hwModules, 0, 1 );
-		System.arraycopy( tmp_modules2, 0, hwModules, 1, modulesIndex );
+		System.arraycopy( chassisResults, 0, hwModules, 0, 1 );
+		System.arraycopy( allModules, 0, hwModules, 1, modulesIndex );
 		
 		// Software entries are the same modules without the chassis at index 0.
 		RelationResult[] swModules = new RelationResult[modulesIndex];
-		System.arraycopy( tmp_modules2, 0, swModules, 0, modulesIndex );
+		System.arraycopy( allModules, 0, swModules, 0, modulesIndex );
 		
 		appendNewLine( reportContents, "<Inventory>" );
 		
