@@ -58,13 +58,13 @@ public class CliLoginModule extends CraftLoginModule
 
 		super.initialize(subj, callHandler, sharedState, opts);
 
-		Object temp = getOptions().get("s_port");
+		Object portOption = getOptions().get("s_port");
 
-		if (temp != null)
+		if (portOption != null)
 		{
 			try
 			{
-				ssh_port = Integer.parseInt(temp + "");
+				ssh_port = Integer.parseInt(portOption + "");
 			}
 			catch (NumberFormatException e)
 			{
@@ -72,13 +72,13 @@ public class CliLoginModule extends CraftLoginModule
 			}
 		}
 
-		temp = getOptions().get("t_port");
+		portOption = getOptions().get("t_port");
 
-		if (temp != null)
+		if (portOption != null)
 		{
 			try
 			{
-				telnet_port = Integer.parseInt(temp + "");
+				telnet_port = Integer.parseInt(portOption + "");
 			}
 			catch (NumberFormatException e)
 			{
@@ -272,29 +272,29 @@ public class CliLoginModule extends CraftLoginModule
 		// strip the text up to and including the leading '#' banner and from the trailing '#' banner on
 		_message = _message.replaceFirst("^[^#]*[#]*\\s*", "").replaceFirst("\\s*[#]*[^#]*$", "");
 		
-		StringBuilder temp = new StringBuilder(_message);
+		StringBuilder wrappedMessage = new StringBuilder(_message);
 
-		if (temp.indexOf("\n") == -1)
+		if (wrappedMessage.indexOf("\n") == -1)
 		{
-			for (int i = 80; i < temp.length(); i += 80)
+			for (int i = 80; i < wrappedMessage.length(); i += 80)
 			{
-				int whiteSpaceIndex = temp.indexOf(" ", i);
+				int whiteSpaceIndex = wrappedMessage.indexOf(" ", i);
 
 				if (whiteSpaceIndex == -1)
-					whiteSpaceIndex = temp.indexOf("\t", i);
+					whiteSpaceIndex = wrappedMessage.indexOf("\t", i);
 
 				if (whiteSpaceIndex != -1 && whiteSpaceIndex < (i + 80))
 				{
-					temp.replace(whiteSpaceIndex, whiteSpaceIndex + 1, "\n");
+					wrappedMessage.replace(whiteSpaceIndex, whiteSpaceIndex + 1, "\n");
 				}
 				else if (whiteSpaceIndex == -1)
 				{
-					temp.insert(i, "\n");
+					wrappedMessage.insert(i, "\n");
 				}
 			}
 		}
 
-		String formatted_message = lastLoginMessage + temp.toString();
+		String formatted_message = lastLoginMessage + wrappedMessage.toString();
 		String  notFetched_message = "Last login Time is not fetched.\r\nPlease fetch the time next time.";
 		if( !formatted_message.isEmpty() )
 		{

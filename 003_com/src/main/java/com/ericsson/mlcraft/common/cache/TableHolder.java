@@ -120,8 +120,8 @@ public class TableHolder
         // Unwraps the cached adapter so table reads go to the underlying adapter.
         if (snmpAdapter instanceof SimplifiedCachedSNMPAdapter)
         {
-            SimplifiedCachedSNMPAdapter temp = (SimplifiedCachedSNMPAdapter) snmpAdapter;
-            return temp.getAdapter();
+            SimplifiedCachedSNMPAdapter cachedAdapter = (SimplifiedCachedSNMPAdapter) snmpAdapter;
+            return cachedAdapter.getAdapter();
         }
         return snmpAdapter;
     }

@@ -999,11 +999,11 @@ public abstract class MLNE_Loader extends Loader implements IMC
     Integer termType = (Integer)snmpAdapter.getAttribute("xfTermType." + terminalIdx, contex);
     if (termType == null) {
     //(TMA - STRUCTURED_IF_SPLITTER) 
-      String tmpTermType  = (String)snmpAdapter.getAttribute("xfRLTNeType." + terminalIdx,null);    
-      if(tmpTermType != null) {
+      String rltNeType  = (String)snmpAdapter.getAttribute("xfRLTNeType." + terminalIdx,null);    
+      if(rltNeType != null) {
         // Any non-null RLT NE type yields terminal type 7, since every string contains the empty
         // string.
-        if(tmpTermType.contains("")) {
+        if(rltNeType.contains("")) {
             termType = Integer.valueOf(7);
         }
       }  

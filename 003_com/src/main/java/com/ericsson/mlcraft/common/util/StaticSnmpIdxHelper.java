@@ -911,14 +911,14 @@ public class StaticSnmpIdxHelper implements IMC {
      */
     private static int getSlot(String distinguishedName)
     {
-        String[] tmp = distinguishedName.split("/");
-        return Integer.parseInt(tmp[1]);
+        String[] nameParts = distinguishedName.split("/");
+        return Integer.parseInt(nameParts[1]);
     }
 
     private static int getOffset(String distinguishedName)
     {
-        String[] tmp = distinguishedName.split("/");
-        int offset = Integer.parseInt(tmp[2]);
+        String[] nameParts = distinguishedName.split("/");
+        int offset = Integer.parseInt(nameParts[2]);
 
         return offset;
     }

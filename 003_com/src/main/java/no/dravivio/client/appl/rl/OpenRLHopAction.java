@@ -649,9 +649,9 @@ public class OpenRLHopAction extends AxxAction {
         MOID[] termMoids = RelationSearchUtil.getTerminals(mmuMoid);
         if (rltInst.length() > 0) {
         	for (int i = 0; i < termMoids.length; i++) {
-        		String tmpInstance = termMoids[i].getObjectId().toString();
-        		tmpInstance = tmpInstance.substring(tmpInstance.indexOf(":") + 1);
-        		if (tmpInstance.equals(rltInst)){
+        		String terminalInstance = termMoids[i].getObjectId().toString();
+        		terminalInstance = terminalInstance.substring(terminalInstance.indexOf(":") + 1);
+        		if (terminalInstance.equals(rltInst)){
         			termMoid = termMoids[i];
         			break;
         		}

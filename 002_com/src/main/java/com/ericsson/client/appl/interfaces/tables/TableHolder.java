@@ -138,8 +138,8 @@ public class TableHolder {
 		// A cached adapter is unwrapped so that tables are read through the inner adapter instead
 		// of the cache.
 		if (snmpAdapter instanceof SimplifiedCachedSNMPAdapter) {
-			SimplifiedCachedSNMPAdapter temp = (SimplifiedCachedSNMPAdapter) snmpAdapter;
-			return temp.getAdapter();
+			SimplifiedCachedSNMPAdapter cachedAdapter = (SimplifiedCachedSNMPAdapter) snmpAdapter;
+			return cachedAdapter.getAdapter();
 		}
 		return snmpAdapter;
 	}
