@@ -96,15 +96,15 @@ public class MLCN_LaunchHandlerPlugin implements IContextAndViewPlugin {
             entityCache, m);
         }
         
-        MOID e = IMUtil.getInstance().getNe( new MOID(null, "eqroot", rid));
+        MOID eqRoot = IMUtil.getInstance().getNe( new MOID(null, "eqroot", rid));
         
         if( !m.isEmpty() ) {
-            e = resolveEqRoot(context, m);
+            eqRoot = resolveEqRoot(context, m);
         }
-        String result = "object://"+e.toString();
+        String result = "object://"+eqRoot.toString();
         
         if (view != null) {
-            result = resovleView4Address(view, e, result);            
+            result = resovleView4Address(view, eqRoot, result);            
         }
         
         Object[] resultAndLabel = new Object[2];
@@ -113,7 +113,7 @@ public class MLCN_LaunchHandlerPlugin implements IContextAndViewPlugin {
         return resultAndLabel;
     }
 
-    private String resovleView4Address(String view, final MOID e, String result) {
+    private String resovleView4Address(String view, final MOID eqRoot, String result) {
         if (viewsMap == null) {
             final ViewsParser parser = new ViewsParser();
             try {            
@@ -122,7 +122,7 @@ public class MLCN_LaunchHandlerPlugin implements IContextAndViewPlugin {
                 e1.printStackTrace();
             }
          }
-        final String className = e.getClassname();
+        final String className = eqRoot.getClassname();
         final Map<?, ?> contextViews = viewsMap != null ? (Map<?, ?>)viewsMap.get(className) : null;
         if (contextViews != null) {
             ViewInfo viewInfo = (ViewInfo)contextViews.get(view);
@@ -136,11 +136,11 @@ public class MLCN_LaunchHandlerPlugin implements IContextAndViewPlugin {
                     if (viewId.startsWith(view+CONDITION_SEPARATOR)) {
                         viewInfo = (ViewInfo)contextViews.get(viewId);
                         condition = viewInfo.getCondition();
-                        if (condition == null || condition.length() == 0 || resolveCondition(condition, e)) {
+                        if (condition == null || condition.length() == 0 || resolveCondition(condition, eqRoot)) {
                             
                             String action = viewInfo.getAction();
                             // check if action need variables resolved
-                            action = resolveAction(viewInfo, e);
+                            action = resolveAction(viewInfo, eqRoot);
                             result = action;
                             break;
                             
@@ -151,11 +151,11 @@ public class MLCN_LaunchHandlerPlugin implements IContextAndViewPlugin {
             } else {
             
                 final String condition = viewInfo.getCondition();
-                if (condition == null || condition.length() == 0 || resolveCondition(condition, e)) {
+                if (condition == null || condition.length() == 0 || resolveCondition(condition, eqRoot)) {
 
                     String action = viewInfo.getAction();
                     
-                    action = resolveAction(viewInfo, e);
+                    action = resolveAction(viewInfo, eqRoot);
                     result = action;
                     
                 }
@@ -165,14 +165,14 @@ public class MLCN_LaunchHandlerPlugin implements IContextAndViewPlugin {
     }
 
     private MOID resolveEqRoot(String context, final MOIDList m) {
-        MOID e;
+        MOID eqRoot;
         if (m.size() > 1) {
             log.warn("Multiple objects identified at launch with context:"+context);
             
         } 
-        e = m.get(0);
+        eqRoot = m.get(0);
         
-        return e;
+        return eqRoot;
     }
 
     private void resolveContext4Address(String context, String view, RID rid,
