@@ -39,9 +39,9 @@ public class PTOutputPowerFallbackGroupRule extends AbstractDefaultRule {
 		MOID crlMoid = null;
 		// When several far-end RadioTerminals are present, the last one in context order wins.
 		for(int i = 0; callback.getContexts() != null && i < callback.getContexts().length; i++) {
-			MOID tempMoid = (MOID)callback.getContexts()[i];
-			if(tempMoid.getClassname().compareTo("com.ericsson.mlcraft.im.app.rl.common.config.configRadioLink.RadioTerminal") == 0) {
-				if(isFarEnd(tempMoid)) crlMoid = tempMoid;
+			MOID contextMoid = (MOID)callback.getContexts()[i];
+			if(contextMoid.getClassname().compareTo("com.ericsson.mlcraft.im.app.rl.common.config.configRadioLink.RadioTerminal") == 0) {
+				if(isFarEnd(contextMoid)) crlMoid = contextMoid;
 			}
 		}
 		

@@ -31,15 +31,15 @@ public class PTOutputPowerGroupRule extends AbstractDefaultRule {
 		boolean isFarEnd = ((MOID)userData).getObjectId().getId().indexOf(":farEnd")>0;
 		if (isFarEnd) {  //If the attribute is part of the FarEnd
 			MOID crlMoid = null;
-			MOID tempMoid = null;
+			MOID contextMoid = null;
 			// Keeps the last far-end RadioTerminal context, so with several matches the later one
 			// wins.
 			for (int i=0;context.getContexts()!=null&&i<context.getContexts().length;i++) {
-				tempMoid = (MOID)context.getContexts()[i];
+				contextMoid = (MOID)context.getContexts()[i];
 				// The class name must match exactly; subclasses of RadioTerminal are not picked
 				// up.
-				if (tempMoid.getClassname().compareTo("com.ericsson.mlcraft.im.app.rl.common.config.configRadioLink.RadioTerminal")==0 && isFarEnd(tempMoid)){
-					crlMoid = tempMoid;
+				if (contextMoid.getClassname().compareTo("com.ericsson.mlcraft.im.app.rl.common.config.configRadioLink.RadioTerminal")==0 && isFarEnd(contextMoid)){
+					crlMoid = contextMoid;
 				}					
 			}
 	

@@ -30,12 +30,12 @@ public class PTPacketLinkCapacityGroupRule extends AbstractDefaultRule {
 		boolean isFarEnd = ((MOID)userData).getObjectId().getId().indexOf(":farEnd")>0;
 		if (isFarEnd) {  //If the attribute is part of the FarEnd
 			MOID crlMoid = null;
-			MOID tempMoid = null;
+			MOID contextMoid = null;
 			// Keeps the last far-end RadioTerminal context if more than one is present.
 			for (int i=0;context.getContexts()!=null&&i<context.getContexts().length;i++) {
-				tempMoid = (MOID)context.getContexts()[i];
-				if (tempMoid.getClassname().compareTo("com.ericsson.mlcraft.im.app.rl.common.config.configRadioLink.RadioTerminal")==0 && isFarEnd(tempMoid)){
-					crlMoid = tempMoid;
+				contextMoid = (MOID)context.getContexts()[i];
+				if (contextMoid.getClassname().compareTo("com.ericsson.mlcraft.im.app.rl.common.config.configRadioLink.RadioTerminal")==0 && isFarEnd(contextMoid)){
+					crlMoid = contextMoid;
 				}					
 			}
 	
