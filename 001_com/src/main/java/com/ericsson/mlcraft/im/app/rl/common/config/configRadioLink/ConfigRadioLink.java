@@ -192,14 +192,14 @@ public class ConfigRadioLink extends MrBean {
      */
     private MOID createRLTMoid(final boolean nearEnd) {
         String oid = moid.getObjectId().toString();
-        final String temp = (nearEnd ? "nearend:" : "farend:");
+        final String endPrefix = (nearEnd ? "nearend:" : "farend:");
         oid = oid.substring(oid.indexOf(':') + 1);
 
         // Near end takes the part before the dot, far end the part after it
         if (oid.indexOf(".") != -1) {
             oid = nearEnd ? oid.substring(0, oid.indexOf(".")) : oid.substring(oid.indexOf(".") + 1);
         }
-        oid = "RadioLinkTerminal " + temp + oid;
+        oid = "RadioLinkTerminal " + endPrefix + oid;
 
         MOID rltMOID = new MOID("com.ericsson.mlne.im.app.rl.rlv4.logical.terminal.RadioLinkTerminal", oid,
                                 moid.getResourceId());

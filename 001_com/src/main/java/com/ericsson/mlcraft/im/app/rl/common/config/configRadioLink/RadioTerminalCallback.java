@@ -2665,8 +2665,8 @@ public class RadioTerminalCallback extends FormSaveCallback implements IMC, Conf
 							warningExist=true;
 						}
 					}
-					MOID[] temp = {otherBpiMMUOne,otherBpiMMUTwo};
-					for(MOID otherBpiMMU:temp ){
+					MOID[] otherBpiMMUs = {otherBpiMMUOne,otherBpiMMUTwo};
+					for(MOID otherBpiMMU:otherBpiMMUs ){
 						if(otherBpiMMU!=null){
 
 							Boolean isMultipreambleSupported = false;

@@ -288,8 +288,8 @@ public class MultiCarrierTerminal extends MrBean implements IMC {
     }
     
     public AxxEnum getActiveLoops(){
-        IRadioLinkTermNode tmp = Mmu4ResolverHelper.convert2RltNode( getRLTMoid() ); 
-        Collection<ICarrierTermNode> cts = tmp.getAssignedCTs();
+        IRadioLinkTermNode rltNode = Mmu4ResolverHelper.convert2RltNode( getRLTMoid() ); 
+        Collection<ICarrierTermNode> cts = rltNode.getAssignedCTs();
         // Starts at value 3 and returns value 2 as soon as any assigned carrier terminal reports
         // ActiveLoops 2; with no carrier terminals the result stays 3.
         AxxEnum activeLoops = new AxxEnum(3, "EXT_ENABLE_STATUS") ;

@@ -239,11 +239,11 @@ public class OutputPowerEnableFunctionRule extends RLAbstractRule
         final SnmpTable indexTable = helpTable.getIndexTable();
         
         int idx=0;
-        final MOID temp = getRFAttr("MaxOutputPower", isHighSlot);
-        if(temp != null)
+        final MOID rfMoid = getRFAttr("MaxOutputPower", isHighSlot);
+        if(rfMoid != null)
         {
         	// The MOID index part must be a plain integer, or parseInt throws.
-        	idx = Integer.parseInt(MOIDUtil.getIndexPart(temp));
+        	idx = Integer.parseInt(MOIDUtil.getIndexPart(rfMoid));
         }
         
         for(int i=0 ;    i<helpTable.getRowCount() ; i++)
