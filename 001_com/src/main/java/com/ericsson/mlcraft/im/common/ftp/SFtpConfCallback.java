@@ -132,24 +132,24 @@ public class SFtpConfCallback extends FormSaveCallback
 			// first failing reason is reported.
 			if (!fileHandler.exists(ftpRoot)) 
 			{				
-				String s1 = TranslationManager.getInstance().getString("$SFtp.ERROR_HOME_MISSING1");
-				String s2 = TranslationManager.getInstance().getString("$SFtp.ERROR_HOME_MISSING2");
-				appContext.showErrorDialog(s1+ ftpRootFieldValue +s2);	
+				String error1 = TranslationManager.getInstance().getString("$SFtp.ERROR_HOME_MISSING1");
+				String error2 = TranslationManager.getInstance().getString("$SFtp.ERROR_HOME_MISSING2");
+				appContext.showErrorDialog(error1+ ftpRootFieldValue +error2);	
 				return false;
 			} 
 			else if (!fileHandler.isDirectory(ftpRoot))
 			{
-				String s1 = TranslationManager.getInstance().getString("$SFtp.ERROR_HOME_NOT_DIR1");
-				String s2 = TranslationManager.getInstance().getString("$SFtp.ERROR_HOME_NOT_DIR2");
-				appContext.showErrorDialog(s1+ ftpRootFieldValue + s2);	
+				String error1 = TranslationManager.getInstance().getString("$SFtp.ERROR_HOME_NOT_DIR1");
+				String error2 = TranslationManager.getInstance().getString("$SFtp.ERROR_HOME_NOT_DIR2");
+				appContext.showErrorDialog(error1+ ftpRootFieldValue + error2);	
 				return false;
 			}					
 			else if (!fileHandler.isReadable(ftpRoot) ||
 					!fileHandler.isWriteable(ftpRoot))
 			{
-				String s1 = TranslationManager.getInstance().getString("$SFtp.ERROR_HOME_WRONG_RIGHTS1");
-				String s2 = TranslationManager.getInstance().getString("$SFtp.ERROR_HOME_WRONG_RIGHTS2");
-				appContext.showErrorDialog(s1+ ftpRootFieldValue + s2);					
+				String error1 = TranslationManager.getInstance().getString("$SFtp.ERROR_HOME_WRONG_RIGHTS1");
+				String error2 = TranslationManager.getInstance().getString("$SFtp.ERROR_HOME_WRONG_RIGHTS2");
+				appContext.showErrorDialog(error1+ ftpRootFieldValue + error2);					
 				return false;
 			}	
 		}

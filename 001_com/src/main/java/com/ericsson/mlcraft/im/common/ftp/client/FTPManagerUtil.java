@@ -114,12 +114,12 @@ public class FTPManagerUtil {
             // read passwords
             reader = new FileReader(passwordPropFile);
             BufferedReader br = new BufferedReader(reader);
-            String password = "";
-            while (((password = br.readLine()) != null) && !password.equals("")) {
-                String[] temp = password.split("\t");
+            String line = "";
+            while (((line = br.readLine()) != null) && !line.equals("")) {
+                String[] fields = line.split("\t");
                 try {
-                    passwordMap.put(Integer.parseInt(temp[0]),
-                                    decryptPassword(temp[1]));
+                    passwordMap.put(Integer.parseInt(fields[0]),
+                                    decryptPassword(fields[1]));
                 } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                     Logger.getLogger().warn(e);
                 }

@@ -257,9 +257,9 @@ public class MlcFTPClient extends FTPClient
 		String reply = this.getReplyString();
 		if (reply != null) {
 			// 213
-			String[] temp = reply.split(" ");
-			if (temp[0].equals(REPLY_CODE_FILE_STATUS)) {
-				fileSize = Long.parseLong(temp[1].trim());
+			String[] replyParts = reply.split(" ");
+			if (replyParts[0].equals(REPLY_CODE_FILE_STATUS)) {
+				fileSize = Long.parseLong(replyParts[1].trim());
 			}
 		}
 		return fileSize;
