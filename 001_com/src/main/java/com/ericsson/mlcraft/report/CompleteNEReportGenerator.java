@@ -98,8 +98,8 @@ public class CompleteNEReportGenerator extends AbstractReportGenerator
 	    	if (reportsToGenerate[0].equals(ALL_REPORTS))
 	    	{
 	    		// HashMap order is unspecified, so sub-reports appear in no fixed order.
-	    		Collection<String> tmp = reportGeneratorMapper.values();
-	    		Object[] allReports = tmp.toArray();
+	    		Collection<String> generatorClassNames = reportGeneratorMapper.values();
+	    		Object[] allReports = generatorClassNames.toArray();
 	    		
 	    		for (int i = 0; i < allReports.length; i++)
 	    		{

@@ -472,9 +472,9 @@ public class MLTN_ReportHandler implements IFormHandler {
 				if (readLen == -1) {
 					break;
 				} else if ((readLen < 1024) && (readLen > 0)) {
-					byte[] temp = new byte[readLen];
-					System.arraycopy(buffer, 0, temp, 0, readLen);
-					content.append(new String(temp));
+					byte[] chunk = new byte[readLen];
+					System.arraycopy(buffer, 0, chunk, 0, readLen);
+					content.append(new String(chunk));
 				} else {
 					content.append(new String(buffer));
 				}

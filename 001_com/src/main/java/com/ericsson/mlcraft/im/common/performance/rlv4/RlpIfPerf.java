@@ -324,12 +324,12 @@ public class RlpIfPerf extends MrBean {
 	 */
 	private String getAcmCounter(String moid, String acmIndex, String rauifIndex, String attrName) {
 		String realMoid = String.format(moid, acmIndex, rauifIndex);
-		Object temp = null;
+		Object value = null;
 		try {
-			temp = resource.getAttribute(new MOID(realMoid), attrName);
+			value = resource.getAttribute(new MOID(realMoid), attrName);
 		} catch (Exception e) {
 		}
-		return temp == null ? INVALID : temp.toString();
+		return value == null ? INVALID : value.toString();
 	}
 
 	/**

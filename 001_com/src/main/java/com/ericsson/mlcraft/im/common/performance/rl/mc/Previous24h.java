@@ -96,8 +96,8 @@ public class Previous24h extends PerformanceData {
 	 */
 	@Override
 	public Boolean getValidData() {
-		Integer tmp = (Integer) resource.getAttribute(moid, "ValidData");
-		return new Boolean(new Integer(1).equals(tmp));
+		Integer validData = (Integer) resource.getAttribute(moid, "ValidData");
+		return new Boolean(new Integer(1).equals(validData));
 	}
 	
 }
