@@ -43,8 +43,8 @@ public class EthernetSwitchConfigProtectionCallback extends FormSaveCallback {
 	
 	
 	 @Override
-     public void preSave(ApplicationContext appContext, MoAttributeList[] arg0){	
-		 super.preSave(appContext, arg0);
+     public void preSave(ApplicationContext appContext, MoAttributeList[] list){	
+		 super.preSave(appContext, list);
 	}
 	
 	

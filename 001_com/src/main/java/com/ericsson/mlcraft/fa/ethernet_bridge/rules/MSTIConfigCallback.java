@@ -177,9 +177,9 @@ public class MSTIConfigCallback extends FormSaveCallback {
 		if (((Boolean) row.get("PortEnable"))
 		        && (interfaceObj != null)
 		        && interfaceObj.toString().startsWith("LAN-DCN")) {
-			MOID tmp = new MOID("com.ericsson.mlne.im.fa.ethernet.LanDcnInterface", "LAN-DCN:*",
+			MOID searchMoid = new MOID("com.ericsson.mlne.im.fa.ethernet.LanDcnInterface", "LAN-DCN:*",
 			        moid.getResourceId());
-			MOIDList list = MgtUtil.getInstance().getMgtService().queryMBeans(tmp);
+			MOIDList list = MgtUtil.getInstance().getMgtService().queryMBeans(searchMoid);
 			if ((list != null) && (list.size() > 0)) {
 
 				// Only the first LanDcnInterface found for this resource is compared. If the query

@@ -101,8 +101,8 @@ public class ImLinkStatusGroup extends AttributeGroupHelper
                         tr.getMoid(), 
                         server);
             
-                MOID[] tmp = tab.getRows();
-                imLinkArr.addAll(Arrays.asList(tmp));
+                MOID[] rows = tab.getRows();
+                imLinkArr.addAll(Arrays.asList(rows));
         	}
         } catch (MBeanException e) {
     		// Every failure in the lookup is only logged; the header is still added with whatever

@@ -101,8 +101,8 @@ public class ImLinkStatusModuleLevelGroup extends AttributeGroupHelper
 								tr.getMoid(), 
 								server);
 
-					MOID[] tmp = tab.getRows();
-					imLinkArr.addAll(Arrays.asList(tmp));
+					MOID[] rows = tab.getRows();
+					imLinkArr.addAll(Arrays.asList(rows));
 				}
 			}
     		
