@@ -269,13 +269,13 @@ public class LocalAccessCallback implements IFormCallback
     }
 
     @Override
-    public void preSave(ApplicationContext arg0, MoAttributeList[] ma)
+    public void preSave(ApplicationContext appContext, MoAttributeList[] ma)
     {
         // DO NOTHING
     }
 
     @Override
-    public void postSave(ApplicationContext arg0, MoAttributeList[] ma)
+    public void postSave(ApplicationContext appContext, MoAttributeList[] ma)
     {
         // DO NOTHING
     }

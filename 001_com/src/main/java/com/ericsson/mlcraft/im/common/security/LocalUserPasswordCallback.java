@@ -193,12 +193,12 @@ public class LocalUserPasswordCallback implements IFormCallback
     }
 
     @Override
-    public void preSave(ApplicationContext arg0, MoAttributeList[] ma)
+    public void preSave(ApplicationContext appContext, MoAttributeList[] ma)
     {   
     }
 
     @Override
-    public void postSave(ApplicationContext arg0, MoAttributeList[] ma)
+    public void postSave(ApplicationContext appContext, MoAttributeList[] ma)
     {
     }
 
