@@ -154,9 +154,9 @@ public abstract class AbstractXcLoader implements XCLoader {
 		RelationServiceDB relDB = resource.getRelationDB();
 		// Null filters select every relation that references the moid.
 		Map<?, ?> rels = relDB.findReferencingRelations(moid, null, null);
-		Iterator<?> iter2 = rels.values().iterator();
-		while (iter2.hasNext()) {
-			Relation rel = (Relation)iter2.next();
+		Iterator<?> iter = rels.values().iterator();
+		while (iter.hasNext()) {
+			Relation rel = (Relation)iter.next();
 			try {
 				// A relation that is already gone is ignored, so removal can be repeated for the
 				// same moid.
