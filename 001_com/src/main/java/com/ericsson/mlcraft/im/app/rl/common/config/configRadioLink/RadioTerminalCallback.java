@@ -376,9 +376,9 @@ public class RadioTerminalCallback extends FormSaveCallback implements IMC, Conf
 
 		if(!validateXpicWithProtection(appContext, nearEndAttrList, "Xpic", "ProtectionMode") ||
 		   !validateXpicWithProtection(appContext, farEndAttrList, "Xpic", "ProtectionMode")){
-			// Option type 2 is passed. Only a result of 0 lets validation go on, and any other
+			// The dialog offers OK and Cancel. Only a result of 0 lets validation go on, and any other
 			// answer cancels the save.
-			final int res = appContext.showWarningDialog(tm.getString("$MLCraftCommon.PROT_MODE_CHANGE_WITH_XPIC_ENABLE"), tm.getString("$MLCraftCommon.RL_CONF_WARN"), 2);
+			final int res = appContext.showWarningDialog(tm.getString("$MLCraftCommon.PROT_MODE_CHANGE_WITH_XPIC_ENABLE"), tm.getString("$MLCraftCommon.RL_CONF_WARN"), ApplicationContext.TYPE_OK_CANCEL);
 			if(res != 0){
 				return false;
 			}
@@ -711,7 +711,7 @@ public class RadioTerminalCallback extends FormSaveCallback implements IMC, Conf
 
 		if (null != protModeValue && null != currentProtModeValue) {
 			if ((2 == protModeValue.value()) && (2 != currentProtModeValue.value())) {
-				final int res = appContext.showWarningDialog(tm.getString("$MLCraftCommon.SPLIT_PROT_WARN"), tm.getString("$MLCraftCommon.RL_CONF_WARN"), 2);
+				final int res = appContext.showWarningDialog(tm.getString("$MLCraftCommon.SPLIT_PROT_WARN"), tm.getString("$MLCraftCommon.RL_CONF_WARN"), ApplicationContext.TYPE_OK_CANCEL);
 				if(res != 0){
 					return false;
 				}
@@ -861,7 +861,7 @@ public class RadioTerminalCallback extends FormSaveCallback implements IMC, Conf
 						// A warning is shown only when the new companion slot is the pair slot of
 						// the low slot.
 						if(newCompanionSlot == Util.getPairSlot(lowSlotPosition)){
-							final int res = appContext.showWarningDialog(tm.getString("$MLCraftCommon.RECONFIG_TO_PROTECTION_WARN"), tm.getString("$MLCraftCommon.RL_CONF_WARN"), 2);
+							final int res = appContext.showWarningDialog(tm.getString("$MLCraftCommon.RECONFIG_TO_PROTECTION_WARN"), tm.getString("$MLCraftCommon.RL_CONF_WARN"), ApplicationContext.TYPE_OK_CANCEL);
 							if(res != 0){
 								return false;
 							}
@@ -969,7 +969,7 @@ public class RadioTerminalCallback extends FormSaveCallback implements IMC, Conf
 
 				if(nearEndUsedE1Removed || farEndUsedE1Removed){
 					String tribType = (String)MgtUtil.getInstance().getMgtService().getAttribute(nearEndAttrList.getMOID(), "TribName");
-					final int res = appContext.showWarningDialog(tm.getFormattedString("$MLCraftCommon.BIT_PIPE_USED_E1_OR_DS1_REMOVED_WARN", new Object[]{tribType}), tm.getString("$MLCraftCommon.RL_CONF_WARN"), 2);
+					final int res = appContext.showWarningDialog(tm.getFormattedString("$MLCraftCommon.BIT_PIPE_USED_E1_OR_DS1_REMOVED_WARN", new Object[]{tribType}), tm.getString("$MLCraftCommon.RL_CONF_WARN"), ApplicationContext.TYPE_OK_CANCEL);
 					if(res != 0){
 						// Declining this warning only clears ret. Validation goes on to the later
 						// checks, and their own dialogs can still be shown.
@@ -1598,7 +1598,7 @@ public class RadioTerminalCallback extends FormSaveCallback implements IMC, Conf
             // Any trib name other than "E1" is shown as a DS1.
             tribType = tribType.equals("E1") ? "an E1" : "a DS1";
             int res = appContext.showWarningDialog(tm.getFormattedString("$MLCraftCommon.BIT_PIPE_USED_E1_OR_DS1_REMOVED_WARN", new Object[]{tribType}),
-                    tm.getString("$MLCraftCommon.RL_CONF_WARN"), 2);
+                    tm.getString("$MLCraftCommon.RL_CONF_WARN"), ApplicationContext.TYPE_OK_CANCEL);
             if (res != 0) {
                 return false;
             }
@@ -1606,7 +1606,7 @@ public class RadioTerminalCallback extends FormSaveCallback implements IMC, Conf
             String tribType = (String) mgtServer.getAttribute(nearEndAttrList.getMOID(), "TribName");
             tribType = tribType.equals("E1") ? "an E1" : "a DS1";
             int res = appContext.showWarningDialog(tm.getFormattedString("$MLCraftCommon.BIT_PIPE_USED_E1_OR_DS1_REMOVED_WARN", new Object[]{tribType}),
-                    tm.getString("$MLCraftCommon.RL_CONF_WARN"), 2);
+                    tm.getString("$MLCraftCommon.RL_CONF_WARN"), ApplicationContext.TYPE_OK_CANCEL);
             if (res != 0) {
                 return false;
             }
@@ -1623,7 +1623,7 @@ public class RadioTerminalCallback extends FormSaveCallback implements IMC, Conf
         if (nearEndFrameFormatChanged || farEndFrameFormatChanged) {
             boolean isTN50OrLater = MMUUtil.isTN50OrLater(nearEndAttrList.getMOID());
             if (isTN50OrLater || MMUUtil.isCN12OrLater(nearEndAttrList.getMOID())) {
-                int res = appContext.showWarningDialog(tm.getString("$MLCraftCommon.FRAME_FORMAT_CHANGED"), tm.getString("$MLCraftCommon.RL_CONF_WARN"), 0);
+                int res = appContext.showWarningDialog(tm.getString("$MLCraftCommon.FRAME_FORMAT_CHANGED"), tm.getString("$MLCraftCommon.RL_CONF_WARN"), ApplicationContext.TYPE_YES_NO);
                 if (res != 0) {
                     return false;
                 }
@@ -1953,7 +1953,7 @@ public class RadioTerminalCallback extends FormSaveCallback implements IMC, Conf
 				(farEndDCNOnly != null && (Boolean) farEndDCNOnly && !oldFarEndDCNOnly))) {
 			int choice = appContext.showWarningDialog(
 					"WARNING!\nEnable DCN only will shut down traffic!\nDo you want to continue?",
-					tm.getString("$MLCraftCommon.RL_CONF_WARN"), 2);
+					tm.getString("$MLCraftCommon.RL_CONF_WARN"), ApplicationContext.TYPE_OK_CANCEL);
 
 			// Choice 0 confirms and allows the save; any other choice cancels it.
 			if (choice == 0) {
@@ -2116,7 +2116,7 @@ public class RadioTerminalCallback extends FormSaveCallback implements IMC, Conf
 			// save.
 			int res = appContext.showWarningDialog(tm.getString("$MLCraftCommon.BOOSTER_STATUS_WARN"), 
 					"RadioLink Booster changed", 
-					0);
+					ApplicationContext.TYPE_YES_NO);
 			if (res != 0) {
 				return false;
 			}
@@ -2709,7 +2709,7 @@ public class RadioTerminalCallback extends FormSaveCallback implements IMC, Conf
 			// All warnings are shown together in one dialog. Only a 0 result continues.
 			int res = appContext.showWarningDialog(warning.toString(),
 					tm.getString("$MLCraftCommon.RL_CONF_WARN"),
-					2);
+					ApplicationContext.TYPE_OK_CANCEL);
 
 			if (res != 0) {
 				return false;
@@ -3520,7 +3520,7 @@ public class RadioTerminalCallback extends FormSaveCallback implements IMC, Conf
 
 		if (warning.length()>0) {
 			// The dialog result 0 means proceed; any other answer stops the save.
-			int res = appContext.showWarningDialog("Configured frequency together with chosen channel spacing is outside supported RAU frequency range for:\n"+warning+"This may lead to degraded Radio Link performance. Do you still want to proceed?", "Unsupported RAU Frequency Range", 2);
+			int res = appContext.showWarningDialog("Configured frequency together with chosen channel spacing is outside supported RAU frequency range for:\n"+warning+"This may lead to degraded Radio Link performance. Do you still want to proceed?", "Unsupported RAU Frequency Range", ApplicationContext.TYPE_OK_CANCEL);
 			if (res!=0) {
 				return false;
 			}
@@ -3635,7 +3635,7 @@ public class RadioTerminalCallback extends FormSaveCallback implements IMC, Conf
 						return false;
 					}else{
 						int continueSave =appContext.showWarningDialog(tm.getString("$MLCraftCommon.XPIC_MMU2F_MODULATION_UNSUPPORTED"), 
-								tm.getString("$MLCraftCommon.RL_CONF_WARN"), 2);
+								tm.getString("$MLCraftCommon.RL_CONF_WARN"), ApplicationContext.TYPE_OK_CANCEL);
 						if(continueSave != 0) {
 							return true;
 						}else{

@@ -68,7 +68,7 @@ public class HighSlotAtpcSelectedInputPowerFarRule extends AbstractDefaultRule i
 						if (isFirstPopup && ApplicationContext.getApplicationContext(formContainer) != null) {
 							isFirstPopup = false;
 							ApplicationContext.getApplicationContext(formContainer).showWarningDialog(targetInputPowerForFarEndIsUnavailableMessage, argetInputPowerForFarEndIsUnavailableWarningTitle,
-									3);
+									ApplicationContext.TYPE_OK);
 							return null;
 						}
 

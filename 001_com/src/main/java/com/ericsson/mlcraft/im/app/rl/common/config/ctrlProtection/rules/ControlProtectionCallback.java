@@ -106,7 +106,7 @@ public class ControlProtectionCallback extends FormSaveCallback implements IMC, 
                 }
                 if (preferredTxChanged) {
                     int res = appContext.showWarningDialog(tm.getString("$MLCraftCommon.RLT_CONF_PREFERREDTX_CONTROL_PROTECTION"),
-                            tm.getString("$MLCraftCommon.RLT_CONF_CONTROL_PROTECTION_WARN"), 2);
+                            tm.getString("$MLCraftCommon.RLT_CONF_CONTROL_PROTECTION_WARN"), ApplicationContext.TYPE_OK_CANCEL);
 
                     // Any answer other than 0 from the warning dialog rejects the save.
                     if (res != 0) {
