@@ -100,7 +100,7 @@ public class ValidatePasswordCallback extends FormSaveCallback {
                 && targetAttr.getValue().toString().compareTo("0.0.0.0") != 0) {
             if (appContext.showWarningDialog(
                     "Disabling the USB interface will terminate any connected management sessions.\nDo you want to continue?",
-                    "Security warning", 0) != 0) {
+                    "Security warning", ApplicationContext.TYPE_YES_NO) != 0) {
                 return false;
             }
         }
@@ -108,7 +108,7 @@ public class ValidatePasswordCallback extends FormSaveCallback {
         if (attr != null && mdl.getNode("LANEnabled").isEdited() && !attr.getBooleanValue()) {
             if (appContext.showWarningDialog(
                     "Disabling the SITE-LAN interface will terminate any connected management sessions.\nDo you want to continue?",
-                    "Security warning", 0) != 0) {
+                    "Security warning", ApplicationContext.TYPE_YES_NO) != 0) {
                 return false;
             }
         }
@@ -260,20 +260,20 @@ public class ValidatePasswordCallback extends FormSaveCallback {
                                     "The network element will restart.\n\n" +
                                             "To apply the changes for SNMPv3 Privacy Protocol you will need to manually shut down and restart Craft\n"
                                             +
-                                            "Do you want to continue?", 0);
+                                            "Do you want to continue?", ApplicationContext.TYPE_YES_NO);
                 } else if (!snmpEdited && cliEdited) {
 
                     result = appContext
                             .showWarningDialog(
                                     "To apply the changes for CLI Protocol you will need to restart Craft\n" +
-                                            "Do you want to continue?", 0);
+                                            "Do you want to continue?", ApplicationContext.TYPE_YES_NO);
                 } else if (snmpEdited && cliEdited) {
                     result = appContext
                             .showWarningDialog(
                                     "The network element will restart.\n\n" +
                                             "To apply the changes for SNMPv3 Privacy Protocol and CLI Protocol you will need to manually shut down and restart Craft\n"
                                             +
-                                            "Do you want to continue?", 0);
+                                            "Do you want to continue?", ApplicationContext.TYPE_YES_NO);
                 }
                 if (result == 1) {
                     return false;
@@ -296,7 +296,7 @@ public class ValidatePasswordCallback extends FormSaveCallback {
                                     "The network element will restart\n\n" +
                                             "To apply the changes for SNMPv3 Privacy Protocol and CLI Protocol you will need to manually shut down and restart Craft\n"
                                             +
-                                            "Do you want to continue?", 0);
+                                            "Do you want to continue?", ApplicationContext.TYPE_YES_NO);
                 } else if (snmpLowProt && !cliLowProt) {
 
                     result = appContext
@@ -304,13 +304,13 @@ public class ValidatePasswordCallback extends FormSaveCallback {
                                     "The network element will restart\n\n" +
                                             "To apply the changes for SNMPv3 Privacy Protocol you will need to manually shut down and restart Craft\n"
                                             +
-                                            "Do you want to continue?", 0);
+                                            "Do you want to continue?", ApplicationContext.TYPE_YES_NO);
                 } else if (!snmpLowProt && cliLowProt) {
 
                     result = appContext
                             .showWarningDialog(
                                     "To apply the changes for CLI Protocol you will need to restart Craft\n" +
-                                            "Do you want to continue?", 0);
+                                            "Do you want to continue?", ApplicationContext.TYPE_YES_NO);
                 }
                 if (result == 1) {
                     return false;
@@ -329,7 +329,7 @@ public class ValidatePasswordCallback extends FormSaveCallback {
                                         "Configuration Report\n"
                                         +
                                         "\n" +
-                                        "Do you want to continue?", "Configure Security Warning", 0);
+                                        "Do you want to continue?", "Configure Security Warning", ApplicationContext.TYPE_YES_NO);
             }
             if (result == 1) {
                 return false;
@@ -444,7 +444,7 @@ public class ValidatePasswordCallback extends FormSaveCallback {
                 }
 
                 int result = context.showWarningDialog(sb.toString() + "\nAre you sure you want to continue with the save?",
-                        0);
+                        ApplicationContext.TYPE_YES_NO);
                 if (result != 0) {
                     return false;
                 }
