@@ -136,7 +136,7 @@ private void validateL3VlanInterfaceAttributes(MoAttributeList attributeList) th
 				int res = appContext.showWarningDialog(
 						"$ETHERNET.L3_VLAN_ADMIN_STATUS_CHANGED",
 						tm.getString("$ETHERNET.L3_VLAN_SETTINGS_TITLE"),
-						2);
+						ApplicationContext.TYPE_OK_CANCEL);
 				if (res != 0)
 					throw new WarningException();
 			}
@@ -193,7 +193,7 @@ private void validateL3VlanInterfaceAttributes(MoAttributeList attributeList) th
 							: "$ETHERNET.L3_VLAN_WARN_SUBNET_MASK_CHANGED";
 					int res = appContext.showWarningDialog(warningMsg, tm
 							.getString("$ETHERNET.L3_VLAN_SETTINGS_TITLE"),
-							0);
+							ApplicationContext.TYPE_YES_NO);
 					if (res == 1)
 						throw new WarningException();
 				}

@@ -263,7 +263,7 @@ public class LanDcnInterfaceConfigCallback extends FormSaveCallback
         {
             int choice = context.showWarningDialog(
                     TranslationManager.getInstance().getFormattedString("$ETHERNET.POTENTIAL_CONNECTION_LOST_CONNECTING_TO_VLAN", new String[]
-            { }), 2);
+            { }), ApplicationContext.TYPE_OK_CANCEL);
 
             if (choice != 0) throw new WarningException();
         }
@@ -400,7 +400,7 @@ public class LanDcnInterfaceConfigCallback extends FormSaveCallback
                 {
                     String warningMsg = "IPv6 requires to have an MTU size of at least "+ minMtuSizeForSupportIpv6 
                     +" bytes. \r\nIPv6 address(es) of the interface will be lost. \r\nYou may lose contact with the Network Element. \r\nDo you want to continue?";
-                    int choice = context.showWarningDialog(warningMsg, tm.getString("$ETHERNET.ETHERNET_LAN_DCN_SETTINGS_TITLE"), 2);
+                    int choice = context.showWarningDialog(warningMsg, tm.getString("$ETHERNET.ETHERNET_LAN_DCN_SETTINGS_TITLE"), ApplicationContext.TYPE_OK_CANCEL);
                     if (choice != 0)
                     {
                         throw new WarningException();
@@ -514,7 +514,7 @@ public class LanDcnInterfaceConfigCallback extends FormSaveCallback
             if (hostInterface == null || hostInterface.value() == 1)
             {  
                 if (context.showWarningDialog(warningMsg ,
-                        tm.getString("$ETHERNET.ETHERNET_LAN_DCN_SETTINGS_TITLE"), 0) != 0 ) {
+                        tm.getString("$ETHERNET.ETHERNET_LAN_DCN_SETTINGS_TITLE"), ApplicationContext.TYPE_YES_NO) != 0 ) {
                     throw new WarningException();
                 }
             }
@@ -620,7 +620,7 @@ public class LanDcnInterfaceConfigCallback extends FormSaveCallback
                            if(currentStatus.value() == 1 && toBeSavedStatusVal.value() == 2){
                                int res = 0;
                                
-                               res = appContext.showWarningDialog(TEXT_ADMIN_WARNING, TEXT_ADMIN_WARNING_TITLE, 2);;
+                               res = appContext.showWarningDialog(TEXT_ADMIN_WARNING, TEXT_ADMIN_WARNING_TITLE, ApplicationContext.TYPE_OK_CANCEL);;
                                if(res != 0) throw new WarningException();                                 
                            }
                        } catch (Exception e) {

@@ -86,7 +86,7 @@ public class WanInterfaceCallback extends FormSaveCallback
                         // change, or an unchanged value, passes silently.
                         if (ATTR_ADMIN_STATUS_DOWN.equals(toStatus) && ATTR_ADMIN_STATUS_UP.equals(currentStatus))
                         {
-                            int res = appContext.showWarningDialog(TEXT_ADMIN_WARNING, "$ETHERNET.CONFIG_WAN_WARNING", 2);
+                            int res = appContext.showWarningDialog(TEXT_ADMIN_WARNING, "$ETHERNET.CONFIG_WAN_WARNING", ApplicationContext.TYPE_OK_CANCEL);
                             // Any answer other than 0 cancels the whole save at once, and later
                             // rows are not checked.
                             if (res != 0)
@@ -131,7 +131,7 @@ public class WanInterfaceCallback extends FormSaveCallback
                 if (((AxxEnum) ifUsage.getValue()).value() == 513
                         && isWanInterfaceUsedInEpl(wanInterfaceConfiglist[i].getResourceId(), wanIfMoid)
                         && appContext.showWarningDialog(TranslationManager.getInstance().getString("$ETHERNET.EPL_WILL_BE_REMOVED_WAN"),
-                                TranslationManager.getInstance().getString("$ETHERNET.CONFIG_WAN_WARNING"), 0) == 1)
+                                TranslationManager.getInstance().getString("$ETHERNET.CONFIG_WAN_WARNING"), ApplicationContext.TYPE_YES_NO) == 1)
                 {
                     return false;
                 }

@@ -83,7 +83,7 @@ public class EthernetSwitchCallback extends FormSaveCallback {
 							// rows are set to 0; any answer other than 0 cancels the save.
 							if (val == 0 && !warned){
 								warned = true;
-								int res = appContext.showWarningDialog("Setting Packet Aging Time to 0 will disable aging function.", "Warning", 2);
+								int res = appContext.showWarningDialog("Setting Packet Aging Time to 0 will disable aging function.", "Warning", ApplicationContext.TYPE_OK_CANCEL);
 								if (res != 0)
 									return false;			
 							}

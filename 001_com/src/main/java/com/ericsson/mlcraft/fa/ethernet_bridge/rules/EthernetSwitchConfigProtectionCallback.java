@@ -177,7 +177,7 @@ public class EthernetSwitchConfigProtectionCallback extends FormSaveCallback {
                         }
 
                         String label = tm.getString("$ETHERNET.ETHERNET_SWITCH_CONFIGURE_PROTECTION_FORM_TITLE");
-                        int warning = appContext.showWarningDialog(warningText, label, 0);
+                        int warning = appContext.showWarningDialog(warningText, label, ApplicationContext.TYPE_YES_NO);
 						// Returning 1 from the dialog cancels the save; any other answer
 						// continues.
 						if (warning == 1) {
@@ -187,7 +187,7 @@ public class EthernetSwitchConfigProtectionCallback extends FormSaveCallback {
                              TranslationManager tm1 = TranslationManager.getInstance();							 
                              int changeWarning = appContext.showWarningDialog(
      								tm1.getString("$ETHERNET.SWITCH_PROTECTION_CHANGE_ACTIVE_WARNING"),
-     								0);
+     								ApplicationContext.TYPE_YES_NO);
      						if (changeWarning == 1) {
      							return false;
      						}

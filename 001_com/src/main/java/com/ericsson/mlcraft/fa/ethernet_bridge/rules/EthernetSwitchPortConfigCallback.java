@@ -439,7 +439,7 @@ public class EthernetSwitchPortConfigCallback extends FormSaveCallback {
                 // Per the existing comment, a return value of 1 means Cancel and keeps the form
                 // open. Any other answer lets the save go on.
                 if (appContext.showWarningDialog(String.format("If you change %s the corresponding entry will be updated in the Provider Edge Ports table", attributeName),
-                         WARNING_BOX_TITLE, 2) == 1) {
+                         WARNING_BOX_TITLE, ApplicationContext.TYPE_OK_CANCEL) == 1) {
                         // Cancel button has been pressed, thus we let user edit the value.
                         return false;
                 }

@@ -82,7 +82,7 @@ public class PortMirrorCallback extends FormSaveCallback
     		}	    						
     		else if(mp.getLabel().indexOf("Master")>-1) {  // If Master port is configured. 
     			if ( warnLAGFlag == 0 ) {
-    				int res = appContext.showWarningDialog( "$ETHERNET.PORT_MIRROR_CONFIG_LAG_WARNING_MESSAGE", "$ETHERNET.PORT_MIRROR_CONFIG_WARNING_HEADER", 2  );
+    				int res = appContext.showWarningDialog( "$ETHERNET.PORT_MIRROR_CONFIG_LAG_WARNING_MESSAGE", "$ETHERNET.PORT_MIRROR_CONFIG_WARNING_HEADER", ApplicationContext.TYPE_OK_CANCEL  );
     				// Any answer other than 0 cancels the save.
     				if (res != 0) 
     					return false;
@@ -114,7 +114,7 @@ public class PortMirrorCallback extends FormSaveCallback
     						boolean isFullDuplex = maxConfigSpeed.contains("Full");
     						int portNum = mtp.value();	    					
     						String warning = getWarningText(mode,numSpeed,portNum,isFullDuplex);
-    						int res = appContext.showWarningDialog(warning,"$ETHERNET.PORT_MIRROR_CONFIG_WARNING_HEADER", 2);
+    						int res = appContext.showWarningDialog(warning,"$ETHERNET.PORT_MIRROR_CONFIG_WARNING_HEADER", ApplicationContext.TYPE_OK_CANCEL);
     						if (res != 0) 
     							return false;
     					}
@@ -141,7 +141,7 @@ public class PortMirrorCallback extends FormSaveCallback
     							boolean isFullDuplex = maxConfigSpeed.contains("Full");
     							int portNum = mtp.value();	    					
     							String warning = getWarningText(mode,numSpeed,portNum,isFullDuplex);
-    							int res = appContext.showWarningDialog(warning,"$ETHERNET.PORT_MIRROR_CONFIG_WARNING_HEADER", 2);
+    							int res = appContext.showWarningDialog(warning,"$ETHERNET.PORT_MIRROR_CONFIG_WARNING_HEADER", ApplicationContext.TYPE_OK_CANCEL);
     							if (res != 0) 
     								return false;
     						}
@@ -154,7 +154,7 @@ public class PortMirrorCallback extends FormSaveCallback
     	}
     	// Any added row brings up a final confirmation, even if no speed warning was shown.
     	if(addedRows.length>0){
-    		int res = appContext.showWarningDialog( "$ETHERNET.PORT_MIRROR_CONFIG_WARNING_MESSAGE", "$ETHERNET.PORT_MIRROR_CONFIG_WARNING_HEADER", 2  );
+    		int res = appContext.showWarningDialog( "$ETHERNET.PORT_MIRROR_CONFIG_WARNING_MESSAGE", "$ETHERNET.PORT_MIRROR_CONFIG_WARNING_HEADER", ApplicationContext.TYPE_OK_CANCEL  );
 			if (res != 0) 
 				return false;
     	}
