@@ -405,8 +405,7 @@ public class RLTerminalsGroupExt extends RLTerminalsGroup implements ICommonStat
     private Object getValue(String oid, Object ccontext, SnmpAdapter snmpAdapter) {
 
         // The context argument is always passed as null by the callers here.
-        Object res = snmpAdapter.getAttribute(oid, ccontext);
-        return res;
+        return snmpAdapter.getAttribute(oid, ccontext);
     }
 
     /**

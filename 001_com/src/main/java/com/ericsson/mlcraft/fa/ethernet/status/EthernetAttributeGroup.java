@@ -61,8 +61,7 @@ public abstract class EthernetAttributeGroup extends AttributeGroupHelper {
 
     protected static FieldInfo createLabelField(String label)
     {
-        FieldInfo fi = new FieldInfo(FieldInfo.LABEL, label, LABEL_OPTION);
-        return fi;
+        return new FieldInfo(FieldInfo.LABEL, label, LABEL_OPTION);
     }
 
     /**

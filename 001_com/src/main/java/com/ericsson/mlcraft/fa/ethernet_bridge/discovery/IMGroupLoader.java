@@ -55,8 +55,7 @@ public class IMGroupLoader extends InterfaceLoader {
 			className = findClass(null, moduleOid);
 			
 			if (className != null){
-				MOID ret = new MOID(className, moduleOid.getId(), resource.getRID());
-				return ret;	
+				return new MOID(className, moduleOid.getId(), resource.getRID());
 			}
 		}
 		

@@ -65,8 +65,7 @@ public class PdhImeLoader extends InterfaceLoader
     		OID moduleOid = new OID(moduleMoc + ':' + moduleIdx);
     		String className = findClass(null, moduleOid);
     		if(className != null){
-    			MOID ret = new MOID(className, moduleOid.getId(), resource.getRID());
-    			return ret;
+    			return new MOID(className, moduleOid.getId(), resource.getRID());
     		}
     	}
     

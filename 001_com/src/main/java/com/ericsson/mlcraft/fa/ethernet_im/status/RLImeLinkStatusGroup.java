@@ -366,8 +366,7 @@ public class RLImeLinkStatusGroup extends AttributeGroupHelper implements ICommo
             long packetLinkBIdx = Util.getSubIndex(rlImeLinkB, 2);
             moiA = entityCache.getIfInfo(packetLinkAIdx).getMoi();
             moiB = entityCache.getIfInfo(packetLinkBIdx).getMoi(); 
-            int result = moiA.compareTo(moiB);
-            return result;
+            return moiA.compareTo(moiB);
         }
     }
 
