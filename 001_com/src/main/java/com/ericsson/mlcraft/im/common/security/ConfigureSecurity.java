@@ -1403,8 +1403,7 @@ public class ConfigureSecurity extends MrBean implements IMC
     		String temp = (String)attribute;
     		if( temp.length() == 0 || temp.startsWith("10") ) return false;
     		byte[] arr = temp.getBytes();
-    		boolean val = BitsWrap.getBitValue(arr, 2);
-    		return val;
+    		return BitsWrap.getBitValue(arr, 2);
     	}
     	
     	return false;
@@ -1609,8 +1608,7 @@ public class ConfigureSecurity extends MrBean implements IMC
 			MLCraftFormViewer viewer = UIUtils.getActiveFormViewer(node);
 			AxxFormContainer formContainer = viewer.getFormContainer();
 			AxxFormModel formModel = formContainer.getModel();
-			AxxFormNode fn =  formModel.getNode(node);
-			return fn;
+			return formModel.getNode(node);
 		}
     }
     

@@ -155,8 +155,7 @@ public class ConfigureSecurityRule extends EnhancedAbstractDefaultRule {
 
     private AxxFormNode GetFormNode(String node) {
         AxxFormModel fm = formViewer.getModel();
-        AxxFormNode fn = fm.getNode(node);
-        return fn;
+        return fm.getNode(node);
     }
 
     private boolean isUserActive(String user, RID resourceId) {
