@@ -451,7 +451,6 @@ public class MLTN_EEMLaunchHelper implements IMC {
 	 */
 	private String getDateFormatString() {
 		String dateFormat = tm.getLocale() == Locale.US ? DATE_FORMAT_US : DATE_FORMAT_EU;
-		String result = "&" + DATE_FORMAT + "=" + dateFormat;
-		return result;
+		return "&" + DATE_FORMAT + "=" + dateFormat;
 	}
 }

@@ -90,8 +90,7 @@ public class XCFabric extends AbstractEntityDomainManager implements
 	 * Always an empty array, whatever the type.
 	 */
 	public MBeanAttributeInfo[] getWhereInfo(int xcType){
-		MBeanAttributeInfo[] result = new MBeanAttributeInfo[0];
-		return result;
+		return new MBeanAttributeInfo[0];
 	}
 
 	public AxxIterator<?> query(String[] selectInfo, AttributeList whereInfo) { 

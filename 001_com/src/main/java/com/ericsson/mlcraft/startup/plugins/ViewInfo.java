@@ -30,7 +30,6 @@ public class ViewInfo {
 	}
 
 	public String toString() {
-        String result = id + (condition != null?" (" + condition + ")":"");		
-        return result;
+        return id + (condition != null?" (" + condition + ")":"");		
     }
 }

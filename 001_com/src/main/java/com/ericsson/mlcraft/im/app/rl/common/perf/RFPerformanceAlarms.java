@@ -126,8 +126,7 @@ public class RFPerformanceAlarms extends MrBean implements IMC, MLCraftConstants
 
 	private AttributeList calculateResult(String[] attributes, MOID moid) {		
 		ByteArray bits = (ByteArray) resourceGetAttribute(moid, PERF_ALARMS_STATUS_BITS);
-		 AttributeList result = BitsWrap.getMlCraftSeveritiesfromBits(attributes, bits, attributeToPosMapper);
-		return result;
+		return BitsWrap.getMlCraftSeveritiesfromBits(attributes, bits, attributeToPosMapper);
 	}
 
 }

@@ -166,8 +166,7 @@ public class UpdateRxFreqRule extends EnhancedAbstractDefaultRule implements Con
         final String lowIDKey = "NearEndConfig.NearEndID";
         // The distinguished name is preferred as the form key and the near-end id is used when it
         // is absent.
-        final String ret = list.getAttribute(dnKey) != null ? dnKey : lowIDKey;
-        return ret;
+        return list.getAttribute(dnKey) != null ? dnKey : lowIDKey;
     }
 
     /** Set low slot or high slot RxFrequency attribute without looking Duplex values.
