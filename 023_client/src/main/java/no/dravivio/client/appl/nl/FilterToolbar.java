@@ -19,6 +19,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.EmptyBorder;
 
 import no.dravivio.bs.BSLookup;
@@ -196,7 +197,7 @@ public class FilterToolbar extends Toolbar implements INotificationFilterListene
     }
 
     private void updateSelectedButton(JButton button) {
-        button.setBorder(new AxxBevelBorder(1,2,2,2,2));
+        button.setBorder(new AxxBevelBorder(BevelBorder.LOWERED,2,2,2,2));
         button.requestFocusInWindow();
     }
     

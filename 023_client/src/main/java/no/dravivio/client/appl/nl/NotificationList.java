@@ -15,6 +15,7 @@ import java.util.Map;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JSeparator;
+import javax.swing.SwingConstants;
 import javax.swing.Timer;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.EtchedBorder;
@@ -803,19 +804,19 @@ public class NotificationList extends TableWindow implements IContextProvider, I
 
     private void initStatusbar() {
         Statusbar statusbar = new Statusbar("Alarm display");
-        StatusLabel totalLabel = new StatusLabel("0", ResourceService.getInstance().getImage("tiny/Total.gif"), 2);
+        StatusLabel totalLabel = new StatusLabel("0", ResourceService.getInstance().getImage("tiny/Total.gif"), SwingConstants.LEFT);
 
         totalLabel.setPreferredSize(new Dimension(60, 18));
-        totalLabel.setVerticalTextPosition(0);
-        totalLabel.setHorizontalTextPosition(4);
+        totalLabel.setVerticalTextPosition(SwingConstants.CENTER);
+        totalLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
         totalLabel.setToolTipText("Total alarms");
         totalLabel.setName("totalAlarm");
         statusbar.add("Total", totalLabel);
 
-        StatusLabel totalEventLabel = new StatusLabel("0", ResourceService.getInstance().getImage("tiny/TotalEvents.gif"), 2);
+        StatusLabel totalEventLabel = new StatusLabel("0", ResourceService.getInstance().getImage("tiny/TotalEvents.gif"), SwingConstants.LEFT);
         totalEventLabel.setPreferredSize(new Dimension(60, 18));
-        totalEventLabel.setVerticalTextPosition(0);
-        totalEventLabel.setHorizontalTextPosition(4);
+        totalEventLabel.setVerticalTextPosition(SwingConstants.CENTER);
+        totalEventLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
         totalEventLabel.setToolTipText("Total events");
         totalEventLabel.setName("totalEvent");
         statusbar.add("TotalEvents", totalEventLabel);
