@@ -1,6 +1,7 @@
 package no.dravivio.client.gui;
 
 import java.awt.Component;
+import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
@@ -867,7 +868,7 @@ public class ImportDialog extends BrandDialog {
 			m = "Unknown reason";
 			ex.printStackTrace();
 		}		
-		setCursor(0);
+		setCursor(Cursor.DEFAULT_CURSOR);
 		setStatusText("$LogonDialog.STATUS_TEXT_LOGON_FAILED");
 		if(ex instanceof AxxLoginMismatchException) {			
 			if(showBooleanWarningDialog(m)) {
@@ -889,7 +890,7 @@ public class ImportDialog extends BrandDialog {
 	}
 	
 	public void displayWarning(String header, String msg) {
-		setCursor(0);
+		setCursor(Cursor.DEFAULT_CURSOR);
 		JOptionPane.showMessageDialog(getUI(), msg, header, JOptionPane.WARNING_MESSAGE);
 		log.warn(msg);
 	}

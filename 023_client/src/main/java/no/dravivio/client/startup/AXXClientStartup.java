@@ -726,7 +726,7 @@ public class AXXClientStartup implements CallbackHandler, ICleanUp
       JRadioButton button = new JRadioButton(text);
       button.setForeground(SystemColor.text);
       button.setOpaque(false);
-      button.setFont(new Font("Tahoma", 0, 12));
+      button.setFont(new Font("Tahoma", Font.PLAIN, 12));
       button.setActionCommand(text);
       // The button whose text matches the callback's selection starts selected; getSelection must
       // not be null.

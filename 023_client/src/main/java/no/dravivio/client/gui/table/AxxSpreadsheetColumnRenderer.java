@@ -6,6 +6,7 @@ import java.awt.SystemColor;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 import javax.swing.table.TableCellRenderer;
 
@@ -20,7 +21,7 @@ class AxxSpreadsheetColumnRenderer extends JLabel implements TableCellRenderer {
 
 	private static final Insets insets = new Insets(1, 4, 1, 1);
 	private static final Border normal = new AxxFlatBorder(insets);
-	private static final Border selected = new AxxBevelBorder(0, insets);
+	private static final Border selected = new AxxBevelBorder(BevelBorder.RAISED, insets);
 
 	public AxxSpreadsheetColumnRenderer() {
 		super();
