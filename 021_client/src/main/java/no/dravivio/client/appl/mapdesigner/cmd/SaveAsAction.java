@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.filechooser.FileFilter;
 
 import no.dravivio.client.appl.dbbrowser.file.DBbrowserFileChooser;
@@ -106,7 +107,7 @@ public class SaveAsAction extends no.dravivio.client.gui.template.cmd.SaveAsActi
 	                // The existence test uses the local file system, so for URL based names it
 	                // does not find the file and no warning is shown.
 	                if (f.exists())
-	                    overwrite = appContext.getDesktopWindow().showWarningDialog(fn + " already exists.\nDo you want to replace it?", 0);
+	                    overwrite = appContext.getDesktopWindow().showWarningDialog(fn + " already exists.\nDo you want to replace it?", JOptionPane.YES_NO_OPTION);
 	                else
 	                    overwrite = 0;
                 }

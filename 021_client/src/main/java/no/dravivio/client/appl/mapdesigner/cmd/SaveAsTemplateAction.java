@@ -8,6 +8,7 @@ import java.awt.Cursor;
 import java.io.File;
 
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.filechooser.FileFilter;
 
 import no.dravivio.bs.BSLookup;
@@ -111,7 +112,7 @@ public class SaveAsTemplateAction extends AxxAction
                 {
 	                final File f = new File(file);
 	                if (f.exists())
-	                    overwrite = appContext.getDesktopWindow().showWarningDialog(file + " already exists.\nDo you want to replace it?", 0);
+	                    overwrite = appContext.getDesktopWindow().showWarningDialog(file + " already exists.\nDo you want to replace it?", JOptionPane.YES_NO_OPTION);
 	                else
 	                    overwrite = 0;
                 }
