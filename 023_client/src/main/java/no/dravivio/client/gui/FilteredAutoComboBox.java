@@ -526,8 +526,7 @@ public class FilteredAutoComboBox extends JComboBox implements AutoFilteredCombo
 			return;
 		isFired = true;
 		setSelectedItem(value);
-		// 701 is ItemEvent.ITEM_STATE_CHANGED and 1 is SELECTED.
-		fireItemStateChanged(new ItemEvent(this, 701, selectedItemReminder, 1));
+		fireItemStateChanged(new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED, selectedItemReminder, ItemEvent.SELECTED));
 		isFired = false;
 	}
 	
