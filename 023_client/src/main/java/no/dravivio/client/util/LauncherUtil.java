@@ -70,7 +70,7 @@ public class LauncherUtil {
             msg = msg.replaceFirst(" error=", "\n error=");
             msg = msg + "\nInternal Launcher will be used instead.";
             if(appContext != null)
-                appContext.showWarningDialog(msg, 3);
+                appContext.showWarningDialog(msg, ApplicationContext.TYPE_OK);
             useEmbeded = true;
 
         }

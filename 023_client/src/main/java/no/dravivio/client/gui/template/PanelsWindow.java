@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
+import no.dravivio.client.gui.ApplicationContext;
 import no.dravivio.client.gui.Toolbar;
 import no.dravivio.client.gui.ToolbarConstraints;
 import no.dravivio.client.gui.template.panels.EmptyPanel;
@@ -122,7 +123,7 @@ public class PanelsWindow extends CommonWindow
     {
         if(dirty)
         {
-            int resp = appContext.showWarningDialog("$DO_YOU_WANT_TO_SAVE_CHANGES", 0); 
+            int resp = appContext.showWarningDialog("$DO_YOU_WANT_TO_SAVE_CHANGES", ApplicationContext.TYPE_YES_NO); 
 
             if(resp == JOptionPane.YES_OPTION)
             {
