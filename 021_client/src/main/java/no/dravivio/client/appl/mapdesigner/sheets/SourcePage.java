@@ -368,8 +368,7 @@ public class SourcePage extends PropertyPage {
 	}
 
 	public boolean isCustomEdited(LxComponent comp) {
-		boolean flag = enabled.isSelected();
-		return flag;
+		return enabled.isSelected();
 	}
 
 	/**
