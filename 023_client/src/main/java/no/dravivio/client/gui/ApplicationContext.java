@@ -1138,8 +1138,7 @@ public abstract class ApplicationContext extends CommandContainer implements
 	 * @return Context Sensitive help info.
 	 */
 	public String getContextSensitiveHelp() {
-		String help = (String) get(CONTEXTSENSITIVE_HELP);
-		return help;
+		return (String) get(CONTEXTSENSITIVE_HELP);
 	}
 
 	/**

@@ -240,8 +240,7 @@ public class FilteredAutoComboBox extends JComboBox implements AutoFilteredCombo
 	private class AutoTextFieldEditor extends BasicComboBoxEditor.UIResource {
 
 		public Object getItem() {
-			Object obj = super.getItem();
-			return obj;
+			return super.getItem();
 		}
 
 		/**

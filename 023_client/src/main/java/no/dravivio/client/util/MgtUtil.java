@@ -993,8 +993,7 @@ public class MgtUtil implements ICleanUp {
 	 * @return
 	 */
 	public MOIDList getAllMOIDsOfType(String classType) {
-		MOIDList list =mgtService.queryMBeans( new MOID(classType, null, null));
-		return list;
+		return mgtService.queryMBeans( new MOID(classType, null, null));
 
 	}
 

@@ -480,8 +480,7 @@ public class LogViewer extends TableWindow implements IContextChangeListener, IE
 		// Assumes the status bar holds a LogIndicator under "Log". Any other component here causes
 		// a ClassCastException.
 		Component logIndicatorComponent = Desktop.getInstance().getStatusbar().getItem("Log");
-		LogIndicator logIndicator = (LogIndicator) logIndicatorComponent;
-		return logIndicator;
+		return (LogIndicator) logIndicatorComponent;
 	}
 
 }

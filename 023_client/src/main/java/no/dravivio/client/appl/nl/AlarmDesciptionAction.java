@@ -50,8 +50,7 @@ public class AlarmDesciptionAction extends AxxAction {
 	 * Always returns null.
 	 */
 	public String getHelp(Address address, String view, MOID moid, String appId) {
-		String result = null;
-		return result;
+		return null;
 	}
 
 

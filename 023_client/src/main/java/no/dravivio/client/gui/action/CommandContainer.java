@@ -47,8 +47,7 @@ public class CommandContainer implements ICommandStore  {
         ICommand cmd = getCommand(cmdId);
         if (cmd!=null) {
             AxxParam p = AxxParam.create(cmd, params);
-            AxxResult result = cmd.execute(p);
-            return result;
+            return cmd.execute(p);
         } else {
             return ICommand.INVALID_ID;
         }

@@ -163,8 +163,7 @@ public class AxxSpinnerNumberModel extends SpinnerNumberModel {
 
     @Override
     public Object getValue() {
-        Object val = super.getValue();
-        return val;
+        return super.getValue();
     }
 
     @Override

@@ -28,8 +28,7 @@ public class AxxDoubleField extends AxxTextField {
 			if (doc instanceof UnitMaskDocument)
 				tmp = ((UnitMaskDocument)doc).getText(false);
 			double v = Double.parseDouble(tmp); 
-    		AxxDouble value = new AxxDouble(v, constraints);
-    		return value;
+    		return new AxxDouble(v, constraints);
     	} catch (Exception ex) {
     		ex.printStackTrace();
     		return new AxxDouble(0.0, constraints);

@@ -141,8 +141,7 @@ public class LicensedTable extends Table {
 		// Unlike LicensedAttribute, this adds the listener on every call, so repeated builds
 		// register it again.
 		node.addPropertyChangeListener(statusUpdateListener );
-		JComponent compo = super.getFormComponent(container, model, node, value);
-		return compo;
+		return super.getFormComponent(container, model, node, value);
 	}
 	
 }
