@@ -24,8 +24,8 @@ public abstract class AbstractAlignTextAction extends AxxToggleAction
         AxxMap map = (AxxMap)appContext.get("Map");
         Object[] objects = map.getSelectedObjects();
         // The undo label comes from this table, e.g. type 1 gives "align center".
-        String[] tmp = new String[] {"left", "center", "right"};
-        map.startUndoEdit("align " + tmp[type]);
+        String[] alignNames = new String[] {"left", "center", "right"};
+        map.startUndoEdit("align " + alignNames[type]);
         for (int i = 0; i < objects.length; i++)
         {
             if (objects[i] instanceof ITextContainer)

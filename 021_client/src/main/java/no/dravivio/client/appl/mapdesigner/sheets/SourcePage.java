@@ -460,11 +460,11 @@ public class SourcePage extends PropertyPage {
 				MOID moid = (MOID) trans
 						.getTransferData(MOIDTransferable.moidFlavor);
 				className.setText(moid.getClassname());
-				String tmp = moid.getObjectId().toString();
-				oid.setSelectedItem(tmp);
+				String objectId = moid.getObjectId().toString();
+				oid.setSelectedItem(objectId);
 				// An "eqroot" object aggregates at managed element level; any other object
 				// aggregates per object.
-				if (tmp.equals("eqroot")) {
+				if (objectId.equals("eqroot")) {
 					aggType.setSelectedItem(ME);
 				} else {
 					aggType.setSelectedItem(OBJECT);
