@@ -356,9 +356,9 @@ public class AddressRenderer extends JLabel implements  ListCellRenderer
     private Address resolveAddress( Address address )
     {
         Address resolvedAddr = address;
-        Address tmp = ViewConfigManager.getInstance().getPreferredView( address.getMOID() );
+        Address preferredView = ViewConfigManager.getInstance().getPreferredView( address.getMOID() );
 
-        if ( tmp != null )
+        if ( preferredView != null )
         {
             if ( address.getMOIDPath() != null )
             {
@@ -367,7 +367,7 @@ public class AddressRenderer extends JLabel implements  ListCellRenderer
                 moidContext.setMOIDPath( address.getMOIDPath() );
             }
 
-            String adr = CommandManager.resolveContext( tmp.toString(), contextStore, CommandManager.ReturnMode.BLANK );
+            String adr = CommandManager.resolveContext( preferredView.toString(), contextStore, CommandManager.ReturnMode.BLANK );
 
             resolvedAddr = new Address( adr );
         }
@@ -796,9 +796,9 @@ public class AddressRenderer extends JLabel implements  ListCellRenderer
             return null;
         }
 
-        String[] tmpList = inMoidStr.split( ":" );
+        String[] moidParts = inMoidStr.split( ":" );
 
-        outMoidStr += tmpList[tmpList.length - 1];
+        outMoidStr += moidParts[moidParts.length - 1];
 
         outMoid = new MOID( outMoidStr );
 

@@ -145,21 +145,21 @@ public class NumberSpinnerComboBox extends AbstractPopupComboBox {
 		SpinnerNumberModel model = spinner.getModel();
 		Number currentValue = (Number) model.getValue();
 		Number stepSize = model.getStepSize();
-		double tmp;
+		double decimalValue;
 		Number value = null;
 		Number minimum = (Number) model.getMinimum();
 		long min = (long) (minimum.doubleValue() * DEC);
 		long step = (long) (stepSize.doubleValue() * DEC);
 		long v = min + sliderValue * step;
-		tmp = ((double)v / DEC);
+		decimalValue = ((double)v / DEC);
 		// The result takes the type of the current model value; a Long result truncates the
 		// fraction.
 		if (currentValue instanceof Long) {
-			value = new Long((long)tmp);
+			value = new Long((long)decimalValue);
 		} else if (currentValue instanceof Double) {
-			value = new Double(tmp);
+			value = new Double(decimalValue);
 		} else if (currentValue instanceof Integer) {
-			value = new Integer((int)tmp);
+			value = new Integer((int)decimalValue);
 		}
 		return value;
 	}
@@ -202,13 +202,13 @@ public class NumberSpinnerComboBox extends AbstractPopupComboBox {
 		inProgress = true;
 		double min = ((Number) model.getMinimum()).doubleValue();
 		double max = ((Number) model.getMaximum()).doubleValue();
-		double tmp1 = ((max - min) * DEC);
+		double scaledRange = ((max - min) * DEC);
 		Number stepSize = model.getStepSize();
-		double tmp2 = stepSize.doubleValue() * DEC;
+		double scaledStep = stepSize.doubleValue() * DEC;
 		slider.setMinimum(0);
 		// Slider range counts whole steps: min 0, max 100, step 1 gives 0..100; a step that does
 		// not divide the range is truncated down.
-		int sliderMax = (int)(tmp1 / tmp2);
+		int sliderMax = (int)(scaledRange / scaledStep);
 		slider.setMaximum(sliderMax);
 		spinner.setModel(model);
 		setSliderValue((Number) model.getValue());

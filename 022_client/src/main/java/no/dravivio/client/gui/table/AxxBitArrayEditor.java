@@ -341,13 +341,13 @@ public class AxxBitArrayEditor extends DefaultCellEditor implements IFormEditor 
                             if (bitArray == null) {
                                 return;
                             }
-                            String tmp = editor.getText();
+                            String text = editor.getText();
                             inProgress = true;
-                            isValid = checkValid(tmp);                    
+                            isValid = checkValid(text);                    
                             editor.setContentValid(isValid);
                             
                             if (isValid) {                              
-                                AxxBitArray tempBitArray = convertString(tmp);
+                                AxxBitArray tempBitArray = convertString(text);
                                 // While the popup is open, the stored value is left alone; it is
                                 // synced when the popup opens.
                                 if (!popup.isVisible()) {

@@ -289,10 +289,10 @@ public class AxxIntegerRangeEditor extends DefaultCellEditor implements IFormEdi
                                     table.requestFocus();
                                 }
                             } else {
-                                String tmp = editor.getText();
+                                String text = editor.getText();
                                 inProgress = true;
                                 AxxIntegerRange integerRange = panel.getIntegerRange();
-                                panel.setIntegerRange(tmp);
+                                panel.setIntegerRange(text);
                                 // The node is given the range as it was before the typed text was
                                 // parsed, and only while the popup is hidden.
                                 if (!popup.isVisible() && editNode != null) {
