@@ -24,10 +24,10 @@ public class AxxDoubleField extends AxxTextField {
     public AxxDouble getValue() {    	
     	try {
 			Document doc = getDocument();
-			String tmp = getText();
+			String text = getText();
 			if (doc instanceof UnitMaskDocument)
-				tmp = ((UnitMaskDocument)doc).getText(false);
-			double v = Double.parseDouble(tmp); 
+				text = ((UnitMaskDocument)doc).getText(false);
+			double v = Double.parseDouble(text); 
     		return new AxxDouble(v, constraints);
     	} catch (Exception ex) {
     		ex.printStackTrace();
