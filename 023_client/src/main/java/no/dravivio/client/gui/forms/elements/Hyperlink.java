@@ -73,9 +73,9 @@ public class Hyperlink extends AxxWordwrapHyperlink implements IFormElement {
             if(type == EventType.ACTIVATED) {
               URL url = e.getURL();
               if(url != null) {
-                  String tmp = CommandManager.resolveContext( url.toString(),  model);
+                  String resolvedUrl = CommandManager.resolveContext( url.toString(),  model);
                   DesktopWindow app = DesktopWindow.getDesktopWindow(Hyperlink.this);
-                  app.getAddressable().handleAddress( new Address(tmp) );
+                  app.getAddressable().handleAddress( new Address(resolvedUrl) );
               }
               else {
                // The command is only context-resolved when a model exists. GUIUtil.execute still
@@ -97,9 +97,9 @@ public class Hyperlink extends AxxWordwrapHyperlink implements IFormElement {
             else if(type == EventType.ENTERED) {
               // While hovering, the resolved command is shown in the desktop status bar; on exit
               // the bar is reset to the "$READY" text.
-              String tmp = CommandManager.resolveContext( command,  model);
+              String resolvedCommand = CommandManager.resolveContext( command,  model);
               DesktopWindow app = DesktopWindow.getDesktopWindow(Hyperlink.this);
-              app.setStatusText( tmp );
+              app.setStatusText( resolvedCommand );
             }
             else if(type == EventType.EXITED) {
               DesktopWindow app = DesktopWindow.getDesktopWindow(Hyperlink.this);
@@ -226,10 +226,10 @@ public class Hyperlink extends AxxWordwrapHyperlink implements IFormElement {
         }
         
         // A missing property leaves the link enabled.
-        Object tmp = node.getProperty("enabled");
+        Object enabledProperty = node.getProperty("enabled");
         boolean enabled = true;
-        if(tmp != null) {
-          enabled = FormUtil.getBoolean( tmp );
+        if(enabledProperty != null) {
+          enabled = FormUtil.getBoolean( enabledProperty );
 
         }
         setEnabled( enabled );
@@ -265,8 +265,8 @@ public class Hyperlink extends AxxWordwrapHyperlink implements IFormElement {
       }
       // Single quotes are escaped as \' because the address is embedded in a single-quoted script
       // argument.
-      String tmp = getCommand().replaceAll( "'", "\\\\'" );
-      String cmd = "Browser.Run(address:'" + tmp + "',onClose:dispose)";
+      String escapedCommand = getCommand().replaceAll( "'", "\\\\'" );
+      String cmd = "Browser.Run(address:'" + escapedCommand + "',onClose:dispose)";
       cmd = CommandManager.resolveContext( cmd, model);
       CommandManager.getInstance().execute( cmd, model);
     }
@@ -292,8 +292,8 @@ public class Hyperlink extends AxxWordwrapHyperlink implements IFormElement {
         else
         {	
 	        // node must already be set, so calling this before getFormComponent throws.
-	        Boolean tmp = (Boolean) node.getProperty("authorized");
-	        if (tmp != null && !tmp.booleanValue())
+	        Boolean authorized = (Boolean) node.getProperty("authorized");
+	        if (authorized != null && !authorized.booleanValue())
 	        {
 	            enabled = false;
 	        }

@@ -83,15 +83,15 @@ public class Label implements IFormElement
 							{
 								// Link targets are resolved against the form model before use, so
 								// the same link can point at different addresses per context.
-								String tmp = CommandManager.resolveContext(address.toString(), Label.this.model);
+								String resolvedAddress = CommandManager.resolveContext(address.toString(), Label.this.model);
 								DesktopWindow app = DesktopWindow.getDesktopWindow(pane);
-								app.getAddressable().handleAddress(new Address(tmp));
+								app.getAddressable().handleAddress(new Address(resolvedAddress));
 							}
 							else if (type == HyperlinkEvent.EventType.ENTERED)
 							{
-								String tmp = CommandManager.resolveContext(address.toString(), Label.this.model);
+								String resolvedAddress = CommandManager.resolveContext(address.toString(), Label.this.model);
 								DesktopWindow app = DesktopWindow.getDesktopWindow(pane);
-								app.setStatusText(tmp);
+								app.setStatusText(resolvedAddress);
 							}
 							else if (type == HyperlinkEvent.EventType.EXITED)
 							{

@@ -66,10 +66,10 @@ public class ParagraphLink extends AxxParagraphHyperlink implements IFormElement
 
 						// Placeholders in the URL are resolved against the form model before it is
 						// handed to the window's addressable.
-						String tmp = CommandManager.resolveContext(url.toString(), model);
+						String resolvedUrl = CommandManager.resolveContext(url.toString(), model);
 
 						DesktopWindow app = DesktopWindow.getDesktopWindow(ParagraphLink.this);
-						app.getAddressable().handleAddress(new Address(tmp));
+						app.getAddressable().handleAddress(new Address(resolvedUrl));
 					}
 
 					// we have command...
@@ -106,10 +106,10 @@ public class ParagraphLink extends AxxParagraphHyperlink implements IFormElement
 				{
 					// Hovering shows the resolved command in the status bar; EXITED restores the
 					// translated "$READY" text.
-					String tmp = CommandManager.resolveContext(cmd, model);
+					String resolvedCommand = CommandManager.resolveContext(cmd, model);
 
 					DesktopWindow app = DesktopWindow.getDesktopWindow(ParagraphLink.this);
-					app.setStatusText(tmp);
+					app.setStatusText(resolvedCommand);
 				}
 				else if ( type == HyperlinkEvent.EventType.EXITED )
 				{
@@ -216,8 +216,8 @@ public class ParagraphLink extends AxxParagraphHyperlink implements IFormElement
 		}
 
 		//new window
-		String tmp = command.replaceAll("'", "\\\\'");
-		String cmd = "Browser.Run(address:'" + tmp + "',onClose:dispose)";
+		String escapedCommand = command.replaceAll("'", "\\\\'");
+		String cmd = "Browser.Run(address:'" + escapedCommand + "',onClose:dispose)";
 
 		cmd = CommandManager.resolveContext(cmd, model);
 
