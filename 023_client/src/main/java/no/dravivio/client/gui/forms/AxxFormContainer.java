@@ -299,9 +299,9 @@ public class AxxFormContainer extends JPanel implements FormViewerConstants {
         AxxFormNode[] nodes = model.getNodes(node);
         for (int i = 0; i < nodes.length; i++) {
             Component child = getComponent(nodes[i]);
-            Object tmp = nodes[i].getProperty("enabled");
-            if (tmp instanceof String) {
-                String str = (String) tmp;
+            Object enabledProperty = nodes[i].getProperty("enabled");
+            if (enabledProperty instanceof String) {
+                String str = (String) enabledProperty;
                 // An enabled string containing '(' is run as a script call. The result must be a
                 // Boolean, otherwise the state is left unchanged and an error is logged.
                 if (str.indexOf('(') != -1) {
@@ -316,10 +316,10 @@ public class AxxFormContainer extends JPanel implements FormViewerConstants {
                         Logger.getLogger().error("Unable to change enabled state for form element '" + nodes[i].getTag() + "': script return type was not of boolean type");
                     }
                 } else {
-                    child.setEnabled(FormUtil.getBoolean(tmp));
+                    child.setEnabled(FormUtil.getBoolean(enabledProperty));
                 }
-            } else if (tmp instanceof Boolean) {
-                child.setEnabled(FormUtil.getBoolean(tmp));
+            } else if (enabledProperty instanceof Boolean) {
+                child.setEnabled(FormUtil.getBoolean(enabledProperty));
             }
         }
     }
@@ -371,8 +371,8 @@ public class AxxFormContainer extends JPanel implements FormViewerConstants {
                 comp = e.getFormComponent(container, model, node, node.getValue());
                 compElements.put(comp, e);
 
-                Object tmp = node.getProperty("visible");
-                if (tmp != null && FormUtil.getBoolean(tmp) == false) {
+                Object visibleProperty = node.getProperty("visible");
+                if (visibleProperty != null && FormUtil.getBoolean(visibleProperty) == false) {
                     comp.setVisible(false);
                 }
                 c = e.getConstraints(node);

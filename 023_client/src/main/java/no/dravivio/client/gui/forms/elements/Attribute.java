@@ -248,9 +248,9 @@ public class Attribute extends JPanel implements IFormElement, IFormEditor, ICle
 				boolean editable = pc.isEditable();
 				// An explicit "editable" property overrides the constraint and is written back
 				// into it, so later setEnabled calls see the same choice.
-				Object tmp = node.getProperty("editable");
-				if (tmp != null) {
-					editable = FormUtil.getBoolean(tmp);
+				Object editableProperty = node.getProperty("editable");
+				if (editableProperty != null) {
+					editable = FormUtil.getBoolean(editableProperty);
 					pc.setEditable(editable);
 				}
 

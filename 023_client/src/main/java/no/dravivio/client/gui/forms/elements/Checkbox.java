@@ -59,8 +59,8 @@ public class Checkbox extends Attribute {
 			if (value instanceof AxxEnum) {
 				// Enum true/false values are stored as Integers, set in getFormComponent from the
 				// node's properties.
-				int tmp = selected ? ((Integer) trueValue).intValue() : ((Integer) falseValue).intValue();
-				((AxxEnum) value).setValue(tmp);
+				int enumValue = selected ? ((Integer) trueValue).intValue() : ((Integer) falseValue).intValue();
+				((AxxEnum) value).setValue(enumValue);
 			}
 
 			// For string enum.
@@ -139,17 +139,17 @@ public class Checkbox extends Attribute {
 	}
 
 	private int getEnumValue(AxxEnumConstraint c, String property, int def) {
-		String tmp = (String) node.getProperty(property);
-		if (tmp == null) {
+		String propertyValue = (String) node.getProperty(property);
+		if (propertyValue == null) {
 			return def;
 		} else {
 			// -1 means the property is not a number; it is then matched against the ids of the
 			// enum value set, falling back to def when no id matches.
-			int value = FormUtil.getInt(tmp, -1);
+			int value = FormUtil.getInt(propertyValue, -1);
 			if (value == -1) {
 				AxxEnum[] set = c.getAxxValueSet();
 				for (int i = 0; i < set.length; i++) {
-					if (tmp.equals(set[i].getId())) {
+					if (propertyValue.equals(set[i].getId())) {
 						return set[i].value();
 					}
 				}

@@ -41,11 +41,11 @@ public class SwingProxy implements IFormElement {
             // last allows a fully qualified name.
             for (String prefix : prefixes) {
                 try {
-                    String tmp = prefix + tag;
-                    Class cls = Class.forName(tmp);
+                    String className = prefix + tag;
+                    Class cls = Class.forName(className);
                     // The tag is rewritten to the resolved class name, so later calls and log
                     // messages see the full name.
-                    node.setTag(tmp);
+                    node.setTag(className);
                     comp = (JComponent) cls.newInstance();
                     comp.setOpaque(false);
                     break;

@@ -61,9 +61,9 @@ public class Tab extends Page implements IFormElement, IFormElementVisibilityCha
 
         // The parent Tabs is captured on the first call, so a tab that has been removed from its
         // pane can still be reinserted. The cast fails if the parent is not a Tabs.
-        Tabs tmp = (Tabs) getParent();
+        Tabs parentTabs = (Tabs) getParent();
         if (tabs == null) {
-            tabs = tmp;
+            tabs = parentTabs;
         }
 
         if (tabs != null) {

@@ -493,9 +493,9 @@ public class Table extends AxxFormTable implements IFormElement, IContextProvide
             PropertyConstraint nodePropertyCons = node.getPropertyConstraint();
             if (nodePropertyCons != null) {
               boolean editable = nodePropertyCons.isEditable();
-              Object tmp = node.getProperty("editable");
-              if(tmp != null) {
-                editable = FormUtil.getBoolean(tmp);
+              Object editableProperty = node.getProperty("editable");
+              if(editableProperty != null) {
+                editable = FormUtil.getBoolean(editableProperty);
                 nodePropertyCons.setEditable(editable);
                 if(!editable) {
                   nodePropertyCons.setTableHasAdd(false);
@@ -558,9 +558,9 @@ public class Table extends AxxFormTable implements IFormElement, IContextProvide
             if (filter != null) {
               ((AxxTableColumnModel)table.getColumnModel()).setFilter(new Filter(1, filter.split(",")));
             }
-            String tmp = (String)node.getProperty("triggerColumn");
-            if(tmp != null) {
-              targetUpdate = tmp.split(",");
+            String triggerColumns = (String)node.getProperty("triggerColumn");
+            if(triggerColumns != null) {
+              targetUpdate = triggerColumns.split(",");
             }
             // Cleared only after a full setup succeeds; if it fails, setup is tried again on the
             // next new value.

@@ -125,11 +125,11 @@ public class Table extends AxxFormNode {
     }
 
     protected AxxMBTableModel getTableModel(Map constraints, MOID moid) throws Exception {
-        String tmp = (String) getProperty("model");
+        String modelClassName = (String) getProperty("model");
         Filter filter = new Filter(0, constraints);
-        if (tmp != null) {
+        if (modelClassName != null) {
             // A custom model class is loaded by name and needs a public no-argument constructor.
-            AxxMBTableModel model = (AxxMBTableModel) Class.forName(tmp).newInstance();
+            AxxMBTableModel model = (AxxMBTableModel) Class.forName(modelClassName).newInstance();
             model.setFilter(filter);
             model.setMOID(moid);
             return model;
