@@ -111,10 +111,10 @@ public class Browser extends Viewer implements IEnvParam {
      */
     public void setParams(Env env) {
         if (env != null) {
-            String tmp = env.getString("address");
+            String addressText = env.getString("address");
             // Without an "address" entry the browser opens nothing.
-            if (tmp != null) {
-                handleAddress(new Address(tmp));
+            if (addressText != null) {
+                handleAddress(new Address(addressText));
             }
         }
     }

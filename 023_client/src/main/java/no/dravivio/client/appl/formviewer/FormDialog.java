@@ -22,7 +22,7 @@ public class FormDialog extends no.dravivio.client.gui.forms.FormDialog implemen
     }
 
     public void setParams(Env env) {
-        String tmp = env.getString(ADDRESS);
+        String addressText = env.getString(ADDRESS);
         // The apply button is shown unless APPLY is explicitly false; REFRESH passes no default to
         // getBoolean.
         if (!env.getBoolean(APPLY, true)) {
@@ -31,8 +31,8 @@ public class FormDialog extends no.dravivio.client.gui.forms.FormDialog implemen
         if (!env.getBoolean(REFRESH)) {
             getRefreshButton().setVisible(false);
         }
-        if (tmp != null) {
-            Address a = new Address(tmp);
+        if (addressText != null) {
+            Address a = new Address(addressText);
             setAddress(a);
         }
     }

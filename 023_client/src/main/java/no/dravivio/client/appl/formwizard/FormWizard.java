@@ -173,11 +173,11 @@ public class FormWizard extends DesktopWindow implements IEnvParam {
                                 getFrame().setIcon(ResourceService.getInstance().getImage(icon));
                             }
 
-                            String tmp = (String) model.getProperty("cancel");
-                            if (tmp != null) {
+                            String cancelProperty = (String) model.getProperty("cancel");
+                            if (cancelProperty != null) {
                                 // A "cancel" property hides or shows the Cancel button; without
                                 // the property the button keeps its current visibility.
-                                cancel.setVisible(FormUtil.getBoolean(tmp));
+                                cancel.setVisible(FormUtil.getBoolean(cancelProperty));
                             }
                         }
                     });
@@ -209,7 +209,7 @@ public class FormWizard extends DesktopWindow implements IEnvParam {
     }
 
     public void setParams(Env env) {
-        String tmp = env.getString("address");
+        String addressText = env.getString("address");
         // All per-document state is reset before the new address loads, so links and pages from a
         // previous document never mix with the new one.
         current = null;
@@ -224,10 +224,10 @@ public class FormWizard extends DesktopWindow implements IEnvParam {
         }
 
         Address address;
-        if (tmp == null || tmp.contains("://")) {
-            address = new Address(tmp);
+        if (addressText == null || addressText.contains("://")) {
+            address = new Address(addressText);
         } else {
-            address = new Address("file://" + tmp);
+            address = new Address("file://" + addressText);
         }
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {

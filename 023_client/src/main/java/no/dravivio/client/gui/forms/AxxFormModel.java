@@ -392,16 +392,16 @@ public class AxxFormModel implements IContextProvider, ICleanUp, no.dravivio.com
       * id as "original_id".
       */
      private void resolveContext(MOID ctxMoid, AxxFormNode node) throws Exception {
-         String tmp = (String) node.getProperty("moid");
+         String moidString = (String) node.getProperty("moid");
          String id = node.getId();
          
-         tmp = CommandManager.resolveContext(tmp, contextStore);
+         moidString = CommandManager.resolveContext(moidString, contextStore);
          
-         if (id != null || tmp != null) {
+         if (id != null || moidString != null) {
              int dot = id != null ? id.lastIndexOf('.') : -1;             
-             if (tmp != null) {
+             if (moidString != null) {
             	
-            	 ctxMoid = MOID.createMOID(tmp);
+            	 ctxMoid = MOID.createMOID(moidString);
                  // An incomplete MOID from the form is completed by a single lookup.
                  if (!ctxMoid.isComplete()) {
                      ctxMoid = BSLookup.queryOne(ctxMoid);
@@ -678,18 +678,18 @@ public class AxxFormModel implements IContextProvider, ICleanUp, no.dravivio.com
         MoAttributeList[] moList = null;
         boolean doit = true;
 
-        String tmp = (String) getRoot().getProperty("callback");
+        String callbackClassName = (String) getRoot().getProperty("callback");
 
         // Expression validation takes priority over a callback class named on the root; both
         // cannot be used.
         if (exprValidation.isEmpty()==false) {
             cb = exprValidation;
-            if (tmp != null) {
+            if (callbackClassName != null) {
                 Logger.getLogger().warn("Expression validation elements specified, but IFormCallback class present in form");
             }
-        } else if (tmp != null) {
+        } else if (callbackClassName != null) {
             try {
-                cb = (IFormCallback) Class.forName(tmp).newInstance();
+                cb = (IFormCallback) Class.forName(callbackClassName).newInstance();
             } catch (Exception e) {
                 Logger.getLogger().error("Unable to instantiate IFormCallback interface", e);
             }
@@ -1548,9 +1548,9 @@ public class AxxFormModel implements IContextProvider, ICleanUp, no.dravivio.com
      */
     private boolean commitOrderedItems() throws Exception{
 
-       String tmp = (String) getRoot().getProperty("order");
+       String orderProperty = (String) getRoot().getProperty("order");
 
-        String [] order = tmp != null ? tmp.split(",") : null;
+        String [] order = orderProperty != null ? orderProperty.split(",") : null;
         if(order!=null){
             boolean committed = false;
             for(int i=0; i<order.length; i++){

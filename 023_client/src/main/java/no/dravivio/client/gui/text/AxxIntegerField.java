@@ -27,13 +27,13 @@ public class AxxIntegerField extends AxxTextField {
     }
     
     public AxxInteger getValue() {
-    	String tmp = getText();
+    	String text = getText();
     	// Empty text or a lone minus sign means no value and returns null.
-    	if (tmp == null || tmp.length() == 0 || "-".equals(tmp))
+    	if (text == null || text.length() == 0 || "-".equals(text))
     		return null;
     	long value = 0;
     	try {
-    		value = Long.parseLong(tmp);
+    		value = Long.parseLong(text);
     	} catch (NumberFormatException ex) {}
     	return new AxxInteger(value, constraints);
     }
