@@ -84,13 +84,13 @@ public class AxxSpinnerEditor extends AxxTableRendererEditor implements IFormEdi
 		this.value = value;
 		String formatedTooltip = null;
 		if (value instanceof AxxStepInteger) {
-			AxxStepInteger tmp = (AxxStepInteger) value;
+			AxxStepInteger stepInteger = (AxxStepInteger) value;
 			try {
-				AxxIntStepConstraint c = (AxxIntStepConstraint) tmp.getConstraint();
+				AxxIntStepConstraint c = (AxxIntStepConstraint) stepInteger.getConstraint();
 
 				// Integer values are widened to Long so value, bounds and step share one Number
 				// type in the model.
-				Number v = new Long(tmp.value());
+				Number v = new Long(stepInteger.value());
 				Comparable min = new Long(c.getMinValue());
 				Comparable max = new Long(c.getMaxValue());
 				Number step = new Long(c.getStepSize());
@@ -104,14 +104,14 @@ public class AxxSpinnerEditor extends AxxTableRendererEditor implements IFormEdi
 
 			} catch (Throwable t) {
 				SpinnerNumberModel model = combo.getNumberModel();
-				model.setValue(new Long(tmp.value()));
+				model.setValue(new Long(stepInteger.value()));
 			}
 		} else if (value instanceof AxxStepDouble) {
-			AxxStepDouble tmp = (AxxStepDouble) value;
+			AxxStepDouble stepDouble = (AxxStepDouble) value;
 			try {
-				AxxDoubleStepConstraint doubleCons = (AxxDoubleStepConstraint) tmp.getConstraint();
+				AxxDoubleStepConstraint doubleCons = (AxxDoubleStepConstraint) stepDouble.getConstraint();
 
-				Number v = (Double) tmp.getValue();
+				Number v = (Double) stepDouble.getValue();
 				Comparable min = new Double(doubleCons.getMinValue());
 				Comparable max = new Double(doubleCons.getMaxValue());
 				Number step = new Double(doubleCons.getStepSize());
@@ -125,7 +125,7 @@ public class AxxSpinnerEditor extends AxxTableRendererEditor implements IFormEdi
 				}
 			} catch (Throwable t) {
 				SpinnerNumberModel model = combo.getNumberModel();
-				model.setValue(new Double(tmp.value()));
+				model.setValue(new Double(stepDouble.value()));
 				// Unlike the integer path, the double fallback still shows the given tooltip
 				// without limitation text.
 				formatedTooltip = StringUtil.getFormatedToolTip(tooltip, null);

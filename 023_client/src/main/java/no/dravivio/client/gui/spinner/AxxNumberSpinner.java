@@ -165,14 +165,14 @@ public class AxxNumberSpinner extends JPanel implements ComboBoxEditor
                 {
                     public void run()
                     {
-                        String tmp = textfield.getText();
+                        String text = textfield.getText();
 
                         Number type = model.getNumber();
                         try
                         {
                             // Builds a value of the model's current Number class from the text,
                             // e.g. "12" gives a Long when the model holds a Long.
-                            Number value = (Number) Class.forName(type.getClass().getName()).getConstructor(String.class).newInstance(tmp);
+                            Number value = (Number) Class.forName(type.getClass().getName()).getConstructor(String.class).newInstance(text);
                             inProgress = true;
                             model.setValue(value);
                             inProgress = false;
@@ -350,17 +350,17 @@ public class AxxNumberSpinner extends JPanel implements ComboBoxEditor
 
     private int getDecimals(String value)
     {
-        String tmp = value.toString();
-        int index = tmp.indexOf('.');
+        String text = value.toString();
+        int index = text.indexOf('.');
         int decimals = 0;
 
         // Falls back to a comma for locales that write the decimal separator that way.
-        if (index == -1)index = tmp.indexOf(',');
+        if (index == -1)index = text.indexOf(',');
 
         if (index != -1)
         {
             // Counts every character after the separator, e.g. "1.5" gives 1.
-            decimals = tmp.substring(index + 1).length();
+            decimals = text.substring(index + 1).length();
         }
 
         return decimals;

@@ -67,7 +67,7 @@ public class AxxSpinner extends JSpinner implements ListCellRenderer, ComboBoxEd
                             SpinnerModel model = getModel();
 
                             // Get the value entered by the user
-                            String tmp = ftf.getText();
+                            String text = ftf.getText();
 
                             // If model is a ranged spinner we validate that the user-entered
                             // value is within range
@@ -79,7 +79,7 @@ public class AxxSpinner extends JSpinner implements ListCellRenderer, ComboBoxEd
                                 {
                                     // Any parse or range failure marks the field invalid rather
                                     // than throwing.
-                                    Object value = ((AxxSpinnerNumberModel) model).parseValue(tmp);
+                                    Object value = ((AxxSpinnerNumberModel) model).parseValue(text);
                                     valid = ((AxxSpinnerNumberModel) model).isValid(((Number) value).doubleValue());
                                 } catch (Throwable t)
                                 {

@@ -456,12 +456,12 @@ public class AxxBitsComboStringEditor extends DefaultCellEditor implements
 
 					SwingUtilities.invokeLater(new Runnable() {
 						public void run() {
-							String tmp = editor.getText().trim();
-							isValid = checkValid(tmp);
+							String text = editor.getText().trim();
+							isValid = checkValid(text);
 							editor.setContentValid(isValid);
 							inprogress = true;
 							if (isValid) {
-								updatePopupMenu(getAxxBitsStringValue(tmp));
+								updatePopupMenu(getAxxBitsStringValue(text));
 
 								// This is for the enter key
 								if (keyCode == KeyEvent.VK_ENTER) {
