@@ -737,7 +737,7 @@ public abstract class AbstractConfigureVLANPage extends Layer2ConnectionPage {
                 for (int i = 0; i < getRowCount(); i++) {
 
                     // If the row is a selected member
-                    if ((Boolean)getValueAt(i, 0)) {
+                    if ((Boolean)getValueAt(i, INTERFTABLE_MEMBER)) {
 
                         setHasMember(true);
 
@@ -994,7 +994,7 @@ public abstract class AbstractConfigureVLANPage extends Layer2ConnectionPage {
                 for (int i = 0; i < getRowCount(); i++) {
 
                     // If the row is a selected member
-                    if ((Boolean)getValueAt(i, 0)) {
+                    if ((Boolean)getValueAt(i, INTERFTABLE_MEMBER)) {
 
                         if (isUNI(((AxxEnum)getValueAt(i, INTERFTABLE_PORT_ROLE)).value())) {
                             hasUNI = true;
@@ -1063,10 +1063,10 @@ public abstract class AbstractConfigureVLANPage extends Layer2ConnectionPage {
             int rowNeededToClean = getRowIndex(columnNames[INTERFTABLE_INTERFACE], interfaceName);
             // Only non-member rows are cleared; a member row keeps its port even if another row
             // now claims it.
-            if (!(Boolean)getValueAt(rowNeededToClean, 0)) {
+            if (!(Boolean)getValueAt(rowNeededToClean, INTERFTABLE_MEMBER)) {
                 ((AxxEnum)getValueAt(rowNeededToClean, INTERFTABLE_SWITCH_PORT)).setValue(513);
                 ((AxxEnum)getValueAt(rowNeededToClean, INTERFTABLE_PORT_ROLE)).setDynamicConstraint(
-                    getPortRoleConstraint(!(Boolean)getValueAt(rowNeededToClean, 0)));
+                    getPortRoleConstraint(!(Boolean)getValueAt(rowNeededToClean, INTERFTABLE_MEMBER)));
                 ((AxxEnum)getValueAt(rowNeededToClean, INTERFTABLE_PORT_ROLE)).setValue(0);
             }
         }

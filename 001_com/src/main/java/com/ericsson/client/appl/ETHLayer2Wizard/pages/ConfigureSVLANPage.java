@@ -437,14 +437,14 @@ public class ConfigureSVLANPage extends AbstractConfigureVLANPage {
         
         @Override
         public boolean isCellEditable(int row, int col) {
-            if (col == 0) {
-                String interfName = (String)getValueAt(row, 1);
+            if (col == INTERFTABLE_MEMBER) {
+                String interfName = (String)getValueAt(row, INTERFTABLE_INTERFACE);
                 for (int i = 0; i < associatedCEUNITableModel.getRowCount(); i++)
-                    if (((String)associatedCEUNITableModel.getValueAt(i, 1)).equals(interfName))
-                            return !(Boolean)associatedCEUNITableModel.getValueAt(i, 0);
+                    if (((String)associatedCEUNITableModel.getValueAt(i, CEUNITABLE_INTERFACE)).equals(interfName))
+                            return !(Boolean)associatedCEUNITableModel.getValueAt(i, CEUNITABLE_ASSOCIATED);
                 // Column 7 is expected to hold text describing the interface's LAG state; rows
                 // containing "Slave" cannot be selected.
-                return !((String)getValueAt(row,7)).contains("Slave");
+                return !((String)getValueAt(row,INTERFTABLE_LAG_USAGE)).contains("Slave");
             }
             return super.isCellEditable(row, col);        
         }
@@ -479,32 +479,32 @@ public class ConfigureSVLANPage extends AbstractConfigureVLANPage {
             SwitchPort port;
 
             switch (changedColumn) {
-            case 0:
+            case INTERFTABLE_MEMBER:
                 // A change of the interface table selection changes which CE-UNI rows are
                 // editable, so the whole CE-UNI table is refreshed.
                 associatedCEUNITableModel.fireTableChanged(new TableModelEvent(associatedCEUNITableModel));
-                AxxEnum portRole = (AxxEnum)tableModel.getValueAt(changedRow, 3);
+                AxxEnum portRole = (AxxEnum)tableModel.getValueAt(changedRow, INTERFTABLE_PORT_ROLE);
                 // A port with role value 4 selected as a VLAN member is turned back to role value
                 // 2 and its role choices now include "Port Not Used".
                 if (portRole.value() == 4) {
                     portRole.setDynamicConstraint(tableModel.getPortRoleConstraint(true));
                     portRole.setValue(2);
-                    portNumber = ((AxxEnum)tableModel.getValueAt(changedRow, 2)).value();
+                    portNumber = ((AxxEnum)tableModel.getValueAt(changedRow, INTERFTABLE_SWITCH_PORT)).value();
                     port = SwitchPort.getByNumber(portNumber);
                     port.setRole(portRole);
                 }
                 tableModel.validate();
                 break;
 
-            case 2:
-                portNumber = ((AxxEnum)tableModel.getValueAt(changedRow, 2)).value();
-                ((AxxEnum)tableModel.getValueAt(changedRow, 3)).setDynamicConstraint(tableModel.getPortRoleConstraint(portNumber == 513));
+            case INTERFTABLE_SWITCH_PORT:
+                portNumber = ((AxxEnum)tableModel.getValueAt(changedRow, INTERFTABLE_SWITCH_PORT)).value();
+                ((AxxEnum)tableModel.getValueAt(changedRow, INTERFTABLE_PORT_ROLE)).setDynamicConstraint(tableModel.getPortRoleConstraint(portNumber == 513));
                 // Choosing a real port for an interface in the interface table moves that
                 // interface out of the CE-UNI table: its CE-UNI port is reset to 513 and, if the
                 // port had role value 4, back to 2.
                 if(portNumber != 513){
                     //if switch port is set, check if corresponding interface exists in CEUNI table. If so, the port in CEUNI table should be set to unused.
-                    String interfName = (String)tableModel.getValueAt(changedRow, 1);
+                    String interfName = (String)tableModel.getValueAt(changedRow, INTERFTABLE_INTERFACE);
                     // getRowIndex returns -1 when the interface is not listed in the CE-UNI table,
                     // which happens for interfaces filtered out in loadData.
                     int associatedCEUNITableRowIndex = associatedCEUNITableModel.getRowIndex(associatedCEUNITableModel.columnNames[CEUNITABLE_INTERFACE], interfName);
@@ -748,9 +748,9 @@ public class ConfigureSVLANPage extends AbstractConfigureVLANPage {
                         // An interface can hold a switch port in only one table, so giving it a
                         // CE-UNI port resets its port in the interface table to 513.
                         int associatedInterfTableRowIndex = 
-                                associatedInterfTableModel.getRowIndex(associatedInterfTableModel.columnNames[1], interfName);
+                                associatedInterfTableModel.getRowIndex(associatedInterfTableModel.columnNames[INTERFTABLE_INTERFACE], interfName);
                         if (associatedInterfTableRowIndex != -1) {
-                            ((AxxEnum)associatedInterfTableModel.getValueAt(associatedInterfTableRowIndex, 2)).setValue(513);
+                            ((AxxEnum)associatedInterfTableModel.getValueAt(associatedInterfTableRowIndex, INTERFTABLE_SWITCH_PORT)).setValue(513);
                         }
                         
                     } else {
@@ -893,7 +893,7 @@ public class ConfigureSVLANPage extends AbstractConfigureVLANPage {
                 // gathered only from rows before it; it runs only while the flag is true, and the
                 // flag is reset to true by the listener.
                 for (int i = 0; i < getRowCount(); i++) {
-                    if ((Boolean)getValueAt(i, 0)) { // if the row is selected
+                    if ((Boolean)getValueAt(i, CEUNITABLE_ASSOCIATED)) { // if the row is selected
                         if (((AxxEnum)getValueAt(i, CEUNITABLE_SWITCH_PORT)).value() == 513) {
                             allSelectedHavePort = false;
                             break;
@@ -1007,8 +1007,8 @@ public class ConfigureSVLANPage extends AbstractConfigureVLANPage {
             int associatedRow = -1;
             
             for (int i = 0; i < associatedInterfTableModel.getRowCount(); i++)
-                if (((String)associatedInterfTableModel.getValueAt(i, 1)).equals(interfName)) {
-                    isMember = (Boolean)associatedInterfTableModel.getValueAt(i, 0);
+                if (((String)associatedInterfTableModel.getValueAt(i, INTERFTABLE_INTERFACE)).equals(interfName)) {
+                    isMember = (Boolean)associatedInterfTableModel.getValueAt(i, INTERFTABLE_MEMBER);
                     associatedRow = i;
                     break;
                 }
@@ -1016,15 +1016,15 @@ public class ConfigureSVLANPage extends AbstractConfigureVLANPage {
             if (isMember)
                 return false;
             
-            if (col == 2) {
+            if (col == CEUNITABLE_SWITCH_PORT) {
                 // The switch port is editable only when the main port allows a port change, the
                 // row is selected and, if the interface table lists the interface, its role there
                 // is not value 3 and it is not in a LAG.
                 boolean isEditable = AbstractInterfaceConnection.getByName(interfName).getMainPort().isPortChangeAllowed()
-                        && (Boolean)getValueAt(row, 0)
+                        && (Boolean)getValueAt(row, CEUNITABLE_ASSOCIATED)
                         && (associatedRow < 0
-                            || (((AxxEnum)associatedInterfTableModel.getValueAt(associatedRow, 3)).value() != 3
-                                && !((String)associatedInterfTableModel.getValueAt(associatedRow, 7)).contains("LAG")));
+                            || (((AxxEnum)associatedInterfTableModel.getValueAt(associatedRow, INTERFTABLE_PORT_ROLE)).value() != 3
+                                && !((String)associatedInterfTableModel.getValueAt(associatedRow, INTERFTABLE_LAG_USAGE)).contains("LAG")));
 
                 int portNumber = ((AxxEnum)getValueAt(row, CEUNITABLE_SWITCH_PORT)).value();
                
