@@ -467,20 +467,20 @@ public class ApplyBWProfilePage extends Layer2ConnectionPage {
 			List<TrafficShaping> existingTrafficShapings = trafficShapingTabModel.getExistingTrafficShaping();
 			for (TrafficShaping trafficShaping : existingTrafficShapings) {
 				// column 0 holds the port id
-				Integer modifiedTrafficShaping = (Integer) m.getValueAt(currentRow, 0);
+				Integer modifiedTrafficShaping = (Integer) m.getValueAt(currentRow, L2WizardTrafficShapingTabModel.PORT_ID_COLUMN_IDX);
 				// Only the entry whose port id matches the edited row is changed. The column
 				// decides which attribute is written: 2 shaping, 3 CIR, 4 CBS.
 				if (modifiedTrafficShaping.intValue() == trafficShaping.getPortId()) {
-					TrafficShaping ts = TrafficShaping.getByPortId((Integer) m.getValueAt(currentRow, 0));
+					TrafficShaping ts = TrafficShaping.getByPortId((Integer) m.getValueAt(currentRow, L2WizardTrafficShapingTabModel.PORT_ID_COLUMN_IDX));
 					Object value = m.getValueAt(currentRow, currentColumn);
 					switch (currentColumn) {
-						case 2:
+						case L2WizardTrafficShapingTabModel.SHAPING_COLUMN_IDX:
 							ts.setShaping((AxxEnum) value);
 							break;
-						case 3:
+						case L2WizardTrafficShapingTabModel.CIR_COLUMN_IDX:
 							ts.setTrafficShapingCir((AxxStepDouble) value);
 							break;
-						case 4:
+						case L2WizardTrafficShapingTabModel.CBS_COLUMN_IDX:
 							ts.setTrafficShapingCbs((AxxEnum) value);
 							break;
 					}
@@ -560,7 +560,7 @@ public class ApplyBWProfilePage extends Layer2ConnectionPage {
 		public boolean isCellEditable(int row, int column) {
 			
 		    // Column 0 always holds the switch port number and is used to look up the port.
-		    int index = (Integer)this.getValueAt(row, 0);
+		    int index = (Integer)this.getValueAt(row, PORT_INDEX);
 		    // target 2 = UNI, target 3 = UNI+User Priority
 		    if(column == (isAutoSwPortAssignmentSupported ? PROFILE_UNI_INDEX_SWP : PROFILE_UNI_INDEX))
 		    	return ((AxxEnum)this.getValueAt(row, isAutoSwPortAssignmentSupported ? PROFILE_TARGET_INDEX_SWP : PROFILE_TARGET_INDEX)).value() == 2;
@@ -791,7 +791,7 @@ public class ApplyBWProfilePage extends Layer2ConnectionPage {
                                 }
 
              private void loadBpUp(int row) {
-                 int switchPort = (Integer)applyBwProfileModel.getValueAt(row,0);
+                 int switchPort = (Integer)applyBwProfileModel.getValueAt(row,ApplyBWProfileTableModel.PORT_INDEX);
                  SwitchPort sp = SwitchPort.getByNumber(switchPort);
 
                  loadBpUpTable(sp);
@@ -800,7 +800,7 @@ public class ApplyBWProfilePage extends Layer2ConnectionPage {
              public void tableChanged(TableModelEvent e) {
                  ApplyBWProfileTableModel m = (ApplyBWProfileTableModel)e.getSource();
                  int row = e.getFirstRow();
-                 SwitchPort sp = SwitchPort.getByNumber((Integer)m.getValueAt(row, 0));
+                 SwitchPort sp = SwitchPort.getByNumber((Integer)m.getValueAt(row, ApplyBWProfileTableModel.PORT_INDEX));
                  // Inside tableChanged the model already holds the edited value, so this is the
                  // new cell content.
                  Object oldVal = m.getValueAt(row,e.getColumn());
@@ -991,7 +991,7 @@ public class ApplyBWProfilePage extends Layer2ConnectionPage {
 
 			// Both editable columns are written back to the port on every change, whichever column
 			// was edited.
-			SwitchPort sp = SwitchPort.getByNumber((Integer)source.getValueAt(row, 0));
+			SwitchPort sp = SwitchPort.getByNumber((Integer)source.getValueAt(row, ConfigureUserPriorityTableModel.COLUMN_SWITCH_PORT_INDEX));
 			sp.setTrustedPort((AxxEnum)source.getValueAt(row, ConfigureUserPriorityTableModel.COLUMN_TRUSTED_PORT_INDEX));
 			sp.setDefaultPriority((AxxEnum)source.getValueAt(row, ConfigureUserPriorityTableModel.COLUMN_NET_PRIORITY_INDEX));
 			if (e.getColumn() == ConfigureUserPriorityTableModel.COLUMN_TRUSTED_PORT_INDEX){
@@ -1002,7 +1002,7 @@ public class ApplyBWProfilePage extends Layer2ConnectionPage {
                             
 			    int policingDefaultUserPriority = sp.getPolicingDefaultUserPriority();
 			    for (int r = 0; r < applyBwProfileModel.getRowCount(); r++) {
-			        if ((Integer)applyBwProfileModel.getValueAt(r, 0) == portNum)
+			        if ((Integer)applyBwProfileModel.getValueAt(r, ApplyBWProfileTableModel.PORT_INDEX) == portNum)
 			            ((AxxEnum)applyBwProfileModel.getValueAt(r, isAutoSwPortAssignmentSupported ? ApplyBWProfileTableModel.PROFILE_TARGET_INDEX_SWP : ApplyBWProfileTableModel.PROFILE_TARGET_INDEX)).setDynamicConstraint(sp.getBandwidthProfileTarget().getConstraint());
 			    }
 			    int userProLen = 0;
@@ -1038,7 +1038,7 @@ public class ApplyBWProfilePage extends Layer2ConnectionPage {
 			        // The matching row in the main table gets the new default. That setValueAt
 			        // fires the main table listener, which stores the value on the port.
 			        for(int i=0;i<model.getRowCount();i++){
-			           int indexPort = Integer.parseInt(model.getValueAt(i, 0).toString());
+			           int indexPort = Integer.parseInt(model.getValueAt(i, ApplyBWProfileTableModel.PORT_INDEX).toString());
 			            if (indexPort == sp.getPortNumber()){
 			                model.setValueAt(userPriorityEnum,i,isAutoSwPortAssignmentSupported ? ApplyBWProfileTableModel.USER_PRIO_INDEX_SWP : ApplyBWProfileTableModel.USER_PRIO_INDEX);
 			            }
