@@ -275,7 +275,7 @@ public class ControlProtocolPage extends Layer2ConnectionPage {
 						Integer port = Integer.parseInt(source.getColumnName(e.getColumn()).substring(12).toString());
 						sp = SwitchPort.getByNumber(port.intValue());
 					}
-					Integer protocol = (Integer) source.getValueAt(row, 0);
+					Integer protocol = (Integer) source.getValueAt(row, ControlProtocolModel.COLUMN_PROTOCAL);
 					Object value = source.getValueAt(row, e.getColumn());
 
 					sp.getControlProtocol().setDisposition(protocol, (AxxEnum) value);

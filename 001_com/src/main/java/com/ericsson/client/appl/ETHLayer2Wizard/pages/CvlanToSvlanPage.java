@@ -469,22 +469,22 @@ public class CvlanToSvlanPage extends Layer2ConnectionPage {
 	        		  // Converts C-VLAN strings of the rows into sets of IDs
 	        		  TreeSet<Integer> insertCVLANID = new TreeSet<Integer>();
 	            	  for(int i = 0; i < noRows; i++){
-	            		  if(source.getValueAt(i, 0) instanceof String){
-	            			  if(!(source.getValueAt(i, 0).toString().replaceAll("[\\[\\]]","").equals(""))){
+	            		  if(source.getValueAt(i, VlanMappingModel.CVLAN) instanceof String){
+	            			  if(!(source.getValueAt(i, VlanMappingModel.CVLAN).toString().replaceAll("[\\[\\]]","").equals(""))){
 	            				  // On insert, every non-empty C-VLAN string cell is replaced by
 	            				  // the parsed set of IDs, so later steps see a set whose toString
 	            				  // is bracketed; the bracket stripping below relies on this.
-	            				  insertCVLANID = (TreeSet<Integer>) WzRangeCellEditor.toSet((String)source.getValueAt(i, 0)); 
+	            				  insertCVLANID = (TreeSet<Integer>) WzRangeCellEditor.toSet((String)source.getValueAt(i, VlanMappingModel.CVLAN)); 
 	            				  // Writing back into the model raises further model events, which
 	            				  // run this listener again on the same rows.
-	            				  source.setValueAt(insertCVLANID, i, 0);
+	            				  source.setValueAt(insertCVLANID, i, VlanMappingModel.CVLAN);
 	            			  }
 	            		  }
 	            	  }  
 	        	  }
 	        	  
 	        	  for(int i = 0; i < noRows; i++){
-	        		  tempMapped = filterTreeSetStr(source.getValueAt(i, 0).toString());
+	        		  tempMapped = filterTreeSetStr(source.getValueAt(i, VlanMappingModel.CVLAN).toString());
 	        		  
 	        		  String s = "";
 	            	  if(source.getValueAt(i, VlanMappingModel.SVLAN).toString().replaceAll("[\\[\\]]","").equals(THIS_SVLAN_ID)){
