@@ -1197,7 +1197,7 @@ public class SNCPView extends AppWindow {
                                     // object id; for example, "xfSncpEntry:12" gives "12".
                                     String IndexTemp = l.getMOID().getObjectId().toString();
                                     String Index = IndexTemp.substring(IndexTemp.indexOf(":")+1);
-                                    if ((((Integer) switchmode.getValue()).intValue() == 1)
+                                    if ((((Integer) switchmode.getValue()).intValue() == SWITCH_MODE_AUTOMATIC)
                                             && !indexList.contains(Index)) {
                                         indexList.add(Index);
                                         idxAndStatus.put(Index, statusValue);
