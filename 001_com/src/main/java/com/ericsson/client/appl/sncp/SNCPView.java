@@ -695,31 +695,31 @@ public class SNCPView extends AppWindow {
                         GUIAttRef guiRef = (GUIAttRef) row.get(tableCColumnNames[1]);
                         MOID x1Moid = new MOID(x1ClassType, x1Type + ":"
                                 + MOIDUtil.getIndexPart(guiRef.getMoid()), neRID);
-                        Long t1 = 0L;
-                        Long t2 = 0L;
-                        Long t3;
+                        Long slotA = 0L;
+                        Long slotB = 0L;
+                        Long x1Slot;
                         if (moidOrAllA instanceof MOID) {
-                            t1 =
+                            slotA =
                                     staticIndexHelper.getSlotNo(new Long(MOIDUtil
                                             .getIndexPart((MOID) moidOrAllA)));
                         }
                         if (moidOrAllB instanceof MOID) {
-                            t2 =
+                            slotB =
                                     staticIndexHelper.getSlotNo(new Long(MOIDUtil
                                             .getIndexPart((MOID) moidOrAllB)));
                         }
-                        t3 =
+                        x1Slot =
                                 staticIndexHelper.getSlotNo(new Long(MOIDUtil.getIndexPart(x1Moid)));
 
                         // A slot of 0 means the combo shows all units, so the freed interface goes
                         // back to that list; otherwise it goes back only when the slot matches the
                         // selected module.
-                        if ((t1 == 0) || (t1 == t3)) {
+                        if ((slotA == 0) || (slotA == x1Slot)) {
                             if (!toModelA.contains(GUIMOID.getInstance(x1Moid))) {
                                 toModelA.addElement(GUIMOID.getInstance(x1Moid));
                             }
                         }
-                        if ((t2 == 0) || (t2 == t3)) {
+                        if ((slotB == 0) || (slotB == x1Slot)) {
                             if (!toModelB.contains(GUIMOID.getInstance(x1Moid))) {
                                 toModelB.addElement(GUIMOID.getInstance(x1Moid));
                             }
@@ -727,14 +727,14 @@ public class SNCPView extends AppWindow {
                         guiRef = (GUIAttRef) row.get(tableCColumnNames[3]);
                         x1Moid = new MOID(x1ClassType, x1Type + ":"
                                 + MOIDUtil.getIndexPart(guiRef.getMoid()), neRID);
-                        t3 = staticIndexHelper.getSlotNo(new Long(MOIDUtil.getIndexPart(x1Moid)));
+                        x1Slot = staticIndexHelper.getSlotNo(new Long(MOIDUtil.getIndexPart(x1Moid)));
 
-                        if ((t1 == 0) || (t1 == t3)) {
+                        if ((slotA == 0) || (slotA == x1Slot)) {
                             if (!toModelA.contains(GUIMOID.getInstance(x1Moid))) {
                                 toModelA.addElement(GUIMOID.getInstance(x1Moid));
                             }
                         }
-                        if ((t2 == 0) || (t2 == t3)) {
+                        if ((slotB == 0) || (slotB == x1Slot)) {
                             if (!toModelB.contains(GUIMOID.getInstance(x1Moid))) {
                                 toModelB.addElement(GUIMOID.getInstance(x1Moid));
                             }
