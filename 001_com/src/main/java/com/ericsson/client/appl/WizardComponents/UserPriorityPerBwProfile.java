@@ -131,8 +131,7 @@ public class UserPriorityPerBwProfile extends AbstractDataComponent implements I
 
 		AxxEnum trustedPort = (AxxEnum) load(uni, "TrustedPort");
 		List<Group> groups = loadGroups(moid);
-		UserPriorityPerBwProfile upb = new UserPriorityPerBwProfile(moid, groups, trustedPort);
-		return upb;
+		return new UserPriorityPerBwProfile(moid, groups, trustedPort);
 	}
 
 	/**

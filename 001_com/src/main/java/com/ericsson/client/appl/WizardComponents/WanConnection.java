@@ -91,8 +91,7 @@ public abstract class WanConnection extends AbstractInterfaceConnection {
 
     @Override
 	public Overviewable getParent() {
-        Overviewable p = super.getParent();
-        return p;
+        return super.getParent();
     }
 
     public String getSummaryData() {

@@ -22,8 +22,7 @@ public class SNCPCreateAndGoStrategy extends MLCraftRowCreateAndGoStrategy {
     // becomes 23.
     int holdOffTimeIntValue = (int)(holdOffTimeValue.doubleValue() * 10);
     attList.set("HoldOffTime", Integer.valueOf(holdOffTimeIntValue));
-    Object retVal = super.invoke(params, adapter, opEntry);
-    return retVal;
+    return super.invoke(params, adapter, opEntry);
   }
 
   @Override

@@ -134,8 +134,7 @@ public abstract class AbstractConfigConvertController implements IConfigConvertC
 			default: s = MigrationStatus.Status.UNDEFINED; break;
 		}
 		String statusText = getAttribute(getConvertMoid(), "StatusText");
-		MigrationStatus ms = new MigrationStatus(s, statusText);
-		return ms;
+		return new MigrationStatus(s, statusText);
 	}
 	
 	
