@@ -1290,14 +1290,14 @@ public class AuditLog extends TableWindow implements ICustomUI, IFileOperations,
 
     /**
      * lastAddress is cleared so viewAuditLog reads the AuditLogMBean again. If no address was ever
-     * handled, tmp is null and setParam throws.
+     * handled, address is null and setParam throws.
      */
     @Override
     public void refresh() {
-        Address tmp = lastAddress;
-        tmp.setParam("refresh", "true");
+        Address address = lastAddress;
+        address.setParam("refresh", "true");
         lastAddress = null;
-        handleAddress(tmp);
+        handleAddress(address);
     }
 
     @Override

@@ -102,10 +102,10 @@ public class SelectNEPage  extends OverviewWorkflowPage implements IWizardLang{
                 }
             };
 
-            ArrayList<AbstractOverviewComponent> tmp = new ArrayList<AbstractOverviewComponent>();
+            ArrayList<AbstractOverviewComponent> choices = new ArrayList<AbstractOverviewComponent>();
             // The new-component entry is always first so it appears ahead of existing connections.
-            tmp.add(new NewUnconfiguredComponent("WAN", "RL-IME", "Packet Link"));
-            tmp.addAll(availNatEthConns);
+            choices.add(new NewUnconfiguredComponent("WAN", "RL-IME", "Packet Link"));
+            choices.addAll(availNatEthConns);
 
             ArrayList<ArrayList<String>> newErrorMsgs = new ArrayList<ArrayList<String>>();
             // Prerequisite errors are computed once here and handed to the list, which shows them
@@ -116,7 +116,7 @@ public class SelectNEPage  extends OverviewWorkflowPage implements IWizardLang{
                     ? tm.getString(LANG_LAYER2_SELECTNE_NO_NEC_MMU4A_ERROR)
                     : tm.getString(LANG_LAYER2_SELECTNE_NO_NEC_ERROR);
 
-            selectNEwzRadioButtonList = new WzRadioButtonList(tmp, selectNEActionListener, 
+            selectNEwzRadioButtonList = new WzRadioButtonList(choices, selectNEActionListener, 
                     tm.getString(LANG_LAYER2_SELECTNE_NEW_BUTTON_TITLE), 
                     tm.getString(LANG_LAYER2_SELECTNE_NEW_DESCRIPTION), 
                     tm.getString(LANG_LAYER2_SELECTNE_RECONF_BUTTON_TITLE), newErrorMsgs, noModifiableText);
