@@ -104,7 +104,7 @@ public class SelectEPLPage extends OverviewWorkflowPage implements IWizardLang {
             center = new JPanel(new GridBagLayout());
             center.setOpaque(false);
 
-            ArrayList<AbstractOverviewComponent> temp = new ArrayList<AbstractOverviewComponent>();
+            ArrayList<AbstractOverviewComponent> choices = new ArrayList<AbstractOverviewComponent>();
 
             ArrayList<ArrayList<String>> errors = checkPrerequisites();
 
@@ -138,9 +138,9 @@ public class SelectEPLPage extends OverviewWorkflowPage implements IWizardLang {
             }
 
             l1List = WcUtilities.filterOnlySupported(Layer1Connection.getAll());
-            temp.addAll(l1List);
+            choices.addAll(l1List);
 
-            selectEPLWzRadioButtonList = new WzRadioButtonList(temp, buttonListener, null, null, tm
+            selectEPLWzRadioButtonList = new WzRadioButtonList(choices, buttonListener, null, null, tm
                 .getString("$WIZARD.LANG_LAYER1_TASKSEL_AVAILABLE_BUTTONS_TITLE"), null, tm
                 .getString("$WIZARD.LANG_LAYER1_TASKSEL_NO_EPL_TEXT"));
 

@@ -68,11 +68,11 @@ public class SelectPDHPage extends OverviewWorkflowPage implements IWizardLang {
 				EthernetOverPdhConnection.getAll(), XanPort.PortStatus.LAYER2, XanPort.PortStatus.UNUSED);
 
 		// Create array with items that are to be listed.
-		ArrayList<AbstractOverviewComponent> tmp = new ArrayList<AbstractOverviewComponent>();
+		ArrayList<AbstractOverviewComponent> choices = new ArrayList<AbstractOverviewComponent>();
 		// The "new" entry always comes first, so index 0 in the radio list refers to it.
-		tmp.add(new NewUnconfiguredComponent("WAN", "PDH-IME", "E1/DS1"));
+		choices.add(new NewUnconfiguredComponent("WAN", "PDH-IME", "E1/DS1"));
 		if (availablePDHConns != null && !availablePDHConns.isEmpty()) {
-			tmp.addAll(availablePDHConns);
+			choices.addAll(availablePDHConns);
 		}
 		actionListener= new ActionListener() {
 			
@@ -97,7 +97,7 @@ public class SelectPDHPage extends OverviewWorkflowPage implements IWizardLang {
 		};
 		wzRadioButtonList = 
 			new WzRadioButtonList(
-					tmp, actionListener, 
+					choices, actionListener, 
 					tm.getString("$WIZARD.LANG_LAYER2_SELECTPDH_NEW_BUTTON_TITLE"),
 					tm.getString("$WIZARD.LANG_LAYER2_SELECTPDH_RECONF_BUTTON_TITLE"),
 					checkPrerequisites(), 
