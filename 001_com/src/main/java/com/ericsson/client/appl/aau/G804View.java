@@ -488,10 +488,10 @@ public class G804View extends AppWindow {
 	 * A "moid" parameter puts the view in standalone mode, and address navigation is then ignored.
 	 */
 	public void setParams(Env env) {
-		String tmp = env.getString("moid");
-		if (tmp != null) {
+		String moidParam = env.getString("moid");
+		if (moidParam != null) {
 			standAlone = true;
-			parentMoid = new MOID(tmp);
+			parentMoid = new MOID(moidParam);
 			refresh();
 		}
 	}

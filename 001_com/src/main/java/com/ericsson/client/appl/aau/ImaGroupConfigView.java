@@ -613,10 +613,10 @@ public class ImaGroupConfigView extends AppWindow implements IMC {
 	 * re-resolves the group.
 	 */
 	public void setParams(Env env) {
-		String tmp = env.getString("moid");
-		if (tmp != null) {
+		String moidParam = env.getString("moid");
+		if (moidParam != null) {
 			standAlone = true;
-			aauMoid = new MOID(tmp);
+			aauMoid = new MOID(moidParam);
 			reload();
 		}
 	}

@@ -547,10 +547,10 @@ public class ImaGroupView extends AppWindow{
    * address.
    */
   public void setParams(Env env) {
-    String tmp = env.getString("moid");
-    if (tmp != null) {
+    String moidParam = env.getString("moid");
+    if (moidParam != null) {
       standAlone = true;
-      aauMoid = new MOID(tmp);
+      aauMoid = new MOID(moidParam);
       reload();
     }
   }
