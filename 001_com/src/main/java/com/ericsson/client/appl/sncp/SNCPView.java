@@ -1525,12 +1525,12 @@ public class SNCPView extends AppWindow {
             List<Long> removedList) {
         while (it.hasNext()) {
             try {
-                Long ltmp = it.next();
-                if ((removedList != null) && (removedList.contains(ltmp))) {
+                Long x1Index = it.next();
+                if ((removedList != null) && (removedList.contains(x1Index))) {
                     continue;
                 }
-                String tmp = ltmp.toString();
-                allX1List.remove(new MOID(x1ClassType, x1Type + ":" + tmp, neRID));
+                String x1IndexText = x1Index.toString();
+                allX1List.remove(new MOID(x1ClassType, x1Type + ":" + x1IndexText, neRID));
             } catch (NoSuchElementException e) {
                 Logger.getLogger().warn(e);
                 log.error("Unknown element in X1 list", e);
