@@ -381,7 +381,7 @@ public class DimEthPage extends OverviewWorkflowPage implements IWizardLang {
             }
             
             AxxIntStepConstraint e1Values = (AxxIntStepConstraint)e1s.get( i ).stepInteger.getConstraint();
-            AxxNumberSpinner tmp = new AxxNumberSpinner();
+            AxxNumberSpinner e1Spinner = new AxxNumberSpinner();
 
             AxxBitArray listOfE1s = e1s.get(i).listOfE1s;
             String listOf = listOfE1s.toString();
@@ -389,34 +389,34 @@ public class DimEthPage extends OverviewWorkflowPage implements IWizardLang {
             // A bit list whose string form contains a comma has more than one set range. Its
             // spinner is locked and the not-editable warning is shown.
             if (s.length > 1){
-               tmp.setEnabled(false);
+               e1Spinner.setEnabled(false);
                notEditeE1sWarning.setText( tm.getFormattedString("$WIZARD.LANG_LAYER2_CANNOT_EDITE_NUMBER_OF_E1", new String[]{((Integer)sysTy.getValue()).equals(Integer.valueOf( 1 ))?"E1s":"DS1s"}));
                notEditeE1sWarning.setVisible(true);
             }
-            tmp.setModel( new AxxSpinnerNumberModel( e1s.get( i ).stepInteger.longValue(), e1Values.getMinValue(), e1Values.getMaxValue(), e1Values.getStepSize() ) );
-            tmp.setName( i.toString() );
-            tmp.setToolTipText( ((Integer)sysTy.getValue()).equals( Integer.valueOf( 1 ) )? tm.getString("$EthernetWizardTooltips.LANG_LAYER2_DIMETH_NUM_E1S_TOOLTIP"): tm.getString("$EthernetWizardTooltips.LANG_LAYER2_DIMETH_NUM_DS1S_TOOLTIP") );
+            e1Spinner.setModel( new AxxSpinnerNumberModel( e1s.get( i ).stepInteger.longValue(), e1Values.getMinValue(), e1Values.getMaxValue(), e1Values.getStepSize() ) );
+            e1Spinner.setName( i.toString() );
+            e1Spinner.setToolTipText( ((Integer)sysTy.getValue()).equals( Integer.valueOf( 1 ) )? tm.getString("$EthernetWizardTooltips.LANG_LAYER2_DIMETH_NUM_E1S_TOOLTIP"): tm.getString("$EthernetWizardTooltips.LANG_LAYER2_DIMETH_NUM_DS1S_TOOLTIP") );
 
             // This pass records the remove-in-use state under ZERO_CAP_ERROR in the page set.
             // updateGUI, which runs at the end of refresh, resets both keys.
             if( TerminalCapabilityManager.getTerminalCapabilityManager().interfaceInUseIsRemoved( selectedRL.get( i ).getTerminalMoid(), e1s.get( i ).stepInteger ) )
             {
-                tmp.setForeground( Color.RED );
+                e1Spinner.setForeground( Color.RED );
                 removeE1InUseError.setVisible( true );
                 BitsWrap.setBitValue( reomveE1InUseErrors, i.intValue(), true );
                 pageValidationErrors.get( getId() ).add( ZERO_CAP_ERROR );
             }
             else
             {
-                tmp.getTextComponent().setForeground( TaskView.COLOR_TEXT_NORMAL );
+                e1Spinner.getTextComponent().setForeground( TaskView.COLOR_TEXT_NORMAL );
                 removeE1InUseError.setVisible( false );
                 BitsWrap.setBitValue( reomveE1InUseErrors, i.intValue(), false );
                 pageValidationErrors.get( getId() ).remove( ZERO_CAP_ERROR );
             }
                       
-            slideE1s.add( tmp );
+            slideE1s.add( e1Spinner );
             
-            tmp.addActionListener( e1Listener );
+            e1Spinner.addActionListener( e1Listener );
         }
 
         Float totalCap = 0.0f;
@@ -434,17 +434,17 @@ public class DimEthPage extends OverviewWorkflowPage implements IWizardLang {
             e1Capacity.add( new AxxLabel( df.format(ethernetCapacity) ) );
             
             AxxIntStepConstraint e1Values = (AxxIntStepConstraint)noOfE1s.getConstraint();
-            AxxNumberSpinner tmp = new AxxNumberSpinner();
-            tmp.setModel( new AxxSpinnerNumberModel( noOfE1s.longValue(), e1Values.getMinValue(), e1Values.getMaxValue(), e1Values.getStepSize() ) );
+            AxxNumberSpinner e1Spinner = new AxxNumberSpinner();
+            e1Spinner.setModel( new AxxSpinnerNumberModel( noOfE1s.longValue(), e1Values.getMinValue(), e1Values.getMaxValue(), e1Values.getStepSize() ) );
             
             // This spinner is named with the same index as the one from the first pass. e1Listener
             // therefore maps both spinners to the same radio link through
             // Integer.parseInt(getName()).
-            tmp.setName( i2.toString() );  
+            e1Spinner.setName( i2.toString() );  
             
-            slideE1s.add( tmp );
+            slideE1s.add( e1Spinner );
             
-            tmp.addActionListener( e1Listener );
+            e1Spinner.addActionListener( e1Listener );
             totalCap += ethernetCapacity;
             
             if(selectedRL.get(i2).getAdaptive().value() == 1)
@@ -501,10 +501,10 @@ public class DimEthPage extends OverviewWorkflowPage implements IWizardLang {
         // Nudging the first spinner up by one and back makes its model fire change events, so
         // listeners run once against the freshly built rows. The value ends where it started. This
         // throws if no radio links are selected, because slideE1s would be empty.
-        AxxNumberSpinner tmp = slideE1s.get( 0 );
-        Long ori = (Long)tmp.getModel().getValue();
-        tmp.getModel().setValue( ori + 1 );
-        tmp.getModel().setValue( ori );
+        AxxNumberSpinner firstSpinner = slideE1s.get( 0 );
+        Long ori = (Long)firstSpinner.getModel().getValue();
+        firstSpinner.getModel().setValue( ori + 1 );
+        firstSpinner.getModel().setValue( ori );
 
         //The whole view has been updated, update the validations
         updateGUI();
