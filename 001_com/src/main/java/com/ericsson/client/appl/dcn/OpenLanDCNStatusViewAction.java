@@ -108,9 +108,9 @@ public class OpenLanDCNStatusViewAction extends AxxAction implements IMC, MLCraf
     public MOID getLanDcnMoid() {
       
     ApplicationContext globalAc = Desktop.getInstance().getApplicationContext();
-      Object temp = globalAc.get("IsMasterNpuChanged");
-      if(temp != null)    {
-        isRefreshNeeded = (Boolean) temp;
+      Object masterNpuChanged = globalAc.get("IsMasterNpuChanged");
+      if(masterNpuChanged != null)    {
+        isRefreshNeeded = (Boolean) masterNpuChanged;
       }
     try {
       if(isRefreshNeeded){        
