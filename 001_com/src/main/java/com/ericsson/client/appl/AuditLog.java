@@ -1089,7 +1089,7 @@ public class AuditLog extends TableWindow implements ICustomUI, IFileOperations,
 
         StringBuilder contents = new StringBuilder();
         @SuppressWarnings("unchecked")
-        Map<String, String>[] map = new Map[1000];
+        Map<String, String>[] rows = new Map[1000];
         int rowCount = 0;
         try {
             String line = null;
@@ -1120,15 +1120,15 @@ public class AuditLog extends TableWindow implements ICustomUI, IFileOperations,
                             }
                         }
                     }
-                    Map<String, String> temp = new HashMap<String, String>();
-                    temp.put(STRING_SEQUENCE, cols[0]);
-                    temp.put(STRING_TIME, cols[1]);
-                    temp.put(STRING_USER, cols[2]);
-                    temp.put(STRING_IP, cols[3]);
-                    temp.put(STRING_OPERATION, cols[4]);
-                    if (rowCount == map.length)
-                        map = Arrays.copyOf(map, map.length * 2);
-                    map[rowCount] = temp;
+                    Map<String, String> row = new HashMap<String, String>();
+                    row.put(STRING_SEQUENCE, cols[0]);
+                    row.put(STRING_TIME, cols[1]);
+                    row.put(STRING_USER, cols[2]);
+                    row.put(STRING_IP, cols[3]);
+                    row.put(STRING_OPERATION, cols[4]);
+                    if (rowCount == rows.length)
+                        rows = Arrays.copyOf(rows, rows.length * 2);
+                    rows[rowCount] = row;
                     rowCount++;
                 } else {
                     fail("Audit Log file corrupted.\nPlease try again later.", null);
@@ -1163,7 +1163,7 @@ public class AuditLog extends TableWindow implements ICustomUI, IFileOperations,
         // When rowCount is -1 this loop does not run, and the check below leaves the previous
         // (empty) model in place.
         for (int i = 0; i < rowCount; i++) {
-            model.add(map[i]);
+            model.add(rows[i]);
         }
 
         if (rowCount > -1) {
