@@ -502,31 +502,31 @@ public class PdhIme extends Ime<X1> {
         List<X1> X1s = getX1s();
 
         Set<Integer> inUse = new TreeSet<Integer>();
-        Map<Integer, Integer> pdh1 = getX1Pdhv1();
-        Map<Integer, Integer> pdh2 = getX1Pdhv2();
+        Map<Integer, Integer> x1ToPdh = getX1Pdhv1();
+        Map<Integer, Integer> x1ToPdhV2 = getX1Pdhv2();
         // V2 entries overwrite V1 entries for the same X1 index, giving a single X1-to-PDH map
         // across both table types.
-        for (Integer x2 : pdh2.keySet()) {
-            pdh1.put(x2, pdh2.get(x2));
+        for (Integer x1Index : x1ToPdhV2.keySet()) {
+            x1ToPdh.put(x1Index, x1ToPdhV2.get(x1Index));
         }
-        for (Integer x1 : pdh1.keySet()) {
-            String tempPdhImIndex = pdh1.get(x1).toString();
+        for (Integer x1 : x1ToPdh.keySet()) {
+            String tempPdhImIndex = x1ToPdh.get(x1).toString();
             if (thisPdhImeIndex.equals(tempPdhImIndex)) {
                 delList.add(x1);
             }
         }
         // Links that belong to this PDH-IME are dropped so that its own X1s do not count as being
         // in use by another owner.
-        pdh1.keySet().removeAll(delList);
-        inUse.addAll(pdh1.keySet());// E1 connected to other PDH-IMs
+        x1ToPdh.keySet().removeAll(delList);
+        inUse.addAll(x1ToPdh.keySet());// E1 connected to other PDH-IMs
         inUse.addAll(getX1ToSncp().keySet());// E1 connected to SNCPs
         inUse.addAll(getCrossConnectionUsage());
 
         for (X1 x1 : X1s) {
-            String[] temp = StringUtil.split(x1.getMoid().getObjectId().getId(), ":");
+            String[] idParts = StringUtil.split(x1.getMoid().getObjectId().getId(), ":");
             // Compares the numeric part after ':' in each selected X1's id against every index
             // that is in use elsewhere, whether by another PDH-IME, an SNCP or a cross connection.
-            if (inUse.contains(new Integer(temp[1]))) {
+            if (inUse.contains(new Integer(idParts[1]))) {
                 return false;
             }
         }
@@ -544,11 +544,11 @@ public class PdhIme extends Ime<X1> {
         List<String> entryIfInstances = snmptable.getColumn(0);
         for (X1 x1 : X1s) {
             String x1Instance = x1.getMoid().getObjectId().getId();
-            String[] temp = StringUtil.split(x1Instance, ":");
+            String[] idParts = StringUtil.split(x1Instance, ":");
             // Each selected X1's interface index must appear as an ifEntry instance, or validation
             // fails.
-            if (temp[1] != null) {
-                if (!entryIfInstances.contains(temp[1])) {
+            if (idParts[1] != null) {
+                if (!entryIfInstances.contains(idParts[1])) {
                     return false;
                 }
             }
