@@ -2207,9 +2207,9 @@ public class SNCPView extends AppWindow {
 
     private void showMessageWhenRemoteError(String msg, String index) {
 
-        String s1 = activeInterface.get(index);
-        String s2 = switchInterface.get(index);
-        String msgSection1 = " Unable to switch Active Interface from " + s1 + " to " + s2 + ".\n ";
+        String fromInterface = activeInterface.get(index);
+        String toInterface = switchInterface.get(index);
+        String msgSection1 = " Unable to switch Active Interface from " + fromInterface + " to " + toInterface + ".\n ";
         String msgSection2 = " Be aware when Switch Mode is Automatic, a switch can only be performed upon a Signal Failure.";
         appContext.showErrorDialog(msgSection1 + msg + msgSection2);
         clearData(index);
