@@ -679,9 +679,9 @@ public class CvlanToSvlanPage extends Layer2ConnectionPage {
   	  	
   	  	if(pageValidationErrorsMap.size() > 0){
 		  	Set<Integer> allKeySet = pageValidationErrorsMap.keySet();
-	  	  	HashSet<String> portErrorNo1 = new HashSet<String>();
-	  	  	HashSet<String> portErrorNo2 = new HashSet<String>();
-	  	  	HashSet<String> portErrorNo3 = new HashSet<String>();
+	  	  	HashSet<String> notUniqueCvlanIdPorts = new HashSet<String>();
+	  	  	HashSet<String> cvlanIdNotInRangePorts = new HashSet<String>();
+	  	  	HashSet<String> noMappingToThisSvlanPorts = new HashSet<String>();
 	  	  	String errorEntity;
 	  	  
 	  	  	for(int portNo : allKeySet){
@@ -715,118 +715,118 @@ public class CvlanToSvlanPage extends Layer2ConnectionPage {
 		  					addError(PROVIDER_BRIDGE_CVLAN_ID_NOT_IN_RANGE);
 		  					addError(PROVIDER_BRIDGE_AT_LEAST_ONE_MAPPING_TO_THIS_SVLANID);
 		  	  				
-		  	  				portErrorNo1.add(errorEntity);
-		  	  				portErrorNo2.add(errorEntity);
-		  	   	  			portErrorNo3.add(errorEntity);
+		  	  				notUniqueCvlanIdPorts.add(errorEntity);
+		  	  				cvlanIdNotInRangePorts.add(errorEntity);
+		  	   	  			noMappingToThisSvlanPorts.add(errorEntity);
 		  	   	  			
 		  	   	  		    errorLbl.setText(tm.getFormattedString(
-		  	  	    				  PROVIDER_BRIDGE_NOT_UNIQUE_CVLAN_ID, new String[] {portErrorNo1.toString().replaceAll("[\\[\\]]","")}));
+		  	  	    				  PROVIDER_BRIDGE_NOT_UNIQUE_CVLAN_ID, new String[] {notUniqueCvlanIdPorts.toString().replaceAll("[\\[\\]]","")}));
 		  	 	  			errorLbl.setVisible(true);
 		  	   	  			
 		  	  	    	  	errorLbl2.setText(tm.getFormattedString(
-		  	  	    				  PROVIDER_BRIDGE_CVLAN_ID_NOT_IN_RANGE, new String[]{String.valueOf(minCvlanId),portErrorNo2.toString().replaceAll("[\\[\\]]","")}));
+		  	  	    				  PROVIDER_BRIDGE_CVLAN_ID_NOT_IN_RANGE, new String[]{String.valueOf(minCvlanId),cvlanIdNotInRangePorts.toString().replaceAll("[\\[\\]]","")}));
 		  	  	    	  	errorLbl2.setVisible(true);
 		  	    	  		
 		  	    	  		errorLbl3.setText(tm.getFormattedString(
-		  	    	  				PROVIDER_BRIDGE_AT_LEAST_ONE_MAPPING_TO_THIS_SVLANID, new String[]{portErrorNo3.toString().replaceAll("[\\[\\]]","")}));
+		  	    	  				PROVIDER_BRIDGE_AT_LEAST_ONE_MAPPING_TO_THIS_SVLANID, new String[]{noMappingToThisSvlanPorts.toString().replaceAll("[\\[\\]]","")}));
 		  	    	  		errorLbl3.setVisible(true);
 		  	  	    	  	
 		  	  			}else if(errorsDescription.contains(PROVIDER_BRIDGE_NOT_UNIQUE_CVLAN_ID)
 		  	  					&& !errorsDescription.contains(PROVIDER_BRIDGE_CVLAN_ID_NOT_IN_RANGE)
 		  	  					&& errorsDescription.contains(PROVIDER_BRIDGE_AT_LEAST_ONE_MAPPING_TO_THIS_SVLANID)){
 		  	  				
-		  	  				portErrorNo1.add(errorEntity);
-		  	   	  			portErrorNo3.add(errorEntity);
+		  	  				notUniqueCvlanIdPorts.add(errorEntity);
+		  	   	  			noMappingToThisSvlanPorts.add(errorEntity);
 		  	   	  		    
 		  	   	  		    addError(PROVIDER_BRIDGE_NOT_UNIQUE_CVLAN_ID);
 		  	   	  			addError(PROVIDER_BRIDGE_AT_LEAST_ONE_MAPPING_TO_THIS_SVLANID);
 		  	   	  			removeError(PROVIDER_BRIDGE_CVLAN_ID_NOT_IN_RANGE);
 		  	   	  			
 		  	   	  		    errorLbl.setText(tm.getFormattedString(
-		  	  	    				  PROVIDER_BRIDGE_NOT_UNIQUE_CVLAN_ID, new String[] {portErrorNo1.toString().replaceAll("[\\[\\]]","")}));
+		  	  	    				  PROVIDER_BRIDGE_NOT_UNIQUE_CVLAN_ID, new String[] {notUniqueCvlanIdPorts.toString().replaceAll("[\\[\\]]","")}));
 		  	 	  			errorLbl.setVisible(true);
 		  	   	  			
 		  	    	  		errorLbl3.setText(tm.getFormattedString(
-		  	    	  				PROVIDER_BRIDGE_AT_LEAST_ONE_MAPPING_TO_THIS_SVLANID, new String[]{portErrorNo3.toString().replaceAll("[\\[\\]]","")}));
+		  	    	  				PROVIDER_BRIDGE_AT_LEAST_ONE_MAPPING_TO_THIS_SVLANID, new String[]{noMappingToThisSvlanPorts.toString().replaceAll("[\\[\\]]","")}));
 		  	    	  		errorLbl3.setVisible(true);
 		  	  				
 		  	  			}else if(errorsDescription.contains(PROVIDER_BRIDGE_NOT_UNIQUE_CVLAN_ID)
 		  	  					&& errorsDescription.contains(PROVIDER_BRIDGE_CVLAN_ID_NOT_IN_RANGE)
 		  	  					&& !errorsDescription.contains(PROVIDER_BRIDGE_AT_LEAST_ONE_MAPPING_TO_THIS_SVLANID)){
 		  	  				
-		  	  				portErrorNo1.add(errorEntity);
-		  	   	  			portErrorNo2.add(errorEntity);
+		  	  				notUniqueCvlanIdPorts.add(errorEntity);
+		  	   	  			cvlanIdNotInRangePorts.add(errorEntity);
 		  	   	  		    
 		  	  				addError(PROVIDER_BRIDGE_NOT_UNIQUE_CVLAN_ID);
 		  	   	  			addError(PROVIDER_BRIDGE_CVLAN_ID_NOT_IN_RANGE);
 		  	   	  			removeError(PROVIDER_BRIDGE_AT_LEAST_ONE_MAPPING_TO_THIS_SVLANID);
 		  	   	  			
 		  	   	  		    errorLbl.setText(tm.getFormattedString(
-		  	  	    				  PROVIDER_BRIDGE_NOT_UNIQUE_CVLAN_ID, new String[] {portErrorNo1.toString().replaceAll("[\\[\\]]","")}));
+		  	  	    				  PROVIDER_BRIDGE_NOT_UNIQUE_CVLAN_ID, new String[] {notUniqueCvlanIdPorts.toString().replaceAll("[\\[\\]]","")}));
 		  	 	  			errorLbl.setVisible(true);
 		  	   	  			
 		  	    	  		errorLbl2.setText(tm.getFormattedString(
-		  	    	  				PROVIDER_BRIDGE_CVLAN_ID_NOT_IN_RANGE, new String[]{String.valueOf(minCvlanId),portErrorNo2.toString().replaceAll("[\\[\\]]","")}));
+		  	    	  				PROVIDER_BRIDGE_CVLAN_ID_NOT_IN_RANGE, new String[]{String.valueOf(minCvlanId),cvlanIdNotInRangePorts.toString().replaceAll("[\\[\\]]","")}));
 		  	    	  		errorLbl2.setVisible(true);
 		  	    	  		
 		  	  			}else if(!errorsDescription.contains(PROVIDER_BRIDGE_NOT_UNIQUE_CVLAN_ID)
 		  	  					&& errorsDescription.contains(PROVIDER_BRIDGE_CVLAN_ID_NOT_IN_RANGE)
 		  	  					&& errorsDescription.contains(PROVIDER_BRIDGE_AT_LEAST_ONE_MAPPING_TO_THIS_SVLANID)){
 		  	  				
-		  	   	  			portErrorNo3.add(errorEntity);
-		  	   	  			portErrorNo2.add(errorEntity);
+		  	   	  			noMappingToThisSvlanPorts.add(errorEntity);
+		  	   	  			cvlanIdNotInRangePorts.add(errorEntity);
 		  	   	  		    
 		  	   	  		    removeError(PROVIDER_BRIDGE_NOT_UNIQUE_CVLAN_ID);
 		  	   	  		    addError(PROVIDER_BRIDGE_CVLAN_ID_NOT_IN_RANGE);
 		  	   	  			addError(PROVIDER_BRIDGE_AT_LEAST_ONE_MAPPING_TO_THIS_SVLANID);
 		  	   	  			
 		  	   	  			errorLbl2.setText(tm.getFormattedString(
-		  	    	  				PROVIDER_BRIDGE_CVLAN_ID_NOT_IN_RANGE, new String[]{String.valueOf(minCvlanId),portErrorNo2.toString().replaceAll("[\\[\\]]","")}));
+		  	    	  				PROVIDER_BRIDGE_CVLAN_ID_NOT_IN_RANGE, new String[]{String.valueOf(minCvlanId),cvlanIdNotInRangePorts.toString().replaceAll("[\\[\\]]","")}));
 		  	    	  		errorLbl2.setVisible(true);
 		  	   	  			
 		  	    	  		errorLbl3.setText(tm.getFormattedString(
-		  	    	  				PROVIDER_BRIDGE_AT_LEAST_ONE_MAPPING_TO_THIS_SVLANID, new String[]{portErrorNo3.toString().replaceAll("[\\[\\]]","")}));
+		  	    	  				PROVIDER_BRIDGE_AT_LEAST_ONE_MAPPING_TO_THIS_SVLANID, new String[]{noMappingToThisSvlanPorts.toString().replaceAll("[\\[\\]]","")}));
 		  	    	  		errorLbl3.setVisible(true);
 		  	    	  		
 		  	    	  	}else if(errorsDescription.contains(PROVIDER_BRIDGE_NOT_UNIQUE_CVLAN_ID)
 		  	      				&& !errorsDescription.contains(PROVIDER_BRIDGE_CVLAN_ID_NOT_IN_RANGE)
 		  	      				&& !errorsDescription.contains(PROVIDER_BRIDGE_AT_LEAST_ONE_MAPPING_TO_THIS_SVLANID)){
 		  	      			
-		  	      			portErrorNo1.add(errorEntity);
+		  	      			notUniqueCvlanIdPorts.add(errorEntity);
 		  	      			
 		  	      			addError(PROVIDER_BRIDGE_NOT_UNIQUE_CVLAN_ID);
 		  	      			removeError(PROVIDER_BRIDGE_CVLAN_ID_NOT_IN_RANGE);
 		  	      			removeError(PROVIDER_BRIDGE_AT_LEAST_ONE_MAPPING_TO_THIS_SVLANID);
 		  	      			
 		  	      			errorLbl.setText(tm.getFormattedString(
-		  	  	    				  PROVIDER_BRIDGE_NOT_UNIQUE_CVLAN_ID, new String[] {portErrorNo1.toString().replaceAll("[\\[\\]]","")}));
+		  	  	    				  PROVIDER_BRIDGE_NOT_UNIQUE_CVLAN_ID, new String[] {notUniqueCvlanIdPorts.toString().replaceAll("[\\[\\]]","")}));
 		  	    	  		errorLbl.setVisible(true);
 		  	      			
 		  	    	  	}else if(!errorsDescription.contains(PROVIDER_BRIDGE_NOT_UNIQUE_CVLAN_ID)
 		  	    	  	    	&& errorsDescription.contains(PROVIDER_BRIDGE_CVLAN_ID_NOT_IN_RANGE)
 		  	    	  	    	&& !errorsDescription.contains(PROVIDER_BRIDGE_AT_LEAST_ONE_MAPPING_TO_THIS_SVLANID)){
 		  	    	  		
-		  	    	  			portErrorNo2.add(errorEntity);
+		  	    	  			cvlanIdNotInRangePorts.add(errorEntity);
 		  	    	  			
 		  	    	  			removeError(PROVIDER_BRIDGE_NOT_UNIQUE_CVLAN_ID);
 		  	    	  			addError(PROVIDER_BRIDGE_CVLAN_ID_NOT_IN_RANGE);
 		  	    	  			removeError(PROVIDER_BRIDGE_AT_LEAST_ONE_MAPPING_TO_THIS_SVLANID);
 		  	    	  			
 		  	    	  			errorLbl2.setText(tm.getFormattedString(
-		  	    	  				PROVIDER_BRIDGE_CVLAN_ID_NOT_IN_RANGE, new String[]{String.valueOf(minCvlanId),portErrorNo2.toString().replaceAll("[\\[\\]]","")}));
+		  	    	  				PROVIDER_BRIDGE_CVLAN_ID_NOT_IN_RANGE, new String[]{String.valueOf(minCvlanId),cvlanIdNotInRangePorts.toString().replaceAll("[\\[\\]]","")}));
 		  	    	  			errorLbl2.setVisible(true);
 		  	    	  			
 		  	    	  	}else if(!errorsDescription.contains(PROVIDER_BRIDGE_NOT_UNIQUE_CVLAN_ID)
 		  	    	  			&& !errorsDescription.contains(PROVIDER_BRIDGE_CVLAN_ID_NOT_IN_RANGE)
 		  	    	  			&& errorsDescription.contains(PROVIDER_BRIDGE_AT_LEAST_ONE_MAPPING_TO_THIS_SVLANID)){
-		  	    	  		portErrorNo3.add(errorEntity);
+		  	    	  		noMappingToThisSvlanPorts.add(errorEntity);
 		  	    	  			
 		  	    	  		removeError(PROVIDER_BRIDGE_NOT_UNIQUE_CVLAN_ID);
 		  	    	  		removeError(PROVIDER_BRIDGE_CVLAN_ID_NOT_IN_RANGE);
 		  	    	  		addError(PROVIDER_BRIDGE_AT_LEAST_ONE_MAPPING_TO_THIS_SVLANID);
 		  	    	  			
 		  	    	  		errorLbl3.setText(tm.getFormattedString(
-		  	    	  				PROVIDER_BRIDGE_AT_LEAST_ONE_MAPPING_TO_THIS_SVLANID, new String[]{portErrorNo3.toString().replaceAll("[\\[\\]]","")}));
+		  	    	  				PROVIDER_BRIDGE_AT_LEAST_ONE_MAPPING_TO_THIS_SVLANID, new String[]{noMappingToThisSvlanPorts.toString().replaceAll("[\\[\\]]","")}));
 		  	    	  		errorLbl3.setVisible(true);
 		  	    	  			
 		  	    	   }else if(!errorsDescription.contains(PROVIDER_BRIDGE_NOT_UNIQUE_CVLAN_ID)
@@ -842,13 +842,13 @@ public class CvlanToSvlanPage extends Layer2ConnectionPage {
 	  	    	  	}
 	  	  		}
 	  	  	}
-	  	  	if(!portErrorNo1.isEmpty()){
+	  	  	if(!notUniqueCvlanIdPorts.isEmpty()){
 	  	  		addError(PROVIDER_BRIDGE_NOT_UNIQUE_CVLAN_ID);
 	  	  	}
-	  	  	if(!portErrorNo2.isEmpty()){
+	  	  	if(!cvlanIdNotInRangePorts.isEmpty()){
 	  	  		addError(PROVIDER_BRIDGE_CVLAN_ID_NOT_IN_RANGE);
 	  	  	}
-	  	  	if(!portErrorNo3.isEmpty()){
+	  	  	if(!noMappingToThisSvlanPorts.isEmpty()){
 	  	  		addError(PROVIDER_BRIDGE_AT_LEAST_ONE_MAPPING_TO_THIS_SVLANID);
 	  	  	}
   	  	}
