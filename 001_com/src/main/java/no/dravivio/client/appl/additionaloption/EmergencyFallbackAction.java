@@ -93,8 +93,8 @@ public class EmergencyFallbackAction extends SetAttributesAction implements IExp
 		Object[] options = {"OK","Cancel"};
 		int choose = AxxJOptionPane.showOptionDialog(
 				null,  WARNING_MSG, 
-				DIALOG_TITLE, 0, 
-				2, null, 
+				DIALOG_TITLE, AxxJOptionPane.YES_NO_OPTION, 
+				AxxJOptionPane.WARNING_MESSAGE, null, 
 				options, options[0]);
 		
 		// Only the first option ("OK") continues; Cancel or closing the dialog returns a different

@@ -104,8 +104,8 @@ public class FactorySettingAction extends SetAttributesAction implements IExpect
 		Object[] options = {"OK","Cancel"};
 		int choose = AxxJOptionPane.showOptionDialog(
 				null,  WARNING_MSG, 
-				DIALOG_TITLE, 0, 
-				2, null, 
+				DIALOG_TITLE, AxxJOptionPane.YES_NO_OPTION, 
+				AxxJOptionPane.WARNING_MESSAGE, null, 
 				options, options[0]);
 		
 		return choose == 0;			
