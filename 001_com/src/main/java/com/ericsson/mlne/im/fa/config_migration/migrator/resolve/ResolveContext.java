@@ -86,13 +86,13 @@ public class ResolveContext {
 
 	public Collection<AbstractMigrator.MigrationData> resolve(MOID moid, Set<String> names, Env env)
 			throws Exception {
-		Map<MOID, AbstractMigrator.MigrationData> list = new HashMap<MOID, AbstractMigrator.MigrationData>(1);
+		Map<MOID, AbstractMigrator.MigrationData> dataByMoid = new HashMap<MOID, AbstractMigrator.MigrationData>(1);
 		Object value = null;
 		if (null == names || names.size() == 0) {
 			// With no attribute names, one entry is returned holding the env and a null attribute
 			// list.
-			list.put(moid, new AbstractMigrator.MigrationData(env, null));
-			return list.values();
+			dataByMoid.put(moid, new AbstractMigrator.MigrationData(env, null));
+			return dataByMoid.values();
 		}
 		for (String name: names) {
 			String key = name.replace(".", "-");
@@ -100,13 +100,13 @@ public class ResolveContext {
 			if (env.getString(key) == null) { //ignore attributes not configured
 				continue;
 			}
-			String[] tmp = resolveType(moid, name);
+			String[] resolved = resolveType(moid, name);
 
-			MOID m = MOID.createMOID(tmp[0]);
-			String attr = tmp[1];
+			MOID m = MOID.createMOID(resolved[0]);
+			String attr = resolved[1];
 			// Bare type names become java.lang classes, for example "integer" becomes
 			// "java.lang.Integer".
-			String type = tmp[2].contains(".") ? tmp[2] : "java.lang." + StringUtils.capitalize(tmp[2]);
+			String type = resolved[2].contains(".") ? resolved[2] : "java.lang." + StringUtils.capitalize(resolved[2]);
 			if (env.getString(key) != null) {
 				try {
 					if (type.equals(AXX_HEX_STRING)) {
@@ -145,13 +145,13 @@ public class ResolveContext {
 					continue;
 				}
 			}
-			if (list.get(m) == null) {
-				list.put(m, new AbstractMigrator.MigrationData(env, new MoAttributeList(m)));
+			if (dataByMoid.get(m) == null) {
+				dataByMoid.put(m, new AbstractMigrator.MigrationData(env, new MoAttributeList(m)));
 			}
 			// After a caught failure the attribute is skipped, so only parsed values are added.
-			list.get(m).getData().add(new Attribute(attr, value));
+			dataByMoid.get(m).getData().add(new Attribute(attr, value));
 		}
-		return list.values();
+		return dataByMoid.values();
 	}
 
 	/**
