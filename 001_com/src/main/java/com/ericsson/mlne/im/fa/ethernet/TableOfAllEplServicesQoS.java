@@ -21,7 +21,7 @@ public class TableOfAllEplServicesQoS extends EplStatusandConfig {
     public AttRef getEplConfigureQoS() {
         // The link reuses this row's index under the same resource, so each row opens its own QoS
         // configuration.
-        MOID test = new MOID("com.ericsson.mlne.im.fa.ethernet.EplConfigureQoS", getIndexString(), this.resource.getRID());
-        return new AttRef(test);
+        MOID qosMoid = new MOID("com.ericsson.mlne.im.fa.ethernet.EplConfigureQoS", getIndexString(), this.resource.getRID());
+        return new AttRef(qosMoid);
     }
 }

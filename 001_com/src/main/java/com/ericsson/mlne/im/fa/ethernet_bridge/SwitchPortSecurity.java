@@ -110,9 +110,9 @@ public class SwitchPortSecurity extends AbstractPortRoleHandler implements MLCra
       // For example "snmpNumberOfMacAddressesLearned" becomes "NumberOfMacAddressesLearned"; names
       // without the prefix pass through unchanged.
       if (element.getName().startsWith(prefix)) {
-        String test = element.getName().substring(prefix.length(),
+        String unprefixedName = element.getName().substring(prefix.length(),
             element.getName().length());
-        Attribute newAttribute = new Attribute(test, element.getValue());
+        Attribute newAttribute = new Attribute(unprefixedName, element.getValue());
         result.add(newAttribute);
       } else {
         result.add(element);

@@ -666,8 +666,8 @@ public class DomainsAndAssociationsCallback extends FormSaveCallback
 		for (int i = 0; i < maTable.getRowCount(); i++) {
 			String currentRow = maTable.getValueAt(i, 0).toString();
 			if (row[1].equals(currentRow)) {
-				String test = (table.getValueAt(i, 0)).toString();
-				if (test.equals("1")) {
+				String mdFormat = (table.getValueAt(i, 0)).toString();
+				if (mdFormat.equals("1")) {
 					return true;
 				} else {
 					break;
@@ -725,8 +725,8 @@ public class DomainsAndAssociationsCallback extends FormSaveCallback
 				null);
 		// collect the MA names of all MDs whose format is NONE
 		for (int i = 0; i < mdTable.getRowCount(); i++) {
-			String test = (table.getValueAt(i, 0)).toString();
-			if (test.equals("1")) {
+			String mdFormat = (table.getValueAt(i, 0)).toString();
+			if (mdFormat.equals("1")) {
 				String mdRow = mdTable.getValueAt(i, 0).toString();
 				for (int j = 0; j < maTable.getRowCount(); j++) {
 					String check = maTable.getValueAt(j, 0).toString();
@@ -763,8 +763,8 @@ public class DomainsAndAssociationsCallback extends FormSaveCallback
 		mdLevels.clear();
 
 		for (int i = 0; i < mdTable.getRowCount(); i++) {
-			String test = (format.getValueAt(i, 0)).toString();
-			if (test.equals("1")) {
+			String mdFormat = (format.getValueAt(i, 0)).toString();
+			if (mdFormat.equals("1")) {
 				mdLevels.add(level.getValueAt(i, 0).toString());
 			}
 		}

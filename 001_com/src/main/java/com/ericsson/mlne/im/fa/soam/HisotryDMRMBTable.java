@@ -50,8 +50,8 @@ public class HisotryDMRMBTable extends DefaultMo implements HisotryDMRMBTableMBe
     public AxxIterator<?> getRowIterator(String[] fields, boolean throwException) {
         Map<MOID, List<Map<String, Object>>> data = dataStore.getHistoryDMRData();
         if (null != data) {
-            List<AttributeList> test = transformDatatoAttributeList(data, rowMoid);
-            return (AxxIterator<?>) new AxxIteratorWrapper(test.iterator());
+            List<AttributeList> rows = transformDatatoAttributeList(data, rowMoid);
+            return (AxxIterator<?>) new AxxIteratorWrapper(rows.iterator());
         }
         return null;
     }

@@ -25,7 +25,7 @@ abstract class UnicastAndMulticastVlanIdRule extends AbstractDefaultRule impleme
 
 	public AttributeList evaluate(Object sourceContext, AttributeList list, IContextProvider callback, Object userData)
 	{
-		AxxMOIDEnum test = null;
+		AxxMOIDEnum selectedVlan = null;
 		// initialisation
 		if (userData != null && sourceContext == null)
 		{
@@ -49,7 +49,7 @@ abstract class UnicastAndMulticastVlanIdRule extends AbstractDefaultRule impleme
 						{
 							vlanFilter = attr;
 							// If several nodes carry the VLANFilter id, the last one found wins.
-							test = (AxxMOIDEnum)vlanFilter.getCellEditorValue();
+							selectedVlan = (AxxMOIDEnum)vlanFilter.getCellEditorValue();
 
 						}
 					}
@@ -57,12 +57,12 @@ abstract class UnicastAndMulticastVlanIdRule extends AbstractDefaultRule impleme
 
 			}
 
-			// Throws if no VLANFilter attribute was found, since test stays null.
-			if (test.getValue().toString().length() != 0)
+			// Throws if no VLANFilter attribute was found, since selectedVlan stays null.
+			if (selectedVlan.getValue().toString().length() != 0)
 			{
 				// Long.valueOf throws NumberFormatException for non-numeric text.
-				long myVal = Long.valueOf(test.getValue().toString());
-				propertyValueChange(userData, myVal, null, userData);
+				long vlanId = Long.valueOf(selectedVlan.getValue().toString());
+				propertyValueChange(userData, vlanId, null, userData);
 			}
 
 		}
