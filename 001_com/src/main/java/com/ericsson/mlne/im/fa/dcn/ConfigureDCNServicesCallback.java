@@ -181,8 +181,8 @@ public class ConfigureDCNServicesCallback implements IFormCallback, IMC
 					// Addresses are compared after resolving, so two spellings of the same address
 					// count as duplicates; an unresolvable entry is only logged and skipped.
 					if(!set.add(InetAddress.getByName(dnsServers[i].getValue().toString()).getHostAddress())){
-						IPv4v6Address tmp = new IPv4v6Address(dnsServers[i].getValue().toString());
-				       	String defaultIP = tmp.IsIPv4Address()?"0.0.0.0":"0:0:0:0:0:0:0:0";
+						IPv4v6Address dnsServerAddress = new IPv4v6Address(dnsServers[i].getValue().toString());
+				       	String defaultIP = dnsServerAddress.IsIPv4Address()?"0.0.0.0":"0:0:0:0:0:0:0:0";
 						throw new ValidationFailedException("DNS Server must have a unique IP Address if it is not " + defaultIP);
 					}
 				} catch (UnknownHostException e) {
@@ -264,13 +264,13 @@ public class ConfigureDCNServicesCallback implements IFormCallback, IMC
 			// Rows marked deleted are left out, so they never take part in uniqueness or count
 			// checks.
 			if(!tableModel.isRowDeleted(row)){
-				Map<String, Object> tmp = new HashMap<String, Object>();
-				tmp.put(ipKey, tableModel.getValueAt(row, ipAddressIndex));
-				tmp.put(portKey, tableModel.getValueAt(row, portIndex));
+				Map<String, Object> ipAndPort = new HashMap<String, Object>();
+				ipAndPort.put(ipKey, tableModel.getValueAt(row, ipAddressIndex));
+				ipAndPort.put(portKey, tableModel.getValueAt(row, portIndex));
 				Map<?,?> rowMap = tableModel.getRow(row);
 				Object tmpMoid = rowMap.get("Id");
 				//put <MOID, Map<IPAddress,Port>> in result
-				result.put((MOID)tableModel.getRow(row).get("Id"), tmp);
+				result.put((MOID)tableModel.getRow(row).get("Id"), ipAndPort);
 			}
 		}
 		return result;
@@ -285,10 +285,10 @@ public class ConfigureDCNServicesCallback implements IFormCallback, IMC
 	 */
 	private int[] getNoOfIPEntries(String ipAddress, int noOfIPv4Entries, int noOfIPv6Entries){
 		int[] noOfEntries = {noOfIPv4Entries, noOfIPv6Entries};
-		IPv4v6Address tmp = new IPv4v6Address(ipAddress);
+		IPv4v6Address address = new IPv4v6Address(ipAddress);
 		// An address that is neither IPv4 nor IPv6 leaves both counts unchanged.
-		if(tmp.IsIPv4Address()) noOfEntries[IPV4_POS]++;
-		else if(tmp.IsIPv6Address()) noOfEntries[IPV6_POS]++;
+		if(address.IsIPv4Address()) noOfEntries[IPV4_POS]++;
+		else if(address.IsIPv6Address()) noOfEntries[IPV6_POS]++;
 		
 		return noOfEntries;
 	}
@@ -325,10 +325,10 @@ public class ConfigureDCNServicesCallback implements IFormCallback, IMC
         List<String> IPAndPortList = new ArrayList<String>(); 
         //create a list of remote servers and the port numbers for all existing servers.
         for(MOID entryMoid : tableDetails.keySet()) {
-			Map<String, Object> tmp = tableDetails.get(entryMoid);
-			remoteServerIPList.add(tmp.get("IP").toString());
-			remoteServerPortList.add(tmp.get("Port"));
-			IPAndPortList.add(tmp.get("IP").toString() + ":" + tmp.get("Port").toString());
+			Map<String, Object> serverDetails = tableDetails.get(entryMoid);
+			remoteServerIPList.add(serverDetails.get("IP").toString());
+			remoteServerPortList.add(serverDetails.get("Port"));
+			IPAndPortList.add(serverDetails.get("IP").toString() + ":" + serverDetails.get("Port").toString());
 		}
         
         for(int i=0; i<rows.length;i++){

@@ -288,9 +288,9 @@ public class DCNOverTrafficHelper implements MLCraftConstants, IMC{
 		if(dcnAssignedE1AndPPPIndex==null){
 			prepareDcnAssignedE1AndPPPIndex();
 		}
-		HashMap<?,?> temp = dcnAssignedE1AndPPPIndex.get(tableIndex);
-		if(temp != null){
-			return (Integer) temp.get(ATTR_ASSIGNED_E1);
+		HashMap<?,?> e1AndPppIndex = dcnAssignedE1AndPPPIndex.get(tableIndex);
+		if(e1AndPppIndex != null){
+			return (Integer) e1AndPppIndex.get(ATTR_ASSIGNED_E1);
 		}
 		return 0;
 	}
@@ -304,9 +304,9 @@ public class DCNOverTrafficHelper implements MLCraftConstants, IMC{
 		if(dcnAssignedE1AndPPPIndex==null){
 			prepareDcnAssignedE1AndPPPIndex();
 		}
-		HashMap<String, Integer> temp = dcnAssignedE1AndPPPIndex.get(tableIndex);
-		if(temp != null){
-			return temp.get(PPP_INDEX);
+		HashMap<String, Integer> e1AndPppIndex = dcnAssignedE1AndPPPIndex.get(tableIndex);
+		if(e1AndPppIndex != null){
+			return e1AndPppIndex.get(PPP_INDEX);
 		}
 		return 0;
 	}

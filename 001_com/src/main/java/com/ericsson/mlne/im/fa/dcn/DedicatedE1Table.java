@@ -302,10 +302,10 @@ public class DedicatedE1Table extends MrBean implements IMC
 
     public void setIdlePattern(AxxHexString pattern)
     {
-        String str = pattern.getBinaryString();
+        String bits = pattern.getBinaryString();
         byte[] byteValues = new byte[1];
         // Only the first 8 bits are written, giving a one-byte IdlePattern.
-        byteValues[0] = (Integer.valueOf(str.substring(0,8),2).byteValue());
+        byteValues[0] = (Integer.valueOf(bits.substring(0,8),2).byteValue());
         resource.setAttribute(moid, "IdlePattern", new ByteArray(byteValues));
     }
 
@@ -379,9 +379,9 @@ public class DedicatedE1Table extends MrBean implements IMC
 
     public void setTimeslots(AxxBitsString value)
     {
-        String str = value.getBinaryString();
+        String bits = value.getBinaryString();
         byte[] byteValue = new byte[4];
-        String tmp = "";
+        String byteBits = "";
         int j = 0;
         // Packs the 32-character binary string into 4 bytes, most significant bits first:
         // characters 0..7 become byte 0.
@@ -389,8 +389,8 @@ public class DedicatedE1Table extends MrBean implements IMC
         {
             if (i % 8 == 0)
             {
-                tmp = str.substring(i - 8, i);
-                byteValue[j] = new Integer(Integer.parseInt(tmp, 2)).byteValue();
+                byteBits = bits.substring(i - 8, i);
+                byteValue[j] = new Integer(Integer.parseInt(byteBits, 2)).byteValue();
                 j++;
             }
         }

@@ -207,16 +207,16 @@ public class OSPFConfigCallback implements IFormCallback, IMC {
      * values; the first matching row sets the reference value.
      */
     private boolean checkDuplicatedRowForSameAreaID(AxxMBTableModel tableModel, Map<Integer,InetAddress> rowMap, Object columnValue) {
-        Object tmp = null;
+        Object firstAreaType = null;
         int columnIndex = tableModel.getColumnIndex(OSPFConfigTable.ATTR_OSPFCONFIGTABLE_AREATYPE);
         Iterator<Integer> iterator = rowMap.keySet().iterator();
         while(iterator.hasNext()) {
             Integer rowIndex = iterator.next();
             if(rowMap.get(rowIndex).equals(columnValue)) {
-                if (tmp == null) {
-                    tmp = tableModel.getValueAt(rowIndex, columnIndex);
+                if (firstAreaType == null) {
+                    firstAreaType = tableModel.getValueAt(rowIndex, columnIndex);
                 }
-                else if (!(tmp.equals(tableModel.getValueAt(rowIndex, columnIndex)))) {
+                else if (!(firstAreaType.equals(tableModel.getValueAt(rowIndex, columnIndex)))) {
                     return false;
                 }
             }

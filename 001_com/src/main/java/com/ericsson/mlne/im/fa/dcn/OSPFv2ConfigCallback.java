@@ -174,15 +174,15 @@ public class OSPFv2ConfigCallback extends OSPFConfigCallback {
         List<String> records = new ArrayList<String>();
         Iterator<MOID> iterator = tableDetails.keySet().iterator();
         while (iterator.hasNext()) {
-            StringBuffer tmp = new StringBuffer();
+            StringBuffer recordKey = new StringBuffer();
             MOID key = iterator.next();
             Map<String, Object> record = tableDetails.get(key);
             for (String attr : attrs) {
                 // The key is NetAddress followed directly by SubnetMask with no separator. Edited
                 // rows build the same kind of key below, so both sides must stay in this format.
-                tmp.append(record.get(attr).toString());
+                recordKey.append(record.get(attr).toString());
             }
-            records.add(tmp.toString());
+            records.add(recordKey.toString());
         }
 
         for (Object row : editedRows) {
@@ -190,12 +190,12 @@ public class OSPFv2ConfigCallback extends OSPFConfigCallback {
             IPAddress subnetMask = (IPAddress) m.get("SubnetMask");
             IPAddress netAddress = (IPAddress) m.get("NetAddress");
             try {
-                //the tmp should be transferred to decimal format
-                String tmp = null;
+                //the editedKey should be transferred to decimal format
+                String editedKey = null;
                 try{
                 	// Both parts are normalised through InetAddress to dotted decimal, so the key
                 	// matches the stored records regardless of how the IPAddress prints.
-                	tmp = InetAddress.getByName(netAddress.toString()).getHostAddress() 
+                	editedKey = InetAddress.getByName(netAddress.toString()).getHostAddress() 
 					+ InetAddress.getByName(subnetMask.toString()).getHostAddress();
                 } catch(Exception e){
                 	//this situation is covered by other cases, when the ip address is wrong, 
@@ -204,14 +204,14 @@ public class OSPFv2ConfigCallback extends OSPFConfigCallback {
                 }
                 // Two edited rows with the same address and mask conflict with each other even if
                 // neither matches a stored row.
-                if (editedDatas.contains(tmp)) {
+                if (editedDatas.contains(editedKey)) {
                     appContext.showErrorDialog(getTitle(),
                             "OSPF Area must have unique combination of Network Address and Subnet Mask.");
                     return false;
                 }
                 else {
-                    editedDatas.add(tmp);
-                    if (records.contains(tmp)) {
+                    editedDatas.add(editedKey);
+                    if (records.contains(editedKey)) {
                         appContext.showErrorDialog(getTitle(),
                                 "OSPF Area must have unique combination of Network Address and Subnet Mask.");
                         return false;
@@ -274,12 +274,12 @@ public class OSPFv2ConfigCallback extends OSPFConfigCallback {
         int totalRowCount = tableModel.getRowCount();
         for (int row = 0; row < totalRowCount; row++) {
             if (!tableModel.isRowDeleted(row)) {
-                Map<String, Object> tmp = new HashMap<String, Object>();
-                tmp.put("SubnetMask", tableModel.getValueAt(row, subnetMaskIndex));
-                tmp.put("NetAddress", tableModel.getValueAt(row, netAddressindex));
+                Map<String, Object> addressAndMask = new HashMap<String, Object>();
+                addressAndMask.put("SubnetMask", tableModel.getValueAt(row, subnetMaskIndex));
+                addressAndMask.put("NetAddress", tableModel.getValueAt(row, netAddressindex));
                 Map<?, ?> rowMap = tableModel.getRow(row);
                 rowMap.get("Id");
-                result.put((MOID) tableModel.getRow(row).get("Id"), tmp);
+                result.put((MOID) tableModel.getRow(row).get("Id"), addressAndMask);
             }
         }
         return result;

@@ -146,16 +146,16 @@ public class OSPFConfigTableCreateAndGoStrategy extends MLCraftRowCreateAndGoStr
 
 			for (Iterator iterator = areaConfigList.iterator(); iterator.hasNext();)
 			{
-				MOID tmp = (MOID) iterator.next();
+				MOID areaConfigMoid = (MOID) iterator.next();
 
 				// the object id ends with ":" followed by the area id
-				String tmpIndex = tmp.getObjectId().getId();
+				String rowAreaId = areaConfigMoid.getObjectId().getId();
 
-				tmpIndex = tmpIndex.substring(tmpIndex.lastIndexOf(":") + 1);
+				rowAreaId = rowAreaId.substring(rowAreaId.lastIndexOf(":") + 1);
 
-				if (newAreaId.equals(tmpIndex))
+				if (newAreaId.equals(rowAreaId))
 				{
-					return tmp;
+					return areaConfigMoid;
 				}
 
 			}

@@ -91,20 +91,20 @@ public class OSPFConfigTableRowDestroyStrategy extends MLCraftRowDestroyStrategy
 			IPAddress areaID = (IPAddress) MgtUtil.getInstance().getAttribute(moid, "AreaID");
 			for (Iterator iterator = areaConfigList.iterator(); iterator.hasNext();)
 			{
-				MOID tmp = (MOID) iterator.next();
+				MOID areaConfigMoid = (MOID) iterator.next();
 				// the object id ends with ":" followed by the area id
-				String tmpIndex = tmp.getObjectId().getId();
+				String rowAreaId = areaConfigMoid.getObjectId().getId();
 
-				tmpIndex = tmpIndex.substring(tmpIndex.lastIndexOf(":") + 1);
+				rowAreaId = rowAreaId.substring(rowAreaId.lastIndexOf(":") + 1);
 
 				// Compares area ids as strings against the part of the object id after the last
 				// colon.
-				if (areaID.toString().equals(tmpIndex))
+				if (areaID.toString().equals(rowAreaId))
 				{
 
 					TableRef tableRef = (TableRef)MgtUtil.getInstance().getAttribute(moid, getOspfAreaConfigTableName());
 					AxxMBTableMBean tableMBean = (AxxMBTableMBean)MgtUtil.getInstance().getMBeanProxy(tableRef.getMoid());
-					tableMBean.deleteRow(tmp);
+					tableMBean.deleteRow(areaConfigMoid);
 				}
 
 			}
