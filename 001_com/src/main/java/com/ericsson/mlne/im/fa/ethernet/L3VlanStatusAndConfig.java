@@ -138,8 +138,8 @@ public class L3VlanStatusAndConfig extends EthInterfaceStatusAndConfig {
     private SnmpTable getIndexTable(String tableName) {
 		SnmpTable indexTable = null;
 		if (tableName.equals(DCN_ETH_CFG_ENTRY)) {
-			SnmpTable tmpTable = getDcnEthernetConfigTable();
-			indexTable = buildIndexTable(tmpTable);
+			SnmpTable configTable = getDcnEthernetConfigTable();
+			indexTable = buildIndexTable(configTable);
 		}
 		return indexTable;
 	}
@@ -152,16 +152,16 @@ public class L3VlanStatusAndConfig extends EthInterfaceStatusAndConfig {
 		int noOfRows = table.getRowCount();
 		int index = 0;
 		SnmpTable result = new SnmpTable();
-		SnmpTable tmp = table.getIndexTable();
+		SnmpTable sourceIndexTable = table.getIndexTable();
 		result.addColumn("instance");
 		for (int i = 0; i < noOfRows; i++) {
-			List<Object> row1 = table.getRow(i);
-			if (row1.get(1).equals(""))
+			List<Object> dataRow = table.getRow(i);
+			if (dataRow.get(1).equals(""))
 				continue;
 			// The index table row is taken at the same position as the data row, so both tables
 			// must list rows in the same order.
-			List<Object> row2 = tmp.getRow(i);
-			result.setValueAt(index++, "instance", row2.get(0));
+			List<Object> indexRow = sourceIndexTable.getRow(i);
+			result.setValueAt(index++, "instance", indexRow.get(0));
 		}
 		return result;
 	}

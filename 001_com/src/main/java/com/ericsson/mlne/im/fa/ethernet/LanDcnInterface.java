@@ -707,20 +707,20 @@ public class LanDcnInterface extends Interface {
     private SnmpTable buildIndexTable(final SnmpTable table) {
         final int noOfRows = table.getRowCount();
         int index = 0;
-        List<Object> row1;
-        List<Object> row2;
+        List<Object> dataRow;
+        List<Object> indexRow;
 
         final SnmpTable result = new SnmpTable();
-        final SnmpTable tmp = table.getIndexTable();
+        final SnmpTable sourceIndexTable = table.getIndexTable();
         result.addColumn(INDEX_VALUE);
 
         for (int i = 0; i < noOfRows; i++) {
-            row1 = table.getRow(i);
+            dataRow = table.getRow(i);
             // Rows whose second column, the address, is empty are skipped, so the result holds
             // only configured instances, renumbered from 0.
-            if (!row1.get(1).equals("")) {
-                row2 = tmp.getRow(i);
-                result.setValueAt(index++, INDEX_VALUE, row2.get(0));
+            if (!dataRow.get(1).equals("")) {
+                indexRow = sourceIndexTable.getRow(i);
+                result.setValueAt(index++, INDEX_VALUE, indexRow.get(0));
             }
         }
 
@@ -728,14 +728,14 @@ public class LanDcnInterface extends Interface {
     }
 
     private SnmpTable getIndexTable(final String tableName) {
-        SnmpTable tmpTable;
+        SnmpTable configTable;
         SnmpTable indexTable = null;
         if (tableName.equals(DCN_ETH_CFG_ENTRY)) {
-            tmpTable = getDcnEthernetConfigTable();
-            indexTable = buildIndexTable(tmpTable);
+            configTable = getDcnEthernetConfigTable();
+            indexTable = buildIndexTable(configTable);
         } else if (tableName.equals(DCN_IPV6_ETH_CFG_ENTRY)) {
-            tmpTable = getDcnIPv6EthernetConfigTable();
-            indexTable = buildIndexTable(tmpTable);
+            configTable = getDcnIPv6EthernetConfigTable();
+            indexTable = buildIndexTable(configTable);
         }
 
         return indexTable;

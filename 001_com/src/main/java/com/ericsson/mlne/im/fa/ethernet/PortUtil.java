@@ -87,8 +87,8 @@ public final class PortUtil
     {
       // The second space-separated word is expected to be the numeric port; otherwise parsing
       // throws.
-      String[] tmp = exceptionMsg.split(" ");
-      Integer port = Integer.valueOf(tmp[1]);      
+      String[] words = exceptionMsg.split(" ");
+      Integer port = Integer.valueOf(words[1]);      
       res = getPortLabel(port) + " is member of VLAN(s)";
     }
     return res;
@@ -224,9 +224,9 @@ public final class PortUtil
     {
       // When auto assignment is off, the port is a bit index given either as a numeric String or
       // as an Integer.
-      Integer tmp = port instanceof String ? Integer.parseInt((String)port) 
+      Integer bitIndex = port instanceof String ? Integer.parseInt((String)port) 
                                            : ((Integer)port).intValue();
-      con.setEnabled(tmp, enabled);
+      con.setEnabled(bitIndex, enabled);
     }
     return con;
   }
@@ -247,9 +247,9 @@ public final class PortUtil
     }
     else
     {
-      Integer tmp = port instanceof String ? Integer.parseInt((String)port) 
+      Integer bitIndex = port instanceof String ? Integer.parseInt((String)port) 
                                            : ((Integer)port).intValue();
-      return con.isEnabled(tmp);
+      return con.isEnabled(bitIndex);
     }
   }
   

@@ -22,9 +22,9 @@ public class CN210ConfigureRLImeOnWanFormRule extends EnhancedAbstractDefaultRul
 		// Only the first context whose class is WanInterface is used; any others are ignored.
 		MOID moid = null;
 		for (int i = 0; i < provider.getContexts().length; i++) {
-			MOID temp = (MOID)provider.getContexts()[i];
-			if (temp.getClassname().equals("com.ericsson.mlne.im.fa.ethernet.WanInterface")) {
-				moid = temp;
+			MOID context = (MOID)provider.getContexts()[i];
+			if (context.getClassname().equals("com.ericsson.mlne.im.fa.ethernet.WanInterface")) {
+				moid = context;
 				break;
 			}
 		}

@@ -166,9 +166,9 @@ public class VlanSnoopingConfigCallback extends FormSaveCallback {
         if (this.checkLicense) {
             // Only EnableIGMP=true on the snooping MOID is passed on. This happens whichever of
             // the two flags turned the license check on.
-            MoAttributeList temp = new MoAttributeList(this.getImsAttributeList(list).getMOID());
-            temp.add(new Attribute("EnableIGMP", true));
-            super.postSave(appContext, new MoAttributeList[]{temp});
+            MoAttributeList igmpAttributes = new MoAttributeList(this.getImsAttributeList(list).getMOID());
+            igmpAttributes.add(new Attribute("EnableIGMP", true));
+            super.postSave(appContext, new MoAttributeList[]{igmpAttributes});
         }
     };
     
