@@ -737,14 +737,14 @@ public class ConfigureVlanCallback extends FormSaveCallback {
 					// Only L3 interfaces switched off in the form are pushed to the device here. A
 					// null L3VlanIf value throws on unboxing.
 					if(!formVlanL3IfEnable) {
-						Object tmp = rowData.get("VlanId");
+						Object vlanIdValue = rowData.get("VlanId");
 						Long vlanId;
 						// VlanId may arrive as a plain Integer or as an AxxInteger, and both are
 						// converted to a Long index.
-						if(tmp instanceof Integer) {
-							vlanId = (long) (Integer) tmp;
+						if(vlanIdValue instanceof Integer) {
+							vlanId = (long) (Integer) vlanIdValue;
 						} else {
-							vlanId = ((AxxInteger) tmp).longValue();
+							vlanId = ((AxxInteger) vlanIdValue).longValue();
 						}
 						setL3IfEnable(moid, vlanId, false);
 					}

@@ -254,10 +254,10 @@ public class EthernetSwitchPort extends MrBean implements MLCraftConstants, IAtt
 				Object[] o = iter.next_n(1);
 				if(o.length > 0){
 					MoAttributeList atts = (MoAttributeList) o[0];
-					AxxInteger tmp = (AxxInteger) (atts.getAttribute("CVlanID").getValue());
+					AxxInteger cVlanId = (AxxInteger) (atts.getAttribute("CVlanID").getValue());
 					// A row with CVlanID 0 is the many-to-one mapping entry, and its SVlanID is
 					// the default S-VLAN. The first such row wins and ends the scan.
-					if(tmp.value() == 0){
+					if(cVlanId.value() == 0){
 						result = (AxxInteger) atts.getAttribute("SVlanID").getValue();
 						found = true;
 					}

@@ -89,19 +89,19 @@ public class SwitchPortConfig_UNI extends AbstractPortRoleHandler implements
 	}
 
 	public String getLabel() {
-		String tmp = moid.getObjectId().getId();
+		String objectId = moid.getObjectId().getId();
 
-		String[] str = tmp.split("\\.");
-		int lastindex = str.length - 1;
+		String[] segments = objectId.split("\\.");
+		int lastindex = segments.length - 1;
 		// split returns an empty array only for ids made entirely of dots.
 		if (lastindex < 0) {
-			return tmp;
+			return objectId;
 		}
 		// The label comes from the last dot-separated segment, split at the first ':'. For
 		// example, "a.3:7" gives "3" and "7". A segment without ':' makes substring throw.
-		return PortUtil.getPortLabel(str[lastindex].substring(0,
-				str[lastindex].indexOf(":")), str[lastindex]
-				.substring(str[lastindex].indexOf(":") + 1));
+		return PortUtil.getPortLabel(segments[lastindex].substring(0,
+				segments[lastindex].indexOf(":")), segments[lastindex]
+				.substring(segments[lastindex].indexOf(":") + 1));
 	}
 
 	public void setPVidForUntaggedFramesNotAutomaticallySet(Long newVal) {
@@ -550,22 +550,22 @@ public class SwitchPortConfig_UNI extends AbstractPortRoleHandler implements
 	
 	public AxxInteger getMaxFrameSizeConfig () {
 		
-		Object tmp = null;
+		Object maxFrameSizeValue = null;
 		
 		try {
-			tmp = resource.getAttribute(moid, "MaxFrameSize");
+			maxFrameSizeValue = resource.getAttribute(moid, "MaxFrameSize");
 		} catch(EnvironmentException e) {
 			// ignored, the default value is used instead
 		}
 		
 		// A missing or unreadable size falls back to 2000. The value is constrained to 1518..9216.
-		if(tmp == null) {
-			tmp = MAX_FRAME_SIZE_DEFAULT;
+		if(maxFrameSizeValue == null) {
+			maxFrameSizeValue = MAX_FRAME_SIZE_DEFAULT;
 		}
 			
 		AxxIntConstraint maxFrameSizeConst = new AxxIntConstraint();
 		maxFrameSizeConst.addRange((long) MIN_MAX_FRAME_SIZE, (long) MAX_MAX_FRAME_SIZE); 
-		AxxInteger maxFrameSize = new AxxInteger(((Integer)tmp).intValue(), maxFrameSizeConst);
+		AxxInteger maxFrameSize = new AxxInteger(((Integer)maxFrameSizeValue).intValue(), maxFrameSizeConst);
 		
 		return maxFrameSize;
 	}
@@ -916,19 +916,19 @@ public class SwitchPortConfig_UNI extends AbstractPortRoleHandler implements
     	// setManyToOneMappingEnable, so one of them must run before this.
     	if (this.manyToOneMappingEnabled.value() == 1) {
     		try {
-    			AxxInteger tmp = null;
+    			AxxInteger currentPeVlanId = null;
     			AxxMBTableMBean table = getTable();
     			MOID row =  getManyToOneMappingEntry(table);
     			// A changed value deletes the existing row and adds a new one. An equal value
     			// leaves the row alone. With no row, a new one is always added.
     			if (row != null) { 						// then modify the entry if required
-    				tmp = getDefaultPeVLANID(table);
-    				if (tmp.value() != value) {
+    				currentPeVlanId = getDefaultPeVLANID(table);
+    				if (currentPeVlanId.value() != value) {
        					deleteManyToOneMappingEntry(table, row);
     				}
     			}
-    			// tmp is still null when no row existed, which forces the add.
-    			if (tmp == null || tmp.value() != value) {
+    			// currentPeVlanId is still null when no row existed, which forces the add.
+    			if (currentPeVlanId == null || currentPeVlanId.value() != value) {
     				addManyToOneMappingEntry(table, value);
     			}
     		} catch(RemoteValidationException e) {
@@ -969,8 +969,8 @@ public class SwitchPortConfig_UNI extends AbstractPortRoleHandler implements
     			Object[] o = iter.next_n(1);
     			if (o.length > 0)             {
     				MoAttributeList atts = (MoAttributeList) o[0];
-    				AxxInteger tmp = (AxxInteger) atts.getAttribute( "CeVlanID" ).getValue();
-    				if ( tmp.value() == 0) {
+    				AxxInteger ceVlanId = (AxxInteger) atts.getAttribute( "CeVlanID" ).getValue();
+    				if ( ceVlanId.value() == 0) {
     					result = (AxxInteger) atts.getAttribute( "PeVlanID" ).getValue();
     					found = true;
     				}

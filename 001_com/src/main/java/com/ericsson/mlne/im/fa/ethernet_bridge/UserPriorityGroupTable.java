@@ -228,7 +228,7 @@ public class UserPriorityGroupTable extends MrBean {
             Integer cur = iter.next();
             
             cut = 1;
-            Integer temp = pre;
+            Integer runStart = pre;
             
             // This inner loop also advances the shared iterator, so the outer loop resumes after
             // the run.
@@ -241,12 +241,12 @@ public class UserPriorityGroupTable extends MrBean {
                 cut++;
             }
             if(cut > 2) {
-                res.append(temp + LINKAGE + pre);
+                res.append(runStart + LINKAGE + pre);
             } else {
-                if(temp.compareTo(pre) == 0 ) {
-                    res.append(temp);
+                if(runStart.compareTo(pre) == 0 ) {
+                    res.append(runStart);
                 } else {
-                    res.append(temp + DELIMITER + pre);
+                    res.append(runStart + DELIMITER + pre);
                 }
             }
             res.append(DELIMITER);

@@ -81,7 +81,7 @@ public class VLanPortsRule extends EnhancedAbstractDefaultRule {
         }
         // The clone is edited so the live constraint stays unchanged until the new one is attached
         // to a fresh value.
-        AxxBitIntegerConstraint tmp = (AxxBitIntegerConstraint) staticUntaggedPortsConstraint
+        AxxBitIntegerConstraint untaggedPortsConstraint = (AxxBitIntegerConstraint) staticUntaggedPortsConstraint
                 .clone();
         // The id encodes the enabled ports in ascending order, for example ports 3 and 1 give
         // "ENABLED_PORTS_1_3"; it is compared against the current id to skip redundant updates.
@@ -106,12 +106,12 @@ public class VLanPortsRule extends EnhancedAbstractDefaultRule {
         }
 
         // Every port is disabled first so only the ports collected above end up enabled.
-        tmp.setAllEnabled(false);
+        untaggedPortsConstraint.setAllEnabled(false);
         Iterator<Integer> iter1 = enabledPorts.iterator();
         while (iter1.hasNext()) {
-            tmp = PortUtil.setEnabled(tmp, iter1.next(), true);
+            untaggedPortsConstraint = PortUtil.setEnabled(untaggedPortsConstraint, iter1.next(), true);
         }
-        tmp.setConstraintId(constraintId.toString());
+        untaggedPortsConstraint.setConstraintId(constraintId.toString());
 
         //find the intersect of enabled interfaces
         String intersect = getIntersect(listOfMemberPorts.toString(), staticUntaggedPorts
@@ -120,7 +120,7 @@ public class VLanPortsRule extends EnhancedAbstractDefaultRule {
         // The value and constraint are pushed only when the enabled port set differs; an unchanged
         // set leaves the value untouched even if the intersection would differ.
         if (!staticUntaggedPortsConstraint.getConstraintId().equals(constraintId.toString())) {
-            newValue.setDynamicConstraint(tmp);
+            newValue.setDynamicConstraint(untaggedPortsConstraint);
 
             // Set constraint and value in context or user data
             if (sourceContext == null) {

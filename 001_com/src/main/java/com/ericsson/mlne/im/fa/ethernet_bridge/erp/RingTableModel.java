@@ -63,13 +63,13 @@ public class RingTableModel extends AxxMBTableModel {
       // Returns a copy of the array with the null entries left out, keeping the order of the rest.
       private MoAttributeList[] removeEmpty(MoAttributeList[] list) {
 
-         List<MoAttributeList> tmp = new ArrayList<MoAttributeList>();
+         List<MoAttributeList> nonEmpty = new ArrayList<MoAttributeList>();
          for (int i = 0; i < list.length; ++i) {
             if (list[i] != null) {
-               tmp.add(list[i]);
+               nonEmpty.add(list[i]);
             }
          }
-         return tmp.toArray(new MoAttributeList[0]);
+         return nonEmpty.toArray(new MoAttributeList[0]);
       }
 
       // Accepts only values that are not GUIAttRef. Referenced sub-objects are left out of the row
