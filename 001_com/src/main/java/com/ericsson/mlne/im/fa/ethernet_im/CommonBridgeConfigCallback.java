@@ -118,9 +118,9 @@ public class CommonBridgeConfigCallback extends FormSaveCallback {
             }
             
             if (mdl.getNode(ATTR_IMGROUP_ERROR_FITER_TIME).isEdited()){
-                Attribute tmp = imGroupAttributes.getAttribute("ErrorFilterTime");
+                Attribute filterTime = imGroupAttributes.getAttribute("ErrorFilterTime");
                 // Filter time is accepted inclusively from 3 to 900.
-                if(tmp.getIntValue() < 3 || tmp.getIntValue() > 900){
+                if(filterTime.getIntValue() < 3 || filterTime.getIntValue() > 900){
                     appContext.showErrorDialog("IM group filter time Error", "IM group filter time must in range of 3~900.");
                     return false;
                 }

@@ -128,8 +128,8 @@ public class HistoryDMRecordTableModel extends AxxMBTableModel implements ICache
                     .getMgtService());
             try { // init the business rule if there is any
                 String cls = mbtable.getRowClassname();
-                MOID tmp = new MOID(cls, null, moid.getResourceId());
-                rule = MgtUtil.getInstance().getBusinessRule(tmp);
+                MOID ruleMoid = new MOID(cls, null, moid.getResourceId());
+                rule = MgtUtil.getInstance().getBusinessRule(ruleMoid);
                 rule.addPropertyChangeListener(ruleListener);
             } catch (Throwable t) {
                 // ignore errors...

@@ -45,13 +45,13 @@ public class LoopbackReply extends MrBean {
     	String nextLBMTransID = null;
     	String indexPart = MOIDUtil.getIndexPart(moid);
     	final SnmpTable indexTable = table.getIndexTable();
-    	Object temp = null;
+    	Object transId = null;
     	String indexStr = null;
         for (int i = 0; i < indexTable.getRowCount(); i++) {
         	indexStr = indexTable.getValueAt(i, 0).toString();
-        	temp = table.getValueAt(i, 0);
-        	if (indexPart.equals(indexStr) && temp != null) {
-        		nextLBMTransID = temp.toString();
+        	transId = table.getValueAt(i, 0);
+        	if (indexPart.equals(indexStr) && transId != null) {
+        		nextLBMTransID = transId.toString();
         		break;
         	}
         }

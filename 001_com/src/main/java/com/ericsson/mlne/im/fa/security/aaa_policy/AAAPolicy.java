@@ -125,11 +125,11 @@ public class AAAPolicy extends MrBean
             return null;
         }
 
-        AxxEnum temp = new AxxEnum("ADMIN_LOGIN_AUTHENTICATION");
+        AxxEnum authEnum = new AxxEnum("ADMIN_LOGIN_AUTHENTICATION");
         // The loop removes enum values the node cannot use: bit 7 clear removes 0, bit 6 removes
         // 1, bit 5 removes 2. For example, with only bit 6 set, values 0 and 2 are removed and
         // only 1 remains.
-        AxxEnumConstraint con = (AxxEnumConstraint) temp.getConstraint();
+        AxxEnumConstraint con = (AxxEnumConstraint) authEnum.getConstraint();
 
         // capability bits 7..5 map to enum values 0..2
         for (int i = 7; i > 4; --i)

@@ -161,8 +161,8 @@ public class RadiusCallback extends FormSaveCallback {
     private void checkDeleteRow(Map<?, ?> map, int row) throws Exception {
         final Object status = map.get("TestStatus");
         if (status instanceof AxxColorEnum) {
-            final AxxColorEnum temp = ((AxxColorEnum) status);
-            if (temp.value() == TEST_IN_PROGRESS) {
+            final AxxColorEnum testStatus = ((AxxColorEnum) status);
+            if (testStatus.value() == TEST_IN_PROGRESS) {
                 throw new Exception(DELETE_TESTING_SERVER_MSG);
             }
         }
@@ -187,10 +187,10 @@ public class RadiusCallback extends FormSaveCallback {
             if (!(key instanceof PasswordString)) {
                 throw new Exception();
             }
-            final PasswordString temp = (PasswordString) key;
-            if ((temp.getValue() == null) || "".equals(temp.getValue())) {
+            final PasswordString password = (PasswordString) key;
+            if ((password.getValue() == null) || "".equals(password.getValue())) {
                 throw new Exception(EMPTY_KEY);
-            } else if (temp.getValue().toString().length() > MAX_KEY_LENGTH) {
+            } else if (password.getValue().toString().length() > MAX_KEY_LENGTH) {
                 throw new Exception(String.format(KEY_MAX_LENGTH_ERROR, MAX_KEY_LENGTH));
             }
         }

@@ -83,13 +83,13 @@ public class MIPsPortsRule extends EnhancedAbstractDefaultRule{
 		
 		// only offer ports that are not yet used by a MIP of this MA
 		if(!del){
-			Integer ii = -1;
-			String temp = "";
+			Integer port = -1;
+			String label = "";
 			for(int i=0;i<axxvalues.length;i++){
-				ii = (Integer)axxvalues[i].getValue();
-				temp = consold.getLabel(ii);
-				if(!isUsedPort(ii)){
-					consnew.addValue(ii, temp, null);
+				port = (Integer)axxvalues[i].getValue();
+				label = consold.getLabel(port);
+				if(!isUsedPort(port)){
+					consnew.addValue(port, label, null);
 				}
 			}
 			
@@ -113,8 +113,8 @@ public class MIPsPortsRule extends EnhancedAbstractDefaultRule{
 	 * dotted part removed, equal to the index of the MA shown in the form. The table is read once
 	 * for each candidate port.
 	 */
-	private boolean isUsedPort(Integer ii) {
-		Integer level = -1;
+	private boolean isUsedPort(Integer port) {
+		Integer mipIfIndex = -1;
 		String index = "";
 		MLCraftFormViewer view = (MLCraftFormViewer)(Object)ApplicationManager.getInstance().getApplication(MLCraftFormViewer.class);
 		AxxFormModel model = view.getModel();
@@ -126,10 +126,10 @@ public class MIPsPortsRule extends EnhancedAbstractDefaultRule{
         				"xfServiceOamMipIfIndex"}, -1, null);
 		SnmpTable indexTable = helpTable.getIndexTable();
 		for(int i=0;i<helpTable.getRowCount();i++){
-			level = (Integer)helpTable.getValueAt(i, 0);
+			mipIfIndex = (Integer)helpTable.getValueAt(i, 0);
 			index = (String)indexTable.getValueAt(i, 0);
 			index = index.substring(0, index.lastIndexOf("."));
-			if(ii.equals(level) && thisIndex.equals(index)){
+			if(port.equals(mipIfIndex) && thisIndex.equals(index)){
 				return true;
 			}
 		}

@@ -33,12 +33,12 @@ public class SOAMUtil {
         // Java's TimeZone.getTimeZone never returns null; an unparseable ID such as "GMT+ab"
         // yields GMT, so the fallback below is not what handles bad input.
         String timeZone = getNodeSystemTimeZone();
-        TimeZone temp = TimeZone.getTimeZone(timeZone);
-        if(temp == null)
+        TimeZone zone = TimeZone.getTimeZone(timeZone);
+        if(zone == null)
         {
-        	temp = TimeZone.getTimeZone(DEFAULT_TIMEZONE);
+        	zone = TimeZone.getTimeZone(DEFAULT_TIMEZONE);
         }
-        return temp;
+        return zone;
     }
 
     
