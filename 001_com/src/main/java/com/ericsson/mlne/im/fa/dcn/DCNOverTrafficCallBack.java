@@ -196,7 +196,7 @@ public class DCNOverTrafficCallBack implements IFormCallback , IMC{
         if (deledRows.length > 0) {
             int res =
             appContext.showWarningDialog("Are you sure you want to remove the interface(s) from DCN Over Traffic function?",
-                                         tm.getString("$MLTN.NE_DCN_OVER_TRAFFIC"), 2);
+                                         tm.getString("$MLTN.NE_DCN_OVER_TRAFFIC"), ApplicationContext.TYPE_OK_CANCEL);
             // Anything other than 0 from the dialog cancels the save.
             if (res != 0)
                 return false;

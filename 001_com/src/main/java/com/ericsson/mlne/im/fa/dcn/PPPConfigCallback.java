@@ -176,7 +176,7 @@ public class PPPConfigCallback implements IFormCallback {
                             final int choice = appContext.showWarningDialog(
                                     warningMsg,                                   
                                     tm.getString("$MLCraftCommon.CONFIGURE_PPP_TITLE"),
-                                    2);
+                                    ApplicationContext.TYPE_OK_CANCEL);
                             // Choice 0 accepts the warning and moves on to the next row. Any other
                             // choice cancels the save through a null-message exception, so no
                             // second error dialog is shown.
@@ -245,7 +245,7 @@ public class PPPConfigCallback implements IFormCallback {
         TypesOfIPv4AddrCollection typesOfIPv4Addr = new TypesOfIPv4AddrCollection(tableModel);
         if (typesOfIPv4Addr.hasZeroIP() && typesOfIPv4Addr.hasNonZeroIP() && isIPv4AddrEdited(tableModel)) {
             int result = appContext.showWarningDialog(tm.getString("$MLCraftCommon.PPP_IPADDRESS_MIXTURE_WARNING"),
-                    tm.getString("$MLCraftCommon.CONFIGURE_PPP_TITLE"), 2);
+                    tm.getString("$MLCraftCommon.CONFIGURE_PPP_TITLE"), ApplicationContext.TYPE_OK_CANCEL);
 
             // Any answer other than 0 cancels the save. The null message keeps the error dialog
             // from being shown.

@@ -376,7 +376,7 @@ public class ConfigureEplCallback extends FormSaveCallback {
 		    	// than 0 cancels the save.
 		    	if(trafficClassTable.getEditedRows().entrySet().toString().contains(subRow.toString()) && val == 0 && !warned) {
 		    		warned = true;
-		    	    int res = appContext.showWarningDialog("Setting Packet Aging Time to 0 will disable aging function.", "Warning", 2);
+		    	    int res = appContext.showWarningDialog("Setting Packet Aging Time to 0 will disable aging function.", "Warning", ApplicationContext.TYPE_OK_CANCEL);
 		    	    
 		    	    if (res != 0)
 		    	    	return false;

@@ -124,7 +124,7 @@ public class EplConfigureQoSCallback extends FormSaveCallback implements IMC {
             final int res = appContext.showWarningDialog(
                     tm.getString(tm
                             .getString("$ETHERNET.QOS_EPL_ACTIVE_TC_QUEUES_MAYBE_CHANGED_WARNING")),
-                    tm.getString("$ETHERNET.EPL_CONFIGURE_QOS"), 0);
+                    tm.getString("$ETHERNET.EPL_CONFIGURE_QOS"), ApplicationContext.TYPE_YES_NO);
             if (res != 0) {
                 return false;
             }
@@ -268,7 +268,7 @@ public class EplConfigureQoSCallback extends FormSaveCallback implements IMC {
                         tm.getString(tm
                                 .getString("$ETHERNET.QOS_WRED_COLOR_DROP_CONFLICT_WARNING")),
                         tm.getString("$ETHERNET.QOS_ETHERNET_SWITCH_CONFIGURE_QUEUES"),
-                        2);
+                        ApplicationContext.TYPE_OK_CANCEL);
 
                 if (res != 0) {
                     return false;

@@ -276,7 +276,7 @@ public class EplConfigureQueuesCallback extends FormSaveCallback implements MLCr
         {
             // show warn about wred colordrop conflict
             int res = appContext.showWarningDialog(tm.getString(tm.getString("$ETHERNET.QOS_WRED_COLOR_DROP_CONFLICT_WARNING")),
-                    tm.getString("$ETHERNET.QOS_ETHERNET_SWITCH_CONFIGURE_QUEUES"), 2);
+                    tm.getString("$ETHERNET.QOS_ETHERNET_SWITCH_CONFIGURE_QUEUES"), ApplicationContext.TYPE_OK_CANCEL);
             // Any answer other than the first button (0) cancels the save.
             if (res != 0)
             {

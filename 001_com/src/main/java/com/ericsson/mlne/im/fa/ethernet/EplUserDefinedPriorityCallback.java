@@ -45,7 +45,7 @@ public class EplUserDefinedPriorityCallback extends FormSaveCallback {
 		final TranslationManager tm = TranslationManager.getInstance();
 		final int res = appContext.showWarningDialog(tm.getString(tm
 				.getString("$ETHERNET.QOS_EPL_ACTIVE_TC_QUEUES_MAYBE_CHANGED_WARNING")),
-				tm.getString("$ETHERNET.EPL_QOS_USER_DEFINED_PRIORITY_MAPPING"), 0);
+				tm.getString("$ETHERNET.EPL_QOS_USER_DEFINED_PRIORITY_MAPPING"), ApplicationContext.TYPE_YES_NO);
 		// Any answer other than the first button cancels the save.
 		if (res != 0) {
 			return false;

@@ -114,7 +114,7 @@ public class EthernetProbeConfigCallback extends FormSaveCallback {
         if (isProbeEnable && isEthPmSupported(delayOrBandwidthConfigMoid.getResourceId())
                 && !isProbeEnabledBefore(delayOrBandwidthConfigMoid)) {
             String message = TranslationManager.getInstance().getString("$ETHERNET.PM_ENABLED_MEASUREMENT_WARNING");
-            int goAhead = appContext.showWarningDialog(message, "Ethernet - Measurements Warning", 2);
+            int goAhead = appContext.showWarningDialog(message, "Ethernet - Measurements Warning", ApplicationContext.TYPE_OK_CANCEL);
             // The save goes ahead only when the dialog returns 0; any other answer cancels the
             // save.
             if (goAhead != 0) {

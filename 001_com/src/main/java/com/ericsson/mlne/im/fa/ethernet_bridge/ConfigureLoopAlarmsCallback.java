@@ -102,7 +102,7 @@ public class ConfigureLoopAlarmsCallback extends FormSaveCallback implements IMC
         memberPortsBitInt);
     if (disabledProtectionPortsList.size() > 0) {
       int choose = appContext.showWarningDialog(
-          appendStormProtectionWarningMessage(disabledProtectionPortsList), 0);
+          appendStormProtectionWarningMessage(disabledProtectionPortsList), ApplicationContext.TYPE_YES_NO);
       // A warning dialog result of 1 cancels the save; any other result goes on.
       if (choose == 1) {
         return false;

@@ -254,7 +254,7 @@ public class ConfigureVlanCallback extends FormSaveCallback {
 					AxxInteger vlanId = (AxxInteger) rowData.get("VlanId");
 					Boolean currentVlanL3IfEnable = isVlanL3IfEnable((Long)(vlanId.getValue()));
 					if(currentVlanL3IfEnable) {
-						int res = appContext.showWarningDialog("$ETHERNET.VLAN_L3_IF_STATUS_CHANGED", tm.getString("$ETHERNET.L3_VLAN_SETTINGS_TITLE"), 0);
+						int res = appContext.showWarningDialog("$ETHERNET.VLAN_L3_IF_STATUS_CHANGED", tm.getString("$ETHERNET.L3_VLAN_SETTINGS_TITLE"), ApplicationContext.TYPE_YES_NO);
 						if(res == 1) {
 							return false;
 						} else {
@@ -412,7 +412,7 @@ public class ConfigureVlanCallback extends FormSaveCallback {
 				Long vlanId = (Long) vlanIdAttr.getValue();
 				Boolean currentVlanL3IfEnable = isVlanL3IfEnable(vlanId);
 				if(currentVlanL3IfEnable) {
-					int res = appContext.showWarningDialog("$ETHERNET.VLAN_L3_IF_VLAN_REMOVE_WARN", tm.getString("$MLCraftCommon.CONFIGURE_VLAN_TITLE"), 0);
+					int res = appContext.showWarningDialog("$ETHERNET.VLAN_L3_IF_VLAN_REMOVE_WARN", tm.getString("$MLCraftCommon.CONFIGURE_VLAN_TITLE"), ApplicationContext.TYPE_YES_NO);
 					if(res == 1) {
 						return false;
 					}

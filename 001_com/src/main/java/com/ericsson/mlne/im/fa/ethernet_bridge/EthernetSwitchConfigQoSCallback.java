@@ -108,11 +108,11 @@ public class EthernetSwitchConfigQoSCallback extends FormSaveCallback implements
 			if(isAutoSwitchPortAssignment){
 				// The key is translated twice, first to a key and then to the text. A dialog
 				// result other than 0 aborts the save.
-				if(appCtx.showWarningDialog(tm.getString(tm.getString("$ETHERNET.QOS_ETHERNET_SWITCH_PCP_CHANGED_AND_ACTIVE_TC_QUEUES_MAYBE_CHANGED_IN_PRIVODE_MODE_WARNING_AUTOSWITCHPORT")),tm.getString("$ETHERNET.ETHERNET_SWITCH_CONFIGURE_QOS_AUTOSWITCHPORT"), 0) != 0) {
+				if(appCtx.showWarningDialog(tm.getString(tm.getString("$ETHERNET.QOS_ETHERNET_SWITCH_PCP_CHANGED_AND_ACTIVE_TC_QUEUES_MAYBE_CHANGED_IN_PRIVODE_MODE_WARNING_AUTOSWITCHPORT")),tm.getString("$ETHERNET.ETHERNET_SWITCH_CONFIGURE_QOS_AUTOSWITCHPORT"), ApplicationContext.TYPE_YES_NO) != 0) {
 					throw new WarningException();
 				}
 			}else{
-				if(appCtx.showWarningDialog(tm.getString(tm.getString("$ETHERNET.QOS_ETHERNET_SWITCH_PCP_CHANGED_AND_ACTIVE_TC_QUEUES_MAYBE_CHANGED_IN_PRIVODE_MODE_WARNING")),tm.getString("$ETHERNET.ETHERNET_SWITCH_CONFIGURE_QOS"), 0) != 0) {
+				if(appCtx.showWarningDialog(tm.getString(tm.getString("$ETHERNET.QOS_ETHERNET_SWITCH_PCP_CHANGED_AND_ACTIVE_TC_QUEUES_MAYBE_CHANGED_IN_PRIVODE_MODE_WARNING")),tm.getString("$ETHERNET.ETHERNET_SWITCH_CONFIGURE_QOS"), ApplicationContext.TYPE_YES_NO) != 0) {
 					throw new WarningException();
 				}
 			}
@@ -143,11 +143,11 @@ public class EthernetSwitchConfigQoSCallback extends FormSaveCallback implements
 
 	private void warnWhenPcpChanged() throws WarningException{
 		if(isAutoSwitchPortAssignment){
-			if(appCtx.showWarningDialog(tm.getString(tm.getString("$ETHERNET.QOS_ETHERNET_SWITCH_PCP_CHANGED_AND_ACTIVE_TC_QUEUES_MAYBE_CHANGED_WARNING_AUTOSWITCHPORT")),tm.getString("$ETHERNET.ETHERNET_SWITCH_CONFIGURE_QOS_AUTOSWITCHPORT"), 0) != 0) {
+			if(appCtx.showWarningDialog(tm.getString(tm.getString("$ETHERNET.QOS_ETHERNET_SWITCH_PCP_CHANGED_AND_ACTIVE_TC_QUEUES_MAYBE_CHANGED_WARNING_AUTOSWITCHPORT")),tm.getString("$ETHERNET.ETHERNET_SWITCH_CONFIGURE_QOS_AUTOSWITCHPORT"), ApplicationContext.TYPE_YES_NO) != 0) {
 				throw new WarningException();
 			}
 		}else{
-			if(appCtx.showWarningDialog(tm.getString(tm.getString("$ETHERNET.QOS_ETHERNET_SWITCH_PCP_CHANGED_AND_ACTIVE_TC_QUEUES_MAYBE_CHANGED_WARNING")),tm.getString("$ETHERNET.ETHERNET_SWITCH_CONFIGURE_QOS"), 0) != 0) {
+			if(appCtx.showWarningDialog(tm.getString(tm.getString("$ETHERNET.QOS_ETHERNET_SWITCH_PCP_CHANGED_AND_ACTIVE_TC_QUEUES_MAYBE_CHANGED_WARNING")),tm.getString("$ETHERNET.ETHERNET_SWITCH_CONFIGURE_QOS"), ApplicationContext.TYPE_YES_NO) != 0) {
 				throw new WarningException();
 			}
 		}
@@ -155,11 +155,11 @@ public class EthernetSwitchConfigQoSCallback extends FormSaveCallback implements
 
 	private void warningWhenPcpNotChanged() throws WarningException{
 		if(isAutoSwitchPortAssignment){
-			if(appCtx.showWarningDialog(tm.getString(tm.getString("$ETHERNET.QOS_ETHERNET_SWITCH_ACTIVE_TC_QUEUES_MAYBE_CHANGED_WARNING")),tm.getString("$ETHERNET.ETHERNET_SWITCH_CONFIGURE_QOS_AUTOSWITCHPORT"), 0) != 0) {
+			if(appCtx.showWarningDialog(tm.getString(tm.getString("$ETHERNET.QOS_ETHERNET_SWITCH_ACTIVE_TC_QUEUES_MAYBE_CHANGED_WARNING")),tm.getString("$ETHERNET.ETHERNET_SWITCH_CONFIGURE_QOS_AUTOSWITCHPORT"), ApplicationContext.TYPE_YES_NO) != 0) {
 				throw new WarningException();
 			}
 		}else{
-			if(appCtx.showWarningDialog(tm.getString(tm.getString("$ETHERNET.QOS_ETHERNET_SWITCH_ACTIVE_TC_QUEUES_MAYBE_CHANGED_WARNING")),tm.getString("$ETHERNET.ETHERNET_SWITCH_CONFIGURE_QOS"), 0) != 0) {
+			if(appCtx.showWarningDialog(tm.getString(tm.getString("$ETHERNET.QOS_ETHERNET_SWITCH_ACTIVE_TC_QUEUES_MAYBE_CHANGED_WARNING")),tm.getString("$ETHERNET.ETHERNET_SWITCH_CONFIGURE_QOS"), ApplicationContext.TYPE_YES_NO) != 0) {
 				throw new WarningException();
 			}
 		}
@@ -219,7 +219,7 @@ public class EthernetSwitchConfigQoSCallback extends FormSaveCallback implements
 				throw new ValidationFailedException("The Weight parameters total sum are "+new Integer(weightSum)+"% The sum of the Weight parameters must always be 100%");
 			}
 	
-			if (wredColorDropConflict && appCtx.showWarningDialog(tm.getString(tm.getString("$ETHERNET.QOS_WRED_COLOR_DROP_CONFLICT_WARNING")),tm.getString("$ETHERNET.QOS_ETHERNET_SWITCH_CONFIGURE_QUEUES"), 2) != 0) {
+			if (wredColorDropConflict && appCtx.showWarningDialog(tm.getString(tm.getString("$ETHERNET.QOS_WRED_COLOR_DROP_CONFLICT_WARNING")),tm.getString("$ETHERNET.QOS_ETHERNET_SWITCH_CONFIGURE_QUEUES"), ApplicationContext.TYPE_OK_CANCEL) != 0) {
 				throw new WarningException();
 			}
 		}

@@ -64,7 +64,7 @@ public class Layer2ControlProtocolCallback extends FormSaveCallback {
                     
 							int choose = appContext.showWarningDialog(
 									TranslationManager.getInstance().getFormattedString(LAYER_2_PROTOCOL_LACP_ENABLE_WARN, new Object[] { unit }), 
-									0);
+									ApplicationContext.TYPE_YES_NO);
 							// Any answer but the first button cancels the save.
 							if (choose != 0)
 								return false;
@@ -111,7 +111,7 @@ public class Layer2ControlProtocolCallback extends FormSaveCallback {
 	                //Display correct text for attribute "CustomerBpduDispositionProviderMode" in warning dialog
 	                String CONFIG_CUSTOMER_BPDU_WARN = EthernetUtil.isAutoSwPortAssignmentSupported() ? "$ETHERNET.CONFIG__CUSTOMER_BPDU_WARN_AUTO_SWPORT_ASSIGN" : "$ETHERNET.CONFIG__CUSTOMER_BPDU_WARN";
 					TranslationManager tm = TranslationManager.getInstance();
-					int res = appContext.showWarningDialog(tm.getString(CONFIG_CUSTOMER_BPDU_WARN), tm.getString("$ETHERNET.LAYER_2_CONTROL_PROTOCOL"),0);
+					int res = appContext.showWarningDialog(tm.getString(CONFIG_CUSTOMER_BPDU_WARN), tm.getString("$ETHERNET.LAYER_2_CONTROL_PROTOCOL"),ApplicationContext.TYPE_YES_NO);
 					if (res != 0)
 						return false;
 					else

@@ -28,7 +28,7 @@ public class QosPostFetch implements IFormPostFetch {
                             + "this is configuration done using CLI. Saving this Configure QoS page will not\n"
                             + "affect all connected Interfaces.\n \n"
                             + "Interfaces not affected: " + inconsistentConfiguredIFs.getValue().toString(),
-                            "Configure QoS", 3);
+                            "Configure QoS", ApplicationContext.TYPE_OK);
                 }
             });
         }

@@ -90,7 +90,7 @@ public class SwitchConfigureQueuesCallback extends FormSaveCallback implements M
         }
             if (wredColorDropConflict == true) {
                 final int res = appContext.showWarningDialog(tm.getString(tm.getString("$ETHERNET.QOS_WRED_COLOR_DROP_CONFLICT_WARNING")), tm.getString("$ETHERNET.QOS_ETHERNET_SWITCH_CONFIGURE_QUEUES"),
-                        2);
+                        ApplicationContext.TYPE_OK_CANCEL);
                 // Any answer other than 0 cancels the save.
                 if (res != 0) {
             return false;

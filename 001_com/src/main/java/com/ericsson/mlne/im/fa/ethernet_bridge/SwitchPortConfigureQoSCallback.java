@@ -142,7 +142,7 @@ public class SwitchPortConfigureQoSCallback extends FormSaveCallback implements 
                   if (VLANUtility.dcnModeVlan()){
                     int res = appContext.showWarningDialog(
                       "WARNING!\n Changing Bandwidth Profile per UNI on LAN-CDN interface will disturb the traffic.\n Do you want to continue?",
-                      "Configure QoS Warning", 2);
+                      "Configure QoS Warning", ApplicationContext.TYPE_OK_CANCEL);
                     if (res == 1)
                       return false;
                   }

@@ -161,7 +161,7 @@ public class SwitchPortProviderBridgeSettingsCallback extends FormSaveCallback
 				if( unTaggedPEP.booleanValue() && unTaggedCEP.booleanValue()){
 					int warningRetValue = appContext.showWarningDialog(tm.getFormattedString(
 							"$ETHERNET.PROVIDER_BRIDGE_CVLAN_IS_DEFINED", new Integer[] {new Integer(cvlanId.value())}),
-							tm.getString("$ETHERNET.PROVIDER_BRIDGE_SETTINGS"), 0);
+							tm.getString("$ETHERNET.PROVIDER_BRIDGE_SETTINGS"), ApplicationContext.TYPE_YES_NO);
 					//'user do not confirm to delete the selected cvlan'
 			     	if (warningRetValue != 0){ 
 			     		return false;

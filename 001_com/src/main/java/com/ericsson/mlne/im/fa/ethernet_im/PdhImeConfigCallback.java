@@ -114,7 +114,7 @@ public class PdhImeConfigCallback extends FormSaveCallback {
 								return false;
 							} else {
 								//check if user wants to change to disconnect
-								if (appContext.showWarningDialog(TranslationManager.getInstance().getString("$ETHERNET.CONFIG_DISCONNECT_PDHIME"), 0) != 0){
+								if (appContext.showWarningDialog(TranslationManager.getInstance().getString("$ETHERNET.CONFIG_DISCONNECT_PDHIME"), ApplicationContext.TYPE_YES_NO) != 0){
 									return false;
 								}
 							}

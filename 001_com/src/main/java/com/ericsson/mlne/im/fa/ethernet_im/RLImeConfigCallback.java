@@ -75,7 +75,7 @@ public class RLImeConfigCallback extends FormSaveCallback {
 							int go = appContext
 									.showWarningDialog(
 											TranslationManager.getInstance().getString(
-													"$ETHERNET.CONFIG_DISCONNECT_PDHIME"), 0);
+													"$ETHERNET.CONFIG_DISCONNECT_PDHIME"), ApplicationContext.TYPE_YES_NO);
 							// Any answer other than 0 cancels the save.
 							if (go != 0) {
 								return false;

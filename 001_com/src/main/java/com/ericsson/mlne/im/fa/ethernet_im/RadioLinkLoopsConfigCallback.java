@@ -126,14 +126,14 @@ public class RadioLinkLoopsConfigCallback implements IFormCallback {
             if (node.isEdited()) {
                 if (isNearEnd(moid)) {
                     String message = tm.getString(RLLOOPS_AUTO_REMOVE_WARNING_NE_KEY);
-                    int goAhead = appCtx.showWarningDialog(message, 0);
+                    int goAhead = appCtx.showWarningDialog(message, ApplicationContext.TYPE_YES_NO);
                     if (goAhead != 0) {
                         throw new ValidationFailedException(null);
                     }
                 }
                 if (isFarEnd(moid)) {
                     String message = tm.getString(RLLOOPS_AUTO_REMOVE_WARNING_FE_KEY);
-                    int goAhead = appCtx.showWarningDialog(message, 0);
+                    int goAhead = appCtx.showWarningDialog(message, ApplicationContext.TYPE_YES_NO);
                     if (goAhead != 0) {
                         throw new ValidationFailedException(null);
                     }
@@ -197,7 +197,7 @@ public class RadioLinkLoopsConfigCallback implements IFormCallback {
                         && !encounteredMap.containsKey(attr.getName())) {
                         String message = getWarningMessage(attr.getName());
                         MessageFormat format = new MessageFormat(message);
-                        int goAhead = appCtx.showWarningDialog(format.format(new String[] { generateName(attr.getName()) }), 0);
+                        int goAhead = appCtx.showWarningDialog(format.format(new String[] { generateName(attr.getName()) }), ApplicationContext.TYPE_YES_NO);
                         if (goAhead != 0) {
                             throw new ValidationFailedException(null);
                         }

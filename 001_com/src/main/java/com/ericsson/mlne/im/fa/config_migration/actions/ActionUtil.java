@@ -201,7 +201,7 @@ abstract public class ActionUtil {
 			msg += String.format("\nDo you want to continue %s other modules?", action);
 			return appContext.showWarningDialog(msg, JOptionPane.YES_NO_OPTION);
 		} else {
-			appContext.showWarningDialog(msg, 3);
+			appContext.showWarningDialog(msg, ApplicationContext.TYPE_OK);
 			return JOptionPane.OK_OPTION;
 		}
 	}
@@ -227,7 +227,7 @@ abstract public class ActionUtil {
 			msg += String.format("\nDo you want to continue %s other modules?", action);
 			return appContext.showWarningDialog(msg, JOptionPane.YES_NO_OPTION);
 		} else {
-			appContext.showWarningDialog(msg, 3);
+			appContext.showWarningDialog(msg, ApplicationContext.TYPE_OK);
 			return JOptionPane.OK_OPTION;
 		}
 	}

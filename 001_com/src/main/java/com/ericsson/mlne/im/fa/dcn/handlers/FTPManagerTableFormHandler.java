@@ -43,7 +43,7 @@ public class FTPManagerTableFormHandler implements IFormHandler {
 		if (isExistStartedConnection(getTable(form))) {
 			appContext.showWarningDialog(
 					"Running test connection will be aborted!", "FTP Manager",
-					3);
+					ApplicationContext.TYPE_OK);
 		}
 	}
 

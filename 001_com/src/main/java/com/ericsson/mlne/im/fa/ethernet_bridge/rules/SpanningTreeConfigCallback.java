@@ -90,7 +90,7 @@ public class SpanningTreeConfigCallback extends FormSaveCallback
                             appContext.showWarningDialog(TranslationManager.getInstance()
                                     .getString("$ETHERNET.SPANNING_TREE_CHANGE_TO_RSTP_WITH_MSTI_WARN"),
                                                          "MINI-LINK Craft Warning",
-                                                         0);
+                                                         ApplicationContext.TYPE_YES_NO);
                         // Option 0 deletes every MSTI row before the save proceeds; any other
                         // answer blocks the save.
                         if (awnser == 0)

@@ -137,7 +137,7 @@ public class RestartHandler implements IFormHandler, IExpectedDisconnection {
                     result = appContext.showWarningDialog
                             (tm.getString("$MLCraftCommon.COLD_RESTART_MESSAGE"),
                              tm.getString("$MLCraftCommon.COLD_RESTART_TITLE"),
-                             2);
+                             ApplicationContext.TYPE_OK_CANCEL);
 
                     restartReason = 2;
                 }
@@ -145,7 +145,7 @@ public class RestartHandler implements IFormHandler, IExpectedDisconnection {
                     result = appContext.showWarningDialog
                             (tm.getString("$MLCraftCommon.COLD_RESTART_MESSAGE"),
                              tm.getString("$MLCraftCommon.NPU_COLD_RESTART_TITLE"),
-                             2);
+                             ApplicationContext.TYPE_OK_CANCEL);
 
                     restartReason = 7;
                 }
@@ -153,7 +153,7 @@ public class RestartHandler implements IFormHandler, IExpectedDisconnection {
                     result = appContext.showWarningDialog
                             (tm.getString("$MLCraftCommon.MODULE_COLD_RESTART_MESSAGE"),
                              tm.getString("$MLCraftCommon.MODULE_COLD_RESTART_TITLE"),
-                             2);
+                             ApplicationContext.TYPE_OK_CANCEL);
                 }
                 // Only result 0 from the warning dialog starts the restart.
                 if (result == 0) {
@@ -208,7 +208,7 @@ public class RestartHandler implements IFormHandler, IExpectedDisconnection {
                 int result = appContext.showWarningDialog
                 (tm.getString("$MLCraftCommon.WARM_RESTART_MESSAGE"),
                  tm.getString("$MLCraftCommon.WARM_RESTART_TITLE"),
-                 2 );
+                 ApplicationContext.TYPE_OK_CANCEL );
 
                 restartReason = 1;
                 // Unlike a cold restart, no confirmation path re-enables the buttons after a warm

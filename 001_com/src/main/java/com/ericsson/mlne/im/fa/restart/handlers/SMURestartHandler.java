@@ -71,12 +71,12 @@ public class SMURestartHandler extends RestartHandler {
                     result = appContext.showWarningDialog
                             (tm.getString("$MLCraftCommon.SMU_PROTECTED_MESSAGE"),
                              tm.getString("$MLCraftCommon.MODULE_COLD_RESTART_TITLE"),
-                             2);
+                             ApplicationContext.TYPE_OK_CANCEL);
                 } else {
                     result = appContext.showWarningDialog
                             (tm.getString("$MLCraftCommon.MODULE_COLD_RESTART_MESSAGE"),
                              tm.getString("$MLCraftCommon.MODULE_COLD_RESTART_TITLE"),
-                             2);
+                             ApplicationContext.TYPE_OK_CANCEL);
                 }
                 if (result == 0) {
                     controlRestartButton(false);

@@ -62,7 +62,7 @@ public class CentralizedAuthServerConfCallback implements IFormCallback {
 				// With option type 2, a result of 0 is taken as confirmation; any other answer
 				// aborts the save.
 				int result = appContext.showWarningDialog("You have changed the IP address type, all configuration in "
-						+ serverType + " table will be cleared.\nDo you want to continue?", 2);
+						+ serverType + " table will be cleared.\nDo you want to continue?", ApplicationContext.TYPE_OK_CANCEL);
 
 				if (result != 0) {
 					return false;

@@ -126,7 +126,7 @@ public class RadiusCallback extends FormSaveCallback {
                     && tableModel.isRowEdited(i)
                     && !tableModel.isRowAdded(i)
                     && isServerIpChanged(tableModel.getRow(i), i)) {
-                int result = context.showWarningDialog(String.format(SERVER_IP_CHANGED_WARNING, MSG_TITLE), 2);
+                int result = context.showWarningDialog(String.format(SERVER_IP_CHANGED_WARNING, MSG_TITLE), ApplicationContext.TYPE_OK_CANCEL);
                 if (result != 0) {
                     return false;
                 } else {

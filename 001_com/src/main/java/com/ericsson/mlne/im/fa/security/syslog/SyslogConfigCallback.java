@@ -177,7 +177,7 @@ public class SyslogConfigCallback implements IFormCallback {
             if (isSelectAllChanged) {
                 String warningMsg = String.format(selectedAllWarning, modifiedValue ? "select" : "unselect");
                 // Any answer other than 0 aborts validation quietly with a null message.
-                int goAhead = appCtx.showWarningDialog(warningMsg, 2);
+                int goAhead = appCtx.showWarningDialog(warningMsg, ApplicationContext.TYPE_OK_CANCEL);
                 if (goAhead != 0) {
                     throw new ValidationFailedException(null);
                 }

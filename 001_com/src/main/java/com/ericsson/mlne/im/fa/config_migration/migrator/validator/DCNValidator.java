@@ -67,7 +67,7 @@ public class DCNValidator extends AbstractValidator {
         // Pendings only come from the mode-matches branch of validate, i.e. E1s already assigned
         // on the target.
         if (!pendings.isEmpty()) {
-            int res = appContext.showWarningDialog(StringUtils.join(pendings.iterator(), ""), 0);
+            int res = appContext.showWarningDialog(StringUtils.join(pendings.iterator(), ""), ApplicationContext.TYPE_YES_NO);
             // Any answer other than 0 keeps the existing assignments and denies every E1 the
             // import would resolve to.
             if (res != 0) {
