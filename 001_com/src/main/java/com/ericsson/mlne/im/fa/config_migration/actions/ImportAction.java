@@ -22,6 +22,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.RejectedExecutionException;
 
+import javax.swing.JOptionPane;
+
 import no.dravivio.client.gui.ApplicationManager;
 import no.dravivio.client.gui.AxxJOptionPane;
 import no.dravivio.client.gui.action.AxxParam;
@@ -278,8 +280,8 @@ public class ImportAction extends MigrationConfigurationAction {
 							"The configuration file has been exported from Network element(" + node
 									+ ").\nDo you want to continue?",
 							neRID +" - "+"warning",
-							0,
-							2, null, options,
+							JOptionPane.YES_NO_OPTION,
+							JOptionPane.WARNING_MESSAGE, null, options,
 							options[0]);
 				}
 
@@ -298,8 +300,8 @@ public class ImportAction extends MigrationConfigurationAction {
 					int res = AxxJOptionPane.showOptionDialog(null,
 							"Telecom Standard is not specified in the file.\nDo you want to continue?",
 							neRID +" - "+"warning",
-							0,
-							2, null, options,
+							JOptionPane.YES_NO_OPTION,
+							JOptionPane.WARNING_MESSAGE, null, options,
 							options[0]);
 					return res == 0;
 				}

@@ -2,6 +2,8 @@ package com.ericsson.mlne.im.fa.config_migration.actions;
 
 import com.ericsson.mlne.utils.InterfaceUtil;
 
+import javax.swing.JOptionPane;
+
 import no.dravivio.client.gui.AxxJOptionPane;
 import no.dravivio.client.gui.action.AxxParam;
 import no.dravivio.client.gui.action.AxxResult;
@@ -28,8 +30,8 @@ public class TeardownAction extends MigrationConfigurationAction {
 							InterfaceUtil.createX1Util().getInterfaceName()
 							),
 					"Warning Message", 
-					0,
-					2, 
+					JOptionPane.YES_NO_OPTION,
+					JOptionPane.WARNING_MESSAGE, 
 					null, 
 					options,
 					options[0]);
