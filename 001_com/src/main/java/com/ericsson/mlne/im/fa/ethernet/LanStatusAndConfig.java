@@ -377,21 +377,21 @@ public class LanStatusAndConfig extends EthInterfaceStatusAndConfig {
     }
 
     // Is 10 Mbit/s valid?
-    if (EthernetUtil.SpeedSupported(bits, 0) || (repairMode && currentVal == 6)) {
+    if (EthernetUtil.SpeedSupported(bits, 0) || (repairMode && currentVal == LAN_V6)) {
       constraint.addValue(LanStatusAndConfig.LAN_V6,
           ethernetSpeedConstraint.getLabel(LanStatusAndConfig.LAN_V6), null,
           null, getValid(portInUse && availableBw >= TEN, freeBandwidht, TEN),
           null);
     }
     // Is 10 Mbit/s, Full-Duplex Valid?
-    if (EthernetUtil.SpeedSupported(bits, 5) || (repairMode && currentVal == 7))  {
+    if (EthernetUtil.SpeedSupported(bits, 5) || (repairMode && currentVal == LAN_V7))  {
       constraint.addValue(LanStatusAndConfig.LAN_V7,
           ethernetSpeedConstraint.getLabel(LanStatusAndConfig.LAN_V7), null,
           null, getValid(portInUse && availableBw >= TEN, freeBandwidht, TEN),
           null);
     }
     // Is 100 Mbit/s Valid?
-    if (EthernetUtil.SpeedSupported(bits, 1) || (repairMode && currentVal == 4)) {
+    if (EthernetUtil.SpeedSupported(bits, 1) || (repairMode && currentVal == LAN_V4)) {
       constraint.addValue(LanStatusAndConfig.LAN_V4,
           ethernetSpeedConstraint.getLabel(LanStatusAndConfig.LAN_V4), null,
           null,
@@ -399,7 +399,7 @@ public class LanStatusAndConfig extends EthInterfaceStatusAndConfig {
           null);
     }
     // Is 100 Mbit/s, Full-Duplex Valid?
-    if (EthernetUtil.SpeedSupported(bits, 6) || (repairMode && currentVal == 5)) {
+    if (EthernetUtil.SpeedSupported(bits, 6) || (repairMode && currentVal == LAN_V5)) {
       constraint.addValue(LanStatusAndConfig.LAN_V5,
           ethernetSpeedConstraint.getLabel(LanStatusAndConfig.LAN_V5), null,
           null,
@@ -431,7 +431,7 @@ public class LanStatusAndConfig extends EthInterfaceStatusAndConfig {
 
     // Is 1 Gbit/s Valid?
     if (EthernetUtil.SpeedSupported(bits, 2)
-        || EthernetUtil.SpeedSupported(bits, 12) || (repairMode && currentVal == 2)) {
+        || EthernetUtil.SpeedSupported(bits, 12) || (repairMode && currentVal == LAN_V2)) {
       constraint.addValue(LanStatusAndConfig.LAN_V2,
           ethernetSpeedConstraint.getLabel(LanStatusAndConfig.LAN_V2), null,
           null,
@@ -439,7 +439,7 @@ public class LanStatusAndConfig extends EthInterfaceStatusAndConfig {
 
     }
     // Is 1 Gbit/s, Full-Duplex Valid?
-    if (EthernetUtil.SpeedSupported(bits, 7) || (repairMode && currentVal == 3)) {
+    if (EthernetUtil.SpeedSupported(bits, 7) || (repairMode && currentVal == LAN_V3)) {
       constraint.addValue(LanStatusAndConfig.LAN_V3,
           ethernetSpeedConstraint.getLabel(LanStatusAndConfig.LAN_V3), null,
           null,
