@@ -40,8 +40,7 @@ public class FTPConfigTableCreateAndGoStrategy extends MLCraftRowCreateAndGoStra
         {
             attrList.removeAttribute("ReservedForAdminUser");
         }
-        Object retVal = super.invoke(params, adapter, opEntry);
-        return retVal;
+        return super.invoke(params, adapter, opEntry);
     }
 
     @Override

@@ -47,8 +47,7 @@ public class FTPManagerTable extends MrBean
     
     public ButtonCommand getTestCon()
     {        
-        ButtonCommand bc = new ButtonCommand("Start", new FtpTestConnectionAction());
-        return bc;
+        return new ButtonCommand("Start", new FtpTestConnectionAction());
     }
     
     public PasswordString getPassword()

@@ -43,8 +43,7 @@ public class BandwidthCIRConstraintFactory extends ResourceConstraintFactory
         ConstraintRepository rep = ConstraintRepositoryImpl.getInstance();
         // The result is whatever the repository holds for the chosen id, shared rather than built
         // here.
-        AxxValueConstraint vc = rep.getConstraint(updateConsID);
-        return vc;
+        return rep.getConstraint(updateConsID);
     }
 
 }

@@ -40,8 +40,7 @@ public class BandwidthEIRConstraintFactory extends ResourceConstraintFactory
         }
 
         ConstraintRepository rep = ConstraintRepositoryImpl.getInstance();
-        AxxValueConstraint vc = rep.getConstraint(updateConsID);
-        return vc;
+        return rep.getConstraint(updateConsID);
     }
 
 }

@@ -102,8 +102,7 @@ public class EPPTable extends MrBean {
     }
 
     public ButtonCommand getResetSwitchCounter() {
-      ButtonCommand bc = new ButtonCommand(RESET_BUTTON_TEXT, new ResetSwitchCounterAction());
-      return bc;
+      return new ButtonCommand(RESET_BUTTON_TEXT, new ResetSwitchCounterAction());
     }
 
     /**

@@ -205,8 +205,7 @@ public class LoopbackTestCallback extends FormSaveCallback implements IMC {
 		// toBinaryString drops leading zeros, but the last digit is still the lowest bit, so the
 		// endsWith test holds.
 		Integer val = Integer.valueOf(hexString, 16);
-		String ret = Integer.toBinaryString(val);
-		return ret;
+		return Integer.toBinaryString(val);
 	}
 
 	private void validateIsInMepListInMA(AxxInteger destMEP) throws CheckFailedException {

@@ -31,8 +31,7 @@ public class LoopbackTestTable extends MrBean  {
     }
 
     public ButtonCommand getTest() {
-        ButtonCommand bc = new ButtonCommand("Start", new LoopbackTestConnAction());
-        return bc;
+        return new ButtonCommand("Start", new LoopbackTestConnAction());
     }
 
     public AxxColorEnum getTestStatus() {

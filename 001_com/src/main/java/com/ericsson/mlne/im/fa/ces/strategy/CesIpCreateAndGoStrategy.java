@@ -41,9 +41,7 @@ public class CesIpCreateAndGoStrategy extends MLCraftRowCreateAndGoStrategy
         paramList.add(new Attribute("IpVersion", 1));
         
         // Now do the actual call.
-        Object retVal = super.invoke(params, adapter, opEntry);
-        
-        return retVal;
+        return super.invoke(params, adapter, opEntry);
     }
     
     /**

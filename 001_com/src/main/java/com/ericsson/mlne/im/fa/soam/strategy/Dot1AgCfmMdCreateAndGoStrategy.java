@@ -12,7 +12,6 @@ public class Dot1AgCfmMdCreateAndGoStrategy extends MLCraftRowCreateAndGoStrateg
 	 */
 	@Override
 	public Object invoke(Object[] params, SnmpAdapter adapter, OperationMappingEntry opEntry) {
-		Object retVal = super.invoke(params, adapter, opEntry);
-		return retVal;
+		return super.invoke(params, adapter, opEntry);
 	}
 }

@@ -60,8 +60,7 @@ public class HistoryDMRStrategy extends ComplexTableStrategy {
 	
 		oid = simpleOid+indexPart;
 	
-		MOID ret = new MOID (rowClassname, oid, moid.getResourceId());
-		return ret;
+		return new MOID (rowClassname, oid, moid.getResourceId());
 	}
 	
 	@Override
