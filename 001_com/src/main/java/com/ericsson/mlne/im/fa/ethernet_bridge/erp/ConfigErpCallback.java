@@ -68,8 +68,8 @@ public class ConfigErpCallback extends FormSaveCallback {
 	}
 
 	@Override
-	public void preSave(ApplicationContext appContext, MoAttributeList[] arg0) {
-		for (MoAttributeList list : arg0) {
+	public void preSave(ApplicationContext appContext, MoAttributeList[] moList) {
+		for (MoAttributeList list : moList) {
 			// Other lists, such as port configuration, are cleared so only ERP config attributes
 			// are saved.
 			if (!list.getMOID().getClassname().equals(ERP_CONFIG_MOID))

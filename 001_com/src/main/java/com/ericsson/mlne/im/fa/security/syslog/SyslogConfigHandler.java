@@ -33,6 +33,6 @@ public class SyslogConfigHandler implements IFormHandler {
         }
     }
 
-    public void uninstallHandler(ApplicationContext arg0, AxxFormContainer arg1) {
+    public void uninstallHandler(ApplicationContext ctx, AxxFormContainer form) {
     }
 }
