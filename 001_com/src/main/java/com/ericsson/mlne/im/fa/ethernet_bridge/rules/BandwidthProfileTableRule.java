@@ -64,30 +64,30 @@ public class BandwidthProfileTableRule extends AbstractDefaultRule implements IM
 
 		// One constraint covers 0 to 10000 in steps of 0.064, so allowed values are 0.000, 0.064,
 		// 0.128 and so on. It is built once and shared by every row.
-		final AxxStepDouble tmp = new AxxStepDouble(0,MIN_VALUE,MAX_VALUE_10G,STEP_SIZE);
+		final AxxStepDouble rateStep = new AxxStepDouble(0,MIN_VALUE,MAX_VALUE_10G,STEP_SIZE);
 		for(int i = 0; i < rows.length; i++) {
 			final Map row = (Map) rows[i];
 			if (row.size() > 0){
 
 				// create constraint
-				final AxxValueConstraint constraint = tmp.getConstraint();
+				final AxxValueConstraint constraint = rateStep.getConstraint();
 
 				// update both "Committed Informatin Rate" and "Excess Infomation Rate" constraints
-				AxxStepDouble m1 = null, m2 = null;
-				final Object obj1 = row.get("CommittedInformationRate");
-				final Object obj2 = row.get("ExcessInformationRate");
+				AxxStepDouble cir = null, eir = null;
+				final Object cirValue = row.get("CommittedInformationRate");
+				final Object eirValue = row.get("ExcessInformationRate");
 
-				if(obj1 instanceof AxxStepDouble && obj2 instanceof AxxStepDouble)
+				if(cirValue instanceof AxxStepDouble && eirValue instanceof AxxStepDouble)
 				{
-					m1 = (AxxStepDouble) obj1;
-					m2 = (AxxStepDouble) obj2;
+					cir = (AxxStepDouble) cirValue;
+					eir = (AxxStepDouble) eirValue;
 
-					m1.setDynamicConstraint(constraint);
-					m2.setDynamicConstraint(constraint);
+					cir.setDynamicConstraint(constraint);
+					eir.setDynamicConstraint(constraint);
 
 					// set "Committed Informatin Rate" default value if previous value is illegal
-					final double defaultValue = GetDefaultValue(row, m1);
-					m1.setValue(defaultValue);
+					final double defaultValue = GetDefaultValue(row, cir);
+					cir.setValue(defaultValue);
 				}
 				// Runs even on rows whose rates are not AxxStepDouble.
 				RemoveNA(row);
@@ -99,19 +99,19 @@ public class BandwidthProfileTableRule extends AbstractDefaultRule implements IM
 
 	private void RemoveNA(final Map row)
 	{
-		final Object obj1 = row.get("CommittedBurstSize");
+		final Object cbsValue = row.get("CommittedBurstSize");
 		// The 999 choice is removed only while it is not selected, so a row that currently holds
 		// 999 keeps it as a valid option.
-		if(obj1 instanceof AxxEnum && ((AxxEnum)obj1).value() != 999)
+		if(cbsValue instanceof AxxEnum && ((AxxEnum)cbsValue).value() != 999)
 		{
-			final AxxEnumConstraint aec = (AxxEnumConstraint)((AxxEnum) obj1).getConstraint();
+			final AxxEnumConstraint aec = (AxxEnumConstraint)((AxxEnum) cbsValue).getConstraint();
 			aec.removeValue(999);
 		}
 
-		final Object obj2 = row.get("ExcessBurstSize");
-		if(obj2 instanceof AxxEnum && ((AxxEnum)obj2).value() != 999)
+		final Object ebsValue = row.get("ExcessBurstSize");
+		if(ebsValue instanceof AxxEnum && ((AxxEnum)ebsValue).value() != 999)
 		{
-			final AxxEnumConstraint aec = (AxxEnumConstraint)((AxxEnum) obj2).getConstraint();
+			final AxxEnumConstraint aec = (AxxEnumConstraint)((AxxEnum) ebsValue).getConstraint();
 			aec.removeValue(999);
 		}
 	}
