@@ -59,7 +59,7 @@ public class BasicConfCallBack extends FormSaveCallback {
 				// the user is notified that traffic on this port will be
 				// stopped.
 				int res = appContext.showWarningDialog("<html>" + "Setting Admin Status to Down will disturb the traffic." + "<br>"
-						+ "Do you want to continue?" + "</html>", 2);
+						+ "Do you want to continue?" + "</html>", ApplicationContext.TYPE_OK_CANCEL);
 				// Only the first dialog option (0) confirms; any other answer or closing the
 				// dialog cancels the save.
 				if (res == 0) {

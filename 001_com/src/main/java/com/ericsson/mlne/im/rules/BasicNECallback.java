@@ -497,7 +497,7 @@ public class BasicNECallback extends FormSaveCallback {
         // loopback address will be removed.
         if (isAttributeEdited(isIpv4Addr ? "HostInterfaceIPv4" : "HostInterfaceIPv6") && neHostInterface.value() == 1) {
             // Any answer other than 0 counts as declining and aborts validation.
-            if (appCtx.showWarningDialog(getChangingLoopbackWarningMsg(isIpv4Addr), BASIC_NE_CONF_TITLE, 2) != 0) {
+            if (appCtx.showWarningDialog(getChangingLoopbackWarningMsg(isIpv4Addr), BASIC_NE_CONF_TITLE, ApplicationContext.TYPE_OK_CANCEL) != 0) {
                 throw new WarningException();
             }
         }
@@ -531,10 +531,10 @@ public class BasicNECallback extends FormSaveCallback {
         if (isAttributeEdited("IPAddress") && isHostAddressChanged(ipv4Addr)) {
             // Reverting to zero shows the revert dialog first and then the general address-change
             // dialog, so both must be confirmed.
-            if (ZERO_IPV4_ADDR.equals(ipv4Addr) && appCtx.showWarningDialog(WARNING_OF_REVERT_V4_NE_HOST_ADDR, BASIC_NE_CONF_TITLE, 2) != 0) {
+            if (ZERO_IPV4_ADDR.equals(ipv4Addr) && appCtx.showWarningDialog(WARNING_OF_REVERT_V4_NE_HOST_ADDR, BASIC_NE_CONF_TITLE, ApplicationContext.TYPE_OK_CANCEL) != 0) {
                 throw new WarningException();
             }
-            if (appCtx.showWarningDialog(BASIC_NE_CONF_WARN_IPV4_ADDRESS_CHANGED, BASIC_NE_CONF_TITLE, 2) != 0) {
+            if (appCtx.showWarningDialog(BASIC_NE_CONF_WARN_IPV4_ADDRESS_CHANGED, BASIC_NE_CONF_TITLE, ApplicationContext.TYPE_OK_CANCEL) != 0) {
                 throw new WarningException();
             }
             
@@ -559,7 +559,7 @@ public class BasicNECallback extends FormSaveCallback {
 
         if (isAttributeEdited("DCNLoopbackAddress")) {
             if (isHostAddressChanged(ipv4LoopbackAddr)) {
-                if (appCtx.showWarningDialog(BASIC_NE_CONF_WARN_IPV4_ADDRESS_CHANGED, BASIC_NE_CONF_TITLE, 2) != 0) {
+                if (appCtx.showWarningDialog(BASIC_NE_CONF_WARN_IPV4_ADDRESS_CHANGED, BASIC_NE_CONF_TITLE, ApplicationContext.TYPE_OK_CANCEL) != 0) {
                     throw new WarningException();
                 }
             }
@@ -589,7 +589,7 @@ public class BasicNECallback extends FormSaveCallback {
             NeHostIpv6AddressValidator.validate(ipv6LoopbackAddr);
             if (isHostIPv6AddressChanged(ipv6LoopbackAddr) && appCtx
                     
-                    .showWarningDialog(BASIC_NE_CONF_WARN_IPV6_ADDRESS_CHANGED, BASIC_NE_CONF_TITLE, 2) != 0) {
+                    .showWarningDialog(BASIC_NE_CONF_WARN_IPV6_ADDRESS_CHANGED, BASIC_NE_CONF_TITLE, ApplicationContext.TYPE_OK_CANCEL) != 0) {
                 throw new WarningException();
             }
         }
@@ -609,7 +609,7 @@ public class BasicNECallback extends FormSaveCallback {
         
         if (isAttributeEdited("HostInterfaceIPv6") && hostInterfaceIpv6.value() == 1 && 
                appCtx.showWarningDialog(getChangingLoopbackWarningMsg(false),
-                    BASIC_NE_CONF_TITLE, 2) != 0) {
+                    BASIC_NE_CONF_TITLE, ApplicationContext.TYPE_OK_CANCEL) != 0) {
                   throw new WarningException();
         }
         
@@ -621,12 +621,12 @@ public class BasicNECallback extends FormSaveCallback {
         if (isAttributeEdited("IPv6HostAddress") && isHostIPv6AddressChanged(ipv6HostAddress)) {
             NeHostIpv6AddressValidator.validate(ipv6HostAddress);
             if (DEFAULT_IPV6_ADDRESS.equals(ipv6HostAddress)
-                    && (appCtx.showWarningDialog(WARNING_OF_REVERT_V6_NE_HOST_ADDR, BASIC_NE_CONF_TITLE, 2)
+                    && (appCtx.showWarningDialog(WARNING_OF_REVERT_V6_NE_HOST_ADDR, BASIC_NE_CONF_TITLE, ApplicationContext.TYPE_OK_CANCEL)
                             != 0)) {
                 throw new WarningException();
             }
             if ((!DEFAULT_IPV6_ADDRESS.equals(ipv6HostAddress))
-                    && (appCtx.showWarningDialog(BASIC_NE_CONF_WARN_IPV6_ADDRESS_CHANGED, BASIC_NE_CONF_TITLE, 2)
+                    && (appCtx.showWarningDialog(BASIC_NE_CONF_WARN_IPV6_ADDRESS_CHANGED, BASIC_NE_CONF_TITLE, ApplicationContext.TYPE_OK_CANCEL)
                             != 0)) {
                 throw new WarningException();
             }          
@@ -647,7 +647,7 @@ public class BasicNECallback extends FormSaveCallback {
         IPAddress subnetMask = (IPAddress) neAttrlist.getAttribute("IPSubnetMask").getValue();
         if (isAttributeEdited("IPSubnetMask")) {
             if (appCtx.showWarningDialog(BASIC_NE_CONF_WARN_SUBNET_MASK_CHANGED, 
-                    BASIC_NE_CONF_TITLE, 2) != 0) {
+                    BASIC_NE_CONF_TITLE, ApplicationContext.TYPE_OK_CANCEL) != 0) {
                 throw new WarningException();
             }
 
@@ -655,7 +655,7 @@ public class BasicNECallback extends FormSaveCallback {
             // other mask is validated against the host address.
             if (subnetMask.equals(new IPAddress("255.255.255.255"))) {
                 if (appCtx.showWarningDialog(SUBNET_MASK_255_255_255_255_WARNING, 
-                        BASIC_NE_CONF_TITLE, 2) != 0) {
+                        BASIC_NE_CONF_TITLE, ApplicationContext.TYPE_OK_CANCEL) != 0) {
                     throw new WarningException();
                 }
             } else {
@@ -677,13 +677,13 @@ public class BasicNECallback extends FormSaveCallback {
         if (isAttributeEdited("IPDefaultGateway")) {
             if (defaultGateway.toString().length() == 0) {
                 if (appCtx.showWarningDialog(WARNING_OF_REVERT_V4_DEFUALT_GATEWAY, 
-                        BASIC_NE_CONF_TITLE, 2) != 0) {
+                        BASIC_NE_CONF_TITLE, ApplicationContext.TYPE_OK_CANCEL) != 0) {
                     throw new WarningException();
                 }
                 defaultGateway.setValue("0.0.0.0");
             } else {
                 if (appCtx.showWarningDialog(BASIC_NE_CONF_WARN_DEFAULT_GATEWAY_CHANGED, 
-                        BASIC_NE_CONF_TITLE, 2) != 0) {
+                        BASIC_NE_CONF_TITLE, ApplicationContext.TYPE_OK_CANCEL) != 0) {
                     throw new WarningException();
                 }
             }
@@ -703,12 +703,12 @@ public class BasicNECallback extends FormSaveCallback {
             defaultGateway.setInetAddress();
             if (defaultGateway.toString().length() == 0) {
                 if (appCtx.showWarningDialog(WARNING_OF_REVERT_V6_DEFUALT_GATEWAY, 
-                        BASIC_NE_CONF_TITLE, 2) != 0) {
+                        BASIC_NE_CONF_TITLE, ApplicationContext.TYPE_OK_CANCEL) != 0) {
                     throw new WarningException();
                 }
             } else {
                 if (appCtx.showWarningDialog(BASIC_NE_CONF_WARN_DEFAULT_GATEWAY_CHANGED, BASIC_NE_CONF_TITLE,
-                        2) != 0) {
+                        ApplicationContext.TYPE_OK_CANCEL) != 0) {
                     throw new WarningException();
                 }
             }
@@ -724,7 +724,7 @@ public class BasicNECallback extends FormSaveCallback {
         // Warns only when the prefix length of the active interface is 0: the host prefix for
         // LAN-DCN (1), the loopback prefix for Loopback (2).
         if ((isAttributeEdited("IPv6HostPrefixLength") || isAttributeEdited("IPv6LoopbackPrefixLength")) && ((hostInterfaceIpv6.value() == 1 && hostPrefixLength.value() == 0) || (hostInterfaceIpv6.value() == 2 && loopbackPrefixLength.value() == 0))
-                && appCtx.showWarningDialog(WARNING_OF_PREFIX_LENGTH_CHANGED, BASIC_NE_CONF_TITLE, 2) != 0) {
+                && appCtx.showWarningDialog(WARNING_OF_PREFIX_LENGTH_CHANGED, BASIC_NE_CONF_TITLE, ApplicationContext.TYPE_OK_CANCEL) != 0) {
             throw new WarningException();
 
         }
@@ -997,7 +997,7 @@ public class BasicNECallback extends FormSaveCallback {
             if (hostInterfaceIpv4.value() == 1 ) {
                 // For LAN-DCN (1) the edited loopback address is never saved.
                 moList.remove(moList.getAttribute("DCNLoopbackAddress"));
-                if (!loopbackIpv4Addr.equals(ZERO_IPV4_ADDR) && appCtx.showWarningDialog(getChangingLoopbackWarningMsg(true), BASIC_NE_CONF_TITLE, 2) == 0) {
+                if (!loopbackIpv4Addr.equals(ZERO_IPV4_ADDR) && appCtx.showWarningDialog(getChangingLoopbackWarningMsg(true), BASIC_NE_CONF_TITLE, ApplicationContext.TYPE_OK_CANCEL) == 0) {
                     moList.add(new Attribute("DCNLoopbackAddress", ZERO_IPV4_ADDR));
                 }
             } else if (hostInterfaceIpv4.value() == 2) {

@@ -67,7 +67,7 @@ public class BasicSettingsTimeHelper implements IExpectedDisconnection {
         if (isAttributeEdited(appContext, "SystemClock") || isAttributeEdited(appContext, "TimeContinent")
                 || isAttributeEdited(appContext, "TimeCity")) {
             // Any answer but 0 (the first button) cancels the save via WarningException.
-            int rc = appContext.showWarningDialog(WARNING_SYSTEMCLOCK_OR_TIME_ZONE_CHANGED, 2);
+            int rc = appContext.showWarningDialog(WARNING_SYSTEMCLOCK_OR_TIME_ZONE_CHANGED, ApplicationContext.TYPE_OK_CANCEL);
             if (rc != 0) {
                 throw new WarningException();
             }

@@ -52,7 +52,7 @@ public class LoopsCallback extends FormSaveCallback implements IMC{
 				// fails the unboxing. The check short-circuits, so later loops are read only while
 				// earlier ones are false.
 				if ((Boolean)m.get("LineLoop") || (Boolean)m.get("LocalLoop") || (Boolean)m.get("ConnectionLoop")) {
-					int res = context.showWarningDialog(LOOPS_WARNING_MSG, LOOPS_WARNING_TITLE, 2);
+					int res = context.showWarningDialog(LOOPS_WARNING_MSG, LOOPS_WARNING_TITLE, ApplicationContext.TYPE_OK_CANCEL);
 					// A dialog result of 0 accepts the warning; any other result cancels the save.
 					if (res == 0) {
 						ret = true;

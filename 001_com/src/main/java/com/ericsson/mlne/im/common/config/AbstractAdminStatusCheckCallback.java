@@ -60,7 +60,7 @@ public abstract class AbstractAdminStatusCheckCallback extends FormSaveCallback 
 				// No warning is shown when the status is already down, or when the current value
 				// could not be read.
 				if (currentAdminStatus != null && currentAdminStatus.value() != newAdminStatus.value()) {
-					int res = appContext.showWarningDialog(TEXT_ADMIN_WARNING, WARN, 2);
+					int res = appContext.showWarningDialog(TEXT_ADMIN_WARNING, WARN, ApplicationContext.TYPE_OK_CANCEL);
 					// Any answer other than Yes, including closing the dialog, cancels the save,
 					// but every entry is still checked.
 					if (res != javax.swing.JOptionPane.YES_OPTION) {

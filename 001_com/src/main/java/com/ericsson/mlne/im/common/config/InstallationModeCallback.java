@@ -103,19 +103,19 @@ public class InstallationModeCallback implements IFormCallback, IExpectedDisconn
 						res = appContext
 								.showWarningDialog(
 										"Revert to Factory Settings will delete the configuration file.\nThe Network Element will make a warm restart.\nDo you want to continue?",
-										MSG_TITLE, 2);
+										MSG_TITLE, ApplicationContext.TYPE_OK_CANCEL);
 					} else if (loadCommand.value() == CURRENT_CONFIGURATION) {
 						res = appContext.showWarningDialog(
 								"Use current configuration and exit installation mode?", MSG_TITLE,
-								2);
+								ApplicationContext.TYPE_OK_CANCEL);
 					} else if (loadCommand.value() == FROM_RMM) {
 						res = appContext.showWarningDialog(
 								"Use RMM stored configuration and exit installation mode?", MSG_TITLE,
-								2);
+								ApplicationContext.TYPE_OK_CANCEL);
 					} else if (loadCommand.value() == FROM_FTP_SERVER) {
 						res = appContext
 								.showWarningDialog("Use the selected configuration and exit installation mode?",
-										MSG_TITLE, 2);
+										MSG_TITLE, ApplicationContext.TYPE_OK_CANCEL);
 					}
 					// Only option 0 of the warning dialog continues. A load type outside the four
 					// handled values keeps res at -1, so validation fails.

@@ -358,7 +358,7 @@ public abstract class LoadConfigurationBasicCallback implements
 			} else {
 				int res = appContext.showWarningDialog(tm.getFormattedString(
 						"$MLCraftCommon.UPLOAD_CONFIGURATION_CONFIRM", null),
-						MESSAGE_TITLE, 2);
+						MESSAGE_TITLE, ApplicationContext.TYPE_OK_CANCEL);
 				// Any answer other than 0 (the first option) is treated as cancel.
 				if (res != 0) {
 					throw (new RestoreBackupValidationException());
@@ -371,7 +371,7 @@ public abstract class LoadConfigurationBasicCallback implements
 					tm.getFormattedString(
 							"$MLCraftCommon.DOWNLOAD_CONFIGURATION_CONFIRM",
 							null), MESSAGE_TITLE,
-					2);
+					ApplicationContext.TYPE_OK_CANCEL);
 			if (res != 0) {
 				throw (new RestoreBackupValidationException());
 			}
@@ -425,7 +425,7 @@ public abstract class LoadConfigurationBasicCallback implements
 						tm.getFormattedString(
 								"$MLCraftCommon.MODULE_MISMATCH",
 								new String[] { slotsToBeShown.toString() }),
-						MESSAGE_TITLE, 2);
+						MESSAGE_TITLE, ApplicationContext.TYPE_OK_CANCEL);
 				if (res != 0) {
 					throw (new RestoreBackupValidationException());
 				}

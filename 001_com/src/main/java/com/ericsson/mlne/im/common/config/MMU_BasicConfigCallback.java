@@ -229,7 +229,7 @@ public class MMU_BasicConfigCallback extends AbstractAdminStatusCheckCallback
 								return;
 							} else {
 								// A non-zero result (cancel) drops the TrafficType change.
-								int res = appContext.showWarningDialog(CONFIG_TRAFFIC_TYPE_MSG,	CONFIG_TRAFFIC_TYPE_HEAD, 2);
+								int res = appContext.showWarningDialog(CONFIG_TRAFFIC_TYPE_MSG,	CONFIG_TRAFFIC_TYPE_HEAD, ApplicationContext.TYPE_OK_CANCEL);
 								if(res != 0) {
 									moAtt.removeAllAttributes("TrafficType");
 									return;

@@ -63,7 +63,7 @@ public class TelecomStandardCallback implements IFormCallback, IExpectedDisconne
         int res = appContext.showWarningDialog("Changing Telecom Standard from " + currentMode + " to " + changedMode
                 + " will disturb traffic and clear the NE configuration.\n"
                 + "All units that do not support " + changedMode + " Telecom Standard will be set Out of Service.\n"
-                + "Do you want to continue?", restoreMess, 2);
+                + "Do you want to continue?", restoreMess, ApplicationContext.TYPE_OK_CANCEL);
         // Any answer other than 0 cancels the save.
         if (res != 0)
             return false;

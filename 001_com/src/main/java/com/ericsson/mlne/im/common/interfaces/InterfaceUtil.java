@@ -65,7 +65,7 @@ public class InterfaceUtil {
 				// No warning when the device already holds the same value, so re-applying an
 				// unchanged AdminStatus never prompts.
 				if (currentAdminStatus != null && currentAdminStatus.value() != newAdminStatus.value()) {
-					int res = appContext.showWarningDialog(TEXT_ADMIN_WARNING, RAU_IF_CONF_WARN, 2);
+					int res = appContext.showWarningDialog(TEXT_ADMIN_WARNING, RAU_IF_CONF_WARN, ApplicationContext.TYPE_OK_CANCEL);
 					// Any answer other than 0 from the dialog counts as not continuing.
 					if (res != 0) {
 						result = false;

@@ -207,7 +207,7 @@ public class BasicModuleConfCallback extends AbstractAdminStatusCheckCallback im
 			if (isEdited(mdl, "RAUIndex")) {
 				if (isFarEndInContact) {
 					int rauIndexWarning = appContext.showWarningDialog(getPhrase("$MLCraftCommon.CONFIGURE_RAU_INDEX_CONFIRM"),
-					        getPhrase("$MLCraftCommon.CONFIGURE_RAU_TITLE"), 0);
+					        getPhrase("$MLCraftCommon.CONFIGURE_RAU_TITLE"), ApplicationContext.TYPE_YES_NO);
 
 					// Dialog result 1 cancels the save.
 					if (rauIndexWarning == 1) {
@@ -245,7 +245,7 @@ public class BasicModuleConfCallback extends AbstractAdminStatusCheckCallback im
 		// Result 1 cancels.
 		if (MMUUtil.isCN(neMoid) && !MMUUtil.isCNX10(neMoid) && !MMUUtil.isCNX10Release2(neMoid)) {
 			int restartWarning = appContext.showWarningDialog(getPhrase("Configure RAU sub-band will trigger a restart of the node. Do you want to continue?"),
-			        getPhrase("$MLCraftCommon.CONFIGURE_RAU_TITLE"), 0);
+			        getPhrase("$MLCraftCommon.CONFIGURE_RAU_TITLE"), ApplicationContext.TYPE_YES_NO);
 
 			if (restartWarning == 1) {
 				return false;

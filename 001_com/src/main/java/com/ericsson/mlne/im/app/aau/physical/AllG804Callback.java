@@ -58,7 +58,7 @@ public class AllG804Callback extends FormSaveCallback {
 
             if (isCrossConnect) {
                 int yesno = context.showWarningDialog(tm.getFormattedString(
-                        "$IImaLang.CROSS_CONNECTION_WARNING", new Object[] {MgtUtil.getInstance().getAttribute(atmMoid, "Moi")}), 0);
+                        "$IImaLang.CROSS_CONNECTION_WARNING", new Object[] {MgtUtil.getInstance().getAttribute(atmMoid, "Moi")}), ApplicationContext.TYPE_YES_NO);
 
                 // When the dialog returns 1, the row's pending data is cleared with
                 // clearAllDataOverhead.

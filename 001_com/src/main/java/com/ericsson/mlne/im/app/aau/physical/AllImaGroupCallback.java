@@ -70,7 +70,7 @@ public class AllImaGroupCallback extends FormSaveCallback {
 				// The warning names the group by IfName, read from the unmodified row MOID.
 				int yesno = appContext.showWarningDialog(tm.getFormattedString(
 						"$IImaLang.CROSS_CONNECTION_WARNING", new Object[] { MgtUtil.getInstance().getAttribute(atmMoid, "IfName") }),
-						0);
+						ApplicationContext.TYPE_YES_NO);
 
 				// A dialog result of 1 restores the row, so it is no longer deleted.
 				if (yesno == 1) {

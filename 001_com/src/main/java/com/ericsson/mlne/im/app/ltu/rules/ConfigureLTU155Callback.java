@@ -84,7 +84,7 @@ public class ConfigureLTU155Callback extends FormSaveCallback implements ICommon
           && (currentAdminStatus.value() != newAdminStatus.value())) {
         
         final int opt =
-            context.showWarningDialog(CONFIRM_ADMIN_STATUS, CONFIRM_WANNING, 2);
+            context.showWarningDialog(CONFIRM_ADMIN_STATUS, CONFIRM_WANNING, ApplicationContext.TYPE_OK_CANCEL);
         if (opt != 0) {
           returnValue = false;
         }
@@ -94,7 +94,7 @@ public class ConfigureLTU155Callback extends FormSaveCallback implements ICommon
       if ((null == currentAdminStatus) && (currentDccMode.value() != dccMode.value())) {
         
         final int opt =
-            context.showWarningDialog(CONFIRM_DCCMODE, CONFIRM_WANNING, 2);
+            context.showWarningDialog(CONFIRM_DCCMODE, CONFIRM_WANNING, ApplicationContext.TYPE_OK_CANCEL);
         if (opt != 0) {
           returnValue = false;
         }
@@ -130,7 +130,7 @@ public class ConfigureLTU155Callback extends FormSaveCallback implements ICommon
         
         if (highSlotLTU == null) {
           // The result of the dialog is ignored; the save is refused either way.
-          context.showWarningDialog(CONFIRM_MSP_NO_HSLOT, CONFIRM_WANNING, 2);
+          context.showWarningDialog(CONFIRM_MSP_NO_HSLOT, CONFIRM_WANNING, ApplicationContext.TYPE_OK_CANCEL);
           returnValue = false;
         }
         
@@ -139,7 +139,7 @@ public class ConfigureLTU155Callback extends FormSaveCallback implements ICommon
               RelationSearchUtil.getChildren(highSlotLTU,
                   "com.ericsson.mlne.im.common.physical.Port", 3);
           if (stm1HighMoidList.size() == 0) {
-                context.showWarningDialog(CONFIRM_MSP_HSLOT_NOSTM1, CONFIRM_WANNING, 2);
+                context.showWarningDialog(CONFIRM_MSP_HSLOT_NOSTM1, CONFIRM_WANNING, ApplicationContext.TYPE_OK_CANCEL);
             returnValue = false;
           } else {
             AxxEnum genralOperStatus = null;
@@ -163,20 +163,20 @@ public class ConfigureLTU155Callback extends FormSaveCallback implements ICommon
             if ((portOperStatus != null)
                 && portOperStatus.value() > 1) {
               if("com.ericsson.mlne.im.app.ltu.physical.LTU_155_ANSI".equals(className)) {
-                context.showWarningDialog(CONFIRM_APS,CONFIRM_WANNING,2);
+                context.showWarningDialog(CONFIRM_APS,CONFIRM_WANNING,ApplicationContext.TYPE_OK_CANCEL);
               }
               else {
-                context.showWarningDialog(CONFIRM_MSP, CONFIRM_WANNING, 2);
+                context.showWarningDialog(CONFIRM_MSP, CONFIRM_WANNING, ApplicationContext.TYPE_OK_CANCEL);
               }
               returnValue = false;
             }
             if ((genralOperStatus != null)
                 && (genralOperStatus.value() == 3)) {
               if("com.ericsson.mlne.im.app.ltu.physical.LTU_155_ANSI".equals(className)) {
-                context.showWarningDialog(CONFIRM_APS_HSLOT_OUT,CONFIRM_WANNING,2);
+                context.showWarningDialog(CONFIRM_APS_HSLOT_OUT,CONFIRM_WANNING,ApplicationContext.TYPE_OK_CANCEL);
               }
               else {
-                  context.showWarningDialog(CONFIRM_MSP_HSLOT_OUT, CONFIRM_WANNING, 2);
+                  context.showWarningDialog(CONFIRM_MSP_HSLOT_OUT, CONFIRM_WANNING, ApplicationContext.TYPE_OK_CANCEL);
               }
               returnValue = false;
              

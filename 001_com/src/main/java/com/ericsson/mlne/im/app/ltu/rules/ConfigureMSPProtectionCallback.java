@@ -42,7 +42,7 @@ public class ConfigureMSPProtectionCallback extends FormSaveCallback {
       //veriy administrative state of the ports
       if (((AxxEnum) adminStatus[0]).value() == 1) {
         final int res =
-            context.showWarningDialog(WARNING_DELETE_PROTECTION, CONFIRM_WARNING, 2);
+            context.showWarningDialog(WARNING_DELETE_PROTECTION, CONFIRM_WARNING, ApplicationContext.TYPE_OK_CANCEL);
         if (res != 0) {
           return false;
         }

@@ -139,7 +139,7 @@ public class AUX_IF_ConfigureCallback extends FormSaveCallback {
 					//
 					// Tell the user that he/she is going to disturb traffic!
 					//
-					int yesno = appContext.showWarningDialog(TEXT_ADMIN_WARNING, "WARNING", 0); 
+					int yesno = appContext.showWarningDialog(TEXT_ADMIN_WARNING, "WARNING", ApplicationContext.TYPE_YES_NO); 
 					// A reply of 1 means the user declined the traffic warning, so validation
 					// returns false without an error dialog.
 					if(yesno == 1) {

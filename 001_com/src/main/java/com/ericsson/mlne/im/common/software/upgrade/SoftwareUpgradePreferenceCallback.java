@@ -69,7 +69,7 @@ public class SoftwareUpgradePreferenceCallback implements IFormCallback
     {
       // A dialog answer of 1 cancels the save by failing validation; other answers let the save
       // continue.
-      if (appContext.showWarningDialog(SU_INTEGRITY_CHECK_OFF_WARNING, ERROR_MSG_TITLE, 2) == 1)
+      if (appContext.showWarningDialog(SU_INTEGRITY_CHECK_OFF_WARNING, ERROR_MSG_TITLE, ApplicationContext.TYPE_OK_CANCEL) == 1)
       {
         // A null message is passed, so the error dialog in validate has no text of its own.
         throw new ValidationFailedException(null);

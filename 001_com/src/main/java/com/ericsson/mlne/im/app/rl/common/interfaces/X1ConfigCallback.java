@@ -56,7 +56,7 @@ public class X1ConfigCallback extends FormSaveCallback {
 		// base validation.
 		isLineCodingChanged(appContext);
 		if (isSquelchChanged(appContext)){
-			int i = appContext.showWarningDialog("You are trying to change Squelch setting of possible Clock Input/Output E1s.\nDo you want to continue?", 0);
+			int i = appContext.showWarningDialog("You are trying to change Squelch setting of possible Clock Input/Output E1s.\nDo you want to continue?", ApplicationContext.TYPE_YES_NO);
 			// Dialog choice 0 is taken as continue; when the warning is shown the base validation
 			// is not run.
 			if(i==0)

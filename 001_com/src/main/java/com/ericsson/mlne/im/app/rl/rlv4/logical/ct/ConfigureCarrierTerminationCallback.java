@@ -232,7 +232,7 @@ public class ConfigureCarrierTerminationCallback extends FormSaveCallback {
 						ends = "near and far end";
 					// Any answer other than the first button cancels the save. A
 					// ValidationFailedException with a null message shows no error dialog.
-					if (appContext.showWarningDialog(String.format(FRAME_ID_IS_CHANGED, ends), 2) != 0) {
+					if (appContext.showWarningDialog(String.format(FRAME_ID_IS_CHANGED, ends), ApplicationContext.TYPE_OK_CANCEL) != 0) {
 						throw new ValidationFailedException(null);
 					}
 				} else {
@@ -253,7 +253,7 @@ public class ConfigureCarrierTerminationCallback extends FormSaveCallback {
 				if (rxValue != null && rxValue.doubleValue() != 0) {
 					validateLabel(farEndList);
 					if (!isFrameIdCopied && isFrameIdEdited(farEndList.getMOID())) {
-						if (appContext.showWarningDialog(String.format(FRAME_ID_IS_CHANGED, "far end"), 2) != 0) {
+						if (appContext.showWarningDialog(String.format(FRAME_ID_IS_CHANGED, "far end"), ApplicationContext.TYPE_OK_CANCEL) != 0) {
 							throw new ValidationFailedException(null);
 						}
 					} else {
@@ -574,7 +574,7 @@ public class ConfigureCarrierTerminationCallback extends FormSaveCallback {
 
 		if (isAttributeEdited("EnableAutoRemoveLoop", moid)) {
 			String message = tm.getString(warningMsg);
-			int goAhead = appContext.showWarningDialog(message, 2);
+			int goAhead = appContext.showWarningDialog(message, ApplicationContext.TYPE_OK_CANCEL);
 			if (goAhead != 0)
 				throw new ValidationFailedException(null);
 

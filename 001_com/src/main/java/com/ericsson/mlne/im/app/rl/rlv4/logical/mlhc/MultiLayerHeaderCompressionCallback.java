@@ -107,7 +107,7 @@ public class MultiLayerHeaderCompressionCallback extends FormSaveCallback {
 				// A declined warning stops the save, while an accepted one continues with the next
 				// entry, skipping the MPLS check for this one.
 				int result = appContext.showWarningDialog(e.getMessage(),
-						"$MLCraftCommon.MLHC_CONF_WARN", 0);
+						"$MLCraftCommon.MLHC_CONF_WARN", ApplicationContext.TYPE_YES_NO);
 				if (result != 0) {
 					return false;
 				}

@@ -558,7 +558,7 @@ public class RadioLinkTerminalCallback extends FormSaveCallback implements
                         if (appContext
                                 .showWarningDialog(
                                         String.format(FRAME_ID_IS_CHANGED, ends),
-                                        2) != 0) {
+                                        ApplicationContext.TYPE_OK_CANCEL) != 0) {
                             throw new ValidationFailedException(null);
                         }
                     } else {
@@ -599,7 +599,7 @@ public class RadioLinkTerminalCallback extends FormSaveCallback implements
                     } else {
                         if (appContext.showWarningDialog(
                                 String.format(FRAME_ID_IS_CHANGED, "far end"),
-                                2) != 0) {
+                                ApplicationContext.TYPE_OK_CANCEL) != 0) {
                             throw new ValidationFailedException(null);
                         }
                     }
@@ -648,12 +648,12 @@ public class RadioLinkTerminalCallback extends FormSaveCallback implements
 			if (tdmConfigUtil.isTdmIn2DirectionSupport(rlt.getRelationIndexByType(IRadioLinkTermNode.RelationType.MMU))) {
 				if (isCompanionRltTdmEnabled(rlt, isFarEnd)) {
 					if (appContext.showWarningDialog("Disabling/Enabling the TDM would lead to the "+(isCompactNode()?"Node":"corresponding MMU")+" cold restart and traffic disturbing.\n" +
-						"                                        Do you want to continue?", tm.getString("$MLCraftCommon.RL_CONF_WARN"), 2) != 0) {
+						"                                        Do you want to continue?", tm.getString("$MLCraftCommon.RL_CONF_WARN"), ApplicationContext.TYPE_OK_CANCEL) != 0) {
 						throw new WarningException();
 					}
 				}
 			} else if (attributeList.getAttribute(ATTR_TDM_ENABLE).getBooleanValue() && !isFarEnd && isOtherRLTHasSelectedTributaries(rlt)){
-				appContext.showWarningDialog("The number of tributaries("+tdmConfigUtil.getTribName()+"s) should be zero on other RLT", tm.getString("$MLCraftCommon.RL_CONF_WARN"), 3);
+				appContext.showWarningDialog("The number of tributaries("+tdmConfigUtil.getTribName()+"s) should be zero on other RLT", tm.getString("$MLCraftCommon.RL_CONF_WARN"), ApplicationContext.TYPE_OK);
 				throw new WarningException();
 			}
 		} 
@@ -1000,7 +1000,7 @@ public class RadioLinkTerminalCallback extends FormSaveCallback implements
         if (isAttributeEdited("EnableAutoRemoveLoop", moid)) {
             String message = tm.getString(warningMsg);
             int goAhead = appContext
-                    .showWarningDialog(message, 2);
+                    .showWarningDialog(message, ApplicationContext.TYPE_OK_CANCEL);
             if (goAhead != 0) {
                 throw new ValidationFailedException(null);
             }

@@ -250,7 +250,7 @@ public class XpicPairAutoSelectionCallback extends FormSaveCallback implements I
                     isRauOoS = isRauOoS(mmu);
                 }
                 // Any answer other than the first button (0) cancels the save.
-                if (isRauOoS && appContext.showWarningDialog(WARNING_RAU_IS_OUT_OF_SERVICE, CONF_XPIC_TITLE_WARNING, 2) != 0) {
+                if (isRauOoS && appContext.showWarningDialog(WARNING_RAU_IS_OUT_OF_SERVICE, CONF_XPIC_TITLE_WARNING, ApplicationContext.TYPE_OK_CANCEL) != 0) {
                     throw new WarningException();
                 }
             }
@@ -265,7 +265,7 @@ public class XpicPairAutoSelectionCallback extends FormSaveCallback implements I
             msg = WARNING_NODE_WILL_RESTART;
         }
 
-        if (appContext.showWarningDialog(msg, CONF_XPIC_TITLE_WARNING, 2) != 0) {
+        if (appContext.showWarningDialog(msg, CONF_XPIC_TITLE_WARNING, ApplicationContext.TYPE_OK_CANCEL) != 0) {
             throw new WarningException();
         }
     }

@@ -300,7 +300,7 @@ public class XpicPairCallback extends FormSaveCallback implements IFormCallback,
                 }
                 if (isRauOoS(mmu)) {
                     if (appContext.showWarningDialog(WARNING_RAU_IS_OUT_OF_SERVICE,
-                        CONF_XPIC_TITLE_WARNING, 2) != 0) {
+                        CONF_XPIC_TITLE_WARNING, ApplicationContext.TYPE_OK_CANCEL) != 0) {
                         throw new WarningException();
                     }
                 }
@@ -315,7 +315,7 @@ public class XpicPairCallback extends FormSaveCallback implements IFormCallback,
         } else {
             msg = WARNING_NODE_WILL_RESTART;
         }
-        if (appContext.showWarningDialog(msg, CONF_XPIC_TITLE_WARNING, 2) != 0) {
+        if (appContext.showWarningDialog(msg, CONF_XPIC_TITLE_WARNING, ApplicationContext.TYPE_OK_CANCEL) != 0) {
             throw new WarningException();
         }
     }

@@ -55,7 +55,7 @@ public class MMU2ConfigCallback extends FormSaveCallback
         // below.
         if(adminStatus.value() ==  2 && actualAdminStatus.value() != adminStatus.value())
         {
-          int res = appContext.showWarningDialog(tm.getString("$RLCommon.OUT_OF_SERVICE_WARNING"),"Warning",2);
+          int res = appContext.showWarningDialog(tm.getString("$RLCommon.OUT_OF_SERVICE_WARNING"),"Warning",ApplicationContext.TYPE_OK_CANCEL);
           if (res != 0) 
           {  return false;  }
           else

@@ -52,7 +52,7 @@ public class SMU2ConfigCallback extends BasicModuleConfCallback implements IMC {
 			// Value 2 is treated as taking the unit out of service; the dialog appears only when
 			// that differs from the value on the unit.
 			if (adminStatus.value() == 2 && actualAdminStatus.value() != adminStatus.value()) {
-				int res = appContext.showWarningDialog("$RLCommon.OUT_OF_SERVICE_WARNING", 2);
+				int res = appContext.showWarningDialog("$RLCommon.OUT_OF_SERVICE_WARNING", ApplicationContext.TYPE_OK_CANCEL);
 				// Answer 0 accepts: other edited nodes are cleared so the save carries only
 				// AdminStatus and Notifications.
 				if (res == 0) {
