@@ -240,16 +240,16 @@ public class ATM extends Interface implements AC, IAttributeGroupProvider {
         // exist: Normal 8 VPI (9) if so, otherwise Extended 12 VPI (110).
         if (maxVciBits == 0) {
             if (normalIfNum != 0) {
-                defaultVCIRange = 9; // NORMAL_8
+                defaultVCIRange = NORMAL_8;
             } else {
-                defaultVCIRange = 110; // EXTENDED_12
+                defaultVCIRange = EXTENDED_12;
             }
         } else {
             if (ifType == 0) {// UNDEFINED
                 if (normalIfNum != 0) {
-                    defaultVCIRange = 9; // NORMAL_8
+                    defaultVCIRange = NORMAL_8;
                 } else {
-                    defaultVCIRange = 110; // EXTENDED_12
+                    defaultVCIRange = EXTENDED_12;
                 }
             } else {
                 if (ifType == VCI_RANGE_NORMAL) {
@@ -272,7 +272,7 @@ public class ATM extends Interface implements AC, IAttributeGroupProvider {
                         break;
                     }
                     default : {
-                        defaultVCIRange = 9; // NORMAL_8
+                        defaultVCIRange = NORMAL_8;
                     }
                     }
                 } else {// EXTENDED
@@ -300,7 +300,7 @@ public class ATM extends Interface implements AC, IAttributeGroupProvider {
                         break;
                     }
                         default : {
-                            defaultVCIRange = 110; // EXTENDED_12
+                            defaultVCIRange = EXTENDED_12;
                         }
                     }
                 }

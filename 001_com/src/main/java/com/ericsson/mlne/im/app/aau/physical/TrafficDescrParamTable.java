@@ -189,12 +189,12 @@ public class TrafficDescrParamTable extends MrBean {
         // Maps SNMP service category to the form enum; an unknown category yields a null enum
         // value.
         switch (categoryInSnmp) {
-            case 2:
+            case TD_CATEGORY_CBR:
                 categoryEnumValue = TD_ENUM_CBR;
                 break;
             // nrt-VBR is split into three enum values by the descriptor type OID; any other type
             // stays NRT_VBR1.
-            case 4:
+            case TD_CATEGORY_NRT_VBR:
                 categoryEnumValue = TD_ENUM_NRT_VBR1;
                 String type = resource.getAttribute(moid, ATTR_TRAFFIC_DESCR_TYPE).toString();
                 if (type.equals(TD_TYPE_NRT_VBR2)) {
@@ -204,13 +204,13 @@ public class TrafficDescrParamTable extends MrBean {
                     categoryEnumValue = TD_ENUM_NRT_VBR3;
                 }
                 break;
-            case 3:
+            case TD_CATEGORY_RT_VBR:
                 categoryEnumValue = TD_ENUM_RT_VBR;
                 break;
-            case 6:
+            case TD_CATEGORY_UBR:
                 categoryEnumValue = TD_ENUM_UBR;
                 break;
-            case 1:
+            case TD_CATEGORY_UBR_MDCR:
                 categoryEnumValue = TD_ENUM_UBR_MDCR;
                 break;
             default:
