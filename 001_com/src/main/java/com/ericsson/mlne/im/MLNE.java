@@ -1085,25 +1085,25 @@ public abstract class MLNE extends EquipmentRoot implements ITimeZoneData {
 
     public AxxEnum getFAUAdminStatus() {
         AxxEnum fauAdminStatus = null;
-        Object tmp = null;
-        Integer tmp2 = null;
+        Object statusAttr = null;
+        Integer adminStatusValue = null;
         if (fauAttrCache != null){
-            tmp2 = (Integer) resource.getAttribute(moid, fauAttrCache);
-            fauAdminStatus = new AxxEnum(tmp2.intValue(), "ADMIN_STATUS");
+            adminStatusValue = (Integer) resource.getAttribute(moid, fauAttrCache);
+            fauAdminStatus = new AxxEnum(adminStatusValue.intValue(), "ADMIN_STATUS");
         }else{
-            tmp = resource.getAttribute(moid, ATTR_FAU_IN_NO_SLOT);
-            if (tmp != null) {
+            statusAttr = resource.getAttribute(moid, ATTR_FAU_IN_NO_SLOT);
+            if (statusAttr != null) {
                 // The name that answered is remembered; the setter writes to that attribute, so it
                 // relies on a successful read having happened first.
                 fauAttrCache = ATTR_FAU_IN_NO_SLOT;
-                tmp2 = (Integer) tmp;
-                fauAdminStatus = new AxxEnum(tmp2.intValue(), "ADMIN_STATUS");
+                adminStatusValue = (Integer) statusAttr;
+                fauAdminStatus = new AxxEnum(adminStatusValue.intValue(), "ADMIN_STATUS");
             } else {
-                tmp = resource.getAttribute(moid, ATTR_FAU_IN_SLOT_1);
-                if (tmp != null) {
+                statusAttr = resource.getAttribute(moid, ATTR_FAU_IN_SLOT_1);
+                if (statusAttr != null) {
                     fauAttrCache = ATTR_FAU_IN_SLOT_1;
-                    tmp2 = (Integer) tmp;
-                    fauAdminStatus = new AxxEnum(tmp2.intValue(), "ADMIN_STATUS");
+                    adminStatusValue = (Integer) statusAttr;
+                    fauAdminStatus = new AxxEnum(adminStatusValue.intValue(), "ADMIN_STATUS");
                 }
             }
         }
