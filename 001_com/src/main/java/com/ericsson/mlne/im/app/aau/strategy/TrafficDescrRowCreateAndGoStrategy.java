@@ -66,12 +66,12 @@ public class TrafficDescrRowCreateAndGoStrategy extends
         trafficAttributeList.add(new Attribute("TrafficDescrParam4", descrParams[3]));
 
         // build an object array based on original argument and new attributes
-        Object[] arg2 = new Object[2];
-        arg2[0] = arg[0];
-        arg2[1] = trafficAttributeList;
+        Object[] createArgs = new Object[2];
+        createArgs[0] = arg[0];
+        createArgs[1] = trafficAttributeList;
         
         // run the standard MLCraftRowCreateAndGoStrategy create
-        MOID trafficMOID = (MOID) super.invoke(arg2, sa, ome);
+        MOID trafficMOID = (MOID) super.invoke(createArgs, sa, ome);
         String newIndex = MOIDUtil.getIndexPart(trafficMOID);
 
         // Set x attributes
