@@ -93,7 +93,7 @@ public class TimeCitiesForContinentRule extends AbstractDefaultRule implements I
 			{
 				//continent time list changed.
 				previousTimeContinent = selectedTimeContinent.getLabel();
-				AttributeList list1 = new AttributeList();
+				AttributeList result = new AttributeList();
 			
 				try 
 				{
@@ -126,7 +126,7 @@ public class TimeCitiesForContinentRule extends AbstractDefaultRule implements I
 						propertyValueChange(sourceContext, selectedTimeCityNew, selectedTimeCityNew, null);
 					}
 					
-					list1.add(new Attribute(getDestinationAttributeName(), selectedTimeCityNew));
+					result.add(new Attribute(getDestinationAttributeName(), selectedTimeCityNew));
 					
 				} else {
 					log.error("TimeCitiesForContinentRule failed to connect to provider");
@@ -134,7 +134,7 @@ public class TimeCitiesForContinentRule extends AbstractDefaultRule implements I
 				
 				// The list is empty when no provider is available, and non-empty only when a
 				// provider answered.
-				return list1;
+				return result;
 			}
 			else
 			{
