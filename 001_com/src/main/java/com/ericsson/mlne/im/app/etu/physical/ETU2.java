@@ -162,7 +162,7 @@ public class ETU2  extends ETU {
     public AxxEnum getIMLinkAlarmSummary() {
         MOID searchMoid = new MOID(IMGroup, IMGROUP_OIDPFEFIX + "*", moid.getResourceId());
         MOIDList m = context.getManagementServer().queryMBeans(searchMoid);
-        MOID[] tmp = null;
+        MOID[] rows = null;
         if (null == m)
             return new AxxEnum(6, "MLCRAFT_SEVERITY");
         Object imLinkStatus = null;
@@ -175,9 +175,9 @@ public class ETU2  extends ETU {
                     TableRef tr = (TableRef) imLinkStatus;
                     AxxMBTableMBean tab = null;
                     tab = (AxxMBTableMBean) MBeanProxy.createInstance(tr.getMoid(), context.getManagementServer());
-                    tmp = tab.getRows();
-                    if (tmp.length > 0) {
-                        for (MOID row : tmp) {
+                    rows = tab.getRows();
+                    if (rows.length > 0) {
+                        for (MOID row : rows) {
                             imLinkArr.add(row);
                         }
                     }
