@@ -60,9 +60,9 @@ public class Line_SectionCallback extends BasicConfCallBack implements IMC {
 		
 		// All four fields are read from list[0] alone, so an empty array fails here with an
 		// exception after the title step.
-		Object tmp = null;
-		tmp = list[0].getAttribute("SDHsonetMediumTrailTraceTransmit").getValue();
-		String transmitInfo = tmp.toString();
+		Object attrValue = null;
+		attrValue = list[0].getAttribute("SDHsonetMediumTrailTraceTransmit").getValue();
+		String transmitInfo = attrValue.toString();
 		// An empty trail trace is allowed and skips the pattern check; a non-empty one must
 		// consist only of letters, digits and spaces. The length is not checked here.
 		if(!transmitInfo.equals("")){
@@ -71,24 +71,24 @@ public class Line_SectionCallback extends BasicConfCallBack implements IMC {
 			}
 		}
 		
-		tmp = list[0].getAttribute("SDHsonetMediumTrailTraceExpect").getValue();
-		String expectedInfo = tmp.toString();
+		attrValue = list[0].getAttribute("SDHsonetMediumTrailTraceExpect").getValue();
+		String expectedInfo = attrValue.toString();
 		if(!expectedInfo.equals("")){
 			if(!validateAlphanumericAndSpaceCombination(appContext, LINE_SECTION_EXPECTED, expectedInfo, LINE_SECTIOIN_CONF_IDENTIFIER_INVALID)){
 				return false;
 			}
 		}
 		
-		tmp = list[0].getAttribute("SDHLineDEGThreshold").getValue();
-		String thresholdInfo = tmp.toString();
+		attrValue = list[0].getAttribute("SDHLineDEGThreshold").getValue();
+		String thresholdInfo = attrValue.toString();
 		// The threshold and period have no empty exemption; validateIsDigit rejects an empty value
 		// with its own message.
 		if(!validateIsDigit(appContext, LINE_SECTION_THRESHOLD, thresholdInfo, LINE_SECTION_THRESHOLD_CONF_INVALID, 1, 100)){
 			return false;
 		}
 		
-		tmp = list[0].getAttribute("SDHLineDEGMonPeriod").getValue();
-		String peroidInfo = tmp.toString();
+		attrValue = list[0].getAttribute("SDHLineDEGMonPeriod").getValue();
+		String peroidInfo = attrValue.toString();
 		if (!validateIsDigit(appContext, LINE_SECTION_PERIOD, peroidInfo, LINE_SECTION_PERIOD_CONF_INVALID, 2, 10)){
 			return false;
 		}
