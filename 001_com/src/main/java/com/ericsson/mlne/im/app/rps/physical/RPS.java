@@ -112,21 +112,21 @@ public class RPS extends Module implements IAttributeGroupProvider{
 
 			int finalSlotsNum = finalSlotsList.size();
 			// convert to byte array format
-			int valueStr = 0;
-			int temp = 1;
+			int slotMask = 0;
+			int slotBit = 1;
 			for (int i =  finalSlotsNum - 1; i >= 0; i--)
 				if (rpsSlots.isBitposSet(i)) {
 					// slot number belonging to this bit position of the AxxBitInteger
 					int value = finalSlotsList.get(finalSlotsNum - i - 1).intValue();
 					// Slot n sets bit 23-n, so slot 0 is the top bit of the three bytes; slot 3
 					// gives 0x100000.
-					valueStr |= temp << 24 - value - 1;
+					slotMask |= slotBit << 24 - value - 1;
 				}
 
 			// do OR with Prchannel
-			valueStr = valueStr | temp << 24 - INT_PRCHANNEL_SLOT_NO - 1;
+			slotMask = slotMask | slotBit << 24 - INT_PRCHANNEL_SLOT_NO - 1;
 			
-			String hexString = Integer.toHexString(valueStr);
+			String hexString = Integer.toHexString(slotMask);
 			// Left-pads the hex text to six digits, so 0x000200 becomes "000200" before the bytes
 			// are split.
 			hexString = HEX_AVAILABLE_SLOTS_PLACEHOLDER.substring(0,HEX_AVAILABLE_SLOTS_PLACEHOLDER.length() - hexString.length()) + hexString;
