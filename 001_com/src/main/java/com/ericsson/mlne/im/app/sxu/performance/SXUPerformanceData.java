@@ -42,12 +42,12 @@ public class SXUPerformanceData extends MrBean
 	{
 		// Example: 11655 seconds gives "03 h 14 min 15 sec". With onlyMinutes the hours are
 		// dropped rather than folded into the minutes, so 3700 seconds shows as "01 min 40 sec".
-		long tmp = timeInSeconds;
-		long hrs = tmp / 3600L;
-		tmp = tmp - (hrs * 3600L);
-		long mins = tmp  / 60L;
-		tmp = tmp - (mins * 60L);
-		long secs = tmp;
+		long remainingSeconds = timeInSeconds;
+		long hrs = remainingSeconds / 3600L;
+		remainingSeconds = remainingSeconds - (hrs * 3600L);
+		long mins = remainingSeconds  / 60L;
+		remainingSeconds = remainingSeconds - (mins * 60L);
+		long secs = remainingSeconds;
 		
 		return (onlyMinutes ? "" : String.format("%02d h ", hrs ) ) + String.format("%02d min %02d sec", mins, secs );
 		
