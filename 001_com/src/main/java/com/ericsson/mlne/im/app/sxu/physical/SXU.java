@@ -254,9 +254,9 @@ public class SXU extends Module {
 		int highSev = 6;
 		for (int i = 0; i < m.size(); i++) {
 			MOID e1Moid = m.get(i);
-			MOID m1 = RelationSearchUtil.getParent(e1Moid,
+			MOID parentInterface = RelationSearchUtil.getParent(e1Moid,
 					"com.ericsson.mlne.im.common.interfaces.Interface");
-			if (m1 == null) {
+			if (parentInterface == null) {
 				try {
 					AxxEnum sev = (AxxEnum) context.getManagementServer()
 							.getAttribute(e1Moid, "MostSevereAlarm");
@@ -293,9 +293,9 @@ public class SXU extends Module {
 		int highSev = 6;
 		for (int i = 0; i < m.size(); i++) {
 			MOID e1Moid = m.get(i);
-			MOID m1 = RelationSearchUtil.getParent(e1Moid,
+			MOID parentInterface = RelationSearchUtil.getParent(e1Moid,
 					"com.ericsson.mlne.im.common.interfaces.Interface");
-			if (m1 != null) {
+			if (parentInterface != null) {
 				try {
 					AxxEnum sev = (AxxEnum) context.getManagementServer()
 							.getAttribute(e1Moid, "MostSevereAlarm");
