@@ -137,9 +137,9 @@ public class X1SingleConfigRule extends EnhancedAbstractDefaultRule implements I
 			boolean visibleFlag = getAlarmAvailable(x1, val + ALARM_AVAILABLE_SUFFIX);
 			// Every alarm shares the same state flag, taken from the Notifications setting, while
 			// visibility is per alarm.
-			boolean disableFlag = notificationEnable;
+			boolean enabledFlag = notificationEnable;
 			changeAttributesVisibility(x1, visibleFlag, val + ALARM_NOTIFICATION_SUFFIX);
-			changeAttributesState(x1, disableFlag, val + ALARM_NOTIFICATION_SUFFIX);
+			changeAttributesState(x1, enabledFlag, val + ALARM_NOTIFICATION_SUFFIX);
 		}
 			
 		if(list.getAttribute("Framing") != null)
