@@ -74,11 +74,9 @@ public class MSPProtectionConfigTable extends MrBean {
 		// ActiveUnit is compared with this bean's own moid, unlike getActiveRx, which compares
 		// with the LTU moid.
 		if(activeUnitMoid!=null && activeUnitMoid.equals(this.moid)){
-			AxxEnum retVal = new AxxEnum(1, "BOOLEAN");
-			return retVal;
+			return new AxxEnum(1, "BOOLEAN");
 		}
-		AxxEnum retVal = new AxxEnum(0, "BOOLEAN");
-		return retVal;	
+		return new AxxEnum(0, "BOOLEAN");
 	}
 	
 	/**
@@ -112,11 +110,9 @@ public class MSPProtectionConfigTable extends MrBean {
 		
 		// The protection's ActiveRx resolves to an LTU MBean, so it is compared with the LTU moid.
 		if(activeUnitMoid!=null && activeUnitMoid.equals(ltuMoid)){
-			AxxEnum retVal = new AxxEnum(1, "BOOLEAN");
-			return retVal;
+			return new AxxEnum(1, "BOOLEAN");
 		}
-		AxxEnum retVal = new AxxEnum(0, "BOOLEAN");
-		return retVal;	
+		return new AxxEnum(0, "BOOLEAN");
 	}
 	
 	/**

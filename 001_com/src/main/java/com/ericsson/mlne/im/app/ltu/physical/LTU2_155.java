@@ -100,13 +100,11 @@ public class LTU2_155 extends LTU_155 implements IMC {
 	    if (activeUnitMoid != null && activeUnitMoid.equals(this.moid))
 	    {
 	    	// This is the active unit
-	    	AxxEnum retVal = new AxxEnum(1, "BOOLEAN");
-	    	return retVal;
+	    	return new AxxEnum(1, "BOOLEAN");
 	    } else 
 	    {
 	    	// This is not the active unit
-	    	AxxEnum retVal = new AxxEnum(0, "BOOLEAN");
-	    	return retVal;
+	    	return new AxxEnum(0, "BOOLEAN");
 	    }
 	}
 	@Override

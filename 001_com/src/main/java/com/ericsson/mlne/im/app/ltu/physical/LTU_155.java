@@ -105,12 +105,10 @@ public abstract class LTU_155 extends LTU
 		// Returns 1 only when the protection's ActiveRx points at this very board. No protection,
 		// a lookup error or another board all give 0.
 		if ((activeUnitMoid != null) && activeUnitMoid.equals(moid)) {
-			AxxEnum retVal = new AxxEnum(1, "BOOLEAN"); 
-			return retVal;
+			return new AxxEnum(1, "BOOLEAN");
 		}
 		else {
-			AxxEnum retVal = new AxxEnum(0, "BOOLEAN"); 
-			return retVal;
+			return new AxxEnum(0, "BOOLEAN");
 		}
 	} 
         
@@ -161,12 +159,10 @@ public abstract class LTU_155 extends LTU
 
 		}
 		if ((activeUnitMoid != null) && activeUnitMoid.equals(moid)) {
-			AxxEnum retVal = new AxxEnum(1, "BOOLEAN"); 
-			return retVal;
+			return new AxxEnum(1, "BOOLEAN");
 		}
 		else {
-			AxxEnum retVal = new AxxEnum(0, "BOOLEAN"); 
-			return retVal;
+			return new AxxEnum(0, "BOOLEAN");
 		}
 	} 
 	
