@@ -61,8 +61,7 @@ public class CapacityCapability extends MrBean {
         // A missing "CapacityBits" value gives an empty list instead of a list with false entries.
         ByteArray cap = (ByteArray) resourceGetAttribute(this.getId(), ATTR_CAPACITY_BITS);
         if (cap != null) {
-            AttributeList l = BitsWrap.getBits(attrs, cap, attributeToPosMapper);
-            return l;
+            return BitsWrap.getBits(attrs, cap, attributeToPosMapper);
         } else {
             return new AttributeList(); // TODO: report to error handler?
         }

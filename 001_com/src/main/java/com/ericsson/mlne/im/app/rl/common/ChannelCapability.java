@@ -36,8 +36,7 @@ public class ChannelCapability extends MrBean implements AC, IMC {
         ByteArray cap = (ByteArray) resourceGetAttribute(this.getId(), "ChannelCapabilityBits");
         // There is no null check on the bits here, unlike the capacity and modulation classes, so
         // a missing value goes straight to BitsWrap.
-        AttributeList l = BitsWrap.getBits(attrs, cap, attributeToPosMapper);
-        return l;
+        return BitsWrap.getBits(attrs, cap, attributeToPosMapper);
     }
 
 }

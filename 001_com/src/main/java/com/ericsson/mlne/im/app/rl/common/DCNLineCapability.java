@@ -27,7 +27,6 @@ public class DCNLineCapability extends DefaultDynamicMBean {
     public AttributeList getAttributes(String[] attrs) {
         ByteArray cap = (ByteArray) resourceGetAttribute(this.getId(), "DCNLineCapabilityBits");
         // A null bits value is passed on unchecked.
-        AttributeList l = BitsWrap.getBits(attrs, cap, attributeToPosMapper);
-        return l;
+        return BitsWrap.getBits(attrs, cap, attributeToPosMapper);
     }
 }

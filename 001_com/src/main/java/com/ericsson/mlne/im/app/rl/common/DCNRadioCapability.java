@@ -27,8 +27,7 @@ public class DCNRadioCapability extends DefaultDynamicMBean {
     public AttributeList getAttributes(String[] attrs) {
         ByteArray cap = (ByteArray) resourceGetAttribute(this.getId(), "DCNRadioCapabilityBits");
         // A null bits value is passed on unchecked.
-        AttributeList l = BitsWrap.getBits(attrs, cap, attributeToPosMapper);
-        return l;
+        return BitsWrap.getBits(attrs, cap, attributeToPosMapper);
     }
 
 }

@@ -26,8 +26,7 @@ public class FrameFormatCapability extends MrBean {
     public AttributeList getAttributes(String[] attrs) {
         ByteArray bits = (ByteArray) resourceGetAttribute(this.getId(), "FrameFormatBits");
         // A null "FrameFormatBits" value is passed on unchecked.
-        AttributeList l = BitsWrap.getBits(attrs, bits, attributeToPosMapper);
-        return l;
+        return BitsWrap.getBits(attrs, bits, attributeToPosMapper);
     }
 
 }

@@ -33,8 +33,7 @@ public class LineProtectionCapability extends MrBean implements IMC {
 		// A missing bits value gives an empty list, so callers cannot tell an absent value from
 		// one where no attributes were requested.
 		if(lpbits != null){
-    	AttributeList l = BitsWrap.getBits(attrs, lpbits, attributeToPosMapper);
-    	return l;
+    	return BitsWrap.getBits(attrs, lpbits, attributeToPosMapper);
 		}
 		else{
 			return new AttributeList();//TODO: report to error handler?

@@ -36,8 +36,7 @@ public class ModulationCapability extends MrBean implements IMC {
         ByteArray cap = (ByteArray) resourceGetAttribute(this.getId(), ATTR_MODULATION_BITS);
         // A missing "ModulationBits" value gives an empty list.
         if (cap != null) {
-            AttributeList l = BitsWrap.getBits(attrs, cap, attributeToPosMapper);
-            return l;
+            return BitsWrap.getBits(attrs, cap, attributeToPosMapper);
         } else {
             return new AttributeList(); // TODO: report to error handler?
         }

@@ -27,8 +27,7 @@ public class MuxViewCapability extends MrBean implements IMC {
     public AttributeList getAttributes(String[] attrs) {
         ByteArray cap = (ByteArray) resourceGetAttribute(this.getId(), "MuxViewBits");
         // A null "MuxViewBits" value is passed on unchecked.
-        AttributeList l = BitsWrap.getBits(attrs, cap, attributeToPosMapper);
-        return l;
+        return BitsWrap.getBits(attrs, cap, attributeToPosMapper);
     }
 
 }

@@ -36,8 +36,7 @@ public class ProtectionCapability extends MrBean implements IMC {
         try {
             ByteArray cap = (ByteArray) resourceGetAttribute(this.getId(), ATTR_PROTECTION_BITS);
             if (cap != null) {
-                AttributeList l = BitsWrap.getBits(attrs, cap, attributeToPosMapper);
-                return l;
+                return BitsWrap.getBits(attrs, cap, attributeToPosMapper);
             }      
         } catch (Exception e) {
             return new AttributeList(); // TODO: report to error handler?
