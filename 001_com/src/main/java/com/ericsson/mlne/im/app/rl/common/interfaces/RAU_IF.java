@@ -762,8 +762,7 @@ public class RAU_IF extends Interface implements AC
     	  Logger.getLogger().error("Unable to get ServiceConnectionTable",e);
       }
    
-      AxxEnum e = new AxxEnum(ptpConnectId, ptpConstraint);
-      return e;
+      return new AxxEnum(ptpConnectId, ptpConstraint);
   }
 
   /**

@@ -1045,8 +1045,7 @@ public class RF extends Interface implements AC, IMC {
      * 
      */
     public Integer getEnableHighSlotATPCFallback() {
-    	Integer i = (Integer) resource.getAttribute(moid, "EnableHighSlotATPCFallback");
-    	return i;
+    	return (Integer) resource.getAttribute(moid, "EnableHighSlotATPCFallback");
     }
 
     /**
@@ -1054,8 +1053,7 @@ public class RF extends Interface implements AC, IMC {
      * 
      */
     public Integer getEnableLowSlotATPCFallback() {
-    	Integer i = (Integer) resource.getAttribute(moid, "EnableLowSlotATPCFallback");
-    	return i;
+    	return (Integer) resource.getAttribute(moid, "EnableLowSlotATPCFallback");
     }
 
     /**

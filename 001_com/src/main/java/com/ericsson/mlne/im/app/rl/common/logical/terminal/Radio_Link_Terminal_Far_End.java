@@ -171,8 +171,7 @@ public class Radio_Link_Terminal_Far_End extends Radio_Link_Terminal {
 		String str = "xfTermIpAddress."
 				+ super.moid.getObjectId().toString()
 						.substring(super.moid.getObjectId().toString().lastIndexOf(":") + 1);
-		String ret = (String) ((SnmpResource) this.resource).getAdapter().getAttribute(str, Boolean.valueOf(true));
-		return ret;
+		return (String) ((SnmpResource) this.resource).getAdapter().getAttribute(str, Boolean.valueOf(true));
 
 	}
 

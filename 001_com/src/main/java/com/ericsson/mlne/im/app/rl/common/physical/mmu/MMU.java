@@ -120,8 +120,7 @@ public abstract class MMU extends Module implements AC, IMC, IAttributeGroupProv
      */
     public String getTypeInclPtPMode() {
         AxxEnum type = getType();
-        String s = type.getLabel();
-        return s;
+        return type.getLabel();
     }    
     
 	/**

@@ -66,8 +66,7 @@ public class MMU2_CN extends MMU2_X_Near_End implements IMC {
         // Depends on getDiffMaSMocMoi having run earlier; otherwise the default true makes this
         // unit report 6.
         if (isMaster) {
-            AxxEnum retValue = new AxxEnum(6, "MLCRAFT_SEVERITY");
-            return retValue;
+            return new AxxEnum(6, "MLCRAFT_SEVERITY");
         }
 
         return super.getInaccessible();

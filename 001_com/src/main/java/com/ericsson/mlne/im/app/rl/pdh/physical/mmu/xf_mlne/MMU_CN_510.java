@@ -93,8 +93,7 @@ public class MMU_CN_510 extends MMU2_X_Near_End implements IMC {
         if (isMaster) {
             // On the master, a fixed severity of 6 is returned in place of the inherited
             // inaccessible state.
-            AxxEnum retValue = new AxxEnum(6, "MLCRAFT_SEVERITY");
-            return retValue;
+            return new AxxEnum(6, "MLCRAFT_SEVERITY");
         }
         return super.getInaccessible();
     }
