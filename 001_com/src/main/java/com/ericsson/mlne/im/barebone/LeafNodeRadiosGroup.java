@@ -138,7 +138,6 @@ public class LeafNodeRadiosGroup extends AttributeGroupHelper
         // The command string is the template with the MOID substituted for its single placeholder.
         ValueOptions valueOptCmd = new ValueOptions( false, 2, 1.0f, String.format( cmd, new Object[] {moid} ) );
 
-        FieldInfo fi = new FieldInfo( FieldInfo.TEXT, null, moid, "MocMoi", null, LABEL_OPTION_NO_LABEL, valueOptCmd );
-        return fi;
+        return new FieldInfo( FieldInfo.TEXT, null, moid, "MocMoi", null, LABEL_OPTION_NO_LABEL, valueOptCmd );
     }
 }

@@ -173,7 +173,6 @@ public class User_Input extends Port {
 			attributes.remove(probableCause);
 		}
 
-		AttributeList lst = super.setAttributes(attributes);
-		return lst;
+		return super.setAttributes(attributes);
 	}
 }

@@ -41,7 +41,6 @@ public class Np1Switch extends Interface {
 		ByteArray bits = (ByteArray)resourceGetAttribute(moidWithoutOid, "Np1SwitchAlarmsBits");
 		AttributeList list = BitsWrap.getSeveritiesfromBits(new String[] { name },
 				bits,	attributeToPosMapper, "XF_SEVERITY");
-		AxxEnum ret = (AxxEnum)list.getValue(name);
-		return ret;
+		return (AxxEnum)list.getValue(name);
 	}
 }

@@ -121,8 +121,7 @@ public class AUX_IF extends Interface {
 	 * 
 	 */
 	public Long getPortSpeed(){
-		Long i = ((Long)this.defaultGetObject( "PortSpeed")).longValue();
-		return i;
+		return ((Long)this.defaultGetObject( "PortSpeed")).longValue();
 	}
 	
 	/**

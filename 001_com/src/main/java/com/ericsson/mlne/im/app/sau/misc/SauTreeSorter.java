@@ -11,7 +11,6 @@ public class SauTreeSorter implements ISortMethod
 	 * Sorts by the label unchanged, giving plain label order.
 	 */
 	public String getSortString(String label) {
-		String sort = label;
-		return sort;
+		return label;
 	}
 }

@@ -860,8 +860,7 @@ public class SoftwareUpgrade extends MrBean implements IMC {
         // A single entry, -1, labelled for cancel. The current value 0 has no label, so the form
         // shows the choice without a preselected item.
         label.addValue(-1, "Cancel Upgrade", null);
-        AxxEnum e = new AxxEnum(0, label);
-        return e;
+        return new AxxEnum(0, label);
 
     }
 
@@ -910,14 +909,12 @@ public class SoftwareUpgrade extends MrBean implements IMC {
         AxxEnumConstraint label = new AxxEnumConstraint();
         label.addValue(-2, "Cancel Upgrade", "Cancel Upgrade");
         label.addValue(-1, "Activate Now", "Activate Now");
-        AxxEnum e = new AxxEnum(0, label);
-        return e;
+        return new AxxEnum(0, label);
     }
 
     public AxxEnum getActivateCancelUpgrade() {
         // -1986 is the current value used to fill the combined activate/cancel control.
-        AxxEnum e = new AxxEnum(-1986, "SW_ACTIVATE_CANCEL_UPGRADE");
-        return e;
+        return new AxxEnum(-1986, "SW_ACTIVATE_CANCEL_UPGRADE");
     }
 
     public void setActivateCancelUpgrade(AxxEnum ac) {
