@@ -857,10 +857,10 @@ public class AUX_IF extends Interface {
 					if( children != null){
 						for( final MLNE_IfInfo info : children){
 							if( info.getMoc().equals( "PPP")){
-								String s1 = "PPP";
-								s1 = s1.concat( ( ":"));
-								s1 = s1.concat( Long.toString(info.getIdx()));
-								final OID pppOid = new OID( s1);
+								String oidText = "PPP";
+								oidText = oidText.concat( ( ":"));
+								oidText = oidText.concat( Long.toString(info.getIdx()));
+								final OID pppOid = new OID( oidText);
 								pppMoid = new MOID( "com.ericsson.mlne.im.common.interfaces.PPP", pppOid.toString(), resource.getRID());
 							}
 						}

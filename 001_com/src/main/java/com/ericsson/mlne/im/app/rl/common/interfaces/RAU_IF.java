@@ -821,10 +821,10 @@ public class RAU_IF extends Interface implements AC
             String moc = info.getMoc();
             // When several SWITCH children exist, the last one in iteration order is returned.
             if (moc != null && moc.equals("SWITCH")) {
-              String  s1 = "SWITCH";     // Defaults to Switch as THE expected child
-              s1 = s1.concat(":");
-              s1 = s1.concat(Long.toString(info.getIdx()));
-              OID pppOid = new OID(s1);
+              String  oidText = "SWITCH";     // Defaults to Switch as THE expected child
+              oidText = oidText.concat(":");
+              oidText = oidText.concat(Long.toString(info.getIdx()));
+              OID pppOid = new OID(oidText);
               m = new MOID ("com.ericsson.mlne.im.common.interfaces.PPP", pppOid.toString(), rid);
             }
           }
