@@ -48,13 +48,13 @@ public class FieldEditor extends TextEditor implements IDbOperations {
     public void initUI(String[] switches) {
         super.initUI(FieldEditorApplicationContext.ACTIONS);
         Toolbar tb = new Toolbar(TOOLBAR_ID, TOOLBAR_ID);
-        JPanel tmp = new JPanel(new BorderLayout());
-        tmp.add(new JLabel("Fields "), BorderLayout.WEST);
+        JPanel fieldsPanel = new JPanel(new BorderLayout());
+        fieldsPanel.add(new JLabel("Fields "), BorderLayout.WEST);
         // The placeholder entry keeps the combo non-empty; the insert button checks for it so it
         // is never written into the text.
         combo = new JComboBox(new Object[]{NO_FIELDS});
         combo.setMaximumRowCount(25);
-        tmp.add(combo, BorderLayout.CENTER);
+        fieldsPanel.add(combo, BorderLayout.CENTER);
         ToolbarButton btn = new ToolbarButton("Insert Selected Field", ResourceService.getInstance().getImage("16x16/InsertField.gif"));
         btn.setShowLabel(false);
         btn.addActionListener(new ActionListener() {
@@ -79,9 +79,9 @@ public class FieldEditor extends TextEditor implements IDbOperations {
         tb2.setRollover(true);
         tb2.add(btn);
         btn.setMargin(new Insets(0, 0, 0, 0));
-        tmp.add(tb2, BorderLayout.EAST);
+        fieldsPanel.add(tb2, BorderLayout.EAST);
 
-        tb.add(tmp);
+        tb.add(fieldsPanel);
         tb.setFillWidth(true);
         getToolbarContainer().add(tb);
         getToolbarContainer().setTitlesEnabled(false);

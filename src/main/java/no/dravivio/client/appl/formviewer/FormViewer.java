@@ -548,12 +548,12 @@ public class FormViewer extends CommonWindow implements IRefreshOperations, IFil
     private void showErrorMessage(final Throwable t) {
         // save old address
         Address oldAddr = address;
-        final String tmp = address.toString();
-        int pos = tmp.indexOf('?');
+        final String location = address.toString();
+        int pos = location.indexOf('?');
         // Cleared first so the nested handleAddress does not cancel the operation now calling this
         // method.
         inProgress = false;        
-        final String file = (pos != -1)?tmp.substring(0, pos):tmp;
+        final String file = (pos != -1)?location.substring(0, pos):location;
         // Causes recursion if Error.form itself fails to load.
         handleAddress(new Address("form://../res/forms/Error.form"));
 

@@ -209,11 +209,11 @@ public class HtmlViewer
 				setCursor(Cursor.getPredefinedCursor(java.awt.Cursor.WAIT_CURSOR));
 				if (url != null)
 				{
-					String tmp = url.toString();
-					if (tmp.indexOf("help") != -1)
+					String location = url.toString();
+					if (location.indexOf("help") != -1)
 					{
-						tmp = tmp.replaceAll("help(_id)?=.*?(,|\\z)", "");
-						tmp = tmp.replaceFirst("(,\\z)|(\\?\\z)", "");
+						location = location.replaceAll("help(_id)?=.*?(,|\\z)", "");
+						location = location.replaceFirst("(,\\z)|(\\?\\z)", "");
 					}
 					SwingUtilities.invokeLater(new Runnable()
 					{
@@ -224,7 +224,7 @@ public class HtmlViewer
 								setStatusText("Opening page " + address.toString() + "...", 2);
 						}
 					});
-					loadURL(tmp);
+					loadURL(location);
 				}
 
 		}
@@ -270,11 +270,11 @@ public class HtmlViewer
 				setCursor(Cursor.getPredefinedCursor(java.awt.Cursor.WAIT_CURSOR));
 				if (url != null)
 				{
-					String tmp = url.toString();
-					if (tmp.indexOf("help") != -1)
+					String location = url.toString();
+					if (location.indexOf("help") != -1)
 					{
-						tmp = tmp.replaceAll("help(_id)?=.*?(,|\\z)", "");
-						tmp = tmp.replaceFirst("(,\\z)|(\\?\\z)", "");
+						location = location.replaceAll("help(_id)?=.*?(,|\\z)", "");
+						location = location.replaceFirst("(,\\z)|(\\?\\z)", "");
 					}
 					int retryCount = 0;
 					boolean success = false;
@@ -282,7 +282,7 @@ public class HtmlViewer
 					{
 						try
 						{
-							swtHtmlBrowser.navigate(tmp);
+							swtHtmlBrowser.navigate(location);
 							success = true;
 						}
 						catch (Exception e)

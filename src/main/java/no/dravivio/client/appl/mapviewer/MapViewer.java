@@ -284,9 +284,9 @@ public class MapViewer extends CommonWindow
 		// Prefs are stored before lastAddress is cleared, because storePrefs only saves when
 		// lastAddress is set.
 		storePrefs();
-		Address tmp=lastAddress!=null?lastAddress:address;
+		Address reloadAddress=lastAddress!=null?lastAddress:address;
 		lastAddress=null;
-		if (tmp!=null) handleAddress(tmp);
+		if (reloadAddress!=null) handleAddress(reloadAddress);
 	}
 
 	public void open(String location) {
@@ -342,13 +342,13 @@ public class MapViewer extends CommonWindow
 				setStatusText("Opening page "+loc+"...");
 				setCursor(Cursor.WAIT_CURSOR);
 				map.open(address,subscribe);
-				final Address tmp=address;
+				final Address openedAddress=address;
 				// Help context is set on the map's operation thread, so it runs in order after the
 				// queued open work.
 				map.getOpThread().addOp(
 					new Operation() {
 						public Object execute() {
-							appContext.setContextSensitiveHelp(tmp,map.getHelp(),tmp.getMOID(),appContext.getBaseContextId());
+							appContext.setContextSensitiveHelp(openedAddress,map.getHelp(),openedAddress.getMOID(),appContext.getBaseContextId());
 							return null;
 						}
 					}

@@ -314,13 +314,13 @@ public class Viewer extends CommonWindow implements INavigationOperations, INavi
                 // While a switch from the views menu is running, the object's preferred view is
                 // skipped so the chosen view is not replaced by it.
                 if (!switchView && "object".equals(address.getProtocol()) && moid != null) {
-                    Address tmp = ViewConfigManager.getInstance().getPreferredView(moid);
-                    if (tmp != null) {
+                    Address preferredView = ViewConfigManager.getInstance().getPreferredView(moid);
+                    if (preferredView != null) {
                         if (MOIDPath.isMOIDPath(address))
                             moidContext.setMOIDPath(address.getMOIDPath());
                         else
                             moidContext.setMOID(moid);
-                        String adr = CommandManager.resolveContext(tmp.toString(), contextStore, CommandManager.ReturnMode.BLANK);
+                        String adr = CommandManager.resolveContext(preferredView.toString(), contextStore, CommandManager.ReturnMode.BLANK);
                         address = new Address(adr);
                         address.setMOIDPath(mp);
                         currentAddress = address;
@@ -387,15 +387,15 @@ public class Viewer extends CommonWindow implements INavigationOperations, INavi
 
                         // Saved per-app config is looked up by app id, with an empty Env when none
                         // was saved.
-                        Env tmp = env.getEnv(app.getId());
+                        Env appConfig = env.getEnv(app.getId());
 
                         updateAppContext(app.getApplicationContext());
 
-                        if (tmp == null) {
-                            tmp = new Env();
+                        if (appConfig == null) {
+                            appConfig = new Env();
                         }
 
-                        app.setConfig(tmp);
+                        app.setConfig(appConfig);
                     }
 
                     if (currentViewer != null && viewer != currentViewer && currentViewer.getApp() instanceof ICustomUI) {
@@ -550,9 +550,9 @@ public class Viewer extends CommonWindow implements INavigationOperations, INavi
                 Toolbar toolbar = list.get(i);
                 ToolbarConstraints c = toolbar.getConstraints();
                 if (c == null) {
-                    Env tmp = toolbarEnv.getEnv(toolbar.getID());
-                    if (tmp != null) {
-                        c = new ToolbarConstraints(tmp);
+                    Env savedPosition = toolbarEnv.getEnv(toolbar.getID());
+                    if (savedPosition != null) {
+                        c = new ToolbarConstraints(savedPosition);
                     } else {
                         // No saved position, so the default constraints are used.
                         c = new ToolbarConstraints(-1, 1);
@@ -593,12 +593,12 @@ public class Viewer extends CommonWindow implements INavigationOperations, INavi
         ProtocolViewer[] viewers = mgr.getViewers();
         for (int i = 0; i < viewers.length; i++) {
             DesktopWindow app = viewers[i].getApp();
-            Env tmp = (app != null) ? app.getConfig() : null;
-            if (tmp != null) {
+            Env appConfig = (app != null) ? app.getConfig() : null;
+            if (appConfig != null) {
                 // Each app's config is stored under its id, and each toolbar's constraints under
                 // its ID in the "toolbars" sub-Env. setConfig and addToolbars read them back by
                 // the same keys.
-                env.set(app.getId(), tmp);
+                env.set(app.getId(), appConfig);
             }
         }
 
