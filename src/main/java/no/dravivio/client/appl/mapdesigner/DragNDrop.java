@@ -143,13 +143,13 @@ public class DragNDrop {
             // so a drop at (200, 100) at zoom 2.0 places the submap at (100, 50).
             Rectangle2D.Double rect = new Rectangle2D.Double(p.getX() / zoom, p.getY() / zoom, 0, 0);
 
-            MOID tmp = moid;
+            MOID savedMoid = moid;
             if (resolveDollars) {
                moid = null;
             }
             LxComponent comps[] = map.loadSubmap(new Address(file), moid, rect);
             if (resolveDollars) {
-               moid = tmp;
+               moid = savedMoid;
             }
 
             MapModel model = map.getModel();

@@ -606,16 +606,16 @@ public class MapDesigner extends MapViewer implements IClipboardOperations, IUnd
         // The map view is lifted out of the scroll pane viewport and wrapped in a page panel, so
         // the viewport now shows the page with the view inside it; lasso and wheel listeners are
         // then attached to the viewport, which covers the area around the view as well.
-        MapView tmp = getView();
-        JViewport cont = (JViewport) tmp.getParent();
-        cont.remove(tmp);
+        MapView mapView = getView();
+        JViewport cont = (JViewport) mapView.getParent();
+        cont.remove(mapView);
         PagePanel p = new PagePanel();
-        p.add(tmp);
+        p.add(mapView);
 
         cont.setView(p);
         cont.addMouseWheelListener(mouseWheelListener);
 
-        LassoHandler lh = new LassoHandler(tmp, 10, 10, appContext);
+        LassoHandler lh = new LassoHandler(mapView, 10, 10, appContext);
         cont.addMouseListener(lh);
         cont.addMouseMotionListener(lh);
 

@@ -50,14 +50,14 @@ public class ObjectModel extends AxxTreeModel
 			// to be at i+1, so indexes from the removed position onward drop by one; for example,
 			// removing layer 1 of 4 renumbers old 2 and 3 to 1 and 2.
 			int num = layers.getLayerCount();
-			LayerTreeNode tmp;
+			LayerTreeNode child;
 
 			removeNodeFromParent(node);
 
 			// Update sub layers index
 			for (int i = index; i < num; i++){
-				tmp = (LayerTreeNode)parent.getChildAt(i);
-				tmp.setIndex(tmp.getIndex() - 1);
+				child = (LayerTreeNode)parent.getChildAt(i);
+				child.setIndex(child.getIndex() - 1);
 			}
 		}
 
