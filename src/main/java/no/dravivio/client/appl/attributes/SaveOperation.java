@@ -94,9 +94,9 @@ public class SaveOperation extends Operation {
         // setProperties call on the event's query.
         if (mode.equals("Selected")) {
             AxxAttributeTableModel model = (AxxAttributeTableModel)vTable.getModel();
-            Map tmp = model.getEditedRows();
+            Map editedRows = model.getEditedRows();
             attributes = new HashMap();
-            Iterator iter = tmp.keySet().iterator();
+            Iterator iter = editedRows.keySet().iterator();
             Attribute attr;
             boolean preventRefresh = false;
 
@@ -125,7 +125,7 @@ public class SaveOperation extends Operation {
             } else {
                 this.model = (AxxTableModel)hTable.getModel();
                 Map editedRows = this.model.getEditedRows();
-                ArrayList tmp = new ArrayList();
+                ArrayList savedRows = new ArrayList();
                 int soFar = 0;
                 // num starts as the edited count, then grows by the added and deleted counts and
                 // shrinks by one for each row counted twice, so the progress ends near 100.
@@ -163,7 +163,7 @@ public class SaveOperation extends Operation {
                                 event.provider.delete(event.query, row);
                             }
                             hModel.removeRow(row);
-                            tmp.add(row);
+                            savedRows.add(row);
                             // Unlike the other steps, this progress update is not posted through
                             // invokeLater.
                             app.setStatusProgress((int)((double)++soFar / num * 100.0));
@@ -173,12 +173,12 @@ public class SaveOperation extends Operation {
                     }
                     // Only rows whose delete worked leave the pending map; failed ones stay queued
                     // for the next save.
-                    removeInMap(deletedRows, tmp);
+                    removeInMap(deletedRows, savedRows);
                     iter = this.model.getAddedRows().keySet().iterator();
                     // Add monitoring is switched off while provider rows take the place of local
                     // rows, so that swap is not recorded as a new addition.
                     hModel.setMonitorAdd(false);
-                    tmp.clear();
+                    savedRows.clear();
                     while (iter.hasNext()) {
                         row = (Map)iter.next();
                         try {
@@ -188,7 +188,7 @@ public class SaveOperation extends Operation {
                             newRow.remove(event.groupBy);
                             hModel.removeRow(row);
                             hModel.add(newRow);
-                            tmp.add(row);
+                            savedRows.add(row);
                             Object id = newRow.get("Id");
                             if (id != null) {
                                 // Without an "Id" the new row gets no query mapping, so later
@@ -211,11 +211,11 @@ public class SaveOperation extends Operation {
                             --num;
                         }
                     }
-                    removeInMap(addedRows, tmp);
+                    removeInMap(addedRows, savedRows);
                     hModel.setMonitorAdd(true);
                     refresh = true;
                 }
-                tmp.clear();
+                savedRows.clear();
                 Iterator iter = editedRows.keySet().iterator();
                 while (iter.hasNext()) {
                     row = (Map)iter.next();
@@ -225,7 +225,7 @@ public class SaveOperation extends Operation {
                     try {
                         event.provider.setProperties(query,
                         (Map)editedRows.get(row));
-                        tmp.add(row);
+                        savedRows.add(row);
                         final int prog = (int)((double)++soFar / num * 100.0);
                         SwingUtilities.invokeLater(new Runnable() {
                             public void run() {
@@ -236,7 +236,7 @@ public class SaveOperation extends Operation {
                         exceptions.add(e);
                     }
                 }
-                removeInMap(editedRows, tmp);
+                removeInMap(editedRows, savedRows);
             }
         }
 

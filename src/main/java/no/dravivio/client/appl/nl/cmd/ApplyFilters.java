@@ -27,8 +27,8 @@ class ApplyFilters implements INotificationFilterListener
 	public void setFilters(HashMap filters,String selected,boolean ignoreSelection)
 	{
 		// If the target tab is already selected, the toolbar applies the filters directly.
-		TableTab tmp = (TableTab)appContext.get("selectedtab");
-		if(tmp!=tab)
+		TableTab selectedTab = (TableTab)appContext.get("selectedtab");
+		if(selectedTab!=tab)
 		{
 			IPageSelection sel = (IPageSelection)appContext.get(IPageSelection.class);
 			

@@ -164,15 +164,15 @@ public class LegTableModel extends AxxTableModel {
         // The edited values are looked up by the row map itself, so the row must not have been
         // replaced since it was edited.
         Map values = (Map)map.get(row);
-        AttributeList tmp = createList(rows[i]);
+        AttributeList rowAttributes = createList(rows[i]);
         Iterator iter = values.keySet().iterator();
         while(iter.hasNext()) {
           String attrName = (String)iter.next();
           Object attrValue = values.get(attrName);
-          tmp.add(new Attribute(attrName, attrValue));
+          rowAttributes.add(new Attribute(attrName, attrValue));
         }
       
-        ret.add(tmp);
+        ret.add(rowAttributes);
       }
     }
     
