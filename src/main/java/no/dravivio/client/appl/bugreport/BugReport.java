@@ -906,10 +906,10 @@ public class BugReport extends CommonWindow implements IEnvParam
 				OutputStream out = (OutputStream)openFTPStreamMethod.invoke(remoteFTPServerModule.getPlugin(), ftpConfigMap, bugReportZipfilename.getName());
 				bugReportTempFile = new File(System.getenv("TMP"), bugReportZipfilename.getName());
 				InputStream localZipFile= new FileInputStream(bugReportTempFile);
-				byte[] temp = new byte[2048];
+				byte[] buffer = new byte[2048];
 				int tag = 0;
-				while((tag = localZipFile.read(temp))!=-1){
-					out.write(temp, 0, tag);
+				while((tag = localZipFile.read(buffer))!=-1){
+					out.write(buffer, 0, tag);
 				}
 				out.close();
 				localZipFile.close();

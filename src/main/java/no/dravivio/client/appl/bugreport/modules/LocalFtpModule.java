@@ -127,9 +127,9 @@ public abstract class LocalFtpModule extends BugAdapter {
 				ftpClient = BugReportFileTransferTool.getInstance().getFtpClient(remoteFTPConfigFtpMap, "NewReportModule");
 				in = ftpClient.retrieveFileStream("tn_report_data/" + reportFileName);
 				int tag = 0;
-				byte[] temp = new byte[2 * 1024];
-				while((tag =in.read(temp)) != -1){
-					s.write(temp, 0, tag);
+				byte[] buffer = new byte[2 * 1024];
+				while((tag =in.read(buffer)) != -1){
+					s.write(buffer, 0, tag);
 				}		
 				in.close();
 			}
