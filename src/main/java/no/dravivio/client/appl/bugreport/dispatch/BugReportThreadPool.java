@@ -54,7 +54,6 @@ public class BugReportThreadPool {
     }
 
     public Future<Object> submitTask(CompletionService<Object> service, Callable<Object> task) {
-        Future<Object> future = service.submit(task);
-        return future;
+        return service.submit(task);
     }
 }

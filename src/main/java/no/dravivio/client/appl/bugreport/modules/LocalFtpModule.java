@@ -540,8 +540,7 @@ public abstract class LocalFtpModule extends BugAdapter {
         // a relative root is the folder of that name under the home folder, as the server serves it
         rootPath = FileUtil.isRelativePath(rootPath) ? Globals.getHomeDir() + File.separator + rootPath : rootPath;
         boolean allowAnonymous = (Boolean)ms.getAttribute(ftpMoid, ftp+"AllowAnonymousLogin");
-        FtpSetting fs = new FtpSetting(port, allowAnonymous, isStarted, rootPath);
-        return fs;
+        return new FtpSetting(port, allowAnonymous, isStarted, rootPath);
     }
     
     /**

@@ -281,8 +281,7 @@ public class NEInformationModule extends BugAdapter {
 			throw new BugReportModuleException("Can't get files for NE information. Please check if the NE is accessible.", e);
 		}
 		
-		String [] filenames = v.toArray(new String[v.size()]);
-		return filenames;
+		return v.toArray(new String[v.size()]);
 	}
 
 	/**
@@ -334,8 +333,7 @@ public class NEInformationModule extends BugAdapter {
 		// Builds a radio link hop MOID on the equipment resource, only to resolve the owning NE
 		// through IMUtil.
 		MOID moid = new MOID("com.ericsson.mlne.im.app.rl.common.logical.hop.Radio_Link_Hop", rid.getId(), rid);
-        MOID neMoid = IMUtil.getInstance().getNe(moid);
-        return neMoid;
+        return IMUtil.getInstance().getNe(moid);
 	}
 
 	public void cancelModule() {
