@@ -109,7 +109,7 @@ public class XcSearchPanel extends AxxSearchPanel implements XcClientConstants, 
             public void run() {
                 appContext.setStatusText("$LOADING_PORTS_MSG", 1);
 
-                appContext.getDesktopWindow().setCursor(3);
+                appContext.getDesktopWindow().setCursor(java.awt.Cursor.WAIT_CURSOR);
                 appContext.setStatusProgress(-2);
 
             }
