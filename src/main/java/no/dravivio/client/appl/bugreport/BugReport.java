@@ -437,12 +437,12 @@ public class BugReport extends CommonWindow implements IEnvParam
 				// Each module takes two grid rows: the header row is pos*2 and its info or UI row
 				// is pos*2+1. For example, module 3 puts its UI at row 7, which takes the place of
 				// the "Retrieving information..." label set at that row by initComponents.
-				final int pos2 = pos*2+1;
+				final int uiRow = pos*2+1;
 				SwingUtilities.invokeLater(new Runnable(){
 						@Override
 						public void run() {
 								bugPanels.remove(l);
-								bugPanels.add(comp, new GridBagConstraints(1, pos2, 1,1, 1,0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,new Insets(0,0,0,8), 0, 0));
+								bugPanels.add(comp, new GridBagConstraints(1, uiRow, 1,1, 1,0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,new Insets(0,0,0,8), 0, 0));
 					    }
 				});
 				// disable and don't select remote ftp server.
