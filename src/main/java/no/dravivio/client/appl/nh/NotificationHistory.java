@@ -517,9 +517,9 @@ public class NotificationHistory extends TableWindow implements IRefreshOperatio
 		// Buffering is only pushed to the containers when it is on; turning it off in the config
 		// leaves them unchanged.
 		if (useBuffer) {
-			Iterator<String> i1 = tabs.keySet().iterator();
-			while (i1.hasNext()) {	
-				String tabName = i1.next();
+			Iterator<String> tabNames = tabs.keySet().iterator();
+			while (tabNames.hasNext()) {	
+				String tabName = tabNames.next();
 				TableTab tab = (TableTab) tabs.get(tabName);	
 				tab.getContainer().setUseBuffer(useBuffer, bufferDelay);	
 			}
