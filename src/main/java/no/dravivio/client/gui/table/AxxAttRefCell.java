@@ -108,7 +108,7 @@ public class AxxAttRefCell extends AxxHyperlinkCell {
 
   public static Address getAddress(JTable table, Object value, int row, int column, MOIDPath path) {
 	 MOID moid = ((AttRef) value).getMoid();
-    MOIDPath tmpPath = null;
+    MOIDPath moidPath = null;
 	 TableModel model = table.getModel();
 	 String view = "selected";
 	 // A TableRef opens in the table view; any other AttRef opens the selected-object view.
@@ -135,15 +135,15 @@ public class AxxAttRefCell extends AxxHyperlinkCell {
 	 if(path != null) {
 	   // Copies the path through its string form so adding the MOID below does not change the path
 	   // held by the caller.
-	   tmpPath = new MOIDPath(path.toString());
+	   moidPath = new MOIDPath(path.toString());
 	 }
-    if(tmpPath == null) {
-      tmpPath = new MOIDPath();
+    if(moidPath == null) {
+      moidPath = new MOIDPath();
     }
-	 tmpPath.add(GUIMOID.getInstance(moid));
+	 moidPath.add(GUIMOID.getInstance(moid));
 	 // For example, row 3 with id "Port" and a table ref gives
 	 // "...?constraints=Port,view=table,row=3,name=...,id=Port,moidpath=\'..." on the stored path.
-	 Address ret = new Address("object://" + tmpPath.toString() + "?constraints=" + id + ",view=" + view + ",row=" + row + ",name=" + name + ",id=" + id + (tmpPath != null ? ",moidpath=\\'" + tmpPath : "\\'"));
+	 Address ret = new Address("object://" + moidPath.toString() + "?constraints=" + id + ",view=" + view + ",row=" + row + ",name=" + name + ",id=" + id + (moidPath != null ? ",moidpath=\\'" + moidPath : "\\'"));
 	 return ret;
   }
 

@@ -149,28 +149,28 @@ public class AxxBitArrayEditor extends DefaultCellEditor implements IFormEditor 
 
             if (comboBoxEditor.isValid()) {
                 String inputStr = comboBoxEditor.getEditor().getText();
-                AxxBitArray tempBitArray = comboBoxEditor.convertString(inputStr);
+                AxxBitArray parsedBitArray = comboBoxEditor.convertString(inputStr);
 
                 // The node is marked edited only when the parsed value differs from the current
                 // one.
-                if (editNode != null && tempBitArray.compareTo(bitArray) != 0) {
-                    editNode.setValue(tempBitArray);
+                if (editNode != null && parsedBitArray.compareTo(bitArray) != 0) {
+                    editNode.setValue(parsedBitArray);
                     editNode.setEdited(true);
                 }
-                tempBitArray.setValid(true);
-                setValue(tempBitArray);
+                parsedBitArray.setValid(true);
+                setValue(parsedBitArray);
             } else {
                 String inputStr = comboBoxEditor.getEditor().getText();
-                AxxBitArray tempBitArray = new AxxBitArray();
-                tempBitArray.setDynamicConstraint(bitArray.getConstraint());
+                AxxBitArray clearedBitArray = new AxxBitArray();
+                clearedBitArray.setDynamicConstraint(bitArray.getConstraint());
                 byte[] encodeByte = new byte[bitArray.byteValue().length];
 
                 for (int i = 0; i < encodeByte.length; i++) {
                     encodeByte[i] = 0;
                 }
-                tempBitArray.setValue(encodeByte);
-                tempBitArray.setValid(false);
-                setValue(tempBitArray);
+                clearedBitArray.setValue(encodeByte);
+                clearedBitArray.setValid(false);
+                setValue(clearedBitArray);
                 comboBoxEditor.getEditor().setText(inputStr);
                 comboBoxEditor.setValid(false);
                 comboBoxEditor.getEditor().setContentValid(false);
@@ -347,11 +347,11 @@ public class AxxBitArrayEditor extends DefaultCellEditor implements IFormEditor 
                             editor.setContentValid(isValid);
                             
                             if (isValid) {                              
-                                AxxBitArray tempBitArray = convertString(text);
+                                AxxBitArray parsedBitArray = convertString(text);
                                 // While the popup is open, the stored value is left alone; it is
                                 // synced when the popup opens.
                                 if (!popup.isVisible()) {
-                                    bitArray = tempBitArray;
+                                    bitArray = parsedBitArray;
                                     bitArray.setValid(true);
                                     if (editNode != null) {
                                         editNode.setValue(bitArray);
@@ -445,24 +445,24 @@ public class AxxBitArrayEditor extends DefaultCellEditor implements IFormEditor 
             // current value exists.
             String inputStr = editor.getText();
             if (checkValid(inputStr)) {
-                AxxBitArray tempBitArray = new AxxBitArray();
-                tempBitArray = convertString(inputStr);
-                tempBitArray.setValid(true);
-                return tempBitArray;
+                AxxBitArray parsedBitArray = new AxxBitArray();
+                parsedBitArray = convertString(inputStr);
+                parsedBitArray.setValid(true);
+                return parsedBitArray;
             } else {
-                AxxBitArray tempBitArray = new AxxBitArray();
+                AxxBitArray clearedBitArray = new AxxBitArray();
                 if(bitArray != null) {
                 // Wipe out the bit array
-                tempBitArray.setDynamicConstraint(bitArray.getConstraint());
+                clearedBitArray.setDynamicConstraint(bitArray.getConstraint());
                 byte[] encodeByte = new byte[bitArray.byteValue().length];
 
                 for (int i = 0; i < encodeByte.length; i++) {
                     encodeByte[i] = 0;
                 }
-                tempBitArray.setValue(encodeByte);
+                clearedBitArray.setValue(encodeByte);
                 }
-                tempBitArray.setValid(false);
-                return tempBitArray;
+                clearedBitArray.setValid(false);
+                return clearedBitArray;
             }
         }
 
@@ -526,7 +526,7 @@ public class AxxBitArrayEditor extends DefaultCellEditor implements IFormEditor 
                 k.add(byteArray);
             }
 
-            AxxBitArray tempBitArray = new AxxBitArray();
+            AxxBitArray converted = new AxxBitArray();
             byte[] by = new byte[bitArray.getValue().length];
 
             for (int i = 0; i < by.length; i++) {
@@ -537,9 +537,9 @@ public class AxxBitArrayEditor extends DefaultCellEditor implements IFormEditor 
                 ArrayList<Byte> byteArray = k.get(i);
                 by[byteArray.size() - 1] = (byte) (by[byteArray.size() - 1] | byteArray.get(byteArray.size() - 1));
             }
-            tempBitArray.setDynamicConstraint(bitArray.getConstraint());
-            tempBitArray.setValue(by);
-            return tempBitArray;
+            converted.setDynamicConstraint(bitArray.getConstraint());
+            converted.setValue(by);
+            return converted;
         }
 
         // Remember bit pos from 1

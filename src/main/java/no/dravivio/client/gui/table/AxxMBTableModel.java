@@ -110,8 +110,8 @@ public class AxxMBTableModel extends AxxMultiPersistenceTableModel
                 // works without rule evaluation.
                 try { // Try get business rules
                     String cls = mbtable.getRowClassname();
-                    MOID tmp = new MOID(cls, null, moid.getResourceId());
-                    rule = MgtUtil.getInstance().getBusinessRule(tmp);
+                    MOID rowClassMoid = new MOID(cls, null, moid.getResourceId());
+                    rule = MgtUtil.getInstance().getBusinessRule(rowClassMoid);
                     rule.addPropertyChangeListener(ruleListener);
                 } catch (Throwable t) {
                 }
@@ -331,14 +331,14 @@ public class AxxMBTableModel extends AxxMultiPersistenceTableModel
          * @return Purged list
          */
         private MoAttributeList[] removeEmpty(MoAttributeList[] list) {
-            List<MoAttributeList> tmp = new ArrayList<MoAttributeList>();
+            List<MoAttributeList> nonEmpty = new ArrayList<MoAttributeList>();
             for (int i=0; i<list.length; i++) {
                 if (list[i] != null) {
-                    tmp.add(list[i]);
+                    nonEmpty.add(list[i]);
                 }
             }
 
-            return tmp.toArray(new MoAttributeList[0]);
+            return nonEmpty.toArray(new MoAttributeList[0]);
         }
 
         // Filters out GUIAttRef values so references are not sent as plain attributes in editRows;

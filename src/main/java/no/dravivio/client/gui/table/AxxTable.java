@@ -260,12 +260,12 @@ public class AxxTable extends JTable implements ISortable, IContextProvider,
     if (com instanceof JLabel) {
       int modelRow = convertRowIndexToModel(row);
       int modelColumn = convertColumnIndexToModel(column);
-      JLabel temp = (JLabel) com;
+      JLabel label = (JLabel) com;
 
       // The key is built from model indices, so the red border follows the cell after sorting or
       // column moves; it must match the "row,column" format used in cellValueValidated.
       if (invalidCells.contains(modelRow + "," + modelColumn)) {
-        temp.setBorder(BorderFactory.createLineBorder(Color.RED));
+        label.setBorder(BorderFactory.createLineBorder(Color.RED));
       }
     }
     return com;
@@ -686,9 +686,9 @@ public class AxxTable extends JTable implements ISortable, IContextProvider,
       if (!editable) {
         Map<String, PropertyConstraint> newConstraints = new HashMap<String, PropertyConstraint>();
         for (Map.Entry<String,PropertyConstraint> entry : constraints.entrySet()) {
-          PropertyConstraint tmp = entry.getValue().clone();
-          tmp.setEditable(false);
-          newConstraints.put(entry.getKey(), tmp);
+          PropertyConstraint readOnlyConstraint = entry.getValue().clone();
+          readOnlyConstraint.setEditable(false);
+          newConstraints.put(entry.getKey(), readOnlyConstraint);
           applyConstraints(newConstraints);
         }
       } else {
@@ -1210,28 +1210,28 @@ public class AxxTable extends JTable implements ISortable, IContextProvider,
 			Map editedRows = model.getEditedRows();
 			// Rows that were newly added are collected here for physical removal; existing rows
 			// get -1 and are only marked deleted.
-			int[] tmp = new int[rows.length];
+			int[] rowsToRemove = new int[rows.length];
 			boolean evaluateBusinessRules = false;
 			for (int i=0; i < rows.length; i++) {
 				Map row = model.getRow(rows[i]);
 				if (addedRows.containsKey(row)) {
 					addedRows.remove(row);
-					tmp[i] = rows[i];
+					rowsToRemove[i] = rows[i];
 					if (editedRows.containsKey(row)) {
 						editedRows.remove(row);
 					}
 					model.markRowAsDeleted(rows[i], false);
 				} else {
-					tmp[i] = -1;
+					rowsToRemove[i] = -1;
 					model.markRowAsDeleted(rows[i], true);
 				}
 			}
 			// Sorting and removing from the highest index down keeps the lower indices valid while
 			// rows are removed.
-			java.util.Arrays.sort(tmp);
-      for (int i=tmp.length-1; i >=0; i--) {
-      	if (tmp[i] > -1) {
-    			model.removeRow(tmp[i]);
+			java.util.Arrays.sort(rowsToRemove);
+      for (int i=rowsToRemove.length-1; i >=0; i--) {
+      	if (rowsToRemove[i] > -1) {
+    			model.removeRow(rowsToRemove[i]);
       	}
       }
       if (evaluateBusinessRules) {
@@ -1456,9 +1456,9 @@ public class AxxTable extends JTable implements ISortable, IContextProvider,
   private String GetConstraint(Object value){
   	String res = null;
   	if (value instanceof AxxInteger || value instanceof AxxDouble){
-	  		String tmpStr = ((AxxValue)value).getConstraint().toString();
-	  		if(tmpStr.isEmpty() == false){
-	  			res = "Legal values: " + tmpStr;
+	  		String legalValues = ((AxxValue)value).getConstraint().toString();
+	  		if(legalValues.isEmpty() == false){
+	  			res = "Legal values: " + legalValues;
 	  		}
 	   }
 		return res;
@@ -1666,8 +1666,8 @@ public class AxxTable extends JTable implements ISortable, IContextProvider,
       if (column == -1) {
         Iterator<String> it = invalidCells.iterator();
         while (it.hasNext()) {
-          String temp = it.next();
-          if (temp.startsWith(row + ",")) {
+          String cellKey = it.next();
+          if (cellKey.startsWith(row + ",")) {
             it.remove();
           }
         }
@@ -1682,10 +1682,10 @@ public class AxxTable extends JTable implements ISortable, IContextProvider,
     this.invalidCells.clear();
     Iterator<int[]> it = invalidCells.iterator();
     while (it.hasNext()) {
-      int[] temp = it.next();
+      int[] cell = it.next();
       // Each entry is read as {row, column}; only the first two elements are used, and the key
       // format must match cellValueValidated and prepareRenderer.
-      this.invalidCells.add(temp[0] + "," + temp[1]);
+      this.invalidCells.add(cell[0] + "," + cell[1]);
     }
 	}
 }

@@ -206,10 +206,10 @@ public class AxxTableModel extends AbstractTableModel implements ISortable, IAxx
                 if (index != -1) {
                     // don't call this method from the axxtablemodel unless the call is initiated from
                     // the business rule.
-                    boolean tmp = isMonitoringAdd();
+                    boolean wasMonitoringAdd = isMonitoringAdd();
                     setMonitorAdd(false);
                     setValueAt(newValue, name, index);
-                    setMonitorAdd(tmp);
+                    setMonitorAdd(wasMonitoringAdd);
                 }
             }
             /**
@@ -1018,12 +1018,12 @@ public class AxxTableModel extends AbstractTableModel implements ISortable, IAxx
         // row that used to be at i. Example: rows [b, a, c] sorted to [a, b, c] give [1, 0, 2].
         // indexOf uses equals, so two equal rows both map to the first match.
         Object[] values = data.toArray();
-        int[] temp = new int[values.length];
+        int[] newPositions = new int[values.length];
         Collections.sort(data, com);
-        for (int i = 0; i < temp.length; i++) {
-            temp[i] = data.indexOf(values[i]);
+        for (int i = 0; i < newPositions.length; i++) {
+            newPositions[i] = data.indexOf(values[i]);
         }
-        return temp;
+        return newPositions;
     }
 
     /**

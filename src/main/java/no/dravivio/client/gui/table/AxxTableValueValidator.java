@@ -123,9 +123,9 @@ public class AxxTableValueValidator implements TableModelListener {
    */
   private void updateCells_Sort(TableModelEvent e, AxxTableModel model, List<int[]> toBeUpdate){
     if (e instanceof AxxTableModelEvent){
-      AxxTableModelEvent temp = (AxxTableModelEvent)e;
+      AxxTableModelEvent sortEvent = (AxxTableModelEvent)e;
       // The user data maps old row index to new, e.g. {2,0,1} moves a cell in row 0 to row 2.
-      int[] newRowIndice = (int[]) temp.getUserData();
+      int[] newRowIndice = (int[]) sortEvent.getUserData();
       for(int j = 0; j < toBeUpdate.size(); j++){
         int[] t = toBeUpdate.get(j);
         for(int i = 0 ; i < newRowIndice.length; i++){
@@ -149,8 +149,8 @@ public class AxxTableValueValidator implements TableModelListener {
     Iterator<int[]> iterator = invalidCells.iterator();
     boolean found = false;
     while(iterator.hasNext()){
-      int[] temp = iterator.next();
-      if(row == temp[0]){
+      int[] cell = iterator.next();
+      if(row == cell[0]){
         iterator.remove();
         found = true;
       }
@@ -158,8 +158,8 @@ public class AxxTableValueValidator implements TableModelListener {
     
     iterator = ignoreCells.iterator();
     while(iterator.hasNext()){
-      int[] temp = iterator.next();
-      if(row == temp[0]){
+      int[] cell = iterator.next();
+      if(row == cell[0]){
         iterator.remove();
       }
     }
@@ -177,8 +177,8 @@ public class AxxTableValueValidator implements TableModelListener {
   private void addCelltoList(List<int[]> list, int[] value){
     Iterator<int[]> it = list.iterator();
     while(it.hasNext()){
-      int[] temp = it.next();
-      if (temp[0] == value[0] && temp[1] == value[1])
+      int[] cell = it.next();
+      if (cell[0] == value[0] && cell[1] == value[1])
         return;
     }
     
@@ -188,8 +188,8 @@ public class AxxTableValueValidator implements TableModelListener {
   private boolean delCellfromList(List<int[]> list, int[] value){
     Iterator<int[]> it = list.iterator();
     while(it.hasNext()){
-      int[] temp = it.next();
-      if (temp[0] == value[0] && temp[1] == value[1]){
+      int[] cell = it.next();
+      if (cell[0] == value[0] && cell[1] == value[1]){
         it.remove();
         return true;
       }
@@ -204,10 +204,10 @@ public class AxxTableValueValidator implements TableModelListener {
     Iterator<int[]> iterator = invalidCells.iterator();
     boolean found = false;
     while (iterator.hasNext()) {
-      int[] temp = iterator.next();
-      if (temp[0] == row) {
+      int[] cell = iterator.next();
+      if (cell[0] == row) {
         iterator.remove();
-        addCelltoList(ignoreCells, temp); 
+        addCelltoList(ignoreCells, cell); 
         found = true;
       }
     }
@@ -226,11 +226,11 @@ public class AxxTableValueValidator implements TableModelListener {
     Iterator<int[]> iterator = ignoreCells.iterator();
     boolean found = false;
     while (iterator.hasNext()) {
-      int[] temp = iterator.next();
-      if (temp[0] == row) {
+      int[] cell = iterator.next();
+      if (cell[0] == row) {
         iterator.remove();
-        addCelltoList(invalidCells, temp); 
-        fireCellValidChange(model, row, temp[1], false);
+        addCelltoList(invalidCells, cell); 
+        fireCellValidChange(model, row, cell[1], false);
         found = true;
       }
     }
@@ -276,23 +276,23 @@ public class AxxTableValueValidator implements TableModelListener {
      * Runs on the validator thread; a cell sits on at most one of the two lists afterwards.
      */
     public void run() {
-      int[] temp = new int[]{row, column};
+      int[] cell = new int[]{row, column};
       boolean valid = GeneralValueValidator.validate(value);
       synchronized (AxxTableValueValidator.this) {
         if (!valid) {
           if (rowDeleted) {
-            addCelltoList(ignoreCells, temp);
-            delCellfromList(invalidCells,temp);
+            addCelltoList(ignoreCells, cell);
+            delCellfromList(invalidCells,cell);
           }
           else{
-            addCelltoList(invalidCells, temp);
-            delCellfromList(ignoreCells, temp);
+            addCelltoList(invalidCells, cell);
+            delCellfromList(ignoreCells, cell);
           }
         }
         else {
           //delete the previous error cell as the old value may be invalid.
-          delCellfromList(ignoreCells, temp);
-          delCellfromList(invalidCells, temp);
+          delCellfromList(ignoreCells, cell);
+          delCellfromList(invalidCells, cell);
         }
       
         // Cells in deleted rows are not reported to the view.
