@@ -394,7 +394,7 @@ public class MgtUtil implements ICleanUp {
 			if(attr!=null) {
 				String[] names = null;
 				if(filter!=null&&filter.getType()!=-1) {
-					ArrayList<String> tmp = new ArrayList<String>();
+					ArrayList<String> selectedNames = new ArrayList<String>();
 					int type = filter.getType();
 					for(int i=0;i<attr.length;i++) {
 						String name = attr[i].getName();
@@ -404,12 +404,12 @@ public class MgtUtil implements ICleanUp {
 							valid = !valid;
 						}
 						if(valid) {
-							tmp.add(name);
+							selectedNames.add(name);
 						}
 					}
-					names = new String[tmp.size()];
+					names = new String[selectedNames.size()];
 					for(int i=0;i<names.length;i++) {
-						names[i] = tmp.get(i);
+						names[i] = selectedNames.get(i);
 					}
 				}
 				else {
@@ -666,8 +666,8 @@ public class MgtUtil implements ICleanUp {
 	}
 
 	public UIAttributeInfoSet getUIAttInfo(String classname, boolean createDefault){
-		MOID tmpMoid = new MOID(classname, null, null);
-		return getUIAttInfo(tmpMoid, createDefault);
+		MOID classMoid = new MOID(classname, null, null);
+		return getUIAttInfo(classMoid, createDefault);
 	}
 
 	public UIAttributeInfoSet getUIAttInfo(MOID moid, boolean createDefault){
@@ -1345,8 +1345,8 @@ public class MgtUtil implements ICleanUp {
 			AxxMBTableMBean
 			tableBean = (AxxMBTableMBean)MBeanProxy.createInstance(
 					moid, MgtUtil.getInstance().getMgtService());
-			String tmp = tableBean.getRowClassname();
-			return tmp.substring(tmp.lastIndexOf('.')+1);
+			String rowClassname = tableBean.getRowClassname();
+			return rowClassname.substring(rowClassname.lastIndexOf('.')+1);
 		} catch (Throwable t) {
 			// Object has most probably not been found
 			return null;
@@ -1456,21 +1456,21 @@ public class MgtUtil implements ICleanUp {
 			String key = i.next();
 			PropertyConstraint pc = (PropertyConstraint)constraints.get(key);
 			if(pc!=null) {
-				String tmp = params.get(key);
+				String paramValue = params.get(key);
 				Object value = PropertyConstraint.getConstraintValue(pc);
 				if (value instanceof String){
-					value = tmp;
+					value = paramValue;
 				}else if (value instanceof Integer){
-					value = new Integer(tmp);
+					value = new Integer(paramValue);
 				}else if(value instanceof AxxEnum){
-					((AxxEnum)value).setValue(tmp);
+					((AxxEnum)value).setValue(paramValue);
 				} else if(value instanceof Boolean) {
-					value = new Boolean(tmp);
+					value = new Boolean(paramValue);
 				} else if(value instanceof Long) {
-					value = new Long(tmp);
+					value = new Long(paramValue);
 				}
 				else if(value instanceof AxxValue){
-					((AxxValue)value).setValue(tmp);
+					((AxxValue)value).setValue(paramValue);
 				} else {
 					value = null;
 					Logger.getLogger().error("Datatype not supported");

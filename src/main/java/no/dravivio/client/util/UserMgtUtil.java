@@ -217,13 +217,13 @@ public class UserMgtUtil
 				try
 				{
 					StringBuffer buf = new StringBuffer();
-					byte temp[] = new byte[512];
+					byte chunk[] = new byte[512];
 					int n;
-					while ((n = is.read(temp)) != -1)
+					while ((n = is.read(chunk)) != -1)
 					{
 						// Each 512-byte chunk is decoded separately with the platform charset, so
 						// a multi-byte character split across chunks can be garbled.
-						String s = new String(temp, 0, n);
+						String s = new String(chunk, 0, n);
 						buf.append(s);
 					}
 					config = buf.toString();
