@@ -272,7 +272,7 @@ public class FilteredAutoComboBox extends JComboBox implements AutoFilteredCombo
 			this(items, true);
 		}
 
-		public FilteredComboBoxModel(Object items[], boolean flag)
+		public FilteredComboBoxModel(Object items[], boolean sortItems)
 		{
 			filter = null;
 			if(items == null)
@@ -280,7 +280,7 @@ public class FilteredAutoComboBox extends JComboBox implements AutoFilteredCombo
 				throw new IllegalArgumentException("null is unacceptable.");
 			} else
 			{
-				if(flag)
+				if(sortItems)
 					Arrays.sort(items);
 				Object aobj[] = items;
 				int i = aobj.length;
@@ -346,7 +346,7 @@ public class FilteredAutoComboBox extends JComboBox implements AutoFilteredCombo
 		{
 		
 			List<String> list = new ArrayList<String>();
-			boolean flag1 = false;
+			boolean exactMatch = false;
 			for(int i = 0; i < super.getSize(); i++)
 			{
 				String s1 = (String)super.getElementAt(i);
@@ -356,7 +356,7 @@ public class FilteredAutoComboBox extends JComboBox implements AutoFilteredCombo
 					// of a partial one.
 					if(s1.equals(s))
 					{
-						flag1 = true;
+						exactMatch = true;
 						break;
 					}
 					//Don't keep too many  in case it's input from keyboard;
@@ -368,7 +368,7 @@ public class FilteredAutoComboBox extends JComboBox implements AutoFilteredCombo
 				}
 			}
 
-			if(flag1 && flag)
+			if(exactMatch && flag)
 			{
 				list.clear();
 				for(int j = 0; j < super.getSize(); j++)

@@ -215,10 +215,10 @@ public class GUIMOIDStateListener implements NotificationListener, ICleanUp {
 				try {
 					String attName = condition.getString("attribute");
 					if (attName != null) {
-						Object val2 = MgtUtil.getInstance().getAttribute(moid,
+						Object attValue = MgtUtil.getInstance().getAttribute(moid,
 								attName);
-						if (val2 != null) {
-							val = convert(val2);
+						if (attValue != null) {
+							val = convert(attValue);
 							if (log.isDebugEnabled())
 								log.debug("Refresh state: " + moid + " "
 										+ val);

@@ -329,19 +329,19 @@ public class MapView extends LxAbstractView implements IZoomable {
     public void moveLayer(int orgLayer, int newLayer)
     {
         LxLayers layers = getLayers();
-        int tmp = layers.getLayerCount();
+        int spareLayer = layers.getLayerCount();
 
-        String name = layers.getLayerName(orgLayer);
-        String name2 = layers.getLayerName(newLayer);
+        String orgLayerName = layers.getLayerName(orgLayer);
+        String newLayerName = layers.getLayerName(newLayer);
 
-        layers.setLayer(tmp, true);
-        reassignObjects(orgLayer, tmp);
+        layers.setLayer(spareLayer, true);
+        reassignObjects(orgLayer, spareLayer);
         reassignObjects(newLayer, orgLayer);
-        reassignObjects(tmp, newLayer);
+        reassignObjects(spareLayer, newLayer);
 
-        layers.setLayerName(orgLayer, name2);
-        layers.setLayerName(newLayer, name);
-        layers.setLayer(tmp, false);
+        layers.setLayerName(orgLayer, newLayerName);
+        layers.setLayerName(newLayer, orgLayerName);
+        layers.setLayer(spareLayer, false);
 
         setLayers(layers);
     }
@@ -650,10 +650,10 @@ public class MapView extends LxAbstractView implements IZoomable {
                         public Object execute()
                         {
                             map.setContextObject(queryObject);
-                            final String tmp = CommandManager.resolveContext(queryText, map.getContext(), true);
+                            final String contextResolved = CommandManager.resolveContext(queryText, map.getContext(), true);
                             // The resolved text is applied on the event thread only while the
                             // pointer is still over the object it was resolved for.
-                            final String resolved = StringUtil.replace(tmp, "\\n", "\n");
+                            final String resolved = StringUtil.replace(contextResolved, "\\n", "\n");
                             SwingUtilities.invokeLater(new Runnable() {
                                 public void run()
                                 {

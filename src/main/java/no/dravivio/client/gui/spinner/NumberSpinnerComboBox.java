@@ -261,8 +261,8 @@ public class NumberSpinnerComboBox extends AbstractPopupComboBox {
 	@Override
 	public Dimension getPreferredSize() {
 		Dimension size = super.getPreferredSize();
-		Dimension size1 = spinner.getPreferredSize();
-		size.height = Math.max(size.height, size1.height);
+		Dimension spinnerSize = spinner.getPreferredSize();
+		size.height = Math.max(size.height, spinnerSize.height);
 		return size;
 	}
 

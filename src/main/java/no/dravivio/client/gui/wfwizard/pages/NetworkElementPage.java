@@ -180,18 +180,18 @@ public class NetworkElementPage extends WorkflowPage implements ICleanUp {
 			opThread.addOp(new Operation() {
 				public Object execute() {
 					try {
-						long time1 = System.currentTimeMillis();
+						long startTime = System.currentTimeMillis();
 						log.debug("Time:"+(0)+" - Set NE - "+moid);
 						set("NE", moid);
 						long time = System.currentTimeMillis();
-						log.debug("Time:"+(time-time1)+" - Get report - "+moid);
+						log.debug("Time:"+(time-startTime)+" - Get report - "+moid);
 
 						String rep = (String)get("NE_CONFIG");
 						time = System.currentTimeMillis();
-						log.debug("Time:"+(time-time1)+" - Update GUI - "+moid);
+						log.debug("Time:"+(time-startTime)+" - Update GUI - "+moid);
 						report.setText(rep);
 						time = System.currentTimeMillis();
-						log.debug("Time:"+(time-time1)+" - Finished - "+moid);
+						log.debug("Time:"+(time-startTime)+" - Finished - "+moid);
 					} catch(Throwable t) {
 						log.warn("Failed to load summary", t);
 						return null;
