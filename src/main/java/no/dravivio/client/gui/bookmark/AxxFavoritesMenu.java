@@ -152,8 +152,8 @@ public class AxxFavoritesMenu extends AxxMenu {
         Component comps[] = menu.getPopupMenu().getComponents();
         for (int i = 0; i < comps.length; i++) {
             if (comps[i] instanceof IBookmarkComponent) {
-                IBookmark tmp = ((IBookmarkComponent)comps[i]).getBookmarkItem();
-                if (tmp == item) {
+                IBookmark bookmark = ((IBookmarkComponent)comps[i]).getBookmarkItem();
+                if (bookmark == item) {
                     return comps[i];
                 }
                 if (comps[i] instanceof AxxBookmarkFolderMenu) {

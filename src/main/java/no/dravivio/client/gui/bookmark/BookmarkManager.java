@@ -73,14 +73,13 @@ public class BookmarkManager implements IContextProvider
 			MOIDContext moidContext = new MOIDContext();
 
 			public String getContext(String id) {
-				String tmp = "equipment.moid.";
-				if (id.startsWith(tmp)) {
+				String prefix = "equipment.moid.";
+				if (id.startsWith(prefix)) {
 					MOID moid = (MOID)Env.getInstance().getObject("EQUIPMENT.MOID");
 					moidContext.setMOID(moid);
 					// Strips the prefix, so "equipment.moid.x" is looked up as "x" in the MOID
 					// context.
-					tmp = id.substring(tmp.length());
-					return moidContext.getContext(tmp);
+					return moidContext.getContext(id.substring(prefix.length()));
 				}
 				else {
 					return Env.getInstance().getContext(id);
@@ -267,11 +266,11 @@ public class BookmarkManager implements IContextProvider
             Address address = bookmark.getAddress();
             if (address != null)
             {
-                String tmp = bookmark.getAddress().toString();
+                String addressText = bookmark.getAddress().toString();
                 // Context variables in the stored address are resolved against this manager before
                 // navigating.
-                tmp = CommandManager.resolveContext(tmp, getInstance());
-                addressable.setAddress(new Address(tmp));
+                addressText = CommandManager.resolveContext(addressText, getInstance());
+                addressable.setAddress(new Address(addressText));
             }
             else
             {
