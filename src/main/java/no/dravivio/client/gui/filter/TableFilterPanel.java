@@ -542,9 +542,9 @@ public class TableFilterPanel extends PropertyPage implements IFilterPage {
 	}
 
 	public void setConfig(Env env) {
-		Env tmp;
-		if (env != null && (tmp = env.getEnv(COLUMNS)) != null){
-			TableHelper.setTableSettings(table, tmp);
+		Env columnSettings;
+		if (env != null && (columnSettings = env.getEnv(COLUMNS)) != null){
+			TableHelper.setTableSettings(table, columnSettings);
 		}
 	}
 

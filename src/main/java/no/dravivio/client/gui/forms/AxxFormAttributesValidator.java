@@ -163,9 +163,9 @@ public class AxxFormAttributesValidator extends AxxFormModelAdapter {
      * Recursion stops at the first invalid node on each branch; its children are not visited.
      */
     private void ignoreNodes(String id, AxxFormNode node) {
-        String temp = getUniqueNodeId(node);
-        if (invalidNodes.remove(temp)) {
-            ignoredNodes.add(temp + ":" + id);
+        String uniqueID = getUniqueNodeId(node);
+        if (invalidNodes.remove(uniqueID)) {
+            ignoredNodes.add(uniqueID + ":" + id);
         } else {
             for (AxxFormNode child : node.getChildren()) {
                 ignoreNodes(id, child);
@@ -175,8 +175,8 @@ public class AxxFormAttributesValidator extends AxxFormModelAdapter {
 
 
     private void unignoreNodes(String id, AxxFormNode node) {
-        String temp = getUniqueNodeId(node);
-        if (ignoredNodes.remove(temp + ":" + id)) {
+        String uniqueID = getUniqueNodeId(node);
+        if (ignoredNodes.remove(uniqueID + ":" + id)) {
             Iterator<String> iterator = ignoredNodes.iterator();
             boolean foundMatch = false;
             while (iterator.hasNext()) {
@@ -184,13 +184,13 @@ public class AxxFormAttributesValidator extends AxxFormModelAdapter {
                 // A prefix match on "moid:id" finds any other hider that still hides this node, so
                 // it becomes invalid again only after the last hider is gone. The test also
                 // matches other ids that begin with the same text.
-                if (ign.startsWith(temp)) {
+                if (ign.startsWith(uniqueID)) {
                     foundMatch = true;
                     break;
                 }
             }
             if (!foundMatch) {
-                invalidNodes.add(temp);
+                invalidNodes.add(uniqueID);
             }
         } else {
             for (AxxFormNode child : node.getChildren()) {

@@ -789,15 +789,15 @@ public class AxxFormModel implements IContextProvider, ICleanUp, no.dravivio.com
                 op = ((AppThread) th).getCurrentOperation();
             }
 
-            Map<MOID, Filter> tmp = new HashMap<MOID, Filter>();
-            fetchItemValue(tmp, node);
+            Map<MOID, Filter> nodeFilters = new HashMap<MOID, Filter>();
+            fetchItemValue(nodeFilters, node);
 
-            Iterator<MOID> iter = tmp.keySet().iterator();
+            Iterator<MOID> iter = nodeFilters.keySet().iterator();
             while (iter.hasNext() && (op == null || op.isCancelled() == false)) {
                 MOID m = iter.next();
 
 
-                Filter attrs = tmp.get(m);
+                Filter attrs = nodeFilters.get(m);
                 Map<String, Object> data = MgtUtil.getInstance().getAttributes(m, attrs);
                 Iterator<String> aIter = attrs.keySet().iterator();
                 while (aIter.hasNext()) {
@@ -849,16 +849,16 @@ public class AxxFormModel implements IContextProvider, ICleanUp, no.dravivio.com
                 }
             }
 
-            iter = tmp.keySet().iterator();
+            iter = nodeFilters.keySet().iterator();
             while (iter.hasNext()) {
                 MOID m = iter.next();
                 Filter org = moids.get(m);
                 if (org == null) {
-                    moids.put(m, tmp.get(m));
+                    moids.put(m, nodeFilters.get(m));
                 } else {
                     // Filters are merged per MOID, so repeated fetches of different subtrees
                     // accumulate.
-                    moids.get(m).putAll(tmp.get(m));
+                    moids.get(m).putAll(nodeFilters.get(m));
                 }
             }
 
@@ -888,18 +888,18 @@ public class AxxFormModel implements IContextProvider, ICleanUp, no.dravivio.com
      */
     private void loadBusinessRules () throws Exception {
         AxxFormNode [] nodes = getAllNodes();
-        Set<MOID> tmp = new TreeSet<MOID>();
+        Set<MOID> formMoids = new TreeSet<MOID>();
 
         rules = new HashMap<MOID, Object>();
 
         for (AxxFormNode node : nodes) {
             MOID nodeMoid =  node.getMOID();
             if (nodeMoid != null) {
-                tmp.add(nodeMoid);
+                formMoids.add(nodeMoid);
             }
 
         }
-         Iterator<MOID> iter = tmp.iterator();
+         Iterator<MOID> iter = formMoids.iterator();
 
         while (iter.hasNext()) {         	
             MOID m = iter.next();

@@ -155,20 +155,20 @@ public class AxxFormTable extends JPanel implements ICleanUp {
 		// layout.
 		scrollPane.setPreferredSize(new Dimension(10, 10));
 
-		JPanel tmp = new JPanel(new BorderLayout());
-		tmp.setOpaque(false);
+		JPanel tablePanel = new JPanel(new BorderLayout());
+		tablePanel.setOpaque(false);
 		
 		scrollPane = new AxxScrollPane(table);
 		scrollPane.setBorder(new EmptyBorder(0, 0, 0, 0));
 		scrollPane.setPreferredSize(new Dimension(10, 10));
-		tmp.add(scrollPane, BorderLayout.CENTER);
-		tmp.add(msg, BorderLayout.SOUTH);
+		tablePanel.add(scrollPane, BorderLayout.CENTER);
+		tablePanel.add(msg, BorderLayout.SOUTH);
 		msg.setVisible(false);
 
 		if (inset == null)
 			inset = new Insets(0, 0, 0, 0);
 
-		add(tmp, new GridBagConstraints(0, 0, 1, 1, 1, 1,
+		add(tablePanel, new GridBagConstraints(0, 0, 1, 1, 1, 1,
 				GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, inset, 0,
 				0));
 

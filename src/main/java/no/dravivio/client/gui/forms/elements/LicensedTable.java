@@ -121,9 +121,9 @@ public class LicensedTable extends Table {
 		if (dataCache.containsKey(iconKey)){
 			dataCache.remove(iconKey);
 		}
-		Icon temp = LicenseStatus.getIcon(status);
+		Icon statusIcon = LicenseStatus.getIcon(status);
 		dataCache.put(iconKey, status);
-		licensedLabel.setIcon(temp);
+		licensedLabel.setIcon(statusIcon);
 	}
 
 	public void setTooltipForLicense(String tip) {

@@ -59,8 +59,8 @@ public class Tabs extends JTabbedPane implements IFormElement, ICleanUp {
                     AxxFormContainer form = FormUtil.getFormContainer(comp);
                     AxxFormNode tab = null;
                     for (int i = 0; i < tabs.length && tab == null; i++) {
-                        Component tmp = form.getComponent(tabs[i]);
-                        if (tmp == comp) {
+                        Component tabComponent = form.getComponent(tabs[i]);
+                        if (tabComponent == comp) {
                             tab = tabs[i];
                         }
                     }
@@ -73,19 +73,19 @@ public class Tabs extends JTabbedPane implements IFormElement, ICleanUp {
                         // The lazy flag is cleared before the fetch, so later clicks do not queue
                         // another one.
                         tab.setProperty("lazy", Boolean.FALSE.toString()); //$NON-NLS-1$
-                        final AxxFormNode tmp = tab;
+                        final AxxFormNode lazyTab = tab;
                         appContext.addOp(new AppOperation() {
                             public Object execute() {
                                 boolean fetched = false;
                                 try {
-                                    model.fetchValues(this.appContext, tmp);
+                                    model.fetchValues(this.appContext, lazyTab);
                                     fetched = true;
                                 } finally {
                                     final boolean done = fetched;
                                     SwingUtilities.invokeLater(new Runnable() {
                                         public void run() {
                                             if (!done) {
-                                                tmp.setProperty("lazy", Boolean.TRUE.toString()); //$NON-NLS-1$
+                                                lazyTab.setProperty("lazy", Boolean.TRUE.toString()); //$NON-NLS-1$
                                             }
                                             form.setEnabled(true);
                                         }
