@@ -782,10 +782,10 @@ public class AXXClientStartup implements CallbackHandler, ICleanUp
         Enumeration<AbstractButton> buttons = buttonGroup.getElements();
         while (buttons.hasMoreElements())
         {
-          ButtonModel temp = buttons.nextElement().getModel();
-          if (!buttonGroup.isSelected(temp))
+          ButtonModel buttonModel = buttons.nextElement().getModel();
+          if (!buttonGroup.isSelected(buttonModel))
           {
-            buttonGroup.setSelected(temp, true);
+            buttonGroup.setSelected(buttonModel, true);
           }
         }
         buttonGroup.setSelected(model, true);

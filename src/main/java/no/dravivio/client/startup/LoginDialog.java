@@ -260,8 +260,8 @@ public class LoginDialog {
         setDragable(loginDialog);
         Container con = loginDialog.getContentPane();
         con.setBackground(BACK_GROUND_COLOR);
-        JComponent temp = (JComponent) con;
-        temp.setBorder(new LineBorder(Color.GRAY));
+        JComponent contentComponent = (JComponent) con;
+        contentComponent.setBorder(new LineBorder(Color.GRAY));
         con.setLayout(new GridBagLayout());
         GridBagConstraints gc = new GridBagConstraints();
         gc.gridx = 0;
@@ -459,8 +459,8 @@ public class LoginDialog {
     private boolean checkEmptyInput() {
         JTextComponent[] inputs = { ip_host, user, password };
         for (JTextComponent com : inputs) {
-            String temp = com.getText();
-            if (temp == null || temp.length() == 0) {
+            String text = com.getText();
+            if (text == null || text.length() == 0) {
                 return false;
             }
         }
