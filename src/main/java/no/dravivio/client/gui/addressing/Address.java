@@ -201,20 +201,20 @@ public class Address implements IEnvParam, IContextProvider, Cloneable {
 	    		// also comes back as ','.
 	    		int start = 0;
 	    		int mid = query.indexOf(QUOTE, start);
-	    		String temp = "";
+	    		String maskedQuery = "";
 	    		while (mid!=-1) {
-	    			temp += query.substring(start, mid);
+	    			maskedQuery += query.substring(start, mid);
 	    			int end = query.indexOf (QUOTE, mid+1);
 	    			// An unmatched quote stops the scan, and the rest, quote included, is split on
 	    			// commas as is.
 	    			if (end==-1)
 	    				break;
-	    			temp += query.substring(mid,end+1).replaceAll(QUOTE,"").replace(',','#');
+	    			maskedQuery += query.substring(mid,end+1).replaceAll(QUOTE,"").replace(',','#');
 	    			start = end + 1;
 	    			mid = query.indexOf(QUOTE,start);
 	    		}
-	    		temp+=query.substring(start) ;
-	    		String[] token = temp.split(",");
+	    		maskedQuery+=query.substring(start) ;
+	    		String[] token = maskedQuery.split(",");
 	    		for (int i = 0; i < token.length;i++) { 
 	      	    	addParam(token[i].replace('#',','));
 	        	}

@@ -128,9 +128,9 @@ public class AxxPatternMenu extends AxxPopupMenu {
      * Constructor.
      */
     public AxxPatternMenu() {
-    	JMenuItem tmp = new JMenuItem("X");
+    	JMenuItem sampleItem = new JMenuItem("X");
     	// Height of a text menu item plus 3 pixels, used for the "No fill" button.
-    	int h = tmp.getPreferredSize().height + 3;
+    	int h = sampleItem.getPreferredSize().height + 3;
     	JPanel panel = new JPanel();
     	panel.setLayout(new BorderLayout());
     	

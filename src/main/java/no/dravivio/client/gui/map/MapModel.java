@@ -214,8 +214,8 @@ public class MapModel {
         Iterator iter  = data.values().iterator();
         while (iter.hasNext()) {
 			MapObject object = (MapObject)iter.next();
-            MOID tmp = object.getMOID();
-            if (tmp != null && tmp.equals(moid))
+            MOID objectMoid = object.getMOID();
+            if (objectMoid != null && objectMoid.equals(moid))
                 list.add(object);
         }
 		return list;

@@ -241,7 +241,7 @@ public class TextDocument extends SyntaxColoredDocument implements IDocument, IS
 						Element p = e.getElement(j);
 						int start = p.getStartOffset();
 						int end = p.getEndOffset();
-						int tmp = start;
+						int paragraphStart = start;
 						int len = end - start;
 
 						if (pos >= start) {
@@ -258,7 +258,7 @@ public class TextDocument extends SyntaxColoredDocument implements IDocument, IS
 							while (matcher.find(start)) {
 								m = matcher.start();
 								start = m + 1;
-								found = tmp + m;
+								found = paragraphStart + m;
 								matchLen = matcher.end() - m;
 							}
 						}

@@ -49,18 +49,18 @@ abstract public class SimpleSummaryPage extends SummaryPage implements ICleanUp 
 			center.setLayout(cardLayout = new CardLayout());
 			htmlScrollPane.setBorder(new EntryBorder());
 
-			JPanel tmp = new JPanel(new GridBagLayout());
-			tmp.setOpaque(false);
+			JPanel progressPanel = new JPanel(new GridBagLayout());
+			progressPanel.setOpaque(false);
 
 			progressScrollPane.setBorder(new EntryBorder());
 
 			// This page uses its own progress bar instead of the one in the desktop status bar.
 			progressBar = new JProgressBar();
-			tmp.add(progressScrollPane, new GridBagConstraints(0, 0, 1, 1, 1, 1, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 0, 10, 0), 0, 0));
-			tmp.add(progressBar, new GridBagConstraints(0, 1, 1, 1, 1, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
+			progressPanel.add(progressScrollPane, new GridBagConstraints(0, 0, 1, 1, 1, 1, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 0, 10, 0), 0, 0));
+			progressPanel.add(progressBar, new GridBagConstraints(0, 1, 1, 1, 1, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 
 			center.add(htmlScrollPane, SUMMARY_PAGE);
-			center.add(tmp, PROGRESS_PAGE);
+			center.add(progressPanel, PROGRESS_PAGE);
 		}
 
 		return this.panel;
