@@ -8,34 +8,34 @@ import java.util.HashMap;
  */
 public class TabSelectionHistoryList implements IHistoryList {
 
-    private HashMap<String, Integer> tabSelectionList = new HashMap<String, Integer>();
+    private HashMap<String, Integer> selectedTabByKey = new HashMap<String, Integer>();
     private Object currentKey;
     
     public Object getCurrentHistoryItem() {
-        return tabSelectionList.get(currentKey);
+        return selectedTabByKey.get(currentKey);
     }
 
     public void setCurrentHistoryItem(Object key) {
         currentKey = key;
 
-        if (!tabSelectionList.containsKey(key)) {
+        if (!selectedTabByKey.containsKey(key)) {
             // A new key starts at tab index 0, while an existing value is kept.
-            tabSelectionList.put((String)key, 0);
+            selectedTabByKey.put((String)key, 0);
         }
     }
 
     public Object getHistoryItem(Object key) {
-        return tabSelectionList.get(key);
+        return selectedTabByKey.get(key);
     }
 
     public void setHistoryItem(Object key, Object value) {
-        tabSelectionList.put((String)key, (Integer)value);
+        selectedTabByKey.put((String)key, (Integer)value);
     }
 
     public void setCurrentHistoryItemValue(Object value) {
         // Ignored until a current key has been set.
         if (currentKey != null) {
-            tabSelectionList.put((String)currentKey, (Integer)value);
+            selectedTabByKey.put((String)currentKey, (Integer)value);
         }
     }
 }

@@ -1442,20 +1442,20 @@ public class AxxFormModel implements IContextProvider, ICleanUp, no.dravivio.com
     }
 
     @SuppressWarnings( "unchecked" )
-	public void addBusinessRules (Map<MOID, Object> list) {
-        if (list != null && list.size() > 0) {
-            Iterator<MOID> iter = list.keySet().iterator();
+	public void addBusinessRules (Map<MOID, Object> rulesByMoid) {
+        if (rulesByMoid != null && rulesByMoid.size() > 0) {
+            Iterator<MOID> iter = rulesByMoid.keySet().iterator();
             while (iter.hasNext()) {                
                 MOID nextMoid = iter.next();
                 int num, i;
                 if (nextMoid == MOID.NULL) {
-                    ArrayList<IBusinessRule> globalRules = (ArrayList<IBusinessRule>) list.get(MOID.NULL);
+                    ArrayList<IBusinessRule> globalRules = (ArrayList<IBusinessRule>) rulesByMoid.get(MOID.NULL);
                     num = globalRules.size();
                     for (i=0; i<num; i++) {
                         addBusinessRule(nextMoid, globalRules.get(i));
                     }
                 } else {
-                    addBusinessRule(nextMoid, (IBusinessRule) list.get(nextMoid));
+                    addBusinessRule(nextMoid, (IBusinessRule) rulesByMoid.get(nextMoid));
                 }
             }
         }
@@ -1483,9 +1483,9 @@ public class AxxFormModel implements IContextProvider, ICleanUp, no.dravivio.com
         return Collections.emptyList();
     }
 
-    public void removeBusinessRules (Map<MOID, IBusinessRule> list) {
-        if (list != null && list.size() > 0) {
-            Iterator<MOID> iter = list.keySet().iterator();
+    public void removeBusinessRules (Map<MOID, IBusinessRule> rulesByMoid) {
+        if (rulesByMoid != null && rulesByMoid.size() > 0) {
+            Iterator<MOID> iter = rulesByMoid.keySet().iterator();
             while (iter.hasNext()) {
                 rules.remove(iter.next());
             }
