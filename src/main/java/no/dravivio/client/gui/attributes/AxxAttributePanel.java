@@ -653,8 +653,8 @@ public class AxxAttributePanel extends PropertyPage implements ICleanUp {
 				if(!propConst.isEnabled()) {
 					item.comp.setEnabled(false);
 				}
-				String tt = item.params.getString("tooltip");
-				item.comp.setToolTipText(tt);
+				String tooltip = item.params.getString("tooltip");
+				item.comp.setToolTipText(tooltip);
 				add(item.comp, getConstraints(row, 1));
 				if(prev != null) {
 					prev.setNextFocusableComponent(item.comp);

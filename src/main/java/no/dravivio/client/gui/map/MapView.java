@@ -696,15 +696,15 @@ public class MapView extends LxAbstractView implements IZoomable {
             Dimension size = tip.getPreferredSize();
             Dimension cSize = getSize();
             size.width = size.width + 3;
-            int xx = x;
-            int yy = y;
+            int tipX = x;
+            int tipY = y;
             if (x + size.width > cSize.width) {
-                xx = cSize.width - size.width;
+                tipX = cSize.width - size.width;
             }
             if (y + size.height + TOOLTIP_OFFSET > cSize.height) {
-                yy = cSize.height - size.height - TOOLTIP_OFFSET;
+                tipY = cSize.height - size.height - TOOLTIP_OFFSET;
             }
-            tip.setBounds(xx, yy + TOOLTIP_OFFSET, size.width, size.height);
+            tip.setBounds(tipX, tipY + TOOLTIP_OFFSET, size.width, size.height);
             tip.invalidate();
             tip.repaint();
         }
