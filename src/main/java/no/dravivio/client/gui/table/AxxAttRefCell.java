@@ -143,8 +143,7 @@ public class AxxAttRefCell extends AxxHyperlinkCell {
 	 moidPath.add(GUIMOID.getInstance(moid));
 	 // For example, row 3 with id "Port" and a table ref gives
 	 // "...?constraints=Port,view=table,row=3,name=...,id=Port,moidpath=\'..." on the stored path.
-	 Address ret = new Address("object://" + moidPath.toString() + "?constraints=" + id + ",view=" + view + ",row=" + row + ",name=" + name + ",id=" + id + (moidPath != null ? ",moidpath=\\'" + moidPath : "\\'"));
-	 return ret;
+	 return new Address("object://" + moidPath.toString() + "?constraints=" + id + ",view=" + view + ",row=" + row + ",name=" + name + ",id=" + id + (moidPath != null ? ",moidpath=\\'" + moidPath : "\\'"));
   }
 
   protected void hover(AxxCellEvent e, boolean hover) {
