@@ -47,7 +47,7 @@ public class AlarmIterator extends AbstractAxxIterator {
                 
                 // Look if the alarm matches the filter
                 if (alarm != null && (filter == null || filter.match(alarm))) {
-                    // Check read permission; the alarm is returned in either case
+                    // Check read permission; an alarm the caller may not read is left out
                     MBeanPermission perm = new MBeanPermission(
                             alarm.getMOID().getClassname(),
                             "read"
@@ -58,7 +58,6 @@ public class AlarmIterator extends AbstractAxxIterator {
                         
                         retList.add(alarm); num++;
                     } catch (AccessControlException ace) {
-                        retList.add(alarm); num++;
                     }
                 }
             }
