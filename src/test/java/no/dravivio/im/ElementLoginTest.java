@@ -84,6 +84,19 @@ public class ElementLoginTest {
   }
 
   @Test
+  public void adminAfterViewUserOnTheSameElementMayWrite() throws Exception {
+    // view_user logs out and admin logs in to the same element in the same client: the element's
+    // Name is read only to the first and writable to the second
+    try (StandIn users = new StandIn("element.data", "element-users.data").start()) {
+      String[] result = users.call(ElementLoginTest.class, "view_user", "View#2020", "admin", "secret");
+      assertEquals(result[1], "0", result[0]);
+      assertTrue(result[1], result[1].contains("ROLE Guest(1) view only true write access false\nNAME writable false"));
+      assertTrue(result[1], result[1].contains("ROLE System Administrator(4) view only false write access true\n"
+          + "NAME writable true"));
+    }
+  }
+
+  @Test
   public void faultModeLoginOpensFaultMode() throws Exception {
     // the element in fault mode (installation mode type 5 in its alarm status bits): the page the
     // login opens (InstallationModeHandler, MLCraftStartup.postDesktop)
@@ -98,8 +111,9 @@ public class ElementLoginTest {
   /**
    * The login in this JVM: args host, user, password. Prints the element's name, the class of its
    * chassis, the page the login opens and the user's role with its view-only feature and its
-   * write access of all features (AllReadOnly) and exits with 0, or prints the refusal and exits
-   * with 1.
+   * write access of all features (AllReadOnly) and of the element's Name, and exits with 0, or
+   * prints the refusal and exits with 1. With a next user and its password (args 4 and 5) the
+   * user then logs out, the next one logs in to the same element and its role is printed as well.
    */
   public static void main(String[] args) throws Exception {
     Properties commandLine = ApplicationRunner.getCommandLineProperties();
@@ -143,8 +157,9 @@ public class ElementLoginTest {
         }
       }
     };
+    LoginContext login = new LoginContext("Client", handler);
     try {
-      new LoginContext("Client", handler).login();
+      login.login();
     } catch (LoginException e) {
       System.out.println("REFUSED " + e.getMessage());
       System.exit(1);
@@ -157,11 +172,24 @@ public class ElementLoginTest {
     System.out.println("CHASSIS " + chassis.get(0).getClassname());
     System.out.println("OPENS " + new com.ericsson.mlcraft.common.session.InstallationModeHandler(element.getResourceId())
         .getInstallationModeUrl());
+    printRole(server, element);
+    if (args.length > 3) {
+      login.logout();
+      commandLine.setProperty("user", args[3]);
+      commandLine.setProperty("password", args[4]);
+      new LoginContext("Client", handler).login();
+      printRole(server, server.queryMBeans(new MOID("com.ericsson.mlne.im.MLNE", null, null)).get(0));
+    }
+    System.exit(0);
+  }
+
+  /** Prints the role of the user of the element, its view-only feature and its write accesses. */
+  private static void printRole(ManagementServer server, MOID element) throws Exception {
     AttRef role = (AttRef) server.getAttribute(new MOID("com.ericsson.mlne.im.fa.security.user_policy.UserPolicy",
         "UserPolicy", element.getResourceId()), "SecurityUserRole");
     System.out.println("ROLE " + server.getAttribute(role.getMoid(), "UserRole") + " view only "
         + server.getFeature(element, "view_only_user").isEnabled() + " write access "
         + UserRoleUtil.hasWriteAccess(element, "AllReadOnly"));
-    System.exit(0);
+    System.out.println("NAME writable " + server.getMBeanInfo(element).getAttribute("Name").isWritable());
   }
 }

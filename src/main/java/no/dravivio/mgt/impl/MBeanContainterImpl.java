@@ -206,6 +206,8 @@ public final class MBeanContainterImpl extends DefaultBaseService implements MBe
         synchronized (mResourcePool) {
         	mResourcePool.remove(rid);
         }
+        // a resource inserted again with this RID (the next login) reads its own view-only feature
+        viewOnlyFeatureCache.remove(rid);
         if (cat.isDebugEnabled()) {
             cat.debug("deleteMResource: " + rid);
         }
@@ -275,8 +277,8 @@ public final class MBeanContainterImpl extends DefaultBaseService implements MBe
     public MBeanInfo getMBeanInfo(MOID moid) {
         // The MBeanInfo of a dynamic MBean comes from the instance, and static info from the
         // repository is the fallback. Feature filtering can return null when the MBean's feature
-        // is disabled. The view-only check is cached per RID until resetViewOnlyFeatureCache is
-        // called, so later permission changes are not seen until then.
+        // is disabled. The view-only check is cached per RID until the resource is deleted or
+        // resetViewOnlyFeatureCache is called, so later permission changes are not seen until then.
         MBeanInfo result = null;
         
         if (moid == null) {
@@ -323,11 +325,12 @@ public final class MBeanContainterImpl extends DefaultBaseService implements MBe
     }
     
     /**
-     * Forces every attribute to read access and table access 0. The attribute objects are changed
-     * before the clone, so when info is not mutable the shared repository attributes are modified
-     * too.
+     * Forces every attribute to read access and table access 0. When info is not mutable the
+     * attributes of its copy are changed, so the shared repository attributes stay as they are.
      */
     private MBeanInfo setReadOnly(MOID moid, MBeanInfo info) {
+        if (!info.isMutable())
+            info = (MBeanInfo)info.clone(); // Need to to copy before change
         List<MBeanAttributeInfo> tmp = new ArrayList<MBeanAttributeInfo>();
         tmp.addAll(Arrays.asList(info.getAttributes()));
         ListIterator<MBeanAttributeInfo> iter = tmp.listIterator();
@@ -335,8 +338,6 @@ public final class MBeanContainterImpl extends DefaultBaseService implements MBe
             MBeanAttributeInfo att = iter.next();
             att.setAccess(1);
             att.setTableAccess(0);
-            if (!info.isMutable())
-                info = (MBeanInfo)info.clone(); // Need to to copy before change
         }
         info.setAttributes(tmp.toArray(new MBeanAttributeInfo[tmp.size()]));
         return info;
