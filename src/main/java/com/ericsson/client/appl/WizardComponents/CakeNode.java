@@ -6,8 +6,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * One step in the wizard's history, holding its own cache entries. The parent link is never set
- * here, so every node counts as a root.
+ * One step in the wizard's history, holding its own cache entries. The tree links each new step
+ * to the one before it as its parent; only the first step has no parent.
  */
 public class CakeNode
 {

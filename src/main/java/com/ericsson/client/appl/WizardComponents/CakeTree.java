@@ -25,7 +25,9 @@ public class CakeTree
     { 
         if ( !tag.equals( this.current.getTag( ) ) )
         {
-            CakeNode cn = new CakeNode( tag, current );
+            CakeNode cn = new CakeNode( tag );
+            cn.setParent( current );
+            current.setChild( cn );
             current = cn;
         }
     }
