@@ -277,12 +277,12 @@ public boolean getIsMMU3A(){
   }
 
   public MOID createImLinkEntry() {
-    // tableRowIndex is unboxed here, so it must be non-null when rlIME is non-null.
-    return createImLinkEntry(tableRowIndex, usedInRlIme);
+    // An unassigned hop has no service connection row to name the entry by, so null is returned.
+    return tableRowIndex == null ? null : createImLinkEntry(tableRowIndex, usedInRlIme);
   }
   
   public MOID createImLinkEntry(MOID rlIME) {
-    return createImLinkEntry(tableRowIndex, rlIME);
+    return tableRowIndex == null ? null : createImLinkEntry(tableRowIndex, rlIME);
   }
   
   public static MOID createImLinkEntry(long tableRowIndex, MOID rlIME) {
