@@ -14,7 +14,7 @@ import no.dravivio.mgt.rule.AbstractDefaultRule;
 import no.dravivio.mgt.rule.inf.IContextProvider;
 
 /**
- * While rows are being added, removes from the IndexInterface1 enum constraint every LAN number
+ * While rows are being added, removes from the Interface1 enum constraint every LAN number
  * already used by a row with QoS configured.
  */
 public class EplStatusAndConfigLanConstraintRule extends AbstractDefaultRule{
@@ -49,9 +49,9 @@ public AttributeList evaluate(Object sourceContext, AttributeList attributes, IC
                 }
             }   
             if(!listlan.isEmpty()){
-                // Reads IndexInterface1, not the declared destination IndexInterface1.1; if that
-                // attribute is missing, this throws.
-                AxxEnum lanEnum = (AxxEnum)attributes.getAttribute("IndexInterface1").getValue();
+                // The constraint changed is that of Interface1, not the declared destination
+                // IndexInterface1.1; if that attribute is missing, this throws.
+                AxxEnum lanEnum = (AxxEnum)attributes.getAttribute("Interface1").getValue();
                 if(lanEnum==null){return null;}
                 AxxValueConstraint lanConstraint = lanEnum.getConstraint();
                 if((lanConstraint!=null)&&(lanConstraint instanceof AxxEnumConstraint)){
