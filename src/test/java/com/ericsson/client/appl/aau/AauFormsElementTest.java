@@ -4,9 +4,12 @@ import static element.FormSession.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.KeyEvent;
 import java.util.Map;
 
+import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import com.ericsson.mlcraft.common.util.RelationSearchUtil;
 import com.ericsson.mlne.im.app.aau.common.VcCConnFilterAction;
@@ -17,9 +20,13 @@ import element.FormSession;
 import element.StandIn;
 
 import no.dravivio.client.gui.ApplicationManager;
+import no.dravivio.client.gui.forms.AxxFormContainer;
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.gui.forms.AxxFormNode;
+import no.dravivio.client.gui.forms.elements.Table;
+import no.dravivio.client.gui.plaf.form.AxxFormUI;
 import no.dravivio.client.gui.table.AxxMBTableModel;
+import no.dravivio.client.gui.table.AxxTable;
 import no.dravivio.client.gui.table.AxxTableModel;
 import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxDouble;
@@ -51,7 +58,9 @@ import org.snmp4j.smi.OID;
  * The traffic descriptors (TrafficDescriptors.form, TrafficDescrConfigCallback), opened on the AAU
  * as its tree popup opens it: a name and a peak cell rate saved reach the stand-in; a name of two
  * characters and the removal of a descriptor in use are refused with the callback's messages; a new
- * descriptor is made with its type as an OBJECT IDENTIFIER.
+ * descriptor is made with its type as an OBJECT IDENTIFIER. Shown in the viewer (its handler
+ * installed), one row and then another are switched to kbit in the Unit cell's combo: each row's
+ * rates are converted.
  */
 public class AauFormsElementTest {
   @ClassRule
@@ -112,6 +121,11 @@ public class AauFormsElementTest {
   }
 
   @Test
+  public void secondDescriptorSwitchedToKbitHasItsRatesConverted() throws Exception {
+    assertTrue(out, out.contains("descriptors in kbit: UBR with MDCR(7) kbit(2) 636.0 [CBR(1) kbit(2) 848.0]"));
+  }
+
+  @Test
   public void vcCrossConnectMadeOfTwoSidesAndIncompatibleDescriptorsRefused() throws Exception {
     assertTrue(out, out.contains("VC cross-connect refused: [<html>Incompatible traffic descriptors. Service category must match for both sides.<br></html>]"));
     assertEquals(out, "1", standIn.get("1.3.6.1.2.1.37.1.11.1.13.1.2146574976.1.40.2146574977.2.50"));
@@ -154,6 +168,33 @@ public class AauFormsElementTest {
   private static String saveDescriptors(AxxFormModel model) throws Exception {
     model.getNode("TrafficDescrParamTable").setEdited(true);
     return FormSession.save(model);
+  }
+
+  /** The descriptors' form shown in the viewer, its handler installed: the table of the form. */
+  private static AxxTable shown(AxxFormModel form) throws Exception {
+    AxxFormContainer container = new AxxFormContainer();
+    SwingUtilities.invokeAndWait(() -> {
+      container.setUI(new AxxFormUI());
+      container.setModel(form);
+    });
+    return ((Table) container.getComponent(form.getNode("TrafficDescrParamTable"))).getTable();
+  }
+
+  /**
+   * Chooses the unit of the descriptor's row as the user does: the row selected, its Unit cell
+   * edited (Enter) and the label picked in the cell's combo. Gives the row's category, unit and peak
+   * cell rate.
+   */
+  private static String unit(AxxTable table, String name, String unit) throws Exception {
+    AxxMBTableModel rows = (AxxMBTableModel) table.getModel();
+    int row = rows.getRowIndex("TrafficDescrName", name);
+    SwingUtilities.invokeAndWait(() -> {
+      table.setRowSelectionInterval(row, row);
+      table.editCellAt(row, table.convertColumnIndexToView(rows.getColumnIndex("UnitType")), new KeyEvent(table, 0, 0, 0, KeyEvent.VK_ENTER, KeyEvent.CHAR_UNDEFINED));
+      ((JComboBox<?>) table.getEditorComponent()).setSelectedItem(unit);
+    });
+    Map<?, ?> cells = rows.getRow(row);
+    return cells.get("ServiceCategory") + " " + cells.get("UnitType") + " " + ((AxxDouble) cells.get("TrafficDescrParam1")).doubleValue();
   }
 
   /** Deletes the group's row in the form's table and saves as the viewer does. */
@@ -382,6 +423,9 @@ public class AauFormsElementTest {
       row = table.getRowIndex("TrafficDescrName", "CBR office");
       System.out.println("descriptor to UBR with MDCR: " + table.getRow(row).get("ServiceCategory") + " "
           + ((AxxDouble) table.getRow(row).get("TrafficDescrParam1")).doubleValue() + dialogs);
+      // the descriptors shown in the viewer; one row and then another switched to kbit
+      AxxTable shown = shown(open("app/TrafficDescriptors.form", aau));
+      System.out.println("descriptors in kbit: " + unit(shown, "CBR office", "kbit") + " [" + unit(shown, "CBR new", "kbit") + "]");
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);

@@ -36,11 +36,6 @@ public class TrafficDescrFormHandler implements IFormHandler {
 	private AxxTable trafficDescrParamAxxTable;
 	private ActionListener unitTypeListener;
 	private AxxComboTableCell unitTypeEditor;
-	/**
-	 * Static, so the last chosen unit is shared by every form instance, and it starts as cells;
-	 * choosing the same unit again converts nothing.
-	 */
-	public static String preUnitType= ENV_UNITTYPE_CELLS;
 	
 	@Override
 	public void installHandler(ApplicationContext appContext,
@@ -80,10 +75,13 @@ public class TrafficDescrFormHandler implements IFormHandler {
 				{
 					return;
 				}
+				// The selected row's rates are in cells while its peak rate carries the cells range,
+				// else in kbit (its unit cell may already hold the new choice); choosing the unit
+				// they are in converts nothing.
+				String preUnitType = COMMON_CONSTRAINT_DOUBLE_1_2147483646.equals(((AxxDouble) getValue("TrafficDescrParam1")).getConstraintId())
+						? ENV_UNITTYPE_CELLS : ENV_UNITTYPE_KBIT;
 				if(unitTypeStringValue.equals(preUnitType)){
 					return;
-				}else{
-					preUnitType =unitTypeStringValue;
 				}
 				// The value ranges follow the target unit. For kbit, MBS is limited to 0 to 869;
 				// for cells it is 0 to 2048.

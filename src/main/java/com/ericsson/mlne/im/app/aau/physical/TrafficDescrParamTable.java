@@ -1,6 +1,5 @@
 package com.ericsson.mlne.im.app.aau.physical;
 
-import com.ericsson.mlne.im.app.aau.handlers.TrafficDescrFormHandler;
 import com.ericsson.mlne.im.common.MrBean;
 
 import no.dravivio.common.val.AxxDouble;
@@ -127,8 +126,6 @@ public class TrafficDescrParamTable extends MrBean {
     public String getTrafficDescrName() {
         String result = null;
         result = (String) resource.getAttribute(genParamXMOID(moid), ATTR_TRAFFIC_DESCR_NAME);
-        // Reading the name resets the form handler's shared unit type to cells.
-        TrafficDescrFormHandler.preUnitType = "cells";
         return result;
     }
 
