@@ -59,8 +59,6 @@ public class XC_Factory_RelationLoader extends MLNE_RelationLoader {
 		if (xfSncpTable.getRowCount() > 0) {
 			sncpIdxs = xfSncpTable.getIndexTable().getColumn(0);
 		}
-		// The cross-connect table is read only after SNCP indexes have been loaded at some point;
-		// otherwise any cross-connect indexes from earlier calls are reused.
 		if (sncpIdxs != null) {
 
 			Iterator<?> it = sncpIdxs.iterator();
@@ -71,12 +69,12 @@ public class XC_Factory_RelationLoader extends MLNE_RelationLoader {
 				MOID sncpMoid = new MOID("com.ericsson.mlne.im.barebone.misc.SNCP_Protection", SNCP_MOC + ':' + idx, this.resource.getRID());
 				m.addAll(this.addParentChild(parent, sncpMoid));
 			}
+		}
 
-			// load cross-connect rows
-			SnmpTable xfXcTable = CrossConnectCacheManager.getInstance().getCrossConnectTable();
-			if (xfXcTable.getRowCount() > 0) {
-				xcIdxs = xfXcTable.getIndexTable().getColumn(0);
-			}
+		// load cross-connect rows
+		SnmpTable xfXcTable = CrossConnectCacheManager.getInstance().getCrossConnectTable();
+		if (xfXcTable.getRowCount() > 0) {
+			xcIdxs = xfXcTable.getIndexTable().getColumn(0);
 		}
 		if (xcIdxs != null) {
 			Iterator<?> it = xcIdxs.iterator();
