@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.ericsson.client.appl.MLCraftFormViewer;
 import com.ericsson.mlcraft.common.util.RelationSearchUtil;
+import com.ericsson.mlcraft.common.util.SnmpUtil;
 import com.ericsson.mlne.im.app.ltu.common.LTU155ConfigFormHandler;
+import com.ericsson.mlne.im.app.ltu.misc.MSPProtectionCreateTableStrategy;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -36,6 +38,7 @@ import no.dravivio.common.resource.ImageResource;
 import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.resource.TemplateResource;
 import no.dravivio.common.val.AxxEnum;
+import no.dravivio.il.snmp.SnmpResource;
 import no.dravivio.mgt.MOID;
 import no.dravivio.mgt.rule.event.AttributeVisibilityChangeEvent;
 
@@ -94,6 +97,19 @@ public class MspProtectionElementTest {
     assertTrue(out, out.contains("both active saved false: Only one unit can be active"));
     assertTrue(out, out.contains("two statuses saved false: Both units must be changed from status MSP 1+1 VC-12"));
     assertEquals(out, "3", element.get("1.3.6.1.4.1.193.81.2.12.41.4.1.1.1963216642"));
+  }
+
+  /**
+   * The two units described as LTU2 155: the row the protection table's strategy makes for the
+   * unit of slot 5 names its unit and shows its port's status.
+   */
+  @Test
+  public void ltu2RowShowsItsUnit() throws Exception {
+    try (StandIn ltu2 = new StandIn("element.data", "element-ltu155.data", "element-msp.data")
+        .replace("s \"LTU 155e\"", "s \"LTU2 155\"").start()) {
+      String row = ltu2.run(MspProtectionElementTest.class, "ltu2");
+      assertTrue(row, row.contains("LTU2 155 row: LTU2 155 1/5 Not Configured"));
+    }
   }
 
   private static AxxFormContainer container;
@@ -188,7 +204,10 @@ public class MspProtectionElementTest {
         + ((AxxEnum) rows.getRow(0).get("ActiveRx")).getLabel() + ", " + ((AxxEnum) rows.getRow(1).get("ActiveRx")).getLabel();
   }
 
-  /** The client side: args the element's address. */
+  /**
+   * The client side: args the element's address, and "ltu2" for only the Name and STM1AdminStatus
+   * of the protection table's row of the LTU2 155 in slot 5.
+   */
   public static void main(String[] args) throws Exception {
     try {
       ResourceService.create();
@@ -198,6 +217,18 @@ public class MspProtectionElementTest {
       ResourceService.getInstance().addResource("RepositoryObject", new TemplateResource());
       new ConfigurationReader(new MocBuilder()).parse(Globals.configRoot + "Moc.xml");
       new ConfigurationReader(new MocBuilder()).parseAll(Globals.configRoot + "MLTN/", ".moc.xml", false);
+      if (args.length > 1) {
+        // the row as the table's strategy makes it and the table registers it (TableUtil.create)
+        SnmpResource resource = (SnmpResource) SnmpUtil.getSnmpResource();
+        MOID ltu2 = new MSPProtectionCreateTableStrategy().getLtu(resource.getAdapter(), "1954832383", resource.getRID());
+        MOID row = new MOID("com.ericsson.mlne.im.app.ltu.misc.MSPProtectionCreateTable", ltu2.getObjectId().toString(),
+            ltu2.getResourceId());
+        resource.getContainerDB().create(row);
+        no.dravivio.client.util.MgtUtil util = no.dravivio.client.util.MgtUtil.getInstance();
+        System.out.println("LTU2 155 row: " + util.getAttribute((MOID) util.getAttribute(row, "Name"), "Label") + " "
+            + ((AxxEnum) util.getAttribute(row, "STM1AdminStatus")).getLabel());
+        System.exit(0);
+      }
       MOID low = null;
       for (Object unit : RelationSearchUtil.getChildren(ne, "com.ericsson.mlne.im.app.ltu.physical.LTU_155e")) {
         if (((MOID) unit).getObjectId().getId().endsWith(":" + LOW_UNIT)) {

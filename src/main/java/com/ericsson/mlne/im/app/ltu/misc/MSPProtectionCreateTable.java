@@ -41,7 +41,7 @@ public class MSPProtectionCreateTable extends MrBean {
 	 * @return the sTM1 Admin Status
 	 */
 	public AxxEnum getSTM1AdminStatus() {
-		// Throws NullPointerException for module types other than the three handled in getLTUMoid.
+		// Throws NullPointerException for module types other than the four handled in getLTUMoid.
 		MOID ltuMoid = getLTUMoid(moid);
 
 		String[] toClasses = { "com.ericsson.mlne.im.common.physical.Port" };
@@ -66,7 +66,7 @@ public class MSPProtectionCreateTable extends MrBean {
 	/**
 	 * Returns the LTU object that corresponds to this table row
 	 * 
-	 * @return an LTU MOID (could be LTU 155e, LTU 155e/o or LTU 155 ANSI)
+	 * @return an LTU MOID (could be LTU 155e, LTU 155e/o, LTU2 155 or LTU 155 ANSI)
 	 */
 	public MOID getName() {
 		// Returns null for any module type getLTUMoid does not handle.
@@ -81,7 +81,6 @@ public class MSPProtectionCreateTable extends MrBean {
 	 * @return the corresponding LTU for the MBean
 	 */
 	private MOID getLTUMoid(MOID mo) {
-		// LTU2 155 is not handled here, unlike the strategy classes, so such rows give null.
 		String moduleType = getModuleType(mo);
 		if (moduleType.equals("LTU 155e/o")) {
 			MOIDList list = MgtUtil.getInstance().getMgtService().queryMBeans(new MOID("com.ericsson.mlne.im.app.ltu.physical.LTU_155_eo", moduleType + ":" + MOIDUtil.getIndexPart(mo), mo.getResourceId()));
@@ -90,6 +89,11 @@ public class MSPProtectionCreateTable extends MrBean {
 		}
 		if (moduleType.equals("LTU 155e")) {
 			MOIDList list = MgtUtil.getInstance().getMgtService().queryMBeans(new MOID("com.ericsson.mlne.im.app.ltu.physical.LTU_155e", moduleType + ":" + MOIDUtil.getIndexPart(mo), mo.getResourceId()));
+			MOID ltu = list.get(0);
+			return ltu;
+		}
+		if (moduleType.equals("LTU2 155")) {
+			MOIDList list = MgtUtil.getInstance().getMgtService().queryMBeans(new MOID("com.ericsson.mlne.im.app.ltu.physical.LTU2_155", moduleType + ":" + MOIDUtil.getIndexPart(mo), mo.getResourceId()));
 			MOID ltu = list.get(0);
 			return ltu;
 		}
