@@ -273,6 +273,38 @@ public class TimingScreensElementTest {
     }
   }
 
+  @Test
+  public void ptpUnicastMasterMadeAfterALowerOneWasRemoved() throws Exception {
+    // clock port 1 (Ethernet) with its master 2 left after master 1 was removed
+    try (StandIn removed = new StandIn("element.data", "element-ptp.data").add(PTP + "11.1.2.1   s \"port1\"\n"
+        + PTP + "11.1.4.1   i 2\n" + PTP + "11.1.8.1   i 1\n" + PTP + "16.1.2.1.2   s \"gm0\"\n"
+        + PTP + "16.1.5.1.2   x 00:1a:2b:00:00:30\n" + PTP + "16.1.6.1.2   i 2\n" + PTP + "16.1.7.1.2   i 1\n").start()) {
+      String output = removed.run(UnicastMasterAfterRemoved.class);
+      assertTrue(output, output.contains("PTP UNICAST after removed: true "));
+      assertEquals(output, "gm0", removed.get(PTP + "16.1.2.1.2"));
+      assertEquals(output, "gm1", removed.get(PTP + "16.1.2.1.3"));
+    }
+  }
+
+  /** The client side: args the element's address; PtpUnicastMasters.form of clock port 1, a master added. */
+  public static class UnicastMasterAfterRemoved {
+    public static void main(String[] args) throws Exception {
+      try {
+        ResourceService.create();
+        MOID root = ElementSession.login(args[0]);
+        AxxFormModel form = open("PtpUnicastMasters.form", new MOID("com.ericsson.mlne.im.fa.ptp.PtpUnicastConfigTable",
+            "PtpUnicastConfigTable:1", root.getResourceId()));
+        ((AxxMBTableModel) form.getNode("PtpUnicastMasterTable").getValue()).add(master("gm1"));
+        form.getNode("PtpUnicastMasterTable").setEdited(true);
+        System.out.println("PTP UNICAST after removed: " + save(form, 0));
+      } catch (Throwable t) {
+        t.printStackTrace(System.out);
+        System.exit(1);
+      }
+      System.exit(0);
+    }
+  }
+
   /** The client side: args the element's address; CESConfigure.form in the viewer's form container. */
   public static class CesWithoutBridgeMode {
     public static void main(String[] args) throws Exception {

@@ -26,8 +26,8 @@ import no.dravivio.mgt.MOIDUtil;
 import no.dravivio.mgt.ManagedResource;
 
 /**
- * Creates a unicast master row under a clock port. The index is parentIdx followed by the count of
- * existing rows plus one.
+ * Creates a unicast master row under a clock port. The index is parentIdx followed by the highest
+ * existing master index under that port plus one.
  */
 public class PtpUnicastMasterRowCreateAndGoStrategy extends MLCraftRowCreateAndGoStrategy implements IMC {
     
@@ -82,14 +82,14 @@ public class PtpUnicastMasterRowCreateAndGoStrategy extends MLCraftRowCreateAndG
 
     protected String createIndexPart(AttributeList alist, String[] indices, boolean removeIndices)
     {
-        int index = getRowCountForCurrentCockPort();
-        // The new index is the row count plus one. For example, with parent 3 and two existing
-        // rows the index is ".3.3". This reuses an index if a lower row was deleted.
+        int index = getHighestIndexForCurrentCockPort();
+        // The new index is the highest index plus one. For example, with parent 3 and the rows
+        // ".3.1" and ".3.4" the index is ".3.5", so no existing row's index is reused.
         return "." + parentIdx + "." + (index + 1);
     }
     
-    // Get the row size for current clock port
-    private int getRowCountForCurrentCockPort() {
+    // Get the highest master index for current clock port, 0 when it has no rows
+    private int getHighestIndexForCurrentCockPort() {
         MOID neMoid = (MOID) Env.getInstance().getObject("EQUIPMENT.MOID");
         MBeanContainer mc = (MBeanContainer) MgtUtil.getInstance()
                 .getServiceLocator().lookup("MBeanContainer", false);
@@ -100,6 +100,11 @@ public class PtpUnicastMasterRowCreateAndGoStrategy extends MLCraftRowCreateAndG
         // parentIdx.
         SnmpTable idxTable = adapter.getIndexTable("xfPtpUnicastMasterEntry",
                 parentIdx, null);
-        return idxTable.getRowCount();
+        int highest = 0;
+        for (int i = 0; i < idxTable.getRowCount(); i++) {
+            String rowIdx = (String) idxTable.getValueAt(i, 0);
+            highest = Math.max(highest, Integer.parseInt(rowIdx.substring(rowIdx.lastIndexOf('.') + 1)));
+        }
+        return highest;
     }
 }
