@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ericsson.mlcraft.common.discovery.MLNE_Loader;
 import com.ericsson.mlcraft.common.util.RelationSearchUtil;
+import com.ericsson.mlne.im.fa.soam.discovery.EthernetServiceOamMepInstanceLoader;
 
 import element.ElementSession;
 import element.FormSession;
@@ -31,10 +32,12 @@ import no.dravivio.common.val.AxxColorEnum;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.common.val.AxxEnumConstraint;
 import no.dravivio.common.val.AxxInteger;
+import no.dravivio.il.snmp.SnmpUtil;
 import no.dravivio.il.snmp.cache.CacheManagerHandler;
 import no.dravivio.im.common.MacAddress;
 import no.dravivio.mgt.MOID;
 import no.dravivio.mgt.MOIDList;
+import no.dravivio.mgt.query.QueryPath;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -102,6 +105,11 @@ public class SoamScreensElementTest {
   public void associationListedUnderItsDomain() throws Exception {
     assertTrue(out, out.contains("SOAM nodes: [MOID[com.ericsson.mlne.im.fa.soam.SOAM,SOAM,"));
     assertTrue(out, out.contains("[MOID[com.ericsson.mlne.im.fa.soam.Dot1AgCfmMa,MA:1.1,"));
+  }
+
+  @Test
+  public void mepInstancesOfTheAssociationFound() throws Exception {
+    assertTrue(out, out.contains("MEP instances: [MOID[com.ericsson.mlne.im.fa.soam.Dot1AgCfmMep,MEP:1.1.7,"));
   }
 
   @Test
@@ -630,6 +638,15 @@ public class SoamScreensElementTest {
           + form.getNode("PMAlarmNotification").getValue() + " " + saved);
       // the MEP's popup: MEP Status and Configuration
       MOIDList meps = RelationSearchUtil.getChildren(associations.get(0));
+      // the MEPs of the association searched by EthernetServiceOamMepInstanceLoader
+      try {
+        EthernetServiceOamMepInstanceLoader loader = new EthernetServiceOamMepInstanceLoader();
+        loader.setResource(SnmpUtil.getSnmpResource());
+        System.out.println("MEP instances: " + loader.queryMBeans(new QueryPath(new MOID("com.ericsson.mlne.im.fa.soam.Dot1AgCfmMep",
+            "MEP:1.1", root.getResourceId()), false)));
+      } catch (RuntimeException e) {
+        System.out.println("MEP instances: " + e);
+      }
       form = open("MEPStatusAndConfig.form", meps.get(0));
       edit(form, "CfmMepCciEnabled", Boolean.TRUE);
       choose(form, "PduPriority", 5);

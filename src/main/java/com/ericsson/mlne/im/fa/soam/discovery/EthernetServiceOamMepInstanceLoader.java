@@ -37,15 +37,16 @@ public class EthernetServiceOamMepInstanceLoader extends MLNE_InstanceLoader imp
 		{
 			for(int i=0; i<table.getRowCount(); i++)
 			{
-				// Here the first three columns hold the MD, MA and MEP indexes separately, unlike
-				// the dotted index used by the MEP relation loader.
-				String idx1 = (String)table.getValueAt(i, 0);
-				String idx2 = (String)table.getValueAt(i, 1);				
+				// The only column holds the dotted index "md.ma.mep", as EthernetServiceOamMaLoader
+				// reads it.
+				String[] indexes = ((String)table.getValueAt(i, 0)).split("\\.");
+				String idx1 = indexes[0];
+				String idx2 = indexes[1];
 				
-				// A non-numeric column value throws NumberFormatException.
+				// A non-numeric index part throws NumberFormatException.
 				if(firstIndex == Integer.parseInt(idx1) && secondIndex == Integer.parseInt(idx2))
 				{
-					idx1 = (String)table.getValueAt(i, 2);
+					idx1 = indexes[2];
 					m.addAll(addInstance(new MOID("com.ericsson.mlne.im.fa.soam.Dot1AgCfmMep", "MEP:"+firstIndex+"."+secondIndex+"."+idx1, searchMoid.getResourceId())));
 				}
 				
