@@ -21,9 +21,8 @@ public class DLMIndexStrategy extends IndexStrategy {
 		}
 		String oidText = mbean.getObjectId().toString();
 		int index = oidText.indexOf(':');
-		ret = oidText.substring(0, index) + ":";
-		// The prefix on line 22 is taken before this check, so an id with no ':' makes
-		// substring(0, -1) throw instead of reaching this branch.
+		// The text up to and including ':', empty for an id with no ':'.
+		ret = oidText.substring(0, index + 1);
 		if (index != -1) {
 			oidText = oidText.substring(oidText.lastIndexOf('.') + 1);
 			// Only PMSession rows get a full OID, the mapping OID plus the last dotted part of the
