@@ -423,7 +423,7 @@ public class OpenRLHopAction extends AxxAction {
                     help_id = "MMU3_A.STS_ALARMS";
                     file = "form://../res/forms/MMU3_A_Status.form";
                 }
-                else if (managementServer.isInstanceOf(childMoid, "com.ericsson.mlne.im.app.rl.sdh.physical.mmu.xf_mlne.MMU2_F")) {
+                else if (managementServer.isInstanceOf(childMoid, "com.ericsson.mlne.im.app.rl.sdh.physical.mmu.xf_mlne.MMU3_B")) {
                     help_id = "MMU3_B.STS_ALARMS";
                     file = "form://../res/forms/AS_MMU2_F_Near.form";
                 }
