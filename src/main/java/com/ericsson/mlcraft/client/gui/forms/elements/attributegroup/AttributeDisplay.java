@@ -96,10 +96,8 @@ public abstract class AttributeDisplay extends JComponent implements IAttributeD
 
         if (fieldInfo != null) {
             this.handler = fieldInfo.getHandler();
+            isVisible = fi.isValueVisible();
         }
-        // fi is dereferenced without the null check above, so a null FieldInfo throws
-        // NullPointerException.
-        isVisible = fi.isValueVisible();
     }
 
     /**
