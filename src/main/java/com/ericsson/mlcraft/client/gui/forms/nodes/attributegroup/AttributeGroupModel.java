@@ -122,7 +122,7 @@ public class AttributeGroupModel {
     }
 
     public void setValue(AttributeGroupNode node, Object value) {
-        Object oldValue = node.getProperty(AttributeGroupConstants.VALUE);
+        Object oldValue = node.getValue();
         // Reference comparison, so an equal but distinct object still replaces the stored value.
         if (oldValue != value) {
             node.setValue(value);
@@ -130,7 +130,7 @@ public class AttributeGroupModel {
     }
 
     public Object getValue(AttributeGroupNode node) {
-        return node.getProperty(AttributeGroupConstants.VALUE);
+        return node.getValue();
     }
 
     /**

@@ -29,7 +29,7 @@ public class AttributeGroupNode extends AxxFormNode {
     private Map<String, String> properties;
 
     /**
-     * Kept apart from the "value" property, which AttributeGroupModel reads back as the old value.
+     * Kept apart from the "value" property; AttributeGroupModel sets and reads this field.
      */
     private Object value;
 
