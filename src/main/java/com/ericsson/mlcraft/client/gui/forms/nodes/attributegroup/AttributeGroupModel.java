@@ -266,10 +266,9 @@ public class AttributeGroupModel {
 
         AttributeGroupNode nodes[] = getAllNodes();
         for (int i = 0; i < nodes.length; i++) {
-            // The MOID is compared with a node's moid property, which holds a String, so a match
-            // depends on MOID.equals accepting that.
+            // A node's moid property holds a String, so the MOID is compared in its string form.
             if (id.equals(nodes[i].getProperty(AttributeGroupConstants.ATTR_ID))
-                    && moid.equals(nodes[i]
+                    && moid.toString().equals(nodes[i]
                             .getProperty(AttributeGroupConstants.ATTR_MOID))) {
                 list.add(nodes[i]);
             }

@@ -2,6 +2,8 @@ package com.ericsson.mlcraft.client.gui.forms.nodes.attributegroup;
 
 import static org.junit.Assert.assertEquals;
 
+import no.dravivio.mgt.MOID;
+
 import org.junit.Test;
 
 public class AttributeGroupModelTest {
@@ -14,5 +16,16 @@ public class AttributeGroupModelTest {
         model.setValue(node, "42");
 
         assertEquals("42", model.getValue(node));
+    }
+
+    @Test
+    public void nodeIsFoundByItsMoidAndId() {
+        AttributeGroupModel model = new AttributeGroupModel();
+        AttributeGroupNode node = model.getRoot();
+        MOID moid = new MOID("Lan", "1", null);
+        node.setProperty(AttributeGroupConstants.ATTR_ID, "Speed");
+        node.setProperty(AttributeGroupConstants.ATTR_MOID, moid.toString());
+
+        assertEquals(1, model.getNodes(moid, "Speed").length);
     }
 }
