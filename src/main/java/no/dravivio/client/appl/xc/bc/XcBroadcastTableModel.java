@@ -1,6 +1,6 @@
 package no.dravivio.client.appl.xc.bc;
 
-import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -24,7 +24,7 @@ public class XcBroadcastTableModel extends XcTableModel {
   public static final LegTableModel NO_LEGS = new LegTableModel();
   public static final String POINT = "Point";
   
-  private HashMap legs = new HashMap();
+  private IdentityHashMap legs = new IdentityHashMap();
   private AbstractXcPanel panel;
 
   /**
@@ -75,7 +75,8 @@ public class XcBroadcastTableModel extends XcTableModel {
 
     // we need to load legs for the row
     if (ret == null) {      
-      // Leg models are created lazily, one per row map, and keyed by that map.
+      // Leg models are created lazily, one per row map, and keyed by that map itself, so a
+      // change to the row's values does not lose its model.
       legs.put(row, ret = new LegTableModel(row));
       ret.addTableModelListener(legListener);
     }
