@@ -468,9 +468,9 @@ public class InventoryHelper
             if (dotIndex != -1)
                 swBoardIndex = rowAttributeIndex.substring(rowAttributeIndex.indexOf(":") + 1, dotIndex);
 
-            // The check is passed dotIndex, which is the position of '.' in the row index, and not
-            // swBoardIndex.
-            if (StaticSnmpIdxHelper.instance().isFarEndPhysIdx(dotIndex))
+            // Rows whose board (the entPhysicalIndex before the '.') is far-end equipment are hidden;
+            // an index without a '.' is kept.
+            if (dotIndex != -1 && StaticSnmpIdxHelper.instance().isFarEndPhysIdx(Long.parseLong(swBoardIndex)))
             {
                 continue;
             }
