@@ -400,9 +400,9 @@ public class SoftwareUpgradeStatusHandler implements IFormHandler {
 				refresh = refreshModuleTable(table, moduleRowMoid);
 				if(refresh){
 					AxxEnum state = (AxxEnum) server.getAttribute(suMoid, "SwGlobalState");
-					// progressEnum holds the last row read, so an empty table never sets it and
-					// the loop never ends.
-					if (progressEnum != null && ( (state.value() == SBL_WAIT_FOR_ACTIVATE 
+					// progressEnum holds the last row read; an empty table has no row to read, so
+					// it ends the wait on the state alone.
+					if ((progressEnum != null || moduleRowMoid.length == 0) && ( (state.value() == SBL_WAIT_FOR_ACTIVATE 
 							|| state.value() == NO_UPGRADE) || moduleTable == null)) {
 						break;
 					}
