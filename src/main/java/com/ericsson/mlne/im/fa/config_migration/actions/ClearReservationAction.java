@@ -106,14 +106,16 @@ public class ClearReservationAction extends AxxAction {
 			usages.addAll(usage);
 
 			if (!pause) {
-				String msg;
+				String msg = null;
 				if (usages.size() > 1) {
 					msg = StringUtils.join(usages.iterator(), '\n');
 					msg += "\n\nThese configurations are lost.";
 				} else if (usages.size() > 0) {
 					msg = usages.toArray(new String[0])[0] + "\n\nThe configuration is lost.";
 				}
-
+				if (msg != null) {
+					appContext.showWarningDialog(msg);
+				}
 			}
 			pause = false;
 			usages.clear();
