@@ -36,9 +36,9 @@ public class LinkAlarms extends MrBean {
 	}
 
 	public void setLinkFault(boolean value) {
-		ByteArray bits = (ByteArray) resource.getAttribute(moid, "LinkFault");
-		BitsWrap.setBitValue(bits.byteValue(), 1, value);
-		resource.setAttribute(moid, "LinkFault", bits);
+		byte[] bits = getAlarmStatusBits().byteValue();
+		BitsWrap.setBitValue(bits, 1, value);
+		resource.setAttribute(moid, "AlarmStatusBits", new ByteArray(bits));
 
 	}
 
@@ -48,10 +48,9 @@ public class LinkAlarms extends MrBean {
 	}
 
 	public void setLinkOamLoopBack(boolean value) {
-		ByteArray bits = (ByteArray) resource.getAttribute(moid,
-				"LinkOamLoopBack");
-		BitsWrap.setBitValue(bits.byteValue(), 2, value);
-		resource.setAttribute(moid, "LinkOamLoopBack", bits);
+		byte[] bits = getAlarmStatusBits().byteValue();
+		BitsWrap.setBitValue(bits, 2, value);
+		resource.setAttribute(moid, "AlarmStatusBits", new ByteArray(bits));
 
 	}
 
@@ -61,9 +60,9 @@ public class LinkAlarms extends MrBean {
 	}
 
 	public void setEthernetDown(boolean value) {
-		ByteArray bits = (ByteArray) resource.getAttribute(moid, "EthernetDown");
-		BitsWrap.setBitValue(bits.byteValue(), 0, value);
-		resource.setAttribute(moid, "EthernetDown", bits);
+		byte[] bits = getAlarmStatusBits().byteValue();
+		BitsWrap.setBitValue(bits, 0, value);
+		resource.setAttribute(moid, "AlarmStatusBits", new ByteArray(bits));
 	}
 
 	public boolean getEthernetSyncSupport() {
@@ -72,10 +71,9 @@ public class LinkAlarms extends MrBean {
 	}
 
 	public void setEthernetSyncSupport(boolean value) {
-		ByteArray bits = (ByteArray) resource.getAttribute(moid,
-				"EthernetSyncSupport");
-		BitsWrap.setBitValue(bits.byteValue(), 4, value);
-		resource.setAttribute(moid, "EthernetSyncSupport", bits);
+		byte[] bits = getAlarmStatusBits().byteValue();
+		BitsWrap.setBitValue(bits, 4, value);
+		resource.setAttribute(moid, "AlarmStatusBits", new ByteArray(bits));
 
 	}
 
