@@ -482,7 +482,8 @@ public class SoftwareUpgradeStatusHandler implements IFormHandler {
 				if (refresh) {
 					AxxEnum state = (AxxEnum) server.getAttribute(suMoid,
 							"SwGlobalState");
-					if (progressEnum != null
+					// An empty table has no row to read, so it ends the wait on the state alone.
+					if ((progressEnum != null || lmUpgradeRowMoid.length == 0)
 							&& ((state.value() == MANUAL_WAIT_FOR_ACTIVATE) || lmUpgradeTable == null)) {
 						break;
 					}
