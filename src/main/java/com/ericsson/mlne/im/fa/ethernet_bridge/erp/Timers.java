@@ -22,8 +22,7 @@ public class Timers extends MrBean {
       AttributeList list = super.getAttributes(attributes);
 
 
-      // The defaults are filled in first, because resetWaitToBlockTime reads WaitToBlockTime and
-      // assumes it is present.
+      // The defaults are filled in first, because resetWaitToBlockTime reads WaitToBlockTime.
       replaceNullValueAttribute(list, "WaitToRestoreTime", 5L);
       replaceNullValueAttribute(list, "WaitToBlockTime", new AxxStepInteger(5500L, null));
 
@@ -47,10 +46,12 @@ public class Timers extends MrBean {
 
    /**
     * The lower bound is GuardTime plus 5000. For example, a GuardTime of 500 gives a range of 5500
-    * to 4294967295 in steps of 10. This needs both WaitToBlockTime and GuardTime to be in the
-    * list.
+    * to 4294967295 in steps of 10. A list without WaitToBlockTime or GuardTime is left as it is.
     */
    private void resetWaitToBlockTime(AttributeList list) {
+      if (list.getAttribute("WaitToBlockTime") == null || list.getAttribute("GuardTime") == null) {
+         return;
+      }
       Attribute waitToBlockTime = list.removeAttribute("WaitToBlockTime");
       // Values must be divisible with 10.
       AxxStepInteger newValue =

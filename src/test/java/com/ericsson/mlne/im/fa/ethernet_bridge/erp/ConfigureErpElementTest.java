@@ -107,6 +107,11 @@ public class ConfigureErpElementTest {
   }
 
   @Test
+  public void timersGiveTheWaitToRestoreTimeReadOnItsOwn() throws Exception {
+    assertTrue(out, out.contains("wait to restore alone: 7\n"));
+  }
+
+  @Test
   public void waitToBlockTimeKeepsItsValueWhenTheFocusPasses() throws Exception {
     assertTrue(out, out.contains("wait to block passed: 5500 false"));
     assertEquals(out, "5500", standIn.get(RING + "11.1.10"));
@@ -329,6 +334,11 @@ public class ConfigureErpElementTest {
         }
       }
       System.out.println("ring status: " + status);
+
+      // ring 1's wait to restore time read on its own from the element
+      MOID ringTimers = ((AttRef) table.getRow(table.getRowIndex("RingId", "1")).get("Timers")).getMoid();
+      System.out.println("wait to restore alone: "
+          + MgtUtil.getInstance().getMgtService().getAttributes(ringTimers, new String[] {"WaitToRestoreTime"}).getValue("WaitToRestoreTime"));
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);
