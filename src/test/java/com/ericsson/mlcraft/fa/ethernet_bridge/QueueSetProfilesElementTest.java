@@ -37,7 +37,7 @@ import org.junit.Test;
  * The profiles' detail tables, as the viewer shows them for the chosen row: queue 3 of profile
  * "branch" set to WRED with the WRED profile "office" (the queues shown by traffic class, a tail
  * drop queue's WRED profile N/A, the standard one given when the queue turns WRED), a queue of the
- * profile the switch uses refused;
+ * profile the switch uses refused, the WRED profile of the default profile's WRED queue 7 locked;
  * scheduler profile 5's class 4 made DWRR with weight 25 and class 0 weighted 15 (a strict priority
  * class's weight N/A), class 5 made DWRR
  * above a strict priority class refused; the default scheduler profile's name locked in the table.
@@ -80,6 +80,11 @@ public class QueueSetProfilesElementTest {
     assertTrue(out, out.contains("queues: Tail Drop(1) N/A Tail Drop(1) N/A Tail Drop(1) N/A WRED(2) office(2) Tail Drop(1) N/A"));
     assertEquals(out, "2", standIn.get(QUEUE + "3.2.3"));
     assertEquals(out, "2", standIn.get(QUEUE + "4.2.3"));
+  }
+
+  @Test
+  public void queuesOfTheDefaultProfileStayLockedWithWred() throws Exception {
+    assertTrue(out, out.contains("default WRED queue's profile editable: false"));
   }
 
   @Test
@@ -209,6 +214,8 @@ public class QueueSetProfilesElementTest {
       // the queues of the profile the switch uses, then of profile 2
       form = open("fa/ethernet/QueueSetProfiles.form", ethernetSwitch);
       AxxMBTableModel queues = detail(form, "QueueSetProfileTable", "QueueSetProfileId", 1, "QueueSetProfileParamsTable");
+      System.out.println("default WRED queue's profile editable: "
+          + queues.getPropertyConstraint(row(queues, 7), queues.getColumnIndex("WredProfile")).isEnabled());
       choose(queues, "DropType", 3, 2);
       System.out.println("queue in use refused: " + saveDetail(form, "QueueSetProfileTable", "QueueSetProfileId", 1, "QueueSetProfileParamsTable"));
       form = open("fa/ethernet/QueueSetProfiles.form", ethernetSwitch);

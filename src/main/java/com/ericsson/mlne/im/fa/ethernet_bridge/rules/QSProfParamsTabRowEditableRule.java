@@ -58,6 +58,8 @@ public class QSProfParamsTabRowEditableRule extends EnhancedAbstractDefaultRule 
     // Removing the N/A shall not be done for authorized 
     // users in the switch_queues Data page.
     private boolean inSwitchQueuesPage = false;
+    // Whether the row evaluated is a default row, set for each row by disableDefaultRow
+    private boolean defaultRow = false;
 
     public AttributeList evaluate(Object sourceContext, AttributeList attributes,
             IContextProvider callback, Object data) {
@@ -101,8 +103,9 @@ public class QSProfParamsTabRowEditableRule extends EnhancedAbstractDefaultRule 
         String qSetProfParamsRowIdx = MOIDUtil.getIndexPart(qSetProfParamsTableGuiMoid);
 
         // Rows whose index starts with "1." are default rows, and all their drop settings are
-        // locked.
-        if (qSetProfParamsRowIdx.startsWith(DEFAULT_IDX_PREFIX_STR)) {
+        // locked: the controls below neither enable them nor give them default values.
+        defaultRow = qSetProfParamsRowIdx.startsWith(DEFAULT_IDX_PREFIX_STR);
+        if (defaultRow) {
             disableAttributes(srcCtx, "DropType", "WredProfile", "YellowWredProfile",
                     "QsetYellowLimit");
         }
@@ -125,7 +128,7 @@ public class QSProfParamsTabRowEditableRule extends EnhancedAbstractDefaultRule 
                 enableAttributes(srcCtx, "WredProfile");
 
                 // Sets the default WRED profile
-                if (isChangeFromNaVal("WredProfile")) {
+                if (!defaultRow && isChangeFromNaVal("WredProfile")) {
                     setAttributeValue(srcCtx, "WredProfile", null, new AxxEnum(
                             DEFAULT_WRED_PROFILE_ID, EthernetQoSUtil
                                     .generateConstraintAccd2ProfileName(
@@ -152,7 +155,7 @@ public class QSProfParamsTabRowEditableRule extends EnhancedAbstractDefaultRule 
                 // set to COLOR_WRED
                 enableAttributes(srcCtx, "YellowWredProfile");
 
-                if (isChangeFromNaVal("YellowWredProfile")) {
+                if (!defaultRow && isChangeFromNaVal("YellowWredProfile")) {
                     // Sets WredProfile default row
                     setAttributeValue(
                             srcCtx,
@@ -202,7 +205,7 @@ public class QSProfParamsTabRowEditableRule extends EnhancedAbstractDefaultRule 
                 enableAttributes(srcCtx, "QsetYellowLimit");
 
                 // Sets the default value of YellowLimit
-                if (isChangeFromNaVal("QsetYellowLimit")) {
+                if (!defaultRow && isChangeFromNaVal("QsetYellowLimit")) {
                     setAttributeValue(srcCtx, "QsetYellowLimit", null, new AxxEnum(
                             YELLOW_LIMIT_DEFAULT_VAL, YELLOW_LIMIT_CONS_ID));
                 }
@@ -239,8 +242,8 @@ public class QSProfParamsTabRowEditableRule extends EnhancedAbstractDefaultRule 
     protected void enableAttributes(Object sourceContext,
             String... attributes) {
        // The given context is ignored and the stored row context is used instead; in the switch
-       // queues page nothing is ever enabled.
-       if (!inSwitchQueuesPage)
+       // queues page and on a default row nothing is ever enabled.
+       if (!inSwitchQueuesPage && !defaultRow)
            super.enableAttributes(srcCtx, attributes);
     }
 }
