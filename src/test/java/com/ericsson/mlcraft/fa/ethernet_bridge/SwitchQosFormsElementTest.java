@@ -16,6 +16,8 @@ import element.ElementSession;
 import element.FormSession;
 import element.StandIn;
 
+import com.ericsson.mlne.im.fa.ethernet_bridge.rules.QoSConfigPCPSelectionRule;
+
 import no.dravivio.client.gui.forms.AxxFormContainer;
 import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.gui.plaf.form.AxxFormUI;
@@ -32,6 +34,8 @@ import no.dravivio.common.val.AxxStepDouble;
 import no.dravivio.common.val.AxxStepInteger;
 import no.dravivio.common.val.AxxString;
 import no.dravivio.mgt.AttRef;
+import no.dravivio.mgt.Attribute;
+import no.dravivio.mgt.AttributeList;
 import no.dravivio.mgt.MOID;
 
 import org.junit.BeforeClass;
@@ -120,6 +124,11 @@ public class SwitchQosFormsElementTest {
     assertEquals(out, "50", standIn.get(ETH + "143.1.5.2.1.0"));
     assertEquals(out, "30", standIn.get(ETH + "143.1.5.2.1.2"));
     assertEquals(out, "10", standIn.get(ETH + "143.1.5.2.1.3"));
+  }
+
+  @Test
+  public void pcpSchemeIsNotChangedFor8021dWhenItsChoicesAreAlready8p0d() throws Exception {
+    assertTrue(out, out.contains("pcp changes for 802.1D unchanged: 0"));
   }
 
   @Test
@@ -784,6 +793,18 @@ public class SwitchQosFormsElementTest {
         profiles += " " + table.getRow(i).get("Name");
       }
       System.out.println("dscp two added:" + profiles + " " + dialogs);
+
+      // the PCP scheme's rule for the 802.1D mapping type when the scheme already offers 8P0D only
+      QoSConfigPCPSelectionRule pcpRule = new QoSConfigPCPSelectionRule();
+      java.util.List<Object> pcpEvents = new java.util.ArrayList<Object>();
+      pcpRule.addPropertyChangeListener(pcpEvents::add);
+      AxxEnumConstraint only8p0d = new AxxEnumConstraint("PCP_SCHEME");
+      only8p0d.addValue(1, "8P0D", "");
+      AttributeList pcp = new AttributeList();
+      pcp.add(new Attribute("NetworkPcpSelection", new AxxEnum(1, only8p0d)));
+      pcp.add(new Attribute("PriorityMappingType", new AxxEnum(1, "PRIORITY_MAPPING_TYPE")));
+      pcpRule.evaluate(ethernetSwitch, pcp, null, null);
+      System.out.println("pcp changes for 802.1D unchanged: " + pcpEvents.size());
     } catch (Throwable t) {
       t.printStackTrace(System.out);
       System.exit(1);

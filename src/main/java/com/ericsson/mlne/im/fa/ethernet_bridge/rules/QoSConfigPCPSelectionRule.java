@@ -97,9 +97,8 @@ public class QoSConfigPCPSelectionRule extends AbstractDefaultRule implements IM
 				// Keeps the current selection value and only swaps its allowed range, so a value
 				// outside the new range is not reset here.
 				newNetworkPcpSelection = new AxxEnum(((Integer)NetworkPcpSelection.getValue()).intValue(), constrait1);
-				// Compares against the mapping type's own constraint, not the PCP selection's, so
-				// an event fires whenever the PCP range text differs from the mapping range text.
-				if (!PriorityMappingType.getConstraint().toString().equals(constrait1.toString())) {
+				// Fires only when the value or the range text differs from the current attribute.
+				if (!CompareAxxEnum(newNetworkPcpSelection, NetworkPcpSelection)) {
 	                AttributeValueChangeEvent event1 = new AttributeValueChangeEvent(sourceContext, getDestinationAttributeName(), null, newNetworkPcpSelection);
 	                event1.setUserData(null);
 	                firePropertyChange(event1);
