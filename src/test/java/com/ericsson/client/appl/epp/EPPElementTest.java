@@ -4,12 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ericsson.mlne.im.fa.ethernet_portprotection.EPP;
+import com.ericsson.mlne.im.fa.ethernet_portprotection.EPPTable;
+import com.ericsson.mlne.im.fa.ethernet_portprotection.ResetSwitchCounterAction;
+
+import java.awt.event.ActionEvent;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.JButton;
 
 import element.ElementSession;
 import element.StandIn;
 
+import no.dravivio.client.gui.table.AxxTable;
+import no.dravivio.client.gui.table.AxxTableModel;
+import no.dravivio.client.util.GUIAttRef;
 import no.dravivio.client.util.MgtUtil;
+import no.dravivio.common.resource.ResourceService;
 import no.dravivio.common.val.AxxEnum;
+import no.dravivio.mgt.AttRef;
 import no.dravivio.mgt.Attribute;
 import no.dravivio.mgt.AttributeList;
 import no.dravivio.mgt.AxxMBTableMBean;
@@ -27,7 +40,8 @@ import org.junit.Test;
  * protection of LAN 1/5/2 by LAN 1/5/3 added to the element's EPPTable as EPPView.save adds it
  * (the primary port's index, switch mode and active port as the view's enums, the protecting port
  * and the counter reset as text), read back as the view reads its rows (the two LANs, found by
- * their ports as EPP.getLanParent finds them), held by the stand-in, and removed again.
+ * their ports as EPP.getLanParent finds them), held by the stand-in, and removed again. Its switch
+ * count reset in the view's table leaves the unsaved edit of another row marked.
  * The client side runs from bin/ in a JVM of its own.
  */
 public class EPPElementTest {
@@ -51,6 +65,7 @@ public class EPPElementTest {
   /** The client side: args the element's address, and add or remove. */
   public static void main(String[] args) throws Exception {
     try {
+      ResourceService.create(); // the table's renderers, as the desktop makes them
       ElementSession.login(args[0]);
       ManagementServer server = MgtUtil.getInstance().getMgtService();
       MOID epp = new MOID("com.ericsson.mlne.im.fa.ethernet_portprotection.EPP", "EPP",
@@ -74,6 +89,31 @@ public class EPPElementTest {
         if (!SECONDARY.equals(EPP.getLanParent(lan))) {
           System.out.println("port of LAN 1/5/3 " + EPP.getLanParent(lan));
           System.exit(4);
+        }
+        // the view's table of protections (no Id column, as EPPView fills it): the new protection's
+        // switch count reset while the other row's switch mode is edited and not saved
+        AxxTableModel model = new AxxTableModel();
+        for (String column : new String[] { EPPView.STR_PRIMARY, EPPView.STR_SWITCH_MODE, EPPView.STR_SWITCH_COUNT }) {
+          model.addColumn(column);
+        }
+        AxxTable view = new AxxTable(model);
+        for (String index : new String[] { "2147222145", "2147222146" }) {
+          Map<String, Object> protection = new HashMap<String, Object>();
+          protection.put(EPPView.STR_PRIMARY, new GUIAttRef(new AttRef(
+              new MOID("com.ericsson.mlne.im.fa.ethernet.LanInterface", "LAN:" + index, epp.getResourceId()))));
+          protection.put(EPPView.STR_SWITCH_MODE, new AxxEnum(1, "SNCP_SWITCH_MODE"));
+          protection.put(EPPView.STR_SWITCH_COUNT, Long.valueOf(3));
+          model.add(protection);
+        }
+        model.setMonitorAdd(true);
+        model.setValueAt(new AxxEnum(2, "SNCP_SWITCH_MODE"), 1, 1);
+        ResetSwitchCounterAction reset = new ResetSwitchCounterAction();
+        reset.putValue("table", view);
+        reset.putValue("row", Integer.valueOf(0));
+        reset.actionPerformed(new ActionEvent(new JButton(EPPTable.RESET_BUTTON_TEXT), ActionEvent.ACTION_PERFORMED, ""));
+        if (model.isRowEdited(0) || !model.isRowEdited(1)) {
+          System.out.println("edited after reset: " + model.isRowEdited(0) + " " + model.isRowEdited(1));
+          System.exit(5);
         }
       } else {
         table.deleteRows(new MOIDList(new MOID[] { new MOID("com.ericsson.mlne.im.fa.ethernet_portprotection.EPPTable",

@@ -57,10 +57,10 @@ public class ResetSwitchCounterAction extends AbstractTableButtonAction{
           MgtUtil.getInstance().setAttribute(Id, "ResetSwitchCounter", 1);
           Integer numberOfSwitches = 0;
           table.setValueAt(numberOfSwitches, row, switchCounterColumnIndex);
-          // Only the derived-Id path clears the row marks, so the local zero is not kept as a
-          // pending edit.
+          // Only the derived-Id path clears the marks of the reset row, so the local zero is not
+          // kept as a pending edit; the marks of other rows stay.
           if(isEPPApp){
-            tableModel.clearMarkedRows();
+            tableModel.clearAllDataOverhead(row);
           }
           button.setFocusPainted(false);
          
