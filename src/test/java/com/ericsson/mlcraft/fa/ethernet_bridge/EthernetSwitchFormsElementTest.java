@@ -62,7 +62,7 @@ import org.snmp4j.smi.OctetString;
  * shown.
  * LLDP.form: a second agent of the LAN 1/7/2 to the nearest bridge is refused with the callback's
  * message; an agent of the WAN 1/7/3 to the nearest customer bridge, transmit only, is made on the
- * element and shown.
+ * element and shown; two new agents of the WAN 1/7/3 to the same address are refused.
  * EthernetSwitchPort.form on switch port 2 (a customer port, its untagged frames to VLAN 1): the
  * VLAN 5, which the switch does not hold, is refused with the callback's message and not saved;
  * the role I-NNI is saved on the element and shown.
@@ -179,6 +179,11 @@ public class EthernetSwitchFormsElementTest {
   public void lldpRefusesASecondAgentOfAnInterfaceAndAddress() throws Exception {
     assertTrue(out, out.contains("lldp refused: [Entry for "));
     assertTrue(out, out.contains(" Dest MAC Address already exists.]"));
+  }
+
+  @Test
+  public void lldpRefusesTwoNewAgentsOfAnInterfaceAndAddress() throws Exception {
+    assertTrue(out, out.contains("lldp two new refused: [Entry for "));
   }
 
   @Test
@@ -768,6 +773,12 @@ public class EthernetSwitchFormsElementTest {
             + ((AxxEnum) table.getRow(i).get("AdminStatus")).value() + "; ";
       }
       System.out.println("lldp saved: " + agents + dialogs);
+      form = open("fa/ethernet/LLDP.form", lldp);
+      table = (AxxMBTableModel) form.getNode("LLDPPortConfigureTable").getValue();
+      table.add(agent(WAN, 2, 1));
+      table.add(agent(WAN, 2, 2));
+      form.getNode("LLDPPortConfigureTable").setEdited(true);
+      System.out.println("lldp two new refused: " + save(form));
 
       MOID switchPort = MOID.createMOID(
           "MOID[com.ericsson.mlne.im.fa.ethernet_bridge.EthernetSwitchPort,Switch Port:2," + args[0] + "]");

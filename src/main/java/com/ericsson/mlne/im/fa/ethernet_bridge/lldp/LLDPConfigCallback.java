@@ -59,10 +59,10 @@ public class LLDPConfigCallback extends FormSaveCallback {
             AxxEnum addedMacAddr = (AxxEnum) row.get("DestMacAddress");
             Set<String> existingIfAndMacAddrCombination = new TreeSet<String>();
             String combinationFormatter = "%d-%d";
-            // Existing rows are read again for each added row; added rows are excluded, so two new
-            // rows with the same pair are not caught against each other here.
+            // All rows are read again for each added row; only the added row itself is excluded, so
+            // two new rows with the same pair are caught against each other too.
             for (Map<?, ?> existRow : allExistingRows) {
-                if (!(lldpConfigTableModel.isRowAdded(existRow) || lldpConfigTableModel.isRowDeleted(existRow))) { //removed rows are skipped, so an added row reusing a removed row's index is not reported as a duplicate
+                if (!(existRow == row || lldpConfigTableModel.isRowDeleted(existRow))) { //removed rows are skipped, so an added row reusing a removed row's index is not reported as a duplicate
                     AxxEnum existedIf = (AxxEnum) existRow.get("Interface");
                     AxxEnum existedMacAddr = (AxxEnum) existRow.get("DestMacAddress");
                     existingIfAndMacAddrCombination.add(String.format(combinationFormatter, existedIf.value(), existedMacAddr.value()));
