@@ -97,10 +97,10 @@ implements AC, IMC {
     this.hasSTM1 = hasSTM1(sourceContext);
 
     // Modify the STM1ClockSource
-    Boolean syncEnable = getSyncEnable(moid);
+    // A setting that cannot be read (null) counts as network sync disabled.
+    boolean syncEnable = Boolean.TRUE.equals(getSyncEnable(moid));
     // Runs before the enable/disable logic so the clock source value and constraint are already
-    // adjusted when the form state is set. syncEnable is unboxed here, so a null from
-    // getSyncEnable throws.
+    // adjusted when the form state is set.
     resetLtu155ClockSourceConstraints(syncEnable, list, sourceContext, userData);
 
     AxxEnum currentAdminStatus = null;
