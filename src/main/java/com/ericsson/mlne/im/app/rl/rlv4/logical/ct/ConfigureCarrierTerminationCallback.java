@@ -334,10 +334,9 @@ public class ConfigureCarrierTerminationCallback extends FormSaveCallback {
 	}
 
 	private Attribute GetDuplexAttribute(Attribute attribute) {
-		// This changes the near end value object in place, so the near end attribute also holds
-		// the negated value after this call. Example: a near end duplex of 1008.0 is sent to the
-		// far end as -1008.0.
-		AxxStepDouble stepDoubleValue = (AxxStepDouble) attribute.getValue();
+		// The far end gets a copy of the near end value, so the near end attribute keeps its own
+		// value. Example: a near end duplex of 1008.0 is sent to the far end as -1008.0.
+		AxxStepDouble stepDoubleValue = (AxxStepDouble) ((AxxStepDouble) attribute.getValue()).clone();
 		// The far end duplex frequency is the negated near end value
 		double value = -(Double) stepDoubleValue.getValue();
 		stepDoubleValue.setValue(value);
