@@ -155,16 +155,15 @@ public class SNCPGroup extends MrBean {
 	
 	public AxxEnum getActiveStateNominal() {
 		
-		// A positive status maps to 2 here, but getActiveStateProtected maps a positive status to
-		// 1.
+		// A positive status maps to 1 (true), as in getActiveStateProtected.
 		int workingStatus = ((Integer)resource.getAttribute(moid, "ActiveStateNominal")).intValue();
 	    
 		if (workingStatus > 0) {
 	    
-			return new AxxEnum(2, "TRUTH_VALUE") ;
+			return new AxxEnum(1, "TRUTH_VALUE") ;
 	    }
 	    
-		return new AxxEnum(1, "TRUTH_VALUE") ;
+		return new AxxEnum(2, "TRUTH_VALUE") ;
 	}
 	
 	public AxxEnum getActiveStateProtected() {
