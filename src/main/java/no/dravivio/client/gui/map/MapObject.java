@@ -171,13 +171,13 @@ public class MapObject {
         //
         // If object is a propagating group, check if dynamic links are enabled
         //
-        boolean prop = true;
+        boolean prop = false;
         if (comp instanceof MapGroup)
             prop = ((MapGroup)comp).isPropagate();
         // An object is non-empty only if it has a real name (not "" and not starting with
         // "Untitled"), a tooltip, a hyperlink, data or a behavior, and in addition is either not a
         // propagating group or has dynamic links enabled. A plain component that is not a MapGroup
-        // counts as propagating.
+        // counts as not propagating.
         return !((!name.equals("") && !name.startsWith("Untitled") ||
                   tooltip != null && !tooltip.equals("") ||
                   hyperlink != null && !hyperlink.equals("") ||
