@@ -81,10 +81,14 @@ public class CacheFactory extends DefaultBaseService implements Observer{
 
         cacheMap.put(id, cache);
 
+        GarbageCollector gc = new GarbageCollector(id, cache, cc);
+        gc.start();
+        gcMap.put(id, gc);
+
       }
       catch (Exception e) {
-        // On failure the error is logged and null returned; nothing is stored, so the next call
-        // tries again.
+        // If the cache cannot be built, the error is logged and null returned; nothing is stored,
+        // so the next call tries again.
         cat.error("Unable to get cache (" + eqId + "," + id + ")", e);
       }
     }
@@ -104,7 +108,7 @@ public class CacheFactory extends DefaultBaseService implements Observer{
    * This method closes a cache by asking the GarbageCollector to stop.
    */
   public void closeCache(String id) {
-    // Caches with no registered GarbageCollector stay in cacheMap; gcMap is never filled here.
+    // Caches with no registered GarbageCollector stay in cacheMap.
     GarbageCollector gc = (GarbageCollector)gcMap.get(id);
     if (gc != null) {
       gc.stopCache();
