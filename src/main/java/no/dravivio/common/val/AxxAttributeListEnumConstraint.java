@@ -16,9 +16,14 @@ public class AxxAttributeListEnumConstraint extends AxxObjectEnumConstraint{
 
 	@Override
 	public AxxValue createValue(Object defaultValue) {
-		// The default value is ignored; the new value only gets this constraint's id and container
-		// id.
+		// The new value gets this constraint's id and container id, and the given default value,
+		// as an enum value or its string value.
 		AxxAttributeListEnum value = new AxxAttributeListEnum(getConstraintId(), getContainerId());		
+		if (defaultValue instanceof AxxObjectEnum) {
+			value.setValue(((AxxObjectEnum) defaultValue).value());
+		} else if (defaultValue instanceof String) {
+			value.setValue((String) defaultValue);
+		}
 		return value;
 	}
 
