@@ -10,15 +10,15 @@ public class ConfigUpdateEvent extends EventObject {
   static final long serialVersionUID = -6644694268446686555L;
 
   /**
-   * A null source is rejected by EventObject, so the no-argument constructor throws
-   * IllegalArgumentException.
+   * A null source is rejected by EventObject, so the no-argument constructor uses this class as
+   * the source.
    */
   public ConfigUpdateEvent(AbstractConfigContainer source) {
     super(source);
   }
 
   public ConfigUpdateEvent () {
-    this (null);
+    super (ConfigUpdateEvent.class);
   }
 
 }
