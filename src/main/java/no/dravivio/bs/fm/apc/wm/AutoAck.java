@@ -32,9 +32,9 @@ public class AutoAck extends DefaultAPF implements AutoAckMBean, ConfigUpdateLis
             // Read config and add itself as a listener for config updates
             ConfigContainerImpl cc = (ConfigContainerImpl)exeManager.getConfiguration();
         
-            loadConfig(cc);
-
             cc.addConfigUpdateListener(this);            
+
+            loadConfig(cc);
         } catch (ParseException e) {
             cat.warn(
                 "Failed when parsing Auto-acknowledge condition '" +
