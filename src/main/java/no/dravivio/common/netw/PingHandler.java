@@ -88,7 +88,13 @@ public abstract class PingHandler implements Runnable, ICleanUp
 
 	public void addPingReportListener(PingReportListener pingReportListener)
 	{
-		pingReportListeners.add(pingReportListener);
+		if (!pingReportListeners.contains(pingReportListener))
+			pingReportListeners.add(pingReportListener);
+	}
+
+	public void removePingReportListener(PingReportListener pingReportListener)
+	{
+		pingReportListeners.remove(pingReportListener);
 	}
 
 	public void clearPingReportListeners()

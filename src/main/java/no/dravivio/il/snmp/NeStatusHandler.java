@@ -110,12 +110,12 @@ public class NeStatusHandler implements PingReportListener{
     }
        
     /**
-     * Disabling clears every listener on the shared handler, including this one, and re-enabling
-     * does not add it back.
+     * Disabling removes this handler's pingers and its listener on the shared handler; the other
+     * handlers stay registered. Enabling adds this handler back.
      */
     public void setPingEnabled(boolean setEnabled) {
         if (isPinging && !setEnabled) {
-            pingHandler.clearPingReportListeners();
+            pingHandler.removePingReportListener(this);
             Iterator iter = pingers.values().iterator();
             while (iter.hasNext()) {
                 NEPinger pinger = (NEPinger) iter.next();
@@ -123,6 +123,7 @@ public class NeStatusHandler implements PingReportListener{
             }
             pingers.clear();
         } else if (!isPinging && setEnabled) {
+            addPingReportListener(this);
             Iterator iter = ipAddresses.keySet().iterator();
             while (iter.hasNext()) {
                 String ip = (String) iter.next();
