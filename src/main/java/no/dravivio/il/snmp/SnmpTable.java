@@ -213,8 +213,8 @@ public class SnmpTable implements Cloneable
          String oldName = getColumnName(i);
          ArrayList<Object> values = data.get(oldName);
          columns.set(i, name);
-         data.put(name, values);
          data.remove(oldName);
+         data.put(name, values);
       }
    }
 
