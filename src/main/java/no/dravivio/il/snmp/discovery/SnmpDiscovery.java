@@ -572,9 +572,8 @@ public class SnmpDiscovery implements EquipmentDiscovery
                 String sigVal = null;
                 if( hasSysDescr )
                 {
-                    // Both names hold the same object returned by getConfig, so setting the MLTN
-                    // eq id and MIB list also changes what stdProp refers to when the second
-                    // adapter is requested.
+                    // Each getConfig call returns its own copy, so setting the MLTN eq id and MIB
+                    // list changes mltnProp only, and the second adapter gets the standard settings.
                     SnmpProperties stdProp = snmpAdapter.getConfig();
                     SnmpProperties mltnProp = snmpAdapter.getConfig();
                     Collection<String> mltnMib = new ArrayList<String>();
