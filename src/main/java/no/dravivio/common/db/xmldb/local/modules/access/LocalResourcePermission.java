@@ -8,6 +8,8 @@ import java.util.StringTokenizer;
 import java.util.TreeSet;
 import java.util.regex.Pattern;
 
+import no.dravivio.mgt.security.NegatablePermissionCollection;
+
 /**
  * Description:
  * <p/>
@@ -114,7 +116,7 @@ public class LocalResourcePermission
 
     public PermissionCollection newPermissionCollection()
     {
-        return super.newPermissionCollection();
+        return new NegatablePermissionCollection();
     }
 
 }
