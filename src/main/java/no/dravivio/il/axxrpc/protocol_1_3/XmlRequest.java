@@ -122,10 +122,11 @@ public class XmlRequest
                     parser = new XmlGetMany2Parser(op, opid);
                     break;
 
-                // An unsupported op adds nothing to the request and no parser, but it still uses
-                // up an op id.
+                // An unsupported op adds nothing to the request, but it still uses up an op id and
+                // keeps an empty slot in parsers, so later ops keep their batch position.
                 default:
                     log.error("buildRequest type: " + op.getType() + " not suported");
+                    parsers.add(null);
                     break;
             }
 
@@ -192,8 +193,8 @@ public class XmlRequest
                 //values of id starts from 1, array starts from 0
                 int i = Integer.parseInt(id);
                 try {
-                    // An op id of 3 selects parsers.get(2); parsers holds only ops of a supported
-                    // type, in batch order.
+                    // An op id of 3 selects parsers.get(2); parsers holds one slot per op, in batch
+                    // order.
                     currentParser = parsers.get(i - 1);
                 } catch (Exception e) {
                     log.debug("Did not find parser for:" + id );
