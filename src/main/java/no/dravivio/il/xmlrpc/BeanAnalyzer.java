@@ -92,9 +92,9 @@ public class BeanAnalyzer
 		for(int i=0; i<met.length; i++) {
 			methods.add(met[i].getName());
 		}
-		// Recursion stops at DefaultDynamicMBean. A class that does not extend it reaches Object,
-		// whose superclass is null, and then throws NullPointerException.
-		if(!DYN.equals(cl.getSuperclass().getName())) {
+		// Recursion stops at DefaultDynamicMBean, or after Object for a class that does not extend
+		// it.
+		if(cl.getSuperclass() != null && !DYN.equals(cl.getSuperclass().getName())) {
 			findDecalredMethods( methods, cl.getSuperclass());
 		}
 	}
