@@ -102,7 +102,7 @@ public class XmlRpcMappingInheritanceResolver implements ConfigEntityResolver {
 						if (parentInfo == null) {
 							parentInfo = nextParentInfo;
 						} else {
-							// Earlier parents take precedence over later ones, since the
+							// Later parents take precedence over earlier ones, since the
 							// accumulated result is passed as the fallback.
 							parentInfo = merge(nextParentInfo, parentInfo);
 						}
@@ -131,10 +131,10 @@ public class XmlRpcMappingInheritanceResolver implements ConfigEntityResolver {
 					.getOidPattern()), choose(orgInfo.getOidNumbers(), extInfo
 					.getOidNumbers()), choose(orgInfo.getContext(), extInfo
 					.getContext()));
-			// Attributes of the second argument are put last and overwrite those of the first on
+			// Attributes of the first argument are put last and overwrite those of the second on
 			// equal keys.
-			result.putAll(orgInfo);
 			result.putAll(extInfo);
+			result.putAll(orgInfo);
 			Map<String, OperationEntry> operations = new HashMap<String, OperationEntry>(
 					extInfo.getOperationsMap());
 			// For operations and transformers the first argument wins: its maps are put over the
