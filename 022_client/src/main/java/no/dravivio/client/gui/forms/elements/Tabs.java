@@ -170,16 +170,21 @@ public class Tabs extends JTabbedPane implements IFormElement, ICleanUp {
     }
 
     public void removeTabAt(int index) {
+        Component tab;
         try {
+            tab = getComponentAt(index);
             super.removeTabAt(index);
         } catch (IndexOutOfBoundsException e) {
             Logger.getLogger().info("Tab could not be removed", e);
             return;
         }
 
-        // The tab list is kept in step with the pane only when the pane removal succeeded.
-        tabs.remove(index);
-        setLastTabsIdx();
+        // The tab list is kept in step with the pane only when the pane removal succeeded. A tab
+        // hidden by setVisible keeps its place in the list, so it can be shown there again.
+        if (!hidden.containsKey(tab)) {
+            tabs.remove(tab);
+            setLastTabsIdx();
+        }
     }
 
     private void setLastTabsIdx() {
@@ -252,7 +257,7 @@ public class Tabs extends JTabbedPane implements IFormElement, ICleanUp {
         }
         try {
             super.setSelectedIndex(index);
-            Boolean saveHistory = (Boolean) (tabs.get(index).getNode().getProperty("saveSelectionToHistory"));
+            Boolean saveHistory = (Boolean) (((Tab) getComponentAt(index)).getNode().getProperty("saveSelectionToHistory"));
             // History is saved unless the tab sets saveSelectionToHistory to false.
             if (!addingTab && (saveHistory == null || (saveHistory != null && saveHistory))) {
                 IHistoryList tabSelList = appContext == null ? null : (IHistoryList) appContext
