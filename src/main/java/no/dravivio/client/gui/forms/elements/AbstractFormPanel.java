@@ -402,9 +402,9 @@ public abstract class AbstractFormPanel extends JPanel implements IFormElement, 
 		if (FormUtil.getBoolean(node.getProperty("lazy"))) {
 			FormTimerManager.getInstance().lazyStart();
 			final AxxFormContainer form = FormUtil.getFormContainer(container);
-			// If form is null and the container is not an orphan tab, form.getApplicationContext
-			// below throws a NullPointerException.
-			if (null != form || !FormUtil.getOrphanTab(container)) {
+			// Without a form container, or inside an orphan tab, nothing is fetched and the node
+			// stays lazy.
+			if (null != form && !FormUtil.getOrphanTab(container)) {
 		        final ApplicationContext appContext = form.getApplicationContext();
 		    	final DesktopWindow app = DesktopWindow.getDesktopWindow(form);
 	
