@@ -127,6 +127,7 @@ public class Form extends AxxFormNode implements ITargetable {
 
                         if (script == null) {
                             script = new AxxMacro();
+                            model.setScript(script);
                         }
 
                         script.append(subScript);
