@@ -13,10 +13,9 @@ public class AxxIntegerField extends AxxTextField {
 		this(null);
 	}
 	public AxxIntegerField(AxxInteger value) {
-		setValue(value);
-		// The IntegerDocument is installed after setValue, so the value's text goes into the old
-		// document and is not kept in the new one.
+		// The IntegerDocument is installed before setValue, so the value's text goes into it.
 		setDocument(new IntegerDocument(this));
+		setValue(value);
 	}
     public void setUnit(String unit) {
     	this.unit = unit;
