@@ -61,13 +61,11 @@ public class AutoCompleteDocument extends PlainDocument {
      * when text is inserted and the editor is showing, the document searches the history
      */
     public void insertString(int offs, String str, AttributeSet a)throws BadLocationException {
-        // Text inserted while the editor is not showing is dropped, including the initial setText
-        // before the field is displayed.
-        if (str == null || !editor.isShowing()) return;
+        if (str == null) return;
         super.insertString(offs, str,a);
-        // Skips matching while the popup is writing a chosen value, so that write does not trigger
-        // a new search.
-        if (combo != null && combo.valueIsAdjusting()) return;
+        // Skips matching while the editor is not showing, and while the popup is writing a chosen
+        // value, so that write does not trigger a new search.
+        if (!editor.isShowing() || combo != null && combo.valueIsAdjusting()) return;
 
         // The end position is one past the length, because of the document's trailing newline, so
         // this reads the whole text.
