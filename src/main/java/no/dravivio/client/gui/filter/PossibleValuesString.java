@@ -41,8 +41,7 @@ public class PossibleValuesString extends JPanel implements IPossibleValueUI {
 
 		value.addFocusListener(selectAllTextListener);
 		value.addActionListener(enterListener);
-		// Enabling is checked on key press, before the key changes the text, so the state lags one
-		// keystroke behind.
+		// Enabling is checked on key release, after the key has changed the text.
 		value.addKeyListener(keyListener);
 
 		addButton.addActionListener(new ActionListener() {
@@ -73,9 +72,9 @@ public class PossibleValuesString extends JPanel implements IPossibleValueUI {
 
 	private KeyListener keyListener = new KeyListener() {
 		public void keyPressed(KeyEvent e) {
-			addButton.setEnabled(value.getText().length() > 0);
 		}
 		public void keyReleased(KeyEvent e) {
+			addButton.setEnabled(value.getText().length() > 0);
 		}
 		public void keyTyped(KeyEvent e) {
 		}
