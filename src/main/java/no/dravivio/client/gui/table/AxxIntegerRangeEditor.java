@@ -291,10 +291,10 @@ public class AxxIntegerRangeEditor extends DefaultCellEditor implements IFormEdi
                             } else {
                                 String text = editor.getText();
                                 inProgress = true;
-                                AxxIntegerRange integerRange = panel.getIntegerRange();
                                 panel.setIntegerRange(text);
-                                // The node is given the range as it was before the typed text was
-                                // parsed, and only while the popup is hidden.
+                                AxxIntegerRange integerRange = panel.getIntegerRange();
+                                // The node is given the range parsed from the typed text, and only
+                                // while the popup is hidden.
                                 if (!popup.isVisible() && editNode != null) {
                                     editNode.setValue(integerRange);
                                     editNode.setEdited(true);

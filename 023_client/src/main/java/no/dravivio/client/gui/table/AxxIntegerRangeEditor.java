@@ -255,10 +255,10 @@ public class AxxIntegerRangeEditor extends DefaultCellEditor implements IFormEdi
                             String tmp = editor.getText();
                             
                             inProgress = true;
-                            // The range is read before the typed text is parsed, so the form node
-                            // receives the range from before this key.
-                            AxxIntegerRange integerRange = panel.getIntegerRange();
+                            // The range is read after the typed text is parsed, so the form node
+                            // receives the range from this key.
                             panel.setIntegerRange(tmp);
+                            AxxIntegerRange integerRange = panel.getIntegerRange();
                             
                             // While the popup is open the form node is left alone; the popup's own
                             // listener updates it.
