@@ -54,6 +54,7 @@ public class AxxFavoritesToolbar extends AxxEditableToolbar {
                             }
                         }
                         createToolbarItems();
+                        revalidate();
                         repaint();
                     }
                 });
