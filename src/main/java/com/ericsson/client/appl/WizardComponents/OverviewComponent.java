@@ -5,6 +5,7 @@ import com.ericsson.mlne.im.fa.ethernet.EthernetUtil;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Graphics;
@@ -149,6 +150,12 @@ public class OverviewComponent extends JPanel implements ChildrenListener {
 			if(isAutoSwPortAssignmentSupported && label != null
 					&& label.contains("Switch Port")){
 				Component replacementComp = searchChildOverviewComponent(j, true);
+				// The switch port component is discarded, so it stops listening; the replacement is
+				// taken out of it first and keeps listening.
+				if(replacementComp != null){
+					replacementComp.getParent().remove(replacementComp);
+				}
+				removeListeners(j);
 				if(replacementComp == null){
 					continue;
 				}
@@ -191,7 +198,9 @@ public class OverviewComponent extends JPanel implements ChildrenListener {
 		JPanel secondary = (childGrowDirection == GrowDirection.LEFT) ? rightOf : leftOf;
 
 		// Both panels are cleared first so that a refresh rebuilds them instead of appending
-		// duplicates.
+		// duplicates; the discarded components and boxes stop listening.
+		removeListeners(primary);
+		removeListeners(secondary);
 		primary.removeAll();
 		secondary.removeAll();
 
@@ -233,6 +242,24 @@ public class OverviewComponent extends JPanel implements ChildrenListener {
 			p.setVisible(true);
 		} else {
 			revalidate();
+		}
+	}
+
+	/**
+	 * Removes the children listener of every OverviewComponent and the state listener of every
+	 * box in the given component tree, the given component included.
+	 */
+	private void removeListeners(Component component) {
+		if(component instanceof OverviewComponent) {
+			OverviewComponent oc = (OverviewComponent)component;
+			oc.base.removeChildrenListener(oc);
+		} else if(component instanceof OverviewBox && ((OverviewBox)component).overviewable instanceof AbstractDataComponent) {
+			((AbstractDataComponent)((OverviewBox)component).overviewable).removeStateListener((OverviewBox)component);
+		}
+		if(component instanceof Container) {
+			for(Component i : ((Container)component).getComponents()) {
+				removeListeners(i);
+			}
 		}
 	}
 
