@@ -102,6 +102,7 @@ public class TransferPanel extends JPanel implements IFormElement
 
     }
   };
+  private GUIMOIDListener moidListener;
   protected AxxScrollPane scrollPaneA;
   protected AxxScrollPane scrollPaneB;
 
@@ -216,7 +217,7 @@ public class TransferPanel extends JPanel implements IFormElement
     if (listMode)
       setListMode();
 
-    GUIMOIDContainer.getInstance().addUpdateListener(new GUIMOIDListener()
+    moidListener = new GUIMOIDListener()
     {
       public void moidUpdate(final GUIMOID moid)
       {
@@ -237,7 +238,7 @@ public class TransferPanel extends JPanel implements IFormElement
             }
           });
       }
-    });
+    };
 
 
 
@@ -247,6 +248,22 @@ public class TransferPanel extends JPanel implements IFormElement
 
 
 
+
+  /**
+   * The panel listens for GUIMOID updates only while it is in a window, so a discarded panel is
+   * not kept by the container.
+   */
+  public void addNotify()
+  {
+    super.addNotify();
+    GUIMOIDContainer.getInstance().addUpdateListener(moidListener);
+  }
+
+  public void removeNotify()
+  {
+    GUIMOIDContainer.getInstance().removeUpdateListener(moidListener);
+    super.removeNotify();
+  }
 
   protected void moveSelectedRows(AxxTable from, AxxTable to)
   {
