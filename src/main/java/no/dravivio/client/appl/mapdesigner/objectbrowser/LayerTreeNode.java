@@ -22,8 +22,8 @@ public class LayerTreeNode extends AxxTreeNode {
     }
 
     public boolean isLeaf() {
-        // Children are only added once; flush clears the flag, but nodes already added stay, so a
-        // second pass after flush can add them again.
+        // Children are only added once; flush removes them and clears the flag, so the next call
+        // builds them again.
         if (!cached) {
             // We have not cached our children. Add a node for
             // every map component that lies on this layer:
@@ -75,6 +75,7 @@ public class LayerTreeNode extends AxxTreeNode {
     }
 
     public void flush() {
+        removeAllChildren();
         cached = false;
     }
 }
