@@ -4,6 +4,7 @@ import no.dravivio.client.gui.action.AxxAction;
 import no.dravivio.client.gui.action.AxxParam;
 import no.dravivio.client.gui.action.AxxResult;
 import no.dravivio.client.util.MgtUtil;
+import no.dravivio.common.Logger;
 import no.dravivio.mgt.MOID;
 import no.dravivio.mgt.MOIDUtil;
 
@@ -26,12 +27,14 @@ public class ResetLagCounters extends AxxAction {
 		// action's own parameter data.
 		MOID lagAsMoid = new MOID(String.format(lagMoidFormat, getLagOid(),
 				(String) params.getVariableMap().get("rid")));
-		// Any failure is swallowed here, so OK is returned even if the set failed.
+		// A failure of the set, or an index that is not a number, is logged and reported as ERROR.
 		try {
 			//set ResetCounters attribute to index value instead of 1.
 			MgtUtil.getInstance().setAttribute(lagAsMoid, "ResetCounters",
 					Integer.valueOf(MOIDUtil.getIndexPart(lagAsMoid)));
 		} catch (Exception e) {
+			Logger.getLogger().error("Failed to set ResetCounters on " + lagAsMoid, e);
+			return ERROR;
 		}
 
 		return OK;
