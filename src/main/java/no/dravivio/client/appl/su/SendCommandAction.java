@@ -31,11 +31,12 @@ public class SendCommandAction extends AxxAction {
 		
 		try {
 			// The attribute name is "SoftwareUpgrade." followed by the command, for example
-			// "SoftwareUpgrade.Start", and it is always set to true. Failures are only logged, and
-			// OK is returned either way.
+			// "SoftwareUpgrade.Start", and it is always set to true. A failure is logged and
+			// reported as ERROR.
 			MgtUtil.getInstance().setAttribute(moid, "SoftwareUpgrade." + command +"", true);
 		} catch (Exception e) {
 		    Logger.getLogger().warn(e);
+		    return ERROR;
 		}
 		
 		return OK;
