@@ -29,11 +29,12 @@ public class SendCommandAction extends AxxAction {
         String command = p.command.value();      
 
         try {
-        	// The attribute path is "SoftwareUpgrade.<command>"; failures are only printed and the
-        	// action still returns OK.
+        	// The attribute path is "SoftwareUpgrade.<command>"; a failure is printed and the
+        	// action returns ERROR.
         	MgtUtil.getInstance().setAttribute(moid, "SoftwareUpgrade."+ command + "", true);
         } catch(Exception e) {
         	e.printStackTrace();
+        	return ERROR;
         }
         return OK;
     }
