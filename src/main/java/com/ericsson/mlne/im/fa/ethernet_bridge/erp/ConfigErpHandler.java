@@ -171,14 +171,14 @@ public class ConfigErpHandler implements IFormHandler {
 						"PropagateTopologyChange"));
 		AxxEnum westPortInterface = null;
 		AxxEnum eastPortInterface = null;
-		// Read failures are ignored, leaving the interfaces null so the value calls below throw.
+		// When the interfaces cannot be read, the port fields are left as they are.
 		try {
 			westPortInterface = (AxxEnum) MgtUtil.getInstance().getAttribute(
 					ringConfigMoid, "WestPort.Interface");
 			eastPortInterface = (AxxEnum) MgtUtil.getInstance().getAttribute(
 					ringConfigMoid, "EastPort.Interface");
 		} catch (Exception e) {
-
+			return;
 		}
 		if (isPropagateTcEnabled != null) {
 			// A zero interface with Propagate Topology Change on locks that port's Interface

@@ -11,6 +11,9 @@ import java.awt.Component;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+
+import javax.swing.SwingUtilities;
 
 import element.ElementSession;
 import element.FormSession;
@@ -36,6 +39,7 @@ import no.dravivio.common.val.AxxIntegerRange;
 import no.dravivio.mgt.AttRef;
 import no.dravivio.mgt.MBeanProxy;
 import no.dravivio.mgt.MOID;
+import no.dravivio.mgt.RID;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -131,6 +135,11 @@ public class ConfigureErpElementTest {
   public void ringDetailsRefuseAnotherInterfaceOfAnEnabledRing() throws Exception {
     assertTrue(out, out.contains("interface refused: true false [Can not change Interface when the ring is enabled.]"));
     assertEquals(out, "3", standIn.get("1.3.6.1.4.1.193.81.2.13.201.1.2.1.10.1"));
+  }
+
+  @Test
+  public void selectingARingWhosePortsCannotBeReadDoesNotFail() throws Exception {
+    assertTrue(out, out.contains("unreadable ports selected: done"));
   }
 
   @Test
@@ -300,6 +309,22 @@ public class ConfigureErpElementTest {
       viewer.commit(form);
       System.out.println("interface refused: " + ports.isEdited("EastPort.Interface") + " " + ports.isEdited("WestPort.Interface")
           + " " + viewer.dialogs);
+
+      // ring 1 selected again (on the event thread, as the user selects it) with its handler installed,
+      // its ring configuration on an element the client does not reach, so its ports cannot be read
+      new ConfigErpHandler().installHandler(viewer, container);
+      MOID config = ports.getMoid();
+      table.getRow(row).put("RingConfiguration", new AttRef(new MOID(config.getClassname(),
+          config.getObjectId().toString(), new RID("gone"))));
+      ringTable.getTable().clearSelection();
+      final Table rings = ringTable;
+      final int ring1 = row;
+      try {
+        SwingUtilities.invokeAndWait(() -> rings.getTable().changeSelection(ring1, 0, false, false));
+        System.out.println("unreadable ports selected: done");
+      } catch (InvocationTargetException e) {
+        System.out.println("unreadable ports selected: " + e.getCause());
+      }
 
       // Refresh after ring 2 was selected (its id kept on the desktop as the handler keeps it): the form
       // fetched again into a new container and the viewer's post-fetch, which runs the class the form
