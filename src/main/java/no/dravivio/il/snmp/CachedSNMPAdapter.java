@@ -64,14 +64,14 @@ public class CachedSNMPAdapter implements SnmpAdapter {
      * look up for caching service
      */
     public void setup() {
-        // When the cache cannot be found, cache stays null and every method that reads it throws
-        // NullPointerException.
+        // When the cache cannot be found, the adapter cannot work, so the failure is thrown on to
+        // whoever makes the adapter.
         try {
 		   	ServiceLocator locator = ServiceLocator.getInstance();
         	CacheFactory factory = (CacheFactory) locator.lookup("CacheFactory", false);
             cache = (SNMPCache) factory.getCache(DEF_CACHE_CLASS, eqType, properties.getIp());
         } catch (Exception e) {
-           // cache not available, ignored
+           throw new RuntimeException("SNMP cache not available for " + eqType, e);
         }
     }
     
