@@ -58,6 +58,7 @@ public class OpenMsmAction extends AbstractOpenAction {
 
 		} catch (Exception e) {
 			Logger.getLogger().error(e.getMessage());
+			return ERROR;
 		}
 		return null;
 	}
