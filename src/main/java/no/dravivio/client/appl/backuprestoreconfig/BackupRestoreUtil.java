@@ -166,7 +166,7 @@ public class BackupRestoreUtil {
 
 			// Setting UpdateCommand to 1 asks the NE to refresh the directory listing; the loop
 			// below polls every 200 ms or more until the command value is no longer 1, with no
-			// upper bound on waiting.
+			// upper bound on waiting; an interrupt ends the fetch as a failure.
 			MgtUtil.getInstance().setAttribute(ftpDirectoryMOID, "DirectoryPath", restoreBackupDirectory);
 			MgtUtil.getInstance().setAttribute(ftpDirectoryMOID, "UpdateCommand", 1);
 			Integer ftpCommand = null;
@@ -175,6 +175,7 @@ public class BackupRestoreUtil {
 					Util.sleepAtLeast(200);
 				} catch (InterruptedException e) {
 					Logger.getLogger().warn(e);
+					return null;
 				}
 				ftpCommand = (Integer) MgtUtil.getInstance().getAttribute(ftpDirectoryMOID, "UpdateCommand");
 			} while (ftpCommand == 1);

@@ -228,12 +228,13 @@ public class BackupRestoreUtil {
             Integer ftpCommand = null;
             Integer ftpStatus = null;
             // Polls at least every 200 ms with no timeout, so the worker blocks for as long as the
-            // command stays at 1.
+            // command stays at 1; an interrupt ends the fetch as a failure.
             do {
                 try {
                     Util.sleepAtLeast(200);
                 } catch (final InterruptedException e) {
                     Logger.getLogger().warn(e);
+                    return null;
                 }
                 ftpCommand = (Integer) MgtUtil.getInstance().getAttribute(ftpDirectoryMOID, "UpdateCommand");
             } while (ftpCommand.intValue() == 1);
