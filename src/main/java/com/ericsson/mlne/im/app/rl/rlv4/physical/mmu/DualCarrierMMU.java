@@ -394,8 +394,8 @@ public abstract class DualCarrierMMU extends CarrierMMU implements AC, IMC, IAtt
                     	ret = new AxxEnum(25, "LOOPS_MODULE_TYPE");
                     }
                 } else {
-                	// Without TDM support the type is 30 whether single hop or not.
-                	ret = new AxxEnum(30, "LOOPS_MODULE_TYPE");
+                	// Without TDM support the type is 35 for single hop and 30 otherwise.
+                	ret = new AxxEnum(isSingleHop ? 35 : 30, "LOOPS_MODULE_TYPE");
                 }
             } else {
                 if(isSingleHop){
