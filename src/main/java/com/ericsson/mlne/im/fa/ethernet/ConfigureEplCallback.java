@@ -130,12 +130,10 @@ public class ConfigureEplCallback extends FormSaveCallback {
 									Object[] entrySet =  trafficClassTable.getEditedRows().entrySet().toArray();
 									Object[] changedValues = trafficClassTable.getEditedRows().values().toArray();
 									for (int n = 0; n < entrySet.length; n++) {
-										// Each edited entry whose value text mentions BufferSize
-										// triggers a separate write of NrOf64kSegments = 1 to the
-										// current sub-row's MOID. The entry that matched is not
-										// checked against this sub-row, so every matched sub-row
-										// can be reset once per such entry.
-										if (changedValues[n].toString().contains("BufferSize")){
+										// Only this sub-row's own edited entry, when its value text
+										// mentions BufferSize, triggers the write of
+										// NrOf64kSegments = 1 to the sub-row's MOID.
+										if (((Map.Entry<?, ?>) entrySet[n]).getKey().equals(subRow) && changedValues[n].toString().contains("BufferSize")){
 											// If user modifies buffer size, the NrOf64kSegments is reset to 1.
 											HashMap<String, Integer> tempRow = new HashMap<String, Integer>();
 											tempRow.put("NrOf64kSegments", 1);
