@@ -61,11 +61,10 @@ public class LinkAlarms extends MrBean {
 	 *            Link fault bit
 	 */
 	public void setLinkFault(boolean value) {
-		ByteArray bits = (ByteArray) resource.getAttribute(moid, "LinkFault");
-		// Each setter reads and writes its own attribute, not AlarmStatusBits, and throws if that
-		// attribute is null.
-		BitsWrap.setBitValue(bits.byteValue(), 1, value);
-		resource.setAttribute(moid, "LinkFault", bits);
+		byte[] bits = getAlarmStatusBits().byteValue();
+		// Each setter changes its bit in AlarmStatusBits and writes that back.
+		BitsWrap.setBitValue(bits, 1, value);
+		resource.setAttribute(moid, "AlarmStatusBits", new ByteArray(bits));
 	}
 
 	/**
@@ -93,9 +92,9 @@ public class LinkAlarms extends MrBean {
 	 *            Link OAM Loop back bit
 	 */
 	public void setLinkOamLoopBack(boolean value) {
-		ByteArray bits = (ByteArray) resource.getAttribute(moid, "LinkOamLoopBack");
-		BitsWrap.setBitValue(bits.byteValue(), 2, value);
-		resource.setAttribute(moid, "LinkOamLoopBack", bits);
+		byte[] bits = getAlarmStatusBits().byteValue();
+		BitsWrap.setBitValue(bits, 2, value);
+		resource.setAttribute(moid, "AlarmStatusBits", new ByteArray(bits));
 	}
 
 	/**
@@ -124,10 +123,10 @@ public class LinkAlarms extends MrBean {
 	 *            Ethernet down bit
 	 */
 	public void setEthernetDown(boolean value) {
-		ByteArray bits = (ByteArray) resource.getAttribute(moid, "EthernetDown");
-		BitsWrap.setBitValue(bits.byteValue(), 0, value);
-		// Reads and writes the EthernetDown attribute.
-		resource.setAttribute(moid, "EthernetDown", bits);
+		byte[] bits = getAlarmStatusBits().byteValue();
+		BitsWrap.setBitValue(bits, 0, value);
+		// Reads and writes AlarmStatusBits.
+		resource.setAttribute(moid, "AlarmStatusBits", new ByteArray(bits));
 	}
 
 	/**
@@ -155,9 +154,9 @@ public class LinkAlarms extends MrBean {
 	 *            Ethernet sync support bit
 	 */
 	public void setEthernetSyncSupport(boolean value) {
-		ByteArray bits = (ByteArray) resource.getAttribute(moid, "EthernetSyncSupport");
-		BitsWrap.setBitValue(bits.byteValue(), 4, value);
-		resource.setAttribute(moid, "EthernetSyncSupport", bits);
+		byte[] bits = getAlarmStatusBits().byteValue();
+		BitsWrap.setBitValue(bits, 4, value);
+		resource.setAttribute(moid, "AlarmStatusBits", new ByteArray(bits));
 	}
 
 	/**
