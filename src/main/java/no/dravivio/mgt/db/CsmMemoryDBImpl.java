@@ -40,7 +40,7 @@ public class CsmMemoryDBImpl extends MemoryDBImpl{
 			// Any match counts as present, so a missing bean is created and stored on first
 			// request.
 			if(list.size() > 0){
-				retval = super.getMBean(moid);
+				retval = super.getMBean(list.get(0));
 			}else{
 				// create already inserts the new bean, so the insertMBean below finds the MOID
 				// present and does nothing.
