@@ -232,7 +232,7 @@ public class SpinnerComboBox extends AbstractPopupComboBox {
     public void setValue(Number value, boolean setSpinner) {
         // Truncates toward zero, unlike the rounding in NumberSpinnerComboBox, so a value between
         // steps maps to the lower position.
-        int v = (int) ((value.doubleValue() - minimum.doubleValue()) / step.doubleValue());
+        int v = (int) ((value.doubleValue() - minimum.doubleValue()) * DEC / Math.round(step.doubleValue() * DEC));
         slider.setValue(v);
         if (setSpinner) {
             spinner.setValue(value);
@@ -255,7 +255,7 @@ public class SpinnerComboBox extends AbstractPopupComboBox {
         double min = this.minimum.doubleValue();
         double max = this.maximum.doubleValue();
         double rangeScaled = (max - min) * DEC;
-        double stepScaled = stepSize.doubleValue() * DEC;
+        double stepScaled = Math.round(stepSize.doubleValue() * DEC);
         step = stepSize;
         slider.setMinimum(0);
         slider.setMaximum((int) (rangeScaled / stepScaled));

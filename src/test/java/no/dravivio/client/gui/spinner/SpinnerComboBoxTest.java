@@ -28,4 +28,11 @@ public class SpinnerComboBoxTest {
     slider(combo).setValue(4);
     assertEquals(4, combo.getValue().intValue());
   }
+
+  @Test
+  public void sliderReachesTheMaximumOfAFloatStepRange() {
+    SpinnerComboBox combo = new SpinnerComboBox(new Float(1), new Float(0), new Float(1), new Float(0.1f));
+    assertEquals(10, slider(combo).getMaximum());
+    assertEquals(10, slider(combo).getValue());
+  }
 }
