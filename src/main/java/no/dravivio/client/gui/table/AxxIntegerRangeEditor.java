@@ -204,13 +204,16 @@ public class AxxIntegerRangeEditor extends DefaultCellEditor implements IFormEdi
     }
 
     /**
-     * Values that are not AxxIntegerRange, including null, leave the panel and text unchanged.
+     * Values that are not AxxIntegerRange, including null, empty the panel and text.
      */
     private void setValue(Object value) {
         if (value instanceof AxxIntegerRange) {
             AxxIntegerRange integerRange = (AxxIntegerRange) value;
             panel.setIntegerRange(integerRange);
             comboBoxEditor.getEditor().setText(integerRange.toString());
+        } else {
+            panel.setIntegerRange(new AxxIntegerRange());
+            comboBoxEditor.getEditor().setText("");
         }
     }
 

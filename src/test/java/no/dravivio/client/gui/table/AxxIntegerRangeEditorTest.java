@@ -7,6 +7,7 @@ import java.awt.event.KeyListener;
 import java.util.Arrays;
 
 import javax.swing.JComboBox;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import no.dravivio.client.gui.AxxTextField;
@@ -38,5 +39,17 @@ public class AxxIntegerRangeEditorTest {
       }
     });
     assertEquals("3", node.getValue().toString());
+  }
+
+  @Test
+  public void nullCellDoesNotGetThePreviousCellsRange() {
+    AxxIntegerRange range = new AxxIntegerRange();
+    range.setConstrains(Arrays.asList(1, 2, 3, 4), "Port ");
+    range.setValue("2");
+    AxxIntegerRangeEditor rangeEditor = new AxxIntegerRangeEditor();
+    JTable table = new JTable(2, 1);
+    rangeEditor.getTableCellEditorComponent(table, range, true, 0, 0);
+    rangeEditor.getTableCellEditorComponent(table, null, true, 1, 0);
+    assertEquals("", rangeEditor.getCellEditorValue().toString());
   }
 }

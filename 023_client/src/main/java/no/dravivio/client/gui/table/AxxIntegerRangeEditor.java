@@ -170,12 +170,17 @@ public class AxxIntegerRangeEditor extends DefaultCellEditor implements IFormEdi
     
     private void setValue(Object value)
     {
-        // Values that are not AxxIntegerRange leave both the panel and the text unchanged.
+        // Values that are not AxxIntegerRange, such as null, empty both the panel and the text.
         if(value instanceof AxxIntegerRange)
         {
             AxxIntegerRange integerRange = (AxxIntegerRange)value;
             panel.setIntegerRange(integerRange);
             comboBoxEditor.getEditor().setText(integerRange.toString());
+        }
+        else
+        {
+            panel.setIntegerRange(new AxxIntegerRange());
+            comboBoxEditor.getEditor().setText("");
         }
     }
     
