@@ -779,8 +779,9 @@ public final class Env implements IContextProvider, Serializable
         {
             Env e = (Env) o;
 
-            // An empty Env is written as a bare element, without the number prefix used below.
-            if(e.size() == 0)
+            // An empty Env under a key is written as a bare element, without the number prefix used
+            // below; an empty list item leaves its item element bare.
+            if(e.size() == 0 && key != null)
             {
                 Element newElement = doc.createElement(key);
                 element.appendChild(newElement);
