@@ -164,6 +164,11 @@ public class MlsimConverter extends CommonWindow implements ICustomUI, IFileOper
                     break;
                 }
 
+                // A row without a value column converts with an empty value.
+                if (cols.length == 2) {
+                    cols = new String[] {cols[0], cols[1], ""};
+                }
+
                 idx = Integer.toString(nbrOfObjects);
 
                 oid = cols[0];
@@ -174,8 +179,6 @@ public class MlsimConverter extends CommonWindow implements ICustomUI, IFileOper
                     name = entry.getName();
                 }
 
-                // Every branch except octet string reads cols[2], so a two-column row of these
-                // types throws ArrayIndexOutOfBoundsException.
                 if (cols[1].contentEquals("(timeticks)")) {
                     syntax = "timeticks";
                     value = cols[2];

@@ -79,6 +79,23 @@ public class MlsimConverterTest {
     assertEquals("<1>", objects.item(1).getTextContent().trim());
   }
 
+  /** A row without a value, as the node walk writes an empty opaque value, converts empty. */
+  @Test
+  public void convertsRowWithoutValue() throws Exception {
+    File dir = Files.createTempDirectory("mlsim").toFile();
+    File in = new File(dir, "node.mlsim");
+    Files.write(in.toPath(), ("mlsimV2\n"
+        + "1.3.6.1.2.1.1.2.0\t(opaque)\t\n").getBytes(StandardCharsets.UTF_8));
+
+    assertTrue(FormSession.allocate(MlsimConverter.class).convertFile(in.getPath()));
+
+    Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+        .parse(new File(dir, "node.asfx"));
+    Element vb = (Element) doc.getElementsByTagName("vb").item(0);
+    assertEquals("opaque", vb.getAttribute("syntax"));
+    assertEquals("", vb.getTextContent());
+  }
+
   @Test
   public void refusesOldFormat() throws Exception {
     File in = Files.createTempFile("old", ".mlsim").toFile();
