@@ -204,7 +204,7 @@ public class NumberSpinnerComboBox extends AbstractPopupComboBox {
 		double max = ((Number) model.getMaximum()).doubleValue();
 		double scaledRange = ((max - min) * DEC);
 		Number stepSize = model.getStepSize();
-		double scaledStep = stepSize.doubleValue() * DEC;
+		double scaledStep = Math.round(stepSize.doubleValue() * DEC);
 		slider.setMinimum(0);
 		// Slider range counts whole steps: min 0, max 100, step 1 gives 0..100; a step that does
 		// not divide the range is truncated down.
