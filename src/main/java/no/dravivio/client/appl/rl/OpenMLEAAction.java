@@ -39,7 +39,8 @@ public class OpenMLEAAction extends AxxAction implements MLCraftConstants {
 
         String moidStr = p.moid.value();
         try {
-            // An empty or null moid launches nothing; every outcome returns null.
+            // An empty or null moid launches nothing and returns null, as a launch does; a failed
+            // lookup or launch returns ERROR.
             if (StringUtils.isEmpty(moidStr)) return null;
             MOID moid = MOID.createMOID(moidStr);
             String termid = (String) MgtUtil.getInstance().getAttribute(moid, "TermID");
@@ -54,6 +55,7 @@ public class OpenMLEAAction extends AxxAction implements MLCraftConstants {
             InterfaceLauncher.getInstance().LaunchMLEA(params, appContext);
         } catch (Exception e) {
             Logger.getLogger().error(e.getMessage());
+            return ERROR;
         }
         return null;
     }
