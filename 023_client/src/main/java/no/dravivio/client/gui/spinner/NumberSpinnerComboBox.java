@@ -156,8 +156,8 @@ public class NumberSpinnerComboBox extends AbstractPopupComboBox {
         double max = ((Number) model.getMaximum()).doubleValue();
         double rangeScaled = (max - min) * DEC;
         Number stepSize = model.getStepSize();
-        // Uses double precision for the step.
-        double stepScaled = stepSize.doubleValue() * DEC;
+        // The step is rounded to the fixed-point scale, so a float step such as 0.1 counts as 0.1.
+        double stepScaled = Math.round(stepSize.doubleValue() * DEC);
         slider.setMinimum(0);
         // Number of whole steps in the range, e.g. 0..100 step 1 gives 100 slider positions above
         // 0.
