@@ -23,7 +23,7 @@ public class ResetLagMemberCounters extends AxxAction {
 			MgtUtil.getInstance().setAttribute(lagAsMoid,
 					"ClearLAGcounters", 1);
 		} catch (Exception e) {
-			// Failures are logged and reported as ERROR, unlike the LAG reset action.
+			// Failures are logged and reported as ERROR, as in the LAG reset action.
 			Logger.getLogger().error(
 					"Failed to set ClearLAGcounters on interface " + lagAsMoid,
 					e);

@@ -102,8 +102,8 @@ public class FormLog extends JTextArea implements IFormElement {
 		String[] classes = filterclasses.split(",");
 		appender = (FilterAppender)log.getAppender(appendername);
 		appender.setClasses(classes);
-		// The callback is added on every call to this method, so calling it more than once
-		// registers the same callback more than once.
+		// The appender holds one callback, so each call replaces the one set by the log built
+		// before.
 		appender.addCallback(callback);
 		LoggingEvent[] msgs = appender.getLogs();
 		// Past logs are replayed in order, and because addEvent prepends, the last of them ends up
