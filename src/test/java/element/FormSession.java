@@ -18,10 +18,12 @@ import no.dravivio.client.gui.forms.AxxFormModel;
 import no.dravivio.client.gui.forms.AxxFormNode;
 import no.dravivio.client.gui.table.AxxMBTableModel;
 import no.dravivio.client.util.GUIAttRef;
+import no.dravivio.client.util.MgtUtil;
 import no.dravivio.common.val.AxxEnum;
 import no.dravivio.common.val.AxxEnumConstraint;
 import no.dravivio.mgt.AttRef;
 import no.dravivio.mgt.MOID;
+import no.dravivio.mgt.ManagementServer;
 
 import sun.misc.Unsafe;
 
@@ -179,6 +181,24 @@ public class FormSession extends ApplicationContext {
     instance.setAccessible(true);
     Desktop before = (Desktop) instance.get(null);
     instance.set(null, desktop);
+    return before;
+  }
+
+  /** An MgtUtil whose management service is the given server, made without its constructor. */
+  public static MgtUtil mgtUtil(ManagementServer server) throws Exception {
+    MgtUtil util = allocate(MgtUtil.class);
+    Field mgtService = MgtUtil.class.getDeclaredField("mgtService");
+    mgtService.setAccessible(true);
+    mgtService.set(util, server);
+    return util;
+  }
+
+  /** Puts the MgtUtil in the place of the program's one; returns the one there before. */
+  public static MgtUtil install(MgtUtil util) throws Exception {
+    Field instance = MgtUtil.class.getDeclaredField("instance");
+    instance.setAccessible(true);
+    MgtUtil before = (MgtUtil) instance.get(null);
+    instance.set(null, util);
     return before;
   }
 

@@ -51,12 +51,7 @@ public class BackupRestoreUtilTest {
             return Integer.valueOf(1);
           }
         });
-    MgtUtil mgt = FormSession.allocate(MgtUtil.class);
-    set(MgtUtil.class, mgt, "mgtService", element);
-    Field instance = MgtUtil.class.getDeclaredField("instance");
-    instance.setAccessible(true);
-    Object before = instance.get(null);
-    instance.set(null, mgt);
+    MgtUtil before = FormSession.install(FormSession.mgtUtil(element));
     set(BackupRestoreUtil.class, null, "isConfigValidationDataShown", Boolean.TRUE);
     final AxxFormNode ftp = new AxxFormNode() {
       public Object getValue() {
@@ -91,7 +86,7 @@ public class BackupRestoreUtilTest {
       assertFalse("the fetch goes on polling after the interrupt", worker.isAlive());
       assertNull(files[0]);
     } finally {
-      instance.set(null, before);
+      FormSession.install(before);
       set(BackupRestoreUtil.class, null, "isConfigValidationDataShown", Boolean.FALSE);
     }
   }

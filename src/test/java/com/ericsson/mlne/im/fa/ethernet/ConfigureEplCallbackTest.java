@@ -2,7 +2,6 @@ package com.ericsson.mlne.im.fa.ethernet;
 
 import static org.junit.Assert.assertEquals;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -70,18 +69,11 @@ public class ConfigureEplCallbackTest {
             return null;
           }
         });
-    MgtUtil util = FormSession.allocate(MgtUtil.class);
-    Field mgtService = MgtUtil.class.getDeclaredField("mgtService");
-    mgtService.setAccessible(true);
-    mgtService.set(util, node);
-    Field instance = MgtUtil.class.getDeclaredField("instance");
-    instance.setAccessible(true);
-    Object before = instance.get(null);
-    instance.set(null, util);
+    MgtUtil before = FormSession.install(FormSession.mgtUtil(node));
     try {
       FormSession.allocate(ConfigureEplCallback.class).preSave(null, new MoAttributeList[] {epl});
     } finally {
-      instance.set(null, before);
+      FormSession.install(before);
     }
     assertEquals("[TrafficClass:1]", written.toString());
   }
